@@ -1,0 +1,13 @@
+package noice.app.exoplayer
+
+import androidx.fragment.app.Fragment
+
+import unnamed.ViewModelStore
+
+class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
+    /**
+     * Scopes view models to the activity so fragments share them; requireActivity throws if the
+     * fragment is detached.
+     */
+    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
+}

@@ -1,0 +1,10 @@
+package noice.app.exoplayer
+
+import unnamed.ToggleTarget
+
+class ToggleCallback(private val target: ToggleTarget?) : Function1<Boolean?, Unit> {
+    override fun invoke(p1: Boolean?) {
+        // The emitted Boolean is ignored; every emission, even null, triggers the action.
+        target?.onAction()
+    }
+}

@@ -1,0 +1,8 @@
+package noice.app.model.user
+
+/**
+ * Holds an integrity flag that may be null when not returned.
+ */
+data class IntegrityResponse(
+    val integrityFlag: String?
+)

@@ -1,0 +1,5 @@
+package noice.app.model.user.preference
+
+data class LivePreferences(
+    var communityGuidelinesSeen: Boolean? = null,
+)

@@ -1,0 +1,6 @@
+package noice.app.model.user.preference
+
+data class Preference(
+    val clip: ClipPreferences? = null,
+    val livestream: LivePreferences? = null
+)

@@ -1,0 +1,15 @@
+package noice.app.modules.clips.activities
+
+import noice.app.model.eventbus.PostAction
+import noice.app.modules.podcast.model.EventPost
+
+import unnamed.ApiPayload
+import unnamed.ApiRepository
+import unnamed.ApiResponse
+
+/**
+ * Sends a single event wrapped in a one-item action list.
+ */
+suspend fun sendLiveEventCoroutine(eventPost: EventPost): ApiResponse<ApiPayload<Any>> {
+    return ApiRepository.updateActions(PostAction(listOf(eventPost)))
+}

@@ -1,0 +1,28 @@
+package noice.app.modules.dashboard.activity
+
+import android.app.Activity
+import android.os.Parcelable
+import unnamed.ActionEvent
+import unnamed.ActivityOutcome
+import unnamed.ActivityOutcomeListener
+import unnamed.EventBus2
+
+/**
+ * Activity result listener for parcelable data exchange
+ * Posts the returned parcelable list as an action event
+ */
+object ParcelableResultListener : ActivityOutcomeListener<ActivityOutcome> {
+
+    override fun onActivityResult(result: ActivityOutcome) {
+        // Cancelled results and results without a "result" extra post nothing.
+        if (result.resultCode == Activity.RESULT_OK) {
+            val intent = result.data
+            if (intent != null && intent.hasExtra("result")) {
+                val extras = intent.getParcelableArrayListExtra<Parcelable>("result")
+                // The list is posted with action code 173; it may still be null if the extra is
+                // not a parcelable list.
+                EventBus2.getDefault().post(ActionEvent(extras, 173))
+            }
+        }
+    }
+}

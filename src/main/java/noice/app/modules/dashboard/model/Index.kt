@@ -1,0 +1,5 @@
+package noice.app.modules.dashboard.model
+
+data class Index(
+    val span: Int? = 1
+)

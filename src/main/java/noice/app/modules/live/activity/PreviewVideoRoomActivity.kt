@@ -1,0 +1,64 @@
+package noice.app.modules.live.activity
+
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withCreated
+import kotlinx.coroutines.launch
+import unnamed.BaseActivity
+import unnamed.RequestPermissionContract
+import unnamed.ScreenStyle
+import unnamed.applyWindowStyle
+import unnamed.hasPermission
+import unnamed.requestCameraPermission
+
+/**
+ * Asks for camera permission on start and keeps asking while the user denies it without choosing
+ * "don't ask again".
+ */
+class PreviewVideoRoomActivity : BaseActivity() {
+
+    private val permission = "android.permission.CAMERA"
+
+    /**
+     * Registered as a property so the launcher exists before the activity is started, as the
+     * activity result API requires.
+     */
+    private val permissionLauncher = registerForActivityResult(
+        RequestPermissionContract()
+    ){ isGranted ->
+        if (!isGranted) {
+            // Permission is denied
+            if (this.shouldShowRequestPermissionRationale(permission)) {
+                handlePermissionResult(true)
+            } else {
+                handlePermissionResult(false)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The check waits until the lifecycle reaches CREATED, so the request never runs before
+        // onCreate finishes.
+        lifecycleScope.launch {
+            withCreated {
+                if (!hasPermission(permission)) {
+                    handlePermissionResult(true)
+                }
+            }
+        }
+        applyWindowStyle(style = ScreenStyle.standard())
+    }
+
+
+    /**
+     * The flag passed on is the rationale state, not whether permission was granted.
+     */
+    private fun handlePermissionResult(granted: Boolean) {
+        this.requestCameraPermission(granted, function = {
+            permissionLauncher.launch(permission)
+        })
+    }
+
+
+}

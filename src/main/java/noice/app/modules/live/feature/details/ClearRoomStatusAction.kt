@@ -1,0 +1,20 @@
+package noice.app.modules.live.feature.details
+
+import kotlin.jvm.internal.Lambda
+
+class ClearRoomStatusAction(private val model: RoomDetailsViewModel) : Lambda<Unit>(
+ 0
+), 
+    Function0<Unit> {
+  override fun invoke() {
+    // Stops loading and recomputes the button state from the room currently held.
+    model.forwardUpdateState(
+      model.state.value.run {
+        copy(
+          isLoading = false,
+          buttonState = model.forwardRoomButtonState(model.state.value.room)
+        )
+      }
+    )
+  }
+}

@@ -1,0 +1,11 @@
+package noice.app.modules.live.feature.details
+
+import kotlin.jvm.internal.Lambda
+
+object EmptyAction2 : Lambda<Unit>(0), Function0<Unit> {
+  /**
+   * Does nothing.
+   */
+  override fun invoke() {
+  }
+}

@@ -1,0 +1,49 @@
+package noice.app.modules.live.feature.details
+
+import android.os.CountDownTimer
+import unnamed.LiveUtils
+import unnamed.TimeFormatter
+
+class RoomCountdownTimer(
+    millisInFuture: Long,
+    private val finishAction: () -> Unit,
+    private val viewModel: RoomDetailsViewModel
+) : CountDownTimer(millisInFuture, 1_000) {
+
+    override fun onFinish() {
+        finishAction()
+    }
+
+    override fun onTick(millisUntilFinished: Long) {
+        val state = viewModel.state.value
+        val stream = viewModel.forwardStreamManager()
+
+        // A joined stream keeps its computed button state, and the Join switch below is skipped.
+        when {
+            stream.isJoined(state.room) -> {
+                viewModel.forwardRoomButtonState(state.room)
+            }
+
+            // Offers Join under five whole minutes before an upcoming room starts, for anyone but
+            // a listener. Integer division: 299,999 ms gives 4, so it qualifies.
+            state.buttonState !is RoomDetailButtonState.Join &&
+                    LiveUtils.getUserRole(state.room) != "listener" &&
+                    millisUntilFinished / (1000 * 60) < 5 &&
+                    state.room?.status == "upcoming" -> {
+                viewModel.updateState(
+                    state.copy(
+                        buttonState = RoomDetailButtonState.Join()
+                    )
+                )
+            }
+        }
+
+        // Re-reads state so the countdown update keeps any button change above, e.g. 90,500 ms
+        // formats as 90 seconds.
+        viewModel.updateState(
+            viewModel.state.value.copy(
+                countDown = TimeFormatter.formatDurationWithMonths(millisUntilFinished / 1_000)
+            )
+        )
+    }
+}

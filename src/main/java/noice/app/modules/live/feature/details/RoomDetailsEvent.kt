@@ -1,0 +1,34 @@
+package noice.app.modules.live.feature.details
+
+import android.content.Context
+import noice.app.player.models.PlayerEvent
+
+sealed interface RoomDetailsEvent {
+    object Back : RoomDetailsEvent
+    object Reconnect : RoomDetailsEvent
+    data class MainButtonLoading(val loading: Boolean) : RoomDetailsEvent
+    /**
+     * Both fields are private, so code outside this class cannot read roomId or action.
+     */
+    data class LoginSuccess(
+        private val roomId: String?,
+        private val action: String?
+    ) : RoomDetailsEvent
+    object Retry : RoomDetailsEvent
+    object Refresh : RoomDetailsEvent
+
+    object Share2 : RoomDetailsEvent
+    object Close : RoomDetailsEvent
+    object Dismiss : RoomDetailsEvent
+
+    /**
+     * Carries a Context so that handling this event can start playback.
+     */
+    data class PlayRecorded(val context: Context) : RoomDetailsEvent
+    data class RecordedPlayingState(val playerEvent : PlayerEvent) : RoomDetailsEvent
+
+    /**
+     * Replaces the whole state with the one given here.
+     */
+    data class UpdateState(val state: RoomDetailsState) : RoomDetailsEvent
+}

@@ -1,0 +1,27 @@
+package noice.app.modules.live.feature.details;
+
+import noice.app.modules.live.assistant.LiveStreamAssistant;
+
+import unnamed.LiveStreamManager;
+
+/**
+ * Static setters assign fields directly, so the target fields must stay reachable from this
+ * package.
+ */
+public final class RoomDetailsFieldInjector {
+
+    public static void setLiveStreamAssistant(RoomDetailsFragment instance, LiveStreamAssistant streamAssistant) {
+        instance.streamAssistant = streamAssistant;
+    }
+
+    /**
+     * Despite the name, this sets the config field to the given LiveStreamManager.
+     */
+    public static void setFactory(RoomDetailsFragment instance, LiveStreamManager config) {
+        instance.config = config;
+    }
+
+    public static void setViewModelFactory(RoomDetailsFragment instance, RoomDetailsViewModel.RoomDetailsViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,53 @@
+package noice.app.modules.live.feature.details
+
+import noice.app.model.ExtraData
+import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.live.model.RoomConfigConstants
+import noice.app.modules.live.model.RoomParticipant
+import noice.app.modules.podcast.model.Content
+import unnamed.c5a
+import unnamed.x4a
+
+/**
+ * Immutable snapshot of the room details screen; every field has a default, so RoomDetailsState()
+ * is the empty state before any room loads. Only updateMs is a var, so it can change without
+ * copy() and without producing a new state.
+ */
+data class RoomDetailsState(
+    val room: LiveRoom? = null,
+    val speakers: c5a<RoomParticipant> = x4a.d(),
+    val createRoomStatus: String? = null,
+    val content: Content? = null,
+    private val fromCatch: Boolean = false,
+    val scheduleTime: String? = null,
+    val mainButtonLoading: Boolean = false,
+    val reminderLoading: Boolean = false,
+    private val loading: Boolean = false,
+    val initialLoading: Boolean = false,
+    val playContentDirectly: Boolean = false,
+    val extraData: ExtraData? = null,
+    val errorData: ErrorData = ErrorData(),
+    val buttonState: RoomDetailButtonState = RoomDetailButtonState.Join(),
+    val recordedPlay: RecordedPlay = RecordedPlay(),
+    val configConstants: RoomConfigConstants = RoomConfigConstants(),
+    var updateMs: Long = 0,
+) {
+    /**
+     * Defaults mean no error shown; message stays null unless set.
+     */
+    data class ErrorData(
+        val showError: Boolean = false,
+        val message: String? = null,
+        val isCustomError: Boolean = false,
+    )
+
+    /**
+     * All flags default to false, meaning not a recorded-play room and idle.
+     */
+    data class RecordedPlay(
+        val isRecordedPlayRoom: Boolean = false,
+        val isPlaying: Boolean = false,
+        val isLoading: Boolean = false,
+        val isEventsAttached: Boolean = false,
+    )
+}

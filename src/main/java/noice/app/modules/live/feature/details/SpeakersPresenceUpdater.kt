@@ -1,0 +1,29 @@
+package noice.app.modules.live.feature.details
+
+import noice.app.modules.live.event.LiveTrigger
+import unnamed.ViewHelper
+
+class SpeakersPresenceUpdater(
+	private val viewModel: RoomDetailsViewModel,
+	private val event: LiveTrigger.Event,
+) : () -> Unit {
+	/**
+	 * Both participants and speakers come from the event; the event must be a
+	 * SpeakersPresenceUpdate or the cast throws.
+	 */
+	override operator fun invoke() {
+		viewModel.updateState(
+			viewModel.state.value.copy(
+				room =
+					viewModel.state.value.room?.copy(
+						roomParticipants =
+							(event as LiveTrigger.Event.SpeakersPresenceUpdate).room?.roomParticipants,
+					),
+				speakers =
+					ViewHelper.B(
+						(event as LiveTrigger.Event.SpeakersPresenceUpdate).room?.roomParticipants,
+					),
+			),
+		)
+	}
+}

@@ -1,0 +1,13 @@
+package noice.app.modules.live.model
+
+/**
+ * Both tooltip texts are nullable, so either one may be absent.
+ */
+data class RoomConfigConstants(
+    val ticketSalesTooltips: TicketSalesTooltips? = null
+){
+    data class TicketSalesTooltips(
+        val ticketClosed: String? = null,
+        val ticketYetToOpen: String? = null
+    )
+}

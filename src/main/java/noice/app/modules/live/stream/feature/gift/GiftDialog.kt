@@ -1,0 +1,422 @@
+package noice.app.modules.live.stream.feature.gift
+
+import android.app.Activity
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import noice.app.R
+import noice.app.modules.coins.activity.CoinTopUpActivity
+import noice.app.modules.live.stream.common.Action
+import noice.app.modules.live.stream.common.StreamState
+import noice.app.modules.live.stream.feature.gift.common.GiftSharedViewModel
+import noice.app.modules.live.stream.feature.gift.pager.GiftPagerAdapter
+import unnamed.DialogGiftBinding
+import unnamed.GiftAnalytics
+import unnamed.ItemClickListener
+import unnamed.MaxLengthInputFilter
+import unnamed.NetworkUtils
+import unnamed.PopupItemClickListener
+import unnamed.SendGiftState
+import unnamed.StreamManager
+import unnamed.ViewUtils
+import unnamed.WalletManager
+import unnamed.enableIf
+import unnamed.orZero
+import unnamed.showIf
+import unnamed.showListPopupWindow
+import unnamed.trimLeading
+
+/**
+ * Arguments are passed through the constructor, not a Bundle, so a fragment recreated by the
+ * system after process death or a configuration change cannot rebuild them.
+ */
+class GiftDialog(
+   private val clientRole:String,
+    private val listSendQuantities:ArrayList<String>,
+    private var type:String,
+    private val tabs:LinkedHashMap<String,String>,
+   ) :
+    BottomSheetDialogFragment() {
+
+    private var binding: DialogGiftBinding? = null
+    private val requireBinding get() = binding!!
+    private lateinit var pagerAdapter: GiftPagerAdapter
+    private val analytics = GiftAnalytics()
+    private var isInputMode = false
+    private var snackbar: Snackbar? = null
+    lateinit var viewModelFactory: GiftViewModel.Factory
+    lateinit var manager: StreamManager
+
+    private val sharedViewModel: GiftSharedViewModel by activityViewModels()
+    /**
+     * The factory is read lazily on first access, so viewModelFactory and manager must be assigned
+     * before onCreateView touches giftViewModel, or lateinit throws.
+     */
+    private val giftViewModel: GiftViewModel by viewModels {
+        GiftViewModel.provideFactory(viewModelFactory, manager.viewState.value as StreamState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = DialogGiftBinding.inflate(inflater, container, false).apply {
+            vm = giftViewModel
+            dialog = this@GiftDialog
+        }
+
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        snackbar?.dismiss()
+        // The shared stream state outlives the dialog, so selected gifts and tabs are cleared to
+        // stop them carrying into the next opening.
+        resetSendGiftState()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setUp()
+    }
+
+
+    /**
+     * The 300 ms wait runs inside lifecycleScope, so setupViews still runs if the view was
+     * destroyed meanwhile; requireBinding would then throw on a null binding.
+     */
+    private fun setUp() = lifecycleScope.launch {
+        delay(300)
+        setupViews()
+        observeEvents()
+        giftViewModel.reload()
+    }
+
+    private fun setupViews() {
+        setUpTabs(tabs)
+
+        WalletManager.observeWallet(viewLifecycleOwner) { wallet ->
+            giftViewModel.streamState.apply {
+                this.wallet = wallet
+                coinBalance = WalletManager.coinBalance
+            }
+        }
+
+        binding?.btnSend?.setOnClickListener {
+            giftViewModel.resetSendGift()
+            analytics.trackSendGift(
+                (manager.viewState.value as StreamState).room,
+                giftViewModel.streamState,
+                initiatedByUser = true,
+                clientRole = clientRole
+            )
+        }
+
+        binding?.imgTopUp?.setOnClickListener {
+            openTopUp()
+            analytics.trackTopUpClick(
+                (manager.viewState.value as StreamState).room,
+                clientRole,
+                giftViewModel.streamState.sendQuantities
+            )
+        }
+
+        binding?.consQuantity?.setOnClickListener {
+            requireContext().showListPopupWindow(
+                it,
+                listSendQuantities,
+                giftViewModel.streamState.tabs,
+                object : PopupItemClickListener {
+                    override fun onItemClick(label: String) {
+                        when (label) {
+                            // The "others" entry switches to free-text quantity input; every other
+                            // label is used directly as the quantity.
+                            getString(R.string.others) -> setInputMode(true)
+                            else -> giftViewModel.updateQuantity(label)
+                        }
+                    }
+                })
+        }
+
+        binding?.layoutQuantityInput?.imgCloseInput?.setOnClickListener {
+            setInputMode(false)
+        }
+
+        binding?.layoutQuantityInput?.tilQuantityInput?.editText?.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(editable: Editable?) {
+                val inputLayout = binding?.layoutQuantityInput?.tilQuantityInput
+                var quantity = editable.toString().trim()
+                // Leading zeros are stripped from the typed quantity
+                if (quantity.startsWith('0')) {
+                    quantity = quantity.trimLeading('0')
+                    inputLayout?.editText?.setText(quantity)
+                }
+                binding?.layoutQuantityInput?.btnInputOkay?.enableIf(quantity.isNotEmpty())
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+
+        val inputLayout = binding?.layoutQuantityInput?.tilQuantityInput
+        inputLayout?.editText?.let {
+            // The filter is appended, not assigned, so filters already on the field stay active;
+            // input past 3 characters shows the max-quantity error.
+            it.filters = it.filters + MaxLengthInputFilter(3) {
+                dialog?.let { currentDialog ->
+                    ViewUtils.showError(
+                        currentDialog,
+                        binding?.root,
+                        inputLayout?.context?.getString(R.string.gift_max_quantity_error_message)
+                    )
+                }
+            }
+        }
+
+        binding?.layoutQuantityInput?.btnInputOkay?.setOnClickListener {
+            giftViewModel.updateQuantity(
+                binding?.layoutQuantityInput?.tilQuantityInput?.editText?.text.toString().trim()
+            )
+            setInputMode(false)
+        }
+
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            when {
+                // Only ACTION_UP is handled so one back press acts once; in input mode it closes
+                // the quantity input instead of the dialog.
+                keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP -> {
+                    when (isInputMode) {
+                        true -> setInputMode(false)
+                        false -> dialog?.dismiss()
+                    }
+
+                    // Returning true consumes the back key so the default dialog dismissal does
+                    // not also run.
+                    true
+                }
+
+                else -> false
+            }
+        }
+    }
+
+    private fun setUpTabs(tabs: LinkedHashMap<String, String>) {
+        pagerAdapter = GiftPagerAdapter(
+            this,
+            this.tabs,
+            (manager.viewState.value as StreamState).room.id ?: "",type,
+            onGiftItemClickListener = { giftItem, quantity ->
+                giftViewModel.streamState.defaultGift = giftItem
+                giftViewModel.streamState.giftState = giftItem
+                giftViewModel.streamState.sendQuantity = quantity
+                analytics.trackGiftSelected(
+                    (manager.viewState.value as StreamState).room,
+                    giftViewModel.streamState,
+                    clientRole,
+                    actionBy = "default",
+                )
+            },
+            onSendGiftClickListener = { giftItem, quantity ->
+                giftViewModel.streamState.giftState = giftItem
+                giftViewModel.streamState.sendQuantity = quantity
+                sharedViewModel.onGiftItemClick(giftItem)
+                analytics.trackGiftSelected(
+                    (manager.viewState.value as StreamState).room,
+                    giftViewModel.streamState,
+                    clientRole,
+                    actionBy = "userSelected",
+                )
+            }).also { adapter ->
+            requireBinding.viewPager.apply {
+                // View state saving is off so the pager does not restore stale fragment state
+                // against a freshly built adapter.
+                isSaveEnabled = false
+                setAdapter(adapter)
+                // Swiping is disabled, so pages change only through the tab layout.
+                isUserInputEnabled = false
+            }
+
+            val positionList = tabs.values.toList()
+            TabLayoutMediator(requireBinding.tabLayout, requireBinding.viewPager) { tab, position ->
+                tab.text = positionList[position]
+            }.attach()
+
+            // If type is not a tab key, indexOf gives -1, getTabAt returns null and the first tab
+            // stays selected.
+            val index = tabs.keys.toList().indexOf(type)
+            requireBinding.tabLayout.getTabAt(index)?.select()
+            // The tab strip is hidden when there is only one tab.
+            requireBinding.tabLayout.showIf(positionList.size > 1)
+        }
+    }
+
+    private fun observeEvents() = lifecycleScope.launch {
+        giftViewModel.events.collect { event ->
+            when (event) {
+                is GiftViewModel.Event.Error -> dialog?.let { currentDialog ->
+                    ViewUtils.showError(currentDialog, view, event.error)
+                }
+                // A sent gift triggers the like action on the stream and closes the dialog.
+                GiftViewModel.Event.GiftSentEvent -> {
+                    manager.emitUiAction(Action.Like)
+                    dismiss()
+                }
+
+                is GiftViewModel.Event.OnSendGiftProceedClick -> {
+                    handleSendGift(event)
+                }
+            }
+        }
+    }
+
+    private fun handleSendGift(event: GiftViewModel.Event.OnSendGiftProceedClick) {
+        // An unaffordable gift is never sent; the user gets a shake error with a top-up action and
+        // an analytics event with the insufficient-balance reason.
+        when (giftViewModel.canAffordGift(event.item, event.quantity)) {
+            true -> {
+                giftViewModel.sendGift(
+                    roomId = (manager.viewState.value as StreamState).room.id ?: "",
+                    gift = event.item,
+                    quantity = event.quantity,
+                    timeStamp = ViewUtils.getTimeStamp(),
+                    type = type
+                )
+            }
+
+            false -> {
+                // The snackbar is kept so setInputMode and onDestroyView can dismiss it.
+                snackbar = ViewUtils.shakeError(
+                    binding?.root?.rootView,
+                    binding?.btnSend,
+                    object : ItemClickListener<Boolean> {
+                        override fun onClick(data: Boolean) {
+                            openTopUp()
+                            analytics.trackInsufficientCoinsTopUp(
+                                (manager.viewState.value as StreamState).room,
+                                event.item,
+                                event.quantity,
+                                clientRole,
+                                giftViewModel.streamState.sendQuantities,
+                                giftViewModel.streamState.sendQuantity.orZero(),
+                                giftViewModel.streamState.defaultGift?.gift?.id == giftViewModel.streamState.giftState?.gift?.id
+                            )
+                        }
+                    })
+
+                analytics.trackSendGift((manager.viewState.value as StreamState).room, giftViewModel.streamState, false , "Insufficient coin balance", clientRole)
+            }
+        }
+    }
+
+    private fun openTopUp() {
+        // Does nothing once the view is destroyed, because binding is then null.
+        binding?.let { binding ->
+            when (NetworkUtils.isNetworkAvailable(requireContext())) {
+                true -> {
+                    CoinTopUpActivity.launch(requireContext(), "Gift_Page", activityLauncher)
+                }
+
+                false -> ViewUtils.showSnackbar(
+                    binding,
+                    getString(R.string.this_action_requires_internet)
+                )
+            }
+        }
+    }
+
+    /**
+     * Registered as a property initializer so it happens before the fragment is created;
+     * registering later in the lifecycle is rejected by the Activity Result API.
+     */
+    private val activityLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            when (result.resultCode) {
+                // Only a successful top-up reloads the wallet and shows a confirmation; cancel or
+                // any other result code is ignored.
+                Activity.RESULT_OK -> {
+                    giftViewModel.reload()
+                    // With no gift history the send button is not used as the anchor, so the
+                    // message sits on the dedicated snackbar anchor instead.
+                    val anchor =
+                        if (giftViewModel.streamState.giftHistory().isEmpty()) binding?.snackbarAnchor
+                        else binding?.btnSend
+
+                    ViewUtils.showSuccessBelowBottomSheetDialog(
+                        binding?.root?.rootView,
+                        anchor,
+                        context?.getString(R.string.topup_succeeded_message),
+                        R.drawable.ic_tick_green_success
+                    )
+                }
+            }
+        }
+
+    private fun setInputMode(value: Boolean) {
+        snackbar?.dismiss()
+        isInputMode = value
+        binding?.apply {
+            val rootView = this.layoutQuantityInput
+            when (value) {
+                true -> {
+                    // Resize mode keeps the quantity field above the soft keyboard while it is
+                    // shown.
+                    this@GiftDialog.dialog?.window?.setSoftInputMode(
+                        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    )
+                    rootView.tilQuantityInput.editText?.also { editText ->
+                        editText.requestFocus()
+                        ViewUtils.showKeyboard(editText)
+                    }
+                }
+
+                false -> {
+                    rootView.tilQuantityInput.editText?.also { editText ->
+                        ViewUtils.hideKeyboard(editText)
+                    }
+                }
+            }
+
+            // The input panel and the normal layout are toggled opposite to each other, so only
+            // one is visible at a time.
+            rootView.consQuantityInput.showIf(value)
+            binding?.consLayoutHolder?.showIf(!value)
+        }
+    }
+
+    private fun resetSendGiftState() {
+        giftViewModel.streamState.tabs = SendGiftState().tabs
+        giftViewModel.streamState.giftState = null
+        giftViewModel.streamState.defaultGift = null
+    }
+
+    companion object {
+        fun newInstance(
+           clientRole:String,
+            listSendQuantities:ArrayList<String>,
+            type:String,
+            tabs:LinkedHashMap<String,String>,
+        ) = GiftDialog(clientRole,listSendQuantities,type,tabs)
+    }
+}

@@ -1,0 +1,116 @@
+package noice.app.modules.live.stream.feature.leaderboard
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import noice.app.R
+import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.live.stream.common.StreamState
+import unnamed.LeaderboardAdapter
+import unnamed.LeaderboardDialogBinding
+import unnamed.LiveStreamManager
+import unnamed.expandBottomSheetOnShow
+import unnamed.setVisibleOrGone
+
+@AndroidEntryPoint
+class LeaderBoardDialog(
+    private val roomId : String,
+    private val expanded : Boolean
+) : BottomSheetDialogFragment() {
+
+    @Inject
+    lateinit var manager: LiveStreamManager
+
+    @Inject
+    lateinit var viewModelFactory: LeaderboardViewModel.AssistedFactory
+
+    private val viewModel: LeaderboardViewModel by viewModels {
+        // The manager's current state is cast without a check; it must already hold a StreamState
+        // when the ViewModel is first requested.
+        LeaderboardViewModel.provideFactory(viewModelFactory, manager.state.value as StreamState)
+    }
+    private var binding: LeaderboardDialogBinding? = null
+
+    private fun setupView() {
+        binding?.loadingStub?.viewStub?.setVisibleOrGone(true)
+
+        viewModel.loadLeaderboard(roomId)
+
+        binding?.apply {
+            viewPager.adapter = LeaderboardAdapter(viewModel, R.layout.item_leaderboard_default)
+            val tabs = requireContext().resources.getStringArray(R.array.tabs_leaderboard)
+            for (tab in tabs) {
+                tabLayout.addTab(tabLayout.newTab().setText(tab))
+            }
+        }
+    }
+
+    private fun observeEvents() = lifecycleScope.launch {
+        viewModel.events.collect { event ->
+            when (event) {
+                is LeaderboardViewModel.Event.OnNavigateToProfile -> {
+                    // A null tag reaches the trigger as the text "null", because toString is
+                    // applied to the nullable value.
+                    LiveTrigger.instance.emitOpenUserPage(event.userId, event.tag.toString())
+                    // The sheet closes after the profile request so the profile page is not hidden
+                    // behind it.
+                    dismiss()
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.expandBottomSheetOnShow()
+        return dialog
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return LeaderboardDialogBinding.inflate(inflater, container, false).also {
+            binding = it
+            it.viewModel = viewModel
+            it.uiState = viewModel.uiState
+            it.expanded = expanded
+        }.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is released with the view, and the safe calls above skip work once it is
+        // null.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Events are collected before loading starts so that no navigation event is emitted
+        // without a listener.
+        observeEvents()
+        setupView()
+    }
+
+    companion object {
+        fun newInstance(roomId : String, expanded : Boolean): LeaderBoardDialog {
+            return LeaderBoardDialog(roomId, expanded)
+        }
+    }
+}

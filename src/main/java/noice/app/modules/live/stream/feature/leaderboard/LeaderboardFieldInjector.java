@@ -1,0 +1,17 @@
+package noice.app.modules.live.stream.feature.leaderboard;
+
+import unnamed.LiveStreamManager;
+
+public final class LeaderboardFieldInjector {
+
+    /**
+     * Named setFactory, yet it stores the LiveStreamManager in the manager field.
+     */
+    public static void setFactory(LeaderboardDialog instance, LiveStreamManager manager) {
+        instance.manager = manager;
+    }
+
+    public static void setViewModelFactory(LeaderboardDialog instance, LeaderboardViewModel.LeaderboardViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

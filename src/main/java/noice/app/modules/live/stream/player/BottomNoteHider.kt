@@ -1,0 +1,16 @@
+package noice.app.modules.live.stream.player
+
+import unnamed.LiveStreamBottomBinding
+import unnamed.setVisibleOrGone
+
+/**
+ * Hides the bottom note and takes it out of the layout.
+ */
+class BottomNoteHider(
+    private val binding: LiveStreamBottomBinding,
+) : (() -> Unit) {
+
+    override fun invoke() {
+        binding.textviewBottomNote.setVisibleOrGone(false)
+    }
+}

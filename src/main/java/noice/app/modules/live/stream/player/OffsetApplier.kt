@@ -1,0 +1,17 @@
+package noice.app.modules.live.stream.player
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores a new top offset, then moves the layouts to match it.
+ */
+class OffsetApplier(
+    private val animate: () -> Boolean,
+    private val offset: MutableState<Int>,
+) : ((Int) -> Unit) {
+
+    override fun invoke(offset_: Int) {
+        offset.value = offset_
+        animate()
+    }
+}

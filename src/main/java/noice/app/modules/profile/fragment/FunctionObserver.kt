@@ -1,0 +1,28 @@
+package noice.app.modules.profile.fragment
+
+import unnamed.FunctionAdapter
+import unnamed.Observer2
+
+/**
+ * Wraps a function as an Observer2; equality goes by the wrapped function so the same function can
+ * be found again to remove it.
+ */
+class FunctionObserver<T>(private val function: Function1<T?, Unit>) : Observer2<T>, FunctionAdapter{
+
+    override fun getFunctionDelegate(): Function<Unit> = function
+
+    override fun onChanged(value: T?) {
+        function(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is Observer2<*> && other is FunctionAdapter &&
+                getFunctionDelegate() == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        // Matches equals, which compares only the delegate.
+        return function.hashCode()
+    }
+
+}

@@ -1,0 +1,17 @@
+package noice.app.modules.profile.self;
+
+import unnamed.LiveStreamManager;
+
+public final class ProfileSelfFieldInjector {
+
+    /**
+     * The setFactory name is kept, but it assigns the streamManager field.
+     */
+    public static void setFactory(ProfileSelfFragment instance, LiveStreamManager streamManager) {
+        instance.streamManager = streamManager;
+    }
+
+    public static void setViewModelFactory(ProfileSelfFragment instance, ProfileSelfViewModel.ProfileSelfViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

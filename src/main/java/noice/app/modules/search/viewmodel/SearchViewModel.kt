@@ -1,0 +1,46 @@
+package noice.app.modules.search.viewmodel
+
+import noice.app.modules.dashboard.model.HomeSegment
+import noice.app.modules.search.model.SearchEventRequest
+import noice.app.modules.search.model.SearchResult
+import noice.app.rest.Resource
+import unnamed.OnBoardingApiRepository
+import unnamed.SearchRepository
+import unnamed.c07
+import unnamed.yzb
+
+/**
+ * Thin pass-through to SearchRepository; each method returns the repository's c07 without
+ * transforming it.
+ */
+class SearchViewModel(
+    private val onBoardingApiRepository: OnBoardingApiRepository,
+    private val searchRepository: SearchRepository,
+) : yzb() {
+    fun deleteSearches(searchedTerm: String): c07<Resource<Any>> {
+        return searchRepository.deleteRecentSearches(searchedTerm)
+    }
+
+    fun deleteSearch(searchedTerm: String, id: String): c07<Resource<Any>> {
+        return searchRepository.deleteRecentSearch(searchedTerm, id)
+    }
+
+    fun getHomeSegments(filter: String, map: java.util.HashMap<String, String>): c07<Resource<List<HomeSegment>>> {
+        return searchRepository.getHomeSegmentList(filter, map)
+    }
+
+    /**
+     * Despite the name, this returns recent searches, not a search on the query map.
+     */
+    fun searchBlocking(map: java.util.HashMap<String, String>): c07<Resource<List<SearchResult>>> {
+        return searchRepository.getRecentSearches(map)
+    }
+
+    fun logSearchEvent(request: SearchEventRequest): c07<Resource<Any>> {
+        return searchRepository.postSearchEvent(request)
+    }
+
+    fun search(map: java.util.HashMap<String, String>): c07<Resource<List<SearchResult>>> {
+        return searchRepository.search(map)
+    }
+}

@@ -1,0 +1,133 @@
+package noice.app.modules.subscription.activity
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.ViewModelProvider
+import noice.app.R
+import noice.app.modules.browser.InAppBrowserActivity
+import noice.app.modules.coins.model.UserSubscription
+import noice.app.utils.PrefUtils
+import unnamed.AppUtils
+import unnamed.BaseActivity
+import unnamed.PackageDetailScreen
+import unnamed.PackageDetailViewModel
+import unnamed.c8
+import unnamed.e8
+
+class PackageDetailActivity: BaseActivity<PackageDetailViewModel>() {
+    companion object {
+        /**
+         * Does not start the screen itself; it hands the intent to the given e8 so the caller
+         * receives the result.
+         */
+        fun launcher(ctx: Context, userSubscription: UserSubscription, subCancelListener: e8<Intent>) {
+            val intent = Intent(ctx, PackageDetailActivity::class.java)
+            intent.putExtra("USER_SUBSCRIPTION", userSubscription)
+            subCancelListener.a(intent)
+        }
+    }
+    private lateinit var cancelCallback: e8<Intent>
+    override fun createViewModel(): PackageDetailViewModel {
+        return ViewModelProvider(this).get(PackageDetailViewModel::class.java)
+    }
+
+    @Composable
+    override fun ContentView() {
+        PackageDetailScreen(
+            viewModel = viewModel,
+            onSubscriptionBtnCanceled = {
+                val cdnConfig = PrefUtils.instance.cdnConfig
+                val cancelsurvey =
+                    if (cdnConfig?.surveySubscriptionCancelReason.isNullOrEmpty())
+                        "https://form.asana.com/?k=FORM_KEY&d=FORM_ID"
+                    else cdnConfig?.surveySubscriptionCancelReason
+
+                InAppBrowserActivity.launcher.start(
+                    this,
+                    cancelsurvey ?: "", ""
+                )
+            },
+            onCloseClick = {
+                finish()
+            },
+            onSupportClicked = {
+                sendSupportEmail()
+            },
+            onSubscriptionBtnClicked = {
+                if (viewModel.userSubscription.value?.isCancelled == true){
+                    // RESULT_OK is set only when a cancellation happened on this screen, so
+                    // callers refresh only then.
+                    if (viewModel.hasChanged()) {
+                        setResult(RESULT_OK)
+                    }
+                    finish()
+                }else SubscriptionCancelActivity.launcher(
+                    this,
+                    viewModel.userSubscription.value,
+                    cancelCallback
+                )
+
+            }
+        )
+
+    }
+
+    @SuppressLint("StringFormatMatches")
+    private fun sendSupportEmail() {
+        val currentSubscription = viewModel.userSubscription.value
+
+        // Argument order must match the placeholders in subscription_package_support; the lint
+        // check is suppressed, so a mismatch is not flagged at build time.
+        val information = getString(
+            R.string.subscription_package_support,
+            PrefUtils.instance.user?.displayName,
+            PrefUtils.instance.user?.userName.toString(),
+            "3.29",
+            if (currentSubscription?.isCancelled == true) getString(R.string.tidak) else getString(
+                R.string.yes
+            ),
+            currentSubscription?.packageName
+        )
+        AppUtils.instance.sendEmail(
+            this, information, "[App Support] - " + currentSubscription?.id, null
+        )
+    }
+
+    /**
+     * The subscription is loaded before anything else so the view model has it from the start.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        loadSubscriptionFromIntent()
+
+        // Registered in onCreate because result launchers must be registered before the activity
+        // is started.
+        cancelCallback = registerForActivityResult(c8()) { result ->
+            if (result.c() == Activity.RESULT_OK) {
+                viewModel.setChanged(true)
+                // Updates the cached subscription in place and raises subscriptionCancelled so the
+                // screen redraws as cancelled without reloading.
+                viewModel.userSubscription.value?.isCancelled = true
+                viewModel.subscriptionCancelled.value = true
+            }
+        }
+    }
+
+
+    private fun loadSubscriptionFromIntent() {
+        // API 33 and up use the typed getParcelableExtra; older versions cast the deprecated
+        // untyped one, giving null on a missing or mismatched extra.
+        val userSubscription = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getParcelableExtra("USER_SUBSCRIPTION", UserSubscription::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            intent.getParcelableExtra("USER_SUBSCRIPTION") as? UserSubscription
+        }
+        viewModel.userSubscription.value = userSubscription
+    }
+}

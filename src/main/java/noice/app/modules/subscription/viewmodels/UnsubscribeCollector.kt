@@ -1,0 +1,18 @@
+package noice.app.modules.subscription.viewmodels
+
+import kotlinx.coroutines.flow.FlowCollector
+import noice.app.modules.coins.model.UserSubscription
+import unnamed.ApiResponse
+import unnamed.Resource
+
+/**
+ * Passes each emitted value straight to the listener, with no filtering or buffering, so the
+ * listener sees every state the flow emits, in order.
+ */
+internal class UnsubscribeCollector(private val listener: (Resource<ApiResponse<UserSubscription>>) -> Unit) : FlowCollector<Resource<ApiResponse<UserSubscription>>> {
+
+    override suspend fun emit(value: Resource<ApiResponse<UserSubscription>>) {
+        listener(value)
+    }
+
+}

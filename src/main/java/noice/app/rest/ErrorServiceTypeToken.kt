@@ -1,0 +1,11 @@
+package noice.app.rest
+
+import noice.app.model.generics.ErrorService
+import unnamed.TypeToken
+
+/**
+ * Subclassing captures the full generic type so Gson can build ApiResponse<ErrorService> instead
+ * of a raw map.
+ */
+class ErrorServiceTypeToken :
+    TypeToken<unnamed.ApiResponse<ErrorService>>() { }

@@ -1,0 +1,92 @@
+package noice.app.rest
+
+import noice.app.BaseApplication
+import noice.app.R
+import unnamed.ResourceStatus
+
+/**
+ * One wrapper for loading, success and error states; statusCodes stays 0 unless an error code is
+ * supplied.
+ */
+data class Resource<T> constructor(
+    val status: ResourceStatus,
+    val data: T?,
+    val message: String?,
+    val wasCacheAvailable: Boolean? = false,
+    val statusCodes: Int = 0,
+    val exception: Exception? = null
+) {
+    /**
+     * Leaves message null, so success results built this way carry no text.
+     */
+    constructor(status: ResourceStatus, data: T) : this(status, data, null)
+
+    // Falls back to the exception's message when no message is given
+    constructor(status: ResourceStatus, message: String?, exception: Exception?, statusCodes: Int) : this(
+        status,
+        null,
+        message ?: exception?.message,
+        statusCodes = statusCodes,
+        exception = exception
+    )
+
+    companion object {
+
+        // Read once when the companion is first touched, so BaseApplication.appContext must
+        // already be set; a later locale change is not picked up.
+        private val DEFAULT_MESSAGE: String = BaseApplication.appContext.getString(R.string.general_error)
+        private val CONNECTION_ERROR: String = BaseApplication.appContext.getString(R.string.this_action_requires_internet)
+
+        fun <T> loading(data: T): Resource<T> {
+            return Resource(status = ResourceStatus.LOADING, data = data)
+        }
+
+        fun <T> error(
+            msg: String,
+            err: Exception? = null,
+            errorCode: Int = 0): Resource<T> {
+
+            return Resource(
+                status = ResourceStatus.ERROR,
+                message = msg,
+                exception = err,
+                statusCodes = errorCode
+            )
+        }
+
+        // Passes a null message, so the displayed text becomes error.message, which may itself be
+        // null.
+        fun <T> errorFromException(error: Exception): Resource<T> {
+            return Resource(
+                status = ResourceStatus.ERROR,
+                message = null,
+                exception = error,
+                statusCodes = 0
+            )
+        }
+
+        // wasCacheAvailable defaults to false here, while the constructor default is also false
+        // but nullable.
+        fun <T> success(data: T, wasCacheAvailable: Boolean = false): Resource<T> {
+            return Resource(status = ResourceStatus.SUCCESS, data = data, message = null, wasCacheAvailable = wasCacheAvailable)
+        }
+
+        fun <T> successWithMessage(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
+            return Resource(
+                status = ResourceStatus.SUCCESS,
+                data = data,
+                message = msg,
+                wasCacheAvailable = wasCacheAvailable,
+                exception = null)
+        }
+
+        fun getDefaultMessage(): String {
+            return DEFAULT_MESSAGE
+        }
+
+        fun getConnectionError(): String {
+            return CONNECTION_ERROR
+        }
+
+    }
+}

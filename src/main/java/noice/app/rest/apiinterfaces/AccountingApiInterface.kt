@@ -1,0 +1,63 @@
+package noice.app.rest.apiinterfaces
+
+import noice.app.modules.coins.model.CoinTransaction
+import noice.app.modules.coins.model.CoinTransactionHistory
+import noice.app.modules.coins.model.CoinValidationResponse
+import noice.app.modules.coins.model.PurchaseRequest
+import noice.app.modules.coins.model.PurchaseResponse
+import noice.app.modules.coins.model.Wallet
+import unnamed.ApiResponse
+import unnamed.ApiResponse2
+import unnamed.BitmovinUserData
+import unnamed.BodyParam
+import unnamed.GetRequest
+import unnamed.HeaderParam
+import unnamed.PathParam
+import unnamed.PostRequest
+import unnamed.QueryMapParam
+
+/**
+ * Every call takes the raw Authorization header value; a null token is passed through as given.
+ */
+interface AccountingApiInterface {
+
+    @GetRequest("wallet")
+    suspend fun getWallet(
+        @HeaderParam("Authorization") bearerToken: String?,
+    ): ApiResponse2<ApiResponse<Wallet>>
+
+    /**
+     * Purchase spends from the wallet; the response wraps the result in both ApiResponse2 and
+     * ApiResponse.
+     */
+    @PostRequest("transaction/purchase")
+    suspend fun purchase(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @BodyParam request: PurchaseRequest
+    ): ApiResponse2<ApiResponse<PurchaseResponse>>
+
+    /**
+     * Sends BitmovinUserData as the body, the same type fetched by
+     * CDNConfigApiInterface.getBitmovinUsers.
+     */
+    @PostRequest("v1/transaction/buy")
+    suspend fun validateTransaction(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @BodyParam request: BitmovinUserData
+    ): ApiResponse2<ApiResponse<CoinValidationResponse>>
+
+    /**
+     * queryParams are appended as given, so paging or filters are the caller's job.
+     */
+    @GetRequest("wallet-transaction")
+    suspend fun getCoinWalletHistory(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @QueryMapParam queryParams: Map<String, String>,
+    ): ApiResponse2<ApiResponse<List<CoinTransactionHistory>>>
+
+    @GetRequest("wallet-transaction/{transactionId}")
+    suspend fun getTransactionDetails(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("transactionId") transactionId: String,
+    ): ApiResponse2<ApiResponse<CoinTransaction>>
+}

@@ -1,0 +1,21 @@
+package noice.app.rest.apiinterfaces
+
+import noice.app.modules.profile.model.BaseAggregatedModel
+import unnamed.ApiResponse2
+import unnamed.GetRequest
+import unnamed.HeaderParam
+import unnamed.PathParam
+import unnamed.QueryMapParam
+
+interface AggregatedInterface {
+
+    /**
+     * Unlike most endpoints, the body is returned directly, not wrapped in ApiResponse.
+     */
+    @GetRequest("user-profile/{userId}")
+    suspend fun getProfileData(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("userId") userId: String,
+        @QueryMapParam queryParams: HashMap<String, String>
+    ): ApiResponse2<BaseAggregatedModel>
+}

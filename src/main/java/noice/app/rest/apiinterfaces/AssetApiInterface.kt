@@ -1,0 +1,19 @@
+package noice.app.rest.apiinterfaces
+
+import noice.app.modules.coins.model.CoinPackage
+import unnamed.ApiResponse
+import unnamed.ApiResponse2
+import unnamed.GetRequest
+import unnamed.HeaderParam
+
+interface AssetApiInterface {
+
+    /**
+     * The localization header selects the language of the returned packages.
+     */
+    @GetRequest("coin-package")
+    suspend fun getCoinPackages(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @HeaderParam("localization") appLocalization: String
+    ): ApiResponse2<ApiResponse<List<CoinPackage>>>
+}

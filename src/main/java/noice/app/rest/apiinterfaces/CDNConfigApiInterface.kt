@@ -1,0 +1,30 @@
+package noice.app.rest.apiinterfaces
+
+import noice.app.model.AppCDNConfig
+import noice.app.modules.onboarding.models.Country
+import unnamed.ApiResponse2
+import unnamed.BitmovinUserData
+import unnamed.GetRequest
+import unnamed.QueryParam
+import java.util.Date
+
+/**
+ * Unauthenticated static files; no Authorization header is sent.
+ */
+interface CDNConfigApiInterface {
+    @GetRequest("prod/countries.json")
+    suspend fun getCountries(): ApiResponse2<List<Country>>
+
+    /**
+     * The epoch query uses the current time on each call so caches never serve a stale config.
+     */
+    @GetRequest("remote-configs/noice-configs.prod.json")
+    suspend fun getAppConfig(
+        @QueryParam("epoch") Longs: Long = Date().time
+    ): ApiResponse2<AppCDNConfig>
+
+    @GetRequest("prod/bitmovin-analytics.json")
+    suspend fun getBitmovinUsers(
+        @QueryParam("epoch") Longs: Long = Date().time
+    ): ApiResponse2<BitmovinUserData>
+}

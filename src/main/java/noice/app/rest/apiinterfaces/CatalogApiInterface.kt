@@ -1,0 +1,141 @@
+package noice.app.rest.apiinterfaces
+
+import noice.app.model.appconfig.AdConfig
+import noice.app.modules.media.model.VideoQuality
+import noice.app.modules.onboarding.models.Genre
+import noice.app.modules.onboarding.models.GenreUpdateRequest
+import noice.app.modules.onboarding.models.UserPreferenceRequest
+import noice.app.modules.podcast.model.Channel
+import noice.app.modules.podcast.model.Content
+import noice.app.modules.radio.model.Radio
+import unnamed.ApiResponse
+import unnamed.ApiResponse2
+import unnamed.BodyParam
+import unnamed.GetRequest
+import unnamed.HeaderParam
+import unnamed.LoginDataProvider
+import unnamed.PathParam
+import unnamed.PostRequest
+import unnamed.PutRequest
+import unnamed.QueryMapParam
+import unnamed.QueryParam
+
+/**
+ * Most GETs append isPremium, defaulting to the current login state, so results vary with
+ * subscription.
+ */
+interface CatalogApiInterface {
+    /**
+     * selected and sortBy may be null, in which case the parameter is omitted.
+     */
+    @GetRequest("genre")
+    suspend fun getGenre(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @QueryParam("selected") selected: Int?,
+        @QueryParam("orderBy") sortBy: String?,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<List<Genre>>>
+
+    @GetRequest("user-preference")
+    suspend fun getUserPreference(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @QueryParam("entityType") entityType: String?,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<List<Genre>>>
+
+    /**
+     * PUT replaces the stored preferences with the request body.
+     */
+    @PutRequest("user-preference")
+    suspend fun updateUserPreference(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @BodyParam request: UserPreferenceRequest
+    ): ApiResponse2<ApiResponse<Any>>
+
+    @GetRequest("genre/{id}")
+    suspend fun getGenreDetail(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("id") id: String,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<Genre>>
+
+    /**
+     * Path is catalog/genre/{id}, distinct from genre/{id}, which returns the genre itself.
+     */
+    @GetRequest("catalog/genre/{id}")
+    suspend fun getGenreLists(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("id") id: String,
+        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<List<Channel>>>
+
+    /**
+     * A POST to genre updates selections, while GET on the same path lists genres.
+     */
+    @PostRequest("genre")
+    suspend fun updateGenre(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @BodyParam request: GenreUpdateRequest
+    ): ApiResponse2<ApiResponse<Any>>
+
+    @GetRequest("catalog-user/{userId}")
+    suspend fun getCatalogs(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("userId") userId: String,
+        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<List<Channel>>>
+
+    @GetRequest("catalog/{catalogId}")
+    suspend fun getChannelDetail(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("catalogId") catalogIdId: String,
+        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<Channel>>
+
+    /**
+     * Pagination and filtering come entirely from queryParams.
+     */
+    @GetRequest("content")
+    suspend fun getCatalog(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<List<Content>>>
+
+    @GetRequest("content/{episodeId}")
+    suspend fun getEpisodeDetails(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("episodeId") episodeId: String,
+        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<Content>>
+
+    @GetRequest("catalog/radio/live")
+    suspend fun getLiveRadio(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): ApiResponse2<ApiResponse<List<Radio>>>
+
+    /**
+     * Versioned path; queryParams carry the context for which ads apply, and no isPremium is sent.
+     */
+    @GetRequest("v2/ads-config")
+    suspend fun getAdConfig(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @QueryMapParam queryParams:  HashMap<String, String>
+    ): ApiResponse2<ApiResponse<List<AdConfig>>>
+
+    /**
+     * Returns the playable quality options for one content item by id.
+     */
+    @GetRequest("content/{id}/qualities")
+    suspend fun getVideoQualities(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("id") id: String
+    ): ApiResponse2<ApiResponse<List<VideoQuality>>>
+
+
+}

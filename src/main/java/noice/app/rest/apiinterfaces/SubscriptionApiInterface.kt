@@ -1,0 +1,43 @@
+package noice.app.rest.apiinterfaces
+
+import java.util.List
+import java.util.Map
+
+import noice.app.modules.coins.model.SubscriptionPackage
+import noice.app.modules.coins.model.UserSubscription
+import noice.app.utils.PrefUtils
+
+import unnamed.QueryMap
+import unnamed.GET
+import unnamed.Header
+import unnamed.POST
+import unnamed.ApiResponse
+import unnamed.ApiResponse2
+
+interface SubscriptionApiInterface {
+
+    /**
+     * The token default is read from PrefUtils on each call that omits it, so a token refreshed
+     * after login is picked up without passing it again.
+     */
+    @GET("subscription-packages")
+    suspend fun getSubscriptionPackages(
+        @Header("Authorization") authorization: String? = PrefUtils.getBearerToken(),
+        @QueryMap params: Map<String, String?>
+    ): ApiResponse2<ApiResponse<List<SubscriptionPackage>>>
+
+
+    @GET("user-subscription")
+    suspend fun getUserSubscription(
+        @Header("Authorization") authorization: String? = PrefUtils.getBearerToken(),
+        @QueryMap params: Map<String, String?>
+    ): ApiResponse2<ApiResponse<List<UserSubscription>>>
+
+    /**
+     * This has no body and no query; the account is chosen only by the Authorization header.
+     */
+    @POST("user-subscription/unsubscribe")
+    suspend fun unsubscribe(
+        @Header("Authorization") authorization: String? = PrefUtils.getBearerToken(),
+    ): ApiResponse2<ApiResponse<UserSubscription>>
+}

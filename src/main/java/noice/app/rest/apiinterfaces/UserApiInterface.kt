@@ -1,0 +1,190 @@
+package noice.app.rest.apiinterfaces
+
+import java.util.HashMap
+import java.util.List
+
+import noice.app.model.user.ChallengeResponse
+import noice.app.model.user.IntegrityResponse
+import noice.app.model.user.User
+import noice.app.model.user.preference.PreferenceData
+import noice.app.modules.chat.block.BlockUserRequest
+import noice.app.modules.onboarding.models.Address
+import noice.app.modules.onboarding.models.CompleteProfileRequest
+import noice.app.modules.onboarding.models.GuestTokenRequest
+import noice.app.modules.onboarding.models.LoginRequest
+import noice.app.modules.onboarding.models.LoginResponse
+import noice.app.modules.onboarding.models.MobileLoginRequest
+import noice.app.modules.onboarding.models.OnBoardingComplete
+import noice.app.modules.onboarding.models.OtpResponse
+import noice.app.modules.onboarding.models.RefreshToken
+import noice.app.utils.PrefUtils
+
+import unnamed.Body
+import unnamed.DELETE
+import unnamed.GET
+import unnamed.Header
+import unnamed.Multipart
+import unnamed.PUT
+import unnamed.POST
+import unnamed.Part
+import unnamed.PartMap
+import unnamed.Path
+import unnamed.Query
+import unnamed.QueryMap
+import unnamed.RequestBody
+import unnamed.BitmovinUserData
+import unnamed.ApiResponse
+import unnamed.ApiResponse2
+import unnamed.MultipartBody
+
+interface UserApiInterface {
+    /**
+     * This is the same path as the profile lookup by username only in shape; here id is a profile
+     * id, while the other call takes a username even though its parameter is also named profileId.
+     */
+    @GET("user/{id}")
+    suspend fun getUserDetails(
+        @Header("Authorization") authorization: String?, @Path("id") profileId: String,
+        @QueryMap params: java.util.HashMap<String?, Any?>
+    ): ApiResponse2<ApiResponse<User>>
+
+    @GET("user/username/{username}")
+    suspend fun getUserDetailsByUserName(
+        @Header("Authorization") authorization: String?, @Path("username") profileId: String,
+        @QueryMap params: java.util.HashMap<String?, String?>
+    ): ApiResponse2<ApiResponse<User>>
+
+    @DELETE("user")
+    suspend fun deleteAccount(
+        @Header("Authorization") authorization: String?
+    ): ApiResponse2<ApiResponse<Boolean>>
+
+    /**
+     * updateOnBoardingDetails, updateOnBoardingFlag and updateUserDetails all PUT to "user" and
+     * differ only in body: a JSON CompleteProfileRequest, a JSON OnBoardingComplete, or a
+     * multipart form.
+     */
+    @PUT("user")
+    suspend fun updateOnBoardingDetails(
+        @Header("Authorization") authorization: String?,
+        @Body completeProfileRequest: CompleteProfileRequest
+    ): ApiResponse2<ApiResponse<Boolean>>
+
+    /**
+     * This overload has no path id and returns the caller's own user. Unlike the other calls its
+     * result type is nullable, so callers must handle null.
+     */
+    @GET("user")
+    suspend fun getUserDetails(
+        @Header("Authorization") authorization: String?,
+        @QueryMap params: java.util.HashMap<String?, String?>
+    ): ApiResponse2<ApiResponse<User>>?
+
+    @GET("location")
+    suspend fun getLocations(
+        @Header("Authorization") authorization: String?,
+        @QueryMap params: java.util.HashMap<String?, Any?>
+    ): ApiResponse2<ApiResponse<List<Address>>>
+
+    @PUT("user")
+    suspend fun updateOnBoardingFlag(
+        @Header("Authorization") authorization: String?,
+        @Body onBoardingComplete: OnBoardingComplete
+    ): ApiResponse2<ApiResponse<Boolean>>
+
+    /**
+     * The file part may be null, which sends only the text fields in partMap.
+     */
+    @Multipart
+    @PUT("user")
+    suspend fun updateUserDetails(
+        @Header("Authorization") authorization: String?,
+        @Part file: MultipartBody.Part?,
+        @PartMap partMap: HashMap<String?, RequestBody?>
+    ): ApiResponse2<ApiResponse<Boolean>>
+
+    /**
+     * This is the only call here with no Authorization header, because it is how a token is first
+     * obtained.
+     */
+    @POST("v2/auth/token")
+    suspend fun getGuestToken(
+        @Body guestTokenRequest: GuestTokenRequest,
+    ): ApiResponse2<ApiResponse<LoginResponse>>
+
+    /**
+     * The login method is a path segment, so one call serves several auth methods that share
+     * MobileLoginRequest and OtpResponse.
+     */
+    @POST("v2/auth/{method}")
+    suspend fun mobileLoginRequest(
+        @Header("Authorization") authorization: String?, @Path("method") path: String,
+        @Body mobileLoginRequest: MobileLoginRequest
+    ): ApiResponse2<ApiResponse<OtpResponse>>
+
+
+    @POST("user/login")
+    suspend fun login(
+        @Header("Authorization") authorization: String?,
+        @Body loginRequest: LoginRequest
+    ): ApiResponse2<ApiResponse<LoginResponse>>
+
+    @POST("user/logout")
+    suspend fun logout(@Header("Authorization") authorization: String?
+        ): ApiResponse2<ApiResponse<Boolean>>
+
+    @GET("v2/auth/token/firebase")
+    suspend fun getFirebaseToken(@Header("Authorization") authorization: String?
+    ): ApiResponse2<ApiResponse<Any>>
+
+    /**
+     * The header carries the current token while the body carries the refresh token; the response
+     * has the same shape as login.
+     */
+    @POST("user/refreshToken")
+    suspend fun refreshToken(
+        @Header("Authorization") authorization: String?,
+        @Body refreshToken: RefreshToken
+    ): ApiResponse2<ApiResponse<LoginResponse>>
+
+    @GET("user/username/{name}/validate")
+    suspend fun validateUserName(
+        @Header("Authorization") authorization: String?,
+        @Path("name") name: String
+    ): ApiResponse2<ApiResponse<Boolean>>
+
+    @PUT("user-preference")
+    suspend fun setUserPreference(
+        @Header("Authorization") authorization: String?,
+        @Body preferenceData: PreferenceData
+    ): ApiResponse2<ApiResponse<PreferenceData>>
+
+    /**
+     * The appsFlyerLibCore parameter is sent as the "appsFlyerId" query key.
+     */
+    @GET("user-preference")
+    suspend fun getUserPreference(
+        @Header("Authorization") authorization: String?, @Query("appsFlyerId") appsFlyerLibCore: String
+    ): ApiResponse2<ApiResponse<PreferenceData>>
+
+    @PUT("block")
+    suspend fun blockUser(
+        @Header("Authorization") authorization: String?, @Body blockUserRequest: BlockUserRequest
+    ): ApiResponse2<ApiResponse<Any>>
+
+    /**
+     * The challenge from this call is what the client answers in verifyIntegrity; both read the
+     * token from PrefUtils when none is given.
+     */
+    @GET("device/generate-challenge")
+    suspend fun generateChallenge(
+        @Header("Authorization") authorization: String? = PrefUtils.getBearerToken()
+    ): ApiResponse2<ApiResponse<ChallengeResponse>>
+
+
+    @POST("device/verify-integrity")
+    suspend fun verifyIntegrity(
+        @Header("Authorization") authorization: String? = PrefUtils.getBearerToken(),
+        @Body bitmovinUserData: BitmovinUserData
+    ): ApiResponse2<ApiResponse<IntegrityResponse>>
+}

@@ -1,0 +1,63 @@
+package noice.app.rest.apiinterfaces
+
+import java.util.HashMap
+
+import noice.app.modules.podcast.model.Content
+import noice.app.modules.search.model.SearchEventRequest
+import noice.app.modules.search.model.SearchResult
+
+import unnamed.Body
+import unnamed.DELETE
+import unnamed.GET
+import unnamed.Header
+import unnamed.POST
+import unnamed.Path
+import unnamed.QueryMap
+import unnamed.ApiResponse
+import unnamed.ApiResponse2
+
+interface UserHistoryApiInterface {
+
+    /**
+     * The searched term is part of the path, so one containing a slash would change which path is
+     * requested.
+     */
+    @GET("v1/history/{searchedTerm}")
+    suspend fun getUserHistory(
+        @Header("Authorization") authorization: String?,
+        @Path("searchedTerm") searchedTerm: String,
+        @QueryMap params: HashMap<String?, String?>
+    ): ApiResponse2<ApiResponse<MutableList<Content>>>
+
+    /**
+     * Posting and fetching recent searches share one path, told apart only by the HTTP method.
+     */
+    @POST("v1/history/selectedSearchTerm")
+    suspend fun postSearchEvent(
+        @Header("Authorization") authorization: String?,
+        @Body searchEventRequest: SearchEventRequest
+    ): ApiResponse2<ApiResponse<Any>>
+
+    @GET("v1/history/selectedSearchTerm")
+    suspend fun getRecentSearches(
+        @Header("Authorization") authorization: String?,
+        @QueryMap params: HashMap<String?, String?>
+    ): ApiResponse2<ApiResponse<MutableList<SearchResult>>>
+
+    /**
+     * This removes history under a term; the overload below with an id narrows it to one entry
+     * under that term.
+     */
+    @DELETE("v1/history/{searchedTerm}")
+    suspend fun deleteUserHistory(
+        @Header("Authorization") authorization: String?,
+        @Path("searchedTerm") searchedTerm: String
+    ): ApiResponse2<ApiResponse<Any>>
+
+    @DELETE("v1/history/{searchedTerm}/{id}")
+    suspend fun deleteSpecificUserHistory(
+        @Header("Authorization") authorization: String?,
+        @Path("searchedTerm") searchedTerm: String,
+        @Path("id") id: String
+    ): ApiResponse2<ApiResponse<Any>>
+}

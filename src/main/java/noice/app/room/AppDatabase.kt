@@ -1,0 +1,13 @@
+package noice.app.room
+
+import unnamed.BaseDatabase
+
+/**
+ * Each DAO accessor exposes one group of tables in this database.
+ */
+abstract class AppDatabase : BaseDatabase() {
+    abstract fun eventsDao(): EventsDao
+    abstract fun downloadsDao(): DownloadsDao
+    abstract fun activationDao(): ActivationDao
+    abstract fun localCacheDao(): LocalCacheDao
+}

@@ -1,0 +1,10 @@
+package noice.app.utils
+
+import noice.app.model.appconfig.AdConfig
+
+import unnamed.TypeToken
+
+/**
+ * Subclassing keeps the List<AdConfig> argument available at runtime despite erasure.
+ */
+class AdConfigListType : TypeToken<List<AdConfig>>()

@@ -1,0 +1,10 @@
+package noice.app.utils
+
+import noice.app.model.appconfig.LiveConfig
+
+import unnamed.TypeToken
+
+/**
+ * Subclassing keeps the nullable LiveConfig type available at runtime despite erasure.
+ */
+class LiveConfigType : TypeToken<LiveConfig?>()

@@ -1,0 +1,10 @@
+package noice.app.utils
+
+import java.util.ArrayList
+
+import unnamed.TypeToken
+
+/**
+ * Subclassing keeps the ArrayList<String> argument available at runtime despite erasure.
+ */
+class StringArrayListType : TypeToken<ArrayList<String>>()

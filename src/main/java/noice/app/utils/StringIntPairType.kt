@@ -1,0 +1,8 @@
+package noice.app.utils
+
+import unnamed.TypeToken
+
+/**
+ * Subclassing keeps both Pair arguments, String and Int, available at runtime.
+ */
+class StringIntPairType : TypeToken<Pair<String, Int>>()

@@ -1,0 +1,1170 @@
+package unnamed
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.widget.PopupWindow
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.google.android.material.appbar.AppBarLayout
+import com.google.gson.Gson
+
+import java.util.Locale
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import noice.app.R
+import noice.app.enums.UserAction
+import noice.app.exoplayer.EpisodeViewDownloadHelper
+import noice.app.model.ExtraData
+import noice.app.model.ads.AdsResponse
+import noice.app.model.user.User
+import noice.app.modules.coins.model.SubscriptionPackage
+import noice.app.modules.indexpages.model.OpenIndexEvent
+import noice.app.modules.media.model.MediaAction
+import noice.app.modules.onboarding.models.LoginChangeEvent
+import noice.app.modules.podcast.model.Channel
+import noice.app.modules.podcast.model.Content
+import noice.app.modules.podcast.model.EventPost
+import noice.app.modules.podcast.model.Payload
+import noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel
+import noice.app.modules.radio.model.RssAuthor
+import noice.app.player.models.PlayerEvent
+import noice.app.room.LocalCacheData
+import noice.app.utils.PrefUtils
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListener {
+    private var followValue: Double = 0.0
+    private val viewModel: ChannelPodcastViewModel by viewModels()
+    private lateinit var binding: ChannelBinding
+    private lateinit var ctx: Context
+    private var channel: Channel? = null
+    private var episodeAdapter: ContentAdapter? = null
+    private var channelId: String = ""
+    private var channelTitle: String = ""
+    private var lastFollowClickTime = 0L
+
+    private var headerVisible = true
+    private var toolbarTitleVisible = false
+    private var adsResponse: AdsResponse? = null
+    private var contents: ArrayList<Content> = arrayListOf()
+    private var users = arrayListOf<User>()
+    private var userAdapter: UserListAdapter? = null
+    private var previousScreen: String = ""
+    private var pageSource: String = ""
+    private var playContentDirectly: Boolean = false
+    private var skipNextAction = false
+    private var authorAdapter: RssAuthorAdapter? = null
+    private var extraData: ExtraData? = null
+    private var loadedContents: MutableSet<Content> = mutableSetOf<Content>()
+    private lateinit var episodeViewDownloadHelper: EpisodeViewDownloadHelper
+    private val permissions: ArrayList<String> = arrayListOf("android.permission.POST_NOTIFICATIONS")
+    private var notificationHelper: PermissionRequester? = null
+
+    companion object {
+        fun newInstance(
+            id: String, source: String,
+            pageSource: String, playContentDirectly: Boolean = false, extraData: ExtraData? = null
+        ): AudioSeriesFragment {
+            return AudioSeriesFragment().apply {
+                val bundle = Bundle().apply {
+                    putString("audioSeriesId", id)
+                    putString("SOURCE", source)
+                    putString("PAGE_SOURCE", pageSource)
+                    putBoolean("PLAY_CONTENT_DIRECTLY", playContentDirectly)
+                    putParcelable("EXTRA_DATA", extraData)
+                }
+                arguments = bundle
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        this.ctx = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        channelId = arguments?.getString("audioSeriesId") ?: ""
+        previousScreen = arguments?.getString("SOURCE") ?: ""
+        pageSource = arguments?.getString("PAGE_SOURCE") ?: ""
+        playContentDirectly = arguments?.getBoolean("PLAY_CONTENT_DIRECTLY") ?: false
+        extraData = arguments?.let {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                it.getParcelable(
+                    "EXTRA_DATA",
+                    ExtraData::class.java
+                )
+            } else {
+                @Suppress("DEPRECATION")
+                it.getParcelable<Parcelable>("EXTRA_DATA") as? ExtraData
+            }
+        }
+
+        // A default entry point is set only when extraData exists; a null extraData stays null.
+        if (extraData?.getEntryPoint().isNullOrEmpty()) {
+            extraData?.setEntryPoint("Channel_Audioseries_Page")
+        }
+        // Registered here and unregistered in onDestroy, so the subscriptions live for the whole
+        // fragment, not just its view.
+        EventBus.getDefault().register(this)
+        notificationHelper = PermissionRequester(
+            this,
+            permissions,
+            getString(R.string.title_notification_permission),
+            getString(R.string.description_notification_permission),
+            getString(R.string.notification_permission_positive_button),
+            getString(R.string.notification_permission_negative_button)
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // ctx is the one stored in onAttach, which always runs before onCreateView.
+        binding = ChannelBinding.inflate(LayoutInflater.from(ctx), container, false)
+        // The helper gets the same contents list the adapter uses, so in-place edits to contents
+        // are visible to both.
+        episodeViewDownloadHelper = EpisodeViewDownloadHelper(viewLifecycleOwner, contents, binding.rvEpisode, childFragmentManager, "Audioseries_Catalog_Page", extraData)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        refresh()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EngagementTracker.setScreenTags(setOf("catalog audioseries"))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SessionTracker.getInstance().onResume(ctx)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    private fun forwardPlayerEvent(lpe: PlayerEvent) {
+        // Player events reach the play button only while the player's current catalog is this
+        // channel, so the button does not reflect another catalog's playback.
+        if (PlayerState.getCurrentCatalogId() == channelId) {
+            binding.playButton.onPlayerEvent(lpe)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginChangedEvent(event: LoginChangeEvent) {
+        // The refetch waits 500 ms after the login change. It runs only when a locked item in the
+        // list belongs to this channel, and it reads the cached channel before loading episodes.
+        Handler(Looper.getMainLooper()).postDelayed({
+            val item = contents.find { it.isLocked() == true }
+            if (item != null && item.getCatalogId() == channelId) {
+                fetchChannel(true)
+            }
+        }, 500)
+    }
+
+    private fun showAdBanner() {
+        val ad = AdBannerView(ctx)
+        ad.loadAd(
+            adsResponse?.getConfig()?.getAdUnitId(),
+            adsResponse?.getConfig()?.getAdSize(),
+            binding.frameAdView,
+            getGenresText(),
+            "audioseries"
+        )
+        binding.frameAdView.visibility = View.VISIBLE
+        binding.frameAdView.addView(ad)
+    }
+
+    private fun getGenresText(): String {
+        return channel?.getGenres()?.joinToString(",") { it.getName() ?: "" }?.trim() ?: ""
+    }
+
+    private fun refresh(useCache: Boolean = false) {
+        showLoader()
+        fetchChannel(useCache)
+    }
+
+    /**
+     * With useCache true the cached channel read is skipped and only episodes are reloaded. The
+     * channel already held in memory keeps its selected filter.
+     */
+    private fun fetchChannel(useCache: Boolean) {
+        if (useCache) {
+            loadEpisodes()
+            return
+        }
+        val callback = object : ResultCallback<ApiResponse<Channel>> {
+            override fun onResult(response: ApiResponse<Channel>?) {
+                // The cached response is handled with b = true, so it is not written back to the
+                // cache, does not load ads and does not count as a screen view.
+                response?.let { handleChannelResponse(it, "", true) }
+                loadEpisodes()
+            }
+        }
+        AppUtils.launchWithCallback(
+            lifecycleScope,
+            { CacheUtils.getCachedChannel(channelId) },
+            { callback.onResult(it) }
+        )
+    }
+
+    private fun getViewModel(): noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel {
+        return viewModel
+    }
+
+    private fun loadAds() {
+        viewModel.getAds("page", "catalogDetail").observe(viewLifecycleOwner) {
+            when (it?.getStatus()) {
+                ResourceStatus.SUCCESS ->
+                    if (it.getData()?.getPayload()?.getShowAds() == true) {
+                        adsResponse = it.getData()?.getPayload()
+                        showAdBanner()
+                    }
+                else -> {}
+            }
+        }
+    }
+
+    private fun showLoader() {
+        binding.errorView.showLoading(R.layout.channel_loader)
+    }
+
+    private fun hideLoader() {
+        binding.errorView.hide()
+    }
+
+    private fun fadeView(view: View, duration: Int, visibility: Int) {
+        val anim = if (visibility == View.VISIBLE) {
+            AlphaAnimation(0f, 1f)
+        } else {
+            AlphaAnimation(1f, 0f)
+        }
+        anim.duration = duration.toLong()
+        anim.fillAfter = true
+        view.startAnimation(anim)
+    }
+
+    private fun setupViews() {
+        episodeAdapter = ContentAdapter(
+            contents,
+            episodeViewDownloadHelper,
+            "AUDIO_SERIES_PAGE",
+            channel,
+            extraData,
+            "Channel_Audioseries_Page"
+        )
+
+        binding.rvEpisode.addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp16)))
+        binding.rvEpisode.adapter = episodeAdapter
+
+        binding.creatorsView.getViewHolder().getList().run {
+            layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
+            setHasFixedSize(true)
+            addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp8)))
+        }
+
+        binding.playButton.setOnClickListener { onPlayClicked(it) }
+        binding.searchBar.setOnClickListener { onSearchClicked(it) }
+        binding.filterLayout.setOnClickListener { onFilterClicked(it) }
+        binding.errorView.setOnReturnClick { onRetryClicked() }
+        binding.appBarLayout.addOnOffsetChangedListener(this)
+        // A zero-length fade with fillAfter hides the toolbar title at once, which matches
+        // toolbarTitleVisible starting as false.
+        binding.txtToolbarTitle.run { fadeView(this, 0, View.INVISIBLE) }
+        binding.collapsingToolbar.setCollapsedTitleGravity(Gravity.START)
+
+        binding.txtViewAll.setOnClickListener { onViewAllClicked(it) }
+        binding.toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
+        binding.subscribeLayout.setOnClickListener { onFollowClicked(it) }
+        binding.imgShare.setOnClickListener { onShareClicked(it) }
+
+        userAdapter = UserListAdapter(users, "CREATOR_VIEW", UserSelectionListener(), "Audioseries_Catalog_Page")
+        binding.creatorsView.recyclerView.adapter = userAdapter
+        EventFlows.getPlayerEvents().collectOn(viewLifecycleOwner) { forwardPlayerEvent(it); applyPlayerEvent(it) }
+        EventFlows.getAppEvents().observeOn(viewLifecycleOwner) {
+            if (it is Content && it.getCatalogId() == channelId) {
+                // indexOf depends on Content equality. An updated instance replaces the old one
+                // only if it compares equal to an entry already in the list.
+                val idx = contents.indexOf(it)
+                if (idx != -1) {
+                    AppUtils.showSnackBarWithIcon(
+                        binding.root.rootView,
+                        null,
+                        getString(R.string.open_content2),
+                        R.drawable.ic_tick_green_success
+                    )
+                    contents[idx] = it
+                    episodeAdapter?.notifyItemChanged(idx)
+                }
+            } else if (it is SubscriptionPackage) {
+                // Buying a subscription package reloads episodes through the cache path, so locked
+                // items can be refreshed without refetching the channel.
+                refresh(true)
+            }
+        }
+    }
+
+    private fun applyPlayerEvent(lpe: PlayerEvent) {
+        // Any other item still marked as playing or loading is cleared first, so at most the
+        // current content shows as active. The previous content also keeps its elapsed time.
+        contents.filter { (it.isPlayingNow() || it.isLoaderShown()) && it.getId() != lpe.getCurrentData()?.getContentId() }.forEach {
+            it.setPlayingNow(false)
+            it.setLoaderShown(false)
+            if (lpe.getPreviousData()?.getContentId() == it.getId()) {
+                if (lpe.getPreviousData()?.getTimeElapsed() != null) {
+                    it.getMeta()?.setTimeElapsed(lpe.getPreviousData()?.getTimeElapsed())
+                }
+            }
+            val index = contents.indexOf(it)
+            if (index != -1) {
+                episodeAdapter?.notifyItemChanged(index)
+            }
+        }
+        val item = contents.find { it.getId() == lpe.getCurrentData()?.getContentId() }
+        if (item != null) {
+            // The PLAY_SHOW_LOADER and PAUSE_END_LOADER events set both flags together.
+            // SHOW_LOADER and END_LOADER change only the loader flag and leave the playing flag as
+            // it is.
+            if (lpe.getEvent() == "PLAY_SHOW_LOADER" || lpe.getEvent() == "PAUSE_END_LOADER") {
+                item.setPlayingNow(lpe.getEvent() == "PLAY_SHOW_LOADER")
+                item.setLoaderShown(lpe.getEvent() == "PLAY_SHOW_LOADER")
+                if (lpe.getProgress() != null) {
+                    item.getMeta()?.setTimeElapsed(
+                        AppUtils.parseTime(lpe.getProgress()).toLong()
+                    )
+                }
+            } else if (lpe.getEvent() == "SHOW_LOADER" || lpe.getEvent() == "END_LOADER") {
+                item.setLoaderShown(lpe.getEvent() == "SHOW_LOADER")
+                if (lpe.getProgress() != null) {
+                    item.getMeta()?.setTimeElapsed(
+                        AppUtils.parseTime(lpe.getProgress()).toLong()
+                    )
+                }
+            }
+            val index = contents.indexOf(item)
+            if (index != -1) {
+                episodeAdapter?.notifyItemChanged(index)
+            }
+        }
+    }
+
+    private fun onSearchClicked(v: View?) {
+        AnalyticsTracker.trackClick("audioseries", "search_bar_clicked", "audioseries_channel")
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", pageSource = "Channel_Audioseries_Page"))
+    }
+
+    private fun onShareClicked(v: View?) {
+        if (!NetworkUtils.isConnected(ctx)) {
+            AppUtils.showSnackBar(
+                binding,
+                ctx.getString(R.string.this_action_requires_internet)
+            )
+            return
+        }
+        val bottomSheet: ShareBottomSheet =
+            ShareBottomSheet.newInstance(channel, false, null)
+        bottomSheet.show(childFragmentManager, "share")
+    }
+
+    private fun onFollowClicked(v: View?) {
+        if (!NetworkUtils.isConnected(ctx)) {
+            AppUtils.showSnackBar(
+                binding,
+                ctx.getString(R.string.this_action_requires_internet)
+            )
+            return
+        }
+        // Taps that come within 800 ms of the last accepted follow are ignored. The timestamp is
+        // set only after the network and login checks pass, so a rejected tap does not start the
+        // window.
+        if (SystemClock.elapsedRealtime() - lastFollowClickTime < 800) {
+            return
+        }
+        if (!PrefUtils.isLoggedIn()) {
+            val loginDialogData =
+                LoginDialogs.create("login-on-subscribe-catalog")
+            val mActivity = AppUtils.getPlayerActivity(ctx)
+            mActivity?.openLogin(
+                loginDialogData = loginDialogData
+            )
+            return
+        }
+        lastFollowClickTime = SystemClock.elapsedRealtime()
+        // Any positive followValue counts as followed, so a tap always toggles between 0.0 and
+        // 1.0.
+        val newValue = if (followValue > 0) 0.0 else 1.0
+        // On Android 13 and later, a follow waits for notification permission. The method returns
+        // before followValue or any counter changes, so the user has to tap again after granting
+        // it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && newValue == 1.0) {
+            if (notificationHelper?.hasPermission() == false) {
+                notificationHelper?.requestPermission()
+                return
+            }
+        }
+        if (newValue == 0.0) {
+            channel?.getMeta()?.aggregations?.followers?.let {
+                // The follower count is lowered only while it is positive, so it never goes below
+                // zero.
+                if (it > 0) {
+                    channel?.getMeta()?.aggregations?.followers = it - 1
+                }
+            }
+            AnalyticsTracker.trackEvent(
+                "audioseries",
+                "catalog_unfollowed",
+                channel?.getId().toString(),
+                channel?.getTitle().toString()
+            )
+            val unfollowCatalogBundle = Bundle().apply {
+                putString("vertical", "audioseries")
+                putString("catalog title", channel?.getTitle() ?: "")
+                putString("catalog id", channelId)
+                putStringArrayList("genre", ArrayList<String>().apply {
+                    channel?.getGenres()?.forEach { genre -> add(genre.getName() ?: "") }
+                })
+                putString("catalog source", channel?.getSource() ?: "")
+            }
+
+            EventLogger.logEvent("catalog unfollowed", unfollowCatalogBundle)
+            EngagementTracker.sendEvent(
+                ctx,
+                "catalog unfollowed",
+                unfollowCatalogBundle
+            )
+        } else {
+            val followers = channel?.getMeta()?.aggregations?.followers
+            // A missing or zero count becomes 1. For example, 0 becomes 1 and 41 becomes 42.
+            if (followers != null && followers > 0) {
+                channel?.getMeta()?.aggregations?.followers = followers + 1
+            } else {
+                channel?.getMeta()?.aggregations?.followers = 1
+            }
+            AnalyticsTracker.trackEvent(
+                "audioseries",
+                "catalog_followed",
+                channel?.getId().toString(),
+                channel?.getTitle().toString()
+            )
+
+            val followCatalogBundle = Bundle().apply {
+                putString("vertical", "audioseries")
+                putString("catalog title", channel?.getTitle() ?: "")
+                putString("catalog id", channelId)
+                putStringArrayList("genre", ArrayList<String>().apply {
+                    channel?.getGenres()?.forEach { genre -> add(genre.getName() ?: "") }
+                })
+                putString("catalog source", channel?.getSource() ?: "")
+                putString("image url", channel?.getImage() ?: "")
+            }
+            EventLogger.logEvent("catalog followed", followCatalogBundle)
+            EngagementTracker.sendEvent(
+                ctx,
+                "catalog followed",
+                followCatalogBundle
+            )
+        }
+        if (newValue == 1.0) {
+            EventLogger.incrementUserProperty("total audioseries catalog followed", 1)
+        } else {
+            EventLogger.incrementUserProperty("total audioseries catalog followed", -1)
+        }
+        followValue = newValue
+        AnalyticsTracker.trackFollowAction(
+            channel?.getType(),
+            if (newValue == 0.0) "catalog_unfollowed" else "catalog_followed",
+            channel?.getId(),
+            channel?.getTitle() ?: "",
+            "catalog_page"
+        )
+        // The button, the counters and the cached user action are updated before the request
+        // returns. The observer below reverts followValue if the request fails.
+        updateFollowButton()
+        val action = if (PrefUtils.isLoggedIn()) {
+            val user = PrefUtils.getUser()
+            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", user?.getId().toString(), channel?.getType(), null)
+        } else {
+            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", PrefUtils.getGuestId(), channel?.getType(), null)
+        }
+        viewModel.performAction(action).observe(viewLifecycleOwner) {
+            // Restore the previous follow state when the request fails
+            if (it?.getStatus() == ResourceStatus.ERROR) {
+                // Only followValue and the button are reverted. The follower count and the
+                // analytics already sent stay as they are.
+                followValue = if (newValue == 1.0) 0.0 else 1.0
+                updateFollowButton()
+            }
+        }
+    }
+
+    private fun onNavigationClicked(v: View?) {
+        (ctx as AppCompatActivity).onBackPressed()
+    }
+
+    private fun updateFollowButton() {
+        if (followValue == 0.0) {
+            binding.txtSubscribe.text = getString(R.string.subscribe)
+            binding.subscribeLayout.isSelected = false
+            binding.txtSubscribe.isSelected = false
+            binding.imgSubscribe.setImageResource(R.drawable.ic_follow_black)
+        } else {
+            binding.subscribeLayout.isSelected = true
+            binding.txtSubscribe.isSelected = true
+            binding.txtSubscribe.text = getString(R.string.subscribed)
+            binding.imgSubscribe.setImageResource(R.drawable.ic_tick_white)
+        }
+        // The follow user action in the channel meta is kept equal to followValue, so a later
+        // bindChannel shows the same state.
+        channel?.getMeta()?.userActions?.find {
+            it.getAction().equals(
+                UserAction.FOLLOW.action,
+                ignoreCase = true
+            )
+        }?.setActionValue(followValue)
+        updateEpisodeCountText()
+    }
+
+    private fun onViewAllClicked(v: View?) {
+        val fragment: EpisodeListFragment = EpisodeListFragment.newInstance(
+            channel?.getTitle().toString(),
+            channel?.getId().toString(),
+            catalog = channel,
+            extraData = extraData
+        )
+        parentFragment?.childFragmentManager?.beginTransaction()
+            ?.add(R.id.homeContainer, fragment)?.addToBackStack(
+                EpisodeListFragment::class.java.simpleName
+            )?.commit()
+    }
+
+    private fun onRetryClicked() {
+        showLoader()
+        loadEpisodes()
+    }
+
+    private fun showError(error: String?) {
+        if (channel == null) {
+            binding.errorView.run { showError(error, pageName = "Audioseries_Catalog_Page", errorLog = error) }
+        } else {
+            hideLoader()
+        }
+    }
+
+    private fun onFilterClicked(v: View?) {
+        val popup = FilterPopupView(ctx, channel?.getSelectedFilter().toString())
+        popup.setClickListener(StringFilterListener(this))
+        popup.bindOptions()
+        // -2 is WRAP_CONTENT for both width and height. The last argument makes the popup
+        // focusable.
+        val popupWindow: PopupWindow = PopupWindow(popup, -2, -2, true)
+        popupWindow.elevation = 8f
+
+        popupWindow.setBackgroundDrawable(
+            ContextCompat.getDrawable(
+                ctx,
+                R.drawable.background_shadow
+            )
+        )
+
+        popup.setPopup(popupWindow)
+        popupWindow.animationStyle = android.R.style.Animation_Dialog
+        // This second background replaces the shadow drawable set above, so the transparent one is
+        // what ends up applied.
+        popupWindow.setBackgroundDrawable(
+            ContextCompat.getDrawable(
+                ctx,
+                R.drawable.transparent
+            )
+        )
+        popupWindow.isOutsideTouchable = false
+        popupWindow.showAsDropDown(
+            binding.filterLayout,
+            binding.filterLayout.right - 100,
+            -90
+        )
+    }
+
+    /**
+     * The default limit is 5 rows. With groupId -1 the request asks for page 1; otherwise it uses
+     * groupId as the offset.
+     */
+    private fun loadEpisodes(flag: Int = 5, s: String = "", groupId: Int = -1) {
+        val meta: MutableMap<String, String> = HashMap()
+        if (groupId != -1) {
+            meta["offset"] = "$groupId"
+        } else {
+            meta["page"] = "1"
+        }
+        meta["limit"] = "$flag"
+        // The filter label "Terbaru" sorts by publish date descending. Any other label, including
+        // a null one, sorts ascending.
+        meta["sort"] = if (channel?.getSelectedFilter().equals("Terbaru", true)) "DESC" else "ASC"
+        meta["orderBy"] = "published_at"
+
+        // This check comes before observing viewLifecycleOwner, which would throw if the fragment
+        // had no view.
+        if (isDetached || isRemoving || !isAdded) {
+            return
+        }
+
+        viewModel.getChannelContents(channelId, meta, false)
+            .observe(viewLifecycleOwner) { r ->
+                when (r?.getStatus()) {
+                    ResourceStatus.SUCCESS -> {
+                        if (r.getData()?.getPayload() != null) {
+                            // The selected filter in the response is cleared so that
+                            // handleChannelResponse carries over the filter already chosen on
+                            // screen.
+                            r.getData()?.getPayload()?.setSelectedFilter(null)
+                            handleChannelResponse(r.getData(), s, false)
+                        } else {
+                            showError(r.getMessage())
+                        }
+                    }
+
+                    ResourceStatus.ERROR -> {
+                        showError(r.getMessage())
+                    }
+
+                    else -> {}
+                }
+            }
+    }
+
+    private fun handleChannelResponse(
+        r: ApiResponse<Channel>?,
+        s: String,
+        b: Boolean
+    ) {
+        // A response with no filter inherits the current channel's filter. If that is also empty,
+        // it falls back to "Terdahulu".
+        if (r?.getPayload()?.getSelectedFilter().isNullOrEmpty()) {
+            r?.getPayload()?.setSelectedFilter(channel?.getSelectedFilter().takeUnless { it.isNullOrEmpty() } ?: "Terdahulu")
+        }
+        // The channel is replaced wholesale by each response, including the cached one.
+        channel = r?.getPayload()
+        channel?.getContents()?.let { loadedContents.addAll(it) }
+        binding.txtFilter.text = channel?.getSelectedFilter()
+        episodeAdapter?.setCatalog(channel)
+
+        // Only network responses (b false) are cached, and the full response is stored as JSON
+        // under channelId.
+        if (!b) {
+            val json = Gson().toJson(r)
+            CacheUtils.saveCache(
+                LocalCacheData(
+                    channelId,
+                    json
+                )
+            )
+        }
+        if ((channel?.getDisplayAdsEnabled() ?: false)
+            && !b
+        ) {
+            loadAds()
+        }
+        // The filter path keeps at most the first 4 episodes and skips the rest of the binding.
+        // For example, with 10 items dropLast(6) leaves 4.
+        if (s == "filter") {
+            contents.clear()
+            val count = channel?.getContents()?.size ?: 0
+            if (count > 4) {
+                channel?.getContents()
+                    ?.let { contents.addAll(it.dropLast(count - 4)) }
+            } else {
+                channel?.getContents()?.let { contents.addAll(it) }
+            }
+            episodeAdapter?.notifyDataSetChanged()
+            return
+        }
+        bindChannel()
+        // After a bind, the play button is synced with a player that is already playing or
+        // buffering this channel, since no new player event may arrive.
+        if (PlayerState.getCurrentCatalogId() == channelId) {
+            val mActivity = AppUtils.getPlayerActivity(ctx)
+            val contentStatus = mActivity?.getContentStatus(PlayerState.getCurrentContentId())
+            if (contentStatus != null) {
+                if (contentStatus.isActive()) {
+                    forwardPlayerEvent(PlayerEvent("PLAY"))
+                }
+                if (contentStatus.isBuffering()) {
+                    forwardPlayerEvent(PlayerEvent("SHOW_LOADER"))
+                }
+            }
+        }
+        if (channel?.getUsers().isNullOrEmpty()) {
+            binding.creatorsView.visibility = View.GONE
+        } else {
+            binding.creatorsView.visibility = View.VISIBLE
+            users.clear()
+            channel?.getUsers()?.let { users.addAll(it) }
+            userAdapter?.notifyDataSetChanged()
+        }
+
+        hideLoader()
+        if (!b) {
+            trackScreenView()
+        }
+    }
+
+    private fun bindChannel() {
+        if (isDetached || isRemoving || !isAdded) {
+            return
+        }
+
+        val rssChannel = AppUtils.getCatalogContact(channel?.getData())
+
+        if (rssChannel?.getWebsite().isNullOrEmpty()) {
+            binding.btnWebsite.visibility = View.GONE
+        } else {
+            binding.btnWebsite.setRedirectionUrl(rssChannel?.getWebsite().toString())
+            binding.btnWebsite.visibility = View.VISIBLE
+        }
+
+        val rssAuthor = arrayListOf<RssAuthor>()
+        // hasAuthors is true when the author list is null or empty, so the grouping block runs
+        // only when there are authors.
+        val hasAuthors = rssChannel?.getAuthors().isNullOrEmpty()
+        if (!hasAuthors) {
+            // Authors are grouped by role, with names joined per role. For example, two hosts and
+            // one editor give two rows. A null role groups under "".
+            rssChannel?.getAuthors()?.groupBy { it.getRole() ?: "" }
+                ?.forEach { pair ->
+                    val names = pair.value.map { it.getAuthorName() ?: "" }
+                    rssAuthor.add(
+                        RssAuthor(
+                            AppUtils.joinNames(ArrayList(names)),
+                            pair.key
+                        )
+                    )
+                }
+        }
+
+        rssChannel?.getCopyright()?.let {
+            if (it.isNotEmpty()) {
+                rssAuthor.add(RssAuthor(rssChannel?.getCopyright(), getString(R.string.copyright)))
+            }
+        }
+
+        // The adapter and its spacing decoration are created once, so rebinding only swaps the
+        // items and does not stack decorations.
+        if (rssAuthor.isNotEmpty()) {
+            if (authorAdapter == null) {
+                authorAdapter = RssAuthorAdapter()
+                binding.rvCredits.adapter = authorAdapter
+                val dpWidth = ctx.resources.getDimensionPixelSize(R.dimen.dp16)
+                binding.rvCredits.addItemDecoration(SpacingItemDecoration(dpWidth))
+            }
+            authorAdapter?.setItems(rssAuthor)
+            binding.txtCredits.visibility = View.VISIBLE
+            binding.rvCredits.visibility = View.VISIBLE
+        } else {
+            binding.txtCredits.visibility = View.GONE
+            binding.rvCredits.visibility = View.GONE
+        }
+
+        if (!channel?.getContents().isNullOrEmpty()) {
+            contents.clear()
+            channel?.getContents()?.let {
+                val count = channel?.getMeta()?.getContentCount() ?: 0
+                // Only the first 4 episodes are shown. The "view all" label shows the count from
+                // meta, which can differ from the list size.
+                if (it.size > 4) {
+                    contents.addAll(it.dropLast(it.size - 4))
+                    binding.txtViewAll.text = "Lihat semua episode ($count)"
+                    binding.txtViewAll.visibility = View.VISIBLE
+                } else {
+                    contents.addAll(it)
+                    binding.txtViewAll.visibility = View.GONE
+                }
+            }
+
+            episodeAdapter?.notifyDataSetChanged()
+        }
+
+        updateEpisodeCountText()
+
+        binding.txtTitle.text = channel?.getTitle()
+
+        if (channel?.getDescription().isNullOrEmpty() &&
+            channel?.getHtmlDescription().isNullOrEmpty()
+        ) {
+            binding.txtDescription.visibility = View.GONE
+        } else {
+            var description = channel?.getDescription().toString()
+            // An HTML description wins over the plain one whenever both are present.
+            if (!channel?.getHtmlDescription().isNullOrEmpty()) {
+                description = channel?.getHtmlDescription().toString()
+            }
+            binding.txtDescription.text = description
+            binding.txtDescription.setListener(DescriptionLinkListener(description, this))
+            binding.txtDescription.visibility = View.VISIBLE
+        }
+
+        with(ImageUtils) {
+            loadImage(
+                binding.imgCover,
+                channel?.getCompImage(),
+                placeholder = R.drawable.ic_audiobook_default,
+                fallbackUrl = channel?.getImage()
+            )
+
+            loadBlurredImage(
+                channel?.getCompImage(),
+                binding.imgBackground
+            )
+        }
+
+        channelTitle = channel?.getTitle().toString()
+        binding.txtToolbarTitle.text = channelTitle
+
+        // followValue is updated only when the server gives an action value; a null value keeps
+        // the current state.
+        channel?.getMeta()?.userActions?.find {
+            it.getAction().equals(
+                UserAction.FOLLOW.action,
+                true
+            )
+        }?.let {
+            if (it.getActionValue() != null) {
+                followValue = it.getActionValue()!!
+                updateFollowButton()
+            }
+        }
+
+        if (channel?.getGenres().isNullOrEmpty()) {
+            binding.rvGenres.visibility = View.GONE
+        } else {
+            val genreAdapter =
+                GenreAdapter(ctx,
+                    channel?.getGenres() ?: ArrayList(),
+                    "Audioseries_Catalog_Page"
+                )
+            // The previous spacing decoration is removed first, so repeated binds do not add more
+            // and more spacing.
+            if (binding.rvGenres.itemDecorationCount > 0) {
+                binding.rvGenres.removeItemDecorationAt(0)
+            }
+            binding.rvGenres.addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp8)))
+            binding.rvGenres.adapter = genreAdapter
+            binding.rvGenres.visibility = View.VISIBLE
+        }
+
+        // The flag is cleared before the click, so direct play fires only on the first bind.
+        if (playContentDirectly) {
+            playContentDirectly = false
+            binding.playButton.performClick()
+        }
+
+        updateSourceBadge()
+    }
+
+    private fun updateSourceBadge() {
+        // The channel's own source is used first. If it is empty, the first listed content's
+        // catalog source is used.
+        var source = ""
+        if (!channel?.getSource().isNullOrEmpty()) {
+            channel?.getSource()?.let { source = it }
+        } else if (contents.isNotEmpty()) {
+            if (!contents[0].getCatalog()?.getSource().isNullOrEmpty()) {
+                contents[0].getCatalog()?.getSource()?.let { source = it }
+            }
+        }
+        // The badge shows only for exclusive, original or special sources, matched ignoring case,
+        // and never for livestream channels.
+        if (channel?.getType() != "livestream" &&
+            (source.equals("exclusive", true) || source.equals("original", true) || source.equals("special", true))
+        ) {
+            binding.txtSourceBadge.text = source.uppercase(Locale.ROOT)
+            binding.txtSourceBadge.visibility = View.VISIBLE
+            binding.sourceBadgeLayout.visibility = View.VISIBLE
+        } else {
+            binding.txtSourceBadge.visibility = View.GONE
+            binding.sourceBadgeLayout.visibility = View.GONE
+        }
+    }
+
+    private fun updateEpisodeCountText() {
+        val rssChannel = AppUtils.getCatalogContact(channel?.getData())
+        val genre = rssChannel?.getSchedule()
+
+        val contentCount = channel?.getMeta()?.getContentCount() ?: 0
+        val followers = channel?.getMeta()?.aggregations?.followers ?: 0
+
+        if (genre.isNullOrEmpty()) {
+            binding.txtInfo.text = "$contentCount EPISODE · ${AppUtils.formatCount(followers)} ${getString(R.string.subscribers)}"
+        } else {
+            // Commas in the schedule get a following space, so "Mon,Tue" shows as "Mon, Tue".
+            binding.txtInfo.text = "$contentCount EPISODE · ${AppUtils.formatCount(followers)} ${getString(R.string.subscribers)} · Tayang ${
+                rssChannel?.getSchedule()?.replace(",", ", ")
+            }"
+        }
+    }
+
+    private fun onPlayClicked(v: View?) {
+        if (PlayerState.isAdPlaying()) {
+            AppUtils.showToast(
+                ctx,
+                getString(R.string.playback_will_resume_after_ad)
+            )
+            return
+        }
+        val string = PlayerState.getCurrentCatalogId()
+
+        // When this channel is already loaded in the player, the button only toggles playback.
+        // Otherwise a new queue is launched.
+        if (string == channelId) {
+            val mActivity = AppUtils.getPlayerActivity(ctx)
+            if (mActivity == null || !mActivity.isPlaying()) {
+                PlayerLauncher.Builder().togglePlayback(ctx, true)
+                AnalyticsTracker.trackEvent(
+                    "audioseries",
+                    "catalog_play_clicked",
+                    channelId,
+                    channel?.getTitle().toString(),
+                    entrySource = "primary play button"
+                )
+            } else {
+                PlayerLauncher.Builder().togglePlayback(ctx, false)
+                AnalyticsTracker.trackEvent(
+                    "audioseries",
+                    "catalog_pause_clicked",
+                    channelId,
+                    channel?.getTitle().toString(),
+                    "primary play button"
+                )
+            }
+        } else {
+            AnalyticsTracker.trackEvent(
+                "audioseries",
+                "catalog_play_clicked",
+                channelId,
+                channel?.getTitle().toString(),
+                entrySource = "primary play button"
+            )
+            // With the "Terdahulu" filter, the visible list (at most 4 items) is queued. Otherwise
+            // the channel's starting contents are queued, or an empty list if there are none.
+            val contents: ArrayList<Content> =
+                if (channel?.getSelectedFilter().equals("Terdahulu", true)) {
+                    contents
+                } else {
+                    channel?.getStartingContents() ?: arrayListOf()
+                }
+
+            PlayerLauncher.Builder().contents(contents).playButton(
+                binding.playButton
+            ).source("audioseries_channel")
+                .title(channel?.getTitle().toString())
+                .extraData(extraData)
+                .autoPlay(true)
+                .catalog(channel)
+                .launch(ctx)
+        }
+        // The play source is recorded on every path except the ad-playing early return.
+        PlayerState.setPlaySource("AUDIO_SERIES_PAGE", channelId, "primary_play_button")
+    }
+
+    private fun trackScreenView() {
+        AnalyticsTracker.trackPageOpened(
+            "catalog_page_opened",
+            channelId,
+            channel?.getTitle() ?: "",
+            "",
+            extraData = extraData
+        )
+        EventLogger.trackDetailPageViewed(
+            "detail page viewed",
+            previousScreen,
+            pageSource,
+            channel,
+            extraData
+        )
+        EngagementTracker.recordDetailPageViewed(
+            ctx,
+            "detail page viewed", previousScreen,
+            pageSource, channel, extraData
+        )
+
+        val screenViewBundle = Bundle().apply {
+            putString("screen_name", "Audioseries_Catalog_Page")
+            putString("previousScreen", previousScreen)
+            putString("catalogTitle", channel?.getTitle())
+            putString("catalogId", channel?.getId())
+            putString("entitiySubtype", channel?.getType())
+        }
+        AnalyticsTracker
+            .logBundleEvent("screen_view", screenViewBundle)
+    }
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        // A null app bar divides by 1. Otherwise alpha runs from 0 when expanded to 1 when fully
+        // collapsed; for example, an offset of -150 over a range of 300 gives 0.5.
+        val maxOffset = appBarLayout?.totalScrollRange?.toFloat() ?: 1f
+        val alpha = kotlin.math.abs(verticalOffset) / maxOffset
+
+        updateHeaderAlpha(alpha)
+        updateToolbarTitleAlpha(alpha)
+    }
+
+    private fun updateHeaderAlpha(alpha: Float) {
+        // The header fades out at half collapse. The flag makes each fade start only once per
+        // crossing instead of on every offset change.
+        if (alpha >= 0.5f) {
+            if (headerVisible) {
+                fadeView(binding.headerLayout, 600, View.INVISIBLE)
+                headerVisible = false
+            }
+        } else {
+            if (!headerVisible) {
+                fadeView(binding.headerLayout, 600, View.VISIBLE)
+                headerVisible = true
+            }
+        }
+    }
+
+    private fun updateToolbarTitleAlpha(alpha: Float) {
+        // The title uses a higher threshold (0.6) than the header (0.5), so it appears only after
+        // the header has started to fade.
+        if (alpha >= 0.6f) {
+            if (!toolbarTitleVisible) {
+                fadeView(binding.txtToolbarTitle, 600, View.VISIBLE)
+                toolbarTitleVisible = true
+            }
+        } else {
+            if (toolbarTitleVisible) {
+                fadeView(binding.txtToolbarTitle, 600, View.INVISIBLE)
+                toolbarTitleVisible = false
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPlayerAction(lpe: ActionEvent) {
+        // Type 111 carries a Content and type 130 carries a MediaAction. The casts throw if the
+        // data has any other type.
+        if (lpe.getType() == 111) {
+            val content = lpe.getData() as Content
+            markContentPlayed(content)
+            // Update the adapter
+            episodeAdapter?.notifyDataSetChanged()
+        } else if (lpe.getType() == 112) {
+            // Update the adapter
+            episodeAdapter?.notifyDataSetChanged()
+        } else if (lpe.getType() == 130) {
+            // skipNextAction swallows exactly one follow event and then resets.
+            if (skipNextAction) {
+                skipNextAction = false
+            } else {
+                val action = lpe.getData() as MediaAction
+                val item = channel?.getMeta()?.userActions?.find {
+                    it.getAction().equals(
+                        UserAction.FOLLOW.action,
+                        ignoreCase = true
+                    )
+                }
+                // A null action value counts as not followed.
+                followValue = action.getActionValue() ?: 0.0
+                if (item != null) {
+                    item.setActionValue(action.getActionValue())
+                    // The existing entry is written back at its own index. The list is not
+                    // appended to, so it keeps a single follow action.
+                    channel?.getMeta()?.userActions?.set(
+                        channel?.getMeta()?.userActions?.indexOf(
+                            item
+                        ) ?: 0, item
+                    )
+                } else {
+                    channel?.getMeta()?.userActions?.add(action)
+                }
+                skipNextAction = false
+                updateFollowButton()
+            }
+        }
+    }
+
+    private fun markContentPlayed(content: Content) {
+        val userAction = content.getMeta()
+        // Any value other than true, including a null meta, is reported as unplayed.
+        val markedAsPlayed =
+            userAction?.getMarkedAsPlayed() == true
+        val action =
+            if (markedAsPlayed) "markedPlayed" else "markedUnplayed"
+        val eventName =
+            if (markedAsPlayed) "content_marked_as_played" else "content_marked_as_unplayed"
+        // Prepare the payload
+        val payload = Payload(
+            userAction?.getTimeElapsed()?.toInt(),
+            content.getId(),
+            "content",
+            content.getCatalog()?.getType(),
+            "audioseries_channel",
+            PrefUtils.getProfileId(),
+            content.getDuration()?.toInt(),
+            catalogId = content.getCatalog()?.getId() ?: ""
+        )
+
+        // Prepare the EventPost
+        val eventPost = EventPost(
+            action,
+            payload,
+            content.getId() ?: ""
+        )
+
+        AnalyticsTracker.trackContentAction(
+            content.getCatalog()?.getType(),
+            content.getId(),
+            channelId,
+            eventName,
+            "audioseries_channel",
+            content.getMeta()?.getTimeElapsed().toString(),
+            content.getDuration().toString(),
+            catalogTitle = content.getCatalog()?.getTitle() ?: "",
+            contentTitle = content.getTitle() ?: ""
+        )
+        // Use existing ViewModel for API call
+        if (NetworkUtils.isConnected(ctx)) {
+            val viewModel: ChannelPodcastViewModel =
+                getViewModel()
+            viewModel.sendEvent(eventPost)
+        } else {
+            // When offline, the event is saved as pending on the IO dispatcher instead of being
+            // sent. This scope is not tied to the fragment, so the save continues even if the
+            // fragment is destroyed.
+            CoroutineScope(Dispatchers.IO).launch {
+                CacheUtils.savePendingEvent(eventPost)
+            }
+        }
+
+    }
+}

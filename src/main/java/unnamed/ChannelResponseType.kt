@@ -1,0 +1,6 @@
+package unnamed
+
+import noice.app.modules.podcast.model.Channel
+
+// ---------- Helper type ----------
+class ChannelResponseType : com.google.gson.reflect.TypeToken<ApiResponse<Channel>>()

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Implementations supply an integer code through getCode.
+ */
+interface CodeProvider {
+    public abstract fun getCode(): Int
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import noice.app.modules.coins.model.CoinTransactionHistory
+
+/**
+ * Named subclass keeps the generic element type available at runtime for Gson parsing.
+ */
+class CoinTransactionHistoryTypeToken: TypeToken<ApiResponse<List<CoinTransactionHistory>>>()

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The colour spaces that can be chosen.
+ */
+public enum ColorGamut {
+  SRGB,
+  DISPLAY_P3
+}

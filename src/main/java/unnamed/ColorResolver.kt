@@ -1,0 +1,18 @@
+package unnamed
+
+import android.content.Context
+import androidx.annotation.ColorRes
+
+object ColorResolver {
+    /**
+     * Resolves the colour against the context's current theme, then converts the packed ARGB Int
+     * to a Long.
+     */
+    fun resolveColorLong(
+        context: Context,
+        @ColorRes id: Int
+    ): Long {
+        val value = context.resources.getColor(id, context.theme)
+        return ColorConverter.fromArgb(value)
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import noice.app.modules.media.model.Community
+import noice.app.rest.ApiError
+import noice.app.rest.Resource
+
+/**
+ * Turns community API callbacks into Resource values; success passes the cached flag through
+ * unchanged.
+ */
+class CommunityObserver(private val liveData: LiveValue<Resource<Community>?>): ApiCallback<ApiResponse<Community>> {
+    override fun onApiError(error: ApiError) {
+        liveData.post(Resource.error(error.message))
+    }
+
+    override fun onSuccess(response: ApiResponse<Community>, cached: Boolean) {
+        liveData.post(Resource.success(response.data, cached))
+    }
+    /**
+     * Non-API failures get the default message, not the throwable's own text.
+     */
+    override fun onError(e: Throwable) {
+        liveData.post(Resource.error(Resource.defaultMessage, Exception(e)))
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Combines the year selection, facet and scope contracts with element options.
+ */
+interface ConfigurableElement : YearSelection, ElementFacet, ElementScope {
+    val options: ElementOptions
+}

@@ -1,0 +1,53 @@
+package unnamed
+
+import android.os.Bundle
+import noice.app.BaseApplication
+import noice.app.R
+import noice.app.modules.live.model.CreateRoomRequest
+import noice.app.modules.live.model.LiveRoom
+import noice.app.rest.ApiError
+import noice.app.rest.GsonHolder
+import noice.app.rest.Resource
+import noice.app.room.LocalCacheData
+
+/**
+ * The room is created through createPlusRoom. A successful body is cached only when mode is 1 and
+ * the key is non-empty. A failure with an error body throws. Otherwise the result is null.
+ */
+suspend fun createRoomResourceFetch(key: String?, mode: Int, gsonHolder: GsonHolder, cachePropagationFlag: Boolean, roomDetails: CreateRoomRequest): Resource<ApiResponse<LiveRoom>>? {
+    val resource = ApiRepository.createPlusRoom(roomDetails)
+    // This is a var because a 500 status replaces it with the general error text below.
+    var message = resource.message().toString()
+    val responseBody = resource.body()
+
+    when {
+        resource.isSuccessful && responseBody != null -> {
+            // mode 1 keeps the response in the local cache under the given key
+            if(!key.isNullOrEmpty() && mode == 1) {
+                val fileName = key.toString()
+                val fileData = gsonHolder.gson.toJson(responseBody)
+                CacheUtils.putDataToCache(LocalCacheData(fileName, fileData))
+            }
+            return Resource.success(responseBody, message, cachePropagationFlag)
+        }
+        !resource.isSuccessful && resource.errorBody() != null -> {
+            // The error body stream is read once here, before the analytics bundle is built.
+            val errorBody = resource.errorBody()?.string()
+            if(resource.code() == 500) {
+                // If resources are unavailable the message falls back to an empty string.
+                message = BaseApplication.getContext().resources?.getString(R.string.general_error) ?: ""
+            }
+            val bundle = Bundle()
+            bundle.putString("api_request", resource.raw().request.toString())
+            bundle.putString("api_error_message", message)
+            bundle.putString("api_error_code", resource.code().toString())
+            bundle.putString("api_error_body", resource.errorBody().toString())
+            // The error is logged to analytics before the throw, so every failure with an error
+            // body is tracked.
+            AnalyticsTracker.logEventWithSession("api_error", bundle)
+            throw ApiError(message, resource.code(), errorBody)
+        }
+    }
+    // This is reached on a success with a null body, or a failure with no error body.
+    return null
+}

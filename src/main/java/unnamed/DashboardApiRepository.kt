@@ -1,0 +1,343 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import noice.app.BaseApplication
+import noice.app.R
+import noice.app.modules.dashboard.model.HomeBanner
+import noice.app.modules.dashboard.model.HomeSegment
+import noice.app.modules.dashboard.model.PageName
+import noice.app.modules.dashboard.model.Restore
+import noice.app.modules.dashboard.model.ReviewApp
+import noice.app.modules.media.model.AddedContent
+import noice.app.modules.media.model.Community
+import noice.app.modules.media.model.MediaAction
+import noice.app.modules.media.model.Playlist
+import noice.app.modules.media.model.PlaylistContentRequest
+import noice.app.modules.media.model.Share
+import noice.app.modules.onboarding.models.ShareRequest
+import noice.app.modules.radio.model.Radio
+import noice.app.rest.ApiError
+import noice.app.rest.GsonHolder
+import noice.app.rest.Resource
+import noice.app.rest.apiinterfaces.CatalogApiInterface
+import noice.app.rest.apiinterfaces.PlayListApiInterface
+import noice.app.utils.PrefUtils
+import noice.app.utils.filter.PageFilter
+import java.util.Locale
+
+/**
+ * Each method returns its result holder at once and fills it later from the API callback, so
+ * callers observe it rather than waiting on it.
+ */
+class DashboardApiRepository(
+    private val playListApiInterface: PlayListApiInterface,
+    private val catalogApiInterface: CatalogApiInterface
+) : GsonHolder() {
+    private var currentJob: Job? = null
+
+    /**
+     * Errors become error resources: server errors carry their message, and thrown failures carry
+     * the default message with the cause wrapped.
+     */
+    fun addContentInPlayList(
+        request: PlaylistContentRequest,
+        playlistId: String,
+    ): c07<Resource<AddedContent>> {
+        val data = c07<Resource<AddedContent>>()
+        BaseApplication.launchApiCall({
+            playListApiInterface.addContentInPlayList(
+                PrefUtils.getAccessToken(),
+                request,
+                playlistId
+            )
+        }, object : ResultCallback2<ApiResponse<AddedContent>> {
+            override fun onApiError(apiError: ApiError) {
+                // Code 605 means the item is already in the playlist; it gets a localized message
+                // in place of the server text, and every other code passes the server message
+                // through.
+                val msg = if (apiError.code == 605) {
+                    BaseApplication.instance.getString(R.string.song_already_exist_in_this_playlist)
+                } else {
+                    apiError.message
+                }
+                data.o(Resource.error(msg))
+            }
+
+            override fun onSuccess(result: ApiResponse<AddedContent>, isOffline: Boolean) {
+                data.o(Resource.success(result.data, isOffline))
+            }
+
+            override fun onError(error: Throwable) {
+                data.o(Resource.error(Resource.defaultMessage, Exception(error)))
+            }
+        })
+
+        return data
+    }
+
+    fun createPlayList(
+        part: pz6.c?,
+        map: HashMap<String, h49>
+    ): c07<Resource<Playlist>> {
+        val data = c07<Resource<Playlist>>()
+        BaseApplication.launchApiCall({
+            playListApiInterface.createPlayList(
+                PrefUtils.getAccessToken(),
+                part,
+                map
+            )
+        }, object : ResultCallback2<ApiResponse<Playlist>> {
+            override fun onApiError(apiError: ApiError) {
+                data.o(Resource.error(apiError.message))
+            }
+
+            override fun onSuccess(result: ApiResponse<Playlist>, isOffline: Boolean) {
+                data.o(Resource.success(result.data, isOffline))
+            }
+
+            override fun onError(error: Throwable) {
+                data.o(Resource.error(Resource.defaultMessage, Exception(error)))
+            }
+        })
+        return data
+    }
+
+    fun editPlayList(
+        part: pz6.c?,
+        map: HashMap<String, h49>,
+        id: String
+    ): c07<Resource<Playlist>> {
+        val data = c07<Resource<Playlist>>()
+        BaseApplication.launchApiCall({
+            playListApiInterface.editPlayList(
+                PrefUtils.getAccessToken(),
+                part,
+                map,
+                id
+            )
+        }, PlaylistObserver(data))
+        return data
+    }
+
+    /**
+     * The request is described by CommunityDetailCoroutine, and CommunityObserver posts the result
+     * into the returned holder.
+     */
+    fun fetchCommunity(map: HashMap<String, String>): c07<Resource<Community>> {
+        val data = c07<Resource<Community>>()
+        BaseApplication.launchApiCall(CommunityDetailCoroutine(map),CommunityObserver(data))
+        return data
+    }
+
+    /**
+     * The map is handed unchanged to DownloadCoroutine as the request parameters.
+     */
+    fun getRestores(map: HashMap<String, String>): c07<Resource<List<Restore>>> {
+        val data = c07<Resource<List<Restore>>>()
+        BaseApplication.launchApiCall(DownloadCoroutine(map),RestoreListObserver(data))
+        return data
+    }
+
+    fun getHomeBanners(
+        target: String,
+        type: String
+    ): LiveData<Resource<ApiResponse<List<HomeBanner>>>> {
+
+        return flow(
+            HomeBannerFetchFlow(
+                section = target,
+                section_type = type,
+                repository = this,
+
+                )
+        )
+            .flowOn(Dispatchers.IO)
+            .catch(FlowErrorHandler())
+            .asLiveData(Dispatchers.IO)
+    }
+
+    fun getHomeSegments(
+        map: HashMap<String, String>,
+        type: String,
+        isRefresh: Boolean
+    ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
+
+        return flow(
+            HomeSegmentsNetworkFlow(
+                startOffset = map["offset"]?.toInt(),
+                pageName = type,
+                repository = this,
+                isRefresh = isRefresh,
+                params = map
+            )
+        )
+            .flowOn(Dispatchers.IO)
+            .catch(HomeSegmentsErrorMapper())
+            .asLiveData(Dispatchers.IO)
+    }
+
+    fun getViewAllSegments(
+        id: String,
+        offset: Int,
+        limit: Int,
+        callFromDb: Boolean
+    ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
+
+        return flow(
+            HomeSegmentsFetchFlow(
+                startOffset = offset,
+                pageName = "lihat_semua_$id",
+                repository = this,
+                isRefresh = callFromDb,
+                viewAllId = id,
+                offset = offset,
+                limit = limit
+            )
+        )
+            .flowOn(Dispatchers.IO)
+            .catch(ViewAllSegmentsErrorMapper())
+            .asLiveData(Dispatchers.IO)
+    }
+
+    fun getLiveRadio(): c07<Resource<List<Radio>>> {
+        val data = c07<Resource<List<Radio>>>()
+        BaseApplication.launchApiCall({
+            catalogApiInterface.getLiveRadio(
+                PrefUtils.getAccessToken()
+            )
+        }, object : ResultCallback2<ApiResponse<List<Radio>>> {
+            override fun onApiError(apiError: ApiError) {
+                data.o(Resource.error(apiError.message))
+            }
+
+            override fun onSuccess(result: ApiResponse<List<Radio>>, isOffline: Boolean) {
+                data.o(
+                    Resource.success(
+                        result.data,
+                        isOffline
+                    )
+                )
+            }
+
+            override fun onError(error: Throwable) {
+
+                data.o(
+                    Resource.error(
+                        Resource.defaultMessage,
+                        Exception(error)
+                    )
+                )
+            }
+        })
+        return data
+    }
+
+    /**
+     * Unlike the other flow getters this returns a cold Flow without asLiveData, so it runs again
+     * on every collection.
+     */
+    fun getPageFilters(page: String, isRefresh: Boolean = false): Flow<Resource<ApiResponse<List<PageFilter>>>> =
+        flow(
+            PageFiltersFlow(
+                section = page,
+                callFromDB = null,
+                pageName = "page_filter_$page",
+                isRefresh = isRefresh,
+                repository = this
+            )
+        )
+            .flowOn(Dispatchers.IO).catch(FlowErrorMapper())
+
+
+    fun getPageName(pageValue: String): LiveData<Resource<ApiResponse<PageName>>> {
+
+        return flow(PageNameNetworkBoundFlow(repository = this, section = pageValue))
+            .flowOn(Dispatchers.IO)
+            .catch(ResourceErrorHandler())
+            .asLiveData(Dispatchers.IO)
+    }
+
+    /**
+     * Always asks for the first page of up to 20 playlists; no later pages are fetched here.
+     */
+    fun getPlaylists(): c07<Resource<List<Playlist>>> {
+        val map = HashMap<String, String>()
+        map["page"] = "1"
+        map["limit"] = "20"
+        val data = c07<Resource<List<Playlist>>>()
+        BaseApplication.launchApiCall({
+            playListApiInterface.getPlaylists(PrefUtils.getAccessToken(), map)
+        }, object : ResultCallback2<ApiResponse<List<Playlist>>> {
+            override fun onApiError(apiError: ApiError) {
+                data.o(Resource.error(apiError.message))
+            }
+
+            // The second flag is passed through as the offline marker of the success resource, the
+            // same as the other callbacks.
+            override fun onSuccess(result: ApiResponse<List<Playlist>>, forceCall: Boolean) {
+                data.o(Resource.success(result.data, forceCall))
+            }
+
+            override fun onError(error: Throwable) {
+                data.o(Resource.error(Resource.defaultMessage, Exception(error)))
+            }
+        })
+        return data
+    }
+
+fun fetchMediaAction(
+    mediaAction: MediaAction
+): c07<Resource<Community>> {
+    val data = c07<Resource<Community>>()
+
+
+    // Only the latest media action keeps a live request; starting a new one cancels the previous
+    // job, so a stale response cannot post into an older holder after a newer call begins.
+    currentJob?.cancel()
+
+// The returned job is stored so the next call to this method can cancel it.
+currentJob=     BaseApplication.launchApiCall(PerformActionSuspend(mediaAction), CommunityCallback(data))
+
+    return data
+}
+
+fun shareContent(
+    mediaAction: ShareRequest,
+    fixTime: Boolean,
+    startTime: String?
+): c07<Resource<Share>> {
+    val data = c07<Resource<Share>>()
+
+    // The end time is rewritten only when fixTime is set and a non-empty start time exists;
+    // otherwise the request goes out as the caller built it.
+    if (fixTime && !startTime.isNullOrEmpty()) {
+        // The formatted time of day is upper-cased with Locale.ROOT so the AM/PM marker does not
+        // change with the device language.
+        mediaAction.setEndTime(
+            DateFormatter.formatTimeOfDay(startTime).uppercase(Locale.ROOT)
+        )
+    }
+
+    BaseApplication.launchApiCall({
+        ApiRepository.shareContent(mediaAction)
+    }, ShareCallback(data))
+
+    return data
+}
+
+fun shouldReviewApp(): c07<Resource<ReviewApp>> {
+    val data = c07<Resource<ReviewApp>>()
+
+    BaseApplication.launchApiCall(
+        { ApiRepository.shouldReviewApp() }, ReviewAppObserver(data)
+    )
+    return data
+}
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.j
+import androidx.fragment.app.m
+
+import java.util.ArrayList
+
+/**
+ * Only the visible page's fragment is resumed; the others stay started.
+ */
+class DayTabPagerAdapter(
+    fragmentManager: j,
+    private val tabNames: ArrayList<String>) :
+    m(fragmentManager, m.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    override fun d(): Int {
+        return tabNames.size
+    }
+
+    override fun t(position: Int): Fragment {
+        val tabName = tabNames[position]
+
+        return DayTabFragment.newInstance(tabName)
+    }
+
+    override fun f(position: Int): CharSequence {
+        return translateDayName(tabNames[position])
+    }
+
+    /**
+     * Every page counts as changed, so fragments are rebuilt on each data set change.
+     */
+    override fun e(`object`: Any) = POSITION_NONE
+
+    /**
+     * Codes other than the seven listed give an empty tab title.
+     */
+    fun translateDayName(dayName:String):String{
+        return when(dayName){
+            "mon" -> "Senin"
+            "tue" -> "Selasa"
+            "wed" -> "Rabu"
+            "thu" -> "Kamis"
+            "fri" -> "Jumat"
+            "sat" -> "Sabtu"
+            "sun" -> "Minggu"
+            else -> ""
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An Operation with no added behaviour.
+ */
+public class DefaultOperation implements Operation {
+}

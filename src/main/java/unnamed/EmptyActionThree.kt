@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * No-op action for places that require a callback.
+ */
+object EmptyActionThree : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,99 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import noice.app.modules.indexpages.model.OpenIndexEvent
+import noice.app.modules.onboarding.models.Genre
+import noice.app.modules.search.model.SearchResult
+
+/**
+ * Mode 1 shows genres, mode 2 shows search results split into livestream and other rows, and any
+ * other value falls back to type 1.
+ */
+class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val items = ArrayList<Any>()
+    private lateinit var content: ContentView
+    private lateinit var live: LiveView
+    private lateinit var genreView: GenreView
+
+    companion object {
+        const val SPAN_COUNT = 8
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when {
+            // This checks the constructor's viewType, not the parameter. The parameter only
+            // separates livestream rows (3) from other results.
+            this.viewType == 1 -> {
+                genreView = GenreView(parent.context)
+                genreView.getViewHolder()
+            }
+            viewType == 3 -> {
+                live = LiveView(parent.context, "", "Search", "Search_Page")
+                live.setForSearch(2)
+                live.getViewHolder()
+            }
+            else -> {
+                content = ContentView(parent.context, "", "Search", "Search_Page")
+                content.setForSearch(2)
+                content.getViewHolder()
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when {
+            viewType == 1 -> {
+                // In genre mode every row is bound as a genre, whatever type its holder has.
+                genreView.setViewHolder(holder as GenreView.ViewHolder)
+                genreView.setData(items[position] as Genre)
+                genreView.setListener {
+                    val bundle = Bundle()
+                    bundle.putString("genreID", (items[position] as Genre).id)
+                    bundle.putString("genreTitle", (items[position] as Genre).name)
+                    AnalyticsTracker.logEventWithSession("search_click_genre", bundle)
+                    // Tapping a genre logs its id and name, then posts an event that opens the
+                    // genre page.
+                    EventBus2.getInstance().post(OpenIndexEvent("OPEN_GENRE_PAGE", items[position] as Genre, "Search_Page"))
+                }
+            }
+            holder is ContentView.ViewHolder -> {
+                content.setViewHolder(holder)
+                content.bindResult(items[position] as SearchResult)
+            }
+            else -> {
+                live.setViewHolder(holder as LiveView.ViewHolder)
+                live.bindContent(items[position] as SearchResult)
+            }
+        }
+    }
+
+    fun setItems(dataList: ArrayList<*>) {
+        items.clear()
+        // This cast is unchecked. Elements must match the mode, Genre for 1 and SearchResult for
+        // 2, or binding throws ClassCastException.
+        items.addAll(dataList as ArrayList<Any>)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (viewType == 1) {
+            viewType
+        } else {
+            if (viewType == 2) {
+                val searchResult = items[position] as SearchResult
+                // For example, entityType "livestream" gives 3, a LiveView row, and anything else
+                // gives 4, a ContentView row.
+                if (searchResult.entityType == "livestream") 3 else 4
+            } else {
+                1
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import noice.app.modules.dashboard.model.HomeContent
+
+/**
+ * One page per HomeContent entry. The page count follows the list size.
+ */
+public class HomeContentAdapter2(
+    fa: HostActivity,
+    public val content: ArrayList<HomeContent>
+) : FragmentStateAdapter(fa) {
+
+    override fun createFragment(position: Int): Fragment {
+        return HomeFragmentFactory.newInstance(content[position])
+    }
+
+    override fun getItemCount(): Int {
+        return content.size
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Only these three verbs are supported by callers of this enum.
+ */
+enum class HttpMethod {
+    GET,
+    POST,
+    DELETE
+}

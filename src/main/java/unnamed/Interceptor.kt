@@ -1,0 +1,11 @@
+package unnamed
+
+import java.security.InvalidKeyException
+
+interface Interceptor {
+    /**
+     * Implementations may fail with InvalidKeyException instead of returning a response.
+     */
+    @Throws(InvalidKeyException::class)
+    fun intercept(chain: InterceptorChain): InterceptorResponse
+}

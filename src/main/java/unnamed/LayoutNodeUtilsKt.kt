@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Throws IllegalStateException while owner is null.
+ */
+fun TreeNode.requireOwner(): Owner = checkNotNull(owner) { "LayoutNode should be attached to an owner" }

@@ -1,0 +1,6 @@
+package unnamed
+
+internal enum class LineBreakPosition {
+
+    BEGINNING, MIDDLE, AFTER_DOT
+}

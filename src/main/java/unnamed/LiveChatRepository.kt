@@ -1,0 +1,235 @@
+package unnamed
+
+import com.pubnub.api.models.consumer.history.PNFetchMessageItem
+import com.pubnub.api.models.consumer.message_actions.PNMessageAction
+import com.pubnub.api.models.consumer.pubsub.PNMessageResult
+import com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import noice.app.BaseApplication
+import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.live.model.gift.Gift
+import noice.app.modules.live.model.message.LiveMessage
+import noice.app.modules.podcast.model.MentionUser
+
+class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
+    /**
+     * Loads one page of up to 20 older messages from startTimeToken; onReachedEnd signals there is
+     * nothing older to page back to.
+     */
+    fun fetchPreviousMessages(
+        room: LiveRoom?,
+        startTimeToken: Long,
+        onMessage: (LiveMessage?, Long?, PNFetchMessageItem?) -> Unit,
+        onReachedEnd: () -> Unit,
+        onLoading: (Boolean) -> Unit,
+    ) {
+        // The same room-to-channel mapping must be used for fetch, subscribe and publish, or
+        // history and live messages would come from different channels.
+        val channelName = RoomIdProvider.instance.roomIdGetter()(room)
+        PubNubController.fetchMessages(
+            isLiveChat = true,
+            channelName = channelName,
+            startTtlTimeMillis = startTimeToken,
+            endTtlTimeMillis = null,
+            limit = 20,
+            onSuccess = { item, ditem ->
+                onMessage(
+                    AppUtils.instance.parseJson<LiveMessage>(ditem?.toString() ?: item?.message.toString()),
+                    item?.timetoken,
+                    item,
+                )
+                analyticsSession().recordFetched(
+                    channelName,
+                    ditem?.toString() ?: item?.message.toString(),
+                )
+            },
+            onReachedEnd = onReachedEnd,
+            onLoadingStateChanged = onLoading,
+        )
+    }
+
+    fun observeChat(
+        room: LiveRoom?,
+        scope: CoroutineScope,
+        onNewMessage: (LiveMessage?, Long?, PNFetchMessageItem?) -> Unit,
+        onMessageUpdated: (PNMessageAction) -> Unit,
+        onReconnectionFetching: (Boolean) -> Unit,
+        onReconnectionTimeToken: () -> Long?,
+    ) {
+        val channelname = RoomIdProvider.instance.roomIdGetter()(room)
+        PubNubController.subscribe(channelName = channelname)
+        analyticsSession().recordSubscribe(channelname)
+
+        scope
+            .launch {
+                // The message flow is shared across channels, so anything not addressed to this
+                // room's channel is dropped; message types other than new messages and message
+                // actions are filtered out too.
+                PubNubController.getMessageFlow()
+                    .filter { message ->
+                        (message as? PNMessageResult)?.channel == channelname || (message as? PNMessageActionResult)?.channel == channelname
+                    }
+                    .collect { message ->
+                        if (message is PNMessageResult) {
+                            // Live messages carry no history item, so the third argument is always
+                            // null here; fetched history passes its PNFetchMessageItem instead.
+                            onNewMessage(
+                                AppUtils.instance.parseJson<LiveMessage>(message.message.toString()),
+                                message.timetoken,
+                                null,
+                            )
+
+                            analyticsSession().recordMessage(
+                                channelname,
+                                message.message.toString(),
+                                message.timetoken.toString(),
+                                this@launch.toString(),
+                            )
+                        } else if (message is PNMessageActionResult) {
+                            onMessageUpdated(message.data)
+                            analyticsSession().recordMessageAction(
+                                channelname,
+                                message.data.value.toString(),
+                                this@launch.toString(),
+                            )
+                        }
+                    }
+            }
+            .invokeOnCompletion { cause ->
+                PubNubController.unsubscribe(channelname)
+                // This runs on any completion, including normal scope cancellation, so cause may
+                // be null or a CancellationException, not only a real failure.
+                analyticsSession().recordError(channelname, cause)
+            }
+        // The block reads onReconnectionTimeToken() each time it runs, so each reconnection
+        // fetches from the caller's latest known token rather than one captured at subscribe time.
+        runReconnection(scope) {
+            fetchHistoryRange(
+                channelname,
+                onReconnectionTimeToken(),
+                onNewMessage,
+                onReconnectionFetching,
+            )
+        }
+    }
+
+    private fun fetchHistoryRange(
+        channelName: String,
+        endTtlTimeMillis: Long?,
+        onNewMessage: (LiveMessage?, Long?, PNFetchMessageItem?) -> Unit,
+        onReconnectionFetching: (Boolean) -> Unit,
+    ) {
+        // With no reconnection token the page is anchored at the current server time and pages
+        // backwards with no end bound; with a token, the page is bounded only by that token and
+        // recursion continues from each page's last timetoken.
+        val startTimeTokendate: Long? =
+            if (endTtlTimeMillis != null) null else LiveUtils.getServerTimeTicks()
+        PubNubController.fetchMessages(
+            isLiveChat = true,
+            channelName = channelName,
+            startTtlTimeMillis = startTimeTokendate,
+            endTtlTimeMillis = endTtlTimeMillis,
+            limit = 20,
+            onSuccess = { item, ditem ->
+                onNewMessage(
+                    AppUtils.instance.parseJson<LiveMessage>(ditem?.toString() ?: item?.message.toString()),
+                    item?.timetoken,
+                    item,
+                )
+                analyticsSession().recordFetchedRange(
+                    channelName,
+                    ditem?.toString() ?: item?.message.toString(),
+                    startTimeTokendate.toString(),
+                    endTtlTimeMillis.toString(),
+                )
+            },
+            onFetchingCompleted = { item ->
+                // Keep paging from the last message of this page while pages come back non-empty.
+                if (item.isNotEmpty() && startTimeTokendate == null && endTtlTimeMillis != null) {
+                    // Recursion stops on an empty page, and only runs in token mode, since
+                    // startTimeTokendate is null exactly when endTtlTimeMillis is non-null; a
+                    // server-time page never recurses.
+                    fetchHistoryRange(
+                        channelName,
+                        item.last().timetoken,
+                        onNewMessage,
+                        onReconnectionFetching,
+                    )
+                }
+            },
+            onFailure = {},
+            onLoadingStateChanged = onReconnectionFetching,
+        )
+    }
+
+    fun sendMessage(
+        text: String,
+        type: String,
+        gift: Gift?,
+        liveThreadId: String?,
+        messageId: String?,
+        mentions: HashMap<String, MentionUser>,
+        room: LiveRoom?,
+        myId: Long,
+        role: String,
+        onSuccess: (LiveMessage) -> Unit,
+        onLoading: (Boolean) -> Unit,
+    ) {
+        // Empty chat text and gifts without a Gift are dropped silently, with no callback and no
+        // loading state change.
+        if (type == "chat" && text.isEmpty()) return
+        if (type == "gift" && gift == null) return
+
+        // Chat messages always get a fresh id; other types reuse the caller's messageId, or an
+        // empty string when none is given.
+        val cgMessageId =
+            if (type == "chat")
+                AppUtils.instance.generateUniqueId()
+            else messageId ?: ""
+        val chatParams =
+            LiveRoomUtils.instance.buildChatParams(
+                room,
+                text,
+                type,
+                gift,
+                liveThreadId,
+                cgMessageId,
+                mentions,
+                myId,
+            )
+        val m =
+            LiveRoomUtils.instance.buildLiveMessage(
+                room,
+                text,
+                type,
+                gift,
+                liveThreadId,
+                cgMessageId,
+                mentions,
+                myId,
+                role,
+            )
+        val channelName = RoomIdProvider.instance.roomIdGetter()(room)
+        PubNubController.publish(
+            message = m,
+            channelName = channelName,
+            onSuccess = {
+                m.timetoken = it
+                onSuccess(m)
+                analytics.logCommentAdded(
+                    BaseApplication.getInstance(),
+                    room,
+                    chatParams,
+                )
+                analyticsSession().recordSent(
+                    channelName,
+                    m.toString(),
+                )
+            },
+            onFailure = {},
+            onLoadingStateChanged = onLoading,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import noice.app.model.appconfig.LiveConfig
+
+/**
+ * Carries the generic LiveConfig type for Gson deserialization.
+ */
+class LiveConfigType : GenericTypeHolder<LiveConfig>()

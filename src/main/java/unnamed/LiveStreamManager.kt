@@ -1,0 +1,349 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import noice.app.BaseApplication
+import noice.app.R
+import noice.app.enums.Moderate
+import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.live.model.RoomParticipant
+import noice.app.modules.live.stream.common.Action
+import noice.app.modules.live.stream.common.Presence
+import noice.app.modules.live.stream.common.StreamState
+import noice.app.modules.live.stream.common.StreamViewState
+import noice.app.modules.live.stream.common.UiAction
+import noice.app.modules.live.stream.player.LiveStreamSheet
+import noice.app.utils.PrefUtils
+import org.json.JSONObject
+
+/**
+ * Holds the live room state and reacts to room, trigger and connection events.
+ */
+class LiveStreamManager(
+    initialState: StreamState,
+    private val moderationRepository: ModerationRepository,
+    private val metaRepository: MetaRepository,
+    private val triggers: LiveTrigger,
+    private val context: Context?,
+    private val sheet: LiveStreamSheet?,
+) {
+
+    // State management
+    private val _state = MutableStateFlow(initialState)
+    /**
+     * Read-only view of the room state; every change goes through setState so collectors see each
+     * new value.
+     */
+    val state: StateFlow<StreamState> = _state.asStateFlow()
+
+    // UI-specific state for binding
+    val viewState: StreamViewState = StreamViewState()
+
+    /**
+     * Replaces the whole value; callers build it from state.value, so concurrent updates from
+     * different collectors can overwrite each other.
+     */
+    private fun setState(newState: StreamState) {
+        _state.value = newState
+    }
+
+    /**
+     * One-off UI events for the screen.
+     */
+    private val _uiActions = MutableSharedFlow<UiAction>(extraBufferCapacity = 1)
+    /**
+     * With one extra buffer slot and tryEmit, an event emitted while a collector is still busy is
+     * dropped rather than suspending the caller.
+     */
+    val uiAction: SharedFlow<UiAction> = _uiActions.asSharedFlow()
+
+    // Collectors are registered in [start] and cancelled in [stop].
+    private val collectorJobs = mutableListOf<Job>()
+
+    /**
+     * Launches three collectors in the given scope; a second call is ignored until stop clears the
+     * job list.
+     */
+    fun start(scope: CoroutineScope) {
+        // Re-entrancy guard
+        if (collectorJobs.isNotEmpty()) return
+        // App foreground/background changes
+        collectorJobs += scope.launch { pubNubController.state.collect { StateCollector(this@LiveStreamManager).emit(it) } }
+        // Live trigger events
+        collectorJobs += scope.launch { triggers.triggerFlow.collect { TriggerCollector(this@LiveStreamManager).emit(it) } }
+        // PubNub connection events
+        collectorJobs += scope.launch { pubNubController.statusFlow.collect { PresenceCollector(this@LiveStreamManager).emit(it) } }
+    }
+
+    /**
+     * Cancelling and clearing lets a later start register the collectors again.
+     */
+    fun stop() { collectorJobs.forEach { it.cancel() } ; collectorJobs.clear() }
+
+    /**
+     * tryEmit never suspends, so this can be called from non-suspending callbacks; it returns
+     * false and drops the event when the buffer is full.
+     */
+    private fun emitUiAction(action: UiAction) { _uiActions.tryEmit(action) }
+
+    /**
+     * Forwards app foreground/background changes to the room as actions.
+     */
+    private class StateCollector(
+        private val manager: LiveStreamManager
+    ) : FlowCollector<AppLifecycle.Event> {
+        /**
+         * Background turns video off and Foreground turns it back on; other lifecycle events are
+         * ignored.
+         */
+        override suspend fun emit(value: AppLifecycle.Event) {
+            when (value) {
+                AppLifecycle.Event.Background -> manager.handleAction(Action.VideoOnApplicationState(false))
+                AppLifecycle.Event.Foreground -> manager.handleAction(Action.VideoOnApplicationState(true))
+                else -> {}
+            }
+        }
+    }
+
+    /**
+     * Applies live trigger events to the chat input box and the sheet.
+     */
+    private class TriggerCollector(
+        private val manager: LiveStreamManager
+    ) : FlowCollector<LiveTrigger.Event> {
+        override suspend fun emit(value: LiveTrigger.Event) {
+            when (value) {
+                is LiveTrigger.Event.RoomEnded -> manager.handleAction(Action.Unfollow)
+                is LiveTrigger.Event.ChatTimer -> {
+                    // A null seconds value leaves the input box unchanged.
+                    val content = value.seconds
+                    if (content != null) {
+                        manager.viewState.chatInputBox.apply {
+                            // While the timer runs, the label shows the countdown and the input is
+                            // disabled.
+                            label.i(content)
+                            enable.i(false)
+                        }
+                    }
+                }
+                // Restores the default comment label and enables input again.
+                LiveTrigger.Event.Refresh -> {
+                    manager.viewState.chatInputBox.apply {
+                        label.i(BaseApplication.getInstance().getString(R.string.komentar))
+                        enable.i(true)
+                    }
+                }
+                is LiveTrigger.Event.ChatCommentClick -> {
+                    // Clicks are forwarded only when a sheet was supplied; with a null sheet they
+                    // are dropped.
+                    manager.sheet?.postEvent(
+                        LiveStreamSheet.Event.ChatItemTextClick(value.message)
+                    )
+                }
+                is LiveTrigger.Event.ChatProfileClick -> {
+                    manager.sheet?.postEvent(
+                        LiveStreamSheet.Event.ChatItemParticipantClick(value.message)
+                    )
+                }
+                is LiveTrigger.Event.ParticipantMute -> {}
+            }
+        }
+    }
+
+    /**
+     * Asks for the speakers again after PubNub reconnects.
+     */
+    private class PresenceCollector(
+        private val manager: LiveStreamManager
+    ) : FlowCollector<PubNubController.PubNubStatusEvent> {
+        /**
+         * Only reconnects matter; the true flag routes the speaker list through the moderation
+         * check.
+         */
+        override suspend fun emit(value: PubNubController.PubNubStatusEvent) {
+            when (value) {
+                is PubNubController.PubNubStatusEvent.ReconnectedEvent -> manager.handleAction(Action.HereNowSpeakers(true))
+                else -> {}
+            }
+        }
+    }
+
+    // Dependencies
+    private val pubNubController = PubNubController()
+
+    /**
+     * Main entry point for actions dispatched to the room.
+     */
+    fun handleAction(action: Action) {
+        // Actions not listed here fall through to the empty else branch and have no effect in this
+        // class.
+        when (action) {
+            is Action.HereNowSpeakers -> pubNubController.hereNowSpeakers { speakers ->
+                hereNowSpeakers(action, speakers)
+            }
+
+            is Action.ToggleRequest -> {
+                // Confirming reports the inverted value, so an enabled request is confirmed as
+                // disabled.
+                val onResult = action.onResult
+                emitUiAction(
+                    UiAction.Confirmation(
+                        onConfirm = { onResult(!action.isEnabled) },
+                        onCancel = {}
+                    )
+                )
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun hereNowSpeakers(action: Action.HereNowSpeakers, speakers: List<RoomParticipant>) {
+        // On a normal fetch the speakers are published as-is; only reconnects re-check moderation.
+        if (action.viaReconnect) {
+            // Only audio rooms joined as a non-listener re-check the moderation state
+            if (state.value.isContentTypeAudio && !state.value.isListener) {
+                // The first callback grants on failure, the second republishes speakers when
+                // nothing is returned, the last handles a moderation record.
+                moderationRepository.fetchModeration(
+                    state.value.room,
+                    { applyModerationState(speakers, true) },
+                    { sendSpeakersUpdate(speakers) }
+                ) { moderation ->
+                    if (isNotNullOrEmpty(moderation.participantUserId)) {
+                        // A blank participantUserId leaves the state untouched.
+                        val allowed = moderation.status == Moderate.ALLOWED.action
+                        // Hosts count as allowed regardless of status; the grant passed on is the
+                        // inverse of this value.
+                        val grantsLimited = allowed || state.value.isHost
+                        applyModerationState(speakers, !grantsLimited)
+                    }
+                }
+            }
+        } else {
+            sendSpeakersUpdate(speakers)
+        }
+    }
+
+    /**
+     * Empties the room's participants and the two lists that follow the room in the state copy.
+     */
+    private fun clearRoomParticipants() {
+        setState(
+            state.value.copy(
+                state.value.room.copy(participants = ArrayList()),
+                emptyList(),
+                emptyList()
+            )
+        )
+    }
+
+    private fun sendSpeakersUpdate(participants: List<RoomParticipant>) {
+        for (p in participants) {
+            handleAction(Action.SpeakersUpdated(Presence.HereNow(p)))
+        }
+    }
+
+    /**
+     * Clearing first means the following HereNow updates rebuild the participant list from
+     * scratch, then the role subscription is refreshed.
+     */
+    private fun applyModerationState(participants: List<RoomParticipant>, grant: Boolean) {
+        clearRoomParticipants()
+        sendSpeakersUpdate(participants)
+        handleAction(Action.SubscribeByRole(grant, isMuted = state.value.isMuted, resubscribe = true))
+    }
+
+    /**
+     * Applies a room metadata update to the state and the view state.
+     */
+    val onRoomMetadata: (JSONObject, Boolean) -> Unit = { metaJSON, isInitial ->
+        metaRepository.handleMetadata(
+            state.value.room,
+            metaJSON,
+            isInitial,
+            { viewState.participantCount.i(it) },
+            { viewState.reactionCount.i(it) },
+            { PrefUtils.saveLiveConfig(it) },
+            { },
+            { PrefUtils.saveLiveTimestamp(it) },
+            { updatedRoom ->
+                val config = PrefUtils.getLiveConfig()
+                // A missing config counts as chat disabled.
+                val chatEnabled = isTrue(config?.isLiveChatEnabled)
+                val appContext = BaseApplication.getInstance()
+                val coverPhotoUrl = updatedRoom.data?.coverPhotoUrl
+                // The cover is only pushed when a new, non-empty url arrives
+                val coverChanged = !coverPhotoUrl.isNullOrEmpty() &&
+                    coverPhotoUrl != state.value.room.data?.coverPhotoUrl
+                // The cover is compared against the old room before setState replaces it, so this
+                // must run before the state update below.
+                viewState.title.i(updatedRoom.title)
+                viewState.description.i(updatedRoom.description)
+                if (coverChanged) {
+                    (viewState.coverPhotoUrl as ff7<String?>).i(coverPhotoUrl)
+                }
+                viewState.chatInputBox.apply {
+                    enable.i(chatEnabled)
+                    label.i(appContext.getString(if (chatEnabled) R.string.komentar else R.string.dimatikan))
+                }
+                viewState.isVirtualGiftsEnabled.i(isTrue(updatedRoom.data?.isVirtualGiftsEnabled))
+                viewState.isReactionsEnabled.i(isTrue(updatedRoom.data?.isLiveRoomReactionsEnabled))
+                viewState.roomInfo.i(liveRoomInfo(updatedRoom))
+                viewState.pinnedComment.i(updatedRoom.pinnedComment)
+                // Edits are announced by diffing the old state room with the update, so this also
+                // has to precede setState.
+                RoomEditHelper.announceEdits(state.value.room, updatedRoom) { message ->
+                    handleAction(Action.TryStringSnackBar(message))
+                    handleAction(Action.StreamEdited(message))
+                }
+                if (RoomEditHelper.hasChanges(state.value.room, updatedRoom)) {
+                    emitUiAction(UiAction.Edited(RoomEditHelper.editedFields(updatedRoom)))
+                }
+                val title = updatedRoom.title
+                val description = updatedRoom.description
+                // Only data, description, title and pinned comment are copied; other room fields
+                // keep their current values.
+                setState(
+                    state.value.copy(
+                        room = state.value.room.copy(
+                            data = updatedRoom.data,
+                            description = description,
+                            title = title,
+                            pinnedComment = updatedRoom.pinnedComment
+                        )
+                    )
+                )
+                Log.d("room edited", state.value.room.description ?: "")
+            },
+            { status ->
+                if (state.value.room.status != status) {
+                    // apply mutates the existing room object in place and reuses it in the new
+                    // state.
+                    setState(state.value.copy(room = state.value.room.apply { this.status = status }))
+                }
+            },
+            { viewState.isStreamActive.i(state.value.isStreamActive) },
+            {
+                // Room end: unfollow, leave the channel, then the room, then tell the user.
+                handleAction(Action.Unfollow)
+                handleAction(Action.LeaveChannel)
+                handleAction(Action.LeaveRoom)
+                // With no context the toast message is an empty string.
+                val message = context?.getString(R.string.live_room_ended, state.value.room.title ?: "") ?: ""
+                handleAction(Action.ShowToastMessage(message))
+            },
+            { viewState.isStreamActive.i(false) }
+        )
+    }
+}

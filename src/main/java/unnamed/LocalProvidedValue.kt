@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Holds a value provided by a [CompositionLocal].
+ */
+class LocalProvidedValue<T>(
+    val compositionLocal: CompositionLocal<T>,
+    val value: T,
+    val isOverriding: Boolean
+)

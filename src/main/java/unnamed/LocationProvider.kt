@@ -1,0 +1,8 @@
+package unnamed
+
+interface LocationProvider {
+    /**
+     * Nullable, so callers must handle the case where no location is present.
+     */
+    val location: Location?
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import androidx.databinding.f
+import androidx.databinding.g
+import noice.app.model.ExoNotificationData
+
+abstract class NotificationListChangeCallback : g.a<f<ExoNotificationData>>() {
+    override fun d(list: f<ExoNotificationData>) {
+        AppLog.log("onChanged", "")
+    }
+
+    override fun e(list: f<ExoNotificationData>, positionStart: Int, itemCount: Int) {
+        dispatchRangeChange(positionStart, itemCount, false)
+    }
+
+    override fun f(list: f<ExoNotificationData>, positionStart: Int, itemCount: Int) {
+        dispatchRangeChange(positionStart, itemCount, false)
+    }
+
+    /**
+     * Moves are logged but never forwarded to onItemChanged.
+     */
+    override fun g(list: f<ExoNotificationData>, fromPosition: Int, toPosition: Int, itemCount: Int) {
+        AppLog.log(
+            "onItemRangeMoved",
+            "fromPosition : $fromPosition, toPosition : $toPosition,  itemCount : $itemCount"
+        )
+    }
+
+    override fun h(
+        list: f<ExoNotificationData>,
+        positionStart: Int,
+        itemCount: Int
+    ) {
+        // Only this range callback reports an insert; the other two range callbacks pass false.
+        dispatchRangeChange(positionStart, itemCount, true)
+    }
+
+    /**
+     * Only positions 0 and 1 are forwarded; changes starting at 2 or later produce no callback,
+     * and a count of 0 or less at position 0 does nothing.
+     */
+    fun dispatchRangeChange(positionStart: Int, itemCount: Int, isInsert: Boolean) {
+        when (positionStart) {
+            0 -> {
+                if (itemCount == 1) {
+                    onItemChanged(0, isInsert)
+                } else if (itemCount > 1) {
+                    onItemChanged(0, isInsert)
+                    onItemChanged(1, isInsert)
+                }
+            }
+            1 -> {
+                onItemChanged(1, isInsert)
+            }
+        }
+    }
+    abstract fun onItemChanged(position: Int, isInsert: Boolean)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import noice.app.modules.onboarding.models.OtpResponse
+
+/**
+ * Captures the full generic type so Gson can deserialize the cached OTP response.
+ */
+class OtpResponseTypeToken : nfb<ApiResponse<OtpResponse>>()

@@ -1,0 +1,15 @@
+package unnamed
+
+import noice.app.modules.live.model.RoomParticipant
+
+/**
+ * Binds one participant to a click callback as a no-argument handler.
+ */
+class ParticipantCallbackLambdaI(
+    private val onClick: (RoomParticipant) -> Unit,
+    private val participant: RoomParticipant
+) : () -> Unit {
+    override fun invoke() {
+        onClick(participant)
+    }
+}

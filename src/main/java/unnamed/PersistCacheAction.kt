@@ -1,0 +1,17 @@
+package unnamed
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Deferred action; running it fetches history for the channel, using the limit from params, and
+ * hands the result to a history callback.
+ */
+class PersistCacheAction(private val session: PubNubSession, private val channel: String, private val params: HistoryParams, private val callback: Function2<Any?, Any?, Any?>) : Function0<Unit> {
+    override fun invoke() {
+        PubNubController.fetchHistory(
+            channel,
+            params.limit(),
+            HistoryRaiseHandCallback2(params, session, channel, callback)
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import noice.app.modules.live.model.PinChatImpl
+
+/**
+ * Carries the generic PinChatImpl.Details type for Gson deserialization.
+ */
+class PinChatDetailsType : GenericTypeHolder<PinChatImpl.Details>()

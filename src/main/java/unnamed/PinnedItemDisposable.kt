@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Releases the pinned item when its effect is disposed.
+ */
+class PinnedItemDisposable(private val pinnedItem: PinnedItem) : DisposableEffectResult {
+    /**
+     * Runs when the effect leaves composition or its key changes.
+     */
+    @Override
+    override fun dispose() {
+        pinnedItem.release()
+    }
+}

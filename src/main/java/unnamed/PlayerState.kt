@@ -1,0 +1,98 @@
+package unnamed
+
+import android.content.Intent
+import com.google.firebase.firestore.FirebaseFirestore
+import noice.app.BaseApplication
+import noice.app.modules.live.model.RoomParticipant
+import noice.app.modules.media.model.Playlist
+import noice.app.modules.media.model.VideoQuality
+import noice.app.modules.podcast.model.Content
+import java.util.concurrent.TimeUnit
+
+/**
+ * Process-wide playback state shared by all callers; nothing here synchronizes access.
+ */
+object PlayerState {
+    var shuffleEnabled = false
+    var autoPlayEnabled = false
+    /**
+     * Firestore instances are created lazily on first use, not when this object loads.
+     */
+    private val firestore = LazyFactory.create { FirebaseFirestore.getInstance() }
+    private val repository = LazyFactory.create {
+        ScopeFactory.create(DispatcherHolder.instance).toScope()
+    }
+    val eventChannel = ManagedPropertyRegistry.create()
+    val sharedEvents = ManagedProperty(
+        eventChannel
+    ) {
+        BaseApplication.getSecondaryFirestore()
+    }
+    val secondaryFireStore by sharedEvents
+    var resumePosition: Long = 0
+    var downloadEnabled = false
+    var crossfadeEnabled = false
+    var queueIndex: Int = 0
+    var lastSyncTime: Long = 0
+    var pendingIntent: Intent? = null
+    var repeatEnabled = false
+    val roomParticipants = LiveValue<ArrayList<RoomParticipant>>()
+    var offlineMode: Boolean = false
+    var skipIntroEnabled = false
+    var playlists: ArrayList<Playlist>? = null
+    var hdEnabled: Boolean = false
+    var cacheEnabled: Boolean = true
+    /**
+     * Default session timeout: 15 minutes, i.e. 900000 ms.
+     */
+    var sessionTimeoutMillis: Long = TimeUnit.MINUTES.toMillis(15)
+    var currentSource = ""
+    var contentCache: LinkedHashMap<String, HashSet<Content>>? = LinkedHashMap()
+    var contentList: ArrayList<Content>? = ArrayList()
+    var videoQualities: ArrayList<VideoQuality> = arrayListOf()
+    val loadingState = LiveValue<Boolean>()
+    fun getFirestore(): FirebaseFirestore {
+        return firestore.value
+    }
+
+    /**
+     * Only clears the fields listed here; flags like shuffle, repeat and the queue index keep
+     * their values.
+     */
+    fun reset() {
+        currentSource = ""
+        downloadEnabled = false
+        autoPlayEnabled = false
+        // loadingState is set through setValueOnMain so observers are updated on the main thread.
+        setValueOnMain(
+            loadingState, false
+        )
+        // contentCache is emptied but kept, while contentList and playlists become null, so
+        // readers must null-check the latter two after a reset.
+        contentCache?.clear()
+        contentList = null
+        playlists = null
+        playingFrom = ""
+        playingEntityId = ""
+        WalletManager.reset()
+    }
+
+    /**
+     * Every argument defaults to empty, so omitting one clears the stored value.
+     */
+    fun setPlayingContext(
+        playingFromWhere: String = "",
+        playingEntityId: String = "",
+        playButtonPosition: String = ""
+    ) {
+        playingFrom = playingFromWhere
+        this.playingEntityId = playingEntityId
+        this.playButtonPosition = playButtonPosition
+    }
+
+    var playingFrom: String = ""
+    var playingEntityId: String = ""
+    var playButtonPosition: String = ""
+    var userId: String = ""
+    var appName: String = "noice"
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ProcessorInstanceHolder {
+    public static final ProcessorInstance instance = new ProcessorInstance();
+
+    public static ProcessorInstance getInstance() {
+        return instance;
+    }
+}

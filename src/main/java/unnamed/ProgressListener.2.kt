@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Single-method fun interface, so callers can pass a Kotlin lambda.
+ */
+fun interface ProgressListener {
+	fun onProgress(progress: Float)
+}

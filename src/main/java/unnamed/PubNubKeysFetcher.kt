@@ -1,0 +1,51 @@
+package unnamed
+
+import android.os.Bundle
+
+import noice.app.BaseApplication
+import noice.app.R
+import noice.app.modules.live.model.gift.pubnub.PubNubKeys
+import noice.app.rest.ApiError
+import noice.app.rest.GsonHolder
+import noice.app.rest.Resource
+import noice.app.room.LocalCacheData
+
+class PubNubKeysFetcher(
+    private val cacheKey: String?,
+    private val page: Int,
+    private val gsonHolder: GsonHolder,
+    private val showMessage: Boolean
+) {
+    /**
+     * Returns success with the body, throws ApiError on an HTTP failure with an error body, or
+     * returns null otherwise, for example a successful reply with no body.
+     */
+    suspend fun invoke(): Resource<out ApiResponse<PubNubKeys>>? {
+        val p = ApiRepository.fetchPubNubKeys()
+        var msg = p.message().toString()
+        val body = p.body()
+        if (p.isSuccessful && body != null) {
+            // Only page 1 is cached, so a cache key holds the first page only.
+            if (!cacheKey.isNullOrEmpty() && page == 1) {
+                CacheUtils.putDataToCache(
+                    LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
+                )
+            }
+            return Resource.successWithMessage(body, msg, showMessage)
+        } else if (!p.isSuccessful && p.errorBody() != null) {
+            // The error body is read once here; it is a stream, so later reads in this block are
+            // not expected to repeat its text.
+            val err = p.errorBody()?.string()
+            // HTTP 500 replaces the server message with the app's general error string.
+            if (p.code() == 500) msg = BaseApplication.getInstance().resources?.getString(R.string.general_error) ?: ""
+            AnalyticsTracker.logEventWithSession("api_error", Bundle().apply {
+                putString("api_request", p.raw().request.toString())
+                putString("api_error_message", msg)
+                putString("api_error_code", p.code().toString())
+                putString("api_error_body", p.errorBody().toString())
+            })
+            throw ApiError(msg, p.code(), err)
+        }
+        return null
+    }
+}

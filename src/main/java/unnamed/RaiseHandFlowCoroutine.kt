@@ -1,0 +1,135 @@
+package unnamed
+
+import android.os.Bundle
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import noice.app.BaseApplication
+import noice.app.R
+import noice.app.modules.live.model.RaiseHand
+import noice.app.modules.live.model.RaiseHandRequest
+import noice.app.modules.onboarding.models.GuestTokenRequest
+import noice.app.rest.ApiError
+import noice.app.rest.GsonHolder
+import noice.app.rest.Resource
+import noice.app.room.LocalCacheData
+import noice.app.utils.PrefUtils
+
+/**
+ * Emits cache, loading and network results for a raise-hand request; a null offset counts as the
+ * first page (1).
+ */
+suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, request: RaiseHandRequest, roomId: String): Flow<Resource<ApiResponse<RaiseHand>>?> = flow {
+    var offset = offset ?: 1
+    var fromCache = false
+    var cachedResponse: ApiResponse<RaiseHand>? = null
+    // Cache is read and written only for the first page with a non-empty key.
+    if (!cacheKey.isNullOrEmpty() && offset == 1) {
+        val cacheData = CacheUtils.getDatabase().localCacheDao.getCacheData(cacheKey)
+        if (!cacheData?.getData().isNullOrEmpty()) {
+            // A cache entry that fails to parse is logged and ignored, so the request carries on
+            // as if nothing was cached.
+            try {
+                cachedResponse = gsonHolder.getGson().fromJson(cacheData?.getData(), object : TypeToken<ApiResponse<RaiseHand>?>() {}.getType())
+                fromCache = true
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            cachedResponse = null
+        }
+    }
+    val context = BaseApplication.Companion.getInstance()
+    // Offline: serve the cached response if there is one, otherwise emit a connection error; no
+    // request is sent.
+    if (!NetworkUtils.isConnected(context)) {
+        if (cachedResponse != null) {
+            emit(Resource.fromCache(cachedResponse))
+        } else {
+            emit(Resource.error(Resource.getConnectionError()))
+        }
+    } else {
+        // Loading is emitted only for the first page and carries any cached data, so a caller can
+        // show it while the request runs.
+        if (offset == 1) {
+            emit(Resource.loading(cachedResponse))
+        }
+        val accessToken = PrefUtils.getAccessToken()
+        if (!accessToken.isNullOrEmpty()) {
+            emit(withContext(Dispatchers.IO) {
+                var message: String
+                var flowbro = ApiRepository.raiseHand(request, roomId)
+                message = flowbro?.message().toString()
+                var msg: ApiResponse<RaiseHand>? = flowbro?.body()
+                // A success with a null body falls to the last branch and emits null.
+                if (flowbro.isSuccessful() && msg != null) {
+                    if (!cacheKey.isNullOrEmpty() && offset == 1) {
+                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.getGson().toJson(msg)))
+                    }
+                    Resource.successWithMessage(msg, message, fromCache)
+                } else if (!flowbro.isSuccessful() && flowbro.errorBody() != null) {
+                    val errorBody = flowbro.errorBody()?.string()
+                    // On a 500 status the server message is replaced by the general error string
+                    // before logging and throwing.
+                    if (flowbro.code() == 500) {
+                        message = BaseApplication.Companion.getInstance().getResources()?.getString(R.string.general_error) ?: ""
+                    }
+                    val bundle = Bundle()
+                    bundle.putString("api_request", flowbro.raw().request().toString())
+                    bundle.putString("api_error_message", message)
+                    bundle.putString("api_error_code", flowbro.code().toString())
+                    bundle.putString("api_error_body", flowbro.errorBody().toString())
+                    AnalyticsTracker.logEventWithSession("api_error", bundle)
+                    // Errors are thrown inside the flow after analytics logging, so collectors
+                    // must catch ApiError.
+                    throw ApiError(message, flowbro.code(), errorBody)
+                } else {
+                    null
+                }
+            })
+        } else if (!PrefUtils.isGuestLogin() && PrefUtils.isUserLoggedIn()) {
+            PrefUtils.clearSession(context = BaseApplication.Companion.getInstance())
+        } else {
+            // Otherwise a guest token is fetched and stored first, so the request below sends with
+            // it; an empty token aborts with ApiError.
+            val buildjwt = JwtUtils.buildJwt()
+            val flowbro2 = ApiRepository.fetchGuestToken(GuestTokenRequest(buildjwt, "dasd"))
+            if (!flowbro2.isSuccessful()) {
+                throw ApiError.Companion.fromMessage(flowbro2.message().toString())
+            }
+            if (flowbro2.body()?.data?.accessToken.isNullOrEmpty()) {
+                throw ApiError.Companion.fromMessage(flowbro2.message().toString())
+            }
+            PrefUtils.setAccessToken(flowbro2.body()?.data?.accessToken.toString())
+            // Same request and handling as the token-present branch above.
+            emit(withContext(Dispatchers.IO) {
+                var message: String
+                var flowbro3 = ApiRepository.raiseHand(request, roomId)
+                message = flowbro3?.message().toString()
+                var msg: ApiResponse<RaiseHand>? = flowbro3?.body()
+                if (flowbro3.isSuccessful() && msg != null) {
+                    if (!cacheKey.isNullOrEmpty() && offset == 1) {
+                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.getGson().toJson(msg)))
+                    }
+                    Resource.successWithMessage(msg, message, fromCache)
+                } else if (!flowbro3.isSuccessful() && flowbro3.errorBody() != null) {
+                    val errorBody = flowbro3.errorBody()?.string()
+                    if (flowbro3.code() == 500) {
+                        message = BaseApplication.Companion.getInstance().getResources()?.getString(R.string.general_error) ?: ""
+                    }
+                    val bundle = Bundle()
+                    bundle.putString("api_request", flowbro3.raw().request().toString())
+                    bundle.putString("api_error_message", message)
+                    bundle.putString("api_error_code", flowbro3.code().toString())
+                    bundle.putString("api_error_body", flowbro3.errorBody().toString())
+                    AnalyticsTracker.logEventWithSession("api_error", bundle)
+                    throw ApiError(message, flowbro3.code(), errorBody)
+                } else {
+                    null
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import noice.app.modules.live.model.RandomTitle
+
+/**
+ * Keeps the generic type at runtime so Gson can parse cached title lists.
+ */
+class RandomTitleListTypeToken : TypeToken<ApiResponse<List<RandomTitle>>>()

@@ -1,0 +1,4 @@
+package unnamed
+
+// Intentionally does nothing.
+fun Any.checkReceiver( tag: Any?, checkString: String? = null) {}

@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Pins the content between the parent's top, bottom and start edges, with its end at the
+ * referenced element's start.
+ */
+class ReferenceConstraintBlock(private val imageLink: ConstrainedLayoutReference) :
+    (ConstrainScope) -> Unit {
+    override fun invoke(p1: ConstrainScope) {
+        with(p1) {
+            top.linkTo(parent.top)
+            start.linkTo(parent.start)
+            end.linkTo(imageLink.start)
+            bottom.linkTo(parent.bottom)
+        }
+    }
+}

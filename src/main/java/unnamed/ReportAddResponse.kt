@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Holds only whether the report was added.
+ */
+data class ReportAddResponse(
+    val isSuccess: Boolean,
+)

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface RequestBuilder {
+    RequestSpec build();
+
+    RequestBuilder withTimeoutMillis(final long timeoutMillis);
+
+    RequestBuilder withUrl(final String url);
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import noice.app.rest.ApiError
+import noice.app.rest.Resource
+
+/**
+ * Bridges ResultCallback2 into an observable Resource; error results carry no exception, and
+ * onError always shows the default message.
+ */
+internal class ResourceCallbackAdapter(
+    private val liveData: ObservableValue<Resource<Any>>,
+) : ResultCallback2<ApiResponse<Any>> {
+    override fun onApiError(error: ApiError) {
+        liveData.value = Resource.error(error.message, null)
+    }
+    override fun onSuccess(
+        data: ApiResponse<Any>,
+        fromCache: Boolean,
+    ) {
+        liveData.value = Resource.successWithCache(data.data, fromCache)
+    }
+    override fun onError(e: Throwable) {
+        liveData.value = Resource.error(Resource.DEFAULT_MESSAGE, null)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Lifecycle state of a loaded resource; screens act on SUCCESS.
+ */
+enum class ResourceStatus {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback that hands a ResultValue to its consumer.
+ */
+public interface ResultConsumer {
+   void onResult(ResultValue result);
+}

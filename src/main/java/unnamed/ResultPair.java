@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * A mutable key and value pair, with no equals or hashCode.
+ */
+public final class ResultPair{public PairKey first; public PairValue second;}

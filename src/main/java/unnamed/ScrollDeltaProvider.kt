@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * The three flags arrive as plain booleans, not as counts or button masks.
+ */
+interface ScrollDeltaProvider {
+
+    /** Returns the delta for the given offset and flags. */
+    fun computeScrollDelta(
+        offset: Offset,
+        pointer: Boolean,
+        buttons: Boolean,
+        keyboardModifiers: Boolean
+    ): Offset
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Default factory for SessionLocalProvider; it always returns null.
+ */
+internal object SessionLocalDefault:()->SessionState?{
+    override fun invoke(): SessionState? {
+        return null
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Produces a Spec each time create is called.
+ */
+public interface SpecFactory {
+
+  Spec create();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type; it declares nothing beyond BaseScope.
+ */
+interface SyncableScope : BaseScope

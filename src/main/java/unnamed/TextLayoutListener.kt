@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Callback for receiving push token information.
+ */
+interface TextLayoutListener{
+
+    fun onTokenInfo(info: PushTokenInfo)
+
+}

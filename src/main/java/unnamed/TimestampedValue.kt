@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds a Placeable with a Long timestamp. Neither can be reassigned.
+ */
+class TimestampedValue(val timestamp: Long, val value: Placeable)

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.lifecycle.ViewModelProvider
+
+class TransactionViewModelFactory(private val transactionId: Long = 0L) :
+    ViewModelProvider.NewInstanceFactory() {
+    override fun <T : ContentViewModel> create(modelClass: Class<T>): T {
+        // Only TransactionViewModel is built. Any other class throws IllegalArgumentException.
+        if (modelClass == TransactionViewModel::class.java) {
+            // The equality check above makes this cast sound.
+            @Suppress("UNCHECKED_CAST")
+            return TransactionViewModel(transactionId) as T
+        }
+        throw IllegalArgumentException("Cannot create $modelClass")
+    }
+}

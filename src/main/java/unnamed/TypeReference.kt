@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KTypeProjection
+
+/**
+ * Exposes a type's classifier, nullability and arguments, alongside annotations.
+ */
+interface TypeReference : Annotated {
+    public val classifier: KClassifier?
+    public val isMarkedNullable: Boolean
+    public val arguments: List<KTypeProjection>
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+class ULongValue(value: Long) : UnsignedValueConstant<Long>(value) {
+
+    /**
+     * Returns an error type instead of throwing when ULong cannot be resolved.
+     */
+    override fun getType(module: ModuleDescriptor): KotlinType =
+        module.findClassAcrossModuleDependencies(StandardNames.FqNames.uLong)?.defaultType
+            ?: ErrorUtils.createErrorType(ErrorTypeKind.NOT_FOUND_UNSIGNED_TYPE, "ULong")
+
+    /**
+     * Renders 5 as "5.toULong()".
+     */
+    override fun toString(): String = "${value.toLong()}" + ".toULong()"
+}

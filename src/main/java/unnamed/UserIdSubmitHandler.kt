@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+class UserIdSubmitHandler(
+    private val manager: LiveStreamManager,
+    private val scope: CoroutineScope
+) : (String) -> Unit {
+    /**
+     * Fetches speaker data for the single submitted user id.
+     */
+    override fun invoke(it: String) {
+        manager.speakerRepository.fetchSpeakersForUsers(
+            room = manager.state.value.room,
+            userIds = mutableListOf(it),
+            scope = scope,
+            onSuccess = ParticipantsHandler(manager)
+        )
+    }
+}

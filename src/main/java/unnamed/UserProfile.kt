@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.databinding.BaseObservable
+
+/**
+ * Each id passed to observable must equal the binding id generated for that property.
+ */
+class UserProfile(
+    userProfilePic: String? = null,
+    userName: String? = null,
+    description: String? = null,
+    items: ArrayList<UserItem> = arrayListOf()
+) : BaseObservable() {
+
+    // the first argument is the binding id of the property
+    var userProfilePic: String? by observable(59, userProfilePic)
+
+    //user name
+    var userName: String? by observable(58, userName)
+
+    var description: String? by observable(15, description)
+
+    var items: ArrayList<UserItem> by observable(30, items)
+}

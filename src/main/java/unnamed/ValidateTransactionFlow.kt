@@ -1,0 +1,74 @@
+package unnamed
+
+import android.os.Bundle
+import noice.app.BaseApplication
+import noice.app.R
+import noice.app.modules.coins.model.CoinValidationResponse
+import noice.app.rest.ApiError
+import noice.app.rest.GsonHolder
+import noice.app.rest.Resource
+import noice.app.room.LocalCacheData
+import noice.app.utils.PrefUtils
+
+/**
+ * Returns success on a 2xx response with a body, throws ApiError on a failure carrying an error
+ * body, and returns null otherwise.
+ */
+suspend fun validateTransactionFlow(
+    cacheKey: String?,
+    page: Int,
+    gsonHolder: GsonHolder,
+    cacheEnabled: Boolean,
+    repo: CoinRepository,
+    body: BitmovinUserData
+): Resource<ApiResponse<CoinValidationResponse>>? {
+
+    var responseBody: ApiResponse<CoinValidationResponse>?
+
+    val response = repo.accountingApi.validateTransaction(
+        PrefUtils.getInstance().accessToken,
+        body)
+    responseBody = response.body()
+
+    val message = response.message().toString()
+    if (response.isSuccessful && null != responseBody) {
+        // Update cache
+        if (!cacheKey.isNullOrEmpty() && page == 1) {
+            val jsonData = gsonHolder.gson.toJson(responseBody)
+            val cacheData = LocalCacheData(cacheKey!!, jsonData)
+            CacheUtils.getInstance().putDataToCache(cacheData)
+        }
+
+        return Resource.successWithMessage(
+            data = responseBody,
+            message = message,
+            isDataFromCache = cacheEnabled)
+    } else {
+        var message1 = message
+        var errorBody: String? = null
+
+        // Log Error
+        if (!response.isSuccessful) {
+            if(null != response.errorBody()) {
+                // The error body can be read once, so it is kept here for the thrown ApiError.
+                errorBody = response.errorBody()?.string()
+                // A 500 shows the generic localized message instead of the server's.
+                if(response.code() == 500) {
+                    message1 = BaseApplication.getInstance().resources?.getString(R.string.general_error) ?: ""
+                }
+
+                val bundle = Bundle()
+                bundle.putString("api_request", response.raw().request.toString())
+                bundle.putString("api_error_message", message1)
+                bundle.putString("api_error_code", response.code().toString())
+                // This logs the body object's toString, not its already-read text.
+                bundle.putString("api_error_body", response.errorBody().toString())
+                AnalyticsTracker.getInstance().logEventWithSession("api_error", bundle)
+
+                throw ApiError(message1, response.code(), errorBody)
+            }
+        }
+    }
+
+    return null
+}
