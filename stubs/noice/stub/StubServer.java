@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
 
-    /** One endpoint. Returns the whole response body (serialized with Gson); throw HttpError to fail. */
+    /** One endpoint. Returns the whole response body (Gson-serialized; a String goes as is); throw HttpError to fail. */
     public interface Handler {
         Object handle(Request req) throws Exception;
     }
