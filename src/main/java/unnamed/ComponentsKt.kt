@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.annotation.DrawableRes
-import androidx.compose.animation.ExperimentalAnimationGraphicsApi
+import androidx.compose.animation.graphics.ExperimentalAnimationGraphicsApi
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat

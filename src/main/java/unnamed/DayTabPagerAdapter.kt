@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentManager as j
 import androidx.fragment.app.m
 
 import java.util.ArrayList

@@ -37,7 +37,7 @@ import noice.app.rest.apiinterfaces.CDNConfigApiInterface
 import noice.app.rest.apiinterfaces.CatalogApiInterface
 import noice.app.rest.apiinterfaces.UserApiInterface
 import noice.app.utils.PrefUtils
-import unnamed.MultipartBody
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody

@@ -23,12 +23,12 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.lifecycle.LifecycleOwner
 import com.facebook.CallbackManager
-import unnamed.FacebookCallback
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.share.Sharer
-import unnamed.SharePhoto
-import unnamed.SharePhotoContent
-import unnamed.ShareLinkContent
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import noice.app.BaseApplication
 import noice.app.R

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n
+import androidx.recyclerview.widget.PagerSnapHelper as n
 import noice.app.R
 import noice.app.enums.UserAction
 import noice.app.layoutmanagers.CustomLLManager

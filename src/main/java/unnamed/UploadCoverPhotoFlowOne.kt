@@ -7,7 +7,7 @@ import noice.app.rest.ApiError
 import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
-import unnamed.MultipartBody
+import okhttp3.MultipartBody
 
 class UploadCoverPhotoFlowOne(
     private val cacheKey :String?,

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

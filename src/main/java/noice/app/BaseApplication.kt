@@ -61,32 +61,32 @@ import unnamed.ConnectivityHelper
 import unnamed.DeviceInfoRef
 import unnamed.DownloadManagerRef
 import unnamed.DownloadUtils
-import unnamed.EntryPointAccessors
-import unnamed.EventBus
-import unnamed.ExperimentClient
+import dagger.hilt.android.EntryPointAccessors
+import org.greenrobot.eventbus.EventBus
+import com.amplitude.experiment.ExperimentClient
 import unnamed.ExperimentClientFactory
 import unnamed.ExperimentConfigBuilder
-import unnamed.FirebaseApp
+import com.google.firebase.FirebaseApp
 import unnamed.FirebaseAppHolder
-import unnamed.FirebaseOptions
+import com.google.firebase.FirebaseOptions
 import unnamed.InstallAction
-import unnamed.LogConfig
+import com.moengage.core.config.LogConfig
 import unnamed.LoginDataProvider
 import unnamed.MediaQueue
 import unnamed.NetworkUtils
-import unnamed.NotificationConfig
+import com.moengage.core.config.NotificationConfig
 import unnamed.PlayerAnalytics
 import unnamed.PlayerState
 import unnamed.PushMessageListener
-import unnamed.Response
-import unnamed.Room
+import retrofit2.Response
+import androidx.room.Room
 import unnamed.ServerZone
 import unnamed.TopicManager
-import unnamed.TypeToken
-import unnamed.app
-import unnamed.crashlytics
-import unnamed.initialize
-import unnamed.setCustomKeys
+import com.google.gson.reflect.TypeToken
+import com.google.firebase.ktx.app
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.initialize
+import com.google.firebase.crashlytics.ktx.setCustomKeys
 
 class BaseApplication : BaseApplicationBase() {
     private lateinit var downloadTracker: ExoPlayerDownloadTracker

@@ -17,7 +17,7 @@ import unnamed.ActivityLiveRoomSummaryBinding;
 import unnamed.ActivitySplashBinding;
 import unnamed.CoinPackageViewBinding;
 import unnamed.CountryChooserViewBinding;
-import unnamed.DataBinderMapper;
+import androidx.databinding.DataBinderMapper;
 import unnamed.DataBindingComponent;
 import unnamed.DialogConfirmationCheckBinding;
 import unnamed.DialogDiamondBinding;

@@ -2,7 +2,7 @@ package noice.app.exoplayer
 
 import androidx.fragment.app.Fragment
 
-import unnamed.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ActivityCreationExtrasProvider(
     private val extrasProducer: (() -> CreationExtras)?,

@@ -2,7 +2,7 @@ package noice.app.exoplayer
 
 import androidx.fragment.app.Fragment
 
-import unnamed.ViewModelStore
+import androidx.lifecycle.ViewModelStore
 
 class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
     /**

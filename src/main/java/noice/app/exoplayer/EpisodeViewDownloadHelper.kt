@@ -1,6 +1,6 @@
 package noice.app.exoplayer
 
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentManager as j
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView

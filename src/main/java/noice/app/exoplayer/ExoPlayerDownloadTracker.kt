@@ -45,16 +45,16 @@ import unnamed.AnalyticsTracker
 import unnamed.ApiRepository
 import unnamed.BooleanCallback2
 import unnamed.DownloadChecker
-import unnamed.DownloadIndex
-import unnamed.DownloadManager
-import unnamed.DownloadService
+import com.google.android.exoplayer2.offline.DownloadIndex
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService
 import unnamed.DownloadState
 import unnamed.EventTracker
-import unnamed.Log
+import com.google.android.exoplayer2.util.Log
 import unnamed.MemoryMonitor
 import unnamed.NetworkUtils
 import unnamed.PlayerAnalytics
-import unnamed.Requirements
+import com.google.android.exoplayer2.scheduler.Requirements
 
 /** Tracks media that has been downloaded.  */
 class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManager) {

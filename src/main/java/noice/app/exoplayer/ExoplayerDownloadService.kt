@@ -8,13 +8,13 @@ import com.google.gson.Gson
 import noice.app.BaseApplication
 import noice.app.R
 import unnamed.DownloadChecker
-import unnamed.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadManager
 import unnamed.DownloadNotificationBuilder
-import unnamed.DownloadService
+import com.google.android.exoplayer2.offline.DownloadService
 import unnamed.DownloadState
 import unnamed.NotificationHelper
-import unnamed.Requirements
-import unnamed.Util
+import com.google.android.exoplayer2.scheduler.Requirements
+import com.google.android.exoplayer2.util.Util
 
 class ExoplayerDownloadService : DownloadService(
   1,

@@ -26,7 +26,7 @@ import unnamed.AppBus
 import unnamed.BusMessage
 import unnamed.CounterAnalytics
 import unnamed.DeviceInfo
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FullscreenPlayerBinding
 import unnamed.MediaSessionHelper
 import unnamed.NetworkUtils

@@ -1,7 +1,7 @@
 package noice.app.rest
 
 import noice.app.model.generics.ErrorService
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing captures the full generic type so Gson can build ApiResponse<ErrorService> instead

@@ -9,15 +9,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.DBUtil;
-import unnamed.DatabaseConfiguration;
-import unnamed.Migration;
-import unnamed.RoomDatabase;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.Migration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 /**
  * AppDatabase_Impl - Room generated implementation

@@ -2,7 +2,7 @@ package noice.app.room
 
 import com.google.gson.Gson
 import noice.app.model.TagData
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 object Converters {
     /**

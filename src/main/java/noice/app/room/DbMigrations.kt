@@ -1,6 +1,6 @@
 package noice.app.room
 
-import unnamed.Migration
+import androidx.room.migration.Migration
 import unnamed.SqlDatabase
 
 /**

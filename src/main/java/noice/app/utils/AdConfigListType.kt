@@ -2,7 +2,7 @@ package noice.app.utils
 
 import noice.app.model.appconfig.AdConfig
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the List<AdConfig> argument available at runtime despite erasure.

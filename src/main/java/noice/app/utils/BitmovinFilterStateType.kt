@@ -2,7 +2,7 @@ package noice.app.utils
 
 import noice.app.modules.onboarding.models.BitmovinFilterState
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the BitmovinFilterState type available at runtime despite erasure.

@@ -1,7 +1,7 @@
 package noice.app.utils
 
 import unnamed.BitmovinUserData
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the BitmovinUserData type available at runtime despite erasure.

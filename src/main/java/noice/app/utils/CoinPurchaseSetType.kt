@@ -2,7 +2,7 @@ package noice.app.utils
 
 import noice.app.modules.coins.model.CoinPurchase
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keeps the nullable set and its nullable CoinPurchase elements available at runtime.

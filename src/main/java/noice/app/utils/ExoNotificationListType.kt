@@ -2,7 +2,7 @@ package noice.app.utils
 
 import noice.app.model.ExoNotificationData
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keeps the nullable mutable list and its nullable elements available at runtime.

@@ -4,7 +4,7 @@ import java.util.ArrayList
 
 import noice.app.modules.onboarding.models.Genre
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the ArrayList<Genre> argument available at runtime despite erasure.

@@ -1,6 +1,6 @@
 package noice.app.utils
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps both Pair arguments, Int and Long, available at runtime.

@@ -2,7 +2,7 @@ package noice.app.utils
 
 import noice.app.model.appconfig.LiveConfig
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the nullable LiveConfig type available at runtime despite erasure.

@@ -2,7 +2,7 @@ package noice.app.utils
 
 import noice.app.modules.live.model.PubNubToken
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the nullable PubNubToken type available at runtime despite erasure.

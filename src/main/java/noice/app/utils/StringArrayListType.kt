@@ -2,7 +2,7 @@ package noice.app.utils
 
 import java.util.ArrayList
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the ArrayList<String> argument available at runtime despite erasure.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n
+import androidx.recyclerview.widget.PagerSnapHelper as n
 
 import java.util.Timer
 import java.util.TimerTask

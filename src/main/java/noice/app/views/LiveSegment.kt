@@ -13,7 +13,7 @@ import unnamed.AppUtils
 import unnamed.ContentNavigator
 import unnamed.DateFormatter
 import unnamed.LiveSegmentBinding
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.PermissionRequester
 import unnamed.isTrue
 import unnamed.setVisibleOrGone

@@ -24,7 +24,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.DateFormatter
 import unnamed.DebouncedClickAction
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageUtils
 import unnamed.ModerationEventListener
 import unnamed.NetworkUtils

@@ -44,12 +44,12 @@ import unnamed.AppUtils
 import unnamed.BooleanCallback
 import unnamed.EventBus2
 import unnamed.EventTracker
-import unnamed.FieldValue
+import com.google.firebase.firestore.FieldValue
 import unnamed.LiveChatBinding
 import unnamed.LoginGateActivity
 import unnamed.PlayerAnalytics
 import unnamed.PlayerState
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class LiveChatSheet : BottomSheetDialogFragment() {
 

@@ -30,7 +30,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BadgeDialog
 import unnamed.BaseDialogFragment
-import unnamed.CollectionReference
+import com.google.firebase.firestore.CollectionReference
 import unnamed.ContextColors
 import unnamed.DateFormatter
 import unnamed.EventBus2
@@ -38,8 +38,8 @@ import unnamed.FirestoreOptions
 import unnamed.HtmlCleaner
 import unnamed.ImageUtils
 import unnamed.PlayerState
-import unnamed.QuerySnapshot
-import unnamed.Task
+import com.google.firebase.firestore.QuerySnapshot
+import com.google.android.gms.tasks.Task
 import unnamed.isTrue
 
 class MessageAdapter(

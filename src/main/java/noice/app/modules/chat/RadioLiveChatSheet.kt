@@ -36,13 +36,13 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BusEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.FirestoreProvider
 import unnamed.LiveChatBinding
 import unnamed.LoginDialogProvider
 import unnamed.NetworkUtils
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TimestampValue
 import unnamed.UserAnalytics
 

@@ -24,7 +24,7 @@ import noice.app.modules.live.model.gift.pubnub.PubNubKeys
 import noice.app.modules.live.model.leaderboard.Leaderboard
 import noice.app.modules.live.model.reaction.Reaction
 import noice.app.modules.live.model.summary.LiveStats
-import unnamed.MultipartBody
+import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -7,11 +7,11 @@ import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.dashboard.model.PageName
 import noice.app.utils.filter.PageFilter
 
-import unnamed.Query
-import unnamed.QueryMap
-import unnamed.GET
-import unnamed.Header
-import unnamed.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
 

@@ -7,10 +7,10 @@ import noice.app.modules.coins.model.SubscriptionPackage
 import noice.app.modules.coins.model.UserSubscription
 import noice.app.utils.PrefUtils
 
-import unnamed.QueryMap
-import unnamed.GET
-import unnamed.Header
-import unnamed.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
 

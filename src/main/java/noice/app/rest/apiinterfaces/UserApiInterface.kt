@@ -19,23 +19,23 @@ import noice.app.modules.onboarding.models.OtpResponse
 import noice.app.modules.onboarding.models.RefreshToken
 import noice.app.utils.PrefUtils
 
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Header
-import unnamed.Multipart
-import unnamed.PUT
-import unnamed.POST
-import unnamed.Part
-import unnamed.PartMap
-import unnamed.Path
-import unnamed.Query
-import unnamed.QueryMap
-import unnamed.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Multipart
+import retrofit2.http.PUT
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.PartMap
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import okhttp3.RequestBody
 import unnamed.BitmovinUserData
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
-import unnamed.MultipartBody
+import okhttp3.MultipartBody
 
 interface UserApiInterface {
     /**

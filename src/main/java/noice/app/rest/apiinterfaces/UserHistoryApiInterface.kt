@@ -6,13 +6,13 @@ import noice.app.modules.podcast.model.Content
 import noice.app.modules.search.model.SearchEventRequest
 import noice.app.modules.search.model.SearchResult
 
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Header
-import unnamed.POST
-import unnamed.Path
-import unnamed.QueryMap
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.QueryMap
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
 

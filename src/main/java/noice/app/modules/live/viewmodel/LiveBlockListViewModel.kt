@@ -14,7 +14,7 @@ import unnamed.AgoraTokenRepository
 import unnamed.BlockListState
 import unnamed.BlockedUser
 import unnamed.ResourceStatus
-import unnamed.asFlow
+import androidx.lifecycle.asFlow
 
 class LiveBlockListViewModel(
     private val repository: AgoraTokenRepository

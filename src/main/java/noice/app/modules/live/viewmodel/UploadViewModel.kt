@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import noice.app.utils.PrefUtils
 import unnamed.MediaType.Companion.toMediaType
-import unnamed.MultipartBody
+import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import unnamed.AgoraTokenRepository
 import unnamed.ResourceStatus

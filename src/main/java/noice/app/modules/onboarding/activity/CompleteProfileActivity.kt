@@ -22,9 +22,9 @@ import unnamed.BaseActivity
 import unnamed.ConfirmDialog
 import unnamed.CounterAnalytics
 import unnamed.DetailAnalytics
-import unnamed.EventBus
-import unnamed.NavController
-import unnamed.OnBackPressedCallback
+import org.greenrobot.eventbus.EventBus
+import androidx.navigation.NavController
+import androidx.activity.OnBackPressedCallback
 import unnamed.ResourceStatus
 
 class CompleteProfileActivity : BaseActivity() {

@@ -48,31 +48,31 @@ import noice.app.utils.PrefUtils
 
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.ActivityCompat
+import androidx.core.app.ActivityCompat
 import unnamed.ActivityEditProfileBinding
-import unnamed.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.AddressAdapter
 import unnamed.AnalyticsLogger
 import unnamed.AppDialogFragment
 import unnamed.BaseActivity
 import unnamed.BusEvent
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.CounterAnalytics
 import unnamed.Debouncer2
 import unnamed.DetailAnalytics
 import unnamed.DeviceInfo
 import unnamed.DeviceLocationTracker
-import unnamed.EventBus
-import unnamed.GetContent
+import org.greenrobot.eventbus.EventBus
+import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import unnamed.ImageLoader
-import unnamed.IntentSenderRequest
-import unnamed.MediaType
+import androidx.activity.result.IntentSenderRequest
+import okhttp3.MediaType
 import unnamed.ModerationEventListener
-import unnamed.MultipartBody
-import unnamed.RequestBody
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import unnamed.ResourceStatus
-import unnamed.StartIntentSenderForResult
-import unnamed.Subscribe
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
+import org.greenrobot.eventbus.Subscribe
 import unnamed.UserNameInputFilter
 
 class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.view.PKeys
 import com.appsflyer.AppsFlyerLib
 import com.facebook.CallbackManager
-import unnamed.FacebookCallback
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
@@ -21,7 +21,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import unnamed.Task
+import com.google.android.gms.tasks.Task
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.crashlytics.ktx.setCustomKeys
 import com.google.firebase.ktx.Firebase

@@ -37,7 +37,7 @@ import unnamed.EventBus2
 import unnamed.EventTracker
 import unnamed.FragmentOtpBinding
 import unnamed.NavDirection
-import unnamed.Navigation
+import androidx.navigation.Navigation
 import unnamed.NetworkUtils
 import unnamed.OtpCompletionListener
 import unnamed.PlayerAnalytics
@@ -45,8 +45,8 @@ import unnamed.ReCaptchaHelper
 import unnamed.ResourceStatus
 import unnamed.ResultCallback
 import unnamed.SmsReceiver
-import unnamed.SmsRetriever
-import unnamed.SmsRetrieverClient
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 
 class OtpFragment : BaseFragment(), OtpCompletionListener,
     SmsReceiver.Listener {

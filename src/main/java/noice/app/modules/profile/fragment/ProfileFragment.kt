@@ -71,7 +71,7 @@ import unnamed.PlaybackServiceManager
 import unnamed.ProfilePagerAdapter
 import unnamed.ResourceStatus
 import unnamed.SpacingItemDecoration
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.UpcomingRoomsAdapter
 import unnamed.WalletManager
 import unnamed.isTrue

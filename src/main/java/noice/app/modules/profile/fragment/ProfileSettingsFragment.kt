@@ -35,7 +35,7 @@ import unnamed.CacheUtils
 import unnamed.ColorResolver
 import unnamed.ConfirmDialog
 import unnamed.DebouncedClickAction
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.LoginDataProvider
 import unnamed.NetworkUtils
 import unnamed.NotificationSettings

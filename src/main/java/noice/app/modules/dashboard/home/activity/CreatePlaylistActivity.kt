@@ -13,11 +13,11 @@ import unnamed.ActivityCreatePlaylistBinding
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BaseActivity
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.ImageUtils
-import unnamed.MediaType
-import unnamed.MultipartBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 import unnamed.PlayerAnalytics
 import unnamed.RequestBodyFactory
 import unnamed.ResourceStatus

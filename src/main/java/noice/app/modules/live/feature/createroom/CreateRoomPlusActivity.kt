@@ -22,7 +22,7 @@ import unnamed.ThemeDefaults
 import unnamed.WindowInsetsUtils
 import unnamed.darkGradientBlackColorsList
 import unnamed.hasPermission
-import unnamed.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import unnamed.requestCameraPermission
 
 class CreateRoomPlusActivity : BaseActivity() {

@@ -1,7 +1,7 @@
 package noice.app.modules.live.feature.details
 
 import noice.app.modules.live.model.RoomConfigConstants
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the generic argument readable at runtime, so Gson can build

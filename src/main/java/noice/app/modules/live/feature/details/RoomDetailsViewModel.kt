@@ -46,7 +46,7 @@ import unnamed.NetworkUtils
 import unnamed.PermissionRequester
 import unnamed.PlayerState
 import unnamed.RoomEventLogger
-import unnamed.asFlow
+import androidx.lifecycle.asFlow
 import unnamed.collectFlow
 import unnamed.getRole
 import unnamed.isFalse

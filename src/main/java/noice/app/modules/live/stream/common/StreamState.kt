@@ -1,6 +1,6 @@
 package noice.app.modules.live.stream.common
 
-import androidx.databinding.f
+import androidx.databinding.ObservableArrayList as f
 
 import java.util.HashMap
 

@@ -1,7 +1,7 @@
 package noice.app.modules.live.stream.common
 
 import android.view.TextureView
-import androidx.databinding.f
+import androidx.databinding.ObservableArrayList as f
 import io.agora.rtc2.video.VideoCanvas
 import noice.app.BaseApplication
 import noice.app.R

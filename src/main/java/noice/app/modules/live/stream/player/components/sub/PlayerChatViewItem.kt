@@ -22,7 +22,7 @@ import unnamed.AppDispatchers
 import unnamed.AppUtils
 import unnamed.BadgeDialog
 import unnamed.DataBindingUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.LivePlayerChatComposeItemBinding
 import unnamed.LiveStreamManager
 import unnamed.PlayerChatItem
