@@ -1,0 +1,4 @@
+package unnamed
+
+/** A mention inside a text (the same contract as [MentionTag]). */
+typealias MentionEntry = MentionTag
