@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Builds an ActivityComponent once an activity has been supplied.
+ */
+public interface ActivityComponentBuilder{
+    ActivityComponentBuilder setActivity(Activity activity);
+    ActivityComponent build();
+}

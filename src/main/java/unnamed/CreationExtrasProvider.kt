@@ -1,0 +1,25 @@
+package unnamed
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+
+class CreationExtrasProvider(
+    private val extrasProducer: Function0<CreationExtras?>?,
+    private val owner: Lazy<ViewModelStoreOwner>,
+) : Function0<CreationExtras> {
+    /**
+     * An extras producer that returns a value wins; otherwise the owner's default extras are used,
+     * then the empty extras.
+     */
+    override fun invoke(): CreationExtras {
+        val defaultCreationExtras = extrasProducer?.invoke()
+        if (defaultCreationExtras != null) {
+            return defaultCreationExtras
+        }
+        val storeOwner = ownerOf(owner)
+        var extras: CreationExtras? = null
+        if (storeOwner is HasDefaultViewModelProviderFactory) {
+            extras = storeOwner.getDefaultViewModelCreationExtras()
+        }
+        return extras ?: CreationExtras.Empty
+    }
+}

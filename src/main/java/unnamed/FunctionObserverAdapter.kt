@@ -1,0 +1,29 @@
+package unnamed
+
+/**
+ * Equality and hash go through the wrapped function, so two adapters around the same function
+ * count as one observer.
+ */
+class FunctionObserverAdapter(private val function: Function1<Any?, Unit>) : Observer<Any?>,
+    FunctionAdapter {
+    override fun onChanged(value: Any?) {
+        function(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other is Observer<*>) {
+            // Any other observer must also be a FunctionAdapter wrapping an equal function to
+            // match.
+            return other is FunctionAdapter && functionDelegate == other
+                .functionDelegate
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import noice.app.services.observer.InterceptorStatTrace
+
+class TraceViewModel : ContentViewModel() {
+    private val traces: c07<ArrayList<InterceptorStatTrace>> = c07()
+
+    /**
+     * Seeded with the current snapshot so observers have data before observeTraces runs.
+     */
+    init {
+        traces.o(DataConsumptionNotifier.collectTraces())
+    }
+
+    /**
+     * The notifier holds a single listener; clearing it stops updates reaching this cleared model.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        DataConsumptionNotifier.setUpdateListener(null)
+    }
+
+    fun getTraces(): LiveData<ArrayList<InterceptorStatTrace>> = traces
+
+    fun observeTraces() {
+        DataConsumptionNotifier.setUpdateListener { traces.o(it) }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Delegates on every call, so the owner is produced fresh each time.
+ */
+class ViewModelStoreOwnerProvider(private val storeProducer: Function0<ViewModelStoreOwner>) :
+    Function0<ViewModelStoreOwner> {
+    override fun invoke(): ViewModelStoreOwner {
+        return storeProducer.invoke()
+    }
+}

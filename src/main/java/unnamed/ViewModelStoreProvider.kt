@@ -1,0 +1,11 @@
+package unnamed
+
+class ViewModelStoreProvider(private val owner: Lazy<ViewModelStoreOwner>) :
+    Function0<ViewModelStore> {
+    /**
+     * The lazy owner is resolved only when the store is first asked for.
+     */
+    override fun invoke(): ViewModelStore {
+        return ownerOf(owner).getViewModelStore()
+    }
+}
