@@ -1,0 +1,190 @@
+package noice.app.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.io.FileOutputStream
+import noice.stub.StubServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The start: boots the real Application under Robolectric with the stub back end, launches the
+ * launcher activity through its intent, then runs user actions read one a line from the file named
+ * by -Dactions (README): screen, click TEXT|@id, type @id TEXT, back, wait, shot FILE.png.
+ * Not a test: surefire runs it only when asked for by name.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppHost {
+    private val stack = ArrayDeque<ActivityController<out Activity>>()
+    private val top: Activity get() = stack.last().get()
+
+    @Test
+    fun run() {
+        val context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: error("no launcher activity")
+        start(launch)
+        settle()
+        report("start")
+        val actions = System.getProperty("actions")?.let { File(it).readLines() } ?: emptyList()
+        for (line in actions.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            println("> $line")
+            try {
+                act(line)
+            } catch (e: Throwable) {
+                println("  failed: $e")
+            }
+        }
+    }
+
+    private fun act(line: String) {
+        val verb = line.substringBefore(' ')
+        val arg = line.substringAfter(' ', "")
+        when (verb) {
+            "screen" -> screen()
+            "click" -> {
+                val view = find(arg) ?: return println("  no view '$arg'")
+                view.performClick(); settle(); report("click")
+            }
+            "type" -> {
+                val view = find(arg.substringBefore(' ')) as? EditText ?: return println("  no text field '$arg'")
+                view.setText(arg.substringAfter(' ', "")); settle(); report("type")
+            }
+            "back" -> {
+                (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+                settle(); report("back")
+            }
+            "wait" -> { settle(40); report("wait") }
+            "shot" -> shot(arg)
+            else -> println("  unknown action")
+        }
+    }
+
+    /** Runs the main looper, giving background work (network, database) time to post back. */
+    private fun settle(rounds: Int = 10) {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        followActivities()
+    }
+
+    private fun start(intent: Intent) {
+        val name = intent.component?.className ?: return println("  implicit intent not followed: $intent")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(name) as Class<out Activity>
+        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        stack.addLast(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Starts what the top activity started and drops finished activities, as the system would. */
+    private fun followActivities() {
+        for (i in 0 until 10) {
+            val next = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
+            if (next != null) {
+                println("  started ${next.component?.className ?: next}")
+                start(next)
+                shadowOf(Looper.getMainLooper()).idle()
+                continue
+            }
+            val finished = stack.lastOrNull()?.takeIf { it.get().isFinishing } ?: break
+            println("  finished ${finished.get().javaClass.name}")
+            stack.removeLast()
+            finished.pause().stop().destroy()
+            stack.lastOrNull()?.restart()?.resume() ?: break
+        }
+    }
+
+    private fun report(what: String) {
+        val toast = ShadowToast.getTextOfLatestToast()
+        println("  $what -> ${if (stack.isEmpty()) "no activity" else top.javaClass.name}" + (toast?.let { " (toast: $it)" } ?: ""))
+    }
+
+    private fun screen() {
+        if (stack.isEmpty()) return println("  no activity")
+        println("  activity ${top.javaClass.name}")
+        (top as? FragmentActivity)?.supportFragmentManager?.let { fm -> fm.fragments.forEach { fragments(it, "    ") } }
+        views(top.window.decorView, "    ")
+    }
+
+    private fun fragments(f: Fragment, indent: String) {
+        println("$indent${if (f is DialogFragment) "dialog" else "fragment"} ${f.javaClass.name}${if (f.isVisible) "" else " (hidden)"}")
+        f.childFragmentManager.fragments.forEach { fragments(it, "$indent  ") }
+    }
+
+    private fun views(v: View, indent: String) {
+        if (v.visibility != View.VISIBLE) return
+        val id = if (v.id != View.NO_ID) runCatching { "@" + v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+        val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+        if (id != null || text != null) println("$indent${v.javaClass.simpleName} ${id ?: ""} ${text?.let { "\"$it\"" } ?: ""}".trimEnd())
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), if (id != null || text != null) "$indent  " else indent)
+    }
+
+    private fun find(target: String): View? {
+        val root = top.window.decorView
+        val all = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            all += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        if (target.startsWith("@")) {
+            val id = top.resources.getIdentifier(target.substring(1), "id", top.packageName)
+            return all.firstOrNull { it.id == id && id != 0 }
+        }
+        val hit = all.firstOrNull { (it as? TextView)?.text?.toString() == target } ?: return null
+        var v: View? = hit
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v ?: hit
+    }
+
+    private fun shot(file: String) {
+        val root = top.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  wrote $file (${bitmap.width}x${bitmap.height})")
+    }
+
+    companion object {
+        private var server: StubServer? = null
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            server = StubServer.start(0).also {
+                System.setProperty("noice.api.base", it.baseUrl())
+                System.setProperty("noice.cdn.base", it.cdnUrl())
+            }
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            server?.stop()
+        }
+    }
+}
