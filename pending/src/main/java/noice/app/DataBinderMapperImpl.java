@@ -18,7 +18,7 @@ import unnamed.ActivitySplashBinding;
 import unnamed.CoinPackageViewBinding;
 import unnamed.CountryChooserViewBinding;
 import androidx.databinding.DataBinderMapper;
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import unnamed.DialogConfirmationCheckBinding;
 import unnamed.DialogDiamondBinding;
 import unnamed.DialogDiamondInfoBinding;

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The OkHttp client. */
+typealias HttpClient = okhttp3.OkHttpClient

@@ -1,0 +1,4 @@
+package unnamed
+
+/** OkHttp's multipart request body. */
+typealias MultipartBody = okhttp3.MultipartBody

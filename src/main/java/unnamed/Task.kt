@@ -1,0 +1,4 @@
+package unnamed
+
+/** A Play services asynchronous result. */
+typealias Task<T> = com.google.android.gms.tasks.Task<T>
