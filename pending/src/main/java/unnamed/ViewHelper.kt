@@ -1,0 +1,80 @@
+package unnamed
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import noice.app.enums.Moderate
+import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.live.model.RoomParticipant
+import noice.app.utils.PrefUtils
+
+/** View and live-room helpers shared by the live screens and a few custom views. */
+object ViewHelper {
+
+    @JvmStatic
+    fun setElevation(view: View, elevation: Float) = ViewCompat.setElevation(view, elevation)
+
+    @JvmStatic
+    fun setBackground(view: View, drawable: Drawable?) {
+        view.background = drawable
+    }
+
+    @JvmStatic
+    fun getDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
+
+    private fun myParticipant(room: LiveRoom?): RoomParticipant? {
+        val userId = PrefUtils.getUser()?.id ?: return null
+        return room?.roomParticipants?.firstOrNull { it.userId == userId }
+    }
+
+    /** The signed-in user's role in the room ("host", "speaker", "listener"), null when not in it. */
+    @JvmStatic
+    fun getRole(room: LiveRoom?): String? = myParticipant(room)?.type
+
+    /** Whether the signed-in user's participant carries this moderation state. */
+    @JvmStatic
+    fun isModerated(room: LiveRoom?, moderate: Moderate): Boolean =
+        myParticipant(room)?.status == moderate.action
+
+    /** The room's participants on stage: host and speakers. */
+    @JvmStatic
+    fun B(participants: List<RoomParticipant>?): ArrayList<RoomParticipant> =
+        ArrayList(participants.orEmpty().filter { it.type == "host" || it.type == "speaker" })
+
+    /** Shows the given views as the pages of [pager], in order. */
+    @JvmStatic
+    fun setupPages(pager: ViewPager, vararg pages: View) {
+        pager.adapter = object : PagerAdapter() {
+            override fun getCount(): Int = pages.size
+            override fun isViewFromObject(view: View, item: Any): Boolean = view === item
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val page = pages[position]
+                (page.parent as? ViewGroup)?.removeView(page)
+                container.addView(page)
+                return page
+            }
+
+            override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+                container.removeView(item as View)
+            }
+        }
+    }
+
+    /** A short grow-and-settle pulse on [view], [durationMs] long. */
+    @JvmStatic
+    fun animateHeart(view: View, durationMs: Long, scope: CoroutineScope) {
+        scope.launch {
+            view.animate().scaleX(1.3f).scaleY(1.3f).setDuration(durationMs / 2).start()
+            delay(durationMs / 2)
+            view.animate().scaleX(1f).scaleY(1f).setDuration(durationMs / 2).start()
+        }
+    }
+}
