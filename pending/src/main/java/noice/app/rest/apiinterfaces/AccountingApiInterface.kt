@@ -9,12 +9,12 @@ import noice.app.modules.coins.model.Wallet
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
 import unnamed.BitmovinUserData
-import unnamed.BodyParam
-import unnamed.GetRequest
-import unnamed.HeaderParam
-import unnamed.PathParam
-import unnamed.PostRequest
-import unnamed.QueryMapParam
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Path as PathParam
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.QueryMap as QueryMapParam
 
 /**
  * Every call takes the raw Authorization header value; a null token is passed through as given.

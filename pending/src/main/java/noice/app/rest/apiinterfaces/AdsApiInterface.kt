@@ -3,9 +3,9 @@ package noice.app.rest.apiinterfaces
 import noice.app.model.ads.AdsResponse
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
-import unnamed.HeaderParam
-import unnamed.GetRequest
-import unnamed.PathParam
+import retrofit2.http.Header as HeaderParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Path as PathParam
 
 interface AdsApiInterface {
 

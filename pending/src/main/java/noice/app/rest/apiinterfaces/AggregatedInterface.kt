@@ -2,10 +2,10 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.modules.profile.model.BaseAggregatedModel
 import unnamed.ApiResponse2
-import unnamed.GetRequest
-import unnamed.HeaderParam
-import unnamed.PathParam
-import unnamed.QueryMapParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Path as PathParam
+import retrofit2.http.QueryMap as QueryMapParam
 
 interface AggregatedInterface {
 

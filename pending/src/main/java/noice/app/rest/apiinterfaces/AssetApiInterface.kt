@@ -3,8 +3,8 @@ package noice.app.rest.apiinterfaces
 import noice.app.modules.coins.model.CoinPackage
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
-import unnamed.GetRequest
-import unnamed.HeaderParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Header as HeaderParam
 
 interface AssetApiInterface {
 

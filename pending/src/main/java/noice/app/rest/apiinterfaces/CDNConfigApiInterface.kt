@@ -4,8 +4,8 @@ import noice.app.model.AppCDNConfig
 import noice.app.modules.onboarding.models.Country
 import unnamed.ApiResponse2
 import unnamed.BitmovinUserData
-import unnamed.GetRequest
-import unnamed.QueryParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Query as QueryParam
 import java.util.Date
 
 /**

@@ -3,9 +3,9 @@ package noice.app.rest.apiinterfaces
 import noice.app.modules.live.model.campaign.Campaign
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
-import unnamed.GetRequest
-import unnamed.HeaderParam
-import unnamed.PathParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Path as PathParam
 
 interface CampaignApiInterface {
 

@@ -10,15 +10,15 @@ import noice.app.modules.podcast.model.Content
 import noice.app.modules.radio.model.Radio
 import unnamed.ApiResponse
 import unnamed.ApiResponse2
-import unnamed.BodyParam
-import unnamed.GetRequest
-import unnamed.HeaderParam
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Header as HeaderParam
 import unnamed.LoginDataProvider
-import unnamed.PathParam
-import unnamed.PostRequest
-import unnamed.PutRequest
-import unnamed.QueryMapParam
-import unnamed.QueryParam
+import retrofit2.http.Path as PathParam
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.PUT as PutRequest
+import retrofit2.http.QueryMap as QueryMapParam
+import retrofit2.http.Query as QueryParam
 
 /**
  * Most GETs append isPremium, defaulting to the current login state, so results vary with

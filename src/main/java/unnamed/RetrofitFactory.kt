@@ -28,17 +28,17 @@ object RetrofitFactory {
             .create("https://assets.cdn.example/")
             .createService(serviceClass)
 
-    fun <S> campaign(serviceClass: Class<S>): S =
+    fun <S> createCampaignService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/campaign-api/")
             .createService(serviceClass)
 
-    fun <S> catalog(serviceClass: Class<S>): S =
+    fun <S> createCatalogService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/catalog-api/")
             .createService(serviceClass)
 
-    fun <S> community(serviceClass: Class<S>): S =
+    fun <S> createCommunityService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/community-api/")
             .createService(serviceClass)
@@ -48,22 +48,22 @@ object RetrofitFactory {
             .create("https://api.beta.app.example/configuration-api/")
             .createService(serviceClass)
 
-    fun <S> contentPlayback(serviceClass: Class<S>): S =
+    fun <S> createContentPlaybackService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/content-playback-api/")
             .createService(serviceClass)
 
-    fun <S> live(serviceClass: Class<S>): S =
+    fun <S> createLiveService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/live-api/")
             .createService(serviceClass)
 
-    fun <S> notification(serviceClass: Class<S>): S =
+    fun <S> createNotificationService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/notification-api/")
             .createService(serviceClass)
 
-    fun <S> playlist(serviceClass: Class<S>): S =
+    fun <S> createPlaylistService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/playlist-api/")
             .createService(serviceClass)
@@ -73,7 +73,7 @@ object RetrofitFactory {
             .create("https://api.beta.app.example/search-api/")
             .createService(serviceClass)
 
-    fun <S> segment(serviceClass: Class<S>): S =
+    fun <S> createSegmentService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/segment-api/")
             .createService(serviceClass)
@@ -88,12 +88,12 @@ object RetrofitFactory {
             .create("https://api.beta.app.example/subscription-api/")
             .createService(serviceClass)
 
-    fun <S> userHistory(serviceClass: Class<S>): S =
+    fun <S> createUserHistoryService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/user-history-api/")
             .createService(serviceClass)
 
-    fun <S> user(serviceClass: Class<S>): S =
+    fun <S> createUserService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/user-api/")
             .createService(serviceClass)
