@@ -7,27 +7,27 @@ import java.util.List;
 
 import noice.app.modules.onboarding.models.EventActivation;
 
-import unnamed.ColumnUtil;
-import unnamed.CursorQuery;
-import unnamed.Database;
-import unnamed.DeleteAdapter;
-import unnamed.InsertAdapter;
-import unnamed.SqlQuery;
-import unnamed.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Each adapter is built once and bound per call, and every write method runs inside a transaction.
  */
 public final class ActivationDao_Impl implements ActivationDao {
-  public final Database __db;
+  public final RoomDatabase __db;
 
-  public final InsertAdapter<EventActivation> __insertionAdapterOfEventActivation;
+  public final EntityInsertionAdapter<EventActivation> __insertionAdapterOfEventActivation;
 
-  public final DeleteAdapter<EventActivation> __deletionAdapterOfEventActivation;
+  public final EntityDeletionOrUpdateAdapter<EventActivation> __deletionAdapterOfEventActivation;
 
-  public ActivationDao_Impl(Database __db) {
+  public ActivationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEventActivation = new InsertAdapter<EventActivation>(__db) {
+    this.__insertionAdapterOfEventActivation = new EntityInsertionAdapter<EventActivation>(__db) {
       @Override
       public String createQuery() {
         // Rows are keyed by userId, so inserting an existing user replaces the whole row instead
@@ -36,7 +36,7 @@ public final class ActivationDao_Impl implements ActivationDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, EventActivation value) {
+      public void bind(SupportSQLiteStatement stmt, EventActivation value) {
         // A null userId binds SQL NULL, so the same adapter handles rows that have no id.
         if (value.getUserId() == null) {
           stmt.bindNull(1);
@@ -50,7 +50,7 @@ public final class ActivationDao_Impl implements ActivationDao {
         stmt.bindLong(6, value.getTslMin());
       }
     };
-    this.__deletionAdapterOfEventActivation = new DeleteAdapter<EventActivation>(__db) {
+    this.__deletionAdapterOfEventActivation = new EntityDeletionOrUpdateAdapter<EventActivation>(__db) {
       @Override
       public String createQuery() {
         // Deletion matches on userId alone, so only the key of the passed entity is used.
@@ -58,7 +58,7 @@ public final class ActivationDao_Impl implements ActivationDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, EventActivation value) {
+      public void bind(SupportSQLiteStatement stmt, EventActivation value) {
         // Under SQL comparison rules, a NULL here compares as unknown, so no row is deleted.
         if (value.getUserId() == null) {
           stmt.bindNull(1);
@@ -78,7 +78,7 @@ public final class ActivationDao_Impl implements ActivationDao {
 
   @Override
   public void insert(final EventActivation activation) {
-    __db.assertNotSuspended();
+    __db.assertNotSuspendingTransaction();
     // The insert only commits when setTransactionSuccessful is reached, so an exception ends the
     // transaction without committing.
     __db.beginTransaction();
@@ -93,7 +93,7 @@ public final class ActivationDao_Impl implements ActivationDao {
   @Override
   public EventActivation findByUserId(final String userId) {
     // The 1 is the number of bind arguments and must match the single placeholder.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM event_activation WHERE userId = (?)", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM event_activation WHERE userId = (?)", 1);
     int _argIndex = 1;
     // With a null userId, `= NULL` never matches, so the method returns null.
     if (userId == null) {
@@ -101,16 +101,16 @@ public final class ActivationDao_Impl implements ActivationDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.assertNotSuspended();
-    final Cursor _cursor = CursorQuery.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name, so the order of SELECT * columns does not matter.
-      final int _cursorIndexOfUserId = ColumnUtil.columnIndex(_cursor, "userId");
-      final int _cursorIndexOfD130Reached = ColumnUtil.columnIndex(_cursor, "d1_30_reached");
-      final int _cursorIndexOfAhaReached = ColumnUtil.columnIndex(_cursor, "aha_reached");
-      final int _cursorIndexOfHabitReached = ColumnUtil.columnIndex(_cursor, "habit_reached");
-      final int _cursorIndexOfListenCount = ColumnUtil.columnIndex(_cursor, "listenCount");
-      final int _cursorIndexOfTslMin = ColumnUtil.columnIndex(_cursor, "tslMin");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfD130Reached = CursorUtil.getColumnIndexOrThrow(_cursor, "d1_30_reached");
+      final int _cursorIndexOfAhaReached = CursorUtil.getColumnIndexOrThrow(_cursor, "aha_reached");
+      final int _cursorIndexOfHabitReached = CursorUtil.getColumnIndexOrThrow(_cursor, "habit_reached");
+      final int _cursorIndexOfListenCount = CursorUtil.getColumnIndexOrThrow(_cursor, "listenCount");
+      final int _cursorIndexOfTslMin = CursorUtil.getColumnIndexOrThrow(_cursor, "tslMin");
       final EventActivation _result;
       // Only the first row is read, and an empty result gives null.
       if (_cursor.moveToFirst()) {

@@ -1,6 +1,6 @@
 package noice.app.room
 
-import unnamed.BaseDatabase
+import androidx.room.RoomDatabase as BaseDatabase
 
 /**
  * Each DAO accessor exposes one group of tables in this database.
@@ -10,4 +10,7 @@ abstract class AppDatabase : BaseDatabase() {
     abstract fun downloadsDao(): DownloadsDao
     abstract fun activationDao(): ActivationDao
     abstract fun localCacheDao(): LocalCacheDao
+
+    /** Content rows live in the downloads table. */
+    fun contentDao(): DownloadsDao = downloadsDao()
 }

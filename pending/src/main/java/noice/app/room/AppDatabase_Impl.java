@@ -35,13 +35,33 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile LocalCacheDao _localCacheDao;
 
   @Override
-  public androidx.room.c createInvalidationTracker() {
+  public androidx.room.InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These names must be exactly the four table names created above. A table left out here would
     // not notify observers when it changes. Both maps are empty because the schema has no views or
     // shadow tables.
-    return new androidx.room.c(this, _shadowTablesMap, _viewTables, "Downloads", "eventpost", "LocalCacheData", "event_activation");
+    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "Downloads", "eventpost", "LocalCacheData", "event_activation");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Downloads`");
+      _db.execSQL("DELETE FROM `eventpost`");
+      _db.execSQL("DELETE FROM `LocalCacheData`");
+      _db.execSQL("DELETE FROM `event_activation`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -81,9 +101,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         // callbacks may be null when none were registered, so each loop here and below checks
         // before iterating. The listeners are told of the destructive migration only after all
         // four tables are gone.
-        if (AppDatabase_Impl.this.callbacks != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-            RoomDatabase.Callback _item = AppDatabase_Impl.this.callbacks.get(_i);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            RoomDatabase.Callback _item = AppDatabase_Impl.this.mCallbacks.get(_i);
             _item.onDestructiveMigration(db);
           }
         }
@@ -91,9 +111,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onCreate(SupportSQLiteDatabase db) {
-        if (AppDatabase_Impl.this.callbacks != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-            RoomDatabase.Callback _item = AppDatabase_Impl.this.callbacks.get(_i);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            RoomDatabase.Callback _item = AppDatabase_Impl.this.mCallbacks.get(_i);
             _item.onCreate(db);
           }
         }
@@ -104,11 +124,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         // The handle is stored before the invalidation tracker starts, and user callbacks run
         // last. A callback that queries or observes tables therefore sees a fully initialised
         // database.
-        AppDatabase_Impl.this.databaseHandle = db;
+        AppDatabase_Impl.this.mDatabase = db;
         AppDatabase_Impl.this.internalInitInvalidationTracker(db);
-        if (AppDatabase_Impl.this.callbacks != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-            RoomDatabase.Callback _item = AppDatabase_Impl.this.callbacks.get(_i);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            RoomDatabase.Callback _item = AppDatabase_Impl.this.mCallbacks.get(_i);
             _item.onOpen(db);
           }
         }
@@ -265,7 +285,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public List<Migration> createAutoMigrations(
+  public List<Migration> getAutoMigrations(
       @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // The list is empty, so every version step needs a Migration supplied from elsewhere, or a
     // destructive fallback.
@@ -281,7 +301,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> getDaoDependencies() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each DAO is mapped to the type converters it requires, so that the database can check that
     // they were all provided before handing out the DAO.
     final HashMap<Class<?>, List<Class<?>>> _shadow = new HashMap<Class<?>, List<Class<?>>>();

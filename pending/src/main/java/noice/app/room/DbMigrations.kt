@@ -1,7 +1,9 @@
 package noice.app.room
 
 import androidx.room.migration.Migration
-import unnamed.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+
+private fun SqlDatabase.execSql(sql: String) = execSQL(sql)
 
 /**
  * Each migration moves the schema exactly one step unless its two numbers say otherwise; the DDL
@@ -198,8 +200,7 @@ class DbMigrations {
      * The order of this array does not matter; the migration path is chosen by the version
      * numbers. Any new migration has to be added here or upgrades past its version will fail.
      */
-    val migrations: Array<Migration>
-        get() = arrayOf(
+    fun allMigrations(): Array<Migration> = arrayOf(
             MIGRATION_1_2, MIGRATION_2_3, MIGRATION_1_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6,
             MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12,
             MIGRATION_12_13, MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18,

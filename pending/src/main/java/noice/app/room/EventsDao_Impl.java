@@ -9,30 +9,30 @@ import java.util.List;
 import noice.app.modules.podcast.model.EventPost;
 import noice.app.modules.podcast.model.Payload;
 
-import unnamed.i32;
-import unnamed.jb9;
-import unnamed.rb9;
-import unnamed.s12;
-import unnamed.ska;
-import unnamed.tfa;
-import unnamed.u63;
-import unnamed.v63;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class EventsDao_Impl implements EventsDao {
-  public final jb9 __db;
+  public final RoomDatabase __db;
 
-  public final v63<EventPost> __insertionAdapterOfEventPost;
+  public final EntityInsertionAdapter<EventPost> __insertionAdapterOfEventPost;
 
-  public final u63<EventPost> __deletionAdapterOfEventPost;
+  public final EntityDeletionOrUpdateAdapter<EventPost> __deletionAdapterOfEventPost;
 
-  public EventsDao_Impl(final jb9 __db) {
+  public EventsDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     // Adapter that writes one EventPost as a row; binds positional parameters 1 to 14 in the
     // column order of the SQL below.
-    this.__insertionAdapterOfEventPost = new v63<EventPost>(__db) {
+    this.__insertionAdapterOfEventPost = new EntityInsertionAdapter<EventPost>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif on the id parameter turns an id of 0 into NULL, so the row gets a new
         // auto-assigned key instead of replacing row 0; a nonzero id replaces the existing row
         // with that id.
@@ -40,103 +40,103 @@ public final class EventsDao_Impl implements EventsDao {
       }
 
       @Override
-      public void g(final ska statement, final EventPost entity) {
+      public void bind(final SupportSQLiteStatement statement, final EventPost entity) {
         if (entity.getEvent() == null) {
-          statement.r1(1);
+          statement.bindNull(1);
         } else {
-          statement.L0(1, entity.getEvent());
+          statement.bindString(1, entity.getEvent());
         }
         if (entity.getContentId() == null) {
-          statement.r1(2);
+          statement.bindNull(2);
         } else {
-          statement.L0(2, entity.getContentId());
+          statement.bindString(2, entity.getContentId());
         }
         if (entity.getUserId() == null) {
-          statement.r1(3);
+          statement.bindNull(3);
         } else {
-          statement.L0(3, entity.getUserId());
+          statement.bindString(3, entity.getUserId());
         }
         // The id is a primitive, so it is always bound as a number; a value of 0 is what the
         // insert statement treats as "no id yet".
-        statement.X0(4, entity.getId());
+        statement.bindLong(4, entity.getId());
         // Payload columns are stored flattened beside the event columns, so a null payload must
         // still bind all of parameters 5 to 14.
         final Payload _tmpPayload = entity.getPayload();
         if (_tmpPayload != null) {
           if (_tmpPayload.getDurationPlayed() == null) {
-            statement.r1(5);
+            statement.bindNull(5);
           } else {
-            statement.X0(5, _tmpPayload.getDurationPlayed());
+            statement.bindLong(5, _tmpPayload.getDurationPlayed());
           }
           if (_tmpPayload.getEntityId() == null) {
-            statement.r1(6);
+            statement.bindNull(6);
           } else {
-            statement.L0(6, _tmpPayload.getEntityId());
+            statement.bindString(6, _tmpPayload.getEntityId());
           }
           if (_tmpPayload.getEntityType() == null) {
-            statement.r1(7);
+            statement.bindNull(7);
           } else {
-            statement.L0(7, _tmpPayload.getEntityType());
+            statement.bindString(7, _tmpPayload.getEntityType());
           }
           if (_tmpPayload.getEntitySubType() == null) {
-            statement.r1(8);
+            statement.bindNull(8);
           } else {
-            statement.L0(8, _tmpPayload.getEntitySubType());
+            statement.bindString(8, _tmpPayload.getEntitySubType());
           }
           if (_tmpPayload.getPageSource() == null) {
-            statement.r1(9);
+            statement.bindNull(9);
           } else {
-            statement.L0(9, _tmpPayload.getPageSource());
+            statement.bindString(9, _tmpPayload.getPageSource());
           }
           if (_tmpPayload.getSessionId() == null) {
-            statement.r1(10);
+            statement.bindNull(10);
           } else {
-            statement.L0(10, _tmpPayload.getSessionId());
+            statement.bindString(10, _tmpPayload.getSessionId());
           }
           if (_tmpPayload.getTotalDuration() == null) {
-            statement.r1(11);
+            statement.bindNull(11);
           } else {
-            statement.X0(11, _tmpPayload.getTotalDuration());
+            statement.bindLong(11, _tmpPayload.getTotalDuration());
           }
           // listeningTime is a primitive and is bound even when zero, so a stored payload always
           // has a non-null listeningTime column.
-          statement.X0(12, _tmpPayload.getListeningTime());
+          statement.bindLong(12, _tmpPayload.getListeningTime());
           if (_tmpPayload.getCreatedAt() == null) {
-            statement.r1(13);
+            statement.bindNull(13);
           } else {
-            statement.L0(13, _tmpPayload.getCreatedAt());
+            statement.bindString(13, _tmpPayload.getCreatedAt());
           }
           if (_tmpPayload.getCatalogId() == null) {
-            statement.r1(14);
+            statement.bindNull(14);
           } else {
-            statement.L0(14, _tmpPayload.getCatalogId());
+            statement.bindString(14, _tmpPayload.getCatalogId());
           }
         } else {
           // With no payload, every flattened column is stored as NULL; reading treats all-NULL
           // payload columns as a null payload, so this round-trips.
-          statement.r1(5);
-          statement.r1(6);
-          statement.r1(7);
-          statement.r1(8);
-          statement.r1(9);
-          statement.r1(10);
-          statement.r1(11);
-          statement.r1(12);
-          statement.r1(13);
-          statement.r1(14);
+          statement.bindNull(5);
+          statement.bindNull(6);
+          statement.bindNull(7);
+          statement.bindNull(8);
+          statement.bindNull(9);
+          statement.bindNull(10);
+          statement.bindNull(11);
+          statement.bindNull(12);
+          statement.bindNull(13);
+          statement.bindNull(14);
         }
       }
     };
     // Deletion matches on id alone; any other field of the passed entity is ignored.
-    this.__deletionAdapterOfEventPost = new u63<EventPost>(__db) {
+    this.__deletionAdapterOfEventPost = new EntityDeletionOrUpdateAdapter<EventPost>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `eventpost` WHERE `id` = ?";
       }
 
       @Override
-      public void g(final ska statement, final EventPost entity) {
-        statement.X0(1, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final EventPost entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
   }
@@ -145,15 +145,15 @@ public final class EventsDao_Impl implements EventsDao {
   public void insertEvent(final EventPost eventPost) {
     // The call on the database comes before the transaction opens and before any statement is
     // bound.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfEventPost.h(eventPost);
+      __insertionAdapterOfEventPost.insert(eventPost);
       // Marks the transaction successful; if the insert throws, the finally block ends it without
       // this mark, so nothing is kept.
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -162,29 +162,29 @@ public final class EventsDao_Impl implements EventsDao {
     // A null userId binds NULL, and "= NULL" matches no row in SQL, so the result is then an empty
     // list.
     final String _sql = "SELECT * FROM eventpost WHERE userId = (?)";
-    final rb9 _statement = rb9.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
-      _statement.r1(1);
+      _statement.bindNull(1);
     } else {
-      _statement.L0(1, userId);
+      _statement.bindString(1, userId);
     }
-    __db.d();
-    final Cursor _cursor = i32.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEvent = s12.e(_cursor, "event");
-      final int _cursorIndexOfContentId = s12.e(_cursor, "contentId");
-      final int _cursorIndexOfUserId = s12.e(_cursor, "userId");
-      final int _cursorIndexOfId = s12.e(_cursor, "id");
-      final int _cursorIndexOfDurationPlayed = s12.e(_cursor, "durationPlayed");
-      final int _cursorIndexOfEntityId = s12.e(_cursor, "entityId");
-      final int _cursorIndexOfEntityType = s12.e(_cursor, "entityType");
-      final int _cursorIndexOfEntitySubType = s12.e(_cursor, "entitySubType");
-      final int _cursorIndexOfPageSource = s12.e(_cursor, "pageSource");
-      final int _cursorIndexOfSessionId = s12.e(_cursor, "sessionId");
-      final int _cursorIndexOfTotalDuration = s12.e(_cursor, "totalDuration");
-      final int _cursorIndexOfListeningTime = s12.e(_cursor, "listeningTime");
-      final int _cursorIndexOfCreatedAt = s12.e(_cursor, "createdAt");
-      final int _cursorIndexOfCatalogId = s12.e(_cursor, "catalogId");
+      final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "contentId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDurationPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "durationPlayed");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entityType");
+      final int _cursorIndexOfEntitySubType = CursorUtil.getColumnIndexOrThrow(_cursor, "entitySubType");
+      final int _cursorIndexOfPageSource = CursorUtil.getColumnIndexOrThrow(_cursor, "pageSource");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfTotalDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "totalDuration");
+      final int _cursorIndexOfListeningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "listeningTime");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfCatalogId = CursorUtil.getColumnIndexOrThrow(_cursor, "catalogId");
       // Sized from the row count up front; returns an empty list, never null, when nothing
       // matches.
       final List<EventPost> _result = new ArrayList<EventPost>(_cursor.getCount());
@@ -292,29 +292,29 @@ public final class EventsDao_Impl implements EventsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteEvents(final List<String> contentIds, final String userId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // SQL text is built per call because the IN list needs one placeholder per content id.
-    final StringBuilder _stringBuilder = tfa.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM eventpost WHERE userId = (");
     _stringBuilder.append("?");
     _stringBuilder.append(") AND contentId IN (");
     final int _inputSize = contentIds.size();
     // Appends as many placeholders as there are content ids; with an empty list the IN clause is
     // empty and no row is deleted.
-    tfa.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final ska _stmt = __db.f(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     if (userId == null) {
-      _stmt.r1(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.L0(1, userId);
+      _stmt.bindString(1, userId);
     }
     // Parameter 1 is userId, so content ids start at 2 in list order; for three ids they take 2, 3
     // and 4.
@@ -322,18 +322,18 @@ public final class EventsDao_Impl implements EventsDao {
     for (String _item : contentIds) {
       if (_item == null) {
         // A null content id binds NULL, which never matches in IN, so that entry deletes nothing.
-        _stmt.r1(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.L0(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.L();
-      __db.D();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 

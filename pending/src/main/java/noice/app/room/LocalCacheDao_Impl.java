@@ -7,59 +7,59 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.i32;
-import unnamed.jb9;
-import unnamed.lv1;
-import unnamed.lx1;
-import unnamed.qx9;
-import unnamed.rb9;
-import unnamed.s12;
-import unnamed.ska;
-import unnamed.tfa;
-import unnamed.v63;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.room.EntityInsertionAdapter;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LocalCacheDao_Impl implements LocalCacheDao {
-  public final jb9 __db;
+  public final RoomDatabase __db;
 
-  public final v63<LocalCacheData> __insertionAdapterOfLocalCacheData;
+  public final EntityInsertionAdapter<LocalCacheData> __insertionAdapterOfLocalCacheData;
 
-  public final qx9 __deleteByConstantStatement;
+  public final SharedSQLiteStatement __deleteByConstantStatement;
 
-  public final qx9 __clearAllStatement;
+  public final SharedSQLiteStatement __clearAllStatement;
 
-  public LocalCacheDao_Impl(final jb9 __db) {
+  public LocalCacheDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     // Rows are keyed by cachingConstant; inserting with an existing key replaces its data.
-    this.__insertionAdapterOfLocalCacheData = new v63<LocalCacheData>(__db) {
+    this.__insertionAdapterOfLocalCacheData = new EntityInsertionAdapter<LocalCacheData>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `LocalCacheData` (`cachingConstant`,`data`) VALUES (?,?)";
       }
 
       @Override
-      public void g(final ska statement, final LocalCacheData entity) {
+      public void bind(final SupportSQLiteStatement statement, final LocalCacheData entity) {
         if (entity.getCachingConstant() == null) {
-          statement.r1(1);
+          statement.bindNull(1);
         } else {
-          statement.L0(1, entity.getCachingConstant());
+          statement.bindString(1, entity.getCachingConstant());
         }
         if (entity.getData() == null) {
-          statement.r1(2);
+          statement.bindNull(2);
         } else {
-          statement.L0(2, entity.getData());
+          statement.bindString(2, entity.getData());
         }
       }
     };
-    this.__deleteByConstantStatement = new qx9(__db) {
+    this.__deleteByConstantStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM localcachedata WHERE cachingConstant = ?";
       }
     };
-    this.__clearAllStatement = new qx9(__db) {
+    this.__clearAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM localcachedata";
       }
     };
@@ -67,76 +67,76 @@ public final class LocalCacheDao_Impl implements LocalCacheDao {
 
   @Override
   public void insertCacheData(final LocalCacheData data) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLocalCacheData.h(data);
-      __db.D();
+      __insertionAdapterOfLocalCacheData.insert(data);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   // Deletes every cached entry and returns the number of removed rows.
   @Override
   public int getCount() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The shared prepared statement is acquired here and handed back in the finally block so it
     // can be reused.
-    final ska _stmt = __clearAllStatement.a();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __clearAllStatement.acquire();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.L();
-      __db.D();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __clearAllStatement.f(_stmt);
+      __db.endTransaction();
+      __clearAllStatement.release(_stmt);
     }
   }
 
   @Override
   public int deleteByKey(final String cachingConstant) {
-    __db.d();
-    final ska _stmt = __deleteByConstantStatement.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deleteByConstantStatement.acquire();
     // A null key binds NULL, which matches no row, so the result is 0.
     if (cachingConstant == null) {
-      _stmt.r1(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.L0(1, cachingConstant);
+      _stmt.bindString(1, cachingConstant);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.L();
-      __db.D();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __deleteByConstantStatement.f(_stmt);
+      __db.endTransaction();
+      __deleteByConstantStatement.release(_stmt);
     }
   }
 
   @Override
   public Object getCacheData(final String cachingConstant,
-      final lv1<? super LocalCacheData> continuation) {
+      final Continuation<? super LocalCacheData> continuation) {
     final String _sql = "SELECT * FROM localcachedata WHERE cachingConstant = ?";
-    final rb9 _statement = rb9.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (cachingConstant == null) {
-      _statement.r1(1);
+      _statement.bindNull(1);
     } else {
-      _statement.L0(1, cachingConstant);
+      _statement.bindString(1, cachingConstant);
     }
     // The signal lets a cancelled coroutine stop the query.
-    final CancellationSignal _cancellationSignal = i32.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // Runs the query off the caller through the suspend helper; the result is delivered via the
     // continuation.
-    return lx1.a(__db, false, _cancellationSignal, new Callable<LocalCacheData>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalCacheData>() {
       @Override
       public LocalCacheData call() {
-        final Cursor _cursor = i32.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCachingConstant = s12.e(_cursor, "cachingConstant");
-          final int _cursorIndexOfData = s12.e(_cursor, "data");
+          final int _cursorIndexOfCachingConstant = CursorUtil.getColumnIndexOrThrow(_cursor, "cachingConstant");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
           final LocalCacheData _result;
           // Only the first row is read; a missing key yields null.
           if (_cursor.moveToFirst()) {
@@ -159,7 +159,7 @@ public final class LocalCacheDao_Impl implements LocalCacheDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, continuation);
@@ -167,46 +167,46 @@ public final class LocalCacheDao_Impl implements LocalCacheDao {
 
   @Override
   public int deleteByIds(final List<String> cachingConstants) {
-    __db.d();
-    final StringBuilder _stringBuilder = tfa.b();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM localcachedata WHERE cachingConstant IN (");
     final int _inputSize = cachingConstants.size();
     // One placeholder per key, bound from index 1 in list order; an empty list deletes nothing and
     // returns 0.
-    tfa.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final ska _stmt = __db.f(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : cachingConstants) {
       if (_item == null) {
-        _stmt.r1(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.L0(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.L();
-      __db.D();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int exists(final String cachingConstant) {
     final String _sql = "SELECT EXISTS(SELECT 1 FROM localcachedata WHERE cachingConstant = ?)";
-    final rb9 _statement = rb9.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (cachingConstant == null) {
-      _statement.r1(1);
+      _statement.bindNull(1);
     } else {
-      _statement.L0(1, cachingConstant);
+      _statement.bindString(1, cachingConstant);
     }
-    __db.d();
-    final Cursor _cursor = i32.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -218,7 +218,7 @@ public final class LocalCacheDao_Impl implements LocalCacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
