@@ -181,7 +181,7 @@ class CustomResponseInterceptor : Interceptor {
         // Blocks the OkHttp thread until the token call finishes; the call itself runs on
         // Dispatchers.IO.
         val newToken = runBlocking {
-            makeTokenRequest(tokenType).data?.data?.accessToken
+            makeTokenRequest(tokenType).body()?.data?.accessToken
         }
         // With no token returned, the original error response is handed back unchanged.
         return if (!newToken.isNullOrEmpty()) {

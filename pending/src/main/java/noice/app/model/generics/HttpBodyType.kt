@@ -1,6 +1,6 @@
 package noice.app.model.generics
 
-import unnamed.nfb
+import com.google.gson.reflect.TypeToken as nfb
 
 /**
  * Subclassing captures HttpBody as the generic argument so it survives erasure.
