@@ -78,6 +78,9 @@ class ApiError(
             )
         }
 
+        /** The error of a failed response whose body was not read; same as fromMessage. */
+        fun create(message: String): ApiError = fromMessage(message)
+
         fun fromMessage(message: String): ApiError {
             return ApiError(
                 statusCode = 8081,

@@ -42,17 +42,26 @@ data class Resource<T> constructor(
         }
 
         fun <T> error(
-            msg: String,
-            err: Exception? = null,
+            msg: String?,
+            err: Throwable? = null,
             errorCode: Int = 0): Resource<T> {
 
             return Resource(
                 status = ResourceStatus.ERROR,
                 message = msg,
-                exception = err,
+                exception = err as? Exception ?: err?.let { Exception(it) },
                 statusCodes = errorCode
             )
         }
+
+        fun <T> errorWithCode(msg: String?, err: Throwable?, code: Int): Resource<T> = error(msg, err, code)
+
+        fun <T> apiError(msg: String?, err: Throwable?, code: Int): Resource<T> = error(msg, err, code)
+
+        fun <T> createError(msg: String?, err: Throwable?): Resource<T> = error(msg, err)
+
+        fun <T> failure(message: String?, exception: Throwable?, responseCode: Int): Resource<T> =
+            error(message, exception, responseCode)
 
         // Passes a null message, so the displayed text becomes error.message, which may itself be
         // null.
@@ -71,6 +80,13 @@ data class Resource<T> constructor(
             return Resource(status = ResourceStatus.SUCCESS, data = data, message = null, wasCacheAvailable = wasCacheAvailable)
         }
 
+        fun <T> success(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
+            successWithMessage(data, msg, wasCacheAvailable)
+
+        fun <T> successWithCache(data: T, isCache: Boolean): Resource<T> = success(data, isCache)
+
+        fun <T> successFromCache(data: T): Resource<T> = success(data, true)
+
         fun <T> successWithMessage(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
             return Resource(
                 status = ResourceStatus.SUCCESS,
@@ -87,6 +103,18 @@ data class Resource<T> constructor(
         fun getConnectionError(): String {
             return CONNECTION_ERROR
         }
+
+        // Property forms of the two messages, for callers that read them as values.
+        @get:JvmName("defaultMessageValue")
+        val defaultMessage: String get() = DEFAULT_MESSAGE
+
+        @get:JvmName("connectionErrorValue")
+        val connectionError: String get() = CONNECTION_ERROR
+
+        @get:JvmName("noInternetMessageValue")
+        val noInternetMessage: String get() = CONNECTION_ERROR
+
+        fun noInternetMessage(): String = CONNECTION_ERROR
 
     }
 }

@@ -23,7 +23,7 @@ data class ErrorService
                         try {
                             // The token from HttpBodyType carries the HttpBody type to Gson, so
                             // the generic call returns HttpBody.
-                            val type = HttpBodyType().e()
+                            val type = HttpBodyType().type
                             val jsonObject = Gson().fromJson<HttpBody>(data, type)
 
                             return@outerLet jsonObject
@@ -38,6 +38,10 @@ data class ErrorService
             }
             return field
         }
+
+    fun parseHttpBody(): HttpBody? = httpBodyParsed
+
+    val httpBody: HttpBody? get() = httpBodyParsed
 
     data class HttpBody
     (
