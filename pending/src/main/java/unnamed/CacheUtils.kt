@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor as LeastRecentlyUsedEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -23,7 +24,8 @@ import noice.app.utils.PrefUtils
 
 object CacheUtils {
 
-    private var cachingEnabled: Boolean = false
+    @get:JvmName("cachingEnabledValue") @set:JvmName("cachingEnabledValue")
+    var cachingEnabled: Boolean = false
 
     /**
      * Built on first getExoCache call. It uses the same "content" directory that
@@ -92,6 +94,15 @@ object CacheUtils {
     fun getDatabase(): AppDatabase {
         return BaseApplication.get().appDatabase
     }
+
+    // The forms callers use to reach this object and its database.
+    @get:JvmName("instanceValue")
+    val instance: CacheUtils get() = this
+
+    fun getInstance(): CacheUtils = this
+
+    @get:JvmName("databaseValue")
+    val database: AppDatabase get() = getDatabase()
 
     fun getExoCache() = exoCache
 
