@@ -35,6 +35,7 @@ import noice.app.rest.apiinterfaces.SegmentApiInterface
 import noice.app.rest.apiinterfaces.UserApiInterface
 import noice.app.rest.apiinterfaces.UserHistoryApiInterface
 import noice.app.utils.PrefUtils
+import okhttp3.MultipartBody
 
 /**
  * Single process-wide entry point for remote calls. Every method except fetchGuestToken reads
@@ -42,6 +43,12 @@ import noice.app.utils.PrefUtils
  * by the next request without rebuilding any service.
  */
 object ApiRepository {
+
+    // The forms callers use to reach this object.
+    @get:JvmName("instanceValue")
+    val instance: ApiRepository get() = this
+
+    fun getInstance(): ApiRepository = this
 
     /**
      * Each service is built once, when the object is first touched, through its own
@@ -384,7 +391,7 @@ object ApiRepository {
     /**
      * The upload part is nullable and forwarded without a check.
      */
-    suspend fun uploadCoverPhoto(request: pz6.c?) =
+    suspend fun uploadCoverPhoto(request: MultipartBody.Part?) =
         liveApi.uploadCoverPhoto(PrefUtils.getToken(), request)
 
     suspend fun createPlusRoom(request: CreateRoomRequest) =
@@ -404,7 +411,7 @@ object ApiRepository {
 
     //---------------------------------------Catalog---------------------------------------------
 
-    suspend fun fetchChannel(id: String, params: HashMap<String, String>): p79<ApiResponse<Channel>> {
+    suspend fun fetchChannel(id: String, params: HashMap<String, String>): ApiResponse2<ApiResponse<Channel>> {
         // These keys are written into the caller's own map, so the caller's HashMap is changed by
         // this call and any earlier values under these two keys are overwritten. Passing a shared
         // or reused map carries these entries into later requests that use it.
@@ -413,12 +420,12 @@ object ApiRepository {
         // with the brackets and quotes, for example ["cuePointsCount"], not a list of separate
         // parameters.
         params["includeMetaFields"] = "[\"cuePointsCount\"]"
-        return catalogApi.getChannel(PrefUtils.getToken(), id, params)
+        return catalogApi.getChannelDetail(PrefUtils.getToken(), id, params)
     }
 
     suspend fun fetchContent(
         contentId: String, params: HashMap<String, String>
-    ) = catalogApi.getContent(PrefUtils.getToken(), contentId, params)
+    ) = catalogApi.getEpisodeDetails(PrefUtils.getToken(), contentId, params)
 
     suspend fun fetchAdConfigs(params: HashMap<String, String>) =
         catalogApi.getAdConfig(PrefUtils.getToken(), params)
