@@ -5,7 +5,6 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import noice.app.model.generics.ErrorService
 import unnamed.ApiResponse
-import unnamed.AppUtils
 
 /**
  * An exception that also travels in a Parcel; statusCode may be null, which the parcel format
@@ -26,7 +25,7 @@ class ApiError(
             if (field == null) {
                 // Empty or null body skips parsing entirely, so errorService is null for
                 // connectionError and fromMessage.
-                field = AppUtils.takeIf { !this.body.isNullOrEmpty() }?.run {
+                field = this.takeIf { !this.body.isNullOrEmpty() }?.run {
                     try {
                         Gson().fromJson<ApiResponse<ErrorService>?>(
                             this@ApiError.body, ErrorServiceTypeToken().type

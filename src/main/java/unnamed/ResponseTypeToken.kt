@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Gson needs this subclass to keep the generic ApiResponse<Any> type when reading JSON.
  */

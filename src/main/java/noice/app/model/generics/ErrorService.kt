@@ -2,7 +2,6 @@ package noice.app.model.generics
 
 import com.google.gson.Gson
 
-import unnamed.AppUtils
 
 data class ErrorService
     (
@@ -17,7 +16,7 @@ data class ErrorService
             // The getter retries parsing on each access while the result is null, so a missing or
             // invalid body is parsed again every time.
             if (field == null) {
-                field = AppUtils.instance.let {
+                field = run {
                     http_body?.let outerLet@{ data ->
                         if (data.isEmpty()) return@outerLet null
                         try {
