@@ -9,8 +9,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * One OkHttp client for every backend area; RetrofitFactory asks for a Retrofit per base URL.
- * The setting "noice.api.base" (a system property) replaces the API host prefix, and the CDN host
- * with "<base>cdn/", so the app can talk to a local server; without it the code's own URLs stay.
+ * The settings (system properties) "noice.api.base" and "noice.cdn.base" replace the API and CDN
+ * host prefixes, so the app can talk to a local server (CDN default with only the first:
+ * "<api base>cdn/"); without them the code's own URLs stay.
  */
 class RetrofitProvider private constructor() {
 
@@ -22,11 +23,12 @@ class RetrofitProvider private constructor() {
 
         /** The URL the app really calls for one of the code's own URLs. */
         fun resolve(url: String): String {
-            val base = System.getProperty("noice.api.base") ?: return url
-            val root = if (base.endsWith("/")) base else "$base/"
+            val api = System.getProperty("noice.api.base")?.let { if (it.endsWith("/")) it else "$it/" }
+            val cdn = System.getProperty("noice.cdn.base")?.let { if (it.endsWith("/")) it else "$it/" }
+                ?: api?.let { it + "cdn/" }
             return when {
-                url.startsWith(API_HOST) -> root + url.removePrefix(API_HOST)
-                url.startsWith(CDN_HOST) -> root + "cdn/" + url.removePrefix(CDN_HOST)
+                api != null && url.startsWith(API_HOST) -> api + url.removePrefix(API_HOST)
+                cdn != null && url.startsWith(CDN_HOST) -> cdn + url.removePrefix(CDN_HOST)
                 else -> url
             }
         }
