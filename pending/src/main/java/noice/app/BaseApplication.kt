@@ -114,6 +114,16 @@ class BaseApplication : BaseApplicationBase() {
         lateinit var firebaseAnalytics: FirebaseAnalytics
         lateinit var application: BaseApplication
 
+        // The other names callers use for the application and its context
+        @get:JvmName("instanceRef") val instance: BaseApplication get() = application
+        @JvmStatic fun getInstance(): BaseApplication = application
+        @get:JvmName("contextRef") val context: Context get() = application.applicationContext
+        @get:JvmName("appContextRef") val appContext: Context get() = application.applicationContext
+        @JvmStatic fun appContext(): Context = application.applicationContext
+        @JvmStatic fun getAppContext(): Context = application.applicationContext
+        @JvmStatic fun getContext(): Context = application.applicationContext
+        fun getAmplitudeExperimentClient(): ExperimentClient = application.amplitudeExperimentClient
+
         val entryPoint: AppEntryPoint by lazy {
             EntryPointAccessors.fromApplication(application.applicationContext, AppEntryPoint::class.java)
         }
@@ -152,13 +162,13 @@ class BaseApplication : BaseApplicationBase() {
                     )
                 }, null)
                 if (tokenResponse.isSuccessful) {
-                    if (!tokenResponse.body()?.data?.token.isNullOrEmpty()) {
+                    if (!tokenResponse.body()?.data?.accessToken.isNullOrEmpty()) {
                         // A token without a dot has no payload segment, so it is treated as a
                         // failed fetch and the listener gets tokenResponse.message().
-                        if (tokenResponse.body()?.data?.token?.contains(".") == true) {
-                            PrefUtils.accessToken = tokenResponse.body()?.data?.token.toString()
+                        if (tokenResponse.body()?.data?.accessToken?.contains(".") == true) {
+                            PrefUtils.accessToken = tokenResponse.body()?.data?.accessToken.toString()
                             PrefUtils.minimumAge = "18"
-                            PrefUtils.isExistingUser = tokenResponse.body()?.data?.data?.isNewUser == false
+                            PrefUtils.isExistingUser = tokenResponse.body()?.data?.newUser == false
                             // The token payload carries the guest user id
                             val bytes = Base64.decode(
                                 PrefUtils.accessToken.toString().split(".")[1],
@@ -369,7 +379,7 @@ class BaseApplication : BaseApplicationBase() {
                 firebaseAnalytics.setUserProperty("referrerUserId", PrefUtils.referrerUserId)
             }
             if (PrefUtils.isLoggedIn) {
-                AnalyticsTracker.setLoggedInUser()
+                AnalyticsTracker.setUserProperties()
                 FirebaseAppHolder.crashlytics.setCustomKeys {
                     key("userName", PrefUtils.user?.userName ?: "")
                     key("displayName", PrefUtils.user?.displayName ?: "")
@@ -408,7 +418,7 @@ class BaseApplication : BaseApplicationBase() {
                         AppsFlyerLib.getInstance().getAppsFlyerUID(application)
                 }
             } else {
-                AnalyticsTracker.setGuestUser()
+                AnalyticsTracker.setGuestUserProperties()
                 PlayerAnalytics.setUserAttributes(JSONObject().apply {
                     put("device id", AppUtils.audience)
                     put("guest user id", PrefUtils.guestUserId)
@@ -428,7 +438,7 @@ class BaseApplication : BaseApplicationBase() {
                 }
             }
 
-            PlayerState.firestore
+            PlayerState.getFirestore()
                 .collection("Timer").document("RadioUser").get()
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
@@ -488,7 +498,7 @@ class BaseApplication : BaseApplicationBase() {
                 DownloadUtils.cacheDataSourceFactory(),
                 Executors.newFixedThreadPool(6)
             )
-            downloadManager.setRequirements(BooleanCallback(1))
+            downloadManager.setRequirements(com.google.android.exoplayer2.scheduler.Requirements(1))
             // Only one download runs at a time, even though the executor has 6 threads.
             downloadManager.setMaxParallelDownloads(1)
             this.downloadTracker =

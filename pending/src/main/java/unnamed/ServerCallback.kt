@@ -1,0 +1,4 @@
+package unnamed
+
+/** The callback form SplashActivity passes to BaseApplication.doServerCall. */
+typealias ServerCallback<T> = ApiCallback<T>

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * One app-wide bus message: a payload and the int key saying what happened (e.g. 183 session timer
+ * finished, 184 timer tick, 196 app went to background). The other names read the same two fields.
+ */
+class BusEvent(val player: Any?, val key: Int, val isOffline: Boolean = false) {
+    val data: Any? get() = player
+    val payload: Any? get() = player
+    val code: Int get() = key
+    val eventCode: Int get() = key
+    val actionId: Int get() = key
+}

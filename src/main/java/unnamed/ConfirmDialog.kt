@@ -1,0 +1,120 @@
+package unnamed
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+
+/**
+ * A yes/no confirmation dialog. The positive button confirms with action code 88, the secondary
+ * button with 99; the negative/primary button and back only close it. The confirm goes to the one
+ * callback given (BooleanCallback, DialogCallback, Callback, OnDialogClickListener, or any object
+ * with one (value, code) method) as (true, code).
+ */
+class ConfirmDialog : DialogFragment() {
+
+    /** A callback class for callers that only need the confirm. */
+    open class Callback {
+        open fun onConfirmed() {}
+        open fun onCancelled() {}
+    }
+
+    interface OnDialogClickListener {
+        fun onPositiveClick()
+        fun onNegativeClick()
+    }
+
+    private var title: String? = null
+    private var message: String? = null
+    private var showTitle = true
+    private var positive: String? = null
+    private var negative: String? = null
+    private var primary: String? = null
+    private var secondary: String? = null
+    private var positiveColor: Int = 0
+    private var listener: Any? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val ctx = requireContext()
+        val builder = AlertDialog.Builder(ctx)
+        if (showTitle && title != null) builder.setTitle(title)
+        if (message != null) builder.setMessage(message)
+        when {
+            primary != null || secondary != null -> {
+                builder.setNegativeButton(primary ?: ctx.getString(android.R.string.cancel)) { _, _ -> cancelled() }
+                builder.setPositiveButton(secondary ?: ctx.getString(android.R.string.ok)) { _, _ -> confirmed(SECONDARY) }
+            }
+            else -> {
+                builder.setPositiveButton(positive ?: ctx.getString(android.R.string.ok)) { _, _ -> confirmed(POSITIVE) }
+                builder.setNegativeButton(negative ?: ctx.getString(android.R.string.cancel)) { _, _ -> cancelled() }
+            }
+        }
+        val dialog = builder.create()
+        if (positiveColor != 0) {
+            dialog.setOnShowListener {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(ctx, positiveColor))
+            }
+        }
+        return dialog
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun confirmed(code: Int) {
+        when (val l = listener) {
+            null -> {}
+            is BooleanCallback<*> -> (l as BooleanCallback<Boolean>).run {
+                onEvent(true, code); onAction(true, code); onResult(true); onClick(true)
+                onResponseRaw(true, code); onDeleted(true); onBlockConfirmed(true, code); onClickAction(true, code)
+            }
+            is DialogCallback<*> -> (l as DialogCallback<Boolean>).onAction(true, code)
+            is Callback -> l.onConfirmed()
+            is OnDialogClickListener -> l.onPositiveClick()
+            else -> l.javaClass.methods.firstOrNull {
+                it.declaringClass != Any::class.java && it.parameterTypes.size == 2 &&
+                    it.parameterTypes[1] == Int::class.javaPrimitiveType
+            }?.invoke(l, true, code)
+        }
+    }
+
+    private fun cancelled() {
+        when (val l = listener) {
+            is Callback -> l.onCancelled()
+            is OnDialogClickListener -> l.onNegativeClick()
+        }
+    }
+
+    class Builder {
+        private val dialog = ConfirmDialog()
+
+        fun setTitle(title: String?) = apply { dialog.title = title }
+        fun title(title: String?) = setTitle(title)
+        fun setMessage(message: String?) = apply { dialog.message = message }
+        fun message(message: String?) = setMessage(message)
+        fun setShowTitle(show: Boolean) = apply { dialog.showTitle = show }
+        fun setPositiveButton(text: String?) = apply { dialog.positive = text }
+        fun setPositiveText(text: String?) = setPositiveButton(text)
+        fun setPositiveTextColor(colorRes: Int) = apply { dialog.positiveColor = colorRes }
+        fun setNegativeButton(text: String?) = apply { dialog.negative = text }
+        fun setPrimaryButton(text: String?) = apply { dialog.primary = text }
+        fun setSecondaryButton(text: String?) = apply { dialog.secondary = text }
+        fun setCancelable(cancelable: Boolean) = apply { dialog.isCancelable = cancelable }
+        fun setCallback(callback: Any?) = apply { dialog.listener = callback }
+        fun callback(callback: Any?) = setCallback(callback)
+        fun setListener(listener: Any?) = setCallback(listener)
+        fun listener(listener: Any?) = setCallback(listener)
+        fun build(): ConfirmDialog = dialog
+
+        fun show(fragmentManager: FragmentManager): ConfirmDialog {
+            dialog.show(fragmentManager, TAG)
+            return dialog
+        }
+    }
+
+    companion object {
+        const val TAG = "ConfirmDialog"
+        const val POSITIVE = 88
+        const val SECONDARY = 99
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where the analytics client would send its events. */
+enum class ServerZone { US, EU }
