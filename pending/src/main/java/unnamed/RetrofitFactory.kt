@@ -8,111 +8,94 @@ package unnamed
  */
 object RetrofitFactory {
 
-    /**
-     * The base-URL setting: the system property noice.api.base replaces the API host prefix and
-     * noice.cdn.base the CDN prefix (e.g. a local stub server); unset, the URLs stay as written.
-     */
-    private fun baseUrl(url: String): String {
-        val api = System.getProperty("noice.api.base")
-        val cdn = System.getProperty("noice.cdn.base")
-        return when {
-            api != null && url.startsWith(API_HOST) -> api.trimEnd('/') + "/" + url.removePrefix(API_HOST)
-            cdn != null && url.startsWith(CDN_HOST) -> cdn.trimEnd('/') + "/" + url.removePrefix(CDN_HOST)
-            else -> url
-        }
-    }
-
-    private const val API_HOST = "https://api.beta.app.example/"
-    private const val CDN_HOST = "https://assets.cdn.example/"
-
     fun <S> accounting(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/accounting-api/"))
+            .create("https://api.beta.app.example/accounting-api/")
             .createService(serviceClass)
 
     fun <S> ads(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/ads-api/"))
+            .create("https://api.beta.app.example/ads-api/")
             .createService(serviceClass)
 
     fun <S> assets(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/assets-api/"))
+            .create("https://api.beta.app.example/assets-api/")
             .createService(serviceClass)
 
     fun <S> assetsCdn(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://assets.cdn.example/"))
+            .create("https://assets.cdn.example/")
             .createService(serviceClass)
 
     fun <S> campaign(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/campaign-api/"))
+            .create("https://api.beta.app.example/campaign-api/")
             .createService(serviceClass)
 
     fun <S> catalog(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/catalog-api/"))
+            .create("https://api.beta.app.example/catalog-api/")
             .createService(serviceClass)
 
     fun <S> community(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/community-api/"))
+            .create("https://api.beta.app.example/community-api/")
             .createService(serviceClass)
 
     fun <S> configuration(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/configuration-api/"))
+            .create("https://api.beta.app.example/configuration-api/")
             .createService(serviceClass)
 
     fun <S> contentPlayback(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/content-playback-api/"))
+            .create("https://api.beta.app.example/content-playback-api/")
             .createService(serviceClass)
 
     fun <S> live(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/live-api/"))
+            .create("https://api.beta.app.example/live-api/")
             .createService(serviceClass)
 
     fun <S> notification(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/notification-api/"))
+            .create("https://api.beta.app.example/notification-api/")
             .createService(serviceClass)
 
     fun <S> playlist(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/playlist-api/"))
+            .create("https://api.beta.app.example/playlist-api/")
             .createService(serviceClass)
 
     fun <S> search(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/search-api/"))
+            .create("https://api.beta.app.example/search-api/")
             .createService(serviceClass)
 
     fun <S> segment(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/segment-api/"))
+            .create("https://api.beta.app.example/segment-api/")
             .createService(serviceClass)
 
     fun <S> api(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/"))
+            .create("https://api.beta.app.example/")
             .createService(serviceClass)
 
     fun <S> subscription(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/subscription-api/"))
+            .create("https://api.beta.app.example/subscription-api/")
             .createService(serviceClass)
 
     fun <S> userHistory(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/user-history-api/"))
+            .create("https://api.beta.app.example/user-history-api/")
             .createService(serviceClass)
 
     fun <S> user(serviceClass: Class<S>): S =
         RetrofitProvider.instance
-            .create(baseUrl("https://api.beta.app.example/user-api/"))
+            .create("https://api.beta.app.example/user-api/")
             .createService(serviceClass)
 
 }

@@ -224,14 +224,14 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
     private fun refreshCachedConfigs() {
         // AppCdn
         val diff1 = System.currentTimeMillis() -
-                (PrefUtils.getAppCdnConfig()?.lastUpdated ?: 0L)
+                (PrefUtils.getAppCdnConfig()?.fetchTime ?: 0L)
         val days1 = millisToDays(diff1)
         if (days1 < 0L || days1 > 30) {
-            viewModel.fetchAppCdnConfig().observe(this) { resource ->
+            viewModel.getCdnConfig().observe(this) { resource ->
                 if (resource?.status == ResourceStatus.SUCCESS) {
                     // The timestamp is stamped here on success only, so a failed fetch is retried
                     // on the next start.
-                    PrefUtils.setAppCdnConfig(resource.data?.apply { lastUpdated = System.currentTimeMillis() })
+                    PrefUtils.setAppCdnConfig(resource.data?.apply { fetchTime = System.currentTimeMillis() })
                 }
             }
         }
@@ -429,10 +429,10 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
                 )
             }, object : ServerCallback<ApiResponse<LoginResponse>> {
                 override fun onSuccess(response: ApiResponse<LoginResponse>, isNetworkCall: Boolean) {
-                    PrefUtils.setToken(response.data?.token.toString())
+                    PrefUtils.setToken(response.data?.accessToken.toString())
                     PrefUtils.setExistingUser(
-                        response.data?.data?.let {
-                            it.isNewUser == false
+                        response.data?.newUser?.let {
+                            it == false
                         } ?: false
                     )
                     // the token is a JWT; its payload carries the guest user id
@@ -508,7 +508,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
             // A forced update sends the user to ForceUpdateActivity and does not open the gate.
             // The gate opens later through onActivityResult or the launcher result.
             currentAppUpdateState?.isUpdateAvailable() == true && forceUpdateRequired -> {
-                ForceUpdateActivity.launch(this, updateLauncher)
+                ForceUpdateActivity.start(this, updateLauncher)
             }
 
             else -> {
@@ -644,7 +644,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
     }
 
     private fun observeUserData() {
-        viewModel.fetchUserPreferences().observe(this) { resource ->
+        viewModel.getPreferences().observe(this) { resource ->
             if (resource?.status == ResourceStatus.SUCCESS && resource.data != null) PrefUtils.setUserPreferences(resource.data)
         }
     }
