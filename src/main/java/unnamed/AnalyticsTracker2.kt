@@ -16,6 +16,8 @@ class AnalyticsTracker2 private constructor() {
 
     fun put(key: String, value: Any?): AnalyticsTracker2 = addProperty(key, value)
 
+    fun putProperty(key: String, value: Any?): AnalyticsTracker2 = addProperty(key, value)
+
     @Synchronized
     fun sendEvent(name: String) {
         AmplitudeBuilder.instance().logEvent(name, JSONObject(properties.toString()))
@@ -26,6 +28,10 @@ class AnalyticsTracker2 private constructor() {
 
     fun send(name: String) = sendEvent(name)
 
+    fun track(name: String) = sendEvent(name)
+
+    fun trackEvent(name: String) = sendEvent(name)
+
     /** A fresh event builder. */
     fun create(): AnalyticsTracker2 = AnalyticsTracker2()
 
@@ -34,5 +40,8 @@ class AnalyticsTracker2 private constructor() {
         val instance: AnalyticsTracker2 by lazy { AnalyticsTracker2() }
 
         fun getInstance(): AnalyticsTracker2 = instance
+
+        /** A fresh event builder. */
+        fun create(): AnalyticsTracker2 = AnalyticsTracker2()
     }
 }
