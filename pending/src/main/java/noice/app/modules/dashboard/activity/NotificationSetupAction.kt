@@ -22,7 +22,7 @@ class NotificationSetupAction(private val activity: HomeActivity) : () -> Unit {
         ContextColors.registerReceiver(
             activity,
             HomeActivity.getNotificationReceiver(activity),
-            NotificationBroadcast.intentFilter,
+            NotificationBroadcast.getIntentFilter(),
             4
         )
 

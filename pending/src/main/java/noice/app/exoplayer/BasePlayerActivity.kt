@@ -1,0 +1,175 @@
+package noice.app.exoplayer
+
+import android.graphics.Color
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import kotlinx.coroutines.launch
+import noice.app.model.ExoNotificationData
+import noice.app.modules.dashboard.model.HomeContent
+import noice.app.views.MiniPlayerView
+import unnamed.AdContainerView
+import unnamed.BottomSheetBinding
+import unnamed.ExoPlayerManager
+import unnamed.PlayQueueBuilder
+import unnamed.PlayState
+import unnamed.PlayerState
+import unnamed.QueueItem2
+
+/**
+ * Base of every screen that carries the mini player and the expandable player sheet. It keeps the
+ * content shown in the mini player, forwards the player controls to the media service's player
+ * manager, and tells the rest of the app whether the app is in the foreground.
+ */
+abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
+
+    /** The mini player; set by the subclass before [setUpPlayer]. */
+    lateinit var miniView: MiniPlayerView
+
+    /** The player sheet that the mini player expands into. */
+    lateinit var bottomSheetBinding: BottomSheetBinding
+
+    /** Slot for display ads shown with the player, if the screen has one. */
+    var adView: AdContainerView? = null
+
+    /** The media service's player manager; null until the service is running and connected. */
+    var playerManager: ExoPlayerManager? = null
+
+    internal var currentContent: ExoNotificationData? = null
+    internal var mediaServiceStarted = false
+
+    internal val playerViewModel: BasePlayerViewModel by viewModels()
+
+    /** Position of the current item in milliseconds, 0 while no player is connected. */
+    val playbackPosition: Long
+        get() = playerManager?.getPlayedPosition() ?: 0L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
+            playerViewModel.eventFlow.collect(PlayerEventCollector(this@BasePlayerActivity))
+        }
+    }
+
+    /** Wires the mini player to the player sheet; called once the views exist. */
+    protected fun setUpPlayer(miniPlayer: MiniPlayerView, sheet: BottomSheetBinding) {
+        miniView = miniPlayer
+        bottomSheetBinding = sheet
+        miniView.setUp(sheet)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isPaused = false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isPaused = true
+    }
+
+    fun isMediaServiceActive(): Boolean = mediaServiceStarted || playerManager != null
+
+    fun isMediaServicePlaying(): Boolean = playerManager?.isPlaying() == true
+
+    /** Play state of the item with this id; null while no player is connected. */
+    fun getPlaybackState(id: String?): PlayState? = playerManager?.getPlayStateFor(id)
+
+    fun getContentState(id: String?): PlayState? = getPlaybackState(id)
+
+    /** True when the given home item is what the player is playing from. */
+    fun isCurrentContent(homeContent: HomeContent): Boolean {
+        val id = homeContent.id ?: return false
+        return isMediaServicePlaying() &&
+            (id == PlayerState.currentSource || id == currentContent?.id)
+    }
+
+    /** Forward (true) or back (false) by one seek step. */
+    fun setShuffleEnabled(forward: Boolean) {
+        playerManager?.seekRelative(forward)
+    }
+
+    fun attachStyledPlayer(playerView: StyledPlayerView) {
+        playerManager?.attachStyledPlayerView(playerView)
+    }
+
+    /** Starts (or updates) the media service with this queue item; null resumes the queue. */
+    fun sendToMediaService(queueItem: QueueItem2?) {
+        StartServiceAction(this, queueItem).invoke()
+    }
+
+    fun pauseMediaPlayer() {
+        if (isMediaServicePlaying()) {
+            PlayQueueBuilder.Builder().setPlaying(this, false)
+        }
+    }
+
+    fun setPlayerBackground(color: Int) {
+        bottomSheetBinding.root.setBackgroundColor(color)
+    }
+
+    fun updateStatusBarColor(color: Int = Color.TRANSPARENT) {
+        window.statusBarColor = color
+    }
+
+    fun openLoginDialog() = showLoginDialog()
+
+    fun requireLogin() = showLoginDialog()
+
+    fun expandPlayerSheet() {
+        if (!::bottomSheetBinding.isInitialized) return
+        BottomSheetBehavior.from(bottomSheetBinding.root).state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    companion object {
+        /** True while no player screen is resumed, i.e. the app is in the background. */
+        @get:JvmName("getPausedFlag")
+        @JvmStatic
+        var isPaused: Boolean = true
+
+        /** False while a screen (top-up) must keep the player controls disabled. */
+        @JvmStatic
+        var playerEnabled: Boolean = true
+            private set
+
+        @JvmStatic
+        fun isPaused(): Boolean = isPaused
+
+        @JvmStatic
+        fun isAppInBackground(): Boolean = isPaused
+
+        @JvmStatic
+        fun setEnabled(enabled: Boolean) {
+            playerEnabled = enabled
+        }
+    }
+}
+
+internal fun onMediaServiceStarted(activity: BasePlayerActivity) {
+    activity.mediaServiceStarted = true
+    refreshBottomSheet(activity)
+}
+
+/** The player was dismissed: nothing is playing any more, so the mini player goes away. */
+internal fun refreshRadioList(activity: BasePlayerActivity) {
+    activity.currentContent = null
+    activity.mediaServiceStarted = false
+    activity.miniView.hideMiniPlayer()
+}
+
+internal fun getCurrentContent(activity: BasePlayerActivity): ExoNotificationData? = activity.currentContent
+
+internal fun setCurrentContent(activity: BasePlayerActivity, data: ExoNotificationData?) {
+    activity.currentContent = data
+}
+
+internal fun getMiniPlayerTypeValue(activity: BasePlayerActivity): Int = activity.miniView.getMiniPlayerMediaType()
+
+internal fun refreshBottomSheet(activity: BasePlayerActivity) {
+    val content = activity.currentContent ?: return
+    activity.miniView.bindData(content, activity.miniView.getMiniPlayerMediaType())
+}
+
+internal fun getViewModelOf(activity: BasePlayerActivity): BasePlayerViewModel = activity.playerViewModel

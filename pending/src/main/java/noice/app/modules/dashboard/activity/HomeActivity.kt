@@ -1,0 +1,330 @@
+package noice.app.modules.dashboard.activity
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.util.Log
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import noice.app.R
+import noice.app.exoplayer.BasePlayerActivity
+import noice.app.exoplayer.NotificationBroadcast
+import noice.app.model.ExtraData
+import noice.app.model.LoginDialogData
+import noice.app.modules.indexpages.model.LihatSemuaEvent
+import noice.app.modules.indexpages.model.OpenIndexEvent
+import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.live.feature.details.RoomDetailsFragment
+import noice.app.modules.live.model.LiveRoom
+import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.ActionEvent
+import unnamed.ActivityHomeBinding
+import unnamed.AudioBookHomeFragment
+import unnamed.AudioSeriesHomeFragment
+import unnamed.HomeFragmentNew
+import unnamed.HomeLihatSemuaFragment
+import unnamed.PlayerState
+import unnamed.PodCastFragment
+import unnamed.RadioHomeFragment
+import unnamed.ResourceStatus
+import unnamed.SearchFragment
+import unnamed.ThemePageFragment
+import unnamed.TopRankingFragment
+import unnamed.TrendingEpisodeFragment
+import unnamed.UpdateDialog
+
+/**
+ * The main shell: hosts the tabs, the mini player and the player sheet, and opens every screen
+ * asked for through [OpenIndexEvent]s, the [LiveTrigger] events and the OPEN_INDEX_ACTION and
+ * OPEN_PLAYER intents (from pushes, notifications and deep links).
+ */
+class HomeActivity : BasePlayerActivity() {
+
+    lateinit var binding: ActivityHomeBinding
+    private var updateDialog: UpdateDialog? = null
+    private val notificationReceiver = NotificationBroadcast()
+    private var viewsInitialized = false
+    private var liveListenerRegistered = false
+
+    /** Deep links resolved elsewhere in the app arrive as local OPEN_INDEX_ACTION broadcasts. */
+    private val indexReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            intent?.let { openIndexFromIntent(it) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityHomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setUpPlayer(binding.miniPlayer, binding.playerSheet)
+
+        NotificationSetupAction(this).invoke()
+
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(indexReceiver, IntentFilter(OPEN_INDEX_ACTION))
+        EventBus.getDefault().register(this)
+
+        if (savedInstanceState == null) {
+            showTab(R.id.navigation_home)
+        }
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(indexReceiver)
+        runCatching { unregisterReceiver(notificationReceiver) }
+        super.onDestroy()
+    }
+
+    /** Sets up the tab bar; runs once, after the notification receiver is registered. */
+    fun initializeViews() {
+        if (viewsInitialized) return
+        viewsInitialized = true
+        binding.bottomNavigation.setOnItemSelectedListener { item ->
+            showTab(item.itemId)
+            true
+        }
+        binding.bottomNavigation.setOnItemReselectedListener { clearScreens() }
+    }
+
+    /** Opens the screens asked for by live-room events while this activity is alive. */
+    fun registerLiveStreamListener() {
+        if (liveListenerRegistered) return
+        liveListenerRegistered = true
+        lifecycleScope.launch {
+            LiveTrigger.events.collect(LiveTriggerCollector(this@HomeActivity))
+        }
+    }
+
+    private fun showTab(itemId: Int) {
+        val fragment: Fragment = when (itemId) {
+            R.id.navigation_explore -> SearchFragment.create()
+            else -> HomeFragmentNew.create()
+        }
+        clearScreens()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.homeContainer, fragment, TAB_TAG)
+            .commitAllowingStateLoss()
+        if (binding.bottomNavigation.selectedItemId != itemId) {
+            binding.bottomNavigation.menu.findItem(itemId)?.isChecked = true
+        }
+    }
+
+    /** Drops every screen opened on top of the tabs. */
+    private fun clearScreens() {
+        if (supportFragmentManager.backStackEntryCount > 0 && !supportFragmentManager.isStateSaved) {
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    fun selectHomeTab() {
+        showTab(R.id.navigation_home)
+    }
+
+    fun selectHomeTabWithDefaults() {
+        selectHomeTab()
+    }
+
+    fun handleBackNavigation() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    fun showLoginGate(loginData: LoginDialogData? = null) {
+        showLoginDialog(data = loginData)
+    }
+
+    fun showLoginPrompt() {
+        showLoginDialog()
+    }
+
+    /** Opens a screen on top of the current tab; back returns to what was there. */
+    private fun addFragment(fragment: Fragment, tag: String) {
+        if (supportFragmentManager.isStateSaved) return
+        supportFragmentManager.beginTransaction()
+            .add(R.id.homeContainer, fragment, tag)
+            .addToBackStack(tag)
+            .commit()
+    }
+
+    /** Joins the live room with this id: loads the room, then its token, then opens it. */
+    private fun loadLiveRoom(roomId: String) {
+        binding.liveRoomView.showCustomView()
+        dashboardViewModel.fetchLiveRoom(roomId, HashMap()).observe(this) { resource ->
+            when (resource?.status) {
+                ResourceStatus.SUCCESS -> {
+                    val room = resource.data?.data
+                    if (room == null) {
+                        binding.liveRoomView.reset()
+                    } else {
+                        dashboardViewModel.fetchAgoraToken(room.id ?: roomId)
+                            .observe(this) { LiveTokenCallback(room, this).invoke(it) }
+                    }
+                }
+                ResourceStatus.ERROR -> binding.liveRoomView.reset()
+                else -> {}
+            }
+        }
+    }
+
+    /** Opens the room's page, which starts playing it right away. */
+    fun openLiveRoom(room: LiveRoom) {
+        binding.liveRoomView.reset()
+        val fragment = RoomDetailsFragment.newInstance(room.id.orEmpty(), room.status, true, null)
+        addFragment(fragment, fragment.javaClass.simpleName)
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        when (intent?.action) {
+            OPEN_INDEX_ACTION -> openIndexFromIntent(intent)
+            OPEN_PLAYER -> expandPlayerSheet()
+            "noice.app.RETRY_DOWNLOAD" -> {
+                val contentId = intent.getStringExtra("ENTITY_ID").orEmpty()
+                if (contentId.isNotEmpty()) {
+                    lifecycleScope.launch(Dispatchers.IO) { retryNotification(contentId) }
+                }
+            }
+            "noice.app.PLAY_DOWNLOAD", "noice.app.PAUSE_DOWNLOAD", "noice.app.CANCEL_DOWNLOAD" -> {
+                val contentId = intent.getStringExtra("ENTITY_ID").orEmpty()
+                lifecycleScope.launch {
+                    val content = withContext(Dispatchers.IO) {
+                        if (contentId.isEmpty()) null else fetchContent(contentId)
+                    }
+                    Log.d(TAG, "download notification for ${content?.id ?: contentId}")
+                    onOpenIndexEvent(OpenIndexEvent(OpenIndexEvent.OPEN_DOWNLOADS))
+                }
+            }
+        }
+    }
+
+    /** An OPEN_INDEX_ACTION intent names the screen (EVENT_ID) and the entity it shows. */
+    private fun openIndexFromIntent(intent: Intent) {
+        val eventId = intent.getStringExtra("EVENT_ID") ?: return
+        val source = intent.getStringExtra("source").orEmpty()
+        onOpenIndexEvent(
+            OpenIndexEvent(
+                eventId,
+                intent.getStringExtra("ENTITY_ID"),
+                pageSource = source,
+                extraData = ExtraData(source = source)
+            )
+        )
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onActionEvent(event: ActionEvent) {
+        // 101: "back to home" from an error screen.
+        if (event.eventCode == 101) selectHomeTab()
+    }
+
+    /** Opens the screen an [OpenIndexEvent] asks for. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOpenIndexEvent(event: OpenIndexEvent) {
+        val data = event.data
+        val extraData = event.extraData
+        val fragment: Fragment = when (event.eventId) {
+            OpenIndexEvent.OPEN_SEARCH_PAGE -> {
+                showTab(R.id.navigation_explore)
+                return
+            }
+            OpenIndexEvent.OPEN_LIHAT_SEMUA -> {
+                val lihatSemua = data as? LihatSemuaEvent ?: return
+                HomeLihatSemuaFragment.newInstance(lihatSemua, event.pageSource, extraData)
+            }
+            OpenIndexEvent.OPEN_TOP_RANKING -> TopRankingFragment.newInstance(data as? String, extraData)
+            OpenIndexEvent.OPEN_TRENDING_EPISODE -> TrendingEpisodeFragment.newInstance(extraData)
+            OpenIndexEvent.OPEN_THEME_PAGE -> {
+                val page = data as? Pair<*, *>
+                val value = (page?.first ?: data)?.toString() ?: return
+                ThemePageFragment.newInstance(value, page?.second?.toString(), extraData)
+            }
+            OpenIndexEvent.OPEN_VERTICALS_SCREEN -> when (data) {
+                "audiobook" -> AudioBookHomeFragment()
+                "audioseries" -> AudioSeriesHomeFragment()
+                "radio" -> RadioHomeFragment()
+                else -> PodCastFragment()
+            }
+            OpenIndexEvent.OPEN_LIVE_DETAIL_PAGE -> {
+                val roomId = data as? String ?: return
+                RoomDetailsFragment.newInstance(roomId, null, event.playContentDirectly, extraData)
+            }
+            else -> {
+                Log.w(TAG, "no screen for ${event.eventId}")
+                return
+            }
+        }
+        addFragment(fragment, fragment.javaClass.simpleName)
+    }
+
+    companion object {
+        const val OPEN_INDEX_ACTION = "OPEN_INDEX_ACTION"
+        const val OPEN_PLAYER = "OPEN_PLAYER"
+        private const val TAB_TAG = "HOME_TAB"
+        private const val TAG = "HomeActivity"
+
+        @JvmStatic
+        fun getBinding(activity: HomeActivity): ActivityHomeBinding = activity.binding
+
+        @JvmStatic
+        fun addFragmentFromActivity(activity: HomeActivity, fragment: Fragment, tag: String) =
+            activity.addFragment(fragment, tag)
+
+        @JvmStatic
+        fun loadLiveRoomFromActivity(activity: HomeActivity, roomId: String) =
+            activity.loadLiveRoom(roomId)
+
+        @JvmStatic
+        fun setUpdateDialog(activity: HomeActivity, dialog: UpdateDialog?) {
+            activity.updateDialog = dialog
+        }
+
+        @JvmStatic
+        fun getUpdateDialog(activity: HomeActivity): UpdateDialog? = activity.updateDialog
+
+        @JvmStatic
+        fun getNotificationReceiver(activity: HomeActivity): BroadcastReceiver =
+            activity.notificationReceiver
+
+        /** Refreshes the signed-in user's profile (and the listening minutes stored with it). */
+        @JvmStatic
+        fun runOnboardingSetup(activity: HomeActivity) {
+            if (!PrefUtils.isLoggedIn()) return
+            activity.dashboardViewModel.fetchUser(HashMap())
+                .observe(activity) { UserLoginCallback(it) }
+        }
+
+        /** Caches the ad configuration for the players. */
+        @JvmStatic
+        fun loadAdsConfigFromActivity(activity: HomeActivity) {
+            activity.dashboardViewModel.fetchAdConfigs(HashMap())
+                .observe(activity) { AdConfigsCallback(it) }
+        }
+
+        /** Loads the signed-in user's playlists, which the add-to-playlist actions read. */
+        @JvmStatic
+        fun loadFeaturedEntitiesFromActivity(activity: HomeActivity) {
+            activity.dashboardViewModel.fetchPlaylists().observe(activity) { resource ->
+                if (resource?.status == ResourceStatus.SUCCESS) {
+                    resource.data?.let { PlayerState.playlists = ArrayList(it) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import noice.app.R;
+
+/** Typed holder for the views of R.layout.for_you, written the way the build would generate it. */
+public final class ForYouBinding implements ViewBinding {
+  @NonNull
+  private final android.widget.LinearLayout rootView;
+  @NonNull
+  public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
+  @NonNull
+  public final noice.app.views.ErrorView errorView;
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView forYouRecycler;
+
+  private ForYouBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull noice.app.views.ErrorView errorView, @NonNull androidx.recyclerview.widget.RecyclerView forYouRecycler) {
+    this.rootView = rootView;
+    this.swipeRefresh = swipeRefresh;
+    this.errorView = errorView;
+    this.forYouRecycler = forYouRecycler;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ForYouBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ForYouBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.for_you, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ForYouBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.swipeRefresh;
+      androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefresh == null) {
+        break missingId;
+      }
+      id = R.id.errorView;
+      noice.app.views.ErrorView errorView = ViewBindings.findChildViewById(rootView, id);
+      if (errorView == null) {
+        break missingId;
+      }
+      id = R.id.forYouRecycler;
+      androidx.recyclerview.widget.RecyclerView forYouRecycler = ViewBindings.findChildViewById(rootView, id);
+      if (forYouRecycler == null) {
+        break missingId;
+      }
+      return new ForYouBinding((android.widget.LinearLayout) rootView, swipeRefresh, errorView, forYouRecycler);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
