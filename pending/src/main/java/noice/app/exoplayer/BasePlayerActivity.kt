@@ -4,18 +4,21 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 import noice.app.model.ExoNotificationData
 import noice.app.modules.dashboard.model.HomeContent
+import noice.app.player.models.PlayerEvent
+import noice.app.player.service.MediaService
 import noice.app.views.MiniPlayerView
 import unnamed.AdContainerView
 import unnamed.BottomSheetBinding
-import unnamed.ExoPlayerManager
 import unnamed.PlayQueueBuilder
 import unnamed.PlayState
 import unnamed.PlayerState
+import unnamed.QueueManager
 import unnamed.QueueItem2
 
 /**
@@ -34,9 +37,6 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
     /** Slot for display ads shown with the player, if the screen has one. */
     var adView: AdContainerView? = null
 
-    /** The media service's player manager; null until the service is running and connected. */
-    var playerManager: ExoPlayerManager? = null
-
     internal var currentContent: ExoNotificationData? = null
     internal var mediaServiceStarted = false
 
@@ -44,7 +44,7 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
 
     /** Position of the current item in milliseconds, 0 while no player is connected. */
     val playbackPosition: Long
-        get() = playerManager?.getPlayedPosition() ?: 0L
+        get() = MediaService.instance?.player?.currentPosition ?: 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,12 +70,20 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
         isPaused = true
     }
 
-    fun isMediaServiceActive(): Boolean = mediaServiceStarted || playerManager != null
+    fun isMediaServiceActive(): Boolean = mediaServiceStarted || MediaService.isRunning()
 
-    fun isMediaServicePlaying(): Boolean = playerManager?.isPlaying() == true
+    fun isMediaServicePlaying(): Boolean = MediaService.isPlaying()
 
-    /** Play state of the item with this id; null while no player is connected. */
-    fun getPlaybackState(id: String?): PlayState? = playerManager?.getPlayStateFor(id)
+    /**
+     * Loading/playing state of the item with this id: (false, false) unless it is the item at the
+     * head of the queue; null while the media service is not running.
+     */
+    fun getPlaybackState(id: String?): PlayState? {
+        val service = MediaService.instance ?: return null
+        if (id.isNullOrEmpty() || QueueManager.getFirstItem()?.id != id) return PlayState(false, false)
+        val player = service.player
+        return PlayState(player.playbackState == Player.STATE_BUFFERING, player.isPlaying)
+    }
 
     fun getContentState(id: String?): PlayState? = getPlaybackState(id)
 
@@ -88,11 +96,12 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
 
     /** Forward (true) or back (false) by one seek step. */
     fun setShuffleEnabled(forward: Boolean) {
-        playerManager?.seekRelative(forward)
+        PlayerEvent("SEEK_MEDIA", forward).post()
     }
 
+    /** Shows the media service's player (video) in this view. */
     fun attachStyledPlayer(playerView: StyledPlayerView) {
-        playerManager?.attachStyledPlayerView(playerView)
+        playerView.player = MediaService.instance?.player
     }
 
     /** Starts (or updates) the media service with this queue item; null resumes the queue. */

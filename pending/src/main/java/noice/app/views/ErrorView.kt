@@ -140,7 +140,6 @@ class ErrorView : FrameLayout {
             if (binding.customViewContainer.childCount == 0) {
                 binding.customViewContainer.addView(inflate(ctx, layoutId, null))
             }
-            binding.customViewContainer.g()
             binding.customViewContainer.visibility = View.VISIBLE
         } else {
             binding.customViewContainer.visibility = View.GONE
@@ -208,7 +207,6 @@ class ErrorView : FrameLayout {
     }
 
     fun hide() {
-        binding.customViewContainer.f()
         visibility = View.GONE
     }
 
@@ -217,5 +215,32 @@ class ErrorView : FrameLayout {
         // Try again delegates to the return button, so both run the runnable given here.
         binding.tryAgainButton.setOnClickListener { binding.returnButton.performClick() }
     }
+
+    /** Shows the loading state (the given placeholder layout, or the spinner). */
+    fun show() = showCustomView()
+
+    fun showLoading(@LayoutRes layoutId: Int? = null) = showCustomView(layoutId)
+
+    fun setLayout(@LayoutRes layoutId: Int?) = replaceCustomView(layoutId)
+
+    fun setShimmer(@LayoutRes layoutId: Int?) = replaceCustomView(layoutId)
+
+    /** Clears a shown error: back to the loading view, visibility unchanged. */
+    fun reset() {
+        binding.errorLayout.visibility = View.GONE
+        binding.noInternetLayout.visibility = View.GONE
+        binding.customViewContainer.visibility = View.GONE
+        binding.loadingView.visibility = View.VISIBLE
+    }
+
+    fun resetState() = reset()
+
+    fun resetError() = reset()
+
+    fun clearError() = reset()
+
+    fun hideErrorState() = hide()
+
+    fun clear() = hide()
 
 }

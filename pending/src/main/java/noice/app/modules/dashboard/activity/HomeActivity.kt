@@ -166,19 +166,18 @@ class HomeActivity : BasePlayerActivity() {
 
     /** Joins the live room with this id: loads the room, then its token, then opens it. */
     private fun loadLiveRoom(roomId: String) {
-        binding.liveRoomView.showCustomView()
         dashboardViewModel.fetchLiveRoom(roomId, HashMap()).observe(this) { resource ->
             when (resource?.status) {
                 ResourceStatus.SUCCESS -> {
                     val room = resource.data?.data
                     if (room == null) {
-                        binding.liveRoomView.reset()
+                        binding.liveRoomView.showErrorLayout()
                     } else {
                         dashboardViewModel.fetchAgoraToken(room.id ?: roomId)
                             .observe(this) { LiveTokenCallback(room, this).invoke(it) }
                     }
                 }
-                ResourceStatus.ERROR -> binding.liveRoomView.reset()
+                ResourceStatus.ERROR -> binding.liveRoomView.showErrorLayout()
                 else -> {}
             }
         }
@@ -186,7 +185,7 @@ class HomeActivity : BasePlayerActivity() {
 
     /** Opens the room's page, which starts playing it right away. */
     fun openLiveRoom(room: LiveRoom) {
-        binding.liveRoomView.reset()
+        binding.liveRoomView.hide()
         val fragment = RoomDetailsFragment.newInstance(room.id.orEmpty(), room.status, true, null)
         addFragment(fragment, fragment.javaClass.simpleName)
     }

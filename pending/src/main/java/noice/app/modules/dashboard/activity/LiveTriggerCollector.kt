@@ -13,7 +13,7 @@ import noice.app.utils.PrefUtils
 import unnamed.AgoraUidMapper
 import unnamed.AllParticipantsFragment
 import unnamed.AnalyticsTracker
-import unnamed.BlockedUsersFragment
+import unnamed.LiveBlockListFragment
 import unnamed.LiveLihatSemuaFragment
 import unnamed.LiveLihatSemuaNewFragment
 import unnamed.ManageParticipantsFragment
@@ -65,8 +65,8 @@ class LiveTriggerCollector(
 
             is LiveTrigger.Event.OpenLiveBlockList -> {
                 // The cast throws if roomId is null or not a String.
-                val fragment = BlockedUsersFragment.newInstance(event.roomId as String)
-                HomeActivity.addFragmentFromActivity(activity, fragment, BlockedUsersFragment::class.java.simpleName)
+                val fragment = LiveBlockListFragment.create(event.roomId as String)
+                HomeActivity.addFragmentFromActivity(activity, fragment, LiveBlockListFragment::class.java.simpleName)
             }
 
             is LiveTrigger.Event.OpenManageParticipantsPage -> {

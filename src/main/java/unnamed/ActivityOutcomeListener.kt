@@ -1,0 +1,4 @@
+package unnamed
+
+/** Receives an activity result. */
+typealias ActivityOutcomeListener<O> = androidx.activity.result.ActivityResultCallback<O>
