@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The base of the app's own activities: an AppCompatActivity that keeps the intent it was last
+ * started with (onNewIntent replaces it) so screens read their extras from getIntent().
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+    }
+}
