@@ -27,6 +27,12 @@ public final class ProfileRoutes {
 
     public static void register(StubServer s) {
         s.route("POST", "/user-api/v2/auth/{method}", ProfileRoutes::requestOtp);
+        s.route("GET", "/user-api/v2/auth/sna/{id}/verify", req -> {
+            JsonObject otp = req.data().byId("otps", req.param("id"));
+            if (otp == null) throw new HttpError(404, "SNA session not found");
+            otp.addProperty("snaVerified", true);
+            return "OK";
+        });
         s.route("POST", "/user-api/user/login", ProfileRoutes::login);
         s.route("POST", "/user-api/user/logout", req -> ok(true));
         s.route("GET", "/user-api/v2/auth/token/firebase", req -> {
@@ -66,6 +72,8 @@ public final class ProfileRoutes {
             JsonObject sna = new JsonObject();
             sna.add("correlationId", otp.get("id"));
             sna.add("referenceId", otp.get("id"));
+            // the check URL the carrier would confirm; here opening it is the confirmation
+            sna.addProperty("evurl", "http://" + req.header("Host") + "/user-api/v2/auth/sna/" + str(otp, "id") + "/verify");
             r.add("sna", sna);
         }
         return ok(r);
@@ -84,6 +92,7 @@ public final class ProfileRoutes {
             JsonObject otp = otpId == null ? null : data.byId("otps", otpId);
             if (otp == null) throw new HttpError(400, "OTP session not found");
             if (type.equals("otp") && !OTP_CODE.equals(str(body, "otp"))) throw new HttpError(400, "OTP does not match");
+            if (type.equals("sna") && !otp.has("snaVerified")) throw new HttpError(400, "SNA check not confirmed");
             data.remove("otps", otpId);
             String mobile = str(otp, "mobile");
             String local = mobile.startsWith("0") ? mobile.substring(1) : mobile;

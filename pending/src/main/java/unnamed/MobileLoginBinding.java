@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBindings;
 
 import noice.app.R;
 import noice.app.views.ToolbarView;
@@ -67,10 +68,10 @@ public final class MobileLoginBinding implements ScreenBinding {
         missingId:
         {
             id = R.id.navHostMobileLogin;
-            FragmentContainerView navHostMobileLogin = (FragmentContainerView) ViewBindings.findView(rootView, id);
+            FragmentContainerView navHostMobileLogin = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (navHostMobileLogin != null) {
                 id = R.id.toolbar;
-                ToolbarView toolbar = (ToolbarView) ViewBindings.findView(rootView, id);
+                ToolbarView toolbar = (ToolbarView) ViewBindings.findChildViewById(rootView, id);
                 if (toolbar != null) {
                     return new MobileLoginBinding((LinearLayout) rootView, navHostMobileLogin, toolbar);
                 }

@@ -35,7 +35,7 @@ class ReCaptchaHelper(private val activity: AppCompatActivity) {
      * If the client isn't ready, a new fetch is started and the callback waits for its result.
      * Otherwise it answers true at once.
      */
-    private fun withClient(callback: ResultCallback<Boolean>) = if (client == null) initialise(callback) else callback.onResult(true)
+    private fun withClient(callback: CompleteListener<Boolean>) = if (client == null) initialise(callback) else callback.onResult(true)
 
     /**
      * Verify the user using the ReCaptcha library.
@@ -53,15 +53,15 @@ class ReCaptchaHelper(private val activity: AppCompatActivity) {
      *
      * Error Message - The error message, if any. Not null means yes, an error.
      */
-    fun displayCaptcha(source: String, phoneNumber: String, completeListener: ResultCallback<ReCaptchaResponse>) = withClient {
+    fun displayCaptcha(source: String, phoneNumber: String, completeListener: CompleteListener<ReCaptchaResponse>) = withClient {
         // True means a client exists.
         if (it) {
             val bundle = Bundle()
-            bundle.putValue("loginType", "phone")
-            bundle.putValue("phoneNumber", phoneNumber)
-            bundle.putValue("networkType", NetworkUtils.getNetworkType(BaseApplication.getContext()))
-            bundle.putValue("source", source)
-            bundle.putValue("numberOfAttempts", PrefUtils.getNumberOfAttempts())
+            bundle.putString("loginType", "phone")
+            bundle.putString("phoneNumber", phoneNumber)
+            bundle.putString("networkType", NetworkUtils.getNetworkType(BaseApplication.getContext()))
+            bundle.putString("source", source)
+            bundle.putString("numberOfAttempts", PrefUtils.getNumberOfAttempts().toString())
             AnalyticsTracker.logEventWithSession("recaptcha_requested", bundle)
             activity.lifecycleScope.launch {
                 client?.let { client ->
@@ -124,7 +124,7 @@ class ReCaptchaHelper(private val activity: AppCompatActivity) {
     /**
      * The call from init passes no callback, so its result only sets client.
      */
-    private fun initialise(callback: ResultCallback<Boolean>? = null) {
+    private fun initialise(callback: CompleteListener<Boolean>? = null) {
         activity.lifecycleScope.launch {
             Recaptcha.getClient(
                 activity.application,
@@ -145,14 +145,14 @@ class ReCaptchaHelper(private val activity: AppCompatActivity) {
      */
     private fun logVerificationEvent(phoneNumber: String, source: String, status: String, exception: String? = null) {
         val bundle = Bundle()
-        bundle.putValue("loginType", "phone")
-        bundle.putValue("status", status)
-        bundle.putValue("phoneNumber", phoneNumber)
+        bundle.putString("loginType", "phone")
+        bundle.putString("status", status)
+        bundle.putString("phoneNumber", phoneNumber)
         // Null on success events.
-        bundle.putValue("exception", exception)
-        bundle.putValue("networkType", NetworkUtils.getNetworkType(BaseApplication.getContext()))
-        bundle.putValue("source", source)
-        bundle.putValue("numberOfAttempts", PrefUtils.getNumberOfAttempts())
+        bundle.putString("exception", exception)
+        bundle.putString("networkType", NetworkUtils.getNetworkType(BaseApplication.getContext()))
+        bundle.putString("source", source)
+        bundle.putString("numberOfAttempts", PrefUtils.getNumberOfAttempts().toString())
         AnalyticsTracker.logEventWithSession("recaptcha_response", bundle)
     }
 }

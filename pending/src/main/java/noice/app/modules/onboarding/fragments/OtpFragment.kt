@@ -36,14 +36,14 @@ import unnamed.BaseFragment
 import unnamed.EventBus2
 import unnamed.EventTracker
 import unnamed.FragmentOtpBinding
-import unnamed.NavDirection
+import androidx.navigation.NavDirections as NavDirection
 import androidx.navigation.Navigation
 import unnamed.NetworkUtils
 import unnamed.OtpCompletionListener
 import unnamed.PlayerAnalytics
 import unnamed.ReCaptchaHelper
 import unnamed.ResourceStatus
-import unnamed.ResultCallback
+import unnamed.CompleteListener
 import unnamed.SmsReceiver
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
@@ -65,15 +65,15 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
     private val navArgs: OtpFragmentArgs by navArgs()
 
     private fun observeOtpPage() {
-        viewModel.verifyRecaptcha("otpPage", object : ResultCallback<ReCaptchaHelper.Result> {
-            override fun onResult(result: ReCaptchaHelper.Result) {
-                if (result.isSuccess) {
-                    requestOtp(result.token())
+        viewModel.verifyRecaptcha("otpPage", object : CompleteListener<ReCaptchaHelper.ReCaptchaResponse> {
+            override fun onResult(result: ReCaptchaHelper.ReCaptchaResponse) {
+                if (result.proceed) {
+                    requestOtp(result.token)
                 }
-                if (!result.error().isNullOrEmpty()) {
+                if (!result.errorMessage.isNullOrEmpty()) {
                     SnackbarHelper.SnackbarBuilder()
                         .setView(binding.root)
-                        .setMessage(result.error()!!)
+                        .setMessage(result.errorMessage!!)
                         .show()
                 }
             }
@@ -81,7 +81,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
     }
 
     private fun fetchUserProfile(forNewUser: Boolean = false) {
-        val options = HashMap<String, String?>()
+        val options = HashMap<String, String>()
         options.put("listeningTime", "false")
         options.put("includeEntities", "userActions|artist")
         viewModel.login(options)
@@ -151,11 +151,11 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
         }
         binding.errorView.clearError()
         viewModel.loginWithEmail(
-            loginRequest = LoginRequest(
-                loginType = "otp",
-                value = enteredOtp,
-                token = sessionToken,
-                deviceId = PrefUtils.getDeviceId()
+            request = LoginRequest(
+                type = "otp",
+                otp = enteredOtp,
+                otpId = sessionToken,
+                appsFlyerId = PrefUtils.getAppsFlyerId()
             )
         )
             .observe(this.viewLifecycleOwner) { resource: Resource<LoginResponse> ->
@@ -188,7 +188,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
                 } else {
                     verifying = false
                     binding.errorView.hide()
-                    binding.otpInput.setError(getString(R.string.enter_your_otp_code_first))
+                    binding.otpInput.error = getString(R.string.enter_your_otp_code_first)
 
                     SnackbarHelper.SnackbarBuilder()
                         .setView(binding.root)
@@ -251,10 +251,10 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
         // lifecycle owner.
         if (view == null) return
         val phoneRequest = MobileLoginRequest(
-            require = listOf("sms"),
-            countryCode = viewModel.countryCode.takeLast(1),
-            mobile = viewModel.phoneNumber,
-            recaptchaToken
+            channels = mutableListOf("sms"),
+            countryCode = viewModel.getCountryCode().takeLast(1),
+            mobileNumber = viewModel.phoneNumber,
+            recaptchaResponse = recaptchaToken
         )
         binding.errorView.clearError()
         viewModel.requestOtp("otp", phoneRequest)
@@ -267,7 +267,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
                         // a body falls through to the error handling below it.
                         response.data?.data?.let {
                             viewModel.incrementLoginAttempts()
-                            binding.otpInput.setError(null)
+                            binding.otpInput.error = null
                             // The OTP response id becomes the session token sent with the OTP
                             // login; a null id becomes the string "null".
                             sessionToken = response.data?.data?.id.toString()
@@ -285,7 +285,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
                     else -> Unit
                 }
                 // A null message is rendered as the string "null" by toString.
-                binding.otpInput.setError(response?.message.toString())
+                binding.otpInput.error = response?.message.toString()
                 binding.retryLayout.visibility = View.VISIBLE
                 binding.resendButton.visibility = View.VISIBLE
                 AppUtils.showMessage(ctx, response?.message.toString())
@@ -374,7 +374,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.otpInput.setup()
+        binding.otpInput.setupListeners()
         binding.otpInput.setOtpCompletionListener(this)
         binding.phoneText.text = viewModel.getFormattedPhone()
         // Opening the screen starts the SMS listener and requests the first OTP in autofill mode.
@@ -396,12 +396,12 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
                     .setView(binding.root)
                     .setMessage(getString(R.string.otp_does_not_match))
                     .show()
-                binding.otpInput.setError(getString(R.string.enter_your_otp_code_first))
+                binding.otpInput.error = getString(R.string.enter_your_otp_code_first)
             }
         }
 
         binding.resendButton.setOnClickListener {
-            binding.otpInput.setError(null)
+            binding.otpInput.error = null
             binding.otpInput.setOtp("")
             // Resending registers a fresh receiver and goes through the non-autofill path, which
             // may require reCAPTCHA.
@@ -412,7 +412,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
         }
 
         binding.changeNumberButton.setOnClickListener {
-            binding.otpInput.setError(null)
+            binding.otpInput.error = null
             navigateTo(OtpFragmentDirections.actionChangeNumber())
         }
     }
@@ -426,7 +426,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
         }
     }
 
-    override fun onOtpInput(message: String?) {
+    override fun onOtpComplete(message: String?) {
         // A null input is stored as an empty string so the length check on verify treats it as not
         // entered.
         enteredOtp = message ?: ""

@@ -35,15 +35,15 @@ class MobileLoginViewModel(
 
 
 
-    fun fetchCountries(): LiveData<Resource<List<Country>>> {
-        return countryRepository.getCountriesLiveData()
+    fun fetchCountries(): LiveData<Resource<List<Country>>?> {
+        return countryRepository.countriesLiveData
     }
 
     fun getCountryList() = countries
     fun verifyRecaptcha(source: String,
-                        completeListener: CompleteListener<ReCaptchaHelper.Result>){
+                        completeListener: CompleteListener<ReCaptchaHelper.ReCaptchaResponse>){
         // reCaptchaHelper is lateinit and must be assigned before this is called.
-        reCaptchaHelper.verify(source,phoneNumber,completeListener)
+        reCaptchaHelper.displayCaptcha(source,phoneNumber,completeListener)
     }
     fun getCountryCode(): String {
         // With no country selected this returns the text "null", not an empty string.
