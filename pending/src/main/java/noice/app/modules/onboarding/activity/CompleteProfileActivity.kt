@@ -85,7 +85,7 @@ class CompleteProfileActivity : BaseActivity() {
         if (loginChangeEvent != null) {
             // The event is posted before HomeActivity starts and the task is left intact, so a
             // screen already in the back stack can receive it.
-            EventBus.getDefault().l(loginChangeEvent)
+            EventBus.getDefault().post(loginChangeEvent)
         } else {
             // No event to forward — clear the task so the user cannot navigate back to onboarding
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -116,7 +116,7 @@ class CompleteProfileActivity : BaseActivity() {
                     confirmDialog = ConfirmDialog()
                     confirmDialog?.show(supportFragmentManager, "confirm")
                 } else
-                    navController?.Q()
+                    navController?.navigateUp()
             }
         }
         onBackPressedDispatcher.addCallback(this, onBackPress)

@@ -41,8 +41,8 @@ class CompleteProfileViewModel(private val repository: OnBoardingApiRepository) 
         // agreed is always sent as true.
         return CompleteProfileRequest(
             dob = dob,
-            fullName = fullName,
-            agreed = true
+            userName = fullName,
+            isOnboardingComplete = true
         )
     }
 
