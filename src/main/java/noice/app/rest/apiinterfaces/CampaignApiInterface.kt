@@ -1,0 +1,20 @@
+package noice.app.rest.apiinterfaces
+
+import noice.app.modules.live.model.campaign.Campaign
+import unnamed.ApiResponse
+import unnamed.ApiResponse2
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Path as PathParam
+
+interface CampaignApiInterface {
+
+    /**
+     * Campaigns are looked up by the receiving participant, not by the current user.
+     */
+    @GetRequest("participants/{receiverId}/campaigns")
+    suspend fun getCampaigns(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("receiverId") receiverId: String
+    ): ApiResponse2<ApiResponse<List<Campaign>>>
+}
