@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.ForceUpdateBaseActivity
 import unnamed.ForceUpdateBinding
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 
 /**
  * Shows an update prompt and reports RESULT_OK if the user agrees to update, or RESULT_CANCELED if
