@@ -288,6 +288,7 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String out;
+        byte[] raw = null;
         try {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             List<String> path = split(ex.getRequestURI().getPath());
@@ -304,7 +305,8 @@ public final class StubServer {
             // handlers run one at a time, so the stored JSON needs no further locking
             synchronized (data) {
                 Object result = best.handler.handle(new Request(ex, params, body, data));
-                out = result instanceof String ? (String) result : GSON.toJson(result);
+                raw = result instanceof byte[] ? (byte[]) result : null;
+                out = raw != null ? "" : result instanceof String ? (String) result : GSON.toJson(result);
             }
         } catch (HttpError e) {
             status = e.status;
@@ -317,8 +319,9 @@ public final class StubServer {
         if (System.getProperty("noice.stub.log") != null) {
             System.err.println("stub " + status + " " + ex.getRequestMethod() + " " + ex.getRequestURI());
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a byte[] answer (media files) goes out as it is
+        byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -1,0 +1,47 @@
+package noice.app.player.models
+
+import com.google.android.exoplayer2.Player
+import noice.app.model.ExoNotificationData
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * One player event on the app's event bus: what the player service reports (PLAY, PAUSE_END_LOADER,
+ * SHOW_LOADER, QUEUE_UPDATE, SEEK ...) and what screens send it. [event] names it, [data] carries its
+ * value, [exoData] the media it is about; [position] is the playback position in ms as text.
+ */
+class PlayerEvent @JvmOverloads constructor(
+    mode: String,
+    val data: Any? = null,
+    var exoData: ExoNotificationData? = null,
+) {
+    val event: String = mode
+    val mode: String get() = event
+    val eventType: String get() = event
+    var position: String? = null
+    var duration: Long? = null
+    var reason: String? = null
+
+    constructor(mode: String, exoData: ExoNotificationData?, position: Long, duration: Long) :
+        this(mode, exoData, exoData) {
+        this.position = position.toString()
+        this.duration = duration
+    }
+
+    fun post() = EventBus.getDefault().post(this)
+
+    fun postImmediate() = EventBus.getDefault().post(this)
+
+    fun postSticky() = EventBus.getDefault().postSticky(this)
+
+    fun postStickyEvent() = postSticky()
+
+    override fun toString() = "PlayerEvent($event, $data, ${exoData?.id}, $position)"
+
+    companion object {
+        /** An event about [data] at the player's current position and duration. */
+        @JvmStatic
+        @JvmOverloads
+        fun create(mode: String, data: ExoNotificationData?, player: Player, reason: String = ""): PlayerEvent =
+            PlayerEvent(mode, data, player.currentPosition, player.duration).also { it.reason = reason }
+    }
+}

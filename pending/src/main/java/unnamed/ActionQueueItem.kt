@@ -1,0 +1,13 @@
+package unnamed
+
+import noice.app.model.ExoNotificationData
+
+/**
+ * A queue request that acts on items already queued: [action] "REMOVE_ITEMS" removes [items],
+ * "MOVE_ITEM" moves the first of them to [index] (counted after the playing head).
+ */
+class ActionQueueItem(
+    items: List<ExoNotificationData>,
+    val action: String,
+    val index: Int = 0,
+) : QueueItem2(items)
