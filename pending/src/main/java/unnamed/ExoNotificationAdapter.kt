@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import noice.app.R
 import noice.app.model.ExoNotificationData
 import noice.app.modules.dashboard.activity.HomeActivity
@@ -13,13 +14,13 @@ class ExoNotificationAdapter(
     private val applicationContext: Context,
     private val currentMediaData: () -> ExoNotificationData?
 ) :
-    PlayerNotifications.DescriptionAdapter {
+    PlayerNotificationManager.MediaDescriptionAdapter {
 
     /**
      * Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, refreshing its extras each
      * time; FLAG_IMMUTABLE is required on newer Android targets.
      */
-    override fun createContentIntent(player: Player): PendingIntent? {
+    override fun createCurrentContentIntent(player: Player): PendingIntent? {
         return PendingIntent.getActivity(
             applicationContext, 0,
             Intent(applicationContext, HomeActivity::class.java).apply {
@@ -50,11 +51,11 @@ class ExoNotificationAdapter(
      * Returns null at once; any image is delivered later through callback. During ads no image is
      * loaded.
      */
-    override fun getCurrentLargeIcon(player: Player, callback: PlayerNotifications.IconCallback): Bitmap? {
+    override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
         if (!PlayerState.isAdPlaying) {
             ImageUtils.loadCompressedAndOriginal(
                 applicationContext,
-                currentMediaData()?.compressedImageUrl,
+                currentMediaData()?.getCompressedImageUrl(),
                 currentMediaData()?.image,
                 callback
             )

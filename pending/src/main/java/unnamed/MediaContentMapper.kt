@@ -386,12 +386,12 @@ object MediaContentMapper {
         return MediaDescriptionCompat.Builder()
             .setMediaId(content?.id ?: "")
             .setIconUri(if (content?.songUrl.isNullOrEmpty()) null else Uri.parse(content?.songUrl))
-            .setTitle(if (PlayerState.isAutoPlayEnabled) "Iklan" else (content?.title ?: "..."))
+            .setTitle(if (PlayerState.isAdPlaying) "Iklan" else (content?.title ?: "..."))
             .setSubtitle(
-                if (PlayerState.isAutoPlayEnabled) "Iklan" else (content?.subTitle ?: "")
+                if (PlayerState.isAdPlaying) "Iklan" else (content?.subTitle ?: "")
             )
             .setMediaUri(
-                if (content?.image.isNullOrEmpty() || PlayerState.isAutoPlayEnabled) null else Uri.parse(
+                if (content?.image.isNullOrEmpty() || PlayerState.isAdPlaying) null else Uri.parse(
                     content?.image
                 )
             )
@@ -400,11 +400,11 @@ object MediaContentMapper {
                 // keys, so they must stay in sync with the setters above.
                 putString(
                     MediaMetadataCompat.METADATA_KEY_TITLE,
-                    if (PlayerState.isAutoPlayEnabled) "Iklan" else (content?.title ?: "...")
+                    if (PlayerState.isAdPlaying) "Iklan" else (content?.title ?: "...")
                 )
                 putString(
                     MediaMetadataCompat.METADATA_KEY_ARTIST,
-                    if (PlayerState.isAutoPlayEnabled) "" else (content?.catalogTitle ?: "...")
+                    if (PlayerState.isAdPlaying) "" else (content?.catalogTitle ?: "...")
                 )
             })
             .build()

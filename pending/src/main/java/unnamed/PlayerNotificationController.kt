@@ -6,6 +6,9 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.core.app.NotificationCompat
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import noice.app.R
 import noice.app.model.ExoNotificationData
 
@@ -70,7 +73,7 @@ class PlayerNotificationController(
 
                 setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
 
-                setSmallIconResourceId(R.drawable.ic_noice_home_logo)
+                setSmallIcon(R.drawable.ic_noice_home_logo)
 
                 setUseStopAction(false)
 
@@ -78,7 +81,7 @@ class PlayerNotificationController(
 
         mediaSessionConnector = MediaSessionConnector(mediaSession)
             .apply {
-                    setQueueNavigator(object : QueueNavigator(mediaSession) {
+                    setQueueNavigator(object : TimelineQueueNavigator(mediaSession) {
                         override fun getMediaDescription(player: Player, windowIndex: Int) : MediaDescriptionCompat{
                             // Each description request re-applies action visibility from
                             // playWhenReady; the actions are hidden while playWhenReady is true.

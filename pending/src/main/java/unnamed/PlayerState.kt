@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 object PlayerState {
     var shuffleEnabled = false
+    var isAdPlaying = false
     var autoPlayEnabled = false
     /**
      * Firestore instances are created lazily on first use, not when this object loads.

@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 import androidx.databinding.ObservableArrayList
-import com.google.android.exoplayer2.p
+import com.google.android.exoplayer2.MediaItem
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -380,11 +380,11 @@ object QueueManager {
     fun getFirstItem() = if (queue.isNotEmpty()) queue[0] else null
 
     @Synchronized
-    fun findMatchingItem(mediaItem: p?): ExoNotificationData? {
+    fun findMatchingItem(mediaItem: MediaItem?): ExoNotificationData? {
         // A null media item gives the text "null" as the id, which only matches an item whose id
         // is that text.
-        val uniqueId = "${mediaItem?.a}"
-        val mediaUniqueId = mediaItem?.let { MediaUtils.getMediaUniqueId(it) }
+        val uniqueId = "${mediaItem?.mediaId}"
+        val mediaUniqueId = mediaItem?.let { with(MediaContentMapper) { it.getMediaUniqueId() } }
         return queue.find {
             it.id == uniqueId && it.uniqueId == mediaUniqueId
         }

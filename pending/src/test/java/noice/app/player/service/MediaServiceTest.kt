@@ -1,0 +1,60 @@
+package noice.app.player.service
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import noice.app.model.ExoNotificationData
+import noice.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.QueueItem2
+import unnamed.QueueManager
+
+/** J22: an episode the stub back end lists is queued, played by MediaService's ExoPlayer and shown in its notification. */
+@RunWith(RobolectricTestRunner::class)
+class MediaServiceTest {
+
+    @Test
+    fun queuedEpisodePlaysWithMediaNotification() {
+        val server = StubServer.start(0)
+        try {
+            val ctx = ApplicationProvider.getApplicationContext<Context>()
+            val episode = server.data().byId("contents", "ep-cerita-1")
+            val data = ExoNotificationData(
+                id = "ep-cerita-1", songUrl = episode.get("url").asString, title = episode.get("title").asString,
+                subTitle = null, image = null, entityType = "content", pageSource = "test", source = null,
+                displayAds = false, contentNumber = 1, isDownloadable = true, videoUrl = null, isVideoPremium = false,
+                showVideo = false, hasVideoAccess = false, isSubscriptionAvailable = false,
+            )
+            MediaService.start(ctx, QueueItem2(listOf(data), isPlayFirst = true))
+            val service = Robolectric.buildService(MediaService::class.java).create().startCommand(0, 1).get()
+
+            val player = service.player
+            var rounds = 0
+            while (!(player.isPlaying && player.currentPosition >= 1000) && rounds++ < 400) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+                Thread.sleep(5)
+            }
+            assertTrue("playing", player.isPlaying)
+            assertTrue("position ${player.currentPosition}", player.currentPosition >= 1000)
+            assertEquals(1260_000L, player.duration)
+            assertEquals("ep-cerita-1", QueueManager.getPlayingItem()?.id)
+
+            val notifications = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications
+            val shown = notifications.firstOrNull { shadowOf(it).contentTitle == "Rumah di Ujung Jalan" }
+            assertNotNull("media notification in $notifications", shown)
+            assertNotNull("foreground", shadowOf(service).lastForegroundNotification)
+            service.onDestroy()
+        } finally {
+            server.stop()
+        }
+    }
+}
