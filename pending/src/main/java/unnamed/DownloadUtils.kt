@@ -7,11 +7,37 @@ import android.os.Build
 import android.os.Handler
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaSessionCompat
+import androidx.core.app.NotificationCompat
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Renderer
+import com.google.android.exoplayer2.audio.AudioRendererEventListener
+import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.ext.cronet.CronetDataSource
+import com.google.android.exoplayer2.ext.cronet.CronetUtil
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
+import com.google.android.exoplayer2.metadata.MetadataOutput
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadNotificationHelper
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.text.TextOutput
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.TransferListener
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
-import com.google.android.exoplayer2.v
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.lang.reflect.Type
 import java.net.CookieHandler
@@ -44,9 +70,9 @@ object DownloadUtils {
     private lateinit var databaseProvider: DatabaseProvider
     private lateinit var httpDataSourceFactory: HttpDataSource.Factory
     private lateinit var httpDSFWithBandwidthMeter: HttpDataSource.Factory
-    private lateinit var cachedDSFDownload: com.google.android.exoplayer2.upstream.cache.a.c
-    private lateinit var cachedDSFContent: com.google.android.exoplayer2.upstream.cache.a.c
-    private lateinit var dataSourceFactory: com.google.android.exoplayer2.upstream.a.a_2
+    private lateinit var cachedDSFDownload: CacheDataSource.Factory
+    private lateinit var cachedDSFContent: CacheDataSource.Factory
+    private lateinit var dataSourceFactory: DefaultDataSource.Factory
     private var cronetEngine: CronetEngine? = null
     /**
      * Next request code handed to a new entityId in createPendingIntent; it only grows.
@@ -63,27 +89,27 @@ object DownloadUtils {
     val userAgent: String by lazy {
         val ctx = BaseApplication.application
         val userAgent = ctx.getString(R.string.app_name).uppercase()
-        ArrayCopies.getUserAgent(ctx, userAgent)
+        Util.getUserAgent(ctx, userAgent)
     }
 
     fun startDownloadService(ctx:Context){
-        DownloadService.start(ctx,ExoplayerDownloadService::class.java,false)
+        DownloadService.start(ctx,ExoplayerDownloadService::class.java)
     }
 
     /**
      * Only the handler and audio listener are used; the other outputs are ignored and the array
      * always has one element.
      */
-    fun getRenderersFactoryProvider():(Handler,VideoRendererEventListener,com.google.android.exoplayer2.audio.b,TextOutput,MetadataOutput) -> Array<com.google.android.exoplayer2.audio.h>{
+    fun getRenderersFactoryProvider():(Handler,VideoRendererEventListener,AudioRendererEventListener,TextOutput,MetadataOutput) -> Array<Renderer>{
         return { eventHandler, videoRendererEventListener, audioRendererEventListener, textRendererOutput, metadataRendererOutput ->
-            arrayOf(com.google.android.exoplayer2.audio.h(BaseApplication.application, com.google.android.exoplayer2.mediacodec.e.a, eventHandler, audioRendererEventListener))
+            arrayOf<Renderer>(MediaCodecAudioRenderer(BaseApplication.application, MediaCodecSelector.DEFAULT, eventHandler, audioRendererEventListener))
         }
 
     }
-    fun getBandwidthMeter(): BandwidthMeter {
-        return BandwidthMeter.getInstance()
+    fun getBandwidthMeter(): DefaultBandwidthMeter {
+        return DefaultBandwidthMeter.getSingletonInstance(BaseApplication.application)
     }
-    fun getCacheDataSourceFactory(data: ExoNotificationData): com.google.android.exoplayer2.upstream.cache.a.c{
+    fun getCacheDataSourceFactory(data: ExoNotificationData): CacheDataSource.Factory{
         // Downloaded and streamed content get separate factories, each built once from the first
         // data that needs it.
         if (data.isDownloaded == true && ::cachedDSFDownload.isInitialized == false) {
@@ -101,20 +127,20 @@ object DownloadUtils {
      * Settings are fixed at first build, so later changes to CacheUtils.cachingEnabled don't reach
      * an already cached factory.
      */
-    private fun createCacheDataSourceFactory(data: ExoNotificationData):com.google.android.exoplayer2.upstream.cache.a.c{
+    private fun createCacheDataSourceFactory(data: ExoNotificationData):CacheDataSource.Factory{
 
-        val ccf = com.google.android.exoplayer2.upstream.cache.a.c()
+        val ccf = CacheDataSource.Factory()
         if(data.isDownloaded == true){
-            ccf.j(null)
-            ccf.i(getDownloadCache())
-            ccf.l(null)
+            ccf.setCacheWriteDataSinkFactory(null)
+            ccf.setCache(getDownloadCache())
+            ccf.setUpstreamDataSourceFactory(null)
         }else{
             if(!CacheUtils.cachingEnabled){
-                ccf.j(null)
+                ccf.setCacheWriteDataSinkFactory(null)
             }
-            ccf.i(CacheUtils.exoCache)
-            ccf.l(getDataSourceFactory())
-            ccf.k(2)
+            ccf.setCache(CacheUtils.exoCache)
+            ccf.setUpstreamDataSourceFactory(getDataSourceFactory())
+            ccf.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         }
         return ccf
 
@@ -136,13 +162,13 @@ object DownloadUtils {
      * transfers.
      */
     @Synchronized
-    fun getDataSourceFactory(): com.google.android.exoplayer2.upstream.a.a_2{
+    fun getDataSourceFactory(): DefaultDataSource.Factory{
         if(::dataSourceFactory.isInitialized == false) {
             val bandwidthMeter = getBandwidthMeter()
-            dataSourceFactory = com.google.android.exoplayer2.upstream.c.a(
+            dataSourceFactory = DefaultDataSource.Factory(
                 BaseApplication.application,
                 getHttpDataSourceFactory(bandwidthMeter)
-            ).c(bandwidthMeter)
+            ).setTransferListener(bandwidthMeter)
 
         }
 
@@ -167,7 +193,7 @@ object DownloadUtils {
     fun getDownloadCache(): Cache{
         if (!::downloadCache.isInitialized) {
             val downloadContentDirectory = File(getDownloadDirectory(), "downloads")
-            downloadCache = com.google.android.exoplayer2.upstream.cache.c(
+            downloadCache = SimpleCache(
                 downloadContentDirectory, NoOpCacheEvictor(), getDatabaseProvider())
         }
         return downloadCache
@@ -177,15 +203,15 @@ object DownloadUtils {
      * The request data holds the notification data as UTF-8 text. A null task, missing data, empty
      * text or any exception yields null.
      */
-    fun getDownloadNotificationData(download: DownloadTask?):DownloadNotificationData?{
+    fun getDownloadNotificationData(download: Download?):DownloadNotificationData?{
 
         val buffer = download?.request?.data
         if (buffer != null){
-            val decodedString = ArrayCopies.fromUtf8Bytes(buffer)
+            val decodedString = Util.fromUtf8Bytes(buffer)
             if(decodedString.length > 0){
                 return try {
                     val downloadNotificationDataType: Type = object : TypeToken<DownloadNotificationData?>() {}.type
-                    return Gson().l(decodedString, downloadNotificationDataType)
+                    return Gson().fromJson(decodedString, downloadNotificationDataType)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return null
@@ -243,21 +269,21 @@ object DownloadUtils {
 
         val cronetEngine = getCronetEngine()
         if (cronetEngine != null) {
-            return CronetDataSource.b(
+            return CronetDataSource.Factory(
                 cronetEngine, Executors.newSingleThreadExecutor())
-                .e(bandwidthMeter)
-                .d(true)
-                .b(120 * 1000)
-                .c(120 * 1000)
-                .f(userAgent)
+                .setTransferListener(bandwidthMeter)
+                .setResetTimeoutOnRedirects(true)
+                .setConnectionTimeoutMs(120 * 1000)
+                .setReadTimeoutMs(120 * 1000)
+                .setUserAgent(userAgent)
 
         } else {
             val cookieManager = CookieManager()
             cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
             // Sets the default cookie handler for the whole process, not only for this factory.
             CookieHandler.setDefault(cookieManager)
-            return com.google.android.exoplayer2.upstream.d.b().f(bandwidthMeter).c(true)
-                .d(120 * 1000).e(120 * 1000).g(userAgent)
+            return DefaultHttpDataSource.Factory().setTransferListener(bandwidthMeter).setAllowCrossProtocolRedirects(true)
+                .setConnectTimeoutMs(120 * 1000).setReadTimeoutMs(120 * 1000).setUserAgent(userAgent)
         }
     }
 
@@ -268,7 +294,7 @@ object DownloadUtils {
     fun getContentDuration(data: ExoNotificationData?):Long{
         if(data == null)
             return 1L
-        var exoplayerContentDuration = data.getExoplayerContentDuration()
+        var exoplayerContentDuration = data.exoplayerContentDuration
         if(exoplayerContentDuration <=0){
             exoplayerContentDuration = AppUtils.toMillis(data.duration)
         }
@@ -280,7 +306,7 @@ object DownloadUtils {
      */
     fun createMediaSession():Pair<MediaSessionCompat,MediaSessionConnector>{
         val mediaSession = MediaSessionCompat(BaseApplication.application, "noice_audio")
-        mediaSession.f(true)
+        mediaSession.isActive = true
         val sessionConnector = MediaSessionConnector(mediaSession);
         sessionConnector.setQueueNavigator(MediaDescriptionProvider(mediaSession))
         return Pair(mediaSession,sessionConnector)
@@ -343,7 +369,7 @@ object DownloadUtils {
             .setChannelDescriptionResourceId(R.string.media_notification_channel_desc)
             .build()
         notificationManager.setUseChronometer(false)
-        notificationManager.setVisibility(1)
+        notificationManager.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         return notificationManager.apply{
              setSmallIcon(R.drawable.ic_noice_home_logo);
         }
@@ -353,12 +379,12 @@ object DownloadUtils {
      * Null data sends a null id and url to the tracker.
      */
     fun isDownloaded(data: ExoNotificationData?): Boolean {
-        return BaseApplication.instance.downloadTracker
-            .isDownloaded(data?.id,data?.songUrl)
+        return BaseApplication.application.getTrackerInstance()
+            .isCompletedFromSource(data?.id,data?.songUrl)
     }
 
     fun startForegroundDownloadService(){
-        DownloadService.startForeground(BaseApplication.application,ExoplayerDownloadService::class.java,true)
+        DownloadService.startForeground(BaseApplication.application,ExoplayerDownloadService::class.java)
     }
     fun removeDownload(contentId: String) {
         // The DAO is called off the main thread; nothing happens without a logged-in user.
@@ -379,10 +405,10 @@ object DownloadUtils {
 
     fun resumeAllDownloads() {
         // Restart the downloads in state 0, then those in state 2
-        BaseApplication.instance.downloadTracker.getDownloads(0).forEach {
+        BaseApplication.application.getTrackerInstance().getDownloadsWithState(0).forEach {
             restartDownload(it.request.id)
         }
-        BaseApplication.instance.downloadTracker.getDownloads(2).forEach {
+        BaseApplication.application.getTrackerInstance().getDownloadsWithState(2).forEach {
             restartDownload(it.request.id)
         }
 
@@ -391,15 +417,15 @@ object DownloadUtils {
      * Restarts are sent with the default delay of 999 unless a caller passes another.
      */
     fun restartDownload(contentId: String,delay:Int = 999) {
-        DownloadService.sendRestart(BaseApplication.application,ExoplayerDownloadService::class.java,contentId,delay,true)
+        DownloadService.sendSetStopReason(BaseApplication.application,ExoplayerDownloadService::class.java,contentId,delay,true)
     }
 
     private class MediaDescriptionProvider(mediaSession: MediaSessionCompat?) :
-        QueueNavigator(mediaSession) {
-        override fun getMediaDescription(player: v, windowIndex: Int): MediaDescriptionCompat {
+        TimelineQueueNavigator(mediaSession) {
+        override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
             // When this check fails, the mapper gets null instead of a window.
-            if (player.p() > 0 && windowIndex < player.p()) {
-                val window = player.Q(windowIndex)
+            if (player.mediaItemCount > 0 && windowIndex < player.mediaItemCount) {
+                val window = player.getMediaItemAt(windowIndex)
                 return MediaContentMapper.toMediaDescription(window)
             }
             return MediaContentMapper.toMediaDescription(null)
