@@ -44,7 +44,8 @@ import noice.app.utils.PrefUtils
 import unnamed.AnalyticsTracker
 import unnamed.ApiRepository
 import unnamed.BooleanCallback2
-import unnamed.DownloadChecker
+import com.google.android.exoplayer2.RenderersFactory
+import unnamed.DownloadUtils
 import com.google.android.exoplayer2.offline.DownloadIndex
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
@@ -62,7 +63,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
     object StorageFullLogger : BooleanCallback2<Pair<Long, Long>?> {
         override fun onResult(t: Pair<Long, Long>?) {
             t?.let {
-                AnalyticsTracker.logEvent("download failed", Bundle().apply {
+                PlayerAnalytics._trackBundle("download failed", Bundle().apply {
                     putString("reason", "storage full")
                     putString("storage free", "${t.first}")
                     putString("storage total", "${t.second}")
@@ -73,11 +74,12 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
 
     object DownloadCompletedCoroutine {
         fun run(download: DownloadState, downloadTracker: ExoPlayerDownloadTracker) {
-            val downloadsDao = BaseApplication.getRepository().appDatabase.downloadsDao()
+            val downloadsDao = BaseApplication.application.getAppDatabase().downloadsDao()
             // With no saved row for this request id, no completion analytics or server action are
             // sent at all.
             val content = downloadsDao.getContentById(download.request.id) ?: return
-            AnalyticsTracker.trackContentEvent(
+            PlayerAnalytics.trackSession(
+                "content",
                 content.catalogType ?: content.channel?.type ?: "",
                 content.id ?: "",
                 content.id,
@@ -87,10 +89,11 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
                 (content.duration ?: 0L).toString(),
                 "",
                 content.catalogTitle ?: "",
-                content.contentTitle ?: ""
+                content.contentTitle ?: "",
+                error = ""
             )
             AppsFlyerLib.getInstance().logEvent(
-                BaseApplication.getAppContext(), "media_downloaded", hashMapOf<String, Any>(
+                BaseApplication.getBaseAppContext(), "media_downloaded", hashMapOf<String, Any>(
                     "af_content_type" to (content.catalogType ?: content.channel?.type ?: ""),
                     "af_content_id" to (content.id ?: ""),
                     "af_content" to (content.contentTitle ?: ""),
@@ -111,7 +114,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
             BaseApplication.doServerCall({
                 ApiRepository.performAction(mediaAction)
             }, null)
-            val data = DownloadChecker.getNotificationData(download)
+            val data = DownloadUtils.getDownloadNotificationData(download)
             // Clears the running count even if other downloads are still active. The next state-2
             // event then counts as the first again and logs another "download started".
             downloadTracker.activeDownloads = 0
@@ -120,11 +123,11 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
             // "total  episode downloads", with a double space.
             val metricName =
                 if (contentType == "audiobook") "total audiobook chapter downloads" else "total $contentType episode downloads"
-            PlayerAnalytics.incrementUserProperty(
+            PlayerAnalytics.trackIntEvent(
                 "$metricName",
                 1
             )
-            PlayerAnalytics.logEvent("content downloaded", Bundle().apply {
+            PlayerAnalytics._trackBundle("content downloaded", Bundle().apply {
                 putString("vertical", contentType)
                 putString("catalog title", content.catalogTitle ?: content.channel?.title ?: "")
                 putString("content title", content.contentTitle ?: "")
@@ -135,7 +138,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
                 putString("network type", NetworkUtils.getNetworkType(downloadTracker.appContext))
                 putString("download quality", PrefUtils.quality)
             })
-            EventTracker.logEvent(
+            EventTracker.trackBundleEvent(
                 downloadTracker.appContext,
                 "content downloaded",
                 Bundle().apply {
@@ -154,15 +157,15 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
 
     object DownloadStartedCoroutine {
         fun run(download: DownloadState, downloadTracker: ExoPlayerDownloadTracker) {
-            val downloadsDao = BaseApplication.getRepository().appDatabase.downloadsDao()
+            val downloadsDao = BaseApplication.application.getAppDatabase().downloadsDao()
             val content = downloadsDao.getContentById(download.request.id)
-            val data = DownloadChecker.getNotificationData(download)
+            val data = DownloadUtils.getDownloadNotificationData(download)
             val vertical = content?.catalogType ?: content?.channel?.type ?: content?.contentType ?: ""
             // This runs on an IO coroutine while other events reset the count from the listener
             // thread. The increment is not atomic, so two starts can race.
             downloadTracker.activeDownloads++
             if (downloadTracker.activeDownloads == 1) {
-                PlayerAnalytics.logEvent("content download started", Bundle().apply {
+                PlayerAnalytics._trackBundle("content download started", Bundle().apply {
                     putString("vertical", vertical)
                     putString("catalog title", content?.catalogTitle ?: content?.channel?.title ?: "")
                     putString("content title", content?.contentTitle ?: "")
@@ -173,7 +176,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
                     putString("network type", NetworkUtils.getNetworkType(downloadTracker.appContext))
                     putString("download quality", PrefUtils.quality)
                 })
-                EventTracker.logEvent(
+                EventTracker.trackBundleEvent(
                     downloadTracker.appContext,
                     "content download started",
                     Bundle().apply {
@@ -220,7 +223,7 @@ private inner class DownloadManagerListener : DownloadManager.Listener {
         // requirements, such as network, show no toast and log nothing.
         if ((notMetRequirements and 0x10) == 0x10) {
             Toast.makeText(
-                BaseApplication.getAppContext(),
+                BaseApplication.getBaseAppContext(),
                 "Download stopped!!, Storage low",
                 Toast.LENGTH_LONG
             ).show()
@@ -326,8 +329,8 @@ fun startDownload(fragmentManager: FragmentManager?, content: Content, fromSourc
             val helper = DownloadHelper.forMediaItem(
                 appContext,
                 mediaItem,
-                DownloadChecker.renderersFactory::createRenderers,
-                DownloadChecker.getHttpDataSourceFactory()
+                RenderersFactory(DownloadUtils.getRenderersFactoryProvider()),
+                DownloadUtils.getHttpDataSourceFactory()
             )
             // The helper's constructor calls prepare right away, so preparation begins as soon as
             // it is assigned.
@@ -347,7 +350,7 @@ private fun downloadWidevineLicense(
     val licenseHelper = OfflineLicenseHelper.newWidevineInstance(
         drmConfiguration?.licenseUri.toString(),
         drmConfiguration?.forceDefaultLicenseUri ?: false,
-        httpDataSourceFactory,  /* optionalKeyRequestParameters= */
+        httpDataSourceFactory!!,  /* optionalKeyRequestParameters= */
         drmConfiguration?.licenseRequestHeaders,
         DrmSessionEventListener.EventDispatcher()
     )
@@ -387,7 +390,7 @@ fun getDownloads(state: Int): List<Content> {
         } else {
             downloadsState.putAll(downloadsByUri)
         }
-        return@runBlocking BaseApplication.getRepository().appDatabase.downloadsDao()
+        return@runBlocking BaseApplication.application.getAppDatabase().downloadsDao()
             .getDownloadedContents(downloadsState.values.map { it.request.id })
     }
 }
@@ -542,7 +545,7 @@ private fun launchWidevineFetch(
             fetchJob = launchWidevineFetch(
                 drmFormat,
                 mediaItem.localConfiguration?.drmConfiguration,
-                DownloadChecker.getHttpDataSourceFactory(),
+                DownloadUtils.getHttpDataSourceFactory(),
                 this,
                 helper
             )
@@ -687,7 +690,7 @@ private fun launchWidevineFetch(
                 // Without a signed-in user, the download still starts but no database row is
                 // written. The completion analytics then return early for lack of content.
                 val userId = PrefUtils.getUser()?.id ?: return@launch
-                val downloadsDao = BaseApplication.getRepository().appDatabase.downloadsDao()
+                val downloadsDao = BaseApplication.application.getAppDatabase().downloadsDao()
                 // Channel fields overwrite the catalog fields so the saved row carries catalog
                 // data even for channel content.
                 if (content.channel != null) {

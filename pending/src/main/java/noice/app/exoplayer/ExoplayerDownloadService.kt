@@ -7,12 +7,12 @@ import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.google.gson.Gson
 import noice.app.BaseApplication
 import noice.app.R
-import unnamed.DownloadChecker
 import com.google.android.exoplayer2.offline.DownloadManager
 import unnamed.DownloadNotificationBuilder
 import com.google.android.exoplayer2.offline.DownloadService
 import unnamed.DownloadState
-import unnamed.NotificationHelper
+import com.google.android.exoplayer2.util.NotificationUtil
+import unnamed.DownloadUtils
 import com.google.android.exoplayer2.scheduler.Requirements
 import com.google.android.exoplayer2.util.Util
 
@@ -28,9 +28,9 @@ class ExoplayerDownloadService : DownloadService(
 
   override fun getDownloadManager(): DownloadManager {
     val application = (application) as BaseApplication
-    val manager = application.downloadManager
+    val manager = application.getDownloadManager()
     val context = this
-    val builder = DownloadChecker.instance.getNotificationBuilder(context)
+    val builder = DownloadNotificationBuilder(context)
     // A new listener is added each time this is called, so repeated calls stack listeners and each
     // one posts its own notification per change.
     manager.addListener(NotificationListener(context, builder, 2))
@@ -43,18 +43,17 @@ class ExoplayerDownloadService : DownloadService(
 
   override fun onTaskRemoved(rootIntent: Intent) {
     // Stops every download before the service ends once the task is swiped away.
-    DownloadChecker.instance.stopAll()
+    (application as BaseApplication).getDownloadManager().pauseDownloads()
     stopSelf()
   }
 
   override fun getForegroundNotification(downloads: List<DownloadState>, mask: Int): Notification {
-    BaseApplication.getInstance().getDownloadTracker().updateDownloads(downloads)
-    val checker = DownloadChecker.instance
+    BaseApplication.application.getTrackerInstance().notifyProgressChanged(downloads)
     val context = this
     val notificationData = findNotificationData(downloads)
     // The notification data comes from the first download in state 2 only; other active downloads
     // are passed along just as the list.
-    return checker.getNotificationBuilder(context).buildForegroundNotification(context, null, notificationData, downloads)
+    return DownloadNotificationBuilder(context).buildForegroundNotification(context, null, notificationData, downloads)
   }
 
   // Reads the notification data stored in the request of the first download in progress (state 2).
@@ -75,7 +74,7 @@ class ExoplayerDownloadService : DownloadService(
     private val notificationHelper: DownloadNotificationBuilder
 
     override fun onDownloadChanged(downloadManager: DownloadManager, download: DownloadState, exc: Exception?) {
-      val notificationData = DownloadChecker.instance.getNotificationData(download)
+      val notificationData = DownloadUtils.getDownloadNotificationData(download)
       // The id is read before the increment, so the first posted notification uses
       // firstNotificationId (2 here), then 3, and so on.
       val notificationId = this.notificationId
@@ -88,7 +87,7 @@ class ExoplayerDownloadService : DownloadService(
         4 -> this.notificationHelper.buildFailedNotification(this@ExoplayerDownloadService, R.drawable.ic_download_failed, notificationData, notificationId)
         else -> return
       }
-      NotificationHelper.postNotification(this.appContext, notificationId, ifSuccess)
+      NotificationUtil.setNotification(this.appContext, notificationId, ifSuccess)
     }
 
     init {
@@ -99,16 +98,16 @@ class ExoplayerDownloadService : DownloadService(
     }
 
 
-    override fun b(downloadManager: DownloadManager, flag: Boolean) {
-      super.b(downloadManager, flag)
+    override fun onDownloadsPausedChanged(downloadManager: DownloadManager, flag: Boolean) {
+      super.onDownloadsPausedChanged(downloadManager, flag)
     }
 
     override fun onDownloadRemoved(downloadManager: DownloadManager, download: DownloadState) {
       super.onDownloadRemoved(downloadManager, download)
     }
 
-    override fun a(downloadManager: DownloadManager) {
-      super.a(downloadManager)
+    override fun onInitialized(downloadManager: DownloadManager) {
+      super.onInitialized(downloadManager)
     }
 
     override fun onRequirementsStateChanged(
@@ -119,12 +118,12 @@ class ExoplayerDownloadService : DownloadService(
       super.onRequirementsStateChanged(downloadManager, requirements, notMetRequirements)
     }
 
-    override fun f(downloadManager: DownloadManager) {
-      super.f(downloadManager)
+    override fun onIdle(downloadManager: DownloadManager) {
+      super.onIdle(downloadManager)
     }
 
-    override fun g(downloadManager: DownloadManager, flag: Boolean) {
-      super.g(downloadManager, flag)
+    override fun onWaitingForRequirementsChanged(downloadManager: DownloadManager, flag: Boolean) {
+      super.onWaitingForRequirementsChanged(downloadManager, flag)
     }
   }
 }

@@ -23,7 +23,7 @@ class QualityTrackSelector(
     trackGroups: ImmutableList<Tracks.Group>,
     private val allowMultiple: Boolean,
     private val trackSelectorParameters: PlayerTrackSelector.Parameters,
-    private val listener: TrackSelectionDialog.TrackSelectionListener
+    private val listener: DownloadDialogFragment.TrackSelectionListener
 ) {
 
     class TrackInfo(
@@ -105,7 +105,7 @@ class QualityTrackSelector(
 
         // Each supported type is re-enabled and its overrides rebuilt, so a type disabled before
         // is turned back on.
-        TrackSelectionDialog.supportedTrackTypes.forEach { type ->
+        DownloadDialogFragment.supportedTrackTypes.forEach { type ->
             parametersBuilder
                 .setTrackTypeDisabled(type, false)
             parametersBuilder
