@@ -2,13 +2,13 @@ package noice.app.exoplayer
 
 import kotlinx.coroutines.Job
 import noice.app.BaseApplication
-import noice.app.exoplayer.DownloadTracker.DownloadCallback
+import noice.app.exoplayer.ExoPlayerDownloadTracker.DownloadCallback
 import noice.app.modules.podcast.model.Content
 import noice.app.rest.ApiError
 import noice.app.utils.PrefUtils
 import unnamed.ActionEvent
 import unnamed.ApiResponse
-import unnamed.ContentRepository
+import unnamed.ApiRepository
 import unnamed.DownloadTask
 import unnamed.EventBus2
 import unnamed.ResultCallback2
@@ -56,7 +56,7 @@ class DownloadQueue {
 
                 // Kept so cancelFetch can stop an in-flight fetch.
                 currentJob = BaseApplication.doServerCall(
-                    { ContentRepository.fetchContent(downloadQueue[0].id!!, body) },
+                    { ApiRepository.fetchContent(downloadQueue[0].id!!, body) },
                     object : ResultCallback2<ApiResponse<Content>> {
                         override fun onSuccess(data: ApiResponse<Content>, isExpired: Boolean) {
                             // A success with null data leaves the head in place and the queue does
@@ -86,7 +86,7 @@ class DownloadQueue {
     private fun completeCurrent(source: String) {
         // The old listener is removed first so the finished download stops driving the queue.
         downloadListener?.apply {
-            BaseApplication.application.downloadTracker.removeListener(this)
+            BaseApplication.application.getTrackerInstance().removeListener(this)
         }
         if (downloadQueue.isNotEmpty()) {
             // The head moves to finished, which also keeps it from being queued again.
@@ -124,19 +124,19 @@ class DownloadQueue {
                     }
                 }
 
-                override fun onDownloadRemoved(download: DownloadTask) {
+                override fun onProgressUpdate(download: DownloadTask) {
                 }
             }
             downloadListener = listener
-            BaseApplication.application.downloadTracker.addListener(listener)
+            BaseApplication.application.getTrackerInstance().addListener(listener)
 
         }
     }
 
     private fun handleHead(source: String) {
         // Content already downloaded from this source is finished without starting a new download.
-        if (!BaseApplication.application.downloadTracker.isCompletedFromSource(downloadQueue[0].id, downloadQueue[0].url)) {
-            BaseApplication.application.downloadTracker.startDownload(null, downloadQueue[0], source)
+        if (!BaseApplication.application.getTrackerInstance().isCompletedFromSource(downloadQueue[0].id, downloadQueue[0].url)) {
+            BaseApplication.application.getTrackerInstance().startDownload(null, downloadQueue[0], source)
             startDownload(source)
 
         } else {

@@ -56,7 +56,7 @@ class EpisodeViewDownloadHelper(
         if (owner == null) {
             registerEventBus()
         } else {
-            owner.lifecycle.a(this)
+            owner.lifecycle.addObserver(this)
         }
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
@@ -66,7 +66,7 @@ class EpisodeViewDownloadHelper(
         when (type) {
             // start the download of a single content
             135 -> {
-                BaseApplication.getInstance().downloadTracker.startDownload(
+                BaseApplication.application.getTrackerInstance().startDownload(
                     null,
                     content, data.second
                 )
@@ -135,7 +135,7 @@ class EpisodeViewDownloadHelper(
             val indexOf = resolveContents().indexOf(event.data as Content)
             if (indexOf != -1) {
                 resolveContents()[indexOf].downloadState = 0
-                recyclerView.adapter?.r(indexOf)
+                recyclerView.adapter?.notifyItemChanged(indexOf)
                 startObserving()
             }
         } else if (event.type == 154) {
@@ -154,12 +154,12 @@ class EpisodeViewDownloadHelper(
         CoroutineScope(Dispatchers.Main).launch {
             // Matches by id against a fresh snapshot, then looks up the position again so the
             // adapter is notified at the item's current index; with no match nothing is updated.
-            resolveContents().filter { it.id == download.a.a }.forEach {
+            resolveContents().filter { it.id == download.request.id }.forEach {
                 val indexOf = resolveContents().indexOf(it)
                 if (indexOf != -1) {
-                    it.downloadState = download.b
-                    it.downloadProgress = download.b().toInt()
-                    recyclerView.adapter?.r(indexOf)
+                    it.downloadState = download.state
+                    it.downloadProgress = download.percentDownloaded.toInt()
+                    recyclerView.adapter?.notifyItemChanged(indexOf)
                 }
             }
         }
@@ -174,7 +174,7 @@ class EpisodeViewDownloadHelper(
             // Runs on IO because checking completion per item goes to the download tracker; only
             // items not yet completed are counted and queued.
             val filter = resolveContents().filterNot {
-                BaseApplication.getInstance().downloadTracker.isCompletedFromSource(
+                BaseApplication.application.getTrackerInstance().isCompletedFromSource(
                     it.id, it.url
                 )
             }
@@ -187,7 +187,7 @@ class EpisodeViewDownloadHelper(
                 CoroutineScope(Dispatchers.Main).launch {
                     startObserving()
                     for (content in filter) {
-                        BaseApplication.getInstance().downloadTracker.startDownload(
+                        BaseApplication.application.getTrackerInstance().startDownload(
                             null,
                             content, source
                         )
@@ -199,7 +199,7 @@ class EpisodeViewDownloadHelper(
 
     private fun unregisterObserver() {
         if (downloadObserver != null) {
-            BaseApplication.getInstance().downloadTracker.removeListener(downloadObserver!!)
+            BaseApplication.application.getTrackerInstance().removeListener(downloadObserver!!)
         }
     }
 
@@ -243,7 +243,7 @@ class EpisodeViewDownloadHelper(
                 // State 3 is counted toward the batch; completion fires only when the count equals
                 // totalCount exactly, so a download finishing outside the batch pushes
                 // completedCount past totalCount and completion will not be reported.
-                if (download.b == 3) {
+                if (download.state == 3) {
                     completedCount++
                     if (completedCount == totalCount) downloadCompleted.o(true)
                 }
@@ -254,7 +254,7 @@ class EpisodeViewDownloadHelper(
                 notifyDownloadProgress(download)
             }
         }
-        BaseApplication.getInstance().downloadTracker.addListener(downloadObserver!!)
+        BaseApplication.application.getTrackerInstance().addListener(downloadObserver!!)
     }
 
     /**

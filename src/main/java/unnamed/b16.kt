@@ -1,0 +1,4 @@
+package unnamed
+
+/** A lifecycle observer (androidx LifecycleObserver). */
+typealias b16 = androidx.lifecycle.LifecycleObserver

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A lifecycle owner (androidx LifecycleOwner). */
+typealias c16 = androidx.lifecycle.LifecycleOwner
