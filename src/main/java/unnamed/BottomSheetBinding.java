@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import noice.app.R;
+
+/** View binding of layout/bottom_sheet.xml: its root and the views with ids. */
+public final class BottomSheetBinding implements ViewBinding {
+    @NonNull
+    private final android.widget.LinearLayout rootView;
+
+    @NonNull
+    public final android.widget.FrameLayout toolbarPlayer;
+
+    @NonNull
+    public final android.widget.TextView bottomSheetPlayer;
+
+    @NonNull
+    public final android.widget.LinearLayout playerControlView;
+
+    @NonNull
+    public final android.widget.LinearLayout radioPlayerControlView;
+
+    @NonNull
+    public final androidx.core.widget.NestedScrollView playerScrollView;
+
+    private BottomSheetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.TextView bottomSheetPlayer, @NonNull android.widget.LinearLayout playerControlView, @NonNull android.widget.LinearLayout radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView) {
+        this.rootView = rootView;
+        this.toolbarPlayer = toolbarPlayer;
+        this.bottomSheetPlayer = bottomSheetPlayer;
+        this.playerControlView = playerControlView;
+        this.radioPlayerControlView = radioPlayerControlView;
+        this.playerScrollView = playerScrollView;
+    }
+
+    @Override
+    @NonNull
+    public android.widget.LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static BottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static BottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.bottom_sheet, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BottomSheetBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.toolbarPlayer;
+            android.widget.FrameLayout toolbarPlayer = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarPlayer == null) {
+                break missingId;
+            }
+            id = R.id.bottomSheetPlayer;
+            android.widget.TextView bottomSheetPlayer = ViewBindings.findChildViewById(rootView, id);
+            if (bottomSheetPlayer == null) {
+                break missingId;
+            }
+            id = R.id.playerControlView;
+            android.widget.LinearLayout playerControlView = ViewBindings.findChildViewById(rootView, id);
+            if (playerControlView == null) {
+                break missingId;
+            }
+            id = R.id.radioPlayerControlView;
+            android.widget.LinearLayout radioPlayerControlView = ViewBindings.findChildViewById(rootView, id);
+            if (radioPlayerControlView == null) {
+                break missingId;
+            }
+            id = R.id.playerScrollView;
+            androidx.core.widget.NestedScrollView playerScrollView = ViewBindings.findChildViewById(rootView, id);
+            if (playerScrollView == null) {
+                break missingId;
+            }
+            return new BottomSheetBinding((android.widget.LinearLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, playerScrollView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
