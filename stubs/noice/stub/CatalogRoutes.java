@@ -61,8 +61,7 @@ public final class CatalogRoutes {
             return ok(out);
         });
         // community-api
-        s.route("POST", "/community-api/v1/user-action", CatalogRoutes::userAction);
-        s.route("GET", "/community-api/v1/user-action", req -> ok(community(req, req.query("entityId"))));
+        // GET/POST v1/user-action (counts, follow, like) are DataRoutes'; they keep "follows" and "actions"
         s.route("GET", "/community-api/v1/user-actions/collection", CatalogRoutes::collection);
         s.route("POST", "/community-api/v1/user-action/share", CatalogRoutes::share);
         s.route("GET", "/community-api/v1/post/{id}", CatalogRoutes::comments);
@@ -273,13 +272,13 @@ public final class CatalogRoutes {
         int likes = 0, dislikes = 0;
         JsonArray mine = new JsonArray();
         JsonObject u = req.user();
-        for (JsonObject a : req.data().where("userActions", "entityId", entityId)) {
+        for (JsonObject a : req.data().where("actions", "entityId", entityId)) {
             double value = a.has("actionValue") ? a.get("actionValue").getAsDouble() : 0;
             if ("like".equals(str(a, "action")) && value > 0) likes++;
             if ("dislike".equals(str(a, "action")) && value > 0) dislikes++;
             if (u != null && Objects.equals(str(a, "userId"), str(u, "id"))) mine.add(a);
         }
-        // a follow stored only as a follows row (seed, another part) still shows as the caller's action
+        // a follow is a "follows" row (DataRoutes keeps them); it shows as the caller's follow action
         if (u != null && isFollowing(req, str(u, "id"), entityId) && mineAction(mine, "follow") == null) {
             JsonObject f = new JsonObject();
             f.addProperty("action", "follow");
@@ -292,7 +291,7 @@ public final class CatalogRoutes {
         agg.addProperty("likes", likes);
         agg.addProperty("dislikes", dislikes);
         agg.addProperty("comments", req.data().where("comments", "entityId", entityId).size());
-        agg.addProperty("listens", req.data().where("history", "contentId", entityId).size());
+        agg.addProperty("listens", req.data().where("listens", "entityId", entityId).size());
         agg.addProperty("listeningTime", 0);
         JsonObject m = new JsonObject();
         m.add("aggregations", agg);
@@ -377,49 +376,6 @@ public final class CatalogRoutes {
         return pageOf(req, out);
     }
 
-    private static Object userAction(Request req) {
-        JsonObject u = req.requireUser();
-        JsonObject body = req.json();
-        String action = str(body, "action");
-        String entityId = str(body, "entityId");
-        if (action == null || entityId == null) throw new HttpError(400, "action and entityId are required");
-        double value = body.has("actionValue") && !body.get("actionValue").isJsonNull() ? body.get("actionValue").getAsDouble() : 1;
-        if ("follow".equals(action)) {
-            boolean following = isFollowing(req, str(u, "id"), entityId);
-            if (value > 0 && !following) {
-                JsonObject f = new JsonObject();
-                f.addProperty("userId", str(u, "id"));
-                f.addProperty("entityType", str(body, "entityType"));
-                f.addProperty("entityId", entityId);
-                req.data().insert("follows", f);
-            } else if (value <= 0 && following) {
-                for (JsonObject f : req.data().where("follows", "entityId", entityId))
-                    if (Objects.equals(str(f, "userId"), str(u, "id"))) req.data().remove("follows", str(f, "id"));
-            }
-        }
-        JsonObject stored = null;
-        for (JsonObject a : req.data().where("userActions", "entityId", entityId))
-            if (Objects.equals(str(a, "userId"), str(u, "id")) && action.equals(str(a, "action"))) stored = a;
-        if (stored == null) {
-            stored = new JsonObject();
-            stored.addProperty("userId", str(u, "id"));
-            stored.addProperty("action", action);
-            stored.addProperty("entityId", entityId);
-            req.data().insert("userActions", stored);
-        }
-        stored.addProperty("actionValue", value);
-        stored.addProperty("entityType", str(body, "entityType"));
-        stored.addProperty("entitySubType", str(body, "entitySubType"));
-        if ("like".equals(action) && value > 0) clearAction(req, u, entityId, "dislike");
-        if ("dislike".equals(action) && value > 0) clearAction(req, u, entityId, "like");
-        return ok(community(req, entityId));
-    }
-
-    private static void clearAction(Request req, JsonObject u, String entityId, String action) {
-        for (JsonObject a : req.data().where("userActions", "entityId", entityId))
-            if (Objects.equals(str(a, "userId"), str(u, "id")) && action.equals(str(a, "action"))) a.addProperty("actionValue", 0.0);
-    }
-
     /** The caller's followed catalogs of one sub type, or liked contents when entityType=content. */
     private static Object collection(Request req) {
         JsonObject u = req.requireUser();
@@ -427,7 +383,7 @@ public final class CatalogRoutes {
         String sub = req.query("entitySubType");
         List<JsonElement> out = new ArrayList<>();
         if ("content".equals(type)) {
-            for (JsonObject a : req.data().where("userActions", "userId", str(u, "id"))) {
+            for (JsonObject a : req.data().where("actions", "userId", str(u, "id"))) {
                 JsonObject c = req.data().byId("contents", str(a, "entityId"));
                 if (c != null && "like".equals(str(a, "action")) && a.get("actionValue").getAsDouble() > 0) out.add(content(req, c, true));
             }
