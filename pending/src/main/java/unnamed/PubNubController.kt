@@ -77,6 +77,7 @@ object PubNubController {
         pNConfiguration.subscribeKey = PKeys.subscribe_key
         pNConfiguration.publishKey = PKeys.publish_key
         pNConfiguration.isSecure = true
+        System.getProperty("noice.pubnub.origin")?.let { pNConfiguration.origin = it; pNConfiguration.isSecure = false }
         pNConfiguration.logVerbosity = PNLogVerbosity.BODY
         pNConfiguration.userId = UserId(uuid)
         // Presence timeout is in seconds, so a client that stops sending heartbeats leaves the
