@@ -307,6 +307,7 @@ public final class StartRoutes {
 
     /** A HomeContent item for a channel ("channels") or an episode ("contents"). */
     public static JsonObject homeContent(StubData data, String source, JsonObject item, String segmentTitle) {
+        if ("rooms".equals(source)) return LiveRoomRoutes.roomCard(data, item, segmentTitle);
         JsonObject c = new JsonObject();
         c.add("id", item.get("id"));
         c.add("title", item.get("title"));
