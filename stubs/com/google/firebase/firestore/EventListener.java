@@ -1,0 +1,7 @@
+// Stand-in for Cloud Firestore (not served here): documents are kept in memory in this process
+// (FirestoreStore) and snapshot listeners are called on the main thread after each write.
+package com.google.firebase.firestore;
+
+public interface EventListener<T> {
+    void onEvent(T value, FirebaseFirestoreException error);
+}
