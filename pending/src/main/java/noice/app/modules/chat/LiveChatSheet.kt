@@ -106,12 +106,12 @@ class LiveChatSheet : BottomSheetDialogFragment() {
                 val floor = Date().time - 24 * 60 * 60 * 1000
                 // The floor is the current time minus 86,400,000 ms (24 × 60 × 60 × 1000), so it
                 // always trails the device clock by one day when the content is built.
-                query = PlayerState.firestore.c("Comment")
-                    .L(radio?.id ?: "Noice")
-                    .i("messages")
-                    .H("parentId", message?.id)
-                    .u("timestamp")
-                    .z(floor)
+                query = PlayerState.firestore.collection("Comment")
+                    .document(radio?.id ?: "Noice")
+                    .collection("messages")
+                    .whereEqualTo("parentId", message?.id)
+                    .orderBy("timestamp")
+                    .startAt(floor)
 
                 // The adapter is built from the query assigned just above, so the non-null
                 // assertion holds whenever this branch runs.
@@ -122,7 +122,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
                 // hides the empty view and scrolls to the last position, count minus one.
                 if ((adapter?.l() ?: 0) > 0) {
                     emptyView.visibility = View.GONE
-                    rvChat.r1((adapter?.l() ?: 1) - 1)
+                    rvChat.smoothScrollToPosition((adapter?.itemCount ?: 1) - 1)
                 }
             }
         }
@@ -222,17 +222,17 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         commentData["parentId"] = message?.id ?: ""
         commentData["type"] = "reply"
 
-        PlayerState.firestore.c("Comment")
-            .L(radio?.id ?: "Noice")
-            .i("messages")
-            .J(commentData)
-            .h { _ ->
+        PlayerState.firestore.collection("Comment")
+            .document(radio?.id ?: "Noice")
+            .collection("messages")
+            .add(commentData)
+            .addOnSuccessListener { _ ->
                 Log.e("Message - ", "Sent")
                 // The comment view is reset on both success and failure, so its state is cleared
                 // whatever the write outcome.
                 binding.createCommentView.resetCommentState()
             }
-            .e { exception ->
+            .addOnFailureListener { exception ->
                 Log.e("ERROR", "" + exception.message)
                 binding.createCommentView.resetCommentState()
             }

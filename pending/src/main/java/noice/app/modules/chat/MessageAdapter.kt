@@ -34,7 +34,7 @@ import com.google.firebase.firestore.CollectionReference
 import unnamed.ContextColors
 import unnamed.DateFormatter
 import unnamed.EventBus2
-import unnamed.FirestoreOptions
+import com.firebase.ui.firestore.FirestoreRecyclerOptions as FirestoreOptions
 import unnamed.HtmlCleaner
 import unnamed.ImageUtils
 import unnamed.PlayerState

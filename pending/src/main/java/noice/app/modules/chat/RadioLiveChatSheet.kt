@@ -18,7 +18,7 @@ import com.firebase.ui.firestore.FirestoreRecyclerAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.firebase.firestore.e
+import com.google.firebase.firestore.Query
 
 import java.util.Date
 import java.util.UUID
@@ -43,14 +43,14 @@ import unnamed.LiveChatBinding
 import unnamed.LoginDialogProvider
 import unnamed.NetworkUtils
 import org.greenrobot.eventbus.Subscribe
-import unnamed.TimestampValue
+import com.google.firebase.firestore.FieldValue as TimestampValue
 import unnamed.UserAnalytics
 
 class RadioLiveChatSheet : BottomSheetDialogFragment() {
 
     private lateinit var ctx: Context
     private var radio: ExoNotificationData? = null
-    private var registration: e? = null
+    private var registration: Query? = null
     private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.MessageViewHolder>? = null
     private lateinit var binding: LiveChatBinding
 
@@ -232,18 +232,18 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
             // and writes always agree.
             registration = FirestoreProvider.getDatabase().collection("Comment")
                 .document(radio?.liveProgramId ?: "Noice")
-                .collection("messages").H("parentId", radio?.liveProgramId).u("postedTime")
-                .z(last24H.time)
+                .collection("messages").whereEqualTo("parentId", radio?.liveProgramId).orderBy("postedTime")
+                .startAt(last24H.time)
             // This listener only toggles the empty, retry and error views; the list contents come
             // from the adapter built on the same query in bindAdapter.
-            registration?.d { querySnapshot, error ->
+            registration?.addSnapshotListener { querySnapshot, error ->
                 if (error == null) {
                     if (querySnapshot != null && !querySnapshot.isEmpty) {
                         binding.emptyLayout.visibility = View.GONE
                         binding.retryButton.visibility = View.GONE
                         // With no adapter the index is 1 - 1 = 0, so the list scrolls to the top
                         // rather than to a negative position.
-                        binding.rvChat.r1((adapter?.itemCount ?: 1) - 1)
+                        binding.rvChat.smoothScrollToPosition((adapter?.itemCount ?: 1) - 1)
                     } else {
                         binding.emptyLayout.visibility = View.VISIBLE
                         binding.emptyText.setCompoundDrawablesWithIntrinsicBounds(
@@ -279,7 +279,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
             // so the scroll and hide here are mostly left to the listener above.
             if ((adapter?.itemCount ?: 0) > 0) {
                 binding.emptyLayout.visibility = View.GONE
-                binding.rvChat.r1((adapter?.itemCount ?: 1) - 1)
+                binding.rvChat.smoothScrollToPosition((adapter?.itemCount ?: 1) - 1)
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import noice.app.modules.podcast.model.MentionUser
 import unnamed.ImageUtils
-import unnamed.TimestampField
+import com.google.firebase.firestore.ServerTimestamp as TimestampField
 
 /**
  * Chat message, Parcelable by hand; every nullable primitive or collection is written as a 0/1
