@@ -2,7 +2,6 @@ package noice.app.model.generics
 
 import com.google.gson.Gson
 
-import unnamed.AppUtils
 
 data class ErrorService
     (
@@ -17,13 +16,13 @@ data class ErrorService
             // The getter retries parsing on each access while the result is null, so a missing or
             // invalid body is parsed again every time.
             if (field == null) {
-                field = AppUtils.instance.let {
+                field = run {
                     http_body?.let outerLet@{ data ->
                         if (data.isEmpty()) return@outerLet null
                         try {
                             // The token from HttpBodyType carries the HttpBody type to Gson, so
                             // the generic call returns HttpBody.
-                            val type = HttpBodyType().e()
+                            val type = HttpBodyType().type
                             val jsonObject = Gson().fromJson<HttpBody>(data, type)
 
                             return@outerLet jsonObject
@@ -38,6 +37,10 @@ data class ErrorService
             }
             return field
         }
+
+    fun parseHttpBody(): HttpBody? = httpBodyParsed
+
+    val httpBody: HttpBody? get() = httpBodyParsed
 
     data class HttpBody
     (
