@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;

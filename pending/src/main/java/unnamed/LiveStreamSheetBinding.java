@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.util.SparseIntArray;
 import android.view.TextureView;
 import android.view.View;
