@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import noice.app.R;
+
+/** Data binding of R.layout.fragment_vip_subscription_dialog, written the way the data-binding compiler generates it; its variables are held for the layout. */
+public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView tvTerms;
+    @NonNull
+    public final android.widget.TextView tvBalance;
+    @Nullable
+    private Object viewModel;
+    @Nullable
+    private Object subscriptionState;
+
+    public FragmentVipSubscriptionDialogBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, 0);
+        this.tvTerms = (android.widget.TextView) root.findViewById(R.id.tvTerms);
+        this.tvBalance = (android.widget.TextView) root.findViewById(R.id.tvBalance);
+        root.setTag(null);
+        setRootTag(root);
+    }
+
+    @NonNull
+    public static FragmentVipSubscriptionDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_vip_subscription_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new FragmentVipSubscriptionDialogBinding(DataBindingUtil.getDefaultComponent(), root);
+    }
+
+    @NonNull
+    public static FragmentVipSubscriptionDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentVipSubscriptionDialogBinding bind(@NonNull View view) {
+        return new FragmentVipSubscriptionDialogBinding(DataBindingUtil.getDefaultComponent(), view);
+    }
+
+    @Nullable
+    public Object getViewModel() {
+        return viewModel;
+    }
+
+    public void setViewModel(@Nullable Object viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Nullable
+    public Object getSubscriptionState() {
+        return subscriptionState;
+    }
+
+    public void setSubscriptionState(@Nullable Object subscriptionState) {
+        this.subscriptionState = subscriptionState;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import noice.app.R;
+
+/** Data binding of R.layout.tnc_package_list_layout, written the way the data-binding compiler generates it: the layout binds no expressions. */
+public class TncPackageListLayoutBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView tncText;
+
+    public TncPackageListLayoutBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, 0);
+        this.tncText = (android.widget.TextView) root.findViewById(R.id.tncText);
+        root.setTag(null);
+        setRootTag(root);
+    }
+
+    @NonNull
+    public static TncPackageListLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.tnc_package_list_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new TncPackageListLayoutBinding(DataBindingUtil.getDefaultComponent(), root);
+    }
+
+    @NonNull
+    public static TncPackageListLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TncPackageListLayoutBinding bind(@NonNull View view) {
+        return new TncPackageListLayoutBinding(DataBindingUtil.getDefaultComponent(), view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}
