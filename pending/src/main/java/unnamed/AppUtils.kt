@@ -41,6 +41,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
 
 import com.android.billingclient.api.Purchase
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -234,7 +235,7 @@ object AppUtils {
     if (this is BaseActivity) {
       return this
     }
-    val activityContext = unwrapActivity()
+    val activityContext = unwrap()
     return if (activityContext is BaseActivity) {
       activityContext
     } else {
@@ -600,7 +601,7 @@ object AppUtils {
     if (this is BasePlayerActivity) {
       return this
     }
-    val activityContext = unwrapActivity()
+    val activityContext = unwrap()
     return if (activityContext is BasePlayerActivity) {
       activityContext
     } else {
@@ -612,7 +613,7 @@ object AppUtils {
    * Walks the wrapper chain until it reaches an AppCompatActivity. If the chain ends first, it
    * returns the last non-wrapper context, which may not be an activity.
    */
-  fun Context.unwrapActivity(): Context {
+  fun Context.unwrap(): Context {
     var ctx = this
     while (!(ctx is androidx.appcompat.app.AppCompatActivity)
       && ctx is ContextWrapper
@@ -643,7 +644,7 @@ object AppUtils {
   }
 
   fun Context.findActivity(): androidx.appcompat.app.AppCompatActivity? {
-    val activityContext = unwrapActivity()
+    val activityContext = unwrap()
     if (activityContext is androidx.appcompat.app.AppCompatActivity) return activityContext
     return null
   }
@@ -687,11 +688,11 @@ object AppUtils {
 
 
   fun checkPlayServices(activity: Activity) {
-    val gApi = bd4.o()
-    val result = gApi.g(activity)
+    val gApi = GoogleApiAvailability.getInstance()
+    val result = gApi.isGooglePlayServicesAvailable(activity)
     if (result != 0) {
-      if (gApi.j(result)) {
-        gApi.l(activity, result, 989)?.show()
+      if (gApi.isUserResolvableError(result)) {
+        gApi.getErrorDialog(activity, result, 989)?.show()
       } else {
         Toast.makeText(activity, "Google play services not in usable state", Toast.LENGTH_SHORT)
           .show()
@@ -704,8 +705,8 @@ object AppUtils {
   }
 
   fun isPlayServicesAvailable(context: Context): Boolean {
-    val gApi = bd4.o()
-    val result = gApi.g(context)
+    val gApi = GoogleApiAvailability.getInstance()
+    val result = gApi.isGooglePlayServicesAvailable(context)
     return result == 0
   }
 

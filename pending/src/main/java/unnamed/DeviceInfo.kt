@@ -49,7 +49,7 @@ object DeviceInfo {
 
     fun findPlayerContext(context: Context?): BasePlayerActivity? = with(AppUtils) { context?.findPlayerContext() }
 
-    fun unwrapActivity(context: Context): Context = with(AppUtils) { context.unwrapActivity() }
+    fun unwrapActivity(context: Context): Context = with(AppUtils) { context.unwrap() }
 
     fun findActivity(context: Context): androidx.appcompat.app.AppCompatActivity? = with(AppUtils) { context.findActivity() }
 
