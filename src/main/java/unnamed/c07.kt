@@ -2,10 +2,8 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 
-/** A MutableLiveData whose results arrive from background threads: o(value) posts to the main thread. */
-open class c07<T> : MutableLiveData<T> {
-    constructor() : super()
-    constructor(value: T) : super(value)
+/** A MutableLiveData (results arriving from background threads are posted with [o]). */
+typealias c07<T> = MutableLiveData<T>
 
-    fun o(value: T) = postValue(value)
-}
+/** Posts [value] to the observers on the main thread (postValue). */
+fun <T> MutableLiveData<T>.o(value: T) = postValue(value)
