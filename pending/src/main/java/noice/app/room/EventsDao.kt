@@ -14,7 +14,7 @@ interface EventsDao {
      * Oldest events come first because rows are ordered by createdAt ascending.
      */
     @Query("SELECT * from events WHERE user =:userId ORDER BY createdAt")
-    fun getEventList(userId: String = PrefUtils.getUser()?.id ?: ""): List<EventPost>
+    fun getEvents(userId: String = PrefUtils.getUser()?.id ?: ""): List<EventPost>
 
     /**
      * Deletes only the current user's rows; ids belonging to another user are left in place.

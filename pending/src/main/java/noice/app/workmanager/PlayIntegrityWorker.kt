@@ -49,7 +49,7 @@ class PlayIntegrityWorker(appContext: Context, workerParams: WorkerParameters) :
 
     private fun fetchNonce(completer: CallbackToFutureAdapter.Completer<Result>) {
         BaseApplication.runCoroutine({
-            userApi.getChallenge()
+            userApi.generateChallenge()
         }, NonceCallback(completer, this))
     }
 
@@ -91,7 +91,7 @@ class PlayIntegrityWorker(appContext: Context, workerParams: WorkerParameters) :
 
         BaseApplication.runCoroutine(
             {
-                userApi.verifyIntegrity(dataBundle)
+                userApi.verifyIntegrity(bitmovinUserData = dataBundle)
             },
             VerifyCallback(completer)
         )
@@ -110,7 +110,7 @@ class PlayIntegrityWorker(appContext: Context, workerParams: WorkerParameters) :
          * requested without a nonce.
          */
         override fun onSuccess(response: ApiPayload<ChallengeResponse>, cachedResponse: Boolean) {
-            val challenge = response.getData()?.getChallenge()
+            val challenge = response.data?.challenge
             if (!challenge.isNullOrEmpty()) {
                 worker.requestIntegrityToken(challenge.toString(), completer)
             } else {
@@ -131,7 +131,7 @@ class PlayIntegrityWorker(appContext: Context, workerParams: WorkerParameters) :
         }
 
         override fun onSuccess(response: ApiPayload<IntegrityResponse>, cachedResponse: Boolean) {
-            val integrityFlag = response.getData()?.getIntegrityFlag()
+            val integrityFlag = response.data?.integrityFlag
 
             // Success requires a non-empty flag; it is stored, set as the analytics user property
             // and tracked before the work completes.

@@ -16,7 +16,7 @@ class SubmitQueueCallback(
     private val liveData: MutableLiveData<Resource<Any>>,
     private val completer: CallbackToFutureAdapter.Completer<ListenableWorker.Result>,
 ) : ResultCallback2<ApiResponse<Any>> {
-    override fun onApiError(e: ApiError) {
+    override fun onFailure(e: ApiError) {
         // Assigning value directly rather than via postValue requires these callbacks to run on
         // the main thread.
         liveData.value = Resource.error(e.message)
