@@ -120,10 +120,10 @@ object DialogHelper {
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setContentView(R.layout.download_wifi_dialog)
 
-        val txtHeading = dialog.findViewById<TextView>(R.id.txtHeading)
-        val txtDescription = dialog.findViewById<TextView>(R.id.txtDescription)
-        val txtKembali = dialog.findViewById<TextView>(R.id.txtKembali)
-        val txtLanjut = dialog.findViewById<TextView>(R.id.txtLanjut)
+        val txtHeading = dialog.requireViewById<TextView>(R.id.txtHeading)
+        val txtDescription = dialog.requireViewById<TextView>(R.id.txtDescription)
+        val txtKembali = dialog.requireViewById<TextView>(R.id.txtKembali)
+        val txtLanjut = dialog.requireViewById<TextView>(R.id.txtLanjut)
 
         // An empty string keeps the text defined in download_wifi_dialog.
         if (heading.isNotEmpty()) {
@@ -183,10 +183,10 @@ object DialogHelper {
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setContentView(R.layout.download_wifi_dialog)
 
-        val txtHeading = dialog.findViewById<TextView>(R.id.txtHeading)
-        val txtDescription = dialog.findViewById<TextView>(R.id.txtDescription)
-        val txtKembali = dialog.findViewById<TextView>(R.id.txtKembali)
-        val txtLanjut = dialog.findViewById<TextView>(R.id.txtLanjut)
+        val txtHeading = dialog.requireViewById<TextView>(R.id.txtHeading)
+        val txtDescription = dialog.requireViewById<TextView>(R.id.txtDescription)
+        val txtKembali = dialog.requireViewById<TextView>(R.id.txtKembali)
+        val txtLanjut = dialog.requireViewById<TextView>(R.id.txtLanjut)
 
         if (heading.isNotEmpty()) {
             txtHeading.text = heading
@@ -244,9 +244,9 @@ object DialogHelper {
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setContentView(R.layout.live_recording_dialog)
 
-        val txtSubmit = dialog.findViewById<TextView>(R.id.txtSubmit)
-        val txtTitle = dialog.findViewById<TextView>(R.id.txtTitle)
-        val txtDesc = dialog.findViewById<TextView>(R.id.txtDesc)
+        val txtSubmit = dialog.requireViewById<TextView>(R.id.txtSubmit)
+        val txtTitle = dialog.requireViewById<TextView>(R.id.txtTitle)
+        val txtDesc = dialog.requireViewById<TextView>(R.id.txtDesc)
 
         if (submitText.isNullOrEmpty().not()) {
             txtSubmit.text = submitText
