@@ -22,6 +22,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.lifecycleScope
+import com.google.android.exoplayer2.ui.PlayerNotificationManager.BitmapCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
@@ -73,7 +74,7 @@ object ImageUtils {
 
         val glideRequest =  Glide.with(imageView.context).load(bitmap)
         applyCircleCrop(glideRequest, circleCrop)
-            .dontTransition()
+            .dontAnimate()
             .into(imageView)
     }
     fun loadUriIntoView(imageView: ImageView?,uri: Uri?, circleCrop : Boolean = false,
@@ -350,7 +351,7 @@ object ImageUtils {
 
     private class BitmapLoggingTarget(private val callback: BitmapCallback?, private val liveData: MutableLiveData<Bitmap>) : CustomTarget<Bitmap>(){
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            callback?.onBitmapLoaded(resource)
+            callback?.onBitmap(resource)
             liveData.value = resource
         }
         override fun onLoadCleared(placeholder: Drawable?) {
@@ -368,7 +369,7 @@ object ImageUtils {
 
     private class BitmapCallbackTarget(private val callback: BitmapCallback?) : CustomTarget<Bitmap>(){
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            callback?.onBitmapLoaded(resource)
+            callback?.onBitmap(resource)
         }
         override fun onLoadCleared(placeholder: Drawable?) {
             Log.d("bitmap", "Failed")
