@@ -13,7 +13,7 @@ suspend fun BooleanErrorHandler(
     // is not an Exception.
     when (e) {
         is ApiError -> {
-            val errorService = e.getErrorService()
+            val errorService = e.errorService
             val statusCode = errorService?.httpBody?.statusCode ?: 0
             collector.emit(Resource.apiError(e.message, e, statusCode))
         }

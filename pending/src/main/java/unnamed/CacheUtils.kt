@@ -43,21 +43,21 @@ object CacheUtils {
 
     fun deleteCachedDBData(cachingConstant: String, listener: BooleanCallback2<Boolean>? = null) {
         AppUtils.launchOnMain(
-            call = {
+            function = {
                 getDatabase().localCacheDao()
                     .deleteByKey(cachingConstant)
             },
-            consumer = {
+            respond = {
                 val annotation = it?.data ?: 0
                 listener?.onResult(annotation > 0)
             })
     }
 
     fun deleteCachedDBData(cachingConstants: List<String>, commonListener: BooleanCallback2<Boolean>) {
-        AppUtils.launchOnMain(call = {
+        AppUtils.launchOnMain(function = {
             getDatabase().localCacheDao()
                 .deleteByIds(cachingConstants)
-        }, consumer = {
+        }, respond = {
             val annotation = it?.data ?: 0
             commonListener.onResult(annotation > 0)
         })
@@ -78,7 +78,7 @@ object CacheUtils {
     }
 
     fun exists(cachingConstants: List<String>, listener: BooleanCallback2<LinkedHashMap<String, Int>>) {
-        AppUtils.launchOnMain(call = {
+        AppUtils.launchOnMain(function = {
             val checkData = LinkedHashMap<String, Int>()
             cachingConstants.forEach {
                 // The map keeps input order. Duplicate keys collapse into one entry holding the
@@ -86,13 +86,13 @@ object CacheUtils {
                 checkData[it] = (getDatabase().localCacheDao().exists(it))
             }
             checkData
-        }, consumer = {
-            listener.onResult(it?.data)
+        }, respond = {
+            listener.onResult(it?.data ?: LinkedHashMap())
         })
     }
 
     fun getDatabase(): AppDatabase {
-        return BaseApplication.get().appDatabase
+        return BaseApplication.getInstance().getAppDatabase()
     }
 
     // The forms callers use to reach this object and its database.
@@ -140,7 +140,7 @@ object CacheUtils {
         if (data?.id.isNullOrEmpty()) {
             return
         }
-        val timeElapsed = AppUtils.millisToSeconds(millis)
+        val timeElapsed = AppUtils.millisToSeconds(millis).toLong()
         // The queue may be changed elsewhere while it is searched. On that exception the in-memory
         // update is skipped, but the cached copies below are still updated.
         try {
@@ -203,7 +203,7 @@ object CacheUtils {
             }
 
             val dbQuery = getDatabase().downloadsDao()
-            val downloadedContent = dbQuery.getContentById(contentId)
+            val downloadedContent = dbQuery.isDownloaded(contentId)
             val downloadObj = downloadedContent?.content
             if (downloadObj != null) {
                 if (downloadObj.meta?.timeElapsed != timeElapsed) {

@@ -126,7 +126,7 @@ class CustomResponseInterceptor : Interceptor {
             if ((responseCode == 601)) {
                 // 601 clears the stored session, and the response passes through unchanged apart
                 // from its message.
-                PrefUtils.clearSession(appContext = BaseApplication.appContext)
+                PrefUtils.clearSession(context = BaseApplication.appContext)
             } else {
                 // The HTTP code is replaced by the body's status, so a 200 carrying statusCode 400
                 // reaches callers as 400.
@@ -142,7 +142,7 @@ class CustomResponseInterceptor : Interceptor {
                             // connection is released.
                             response.close()
                             Log.d("$TAG retry  -$retryCount ", "retrying original request")
-                            response = ResponseHandler.handleResponse(chain.proceed(originalRequest))
+                            response = chain.proceed(originalRequest)
                             Log.d("$TAG original api retry $retryCount: ", response.peekBody(2048).string())
                             retryCount++
                         }
@@ -201,7 +201,7 @@ class CustomResponseInterceptor : Interceptor {
                     AppsFlyerLib.getInstance().setCustomerUserId(PrefUtils.getGuestUserId())
                     AppsFlyerLib.getInstance()
                         .setCustomerIdAndLogSession(PrefUtils.getUser()?.id, BaseApplication.appContext)
-                    AppsFlyerLib.getInstance().setAdditionalData(hashMapOf("userId" to "${PrefUtils.getGuestUserId()}",
+                    AppsFlyerLib.getInstance().setAdditionalData(hashMapOf<String, Any>("userId" to "${PrefUtils.getGuestUserId()}",
                         "buildNumber" to "3.29"))
 
                     BaseApplication.firebaseAnalytics.setUserProperty("guest_user_id", PrefUtils.getGuestUserId() ?: "")
@@ -257,21 +257,19 @@ class CustomResponseInterceptor : Interceptor {
                 val token = AppUtils.buildJwt()
 
                 val guestTokenRequest = GuestTokenRequest(
-                    jwt = token,
-                    type = "abcd",
+                    registrationToken = token,
+                    password = "abcd",
                     deviceId = PrefUtils.getDeviceId(),
-                    audience = AppUtils.getAudience(),
-                    deviceFingerprint = AppUtils.getDeviceFingerprint(),
-                    installDate = AppUtils.getInstallDate(context = BaseApplication.appContext)
+                    installedTimestamp = AppUtils.getInstallDate(context = BaseApplication.appContext)
                 )
-                ApiRepository.fetchGuestToken(guestTokenRequest = guestTokenRequest)
+                ApiRepository.fetchGuestToken(request = guestTokenRequest)
             } else {
                 val refreshToken = RefreshToken(
-                    refreshToken = PrefUtils.getRefreshToken(),
+                    refreshToken = PrefUtils.getRefreshToken() ?: "",
+                    fcmToken = null,
                     deviceId = PrefUtils.getDeviceId(),
-                    audience = AppUtils.getAudience(),
-                    deviceFingerprint = AppUtils.getDeviceFingerprint(),
-                    installDate = AppUtils.getInstallDate(context = BaseApplication.appContext)
+                    oldDeviceId = null,
+                    installedTimestamp = AppUtils.getInstallDate(context = BaseApplication.appContext)
                 )
                 ApiRepository.refreshToken(refreshToken = refreshToken)
             }

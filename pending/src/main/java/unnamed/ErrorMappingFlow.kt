@@ -2,16 +2,15 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import noice.app.model.ServerApiConfig
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
 // Maps a failure of the config flow to an error resource
-class ErrorMappingFlow {
+class ErrorMappingFlow<T> : suspend (FlowCollector<Resource<T>>, Throwable) -> Unit {
     /**
      * An ApiError with no parsed http body reports code 0.
      */
-    suspend operator fun invoke(t: FlowCollector<Resource<ApiResponse<ServerApiConfig>>>, throwable: Throwable) {
+    override suspend operator fun invoke(t: FlowCollector<Resource<T>>, throwable: Throwable) {
         when (throwable) {
             is ApiError -> {
                 val input = throwable.errorService?.httpBody

@@ -3,13 +3,12 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
-import noice.app.utils.filter.PageFilter
 
 /**
  * Converts a flow failure into an error Resource emitted to the same collector.
  */
-class FlowErrorMapper {
-    suspend operator fun invoke(collector: FlowCollector<Resource<ApiResponse<List<PageFilter>>>>, cause: Throwable) {
+class FlowErrorMapper<T> : suspend (FlowCollector<Resource<T>>, Throwable) -> Unit {
+    override suspend operator fun invoke(collector: FlowCollector<Resource<T>>, cause: Throwable) {
         when (cause) {
             is ApiError -> collector.emit(
                 Resource.createError(

@@ -1,16 +1,15 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
-import noice.app.modules.live.model.RandomTitle
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
 /**
  * Turns a failure thrown by the flow into one error Resource emitted on the same collector.
  */
-class FlowErrorMapper2 {
-    suspend fun map(
-        collector: FlowCollector<Resource<ApiResponse<List<RandomTitle>>>>,
+class FlowErrorMapper2<T> : suspend (FlowCollector<Resource<T>>, Throwable) -> Unit {
+    override suspend fun invoke(
+        collector: FlowCollector<Resource<T>>,
         t: Throwable
     ) {
         when (t) {

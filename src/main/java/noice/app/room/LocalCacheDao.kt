@@ -16,8 +16,9 @@ interface LocalCacheDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertCacheData(data: LocalCacheData)
 
-    @Query("SELECT count(*) from cache_data")
-    fun getCount(): Int
+    /** Deletes every cached entry; returns the number of rows removed. */
+    @Query("DELETE from cache_data")
+    fun clear(): Int
 
     /**
      * Returns the number of rows removed; keys that are absent add nothing to it.

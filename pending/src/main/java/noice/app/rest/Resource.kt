@@ -42,14 +42,14 @@ data class Resource<T> constructor(
         }
 
         fun <T> error(
-            msg: String?,
-            err: Throwable? = null,
+            message: String?,
+            exception: Throwable? = null,
             errorCode: Int = 0): Resource<T> {
 
             return Resource(
                 status = ResourceStatus.ERROR,
-                message = msg,
-                exception = err as? Exception ?: err?.let { Exception(it) },
+                message = message,
+                exception = exception as? Exception ?: exception?.let { Exception(it) },
                 statusCodes = errorCode
             )
         }
@@ -58,9 +58,9 @@ data class Resource<T> constructor(
 
         fun <T> apiError(msg: String?, err: Throwable?, code: Int): Resource<T> = error(msg, err, code)
 
-        fun <T> createError(msg: String?, err: Throwable?): Resource<T> = error(msg, err)
+        fun <T> createError(msg: String?, err: Throwable?, code: Int = 0): Resource<T> = error(msg, err, code)
 
-        fun <T> failure(message: String?, exception: Throwable?, responseCode: Int): Resource<T> =
+        fun <T> failure(message: String?, exception: Throwable?, responseCode: Int = 0): Resource<T> =
             error(message, exception, responseCode)
 
         // Passes a null message, so the displayed text becomes error.message, which may itself be

@@ -79,7 +79,7 @@ public final class LocalCacheDao_Impl implements LocalCacheDao {
 
   // Deletes every cached entry and returns the number of removed rows.
   @Override
-  public int getCount() {
+  public int clear() {
     __db.assertNotSuspendingTransaction();
     // The shared prepared statement is acquired here and handed back in the finally block so it
     // can be reused.

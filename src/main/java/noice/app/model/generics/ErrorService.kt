@@ -47,5 +47,7 @@ data class ErrorService
         var statusCode: Int? = null,
         var message: String? = null,
         var error: String? = null
-    )
+    ) {
+        val code: Int? get() = statusCode
+    }
 }

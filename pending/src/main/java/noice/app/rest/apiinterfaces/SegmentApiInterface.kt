@@ -23,7 +23,7 @@ interface SegmentApiInterface {
     @GET("segment")
     suspend fun getHomeSegment(
         @Header("Authorization") authorization: String?,
-        @QueryMap params: java.util.HashMap<String?, String?>
+        @QueryMap params: java.util.HashMap<String, String>
     ): ApiResponse2<ApiResponse<List<HomeSegment>>>
 
     /**
@@ -34,7 +34,7 @@ interface SegmentApiInterface {
     suspend fun getHomeSegmentList(
         @Header("Authorization") authorization: String?,
         @Query("filter") filter: String,
-        @QueryMap params: java.util.HashMap<String?, String?>
+        @QueryMap params: java.util.HashMap<String, String>
     ): ApiResponse2<ApiResponse<List<HomeSegment>>>
 
     /**

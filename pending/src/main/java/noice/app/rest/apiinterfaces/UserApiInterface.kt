@@ -51,7 +51,7 @@ interface UserApiInterface {
     @GET("user/username/{username}")
     suspend fun getUserDetailsByUserName(
         @Header("Authorization") authorization: String?, @Path("username") profileId: String,
-        @QueryMap params: java.util.HashMap<String?, String?>
+        @QueryMap params: java.util.HashMap<String, String>
     ): ApiResponse2<ApiResponse<User>>
 
     @DELETE("user")
@@ -77,7 +77,7 @@ interface UserApiInterface {
     @GET("user")
     suspend fun getUserDetails(
         @Header("Authorization") authorization: String?,
-        @QueryMap params: java.util.HashMap<String?, String?>
+        @QueryMap params: java.util.HashMap<String, String>
     ): ApiResponse2<ApiResponse<User>>?
 
     @GET("location")

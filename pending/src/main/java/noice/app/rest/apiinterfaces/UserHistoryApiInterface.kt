@@ -26,7 +26,7 @@ interface UserHistoryApiInterface {
     suspend fun getUserHistory(
         @Header("Authorization") authorization: String?,
         @Path("searchedTerm") searchedTerm: String,
-        @QueryMap params: HashMap<String?, String?>
+        @QueryMap params: HashMap<String, String>
     ): ApiResponse2<ApiResponse<MutableList<Content>>>
 
     /**
@@ -41,7 +41,7 @@ interface UserHistoryApiInterface {
     @GET("v1/history/selectedSearchTerm")
     suspend fun getRecentSearches(
         @Header("Authorization") authorization: String?,
-        @QueryMap params: HashMap<String?, String?>
+        @QueryMap params: HashMap<String, String>
     ): ApiResponse2<ApiResponse<MutableList<SearchResult>>>
 
     /**
