@@ -17,8 +17,8 @@ throwable: Throwable
             emit(
                 Resource.error(
                     message = throwable.message,
-                    cause = throwable,
-                    statusCode = throwable.errorService?.parseHttpBody()?.statusCode ?: 0
+                    exception = throwable,
+                    errorCode = throwable.errorService?.parseHttpBody()?.statusCode ?: 0
                 )
             )
         }
@@ -27,7 +27,7 @@ throwable: Throwable
             emit(
                 Resource.error(
                     message = throwable.message.toString(),
-                    cause = Exception(throwable.message.toString())
+                    exception = Exception(throwable.message.toString())
                 )
             )
         }
@@ -37,7 +37,7 @@ throwable: Throwable
             emit(
                 Resource.error(
                     message = throwable.message.toString(),
-                    cause = throwable as Exception
+                    exception = throwable as Exception
                 )
             )
         }

@@ -9,12 +9,12 @@ suspend fun FlowCollector<Resource<out ApiResponse<Boolean>>?>.handleBooleanFlow
     if (cause is ApiError) {
         // The status comes from the parsed error body; 0 when it is missing or cannot be parsed.
         val code = cause.errorService?.parseHttpBody()?.statusCode ?: 0
-        emit(Resource.error(errorMsg = cause.message, throwable = cause, state = code))
+        emit(Resource.error(message = cause.message, exception = cause, errorCode = code))
     } else if (cause is Error) {
         // An Error is wrapped in a new Exception that keeps only its message.
-        emit(Resource.error(errorMsg = cause.message.toString(), throwable = Exception(cause.message.toString())))
+        emit(Resource.error(message = cause.message.toString(), exception = Exception(cause.message.toString())))
     } else {
         // Any other Throwable that is not an Exception fails this cast with a ClassCastException.
-        emit(Resource.error(errorMsg = cause.message.toString(), throwable = cause as Exception))
+        emit(Resource.error(message = cause.message.toString(), exception = cause as Exception))
     }
 }

@@ -20,7 +20,7 @@ suspend fun ConfigurationRetryFlow(
     gsonHolder: GsonHolder,
     forceRefresh: Boolean,
     requestKey: String,
-): Resource<ApiResponse<Any?>?>? {
+): Resource<ApiResponse<Any>>? {
     val response = ApiRepository.fetchConfiguration(requestKey)
     var message = response.message().toString()
     val responseBody = response.body()

@@ -15,7 +15,7 @@ class ErrorMapper{
             is ApiError -> {
                 val errorService= throwable.errorService
                 val  errorCode = errorService?.parseHttpBody()?.statusCode ?: 0
-                val resourceError = Resource.failure(
+                val resourceError = Resource.failure<ApiResponse<Any>?>(
                     message = throwable.message,
                     exception = throwable,
                     responseCode = errorCode,
@@ -24,7 +24,7 @@ class ErrorMapper{
             }
 
             is Error -> {
-                val resourceError = Resource.error(
+                val resourceError = Resource.error<ApiResponse<Any>?>(
                     message = throwable.message.toString(),
                     exception = Exception(throwable.message.toString()),
                 )
@@ -32,7 +32,7 @@ class ErrorMapper{
             }
 
             else -> {
-                val resourceError = Resource.error(
+                val resourceError = Resource.error<ApiResponse<Any>?>(
                     message = throwable.message.toString(),
                     exception = throwable as Exception,
                 )

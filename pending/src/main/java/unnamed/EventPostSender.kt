@@ -9,9 +9,9 @@ import noice.app.modules.podcast.model.EventPost
  */
 class EventPostSender(
     private val post: EventPost,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        BaseApplication.tag.appDatabase.eventPostDao().insert(post)
+        BaseApplication.getInstance().getAppDatabase().eventsDao().insertEvent(post)
     }
 }

@@ -35,6 +35,6 @@ class EventUpdateCallback(val events: List<EventPost>, private val liveData: Liv
         if (events.isNotEmpty()) {
             DbHelper.updateEvent(eventPost = events[0])
         }
-        liveData.updateValue(Resource.error(message = Resource.defaultMessage, e = Exception(t)))
+        liveData.updateValue(Resource.error(message = Resource.defaultMessage, exception = Exception(t)))
     }
 }

@@ -10,16 +10,16 @@ import noice.app.rest.Resource
 class ResourceCallback(private val liveData: MutableLiveData<Resource<Any>>) :
     ResultCallback2<ApiResponse<Any>> {
 
-    override fun onApiError(e: ApiError) {
+    override fun onFailure(e: ApiError) {
         liveData.value = Resource.error(
             message = e.message,
-            cause = null
+            exception = null
         )
     }
 
     override fun onSuccess(data: ApiResponse<Any>, isFromCache: Boolean) {
         // Only the inner data is published, dropping the ApiResponse wrapper.
-        liveData.value = Resource.success(data.data, isFromCache)
+        liveData.value = Resource<Any>(ResourceStatus.SUCCESS, data.data, null, isFromCache)
     }
 
     override fun onError(e: Throwable) {

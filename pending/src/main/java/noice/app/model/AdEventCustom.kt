@@ -32,6 +32,6 @@ data class AdEventCustom(
     fun dispatch(){
         // Posts this object itself, so later changes to type or ad are seen by any subscriber
         // still holding it.
-        EventBus.bus().post(this)
+        EventBus.getDefault().post(this)
     }
 }

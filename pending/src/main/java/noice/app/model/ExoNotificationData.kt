@@ -119,11 +119,11 @@ data class ExoNotificationData(
     // A null image is passed as an empty string, so the resize helper always receives a non-null
     // path.
     fun getCompressedImageUrl(): String {
-        return ImageUtils.getResizedImageUrl(image ?: "", "compressed");
+        return ImageUtils.getResizedImageUrl(image ?: "", "compressed") ?: ""
     }
 
     fun get300x300ImageUrl(): String {
-        return ImageUtils.getResizedImageUrl(image ?: "", "300x300");
+        return ImageUtils.getResizedImageUrl(image ?: "", "300x300") ?: ""
     }
 
     // Two items match only when both id and uniqueId agree; because uniqueId defaults to songUrl
