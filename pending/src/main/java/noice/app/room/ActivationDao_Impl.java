@@ -43,9 +43,9 @@ public final class ActivationDao_Impl implements ActivationDao {
         } else {
           stmt.bindString(1, value.getUserId());
         }
-        stmt.bindLong(2, value.getD1_30Reached());
-        stmt.bindLong(3, value.getAhaReached());
-        stmt.bindLong(4, value.getHabitReached());
+        stmt.bindLong(2, value.getD1_30_reached());
+        stmt.bindLong(3, value.getAha_reached());
+        stmt.bindLong(4, value.getHabit_reached());
         stmt.bindLong(5, value.getListenCount());
         stmt.bindLong(6, value.getTslMin());
       }

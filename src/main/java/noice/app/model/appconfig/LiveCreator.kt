@@ -1,12 +1,26 @@
 package noice.app.model.appconfig
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelable so it can travel in a Bundle; a null flag should be treated like false.
  */
-@Parcelize
 data class LiveCreator(
     val canCreateLiveRoom: Boolean? = false
-) : Parcelable
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(canCreateLiveRoom)
+    }
+
+    // Written out (not @Parcelize) so Kotlin callers can read LiveCreator.CREATOR.
+    companion object CREATOR : Parcelable.Creator<LiveCreator> {
+        override fun createFromParcel(parcel: Parcel): LiveCreator =
+            LiveCreator(parcel.readValue(LiveCreator::class.java.classLoader) as? Boolean)
+
+        override fun newArray(size: Int): Array<LiveCreator?> = arrayOfNulls(size)
+    }
+}

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import noice.app.modules.media.model.Community
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.LocalOnly
 
 @Keep
