@@ -44,6 +44,8 @@ import noice.app.workmanager.UpdateQueueWorker
 import org.json.JSONObject
 import org.json.JSONTokener
 import unnamed.AmplitudeBuilder
+import unnamed.AnalyticsUtil
+import unnamed.Utils
 import unnamed.Analytics
 import unnamed.AnalyticsTracker
 import unnamed.ApiCallback
@@ -75,7 +77,6 @@ import unnamed.LoginDataProvider
 import unnamed.MediaQueue
 import unnamed.NetworkUtils
 import com.moengage.core.config.NotificationConfig
-import unnamed.PlayerAnalytics
 import unnamed.PlayerState
 import unnamed.PushMessageListener
 import retrofit2.Response
@@ -131,7 +132,7 @@ class BaseApplication : BaseApplicationBase() {
         // Runs the call right away when a token exists, otherwise fetches a guest token first
         fun <T> doServerCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?): Job? {
             if (!ConnectivityHelper.isConnected(getBaseAppContext())) {
-                listener?.onFailure(ApiError.noInternetError())
+                listener?.onFailure(ApiError.connectionError())
                 return null
             }
             // The same handler goes on the scope and on the launch, so a throw anywhere in the
@@ -148,16 +149,16 @@ class BaseApplication : BaseApplicationBase() {
                     PrefUtils.logout(context = getBaseAppContext())
                     return@launch
                 }
-                val guestId = AppUtils.generateGuestId()
+                val guestId = AppUtils.generateUniqueId()
                 val tokenResponse = invokeApi({
                     AuthRepository.getGuestToken(
                         GuestTokenRequest(
                             guestId,
                             "dasd",
                             PrefUtils.fcmToken,
-                            AppUtils.audience,
-                            AppUtils.deviceName,
-                            AppUtils.appVersion(getBaseAppContext())
+                            AppUtils.getAudience(),
+                            Utils.getDeviceName(),
+                            Utils.getAppVersion(getBaseAppContext())
                         )
                     )
                 }, null)
@@ -189,12 +190,12 @@ class BaseApplication : BaseApplicationBase() {
                                 )
                             )
                             firebaseAnalytics.setUserProperty("guest_user_id", PrefUtils.guestUserId ?: "")
-                            firebaseAnalytics.setUserProperty("device_id", AppUtils.audience)
+                            firebaseAnalytics.setUserProperty("device_id", AppUtils.getAudience())
                             firebaseAnalytics.setUserId(PrefUtils.guestUserId)
                             firebaseAnalytics.setUserProperty("appUserType", "guest")
                             AppsFlyerLib.getInstance().setCustomerIdAndLogSession(PrefUtils.guestUserId, application)
-                            PlayerAnalytics.setUserAttributes(JSONObject().apply {
-                                put("device id", AppUtils.audience)
+                            AnalyticsUtil.setUserAttributes(JSONObject().apply {
+                                put("device id", AppUtils.getAudience())
                                 put("guest user id", PrefUtils.guestUserId ?: "")
                                 put("appUserType", "guest")
                             })
@@ -329,7 +330,7 @@ class BaseApplication : BaseApplicationBase() {
                 return
             }
             updateLocalQueue()
-            UpdateQueueWorker.enqueue()
+            UpdateQueueWorker.enqueueWork()
         }
     }
 
@@ -348,7 +349,7 @@ class BaseApplication : BaseApplicationBase() {
 
         initMoEngage()
 
-        if (!AppUtils.isProduction) {
+        if (!AppUtils.isProduction()) {
             NetworkUtils.attach(this).start()
         }
 
@@ -385,7 +386,7 @@ class BaseApplication : BaseApplicationBase() {
                     key("displayName", PrefUtils.user?.displayName ?: "")
                     key("userId", PrefUtils.user?.id ?: "")
                 }
-                PlayerAnalytics.setUserAttributes(JSONObject().apply {
+                AnalyticsUtil.setUserAttributes(JSONObject().apply {
                     put(
                         "userName",
                         PrefUtils.user?.userName?.lowercase(Locale.ROOT) ?: ""
@@ -393,7 +394,7 @@ class BaseApplication : BaseApplicationBase() {
                     put("gender", PrefUtils.user?.gender ?: "")
                     put("login type", PrefUtils.loginType ?: "")
                     put("photo", PrefUtils.user?.originalImage ?: "")
-                    put("age group", AppUtils.ageGroup(PrefUtils.user?.dob))
+                    put("age group", AppUtils.toAgeGroup(PrefUtils.user?.dob))
                     put("age", AppUtils.ageFromBirthYear(PrefUtils.user?.dob))
                     put("dob", PrefUtils.user?.dob ?: "")
                     put("account creation date", PrefUtils.user?.createdAt ?: "")
@@ -419,8 +420,8 @@ class BaseApplication : BaseApplicationBase() {
                 }
             } else {
                 AnalyticsTracker.setGuestUserProperties()
-                PlayerAnalytics.setUserAttributes(JSONObject().apply {
-                    put("device id", AppUtils.audience)
+                AnalyticsUtil.setUserAttributes(JSONObject().apply {
+                    put("device id", AppUtils.getAudience())
                     put("guest user id", PrefUtils.guestUserId)
                     put("appUserType", "guest")
                 })
@@ -493,9 +494,9 @@ class BaseApplication : BaseApplicationBase() {
         if (!::downloadManager.isInitialized) {
             downloadManager = DownloadManagerRef(
                 applicationContext,
-                DownloadUtils.databaseProvider,
-                DownloadUtils.downloadCache,
-                DownloadUtils.cacheDataSourceFactory(),
+                DownloadUtils.getDatabaseProvider(),
+                DownloadUtils.getDownloadCache(),
+                DownloadUtils.getDataSourceFactory(),
                 Executors.newFixedThreadPool(6)
             )
             downloadManager.setRequirements(com.google.android.exoplayer2.scheduler.Requirements(1))
@@ -720,10 +721,10 @@ class BaseApplication : BaseApplicationBase() {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division rounds down. For example, 90500 ms remaining gives 90 seconds.
                 val seconds = millisUntilFinished / 1000
-                val time = AppUtils.formatTime(seconds, true)
+                val time = AppUtils.formatDuration(seconds, true)
                 setRemainingSeconds(seconds)
                 EventBus.getDefault().post(BusEvent(time, 184))
-                LiveTrigger.emitTimerTick(time)
+                LiveTrigger.emitChatTimer(time)
             }
 
             override fun onFinish() {
