@@ -103,9 +103,9 @@ class OnBoardingActivity : LoginGateActivity() {
             }
         })
 
-        viewModel.currentStep.observe(this) { action -> advanceStep(action) }
+        viewModel.getCurrentStep().observe(this) { action -> advanceStep(action) }
 
-        viewModel.successData.observe(this) {
+        viewModel.getSuccessData().observe(this) {
             // Non-null success data moves the pager forward one page, the same as step action 2.
             if (it != null) advanceStep(2)
         }
