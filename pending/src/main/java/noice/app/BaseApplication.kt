@@ -556,7 +556,7 @@ class BaseApplication : BaseApplicationBase() {
 
         val firestore = FirebaseFirestore.getInstance(secondaryFireStoreApp)
         val settings = FirebaseFirestoreSettings.Builder()
-            .f(false)
+            .setPersistenceEnabled(false)
             .build()
         firestore.setFirestoreSettings(settings)
         return firestore
