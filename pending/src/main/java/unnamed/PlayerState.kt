@@ -96,4 +96,22 @@ object PlayerState {
     var playButtonPosition: String = ""
     var userId: String = ""
     var appName: String = "noice"
+
+    /** 1 while the app is in the background, 0 in the foreground (BaseApplication sets it). */
+    var appBackgroundState: Long = 0L
+    fun setBackgroundState(state: Long) {
+        appBackgroundState = state
+    }
+
+    /** How often a radio listener's presence is reported, ms (from the "Timer/RadioUser" document). */
+    var radioTimerIntervalMillis: Long = TimeUnit.SECONDS.toMillis(30)
+    fun setTimerInterval(millis: Long) {
+        radioTimerIntervalMillis = millis
+    }
+
+    /** The login prompt content shown when a guest reaches a login-only player action. */
+    var loginDialogData: noice.app.model.LoginDialogData? = null
+    fun updateLoginData(data: noice.app.model.LoginDialogData?) {
+        loginDialogData = data
+    }
 }

@@ -135,7 +135,7 @@ class OnBoardingActivity : LoginGateActivity() {
         }
 
         viewModel.completeOnBoarding(
-            OnBoardingComplete(true, motivation = "genre")
+            OnBoardingComplete(true, onboardingJourney = "genre")
         ).observe(this) {
             // The done preference is set before navigating, so it is stored even when navigation
             // is still held back by the delay.
@@ -154,7 +154,7 @@ class OnBoardingActivity : LoginGateActivity() {
             val intent = if (LoginDialogProvider.getVariant(
                     "login-on-onboarding-registration",
                     "on"
-                ).matches("on")
+                ).matches("on".toRegex())
             ) Intent(this, LoginActivity::class.java)
             else Intent(this, HomeActivity::class.java)
             intent.apply {

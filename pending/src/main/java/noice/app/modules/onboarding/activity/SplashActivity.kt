@@ -161,7 +161,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
         } else {
             checkForToken()
         }
-        content = findViewById<View>(android.R.id.content)
+        content = findViewById<View>(android.R.id.content)!!
         content.viewTreeObserver?.addOnPreDrawListener(preDrawListener)
         LaunchTracker.onLaunch(this)
         handleLaunchIntent()
@@ -241,7 +241,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
                 (PrefUtils.getBitmovinFilterState()?.timestamp ?: 0L)
         val days2 = millisToDays(diff2)
         if (days2 < 0L || days2 > 30) {
-            viewModel.fetchBitmovinFilter().observe(this) { resource ->
+            viewModel.getSettings().observe(this) { resource ->
                 if (resource?.status == ResourceStatus.SUCCESS) {
                     PrefUtils.setBitmovinFilter(resource.data)
                     // The state is reset with the current time, which starts a new 30-day window.
@@ -273,7 +273,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
             // logged as auto.
             val autoOrManual = if (intent.getStringExtra("isManual") == "true") "manual" else "auto"
             AnalyticsUtil.logEvent("app opened", "source", "push notification")
-            EventTracker.track(this, "app opened", "source", "push notification")
+            EventTracker.trackEventWithProperty(this, "app opened", "source", "push notification")
 
             val bundle = Bundle()
             bundle.putString("Source", "device push")
@@ -286,10 +286,10 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
             BundleEventLogger.logEvent("notification_clicked", bundle)
         } else if (intent.data != null) {
             AnalyticsUtil.logEvent("app opened", "source", "external link")
-            EventTracker.track(this, "app opened", "source", "external link")
+            EventTracker.trackEventWithProperty(this, "app opened", "source", "external link")
         } else {
             AnalyticsUtil.logEvent("app opened", "source", "direct")
-            EventTracker.track(this, "app opened", "source", "direct")
+            EventTracker.trackEventWithProperty(this, "app opened", "source", "direct")
         }
 
         // This runs on every path, so "source" always ends up as "Push Notification", even for
@@ -306,7 +306,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
                     if (carouselData != null && !carouselData.containsValue(0)) {
                         launchActivity(HomeActivity::class.java, 0L)
                     } else {
-                        viewModel.fetchHomeCarousels().observe(this@SplashActivity) {
+                        viewModel.observeComplete().observe(this@SplashActivity) {
                             // Home opens only when the fetch reports true. A false result leaves
                             // the splash in place.
                             if (it) launchActivity(HomeActivity::class.java, 0L)
@@ -490,7 +490,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
             // The order of these checks matters. A finished download asks for a restart before any
             // forced-update screen is shown.
             currentAppUpdateState?.isDownloaded() == true -> {
-                val rootView: View = window.decorView.findViewById(android.R.id.content)
+                val rootView: View = window.decorView.findViewById<View>(android.R.id.content)
                 Snackbar.make(
                     rootView,
                     "An update has just been downloaded.",
