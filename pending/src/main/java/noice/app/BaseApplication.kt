@@ -124,6 +124,23 @@ class BaseApplication : BaseApplicationBase() {
         @JvmStatic fun getAppContext(): Context = application.applicationContext
         @JvmStatic fun getContext(): Context = application.applicationContext
         fun getAmplitudeExperimentClient(): ExperimentClient = application.amplitudeExperimentClient
+        @get:JvmName("tagRef") val tag: BaseApplication get() = application
+        fun getTag(): BaseApplication = application
+        fun get(): BaseApplication = application
+        fun getApplication(): BaseApplication = application
+        @JvmName("firebaseAnalyticsRef") fun getFirebaseAnalytics(): FirebaseAnalytics = firebaseAnalytics
+        fun getAppDatabase(): AppDatabase = application.getAppDatabase()
+        fun getSecondaryFirestore(): FirebaseFirestore = getFireStore()
+        // The other names callers use for doServerCall
+        fun <T> launchApiCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> launchCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> launchRequest(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> executeApiCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> executeRequest(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> makeApiCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> runCoroutine(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> sendEventCoroutine(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> request(request: suspend () -> Response<T>, callback: ApiCallback<T>?) = doServerCall(request, callback)
 
         val entryPoint: AppEntryPoint by lazy {
             EntryPointAccessors.fromApplication(application.applicationContext, AppEntryPoint::class.java)
@@ -484,6 +501,10 @@ class BaseApplication : BaseApplicationBase() {
     }
 
     fun getLaunchIntent(): Intent? = intent
+
+    @get:JvmName("appDatabaseRef") val appDatabase: AppDatabase get() = getAppDatabase()
+
+    fun getDownloadTracker(): ExoPlayerDownloadTracker = getTrackerInstance()
 
     fun getRemainingSeconds(): Long = remainingSeconds
 

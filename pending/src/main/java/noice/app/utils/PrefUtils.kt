@@ -161,6 +161,7 @@ class PrefUtils private constructor() {
             set(value) { putStr(ACCESS_TOKEN, value); publishState() }
 
         fun getAccessToken(): String? = accessToken
+        fun accessToken(): String? = accessToken
         fun setAccessToken(token: String?) { accessToken = token }
         fun saveAccessToken(token: String?) { accessToken = token }
         fun getToken(): String? = accessToken
@@ -181,7 +182,9 @@ class PrefUtils private constructor() {
         fun getAuthorizationHeader(): String = getBearerToken()
 
         /** A guest's token is the access token of a guest session. */
-        val guestToken: String? get() = if (isGuest()) accessToken else null
+        var guestToken: String?
+            get() = if (isGuest()) accessToken else null
+            set(value) = saveGuestToken(value)
         fun saveGuestToken(token: String?) { setGuest(true); accessToken = token }
         fun setGuestToken(token: String?) = saveGuestToken(token)
         fun hasGuestToken(): Boolean = isGuest() && !accessToken.isNullOrEmpty()
@@ -192,8 +195,9 @@ class PrefUtils private constructor() {
             get() = str(REFRESH_TOKEN)
             set(value) = putStr(REFRESH_TOKEN, value)
 
-        fun getRefreshToken(): String? = refreshToken
-        fun hasRefreshToken(): Boolean = !refreshToken.isNullOrEmpty()
+        fun getRefreshToken(): String = refreshToken.orEmpty()
+        val hasRefreshToken: Boolean get() = !refreshToken.isNullOrEmpty()
+        fun hasRefreshToken(): Boolean = hasRefreshToken
 
         @get:JvmName("isTokenValidValue")
         val isTokenValid: Boolean get() = !accessToken.isNullOrEmpty()
@@ -211,7 +215,7 @@ class PrefUtils private constructor() {
         // ------------------------------------------------------------------ user
 
         var user: User?
-            get() = obj(USER, User::class.java)
+            get() = list(USER, UserType())
             set(value) { putObj(USER, value); value?.id?.let { putStr(USER_ID, it) }; publishState() }
 
         fun getUser(): User? = user
@@ -249,6 +253,7 @@ class PrefUtils private constructor() {
         fun hasSession(): Boolean = !accessToken.isNullOrEmpty()
         fun hadSession(): Boolean = hasSession()
         val hasStoredSession: Boolean get() = hasSession()
+        fun hasStoredSession(): Boolean = hasSession()
 
         val loginType: String? get() = str(LOGIN_TYPE)
         fun getLoginType(): String? = loginType
@@ -346,9 +351,10 @@ class PrefUtils private constructor() {
             setLoginType(loginType)
         }
 
-        fun getLoginAttempts(): Int = int(LOGIN_ATTEMPTS)
-        fun saveLoginAttempts(attempts: Int) = putInt(LOGIN_ATTEMPTS, attempts)
-        fun getNumberOfAttempts(): Int = getLoginAttempts()
+        /** Failed OTP login attempts and the time of the last one; null when none are counted. */
+        fun getLoginAttempts(): Pair<Int, Long>? = list(LOGIN_ATTEMPTS, IntLongPairType())
+        fun saveLoginAttempts(attempts: Pair<Int, Long>?) = putObj(LOGIN_ATTEMPTS, attempts)
+        fun getNumberOfAttempts(): Int = getLoginAttempts()?.first ?: 0
 
         // ------------------------------------------------------------------ device / session ids
 
@@ -392,30 +398,30 @@ class PrefUtils private constructor() {
         // ------------------------------------------------------------------ cached configs
 
         var appConfig: AppConfig?
-            get() = obj(APP_CONFIG, AppConfig::class.java)
+            get() = list(APP_CONFIG, AppConfigType())
             set(value) = putObj(APP_CONFIG, value)
 
         fun getAppConfig(): AppConfig? = appConfig
         fun setAppConfig(config: AppConfig?) { appConfig = config }
 
-        val appCdnConfig: AppCDNConfig? get() = obj(APP_CDN_CONFIG, AppCDNConfig::class.java)
+        val appCdnConfig: AppCDNConfig? get() = list(APP_CDN_CONFIG, AppCDNConfigType())
         fun getAppCdnConfig(): AppCDNConfig? = appCdnConfig
         fun setAppCdnConfig(config: AppCDNConfig?) = putObj(APP_CDN_CONFIG, config)
         val cdnConfig: AppCDNConfig? get() = appCdnConfig
         fun getCdnConfig(): AppCDNConfig? = appCdnConfig
 
-        val liveConfig: LiveConfig? get() = obj(LIVE_CONFIG, LiveConfig::class.java) ?: appConfig?.live_config
+        val liveConfig: LiveConfig? get() = list(LIVE_CONFIG, LiveConfigType()) ?: appConfig?.live_config
         fun getLiveConfig(): LiveConfig? = liveConfig
         fun saveLiveConfig(config: LiveConfig?) = putObj(LIVE_CONFIG, config)
         fun saveLiveTimestamp(time: Long) = putLong(LIVE_TIMESTAMP, time)
 
-        fun getAdConfigs(): List<AdConfig>? = list(AD_CONFIGS, object : TypeToken<List<AdConfig>>() {})
+        fun getAdConfigs(): List<AdConfig>? = list(AD_CONFIGS, AdConfigListType())
         fun saveAdConfigs(configs: ArrayList<AdConfig>?) = putObj(AD_CONFIGS, configs)
 
-        fun getFirebaseVariant(): FirebaseVariant? = obj(FIREBASE_VARIANT, FirebaseVariant::class.java)
+        fun getFirebaseVariant(): FirebaseVariant? = list(FIREBASE_VARIANT, FirebaseVariantType())
         fun setFirebaseVariant(variant: FirebaseVariant?) = putObj(FIREBASE_VARIANT, variant)
 
-        fun getBitmovinFilterState(): BitmovinFilterState? = obj(BITMOVIN_FILTER_STATE, BitmovinFilterState::class.java)
+        fun getBitmovinFilterState(): BitmovinFilterState? = list(BITMOVIN_FILTER_STATE, BitmovinFilterStateType())
         fun setBitmovinFilterState(state: BitmovinFilterState?) = putObj(BITMOVIN_FILTER_STATE, state)
         fun setBitmovinFilter(filter: Any?) = putObj(BITMOVIN_FILTER, filter)
 
@@ -424,12 +430,12 @@ class PrefUtils private constructor() {
         fun setUserPreferences(data: PreferenceData?) = setPreferenceData(data)
         fun savePreferences(data: PreferenceData?) = setPreferenceData(data)
 
-        val genres: List<Genre>? get() = list(GENRES, object : TypeToken<List<Genre>>() {})
+        val genres: List<Genre>? get() = list(GENRES, GenreArrayListType())
         fun getGenres(): List<Genre>? = genres
         fun saveGenres(list: ArrayList<Genre>?) = putObj(GENRES, list)
 
         var pubNubToken: PubNubToken?
-            get() = obj(PUBNUB_TOKEN, PubNubToken::class.java)
+            get() = list(PUBNUB_TOKEN, PubNubTokenType())
             set(value) = putObj(PUBNUB_TOKEN, value)
 
         var cachedPubNubKeys: PubNubKeys?
@@ -441,7 +447,7 @@ class PrefUtils private constructor() {
         // ------------------------------------------------------------------ purchases / premium
 
         var purchases: Set<CoinPurchase?>?
-            get() = list(PURCHASES, object : TypeToken<Set<CoinPurchase?>?>() {})
+            get() = list(PURCHASES, CoinPurchaseSetType())
             set(value) = putObj(PURCHASES, value)
 
         fun getPendingPurchases(): Set<CoinPurchase?>? = purchases
@@ -457,8 +463,10 @@ class PrefUtils private constructor() {
         fun getQueueList(): ArrayList<ExoNotificationData> =
             list(LOCAL_QUEUE, object : TypeToken<ArrayList<ExoNotificationData>>() {}) ?: ArrayList()
 
-        var lastPlayed: Any? = null
-            set(value) { field = value; putObj(LAST_PLAYED, value) }
+        /** The catalog id and content number last played, which the queue refills from. */
+        var lastPlayed: Pair<String, Int>?
+            get() = list(LAST_PLAYED, StringIntPairType())
+            set(value) = putObj(LAST_PLAYED, value)
 
         fun clearPlaybackState() {
             lastPlayed = null
@@ -516,7 +524,7 @@ class PrefUtils private constructor() {
         val isFirstLaunch: Boolean get() = !sp.contains(INSTALL_ID)
 
         var searchHistory: ArrayList<String>?
-            get() = list(SEARCH_HISTORY, object : TypeToken<ArrayList<String>>() {})
+            get() = list(SEARCH_HISTORY, StringArrayListType())
             set(value) = putObj(SEARCH_HISTORY, value)
     }
 }

@@ -490,7 +490,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
             // The order of these checks matters. A finished download asks for a restart before any
             // forced-update screen is shown.
             currentAppUpdateState?.isDownloaded() == true -> {
-                val rootView: View = window.decorView.findViewById<View>(android.R.id.content)
+                val rootView: View = window.decorView.findViewById<View>(android.R.id.content)!!
                 Snackbar.make(
                     rootView,
                     "An update has just been downloaded.",
