@@ -13,6 +13,23 @@ import android.util.Log
  */
 object NetworkUtils {
 
+    @get:JvmName("instanceRef")
+    val instance: NetworkUtils get() = this
+
+    fun getInstance(): NetworkUtils = this
+
+    /** The device's first non-loopback IPv4 address, or null. */
+    val ipAddress: String?
+        get() = try {
+            java.net.NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
+                .flatMap { it.inetAddresses.toList() }
+                .firstOrNull { !it.isLoopbackAddress && it is java.net.Inet4Address }?.hostAddress
+        } catch (e: Exception) {
+            null
+        }
+
+    fun isNetworkConnected(context: Context): Boolean = isConnected(context)
+
     fun isConnected(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
         val caps = cm.getNetworkCapabilities(cm.activeNetwork)

@@ -10,6 +10,20 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class TopicManager private constructor() {
     private val listeners = CopyOnWriteArrayList<PushMessageListener>()
+    private val topics = java.util.concurrent.CopyOnWriteArraySet<String>()
+
+    /** The topics (screens, interests) the current user is subscribed to. */
+    fun getTopics(): Set<String> = HashSet(topics)
+
+    fun addTopics(newTopics: Collection<String>) {
+        topics.addAll(newTopics)
+    }
+
+    fun clear() {
+        topics.clear()
+    }
+
+    fun update(context: Context) = refresh(context)
 
     @Volatile
     var lastRefresh: Long = 0L

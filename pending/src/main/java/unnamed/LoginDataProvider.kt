@@ -9,6 +9,15 @@ import noice.app.utils.PrefUtils
  * by flag (see LoginDialogProvider), variants with a fallback, premium and pending-login state.
  */
 object LoginDataProvider {
+    @get:JvmName("instanceRef")
+    val instance: LoginDataProvider get() = this
+
+    fun getDefaultLoginData(flag: String): LoginDialogData? = getLoginDialogData(flag)
+    fun loginDialogData(flag: String): LoginDialogData? = getLoginDialogData(flag)
+
+    /** Whether player ads go through the local ad proxy (experiment "ad-proxy-server"; off by default). */
+    fun getAdProxyFlag(): Boolean = fetchVariant("ad-proxy-server", "off").value == "on"
+
     fun getLoginDialogData(flag: String): LoginDialogData? = LoginDialogProvider.getLoginDialogData(flag)
     fun getDialogData(flag: String): LoginDialogData? = getLoginDialogData(flag)
     fun get(flag: String): LoginDialogData? = getLoginDialogData(flag)

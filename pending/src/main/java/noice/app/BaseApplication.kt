@@ -506,6 +506,14 @@ class BaseApplication : BaseApplicationBase() {
 
     fun getDownloadTracker(): ExoPlayerDownloadTracker = getTrackerInstance()
 
+    fun getLinkGenerator(): LinkGenerator? = getInviteLinkGenerator()
+
+    /** A user attribute for attribution and analytics (e.g. referrerUserId). */
+    fun setAttribute(key: String, value: String?) {
+        runCatching { firebaseAnalytics.setUserProperty(key, value) }
+        AppsFlyerLib.getInstance().setAdditionalData(hashMapOf<String, Any>(key to (value ?: "")))
+    }
+
     fun getRemainingSeconds(): Long = remainingSeconds
 
     @Synchronized
