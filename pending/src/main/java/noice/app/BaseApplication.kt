@@ -44,6 +44,8 @@ import noice.app.workmanager.UpdateQueueWorker
 import org.json.JSONObject
 import org.json.JSONTokener
 import unnamed.AmplitudeBuilder
+import unnamed.AnalyticsUtil
+import unnamed.Utils
 import unnamed.Analytics
 import unnamed.AnalyticsTracker
 import unnamed.ApiCallback
@@ -75,7 +77,6 @@ import unnamed.LoginDataProvider
 import unnamed.MediaQueue
 import unnamed.NetworkUtils
 import com.moengage.core.config.NotificationConfig
-import unnamed.PlayerAnalytics
 import unnamed.PlayerState
 import unnamed.PushMessageListener
 import retrofit2.Response
@@ -123,6 +124,23 @@ class BaseApplication : BaseApplicationBase() {
         @JvmStatic fun getAppContext(): Context = application.applicationContext
         @JvmStatic fun getContext(): Context = application.applicationContext
         fun getAmplitudeExperimentClient(): ExperimentClient = application.amplitudeExperimentClient
+        @get:JvmName("tagRef") val tag: BaseApplication get() = application
+        fun getTag(): BaseApplication = application
+        fun get(): BaseApplication = application
+        fun getApplication(): BaseApplication = application
+        @JvmName("firebaseAnalyticsRef") fun getFirebaseAnalytics(): FirebaseAnalytics = firebaseAnalytics
+        fun getAppDatabase(): AppDatabase = application.getAppDatabase()
+        fun getSecondaryFirestore(): FirebaseFirestore = getFireStore()
+        // The other names callers use for doServerCall
+        fun <T> launchApiCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> launchCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> launchRequest(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> executeApiCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> executeRequest(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> makeApiCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> runCoroutine(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> sendEventCoroutine(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
+        fun <T> request(request: suspend () -> Response<T>, callback: ApiCallback<T>?) = doServerCall(request, callback)
 
         val entryPoint: AppEntryPoint by lazy {
             EntryPointAccessors.fromApplication(application.applicationContext, AppEntryPoint::class.java)
@@ -131,7 +149,7 @@ class BaseApplication : BaseApplicationBase() {
         // Runs the call right away when a token exists, otherwise fetches a guest token first
         fun <T> doServerCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?): Job? {
             if (!ConnectivityHelper.isConnected(getBaseAppContext())) {
-                listener?.onFailure(ApiError.noInternetError())
+                listener?.onFailure(ApiError.connectionError())
                 return null
             }
             // The same handler goes on the scope and on the launch, so a throw anywhere in the
@@ -148,16 +166,16 @@ class BaseApplication : BaseApplicationBase() {
                     PrefUtils.logout(context = getBaseAppContext())
                     return@launch
                 }
-                val guestId = AppUtils.generateGuestId()
+                val guestId = AppUtils.generateUniqueId()
                 val tokenResponse = invokeApi({
                     AuthRepository.getGuestToken(
                         GuestTokenRequest(
                             guestId,
                             "dasd",
                             PrefUtils.fcmToken,
-                            AppUtils.audience,
-                            AppUtils.deviceName,
-                            AppUtils.appVersion(getBaseAppContext())
+                            AppUtils.getAudience(),
+                            Utils.getDeviceName(),
+                            Utils.getAppVersion(getBaseAppContext())
                         )
                     )
                 }, null)
@@ -189,12 +207,12 @@ class BaseApplication : BaseApplicationBase() {
                                 )
                             )
                             firebaseAnalytics.setUserProperty("guest_user_id", PrefUtils.guestUserId ?: "")
-                            firebaseAnalytics.setUserProperty("device_id", AppUtils.audience)
+                            firebaseAnalytics.setUserProperty("device_id", AppUtils.getAudience())
                             firebaseAnalytics.setUserId(PrefUtils.guestUserId)
                             firebaseAnalytics.setUserProperty("appUserType", "guest")
                             AppsFlyerLib.getInstance().setCustomerIdAndLogSession(PrefUtils.guestUserId, application)
-                            PlayerAnalytics.setUserAttributes(JSONObject().apply {
-                                put("device id", AppUtils.audience)
+                            AnalyticsUtil.setUserAttributes(JSONObject().apply {
+                                put("device id", AppUtils.getAudience())
                                 put("guest user id", PrefUtils.guestUserId ?: "")
                                 put("appUserType", "guest")
                             })
@@ -329,7 +347,7 @@ class BaseApplication : BaseApplicationBase() {
                 return
             }
             updateLocalQueue()
-            UpdateQueueWorker.enqueue()
+            UpdateQueueWorker.enqueueWork()
         }
     }
 
@@ -348,7 +366,7 @@ class BaseApplication : BaseApplicationBase() {
 
         initMoEngage()
 
-        if (!AppUtils.isProduction) {
+        if (!AppUtils.isProduction()) {
             NetworkUtils.attach(this).start()
         }
 
@@ -385,15 +403,15 @@ class BaseApplication : BaseApplicationBase() {
                     key("displayName", PrefUtils.user?.displayName ?: "")
                     key("userId", PrefUtils.user?.id ?: "")
                 }
-                PlayerAnalytics.setUserAttributes(JSONObject().apply {
+                AnalyticsUtil.setUserAttributes(JSONObject().apply {
                     put(
                         "userName",
                         PrefUtils.user?.userName?.lowercase(Locale.ROOT) ?: ""
                     )
                     put("gender", PrefUtils.user?.gender ?: "")
                     put("login type", PrefUtils.loginType ?: "")
-                    put("photo", PrefUtils.user?.originalImage ?: "")
-                    put("age group", AppUtils.ageGroup(PrefUtils.user?.dob))
+                    put("photo", PrefUtils.user?.getOriginalImage() ?: "")
+                    put("age group", AppUtils.toAgeGroup(PrefUtils.user?.dob))
                     put("age", AppUtils.ageFromBirthYear(PrefUtils.user?.dob))
                     put("dob", PrefUtils.user?.dob ?: "")
                     put("account creation date", PrefUtils.user?.createdAt ?: "")
@@ -419,8 +437,8 @@ class BaseApplication : BaseApplicationBase() {
                 }
             } else {
                 AnalyticsTracker.setGuestUserProperties()
-                PlayerAnalytics.setUserAttributes(JSONObject().apply {
-                    put("device id", AppUtils.audience)
+                AnalyticsUtil.setUserAttributes(JSONObject().apply {
+                    put("device id", AppUtils.getAudience())
                     put("guest user id", PrefUtils.guestUserId)
                     put("appUserType", "guest")
                 })
@@ -484,6 +502,18 @@ class BaseApplication : BaseApplicationBase() {
 
     fun getLaunchIntent(): Intent? = intent
 
+    @get:JvmName("appDatabaseRef") val appDatabase: AppDatabase get() = getAppDatabase()
+
+    fun getDownloadTracker(): ExoPlayerDownloadTracker = getTrackerInstance()
+
+    fun getLinkGenerator(): LinkGenerator? = getInviteLinkGenerator()
+
+    /** A user attribute for attribution and analytics (e.g. referrerUserId). */
+    fun setAttribute(key: String, value: String?) {
+        runCatching { firebaseAnalytics.setUserProperty(key, value) }
+        AppsFlyerLib.getInstance().setAdditionalData(hashMapOf<String, Any>(key to (value ?: "")))
+    }
+
     fun getRemainingSeconds(): Long = remainingSeconds
 
     @Synchronized
@@ -493,9 +523,9 @@ class BaseApplication : BaseApplicationBase() {
         if (!::downloadManager.isInitialized) {
             downloadManager = DownloadManagerRef(
                 applicationContext,
-                DownloadUtils.databaseProvider,
-                DownloadUtils.downloadCache,
-                DownloadUtils.cacheDataSourceFactory(),
+                DownloadUtils.getDatabaseProvider(),
+                DownloadUtils.getDownloadCache(),
+                DownloadUtils.getDataSourceFactory(),
                 Executors.newFixedThreadPool(6)
             )
             downloadManager.setRequirements(com.google.android.exoplayer2.scheduler.Requirements(1))
@@ -555,7 +585,7 @@ class BaseApplication : BaseApplicationBase() {
 
         val firestore = FirebaseFirestore.getInstance(secondaryFireStoreApp)
         val settings = FirebaseFirestoreSettings.Builder()
-            .f(false)
+            .setPersistenceEnabled(false)
             .build()
         firestore.setFirestoreSettings(settings)
         return firestore
@@ -720,10 +750,10 @@ class BaseApplication : BaseApplicationBase() {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division rounds down. For example, 90500 ms remaining gives 90 seconds.
                 val seconds = millisUntilFinished / 1000
-                val time = AppUtils.formatTime(seconds, true)
+                val time = AppUtils.formatDuration(seconds, true)
                 setRemainingSeconds(seconds)
                 EventBus.getDefault().post(BusEvent(time, 184))
-                LiveTrigger.emitTimerTick(time)
+                LiveTrigger.emitChatTimer(time)
             }
 
             override fun onFinish() {
