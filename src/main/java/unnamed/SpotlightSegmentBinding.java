@@ -16,7 +16,7 @@ public final class SpotlightSegmentBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
   @NonNull
-  public final me.relex.circleindicator.CircleIndicator3 indicator;
+  public final me.relex.circleindicator.CircleIndicator2 indicator;
   @NonNull
   public final android.widget.TextView playText;
   @NonNull
@@ -34,7 +34,7 @@ public final class SpotlightSegmentBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.button.MaterialButton infoButton;
 
-  private SpotlightSegmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull me.relex.circleindicator.CircleIndicator3 indicator, @NonNull android.widget.TextView playText, @NonNull android.widget.ImageView playIcon, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.TextView saveText, @NonNull android.widget.ImageView saveIcon, @NonNull com.google.android.material.button.MaterialButton saveButton, @NonNull com.google.android.material.button.MaterialButton playButton, @NonNull com.google.android.material.button.MaterialButton infoButton) {
+  private SpotlightSegmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull me.relex.circleindicator.CircleIndicator2 indicator, @NonNull android.widget.TextView playText, @NonNull android.widget.ImageView playIcon, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.TextView saveText, @NonNull android.widget.ImageView saveIcon, @NonNull com.google.android.material.button.MaterialButton saveButton, @NonNull com.google.android.material.button.MaterialButton playButton, @NonNull com.google.android.material.button.MaterialButton infoButton) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.indicator = indicator;
@@ -78,7 +78,7 @@ public final class SpotlightSegmentBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.indicator;
-      me.relex.circleindicator.CircleIndicator3 indicator = ViewBindings.findChildViewById(rootView, id);
+      me.relex.circleindicator.CircleIndicator2 indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }

@@ -113,7 +113,7 @@ class AudioBookHomeFragment : BaseFragment(),
             // Content is already loaded, so the page counter moves on and the list is shown again
             // without a fetch.
             page++
-            adapter.q()
+            adapter.notifyDataSetChanged()
             hideErrorView()
         }
         // Banners are observed with viewLifecycleOwner, so this only runs while the fragment is
@@ -204,7 +204,7 @@ class AudioBookHomeFragment : BaseFragment(),
                     mergedItems.addAll(segments)
                     segments.clear()
                     segments.addAll(mergedItems)
-                    adapter.q()
+                    adapter.notifyDataSetChanged()
                 } else {
                     adapter.replaceData(mergedItems)
                 }
@@ -227,7 +227,7 @@ class AudioBookHomeFragment : BaseFragment(),
             segmentPage = 1
         }
         segments.add(0, bannersSegment)
-        adapter.q()
+        adapter.notifyDataSetChanged()
     }
 
     private fun hideErrorView() {

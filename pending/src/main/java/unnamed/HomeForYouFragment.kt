@@ -367,7 +367,7 @@ class HomeForYouFragment : BaseFragment(),
      * scroll segments to top
      */
     fun scrollToTop() {
-        binding.forYouRecycler.z1(0)
+        binding.forYouRecycler.smoothScrollToPosition(0)
     }
 
     /**

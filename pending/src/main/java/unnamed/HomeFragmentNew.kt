@@ -61,7 +61,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
         // list instead of fetching, and page is advanced.
         if (!reset && segments.isNotEmpty()) {
             page++
-            adapter.q()
+            adapter.notifyDataSetChanged()
             hideErrorViewState()
         } else {
             if (displayShimmer) showShimmer()
@@ -100,7 +100,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
         params["experiment"] = result
 
         val responseListener =
-            viewModel.fetchHomeSegments(params, "new_home_segments", binding.swipeRefresh.l())
+            viewModel.fetchHomeSegments(params, "new_home_segments", binding.swipeRefresh.isRefreshing)
         responseListener.observe(viewLifecycleOwner, Observer {
             // Keep segments with content, and live stream segments for users allowed to host
             it?.let { resource ->
@@ -175,11 +175,11 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
     private fun handleBackPress(keepAppOpen: Boolean = false) {
         // Popping the child back stack takes priority; only with an empty child stack does back
         // send the task to the background, unless keepAppOpen is set.
-        if (childFragmentManager.r0() > 0) {
-            if (childFragmentManager.T0()) {
+        if (childFragmentManager.backStackEntryCount > 0) {
+            if (childFragmentManager.isStateSaved) {
                 return
             }
-            childFragmentManager.g1()
+            childFragmentManager.popBackStack()
         } else {
             if (!keepAppOpen) {
                 (ctx as AppCompatActivity).moveTaskToBack(true)
@@ -196,13 +196,13 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
     }
 
     private fun scrollToTopOrPopBackStack() {
-        val fragmentSize = childFragmentManager.y0().size
+        val fragmentSize = childFragmentManager.fragments.size
         // With more than one child fragment the child stack is popped instead of scrolling the
         // feed to the top.
         if (fragmentSize > 1) {
-            childFragmentManager.l1(null, 1)
+            childFragmentManager.popBackStack(null, 1)
         } else {
-            binding.forYouRecycler.z1(0)
+            binding.forYouRecycler.smoothScrollToPosition(0)
         }
     }
 
@@ -258,7 +258,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
                         loadedSegments.addAll(segments)
                         segments.clear()
                         segments.addAll(loadedSegments)
-                        adapter.q()
+                        adapter.notifyDataSetChanged()
                     } else {
                         adapter.addSegments(loadedSegments)
                     }

@@ -195,7 +195,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
         // A value of -1 or less means a full bind; otherwise only the adapter's r call runs with
         // that position and nothing is reconfigured.
         if (scrollToEndPosition > -1) {
-            viewHolder.recyclerView.adapter?.r(scrollToEndPosition)
+            viewHolder.recyclerView.adapter?.notifyItemChanged(scrollToEndPosition)
         } else {
             configureSegment(config, innerRecyclerConfigMap, itemPosition, rootContainerId)
             bindContent(config, itemPosition)

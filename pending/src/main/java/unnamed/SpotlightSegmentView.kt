@@ -45,7 +45,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
      * Holds the carousel and its buttons; the init block wires the layout manager, adapter, snap
      * helper, page indicator and snap listener once per view.
      */
-    inner class SpotlightViewHolder(val binding: SpotlightSegmentBinding) : RecyclerView.f0(binding.getRoot()) {
+    inner class SpotlightViewHolder(val binding: SpotlightSegmentBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
         lateinit var adapter: SpotlightAdapter
         private var pauseIcon: Drawable? = null
 
@@ -74,13 +74,13 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             // The same snap helper drives both the indicator and the snap listener, so the
             // indicator page and the position used by the buttons stay in step.
             val snapHelper_ = n()
-            snapHelper_.b(binding.recyclerView)
+            snapHelper_.attachToRecyclerView(binding.recyclerView)
 
-            binding.indicator.l(binding.recyclerView, snapHelper_)
+            binding.indicator.attachToRecyclerView(binding.recyclerView, snapHelper_)
             val dataObserver = binding.indicator.getAdapterDataObserver()
             // The indicator observes adapter data changes so its page count follows each new
             // submitted list.
-            adapter.J(dataObserver)
+            adapter.registerAdapterDataObserver(dataObserver)
 
             val scrollListener_ =
                 object : SnapOnScrollListener.OnSnapListener {

@@ -15,7 +15,6 @@ import noice.app.player.service.MediaService
 import noice.app.views.MiniPlayerView
 import unnamed.AdContainerView
 import unnamed.BottomSheetBinding
-import unnamed.PlayQueueBuilder
 import unnamed.PlayState
 import unnamed.PlayerState
 import unnamed.QueueManager
@@ -111,7 +110,7 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
 
     fun pauseMediaPlayer() {
         if (isMediaServicePlaying()) {
-            PlayQueueBuilder.Builder().setPlaying(this, false)
+            MediaService.instance?.pause("REASON_USER_PAUSE")
         }
     }
 

@@ -27,14 +27,14 @@ class SnackbarHelper private constructor(
     init {
         val context = parentView.context
         val snackbar = Snackbar.make(parentView, text, duration)
-        snackbar.u0(ContextColors.d(context, textColor))
-        snackbar.r0(ContextColors.d(context, backColor))
+        snackbar.setTextColor(ContextColors.d(context, textColor))
+        snackbar.setBackgroundTint(ContextColors.d(context, backColor))
 
         // Null or empty action text means no action button, so the action colour and callback are
         // then ignored.
         if (!actionText.isNullOrEmpty()) {
 
-            snackbar.q0(ContextColors.d(context, actionColor))
+            snackbar.setActionTextColor(ContextColors.d(context, actionColor))
             snackbar.setAction(actionText) {
                 action.invoke()
             }
@@ -52,13 +52,13 @@ class SnackbarHelper private constructor(
         // whichever of these three it is; any other type keeps its default position.
         when (layoutParams) {
             is FrameLayout.LayoutParams -> layoutParams.gravity = gravity
-            is CoordinatorLayout.f -> layoutParams.c = gravity
+            is CoordinatorLayout.LayoutParams -> layoutParams.gravity = gravity
             is LinearLayout.LayoutParams -> layoutParams.gravity = gravity
         }
 
         // Reassigning the params makes the view pick up the changed gravity.
         view.layoutParams = layoutParams
-        snackbar.Y()
+        snackbar.show()
     }
 
     /**

@@ -71,14 +71,14 @@ class AppWebViewClient(
             else -> ""
         }
         val finalMessage = activity.getString(R.string.ssl_error_msg, message)
-        builder.b(false)
+        builder.setCancelable(false)
         builder.setTitle(activity.getString(R.string.ssl_certificate_error))
-        builder.e(finalMessage)
-        builder.h(activity.getString(R.string.continue_eng)) { dialog, _ ->
+        builder.setMessage(finalMessage)
+        builder.setPositiveButton(activity.getString(R.string.continue_eng)) { dialog, _ ->
             handler?.proceed()
             if(!activity.isFinishing) dialog.dismiss()
         }
-        builder.f(activity.getString(R.string.cancel)) { dialog, _ ->
+        builder.setNegativeButton(activity.getString(R.string.cancel)) { dialog, _ ->
             handler?.cancel()
             if(!activity.isFinishing) dialog.dismiss()
         }

@@ -18,16 +18,19 @@ import noice.app.exoplayer.BasePlayerActivity
 import noice.app.exoplayer.NotificationBroadcast
 import noice.app.model.ExtraData
 import noice.app.model.LoginDialogData
+import noice.app.model.user.User
 import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.live.model.LiveRoom
+import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
+import unnamed.ApiResponse
 import unnamed.ActivityHomeBinding
 import unnamed.AudioBookHomeFragment
 import unnamed.AudioSeriesHomeFragment
@@ -306,7 +309,10 @@ class HomeActivity : BasePlayerActivity() {
         fun runOnboardingSetup(activity: HomeActivity) {
             if (!PrefUtils.isLoggedIn()) return
             activity.dashboardViewModel.fetchUser(HashMap())
-                .observe(activity) { UserLoginCallback(it) }
+                .observe(activity) {
+                    @Suppress("UNCHECKED_CAST")
+                    UserLoginCallback(it as Resource<ApiResponse<User>>?)
+                }
         }
 
         /** Caches the ad configuration for the players. */

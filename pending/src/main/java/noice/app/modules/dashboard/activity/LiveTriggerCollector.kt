@@ -172,6 +172,8 @@ class LiveTriggerCollector(
             is LiveTrigger.Event.Stop -> {
                 StopLiveDialog.show(activity.supportFragmentManager)
             }
+
+            else -> {}
         }
     }
 }
