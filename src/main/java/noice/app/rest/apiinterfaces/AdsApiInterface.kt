@@ -1,0 +1,22 @@
+package noice.app.rest.apiinterfaces
+
+import noice.app.model.ads.AdsResponse
+import unnamed.ApiResponse
+import unnamed.ApiResponse2
+import retrofit2.http.Header as HeaderParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Path as PathParam
+
+interface AdsApiInterface {
+
+    /**
+     * Both path segments are required and substituted into one URL, so neither can be empty
+     * without producing a malformed path.
+     */
+    @GetRequest("v1/ads/adsEntityType/{adsEntityType}/adsEntityValue/{adsEntityValue}")
+    suspend fun getAds(
+        @HeaderParam("Authorization") bearerToken: String?,
+        @PathParam("adsEntityType") entityType: String,
+        @PathParam("adsEntityValue") entityValue: String
+    ): ApiResponse2<ApiResponse<AdsResponse>>
+}
