@@ -172,7 +172,7 @@ class SearchFragment :
     }
 
     private fun openSearchPage(it: View) {
-        EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", from = "NavSearch_Page"))
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", pageSource = "NavSearch_Page"))
     }
 
     private fun showError(message: String?) {

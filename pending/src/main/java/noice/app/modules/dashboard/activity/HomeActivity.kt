@@ -19,11 +19,14 @@ import noice.app.exoplayer.NotificationBroadcast
 import noice.app.model.ExtraData
 import noice.app.model.LoginDialogData
 import noice.app.model.user.User
+import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.notification.fragment.NotificationCenterFragment
+import noice.app.modules.search.fragment.SearchPageFragment
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
@@ -242,10 +245,7 @@ class HomeActivity : BasePlayerActivity() {
         val data = event.data
         val extraData = event.extraData
         val fragment: Fragment = when (event.eventId) {
-            OpenIndexEvent.OPEN_SEARCH_PAGE -> {
-                showTab(R.id.navigation_explore)
-                return
-            }
+            OpenIndexEvent.OPEN_SEARCH_PAGE -> SearchPageFragment()
             OpenIndexEvent.OPEN_LIHAT_SEMUA -> {
                 val lihatSemua = data as? LihatSemuaEvent ?: return
                 HomeLihatSemuaFragment.newInstance(lihatSemua, event.pageSource, extraData)
@@ -263,6 +263,8 @@ class HomeActivity : BasePlayerActivity() {
                 "radio" -> RadioHomeFragment()
                 else -> PodCastFragment()
             }
+            OpenIndexEvent.OPEN_GENRE_PAGE -> GenrePageFragment.newInstance(data, event.pageSource, extraData)
+            OpenIndexEvent.OPEN_NOTIFICATION_CENTER -> NotificationCenterFragment()
             OpenIndexEvent.OPEN_LIVE_DETAIL_PAGE -> {
                 val roomId = data as? String ?: return
                 RoomDetailsFragment.newInstance(roomId, null, event.playContentDirectly, extraData)
