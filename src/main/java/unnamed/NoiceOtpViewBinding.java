@@ -14,17 +14,17 @@ public final class NoiceOtpViewBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
   @NonNull
-  public final android.widget.EditText editText1;
+  public final noice.app.views.otp.OTPEditText editText1;
   @NonNull
-  public final android.widget.EditText editText2;
+  public final noice.app.views.otp.OTPEditText editText2;
   @NonNull
-  public final android.widget.EditText editText3;
+  public final noice.app.views.otp.OTPEditText editText3;
   @NonNull
-  public final android.widget.EditText editText4;
+  public final noice.app.views.otp.OTPEditText editText4;
   @NonNull
   public final android.widget.TextView errorText;
 
-  private NoiceOtpViewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.EditText editText1, @NonNull android.widget.EditText editText2, @NonNull android.widget.EditText editText3, @NonNull android.widget.EditText editText4, @NonNull android.widget.TextView errorText) {
+  private NoiceOtpViewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.otp.OTPEditText editText1, @NonNull noice.app.views.otp.OTPEditText editText2, @NonNull noice.app.views.otp.OTPEditText editText3, @NonNull noice.app.views.otp.OTPEditText editText4, @NonNull android.widget.TextView errorText) {
     this.rootView = rootView;
     this.editText1 = editText1;
     this.editText2 = editText2;
@@ -58,22 +58,22 @@ public final class NoiceOtpViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.editText1;
-      android.widget.EditText editText1 = ViewBindings.findChildViewById(rootView, id);
+      noice.app.views.otp.OTPEditText editText1 = ViewBindings.findChildViewById(rootView, id);
       if (editText1 == null) {
         break missingId;
       }
       id = R.id.editText2;
-      android.widget.EditText editText2 = ViewBindings.findChildViewById(rootView, id);
+      noice.app.views.otp.OTPEditText editText2 = ViewBindings.findChildViewById(rootView, id);
       if (editText2 == null) {
         break missingId;
       }
       id = R.id.editText3;
-      android.widget.EditText editText3 = ViewBindings.findChildViewById(rootView, id);
+      noice.app.views.otp.OTPEditText editText3 = ViewBindings.findChildViewById(rootView, id);
       if (editText3 == null) {
         break missingId;
       }
       id = R.id.editText4;
-      android.widget.EditText editText4 = ViewBindings.findChildViewById(rootView, id);
+      noice.app.views.otp.OTPEditText editText4 = ViewBindings.findChildViewById(rootView, id);
       if (editText4 == null) {
         break missingId;
       }
