@@ -134,7 +134,7 @@ class HomeInnerAdapter(
         } else if (holder is RadioSegmentView.RadioSegmentViewHolder) {
             (holder.itemView as RadioSegmentView).run {
                 viewHolder = holder
-                data = dataList[position]
+                setData(dataList[position])
             }
         } else if (holder is ArtistSegmentView.ArtistViewHolder) {
             (holder.itemView as ArtistSegmentView).run {
@@ -299,15 +299,11 @@ class HomeInnerAdapter(
                     pageSource = pageSource,
                     extendedPageSource = "Home_$previousScreen").viewHolder
 
-            "radio" -> RadioSegmentView(
-                    context = parent.context,
-                    sectionId = sectionId,
-                    pageSource = pageSource,
-                    extendedPageSource = "Home_$previousScreen").also {
+            "radio" -> RadioSegmentView(parent.context, sectionId, pageSource, "Home_$previousScreen").also {
                 // Extra data is only attached to vertical radio segments; horizontal ones get
                 // none.
                 if (orientation == "vertical") {
-                    it.setVerticalLayout()
+                    it.setFullWidthLayout()
                     it.extraData = extraData
                 }
             }.viewHolder

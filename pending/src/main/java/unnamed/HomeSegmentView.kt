@@ -24,7 +24,7 @@ import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 
-class HomeSegmentView(context: Context, private var previousScreen: String, private val screenCallback: HomeEventHandler?) : FrameLayout(context) {
+class HomeSegmentView(context: Context, private var previousScreen: String, private val screenCallback: PermissionRequester?) : FrameLayout(context) {
     lateinit var viewHolder: HeaderViewHolder
 
     private fun setHeaderText(text: String?) {

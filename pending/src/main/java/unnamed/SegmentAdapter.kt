@@ -18,7 +18,7 @@ class SegmentAdapter(
     dataSet: ArrayList<HomeSegment>,
     loadMoreListener: BaseListAdapter.LoadMoreListener?,
     private val previousScreen:String="",
-    private val tracker: CategoryTracker? = null
+    private val tracker: PermissionRequester? = null
 ) : BaseListAdapter<HomeSegment>(recyclerView,dataSet,loadMoreListener){
     companion object {
         const val SPAN_COUNT = 8

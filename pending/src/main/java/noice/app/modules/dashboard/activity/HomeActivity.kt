@@ -26,6 +26,7 @@ import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.notification.fragment.NotificationCenterFragment
+import noice.app.modules.onboarding.activity.EditGenreActivity
 import noice.app.modules.search.fragment.SearchPageFragment
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
@@ -265,6 +266,10 @@ class HomeActivity : BasePlayerActivity() {
             }
             OpenIndexEvent.OPEN_GENRE_PAGE -> GenrePageFragment.newInstance(data, event.pageSource, extraData)
             OpenIndexEvent.OPEN_NOTIFICATION_CENTER -> NotificationCenterFragment()
+            OpenIndexEvent.MY_GENRE_PAGE -> {
+                EditGenreActivity.start(this)
+                return
+            }
             OpenIndexEvent.OPEN_LIVE_DETAIL_PAGE -> {
                 val roomId = data as? String ?: return
                 RoomDetailsFragment.newInstance(roomId, null, event.playContentDirectly, extraData)

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import noice.app.modules.dashboard.model.HomeContent
+
+/** A home feed item of the "custom_text_content" rows. */
+class HtmlTextView(context: Context) : SegmentItemView(context) {
+
+    var viewHolder = ViewHolder(this)
+
+    fun bindItem(data: HomeContent, extraTag: String?) {
+        bindItem(viewHolder, data, html = true)
+    }
+
+    class ViewHolder(view: View) : SegmentItemHolder(view)
+}
