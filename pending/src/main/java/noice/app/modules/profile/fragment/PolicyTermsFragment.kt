@@ -15,7 +15,7 @@ import noice.app.R
 import noice.app.modules.browser.InAppBrowserActivity
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
-import unnamed.PolicyTermsBinding
+import unnamed.FragmentPolicyTermsBinding
 
 /**
  * Shows a bundled privacy policy or terms page, chosen by the MODE argument, in a WebView; links
@@ -27,7 +27,7 @@ class PolicyTermsFragment : Fragment() {
      * Kept from onAttach so the link handler and back click can reach the host activity.
      */
     private lateinit var ctx: Context
-    private lateinit var binding : PolicyTermsBinding
+    private lateinit var binding : FragmentPolicyTermsBinding
     private var mode = TYPE_POLICY
     private var sourceScreen : String? = null
 
@@ -48,7 +48,7 @@ class PolicyTermsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = PolicyTermsBinding.inflate(inflater,container,false)
+        binding = FragmentPolicyTermsBinding.inflate(inflater,container,false)
         return binding.root
     }
 
