@@ -23,6 +23,7 @@ import noice.app.player.models.PlayerEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.ActionEvent
 import unnamed.ActionQueueItem
 import unnamed.DownloadUtils
 import unnamed.MediaContentMapper
@@ -35,7 +36,8 @@ import unnamed.QueueManager
  * media session and media notification (PlayerNotificationController), and runs in the foreground
  * while that notification is ongoing. Screens start it with [start] and a queue request, bind to it
  * for the player ([LocalBinder]), and follow it through the PlayerEvents it posts; they steer it with
- * PlayerEvents too (SEEK_MEDIA, UPDATE_PLAYER_SPEED, SLEEP_TIMER, the notification's pause).
+ * PlayerEvents too (SEEK_MEDIA, UPDATE_PLAYER_SPEED, the notification's pause) and set its sleep timer
+ * with ActionEvent 134.
  */
 class MediaService : Service(), PlayerNotificationManager.NotificationListener, Player.Listener {
 
@@ -72,6 +74,7 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener, 
     private lateinit var notificationController: PlayerNotificationController
     private val binder = LocalBinder()
     private var isForeground = false
+    private var sleepAtEndOfTrack = false
     private val sleepTimer = Runnable { pause("REASON_SLEEP_TIMED_END"); PlayerEvent("SLEEP_TIMER", 0).post() }
 
     override fun onCreate() {
@@ -154,11 +157,18 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener, 
         PlayerEvent.create("STATE_READY_PAUSE", QueueManager.getFirstItem(), player, reason).post()
     }
 
-    /** Starts a sleep timer of [minutes]; 0 cancels it. */
+    /** Starts a sleep timer of [minutes]; 9999 pauses at the end of the current track, 0 cancels it. */
     fun startSleepTimer(minutes: Int) {
         val handler = android.os.Handler(mainLooper)
         handler.removeCallbacks(sleepTimer)
-        if (minutes > 0) handler.postDelayed(sleepTimer, minutes * 60000L)
+        sleepAtEndOfTrack = minutes == 9999
+        if (minutes > 0 && !sleepAtEndOfTrack) handler.postDelayed(sleepTimer, minutes * 60000L)
+        PlayerEvent("SLEEP_TIMER", minutes).post()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onActionEvent(event: ActionEvent) {
+        if (event.type == 134) (event.data as? Int)?.let { startSleepTimer(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -166,7 +176,6 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener, 
         when (event.event) {
             "SEEK_MEDIA" -> if (event.data == true) player.seekForward() else player.seekBack()
             "UPDATE_PLAYER_SPEED" -> (event.data as? Number)?.let { player.playbackParameters = PlaybackParameters(it.toFloat()) }
-            "SLEEP_TIMER" -> (event.data as? Int)?.takeIf { it > 0 }?.let { startSleepTimer(it) }
             "NOTIFICATION_CLICKS" -> pause("REASON_NOTIFICATION_CLICK")
         }
     }
@@ -195,6 +204,10 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener, 
     /** An item that played to its end leaves the queue; the next one becomes the playing head. */
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         if (reason != Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && reason != Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) return
+        if (sleepAtEndOfTrack && reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
+            sleepAtEndOfTrack = false
+            sleepTimer.run()
+        }
         val ended = QueueManager.getFirstItem() ?: return
         if (QueueManager.getQueue().size < 2) return
         QueueManager.getQueue().removeAt(0)
