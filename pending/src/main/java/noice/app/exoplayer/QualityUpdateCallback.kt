@@ -4,8 +4,8 @@ import noice.app.modules.media.model.VideoQuality
 import noice.app.rest.Resource
 import unnamed.ApiResponse
 import unnamed.PlayerState
-import unnamed.Status.LOADING
-import unnamed.Status.SUCCESS
+import unnamed.ResourceStatus.LOADING
+import unnamed.ResourceStatus.SUCCESS
 
 class QualityUpdateCallback(private val quality: VideoQuality?) :
     Function1<Resource<ApiResponse<List<VideoQuality>>>?, Unit> {
