@@ -203,7 +203,7 @@ class SearchCommentSheet(
     private fun setupMentions() {
         val mentionsBuilder = Mentions.Builder(ctx, requireBinding.editTextComment).suggestionsListener(
             object : MentionSuggestionsListener {
-                override fun onSuggestionsVisibility(isVisible: Boolean) {
+                override fun onSuggestionsVisibilityChanged(isVisible: Boolean) {
                     if (isVisible) {
                         requireBinding.rvUser.visibility = View.VISIBLE
                         requireBinding.rvUserDivider.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class SearchCommentSheet(
             }
         }).queryListener(
             object : MentionQueryListener {
-                override fun onQueryReceived(query: String) {
+                override fun onQueryChanged(query: String) {
                     // Repeated queries that differ only in letter case do not start a new search.
                     // A new query resets paging to the first page and clears the current list
                     // before searching.
