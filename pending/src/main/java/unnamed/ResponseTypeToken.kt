@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Gson needs this subclass to keep the generic ApiResponse<Any> type when reading JSON.
- */
-class ResponseTypeToken : TypeToken<ApiResponse<Any>>()
