@@ -222,11 +222,12 @@ public final class CatalogRoutes {
         JsonObject owner = req.data().byId("users", str(c, "userId"));
         if (owner != null) users.add(userView(owner));
         v.add("users", users);
-        if (full) {
-            JsonArray latest = new JsonArray();
-            contents.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(o, "publishedAt"))).reversed());
-            for (JsonObject o : contents) latest.add(content(req, o, false));
-            v.add("contents", latest);
+        if (full) { // one page of its contents: sort ASC/DESC by published date, page or offset, limit (all when absent)
+            Comparator<JsonObject> byDate = Comparator.comparing((JsonObject o) -> String.valueOf(str(o, "publishedAt")));
+            contents.sort("ASC".equalsIgnoreCase(req.query("sort")) ? byDate : byDate.reversed());
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonObject o : contents) all.add(content(req, o, false));
+            v.add("contents", req.query("limit") == null ? jsonArray(all) : pageOf(req, all).get("data"));
         }
         return v;
     }
@@ -255,6 +256,12 @@ public final class CatalogRoutes {
         boolean premium = c.has("isPremium") && c.get("isPremium").getAsBoolean();
         v.addProperty("hasPurchased", !premium || purchased(req, str(c, "id")));
         return v;
+    }
+
+    private static JsonArray jsonArray(List<JsonElement> items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) a.add(e);
+        return a;
     }
 
     static boolean purchased(Request req, String entityId) {

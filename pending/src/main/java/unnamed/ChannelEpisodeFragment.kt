@@ -148,7 +148,7 @@ class ChannelEpisodeFragment : BaseFragment() {
                 binding.titleText.text = selectedFilter
                 // The adapter already holds the seasons; only the filter changes, then every page
                 // is redrawn.
-                pagerAdapter?.setFilter(selectedFilter)
+                pagerAdapter?.updateFilter(selectedFilter)
                 pagerAdapter?.notifyDataSetChanged()
             }
         })

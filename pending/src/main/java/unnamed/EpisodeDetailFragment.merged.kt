@@ -579,8 +579,8 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             // Audioseries lists start from the oldest episodes and other catalogs from the newest.
             // This mutates the shared catalog object before the pager gets it.
             content?.catalog?.selectedFilter = if (content?.catalog?.type == "audioseries") "Terdahulu" else "Terbaru"
-            tag = PodCastPagerFragment::class.java.simpleName
-            fragment = PodCastPagerFragment.newInstance(content?.catalog?.title.toString(),
+            tag = ChannelEpisodeFragment::class.java.simpleName
+            fragment = ChannelEpisodeFragment.newInstance(content?.catalog?.title.toString(),
                 content?.catalog?.id.toString(), true, content?.catalog, extraData)
         }
 

@@ -45,7 +45,7 @@ class PodcastTabsAdapter(
 
     override fun getItem(position: Int): Fragment {
         val season = tabNames[position]
-        return PodcastPageFragment.newInstance(
+        return EpisodeListFragment.newInstance(
             "POD_CAST_PAGE",
             filter,
             channel,
