@@ -559,7 +559,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
                 // The result is observed with viewLifecycleOwner, so the updater stops getting
                 // results once the fragment's view is destroyed.
-                channelViewModel.performAction(action).observe(
+                channelViewModel.getCommunity(action).observe(
                     viewLifecycleOwner,
                     CommunityFollowUpdater(this)
                 )
