@@ -14,15 +14,8 @@ class AdManagerAdView(context: Context) : FrameLayout(context) {
     var adListener: AdListener? = null
     var responseInfo: ResponseInfo? = null
         private set
-    var lastRequest: AdManagerAdRequest? = null
-        private set
 
     fun loadAd(request: AdManagerAdRequest) {
-        lastRequest = request
         post { adListener?.onAdFailedToLoad("no ad network") }
-    }
-
-    fun destroy() {
-        adListener = null
     }
 }
