@@ -1,6 +1,6 @@
 package noice.app.modules.live.stream.player
 
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration as LocalRippleTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
