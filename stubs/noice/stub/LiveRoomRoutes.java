@@ -57,7 +57,7 @@ public final class LiveRoomRoutes {
         s.route("POST", API + "v2/room/{roomId}/reminders", req -> {
             JsonObject user = req.requireUser();
             JsonObject room = room(req, req.param("roomId"));
-            if (!"scheduled".equals(str(room, "status"))) throw new HttpError(400, "Reminders are for scheduled rooms");
+            if (!"upcoming".equals(str(room, "status"))) throw new HttpError(400, "Reminders are for upcoming rooms");
             JsonObject r = reminder(req.data(), str(room, "id"), str(user, "id"));
             if (r == null) {
                 r = new JsonObject();
@@ -220,9 +220,12 @@ public final class LiveRoomRoutes {
         for (String f : ROOM_FIELDS) {
             if (body.has(f) && !body.get(f).isJsonNull()) room.add(f, body.get(f));
         }
+        // a scheduled room comes with status "upcoming" and its start time (or a scheduledTime)
         String scheduled = str(body, "scheduledTime");
+        if ((scheduled == null || scheduled.isEmpty()) && "upcoming".equals(str(body, "status"))) scheduled = str(body, "startTime");
         boolean later = scheduled != null && !scheduled.isEmpty();
-        room.addProperty("status", later ? "scheduled" : "live");
+        if (later) room.addProperty("scheduledTime", scheduled);
+        room.addProperty("status", later ? "upcoming" : "live");
         room.addProperty("isActive", !later);
         if (!later) room.addProperty("startTime", StubData.now());
         room.addProperty("userId", str(user, "id"));
@@ -280,7 +283,7 @@ public final class LiveRoomRoutes {
                 JsonArray ids = seg.getAsJsonArray("itemIds");
                 for (int i = ids.size() - 1; i >= 0; i--) if (ids.get(i).getAsString().equals(str(room, "id"))) ids.remove(i);
             }
-        } else if ("live".equals(after) && "scheduled".equals(before)) {
+        } else if ("live".equals(after) && "upcoming".equals(before)) {
             room.addProperty("isActive", true);
             room.addProperty("startTime", StubData.now());
         }
