@@ -16,7 +16,7 @@ class SpeakerRequestFragment : BaseFragment3() {
     private var roomTitle: String? = null
     private lateinit var ctx: Context
     private val viewModel by viewModels<SpeakerRequestViewModel>()
-    private val searchDebouncer = Debouncer2<Boolean>()
+    private val searchDebouncer = Debouncer2()
     private var searchQuery: String = ""
 
     companion object {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Called once a debounced action settles. */
+interface DebounceCallback<T> {
+    fun onDebounced(obj: T)
+}

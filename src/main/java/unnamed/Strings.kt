@@ -1,0 +1,6 @@
+package unnamed
+
+/** Message text helpers. */
+object Strings {
+    fun format(message: String): String = message
+}
