@@ -1,0 +1,71 @@
+package unnamed
+
+import android.os.Handler
+import android.view.View
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import kotlin.time.Duration
+
+/** Null or 0. */
+fun Number?.isNullOrZero(): Boolean = this == null || this.toDouble() == 0.0
+
+@JvmName("isNullOrZeroOf")
+fun isNullOrZero(value: Number?): Boolean = value.isNullOrZero()
+
+fun Int.isNegative(): Boolean = this < 0
+
+fun View.applyAlpha(alpha: Float) {
+    this.alpha = alpha
+}
+
+/** Runs valueSupplier with this view after the delay; false when the view could not take the post. */
+fun ComposeView.postDelayedWithValue(delayInMillis: Long, valueSupplier: (ComposeView) -> Unit): Boolean =
+    postDelayed({ valueSupplier(this) }, delayInMillis)
+
+/** Drops what this handler still had waiting and runs block after the delay. */
+fun Handler.resetDelayedCallback(delay: Duration, block: () -> Unit) {
+    removeCallbacksAndMessages(null)
+    postDelayed(block, delay.inWholeMilliseconds)
+}
+
+fun FragmentManager.hasFragment(tag: String): Boolean = findFragmentByTag(tag) != null
+
+/** Shows the dialog unless one with this tag is up or the state is already saved. */
+fun DialogFragment.safeShow(fragmentManager: FragmentManager, tag: String) {
+    if (fragmentManager.isStateSaved || fragmentManager.hasFragment(tag)) return
+    show(fragmentManager, tag)
+}
+
+fun DialogFragment.showDialogIfNotShown(fragmentManager: FragmentManager, tag: String) = safeShow(fragmentManager, tag)
+
+/** Collects the flow while the fragment's view is at least started. */
+fun <T> Fragment.collectLifecycleFlow(flow: Flow<T>, action: suspend (T) -> Unit): Job =
+    viewLifecycleOwner.lifecycleScope.launch {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            flow.collect { action(it) }
+        }
+    }
+
+fun <T> LiveData<T>.toFlow(): Flow<T> = asFlow()
+
+/** Ends the flow quietly on an exception (the collector sees no further values). */
+fun <T> Flow<T>.handleErrors(): Flow<T> = catch { }
+
+/** The owner a lazily created view model belongs to (the Lazy's value). */
+fun Lazy<*>.getViewModelOwner(): ViewModelStoreOwner = value as ViewModelStoreOwner
+
+/** The screen name reported for a screen. */
+fun screenNameOf(name: String): String = name
