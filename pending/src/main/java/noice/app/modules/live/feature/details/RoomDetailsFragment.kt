@@ -179,7 +179,7 @@ class RoomDetailsFragment : Fragment() {
                                 scope = CoroutineScope(Dispatchers.IO)
                                 // When the room has no id yet, an empty string is passed as the
                                 // room id.
-                                streamAssistant.startStream(
+                                streamAssistant.joinRoom(
                                     composeView.context?.let { ContextUtils.unwrapContext(it) } as AppCompatActivity,
                                     state.room?.id ?: "",
                                     scope,
