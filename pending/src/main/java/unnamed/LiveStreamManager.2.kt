@@ -377,7 +377,39 @@ class LiveStreamManager constructor(
                 )
             }
 
+            // Merged from the LiveStreamManager.kt copy: the speakers PubNub reports present now.
+            is Action.HereNowSpeakers -> PubNubController.fetchHereNow(state.value.room.id.orEmpty()) { result ->
+                val present = result.channels?.values?.flatMap { it.occupants.orEmpty() }?.map { it.uuid }.orEmpty()
+                hereNowSpeakers(
+                    action,
+                    state.value.room.roomParticipants.orEmpty().filter { (it.userId ?: it.user?.id) in present },
+                )
+            }
+
             else -> {}
+        }
+    }
+
+    private fun hereNowSpeakers(action: Action.HereNowSpeakers, speakers: List<RoomParticipant>) {
+        // On a normal fetch the speakers are published as-is; after a reconnect an audio room
+        // joined on stage rebuilds its participants and subscribes by role again.
+        if (action.viaReconnect && state.value.isContentTypeAudio && !state.value.isListener) {
+            clearRoomParticipants()
+            sendSpeakersUpdate(speakers)
+            handleAction(Action.SubscribeByRole(state.value.isListener, isMuted = state.value.isMuted, viaReconnect = true))
+        } else {
+            sendSpeakersUpdate(speakers)
+        }
+    }
+
+    /** Empties the room's participants so the following HereNow updates rebuild them. */
+    private fun clearRoomParticipants() {
+        setState(state.value.copy(room = state.value.room.copy(roomParticipants = ArrayList())))
+    }
+
+    private fun sendSpeakersUpdate(participants: List<RoomParticipant>) {
+        for (p in participants) {
+            handleAction(Action.SpeakersUpdated(Presence.HereNow(p)))
         }
     }
 
@@ -894,6 +926,8 @@ class LiveStreamManager constructor(
                 PubnubManager.reconnections()
                     .collect {
                         handleAction(Action.FetchMessages(TimeUtils.currentTimetoken()))
+                        // merged from the LiveStreamManager.kt copy: speakers are asked for again
+                        handleAction(Action.HereNowSpeakers(true))
                     }
             }
 
