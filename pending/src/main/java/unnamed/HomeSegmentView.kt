@@ -24,7 +24,7 @@ import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 
-class HomeSegmentView(context: Context, private var previousScreen: String, private val screenCallback: HomeEventHandler?) : FrameLayout(context) {
+class HomeSegmentView(context: Context, private var previousScreen: String, private val screenCallback: PermissionRequester?) : FrameLayout(context) {
     lateinit var viewHolder: HeaderViewHolder
 
     private fun setHeaderText(text: String?) {
@@ -195,7 +195,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
         // A value of -1 or less means a full bind; otherwise only the adapter's r call runs with
         // that position and nothing is reconfigured.
         if (scrollToEndPosition > -1) {
-            viewHolder.recyclerView.adapter?.r(scrollToEndPosition)
+            viewHolder.recyclerView.adapter?.notifyItemChanged(scrollToEndPosition)
         } else {
             configureSegment(config, innerRecyclerConfigMap, itemPosition, rootContainerId)
             bindContent(config, itemPosition)
