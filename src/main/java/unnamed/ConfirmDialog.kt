@@ -67,6 +67,7 @@ class ConfirmDialog : DialogFragment() {
             is BooleanCallback<*> -> (l as BooleanCallback<Boolean>).run {
                 onEvent(true, code); onAction(true, code); onResult(true); onClick(true)
                 onResponseRaw(true, code); onDeleted(true); onBlockConfirmed(true, code); onClickAction(true, code)
+                onItemAction(true, code); onActionResult(true, code); onConfirm(true); onResult(true, code)
             }
             is DialogCallback<*> -> (l as DialogCallback<Boolean>).onAction(true, code)
             is Callback -> l.onConfirmed()

@@ -9,6 +9,7 @@ import noice.app.rest.ApiError
  */
 interface ApiCallback<T> {
     fun onSuccess(response: T, isNetworkCall: Boolean)
-    fun onFailure(error: ApiError) {}
+    fun onFailure(error: ApiError) = onApiError(error)
+    fun onApiError(error: ApiError) {}
     fun onError(throwable: Throwable) {}
 }
