@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
@@ -358,7 +359,7 @@ fun TextView.setLinkedHtmlText(htmlText: String, isSelf: Boolean, analyticsFrom:
                 // Only this query marker in the link chooses the in-app browser; every other link
                 // goes to an external handler.
                 if (span.url.contains("noice_target=internal")) {
-                    InAppBrowserActivity.launcher.start(
+                    InAppBrowserActivity.start(
                         view.context.unwrap(),
                         span.url,
                         ""
@@ -532,7 +533,7 @@ fun View.setDebouncedClickListener(interval: Long = 600L, action: (View) -> Unit
 /**
  * Shows this dialog unless a fragment with [tag], or with this dialog's class name, is already added.
  */
-fun BaseDialogFragment.showSafely(fragmentManager: FragmentManager, tag: String) {
+fun DialogFragment.showSafely(fragmentManager: FragmentManager, tag: String) {
     try {
         val fragment = fragmentManager.fragments.firstOrNull {
             it.tag == tag || it.tag == this@showSafely.javaClass.simpleName
@@ -583,7 +584,7 @@ fun Context.showMicPermissionDialog(isRationale: Boolean, onLaunch: () -> Unit) 
 }
 
 /**
- * Shows a [PermissionDeniedDialog]. On confirmation it opens the app settings when [openSettings]
+ * Shows a [PermissionsDeniedDialog]. On confirmation it opens the app settings when [openSettings]
  * is set, otherwise it invokes [onLaunch].
  */
 fun Context.showPermissionDeniedDialog(
@@ -595,13 +596,13 @@ fun Context.showPermissionDeniedDialog(
     openSettings: Boolean,
     onLaunch: () -> Unit
 ) {
-    var dialog: PermissionDeniedDialog? = null
+    var dialog: PermissionsDeniedDialog? = null
     val title = getString(titleRes)
     val description = getString(descriptionRes)
     val positiveButton = getString(positiveButtonRes)
     val negativeButton = getString(negativeButtonRes)
-    val listener = object : OnClickInterface<Boolean> {
-        override fun dataClicked(data: Boolean) {
+    val listener = object : ClickCallback<Boolean> {
+        override fun onClick(data: Boolean) {
             if (data) {
                 if (openSettings) {
                     AppUtils.openAppSettings(this@showPermissionDeniedDialog)
@@ -614,12 +615,12 @@ fun Context.showPermissionDeniedDialog(
         }
     }
     val permissionDialog =
-        PermissionDeniedDialog.newInstance(title, description, listener, positiveButton, negativeButton, imageRes)
+        PermissionsDeniedDialog.newInstance(title, description, listener, positiveButton, negativeButton, imageRes)
     // The context is unwrapped to an activity and cast; a context not backed by an
     // AppCompatActivity throws here.
     permissionDialog.showSafely(
         (unwrap() as AppCompatActivity).supportFragmentManager,
-        PermissionDeniedDialog::class.java.name
+        PermissionsDeniedDialog::class.java.name
     )
     // Assigned after show; the listener reads it only on click, by which time it refers to this
     // dialog.
