@@ -7,7 +7,7 @@ import android.os.Build
  * Handles the settings-style denied dialog: accepting opens settings, declining closes it.
  */
 class DeniedDialogListener internal constructor(private val permissionRequester: PermissionRequester) :
-    BooleanCallback {
+    ClickCallback<Boolean> {
     override fun onPermissionResult(accepted: Boolean) {
         if (accepted) {
             // Notification settings are chosen only on API 33 and later when POST_NOTIFICATIONS is

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import noice.app.R
 import noice.app.utils.PrefUtils
@@ -41,10 +43,10 @@ class PermissionRequester(
     private var settingsTitle: String?
 
     // Launcher for fragments
-    private var notificationLauncher: e8<String>? = null
+    private var notificationLauncher: ActivityResultLauncher<String>? = null
 
     // Launcher for activities
-    private var activityLauncher: e8<String>? = null
+    private var activityLauncher: ActivityResultLauncher<String>? = null
 
     // Constructor
     init {
@@ -111,14 +113,14 @@ class PermissionRequester(
                 notificationLauncher?.let {
                     // The permission name is looked up again at launch time, so an earlier grant
                     // is skipped.
-                    notificationLauncher?.a(findFirstDeniedPermission())
+                    notificationLauncher?.launch(findFirstDeniedPermission())
                 }
             } else {
                 activity?.let { activity ->
                     if (activity is BaseActivity) {
                         activityLauncher?.let {
                             // The activity path runs only when the host is a BaseActivity.
-                            activityLauncher?.a(findFirstDeniedPermission())
+                            activityLauncher?.launch(findFirstDeniedPermission())
                         }
                     }
                 }
@@ -151,7 +153,7 @@ class PermissionRequester(
         // Registration happens in the constructor, while the fragment is still being created.
         fragment?.let { fragment ->
             notificationLauncher = fragment.registerForActivityResult(
-                b8()
+                ActivityResultContracts.RequestPermission()
             ) { isGranted ->
                 if (isGranted) {
                     // Counts the granted permission and continues with the next one while the
@@ -209,11 +211,11 @@ class PermissionRequester(
             val description = getNotificationDescription()
                 ?: activity.getString(R.string.recording_permission_description)
 
-            val listener = object : BooleanCallback {
+            val listener = object : ClickCallback<Boolean> {
                 override fun onPermissionResult(accepted: Boolean) {
                     if (accepted) {
                         // Accepting asks again for the first permission still denied.
-                        notificationLauncher?.a(findFirstDeniedPermission())
+                        notificationLauncher?.launch(findFirstDeniedPermission())
                     }
 
                     dismissDialog()
