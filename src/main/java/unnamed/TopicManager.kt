@@ -25,6 +25,8 @@ class TopicManager private constructor() {
 
     fun update(context: Context) = refresh(context)
 
+    fun apply(context: Context) = refresh(context)
+
     @Volatile
     var lastRefresh: Long = 0L
         private set

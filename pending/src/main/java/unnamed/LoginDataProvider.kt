@@ -12,20 +12,20 @@ object LoginDataProvider {
     @get:JvmName("instanceRef")
     val instance: LoginDataProvider get() = this
 
-    fun getDefaultLoginData(flag: String): LoginDialogData? = getLoginDialogData(flag)
-    fun loginDialogData(flag: String): LoginDialogData? = getLoginDialogData(flag)
+    fun getDefaultLoginData(flag: String): LoginDialogData = getLoginDialogData(flag)
+    fun loginDialogData(flag: String): LoginDialogData = getLoginDialogData(flag)
 
     /** Whether player ads go through the local ad proxy (experiment "ad-proxy-server"; off by default). */
     fun getAdProxyFlag(): Boolean = fetchVariant("ad-proxy-server", "off").value == "on"
 
-    fun getLoginDialogData(flag: String): LoginDialogData? = LoginDialogProvider.getLoginDialogData(flag)
-    fun getDialogData(flag: String): LoginDialogData? = getLoginDialogData(flag)
-    fun get(flag: String): LoginDialogData? = getLoginDialogData(flag)
-    fun create(flag: String): LoginDialogData? = getLoginDialogData(flag)
-    fun loginDataFor(flag: String): LoginDialogData? = getLoginDialogData(flag)
+    fun getLoginDialogData(flag: String): LoginDialogData = LoginDialogProvider.getLoginDialogData(flag)
+    fun getDialogData(flag: String): LoginDialogData = getLoginDialogData(flag)
+    fun get(flag: String): LoginDialogData = getLoginDialogData(flag)
+    fun create(flag: String): LoginDialogData = getLoginDialogData(flag)
+    fun loginDataFor(flag: String): LoginDialogData = getLoginDialogData(flag)
 
     /** The general login prompt (no feature flag). */
-    val loginData: LoginDialogData? get() = getLoginDialogData("")
+    val loginData: LoginDialogData get() = getLoginDialogData("")
 
     /** The flag's variant, or one with the fallback value when none is served. */
     fun fetchVariant(flag: String, fallback: String): Variant =

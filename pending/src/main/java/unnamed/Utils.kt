@@ -65,7 +65,8 @@ object Utils {
         return c
     }
 
-    fun unwrapActivity(context: Context): Activity? = unwrapContext(context) as? Activity
+    /** The activity a (wrapped) context belongs to; the context must come from an activity. */
+    fun unwrapActivity(context: Context): Activity = unwrapContext(context) as Activity
 
     fun showToast(context: Context?, message: String?) {
         if (context == null || message.isNullOrEmpty()) return
@@ -73,7 +74,7 @@ object Utils {
     }
 
     fun showSnackbar(context: Context?, message: String?) {
-        val activity = context?.let { unwrapActivity(it) } ?: return showToast(context, message)
+        val activity = context?.let { unwrapContext(it) as? Activity } ?: return showToast(context, message)
         val root: View = activity.findViewById(android.R.id.content) ?: return showToast(context, message)
         Snackbar.make(root, message ?: "", Snackbar.LENGTH_SHORT).show()
     }
