@@ -18,16 +18,23 @@ import noice.app.exoplayer.BasePlayerActivity
 import noice.app.exoplayer.NotificationBroadcast
 import noice.app.model.ExtraData
 import noice.app.model.LoginDialogData
+import noice.app.model.user.User
+import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.notification.fragment.NotificationCenterFragment
+import noice.app.modules.onboarding.activity.EditGenreActivity
+import noice.app.modules.search.fragment.SearchPageFragment
+import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
+import unnamed.ApiResponse
 import unnamed.ActivityHomeBinding
 import unnamed.AudioBookHomeFragment
 import unnamed.AudioSeriesHomeFragment
@@ -239,10 +246,7 @@ class HomeActivity : BasePlayerActivity() {
         val data = event.data
         val extraData = event.extraData
         val fragment: Fragment = when (event.eventId) {
-            OpenIndexEvent.OPEN_SEARCH_PAGE -> {
-                showTab(R.id.navigation_explore)
-                return
-            }
+            OpenIndexEvent.OPEN_SEARCH_PAGE -> SearchPageFragment()
             OpenIndexEvent.OPEN_LIHAT_SEMUA -> {
                 val lihatSemua = data as? LihatSemuaEvent ?: return
                 HomeLihatSemuaFragment.newInstance(lihatSemua, event.pageSource, extraData)
@@ -259,6 +263,12 @@ class HomeActivity : BasePlayerActivity() {
                 "audioseries" -> AudioSeriesHomeFragment()
                 "radio" -> RadioHomeFragment()
                 else -> PodCastFragment()
+            }
+            OpenIndexEvent.OPEN_GENRE_PAGE -> GenrePageFragment.newInstance(data, event.pageSource, extraData)
+            OpenIndexEvent.OPEN_NOTIFICATION_CENTER -> NotificationCenterFragment()
+            OpenIndexEvent.MY_GENRE_PAGE -> {
+                EditGenreActivity.start(this)
+                return
             }
             OpenIndexEvent.OPEN_LIVE_DETAIL_PAGE -> {
                 val roomId = data as? String ?: return
@@ -306,7 +316,10 @@ class HomeActivity : BasePlayerActivity() {
         fun runOnboardingSetup(activity: HomeActivity) {
             if (!PrefUtils.isLoggedIn()) return
             activity.dashboardViewModel.fetchUser(HashMap())
-                .observe(activity) { UserLoginCallback(it) }
+                .observe(activity) {
+                    @Suppress("UNCHECKED_CAST")
+                    UserLoginCallback(it as Resource<ApiResponse<User>>?)
+                }
         }
 
         /** Caches the ad configuration for the players. */
