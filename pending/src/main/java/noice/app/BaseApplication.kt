@@ -81,6 +81,7 @@ import unnamed.PlayerState
 import unnamed.PushMessageListener
 import retrofit2.Response
 import androidx.room.Room
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.ServerZone
 import unnamed.TopicManager
 import com.google.gson.reflect.TypeToken
@@ -131,6 +132,8 @@ class BaseApplication : BaseApplicationBase() {
         @JvmName("firebaseAnalyticsRef") fun getFirebaseAnalytics(): FirebaseAnalytics = firebaseAnalytics
         fun getAppDatabase(): AppDatabase = application.getAppDatabase()
         fun getSecondaryFirestore(): FirebaseFirestore = getFireStore()
+        /** In-app broadcasts, e.g. a resolved deep link (OPEN_INDEX_ACTION) for the home screen. */
+        fun getBroadcastManager(): LocalBroadcastManager = LocalBroadcastManager.getInstance(application)
         // The other names callers use for doServerCall
         fun <T> launchApiCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)
         fun <T> launchCall(method: suspend () -> Response<T>, listener: ApiCallback<T>?) = doServerCall(method, listener)

@@ -58,6 +58,8 @@ class PrefUtils private constructor() {
         private const val APPSFLYER_UID = "appsflyer_uid"
         private const val ADVERTISING_ID = "advertising_id"
         private const val INSTALL_ID = "install_id"
+        private const val INSTALL_DATE = "install_date"
+        private const val FIRST_INSTALL = "first_install"
         private const val MINIMUM_AGE = "minimum_age"
         private const val EXISTING_USER = "existing_user"
         private const val GENRES = "genres"
@@ -363,7 +365,23 @@ class PrefUtils private constructor() {
         fun getPushToken(): String? = fcmToken
         fun saveFcmToken(token: String?) = putStr(FCM_TOKEN, token)
 
-        val referrerUserId: String? get() = str(REFERRER_USER_ID)
+        var referrerUserId: String?
+            get() = str(REFERRER_USER_ID)
+            set(value) = putStr(REFERRER_USER_ID, value)
+        /** The referrer of the install (from a deep link), the same value as referrerUserId. */
+        var referrer_id: String?
+            get() = referrerUserId
+            set(value) { referrerUserId = value }
+
+        /** The install date as first recorded (later reinstalls keep it). */
+        var install_date: String?
+            get() = str(INSTALL_DATE)
+            set(value) = putStr(INSTALL_DATE, value)
+
+        /** True until the first deep link after install has been reported. */
+        var firstInstall: Boolean
+            get() = bool(FIRST_INSTALL, true)
+            set(value) = putBool(FIRST_INSTALL, value)
         fun getReferrerUserId(): String? = referrerUserId
         fun referralUserId(): String? = referrerUserId
 
