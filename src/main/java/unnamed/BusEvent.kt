@@ -10,4 +10,9 @@ class BusEvent(val player: Any?, val key: Int, val isOffline: Boolean = false) {
     val code: Int get() = key
     val eventCode: Int get() = key
     val actionId: Int get() = key
+
+    companion object {
+        /** The app-wide bus these events travel on. */
+        fun instance(): org.greenrobot.eventbus.EventBus = org.greenrobot.eventbus.EventBus.getDefault()
+    }
 }

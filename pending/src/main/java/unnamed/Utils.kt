@@ -8,6 +8,7 @@ import android.os.Build
 import android.view.View
 import android.widget.Toast
 import com.google.android.material.snackbar.Snackbar
+import noice.app.exoplayer.BasePlayerActivity
 import noice.app.utils.PrefUtils
 import java.util.Locale
 
@@ -58,6 +59,9 @@ object Utils {
             else -> count.toString()
         }
     }
+
+    /** The player screen a context belongs to, if any. */
+    fun findPlayerContext(context: Context): BasePlayerActivity? = with(AppUtils) { context.findPlayerContext() }
 
     fun unwrapContext(context: Context): Context {
         var c = context
