@@ -466,7 +466,7 @@ object AppUtils {
   ) {
     val activity = ctx.findActivity()
     activity?.let {
-      val snackbar: Snackbar = Snackbar.make(it.findViewById(android.R.id.content), str, Snackbar.LENGTH_LONG)
+      val snackbar: Snackbar = Snackbar.make(it.findViewById<View>(android.R.id.content), str, Snackbar.LENGTH_LONG)
       onRetry?.let { runnable: Runnable ->
         snackbar.setAction(snackbar.context.getString(R.string.retry)) {
           runnable.run()
@@ -658,7 +658,7 @@ object AppUtils {
     val sdkInt = Build.VERSION.SDK_INT
     if (sdkInt >= 31) {
       val maximumWindowMetrics = BaseApplication.getBaseAppContext()
-        .getSystemService(WindowManager::class.java).maximumWindowMetrics
+        .getSystemService(WindowManager::class.java)!!.maximumWindowMetrics
       metrics.heightPixels = maximumWindowMetrics.bounds.height()
       metrics.widthPixels = maximumWindowMetrics.bounds.width()
     } else if (sdkInt == 30) {
@@ -822,7 +822,7 @@ object AppUtils {
         params.putString("type", type)
         params.putString("referrerId", if (isLink) "" else deeplink_value)
         params.putString("userId", userId)
-        AnalyticsTracker.logEvent("deeplink_resolved", params)
+        AnalyticsTracker.logEventWithSession("deeplink_resolved", params)
 
         wa3.c().l(ActionEvent("", 193))
 
