@@ -32,7 +32,7 @@ object CacheUtils {
      * deleteContentCache removes.
      */
     private val exoCache by lazy {
-        val cacheDir = File(DownloadUtils.getDownloadDir(), "content")
+        val cacheDir = File(DownloadUtils.getDownloadDirectory(), "content")
         val caching_config = PrefUtils.getAppConfig()?.caching_config
         // Configured size is in MB and is converted to bytes. For example, 200 becomes 209,715,200
         // bytes. With no config, the default is 500 MiB, which is 524,288,000 bytes.
@@ -65,7 +65,7 @@ object CacheUtils {
 
     private fun deleteContentCache(): Job {
         return CoroutineScope(Dispatchers.IO).launch {
-            val contentCacheDir = File(DownloadUtils.getDownloadDir(), "content")
+            val contentCacheDir = File(DownloadUtils.getDownloadDirectory(), "content")
             contentCacheDir.deleteRecursively()
         }
     }
