@@ -48,7 +48,7 @@ class GetConfigurationFlow(private val page :Int ? , private val cacheKey :Strin
             // Fetch with the stored access token
             if (!PrefUtils.instance.accessToken.isNullOrEmpty() ) {
                     val flowOne =withContext(Dispatchers.IO) {
-                        ConfigurationRetryFlow(cacheKey,page, gsonHolder,hasData,userType).run()
+                        ConfigurationRetryFlow(this, cacheKey, page, gsonHolder, hasData, userType ?: "")
                     }
                     emit(flowOne)
 
@@ -61,8 +61,8 @@ class GetConfigurationFlow(private val page :Int ? , private val cacheKey :Strin
                 val jwt = AppUtils.instance.buildJwt()
                 val rawGuestToken = ApiRepository.instance.fetchGuestToken(
                     GuestTokenRequest(
-                        accessToken = jwt,
-                        cno = "dasd"
+                        registrationToken = jwt,
+                        password = "dasd"
                     )
                 )
 
@@ -79,7 +79,7 @@ class GetConfigurationFlow(private val page :Int ? , private val cacheKey :Strin
                         PrefUtils.instance.accessToken = token.toString()
 
                         val flowFour =withContext(Dispatchers.IO) {
-                            ConfigurationFetchFlow(cacheKey,page, gsonHolder,hasData,userType).run()
+                            ConfigurationFetchFlow(this, cacheKey, page, gsonHolder, hasData, userType ?: "")
                         }
                         emit(flowFour)
                     }
