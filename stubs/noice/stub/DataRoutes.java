@@ -46,15 +46,16 @@ public final class DataRoutes {
 
     // ---------------------------------------------------------------- notifications
 
-    /** The user's own notifications and those sent to everyone (no userId), newest first; isRead=false filters. */
+    /** The user's own notifications and those sent to everyone (no userId) but not hidden by a delete, newest first; isRead=false filters. */
     static Object notifications(Request req) {
         JsonObject user = req.requireUser();
         String uid = str(user, "id");
         JsonArray read = user.has("readNotifications") ? user.getAsJsonArray("readNotifications") : new JsonArray();
+        JsonArray hidden = user.has("deletedNotifications") ? user.getAsJsonArray("deletedNotifications") : new JsonArray();
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject n : req.data().list("notifications")) {
             String to = str(n, "userId");
-            if (to != null && !to.equals(uid)) continue;
+            if (to != null && !to.equals(uid) || hidden.contains(n.get("id"))) continue;
             boolean isRead = read.contains(n.get("id"));
             if ("false".equals(req.query("isRead")) && isRead) continue;
             JsonObject v = new JsonObject();
