@@ -282,8 +282,6 @@ data class User(
         null
     )
 
-    companion object {
-        @JvmField
-        val CREATOR: Parcelable.Creator<User> = UserCreator()
-    }
+    // The companion is the creator itself, so callers can pass User where a Creator is expected.
+    companion object CREATOR : Parcelable.Creator<User> by UserCreator()
 }
