@@ -8,7 +8,7 @@ object Converters {
     /**
      * Null, empty or unparsable JSON all yield an empty list, so callers never get null.
      */
-    fun fromString(value: String?): List<TagData> {
+    fun tagsFromJson(value: String?): List<TagData> {
         if (value.isNullOrEmpty())
             return arrayListOf()
         return try {
