@@ -1,6 +1,6 @@
 package noice.app.rest
 
-import noice.app.BaseApplication
+import android.content.Context
 import noice.app.R
 import unnamed.ResourceStatus
 
@@ -34,8 +34,13 @@ data class Resource<T> constructor(
 
         // Read once when the companion is first touched, so BaseApplication.appContext must
         // already be set; a later locale change is not picked up.
-        private val DEFAULT_MESSAGE: String = BaseApplication.appContext.getString(R.string.general_error)
-        private val CONNECTION_ERROR: String = BaseApplication.appContext.getString(R.string.this_action_requires_internet)
+        private val DEFAULT_MESSAGE: String = appContext().getString(R.string.general_error)
+        private val CONNECTION_ERROR: String = appContext().getString(R.string.this_action_requires_internet)
+
+        // The running application (the same object as BaseApplication.appContext), looked up
+        // through the framework so this class does not wait for BaseApplication to compile.
+        private fun appContext(): Context =
+            Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
 
         fun <T> loading(data: T): Resource<T> {
             return Resource(status = ResourceStatus.LOADING, data = data)
