@@ -1,17 +1,16 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
-import noice.app.modules.live.model.LiveRoom
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
-class FlowErrorMapper3 {
+class FlowErrorMapper3<T> : suspend (FlowCollector<Resource<T>>, Throwable) -> Unit {
     
     /**
      * Maps a thrown failure to exactly one error Resource; an ApiError without a parsed status
      * code reports 0.
      */
-    suspend operator fun invoke(flowCollector: FlowCollector<Resource<ApiResponse<LiveRoom>>>, throwable: Throwable){
+    override suspend operator fun invoke(flowCollector: FlowCollector<Resource<T>>, throwable: Throwable){
         when (throwable) {
             is ApiError -> {
                 flowCollector.emit(Resource.apiError(throwable.message,throwable,throwable.errorService?.parseHttpBody()?.statusCode ?: 0))
