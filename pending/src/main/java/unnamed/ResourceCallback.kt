@@ -19,7 +19,7 @@ class ResourceCallback(private val liveData: MutableLiveData<Resource<Any>>) :
 
     override fun onSuccess(data: ApiResponse<Any>, isFromCache: Boolean) {
         // Only the inner data is published, dropping the ApiResponse wrapper.
-        liveData.value = Resource<Any>(ResourceStatus.SUCCESS, data.data, null, isFromCache)
+        liveData.value = Resource.success(data.data, isFromCache)
     }
 
     override fun onError(e: Throwable) {

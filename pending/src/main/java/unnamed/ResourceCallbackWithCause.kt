@@ -15,7 +15,7 @@ class ResourceCallbackWithCause(private val liveData: MutableLiveData<Resource<A
     }
 
     override fun onSuccess(data: ApiResponse<Any>, isFromCache: Boolean) {
-        liveData.value = Resource<Any>(ResourceStatus.SUCCESS, data.data, null, isFromCache)
+        liveData.value = Resource.success(data.data, isFromCache)
     }
 
     override fun onError(e: Throwable) {

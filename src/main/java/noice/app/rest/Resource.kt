@@ -42,8 +42,8 @@ data class Resource<T> constructor(
         private fun appContext(): Context =
             Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
 
-        fun <T> loading(data: T): Resource<T> {
-            return Resource(status = ResourceStatus.LOADING, data = data)
+        fun <T> loading(data: T?): Resource<T> {
+            return Resource(status = ResourceStatus.LOADING, data = data, message = null)
         }
 
         fun <T> error(
@@ -81,18 +81,18 @@ data class Resource<T> constructor(
 
         // wasCacheAvailable defaults to false here, while the constructor default is also false
         // but nullable.
-        fun <T> success(data: T, wasCacheAvailable: Boolean = false): Resource<T> {
+        fun <T> success(data: T?, wasCacheAvailable: Boolean = false): Resource<T> {
             return Resource(status = ResourceStatus.SUCCESS, data = data, message = null, wasCacheAvailable = wasCacheAvailable)
         }
 
-        fun <T> success(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
+        fun <T> success(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
             successWithMessage(data, msg, wasCacheAvailable)
 
-        fun <T> successWithCache(data: T, isCache: Boolean): Resource<T> = success(data, isCache)
+        fun <T> successWithCache(data: T?, isCache: Boolean): Resource<T> = success(data, isCache)
 
-        fun <T> successFromCache(data: T): Resource<T> = success(data, true)
+        fun <T> successFromCache(data: T?): Resource<T> = success(data, true)
 
-        fun <T> successWithMessage(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
+        fun <T> successWithMessage(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
             return Resource(
                 status = ResourceStatus.SUCCESS,
                 data = data,
