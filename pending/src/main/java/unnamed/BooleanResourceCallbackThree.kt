@@ -17,7 +17,7 @@ class BooleanResourceCallbackThree(private val liveData: c07<Resource<Boolean>>)
     override fun onSuccess(data: ApiResponse<Boolean>, isCacheAvailable: Boolean) {
         // Named arguments pair the cache flag with isFromCache even though the parameter names
         // differ.
-        liveData.o(Resource.success(data = data.data, isFromCache = isCacheAvailable))
+        liveData.o(Resource.success(data = data.data, wasCacheAvailable = isCacheAvailable))
     }
 
     override fun onError(e: Throwable) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
@@ -10,7 +11,7 @@ import noice.app.rest.Resource
 internal class ResourceCallbackAdapter(
     private val liveData: ObservableValue<Resource<Any>>,
 ) : ResultCallback2<ApiResponse<Any>> {
-    override fun onApiError(error: ApiError) {
+    override fun onFailure(error: ApiError) {
         liveData.value = Resource.error(error.message, null)
     }
     override fun onSuccess(
@@ -20,6 +21,6 @@ internal class ResourceCallbackAdapter(
         liveData.value = Resource.successWithCache(data.data, fromCache)
     }
     override fun onError(e: Throwable) {
-        liveData.value = Resource.error(Resource.DEFAULT_MESSAGE, null)
+        liveData.value = Resource.error(Resource.defaultMessage, null)
     }
 }
