@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.Gson
+import kotlin.text.Charsets as CharsetHolder
 import java.security.KeyFactory
 import java.security.KeyPair
 import java.security.KeyPairGenerator
