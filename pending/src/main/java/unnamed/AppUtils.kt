@@ -466,7 +466,7 @@ object AppUtils {
   ) {
     val activity = ctx.findActivity()
     activity?.let {
-      val snackbar: Snackbar = Snackbar.make(it.findViewById<View>(android.R.id.content), str, Snackbar.LENGTH_LONG)
+      val snackbar: Snackbar = Snackbar.make(it.findViewById<View>(android.R.id.content)!!, str, Snackbar.LENGTH_LONG)
       onRetry?.let { runnable: Runnable ->
         snackbar.setAction(snackbar.context.getString(R.string.retry)) {
           runnable.run()
@@ -1526,4 +1526,38 @@ object AppUtils {
 
     return job
   }
+
+  // The other names callers use for the members above
+  @get:JvmName("instanceRef")
+  val instance: AppUtils get() = this
+
+  fun getInstance(): AppUtils = this
+
+  @get:JvmName("audienceValue")
+  val audience: String get() = getAudience()
+
+  fun unwrapActivity(context: Context): Context = Utils.unwrapContext(context)
+
+  fun getActivityContext(context: Context): Context = Utils.unwrapContext(context)
+
+  fun findPlayerContext(context: Context): BasePlayerActivity? = context.findPlayerContext()
+
+  fun getPlayerActivity(context: Context): BasePlayerActivity? = context.findPlayerContext()
+
+  fun findActivity(context: Context): androidx.appcompat.app.AppCompatActivity? = context.findActivity()
+
+  fun getDisplayMetrics2(context: Context): DisplayMetrics = getDisplayMetrics(context)
+
+  fun getCatalogContact(catalog: String?): CatalogContact? = parseCatalogContact(catalog)
+
+  fun showToast(context: Context?, message: String?) = Utils.showToast(context, message)
+
+  fun showMessage(context: Context?, message: String?) = Utils.showToast(context, message)
+
+  fun showSnackBar(binding: ScreenBinding, message: String, onRetry: Runnable? = null) = showSnackbar(binding, message, onRetry)
+
+  fun setTextWithIcon(view: TextView, text: String?, showIcon: Boolean?, iconRes: Int) = view.setTextWithIcon(text, showIcon, iconRes)
+
+  /** Keeps an event for a later send (when offline): it goes through sendEventPost's queue. */
+  fun saveEventPost(event: EventPost) = sendEventPost(event)
 }
