@@ -14,6 +14,7 @@ class BannerView(context: Context) : FrameLayout(context) {
 
     private var viewHolder: BannerViewHolder
     private var extraData: ExtraData? = null
+    private var pageSource: String = ""
 
     init {
         inflate(context, R.layout.home_banner_row, this)
@@ -27,6 +28,10 @@ class BannerView(context: Context) : FrameLayout(context) {
         if (holder is BannerViewHolder) viewHolder = holder
     }
 
+    fun setPageSource(pageSource: String) {
+        this.pageSource = pageSource
+    }
+
     fun setExtraData(extraData: ExtraData) {
         this.extraData = extraData
     }
@@ -37,7 +42,7 @@ class BannerView(context: Context) : FrameLayout(context) {
             recycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
         val adapter = BannerAdapter(extraData, object : BooleanCallback<Pair<*, *>> {})
-        adapter.banners = data
+        adapter.updateBanners(data, pageSource)
         recycler.adapter = adapter
     }
 

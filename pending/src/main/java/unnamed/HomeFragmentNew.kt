@@ -48,7 +48,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
 
     private lateinit var adapter: SegmentAdapter
 
-    private var reviewDialog: ReviewDialog? = null
+    private var reviewDialog: RatingDialogFragment? = null
 
     companion object {
         fun create(): HomeFragmentNew {
@@ -160,13 +160,13 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
                 }
                 ResourceStatus.SUCCESS -> {
                     if (it.data?.data.isNullOrEmpty().not()) {
-                        binding.newNotificationsImage.visibility = VISIBLE
+                        binding.newNotifications.visibility = VISIBLE
                     } else {
-                        binding.newNotificationsImage.visibility = GONE
+                        binding.newNotifications.visibility = GONE
                     }
                 }
                 else -> {
-                    binding.newNotificationsImage.visibility = GONE
+                    binding.newNotifications.visibility = GONE
                 }
             }
         })
@@ -231,7 +231,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
     private fun handleSegmentResponse(
             isLoadMore: Boolean,
             pageNumber: Int,
-            resource: Resource<ApiResponse<List<HomeSegment>>>
+            resource: Resource<ApiResponse<List<HomeSegment>?>>
     ) {
         // Segment updates are posted to the main dispatcher because the adapter and the segments
         // list are touched here.
@@ -295,7 +295,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
 
         binding.errorView.setOnReturnClick { refreshSegments(reset = true) }
         AnalyticsTracker.logPageView("for_you_opened", null)
-        binding.notificationIcon.setOnClickListener {
+        binding.icNotification.setOnClickListener {
             val indexEvent = OpenIndexEvent("OPEN_NOTIFICATION_CENTER")
             EventBus2.getDefault().post(indexEvent)
         }
@@ -329,14 +329,14 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
             if (it.status == ResourceStatus.SUCCESS) {
                 // The rated flag is stored from every successful response, so a later rating stops
                 // further review checks.
-                PrefUtils.setAppRated(it.data?.isRated ?: false)
-                if (it.data?.isEligible == true && it.data?.isRated == false) {
+                PrefUtils.setAppRated(it.data?.reviewed ?: false)
+                if (it.data?.reviewApp == true && it.data?.reviewed != true) {
                     lifecycleScope.launch {
                         lifecycle.withResumed {
                             // withResumed can run again for later responses; this check keeps a
                             // second review dialog from being stacked.
                             if (reviewDialog?.isAdded == true) return@withResumed
-                            reviewDialog = ReviewDialog()
+                            reviewDialog = RatingDialogFragment()
                             reviewDialog?.isCancelable = false
                             reviewDialog?.show(
                                     childFragmentManager,
@@ -359,9 +359,9 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
     private fun showErrorView(message: String?) {
         adapter.setLoadMoreEnabled(false)
         binding.errorView.handleError(
-                message = message,
-                traceId = "Home_ForYou_New",
-                originalMessage = message
+                errorMsg = message,
+                error_type = "Home_ForYou_New",
+                error_name = message
         )
     }
 
@@ -400,8 +400,8 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ActionEvent) {
         when (event.code) {
-            148 -> binding.newNotificationsImage.visibility = GONE
-            179 -> binding.newNotificationsImage.visibility = VISIBLE
+            148 -> binding.newNotifications.visibility = GONE
+            179 -> binding.newNotifications.visibility = VISIBLE
             198 -> {
                 val action = event.data as MediaAction
                 val spotlight = segments.firstOrNull {it?.viewOptions?.viewType == "top_highlight"}
@@ -441,7 +441,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
                                 putString("entityId", content?.id ?: "")
                                 putString("entityType", content?.entityType ?: "")
                                 putString("entitySubType", content?.category ?: "")
-                                putString("segmentName", event.segmentName as? String ?: "")
+                                putString("segmentName", event.groupId ?: "")
                                 putString("recommendationSource", content?.meta?.recommendationSource ?: "")
                             }
                             AnalyticsTracker.logEventWithSession("spotlight_save_clicked", bundle)
@@ -451,11 +451,12 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
                                 putString("catalog id", content?.id ?: "")
                                 putString("category", content?.entityType ?: "")
                                 putString("vertical", content?.category ?: "")
-                                putString("segment name", event.segmentName as? String ?: "")
+                                putString("segment name", event.groupId ?: "")
                                 putString("recommendation source", content?.meta?.recommendationSource ?: "")
                             }
                             PlayerAnalytics.trackBundle("spotlight saved", bundle2)
                         }
+                        else -> {}
                     }
                 })
             }

@@ -159,7 +159,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
             // the title is used as is.
             val sourcePageVal = if (previousScreen.equals("Radio", true))
                 "All${segment.title}" else segment.title
-            wa3.c().l(OpenIndexEvent("OPEN_LIHAT_SEMUA", LihatSemuaEvent(segment.id.toString(), segment.title.toString(), segment.viewOptions?.viewType.toString(), "Home_${previousScreen}_$sourcePageVal", previousScreen = previousScreen), "Home_${previousScreen}", extraData = ExtraData(segmentId = segment.id, segmentName = segment.title, itemPosition = position)))
+            wa3.c().l(OpenIndexEvent("OPEN_LIHAT_SEMUA", LihatSemuaEvent(segment.id.toString(), segment.title.toString(), segment.viewOptions?.viewType.toString(), "Home_${previousScreen}_$sourcePageVal", source = previousScreen), "Home_${previousScreen}", extraData = ExtraData(segmentId = segment.id, segmentName = segment.title, itemPosition = position)))
         }
     }
 

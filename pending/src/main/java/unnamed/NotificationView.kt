@@ -277,7 +277,7 @@ class NotificationView(
                             notification.data?.title,
                             notification.data?.entitySubType,
                             "Notification"
-                            ,eventSourceId = "Notification"),
+                            ,source = "Notification"),
                             extraData = notificationView.extraData))
                 }
                 notification.data?.entityType == "page" -> {

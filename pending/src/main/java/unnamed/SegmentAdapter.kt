@@ -110,28 +110,28 @@ class SegmentAdapter(
             val segId = getSegmentKey(holder.bindingAdapterPosition)
             restoreScrollState(segId, holder.recyclerView)
         } else if (holder is SpotlightSegmentView.SpotlightViewHolder) {
-            topHighlightView.setViewHolder(holder)
+            topHighlightView.viewHolder = holder
             val extraData = ExtraData(
                 entityId = dataSet[position]?.id,
                 entityTitle = dataSet[position]?.title,
                 entityPosition = position + 1,
             )
-            topHighlightView.setExtraData(extraData)
+            topHighlightView.extraData = extraData
             topHighlightView.setData(dataSet[position])
         } else if(holder is HomeSegmentView.HeaderViewHolder) {
-            homeSegmentView.setViewHolder(holder)
+            homeSegmentView.viewHolder = holder
             // During a pending restore the inner adapter is emptied rather than filled with
             // segment data.
             if (restoreScrollPending) {
                 homeSegmentView.clearAdapter()
             } else {
                 dataSet[position]?.let { segment ->
-                    homeSegmentView.setData(
-                        segment = segment,
-                        pendingScrollPosition = pendingScrollPosition,
-                        innerRecyclerConfigs = innerRecyclerConfigs,
-                        position = position,
-                        pageKey = pageKey,
+                    homeSegmentView.bindSegment(
+                        segment,
+                        pendingScrollPosition,
+                        innerRecyclerConfigs,
+                        position,
+                        pageKey,
                     )
                 }
             }
@@ -141,7 +141,7 @@ class SegmentAdapter(
             // without a saved state it jumps to the top.
             restoreScrollState(getSegmentKey(holder.bindingAdapterPosition), holder.recyclerView)
         } else if(holder is AdContainerView.AdViewHolder) {
-            customAdView.setViewHolder(holder)
+            customAdView.viewHolder = holder
             customAdView.loadSegmentAd(dataSet[position],position,previousScreen)
         }
     }
@@ -159,7 +159,7 @@ class SegmentAdapter(
             }
             889 -> {
                 liveRoomView = LiveRoomView(context)
-                liveRoomView.getViewHolder()
+                liveRoomView.viewHolder
             }
             890 -> {
                 genreView = GenreView2(context)
@@ -167,15 +167,15 @@ class SegmentAdapter(
             }
             891 -> {
                 topHighlightView = SpotlightSegmentView(context)
-                topHighlightView.getViewHolder()
+                topHighlightView.viewHolder
             }
             892 -> {
                 // All ad containers share one cache map owned by this adapter.
                 customAdView = AdContainerView(context,adViewCache)
-                customAdView.getViewHolder()
+                customAdView.viewHolder
             } else -> {
                 homeSegmentView = HomeSegmentView(context,previousScreen, tracker)
-                homeSegmentView.getViewHolder()
+                homeSegmentView.viewHolder
             }
         }
 

@@ -22,7 +22,13 @@ data class ExtraData (
     var entityPosition: Int? = null,
     var entityType: String? = null,
     var entitySubType: String? = null,
-    var eventName: String? = null
+    var eventName: String? = null,
+    val itemPosition: Int? = null,
+    val sourcePage: String? = null,
+    val previousScreen: String? = null,
+    val segmentSection: String? = null,
+    val homeSource: String? = null,
+    val sectionPosition: Int? = null
 ): Parcelable {
     companion object {
         @JvmField
@@ -56,7 +62,17 @@ data class ExtraData (
                 },
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readString()
+                parcel.readString(),
+                parcel.readInt().let { i ->
+                    if (i != 0) parcel.readInt() else null
+                },
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readInt().let { i ->
+                    if (i != 0) parcel.readInt() else null
+                }
             )
         }
 
@@ -102,5 +118,17 @@ data class ExtraData (
         parcel.writeString(entityType)
         parcel.writeString(entitySubType)
         parcel.writeString(eventName)
+        itemPosition?.let {
+            parcel.writeInt(1)
+            parcel.writeInt(it)
+        } ?: parcel.writeInt(0)
+        parcel.writeString(sourcePage)
+        parcel.writeString(previousScreen)
+        parcel.writeString(segmentSection)
+        parcel.writeString(homeSource)
+        sectionPosition?.let {
+            parcel.writeInt(1)
+            parcel.writeInt(it)
+        } ?: parcel.writeInt(0)
     }
 }
