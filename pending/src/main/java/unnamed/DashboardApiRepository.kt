@@ -1,9 +1,13 @@
 package unnamed
 
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -83,8 +87,8 @@ class DashboardApiRepository(
     }
 
     fun createPlayList(
-        part: pz6.c?,
-        map: HashMap<String, h49>
+        part: MultipartBody.Part?,
+        map: HashMap<String, RequestBody>
     ): c07<Resource<Playlist>> {
         val data = c07<Resource<Playlist>>()
         BaseApplication.launchApiCall({
@@ -110,8 +114,8 @@ class DashboardApiRepository(
     }
 
     fun editPlayList(
-        part: pz6.c?,
-        map: HashMap<String, h49>,
+        part: MultipartBody.Part?,
+        map: HashMap<String, RequestBody>,
         id: String
     ): c07<Resource<Playlist>> {
         val data = c07<Resource<Playlist>>()
@@ -150,39 +154,36 @@ class DashboardApiRepository(
         type: String
     ): LiveData<Resource<ApiResponse<List<HomeBanner>>>> {
 
-        return flow(
-            HomeBannerFetchFlow(
-                section = target,
-                section_type = type,
-                repository = this,
-
-                )
-        )
+        return flow<Resource<ApiResponse<List<HomeBanner>>>> {
+            homeBannerFetchFlow(1, "home_banner_${target}_$type", this@DashboardApiRepository, target)
+        }
             .flowOn(Dispatchers.IO)
-            .catch(FlowErrorHandler())
+            .catch { flowErrorHandler(it) }
             .asLiveData(Dispatchers.IO)
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun getHomeSegments(
         map: HashMap<String, String>,
         type: String,
         isRefresh: Boolean
     ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
 
-        return flow(
+        return flow<Resource<ApiResponse<MutableList<HomeSegment>>>> {
             HomeSegmentsNetworkFlow(
-                startOffset = map["offset"]?.toInt(),
-                pageName = type,
-                repository = this,
-                isRefresh = isRefresh,
-                params = map
-            )
-        )
+                map["offset"]?.toInt(),
+                type,
+                this@DashboardApiRepository,
+                isRefresh,
+                HashMap<String, Any>(map)
+            ).invoke(this)
+        }
             .flowOn(Dispatchers.IO)
-            .catch(HomeSegmentsErrorMapper())
-            .asLiveData(Dispatchers.IO)
+            .catch { HomeSegmentsErrorMapper().invoke(this, it) }
+            .asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<List<HomeSegment>>>>
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun getViewAllSegments(
         id: String,
         offset: Int,
@@ -190,20 +191,16 @@ class DashboardApiRepository(
         callFromDb: Boolean
     ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
 
-        return flow(
-            HomeSegmentsFetchFlow(
-                startOffset = offset,
-                pageName = "lihat_semua_$id",
-                repository = this,
-                isRefresh = callFromDb,
-                viewAllId = id,
-                offset = offset,
-                limit = limit
-            )
-        )
+        return flow<Resource<ApiResponse<MutableList<HomeSegment>>>> {
+            coroutineScope {
+                LihatSemuaHomeFetch(
+                    "lihat_semua_$id", offset, this@DashboardApiRepository, callFromDb, id, offset, limit
+                ).invoke(this)
+            }?.let { emit(it) }
+        }
             .flowOn(Dispatchers.IO)
-            .catch(ViewAllSegmentsErrorMapper())
-            .asLiveData(Dispatchers.IO)
+            .catch { HomeSegmentsErrorMapper().invoke(this, it) }
+            .asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<List<HomeSegment>>>>
     }
 
     fun getLiveRadio(): c07<Resource<List<Radio>>> {
@@ -244,23 +241,20 @@ class DashboardApiRepository(
      * on every collection.
      */
     fun getPageFilters(page: String, isRefresh: Boolean = false): Flow<Resource<ApiResponse<List<PageFilter>>>> =
-        flow(
-            PageFiltersFlow(
-                section = page,
-                callFromDB = null,
-                pageName = "page_filter_$page",
-                isRefresh = isRefresh,
-                repository = this
-            )
-        )
-            .flowOn(Dispatchers.IO).catch(FlowErrorMapper())
+        flow<Resource<ApiResponse<List<PageFilter>>>> {
+            PageFiltersFlow(1, "page_filter_$page", this@DashboardApiRepository, isRefresh, page).invoke(this)
+        }
+            .flowOn(Dispatchers.IO)
+            .catch { emit(Resource.error(it.message, it)) }
 
 
     fun getPageName(pageValue: String): LiveData<Resource<ApiResponse<PageName>>> {
 
-        return flow(PageNameNetworkBoundFlow(repository = this, section = pageValue))
+        return flow<Resource<ApiResponse<PageName>>> {
+            pageNameNetworkBoundFlow(this, 1, "page_name_$pageValue", this@DashboardApiRepository, pageValue)
+        }
             .flowOn(Dispatchers.IO)
-            .catch(ResourceErrorHandler())
+            .catch { emit(Resource.error(it.message, it)) }
             .asLiveData(Dispatchers.IO)
     }
 

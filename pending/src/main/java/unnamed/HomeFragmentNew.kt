@@ -231,7 +231,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
     private fun handleSegmentResponse(
             isLoadMore: Boolean,
             pageNumber: Int,
-            resource: Resource<ApiResponse<List<HomeSegment>?>>
+            resource: Resource<ApiResponse<List<HomeSegment>>>
     ) {
         // Segment updates are posted to the main dispatcher because the adapter and the segments
         // list are touched here.

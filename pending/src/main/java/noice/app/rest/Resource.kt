@@ -37,7 +37,7 @@ data class Resource<T> constructor(
         private val DEFAULT_MESSAGE: String = BaseApplication.appContext.getString(R.string.general_error)
         private val CONNECTION_ERROR: String = BaseApplication.appContext.getString(R.string.this_action_requires_internet)
 
-        fun <T> loading(data: T): Resource<T> {
+        fun <T> loading(data: T?): Resource<T> {
             return Resource(status = ResourceStatus.LOADING, data = data)
         }
 
@@ -76,18 +76,18 @@ data class Resource<T> constructor(
 
         // wasCacheAvailable defaults to false here, while the constructor default is also false
         // but nullable.
-        fun <T> success(data: T, wasCacheAvailable: Boolean = false): Resource<T> {
+        fun <T> success(data: T?, wasCacheAvailable: Boolean = false): Resource<T> {
             return Resource(status = ResourceStatus.SUCCESS, data = data, message = null, wasCacheAvailable = wasCacheAvailable)
         }
 
-        fun <T> success(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
+        fun <T> success(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
             successWithMessage(data, msg, wasCacheAvailable)
 
-        fun <T> successWithCache(data: T, isCache: Boolean): Resource<T> = success(data, isCache)
+        fun <T> successWithCache(data: T?, isCache: Boolean): Resource<T> = success(data, isCache)
 
-        fun <T> successFromCache(data: T): Resource<T> = success(data, true)
+        fun <T> successFromCache(data: T?): Resource<T> = success(data, true)
 
-        fun <T> successWithMessage(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
+        fun <T> successWithMessage(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
             return Resource(
                 status = ResourceStatus.SUCCESS,
                 data = data,

@@ -1,5 +1,6 @@
 package noice.app.modules.dashboard.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import java.util.HashMap
 
 import noice.app.model.user.preference.PreferenceData
@@ -14,7 +15,7 @@ import unnamed.ChannelPodcastRepository
 import unnamed.ContentViewModel
 import unnamed.DashboardApiRepository
 import unnamed.c07
-import unnamed.pz6
+import okhttp3.MultipartBody
 import unnamed.NotificationApiRepository
 import unnamed.OnBoardingApiRepository
 import unnamed.ProfileRepository
@@ -41,7 +42,7 @@ class DashboardViewModel(
     fun fetchReviewApp() = repository.shouldReviewApp()
 
     fun addContentToPlaylist(request: PlaylistContentRequest, playlistId: String) =
-        repository.addContentToPlaylist(
+        repository.addContentInPlayList(
             request,
             playlistId
         )
@@ -50,8 +51,8 @@ class DashboardViewModel(
      * Delegates to createPlaylist. coverPhotoPart is nullable and is forwarded unchanged with the
      * part map.
      */
-    fun fetchPlaylist(coverPhotoPart: pz6.c?, map: HashMap<String, RequestBodyFactory>) =
-        repository.createPlaylist(
+    fun fetchPlaylist(coverPhotoPart: MultipartBody.Part?, map: HashMap<String, RequestBodyFactory>) =
+        repository.createPlayList(
             coverPhotoPart,
             map
         )
@@ -61,11 +62,11 @@ class DashboardViewModel(
      * fetchPlaylist.
      */
     fun fetchPlaylistById(
-        coverPhotoPart: pz6.c?,
+        coverPhotoPart: MultipartBody.Part?,
         map: HashMap<String, RequestBodyFactory>,
         id: String
     )
-    =  repository.editPlaylist(
+    =  repository.editPlayList(
         coverPhotoPart,
         map,
         id
@@ -103,8 +104,8 @@ class DashboardViewModel(
     /**
      * playlistId is sent as the catalog id. page and limit are forwarded unchanged.
      */
-    fun fetchPlaylistContent(playlistId: String, page: Int, limit: Int) : c07<Resource<List<Content>>> =
-        contentRepository.getCatalogContentsPage(id = playlistId,page = page,limit = limit)
+    fun fetchPlaylistContent(playlistId: String, page: Int, limit: Int) : MutableLiveData<Resource<List<Content>>> =
+        contentRepository.getCatalogContentsPage(id = playlistId, currentPage = page, queryParams = limit)
 
 
     fun fetchPlaylists() = repository.getPlaylists()
@@ -114,7 +115,7 @@ class DashboardViewModel(
     fun fetchUser(map: HashMap<String, String>) = onBoardingRepository.getUser(map)
 
 
-    fun sendNotification(request: NotificationRequest) = notificationRepository.sendNotification(request)
+    fun sendNotification(request: NotificationRequest) = notificationRepository.markAllRead(request)
 
     fun fetchCommunity(mediaAction: MediaAction) = repository.fetchMediaAction(mediaAction)
 

@@ -28,9 +28,9 @@ class HomeFragmentNewViewModel(val dashboardApiRepository: DashboardApiRepositor
         map: HashMap<String, String>,
         type: String,
         hasCache: Boolean
-    ): LiveData<Resource<ApiResponse<List<HomeSegment>?>>> {
+    ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
         // hasCache is passed by name so it cannot be mistaken for another positional argument.
-        return dashboardApiRepository.getHomeSegments(map, type, hasCache = hasCache)
+        return dashboardApiRepository.getHomeSegments(map, type, isRefresh = hasCache)
     }
 
     fun fetchNotifications(
