@@ -66,7 +66,7 @@ class DashboardApiRepository(
                 // Code 605 means the item is already in the playlist; it gets a localized message
                 // in place of the server text, and every other code passes the server message
                 // through.
-                val msg = if (apiError.code == 605) {
+                val msg = if (apiError.statusCode == 605) {
                     BaseApplication.instance.getString(R.string.song_already_exist_in_this_playlist)
                 } else {
                     apiError.message
@@ -136,7 +136,7 @@ class DashboardApiRepository(
      */
     fun fetchCommunity(map: HashMap<String, String>): c07<Resource<Community>> {
         val data = c07<Resource<Community>>()
-        BaseApplication.launchApiCall(CommunityDetailCoroutine(map),CommunityObserver(data))
+        BaseApplication.launchApiCall({ communityDetailCoroutine(map) },CommunityObserver(data))
         return data
     }
 
@@ -145,7 +145,7 @@ class DashboardApiRepository(
      */
     fun getRestores(map: HashMap<String, String>): c07<Resource<List<Restore>>> {
         val data = c07<Resource<List<Restore>>>()
-        BaseApplication.launchApiCall(DownloadCoroutine(map),RestoreListObserver(data))
+        BaseApplication.launchApiCall({ downloadCoroutine(map) },RestoreListObserver(data))
         return data
     }
 
@@ -297,7 +297,7 @@ fun fetchMediaAction(
     currentJob?.cancel()
 
 // The returned job is stored so the next call to this method can cancel it.
-currentJob=     BaseApplication.launchApiCall(PerformActionSuspend(mediaAction), CommunityCallback(data))
+currentJob=     BaseApplication.launchApiCall({ performActionSuspend(mediaAction) }, CommunityCallback(data))
 
     return data
 }
@@ -314,7 +314,7 @@ fun shareContent(
     if (fixTime && !startTime.isNullOrEmpty()) {
         // The formatted time of day is upper-cased with Locale.ROOT so the AM/PM marker does not
         // change with the device language.
-        mediaAction.setEndTime(
+        mediaAction.endTime = (
             DateFormatter.formatTimeOfDay(startTime).uppercase(Locale.ROOT)
         )
     }

@@ -221,6 +221,9 @@ class ErrorView : FrameLayout {
 
     fun showLoading(@LayoutRes layoutId: Int? = null) = showCustomView(layoutId)
 
+    /** Retrying: back to the loading state. */
+    fun showRetry() = showCustomView()
+
     fun setLayout(@LayoutRes layoutId: Int?) = replaceCustomView(layoutId)
 
     fun setShimmer(@LayoutRes layoutId: Int?) = replaceCustomView(layoutId)

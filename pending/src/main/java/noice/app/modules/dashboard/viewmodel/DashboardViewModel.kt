@@ -19,7 +19,7 @@ import okhttp3.MultipartBody
 import unnamed.NotificationApiRepository
 import unnamed.OnBoardingApiRepository
 import unnamed.ProfileRepository
-import unnamed.RequestBodyFactory
+import okhttp3.RequestBody
 import unnamed.AgoraTokenRepository
 
 class DashboardViewModel(
@@ -51,7 +51,7 @@ class DashboardViewModel(
      * Delegates to createPlaylist. coverPhotoPart is nullable and is forwarded unchanged with the
      * part map.
      */
-    fun fetchPlaylist(coverPhotoPart: MultipartBody.Part?, map: HashMap<String, RequestBodyFactory>) =
+    fun fetchPlaylist(coverPhotoPart: MultipartBody.Part?, map: HashMap<String, RequestBody>) =
         repository.createPlayList(
             coverPhotoPart,
             map
@@ -63,7 +63,7 @@ class DashboardViewModel(
      */
     fun fetchPlaylistById(
         coverPhotoPart: MultipartBody.Part?,
-        map: HashMap<String, RequestBodyFactory>,
+        map: HashMap<String, RequestBody>,
         id: String
     )
     =  repository.editPlayList(

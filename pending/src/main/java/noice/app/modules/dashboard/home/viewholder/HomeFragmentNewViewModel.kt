@@ -36,7 +36,7 @@ class HomeFragmentNewViewModel(val dashboardApiRepository: DashboardApiRepositor
     fun fetchNotifications(
         map: HashMap<String, String>,
         type: String?
-    ): LiveData<Resource<ApiResponse<List<NoiceNotification>?>>> {
+    ): LiveData<Resource<ApiResponse<List<NoiceNotification>>>?> {
         return notificationRepository.getNotifications(map, type)
     }
 
