@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface
 class JsBridge(val callback: Callback) {
     @JavascriptInterface
     fun onResult(result: String?, data: String?) {
-        this.callback.onResult2(result, data)
+        this.callback.onJsEvent(result, data)
     }
 
     @JavascriptInterface
@@ -18,7 +18,7 @@ class JsBridge(val callback: Callback) {
     }
 
     interface Callback {
-        fun onResult2(result: String?, data: String?)
+        fun onJsEvent(result: String?, data: String?)
 
         fun showMessage(message: String)
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The confirm dialog a built ConfirmDialog.Builder shows. */
+typealias ConfirmDialogBuilder = ConfirmDialog
