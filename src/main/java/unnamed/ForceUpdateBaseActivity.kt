@@ -1,9 +1,7 @@
 package unnamed
 
-import androidx.appcompat.app.AppCompatActivity
-
 /**
- * The base of the update prompt: a plain AppCompatActivity, so the prompt opens on top of the
- * splash before any session or login state exists.
+ * The injecting base of the update prompt (the DI tool's generated superclass): the app's
+ * BaseActivity.
  */
-abstract class ForceUpdateBaseActivity : AppCompatActivity()
+abstract class ForceUpdateBaseActivity : BaseActivity()

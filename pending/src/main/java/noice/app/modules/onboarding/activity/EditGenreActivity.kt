@@ -17,7 +17,7 @@ import unnamed.AppUtils
 import unnamed.EditGenreBaseActivity
 import unnamed.EditGenreBinding
 import unnamed.EventBus2
-import unnamed.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import unnamed.GenreAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResourceStatus
