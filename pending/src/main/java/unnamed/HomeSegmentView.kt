@@ -24,7 +24,7 @@ import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 
-class HomeSegmentView(context: Context, private var previousScreen: String, private val screenCallback: HomeEventHandler?) : FrameLayout(context) {
+class HomeSegmentView(context: Context, private var previousScreen: String, private val screenCallback: PermissionRequester?) : FrameLayout(context) {
     lateinit var viewHolder: HeaderViewHolder
 
     private fun setHeaderText(text: String?) {
@@ -159,7 +159,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
             // the title is used as is.
             val sourcePageVal = if (previousScreen.equals("Radio", true))
                 "All${segment.title}" else segment.title
-            wa3.c().l(OpenIndexEvent("OPEN_LIHAT_SEMUA", LihatSemuaEvent(segment.id.toString(), segment.title.toString(), segment.viewOptions?.viewType.toString(), "Home_${previousScreen}_$sourcePageVal", previousScreen = previousScreen), "Home_${previousScreen}", extraData = ExtraData(segmentId = segment.id, segmentName = segment.title, itemPosition = position)))
+            wa3.c().l(OpenIndexEvent("OPEN_LIHAT_SEMUA", LihatSemuaEvent(segment.id.toString(), segment.title.toString(), segment.viewOptions?.viewType.toString(), "Home_${previousScreen}_$sourcePageVal", source = previousScreen), "Home_${previousScreen}", extraData = ExtraData(segmentId = segment.id, segmentName = segment.title, itemPosition = position)))
         }
     }
 
@@ -195,7 +195,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
         // A value of -1 or less means a full bind; otherwise only the adapter's r call runs with
         // that position and nothing is reconfigured.
         if (scrollToEndPosition > -1) {
-            viewHolder.recyclerView.adapter?.r(scrollToEndPosition)
+            viewHolder.recyclerView.adapter?.notifyItemChanged(scrollToEndPosition)
         } else {
             configureSegment(config, innerRecyclerConfigMap, itemPosition, rootContainerId)
             bindContent(config, itemPosition)

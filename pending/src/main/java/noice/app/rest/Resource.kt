@@ -37,19 +37,19 @@ data class Resource<T> constructor(
         private val DEFAULT_MESSAGE: String = BaseApplication.appContext.getString(R.string.general_error)
         private val CONNECTION_ERROR: String = BaseApplication.appContext.getString(R.string.this_action_requires_internet)
 
-        fun <T> loading(data: T): Resource<T> {
+        fun <T> loading(data: T?): Resource<T> {
             return Resource(status = ResourceStatus.LOADING, data = data)
         }
 
         fun <T> error(
-            msg: String?,
-            err: Throwable? = null,
+            message: String?,
+            exception: Throwable? = null,
             errorCode: Int = 0): Resource<T> {
 
             return Resource(
                 status = ResourceStatus.ERROR,
-                message = msg,
-                exception = err as? Exception ?: err?.let { Exception(it) },
+                message = message,
+                exception = exception as? Exception ?: exception?.let { Exception(it) },
                 statusCodes = errorCode
             )
         }
@@ -58,9 +58,9 @@ data class Resource<T> constructor(
 
         fun <T> apiError(msg: String?, err: Throwable?, code: Int): Resource<T> = error(msg, err, code)
 
-        fun <T> createError(msg: String?, err: Throwable?): Resource<T> = error(msg, err)
+        fun <T> createError(msg: String?, err: Throwable?, code: Int = 0): Resource<T> = error(msg, err, code)
 
-        fun <T> failure(message: String?, exception: Throwable?, responseCode: Int): Resource<T> =
+        fun <T> failure(message: String?, exception: Throwable?, responseCode: Int = 0): Resource<T> =
             error(message, exception, responseCode)
 
         // Passes a null message, so the displayed text becomes error.message, which may itself be
@@ -76,18 +76,18 @@ data class Resource<T> constructor(
 
         // wasCacheAvailable defaults to false here, while the constructor default is also false
         // but nullable.
-        fun <T> success(data: T, wasCacheAvailable: Boolean = false): Resource<T> {
+        fun <T> success(data: T?, wasCacheAvailable: Boolean = false): Resource<T> {
             return Resource(status = ResourceStatus.SUCCESS, data = data, message = null, wasCacheAvailable = wasCacheAvailable)
         }
 
-        fun <T> success(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
+        fun <T> success(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
             successWithMessage(data, msg, wasCacheAvailable)
 
-        fun <T> successWithCache(data: T, isCache: Boolean): Resource<T> = success(data, isCache)
+        fun <T> successWithCache(data: T?, isCache: Boolean): Resource<T> = success(data, isCache)
 
-        fun <T> successFromCache(data: T): Resource<T> = success(data, true)
+        fun <T> successFromCache(data: T?): Resource<T> = success(data, true)
 
-        fun <T> successWithMessage(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
+        fun <T> successWithMessage(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
             return Resource(
                 status = ResourceStatus.SUCCESS,
                 data = data,

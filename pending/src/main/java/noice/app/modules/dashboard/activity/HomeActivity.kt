@@ -18,16 +18,23 @@ import noice.app.exoplayer.BasePlayerActivity
 import noice.app.exoplayer.NotificationBroadcast
 import noice.app.model.ExtraData
 import noice.app.model.LoginDialogData
+import noice.app.model.user.User
+import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.notification.fragment.NotificationCenterFragment
+import noice.app.modules.onboarding.activity.EditGenreActivity
+import noice.app.modules.search.fragment.SearchPageFragment
+import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
+import unnamed.ApiResponse
 import unnamed.ActivityHomeBinding
 import unnamed.AudioBookHomeFragment
 import unnamed.AudioSeriesHomeFragment
@@ -166,19 +173,18 @@ class HomeActivity : BasePlayerActivity() {
 
     /** Joins the live room with this id: loads the room, then its token, then opens it. */
     private fun loadLiveRoom(roomId: String) {
-        binding.liveRoomView.showCustomView()
         dashboardViewModel.fetchLiveRoom(roomId, HashMap()).observe(this) { resource ->
             when (resource?.status) {
                 ResourceStatus.SUCCESS -> {
                     val room = resource.data?.data
                     if (room == null) {
-                        binding.liveRoomView.reset()
+                        binding.liveRoomView.showErrorLayout()
                     } else {
                         dashboardViewModel.fetchAgoraToken(room.id ?: roomId)
                             .observe(this) { LiveTokenCallback(room, this).invoke(it) }
                     }
                 }
-                ResourceStatus.ERROR -> binding.liveRoomView.reset()
+                ResourceStatus.ERROR -> binding.liveRoomView.showErrorLayout()
                 else -> {}
             }
         }
@@ -186,7 +192,7 @@ class HomeActivity : BasePlayerActivity() {
 
     /** Opens the room's page, which starts playing it right away. */
     fun openLiveRoom(room: LiveRoom) {
-        binding.liveRoomView.reset()
+        binding.liveRoomView.hide()
         val fragment = RoomDetailsFragment.newInstance(room.id.orEmpty(), room.status, true, null)
         addFragment(fragment, fragment.javaClass.simpleName)
     }
@@ -240,10 +246,7 @@ class HomeActivity : BasePlayerActivity() {
         val data = event.data
         val extraData = event.extraData
         val fragment: Fragment = when (event.eventId) {
-            OpenIndexEvent.OPEN_SEARCH_PAGE -> {
-                showTab(R.id.navigation_explore)
-                return
-            }
+            OpenIndexEvent.OPEN_SEARCH_PAGE -> SearchPageFragment()
             OpenIndexEvent.OPEN_LIHAT_SEMUA -> {
                 val lihatSemua = data as? LihatSemuaEvent ?: return
                 HomeLihatSemuaFragment.newInstance(lihatSemua, event.pageSource, extraData)
@@ -260,6 +263,12 @@ class HomeActivity : BasePlayerActivity() {
                 "audioseries" -> AudioSeriesHomeFragment()
                 "radio" -> RadioHomeFragment()
                 else -> PodCastFragment()
+            }
+            OpenIndexEvent.OPEN_GENRE_PAGE -> GenrePageFragment.newInstance(data, event.pageSource, extraData)
+            OpenIndexEvent.OPEN_NOTIFICATION_CENTER -> NotificationCenterFragment()
+            OpenIndexEvent.MY_GENRE_PAGE -> {
+                EditGenreActivity.start(this)
+                return
             }
             OpenIndexEvent.OPEN_LIVE_DETAIL_PAGE -> {
                 val roomId = data as? String ?: return
@@ -307,7 +316,10 @@ class HomeActivity : BasePlayerActivity() {
         fun runOnboardingSetup(activity: HomeActivity) {
             if (!PrefUtils.isLoggedIn()) return
             activity.dashboardViewModel.fetchUser(HashMap())
-                .observe(activity) { UserLoginCallback(it) }
+                .observe(activity) {
+                    @Suppress("UNCHECKED_CAST")
+                    UserLoginCallback(it as Resource<ApiResponse<User>>?)
+                }
         }
 
         /** Caches the ad configuration for the players. */
