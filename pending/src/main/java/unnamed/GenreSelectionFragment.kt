@@ -13,6 +13,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import noice.app.R
+import noice.app.modules.onboarding.adapter.GenreAdapter
 import noice.app.modules.onboarding.models.Genre
 import noice.app.modules.onboarding.models.UserPreferenceRequest
 import noice.app.modules.onboarding.viewmodel.NewOnBoardingViewModel

@@ -18,7 +18,7 @@ import unnamed.EditGenreBaseActivity
 import unnamed.EditGenreBinding
 import unnamed.EventBus2
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
-import unnamed.GenreAdapter
+import noice.app.modules.onboarding.adapter.GenreAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResourceStatus
 
