@@ -21,9 +21,9 @@ import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
 import com.google.android.exoplayer2.metadata.MetadataOutput
 import com.google.android.exoplayer2.offline.Download
-import com.google.android.exoplayer2.offline.DownloadNotificationHelper
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.text.TextOutput
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSource
@@ -391,7 +391,7 @@ object DownloadUtils {
         CoroutineScope(Dispatchers.IO).launch {
 
             PrefUtils.getUser()?.id?.let {
-                val dao = BaseApplication.instance.appDatabase.downloadsDao()
+                val dao = BaseApplication.application.getAppDatabase().downloadsDao()
                 dao.insertDownload(Downloads(it,contentId,Content(contentId)))
                 val count = dao.countDownloads(contentId)
                 // The service is asked to remove content only when the count for contentId is 0
@@ -420,7 +420,7 @@ object DownloadUtils {
         DownloadService.sendSetStopReason(BaseApplication.application,ExoplayerDownloadService::class.java,contentId,delay,true)
     }
 
-    private class MediaDescriptionProvider(mediaSession: MediaSessionCompat?) :
+    private class MediaDescriptionProvider(mediaSession: MediaSessionCompat) :
         TimelineQueueNavigator(mediaSession) {
         override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
             // When this check fails, the mapper gets null instead of a window.

@@ -430,7 +430,7 @@ fun isCompletedFromSource(source: String?, url: String?): Boolean {
 fun loadDownloadIndex() {
     try {
         // `use` closes the cursor even when reading throws.
-        downloadIndex.downloads.use { loadedDownloads ->
+        downloadIndex.getDownloads().use { loadedDownloads ->
             while (loadedDownloads.moveToNext()) {
                 val download = loadedDownloads.download
                 downloadsByUri.put(download.request.uri, download)
@@ -555,7 +555,7 @@ private fun launchWidevineFetch(
             val isLiveContent = e is DownloadHelper.LiveContentUnsupportedException
             val strId: Int =
                 if (isLiveContent) R.string.download_live_unsupported else R.string.download_start_error
-            val logMessage: String? =
+            val logMessage: String =
                 if (isLiveContent) "Downloading live content unsupported" else "Failed to start download"
             Toast.makeText(appContext, strId, Toast.LENGTH_LONG).show()
             Log.e(TAG, logMessage, e)

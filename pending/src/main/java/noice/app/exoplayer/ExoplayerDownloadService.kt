@@ -24,7 +24,7 @@ class ExoplayerDownloadService : DownloadService(
   0
 ) {
 
-  companion object
+  companion object {}
 
   override fun getDownloadManager(): DownloadManager {
     val application = (application) as BaseApplication
