@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.util.concurrent.ConcurrentLinkedQueue
 import noice.app.enums.Priority
 import noice.app.model.ExoNotificationData
@@ -164,6 +165,12 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener, 
         sleepAtEndOfTrack = minutes == 9999
         if (minutes > 0 && !sleepAtEndOfTrack) handler.postDelayed(sleepTimer, minutes * 60000L)
         PlayerEvent("SLEEP_TIMER", minutes).post()
+    }
+
+    /** A player view posted on the bus (the fullscreen player's) shows this player. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPlayerView(view: StyledPlayerView) {
+        view.player = player
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,11 +20,13 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultAllocator
@@ -33,7 +35,7 @@ import noice.app.model.ExoNotificationData
 import noice.app.modules.dashboard.activity.HomeActivity
 
 import unnamed.ImageUtils
-import unnamed.DownloadChecker
+import unnamed.DownloadUtils
 import unnamed.LoadPolicy
 import unnamed.PlayerQueue
 
@@ -48,7 +50,7 @@ class PortableExoPlayer(
      * must be an AppCompatActivity or the cast throws.
      */
     init {
-        (ctx as AppCompatActivity).lifecycle.a(this)
+        (ctx as AppCompatActivity).lifecycle.addObserver(this)
     }
 
     internal var artwork: Bitmap? = null
@@ -62,9 +64,9 @@ class PortableExoPlayer(
     /**
      * Builds a fresh player each call; any earlier player is replaced without being released here.
      */
-    fun attachPlayer(playerView: com.google.android.exoplayer2.ui.b?, listener: Player.Listener, showNotification: Boolean) {
+    fun attachPlayer(playerView: PlayerControlView?, listener: Player.Listener, showNotification: Boolean) {
         player = buildPlayer().also { player ->
-            player.e0(listener)
+            player.addListener(listener)
             playerView?.setPlayer(player)
         }
         if(showNotification)
@@ -78,12 +80,12 @@ class PortableExoPlayer(
 
     fun createMediaSource(songUrl: String, id: String): MediaSource =
         if(songUrl.endsWith(".m3u8", ignoreCase = true))
-            HlsMediaSource.Factory(DownloadChecker.dataSourceFactory())
-                .d(LoadPolicy())
+            HlsMediaSource.Factory(DownloadUtils.getDataSourceFactory())
+                .setLoadErrorHandlingPolicy(LoadPolicy())
                 .createMediaSource(buildMediaItem(songUrl, id))
         else
-            ProgressiveMediaSource.Factory(DownloadChecker.dataSourceFactory())
-                .d(LoadPolicy())
+            ProgressiveMediaSource.Factory(DownloadUtils.getDataSourceFactory())
+                .setLoadErrorHandlingPolicy(LoadPolicy())
                 .createMediaSource(buildMediaItem(songUrl, id))
 
     fun createNotificationAdapter(): PlayerNotificationManager.MediaDescriptionAdapter {
@@ -105,10 +107,10 @@ class PortableExoPlayer(
                 }
             }
 
-            override fun b(player: Player): CharSequence =
+            override fun getCurrentContentTitle(player: Player): CharSequence =
                 (getCurrentMetadata()?.title ?: "")
 
-            override fun c(player: Player): CharSequence =
+            override fun getCurrentContentText(player: Player): CharSequence =
                 (getCurrentMetadata()?.catalogTitle ?: "")
 
             override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
@@ -130,7 +132,7 @@ class PortableExoPlayer(
      * Duration in whole seconds, truncated; 90500 ms gives 90. Without a player this is 0.
      */
     fun getDurationSeconds(): Int = (((player?.duration ?: 0L)) / 1000).toInt()
-    fun getPositionSeconds(): Long = (((player?.c0() ?: 0L)) / 1000)
+    fun getPositionSeconds(): Long = (((player?.currentPosition ?: 0L)) / 1000)
 
     private fun buildMediaItem(songUrl: String, id: String): MediaItem =
         MediaItem.Builder().setUri(songUrl).setMediaId(id).build()
@@ -146,16 +148,16 @@ class PortableExoPlayer(
 
         return ExoPlayer.Builder(ctx, DefaultRenderersFactory(ctx))
             .setLoadControl(loadControl)
-            .u(DownloadChecker.mediaSourceFactory())
+            .setMediaSourceFactory(DefaultMediaSourceFactory(DownloadUtils.getDataSourceFactory()))
             .setTrackSelector(DefaultTrackSelector(ctx, AdaptiveTrackSelection.Factory()))
-            .y(10000)
-            .x(10000)
+            .setSeekForwardIncrementMs(10000)
+            .setSeekBackIncrementMs(10000)
             .build().run {
                 return@run this
             }
     }
 
-    fun isPlaying(): Boolean = player?.a() ?: false
+    fun isPlaying(): Boolean = player?.isPlaying ?: false
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
@@ -166,7 +168,7 @@ class PortableExoPlayer(
     }
 
     fun pause() {
-        player?.u(false)
+        player?.playWhenReady = false
     }
 
     fun play() {
@@ -181,11 +183,11 @@ class PortableExoPlayer(
         }
         // An empty playlist leaves the player untouched.
         if(playlist.size > 0) {
-            player?.j(playlist)
+            player?.setMediaSource(playlist)
             // C.TIME_UNSET starts the chosen item at its default position.
             player?.seekTo(startIndex, C.TIME_UNSET)
-            player?.q()
-            player?.u(true)
+            player?.prepare()
+            player?.playWhenReady = true
         }
     }
 
@@ -215,8 +217,8 @@ class PortableExoPlayer(
         // session active.
         releaseSession()
 
-        DownloadChecker.createNotificationManager(createNotificationAdapter()).let { notificationManager ->
-            DownloadChecker.createMediaSession().let { (session, connector) ->
+        DownloadUtils.createNotificationManager(createNotificationAdapter()).let { notificationManager ->
+            DownloadUtils.createMediaSession().let { (session, connector) ->
                 notificationManager.setMediaSessionToken(session.sessionToken)
                 mediaSession = session
                 connector.setPlayer(player)
@@ -227,10 +229,10 @@ class PortableExoPlayer(
 
             // All four notification action groups follow a single flag, so they are enabled or
             // disabled together.
-            notificationManager.A(!disableSessionActions)
-            notificationManager.B(!disableSessionActions)
-            notificationManager.z(!disableSessionActions)
-            notificationManager.C(!disableSessionActions)
+            notificationManager.setUsePlayPauseActions(!disableSessionActions)
+            notificationManager.setUseNextAction(!disableSessionActions)
+            notificationManager.setUsePreviousAction(!disableSessionActions)
+            notificationManager.setUseFastForwardAction(!disableSessionActions)
 
             this.notificationManager = notificationManager
         }
