@@ -131,8 +131,8 @@ class PortableExoPlayer(
     /**
      * Duration in whole seconds, truncated; 90500 ms gives 90. Without a player this is 0.
      */
-    fun getDurationSeconds(): Int = (((player?.duration ?: 0L)) / 1000).toInt()
-    fun getPositionSeconds(): Long = (((player?.currentPosition ?: 0L)) / 1000)
+    val durationSeconds: Int get() = (((player?.duration ?: 0L)) / 1000).toInt()
+    val positionSeconds: Long get() = (((player?.currentPosition ?: 0L)) / 1000)
 
     private fun buildMediaItem(songUrl: String, id: String): MediaItem =
         MediaItem.Builder().setUri(songUrl).setMediaId(id).build()
@@ -157,7 +157,7 @@ class PortableExoPlayer(
             }
     }
 
-    fun isPlaying(): Boolean = player?.isPlaying ?: false
+    val isPlaying: Boolean get() = player?.isPlaying ?: false
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
