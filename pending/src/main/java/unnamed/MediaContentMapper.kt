@@ -159,15 +159,15 @@ object MediaContentMapper {
             image = image,
             entityType = "content",
             pageSource = "Radio Player",
-            currentPosition = 0,
+            timeElapsed = 0,
             duration = 0,
             priority = Priority.PLAYING.type,
             description = "$description",
             entitySubType = "radio",
-            isStream = true,
+            isRadio = true,
             catalogId = id,
             catalogTitle = title,
-            userNames = joinUserDisplayNames(users),
+            artists = joinUserDisplayNames(users),
             source = source,
             displayAds = displayAds,
             contentNumber = null,
@@ -181,7 +181,7 @@ object MediaContentMapper {
             prerollEnabled = prerollEnabled,
             midrollEnabled = midrollEnabled,
             isSubscriptionAvailable = false,
-            cuePointsCount = meta?.cuePointsCount,
+            totalCuePoints = meta?.cuePointsCount,
             displayAdsEnabled = displayAdsEnabled
         )
     }
@@ -206,7 +206,7 @@ object MediaContentMapper {
                 image = homeContent.image,
                 entityType = homeContent.entityType,
                 pageSource = entityType,
-                currentPosition = position,
+                timeElapsed = position,
                 duration = homeContent.duration,
                 priority = priority,
                 entitySubType = homeContent.category,
@@ -223,7 +223,7 @@ object MediaContentMapper {
                 isPremium = null,
                 hasPurchased = null,
                 isDownloadable = null,
-                imageUrl = homeContent.catalog?.image,
+                catalogImage = homeContent.catalog?.image,
                 videoUrl = homeContent.videoUrl,
                 isVideoPremium = homeContent.isVideoPremium,
                 showVideo = homeContent.showVideo,
@@ -231,7 +231,7 @@ object MediaContentMapper {
                 prerollEnabled = homeContent.prerollEnabled,
                 midrollEnabled = homeContent.midrollEnabled,
                 isSubscriptionAvailable = false,
-                cuePointsCount = homeContent.meta?.cuePointsCount,
+                totalCuePoints = homeContent.meta?.cuePointsCount,
                 displayAdsEnabled = homeContent.displayAdsEnabled
             )
         }
@@ -253,7 +253,7 @@ object MediaContentMapper {
                 image = liveRoom.roomHost?.user?.smallImage,
                 entityType = entityType,
                 pageSource = pageSource,
-                currentPosition = 0,
+                timeElapsed = 0,
                 duration = 0,
                 priority = priority,
                 description = "${liveRoom.description}",
@@ -279,7 +279,7 @@ object MediaContentMapper {
                 prerollEnabled = false,
                 midrollEnabled = false,
                 isSubscriptionAvailable = false,
-                cuePointsCount = 0
+                totalCuePoints = 0
             )
         }
     }
@@ -340,11 +340,11 @@ object MediaContentMapper {
             image = content.image,
             entityType = entityType,
             pageSource = pageSource,
-            currentPosition = position,
+            timeElapsed = position,
             duration = content.duration,
             priority = priority,
             description = "${content.description}",
-            isStream = contentType == "radio",
+            isRadio = contentType == "radio",
             catalogId = catalogId,
             catalogTitle = catalogName,
             publishedAt = content.publishedAt,
@@ -361,7 +361,7 @@ object MediaContentMapper {
             contentNumber = content.contentNumber,
             tags = content.tags,
             userId = userId,
-            imageUrl = content.catalog?.image,
+            catalogImage = content.catalog?.image,
             videoUrl = content.videoUrl,
             isVideoPremium = content.isVideoPremium,
             showVideo = content.showVideo,
@@ -369,7 +369,7 @@ object MediaContentMapper {
             prerollEnabled = content.prerollEnabled,
             midrollEnabled = content.midrollEnabled,
             isSubscriptionAvailable = content.isSubscriptionAvailable,
-            cuePointsCount = content.meta?.cuePointsCount,
+            totalCuePoints = content.meta?.cuePointsCount,
             displayAdsEnabled = content.displayAdsEnabled,
         )
     }
