@@ -2,8 +2,6 @@ package noice.app.exoplayer
 
 import java.util.Comparator
 
-import unnamed.BooleanComparator
-
 /**
  * Orders tracks by bitrate value, lowest first, giving the ascending order the quality indexes
  * depend on.
@@ -13,7 +11,7 @@ class BitrateComparator : Comparator<QualityTrackSelector.TrackInfo> {
         a: QualityTrackSelector.TrackInfo,
         b: QualityTrackSelector.TrackInfo
     ): Int =
-        BooleanComparator.compareValues(
+        compareValues(
             a.bitrate,
             b.bitrate
         )

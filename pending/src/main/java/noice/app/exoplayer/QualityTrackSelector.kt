@@ -10,10 +10,9 @@ import noice.app.enums.DownloadQuality
 import noice.app.utils.PrefUtils
 
 import unnamed.AppUtils
-import unnamed.CollectionsHelper
-import unnamed.MediaTrackGroup
-import unnamed.PlayerTrackSelector
-import unnamed.TrackOverride
+import com.google.android.exoplayer2.source.TrackGroup as MediaTrackGroup
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as PlayerTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride as TrackOverride
 
 /**
  * Picks one audio track by bitrate from the stored quality preference and reports the resulting
@@ -33,7 +32,7 @@ class QualityTrackSelector(
         val format: Format
             get() = trackGroup.getTrackFormat(trackIndex)
         val bitrate: Int
-            get() = format.i
+            get() = format.bitrate
     }
 
     /**
@@ -61,7 +60,7 @@ class QualityTrackSelector(
             if (group.type == C.TRACK_TYPE_AUDIO) {
                 for (i in 0 until group.length) {
                     // Tracks whose bitrate is zero or negative are left out of the quality ladder.
-                    if (group.getTrackFormat(i).i > 0)
+                    if (group.getTrackFormat(i).bitrate > 0)
                         trackInfos += TrackInfo(group, i)
                 }
             }
@@ -69,8 +68,7 @@ class QualityTrackSelector(
 
         // Lowest bitrate first, so index 0/1/2 map to low/medium/high
         if (trackInfos.size > 1) {
-            CollectionsHelper.sortWith(
-                trackInfos,
+            trackInfos.sortWith(
                 BitrateComparator()
             )
         }
