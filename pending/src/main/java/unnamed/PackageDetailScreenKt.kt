@@ -72,7 +72,7 @@ fun PackageDetailScreen(
             ContextUtils.findActivity(activity)?.also {
                 // Reports RESULT_OK only when the subscription is cancelled, so the caller can
                 // tell the package state changed. Otherwise no result is set before finish.
-                if (data?.value?.getIsCancelled() == true) {
+                if (data?.value?.isCancelled == true) {
                     it.setResult(Activity.RESULT_OK)
                 }
                 it.finish()
@@ -141,7 +141,7 @@ fun PackageDetailScreen(
                 })
             // Falls back to the screen title when no package name is available.
             Text(
-                text = data?.value?.getPackageName() ?: stringResource(R.string.my_package),
+                text = data?.value?.packageName ?: stringResource(R.string.my_package),
                 modifier = Modifier.constrainAs(packageTitle) {
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
@@ -192,7 +192,7 @@ fun PackageDetailScreen(
             // Auto-renew shows the "tidak" string when the subscription is cancelled and "yes"
             // otherwise. A missing subscription counts as not cancelled.
             Text(
-                text = if (data?.value?.getIsCancelled() == true) stringResource(R.string.tidak) else stringResource(
+                text = if (data?.value?.isCancelled == true) stringResource(R.string.tidak) else stringResource(
                    R.string.yes
                 ), color = colorResource(
                     id = R.color.white
@@ -226,7 +226,7 @@ fun PackageDetailScreen(
             // goes to the formatter as is.
             Text(
                 text = DateFormatter.formatDayMonthYear(
-                    data?.value?.getEndTime().toString(),
+                    data?.value?.endTime.toString(),
                     MonthFormat.THREE_LETTER,
                 ),
                 color = colorResource(
@@ -294,16 +294,16 @@ fun PackageDetailScreen(
                 shape = RoundedCornerShape(14.dp),
                 border = BorderStroke(
                     2.dp,
-                    if (data?.value?.getIsCancelled() == true) colorResource(id = R.color.dull_yellow) else UnsubscribeBorderColor
+                    if (data?.value?.isCancelled == true) colorResource(id = R.color.dull_yellow) else UnsubscribeBorderColor
                 ),
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = if (data?.value?.getIsCancelled() == true) colorResource(id = R.color.dull_yellow) else Color.Transparent
+                    backgroundColor = if (data?.value?.isCancelled == true) colorResource(id = R.color.dull_yellow) else Color.Transparent
                 )
             ) {
                 Text(
-                    text = if (data?.value?.getIsCancelled() == true) stringResource(R.string.subscribe_again) else stringResource(
+                    text = if (data?.value?.isCancelled == true) stringResource(R.string.subscribe_again) else stringResource(
                         R.string.unsubscribe
-                    ), color = if (data?.value?.getIsCancelled() == true) SubscribeAgainTextColor else colorResource(
+                    ), color = if (data?.value?.isCancelled == true) SubscribeAgainTextColor else colorResource(
                         id = R.color.dull_yellow
                     ),
                     style = AppTypography.buttonText

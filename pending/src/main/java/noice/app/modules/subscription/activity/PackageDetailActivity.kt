@@ -13,22 +13,22 @@ import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.modules.coins.model.UserSubscription
 import noice.app.utils.PrefUtils
 import unnamed.AppUtils
-import unnamed.BaseActivity
+import unnamed.BaseViewModelActivity
 import unnamed.PackageDetailScreen
 import unnamed.PackageDetailViewModel
-import unnamed.c8
-import unnamed.e8
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as c8
+import androidx.activity.result.ActivityResultLauncher as e8
 
-class PackageDetailActivity: BaseActivity<PackageDetailViewModel>() {
+class PackageDetailActivity: BaseViewModelActivity<PackageDetailViewModel>() {
     companion object {
         /**
          * Does not start the screen itself; it hands the intent to the given e8 so the caller
          * receives the result.
          */
-        fun launcher(ctx: Context, userSubscription: UserSubscription, subCancelListener: e8<Intent>) {
+        fun start(ctx: Context, userSubscription: UserSubscription, subCancelListener: e8<Intent>) {
             val intent = Intent(ctx, PackageDetailActivity::class.java)
             intent.putExtra("USER_SUBSCRIPTION", userSubscription)
-            subCancelListener.a(intent)
+            subCancelListener.launch(intent)
         }
     }
     private lateinit var cancelCallback: e8<Intent>
@@ -39,8 +39,8 @@ class PackageDetailActivity: BaseActivity<PackageDetailViewModel>() {
     @Composable
     override fun ContentView() {
         PackageDetailScreen(
-            viewModel = viewModel,
-            onSubscriptionBtnCanceled = {
+            state = viewModel.state,
+            onSheetDismiss = {
                 val cdnConfig = PrefUtils.instance.cdnConfig
                 val cancelsurvey =
                     if (cdnConfig?.surveySubscriptionCancelReason.isNullOrEmpty())
@@ -52,13 +52,13 @@ class PackageDetailActivity: BaseActivity<PackageDetailViewModel>() {
                     cancelsurvey ?: "", ""
                 )
             },
-            onCloseClick = {
+            backClick = {
                 finish()
             },
-            onSupportClicked = {
+            supportEmailClick = {
                 sendSupportEmail()
             },
-            onSubscriptionBtnClicked = {
+            actionButtonClick = {
                 if (viewModel.userSubscription.value?.isCancelled == true){
                     // RESULT_OK is set only when a cancellation happened on this screen, so
                     // callers refresh only then.
@@ -66,7 +66,7 @@ class PackageDetailActivity: BaseActivity<PackageDetailViewModel>() {
                         setResult(RESULT_OK)
                     }
                     finish()
-                }else SubscriptionCancelActivity.launcher(
+                }else SubscriptionCancelActivity.start(
                     this,
                     viewModel.userSubscription.value,
                     cancelCallback
@@ -108,7 +108,7 @@ class PackageDetailActivity: BaseActivity<PackageDetailViewModel>() {
         // Registered in onCreate because result launchers must be registered before the activity
         // is started.
         cancelCallback = registerForActivityResult(c8()) { result ->
-            if (result.c() == Activity.RESULT_OK) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 viewModel.setChanged(true)
                 // Updates the cached subscription in place and raises subscriptionCancelled so the
                 // screen redraws as cancelled without reloading.
