@@ -34,10 +34,7 @@ import unnamed.CoinRepository
 import unnamed.CryptoHelper
 import unnamed.ResourceStatus
 import unnamed.WalletManager
-import unnamed.a
-import unnamed.b
-import unnamed.cd1
-import unnamed.ck8
+import com.android.billingclient.api.QueryPurchasesParams as ck8
 import unnamed.codeOf
 import unnamed.describe
 import unnamed.isAlreadyOwned
@@ -45,16 +42,18 @@ import unnamed.isDisconnectOrError
 import unnamed.isNotSupportedOrCanceled
 import unnamed.isOk
 import unnamed.isTransient
-import unnamed.js1
-import unnamed.ld0
-import unnamed.nfb
-import unnamed.od0
-import unnamed.pd0
-import unnamed.rd0
-import unnamed.u1a
+import com.android.billingclient.api.ConsumeParams as js1
+import com.android.billingclient.api.BillingClient as ld0
+import com.google.gson.reflect.TypeToken as nfb
+import com.android.billingclient.api.BillingClientStateListener as od0
+import com.android.billingclient.api.BillingFlowParams as pd0
+import com.android.billingclient.api.BillingResult as rd0
+import com.android.billingclient.api.SkuDetailsParams as u1a
+import com.android.billingclient.api.consumePurchase
+import com.android.billingclient.api.querySkuDetails
 import unnamed.wa3
-import unnamed.xh8
-import unnamed.yh8
+import com.android.billingclient.api.PurchasesResponseListener as xh8
+import com.android.billingclient.api.PurchasesUpdatedListener as yh8
 
 class BillingClientLifecycle(
     applicationContext: Context, private val coinsRepository: CoinRepository
@@ -74,7 +73,7 @@ class BillingClientLifecycle(
 
     init {
         billingClient =
-            ld0.d(applicationContext).c(this).b().a()
+            ld0.newBuilder(applicationContext).setListener(this).enablePendingPurchases().build()
 
         // If key pair generation returns null, cryptoKeys stays null and no server key can be
         // stored.
@@ -97,16 +96,16 @@ class BillingClientLifecycle(
         ensureConnected(object : ConnectionListener {
             override fun onConnectionFinished(result: Boolean) {
                 if (result) {
-                    val billingResult = billingClient.c(activity, params)
+                    val billingResult = billingClient.launchBillingFlow(activity, params)
                     // Only a non-zero result is logged as a failure. Code 0 means the flow was
                     // shown, and that alone triggers the page-viewed analytics.
-                    if (billingResult.b() != 0) {
+                    if (billingResult.responseCode != 0) {
 
                         val message =
-                            "Unable to launch billing flow. : ${billingResult.a()}"
+                            "Unable to launch billing flow. : ${billingResult.debugMessage}"
                         logError(
                             "payment flow",
-                            billingResult.b().toString(),
+                            billingResult.responseCode.toString(),
                             message,
                             "billing client"
                         )
@@ -135,8 +134,8 @@ class BillingClientLifecycle(
     private fun onProductDetailsResponse(
         billingResult: rd0, productDetailsList: List<SkuDetails>
     ) {
-        val responseCode = billingResult.b().codeOf()
-        val debugMessage = billingResult.a()
+        val responseCode = billingResult.responseCode.codeOf()
+        val debugMessage = billingResult.debugMessage
         if (responseCode.isOk()) {
             val totalProductSize = packages.size
             // An empty list with an OK code still sends an empty map, so the UI always gets a
@@ -145,7 +144,7 @@ class BillingClientLifecycle(
                 sendEventToUI(BillingEvent.ProductDetailsEvent(emptyMap()))
                 reportProductDetailsError(productDetailsList, responseCode, debugMessage)
             } else {
-                sendEventToUI(BillingEvent.ProductDetailsEvent(productDetailsList.associateBy { it.b() }))
+                sendEventToUI(BillingEvent.ProductDetailsEvent(productDetailsList.associateBy { it.sku }))
                 // A partial result is shown, but the missing products are reported. For example, 3
                 // packages requested and 2 found reports the one missing id.
                 if (productDetailsList.size != totalProductSize) {
@@ -168,7 +167,7 @@ class BillingClientLifecycle(
             packages
         } else {
             packages.mapNotNull { coinPackage ->
-                coinPackage.id.takeIf { id -> productDetailsList.none { it.b() == id } }
+                coinPackage.id.takeIf { id -> productDetailsList.none { it.sku == id } }
             }
         }
         val message = "Play message: $debugMessage, " + "Expected ${packages.size} products. " +
@@ -187,8 +186,8 @@ class BillingClientLifecycle(
         ensureConnected(object : ConnectionListener {
             override fun onConnectionFinished(result: Boolean) {
                 if (result) {
-                    billingClient.e(
-                        ck8.a().b("inapp").a(),
+                    billingClient.queryPurchasesAsync(
+                        ck8.newBuilder().setProductType("inapp").build(),
                         listener
                     )
                 }
@@ -196,9 +195,9 @@ class BillingClientLifecycle(
         })
     }
 
-    override fun a(billingResult: rd0, list: MutableList<Purchase>?) {
-        val responseCode = billingResult.b()
-        val debugMessage = billingResult.a()
+    override fun onPurchasesUpdated(billingResult: rd0, list: MutableList<Purchase>?) {
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         // The UI is told about every update before processing, including whether the list was
         // empty.
         sendEventToUI(BillingEvent.PurchasesUpdatedEvent(billingResult, list.isNullOrEmpty()))
@@ -206,13 +205,13 @@ class BillingClientLifecycle(
         when (responseCode) {
             0 -> {
                 if (list.isNullOrEmpty()) {
-                    CoinValidationRequest.Error("0", "Got empty purchase list : ${billingResult.a()}")
+                    CoinValidationRequest.Error("0", "Got empty purchase list : ${billingResult.debugMessage}")
                 }
                 processPurchases(list, TransactionStatus.COMPLETED, null)
             }
 
             1 -> {
-                val message = "User canceled the purchase : ${billingResult.a()}"
+                val message = "User canceled the purchase : ${billingResult.debugMessage}"
                 processPurchases(
                     list,
                     TransactionStatus.CANCELLED,
@@ -221,7 +220,7 @@ class BillingClientLifecycle(
             }
 
             5 -> {
-                val message = "Developer error ${billingResult.a()}"
+                val message = "Developer error ${billingResult.debugMessage}"
                 processPurchases(
                     list,
                     TransactionStatus.FAILED,
@@ -232,7 +231,7 @@ class BillingClientLifecycle(
             // An already-owned item is still reported as COMPLETED so the server can credit it,
             // but the error details travel with it.
             7 -> {
-                val message = "The user already owns this item : ${billingResult.a()}"
+                val message = "The user already owns this item : ${billingResult.debugMessage}"
                 processPurchases(
                     list,
                     TransactionStatus.COMPLETED,
@@ -241,7 +240,7 @@ class BillingClientLifecycle(
             }
 
             else -> {
-                val message = "Error encountered ${billingResult.a()}"
+                val message = "Error encountered ${billingResult.debugMessage}"
                 processPurchases(
                     list,
                     TransactionStatus.FAILED,
@@ -259,10 +258,10 @@ class BillingClientLifecycle(
         transactionStatus: TransactionStatus,
         transactionError: CoinValidationRequest.Error?,
     ) {
-        // The purchase used here comes from cd1.k0 applied to the list, and is null when the list
+        // The purchase used here is the last one in the list, and is null when the list
         // is null.
-        val latestPurchase: Purchase? = purchasesList?.let { cd1.k0(it) }
-        val latestPurchaseId = latestPurchase?.a()?.a()
+        val latestPurchase: Purchase? = purchasesList?.lastOrNull()
+        val latestPurchaseId = latestPurchase?.accountIdentifiers?.obfuscatedAccountId
         val currentUserId = PrefUtils.user?.id
         //only perform purchase validation for current user
         if (latestPurchaseId != currentUserId) return
@@ -273,12 +272,12 @@ class BillingClientLifecycle(
 
             // Without any product ids on the purchase, no package is looked up, so package details
             // stay null.
-            latestPurchase.d().isNullOrEmpty() -> {
+            latestPurchase.products.isNullOrEmpty() -> {
                 null
             }
 
             else -> {
-                findPackageBySku(latestPurchase.d().getOrNull(0).toString())
+                findPackageBySku(latestPurchase.products.getOrNull(0).toString())
             }
         }
 
@@ -290,20 +289,20 @@ class BillingClientLifecycle(
                 transactionError.code.toString(),
                 transactionError.message.toString(),
                 "billing client",
-                latestPurchase?.b().orEmpty()
+                latestPurchase?.orderId.orEmpty()
             )
 
             logOrderCompleted(
                 packageDetails,
                 transactionStatus,
                 transactionError,
-                latestPurchase?.b().orEmpty()
+                latestPurchase?.orderId.orEmpty()
             )
         }
 
         latestPurchase?.run {
             // purchase state 2 is kept in prefs until it is resolved
-            if (e() == 2) {
+            if (purchaseState == 2) {
                 storePurchase(this)
             }
 
@@ -378,7 +377,7 @@ class BillingClientLifecycle(
      * attempts before the listener gets false.
      */
     fun ensureConnected(connectionListener: ConnectionListener) {
-        if (!billingClient.b()) {
+        if (!billingClient.isReady) {
             startConnectionWithRetry(connectionListener, 3, 1)
         } else {
             connectionListener.onConnectionFinished(true)
@@ -389,17 +388,17 @@ class BillingClientLifecycle(
         connectionListener: ConnectionListener, maxRetries: Int, retryCount: Int
     ) {
         try {
-            billingClient.g(object : od0 {
-                override fun a(billingResult: rd0) {
-                    if (billingResult.b() == 0) {
+            billingClient.startConnection(object : od0 {
+                override fun onBillingSetupFinished(billingResult: rd0) {
+                    if (billingResult.responseCode == 0) {
                         connectionListener.onConnectionFinished(true)
                     } else {
                         retryConnection(connectionListener, maxRetries, retryCount) {
                             connectionListener.onConnectionFinished(false)
                             logError(
                                 "Connection failed",
-                                billingResult.b().toString(),
-                                "Billing client connection failed. : ${billingResult.a()}",
+                                billingResult.responseCode.toString(),
+                                "Billing client connection failed. : ${billingResult.debugMessage}",
                                 "billing client"
                             )
                         }
@@ -407,7 +406,7 @@ class BillingClientLifecycle(
                 }
 
                 // A disconnect also uses up one retry, the same as a failed setup result.
-                override fun b() {
+                override fun onBillingServiceDisconnected() {
                     retryConnection(connectionListener, maxRetries, retryCount) {
                         connectionListener.onConnectionFinished(false)
                     }
@@ -451,15 +450,15 @@ class BillingClientLifecycle(
             // query.
             if (packages.isEmpty()) return@launch
             Log.d("BillingLifecycle", "queryProductDetails")
-            val params = u1a.c()
-                .b(packages.map { it.storeProductId })
-                .c("inapp")
-                .a()
+            val params = u1a.newBuilder()
+                .setSkusList(packages.mapNotNull { it.storeProductId })
+                .setType("inapp")
+                .build()
             val skuDetailsResult = withContext(Dispatchers.IO) {
-                billingClient.b(params)
+                billingClient.querySkuDetails(params)
             }
             // A null details list is treated as empty, which is then reported as an error.
-            onProductDetailsResponse(skuDetailsResult.a(), skuDetailsResult.b() ?: ArrayList())
+            onProductDetailsResponse(skuDetailsResult.billingResult, skuDetailsResult.skuDetailsList ?: ArrayList())
         }
     }
 
@@ -567,7 +566,7 @@ class BillingClientLifecycle(
                                 // The body is parsed as a generic ApiResponse. A malformed body
                                 // leaves errorResponse null, and the code and message passed on
                                 // become null.
-                                val type = object : nfb<ApiResponse<Any>>() {}.e()
+                                val type = object : nfb<ApiResponse<Any>>() {}.type
                                 errorResponse = Gson().fromJson<ApiResponse<Any>>(body, type)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -708,7 +707,7 @@ class BillingClientLifecycle(
             add("store transaction id", transactionId)
             add("transaction remarks", transactionError?.message)
             add("error code", transactionError?.code)
-            add("transaction amount", packageDetails?.storeSkuDetail?.a())
+            add("transaction amount", packageDetails?.storeSkuDetail?.price)
             add("payment gateway", "google")
             add("coin balance", response?.wallet?.coinBalance)
             add("free coin balance", response?.wallet?.freeCoinBalance)
@@ -738,7 +737,7 @@ class BillingClientLifecycle(
         val data = result.getOrNull()
         var error: String? = null
         // With no consume result at all, the code falls back to 0 before classification.
-        val responseCode = (data?.a()?.b() ?: 0).codeOf()
+        val responseCode = (data?.billingResult?.responseCode ?: 0).codeOf()
         val success = responseCode.let {
             when {
                 it.isOk() -> {
@@ -754,8 +753,8 @@ class BillingClientLifecycle(
                     false
                 }
                 it.isTransient() || it.isDisconnectOrError() -> {
-                    error = "Failed to acknowledge for token ${coinPurchase.purchaseToken} - code: ${data?.a()?.b()}, message: ${
-                        data?.a()?.a()
+                    error = "Failed to acknowledge for token ${coinPurchase.purchaseToken} - code: ${data?.billingResult?.responseCode}, message: ${
+                        data?.billingResult?.debugMessage
                     }"
                     Log.e("BillingLifecycle", error)
                     false
@@ -764,8 +763,8 @@ class BillingClientLifecycle(
                 // and disconnect failures keep it so it can be processed again.
                 it.isNotSupportedOrCanceled() -> {
                     removeStoredPurchase(coinPurchase)
-                    error = "Failed to acknowledge for token ${coinPurchase.purchaseToken} - code: ${data?.a()?.b()}, message: ${
-                        data?.a()?.a()
+                    error = "Failed to acknowledge for token ${coinPurchase.purchaseToken} - code: ${data?.billingResult?.responseCode}, message: ${
+                        data?.billingResult?.debugMessage
                     }"
                     Log.e("BillingLifecycle", error)
                     false
@@ -807,11 +806,11 @@ class BillingClientLifecycle(
     }
 
     private suspend fun consumeProductAsync(coinPurchase: CoinPurchase): Result<ConsumeResult> {
-        val consumeParams = js1.b().b(coinPurchase.purchaseToken).a()
+        val consumeParams = js1.newBuilder().setPurchaseToken(coinPurchase.purchaseToken).build()
         val consumeResult = withContext(Dispatchers.IO) {
-            billingClient.a(consumeParams)
+            billingClient.consumePurchase(consumeParams)
         }
-        return when (consumeResult.a().b().codeOf().isOk()) {
+        return when (consumeResult.billingResult.responseCode.codeOf().isOk()) {
             true -> Result.success(consumeResult)
             else -> Result.failure(RuntimeException("Failed"))
         }

@@ -13,7 +13,7 @@ import unnamed.ApiResponse
 import unnamed.BooleanObservable
 import unnamed.CoinRepository
 import unnamed.ObjectObservable
-import unnamed.pd0
+import com.android.billingclient.api.BillingFlowParams as pd0
 
 class CoinTopUpViewModel(
     private val repository: CoinRepository,
@@ -53,15 +53,15 @@ class CoinTopUpViewModel(
         val selected = selectedPackage.getValue()
         // The user id and the coin package id are passed along with the billing flow
         val flowParams =
-            pd0.a().b(PrefUtils.getCurrentUser()?.id.toString())
-                .c(selected?.id.toString())
+            pd0.newBuilder().setObfuscatedAccountId(PrefUtils.getCurrentUser()?.id.toString())
+                .setObfuscatedProfileId(selected?.id.toString())
         // Each entry overwrites storeSkuDetail, so the selected package keeps the last entry's
         // details.
         for (entry in details.entries) {
             selected?.storeSkuDetail = entry.value
-            flowParams.d(entry.value)
+            flowParams.setSkuDetails(entry.value)
         }
-        billingClientLifecycle.launchBillingFlow(activity, flowParams.a())
+        billingClientLifecycle.launchBillingFlow(activity, flowParams.build())
         loading.setValue(false)
     }
 
