@@ -177,7 +177,7 @@ public final class MoneyRoutes {
             if (Objects.equals(str(p, "userId"), str(u, "id"))) throw new HttpError(409, ALREADY_PURCHASED, "Already purchased");
         if (price != null && hasActiveSubscription(req)) throw new HttpError(409, ALREADY_PURCHASED, "Already subscribed");
         JsonObject wallet = wallet(req, u);
-        JsonObject tx = spend(req, u, wallet, cost, "purchase");
+        JsonObject tx = spend(req, u, wallet, cost, "PURCHASE");
         tx.addProperty("entityId", entityId);
         tx.addProperty("entityType", type);
         tx.addProperty("entitySubType", str(body, "entitySubType"));
@@ -227,12 +227,12 @@ public final class MoneyRoutes {
         int quantity = body.has("quantity") && !body.get("quantity").isJsonNull() ? Math.max(1, body.get("quantity").getAsInt()) : 1;
         int cost = intOf(gift, "priceInCoins") * quantity;
         JsonObject wallet = wallet(req, u);
-        JsonObject tx = spend(req, u, wallet, cost, "gift");
+        JsonObject tx = spend(req, u, wallet, cost, "GIFT");
         tx.addProperty("giftName", str(gift, "name"));
         tx.addProperty("giftQuantity", quantity);
         tx.addProperty("giftAmountCoins", cost);
         tx.addProperty("entityId", req.param("id"));
-        tx.addProperty("entityType", "livestream");
+        tx.addProperty("entityType", "livestream"); // PurchaseSubTypes values
         tx.addProperty("label", str(gift, "name"));
         JsonObject sent = new JsonObject();
         sent.addProperty("roomId", req.param("id"));
@@ -269,7 +269,7 @@ public final class MoneyRoutes {
         tx.addProperty("userId", str(u, "id"));
         tx.addProperty("transactionId", "TX" + Long.toString(System.nanoTime(), 36).toUpperCase());
         tx.addProperty("type", type);
-        tx.addProperty("transactionStatus", "success");
+        tx.addProperty("transactionStatus", "COMPLETED");
         tx.addProperty("coinAmount", -(cost - fromFree));
         tx.addProperty("freeCoinAmount", -fromFree);
         return req.data().insert("transactions", tx);
@@ -314,8 +314,8 @@ public final class MoneyRoutes {
                 "storePriceFormat", "paymentMethod", "giftName", "giftQuantity", "giftAmountCoins"})
             if (t.has(f)) part.add(f, t.get(f));
         part.addProperty("transactionId", str(t, "transactionId"));
-        if ("topup".equals(type)) v.add("topup", part);
-        else if ("gift".equals(type)) v.add("gift", part);
+        if ("TOP_UP".equals(type)) v.add("topup", part);
+        else if ("GIFT".equals(type)) v.add("gift", part);
         else v.add("purchase", part);
         return v;
     }

@@ -43,7 +43,7 @@ class MoneyRoutesTest {
         assertEquals(80, call("GET", "accounting-api/wallet").second["data"].asJsonObject["coinBalance"].asInt)
         val board = call("GET", "live-api/room/room-ngobrol/leaderboard").second["data"].asJsonObject
         assertEquals(10.0, board["currentUser"].asJsonObject["coins"].asDouble, 0.0)
-        assertEquals(listOf("gift", "purchase", "topup"),
+        assertEquals(listOf("GIFT", "PURCHASE", "TOP_UP"),
             call("GET", "accounting-api/wallet-transaction?page=1&limit=10").second["data"].asJsonArray.map { it.asJsonObject["type"].asString })
         s.stop()
     }
