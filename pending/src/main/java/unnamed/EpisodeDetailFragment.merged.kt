@@ -187,21 +187,21 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                     AppUtils.instance.formatNumberWithDots(
                         content?.meta?.aggregations?.comments.toString()
                     )
-                binding.L.text = countText
+                binding.commentCountText.text = countText
                 if (content?.meta?.aggregations?.comments == 0) {
-                    binding.H.text = getString(R.string.see_more)
+                    binding.seeMoreText.text = getString(R.string.see_more)
                 } else {
-                    binding.H.text = getString(R.string.see_more_count, countText)
+                    binding.seeMoreText.text = getString(R.string.see_more_count, countText)
                 }
             } else {
                 // With no count, or a count already at zero, the stored value is left as it is and
                 // only the text is redrawn.
-                binding.H.text = getString(R.string.see_more)
+                binding.seeMoreText.text = getString(R.string.see_more)
                 val countText =
                     AppUtils.instance.formatNumberWithDots(
                         content?.meta?.aggregations?.comments.toString()
                     )
-                binding.L.text = countText
+                binding.commentCountText.text = countText
             }
         } else if (event.type == 103 && episodeId == (event.payload as String)) {
             // When a comment add is marked pending, this event clears the flag instead of counting
@@ -230,19 +230,19 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             // Types 156 and 157 map their Boolean the opposite way round: true shows W for 156 but
             // shows H0 for 157.
             if (event.payload as Boolean) {
-                binding.W.visibility = View.VISIBLE
-                binding.H0.visibility = View.GONE
+                binding.commentLayout.visibility = View.VISIBLE
+                binding.disabledCommentsText.visibility = View.GONE
             } else {
-                binding.W.visibility = View.GONE
-                binding.H0.visibility = View.VISIBLE
+                binding.commentLayout.visibility = View.GONE
+                binding.disabledCommentsText.visibility = View.VISIBLE
             }
         } else if (event.type == 157) {
             if (event.payload as Boolean) {
-                binding.W.visibility = View.GONE
-                binding.H0.visibility = View.VISIBLE
+                binding.commentLayout.visibility = View.GONE
+                binding.disabledCommentsText.visibility = View.VISIBLE
             } else {
-                binding.W.visibility = View.VISIBLE
-                binding.H0.visibility = View.GONE
+                binding.commentLayout.visibility = View.VISIBLE
+                binding.disabledCommentsText.visibility = View.GONE
             }
         } else if (event.type == 176) {
             val commentId = event.payload as String
@@ -336,8 +336,8 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun bindClickListeners() {
-        binding.D0.setOnClickListener { onMenuClick(it) }
-        binding.F0.setNavigationOnClickListener { onBackClick(it) }
+        binding.menuButton.setOnClickListener { onMenuClick(it) }
+        binding.toolbar.setNavigationOnClickListener { onBackClick(it) }
     }
 
     private fun deleteComment(commentId: String) {
@@ -376,7 +376,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun showLoader() {
-        binding.z.setLayout(R.layout.episode_loader)
+        binding.errorView.setLayout(R.layout.episode_loader)
     }
 
     fun fadeView(view: View, duration: Int, visibility: Int) {
