@@ -22,7 +22,7 @@ class BooleanResourceCollector(
 
             ResourceStatus.SUCCESS -> {
                 onResult(false)
-                viewModel.forwardAnalytics()
+                viewModel.analytics
                     .trackReminderRemoved(viewModel.state.value.room)
             }
 

@@ -8,11 +8,11 @@ class ClearRoomStatusAction(private val model: RoomDetailsViewModel) : Lambda<Un
     Function0<Unit> {
   override fun invoke() {
     // Stops loading and recomputes the button state from the room currently held.
-    model.forwardUpdateState(
+    model.updateState(
       model.state.value.run {
         copy(
           isLoading = false,
-          buttonState = model.forwardRoomButtonState(model.state.value.room)
+          buttonState = model.getRoomDetailButtonState(model.state.value.room)
         )
       }
     )

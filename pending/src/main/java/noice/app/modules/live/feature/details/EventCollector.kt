@@ -74,7 +74,7 @@ class EventCollector(
                 // Recomputes the button from the current room after a role change.
                 viewModel.updateState(
                     viewModel.state.value.copy(
-                        buttonState = viewModel.forwardRoomButtonState(
+                        buttonState = viewModel.getRoomDetailButtonState(
                             viewModel.state.value.room
                         )
                     )

@@ -10,7 +10,7 @@ class MetaFirstIntSetter(
      * none.
      */
     override fun invoke(count: Int) {
-        model.forwardUpdateState(
+        model.updateState(
             model.state.value.run {
                 copy(
                     room = model.state.value.room?.run {

@@ -10,7 +10,7 @@ class MetaSecondIntSetter(
      * meta is null.
      */
     override fun invoke(guestParticipantCount: Int) {
-        model.forwardUpdateState(
+        model.updateState(
             model.state.value.run {
                 copy(
                     room = model.state.value.room?.let { room ->

@@ -13,7 +13,7 @@ class PurchaseEventHandler(
 		if (purchaseEvent.status.name in listOf("ALREADY_PURCHASED", "PURCHASED")) {
 			viewModel.loadRoomDetails(loading = true, autoJoin = false)
 		}
-		viewModel.emitUiEvent(
+		viewModel.onUiEvent(
 			RoomDetailsViewModel.UiEvent.ShowSnackBar(
 				purchaseEvent.message,
 			),

@@ -23,7 +23,7 @@ class ReminderResourceCollector(
 
             ResourceStatus.SUCCESS -> {
                 onResult(true)
-                viewModel.forwardAnalytics()
+                viewModel.analytics
                     .trackReminderAdded(viewModel.state.value.room)
             }
 

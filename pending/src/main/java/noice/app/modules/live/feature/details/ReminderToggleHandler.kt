@@ -21,7 +21,7 @@ class ReminderToggleHandler(
         viewModel.updateState(
             viewModel.state.value.copy(
                 room = updatedRoom,
-                buttonState = viewModel.forwardRoomButtonState(updatedRoom)
+                buttonState = viewModel.getRoomDetailButtonState(updatedRoom)
             )
         )
 

@@ -18,6 +18,6 @@ class ReminderUpdateAction(
             val updatedMeta = currentMeta?.copy(reminderOptIn = (event as LiveTrigger.Event.ReminderUpdated).isOptIn)
             room.copy(meta = updatedMeta)
         }
-        model.forwardUpdateState(stateSnapshot.copy(room = updatedRoom))
+        model.updateState(stateSnapshot.copy(room = updatedRoom))
     }
 }

@@ -16,12 +16,12 @@ class RoomCountdownTimer(
 
     override fun onTick(millisUntilFinished: Long) {
         val state = viewModel.state.value
-        val stream = viewModel.forwardStreamManager()
+        val stream = viewModel.streamManager
 
         // A joined stream keeps its computed button state, and the Join switch below is skipped.
         when {
             stream.isJoined(state.room) -> {
-                viewModel.forwardRoomButtonState(state.room)
+                viewModel.getRoomDetailButtonState(state.room)
             }
 
             // Offers Join under five whole minutes before an upcoming room starts, for anyone but

@@ -76,9 +76,9 @@ import unnamed.isTrue
 class RoomDetailsViewModel @AssistedInject constructor(
     private val repository: ModerationRepository,
     private val podcastRepository: ChannelPodcastRepository,
-    private val metaRepository: LiveRoomLoader,
-    private val streamManager: LiveStreamManager,
-    private val analytics: RoomEventLogger,
+    internal val metaRepository: LiveRoomLoader,
+    internal val streamManager: LiveStreamManager,
+    internal val analytics: RoomEventLogger,
     @Assisted private val args: Bundle?
 ) : ViewModel() {
 
@@ -324,7 +324,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      *
      * @param newState The new [RoomDetailsState] to be emitted.
      */
-    private fun updateState(newState: RoomDetailsState) {
+    internal fun updateState(newState: RoomDetailsState) {
         // The timestamp is written into the new state before it becomes the flow value.
         newState.updateMs = System.currentTimeMillis()
         _state.value = newState
@@ -360,7 +360,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      *
      * @param status The new status of the room (e.g., "live", "ended").
      */
-    private fun handleRoomStatus(status: String) {
+    internal fun handleRoomStatus(status: String) {
         // Each status rebuilds the button from a copy of the room that carries the new status.
         val onStatusChanged = {
             val room = state.value.room?.copy(status = status)
@@ -757,7 +757,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
     /**
      * Works out which main button the room details screen shows for [room].
      */
-    private fun getRoomDetailButtonState(room: LiveRoom?): RoomDetailButtonState {
+    internal fun getRoomDetailButtonState(room: LiveRoom?): RoomDetailButtonState {
         val isVipRoom = room?.subtype == "vip"
         val isTicketedRoom = room?.subtype == "ticketed"
         val isPrivilegedUser = room?.isPriviledgedUser ?: false

@@ -13,10 +13,10 @@ class RoomEndedAction(
         val updatedRoom = model.state.value.room?.run {
             copy(status = (event as LiveTrigger.Event.RoomEndedForFragment).room?.status)
         }
-        model.forwardUpdateState(
+        model.updateState(
             model.state.value.copy(
                 room = updatedRoom,
-                buttonState = model.forwardRoomButtonState(updatedRoom)
+                buttonState = model.getRoomDetailButtonState(updatedRoom)
             )
         )
     }

@@ -14,7 +14,7 @@ class RoomLoadedHandler(private val model: RoomDetailsViewModel) : Lambda<Unit>(
         ?.also {
           // The state is written here, before the second update below re-reads it, so that the new
           // cover is kept.
-          model.forwardUpdateState(
+          model.updateState(
               model.state.value.let { state ->
                 state.copy(
                     room = model.state.value.room?.run {
@@ -28,7 +28,7 @@ class RoomLoadedHandler(private val model: RoomDetailsViewModel) : Lambda<Unit>(
     
     // Description, title and pinned comment always come from the incoming room, even when it holds
     // nulls; nothing is written when there is no current room.
-    model.forwardUpdateState(
+    model.updateState(
         model.state.value.run {
           copy(
               room = model.state.value.room?.run {

@@ -14,7 +14,7 @@ class StatusUpdater(
             val updatedRoom = viewModel.state.value.room?.copy(status = status)
             val newState = viewModel.state.value.copy(
                 room = updatedRoom,
-                buttonState = viewModel.forwardRoomButtonState(updatedRoom)
+                buttonState = viewModel.getRoomDetailButtonState(updatedRoom)
             )
             viewModel.updateState(newState)
         }

@@ -8,6 +8,6 @@ class TitleChangedHandler(private val model: RoomDetailsViewModel) : Lambda<Unit
     it: String
   ) {
     // The string is handled as a room status.
-    model.forwardHandleRoomStatus(it)
+    model.handleRoomStatus(it)
   }
 }
