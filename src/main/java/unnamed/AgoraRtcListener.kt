@@ -23,7 +23,7 @@ interface AgoraRtcListener {
     fun onRemoteAudioStateChanged(
         uid: Int,
         state: Int
-    )
+    ) {}
 
     /**
      * 远端视频状态改变
@@ -38,8 +38,8 @@ interface AgoraRtcListener {
      */
     fun onUserMuteVideo(
         uid: Int,
-        mute: Int
-    )
+        mute: Boolean
+    ) {}
 
     /**
      * 发生事件回调。
@@ -87,4 +87,10 @@ interface AgoraRtcListener {
     fun onRtcStats(stats: IRtcEngineEventHandler.RtcStats)
 
 
+
+    fun onUserJoined(uid: Int, elapsed: Int) {}
+
+    fun onUserOffline(uid: Int, reason: Int) {}
+
+    fun onClientRoleChanged(oldRole: Int, newRole: Int) {}
 }

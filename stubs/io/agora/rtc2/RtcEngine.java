@@ -33,12 +33,11 @@ public class RtcEngine {
         this.handler = config.mEventHandler;
     }
 
+    /** A new engine; destroy() ends the latest one (the app keeps one, tests may make several). */
     public static synchronized RtcEngine create(RtcEngineConfig config) throws Exception {
         if (config == null || config.mContext == null) throw new IllegalArgumentException("RtcEngineConfig needs a context");
-        if (current == null) {
-            current = new RtcEngine(config);
-            ENGINES.add(current);
-        }
+        current = new RtcEngine(config);
+        ENGINES.add(current);
         return current;
     }
 

@@ -99,7 +99,7 @@ class RtcEngineEventDispatcher {
         ) {
             val keys = mEventHandlerList.keys
             for (key in keys) {
-                key.onRemoteVideoStateChanged(uid, state, reason, elapsed)
+                key.onRemoteVideoStateChanged(uid, state)
             }
         }
 
