@@ -1,0 +1,41 @@
+package unnamed
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/** Durations and dates as the live and content screens print them. */
+object TimeFormatter {
+    /** Seconds left -> "2 bln 3 hr 04:05:06" style countdown (months and days only when present). */
+    fun formatDurationWithMonths(seconds: Long): String {
+        var s = seconds.coerceAtLeast(0)
+        val months = s / (30 * 86_400); s %= 30 * 86_400
+        val days = s / 86_400; s %= 86_400
+        val clock = String.format(Locale.US, "%02d:%02d:%02d", s / 3600, (s % 3600) / 60, s % 60)
+        return buildString {
+            if (months > 0) append("$months bln ")
+            if (days > 0) append("$days hr ")
+            append(clock)
+        }
+    }
+
+    /** A content duration in seconds -> "1 j 5 m" / "12 m" / "45 d"; "" when absent. */
+    fun formatDuration(seconds: Long?): String {
+        val s = seconds ?: return ""
+        return when {
+            s >= 3600 -> "${s / 3600} j ${(s % 3600) / 60} m"
+            s >= 60 -> "${s / 60} m"
+            else -> "$s d"
+        }
+    }
+
+    /** A server date ("2024-02-10T20:00:00.000Z" or without millis) -> "10 Feb 2024"; "" when absent. */
+    fun formatDate(date: String?): String {
+        if (date.isNullOrEmpty()) return ""
+        for (p in listOf("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd")) {
+            val d = runCatching { SimpleDateFormat(p, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(date) }.getOrNull()
+            if (d != null) return SimpleDateFormat("dd MMM yyyy", TextUtil.currentLocale()).format(d)
+        }
+        return date
+    }
+}
