@@ -43,7 +43,7 @@ data class Resource<T> constructor(
             Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
 
         fun <T> loading(data: T?): Resource<T> {
-            return Resource(status = ResourceStatus.LOADING, data = data)
+            return Resource(status = ResourceStatus.LOADING, data = data, message = null)
         }
 
         fun <T> error(
