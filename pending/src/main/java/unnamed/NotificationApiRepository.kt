@@ -96,9 +96,9 @@ class NotificationApiRepository : GsonHolder() {
                         }
 
                         Resource.successWithMessage(
-                            data = body,
-                            message = response.message(),
-                            offlineFlag = isOffline
+                            body,
+                            response.message(),
+                            isOffline
                         )
                     } else if (!response.isSuccessful && response.errorBody() != null) {
                         // The error body is read into a string before the throw, because ApiError
@@ -231,8 +231,8 @@ class NotificationApiRepository : GsonHolder() {
     ) : c07<Resource<NotificationPreference>> {
         val mutableLiveData: c07<Resource<NotificationPreference>> = c07()
         BaseApplication.executeRequest(
-            request = { ApiRepository.getInstance().updateNotificationPreference(request) },
-            result = object : ResultCallback2<ApiResponse<NotificationPreference>> {
+            { ApiRepository.getInstance().updateNotificationPreference(request) },
+            object : ResultCallback2<ApiResponse<NotificationPreference>> {
                 override fun onSuccess(
                     response: ApiResponse<NotificationPreference>,
                     isOffline: Boolean
@@ -280,8 +280,8 @@ class NotificationApiRepository : GsonHolder() {
     ) : c07<Resource<NotificationPreference>> {
         val mutableLiveData: c07<Resource<NotificationPreference>> = c07()
         BaseApplication.executeRequest(
-            request = { ApiRepository.getInstance().fetchNotificationPreferences() },
-            result = object : ResultCallback2<ApiResponse<NotificationPreference>> {
+            { ApiRepository.getInstance().fetchNotificationPreferences() },
+            object : ResultCallback2<ApiResponse<NotificationPreference>> {
                 override fun onSuccess(
                     response: ApiResponse<NotificationPreference>,
                     isOffline: Boolean
@@ -321,8 +321,8 @@ class NotificationApiRepository : GsonHolder() {
     ) : c07<Resource<List<NotificationType>>> {
         val mutableLiveData: c07<Resource<List<NotificationType>>> = c07()
         BaseApplication.executeRequest(
-            request = { ApiRepository.getInstance().fetchNotificationTypes() },
-            result = object : ResultCallback2<ApiResponse<List<NotificationType>>> {
+            { ApiRepository.getInstance().fetchNotificationTypes() },
+            object : ResultCallback2<ApiResponse<List<NotificationType>>> {
                 override fun onSuccess(
                     response: ApiResponse<List<NotificationType>>,
                     isOffline: Boolean
@@ -363,8 +363,8 @@ class NotificationApiRepository : GsonHolder() {
     ) : c07<Resource<Any>> {
         val mutableLiveData: c07<Resource<Any>> = c07()
         BaseApplication.executeRequest(
-            request = { ApiRepository.getInstance().markAllRead(request) },
-            result = object : ResultCallback2<ApiResponse<Any>> {
+            { ApiRepository.getInstance().markAllRead(request) },
+            object : ResultCallback2<ApiResponse<Any>> {
                 override fun onSuccess(
                     response: ApiResponse<Any>,
                     isOffline: Boolean
@@ -406,8 +406,8 @@ class NotificationApiRepository : GsonHolder() {
     ) : c07<Resource<Any>> {
         val mutableLiveData: c07<Resource<Any>> = c07()
         BaseApplication.executeRequest(
-            request = { ApiRepository.getInstance().deleteNotifications(request) },
-            result = object : ResultCallback2<ApiResponse<Any>> {
+            { ApiRepository.getInstance().deleteNotifications(request) },
+            object : ResultCallback2<ApiResponse<Any>> {
                 override fun onSuccess(
                     response: ApiResponse<Any>,
                     isOffline: Boolean
