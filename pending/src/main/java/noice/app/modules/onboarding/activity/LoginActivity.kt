@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity() {
         }
 
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .d(PKeys.google_client_id.toString()).requestEmail().build()
+            .requestIdToken(PKeys.google_client_id.toString()).requestEmail().build()
 
         googleSignInClient = GoogleSignIn.getClient(this, gso)
 
@@ -154,11 +154,11 @@ class LoginActivity : BaseActivity() {
             binding.errorView.showLoading()
             // Login to the server needs the y0() value, so an account without it leaves the
             // loading view showing and does nothing more.
-            if (account.y0() != null) {
-                setEmail(account.p0() ?: "")
+            if (account.idToken != null) {
+                setEmail(account.email ?: "")
                 // The email is stored before loginWithServer, because loginWithServer reads the
                 // email field when it builds the request.
-                loginWithServer(account.y0()!!, "google")
+                loginWithServer(account.idToken!!, "google")
             }
         } catch (e: ApiException) {
             handleSocialLoginError("google", "onActivityResult : ${e.message}")
@@ -240,12 +240,12 @@ class LoginActivity : BaseActivity() {
         FacebookSdk.setAutoInitEnabled(true)
         FacebookSdk.fullyInitialize()
 
-        binding.facebookLoginButton.setPermissions(listOf("email", "public_profile"))
+        binding.facebookLoginButton.setPermissions("email", "public_profile")
 
         this.callbackManager = CallbackManager.Factory.create()
 
         binding.facebookLoginButton.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
-            override fun onSuccess(loginResult: LoginResult?) {
+            override fun onSuccess(loginResult: LoginResult) {
                 binding.errorView.showLoading()
                 // The Graph request runs asynchronously, so the email it sets may still be empty
                 // when loginWithServer below sends the login request and logs analytics.
@@ -345,14 +345,14 @@ class LoginActivity : BaseActivity() {
             )
         }
         val apiResponse =
-            viewModel.login(LoginRequest(accessToken, loginType, PrefUtils.getAppsFlyerId()), email)
+            viewModel.submitLogin(LoginRequest(accessToken, loginType, PrefUtils.getAppsFlyerId()), email)
         // Each call adds a new observer tied to this activity, so tapping login again while a
         // request is in flight adds another observer.
         apiResponse.observe(this) { response ->
             if (response?.status == ResourceStatus.SUCCESS && response.data != null) {
                 PrefUtils.saveLoginResponse(response.data, loginType)
 
-                viewModel.onLoginSuccess()
+                viewModel.reset()
                 // Every social login is marked as 18 no matter what date of birth the user has.
                 PrefUtils.setAgeRestriction("18")
                 // For a new user, fetchUserDetails logs "user registered" again once the details
@@ -422,7 +422,7 @@ class LoginActivity : BaseActivity() {
             put("includeEntities", "userActions")
         }
 
-        val apiResponse = viewModel.getUserDetails(params)
+        val apiResponse = viewModel.signIn(params)
 
         // Loading updates only skip the branches below, so the loading view stays visible until a
         // final status arrives.
@@ -601,7 +601,7 @@ class LoginActivity : BaseActivity() {
             // This can run before setupGoogleLogin has assigned the client, so the check prevents
             // an uninitialized lateinit access.
             if (::googleSignInClient.isInitialized) {
-                googleSignInClient.f()
+                googleSignInClient.signOut()
             }
         }
     }

@@ -49,7 +49,7 @@ class MobileLoginActivity : BaseActivity() {
             }
         // Set before setupNavigation, so the event, or null, is on the view model before the nav
         // host is looked up.
-        viewModel.setLoginChangeEvent(event)
+        viewModel.loginChangeEvent = event
     }
 
     private fun setupNavigation() {

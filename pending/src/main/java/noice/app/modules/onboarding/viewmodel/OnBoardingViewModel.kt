@@ -14,9 +14,9 @@ import noice.app.modules.onboarding.models.LoginResponse
 import noice.app.modules.onboarding.models.OnBoardingComplete
 import noice.app.rest.Resource
 import unnamed.ApiPayload
-import unnamed.AppSettings
-import unnamed.FormPart
-import unnamed.MultipartPayload.CoverPhotoPart
+import unnamed.BitmovinUserData as AppSettings
+import okhttp3.RequestBody as FormPart
+import okhttp3.MultipartBody.Part as CoverPhotoPart
 import unnamed.OnBoardingApiRepository
 
 /**
@@ -27,7 +27,7 @@ class OnBoardingViewModel(private val repository: OnBoardingApiRepository) : Vie
 
     fun getCdnConfig(): LiveData<Resource<AppCDNConfig>> = repository.getCdnConfig()
     fun getSettings(): LiveData<Resource<AppSettings>> = repository.getAppSettings()
-    fun getGenres(): MutableLiveData<Resource<List<Genre>>> = repository.getGenres()
+    fun getGenres(): MutableLiveData<Resource<List<Genre>>> = repository.getGenre()
     fun reset() {
         repository.loadQueue()
     }
