@@ -31,9 +31,9 @@ import unnamed.FullscreenPlayerBinding
 import unnamed.MediaSessionHelper
 import unnamed.NetworkUtils
 import unnamed.PlayerScreenState
-import unnamed.PlayerStateHolder
+import unnamed.PlayerState
 import unnamed.StreamTypeEvent
-import unnamed.ViewUtils
+import unnamed.ViewFinder
 import unnamed.observeAppOrientation
 import unnamed.putStringValue
 
@@ -83,7 +83,7 @@ class FullscreenPlayerActivity : AppCompatActivity() {
         binding = FullscreenPlayerBinding.inflate(layoutInflater)
 
         // Configure window for fullscreen landscape
-        O0(Window.FEATURE_NO_TITLE)
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -102,7 +102,7 @@ class FullscreenPlayerActivity : AppCompatActivity() {
 
         // FLAG_SECURE is only set when offline mode and video content both hold; otherwise it is
         // cleared explicitly, so a flag left on the window from earlier is never kept.
-        if (PlayerStateHolder.isOfflineMode && contentData?.isVideo == true) {
+        if (PlayerState.offlineMode && contentData?.showVideo == true) {
             // Block screenshots and screen recording for this content
             window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
@@ -126,7 +126,7 @@ class FullscreenPlayerActivity : AppCompatActivity() {
         binding.playerView.player = null
         // Stores the offline-mode value in the repeat flag so onResume can tell whether this pause
         // switched the stream to audio.
-        PlayerStateHolder.repeatEnable(PlayerStateHolder.isOfflineMode)
+        PlayerState.repeatEnabled = PlayerState.offlineMode
         EventBus.getDefault().post(
             StreamTypeEvent("STREAM_TYPE_AUDIO", 215, isEnabled = true)
         )
@@ -138,8 +138,8 @@ class FullscreenPlayerActivity : AppCompatActivity() {
         PlayerScreenState.setActiveScreen(null)
         // Only a pause that switched to audio is undone: the flag is cleared first so a second
         // resume does not post the video event again.
-        if (PlayerStateHolder.isRepeatEnabledMode == true) {
-            PlayerStateHolder.repeatEnable(false)
+        if (PlayerState.repeatEnabled == true) {
+            PlayerState.repeatEnabled = false
             EventBus.getDefault().post(
                 StreamTypeEvent("STREAM_TYPE_VIDEO", 215, isEnabled = true)
             )
@@ -176,11 +176,11 @@ class FullscreenPlayerActivity : AppCompatActivity() {
                 "ON_MEDIA_CHANGED" -> finishActivity()
                 "PLAYER_ERROR_NO_INTERNET" -> {
                     // Close fullscreen unless the player is active or already past the first second
-                    val position = binding.playerView.player?.e() ?: 0L
+                    val position = binding.playerView.player?.currentPosition ?: 0L
                     // Position is in milliseconds, so playback past one second keeps the screen
                     // open; with no player the position counts as 0 and the check fails.
                     val shouldPlay = position > 1000L
-                    if (binding.playerView.player?.a() == true || shouldPlay) {
+                    if (binding.playerView.player?.isPlaying == true || shouldPlay) {
                         // Continue playing
                     } else {
                         finishActivity()
@@ -192,8 +192,8 @@ class FullscreenPlayerActivity : AppCompatActivity() {
         // Update the keep-screen-on flag on every player event
         AppBus.playerBus().observeAll(this) { event ->
             binding.playerView.keepScreenOn =
-                (event.exoData?.keepScreenOn == true)
-                            && PlayerStateHolder.isOfflineMode && event.mode != "PAUSE_END_LOADER"
+                (event.exoData?.showVideo == true)
+                            && PlayerState.offlineMode && event.mode != "PAUSE_END_LOADER"
         }
     }
 
@@ -218,15 +218,15 @@ class FullscreenPlayerActivity : AppCompatActivity() {
         /* show keep screen on flag */
         binding.playerView.apply {
             player?.apply {
-                if (this.O()) {
+                if (this.playWhenReady) {
                     binding.playerView.keepScreenOn = true
                 }
             }
 
             // Playback ending or failing closes fullscreen; states other than STATE_ENDED are
             // ignored.
-            player?.e0(object : Player.Listener {
-                override fun S(state: Int) {
+            player?.addListener(object : Player.Listener {
+                override fun onPlaybackStateChanged(state: Int) {
                     when (state) {
                         Player.STATE_ENDED -> {
                             finishActivity()
@@ -234,27 +234,27 @@ class FullscreenPlayerActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun C0(error: PlaybackException) {
-                    super.C0(error)
+                override fun onPlayerError(error: PlaybackException) {
+                    super.onPlayerError(error)
                     finishActivity()
                 }
             })
 
 
-            ViewUtils.findView(this, R.id.contentTitle).apply {
-                (this as TextView?)?.text = contentData?.contentTitle
+            ViewFinder.find(this, R.id.contentTitle).apply {
+                (this as TextView?)?.text = contentData?.title
             }
 
-            ViewUtils.findView(this, R.id.catalogTitle).apply {
+            ViewFinder.find(this, R.id.catalogTitle).apply {
                 (this as TextView?)?.text = contentData?.catalogTitle
             }
 
-            ViewUtils.findView(this, R.id.exo_rew)?.setOnClickListener { view ->
+            ViewFinder.find(this, R.id.exo_rew)?.setOnClickListener { view ->
                 val bus = PlayerEvent(mode = "SEEK_MEDIA", data = false)
                 bus.post()
             }
 
-            ViewUtils.findView(this, R.id.exo_ffwd)?.setOnClickListener { view ->
+            ViewFinder.find(this, R.id.exo_ffwd)?.setOnClickListener { view ->
                 val bus = PlayerEvent(mode = "SEEK_MEDIA", data = true)
                 bus.post()
             }
@@ -264,11 +264,11 @@ class FullscreenPlayerActivity : AppCompatActivity() {
             val screenOutByType =
                 if (contentData?.isDownloaded == true) "downloaded" else "streamed"
 
-            ViewUtils.findView(this, R.id.screenOut)?.setOnClickListener { view ->
+            ViewFinder.find(this, R.id.screenOut)?.setOnClickListener { view ->
                 logOrientationChange(screenOutByType)
             }
 
-            ViewUtils.findView(this, R.id.backBtn)?.setOnClickListener {
+            ViewFinder.find(this, R.id.backBtn)?.setOnClickListener {
                 finishActivity()
             }
         }
@@ -281,7 +281,7 @@ class FullscreenPlayerActivity : AppCompatActivity() {
         // Clearing the player first keeps the view from holding it after finish, and skip intro is
         // switched off on every exit path.
         binding.playerView.player = null
-        PlayerStateHolder.setSkipIntroEnabled(false)
+        PlayerState.skipIntroEnabled = false
         finish()
     }
 
@@ -296,24 +296,24 @@ class FullscreenPlayerActivity : AppCompatActivity() {
                 val networkType: String = NetworkUtils.getNetworkType(this@FullscreenPlayerActivity)
                 // millisToSeconds turns the player position and session time into seconds before
                 // both analytics payloads use them.
-                val elapsedTime = DeviceInfo.millisToSeconds(binding.playerView.player?.c0())
+                val elapsedTime = DeviceInfo.millisToSeconds(binding.playerView.player?.currentPosition)
                 val contentFormat =
-                    if (PlayerStateHolder.isOfflineMode) "video" else "audio"
+                    if (PlayerState.offlineMode) "video" else "audio"
                 val durationPlayed = DeviceInfo.millisToSeconds(mediaSessionTime)
 
                 // The same fields go to two sinks: spaced keys for the JSON tracker, camelCase
                 // keys for the bundle; keep them in step when adding a field.
                 val jsonObject = with(CounterAnalytics) { JSONObject().apply {
                     putJsonValue("orientation to", "portrait")
-                    putJsonValue("content id", contentData?.contentId)
-                    putJsonValue("content title", contentData?.contentTitle)
-                    putJsonValue("content duration", contentData?.contentDuration)
+                    putJsonValue("content id", contentData?.id)
+                    putJsonValue("content title", contentData?.title)
+                    putJsonValue("content duration", contentData?.duration)
                     putJsonValue("vertical", contentData?.entitySubType)
                     putJsonValue("network type", networkType)
                     putJsonValue("elapsed time", elapsedTime)
                     putJsonValue("catalog id", contentData?.catalogId)
                     putJsonValue("catalog title", contentData?.catalogTitle)
-                    putJsonValue("catalog source", contentData?.catalogSource)
+                    putJsonValue("catalog source", contentData?.source)
                     putJsonValue("stream type", streamType)
                     putJsonValue("duration played", durationPlayed)
                     putJsonValue(
@@ -328,15 +328,15 @@ class FullscreenPlayerActivity : AppCompatActivity() {
 
                 val bundle = Bundle().apply {
                     putStringValue("orientationTo", "portrait")
-                    putStringValue("contentId", contentData?.contentId)
-                    putStringValue("contentTitle", contentData?.contentTitle)
-                    putStringValue("contentDuration", contentData?.contentDuration)
+                    putStringValue("contentId", contentData?.id)
+                    putStringValue("contentTitle", contentData?.title)
+                    putStringValue("contentDuration", contentData?.duration)
                     putStringValue("entitySubType", contentData?.entitySubType)
                     putStringValue("networkType", networkType)
                     putStringValue("elapsedTime", elapsedTime)
                     putStringValue("catalogId", contentData?.catalogId)
                     putStringValue("catalogTitle", contentData?.catalogTitle)
-                    putStringValue("catalogSource", contentData?.catalogSource)
+                    putStringValue("catalogSource", contentData?.source)
                     putStringValue("streamType", streamType)
                     putStringValue("durationPlayed", durationPlayed)
                     putStringValue(

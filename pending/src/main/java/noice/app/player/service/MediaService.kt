@@ -31,14 +31,15 @@ import unnamed.MediaContentMapper
 import unnamed.PlayerNotificationController
 import unnamed.QueueItem2
 import unnamed.QueueManager
+import unnamed.StreamTypeEvent
 
 /**
  * The player service: it owns the one ExoPlayer that plays the play queue (QueueManager), with its
  * media session and media notification (PlayerNotificationController), and runs in the foreground
  * while that notification is ongoing. Screens start it with [start] and a queue request, bind to it
  * for the player ([LocalBinder]), and follow it through the PlayerEvents it posts; they steer it with
- * PlayerEvents too (SEEK_MEDIA, UPDATE_PLAYER_SPEED, the notification's pause) and set its sleep timer
- * with ActionEvent 134.
+ * PlayerEvents too (SEEK_MEDIA, UPDATE_PLAYER_SPEED, the notification's pause), set its sleep timer
+ * with ActionEvent 134 and switch between an item's audio and video with StreamTypeEvent.
  */
 class MediaService : Service(), PlayerNotificationManager.NotificationListener, Player.Listener {
 
@@ -165,6 +166,20 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener, 
         sleepAtEndOfTrack = minutes == 9999
         if (minutes > 0 && !sleepAtEndOfTrack) handler.postDelayed(sleepTimer, minutes * 60000L)
         PlayerEvent("SLEEP_TIMER", minutes).post()
+    }
+
+    /** Plays the current item's video ("STREAM_TYPE_VIDEO", when it has one it may play) or its audio, from the same position. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onStreamType(event: StreamTypeEvent) {
+        val data = QueueManager.getFirstItem() ?: return
+        if (player.mediaItemCount == 0) return
+        val item = MediaContentMapper.toMediaItem(data, false, event.type == "STREAM_TYPE_VIDEO" && data.hasPlayableVideo(), null)
+        if (player.currentMediaItem?.localConfiguration?.uri == item.localConfiguration?.uri) return
+        val index = player.currentMediaItemIndex
+        val position = player.currentPosition
+        player.addMediaItem(index + 1, item)
+        player.removeMediaItem(index)
+        player.seekTo(index, position)
     }
 
     /** A player view posted on the bus (the fullscreen player's) shows this player. */
