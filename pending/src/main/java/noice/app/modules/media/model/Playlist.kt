@@ -28,12 +28,12 @@ data class Playlist(
     val compressedImageUrl: String
         get() {
             // A null image is passed on as an empty string rather than skipped.
-            return ImageUtils.getResizedImageUrl(image ?: "", "compressed")
+            return ImageUtils.getResizedImageUrl(image ?: "", "compressed").orEmpty()
         }
 
     val thumbnailUrl: String
         get() {
-            return ImageUtils.getResizedImageUrl(image ?: "", "300x300")
+            return ImageUtils.getResizedImageUrl(image ?: "", "300x300").orEmpty()
         }
 
     override fun equals(other: Any?): Boolean {

@@ -50,13 +50,13 @@ data class Genre(
      * A null image becomes an empty string before resizing, so this getter never returns null.
      */
     val image300: String
-        get() = ImageUtils.getResizedImageUrl(image ?: "", "300x300")
+        get() = ImageUtils.getResizedImageUrl(image ?: "", "300x300").orEmpty()
 
     val compressedImage: String
-        get() = ImageUtils.getResizedImageUrl(image ?: "", "compressed")
+        get() = ImageUtils.getResizedImageUrl(image ?: "", "compressed").orEmpty()
 
     val icon300: String
-        get() = ImageUtils.getResizedImageUrl(icon ?: "", "300x300")
+        get() = ImageUtils.getResizedImageUrl(icon ?: "", "300x300").orEmpty()
 
     /**
      * Equality and hash use only id, so two genres with different selection or names count as the
