@@ -38,7 +38,7 @@ import unnamed.DebouncedClickAction
 import org.greenrobot.eventbus.EventBus
 import unnamed.LoginDataProvider
 import unnamed.NetworkUtils
-import unnamed.NotificationSettings
+import unnamed.NotificationSettingsFragment as NotificationSettings
 import unnamed.PlayerAnalytics
 import unnamed.StorageInfoLoader
 import unnamed.UserSupportFragment
