@@ -201,7 +201,7 @@ object AnalyticsTracker {
 
     fun setGuestUserProperties() {
         BaseApplication.firebaseAnalytics.setUserProperty("guest_user_id", PrefUtils.getGuestUserId())
-        BaseApplication.firebaseAnalytics.setUserProperty("device_id", AppUtils.audience)
+        BaseApplication.firebaseAnalytics.setUserProperty("device_id", AppUtils.getAudience())
         BaseApplication.firebaseAnalytics.setUserProperty("appUserType", "guest")
     }
 
@@ -213,7 +213,7 @@ object AnalyticsTracker {
             setUserProperty("displayName", PrefUtils.currentUser?.displayName ?: "")
             setUserProperty("userName", PrefUtils.currentUser?.userName ?: "")
             setUserProperty("gender", PrefUtils.currentUser?.gender ?: "")
-            setUserProperty("photo", PrefUtils.currentUser?.originalImage ?: "")
+            setUserProperty("photo", PrefUtils.currentUser?.getOriginalImage() ?: "")
             setUserProperty("dob", PrefUtils.currentUser?.dob ?: "")
             setUserProperty("ipAddress", NetworkUtils.ipAddress ?: "")
             setUserProperty("state", PrefUtils.currentUser?.location?.state ?: "")
@@ -226,7 +226,7 @@ object AnalyticsTracker {
     fun logAdEvent(eventName:String,msg:AdEventCustom?,notificationModel: ExoNotificationData?,ad_source_vertical:String?=null) {
         // A null notification gives an empty sub type for the lookup, and data may then be null,
         // giving an empty adURL.
-        val data = MediaContentMapper.findAdConfig(subType = notificationModel?.entitySubType ?: "")
+        val data = MediaContentMapper.findAdConfig(entitySubType = notificationModel?.entitySubType ?: "")
         val itemBundle = Bundle().apply {
             put("adID",msg?.ad?.adId ?: "")
             put("adDuration", msg?.ad?.duration ?: 0.0)
@@ -278,6 +278,16 @@ object AnalyticsTracker {
         }
         analytics.logEvent(eventName, itemBundle)
     }
+    /** Logs [eventName] with the caller's bundle as it is. */
+    fun logEvent(eventName: String, bundle: Bundle?) {
+        analytics.logEvent(eventName, bundle)
+    }
+
+    fun trackBundle(eventName: String, bundle: Bundle?) = logEvent(eventName, bundle)
+
+    /** Logs [eventName] with no parameters. */
+    fun trackEvent(eventName: String) = logEvent(eventName, null)
+
     fun logSession(
         eventName: String,
         ) {

@@ -466,7 +466,7 @@ object AppUtils {
   ) {
     val activity = ctx.findActivity()
     activity?.let {
-      val snackbar: Snackbar = Snackbar.make(it.findViewById<View>(android.R.id.content), str, Snackbar.LENGTH_LONG)
+      val snackbar: Snackbar = Snackbar.make(it.findViewById<View>(android.R.id.content)!!, str, Snackbar.LENGTH_LONG)
       onRetry?.let { runnable: Runnable ->
         snackbar.setAction(snackbar.context.getString(R.string.retry)) {
           runnable.run()
@@ -837,7 +837,7 @@ object AppUtils {
 
   fun sendEventPost(event: EventPost, repliesEvent: Boolean = false) {
     CoroutineScope(Dispatchers.IO).launch {
-      if (event.entityType != "") {
+      if (event.payload?.entityType != "") {
         EventTracker.sendEventPost(event, repliesEvent)
       }
     }

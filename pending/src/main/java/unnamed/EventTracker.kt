@@ -14,6 +14,12 @@ import noice.app.modules.media.model.Share
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
+import noice.app.modules.podcast.model.EventPost
+import noice.app.workmanager.EventWorker
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 object EventTracker {
 
@@ -498,5 +504,17 @@ object EventTracker {
             kc.put("search Term", it.searchTerm ?: "")
         }
         sendEvent(context, eventName, kc)
+    }
+
+    /**
+     * Keeps a listening event that could not be sent now: it is stored in the events table and an
+     * EventWorker is queued to send the stored rows once the device is online.
+     */
+    fun sendEventPost(event: EventPost, repliesEvent: Boolean = false) {
+        BaseApplication.getInstance().getAppDatabase().eventsDao().insertEvent(event)
+        val request = OneTimeWorkRequest.Builder(EventWorker::class.java)
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        WorkManager.getInstance(BaseApplication.getBaseAppContext()).enqueue(request)
     }
 }

@@ -30,7 +30,7 @@ class ScreenViewTracker{
             val bundle = Bundle()
             bundle.putString("is_live", if (liveRoom != null) "yes" else "no")
             bundle.putString("is_profile_owner", if (profileUserId.isCurrentUser()) "yes" else "no")
-            bundle.putString("is_scheduled_live", if (scheduledLives?.isNotEmpty().isTrue) "yes" else "no")
+            bundle.putString("is_scheduled_live", if (scheduledLives?.isNotEmpty().isTrue()) "yes" else "no")
             bundle.putString("profileUserId", profileUserId)
             // A null name is sent as an empty string, but profileUserId is passed on as given,
             // null included.
@@ -54,7 +54,7 @@ class ScreenViewTracker{
             val newBundle = Bundle()
             newBundle.putString("is live", if (liveRoom != null) "yes" else "no")
             newBundle.putString("is profile owner", if (profileUserId.isCurrentUser()) "yes" else "no")
-            newBundle.putString("is scheduled live", if (!scheduledLives?.isNotEmpty().isTrue) "no" else "yes")
+            newBundle.putString("is scheduled live", if (!scheduledLives?.isNotEmpty().isTrue()) "no" else "yes")
             newBundle.putString("profile user id", profileUserId)
             newBundle.putString("username", profileUsername ?: "")
             newBundle.putString("userType", "regular")

@@ -21,13 +21,14 @@ import org.json.JSONObject
 import unnamed.AppUtils
 import unnamed.BitmovinUserData
 import unnamed.PlayerAnalytics
+import unnamed.RetrofitFactory
 import unnamed.ApiPayload
 import unnamed.ApiCallback
 
 class PlayIntegrityWorker(appContext: Context, workerParams: WorkerParameters) :
     ListenableWorker(appContext, workerParams) {
 
-    private val userApi: UserApiInterface = BaseApplication.getApiInstance().userApi
+    private val userApi: UserApiInterface = RetrofitFactory.createUserService(UserApiInterface::class.java)
 
     override fun startWork(): ListenableFuture<Result> {
         // The future completes only when a callback below calls completer.set; every path must set
