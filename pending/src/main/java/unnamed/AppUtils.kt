@@ -837,7 +837,7 @@ object AppUtils {
 
   fun sendEventPost(event: EventPost, repliesEvent: Boolean = false) {
     CoroutineScope(Dispatchers.IO).launch {
-      if (event.entityType != "") {
+      if (event.payload?.entityType != "") {
         EventTracker.sendEventPost(event, repliesEvent)
       }
     }
