@@ -31,7 +31,8 @@ object CacheUtils {
      * Built on first getExoCache call. It uses the same "content" directory that
      * deleteContentCache removes.
      */
-    private val exoCache by lazy {
+    @get:JvmName("exoCacheValue")
+    val exoCache by lazy {
         val cacheDir = File(DownloadUtils.getDownloadDirectory(), "content")
         val caching_config = PrefUtils.getAppConfig()?.caching_config
         // Configured size is in MB and is converted to bytes. For example, 200 becomes 209,715,200
