@@ -8,6 +8,7 @@ import android.os.Build
 import android.view.View
 import android.widget.Toast
 import com.google.android.material.snackbar.Snackbar
+import noice.app.exoplayer.BasePlayerActivity
 import noice.app.utils.PrefUtils
 import java.util.Locale
 
@@ -59,13 +60,17 @@ object Utils {
         }
     }
 
+    /** The player screen a context belongs to, if any. */
+    fun findPlayerContext(context: Context): BasePlayerActivity? = with(AppUtils) { context.findPlayerContext() }
+
     fun unwrapContext(context: Context): Context {
         var c = context
         while (c !is Activity && c is ContextWrapper && c.baseContext != null && c.baseContext !== c) c = c.baseContext
         return c
     }
 
-    fun unwrapActivity(context: Context): Activity? = unwrapContext(context) as? Activity
+    /** The activity a (wrapped) context belongs to; the context must come from an activity. */
+    fun unwrapActivity(context: Context): Activity = unwrapContext(context) as Activity
 
     fun showToast(context: Context?, message: String?) {
         if (context == null || message.isNullOrEmpty()) return
@@ -73,7 +78,7 @@ object Utils {
     }
 
     fun showSnackbar(context: Context?, message: String?) {
-        val activity = context?.let { unwrapActivity(it) } ?: return showToast(context, message)
+        val activity = context?.let { unwrapContext(it) as? Activity } ?: return showToast(context, message)
         val root: View = activity.findViewById(android.R.id.content) ?: return showToast(context, message)
         Snackbar.make(root, message ?: "", Snackbar.LENGTH_SHORT).show()
     }
