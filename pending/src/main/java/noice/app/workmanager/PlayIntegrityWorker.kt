@@ -27,7 +27,7 @@ import unnamed.ApiCallback
 class PlayIntegrityWorker(appContext: Context, workerParams: WorkerParameters) :
     ListenableWorker(appContext, workerParams) {
 
-    private val userApi: UserApiInterface = BaseApplication.getApiInstance().userApi
+    private val userApi: UserApiInterface = unnamed.RetrofitFactory.createUserService(UserApiInterface::class.java)
 
     override fun startWork(): ListenableFuture<Result> {
         // The future completes only when a callback below calls completer.set; every path must set
