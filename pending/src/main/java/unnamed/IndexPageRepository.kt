@@ -93,8 +93,8 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                     // The token is read again from PrefUtils here instead of reusing the local
                     // value. Both read the same preference, so the result is the same unless that
                     // preference changes in between.
-                    val response = catalogApiService.genreDetail(
-                        token = PrefUtils.instance.accessToken,
+                    val response = catalogApiService.getGenreDetail(
+                        bearerToken = PrefUtils.instance.accessToken,
                         id = id
                     )
 
@@ -136,11 +136,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                         AnalyticsTracker.logEventWithSession("api_error", bundle)
                         // Throwing here leaves withContext and is turned into an error Resource by
                         // catch below.
-                        throw ApiError(
-                            message = errorMessage,
-                            code = response.code(),
-                            errorBody = errorBody
-                        )
+                        throw ApiError(errorMessage, response.code(), errorBody)
                     } else {
                         null
                     }
@@ -184,8 +180,8 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
 
                 // Make API call with new guest token
                 val response = withContext(Dispatchers.IO) {
-                    val response = catalogApiService.genreDetail(
-                        token = PrefUtils.instance.accessToken,
+                    val response = catalogApiService.getGenreDetail(
+                        bearerToken = PrefUtils.instance.accessToken,
                         id = id
                     )
 
@@ -214,11 +210,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                         bundle.putString("api_error_code", response.code().toString())
                         bundle.putString("api_error_body", response.errorBody().toString())
                         AnalyticsTracker.logEventWithSession("api_error", bundle)
-                        throw ApiError(
-                            message = errorMessage,
-                            code = response.code(),
-                            errorBody = errorBody
-                        )
+                        throw ApiError(errorMessage, response.code(), errorBody)
                     } else {
                         null
                     }
@@ -305,10 +297,10 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
             if (!accessToken.isNullOrEmpty()) {
                 // Execute API call in IO dispatcher
                 val response = withContext(Dispatchers.IO) {
-                    val response = catalogApiService.genreLists(
-                        token = PrefUtils.instance.accessToken,
+                    val response = catalogApiService.getGenreLists(
+                        bearerToken = PrefUtils.instance.accessToken,
                         id = id,
-                        params = params
+                        queryParams = params
                     )
 
                     val message = response.message().toString()
@@ -336,11 +328,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                         bundle.putString("api_error_code", response.code().toString())
                         bundle.putString("api_error_body", response.errorBody().toString())
                         AnalyticsTracker.logEventWithSession("api_error", bundle)
-                        throw ApiError(
-                            message = errorMessage,
-                            code = response.code(),
-                            errorBody = errorBody
-                        )
+                        throw ApiError(errorMessage, response.code(), errorBody)
                     } else {
                         null
                     }
@@ -382,10 +370,10 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
 
                 // Make API call with new guest token
                 val response = withContext(Dispatchers.IO) {
-                    val response = catalogApiService.genreLists(
-                        token = PrefUtils.instance.accessToken,
+                    val response = catalogApiService.getGenreLists(
+                        bearerToken = PrefUtils.instance.accessToken,
                         id = id,
-                        params = params
+                        queryParams = params
                     )
 
                     val message = response.message().toString()
@@ -413,11 +401,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                         bundle.putString("api_error_code", response.code().toString())
                         bundle.putString("api_error_body", response.errorBody().toString())
                         AnalyticsTracker.logEventWithSession("api_error", bundle)
-                        throw ApiError(
-                            message = errorMessage,
-                            code = response.code(),
-                            errorBody = errorBody
-                        )
+                        throw ApiError(errorMessage, response.code(), errorBody)
                     } else {
                         null
                     }

@@ -96,8 +96,8 @@ class InAppBrowserActivity : BaseActivity(), JsBridge.Callback {
             WebEvent.ON_LOAD_ERROR ->
                 binding.errorView.handleError(
                     data.toString(),
-                    screenName = "In_App_Browser",
-                    errorLog = data.toString()
+                    error_type = "In_App_Browser",
+                    error_name = data.toString()
                 )
             WebEvent.IN_APP_REDIRECTION -> {
                 if (viewModel.isRedirectEnabled()) {
@@ -125,18 +125,18 @@ class InAppBrowserActivity : BaseActivity(), JsBridge.Callback {
             if (it?.status == ResourceStatus.LOADING) return@observe
             dialog?.dismiss()
             dialog = null
-            if (it?.status == ResourceStatus.SUCCESS && it.data?.payload?.subscription != null) {
+            if (it?.status == ResourceStatus.SUCCESS && it.data?.data?.subscription != null) {
                 PlayerQueue.resetPlayback()
-                viewModel.pendingUrl = it.data?.payload?.id
+                viewModel.pendingUrl = it.data?.data?.id
                 reloadPage()
-                AppScope.eventBus.post(it.data?.payload?.subscription)
+                AppScope.eventBus.post(it.data?.data?.subscription)
                 SubscriptionSuccessPage.start(
                     this,
                     viewModel.pendingUrl.toString(),
                     settings.get("entityTitle").asString,
                     dialogResultLauncher
                 )
-            } else SnackbarHelper.Builder()
+            } else SnackbarHelper.SnackbarBuilder()
                 .setAnchorView(binding.root)
                 .setText(it?.message ?: getString(R.string.something_is_wrong))
                 .show()

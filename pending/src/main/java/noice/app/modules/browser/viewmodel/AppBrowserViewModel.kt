@@ -63,11 +63,14 @@ class AppBrowserViewModel(application: Application,
             .setCancelable(true)
     }
 
-    fun purchase(obj: BitmovinUserData): LiveData<Resource<ApiResponse<PurchaseResponse>>> {
+    fun purchase(obj: BitmovinUserData): LiveData<Resource<ApiResponse<PurchaseResponse>>?> {
         val purchaseRequest = PurchaseRequest(obj["entityId"].asString, obj["userId"].asString,
             obj["entityTitle"].asString, obj["entityType"].asString, obj["entitySubType"].asString)
         return coinsRepository.purchaseCoins(purchaseRequest)
     }
+
+    /** Links inside the page are handled in the app only for pages opened from an app link. */
+    fun isRedirectEnabled(): Boolean = oneLink
 
     fun startDownload(fileUrl: String, mimetype: String, filename: String) {
         val dm = DownloadManager.Request(Uri.parse(fileUrl))

@@ -38,13 +38,11 @@ import unnamed.ApiResponse
 import unnamed.ActivityHomeBinding
 import unnamed.AudioBookHomeFragment
 import unnamed.AudioSeriesHomeFragment
-import unnamed.HomeFragmentNew
 import unnamed.HomeLihatSemuaFragment
 import unnamed.PlayerState
 import unnamed.PodCastFragment
 import unnamed.RadioHomeFragment
 import unnamed.ResourceStatus
-import unnamed.SearchFragment
 import unnamed.ThemePageFragment
 import unnamed.TopRankingFragment
 import unnamed.TrendingEpisodeFragment
@@ -121,11 +119,13 @@ class HomeActivity : BasePlayerActivity() {
         }
     }
 
+    /** Tab roots are named like a navigation graph names its destinations. */
     private fun showTab(itemId: Int) {
-        val fragment: Fragment = when (itemId) {
-            R.id.navigation_explore -> SearchFragment.create()
-            else -> HomeFragmentNew.create()
+        val className = when (itemId) {
+            R.id.navigation_explore -> TAB_EXPLORE
+            else -> TAB_HOME
         }
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
         clearScreens()
         supportFragmentManager.beginTransaction()
             .replace(R.id.homeContainer, fragment, TAB_TAG)
@@ -286,6 +286,8 @@ class HomeActivity : BasePlayerActivity() {
         const val OPEN_INDEX_ACTION = "OPEN_INDEX_ACTION"
         const val OPEN_PLAYER = "OPEN_PLAYER"
         private const val TAB_TAG = "HOME_TAB"
+        private const val TAB_HOME = "unnamed.HomeFragmentNew"
+        private const val TAB_EXPLORE = "unnamed.SearchFragment"
         private const val TAG = "HomeActivity"
 
         @JvmStatic
