@@ -1,7 +1,7 @@
 package noice.app.views
 
 import noice.app.modules.podcast.model.Content
-import unnamed.DownloadChecker
+import unnamed.DownloadUtils
 import unnamed.ModerationEventListener
 
 class DeleteDownloadListener(
@@ -12,7 +12,7 @@ class DeleteDownloadListener(
     // 88 is the dialog's confirm action
     override fun onClick(data: Boolean, listener: Int) {
         if (listener == 88) {
-            DownloadChecker.removeDownload(content.id ?: "")
+            DownloadUtils.removeDownload(content.id ?: "")
             // Status is set to -1 (not downloaded) by hand so the button redraws at once without
             // waiting for the tracker.
             clipPlayerView.setStatus(-1)

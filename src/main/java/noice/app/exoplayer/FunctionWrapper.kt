@@ -7,7 +7,7 @@ import unnamed.Observer2
  * Adapts a Kotlin function to the observer interface so it can be registered and removed.
  */
 class FunctionWrapper(private val function: Function1<Any?, Unit>) : Observer2<Any?>, FunctionAdapter {
-    override fun accept(value: Any?) {
+    override fun onChanged(value: Any?) {
         function.invoke(value)
     }
 

@@ -71,9 +71,9 @@ class EqualizerView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         addAnimationView()
     }
 
-    fun playAnimation() = animationView?.w()
+    fun playAnimation() = animationView?.playAnimation()
 
-    fun pauseAnimation() = animationView?.v()
+    fun pauseAnimation() = animationView?.pauseAnimation()
 
     /**
      * Attributes must be read before the view is added, because addAnimationView uses the values

@@ -1,0 +1,6 @@
+package unnamed
+
+/** What a toggle drives: [onAction] runs on every toggle. */
+fun interface ToggleTarget {
+    fun onAction()
+}
