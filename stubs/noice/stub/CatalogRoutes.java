@@ -222,11 +222,23 @@ public final class CatalogRoutes {
         JsonObject owner = req.data().byId("users", str(c, "userId"));
         if (owner != null) users.add(userView(owner));
         v.add("users", users);
+        JsonArray seasons = new JsonArray(); // each season number its contents carry (1 when none)
+        java.util.TreeSet<Integer> numbers = new java.util.TreeSet<>();
+        for (JsonObject o : contents) numbers.add(o.has("seasonNumber") ? o.get("seasonNumber").getAsInt() : 1);
+        for (int n : numbers) {
+            JsonObject season = new JsonObject();
+            season.addProperty("season_name", "Season " + n);
+            season.addProperty("season_number", n);
+            seasons.add(season);
+        }
+        v.add("seasons", seasons);
         if (full) { // one page of its contents: sort ASC/DESC by published date, page or offset, limit (all when absent)
             Comparator<JsonObject> byDate = Comparator.comparing((JsonObject o) -> String.valueOf(str(o, "publishedAt")));
             contents.sort("ASC".equalsIgnoreCase(req.query("sort")) ? byDate : byDate.reversed());
             List<JsonElement> all = new ArrayList<>();
-            for (JsonObject o : contents) all.add(content(req, o, false));
+            String season = req.query("season");
+            for (JsonObject o : contents)
+                if (season == null || season.equals(String.valueOf(o.has("seasonNumber") ? o.get("seasonNumber").getAsInt() : 1))) all.add(content(req, o, false));
             v.add("contents", req.query("limit") == null ? jsonArray(all) : pageOf(req, all).get("data"));
         }
         return v;

@@ -2,8 +2,9 @@ package noice.app.modules.podcast.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
-data class Season(val season_name : String?, val season_number : Int?) : Parcelable {
+data class Season(@SerializedName("season_name") val seasonName : String?, @SerializedName("season_number") val seasonNumber : Int?) : Parcelable {
     /**
      * Fields are read in the same order writeToParcel writes them, name then number; changing one
      * side's order corrupts the other.
@@ -15,9 +16,9 @@ data class Season(val season_name : String?, val season_number : Int?) : Parcela
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(season_name)
+        parcel.writeString(seasonName)
         // writeValue is used instead of writeInt so a null season number survives the round trip.
-        parcel.writeValue(season_number)
+        parcel.writeValue(seasonNumber)
     }
 
     override fun describeContents(): Int {

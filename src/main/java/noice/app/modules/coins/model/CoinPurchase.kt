@@ -15,7 +15,7 @@ data class CoinPurchase(
      * instead of building a CoinPurchase.
      */
     constructor(purchase: Purchase) : this(
-        orderId = purchase.orderId,
+        orderId = purchase.orderId.orEmpty(),
         productId = purchase.products[0],
         purchaseToken = purchase.purchaseToken,
         originalJson = purchase.originalJson,
