@@ -161,7 +161,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
      * A null state keeps the stored downloadState. 3 shows downloaded in grey, 2 shows
      * downloading, and any other value, including null, shows download.
      */
-    private fun setDownloadState(state: Int? = null) {
+    fun setDownloadState(state: Int? = null) {
         state?.let {
             downloadState = it
         }

@@ -72,7 +72,7 @@ class PlaylistDetailFragment : BaseFragment() {
     private var downloadState = 3
     private var followState = 0.0
     private var shareDialog: ShareBottomSheet? = null
-    private var menuDialog: PlaylistMenuDialog? = null
+    private var menuDialog: PlaylistActionMenuFragment? = null
     private val viewModelDelegate by viewModels<CollectionViewModel>()
 
     private val contents = ArrayList<Content>()
@@ -652,7 +652,7 @@ class PlaylistDetailFragment : BaseFragment() {
         }
         // An open menu is kept in step so its download entry matches the button.
         if (menuDialog != null && menuDialog!!.isVisible()) {
-            menuDialog!!.updateDownloadState(downloadState)
+            menuDialog!!.setDownloadState(downloadState)
         }
     }
 
@@ -902,7 +902,7 @@ class PlaylistDetailFragment : BaseFragment() {
         val currentPlaylist = playList
         if (currentPlaylist != null) {
             menuDialog =
-                PlaylistMenuDialog.newInstance(currentPlaylist, downloadState)
+                PlaylistActionMenuFragment.newInstance(currentPlaylist, downloadState)
             menuDialog?.show(childFragmentManager, "menu")
         }
     }

@@ -19,7 +19,7 @@ class GiftPagerAdapter(
      */
     private val tabIds: List<Long> = tabs.entries.map { it.hashCode().toLong() }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
        return tabIds.any { it == itemId }
     }
 
