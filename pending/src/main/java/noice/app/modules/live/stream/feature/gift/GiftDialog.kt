@@ -31,7 +31,7 @@ import unnamed.MaxLengthInputFilter
 import unnamed.NetworkUtils
 import unnamed.PopupItemClickListener
 import unnamed.SendGiftState
-import unnamed.StreamManager
+import unnamed.LiveStreamManager
 import unnamed.ViewUtils
 import unnamed.WalletManager
 import unnamed.enableIf
@@ -59,7 +59,7 @@ class GiftDialog(
     private var isInputMode = false
     private var snackbar: Snackbar? = null
     lateinit var viewModelFactory: GiftViewModel.Factory
-    lateinit var manager: StreamManager
+    lateinit var manager: LiveStreamManager
 
     private val sharedViewModel: GiftSharedViewModel by activityViewModels()
     /**
