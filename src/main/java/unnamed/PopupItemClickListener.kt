@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told the label of the item picked in a list popup. */
+interface PopupItemClickListener {
+    fun onItemClick(label: String)
+}
