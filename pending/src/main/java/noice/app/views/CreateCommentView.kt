@@ -20,7 +20,7 @@ import noice.app.utils.mention.Mention
 import noice.app.utils.mention.Mentions
 import unnamed.ApiCallback
 import unnamed.ApiResponse
-import unnamed.BaseAdapter
+import unnamed.BaseListAdapter
 import unnamed.BusEvent
 import unnamed.CommentViewBinding
 import unnamed.DebouncedClickAction
@@ -34,7 +34,7 @@ import unnamed.ModerationEventListener
 import unnamed.wa3
 
 class CreateCommentView(context: Context, attrs: AttributeSet?) :
-    FrameLayout(context, attrs), BaseAdapter.AdapterListener {
+    FrameLayout(context, attrs), BaseListAdapter.LoadMoreListener {
 
     private lateinit var binding: CommentViewBinding
     private lateinit var mentions: Mentions

@@ -11,7 +11,7 @@ import noice.app.R
 import noice.app.modules.live.model.gift.Gift
 import noice.app.modules.live.stream.feature.gift.common.GiftSharedViewModel
 import noice.app.modules.live.stream.feature.gift.pager.GiftPagerViewModel.Event
-import unnamed.BaseAdapter
+import unnamed.BaseListAdapter
 import unnamed.BaseFragment
 import unnamed.BindingListAdapter
 import unnamed.GiftPagerBinding
@@ -32,7 +32,7 @@ class GiftPagerFragment(
     private val autoSelectFirst: Boolean,
     private val onItemDefault: (item: GiftSelection, position: Int) -> Unit,
     private val onItemSelected: (item: GiftSelection, position: Int) -> Unit
-) : BaseFragment(), BaseAdapter.AdapterListener {
+) : BaseFragment(), BaseListAdapter.LoadMoreListener {
 
     companion object {
         fun newInstance(
