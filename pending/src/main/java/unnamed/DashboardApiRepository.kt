@@ -1,9 +1,13 @@
 package unnamed
 
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -62,7 +66,7 @@ class DashboardApiRepository(
                 // Code 605 means the item is already in the playlist; it gets a localized message
                 // in place of the server text, and every other code passes the server message
                 // through.
-                val msg = if (apiError.code == 605) {
+                val msg = if (apiError.statusCode == 605) {
                     BaseApplication.instance.getString(R.string.song_already_exist_in_this_playlist)
                 } else {
                     apiError.message
@@ -83,8 +87,8 @@ class DashboardApiRepository(
     }
 
     fun createPlayList(
-        part: pz6.c?,
-        map: HashMap<String, h49>
+        part: MultipartBody.Part?,
+        map: HashMap<String, RequestBody>
     ): c07<Resource<Playlist>> {
         val data = c07<Resource<Playlist>>()
         BaseApplication.launchApiCall({
@@ -110,8 +114,8 @@ class DashboardApiRepository(
     }
 
     fun editPlayList(
-        part: pz6.c?,
-        map: HashMap<String, h49>,
+        part: MultipartBody.Part?,
+        map: HashMap<String, RequestBody>,
         id: String
     ): c07<Resource<Playlist>> {
         val data = c07<Resource<Playlist>>()
@@ -132,7 +136,7 @@ class DashboardApiRepository(
      */
     fun fetchCommunity(map: HashMap<String, String>): c07<Resource<Community>> {
         val data = c07<Resource<Community>>()
-        BaseApplication.launchApiCall(CommunityDetailCoroutine(map),CommunityObserver(data))
+        BaseApplication.launchApiCall({ communityDetailCoroutine(map) },CommunityObserver(data))
         return data
     }
 
@@ -141,7 +145,7 @@ class DashboardApiRepository(
      */
     fun getRestores(map: HashMap<String, String>): c07<Resource<List<Restore>>> {
         val data = c07<Resource<List<Restore>>>()
-        BaseApplication.launchApiCall(DownloadCoroutine(map),RestoreListObserver(data))
+        BaseApplication.launchApiCall({ downloadCoroutine(map) },RestoreListObserver(data))
         return data
     }
 
@@ -150,39 +154,36 @@ class DashboardApiRepository(
         type: String
     ): LiveData<Resource<ApiResponse<List<HomeBanner>>>> {
 
-        return flow(
-            HomeBannerFetchFlow(
-                section = target,
-                section_type = type,
-                repository = this,
-
-                )
-        )
+        return flow<Resource<ApiResponse<List<HomeBanner>>>> {
+            homeBannerFetchFlow(1, "home_banner_${target}_$type", this@DashboardApiRepository, target)
+        }
             .flowOn(Dispatchers.IO)
-            .catch(FlowErrorHandler())
+            .catch { flowErrorHandler(it) }
             .asLiveData(Dispatchers.IO)
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun getHomeSegments(
         map: HashMap<String, String>,
         type: String,
         isRefresh: Boolean
     ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
 
-        return flow(
+        return flow<Resource<ApiResponse<MutableList<HomeSegment>>>> {
             HomeSegmentsNetworkFlow(
-                startOffset = map["offset"]?.toInt(),
-                pageName = type,
-                repository = this,
-                isRefresh = isRefresh,
-                params = map
-            )
-        )
+                map["offset"]?.toInt(),
+                type,
+                this@DashboardApiRepository,
+                isRefresh,
+                HashMap<String, Any>(map)
+            ).invoke(this)
+        }
             .flowOn(Dispatchers.IO)
-            .catch(HomeSegmentsErrorMapper())
-            .asLiveData(Dispatchers.IO)
+            .catch { HomeSegmentsErrorMapper().invoke(this, it) }
+            .asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<List<HomeSegment>>>>
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun getViewAllSegments(
         id: String,
         offset: Int,
@@ -190,20 +191,16 @@ class DashboardApiRepository(
         callFromDb: Boolean
     ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
 
-        return flow(
-            HomeSegmentsFetchFlow(
-                startOffset = offset,
-                pageName = "lihat_semua_$id",
-                repository = this,
-                isRefresh = callFromDb,
-                viewAllId = id,
-                offset = offset,
-                limit = limit
-            )
-        )
+        return flow<Resource<ApiResponse<MutableList<HomeSegment>>>> {
+            coroutineScope {
+                LihatSemuaHomeFetch(
+                    "lihat_semua_$id", offset, this@DashboardApiRepository, callFromDb, id, offset, limit
+                ).invoke(this)
+            }?.let { emit(it) }
+        }
             .flowOn(Dispatchers.IO)
-            .catch(ViewAllSegmentsErrorMapper())
-            .asLiveData(Dispatchers.IO)
+            .catch { HomeSegmentsErrorMapper().invoke(this, it) }
+            .asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<List<HomeSegment>>>>
     }
 
     fun getLiveRadio(): c07<Resource<List<Radio>>> {
@@ -244,23 +241,20 @@ class DashboardApiRepository(
      * on every collection.
      */
     fun getPageFilters(page: String, isRefresh: Boolean = false): Flow<Resource<ApiResponse<List<PageFilter>>>> =
-        flow(
-            PageFiltersFlow(
-                section = page,
-                callFromDB = null,
-                pageName = "page_filter_$page",
-                isRefresh = isRefresh,
-                repository = this
-            )
-        )
-            .flowOn(Dispatchers.IO).catch(FlowErrorMapper())
+        flow<Resource<ApiResponse<List<PageFilter>>>> {
+            PageFiltersFlow(1, "page_filter_$page", this@DashboardApiRepository, isRefresh, page).invoke(this)
+        }
+            .flowOn(Dispatchers.IO)
+            .catch { emit(Resource.error(it.message, it)) }
 
 
     fun getPageName(pageValue: String): LiveData<Resource<ApiResponse<PageName>>> {
 
-        return flow(PageNameNetworkBoundFlow(repository = this, section = pageValue))
+        return flow<Resource<ApiResponse<PageName>>> {
+            pageNameNetworkBoundFlow(this, 1, "page_name_$pageValue", this@DashboardApiRepository, pageValue)
+        }
             .flowOn(Dispatchers.IO)
-            .catch(ResourceErrorHandler())
+            .catch { emit(Resource.error(it.message, it)) }
             .asLiveData(Dispatchers.IO)
     }
 
@@ -303,7 +297,7 @@ fun fetchMediaAction(
     currentJob?.cancel()
 
 // The returned job is stored so the next call to this method can cancel it.
-currentJob=     BaseApplication.launchApiCall(PerformActionSuspend(mediaAction), CommunityCallback(data))
+currentJob=     BaseApplication.launchApiCall({ performActionSuspend(mediaAction) }, CommunityCallback(data))
 
     return data
 }
@@ -320,7 +314,7 @@ fun shareContent(
     if (fixTime && !startTime.isNullOrEmpty()) {
         // The formatted time of day is upper-cased with Locale.ROOT so the AM/PM marker does not
         // change with the device language.
-        mediaAction.setEndTime(
+        mediaAction.endTime = (
             DateFormatter.formatTimeOfDay(startTime).uppercase(Locale.ROOT)
         )
     }
