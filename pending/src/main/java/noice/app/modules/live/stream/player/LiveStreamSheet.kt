@@ -373,7 +373,8 @@ class LiveStreamSheet : BaseSheet() {
                         { input ->
                             if (!isSubmitted) {
                                 isSubmitted = true
-                                manager.handleAction(Action.SendChat(input))
+                                manager.handleAction(Action.ChatInputTempSave(chatInputTextField.copy(text = input)))
+                                manager.handleAction(Action.SendMessage)
                             }
                         }
                     )
