@@ -1,0 +1,4 @@
+package unnamed
+
+/** The ticket purchase sheet of a VIP room, shown from the room details. */
+typealias PurchaseLiveRoomDialog = LiveRoomPurchaseDialog

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import noice.app.R
+import noice.app.modules.live.model.LiveRoom
+
+/** Tells the host their room is scheduled (details: the status text) and offers to share it. */
+class RoomCreatedDialog : BaseDialogFragment() {
+    private var room: LiveRoom? = null
+    private var details: String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        liveSheetColumn(
+            requireContext(),
+            room?.title,
+            listOf(details, DateTimeUtils.convertFormat(room?.scheduledTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy - HH:mm", "HH:mm")),
+            listOf(
+                getString(R.string.share) to {
+                    shareRoom(requireContext(), room)
+                    dismissAllowingStateLoss()
+                },
+                getString(R.string.tutup) to { dismissAllowingStateLoss() },
+            ),
+        )
+
+    companion object {
+        fun newInstance(room: LiveRoom?, details: String?): RoomCreatedDialog =
+            RoomCreatedDialog().also {
+                it.room = room
+                it.details = details
+            }
+    }
+}
