@@ -85,12 +85,6 @@ data class User(
      */
     fun getSmallImage() = imageMeta?.size100 ?: imageMeta?.original ?: photo
 
-    /** The same two images in the property form most screens read. */
-    @get:JvmName("originalImageValue")
-    val originalImage: String? get() = getOriginalImage()
-    @get:JvmName("smallImageValue")
-    val smallImage: String? get() = getSmallImage()
-
     /**
      * Must stay consistent with equals: hashes only id, and a null id hashes to 0.
      */
