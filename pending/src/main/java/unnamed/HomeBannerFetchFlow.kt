@@ -51,7 +51,7 @@ suspend fun FlowCollector<Resource<ApiResponse<List<HomeBanner>>>>.homeBannerFet
         // loading.
         if (page == 1) { emit(Resource.loading(cached)) }
         if (!PrefUtils.getAccessToken().isNullOrEmpty()) {
-            emit(withContext(Dispatchers.IO) { HomeBannerNetworkFetchCopy(cacheKey, page, gsonHolder, cacheParsed, extraKey).invoke(this) })
+            emit(withContext(Dispatchers.IO) { homeBannerNetworkFetchCopy(cacheKey, page, gsonHolder, cacheParsed, extraKey.orEmpty()) })
             return
         }
         // With no token, a user who is not logged in but has seen onboarding is logged out and no
@@ -69,13 +69,13 @@ suspend fun FlowCollector<Resource<ApiResponse<List<HomeBanner>>>>.homeBannerFet
                 PrefUtils.setAccessToken(loginResponse?.data?.accessToken.toString())
                 emit(
                     withContext(Dispatchers.IO) {
-                        HomeBannerNetworkFetch(
+                        homeBannerNetworkFetch(
                             cacheKey,
                             page,
                             gsonHolder,
                             cacheParsed,
-                            extraKey
-                        ).invoke(this)
+                            extraKey.orEmpty()
+                        )
                     })
                 }
                 else {

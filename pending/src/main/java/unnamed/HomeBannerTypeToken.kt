@@ -5,5 +5,5 @@ import noice.app.modules.dashboard.model.HomeBanner
 /**
  * Its subclassing keeps the generic list type, so the Gson holder can parse the banner response.
  */
-class HomeBannerTypeToken:ParameterizedTypeHolder<ApiResponse<List<HomeBanner>>>() {
+class HomeBannerTypeToken:TypeHolder<ApiResponse<List<HomeBanner>>>() {
 }

@@ -38,7 +38,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
 
     private fun setViewDrawable(drawableId: Int?) {
         if (drawableId != null) {
-            viewHolder.rootTitleLayout.background = ColorResolver.getDrawable(context, drawableId)
+            viewHolder.rootTitleLayout.background = ContextColors.getDrawable(context, drawableId)
         } else {
             viewHolder.rootTitleLayout.background = null
         }

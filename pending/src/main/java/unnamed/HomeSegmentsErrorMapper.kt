@@ -14,7 +14,7 @@ internal class HomeSegmentsErrorMapper {
         // parsed body, defaulting to 0.
         when (error) {
             is ApiError -> collector.emit(
-                Resource.error(error.message, error, error.errorService?.parseHttpBody()?.status_code ?: 0)
+                Resource.error(error.message, error, error.errorService?.parseHttpBody()?.statusCode ?: 0)
             )
             is Error -> collector.emit(
                 Resource.error(error.message.toString(), Exception(error.message.toString()))

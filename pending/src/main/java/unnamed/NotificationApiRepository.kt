@@ -125,7 +125,8 @@ class NotificationApiRepository : GsonHolder() {
                     } else null
                 }
 
-                emit(result)
+                @Suppress("UNCHECKED_CAST")
+                emit(result as Resource<ApiResponse<List<NoiceNotification>>>?)
                 // Returning keeps a user who already has a token out of the guest token path
                 // below.
                 return@flow
@@ -194,7 +195,8 @@ class NotificationApiRepository : GsonHolder() {
                 } else null
             }
 
-            emit(result)
+            @Suppress("UNCHECKED_CAST")
+            emit(result as Resource<ApiResponse<List<NoiceNotification>>>?)
 
         }.flowOn(Dispatchers.IO)
             .catch { exception ->
@@ -322,9 +324,9 @@ class NotificationApiRepository : GsonHolder() {
         val mutableLiveData: c07<Resource<List<NotificationType>>> = c07()
         BaseApplication.executeRequest(
             { ApiRepository.getInstance().fetchNotificationTypes() },
-            object : ResultCallback2<ApiResponse<List<NotificationType>>> {
+            object : ResultCallback2<ApiResponse<MutableList<NotificationType>>> {
                 override fun onSuccess(
-                    response: ApiResponse<List<NotificationType>>,
+                    response: ApiResponse<MutableList<NotificationType>>,
                     isOffline: Boolean
                 ) {
                     mutableLiveData.o(

@@ -78,18 +78,18 @@ data class HomeContent(
     // string, so the result is never null.
     fun getCompressedUrl(url: String? = ""): String {
         return if (url.isNullOrEmpty())
-            ImageUtils.getResizedImageUrl(image ?: "", "compressed")
+            ImageUtils.getResizedImageUrl(image ?: "", "compressed").orEmpty()
         else
-            ImageUtils.getResizedImageUrl(url, "compressed")
+            ImageUtils.getResizedImageUrl(url, "compressed").orEmpty()
     }
 
     // Same fallback as getCompressedUrl but requests the 300x300 size, so a caller passing no url
     // gets a thumbnail of image.
     fun getThumbnailUrl(url: String? = ""): String {
         return if (url.isNullOrEmpty())
-            ImageUtils.getResizedImageUrl(image ?: "", "300x300")
+            ImageUtils.getResizedImageUrl(image ?: "", "300x300").orEmpty()
         else
-            ImageUtils.getResizedImageUrl(url, "300x300")
+            ImageUtils.getResizedImageUrl(url, "300x300").orEmpty()
     }
 
     // Equality uses only id, so two items with the same id but different titles, images or flags

@@ -19,14 +19,14 @@ class IndexPageViewModel(
      * Delegates to the repository with no caching here, so each call yields a new LiveData the
      * caller must observe again.
      */
-    fun fetchGenre(id: String): LiveData<Resource<ApiResponse<Genre>>> {
+    fun fetchGenre(id: String): LiveData<Resource<ApiResponse<Genre>>?> {
         return repository.getGenreDetail(id)
     }
 
     /**
      * The map is passed through unchanged as request parameters alongside the genre id.
      */
-    fun fetchChannels(id: String, map: HashMap<String, String>): LiveData<Resource<ApiResponse<List<Channel>>>> {
+    fun fetchChannels(id: String, map: HashMap<String, String>): LiveData<Resource<ApiResponse<List<Channel>>>?> {
         return repository.getGenreLists(id, map)
     }
 }

@@ -15,6 +15,8 @@ import noice.app.R
 import noice.app.modules.search.model.SearchResult
 import noice.app.modules.search.viewmodel.SearchViewModel
 import noice.app.rest.apiinterfaces.CDNConfigApiInterface
+import noice.app.rest.apiinterfaces.CatalogApiInterface
+import noice.app.rest.apiinterfaces.UserApiInterface
 import noice.app.rest.apiinterfaces.SearchApiInterface
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -39,7 +41,11 @@ class SearchPageFragment : BaseFragment() {
         viewModelFactory {
             initializer {
                 SearchViewModel(
-                    OnBoardingApiRepository(RetrofitFactory.assetsCdn(CDNConfigApiInterface::class.java)),
+                    OnBoardingApiRepository(
+                        RetrofitFactory.assetsCdn(CDNConfigApiInterface::class.java),
+                        RetrofitFactory.createUserService(UserApiInterface::class.java),
+                        RetrofitFactory.createCatalogService(CatalogApiInterface::class.java)
+                    ),
                     SearchRepository(RetrofitFactory.search(SearchApiInterface::class.java))
                 )
             }

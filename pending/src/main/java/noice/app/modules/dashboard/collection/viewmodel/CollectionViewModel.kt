@@ -44,7 +44,7 @@ class CollectionViewModel(private val dashBoardRepository: DashboardApiRepositor
     fun fetchFilteredContents(map: HashMap<String, String>): MutableLiveData<Resource<List<Content>>> =
         collectionRepository.getListeningHistory(map)
 
-    fun getPlaylist(id: String): LiveData<Resource<ApiResponse<Playlist>>> =
+    fun getPlaylist(id: String): LiveData<Resource<ApiResponse<Playlist>?>?> =
         collectionRepository.getPlaylistDetails(id)
 
     /**

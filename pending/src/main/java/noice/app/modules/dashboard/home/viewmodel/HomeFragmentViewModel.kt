@@ -20,7 +20,7 @@ class HomeFragmentViewModel(
     fun fetchNotifications(
         map: HashMap<String, String>,
         type: String?
-    ): LiveData<Resource<ApiResponse<List<NoiceNotification>?>>> {
+    ): LiveData<Resource<ApiResponse<List<NoiceNotification>>>?> {
         // The type may be null and is forwarded unchanged.
         return notificationApiRepository.getNotifications(map, type)
     }
