@@ -78,6 +78,12 @@ data class User(
      */
     fun getSmallImage() = imageMeta?.size100 ?: imageMeta?.original ?: photo
 
+    /** The same two images in the property form most screens read. */
+    @get:JvmName("originalImageValue")
+    val originalImage: String? get() = getOriginalImage()
+    @get:JvmName("smallImageValue")
+    val smallImage: String? get() = getSmallImage()
+
     /**
      * Must stay consistent with equals: hashes only id, and a null id hashes to 0.
      */
@@ -282,8 +288,6 @@ data class User(
         null
     )
 
-    companion object {
-        @JvmField
-        val CREATOR: Parcelable.Creator<User> = UserCreator()
-    }
+    // The companion is the creator itself, so callers can pass User where a Creator is expected.
+    companion object CREATOR : Parcelable.Creator<User> by UserCreator()
 }

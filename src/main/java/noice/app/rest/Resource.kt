@@ -1,6 +1,6 @@
 package noice.app.rest
 
-import noice.app.BaseApplication
+import android.content.Context
 import noice.app.R
 import unnamed.ResourceStatus
 
@@ -34,11 +34,16 @@ data class Resource<T> constructor(
 
         // Read once when the companion is first touched, so BaseApplication.appContext must
         // already be set; a later locale change is not picked up.
-        private val DEFAULT_MESSAGE: String = BaseApplication.appContext.getString(R.string.general_error)
-        private val CONNECTION_ERROR: String = BaseApplication.appContext.getString(R.string.this_action_requires_internet)
+        private val DEFAULT_MESSAGE: String = appContext().getString(R.string.general_error)
+        private val CONNECTION_ERROR: String = appContext().getString(R.string.this_action_requires_internet)
 
-        fun <T> loading(data: T): Resource<T> {
-            return Resource(status = ResourceStatus.LOADING, data = data)
+        // The running application (the same object as BaseApplication.appContext), looked up
+        // through the framework so this class does not wait for BaseApplication to compile.
+        private fun appContext(): Context =
+            Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+
+        fun <T> loading(data: T?): Resource<T> {
+            return Resource(status = ResourceStatus.LOADING, data = data, message = null)
         }
 
         fun <T> error(
@@ -76,18 +81,18 @@ data class Resource<T> constructor(
 
         // wasCacheAvailable defaults to false here, while the constructor default is also false
         // but nullable.
-        fun <T> success(data: T, wasCacheAvailable: Boolean = false): Resource<T> {
+        fun <T> success(data: T?, wasCacheAvailable: Boolean = false): Resource<T> {
             return Resource(status = ResourceStatus.SUCCESS, data = data, message = null, wasCacheAvailable = wasCacheAvailable)
         }
 
-        fun <T> success(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
+        fun <T> success(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> =
             successWithMessage(data, msg, wasCacheAvailable)
 
-        fun <T> successWithCache(data: T, isCache: Boolean): Resource<T> = success(data, isCache)
+        fun <T> successWithCache(data: T?, isCache: Boolean): Resource<T> = success(data, isCache)
 
-        fun <T> successFromCache(data: T): Resource<T> = success(data, true)
+        fun <T> successFromCache(data: T?): Resource<T> = success(data, true)
 
-        fun <T> successWithMessage(data: T, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
+        fun <T> successWithMessage(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
             return Resource(
                 status = ResourceStatus.SUCCESS,
                 data = data,
