@@ -25,7 +25,7 @@ class BindingListAdapter<T>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The layout is inflated without attaching, since the RecyclerView adds the root view
         // itself.
-        val binding = DataBindingUtils.inflate(
+        val binding = DataBindingUtils.inflate<ViewDataBinding>(
             LayoutInflater.from(parent.context), layoutId, parent, false
         )
         return BindingViewHolder(binding)

@@ -73,7 +73,7 @@ open class ItemListAdapter<T>(
         open fun bind(item: T) {
             // 28 is the data-binding variable id the item is bound to
             binding.setVariable(28, item)
-            binding.z()
+            binding.executePendingBindings()
         }
     }
 }

@@ -21,7 +21,7 @@ class TraceViewModel : ContentViewModel() {
         DataConsumptionNotifier.setUpdateListener(null)
     }
 
-    fun getTraces(): LiveData<ArrayList<InterceptorStatTrace>> = traces
+    internal fun getTraces(): LiveData<ArrayList<InterceptorStatTrace>> = traces
 
     fun observeTraces() {
         DataConsumptionNotifier.setUpdateListener { traces.o(it) }

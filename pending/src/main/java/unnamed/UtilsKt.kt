@@ -969,7 +969,7 @@ private val labels = hashMapOf(
     5 to "Bagikan"
 )
 
-private val navItemViewGetter: Function1<NavItemView, View> = { it.findViewById(R.id.navigation_bar_item_icon_view) }
+private val navItemViewGetter: Function1<NavItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_icon_view) }
 
 fun BottomNavigationView.setActiveNavItem(menuItem: MenuItem) {
     for (i in 0 until menu.size()) {
@@ -993,4 +993,4 @@ fun BottomNavigationView.setActiveNavItem(menuItem: MenuItem) {
     }
 }
 
-private val navItemViewGetter2: Function1<NavItemView, View> = { it.findViewById(R.id.navigation_bar_item_large_label_view) }
+private val navItemViewGetter2: Function1<NavItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_large_label_view) }

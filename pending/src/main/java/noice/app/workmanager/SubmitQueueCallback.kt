@@ -24,12 +24,13 @@ class SubmitQueueCallback(
     }
 
     override fun onSuccess(data: ApiResponse<Any>, fromServer: Boolean) {
-        liveData.value = Resource.success(data.data, fromServer)
+        @Suppress("UNCHECKED_CAST")
+        liveData.value = Resource.success(data.data, fromServer) as Resource<Any>
         completer.set(ListenableWorker.Result.success())
     }
 
     override fun onError(e: Throwable) {
-        liveData.value = Resource.error(Resource.message, Exception(e))
+        liveData.value = Resource.error(e.message, Exception(e))
         completer.set(ListenableWorker.Result.failure())
     }
 }
