@@ -19,6 +19,10 @@ data class Schedule(
     ) {
     }
 
+    fun startTime(): String? = start_time
+
+    fun endTime(): String? = end_time
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(end_time)
         parcel.writeString(start_time)

@@ -18,5 +18,5 @@ data class HomeBanner(
     /**
      * A null image becomes an empty string, so resizing is always called with a non-null url.
      */
-    fun getCompressedImage() = ImageUtils.getResizedImageUrl(image ?: "", "compressed")
+    val compressedImage get() = ImageUtils.getResizedImageUrl(image ?: "", "compressed")
 }

@@ -76,6 +76,9 @@ data class HomeContent(
 ) : Parcelable {
     // An empty or null url falls back to the item's own image, and a null image becomes an empty
     // string, so the result is never null.
+    /** The cover to show: the compressed form of image. */
+    fun resolveImage(): String = getCompressedUrl()
+
     fun getCompressedUrl(url: String? = ""): String {
         return if (url.isNullOrEmpty())
             ImageUtils.getResizedImageUrl(image ?: "", "compressed").orEmpty()
