@@ -1,0 +1,64 @@
+package noice.app.home
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.indexpages.fragment.GenrePageFragment
+import noice.app.modules.notification.fragment.NotificationCenterFragment
+import noice.app.modules.search.fragment.SearchPageFragment
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J10 (and the screens it routes to, J14/J15/J52): an OPEN_INDEX_ACTION intent, as a push or a
+ * deep link sends it, opens the named screen inside the shell, which loads its data from the
+ * stand-in back end.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeShellTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    private fun open(eventId: String, entityId: String?): HomeActivity {
+        val intent = Intent(Intent.ACTION_MAIN).setAction(HomeActivity.OPEN_INDEX_ACTION)
+            .putExtra("EVENT_ID", eventId).putExtra("ENTITY_ID", entityId)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        return activity
+    }
+
+    @Test
+    fun indexIntentsOpenGenreSearchAndNotificationCenter() {
+        val genre = open("OPEN_GENRE_PAGE", "g-story")
+        val page = genre.supportFragmentManager.findFragmentByTag(GenrePageFragment::class.java.simpleName)
+        assertNotNull(page)
+        val list = page!!.requireView().findViewById<RecyclerView>(noice.app.R.id.channelRecycler)
+        assertTrue((list.adapter?.itemCount ?: 0) > 0)
+
+        val search = open("OPEN_SEARCH_PAGE", null)
+        assertNotNull(search.supportFragmentManager.findFragmentByTag(SearchPageFragment::class.java.simpleName))
+
+        val center = open("OPEN_NOTIFICATION_CENTER", null)
+        assertNotNull(center.supportFragmentManager.findFragmentByTag(NotificationCenterFragment::class.java.simpleName))
+    }
+}

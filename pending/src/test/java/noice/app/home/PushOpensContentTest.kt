@@ -1,0 +1,35 @@
+package noice.app.home
+
+import android.app.NotificationManager
+import android.content.Context
+import com.google.firebase.messaging.RemoteMessage
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.services.NoiceFirebaseMessagingService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J51: a push about an entity posts a notification whose tap opens that entity's screen in the shell. */
+@RunWith(RobolectricTestRunner::class)
+class PushOpensContentTest {
+    @Test
+    fun genrePushOpensGenrePage() {
+        val service = Robolectric.setupService(NoiceFirebaseMessagingService::class.java)
+        val message = RemoteMessage.Builder("app@push")
+            .setData(mapOf("entityType" to "genre", "entityId" to "g-story", "notificationId" to "n-1"))
+            .build()
+        service.onMessageReceived(message)
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).allNotifications.single()
+        val intent = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(HomeActivity::class.java.name, intent.component?.className)
+        assertEquals(HomeActivity.OPEN_INDEX_ACTION, intent.action)
+        assertEquals("OPEN_GENRE_PAGE", intent.getStringExtra("EVENT_ID"))
+        assertEquals("g-story", intent.getStringExtra("ENTITY_ID"))
+    }
+}
