@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
@@ -21,7 +23,7 @@ import noice.app.utils.PrefUtils
 class CountryRepository(private val cdnConfigApi: CDNConfigApiInterface) : GsonHolder() {
 
     val countriesLiveData: LiveData<Resource<List<Country>>?>
-        get() = wu3.c(flow<Resource<List<Country>>?> {
+        get() = flow<Resource<List<Country>>?> {
 
             var cacheKey: String? = null
             val cache = 1
@@ -34,7 +36,7 @@ class CountryRepository(private val cdnConfigApi: CDNConfigApiInterface) : GsonH
                 val localCacheData = CacheUtils.instance.getDatabase().localCacheDao().getCacheData(cacheKey)
                 if (!localCacheData?.data.isNullOrEmpty()) {
                     try {
-                        localCacheDataResponse = gson.l(localCacheData?.data, object : nfb<List<Country>>() {}.e())
+                        localCacheDataResponse = gson.fromJson(localCacheData?.data, object : TypeToken<List<Country>>() {}.type)
                         getDataFromCache = true
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -59,25 +61,25 @@ class CountryRepository(private val cdnConfigApi: CDNConfigApiInterface) : GsonH
                     // Everyone else gets a guest token first.
                     if (!PrefUtils.isGuestLogin() && PrefUtils.isLoggedIn()) {
                         PrefUtils.logout(
-                            mContext = BaseApplication.instance
+                            context = BaseApplication.instance
                         )
                     } else {
                         val jwt = AppUtils.instance.buildJwt()
                         val fetchGuestToken =
                             ApiRepository.instance.fetchGuestToken(GuestTokenRequest(jwt, "dasd"))
 
-                        if (fetchGuestToken.e()) {
-                            val authResponse = fetchGuestToken.a()
+                        if (fetchGuestToken.isSuccessful) {
+                            val authResponse = fetchGuestToken.body()
                             // A successful response with an empty token counts as a failure.
                             if (authResponse?.data?.accessToken.isNullOrEmpty()) {
-                                throw ApiError.fromMessage(fetchGuestToken.f())
+                                throw ApiError.fromMessage(fetchGuestToken.message())
                             } else {
                                 // The token is saved before the fetch that follows it.
                                 PrefUtils.setAccessToken(authResponse?.data?.accessToken.toString())
                                 emit(getApiData(getDataFromCache, cacheKey, cache))
                             }
                         } else {
-                            throw ApiError.fromMessage(fetchGuestToken.f())
+                            throw ApiError.fromMessage(fetchGuestToken.message())
                         }
                     }
                 }
@@ -96,44 +98,44 @@ class CountryRepository(private val cdnConfigApi: CDNConfigApiInterface) : GsonH
                     val apiError = e
                     // The status code comes from the parsed error body and defaults to 0 when
                     // absent.
-                    emit(Resource.errorWithCode(e.message, e, (apiError.errorService()?.parseHttpBody()?.statusCode ?: 0).toInt()))
+                    emit(Resource.errorWithCode(e.message, e, (apiError.statusCode ?: 0).toInt()))
                 } else if (e is Error) {
                     // Error is not an Exception, so only its message is wrapped in a new one.
                     emit(Resource.error(e.message.toString(), Exception(e.message.toString())))
                 } else {
                     emit(Resource.error(e.message.toString(), e as Exception))
                 }
-            }, Dispatchers.IO)
+            }.asLiveData(Dispatchers.IO)
 
     private suspend fun getApiData(getDataFromCache: Boolean, cacheKey: String?, cache: Int): Resource<List<Country>>? {
         return withContext(Dispatchers.IO) {
             val response = cdnConfigApi.getCountries()
-            val message = response.f().toString()
-            val body = response.a()
-            if (response.e() && body != null) {
+            val message = response.message().toString()
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
                 // Only successful, non-null bodies are written to the cache.
                 if (!cacheKey.isNullOrEmpty() && cache == 1) {
-                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey.toString(), gson.t(body)))
+                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey.toString(), gson.toJson(body)))
                 }
                 return@withContext Resource.successWithMessage(body, message, getDataFromCache)
-            } else if (!response.e() && response.d() != null) {
-                val errorMessage = response.d()?.string()
+            } else if (!response.isSuccessful && response.errorBody() != null) {
+                val errorMessage = response.errorBody()?.string()
                 // A 500 shows the generic string, and any other failure shows the response
                 // message.
                 val errorMessageToUser =
-                    if ((response.b()) == 500) BaseApplication.instance.resources?.getString(R.string.general_error).orEmpty()
+                    if ((response.code()) == 500) BaseApplication.instance.resources?.getString(R.string.general_error).orEmpty()
                     else message
 
                 val bundle = Bundle()
-                bundle.putString("api_request", response.g().W().toString())
+                bundle.putString("api_request", response.raw().request.toString())
                 bundle.putString("api_error_message", errorMessageToUser)
-                bundle.putString("api_error_code", response.b().toString())
-                bundle.putString("api_error_body", response.d().toString())
+                bundle.putString("api_error_code", response.code().toString())
+                bundle.putString("api_error_body", response.errorBody().toString())
                 // The failure is logged to analytics before the throw, so the event is recorded
                 // even though the caller only sees the ApiError.
                 AnalyticsTracker.logEventWithSession("api_error", bundle)
 
-                throw ApiError(errorMessageToUser, response.b(), errorMessage)
+                throw ApiError(statusCode = response.code(), message = errorMessageToUser, body = errorMessage)
             }
             // Null covers a success without a body and a failure without an error body.
             return@withContext null

@@ -207,7 +207,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
     }
 
     private fun navigateTo(direction: NavDirection) {
-        val controller = Navigation.findNavController(this)
+        val controller = Navigation.findNavController(requireView())
         val current = controller.currentDestination
         if (current?.id == R.id.navigationOtpFragment) {
             controller.navigate(direction)
@@ -382,7 +382,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
 
 
         binding.verifyButton.setOnClickListener {
-            enteredOtp = binding.otpInput.otpValue
+            enteredOtp = binding.otpInput.getOtpValue()
             // The code must be at least four characters; the non-empty check is already implied by
             // the length check.
             if (enteredOtp.isNotEmpty() && enteredOtp.length >= 4) {

@@ -62,7 +62,7 @@ class MobileLoginViewModel(
         return repository.requestOtp(method,request)
     }
 
-    fun login( map: HashMap<String, String>):LiveData<Resource<ApiPayload<User>>> {
+    fun login( map: HashMap<String, String>):LiveData<Resource<ApiPayload<User>?>> {
         return repository.getUser(map)
     }
 

@@ -41,7 +41,7 @@ class OnBoardingViewModel(private val repository: OnBoardingApiRepository) : Vie
         return repository.getLocations(map)
     }
 
-    fun signIn(map: HashMap<String, String>): LiveData<Resource<ApiPayload<User>>> {
+    fun signIn(map: HashMap<String, String>): LiveData<Resource<ApiPayload<User>?>> {
         return repository.getUser(map)
     }
 
