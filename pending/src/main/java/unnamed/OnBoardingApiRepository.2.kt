@@ -60,10 +60,10 @@ class OnBoardingApiRepository(
      */
     fun requestOtp(method: String, request: MobileLoginRequest): LiveData<Resource<ApiResponse<OtpResponse>>> =
         flow {
-            emit(Resource.success(userApiService.requestOtp(method, request).body()))
+            emit(Resource.success(userApiService.mobileLoginRequest(PrefUtils.accessToken, method, request).body()))
         }.flowOn(Dispatchers.IO)
             .catch {
-                emit(Resource.errorFromException(it))
+                emit(Resource.errorFromException(it as? Exception ?: Exception(it)))
             }.asLiveData(Dispatchers.IO)
 
     /**
@@ -75,17 +75,17 @@ class OnBoardingApiRepository(
         BaseApplication.request(
             request = {
                 userApiService.setUserPreference(PrefUtils.accessToken, prefData)
-            }, callback = object : ResultCallback2<ApiResponse<PreferenceData>>() {
+            }, callback = object : ResultCallback2<ApiResponse<PreferenceData>> {
                 override fun onSuccess(data: ApiResponse<PreferenceData>, fromCache: Boolean) {
-                    result.value = Resource.success(data.value)
+                    result.value = Resource.success(data.data)
                 }
 
                 override fun onApiError(apiError: ApiError) {
-                    result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                    result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
                 }
 
                 override fun onError(ex: Throwable) {
-                    result.value = Resource.errorFromException(ex)
+                    result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
                 }
             }
         )
@@ -96,17 +96,17 @@ class OnBoardingApiRepository(
         val result = MutableLiveData<Resource<Any>>()
         BaseApplication.request(request = {
             catalogApiService.updateGenre(PrefUtils.accessToken, request)
-        }, callback = object : ResultCallback2<ApiResponse<Any>>() {
+        }, callback = object : ResultCallback2<ApiResponse<Any>> {
             override fun onSuccess(data: ApiResponse<Any>, fromCache: Boolean) {
-                result.value = Resource.success(data.value)
+                result.value = Resource.success(data.data)
             }
 
             override fun onApiError(apiError: ApiError) {
-                result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
             }
 
             override fun onError(ex: Throwable) {
-                result.value = Resource.errorFromException(ex)
+                result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
             }
         }
         )
@@ -122,24 +122,24 @@ class OnBoardingApiRepository(
             emit(Resource.success(userApiService.completeProfile(PrefUtils.accessToken, completeProfileRequest).body()))
         }.flowOn(Dispatchers.IO)
             .catch {
-                emit(Resource.errorFromException(it))
+                emit(Resource.errorFromException(it as? Exception ?: Exception(it)))
             }.asLiveData(Dispatchers.IO)
 
     fun updateOnBoardingFlag(request: OnBoardingComplete): MutableLiveData<Resource<Boolean>> {
         val result = MutableLiveData<Resource<Boolean>>()
         BaseApplication.request(request = {
             userApiService.updateOnBoardingFlag(PrefUtils.accessToken, request)
-        }, callback = object : ResultCallback2<ApiResponse<Boolean>>() {
+        }, callback = object : ResultCallback2<ApiResponse<Boolean>> {
             override fun onSuccess(data: ApiResponse<Boolean>, fromCache: Boolean) {
-                result.value = Resource.success(data.value)
+                result.value = Resource.success(data.data)
             }
 
             override fun onApiError(apiError: ApiError) {
-                result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
             }
 
             override fun onError(ex: Throwable) {
-                result.value = Resource.errorFromException(ex)
+                result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
             }
         }
         )
@@ -151,17 +151,17 @@ class OnBoardingApiRepository(
 
         BaseApplication.request(request = {
             userApiService.updateUserDetails(PrefUtils.accessToken, imagePart, map)
-        }, callback = object : ResultCallback2<ApiResponse<Boolean>>() {
+        }, callback = object : ResultCallback2<ApiResponse<Boolean>> {
             override fun onSuccess(data: ApiResponse<Boolean>, fromCache: Boolean) {
-                result.value = Resource.success(data.value)
+                result.value = Resource.success(data.data)
             }
 
             override fun onApiError(apiError: ApiError) {
-                result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
             }
 
             override fun onError(ex: Throwable) {
-                result.value = Resource.errorFromException(ex)
+                result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
             }
         })
         return result
@@ -173,17 +173,17 @@ class OnBoardingApiRepository(
         BaseApplication.request(
             request = {
                 userApiService.validateUserName( PrefUtils.accessToken, name)
-            }, callback = object : ResultCallback2<ApiResponse<Boolean>>() {
+            }, callback = object : ResultCallback2<ApiResponse<Boolean>> {
                 override fun onSuccess(data: ApiResponse<Boolean>, fromCache: Boolean) {
-                    result.value = Resource.success(data.value)
+                    result.value = Resource.success(data.data)
                 }
 
                 override fun onApiError(apiError: ApiError) {
-                    result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                    result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
                 }
 
                 override fun onError(ex: Throwable) {
-                    result.value = Resource.errorFromException(ex)
+                    result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
                 }
             }
         )
@@ -204,17 +204,17 @@ class OnBoardingApiRepository(
             deviceToken = PrefUtils.deviceId,
             deviceId = AppUtils.audience
         )
-        return BaseApplication.request({ userApiService.getGuestToken(request) }, object : ResultCallback2<ApiResponse<LoginResponse>>() {
+        return BaseApplication.request({ userApiService.getGuestToken(request) }, object : ResultCallback2<ApiResponse<LoginResponse>> {
             override fun onSuccess(data: ApiResponse<LoginResponse>, fromCache: Boolean) {
-                callback?.onResult(Resource.success(data.value))
+                callback?.onResult(Resource.success(data.data))
             }
 
             override fun onApiError(apiError: ApiError) {
-                callback?.onResult(Resource.error(message = apiError.message, errorCode = apiError.code))
+                callback?.onResult(Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0))
             }
 
             override fun onError(ex: Throwable) {
-                callback?.onResult(Resource.errorFromException(ex))
+                callback?.onResult(Resource.errorFromException(ex as? Exception ?: Exception(ex)))
             }
         })
     }
@@ -237,12 +237,12 @@ class OnBoardingApiRepository(
         BaseApplication.request(request = {
             catalogApiService.getQueue(PrefUtils.accessToken)
         }, callback = object :
-            ResultCallback2<ApiResponse<Queue>>() {
+            ResultCallback2<ApiResponse<Queue>> {
 
             override fun onSuccess(data: ApiResponse<Queue>, fromCache: Boolean) {
                 // A missing value or a missing queueObject saves an empty queue, so QueueManager
                 // always ends up holding a saved queue after loadQueue.
-                val queue = data.value ?: run {
+                val queue = data.data ?: run {
                     fallbackEmptyQueue()
                     return
                 }
@@ -287,16 +287,16 @@ class OnBoardingApiRepository(
 
     fun getCdnConfig(): LiveData<Resource<AppCDNConfig>> =
         flow {
-            emit(Resource.success(configApiInterface.getCdnConfig().body()))
+            emit(Resource.success(configApiInterface.getAppConfig().body()))
         }.flowOn(Dispatchers.IO).catch {
-            emit(Resource.errorFromException(it))
+            emit(Resource.errorFromException(it as? Exception ?: Exception(it)))
         }.asLiveData(Dispatchers.IO)
 
     fun getAppSettings(): LiveData<Resource<BitmovinUserData>> =
         flow {
-            emit(Resource.success(configApiInterface.getAppSettings().body()))
+            emit(Resource.success(configApiInterface.getBitmovinUsers().body()))
         }.flowOn(Dispatchers.IO).catch {
-            emit(Resource.errorFromException(it))
+            emit(Resource.errorFromException(it as? Exception ?: Exception(it)))
         }.asLiveData(Dispatchers.IO)
 
     fun fetchChannelsForQueue(
@@ -311,9 +311,9 @@ class OnBoardingApiRepository(
             request = {
                 catalogApiService.getChannelDetail(PrefUtils.accessToken, ids.firstOrNull())
             },
-            callback = object : ResultCallback2<ApiResponse<Channel>>() {
+            callback = object : ResultCallback2<ApiResponse<Channel>> {
                 override fun onSuccess(data: ApiResponse<Channel>, fromCache: Boolean) {
-                    val channel = data.value
+                    val channel = data.data
                     val notificationList = arrayListOf<ExoNotificationData>()
 
                     if (channel != null) {
@@ -368,13 +368,13 @@ class OnBoardingApiRepository(
             request = {
                 catalogApiService.getContents(PrefUtils.accessToken, params)
             },
-            callback = object : ResultCallback2<ApiResponse<List<Content>>>() {
+            callback = object : ResultCallback2<ApiResponse<List<Content>>> {
                 override fun onSuccess(data: ApiResponse<List<Content>>, fromCache: Boolean) {
                     // Notifications are appended in the order playing, manual, automatic, after
                     // any channel entry passed in through list, and that combined order is what
                     // gets saved as the queue.
                     run {
-                        data.value?.let {
+                        data.data?.let {
                             val playingObjs =
                                 toExoNotifications(it, queue?.queueObject, Priority.PLAYING)
                             if (!playingObjs.isNullOrEmpty()) {
@@ -382,7 +382,7 @@ class OnBoardingApiRepository(
                             }
                         }
 
-                        data.value?.let {
+                        data.data?.let {
                             val manualList = toExoNotifications(it, queue?.queueObject, Priority.MANUAL)
                             if (!manualList.isNullOrEmpty()) {
                                 notificationList.addAll(manualList)
@@ -390,7 +390,7 @@ class OnBoardingApiRepository(
                         }
 
                         val contentList =
-                            data.value?.let { toExoNotifications(it,queue?.queueObject, Priority.AUTOMATIC) }
+                            data.data?.let { toExoNotifications(it,queue?.queueObject, Priority.AUTOMATIC) }
                         if (!contentList.isNullOrEmpty()) {
                             notificationList.addAll(contentList)
                         }
@@ -435,7 +435,7 @@ class OnBoardingApiRepository(
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            return Resource.errorFromException(ex)
+            return Resource.errorFromException(ex as? Exception ?: Exception(ex))
         }
     }
     /**
@@ -477,17 +477,17 @@ class OnBoardingApiRepository(
         BaseApplication.request(
             request = {
                 userApiService.getFirebaseToken(PrefUtils.accessToken)
-            }, callback = object : ResultCallback2<ApiResponse<Any>>() {
+            }, callback = object : ResultCallback2<ApiResponse<Any>> {
                 override fun onSuccess(data: ApiResponse<Any>, fromCache: Boolean) {
-                    result.value = Resource.success(data.value)
+                    result.value = Resource.success(data.data)
                 }
 
                 override fun onApiError(apiError: ApiError) {
-                    result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                    result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
                 }
 
                 override fun onError(ex: Throwable) {
-                    result.value = Resource.errorFromException(ex)
+                    result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
                 }
             }
         )
@@ -504,18 +504,18 @@ class OnBoardingApiRepository(
         genreJob?.cancel()
         genreJob = BaseApplication.request(
             request = {
-                catalogApiService.getGenres(PrefUtils.accessToken, page, type)
-            }, callback = object : ResultCallback2<ApiResponse<List<Genre>>>() {
+                catalogApiService.getGenre(PrefUtils.accessToken, page, type)
+            }, callback = object : ResultCallback2<ApiResponse<List<Genre>>> {
                 override fun onSuccess(data: ApiResponse<List<Genre>>, fromCache: Boolean) {
-                    result.value = Resource.success(data.value)
+                    result.value = Resource.success(data.data)
                 }
 
                 override fun onApiError(apiError: ApiError) {
-                    result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                    result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
                 }
 
                 override fun onError(ex: Throwable) {
-                    result.value = Resource.errorFromException(ex)
+                    result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
                 }
             }
         )
@@ -541,17 +541,17 @@ class OnBoardingApiRepository(
 
         BaseApplication.request(request = {
             userApiService.login(PrefUtils.accessToken, request)
-        }, callback = object : ResultCallback2<ApiResponse<LoginResponse>>() {
+        }, callback = object : ResultCallback2<ApiResponse<LoginResponse>> {
             override fun onSuccess(data: ApiResponse<LoginResponse>, fromCache: Boolean) {
-                result.value = Resource.success(data.value)
+                result.value = Resource.success(data.data)
             }
 
             override fun onApiError(apiError: ApiError) {
-                result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
             }
 
             override fun onError(ex: Throwable) {
-                result.value = Resource.errorFromException(ex)
+                result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
             }
         })
 
@@ -568,17 +568,17 @@ class OnBoardingApiRepository(
                     map
                 )
             },
-            callback = object : ResultCallback2<ApiResponse<List<Address>>>() {
+            callback = object : ResultCallback2<ApiResponse<List<Address>>> {
                 override fun onSuccess(data: ApiResponse<List<Address>>, fromCache: Boolean) {
-                    result.value = Resource.success(data.value)
+                    result.value = Resource.success(data.data)
                 }
 
                 override fun onApiError(apiError: ApiError) {
-                    result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                    result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
                 }
 
                 override fun onError(ex: Throwable) {
-                    result.value = Resource.errorFromException(ex)
+                    result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
                 }
             }
         )
@@ -590,10 +590,10 @@ class OnBoardingApiRepository(
         // passed through to the API call unchanged.
         val userId = PrefUtils.currentUser?.id
         return flow {
-            emit(Resource.success(userApiService.getUser(PrefUtils.accessToken, userId, map).body()))
+            emit(Resource.success(userApiService.getUserDetails(PrefUtils.accessToken, HashMap<String?, String?>(map))?.body()))
         }.flowOn(Dispatchers.IO)
             .catch {
-                emit(Resource.errorFromException(it))
+                emit(Resource.errorFromException(it as? Exception ?: Exception(it)))
             }.asLiveData(Dispatchers.IO)
     }
 
@@ -602,17 +602,17 @@ class OnBoardingApiRepository(
         BaseApplication.request(
             request = {
                 userApiService.getUserPreference(PrefUtils.accessToken,PrefUtils.userId.toString())
-            }, callback = object : ResultCallback2<ApiResponse<PreferenceData>>() {
+            }, callback = object : ResultCallback2<ApiResponse<PreferenceData>> {
                 override fun onSuccess(data: ApiResponse<PreferenceData>, fromCache: Boolean) {
-                    result.value = Resource.success(data.value)
+                    result.value = Resource.success(data.data)
                 }
 
                 override fun onApiError(apiError: ApiError) {
-                    result.value = Resource.error(message = apiError.message, errorCode = apiError.code)
+                    result.value = Resource.error(message = apiError.message, errorCode = apiError.statusCode ?: 0)
                 }
 
                 override fun onError(ex: Throwable) {
-                    result.value = Resource.errorFromException(ex)
+                    result.value = Resource.errorFromException(ex as? Exception ?: Exception(ex))
                 }
             }
         )
