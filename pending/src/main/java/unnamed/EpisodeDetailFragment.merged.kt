@@ -872,29 +872,29 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         menu.show(childFragmentManager, "noiceMenu")
     }
 
-    fun onPlayQueueClick(fragment: EpisodeDetailFragment, view: View) {
+    fun onPlayQueueClick(view: View) {
         // When offline, the method shows a message and returns before anything is queued or
         // tracked.
-        if (!NetworkUtils.isNetworkAvailable(fragment.ctx)) {
-            DeviceInfo.showMessage(fragment.binding, fragment.ctx.getString(R.string.this_action_requires_internet))
+        if (!NetworkUtils.isNetworkAvailable(ctx)) {
+            DeviceInfo.showMessage(binding, ctx.getString(R.string.this_action_requires_internet))
             return
         }
         // The login dialog opens only when the user is a guest or logged out and also has no
         // access token. A guest who has a token goes on to queue the content.
         if (PrefUtils.isGuestUser() || !PrefUtils.isLoggedIn()) {
             if (PrefUtils.getAccessToken().isNullOrEmpty()) {
-                (fragment.ctx as HomeActivity).showLoginDialog()
+                (ctx as HomeActivity).showLoginDialog()
                 return
             }
         }
-        val p = fragment.content
+        val p = content
         // With no loaded content, nothing is queued and no events are sent.
         if (p != null) {
             val queueList = listOf(p)
             ContentQueueBuilder.Builder()
                 .setContents(queueList)
                 .setPageSource("episode_page")
-                .addToQueue(fragment.ctx)
+                .addToQueue(ctx)
             AnalyticsLogger.trackContentEvent(
                 p.catalog?.type ?: "",
                 p.id ?: "",
@@ -946,35 +946,35 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 ArrayList(p.genres.orEmpty().map { it.name.orEmpty() })
             )
             params.putString("catalog source", p.source ?: "")
-            CleverTapHelper.trackBundleEvent(fragment.ctx, "content queued", params)
+            CleverTapHelper.trackBundleEvent(ctx, "content queued", params)
         }
     }
 
     // Locked content goes to the unlock flow, anything else is played
-    fun playOrUnlock(fragment: EpisodeDetailFragment) {
+    fun playOrUnlock() {
         // Only an explicit true counts as locked. Null content or a null flag leads to
         // playContent.
-        if (fragment.content?.isLocked == true) {
-            fragment.showUnlockOptions(true)
+        if (content?.isLocked == true) {
+            showUnlockOptions(true)
         } else {
-            fragment.playContent()
+            playContent()
         }
     }
 
-    fun adjustHeaderAndShow(fragment: EpisodeDetailFragment, imageUrl: String, position: Int) {
-        val params = fragment.binding.headerBackground.layoutParams
-        val layoutHeight = fragment.binding.headerContent.height
+    fun adjustHeaderAndShow(imageUrl: String, position: Int) {
+        val params = binding.headerBackground.layoutParams
+        val layoutHeight = binding.headerContent.height
         // The background is sized to the header content's current height before the image loads. A
         // view not yet laid out has height 0.
         params.height = layoutHeight
-        ImageUtils.loadImage(imageUrl, fragment.binding.headerBackground, position)
+        ImageUtils.loadImage(imageUrl, binding.headerBackground, position)
     }
 
-    fun onBackClick(fragment: EpisodeDetailFragment, view: View) {
+    fun onBackClick(view: View) {
         // The keyboard is hidden before navigating back, so it does not stay open over the
         // previous screen.
-        DeviceInfo.hideKeyboard(fragment.binding.toolbar)
-        (fragment.ctx as androidx.appcompat.app.b).onBackPressed()
+        DeviceInfo.hideKeyboard(binding.toolbar)
+        (ctx as androidx.appcompat.app.AppCompatActivity).onBackPressed()
     }
 
     fun updateFollowButton() {
