@@ -25,8 +25,8 @@ class CommunityFollowUpdater(
             return
         }
 
-        fragment.setPlaybackRatio(followAction.actionValue!!)
-        fragment.openCommentSheet()
+        fragment.followValue = followAction.actionValue!!
+        fragment.updateFollowButton()
 
         // The follow action is copied into the catalog only when no actions exist yet, so existing
         // entries are never overwritten.
