@@ -19,7 +19,7 @@ import unnamed.BooleanCallback
 import unnamed.ClipMenuBinding
 import unnamed.ConfirmDialog
 import unnamed.ContextColors
-import unnamed.DataLogger
+import unnamed.CounterAnalytics
 import unnamed.DebouncedClickAction
 import unnamed.DownloadTask
 import unnamed.DownloadUtils
@@ -199,7 +199,7 @@ class ClipMenuActivity : LoginGateActivity() {
         // The queue size is read after PlayQueueBuilder.start(), so the count may already include
         // this episode.
         params.putString("no. of contents in queue", QueueManager.getQueue().size.toString())
-        DataLogger.trackBundle("content queued", params)
+        CounterAnalytics.trackBundle("content queued", params)
 
         // A new Bundle is built for the second tracker and carries no queue size, so the two
         // trackers receive different fields.

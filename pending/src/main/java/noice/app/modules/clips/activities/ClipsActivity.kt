@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityClipsBinding
-import unnamed.AdManager
+import unnamed.PlayerState
 import unnamed.AnalyticsHelper
 import unnamed.AppUtils
 import unnamed.ClipFragment
@@ -44,18 +44,18 @@ import unnamed.ClipProgressView
 import unnamed.ClipsDialog
 import unnamed.ConfirmationDialog
 import unnamed.ContentDialog
-import unnamed.EventBusProvider
+import unnamed.AppBus
 import unnamed.EventLogger
 import unnamed.EventMessage
 import unnamed.EventTracker
 import unnamed.ItemClickListener
 import unnamed.LoginDialogDataProvider
-import unnamed.ManualQueueRequest
+import unnamed.PlayQueueBuilder
 import unnamed.NetworkUtils
-import unnamed.NotificationDataMapper
+import unnamed.MediaContentMapper
 import unnamed.PlayerAnalytics
 import unnamed.PlaylistPickerDialogFragment
-import unnamed.QueueRepository
+import unnamed.QueueManager
 import unnamed.ResourceStatus
 
 class ClipsActivity : ClipsInjectActivity(), Player.Listener {
@@ -228,7 +228,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     //region Views Initialization
 
     private fun initViews() {
-        EventBusProvider.playerEvents.subscribeTo(
+        AppBus.playerBus().observeModes(
             this, listOf(
                 "ADD_TO_MANUAL_QUEUE"
             )
@@ -295,7 +295,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                     }
 
                     158 -> {
-                        if (AdManager.isAutoPlayEnabled) {
+                        if (PlayerState.isAdPlaying) {
                             AppUtils.showSnackbar(
                                 this@ClipsActivity, getString(
                                     R.string.playback_will_resume_after_ad
@@ -440,11 +440,11 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                 content.url =
                     if (clip.isPlaying == true) clip.videoUrl else clip.url
                 content.image = clip.image
-                NotificationDataMapper.contentToNotificationData(
+                MediaContentMapper.contentToNotificationData(
                     content,
-                    contentType = "content",
-                    source = "clip",
-                    isClip = true
+                    entityType = "content",
+                    pageSource = "clip",
+                    preloadOnly = true
                 )
             } else {
                 null
@@ -459,7 +459,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
 
 
     private fun subscribeMainPlayerEvents() {
-        EventBusProvider.playerEvents.subscribe(this) { event ->
+        AppBus.playerBus().observeAll(this) { event ->
             if (event.eventType == "PLAY_SHOW_LOADER") {
                 pausePlayer()
             }
@@ -795,9 +795,9 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     }
 
     private fun queueContent(selectedContent: Content) {
-        ManualQueueRequest.Builder().setContents(listOf(selectedContent))
+        PlayQueueBuilder.Builder().setContents(listOf(selectedContent))
             .setSource("clips_page")
-            .enqueue(this)
+            .addToQueue(this)
 
         val inner = selectedContent.channel
         EventLogger.logContentQueuedManual(
@@ -829,7 +829,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         // The tracker copy is taken before the queue size is added, so only the PlayerAnalytics
         // bundle carries "no. of contents in queue".
         val trackerDetails = Bundle(queueDetails)
-        queueDetails.putString("no. of contents in queue", QueueRepository.queue.size.toString())
+        queueDetails.putString("no. of contents in queue", QueueManager.getQueue().size.toString())
         PlayerAnalytics.trackBundle("content queued", queueDetails)
         EventTracker.trackBundleEvent(this, "content queued", trackerDetails)
     }
