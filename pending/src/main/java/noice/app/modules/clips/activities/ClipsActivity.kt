@@ -49,12 +49,12 @@ import unnamed.EventLogger
 import unnamed.EventMessage
 import unnamed.EventTracker
 import unnamed.ItemClickListener
-import unnamed.LoginDialogDataProvider
+import unnamed.LoginDialogProvider
 import unnamed.PlayQueueBuilder
 import unnamed.NetworkUtils
 import unnamed.MediaContentMapper
 import unnamed.PlayerAnalytics
-import unnamed.PlaylistPickerDialogFragment
+import unnamed.PlaylistPickerDialog
 import unnamed.QueueManager
 import unnamed.ResourceStatus
 
@@ -78,7 +78,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     private var forwardSkipCount = 0
     private var backwardSkipCount = 0
     private var retryCount = 0
-    private var playlistDialog: PlaylistPickerDialogFragment? = null
+    private var playlistDialog: PlaylistPickerDialog? = null
 
 
     companion object {
@@ -336,7 +336,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
 
                     163 -> {
                         if (!PrefUtils.isLoggedIn()) {
-                            val loginDialogData = LoginDialogDataProvider.getLoginDialogData("login-on-playlist")
+                            val loginDialogData = LoginDialogProvider.getLoginDialogData("login-on-playlist")
                             this@ClipsActivity.showLoginDialog(loginData = loginDialogData)
                             pausePlayer()
                         } else {
@@ -790,7 +790,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     }
 
     private fun showPlaylistDialog(content: Content) {
-        playlistDialog = PlaylistPickerDialogFragment.newInstance(content, "PAGE_SOURCE")
+        playlistDialog = PlaylistPickerDialog.newInstance(content, "PAGE_SOURCE")
         playlistDialog?.show(supportFragmentManager, "pl_d")
     }
 
