@@ -187,21 +187,21 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                     AppUtils.instance.formatNumberWithDots(
                         content?.meta?.aggregations?.comments.toString()
                     )
-                binding.L.text = countText
+                binding.commentCountText.text = countText
                 if (content?.meta?.aggregations?.comments == 0) {
-                    binding.H.text = getString(R.string.see_more)
+                    binding.seeMoreText.text = getString(R.string.see_more)
                 } else {
-                    binding.H.text = getString(R.string.see_more_count, countText)
+                    binding.seeMoreText.text = getString(R.string.see_more_count, countText)
                 }
             } else {
                 // With no count, or a count already at zero, the stored value is left as it is and
                 // only the text is redrawn.
-                binding.H.text = getString(R.string.see_more)
+                binding.seeMoreText.text = getString(R.string.see_more)
                 val countText =
                     AppUtils.instance.formatNumberWithDots(
                         content?.meta?.aggregations?.comments.toString()
                     )
-                binding.L.text = countText
+                binding.commentCountText.text = countText
             }
         } else if (event.type == 103 && episodeId == (event.payload as String)) {
             // When a comment add is marked pending, this event clears the flag instead of counting
@@ -230,19 +230,19 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             // Types 156 and 157 map their Boolean the opposite way round: true shows W for 156 but
             // shows H0 for 157.
             if (event.payload as Boolean) {
-                binding.W.visibility = View.VISIBLE
-                binding.H0.visibility = View.GONE
+                binding.commentLayout.visibility = View.VISIBLE
+                binding.disabledCommentsText.visibility = View.GONE
             } else {
-                binding.W.visibility = View.GONE
-                binding.H0.visibility = View.VISIBLE
+                binding.commentLayout.visibility = View.GONE
+                binding.disabledCommentsText.visibility = View.VISIBLE
             }
         } else if (event.type == 157) {
             if (event.payload as Boolean) {
-                binding.W.visibility = View.GONE
-                binding.H0.visibility = View.VISIBLE
+                binding.commentLayout.visibility = View.GONE
+                binding.disabledCommentsText.visibility = View.VISIBLE
             } else {
-                binding.W.visibility = View.VISIBLE
-                binding.H0.visibility = View.GONE
+                binding.commentLayout.visibility = View.VISIBLE
+                binding.disabledCommentsText.visibility = View.GONE
             }
         } else if (event.type == 176) {
             val commentId = event.payload as String
@@ -336,8 +336,8 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun bindClickListeners() {
-        binding.D0.setOnClickListener { onMenuClick(it) }
-        binding.F0.setNavigationOnClickListener { onBackClick(it) }
+        binding.menuButton.setOnClickListener { onMenuClick(it) }
+        binding.toolbar.setNavigationOnClickListener { onBackClick(it) }
     }
 
     private fun deleteComment(commentId: String) {
@@ -376,7 +376,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun showLoader() {
-        binding.z.setLayout(R.layout.episode_loader)
+        binding.errorView.setLayout(R.layout.episode_loader)
     }
 
     fun fadeView(view: View, duration: Int, visibility: Int) {
@@ -872,29 +872,29 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         menu.show(childFragmentManager, "noiceMenu")
     }
 
-    fun onPlayQueueClick(fragment: EpisodeDetailFragment, view: View) {
+    fun onPlayQueueClick(view: View) {
         // When offline, the method shows a message and returns before anything is queued or
         // tracked.
-        if (!NetworkUtils.isNetworkAvailable(fragment.ctx)) {
-            DeviceInfo.showMessage(fragment.binding, fragment.ctx.getString(R.string.this_action_requires_internet))
+        if (!NetworkUtils.isNetworkAvailable(ctx)) {
+            DeviceInfo.showMessage(binding, ctx.getString(R.string.this_action_requires_internet))
             return
         }
         // The login dialog opens only when the user is a guest or logged out and also has no
         // access token. A guest who has a token goes on to queue the content.
         if (PrefUtils.isGuestUser() || !PrefUtils.isLoggedIn()) {
             if (PrefUtils.getAccessToken().isNullOrEmpty()) {
-                (fragment.ctx as HomeActivity).showLoginDialog()
+                (ctx as HomeActivity).showLoginDialog()
                 return
             }
         }
-        val p = fragment.content
+        val p = content
         // With no loaded content, nothing is queued and no events are sent.
         if (p != null) {
             val queueList = listOf(p)
             ContentQueueBuilder.Builder()
                 .setContents(queueList)
                 .setPageSource("episode_page")
-                .addToQueue(fragment.ctx)
+                .addToQueue(ctx)
             AnalyticsLogger.trackContentEvent(
                 p.catalog?.type ?: "",
                 p.id ?: "",
@@ -946,35 +946,35 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 ArrayList(p.genres.orEmpty().map { it.name.orEmpty() })
             )
             params.putString("catalog source", p.source ?: "")
-            CleverTapHelper.trackBundleEvent(fragment.ctx, "content queued", params)
+            CleverTapHelper.trackBundleEvent(ctx, "content queued", params)
         }
     }
 
     // Locked content goes to the unlock flow, anything else is played
-    fun playOrUnlock(fragment: EpisodeDetailFragment) {
+    fun playOrUnlock() {
         // Only an explicit true counts as locked. Null content or a null flag leads to
         // playContent.
-        if (fragment.content?.isLocked == true) {
-            fragment.showUnlockOptions(true)
+        if (content?.isLocked == true) {
+            showUnlockOptions(true)
         } else {
-            fragment.playContent()
+            playContent()
         }
     }
 
-    fun adjustHeaderAndShow(fragment: EpisodeDetailFragment, imageUrl: String, position: Int) {
-        val params = fragment.binding.headerBackground.layoutParams
-        val layoutHeight = fragment.binding.headerContent.height
+    fun adjustHeaderAndShow(imageUrl: String, position: Int) {
+        val params = binding.headerBackground.layoutParams
+        val layoutHeight = binding.headerContent.height
         // The background is sized to the header content's current height before the image loads. A
         // view not yet laid out has height 0.
         params.height = layoutHeight
-        ImageUtils.loadImage(imageUrl, fragment.binding.headerBackground, position)
+        ImageUtils.loadImage(imageUrl, binding.headerBackground, position)
     }
 
-    fun onBackClick(fragment: EpisodeDetailFragment, view: View) {
+    fun onBackClick(view: View) {
         // The keyboard is hidden before navigating back, so it does not stay open over the
         // previous screen.
-        DeviceInfo.hideKeyboard(fragment.binding.toolbar)
-        (fragment.ctx as androidx.appcompat.app.b).onBackPressed()
+        DeviceInfo.hideKeyboard(binding.toolbar)
+        (ctx as androidx.appcompat.app.AppCompatActivity).onBackPressed()
     }
 
     fun updateFollowButton() {

@@ -17,8 +17,8 @@ import unnamed.AppUtils
 import unnamed.EditGenreBaseActivity
 import unnamed.EditGenreBinding
 import unnamed.EventBus2
-import unnamed.EventSubscribe
-import unnamed.GenreAdapter
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
+import noice.app.modules.onboarding.adapter.GenreAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResourceStatus
 
