@@ -48,8 +48,17 @@ public class ActivityDataObserverBinding extends ViewDataBinding {
         return viewModel;
     }
 
+    /** The monitor's view model: its traced calls are shown in the list while the lifecycle owner is active. */
     public void setViewModel(@Nullable Object viewModel) {
         this.viewModel = viewModel;
+        androidx.lifecycle.LifecycleOwner owner = getLifecycleOwner();
+        if (viewModel instanceof DataObserverViewModel && owner != null) {
+            ((DataObserverViewModel) viewModel).getTraces().observe(owner, traces -> {
+                if (recyclerView.getAdapter() instanceof DataObserverItemAdapter) {
+                    ((DataObserverItemAdapter) recyclerView.getAdapter()).submitList(traces);
+                }
+            });
+        }
     }
 
     @Override

@@ -5,7 +5,7 @@ import unnamed.gh7
 /**
  * Holds one traced call's URL with its request and response sizes.
  */
-internal data class InterceptorStatTrace(
+data class InterceptorStatTrace(
     val url: String,
     val type: gh7,
     val requestSize: Long,

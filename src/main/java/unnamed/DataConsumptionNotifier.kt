@@ -127,9 +127,9 @@ object DataConsumptionNotifier {
     fun addTrace(okhttpSizeInterceptorType: TrafficType, interceptorStatDetail: InterceptorStatTrace) {
         val summary = summaryByType[okhttpSizeInterceptorType] ?: InterceptorStatSummary()
         val url = interceptorStatDetail.url
-        val typeRef = interceptorStatDetail.typeRef
+        val typeRef = interceptorStatDetail.type
         val requestSize = interceptorStatDetail.requestSize
-        val responseSize = interceptorStatDetail.responseLength
+        val responseSize = interceptorStatDetail.responseSize
         Log.d("${DataConsumptionNotifier::class.java.name}","$typeRef , $url")
         summary.requestSize += requestSize
         summary.responseSize += responseSize
@@ -181,7 +181,7 @@ object DataConsumptionNotifier {
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_noice_home_logo)
-                .setColor(ColorResolver.resolve(context, R.color.chucker_color_primary))
+                .setColor(ContextColors.resolve(context, R.color.chucker_color_primary))
                 .setContentTitle("Network Utilization")
                 .setAutoCancel(true)
         val largeTextStyle = NotificationCompat.InboxStyle()
