@@ -553,4 +553,12 @@ object PlayerAnalytics {
         }
         BaseApplication.getRepositoryLazy().setUserProperties(jsonObject)
     }
+
+    // The other names callers use for the bundle event and the JSON helper above
+    fun trackBundle(eventName: String, bundle: Bundle) = _trackBundle(eventName, bundle)
+
+    fun logEvent(eventName: String, bundle: Bundle) = _trackBundle(eventName, bundle)
+
+    @JvmName("putJsonValueTo")
+    fun putJsonValue(json: JSONObject, key: String, value: Any?): JSONObject = json.putJsonValue(key, value)
 }
