@@ -61,6 +61,8 @@ class DeviceInfoRef internal constructor() {
         properties.keys().forEach { userProperties.put(it, properties.get(it)) }
     }
 
+    fun logEventWithoutProperties(name: String) = logEvent(name, null)
+
     fun logEvent(name: String, properties: JSONObject? = null) {
         if (optOut) return
         if (logLevel <= Log.DEBUG) Log.d("Analytics", "$name ${properties ?: ""}")

@@ -236,6 +236,9 @@ class BaseApplication : BaseApplicationBase() {
             entryPoint.repository().clear()
         }
 
+        /** The product analytics client, under the name PlayerAnalytics uses. */
+        fun getRepositoryLazy(): DeviceInfoRef = getAmplitudeClient()
+
         fun getAmplitudeClient(): DeviceInfoRef {
             return application.amplitudeClient
         }
