@@ -8,13 +8,13 @@ import android.os.Parcelable
  * field.
  */
 data class Aggregations(
-    var listeningTime: Int? = 0,
-    var comments: Int? = 0,
-    var dislikes: Int? = 0,
-    var followers: Int? = 0,
+    @JvmField var listeningTime: Int? = 0,
+    @JvmField var comments: Int? = 0,
+    @JvmField var dislikes: Int? = 0,
+    @JvmField var followers: Int? = 0,
     var followees: Int? = 0,
-    var likes: Int? = 0,
-    var listens: Int? = 0,
+    @JvmField var likes: Int? = 0,
+    @JvmField var listens: Int? = 0,
     var duration: Long? = 0
 ) : Parcelable {
     // Each value is preceded by a flag: 0 for null, 1 when a value follows.
