@@ -25,7 +25,7 @@ public final class HomeRoutes {
         s.route("GET", "/search-api/search", HomeRoutes::search);
         s.route("PUT", "/notification-api/v1/user-notification/me", HomeRoutes::markRead);
         s.route("DELETE", "/notification-api/v1/user-notification/me", HomeRoutes::deleteNotifications);
-        s.route("GET", "/notification-api/v1/notification-preference/me", req -> ok(preferences(req)));
+        s.route("GET", "/notification-api/v1/notification-preference/me", req -> ok(preferenceView(req)));
         s.route("PUT", "/notification-api/v1/notification-preference/me", HomeRoutes::updatePreference);
     }
 
@@ -98,6 +98,16 @@ public final class HomeRoutes {
         return out;
     }
 
+    /** The NotificationPreference model: {id, userId, preferences: [{notificationType, isEnabled}]}. */
+    static JsonObject preferenceView(Request req) {
+        JsonObject view = new JsonObject();
+        String uid = str(req.requireUser(), "id");
+        view.addProperty("id", "pref-" + uid);
+        view.addProperty("userId", uid);
+        view.add("preferences", preferences(req));
+        return view;
+    }
+
     static Object updatePreference(Request req) {
         JsonObject user = req.requireUser();
         JsonObject body = req.json();
@@ -106,7 +116,7 @@ public final class HomeRoutes {
         JsonObject stored = user.has("notificationPreferences") ? user.getAsJsonObject("notificationPreferences") : new JsonObject();
         stored.addProperty(type, body.get("isEnabled").getAsBoolean());
         user.add("notificationPreferences", stored);
-        return ok(preferences(req));
+        return ok(preferenceView(req));
     }
 
     private static JsonArray idsOf(Request req, JsonObject user) {

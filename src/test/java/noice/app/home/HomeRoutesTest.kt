@@ -37,9 +37,9 @@ class HomeRoutesTest {
         val after = call("GET", "notification-api/v1/user-notification/me?page=1&limit=10&isRead=false")["data"].asJsonArray
         assertEquals(unread.size() - 1, after.size())
 
-        call("PUT", "notification-api/v1/notification-preference/me", """{"notificationType":"live","isEnabled":false}""")
-        val prefs = call("GET", "notification-api/v1/notification-preference/me")["data"].asJsonArray
-        assertFalse(prefs.first { it.asJsonObject["notificationType"].asString == "live" }.asJsonObject["isEnabled"].asBoolean)
+        call("PUT", "notification-api/v1/notification-preference/me", """{"notificationType":"liveNotification","isEnabled":false}""")
+        val prefs = call("GET", "notification-api/v1/notification-preference/me")["data"].asJsonObject["preferences"].asJsonArray
+        assertFalse(prefs.first { it.asJsonObject["notificationType"].asString == "liveNotification" }.asJsonObject["isEnabled"].asBoolean)
         s.stop()
     }
 }
