@@ -1,6 +1,25 @@
 package noice.app.ui.utils
 
 import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material.ripple
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.unit.toSize
+import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
@@ -14,17 +33,15 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.h
-import androidx.compose.ui.res.b
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import unnamed.*
 
 @Composable
-fun rememberLifecycleEvent(lifecycleOwner: LifecycleOwner = h.i().current): Lifecycle.Event {
+fun rememberLifecycleEvent(lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current): Lifecycle.Event {
     // ON_ANY is the starting value until the observer reports the first real event.
-    val lifecycleEvent = remember { x4a.h(Lifecycle.Event.ON_ANY) }
+    val lifecycleEvent = remember { mutableStateOf(Lifecycle.Event.ON_ANY) }
 
     // Keyed on the owner, so a new owner disposes the old observer before a new one is attached.
     // Without removeObserver the old lifecycle would keep writing into this state.
@@ -38,33 +55,33 @@ fun rememberLifecycleEvent(lifecycleOwner: LifecycleOwner = h.i().current): Life
     return lifecycleEvent.value
 }
 
-val defaultStyle: qu9 = qu9(nd1.i(), dg7.a(1f, 2f), 0.1f)
+val defaultStyle: Shadow = Shadow(Color.Black, Offset(1f, 2f), 0.1f)
 
 // Slides the new content in from one side and the old content out to the opposite side.
 @OptIn(ExperimentalAnimationApi::class)
-fun createSlideSpec(forward: Boolean): gu1 {
+fun createSlideSpec(forward: Boolean): ContentTransform {
     // Forward slides new content up from the bottom and old content out the top. Backward mirrors
     // this, with both sides running 600 ms.
     return if (forward) {
-        fj.e(
-            n63.A(
+        ContentTransform(
+            slideInVertically(
                 initialOffsetY = { it },
-                animationSpec = dk.k(durationMillis = 600)
+                animationSpec = tween(durationMillis = 600)
             ),
-            n63.E(
+            slideOutVertically(
                 targetOffsetY = { -it },
-                animationSpec = dk.k(durationMillis = 600)
+                animationSpec = tween(durationMillis = 600)
             )
         )
     } else {
-        fj.e(
-            n63.A(
+        ContentTransform(
+            slideInVertically(
                 initialOffsetY = { -it },
-                animationSpec = dk.k(durationMillis = 600)
+                animationSpec = tween(durationMillis = 600)
             ),
-            n63.E(
+            slideOutVertically(
                 targetOffsetY = { it },
-                animationSpec = dk.k(durationMillis = 600)
+                animationSpec = tween(durationMillis = 600)
             )
         )
     }
@@ -74,28 +91,26 @@ fun createSlideSpec(forward: Boolean): gu1 {
  * Fade-in runs 3000 ms while the fade-out of the old content runs 1500 ms, so for a time both are
  * visible at once.
  */
-fun createFadeSpec(): gu1 =
-    fj.e(
-        n63.q(animationSpec = dk.k(durationMillis = 3000), initialAlpha = 0f),
-        n63.s(animationSpec = dk.k(durationMillis = 1500), targetAlpha = 1f)
+fun createFadeSpec(): ContentTransform =
+    ContentTransform(
+        fadeIn(animationSpec = tween(durationMillis = 3000), initialAlpha = 0f),
+        fadeOut(animationSpec = tween(durationMillis = 1500), targetAlpha = 1f)
     )
 
 fun Modifier.shimmerEffect(): Modifier = composed {
-    var size by remember { x4a.h(Size.Zero) }
+    var size by remember { mutableStateOf(Size.Zero) }
     // The gradient start sweeps from -2 widths to +2 widths, so the highlight band enters and
     // leaves fully off-screen. While the size is still zero, both ends are 0 and nothing moves.
-    val startOffsetX by c35.b(
-        c35.f("ShimmerTransition"),
-        -2f * u65.g(size),
-        2f * u65.g(size),
-        dk.d(
-            animation = dk.k(1000)
+    val startOffsetX by rememberInfiniteTransition("ShimmerTransition").animateFloat(
+        -2f * size.width,
+        2f * size.width,
+        infiniteRepeatable(
+            animation = tween(1000)
         ),
         "ShimmerAnimation"
     )
 
-    ti7.a(
-        background(
+    background(
             brush = Brush.linearGradient(
                 colors = listOf(
                     Color(0xFF6D6B6B),
@@ -107,12 +122,12 @@ fun Modifier.shimmerEffect(): Modifier = composed {
                     y = 0f
                 ),
                 end = Offset(
-                    x = startOffsetX + u65.g(size),
-                    y = u65.f(size)
+                    x = startOffsetX + size.width,
+                    y = size.height
                 )
             )
         )
-    ) { size = it.a() }
+    .onGloballyPositioned { size = it.size.toSize() }
 }
 
 fun Modifier.unboundedClick(
@@ -120,17 +135,17 @@ fun Modifier.unboundedClick(
     onClick: () -> Unit
 ): Modifier = composed {
     clickable(
-        interactionSource = remember { z75.a() },
-        indication = sa9.e(bounded = false),
+        interactionSource = remember { MutableInteractionSource() },
+        indication = ripple(bounded = false),
         enabled = enabled,
         onClick = onClick
     )
 }
 
-fun Modifier.onRippleClick(color: Color = nd1.g(), onClick: () -> Unit) = composed {
+fun Modifier.onRippleClick(color: Color = Color.Unspecified, onClick: () -> Unit) = composed {
     clickable(
-        interactionSource = remember { z75.a() },
-        indication = sa9.e(bounded = false, color = color),
+        interactionSource = remember { MutableInteractionSource() },
+        indication = ripple(bounded = false, color = color),
         onClick = onClick,
     )
 }
@@ -141,25 +156,15 @@ fun darkenColor(
     factor: Float = 0.5f,
 ): Long {
     var hsl = FloatArray(3)
-    he1.i(od1.k(color), hsl)
+    ColorUtils.colorToHSL(color.toInt(), hsl)
     var ch = 1f - factor
     // Keeps (1 - factor) of the lightness, so the default 0.5 halves it: a lightness of 0.8
     // becomes 0.4. A factor of 0 leaves the color unchanged and 1 turns it black.
     hsl[2] = hsl[2] * ch
-    return od1.b(he1.a(hsl))
+    return ColorUtils.HSLToColor(hsl).toLong() and 0xFFFFFFFFL
 }
 
 @Composable
-fun vectorResource(id: Int): gtb {
-    val resource = b.b(hx4.j, id)
-    return htb.c(
-        vv2.n(resource.i()),
-        vv2.n(resource.h()),
-        resource.i(),
-        resource.h(),
-        resource.d(),
-        resource.g(),
-        resource.f(),
-        resource.a()
-    ) { _, _ -> htb.a(resource.e()) }
+fun vectorResource(id: Int): ImageVector {
+    return ImageVector.vectorResource(id)
 }
