@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.AppUtils
 import unnamed.CachingDiskCacheFactory
 import unnamed.GlideModuleBase
-import unnamed.HttpClient
+import okhttp3.OkHttpClient
 import unnamed.ImageData
 import unnamed.ImageDataEncoder
 import unnamed.ImageModel
@@ -34,24 +34,24 @@ class NoiceGlideModule : GlideModuleBase() {
             // Converts configured megabytes to bytes, e.g. 100 becomes 104857600.
             it.toInt() * 1024 * 1024
         } ?: 262144000;
-        builder.b(CachingDiskCacheFactory(context, cacheSize));
+        builder.setDiskCache(CachingDiskCacheFactory(context, cacheSize.toLong()));
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Production builds get only the base registrations and return early, skipping the encoder
         // and custom loader below.
-        if (AppUtils.instance.isProduction()) {
+        if (AppUtils.isProduction()) {
             super.registerComponents(context, glide, registry);
             return;
         }
-        registry.b(ImageData::class.java, ImageDataEncoder());
+        registry.append(ImageData::class.java, ImageDataEncoder());
         // Outside production, ImageModel requests go through OkHttp with 15 second read and
         // connect limits and the image media-type interceptor.
-        registry.s(
+        registry.replace(
             ImageModel::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(
-                HttpClient.Builder()
+                OkHttpClient.Builder()
                     .readTimeout(15, TimeUnit.SECONDS)
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .addInterceptor(MediaTypeInterceptor(MediaType.MEDIA_IMAGE)).build()
