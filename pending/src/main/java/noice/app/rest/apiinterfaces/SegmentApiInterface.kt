@@ -1,6 +1,5 @@
 package noice.app.rest.apiinterfaces
 
-import java.util.List
 
 import noice.app.modules.dashboard.model.HomeBanner
 import noice.app.modules.dashboard.model.HomeSegment
