@@ -106,7 +106,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
                 val floor = Date().time - 24 * 60 * 60 * 1000
                 // The floor is the current time minus 86,400,000 ms (24 × 60 × 60 × 1000), so it
                 // always trails the device clock by one day when the content is built.
-                query = PlayerState.firestore.collection("Comment")
+                query = PlayerState.getFirestore().collection("Comment")
                     .document(radio?.id ?: "Noice")
                     .collection("messages")
                     .whereEqualTo("parentId", message?.id)
@@ -222,7 +222,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         commentData["parentId"] = message?.id ?: ""
         commentData["type"] = "reply"
 
-        PlayerState.firestore.collection("Comment")
+        PlayerState.getFirestore().collection("Comment")
             .document(radio?.id ?: "Noice")
             .collection("messages")
             .add(commentData)

@@ -154,7 +154,7 @@ class MessageAdapter(
             // Post the updated message on the event bus
             EventBus2.instance.post(ActionEvent(model, 147))
 
-            val firebaseFirestore = PlayerState.firestore
+            val firebaseFirestore = PlayerState.getFirestore()
             val tableRef =
                 firebaseFirestore.collection("Comment")
             val itemsRef =
@@ -232,7 +232,7 @@ class MessageAdapter(
             model: Message,
             popupWindow: PopupWindow
         ) {
-            val firebaseFirestore = PlayerState.firestore
+            val firebaseFirestore = PlayerState.getFirestore()
             val tableRef =
                 firebaseFirestore.collection("Comment")
             val itemsRef =
@@ -421,7 +421,7 @@ class MessageAdapter(
             // Post the updated message on the event bus
             EventBus2.instance.post(ActionEvent(model, 147))
 
-            val firebaseFirestore = PlayerState.firestore
+            val firebaseFirestore = PlayerState.getFirestore()
             val tableRef =
                 firebaseFirestore.collection("Comment")
             val itemsRef =
@@ -702,7 +702,7 @@ class MessageAdapter(
             )
         }
 
-        val items = PlayerState.firestore
+        val items = PlayerState.getFirestore()
             .collection("Comment")
             .document(notificationData?.id ?: "Noice")
             .collection("messages")
