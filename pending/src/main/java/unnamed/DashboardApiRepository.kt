@@ -162,14 +162,13 @@ class DashboardApiRepository(
             .asLiveData(Dispatchers.IO)
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun getHomeSegments(
         map: HashMap<String, String>,
         type: String,
         isRefresh: Boolean
     ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
 
-        return flow<Resource<ApiResponse<MutableList<HomeSegment>>>> {
+        return flow<Resource<ApiResponse<List<HomeSegment>>>> {
             HomeSegmentsNetworkFlow(
                 map["offset"]?.toInt(),
                 type,
@@ -179,8 +178,8 @@ class DashboardApiRepository(
             ).invoke(this)
         }
             .flowOn(Dispatchers.IO)
-            .catch { HomeSegmentsErrorMapper().invoke(this, it) }
-            .asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<List<HomeSegment>>>>
+            .catch { emit(Resource.error(it.message, it)) }
+            .asLiveData(Dispatchers.IO)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -51,7 +51,7 @@ suspend fun FlowCollector<Resource<ApiResponse<List<HomeBanner>>>>.homeBannerFet
         // loading.
         if (page == 1) { emit(Resource.loading(cached)) }
         if (!PrefUtils.getAccessToken().isNullOrEmpty()) {
-            emit(withContext(Dispatchers.IO) { homeBannerNetworkFetchCopy(cacheKey, page, gsonHolder, cacheParsed, extraKey.orEmpty()) })
+            withContext(Dispatchers.IO) { homeBannerNetworkFetchCopy(cacheKey, page, gsonHolder, cacheParsed, extraKey.orEmpty()) }?.let { emit(it) }
             return
         }
         // With no token, a user who is not logged in but has seen onboarding is logged out and no
@@ -67,16 +67,15 @@ suspend fun FlowCollector<Resource<ApiResponse<List<HomeBanner>>>>.homeBannerFet
             if (!loginResponse?.data?.accessToken.isNullOrEmpty()) {
                 // The token is stored before the fetch so the request made next can use it.
                 PrefUtils.setAccessToken(loginResponse?.data?.accessToken.toString())
-                emit(
-                    withContext(Dispatchers.IO) {
-                        homeBannerNetworkFetch(
-                            cacheKey,
-                            page,
-                            gsonHolder,
-                            cacheParsed,
-                            extraKey.orEmpty()
-                        )
-                    })
+                withContext(Dispatchers.IO) {
+                    homeBannerNetworkFetch(
+                        cacheKey,
+                        page,
+                        gsonHolder,
+                        cacheParsed,
+                        extraKey.orEmpty()
+                    )
+                }?.let { emit(it) }
                 }
                 else {
                     // A successful response without an access token is thrown as an error, the

@@ -47,7 +47,7 @@ suspend fun homeBannerNetworkFetch(
         // Logs the error body object's string form, not the text already read into e.
         apiFailedParams.putString("api_error_body", "${response.errorBody()}");
 
-        EventTracker.instance.logEventWithSession("api_error", apiFailedParams)
+        AnalyticsTracker.logEventWithSession("api_error", apiFailedParams)
 
         throw ApiError(networkMessage, response.code(), e)
     }

@@ -37,7 +37,7 @@ suspend fun CoroutineScope.homeSegmentRetryBlock(
         if (p.code() == 500) s = BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
 
         val bundle = Bundle().apply {
-            putString("api_request", p.request().url.toString())
+            putString("api_request", p.raw().request.url.toString())
             putString("api_error_message", s)
             putString("api_error_code", p.code().toString())
             putString("api_error_body", p.errorBody().toString())

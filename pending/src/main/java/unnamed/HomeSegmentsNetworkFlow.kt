@@ -23,10 +23,10 @@ internal class HomeSegmentsNetworkFlow(
     private val params: HashMap<String, Any>,
 ) {
 
-    suspend fun invoke(collector: FlowCollector<Resource<ApiResponse<MutableList<HomeSegment>>>>) {
+    suspend fun invoke(collector: FlowCollector<Resource<ApiResponse<List<HomeSegment>>>>) {
         // A null page number is treated as the first page, so it may use and overwrite the cache.
         val currentPage = pageNumber ?: 1
-        var cached: ApiResponse<MutableList<HomeSegment>>? = null
+        var cached: ApiResponse<List<HomeSegment>>? = null
         var usedCache = false
 
         // Only the first page of a non-forced load is served from the local cache
@@ -38,7 +38,7 @@ internal class HomeSegmentsNetworkFlow(
                         val type = HomeSegmentListType().getType()
                         // A parse failure is printed and ignored, leaving cached null and
                         // usedCache false so the load continues as if nothing was cached.
-                        cached = gsonHolder.builder.fromJson(cacheData.data, type)
+                        cached = gsonHolder.gson.fromJson(cacheData.data, type)
                         usedCache = true
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -95,27 +95,15 @@ internal class HomeSegmentsNetworkFlow(
             PrefUtils.getInstance().saveAccessToken(response.body()?.body()?.accessToken.toString())
 
             val resource = withContext(Dispatchers.IO) {
-                HomeSegmentFetchBlock(
-                    cacheKey = pageName,
-                    cachePage = currentPage,
-                    gsonHolder = gsonHolder,
-                    usedCache = usedCache,
-                    params = params,
-                ).invoke(this)
+                homeSegmentFetchBlock(pageName, currentPage, gsonHolder, usedCache, HashMap(params.mapValues { it.value.toString() }))
             }
             // The fetch block may return null; that null is emitted as is.
-            collector.emit(resource)
+            resource?.let { collector.emit(it) }
         } else {
             val resource = withContext(Dispatchers.IO) {
-                HomeSegmentRetryBlock(
-                    cacheKey = pageName,
-                    cachePage = currentPage,
-                    gsonHolder = gsonHolder,
-                    usedCache = usedCache,
-                    params = params,
-                ).invoke(this)
+                homeSegmentRetryBlock(pageName, currentPage, gsonHolder, usedCache, HashMap(params.mapValues { it.value.toString() }))
             }
-            collector.emit(resource)
+            resource?.let { collector.emit(it) }
         }
     }
 }

@@ -25,9 +25,9 @@ class LihatSemuaHomeFetch(
      */
     suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<MutableList<HomeSegment>>>? {
         val response = ApiRepository.getInstance().fetchMoreHomeSegments(
-            segmentId = segmentId,
+            id = segmentId.orEmpty(),
             page = page,
-            pageSize = pageSize,
+            size = pageSize,
         )
 
         var errorMessage = response.message()
@@ -37,7 +37,7 @@ class LihatSemuaHomeFetch(
             // Only the first page is cached, so the stored copy always starts at the top of the
             // list.
             if (!cacheKey.isNullOrEmpty() && cachePage == 1) {
-                val json = gsonHolder.builder.toJson(body)
+                val json = gsonHolder.gson.toJson(body)
                 CacheUtils.getInstance()
                     .putDataToCache(LocalCacheData(cacheKey.toString(), json))
             }

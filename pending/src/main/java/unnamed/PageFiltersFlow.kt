@@ -59,7 +59,7 @@ class PageFiltersFlow(
             } else {
                 return emit.emit(
                     Resource.createError(
-                        Resource.CONNECTION_ERROR
+                        Resource.connectionError
                     )
                 )
             }
@@ -97,8 +97,8 @@ class PageFiltersFlow(
                     // The fetch result is computed on the IO dispatcher, but emitted back in the
                     // collector's context, as Flow requires.
                     withContext(Dispatchers.IO) {
-                        PageFiltersRemoteFetch(query, currentPage, gsonHolder, isCached, extra).invoke(this)
-                    }.also {
+                        PageFiltersRemoteFetch(query, currentPage, gsonHolder, isCached, extra.orEmpty())
+                    }?.also {
                         emit.emit(it)
                     }
                 } else {
@@ -107,10 +107,8 @@ class PageFiltersFlow(
 
             } else {
                 withContext(Dispatchers.IO) {
-                    PageFiltersRemoteFetchAlt(query, currentPage, gsonHolder, isCached, extra).invoke(
-                        this
-                    )
-                }.also {
+                    PageFiltersRemoteFetchAlt(query, currentPage, gsonHolder, isCached, extra.orEmpty())
+                }?.also {
                     emit.emit(it)
                 }
             }

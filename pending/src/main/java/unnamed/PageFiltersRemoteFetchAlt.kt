@@ -29,7 +29,7 @@ internal suspend fun CoroutineScope.PageFiltersRemoteFetchAlt(
         // Only page 1 with a non-empty key is cached, overwriting the stored body.
         if (!cacheKey.isNullOrEmpty() && page == 1) {
             CacheUtils.putDataToCache(
-                LocalCacheData(cacheKey.toString(), gsonHolder.getGson().toJson(body))
+                LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
             )
         }
         return Resource.Companion.successWithMessage(body, message, cacheExists)
@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.PageFiltersRemoteFetchAlt(
             errMessage = BaseApplication.getAppContext().resources?.getString(R.string.general_error) ?: ""
         }
 
-        FirebaseLogger.logEvent("api_error", Bundle().apply {
+        AnalyticsTracker.logEventWithSession("api_error", Bundle().apply {
             putString("api_request", response.raw().request().toString())
             putString("api_error_message", errMessage)
             putString("api_error_code", response.code().toString())

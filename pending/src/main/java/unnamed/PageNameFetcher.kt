@@ -31,7 +31,7 @@ class PageNameFetcher(
                 CacheUtils.getInstance().putDataToCache(cacheData)
 
             }
-            return Resource.createSuccessWithMessage(body, message, fromCache)
+            return Resource.successWithMessage(body, message, fromCache)
         } else if (!response.isSuccessful && response.errorBody() != null) {
             // The error body stream is read once here; later calls to errorBody() cannot return
             // its text again.

@@ -32,7 +32,7 @@ class PageNameFetcherVariant(
                 CacheUtils.getInstance().putDataToCache(cacheData)
 
             }
-            return Resource.createSuccessWithMessage(body, message, fromCache)
+            return Resource.successWithMessage(body, message, fromCache)
         } else if (!response.isSuccessful && response.errorBody() != null) {
             // The error body can be consumed only once, so it is captured before the ApiError is
             // built.

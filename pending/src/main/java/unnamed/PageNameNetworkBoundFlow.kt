@@ -71,11 +71,10 @@ internal suspend fun pageNameNetworkBoundFlow(
 
     // step 4: fetch item depending on available credentials
     if (PrefUtils.accessToken.isNullOrEmpty().not()){
-        val output = withContext(Dispatchers.IO, PageNameFetcherVariant(
-            cacheKey, fromCache, gsonHolder, isUsingCache, null, source
-        )
-        )
-        collector.emit(output)
+        val output = withContext(Dispatchers.IO) {
+            PageNameFetcherVariant(cacheKey, fromCache, gsonHolder, isUsingCache, source).invoke()
+        }
+        output?.let { collector.emit(it) }
     }else{
         // A live, unexpired session without an access token is cleared and the flow ends without
         // emitting a result.
@@ -95,10 +94,9 @@ internal suspend fun pageNameNetworkBoundFlow(
         }
         // The guest token is saved before the fetch below, which depends on it being present.
         PrefUtils.saveAccessToken(response.body()?.data?.accessToken.toString())
-        val output = withContext(Dispatchers.IO, PageNameFetcher(
-            cacheKey, fromCache, gsonHolder, isUsingCache, null, source
-        )
-        )
-        collector.emit(output)
+        val output = withContext(Dispatchers.IO) {
+            PageNameFetcher(cacheKey, fromCache, gsonHolder, isUsingCache, source).invoke()
+        }
+        output?.let { collector.emit(it) }
     }
 }

@@ -8,20 +8,20 @@ import noice.app.rest.Resource
  * Unlike the other observers, the live value here holds a non-null Resource.
  */
 class RestoreListObserver(
-    private val liveData: LiveValue<Resource<List<Restore>>>
+    private val liveData: c07<Resource<List<Restore>>>
 ): ApiCallback<ApiResponse<List<Restore>>> {
     override fun onApiError(error: ApiError) {
-        liveData.post(Resource.error(error.message))
+        liveData.postValue(Resource.error(error.message))
     }
 
     override fun onSuccess(response: ApiResponse<List<Restore>>, cached: Boolean) {
-        liveData.post(Resource.success(response.data, cached))
+        liveData.postValue(Resource.success(response.data, cached))
     }
 
     /**
      * Wraps the throwable so its cause stays available to consumers.
      */
     override fun onError(e: Throwable) {
-        liveData.post(Resource.error(Resource.defaultMessage, Exception(e)))
+        liveData.postValue(Resource.error(Resource.defaultMessage, Exception(e)))
     }
 }

@@ -8,19 +8,19 @@ import noice.app.rest.Resource
  * Adapts API callbacks into Resource values posted to the live value; every outcome, success or
  * failure, posts exactly one Resource.
  */
-class ReviewAppObserver(private val liveData: LiveValue<Resource<ReviewApp>?>): ApiCallback<ApiResponse<ReviewApp>> {
+class ReviewAppObserver(private val liveData: c07<Resource<ReviewApp>?>): ApiCallback<ApiResponse<ReviewApp>> {
     override fun onApiError(error: ApiError) {
-        liveData.post(Resource.error(error.message))
+        liveData.postValue(Resource.error(error.message))
     }
 
     override fun onSuccess(response: ApiResponse<ReviewApp>, cached: Boolean) {
-        liveData.post(Resource.success(response.data, cached))
+        liveData.postValue(Resource.success(response.data, cached))
     }
     /**
      * Transport failures carry the default message, with the cause wrapped in a new Exception.
      */
     override fun onError(e: Throwable) {
-        liveData.post(
+        liveData.postValue(
             Resource.error(
                 Resource.defaultMessage,
                 java.lang.Exception(e)
