@@ -142,8 +142,36 @@ public final class MoneyRoutes {
         });
         s.route("GET", "/catalog-api/v2/ads-config", req -> {
             JsonArray out = new JsonArray();
-            if (!hasActiveSubscription(req)) for (JsonObject a : req.data().list("adsConfig")) out.add(a); // VIP listens without ads
+            if (!hasActiveSubscription(req)) { // VIP listens without ads
+                for (JsonObject a : req.data().list("adsConfig")) {
+                    JsonObject v = a.deepCopy(); // the ad tag is this server's VMAP, which the app's ad proxy fetches
+                    v.addProperty("url", "http://" + req.header("Host") + "/ads-api/vast/" + str(a, "id") + ".xml");
+                    out.add(v);
+                }
+            }
             return ok(out);
+        });
+        // the ad tags: a VMAP with one pre-roll break whose VAST (an audio ad) is served below
+        s.route("GET", "/ads-api/vast/{file}", req -> {
+            String base = "http://" + req.header("Host") + "/ads-api/";
+            String id = req.param("file").replace(".xml", "");
+            if (id.endsWith("-inline")) {
+                JsonObject a = req.data().byId("adsConfig", id.substring(0, id.length() - "-inline".length()));
+                if (a == null) throw new HttpError(404, "No such ad");
+                return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"><Ad id=\"" + str(a, "id") + "\"><InLine>"
+                        + "<AdSystem>stub</AdSystem><AdTitle>" + str(a, "title") + "</AdTitle><Impression><![CDATA[" + base + "impression]]></Impression>"
+                        + "<Creatives><Creative><Linear><Duration>00:00:" + String.format("%02d", intOf(a, "durationSeconds")) + "</Duration><MediaFiles>"
+                        + "<MediaFile delivery=\"progressive\" type=\"audio/mpeg\"><![CDATA[" + str(a, "mediaUrl") + "]]></MediaFile>"
+                        + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+            }
+            if (req.data().byId("adsConfig", id) == null) throw new HttpError(404, "No such ad");
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><vmap:VMAP xmlns:vmap=\"http://www.iab.net/videosuite/vmap\" version=\"1.0\">"
+                    + "<vmap:AdBreak timeOffset=\"start\" breakType=\"linear\" breakId=\"preroll\"><vmap:AdSource id=\"preroll-1\" allowMultipleAds=\"false\" followRedirects=\"true\">"
+                    + "<vmap:AdTagURI templateType=\"vast3\"><![CDATA[" + base + "vast/" + id + "-inline.xml]]></vmap:AdTagURI></vmap:AdSource></vmap:AdBreak></vmap:VMAP>";
+        });
+        s.route("GET", "/ads-api/impression", req -> {
+            req.data().insert("adImpressions", new JsonObject());
+            return "";
         });
     }
 

@@ -45,6 +45,9 @@ class MoneyRoutesTest {
         assertEquals(10.0, board["currentUser"].asJsonObject["coins"].asDouble, 0.0)
         assertEquals(listOf("GIFT", "PURCHASE", "TOP_UP"),
             call("GET", "accounting-api/wallet-transaction?page=1&limit=10").second["data"].asJsonArray.map { it.asJsonObject["type"].asString })
+        val tag = call("GET", "catalog-api/v2/ads-config").second["data"].asJsonArray[0].asJsonObject["url"].asString
+        val vmap = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI(tag)).build(), HttpResponse.BodyHandlers.ofString()).body()
+        assertTrue(vmap.contains("vmap:AdTagURI") && vmap.contains("adc-preroll-inline.xml"))
         s.stop()
     }
 }
