@@ -403,7 +403,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     private var playerCallback: PlayerManager.Callback? = null
 
     private var creatorAdapter: UserListAdapter? = null
-    private var episodeAdapter: EpisodeAdapter? = null
+    private var episodeAdapter: EpisodeListAdapter? = null
     private var isExpanded: Boolean = true
 
     private var bottomSheet: com.google.android.material.bottomsheet.b? = null
