@@ -100,12 +100,12 @@ fun ImageCropScreen(
                     }
                     .fillMaxWidth()
                     .aspectRatio(1f),
-                bitmap = bitmap,
-                onCropped = { result ->
-                    onBitmap(result)
+                originalBitmap = bitmap,
+                onCroppedBitmap = { result ->
+                    result?.let(onBitmap)
                 },
-                save = saveVisible.value,
-                zoom = scale
+                cropOnChange = saveVisible.value,
+                maxScaleValue = scale
             )
         }
 
