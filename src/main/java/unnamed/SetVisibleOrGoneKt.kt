@@ -6,3 +6,8 @@ import android.view.View
 fun View.setVisibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/** Shows the view when [visible], otherwise hides it but keeps its space (INVISIBLE). */
+fun View.setVisibleOrInvisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}

@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.text.HtmlCompat
+import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
+import com.google.android.material.progressindicator.IndeterminateDrawable
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.doOnPreDraw
 import com.bumptech.glide.Glide
@@ -36,7 +38,7 @@ fun MaterialButton.bindLoadingState(
     val defaultPadding = context.resources.getDimension(R.dimen.dp18).roundToInt()
     // Lazy, so the spinner drawable is built only when the loading state asks for it.
     val spinner by lazy {
-        val spec = IndicatorSpec(
+        val spec = CircularProgressIndicatorSpec(
             context,
             null,
             0,
@@ -47,7 +49,7 @@ fun MaterialButton.bindLoadingState(
             indicatorSize = context.resources.getDimensionPixelSize(R.dimen.dp20)
             trackThickness = context.resources.getDimensionPixelSize(R.dimen.dp2)
         }
-        IndicatorDrawable.create(context, spec).apply {
+        IndeterminateDrawable.createCircularDrawable(context, spec).apply {
             // The drawable has to be made visible here or it draws nothing.
             setVisible(true, true)
         }
@@ -68,12 +70,11 @@ fun TextView.setMentionText(text: String?, map: Map<String, MentionUser>?, liste
     // A null map becomes empty, so mentions render with no users resolved.
     val mentions = map ?: hashMapOf<String, MentionUser>()
     val annotation = MentionRenderer.MentionRendererBuilder(context)
-        .setStyle(2, 1)
-        .setClickable(true)
-        .setClickListener(listener)
+        .setMaxLinesAndMode(2, 1)
+        .setListener(listener)
         .build()
     // A null text leaves the view's current contents in place.
-    text?.let { annotation.render(this, it, mentions) }
+    text?.let { annotation.setMentionText(this, it, HashMap<String?, MentionUser?>(mentions)) }
 }
 
 fun ShapeableImageView.setLiveIcon(liveInt: Int?) {
@@ -109,9 +110,9 @@ fun ImageView.loadImage(url: String?, processAsList: Boolean, iconSlot: Drawable
         .with(this)
         .load(url)
        .apply {
-            if(processAsList) e()
+            if(processAsList) circleCrop()
             if (iconSlot != null) {
-                d0(iconSlot)
+                placeholder(iconSlot)
             }
         }.into(this)
 }
@@ -134,7 +135,7 @@ fun MaterialTextView.setRankBadge(liveInt: Int?) {
 fun TextView.setLinkedText(text: String?, isMessage: Boolean) {
     text?.let { setText(HtmlCompat.fromHtml(it, 0)) }
     // Set even for messages, so tapping a link still gives press feedback.
-    movementMethod = LinkTouchMovementMethod.sharedInstance
+    movementMethod = LinkTouchMovementMethod.instance
     if (!isMessage) {
         val currentText = this.text
         val text = SpannableString(currentText)
@@ -144,11 +145,11 @@ fun TextView.setLinkedText(text: String?, isMessage: Boolean) {
             text.setSpan(
                 object : PressableSpan() {
                     override fun onSpanClick(widget: View) {
-                        InAppBrowserActivity.launcher.start(context, span.url, "")
+                        InAppBrowserActivity.start(context, span.url, "")
                     }
 
                     override fun applyStyle(paint: PressableSpan.RippleTextPaint) {
-                        paint.applyColor(ContextColors.getColor(context, R.color.dull_yellow))
+                        paint.textColor = ContextColors.getColor(context, R.color.dull_yellow)
                     }
                 },
                 text.getSpanStart(span),
@@ -213,9 +214,9 @@ fun MaterialTextView.setScrollable(isTrue: Boolean) {
 
 fun SkeletonLayout.setLoading(isLoading: Boolean) {
     if (isLoading) {
-        this.g()
+        this.showSkeleton()
     } else {
-        this.f()
+        this.showOriginal()
     }
     // Visibility follows the loading flag, so the skeleton is gone once loading ends.
     setShown(isLoading)
