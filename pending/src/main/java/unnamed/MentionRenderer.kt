@@ -77,7 +77,7 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
             Color.parseColor("#FAD810"),
             MentionClickHandler(mentionList, lastOpenedId, callback, this)
         )
-            .applyTo(commentTextView, mentionList)
+            .applyTo(commentTextView, @Suppress("UNCHECKED_CAST") (mentionList as Map<String, MentionUser>))
     }
 
     /**
@@ -90,7 +90,7 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
         private val callback: BooleanCallback<String?>?,
         private val renderer: MentionRenderer
     ) : MentionHighlighter.OnMentionClickListener {
-        override fun onMentionClick(username: String?) {
+        override fun onMentionClick(username: String) {
             // Drops the first character of the matched text, e.g. "@alice" becomes "alice", which
             // is the key used in mentionUsers.
             val mentioningUserName: String? = username?.drop(1)
@@ -156,7 +156,7 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
                 ds.isUnderlineText = underlineText
                 ds.color = collapseColor
                 ds.drawableState = null
-                applyPressedHighlight(ds, textView)
+                ds.applyPressedHighlight(textView)
             }
         }, spannableString.length - collapseText.length, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         setSpannableText(textView, spannableString, mentionList, leadingMargin)
@@ -266,7 +266,7 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
                 textView.onPreDraw()
             }
             if (textView.layout != null) {
-                val lines = if (view != null) getVisibleLineCount(textView) else textView.layout.lineCount
+                val lines = if (view != null) textView.getVisibleLineCount() else textView.layout.lineCount
                 if (lines <= maxLines) {
                     setMentionText(textView, text, mentionList, leadingMargin = leadingMargin, leadingIcon = leadingIcon)
                     return
@@ -426,7 +426,7 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
             ds.isUnderlineText = renderer.underlineText
             ds.color = renderer.expandColor
             ds.drawableState = null
-            applyPressedHighlight(ds, textView)
+            ds.applyPressedHighlight(textView)
         }
 
     }
@@ -446,7 +446,7 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
             ds.isUnderlineText = renderer.underlineText
             ds.color = renderer.expandColor
             ds.drawableState = null
-            applyPressedHighlight(ds, textView)
+            ds.applyPressedHighlight(textView)
         }
 
     }

@@ -44,7 +44,7 @@ class MentionHighlighter {
                 val end = matcher.end()
                 val mentionText = editable.toString().substring(start, end)
                 val data = MentionUser("", 0)
-                data.setData(MentionData(mentionText.replace("@", "")))
+                data.data = MentionData(mentionText.replace("@", ""))
                 // Only matches whose text, with every '@' removed, is a key in mentionList get a
                 // span; other matches stay plain.
                 if (mentionList.containsKey(mentionText.replace("@", ""))) {
