@@ -274,6 +274,8 @@ object ApiRepository {
         chatRoomAgora: String, params: HashMap<String, String>
     ) = liveApi.getRoomDetails(PrefUtils.getToken(), chatRoomAgora, params)
 
+    suspend fun getLiveRoom(chatRoomAgora: String, params: HashMap<String, String>) = fetchRoomDetails(chatRoomAgora, params)
+
     suspend fun fetchRoomDetailsByContentId(
         chatRoomAgora: String, params: HashMap<String, String>
     ) = liveApi.getRoomDetailsByContentId(PrefUtils.getToken(), chatRoomAgora, params)
@@ -379,6 +381,8 @@ object ApiRepository {
     suspend fun updateRoomDetails(chatRoomAgora: String, request: CreateRoomRequest) =
         liveApi.updateRoomDetails(PrefUtils.getToken(), chatRoomAgora, request)
 
+    suspend fun updateRoom(chatRoomAgora: String, request: CreateRoomRequest) = updateRoomDetails(chatRoomAgora, request)
+
     /**
      * userID may be null and is forwarded as is, the same way status is in fetchGifts.
      */
@@ -401,6 +405,9 @@ object ApiRepository {
 
     suspend fun fetchGuestToken(request: GuestTokenRequest) =
         userApi.getGuestToken(request)
+
+    /** Same call under the name several token flows use. */
+    suspend fun getGuestToken(request: GuestTokenRequest) = fetchGuestToken(request)
 
     /**
      * The current stored token is sent along with the refresh payload. Calling this while the

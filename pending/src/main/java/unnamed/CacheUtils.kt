@@ -126,6 +126,11 @@ object CacheUtils {
         }
     }
 
+    fun putInCache(localCacheData: LocalCacheData) = putDataToCache(localCacheData)
+
+    fun deleteCachedDBDataList(cachingConstants: List<String>, commonListener: BooleanCallback2<Boolean>) =
+        deleteCachedDBData(cachingConstants, commonListener)
+
     fun setCachingEnabled(enabled: Boolean) {
         cachingEnabled = enabled
     }

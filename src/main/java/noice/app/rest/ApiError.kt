@@ -80,6 +80,11 @@ class ApiError(
         /** The error of a failed response whose body was not read; same as fromMessage. */
         fun create(message: String): ApiError = fromMessage(message)
 
+        // The same under the other names the token flows use.
+        fun createError(message: String): ApiError = fromMessage(message)
+
+        fun errorFromException(message: String): ApiError = fromMessage(message)
+
         fun fromMessage(message: String): ApiError {
             return ApiError(
                 statusCode = 8081,

@@ -92,6 +92,12 @@ data class Resource<T> constructor(
 
         fun <T> successFromCache(data: T?): Resource<T> = success(data, true)
 
+        fun <T> cached(data: T?): Resource<T> = success(data, true)
+
+        fun <T> fromCache(data: T?): Resource<T> = success(data, true)
+
+        fun offlineMessage(): String = CONNECTION_ERROR
+
         fun <T> successWithMessage(data: T?, msg: String?, wasCacheAvailable: Boolean): Resource<T> {
             return Resource(
                 status = ResourceStatus.SUCCESS,

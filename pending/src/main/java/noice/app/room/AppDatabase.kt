@@ -13,4 +13,6 @@ abstract class AppDatabase : BaseDatabase() {
 
     /** Content rows live in the downloads table. */
     fun contentDao(): DownloadsDao = downloadsDao()
+
+    fun getLocalCacheDao(): LocalCacheDao = localCacheDao()
 }
