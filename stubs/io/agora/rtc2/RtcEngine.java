@@ -28,6 +28,7 @@ public class RtcEngine {
     private boolean previewing;
     private VideoEncoderConfiguration encoderConfiguration;
     private long joinedAt;
+    private int volumeInterval;
 
     private RtcEngine(RtcEngineConfig config) {
         this.handler = config.mEventHandler;
@@ -44,6 +45,7 @@ public class RtcEngine {
     public static synchronized void destroy() {
         if (current != null) {
             current.leaveChannel();
+            current.volumeInterval = 0;
             ENGINES.remove(current);
             current = null;
         }
@@ -149,7 +151,38 @@ public class RtcEngine {
 
     public int setChannelProfile(int profile) { return 0; }
     public int setAudioProfile(int profile, int scenario) { return 0; }
-    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) { return 0; }
+    /**
+     * Every interval ms while in a channel, reports who is talking: an unmuted broadcaster counts as
+     * talking at volume 100 (uid 0 is this engine's own user), as the real engine would from the mic.
+     */
+    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        volumeInterval = interval;
+        main.removeCallbacks(volumeTick);
+        if (interval > 0) main.postDelayed(volumeTick, interval);
+        return 0;
+    }
+
+    private final Runnable volumeTick = new Runnable() {
+        @Override
+        public void run() {
+            if (volumeInterval <= 0) return;
+            if (channel != null && handler != null) {
+                java.util.List<IRtcEngineEventHandler.AudioVolumeInfo> talking = new java.util.ArrayList<>();
+                int total = 0;
+                for (RtcEngine e : ENGINES) {
+                    if (!channel.equals(e.channel) || e.role != Constants.CLIENT_ROLE_BROADCASTER || e.audioMuted) continue;
+                    IRtcEngineEventHandler.AudioVolumeInfo v = new IRtcEngineEventHandler.AudioVolumeInfo();
+                    v.uid = e == RtcEngine.this ? 0 : e.uid;
+                    v.volume = 100;
+                    v.vad = 1;
+                    talking.add(v);
+                    total = 100;
+                }
+                handler.onAudioVolumeIndication(talking.toArray(new IRtcEngineEventHandler.AudioVolumeInfo[0]), total);
+            }
+            main.postDelayed(this, volumeInterval);
+        }
+    };
     public int adjustRecordingSignalVolume(int volume) { return 0; }
     public int adjustPlaybackSignalVolume(int volume) { return 0; }
     public int setDefaultAudioRoutetoSpeakerphone(boolean speaker) { return 0; }

@@ -50,9 +50,14 @@ class AgoraSessionTest {
         mine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
         val host = engine(object : IRtcEngineEventHandler() {})
         host.joinChannel("token", "room-ngobrol", "u-rina", 1001)
+        host.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
         host.muteLocalAudioStream(false)
+        mine.enableAudioVolumeIndication(200, 3, false)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
         mine.leaveChannel()
         shadowOf(Looper.getMainLooper()).idle()
+        // the host talks: the dispatcher forwards the volume report as event 8
+        assertTrue(seen.toString(), seen.any { it.startsWith("event 8") })
         for (e in listOf("joined room-ngobrol 7", "event 14 [3]", "role 2>1", "user 1001", "mute 1001 false", "left")) {
             assertTrue("$e in $seen", e in seen)
         }
