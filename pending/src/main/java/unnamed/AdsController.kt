@@ -130,8 +130,21 @@ class AdsController(
         }
     }
 
+    init {
+        instance = this
+    }
+
+    /** An ad pod index is a mid roll when it is neither the pre roll (0) nor the post roll (-1). */
+    fun isMidRoll(roll: Int): Boolean = roll > 0
+
     companion object {
         val percentRange = AdRollPolicy(1, 100)
+
+        private var instance: AdsController? = null
+
+        /** The controller of the player that attached ad controls last. */
+        @JvmStatic
+        fun getInstance(): AdsController = instance ?: throw IllegalStateException("no AdsController yet")
     }
 
     /**
