@@ -1,0 +1,43 @@
+package noice.app.gifts
+
+import kotlinx.coroutines.runBlocking
+import noice.app.rest.apiinterfaces.AdsApiInterface
+import noice.app.rest.apiinterfaces.CampaignApiInterface
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import unnamed.RetrofitFactory
+
+/** J36 campaigns and J24 ad placements, read through the app's own Retrofit services from the stub back end. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CampaignRestTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    @Test
+    fun hostCampaignAndPagePlacement() = runBlocking {
+        val token = "Bearer " + server.data().issueTokens(server.data().byId("users", "u-budi"))["accessToken"].asString
+        val campaigns = RetrofitFactory.createCampaignService(CampaignApiInterface::class.java).getCampaigns(token, "u-rina")
+        assertEquals(listOf("Bintang Malam"), campaigns.body()!!.data!!.map { it.title })
+        assertEquals(0, RetrofitFactory.createCampaignService(CampaignApiInterface::class.java).getCampaigns(token, "u-budi").body()!!.data!!.size)
+        val ads = RetrofitFactory.ads(AdsApiInterface::class.java).getAds(token, "page", "catalogDetail")
+        assertEquals("catalogDetail", ads.body()!!.data!!.adsEntityValue)
+    }
+}
