@@ -10,15 +10,15 @@ import unnamed.Observer2
 class ObserverDelegate<T>(private val function: Function1<T, Unit>) : Observer2<T>, FunctionAdapter {
     override fun onChanged(value: T) { function.invoke(value) }
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         return if (other is Observer2<*> && other is FunctionAdapter) {
-            this.functionDelegate == other.functionDelegate
+            this.getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
     }
 
-    override fun hashCode(): Int { return functionDelegate.hashCode() }
+    override fun hashCode(): Int { return getFunctionDelegate().hashCode() }
 }

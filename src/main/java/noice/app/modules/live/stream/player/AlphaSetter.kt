@@ -9,7 +9,7 @@ import unnamed.setVisibleOrGone
  */
 class AlphaSetter(
     private val view: ComposeView,
-) : ((visible: Boolean) -> Unit) {
+) : ((Boolean) -> Unit) {
 
     override fun invoke(visible: Boolean) {
         // Gone, not just invisible, so a hidden overlay takes no layout space; alpha follows the
