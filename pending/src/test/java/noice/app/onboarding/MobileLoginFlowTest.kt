@@ -1,0 +1,76 @@
+package noice.app.onboarding
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import noice.app.R
+import noice.app.modules.onboarding.activity.CompleteProfileActivity
+import noice.app.modules.onboarding.activity.MobileLoginActivity
+import noice.app.views.otp.NoiceOtpView
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J5 (waits in pending until the core compiles): a new number picks Malaysia, gets an OTP from
+ * the stub back end, enters it and lands on profile completion as a new user.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MobileLoginFlowTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun otpLoginOfANewNumberOpensProfileCompletion() {
+        val activity = Robolectric.buildActivity(MobileLoginActivity::class.java).setup().get()
+        settle { activity.findViewById<TextView>(R.id.countryCode)?.text?.isNotEmpty() == true }
+        activity.findViewById<TextView>(R.id.countryCode)!!.performClick()
+        settle { activity.findViewById<RecyclerView>(R.id.countryList)?.childCount ?: 0 > 1 }
+        val list = activity.findViewById<RecyclerView>(R.id.countryList)!!
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.countryName).text == "Malaysia" }.performClick()
+        settle { activity.findViewById<EditText>(R.id.phoneInput) != null }
+        assertEquals("+60", activity.findViewById<TextView>(R.id.countryCode)!!.text.toString())
+
+        activity.findViewById<EditText>(R.id.phoneInput)!!.setText("0123456789")
+        activity.findViewById<TextView>(R.id.nextButton)!!.performClick()
+        settle { server.data().list("otps").isNotEmpty() }
+        assertEquals("123456789", server.data().list("otps")[0].get("mobile").asString)
+
+        activity.findViewById<NoiceOtpView>(R.id.otpInput)!!.setOtp("1234")
+        activity.findViewById<TextView>(R.id.verifyButton)!!.performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertNotNull(next)
+        assertEquals(CompleteProfileActivity::class.java.name, next.component?.className)
+        assertEquals(1, server.data().list("users").count { it.has("mobile") && it.get("mobile").asString.endsWith("123456789") })
+    }
+}
