@@ -57,7 +57,7 @@ class OnBoardingSuccessFragment : Fragment() {
     private fun observeViewModel() {
         // Tied to the view lifecycle; null or empty genre data is ignored, and the previous
         // binding stays.
-        viewModel.successData.observe(viewLifecycleOwner) { data ->
+        viewModel.getSuccessData().observe(viewLifecycleOwner) { data ->
             if (data != null && data.genreList.isNotEmpty()) {
                 setGenreList(data)
                 bindSuccessView()

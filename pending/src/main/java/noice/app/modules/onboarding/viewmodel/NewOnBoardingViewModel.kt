@@ -16,7 +16,7 @@ class NewOnBoardingViewModel(private val onBoardingRepository: OnBoardingApiRepo
     private val currentStep = MutableLiveData<Int>()
     fun getCurrentStep():LiveData<Int> = currentStep
     fun fetchGenres(orderBy: String): MutableLiveData<Resource<List<Genre>>> {
-        return onBoardingRepository.getGenres(orderBy = orderBy)
+        return onBoardingRepository.getGenre(type = orderBy)
     }
     private val successData =
         MutableLiveData<OnBoardingSuccessData>()
