@@ -28,7 +28,7 @@ val rippleColor = Color(0x33FFFFFF)
 /** Top-to-bottom stops of the dark screens' gradient. */
 val darkGradientBlackColorsList = listOf(Color(0xFF2B2B2B), Color(0xFF161616), Color(0xFF000000))
 
-private val AppColors = darkColors(
+private val DarkAppColors = darkColors(
     primary = AccentColor,
     onPrimary = Color.Black,
     secondary = AccentColor,
@@ -78,13 +78,13 @@ object AppTheme {
 
     @Composable
     operator fun invoke(content: @Composable () -> Unit) {
-        MaterialTheme(colors = AppColors, content = content)
+        MaterialTheme(colors = DarkAppColors, content = content)
     }
 }
 
 /** The theme values outside a composition. */
 object ThemeDefaults {
-    val colors = AppColors
+    val colors = DarkAppColors
 }
 
 /** Colours of buttons and labels by role. */
