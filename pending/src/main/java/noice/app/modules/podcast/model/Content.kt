@@ -88,6 +88,10 @@ class Content(
     /** Placeholder holding only an id (downloads rows, containment checks). */
     constructor(id: String?) : this(catalogId = null, id = id)
 
+    /** The catalog (podcast, audio book, radio channel) this item belongs to. */
+    val channel: Channel?
+        get() = catalog
+
     /** UI state, never sent or stored. */
     var isLoading: Boolean = false
     var showLoader: Boolean = false
