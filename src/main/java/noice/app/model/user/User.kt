@@ -73,6 +73,13 @@ data class User(
      * Falls back to photo when imageMeta or its original is missing.
      */
     fun getOriginalImage() = imageMeta?.original ?: photo
+
+    // Property forms of the two image getters, the way most callers read them.
+    @get:JvmName("originalImageValue")
+    val originalImage: String? get() = getOriginalImage()
+
+    @get:JvmName("smallImageValue")
+    val smallImage: String? get() = getSmallImage()
     /**
      * Prefers the 100 size, then the original, then photo.
      */
