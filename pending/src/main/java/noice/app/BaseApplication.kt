@@ -416,7 +416,7 @@ class BaseApplication : BaseApplicationBase() {
                     )
                     put("gender", PrefUtils.user?.gender ?: "")
                     put("login type", PrefUtils.loginType ?: "")
-                    put("photo", PrefUtils.user?.originalImage ?: "")
+                    put("photo", PrefUtils.user?.getOriginalImage() ?: "")
                     put("age group", AppUtils.toAgeGroup(PrefUtils.user?.dob))
                     put("age", AppUtils.ageFromBirthYear(PrefUtils.user?.dob))
                     put("dob", PrefUtils.user?.dob ?: "")
