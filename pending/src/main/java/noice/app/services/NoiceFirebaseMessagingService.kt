@@ -20,15 +20,16 @@ import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.onboarding.models.OnBoardingComplete
 import noice.app.rest.apiinterfaces.UserApiInterface
 import noice.app.utils.PrefUtils
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.EventBus2
-import unnamed.HttpMediaType
 import unnamed.PlayerState
 import unnamed.PushNotificationHandler
 import unnamed.PushRouter
-import unnamed.RequestBodyFactory
 import unnamed.WorkManagerHelper
 
 @AndroidEntryPoint
@@ -199,10 +200,9 @@ class NoiceFirebaseMessagingService : FirebaseMessagingService() {
         // Sends the token as a multipart form field so the server keeps the current device token.
         fcmJob = BaseApplication.doServerCall(
             {
-                val map = HashMap<String, RequestBodyFactory>()
+                val map = HashMap<String?, RequestBody?>()
 
-                map["fcmToken"] =
-                    RequestBodyFactory.create(token, HttpMediaType.parse("multipart/form-data"))
+                map["fcmToken"] = token.toRequestBody("multipart/form-data".toMediaTypeOrNull())
 
                 userApiInterface.updateUserDetails(PrefUtils.getAuthToken(), null, map)
             },
