@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppHost {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
+
+    /** The intent that started an activity for a result, whose caller gets the result when it finishes. */
+    private val forResult = HashMap<Activity, Intent>()
     private val top: Activity get() = stack.last().get()
 
     @Test
@@ -102,16 +105,25 @@ class AppHost {
     /** Starts what the top activity started and drops finished activities, as the system would. */
     private fun followActivities() {
         for (i in 0 until 10) {
-            val next = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
+            val shadow = stack.lastOrNull()?.let { shadowOf(it.get()) }
+            val request = shadow?.peekNextStartedActivityForResult()?.intent
+            val next = shadow?.nextStartedActivity
             if (next != null) {
                 println("  started ${next.component?.className ?: next}")
+                if (request === next) shadow.nextStartedActivityForResult
                 start(next)
+                if (request === next) forResult[top] = next
                 shadowOf(Looper.getMainLooper()).idle()
                 continue
             }
             val finished = stack.lastOrNull()?.takeIf { it.get().isFinishing } ?: break
             println("  finished ${finished.get().javaClass.name}")
             stack.removeLast()
+            forResult.remove(finished.get())?.let { request ->
+                stack.lastOrNull()?.let { caller ->
+                    shadowOf(caller.get()).receiveResult(request, shadowOf(finished.get()).resultCode, shadowOf(finished.get()).resultIntent)
+                }
+            }
             finished.pause().stop().destroy()
             stack.lastOrNull()?.restart()?.resume() ?: break
         }
