@@ -525,7 +525,7 @@ public final class CatalogRoutes {
         return out;
     }
 
-    /** Adds a part's seed file to the store: array items by id (not replacing), objects' keys when absent. */
+    /** Adds a part's seed file to the store: new array items by id, and to stored items and documents the fields they lack (nothing replaced). */
     static void mergeSeed(StubData data, String resource) {
         try (InputStream in = CatalogRoutes.class.getResourceAsStream(resource)) {
             if (in == null) return;
@@ -535,7 +535,9 @@ public final class CatalogRoutes {
                 if (e.getValue().isJsonArray()) {
                     for (JsonElement item : e.getValue().getAsJsonArray()) {
                         JsonObject o = item.getAsJsonObject();
-                        if (data.byId(e.getKey(), str(o, "id")) == null) data.all(e.getKey()).add(o.deepCopy());
+                        JsonObject stored = data.byId(e.getKey(), str(o, "id"));
+                        if (stored == null) data.all(e.getKey()).add(o.deepCopy());
+                        else for (Map.Entry<String, JsonElement> k : o.entrySet()) if (!stored.has(k.getKey())) stored.add(k.getKey(), k.getValue().deepCopy());
                     }
                 } else if (e.getValue().isJsonObject()) {
                     JsonObject doc = data.doc(e.getKey());
