@@ -360,8 +360,8 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
         adapter.setLoadMoreEnabled(false)
         binding.errorView.handleError(
                 errorMsg = message,
-                error_type = "Home_ForYou_New",
-                error_name = message
+                screenName = "Home_ForYou_New",
+                errorMessage = message
         )
     }
 

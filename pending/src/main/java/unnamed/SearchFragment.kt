@@ -178,7 +178,7 @@ class SearchFragment :
     private fun showError(message: String?) {
         adapter.setLoading(false)
         binding.errorView.handleError(
-            message, error_type = "Nav_Search", error_name = message
+            message, screenName = "Nav_Search", errorMessage = message
         )
     }
 

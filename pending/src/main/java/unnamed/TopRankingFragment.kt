@@ -254,7 +254,7 @@ class TopRankingFragment : BaseFragment() {
         binding.errorView.handleError(
             message,
             screenName = "Nav_Search",
-            messageForAnalytics = message
+            errorMessage = message
         )
     }
 

@@ -95,8 +95,8 @@ class TrendingFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         resourceLiveData.observe(viewLifecycleOwner) { resource ->
             when (resource?.status) {
                 // While loading, the shimmer stays on screen.
-                Status.LOADING -> {}
-                Status.SUCCESS -> {
+                ResourceStatus.LOADING -> {}
+                ResourceStatus.SUCCESS -> {
                     if (!resource.data?.data.isNullOrEmpty()) {
                         // An empty first content list ends paging if items were already shown.
                         // Otherwise it is treated as an error.
@@ -124,7 +124,7 @@ class TrendingFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         // Only the first page gets a heading item
         if (page == 1) {
             if (!trending?.description.isNullOrEmpty()) {
-                trending?.content?.add(0, HomeContent(type = "id_type_heading"))
+                trending?.content?.add(0, HomeContent("id_type_heading"))
             }
         }
         this.segment = trending
@@ -185,9 +185,9 @@ class TrendingFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
     private fun displayError(title: String?) {
         val errorView = binding.errorView
         errorView.handleError(
-            title = title,
-            navCategory = "Nav_Search",
-            errorTag = title
+            title,
+            screenName = "Nav_Search",
+            errorMessage = title
         )
     }
 

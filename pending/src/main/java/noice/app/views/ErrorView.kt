@@ -79,8 +79,8 @@ class ErrorView : FrameLayout {
     fun handleError(
         errorMsg: String? = "",
         tryAgain: Runnable? = null,
-        error_type: String? = "",
-        error_name: String? = ""
+        screenName: String? = "",
+        errorMessage: String? = ""
     ) {
 
         // The no-internet path is chosen by exact match against the localized string, so callers
@@ -88,7 +88,7 @@ class ErrorView : FrameLayout {
         if (errorMsg == ctx.getString(R.string.this_action_requires_internet)) {
             showDownloadsPrompt(tryAgain)
             val bundle = Bundle().apply {
-                putString("error type", error_type)
+                putString("error type", screenName)
                 // The error name is fixed here and the caller's error_name is ignored, so
                 // analytics always groups these under one label.
                 putString("error name", "No Internet")
@@ -96,7 +96,7 @@ class ErrorView : FrameLayout {
             PlayerAnalytics.trackBundle("error encountered", bundle)
 
             val params = Bundle().apply {
-                putString("error type", error_type)
+                putString("error type", screenName)
                 putString("error name", "No Internet")
             }
             // The same event goes to two trackers, each with its own Bundle instance.
@@ -104,14 +104,14 @@ class ErrorView : FrameLayout {
         } else {
             showErrorLayout()
             val bundle = Bundle().apply {
-                putString("error type", error_type)
-                putString("error name", error_name)
+                putString("error type", screenName)
+                putString("error name", errorMessage)
             }
             PlayerAnalytics.trackBundle("error encountered", bundle)
 
             val params = Bundle().apply {
-                putString("error type", error_type)
-                putString("error name", error_name)
+                putString("error type", screenName)
+                putString("error name", errorMessage)
             }
             EventTracker.trackBundleEvent(ctx, "error encountered", params)
         }

@@ -96,8 +96,8 @@ class InAppBrowserActivity : BaseActivity(), JsBridge.Callback {
             WebEvent.ON_LOAD_ERROR ->
                 binding.errorView.handleError(
                     data.toString(),
-                    error_type = "In_App_Browser",
-                    error_name = data.toString()
+                    screenName = "In_App_Browser",
+                    errorMessage = data.toString()
                 )
             WebEvent.IN_APP_REDIRECTION -> {
                 if (viewModel.isRedirectEnabled()) {
