@@ -236,6 +236,9 @@ class BaseApplication : BaseApplicationBase() {
             entryPoint.repository().clear()
         }
 
+        /** The product analytics client, under the name PlayerAnalytics uses. */
+        fun getRepositoryLazy(): DeviceInfoRef = getAmplitudeClient()
+
         fun getAmplitudeClient(): DeviceInfoRef {
             return application.amplitudeClient
         }
@@ -413,7 +416,7 @@ class BaseApplication : BaseApplicationBase() {
                     )
                     put("gender", PrefUtils.user?.gender ?: "")
                     put("login type", PrefUtils.loginType ?: "")
-                    put("photo", PrefUtils.user?.originalImage ?: "")
+                    put("photo", PrefUtils.user?.getOriginalImage() ?: "")
                     put("age group", AppUtils.toAgeGroup(PrefUtils.user?.dob))
                     put("age", AppUtils.ageFromBirthYear(PrefUtils.user?.dob))
                     put("dob", PrefUtils.user?.dob ?: "")

@@ -1,0 +1,24 @@
+package noice.app.modules.live.activity
+
+import unnamed.FunctionAdapter
+import unnamed.Observer2
+
+/**
+ * Equality and hash use the wrapped function, so two delegates around the same function count as
+ * one observer.
+ */
+class ObserverDelegate<T>(private val function: Function1<T, Unit>) : Observer2<T>, FunctionAdapter {
+    override fun onChanged(value: T) { function.invoke(value) }
+
+    override fun getFunctionDelegate(): Function<*> = function
+
+    override fun equals(other: Any?): Boolean {
+        return if (other is Observer2<*> && other is FunctionAdapter) {
+            this.getFunctionDelegate() == other.getFunctionDelegate()
+        } else {
+            false
+        }
+    }
+
+    override fun hashCode(): Int { return getFunctionDelegate().hashCode() }
+}
