@@ -1,0 +1,78 @@
+package noice.app.workmanager
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.google.gson.JsonObject
+import noice.app.BaseApplication
+import noice.app.modules.podcast.model.EventPost
+import noice.app.modules.podcast.model.Payload
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executor
+
+/**
+ * J9 and J26 through the app's own workers against the stand-in back end: the integrity check
+ * ends with the server's verdict, and stored listening events reach the server.
+ * (Waits in pending/ until BaseApplication and its chain compile.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class BackgroundSyncTest {
+    private lateinit var server: StubServer
+    private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("noice.api.base", server.baseUrl())
+        val user = JsonObject().apply { addProperty("id", "u-sync"); addProperty("userType", "user") }
+        server.data().insert("users", user)
+        PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
+        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(25)
+        }
+        error("timed out")
+    }
+
+    @Test
+    fun integrityCheckGetsTheServersVerdict() {
+        PlayIntegrityWorker.enqueue()
+        val info = waitFor {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork(PlayIntegrityWorker::class.java.simpleName).get()
+                .firstOrNull { it.state.isFinished }
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, info.state)
+    }
+
+    @Test
+    fun storedEventsReachTheServer() {
+        val dao = BaseApplication.getInstance().getAppDatabase().eventsDao()
+        dao.insertEvent(EventPost("play", Payload(entityId = "ep-1", entityType = "content", entitySubType = "podcast",
+            pageSource = "test", sessionId = "s1", totalDuration = 60), contentId = "ep-1", userId = "u-sync", id = 1))
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(EventWorker::class.java))
+        val events = waitFor { server.data().where("listeningEvents", "owner", "u-sync").takeIf { it.isNotEmpty() } }
+        assertEquals("play", events[0]["event"].asString)
+    }
+}
