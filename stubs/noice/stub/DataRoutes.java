@@ -32,13 +32,15 @@ public final class DataRoutes {
         s.route("POST", "/community-api/v1/user-action", DataRoutes::performAction);
         // segment-api: "see all" of one segment, page counted from 1
         s.route("GET", "/segment-api/segment/{id}", DataRoutes::segmentItems);
-        // content-playback-api: ask for a rating once the user has listened to two episodes
+        // content-playback-api: ask for a rating once the user has listened to two episodes (CoreRoutes'
+        // listening events) and has not rated yet
         s.route("GET", "/content-playback-api/shouldReviewApp", req -> {
             JsonObject user = req.requireUser();
             boolean reviewed = user.has("reviewed") && user.get("reviewed").getAsBoolean();
-            int listened = req.data().where("listens", "userId", str(user, "id")).size();
+            java.util.Set<String> listened = new java.util.HashSet<>();
+            for (JsonObject e : req.data().where("listeningEvents", "owner", str(user, "id"))) listened.add(str(e, "contentId"));
             JsonObject o = new JsonObject();
-            o.addProperty("reviewApp", !reviewed && listened >= 2);
+            o.addProperty("reviewApp", !reviewed && listened.size() >= 2);
             o.addProperty("reviewed", reviewed);
             return ok(o);
         });
@@ -76,7 +78,7 @@ public final class DataRoutes {
 
     // ---------------------------------------------------------------- community
 
-    /** The Community model of an entity: aggregations counted from follows, actions, comments and listens. */
+    /** The Community model of an entity: aggregations counted from follows, actions, comments and listening events. */
     static JsonObject community(StubData data, JsonObject user, String entityId, String entityType) {
         if (entityId == null) throw new HttpError(400, "entityId is required");
         JsonObject agg = new JsonObject();
@@ -85,7 +87,7 @@ public final class DataRoutes {
         agg.addProperty("likes", count(data, entityId, "like"));
         agg.addProperty("dislikes", count(data, entityId, "dislike"));
         agg.addProperty("comments", data.where("comments", "entityId", entityId).size());
-        agg.addProperty("listens", data.where("listens", "entityId", entityId).size());
+        agg.addProperty("listens", data.where("listeningEvents", "contentId", entityId).size());
         JsonArray mine = new JsonArray();
         if (user != null) {
             String uid = str(user, "id");
