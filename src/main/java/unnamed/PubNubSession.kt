@@ -46,8 +46,6 @@ open class PubNubSession {
         fun setState(channel: String, data: String) {
             states[channel] = data
         }
-
-        fun getState(channel: String): String? = states[channel]
     }
 
     private val sessionLogger = SessionLogger(javaClass.simpleName)
