@@ -2,6 +2,7 @@ package noice.app.modules.live.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * POJO used for storing the live room meta data like total participants, comments , shares and reaction count
