@@ -210,7 +210,7 @@ class ReadMoreTextView : FrameLayout {
 
     fun setText(text: String?) {
         if (this.contentView == null) return
-        var text2: String = HtmlCleaner.clean(text).replace("\r\n", "</br>").replace("\n", "</br>")
+        var text2: String = with(HtmlCleaner) { text.normalizeUnicode() }.replace("\r\n", "</br>").replace("\n", "</br>")
         contentView.let {
             if (it is AppCompatTextView) {
                 it.text = HtmlParser.parse(text2, 0)
