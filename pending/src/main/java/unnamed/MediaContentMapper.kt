@@ -98,6 +98,7 @@ object MediaContentMapper {
             null,
             null,
             null,
+            null,
             notification?.videoUrl,
             null,
             null,
@@ -437,7 +438,7 @@ object MediaContentMapper {
         // parameters come out as their defaults.
         if (content.isDownloaded == true) {
             val downloadedItem = BaseApplication.tag
-                .downloadTracker
+                .getTrackerInstance()
                 .getDownloadRequest(Uri.parse(uri))?.toMediaItem()
             // If no download request exists for this URI, fall through to streaming from the same
             // URI.

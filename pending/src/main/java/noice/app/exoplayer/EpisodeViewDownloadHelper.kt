@@ -276,7 +276,7 @@ class EpisodeViewDownloadHelper(
         override fun onClickAction(data: Boolean, type: Int) {
             // Only type 88 from the dialog deletes; any other result leaves the download intact.
             if (type == 88) {
-                content.id?.let { DownloadUtils.deleteDownload(it) }
+                content.id?.let { DownloadUtils.removeDownload(it) }
                 helper.sendRemoveEvent(content)
                 // The posted event carries the original action type (137) as its type.
                 wa3.c().l(ActionEvent(content, position))

@@ -80,7 +80,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
             val content = downloadsDao.getContentById(download.request.id) ?: return
             PlayerAnalytics.trackSession(
                 "content",
-                content.catalogType ?: content.channel?.type ?: "",
+                content.catalogType ?: content.catalog?.type ?: "",
                 content.id ?: "",
                 content.id,
                 "content_downloaded",
@@ -89,14 +89,14 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
                 (content.duration ?: 0L).toString(),
                 "",
                 content.catalogTitle ?: "",
-                content.contentTitle ?: "",
+                content.title ?: "",
                 error = ""
             )
             AppsFlyerLib.getInstance().logEvent(
                 BaseApplication.getBaseAppContext(), "media_downloaded", hashMapOf<String, Any>(
-                    "af_content_type" to (content.catalogType ?: content.channel?.type ?: ""),
+                    "af_content_type" to (content.catalogType ?: content.catalog?.type ?: ""),
                     "af_content_id" to (content.id ?: ""),
-                    "af_content" to (content.contentTitle ?: ""),
+                    "af_content" to (content.title ?: ""),
                     "media_parent" to (content.catalogTitle ?: ""),
                     "media_duration" to (content.duration ?: 0L)
                 )
@@ -108,7 +108,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
                 content.id,
                 "content",
                 me?.id.toString(),
-                content.catalogType ?: content.channel?.type ?: "",
+                content.catalogType ?: content.catalog?.type ?: "",
                 null
             )
             BaseApplication.doServerCall({
@@ -118,7 +118,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
             // Clears the running count even if other downloads are still active. The next state-2
             // event then counts as the first again and logs another "download started".
             downloadTracker.activeDownloads = 0
-            val contentType = content.catalogType ?: content.channel?.type ?: content.contentType ?: ""
+            val contentType = content.catalogType ?: content.catalog?.type ?: content.entitySubType ?: ""
             // For example, "podcast" gives "total podcast episode downloads". An empty type gives
             // "total  episode downloads", with a double space.
             val metricName =
@@ -129,9 +129,9 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
             )
             PlayerAnalytics._trackBundle("content downloaded", Bundle().apply {
                 putString("vertical", contentType)
-                putString("catalog title", content.catalogTitle ?: content.channel?.title ?: "")
-                putString("content title", content.contentTitle ?: "")
-                putString("catalog id", content.catalogId ?: content.channel?.id ?: "")
+                putString("catalog title", content.catalogTitle ?: content.catalog?.title ?: "")
+                putString("content title", content.title ?: "")
+                putString("catalog id", content.catalogId ?: content.catalog?.id ?: "")
                 putString("content id", content.id ?: "")
                 putString("content duration", content.duration.toString())
                 putString("source", data?.source ?: "")
@@ -142,10 +142,10 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
                 downloadTracker.appContext,
                 "content downloaded",
                 Bundle().apply {
-                    putString("vertical", content.catalogType ?: content.channel?.type ?: "")
-                    putString("catalog title", content.catalogTitle ?: content.channel?.title ?: "")
-                    putString("content title", content.contentTitle ?: "")
-                    putString("catalog id", content.catalogId ?: content.channel?.id ?: "")
+                    putString("vertical", content.catalogType ?: content.catalog?.type ?: "")
+                    putString("catalog title", content.catalogTitle ?: content.catalog?.title ?: "")
+                    putString("content title", content.title ?: "")
+                    putString("catalog id", content.catalogId ?: content.catalog?.id ?: "")
                     putString("content id", content.id ?: "")
                     putString("content duration", content.duration.toString())
                     putString("source", data?.source ?: "")
@@ -160,16 +160,16 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
             val downloadsDao = BaseApplication.application.getAppDatabase().downloadsDao()
             val content = downloadsDao.getContentById(download.request.id)
             val data = DownloadUtils.getDownloadNotificationData(download)
-            val vertical = content?.catalogType ?: content?.channel?.type ?: content?.contentType ?: ""
+            val vertical = content?.catalogType ?: content?.catalog?.type ?: content?.entitySubType ?: ""
             // This runs on an IO coroutine while other events reset the count from the listener
             // thread. The increment is not atomic, so two starts can race.
             downloadTracker.activeDownloads++
             if (downloadTracker.activeDownloads == 1) {
                 PlayerAnalytics._trackBundle("content download started", Bundle().apply {
                     putString("vertical", vertical)
-                    putString("catalog title", content?.catalogTitle ?: content?.channel?.title ?: "")
-                    putString("content title", content?.contentTitle ?: "")
-                    putString("catalog id", content?.catalogId ?: content?.channel?.id ?: "")
+                    putString("catalog title", content?.catalogTitle ?: content?.catalog?.title ?: "")
+                    putString("content title", content?.title ?: "")
+                    putString("catalog id", content?.catalogId ?: content?.catalog?.id ?: "")
                     putString("content id", content?.id ?: "")
                     putString("content duration", content?.duration.toString())
                     putString("source", data?.source ?: "")
@@ -180,10 +180,10 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
                     downloadTracker.appContext,
                     "content download started",
                     Bundle().apply {
-                        putString("vertical", content?.catalogType ?: content?.channel?.type ?: "")
-                        putString("catalog title", content?.catalogTitle ?: content?.channel?.title ?: "")
-                        putString("content title", content?.contentTitle ?: "")
-                        putString("catalog id", content?.catalogId ?: content?.channel?.id ?: "")
+                        putString("vertical", content?.catalogType ?: content?.catalog?.type ?: "")
+                        putString("catalog title", content?.catalogTitle ?: content?.catalog?.title ?: "")
+                        putString("content title", content?.title ?: "")
+                        putString("catalog id", content?.catalogId ?: content?.catalog?.id ?: "")
                         putString("content id", content?.id ?: "")
                         putString("content duration", content?.duration.toString())
                         putString("source", data?.source ?: "")
@@ -582,7 +582,7 @@ private fun launchWidevineFetch(
         private fun buildDownloadRequest(content: Content, source: String): DownloadRequest {
             var subtitle = content.catalogTitle
             if (subtitle.isNullOrEmpty()) {
-                subtitle = content.channel?.title
+                subtitle = content.catalog?.title
             }
             return downloadHelper.getDownloadRequest(
                 content.id ?: "",
@@ -590,7 +590,7 @@ private fun launchWidevineFetch(
                     DownloadNotificationData(
                         content.id,
                         subtitle,
-                        content.contentTitle,
+                        content.title,
                         source
                     )
                 ).encodeToByteArray()
@@ -693,11 +693,11 @@ private fun launchWidevineFetch(
                 val downloadsDao = BaseApplication.application.getAppDatabase().downloadsDao()
                 // Channel fields overwrite the catalog fields so the saved row carries catalog
                 // data even for channel content.
-                if (content.channel != null) {
-                    content.catalogType = content.channel?.type
-                    content.catalogTitle = content.channel?.title
-                    content.catalogId = content.channel?.id
-                    content.source = content.channel?.source
+                if (content.catalog != null) {
+                    content.catalogType = content.catalog?.type
+                    content.catalogTitle = content.catalog?.title
+                    content.catalogId = content.catalog?.id
+                    content.source = content.catalog?.source
                 }
                 content.downloadTime = System.currentTimeMillis()
                 downloadsDao.insertDownload(Downloads(userId, content.id ?: "", content))

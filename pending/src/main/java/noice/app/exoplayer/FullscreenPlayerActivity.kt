@@ -21,7 +21,6 @@ import noice.app.R
 import noice.app.model.ExoNotificationData
 import noice.app.player.models.PlayerEvent
 
-import unnamed.AnalyticsLogger
 import unnamed.AppBus
 import unnamed.BusMessage
 import unnamed.CounterAnalytics
@@ -345,7 +344,7 @@ class FullscreenPlayerActivity : AppCompatActivity() {
                     )
                 }
 
-                AnalyticsLogger.logEvent("change_orientation", bundle)
+                CounterAnalytics.trackBundle("change_orientation", bundle)
                 // Finishing happens inside the callback, so the screen closes only once the
                 // session time request answers.
                 finishActivity()

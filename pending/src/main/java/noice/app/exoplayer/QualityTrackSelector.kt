@@ -9,7 +9,7 @@ import com.google.common.collect.ImmutableList
 import noice.app.enums.DownloadQuality
 import noice.app.utils.PrefUtils
 
-import unnamed.AppUtils
+import unnamed.Utils
 import com.google.android.exoplayer2.source.TrackGroup as MediaTrackGroup
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as PlayerTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride as TrackOverride
@@ -132,15 +132,15 @@ class QualityTrackSelector(
                 applyOverride(trackInfos[0])
 
         } else if (quality == DownloadQuality.MEDIUM.value) {
-            if (AppUtils.instance.isValidIndex(trackInfos, 1)) {
+            if (Utils.isValidIndex(trackInfos, 1)) {
                 applyOverride(trackInfos[1])
             } else if (trackInfos.isNotEmpty())
                 applyOverride(trackInfos[0])
 
         } else if (quality == DownloadQuality.HIGH.value) {
-            if (AppUtils.instance.isValidIndex(trackInfos, 2)) {
+            if (Utils.isValidIndex(trackInfos, 2)) {
                 applyOverride(trackInfos[2])
-            } else if (AppUtils.instance.isValidIndex(trackInfos, 1)) {
+            } else if (Utils.isValidIndex(trackInfos, 1)) {
                 applyOverride(trackInfos[1])
             } else if (trackInfos.isNotEmpty())
                 applyOverride(trackInfos[0])
