@@ -11,4 +11,11 @@ open class ApiResponse<T>(var data: T? = null, message: String? = null, statusCo
     val statusCode: Int? = statusCode
     val meta: BaseModelMeta? = meta
     val error_service: ErrorService? = error_service
+
+    /** The same value as data, under the name several screens read it by. */
+    var payload: T?
+        get() = data
+        set(value) {
+            data = value
+        }
 }

@@ -97,7 +97,7 @@ class ThemePageFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
             "limit" to PAGE_LIMIT.toString()
         )
 
-        viewModel.getHomeSegments(filter, "").observe(viewLifecycleOwner, Observer {
+        viewModel.fetchHomeSegments(filter, "").observe(viewLifecycleOwner, Observer {
             it?.data?.data?.let { segments ->
                 // Segments without content are kept only for livestreams the user may host
                 val filteredSegments = segments.filter { segment ->
@@ -161,7 +161,7 @@ class ThemePageFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         }
     }
     private fun loadPageInfo(value: String){
-        viewModel.getPageName(value).observe(viewLifecycleOwner) {
+        viewModel.fetchPageName(value).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.SUCCESS) {
                 pageTitle = it.data?.data?.title
                 requireBinding().toolbarView.setToolbarTitle(pageTitle?:"")

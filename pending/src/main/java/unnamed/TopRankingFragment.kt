@@ -136,11 +136,11 @@ class TopRankingFragment : BaseFragment() {
         val requestParams = HashMap<String, String>().apply {
             put("page", "topranking")
         }
-        viewModel.getHomeSegments(
+        viewModel.fetchHomeSegments(
             requestParams,
             ""
         ).observe(viewLifecycleOwner) { resource ->
-            val segmentList = resource?.data?.data?.let { cd1.f0(it) }
+            val segmentList = resource?.data?.data?.let { ArrayList(it) }
             resource?.data?.data = segmentList
 
             when (resource?.status) {

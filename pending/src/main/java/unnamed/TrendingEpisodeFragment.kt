@@ -106,11 +106,11 @@ class TrendingEpisodeFragment : BaseFragment8(), BaseListAdapter.LoadMoreListene
         val map = HashMap<String, String>()
         map["page"] = "trendingepisode"
 
-        val liveData = viewModel.fetchCustomSegments(map,"")
+        val liveData = viewModel.fetchHomeSegments(map,"")
         // The observer is tied to the view lifecycle, so results that arrive after onDestroyView
         // are dropped instead of touching a null binding.
         liveData.observe(viewLifecycleOwner) { resource ->
-            resource?.data?.payload = resource?.data?.payload?.let { CollectionUtils.copyList(it) }
+            resource?.data?.data = resource?.data?.data?.let { CollectionUtils.copyList(it) }
 
             when (resource?.status) {
                 ResourceStatus.LOADING -> {
@@ -141,7 +141,7 @@ class TrendingEpisodeFragment : BaseFragment8(), BaseListAdapter.LoadMoreListene
             page = 1
         }
 
-        val liveData = viewModel.fetchSegments(query ?: "", page, pageSize)
+        val liveData = viewModel.fetchSegment(query ?: "", page, pageSize)
         liveData.observe(viewLifecycleOwner) { resource ->
             if (resource?.status == ResourceStatus.LOADING) {
                 return@observe
