@@ -190,7 +190,7 @@ class DashboardApiRepository(
         callFromDb: Boolean
     ): LiveData<Resource<ApiResponse<List<HomeSegment>>>> {
 
-        return flow<Resource<ApiResponse<MutableList<HomeSegment>>>> {
+        return flow<Resource<ApiResponse<List<HomeSegment>>>> {
             coroutineScope {
                 LihatSemuaHomeFetch(
                     "lihat_semua_$id", offset, this@DashboardApiRepository, callFromDb, id, offset, limit
@@ -198,8 +198,8 @@ class DashboardApiRepository(
             }?.let { emit(it) }
         }
             .flowOn(Dispatchers.IO)
-            .catch { HomeSegmentsErrorMapper().invoke(this, it) }
-            .asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<List<HomeSegment>>>>
+            .catch { emit(Resource.error(it.message, it)) }
+            .asLiveData(Dispatchers.IO)
     }
 
     fun getLiveRadio(): c07<Resource<List<Radio>>> {

@@ -17,7 +17,7 @@ class GenreListResourceCallback(private val liveData: c07<Resource<List<Genre>>>
 
     override fun onSuccess(data: ApiResponse<List<Genre>>, isCacheAvailable: Boolean) {
         // data.data may be null on success, so observers must handle a success carrying no list.
-        liveData.o(Resource.success(data = data.data, isFromCache = isCacheAvailable))
+        liveData.o(Resource.success(data.data, isCacheAvailable))
     }
 
     override fun onError(e: Throwable) {

@@ -87,12 +87,12 @@ internal class HomeSegmentsNetworkFlow(
                 // handling must turn it into a Resource.
                 throw ApiError.create(response.message())
             }
-            val token = response.body()?.body()?.accessToken
+            val token = response.body()?.data?.accessToken
             if (token.isNullOrEmpty()) {
                 throw ApiError.create(response.message())
             }
             // The token is saved before the segment request so that request runs with it.
-            PrefUtils.getInstance().saveAccessToken(response.body()?.body()?.accessToken.toString())
+            PrefUtils.getInstance().saveAccessToken(response.body()?.data?.accessToken.toString())
 
             val resource = withContext(Dispatchers.IO) {
                 homeSegmentFetchBlock(pageName, currentPage, gsonHolder, usedCache, HashMap(params.mapValues { it.value.toString() }))

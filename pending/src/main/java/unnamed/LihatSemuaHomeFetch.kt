@@ -23,7 +23,7 @@ class LihatSemuaHomeFetch(
      * Returns success on a 2xx with a body, throws ApiError on a failure with an error body, and
      * returns null otherwise, including a 2xx with no body.
      */
-    suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<MutableList<HomeSegment>>>? {
+    suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<List<HomeSegment>>>? {
         val response = ApiRepository.getInstance().fetchMoreHomeSegments(
             id = segmentId.orEmpty(),
             page = page,

@@ -24,11 +24,11 @@ class LihatSemuaHomeRetryFetch(
      * Returns success on a 2xx with a body, throws ApiError on a failure with an error body, and
      * returns null otherwise, including a 2xx with no body.
      */
-    suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<MutableList<HomeSegment>>>? {
+    suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<List<HomeSegment>>>? {
         val response = ApiRepository.getInstance().fetchMoreHomeSegments(
-            segmentId = segmentId,
+            id = segmentId.orEmpty(),
             page = page,
-            pageSize = pageSize,
+            size = pageSize,
         )
 
         var errorMessage = response.message()
@@ -38,7 +38,7 @@ class LihatSemuaHomeRetryFetch(
             // Only the first page is cached, so the stored copy always starts at the top of the
             // list.
             if (!cacheKey.isNullOrEmpty() && cachePage == 1) {
-                val json = gsonHolder.builder.toJson(body)
+                val json = gsonHolder.gson.toJson(body)
                 CacheUtils.getInstance()
                     .putDataToCache(LocalCacheData(cacheKey.toString(), json))
             }

@@ -59,7 +59,7 @@ class PageFiltersFlow(
             } else {
                 return emit.emit(
                     Resource.createError(
-                        Resource.connectionError
+                        Resource.connectionError, null
                     )
                 )
             }

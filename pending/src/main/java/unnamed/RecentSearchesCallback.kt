@@ -8,8 +8,8 @@ import noice.app.rest.Resource
  * Posts recent-search results; this callback is used for history fetches only, not for live
  * search.
  */
-class RecentSearchesCallback(private val liveData: c07<Resource<List<SearchResult>>>) : ResultCallback2<ApiResponse<List<SearchResult>>> {
-    override fun onSuccess(data: ApiResponse<List<SearchResult>>, wasCacheAvailable: Boolean) {
+class RecentSearchesCallback(private val liveData: c07<Resource<List<SearchResult>>>) : ResultCallback2<ApiResponse<MutableList<SearchResult>>> {
+    override fun onSuccess(data: ApiResponse<MutableList<SearchResult>>, wasCacheAvailable: Boolean) {
         // wasCacheAvailable is forwarded so the UI can show cached history while fresh data is
         // pending.
         liveData.o(Resource.success(data.data, wasCacheAvailable))

@@ -7,8 +7,8 @@ import noice.app.rest.Resource
 /**
  * Posts live search results for SearchRepository.search as a Resource on liveData.
  */
-class SearchCallback(private val liveData: c07<Resource<List<SearchResult>>>) : ResultCallback2<ApiResponse<List<SearchResult>>> {
-    override fun onSuccess(data: ApiResponse<List<SearchResult>>, wasCacheAvailable: Boolean) {
+class SearchCallback(private val liveData: c07<Resource<List<SearchResult>>>) : ResultCallback2<ApiResponse<MutableList<SearchResult>>> {
+    override fun onSuccess(data: ApiResponse<MutableList<SearchResult>>, wasCacheAvailable: Boolean) {
         // Success keeps the cache flag, so a cached result and a fresh one may both arrive.
         liveData.o(Resource.success(data.data, wasCacheAvailable))
     }

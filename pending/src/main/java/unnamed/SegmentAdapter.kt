@@ -46,6 +46,14 @@ class SegmentAdapter(
     private var pendingScrollPosition = RecyclerView.NO_POSITION
     var pageKey: String? = null  // Store pageKey for this adapter
 
+    /** Title of the themed page this list belongs to, when it is one. */
+    var themePageName: String? = null
+        private set
+
+    fun setThemePageName(name: String?) {
+        themePageName = name
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         restoreScrollPending = false

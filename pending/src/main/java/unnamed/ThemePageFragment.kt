@@ -149,7 +149,7 @@ class ThemePageFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
 
     private fun updateSegments(
         isLoadMore: Boolean,
-        response: Resource<ApiPayload<List<HomeSegment>?>>
+        response: Resource<ApiResponse<List<HomeSegment>>>
     ) {
         response.data?.data?.let {
             // Load-more appends to the adapter. A fresh load replaces the items with a copy of the

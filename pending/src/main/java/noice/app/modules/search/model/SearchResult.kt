@@ -34,9 +34,9 @@ data class SearchResult(
         parcel.readParcelable(SearchResult::class.java.classLoader),
         parcel.readParcelable(SearchResult::class.java.classLoader),
         parcel.readParcelable(SearchResult::class.java.classLoader),
-        parcel.readInt().let { if (it == 0) null else Playlist.createFromParcel(parcel) },
+        parcel.readInt().let { if (it == 0) null else Playlist.CREATOR.createFromParcel(parcel) },
         parcel.readParcelable(SearchResult::class.java.classLoader),
-        parcel.readInt().let { if (it == 0) null else LiveRoom.createFromParcel(parcel) },
+        parcel.readInt().let { if (it == 0) null else LiveRoom.CREATOR.createFromParcel(parcel) },
         parcel.readInt() != 0
     )
 
