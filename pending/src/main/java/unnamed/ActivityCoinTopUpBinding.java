@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
@@ -52,7 +53,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
         sViewsWithIds.put(noice.app.R.id.errorView, 17);
     }
 
-    public ActivityCoinTopUpBinding(BindingComponent binding, @NonNull View view)
+    public ActivityCoinTopUpBinding(DataBindingComponent binding, @NonNull View view)
     {
         this(binding, view, ViewDataBinding.mapBindings(binding, view, 18, sIncludes, sViewsWithIds));
     }
@@ -328,7 +329,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
      * 3 matches observable slots 0 to 2. Tags on the bound views are cleared after mapping, and
      * invalidateAll makes the first pass fill every view.
      */
-    public ActivityCoinTopUpBinding(BindingComponent binding, View view, Object[] bindings)
+    public ActivityCoinTopUpBinding(DataBindingComponent binding, View view, Object[] bindings)
     {
         super(binding, view, 3, (ImageView) bindings[7], (ConstraintLayout) bindings[9], (ProgressBar) bindings[4], (TextView) bindings[2],
                 (ImageView) bindings[11], (TextView) bindings[8], (TextView) bindings[13], (TextView) bindings[12], (ConstraintLayout) bindings[10],

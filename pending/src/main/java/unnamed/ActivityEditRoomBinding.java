@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class ActivityEditRoomBinding extends ActivityEditRoomBindingBase {
       SPARSE_VIEW_IDS.put(noice.app.R.id.errorView, 35);
    }
 
-   public ActivityEditRoomBinding(BindingComponent bindingComponent, @NonNull View root) {
+   public ActivityEditRoomBinding(DataBindingComponent bindingComponent, @NonNull View root) {
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 36, INCLUDES, SPARSE_VIEW_IDS));
    }
 
@@ -281,7 +282,7 @@ public class ActivityEditRoomBinding extends ActivityEditRoomBindingBase {
       ViewDataBinding.executeBindingsOn(this.uploadImageLayout);
    }
 
-   public ActivityEditRoomBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   public ActivityEditRoomBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // 2 is the number of observed local fields: uiState in slot 0 and the included layout in
       // slot 1.
       super(bindingComponent, root, 2, (TextInputLayout) bindings[12], (TextInputEditText) bindings[13], (ErrorView) bindings[35],

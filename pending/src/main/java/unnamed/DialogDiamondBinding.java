@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -44,12 +45,12 @@ public class DialogDiamondBinding extends ViewBindingBase {
         sViewsWithIds.put(noice.app.R.id.viewCardTop, 23);
     }
 
-    public DialogDiamondBinding(BindingComponent bindingComponent, @NonNull View root) {
+    public DialogDiamondBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 24 binding slots: the root at 0, tagged views at 1 to 4, and the id-only views
         // mapped to 5 to 23 above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    public DialogDiamondBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public DialogDiamondBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             , (com.google.android.material.card.MaterialCardView) bindings[6]

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -48,11 +49,11 @@ public class DialogGiftHistoryBinding extends FragmentGiftHistoryBinding {
         VIEW_IDS.put(R.id.errorView, 8);
     }
 
-    public DialogGiftHistoryBinding(BindingComponent binding, @NonNull View root) {
+    public DialogGiftHistoryBinding(DataBindingComponent binding, @NonNull View root) {
         this(binding, root, ViewDataBinding.mapBindings(binding, root, 9, INCLUDES, VIEW_IDS));
     }
 
-    public DialogGiftHistoryBinding(BindingComponent binding, View root, Object[] bindings) {
+    public DialogGiftHistoryBinding(DataBindingComponent binding, View root, Object[] bindings) {
         super(binding, root, 2, (ConstraintLayout) bindings[1], (ErrorView) bindings[8], (LayoutGiftEmptyBinding) bindings[4], (View) bindings[5], (ProgressBar) bindings[2], (RecyclerView) bindings[7], (MaterialTextView) bindings[6]);
         // Starts fully dirty; invalidateAll below narrows this to 0x10.
         this.dirtyFlags = -1L;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
@@ -133,12 +134,12 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
         return false;
     }
 
-    public DialogLeaderboardBinding(BindingComponent bindingComponent, @NonNull View view) {
+    public DialogLeaderboardBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         // Maps 12 view slots. The id table below fills slots 3, 5 and 7 to 11.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 12, includes, sViewsWithIds));
     }
 
-    public DialogLeaderboardBinding(BindingComponent bindingComponent, View view, Object[] bindings) {
+    public DialogLeaderboardBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 2 is the number of observed local fields: uiModel and the self item.
         super(bindingComponent, view, 2, (ConstraintLayout) bindings[9], (ErrorView) bindings[11], (LinearLayoutCompat) bindings[4], new StubBindingProxy((ViewStub) bindings[5]), (View) bindings[7], (ProgressBar) bindings[1], (RecyclerView) bindings[2], (TabLayout) bindings[10], (MaterialTextView) bindings[8], new StubBindingProxy((ViewStub) bindings[3]));
         this.contentLayout.setTag(null);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -27,11 +28,11 @@ public class FilterChipBinding extends FilterChipBindingBase implements ClickHan
         sViewsWithIds = null;
     }
 
-    public FilterChipBinding(final BindingComponent bindingComponent, @NonNull final View view) {
+    public FilterChipBinding(final DataBindingComponent bindingComponent, @NonNull final View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, FilterChipBinding.sIncludes, FilterChipBinding.sViewsWithIds));
     }
 
-    public FilterChipBinding(final BindingComponent bindingComponent, final View view, final Object[] array) {
+    public FilterChipBinding(final DataBindingComponent bindingComponent, final View view, final Object[] array) {
         super(bindingComponent, view, 0, (Chip)array[1]);
         this.mDirtyFlags = -1L;
         this.chip.setTag(null);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,13 +81,13 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
     @NonNull
     public final ConstraintLayout mboundView0;
 
-    public FragmentCoinTransactionDetailsBinding(BindingComponent bindingComponent, @NonNull View view) {
+    public FragmentCoinTransactionDetailsBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         // 71 is the view array size. It covers slots 0 to 70: the bound views in 0 to 37 and the
         // id-only views listed in sViewsWithIds.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 71, sIncludes, sViewsWithIds));
     }
 
-    public FragmentCoinTransactionDetailsBinding(BindingComponent bindingComponent, View view, Object[] objArr) {
+    public FragmentCoinTransactionDetailsBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Argument order must match the superclass constructor exactly, so a moved index attaches
         // the wrong view to a field. The 1 reserves one observable slot, used for the transaction
         // field.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class InterceptorStatBinding extends BaseInterceptorStatBinding {
     // 1: trace changed, 2: invalidate all
     public long dirtyFlags;
 
-    public InterceptorStatBinding(BindingComponent component, @NonNull View view) {
+    public InterceptorStatBinding(DataBindingComponent component, @NonNull View view) {
         this(
                 component, view, ViewDataBinding.mapBindings(component, view, 4, INCLUDES, VIEW_IDS));
     }
@@ -115,7 +116,7 @@ public class InterceptorStatBinding extends BaseInterceptorStatBinding {
         }
     }
 
-    public InterceptorStatBinding(BindingComponent component, View view, Object[] params) {
+    public InterceptorStatBinding(DataBindingComponent component, View view, Object[] params) {
         super(component, view, 0);
         // All bits set, so the first binding is treated as dirty before invalidateAll runs.
         this.dirtyFlags = -1L;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -39,12 +40,12 @@ public class ItemGiftSlideBinding extends ItemGiftSlideBindingBase {
      */
     public long mDirtyFlags = -1L;
 
-    public ItemGiftSlideBinding(BindingComponent bindingComponent, @NonNull View root) {
+    public ItemGiftSlideBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     public ItemGiftSlideBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
         // Each index is the slot mapBindings filled for that view. The casts must match the view

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -40,10 +41,10 @@ public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
     @NonNull
     public final ConstraintLayout mboundView0;
 
-    public LayoutLiveParticipantHeaderBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public LayoutLiveParticipantHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    public LayoutLiveParticipantHeaderBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public LayoutLiveParticipantHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Barrier) bindings[10]
             , (MaterialButton) bindings[2]

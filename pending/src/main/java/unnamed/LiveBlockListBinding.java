@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -56,12 +57,12 @@ public class LiveBlockListBinding extends LiveBlockListBindingBase {
     // bit mask used to track if any data has changed (-1 means everything changed)
     public long dirtyFlags = -1;
 
-    public LiveBlockListBinding(BindingComponent component, @NonNull View root) {
+    public LiveBlockListBinding(DataBindingComponent component, @NonNull View root) {
         // Twelve slots: indices 0 to 11, matching the casts in the constructor below.
         this(component, root, ViewDataBinding.mapBindings(component, root, 12, includes, idToIndex));
     }
 
-    public LiveBlockListBinding(BindingComponent component, View root, Object[] bindings) {
+    public LiveBlockListBinding(DataBindingComponent component, View root, Object[] bindings) {
         // The 2 is the number of observed local fields: 0 is the state and 1 is the empty layout,
         // as routed in onFieldChange.
         super(component, root, 2

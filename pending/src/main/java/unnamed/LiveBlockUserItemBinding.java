@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,12 +39,12 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
         sViewsWithIds.put(R.id.linearUsername, 6);
     }
 
-    public LiveBlockUserItemBinding(BindingComponent bindingComponent, @NonNull View root) {
+    public LiveBlockUserItemBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the slot count: indices 0 to 6 are read from bindings below.
         this(bindingComponent, root, ViewDataBinding.s0(bindingComponent, root, 7, includes, sViewsWithIds));
     }
 
-    public LiveBlockUserItemBinding(BindingComponent bindingComponent, View root,
+    public LiveBlockUserItemBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 1, (ShapeableImageView) bindings[1],
                 (LinearLayout) bindings[6], (ImageView) bindings[3],

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -33,11 +34,11 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       SPARSE_VIEW_IDS.put(R.id.progressIndicator, 7);
    }
 
-   public LiveChatCommentBinding(BindingComponent component, @NonNull View view) {
+   public LiveChatCommentBinding(DataBindingComponent component, @NonNull View view) {
       this(component, view, ViewDataBinding.mapBindings(component, view, 8, INCLUDES, SPARSE_VIEW_IDS));
    }
 
-   public LiveChatCommentBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   public LiveChatCommentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The 5 passed to the base class is the number of observed local fields, matching cases 0 to
       // 4 in onFieldChange.
       super(bindingComponent, root, 5, (ConstraintLayout)bindings[0], (CommentOptionBinding)bindings[2], (OptionItemBinding)bindings[3], (OptionItemBinding)bindings[4], (OptionItemBinding)bindings[5], (OptionItemBinding)bindings[6], (LinearProgressIndicator)bindings[7]);

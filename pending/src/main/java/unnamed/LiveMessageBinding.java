@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,12 +39,12 @@ public class LiveMessageBinding extends BindingBase {
     // Dirty bits: 1 = message, 2 = role, 4 = speaker, 8 = initial binding.
     public long mDirtyFlags = -1L;
 
-    public LiveMessageBinding(BindingComponent bindingComponent, @NonNull View rootView) {
+    public LiveMessageBinding(DataBindingComponent bindingComponent, @NonNull View rootView) {
         // Nine slots, matching the indices 0 to 8 cast in the other constructor.
         this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 9, sIncludes, sViewsWithIds));
     }
 
-    public LiveMessageBinding(BindingComponent bindingComponent, View rootView, Object[] objects) {
+    public LiveMessageBinding(DataBindingComponent bindingComponent, View rootView, Object[] objects) {
         super(bindingComponent, rootView, 0
                 , (AppCompatImageView) objects[7]
                 , (AppCompatImageView) objects[1]

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public class LivePlayerChatComposeItemBinding extends ComposeChatItemBinding {
     }
 
     public LivePlayerChatComposeItemBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
         super(bindingComponent, root, 0,
@@ -49,7 +50,7 @@ public class LivePlayerChatComposeItemBinding extends ComposeChatItemBinding {
     }
 
     public LivePlayerChatComposeItemBinding(
-            BindingComponent bindingComponent, @NonNull View view) {
+            DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes,
                 sViewsWithIds));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -44,11 +45,11 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
         LiveSegmentBinding2.VIEWS_WITH_IDS.put(R.id.imgVip, 11);
     }
     
-    public LiveSegmentBinding2(final BindingComponent bindingComponent, @NonNull final View container) {
+    public LiveSegmentBinding2(final DataBindingComponent bindingComponent, @NonNull final View container) {
         this(bindingComponent, container, ViewDataBinding.mapBindings(bindingComponent, container, 12, LiveSegmentBinding2.INCLUDES, LiveSegmentBinding2.VIEWS_WITH_IDS));
     }
     
-    public LiveSegmentBinding2(final BindingComponent bindingComponent, final View view, final Object[] bindings) {
+    public LiveSegmentBinding2(final DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         // The slot indices must match INCLUDES and VIEWS_WITH_IDS. The 3 is the number of observed
         // fields, local ids 0 to 2.
         super(bindingComponent, view, 3, (ShapeableImageView)bindings[1], (AppCompatImageView)bindings[10], (AppCompatImageView)bindings[9], (ShapeableImageView)bindings[7], (AppCompatImageView)bindings[8], (AppCompatImageView)bindings[11], (AppCompatImageView)bindings[2], (LayoutLinearInfoBinding)bindings[5], (LayoutLinearInfoBinding)bindings[6], (ConstraintLayout)bindings[0], (MaterialTextView)bindings[4], (MaterialTextView)bindings[3]);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.viewbinding.ViewBindings;
 
 import android.util.SparseIntArray;
@@ -95,13 +96,13 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         viewIdMap.put(noice.app.R.id.addedAsSpeaker, 49);
     }
 
-    public LiveStreamPlayerBinding(BindingComponent bindingComponent, @NonNull View view) {
+    public LiveStreamPlayerBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         // 50 is the total number of views the layout holds, covering bound and id-only views.
         // Every objArr index used below must stay under it.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 50, includes, viewIdMap));
     }
 
-    public LiveStreamPlayerBinding(BindingComponent bindingComponent, View view, Object[] objArr) {
+    public LiveStreamPlayerBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // 31 is the count of observable fields this binding watches, numbered 0 to 30 as in
         // onFieldChange. Adding an observable means raising this number and adding a case there.
         super(bindingComponent, view, 31, (TextView) objArr[49], (View) objArr[48],

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.viewbinding.ViewBindings;
 
 import android.util.SparseIntArray;
@@ -36,11 +37,11 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
 
     public long dirtyFlags = -1L;
 
-    public LiveStreamSheetBinding(BindingComponent bindingComponent, @NonNull View root) {
+    public LiveStreamSheetBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, INCLUDES, VIEW_IDS));
     }
 
-    public LiveStreamSheetBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public LiveStreamSheetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 4
                 , (ComposeView) bindings[4]
                 , (RecyclerView) bindings[3]

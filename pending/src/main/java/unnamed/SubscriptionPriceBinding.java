@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,11 +31,11 @@ public class SubscriptionPriceBinding extends DataBindingBase {
     @NonNull
     public final ConstraintLayout constraintLayout;
 
-    public SubscriptionPriceBinding(BindingComponent bindingComponent, @NonNull View root) {
+    public SubscriptionPriceBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots cover the root plus the five child views cast in the next constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public SubscriptionPriceBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public SubscriptionPriceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
                 , (ImageView) bindings[5]

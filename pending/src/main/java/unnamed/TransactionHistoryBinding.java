@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -36,7 +37,7 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
         ids.put(R.id.transactionInfo, 8);
     }
 
-    public TransactionHistoryBinding(BindingComponent component, @NonNull View view) {
+    public TransactionHistoryBinding(DataBindingComponent component, @NonNull View view) {
         this(
                 component, view, ViewDataBinding.mapBindings(component, view, 9, INCLUDES, VIEW_IDS));
     }
@@ -193,7 +194,7 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
         }
     }
 
-    public TransactionHistoryBinding(BindingComponent component, View root, Object[] bindings) {
+    public TransactionHistoryBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0, (ImageView)bindings[7], (TextView)bindings[4], (FrameLayout)bindings[8], (TextView)bindings[6], (TextView)bindings[2], (TextView)bindings[3], (TextView)bindings[5], (ImageView)bindings[1]);
         // All bits set, so the first binding is treated as dirty before invalidateAll runs.
         this.dirtyFlags = -1L;
