@@ -47,11 +47,10 @@ class SegmentAdapter(
     var pageKey: String? = null  // Store pageKey for this adapter
 
     /** Title of the themed page this list belongs to, when it is one. */
-    var themePageName: String? = null
-        private set
+    private var themePage: String? = null
 
     fun setThemePageName(name: String?) {
-        themePageName = name
+        themePage = name
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
