@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Parcelable
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,15 +20,10 @@ import noice.app.exoplayer.NotificationBroadcast
 import noice.app.model.ExtraData
 import noice.app.model.LoginDialogData
 import noice.app.model.user.User
-import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
-import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.live.model.LiveRoom
-import noice.app.modules.notification.fragment.NotificationCenterFragment
-import noice.app.modules.onboarding.activity.EditGenreActivity
-import noice.app.modules.search.fragment.SearchPageFragment
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
@@ -36,16 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
 import unnamed.ApiResponse
 import unnamed.ActivityHomeBinding
-import unnamed.AudioBookHomeFragment
-import unnamed.AudioSeriesHomeFragment
-import unnamed.HomeLihatSemuaFragment
 import unnamed.PlayerState
-import unnamed.PodCastFragment
-import unnamed.RadioHomeFragment
 import unnamed.ResourceStatus
-import unnamed.ThemePageFragment
-import unnamed.TopRankingFragment
-import unnamed.TrendingEpisodeFragment
 import unnamed.UpdateDialog
 
 /**
@@ -193,8 +181,11 @@ class HomeActivity : BasePlayerActivity() {
     /** Opens the room's page, which starts playing it right away. */
     fun openLiveRoom(room: LiveRoom) {
         binding.liveRoomView.hide()
-        val fragment = RoomDetailsFragment.newInstance(room.id.orEmpty(), room.status, true, null)
-        addFragment(fragment, fragment.javaClass.simpleName)
+        openScreen(SCREEN_ROOM_DETAILS, Bundle().apply {
+            putString("ROOM_ID", room.id.orEmpty())
+            putString("ROOM_STATUS", room.status)
+            putBoolean("PLAY_CONTENT_DIRECTLY", true)
+        })
     }
 
     private fun handleIntent(intent: Intent?) {
@@ -240,45 +231,78 @@ class HomeActivity : BasePlayerActivity() {
         if (event.eventCode == 101) selectHomeTab()
     }
 
-    /** Opens the screen an [OpenIndexEvent] asks for. */
+    /**
+     * Opens the screen an [OpenIndexEvent] asks for. Screens are named like a navigation graph
+     * names its destinations (class name and argument bundle, the keys each screen reads).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenIndexEvent(event: OpenIndexEvent) {
         val data = event.data
         val extraData = event.extraData
-        val fragment: Fragment = when (event.eventId) {
-            OpenIndexEvent.OPEN_SEARCH_PAGE -> SearchPageFragment()
-            OpenIndexEvent.OPEN_LIHAT_SEMUA -> {
-                val lihatSemua = data as? LihatSemuaEvent ?: return
-                HomeLihatSemuaFragment.newInstance(lihatSemua, event.pageSource, extraData)
+        val args = Bundle()
+        val screen: String = when (event.eventId) {
+            OpenIndexEvent.OPEN_SEARCH_PAGE -> SCREEN_SEARCH
+            OpenIndexEvent.OPEN_NOTIFICATION_CENTER -> SCREEN_NOTIFICATIONS
+            OpenIndexEvent.OPEN_GENRE_PAGE -> {
+                if (data is Parcelable) args.putParcelable("genre", data) else args.putString("genre_id", data?.toString())
+                args.putString("source", event.pageSource)
+                args.putParcelable("extra_data", extraData)
+                SCREEN_GENRE
             }
-            OpenIndexEvent.OPEN_TOP_RANKING -> TopRankingFragment.newInstance(data as? String, extraData)
-            OpenIndexEvent.OPEN_TRENDING_EPISODE -> TrendingEpisodeFragment.newInstance(extraData)
-            OpenIndexEvent.OPEN_THEME_PAGE -> {
-                val page = data as? Pair<*, *>
-                val value = (page?.first ?: data)?.toString() ?: return
-                ThemePageFragment.newInstance(value, page?.second?.toString(), extraData)
-            }
-            OpenIndexEvent.OPEN_VERTICALS_SCREEN -> when (data) {
-                "audiobook" -> AudioBookHomeFragment()
-                "audioseries" -> AudioSeriesHomeFragment()
-                "radio" -> RadioHomeFragment()
-                else -> PodCastFragment()
-            }
-            OpenIndexEvent.OPEN_GENRE_PAGE -> GenrePageFragment.newInstance(data, event.pageSource, extraData)
-            OpenIndexEvent.OPEN_NOTIFICATION_CENTER -> NotificationCenterFragment()
             OpenIndexEvent.MY_GENRE_PAGE -> {
-                EditGenreActivity.start(this)
+                startActivity(Intent().setClassName(this, SCREEN_MY_GENRES))
                 return
             }
+            OpenIndexEvent.OPEN_LIHAT_SEMUA -> {
+                args.putParcelable("DATA", data as? LihatSemuaEvent ?: return)
+                args.putString("SOURCE", event.pageSource)
+                args.putParcelable("EXTRA_DATA", extraData)
+                SCREEN_SEE_ALL
+            }
+            OpenIndexEvent.OPEN_TOP_RANKING -> {
+                args.putString("tab_segment_id", data as? String)
+                args.putParcelable("EXTRA_DATA", extraData)
+                SCREEN_TOP_RANKING
+            }
+            OpenIndexEvent.OPEN_TRENDING_EPISODE -> {
+                args.putParcelable("EXTRA_DATA", extraData)
+                SCREEN_TRENDING_EPISODES
+            }
+            OpenIndexEvent.OPEN_THEME_PAGE -> {
+                val page = data as? Pair<*, *>
+                args.putString("theme_page_value", (page?.first ?: data)?.toString() ?: return)
+                args.putString("theme_page_title", page?.second?.toString())
+                args.putParcelable("EXTRA_DATA", extraData)
+                SCREEN_THEME_PAGE
+            }
+            OpenIndexEvent.OPEN_VERTICALS_SCREEN -> when (data) {
+                "audiobook" -> SCREEN_AUDIOBOOK_HOME
+                "audioseries" -> SCREEN_AUDIOSERIES_HOME
+                "radio" -> SCREEN_RADIO_HOME
+                else -> SCREEN_PODCAST_HOME
+            }
             OpenIndexEvent.OPEN_LIVE_DETAIL_PAGE -> {
-                val roomId = data as? String ?: return
-                RoomDetailsFragment.newInstance(roomId, null, event.playContentDirectly, extraData)
+                args.putString("ROOM_ID", data as? String ?: return)
+                args.putBoolean("PLAY_CONTENT_DIRECTLY", event.playContentDirectly)
+                args.putParcelable("EXTRA_DATA", extraData)
+                SCREEN_ROOM_DETAILS
             }
             else -> {
                 Log.w(TAG, "no screen for ${event.eventId}")
                 return
             }
         }
+        openScreen(screen, args)
+    }
+
+    private fun openScreen(className: String, args: Bundle) {
+        val fragment = try {
+            supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
+        } catch (e: Fragment.InstantiationException) {
+            Log.w(TAG, "screen $className is not available", e)
+            return
+        }
+        fragment.arguments = args
         addFragment(fragment, fragment.javaClass.simpleName)
     }
 
@@ -288,6 +312,19 @@ class HomeActivity : BasePlayerActivity() {
         private const val TAB_TAG = "HOME_TAB"
         private const val TAB_HOME = "unnamed.HomeFragmentNew"
         private const val TAB_EXPLORE = "unnamed.SearchFragment"
+        private const val SCREEN_SEARCH = "noice.app.modules.search.fragment.SearchPageFragment"
+        private const val SCREEN_NOTIFICATIONS = "noice.app.modules.notification.fragment.NotificationCenterFragment"
+        private const val SCREEN_GENRE = "noice.app.modules.indexpages.fragment.GenrePageFragment"
+        private const val SCREEN_MY_GENRES = "noice.app.modules.onboarding.activity.EditGenreActivity"
+        private const val SCREEN_SEE_ALL = "unnamed.HomeLihatSemuaFragment"
+        private const val SCREEN_TOP_RANKING = "unnamed.TopRankingFragment"
+        private const val SCREEN_TRENDING_EPISODES = "unnamed.TrendingEpisodeFragment"
+        private const val SCREEN_THEME_PAGE = "unnamed.ThemePageFragment"
+        private const val SCREEN_PODCAST_HOME = "unnamed.PodCastFragment"
+        private const val SCREEN_AUDIOBOOK_HOME = "unnamed.AudioBookHomeFragment"
+        private const val SCREEN_AUDIOSERIES_HOME = "unnamed.AudioSeriesHomeFragment"
+        private const val SCREEN_RADIO_HOME = "unnamed.RadioHomeFragment"
+        private const val SCREEN_ROOM_DETAILS = "noice.app.modules.live.feature.details.RoomDetailsFragment"
         private const val TAG = "HomeActivity"
 
         @JvmStatic

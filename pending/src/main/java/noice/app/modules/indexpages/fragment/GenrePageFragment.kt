@@ -43,12 +43,15 @@ class GenrePageFragment : BaseFragment() {
     }
     private val channels = ArrayList<Channel>()
     private var genreId = ""
+    private var genreName: String? = null
     private var pageSource = ""
     private var extraData: ExtraData? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        genreId = arguments?.getString(ARG_GENRE_ID).orEmpty()
+        val genre = arguments?.getParcelable<Genre>(ARG_GENRE)
+        genreId = genre?.id ?: arguments?.getString(ARG_GENRE_ID).orEmpty()
+        genreName = genre?.name ?: arguments?.getString(ARG_GENRE_NAME)
         pageSource = arguments?.getString(ARG_SOURCE).orEmpty()
         extraData = arguments?.getParcelable(ARG_EXTRA_DATA)
     }
@@ -60,7 +63,7 @@ class GenrePageFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.setToolbarTitle(arguments?.getString(ARG_GENRE_NAME) ?: getString(R.string.genre))
+        binding.toolbar.setToolbarTitle(genreName ?: getString(R.string.genre))
         binding.toolbar.setBackClick { parentFragmentManager.popBackStack() }
         binding.channelRecycler.layoutManager = LinearLayoutManager(requireContext())
         binding.channelRecycler.adapter = ChannelAdapter()
@@ -122,6 +125,7 @@ class GenrePageFragment : BaseFragment() {
     }
 
     companion object {
+        private const val ARG_GENRE = "genre"
         private const val ARG_GENRE_ID = "genre_id"
         private const val ARG_GENRE_NAME = "genre_name"
         private const val ARG_SOURCE = "source"
@@ -132,10 +136,7 @@ class GenrePageFragment : BaseFragment() {
             GenrePageFragment().apply {
                 arguments = Bundle().apply {
                     when (genre) {
-                        is Genre -> {
-                            putString(ARG_GENRE_ID, genre.id)
-                            putString(ARG_GENRE_NAME, genre.name)
-                        }
+                        is Genre -> putParcelable(ARG_GENRE, genre)
                         else -> putString(ARG_GENRE_ID, genre?.toString())
                     }
                     putString(ARG_SOURCE, source)
