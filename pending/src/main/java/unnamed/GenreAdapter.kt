@@ -20,7 +20,7 @@ class GenreAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast assumes every holder came from onCreateViewHolder here, which only ever returns
         // GenreView.GenreViewHolder.
-        genreView.setViewHolder(holder as GenreView.GenreViewHolder)
+        genreView.viewHolder = holder as GenreView.GenreViewHolder
         genreView.setData(dataList[position])
     }
 

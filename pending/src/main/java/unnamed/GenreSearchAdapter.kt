@@ -28,17 +28,17 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
             // separates livestream rows (3) from other results.
             this.viewType == 1 -> {
                 genreView = GenreView(parent.context)
-                genreView.getViewHolder()
+                genreView.viewHolder
             }
             viewType == 3 -> {
                 live = LiveView(parent.context, "", "Search", "Search_Page")
                 live.setForSearch(2)
-                live.getViewHolder()
+                live.viewHolder
             }
             else -> {
                 content = ContentView(parent.context, "", "Search", "Search_Page")
                 content.setForSearch(2)
-                content.getViewHolder()
+                content.viewHolder
             }
         }
     }
@@ -47,7 +47,7 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
         when {
             viewType == 1 -> {
                 // In genre mode every row is bound as a genre, whatever type its holder has.
-                genreView.setViewHolder(holder as GenreView.ViewHolder)
+                genreView.viewHolder = holder as GenreView.ViewHolder
                 genreView.setData(items[position] as Genre)
                 genreView.setListener {
                     val bundle = Bundle()
@@ -60,11 +60,11 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
                 }
             }
             holder is ContentView.ViewHolder -> {
-                content.setViewHolder(holder)
+                content.viewHolder = holder
                 content.bindResult(items[position] as SearchResult)
             }
             else -> {
-                live.setViewHolder(holder as LiveView.ViewHolder)
+                live.viewHolder = holder as LiveView.ViewHolder
                 live.bindContent(items[position] as SearchResult)
             }
         }

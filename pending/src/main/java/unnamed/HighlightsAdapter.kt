@@ -42,7 +42,7 @@ internal class HighlightsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                 imageView = imageCover,
                 url = content.getImageUrl(),
                 placeHolder = R.drawable.ic_thumb_default,
-                headers = content.getImage()
+                headers = content.image
             )
             // The listener is set on every bind, so a recycled view always acts on its current
             // item.
@@ -56,10 +56,10 @@ internal class HighlightsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             // key is always present.
             val bundle = Bundle().apply {
                 putString("source", "Home_Page")
-                putString("entityTitle", it.getTitle() ?: "")
-                putString("entityId", it.getId() ?: "")
-                putString("entityType", it.getEntityType() ?: "")
-                putString("entitySubType", it.getCategory() ?: "")
+                putString("entityTitle", it.title ?: "")
+                putString("entityId", it.id ?: "")
+                putString("entityType", it.entityType ?: "")
+                putString("entitySubType", it.category ?: "")
                 putString("segmentName", segmentName)
                 val source = it.getMeta()?.getRecommendationSource() ?: ""
                 putString("recommendationSource", source)
@@ -68,17 +68,17 @@ internal class HighlightsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             val mixpanelBundle = Bundle().apply {
                 putString("source", "Home_Page")
-                putString("catalog title", it.getTitle() ?: "")
-                putString("catalog id", it.getId() ?: "")
-                putString("category", it.getEntityType() ?: "")
-                putString("vertical", it.getCategory() ?: "")
+                putString("catalog title", it.title ?: "")
+                putString("catalog id", it.id ?: "")
+                putString("category", it.entityType ?: "")
+                putString("vertical", it.category ?: "")
                 putString("segment name", segmentName)
                 putString("recommendation source", 
                     it.getMeta()?.getRecommendationSource() ?: "")
             }
             PlayerAnalytics.trackEvent("spotlight image clicked", mixpanelBundle)
             // Navigation happens only after both events are logged.
-            ContentNavigator.openHomeContent(it, it.getEntityType(), "top_highlights", openFrom = "Home")
+            ContentNavigator.openHomeContent(it, it.entityType, "top_highlights", openFrom = "Home")
         }
     }
 

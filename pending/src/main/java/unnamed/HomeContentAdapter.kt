@@ -29,7 +29,7 @@ class HomeContentAdapter(
         // Each category maps to one view type that onCreateViewHolder builds; any other or
         // unrecognised category falls back to 4. Every item must be a HomeContent or this cast
         // throws.
-        return when ((getDataSet()[position] as HomeContent).getCategory()) {
+        return when ((getDataSet()[position] as HomeContent).category) {
             "livestream" -> 3
             "audiobook" -> 2
             "radio" -> 1
@@ -45,28 +45,28 @@ class HomeContentAdapter(
         if (holder is RadioSegmentView.RadioSegmentViewHolder) {
             val segment =
                 holder.itemView as RadioSegmentView
-            segment.setViewHolder(holder)
+            segment.viewHolder = holder
             segment.setData(getDataSet()[position] as HomeContent)
             segment.setEntityType(
-                (getDataSet()[position] as HomeContent).getEntityType()
+                (getDataSet()[position] as HomeContent).entityType
             )
         } else if (holder is LiveSegment.ViewHolder) {
             val segment =
                 holder.itemView as LiveSegment
-            segment.setViewHolder(holder)
+            segment.viewHolder = holder
             segment.bindContent(
                 getDataSet()[position] as HomeContent,
                 "lihat_semua"
             )
             segment.setEntityType(
-                (getDataSet()[position] as HomeContent).getEntityType()
+                (getDataSet()[position] as HomeContent).entityType
             )
         } else if (holder is DefaultSegmentView.ViewHolder) {
             val segment =
                 holder.itemView as DefaultSegmentView
-            segment.setViewHolder(holder)
+            segment.viewHolder = holder
             segment.setEntityType(
-                (getDataSet()[position] as HomeContent).getEntityType()
+                (getDataSet()[position] as HomeContent).entityType
             )
             // Only the personalised recommendation segment gets a view type override, and it is
             // set before bindContent so binding sees it.
@@ -88,8 +88,8 @@ class HomeContentAdapter(
             1 -> {
                 radioSegmentView = RadioSegmentView(parent.context, "", "","Lihat Semua")
                 radioSegmentView.resetLayout()
-                radioSegmentView.setExtraData(extraData)
-                viewHolder = radioSegmentView.getViewHolder()
+                radioSegmentView.extraData = extraData
+                viewHolder = radioSegmentView.viewHolder
             }
             2 -> {
                 defaultSegmentView =
@@ -98,23 +98,23 @@ class HomeContentAdapter(
                 // Only audiobook segments (type 2) are forced visible; the fallback type 4 leaves
                 // visibility as resetLayout sets it.
                 defaultSegmentView.setVisible(true)
-                defaultSegmentView.setExtraData(extraData)
-                viewHolder = defaultSegmentView.getViewHolder()
+                defaultSegmentView.extraData = extraData
+                viewHolder = defaultSegmentView.viewHolder
             }
             3 -> {
                 // The live segment uses its own "LiveLihatSemua" label and sizes its layout
                 // instead of resetting it.
                 liveSegment = LiveSegment(parent.context, "", "", "LiveLihatSemua")
                 liveSegment.updateLayoutSize()
-                liveSegment.setExtraData(extraData)
-                viewHolder = liveSegment.getViewHolder()
+                liveSegment.extraData = extraData
+                viewHolder = liveSegment.viewHolder
             }
             else -> {
                 defaultSegmentView =
                     DefaultSegmentView(parent.context, "", "", "Lihat Semua")
                 defaultSegmentView.resetLayout()
-                defaultSegmentView.setExtraData(extraData)
-                viewHolder = defaultSegmentView.getViewHolder()
+                defaultSegmentView.extraData = extraData
+                viewHolder = defaultSegmentView.viewHolder
             }
         }
         return viewHolder

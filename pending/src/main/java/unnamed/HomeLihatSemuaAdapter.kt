@@ -187,7 +187,7 @@ class HomeLihatSemuaAdapter(
 
             "livestream" -> {
                 val vh = holder as LiveSegment.ViewHolder
-                liveSegment.setViewHolder(vh)
+                liveSegment.viewHolder = vh
                 liveSegment.bindContent(getDataSet()[position] as HomeContent, "lihat_semua", source)
             }
 

@@ -229,7 +229,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                         putString("entityType", content.entityType ?: "")
                         putString("entitySubType", content.category ?: "")
                         putString("segmentName", segment?.title ?: "")
-                        putString("recommendationSource", content.meta?.getRecommendationSource() ?: "")
+                        putString("recommendationSource", content.meta?.recommendationSource ?: "")
                     }
 
                 // Each tap logs two events with the same data under different key names, one per
@@ -244,7 +244,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                         putString("category", content.entityType ?: "")
                         putString("vertical", content.category ?: "")
                         putString("segment name", segment?.title ?: "")
-                        putString("recommendation source", content.meta?.getRecommendationSource() ?: "")
+                        putString("recommendation source", content.meta?.recommendationSource ?: "")
                     },
                 )
             } else {
@@ -257,7 +257,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                         putString("entityType", content.entityType ?: "")
                         putString("entitySubType", content.category ?: "")
                         putString("segmentName", segment?.title ?: "")
-                        putString("recommendationSource", content.meta?.getRecommendationSource() ?: "")
+                        putString("recommendationSource", content.meta?.recommendationSource ?: "")
                     }
 
                 AnalyticsTracker.logEventWithSession("spotlight_play_clicked", spotlightPlay)
@@ -270,7 +270,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                         putString("category", content.entityType ?: "")
                         putString("vertical", content.category ?: "")
                         putString("segment name", segment?.title ?: "")
-                        putString("recommendation source", content.meta?.getRecommendationSource() ?: "")
+                        putString("recommendation source", content.meta?.recommendationSource ?: "")
                     },
                 )
             }
@@ -283,7 +283,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                     putString("entityType", content.entityType ?: "")
                     putString("entitySubType", content.category ?: "")
                     putString("segmentName", segment?.title ?: "")
-                    putString("recommendationSource", content.meta?.getRecommendationSource() ?: "")
+                    putString("recommendationSource", content.meta?.recommendationSource ?: "")
                 }
 
             AnalyticsTracker.logEventWithSession("spotlight_play_clicked", spotlightPlay)
@@ -296,7 +296,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                     putString("category", content.entityType ?: "")
                     putString("vertical", content.category ?: "")
                     putString("segment name", segment?.title ?: "")
-                    putString("recommendation source", content.meta?.getRecommendationSource() ?: "")
+                    putString("recommendation source", content.meta?.recommendationSource ?: "")
                 },
             )
             // The true flag is passed only from the play path; the info path opens the same
@@ -334,7 +334,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                 putString("entityType", content.entityType ?: "")
                 putString("entitySubType", content.category ?: "")
                 putString("segmentName", segment?.title ?: "")
-                putString("recommendationSource", content.meta?.getRecommendationSource() ?: "")
+                putString("recommendationSource", content.meta?.recommendationSource ?: "")
             }
         AnalyticsTracker.logEventWithSession("spotlight_info_clicked", spotlightInfo)
         PlayerAnalytics.trackBundle(
@@ -346,7 +346,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                 putString("category", content.entityType ?: "")
                 putString("vertical", content.category ?: "")
                 putString("segment name", segment?.title ?: "")
-                putString("recommendation source", content.meta?.getRecommendationSource() ?: "")
+                putString("recommendation source", content.meta?.recommendationSource ?: "")
             },
         )
         ContentNavigator.openContent(
@@ -396,7 +396,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                 isSaved,
                 content.id,
                 content.entityType,
-                PrefUtils.getUser()?.getId().toString(),
+                PrefUtils.getUser()?.id.toString(),
                 content.category,
                 null,
             )

@@ -43,7 +43,7 @@ class TrendingEpisodeAdapter(
             viewHolder.viewHolder = holder as TrendingView.ViewHolder
             val item = getItems()[position] as HomeContent
             viewHolder.bind(item, position, subtitle ?: "", heading)
-            viewHolder.setExtraData(extraData)
+            viewHolder.extraData = extraData
         }
     }
 

@@ -207,7 +207,7 @@ class EditPlaylistActivity : BaseActivity() {
         // Weights are 1-based positions in the current order. Three items give weights 1, 2, 3,
         // and a null id is sent as an empty string.
         playlist?.getPlaylistContent()?.forEachIndexed { index, content ->
-            val id = content.getId() ?: ""
+            val id = content.id ?: ""
             weightArray.add(PlayListWeight(id, index + 1))
         }
         val gson = Gson()
@@ -244,7 +244,7 @@ class EditPlaylistActivity : BaseActivity() {
         partMap: HashMap<String, FormPart>,
     ) {
         // A missing playlist id is sent as an empty string.
-        viewModel.updatePlaylist(coverPhotoPart, partMap, playlist?.getId() ?: "").observe(this) {
+        viewModel.updatePlaylist(coverPhotoPart, partMap, playlist?.id ?: "").observe(this) {
             if (it?.status == ResourceStatus.SUCCESS && it.data != null) {
                 // The picked local URI is attached only after a successful update, so listeners of
                 // the event can show the new cover.
@@ -265,13 +265,13 @@ class EditPlaylistActivity : BaseActivity() {
     private fun bindPlaylistDetails() {
         ImageLoader.loadImage(
             this,
-            playlist?.getImage() ?: "",
+            playlist?.image ?: "",
             R.drawable.ic_thumb_default,
         ).observe(this) {
 
             // Takes the loaded bitmap as the thumbnail only when the playlist has its own image.
             // This keeps the default drawable from being uploaded as a cover.
-            if (!playlist?.getImage().isNullOrEmpty()) {
+            if (!playlist?.image.isNullOrEmpty()) {
                 thumbnail = it
             }
 
@@ -280,7 +280,7 @@ class EditPlaylistActivity : BaseActivity() {
                 it,
             )
         }
-        binding.titleInput.setText(playlist?.getTitle())
+        binding.titleInput.setText(playlist?.title)
         // This mirrors the inversion in submitPlaylist, so a public playlist shows the switch
         // unchecked.
         binding.isPublicSwitch.isChecked = !(playlist?.getIsPublic() ?: false)
