@@ -5,4 +5,4 @@ import noice.app.model.appconfig.LiveConfig
 /**
  * Carries the generic LiveConfig type for Gson deserialization.
  */
-class LiveConfigType : GenericTypeHolder<LiveConfig>()
+class LiveConfigType : TypeToken<LiveConfig>()

@@ -5,4 +5,4 @@ import noice.app.modules.live.model.PinChatImpl
 /**
  * Carries the generic PinChatImpl.Details type for Gson deserialization.
  */
-class PinChatDetailsType : GenericTypeHolder<PinChatImpl.Details>()
+class PinChatDetailsType : TypeToken<PinChatImpl.Details>()

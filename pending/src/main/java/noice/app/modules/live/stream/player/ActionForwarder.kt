@@ -11,6 +11,6 @@ class ActionForwarder(
 ) : ((Action) -> Unit) {
 
     override fun invoke(p1: Action) {
-        receiver.onAction(p1)
+        receiver.handleAction(p1)
     }
 }

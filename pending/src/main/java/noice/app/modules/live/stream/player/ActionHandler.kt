@@ -11,6 +11,6 @@ class ActionHandler(
 ) : ((Action) -> Unit) {
 
     override fun invoke(p1: Action) {
-        receiver.onAction(p1)
+        receiver.handleAction(p1)
     }
 }

@@ -76,7 +76,7 @@ class LiveStreamSheet : BaseSheet() {
 
     private lateinit var binding: LiveStreamModeBinding
     private lateinit var bindingClean: LiveStreamModeCleanBinding
-    private lateinit var bindingRegular: LiveStreamModeRegularBinding
+    lateinit var bindingRegular: LiveStreamModeRegularBinding
 
     private val viewModel by viewModels<LiveStreamViewModel> {
         LiveStreamViewModel.provideFactory(

@@ -10,6 +10,6 @@ class RaiseHandResetter(
 ) : (() -> Unit) {
 
     override fun invoke() {
-        sheet.manager.onAction(Action.Resume)
+        sheet.manager.handleAction(Action.Resume)
     }
 }
