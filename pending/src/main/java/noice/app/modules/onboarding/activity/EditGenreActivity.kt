@@ -3,6 +3,9 @@ package noice.app.modules.onboarding.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.JustifyContent
 import android.widget.Toast
 import androidx.activity.viewModels
 import noice.app.R
@@ -158,9 +161,9 @@ class EditGenreActivity : EditGenreBaseActivity() {
 
     private fun setupRecyclerView() {
         val layoutManager = SafeFlexboxLayoutManager(this).apply {
-            O2(1)
-            N2(0)
-            P2(0)
+            flexWrap = FlexWrap.WRAP
+            flexDirection = FlexDirection.ROW
+            justifyContent = JustifyContent.FLEX_START
         }
 
         binding.recyclerView.layoutManager = layoutManager
@@ -175,21 +178,21 @@ class EditGenreActivity : EditGenreBaseActivity() {
             when (selectedGenres.size) {
                 0 -> {
                     AppUtils.instance.showTopSnackbar(
-                        binding,
+                        binding.root,
                         getString(R.string.choose_the_topic_you_want_to_listen_to_first),
                     )
                 }
 
                 1 -> {
                     AppUtils.instance.showTopSnackbar(
-                        binding,
+                        binding.root,
                         getString(R.string.choose_two_more_topic),
                     )
                 }
 
                 2 -> {
                     AppUtils.instance.showTopSnackbar(
-                        binding,
+                        binding.root,
                         getString(R.string.choose_one_more_topic),
                     )
                 }
