@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import noice.app.R
-import noice.app.activity.BaseActivity
-import noice.app.analytics.AnalyticsLogger
-import noice.app.analytics.CounterAnalytics
-import noice.app.analytics.DetailAnalytics
-import noice.app.databinding.ActivityGenreSelectionBinding
+import unnamed.BaseActivity
+import unnamed.AnalyticsLogger
+import unnamed.CounterAnalytics
+import unnamed.DetailAnalytics
+import unnamed.ActivityGenreSelectionBinding
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.onboarding.adapter.GenreAdapter
 import noice.app.modules.onboarding.models.Genre
@@ -19,10 +19,10 @@ import noice.app.modules.onboarding.models.GenreUpdateRequest
 import noice.app.modules.onboarding.models.LoginChangeEvent
 import noice.app.modules.onboarding.models.OnBoardingComplete
 import noice.app.modules.onboarding.viewmodel.OnBoardingViewModel
-import noice.app.rest.ResourceStatus
+import unnamed.ResourceStatus
 import unnamed.AppUtils
 import noice.app.utils.PrefUtils
-import noice.app.utils.SpacingItemDecoration
+import unnamed.SpacingItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -169,20 +169,20 @@ class GenreSelectionActivity : BaseActivity() {
             val selectedGenreList = genres.filter { it.isSelected }.map {
                 GenreAnalytics(
                     genreTitle = it.name ?: "",
-                    genreId = it.id ?: ""
+                    genreID = it.id ?: ""
                 )
             }
 
             AnalyticsLogger.logEventWithSession("genres_selected", Bundle().apply {
                 putStringArrayList("genresTitle", ArrayList(selectedGenreList.map { it.genreTitle ?: "" }))
-                putStringArrayList("genreSelected", ArrayList(selectedGenreList.map { it.genreId }))
+                putStringArrayList("genreSelected", ArrayList(selectedGenreList.map { it.genreID }))
             })
 
             CounterAnalytics.trackParam(
                 "genres completed", Bundle().apply {
                     putString("total genres selected", selectedGenreList.size.toString())
                     putStringArrayList("genres selected", ArrayList(selectedGenreList.map { it.genreTitle ?: ""}))
-                    putStringArrayList("genre id", ArrayList(selectedGenreList.map { it.genreId }))
+                    putStringArrayList("genre id", ArrayList(selectedGenreList.map { it.genreID }))
                 }
             )
 
