@@ -152,10 +152,10 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
             segmentAdapter = HomeLihatSemuaAdapter(
                 recyclerView = recyclerView,
                 loadMoreListener = this,
-                fragmentType = event?.type ?: "radioPodcast",
-                contents = podcastContents,
-                entityType = "content",
-                context = mContext,
+                type = event?.type ?: "radioPodcast",
+                dataSet = podcastContents,
+                sectionId = "content",
+                mContext = mContext,
                 extraData = extraData
             )
         } else {
@@ -180,22 +180,22 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
                 recommendationAdapter = HomeContentAdapter(
                     recyclerView = recyclerView,
                     loadMoreListener = this,
-                    contents = contents,
-                    entityTypeFromSegment = segment?.entityType,
-                    eventType = event?.type,
-                    context = mContext,
+                    dataSet = contents,
+                    title = segment?.entityType,
+                    segmentType = event?.type,
+                    mContext = mContext,
                     extraData = extraData
                 )
             } else {
                 segmentAdapter = HomeLihatSemuaAdapter(
                     recyclerView = recyclerView,
                     loadMoreListener = this,
-                    fragmentType = segment?.viewOptions?.viewType.toString(),
-                    contents = contents,
-                    entityType = segment?.entityType,
-                    context = mContext,
+                    type = segment?.viewOptions?.viewType.toString(),
+                    dataSet = contents,
+                    sectionId = segment?.entityType,
+                    mContext = mContext,
                     extraData = extraData,
-                    permissionDialog = permissionDialog
+                    source = permissionDialog
                 )
             }
         }
@@ -265,7 +265,7 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
         // The search page's screen name is the event's screen name with "_Page" appended.
         val openEvent = OpenIndexEvent(
             "OPEN_SEARCH_PAGE",
-            screenName = "${event?.screenName}_Page"
+            pageSource = "${event?.screenName}_Page"
         )
         EventBus.getDefault().post(openEvent)
     }
@@ -276,7 +276,7 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
 
         if (event?.isPlaylist == true) {
             viewModel
-                .loadContents(event?.id ?: "", page, pageSize)
+                .fetchPlaylistContent(event?.id ?: "", page, pageSize)
                 .observe(viewLifecycleOwner) { response ->
                     if (response.status == ResourceStatus.SUCCESS && !response.data.isNullOrEmpty()) {
                         if (response.data.isNotEmpty()) {
@@ -294,7 +294,7 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
                 }
         } else {
             viewModel
-                .loadSegments(event?.id ?: "", page, pageSize)
+                .fetchSegment(event?.id ?: "", page, pageSize)
                 .observe(viewLifecycleOwner) { response ->
                     when (response?.status) {
                         // Data that arrives with the LOADING status is bound right away, so rows
