@@ -13,6 +13,6 @@ suspend fun retryNotification(contentId: String) {
     if (content != null) {
         // The source tag "Notification_Retry" marks this download as started from a notification
         // retry.
-        BaseApplication.application.downloadTracker.download(null, content, "Notification_Retry")
+        BaseApplication.application.getTrackerInstance().startDownload(null, content, "Notification_Retry")
     }
 }
