@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.material.AnchoredDraggableState
 import androidx.compose.runtime.saveable.Saver
+import androidx.compose.material.DrawerDefaults
+import androidx.compose.material.DrawerValue
 
 /**
  * Only the current value survives a save; confirmStateChange must be passed again when restoring.

@@ -8,6 +8,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlin.math.ln
+import androidx.compose.material.ElevationDefaults
 
 /**
  * Static local: changing it recomposes the whole subtree instead of tracking individual readers.

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.DefaultFloatingActionButtonElevation
 
 object FloatingActionButtonDefaults {
     @Composable

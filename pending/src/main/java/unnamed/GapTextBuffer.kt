@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.math.max
 import kotlin.math.min
+import androidx.compose.ui.text.input.GapBuffer
 
 /**
  * A [GapTextBuffer] represents a mutable sequence of characters. It is similar to

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.PaddingValues
+
 /**
  * Values are returned as stored, ignoring density and layout direction, so left and right stay on
  * the same physical sides even in right-to-left layouts.

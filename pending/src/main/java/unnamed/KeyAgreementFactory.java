@@ -4,6 +4,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 
 import javax.crypto.KeyAgreement;
+import com.google.crypto.tink.subtle.EngineFactory;
 
 public final class KeyAgreementFactory
 implements EngineFactory

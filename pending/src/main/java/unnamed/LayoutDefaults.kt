@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.foundation.gestures.Orientation
+
 // Default values for a [LayoutInfo].
 
 fun orientation(layoutInfo: LayoutInfo): Orientation = Orientation.Vertical

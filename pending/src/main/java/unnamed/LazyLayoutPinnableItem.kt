@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList
 
 @Composable
 fun LazyLayoutPinnableItem(

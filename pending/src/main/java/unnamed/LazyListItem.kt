@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.lazy.LazyListItemProvider
 
 /**
  * A null keyProvider means no custom key is supplied, while a type is always required for each

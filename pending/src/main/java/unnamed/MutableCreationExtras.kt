@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras.Key
+
 internal class MutableCreationExtras(initialExtras: CreationExtras = CreationExtras.Empty) : CreationExtras() {
   init {
     // Starts with every entry of the given extras.

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.WindowInsets
+
 class NamedInsets2(insets: Insets, private val name: String) :
     WindowInsets {
     /**

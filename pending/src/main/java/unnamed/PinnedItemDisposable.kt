@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList.PinnedItem
 
 /**
  * Releases the pinned item when its effect is disposed.

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.text.selection.Selectable
+
 /**
  * Adds a read-only selection flag to Selectable.
  */

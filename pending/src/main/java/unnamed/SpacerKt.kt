@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
+import androidx.compose.foundation.layout.SpacerMeasurePolicy
 
 @Composable
 fun Spacer(

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import com.chuckerteam.chucker.internal.data.entity.RecordedThrowable
+import com.chuckerteam.chucker.internal.data.repository.RepositoryProvider
 
 internal class ThrowableDetailViewModel(
     throwableId: Long,

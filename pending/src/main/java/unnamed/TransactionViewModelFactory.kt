@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.ViewModelProvider
+import com.chuckerteam.chucker.internal.ui.transaction.TransactionViewModel
 
 class TransactionViewModelFactory(private val transactionId: Long = 0L) :
     ViewModelProvider.NewInstanceFactory() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.colorspace.WhitePoint
+
 object WhitePoints {
     /**
      * Each point is a CIE 1931 xy chromaticity; z follows as 1 − x − y.

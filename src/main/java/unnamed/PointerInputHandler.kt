@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
 
 internal interface PointerInputHandler : TypeSystemContext {
 

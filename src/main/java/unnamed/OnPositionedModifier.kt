@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.ui.platform.InspectorInfo
+import androidx.compose.ui.platform.InspectorValueInfo
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.OnGloballyPositionedModifier
+
 class OnPositionedModifier(
     val callback: (LayoutCoordinates) -> Unit,
     inspectorInfo: InspectorInfo.() -> Unit

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
 /** Returns [modifier] with the given vertical alignment applied. */
 interface Transformer3 {
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+
 /**
  * The three flags arrive as plain booleans, not as counts or button masks.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.ProvidedValue;
+
 /**
  * Looks up a provided value by its string key.
  */

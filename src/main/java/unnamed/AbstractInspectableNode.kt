@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.platform.InspectorInfo
+import androidx.compose.ui.Modifier
+
 /**
  * Element that creates nodes of type N and updates existing ones.
  */

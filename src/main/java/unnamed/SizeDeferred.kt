@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CompletableDeferred
+import coil.size.Size
 
 /**
  * Lets coroutines suspend until a Size is supplied; only the first complete call counts.

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.layout.Placeable
+
 /**
  * Holds a Placeable with a Long timestamp. Neither can be reassigned.
  */

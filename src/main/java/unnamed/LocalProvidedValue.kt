@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.CompositionLocal
+
 /**
  * Holds a value provided by a [CompositionLocal].
  */

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.core.ForwardingImageProxy;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.ImageInfo;
 
 public final class CroppedImageProxy extends ForwardingImageProxy {
 

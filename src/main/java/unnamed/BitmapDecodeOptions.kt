@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.decode.ExifOrientationPolicy
+
 class BitmapDecodeOptions(
     public val addLastModifiedToFileCacheKey: Boolean = true,
     public val networkObserverEnabled: Boolean = true,

@@ -5,6 +5,8 @@ import androidx.annotation.NonNull;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 
 public class LifecycleManager implements Lifecycle {
     /**

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.savedstate.SavedStateRegistry
+import androidx.lifecycle.LifecycleOwner
 
 /** A lifecycle owner that provides a saved state registry. */
 interface SavedStateRegistryHolder: LifecycleOwner  {
