@@ -1,5 +1,7 @@
 package unnamed
 
+import android.location.Location
+
 interface LocationProvider {
     /**
      * Nullable, so callers must handle the case where no location is present.

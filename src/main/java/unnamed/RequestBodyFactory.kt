@@ -4,6 +4,9 @@ import java.io.File
 import okio.BufferedSink
 import okio.ByteString
 import okio.source
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.internal.checkOffsetAndCount
 
 /**
  * Content length defaults to -1 unless a subclass knows its byte count; bodies are not one-shot or
