@@ -3,6 +3,8 @@ package unnamed
 import androidx.compose.runtime.Composable
 import kotlin.math.max
 import kotlin.math.min
+import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
 
 /** An implementation of [LazyLayoutItemProvider] based on [IntervalContent] */
 internal class DefaultLazyLayoutItemsProvider<IntervalContent : LazyLayoutIntervalContent>(

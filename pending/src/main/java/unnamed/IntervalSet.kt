@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.collection.MutableVector
+
 /** A set of intervals with start and end points. */
 class IntervalSet {
 

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
+
 interface TypeSubstitutionListener {
     fun onTypeArgumentSubstituted(
         substitutor: TypeSubstitutor,

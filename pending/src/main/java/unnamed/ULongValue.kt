@@ -1,5 +1,11 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.resolve.constants.UnsignedValueConstant
+
 class ULongValue(value: Long) : UnsignedValueConstant<Long>(value) {
 
     /**

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KTypeProjection
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
 
 /**
  * Exposes a type's classifier, nullability and arguments, alongside annotations.
