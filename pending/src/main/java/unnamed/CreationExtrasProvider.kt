@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class CreationExtrasProvider(
     private val extrasProducer: Function0<CreationExtras?>?,
@@ -15,10 +17,10 @@ class CreationExtrasProvider(
         if (defaultCreationExtras != null) {
             return defaultCreationExtras
         }
-        val storeOwner = ownerOf(owner)
+        val storeOwner = owner.ownerOf()
         var extras: CreationExtras? = null
         if (storeOwner is HasDefaultViewModelProviderFactory) {
-            extras = storeOwner.getDefaultViewModelCreationExtras()
+            extras = storeOwner.defaultViewModelCreationExtras
         }
         return extras ?: CreationExtras.Empty
     }

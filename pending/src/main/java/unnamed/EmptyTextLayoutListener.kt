@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.TextLayoutResult
+
 /**
  * This shared default listener ignores every layout result.
  */

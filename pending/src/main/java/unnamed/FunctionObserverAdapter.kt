@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.Observer
+
 /**
  * Equality and hash go through the wrapped function, so two adapters around the same function
  * count as one observer.
@@ -14,16 +16,15 @@ class FunctionObserverAdapter(private val function: Function1<Any?, Unit>) : Obs
         if (other is Observer<*>) {
             // Any other observer must also be a FunctionAdapter wrapping an equal function to
             // match.
-            return other is FunctionAdapter && functionDelegate == other
-                .functionDelegate
+            return other is FunctionAdapter && getFunctionDelegate() == other
+                .getFunctionDelegate()
         }
         return false
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

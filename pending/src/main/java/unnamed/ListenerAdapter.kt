@@ -11,7 +11,7 @@ internal class ListenerAdapter : Function1<Boolean, Unit> {
     }
 
     fun notifyChanged(value: Boolean) {
-        listener?.onValueChanged(value)
+        listener?.onChanged(value)
     }
 
     fun setListener(listener: BooleanListener?) {

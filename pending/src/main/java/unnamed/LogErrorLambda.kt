@@ -9,6 +9,6 @@ import coil.compose.AsyncImagePainter
  */
 object LogErrorLambda : Function1<AsyncImagePainter.State.Error, Unit> {
     override fun invoke(state: AsyncImagePainter.State.Error) {
-        Log.d("error", state.d().toString())
+        Log.d("error", state.result.toString())
     }
 }

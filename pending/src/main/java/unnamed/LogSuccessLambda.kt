@@ -9,6 +9,6 @@ import coil.compose.AsyncImagePainter
  */
 object LogSuccessLambda : Function1<AsyncImagePainter.State.Success, Unit> {
     override fun invoke(state: AsyncImagePainter.State.Success) {
-        Log.d("success", state.b().toString())
+        Log.d("success", state.result.toString())
     }
 }

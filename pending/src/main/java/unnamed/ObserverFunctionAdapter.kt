@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) = function(value)
 
@@ -19,7 +18,7 @@ class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Observer<A
      * equal.
      */
     override fun equals(other: Any?): Boolean = other is Observer<*> &&
-            other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

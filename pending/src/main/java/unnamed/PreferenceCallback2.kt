@@ -6,7 +6,7 @@ import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
 class PreferenceCallback(val liveData: MutableLiveData<Resource<PreferenceData?>>) :
-    ResultCallback<ApiResponse<PreferenceData?>> {
+    ResultCallback2<ApiResponse<PreferenceData?>> {
 
     override fun onApiError(apiError: ApiError) {
         // The app's own API failures use their message; any other throwable gets the default

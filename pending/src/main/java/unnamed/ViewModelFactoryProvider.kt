@@ -3,6 +3,7 @@ package unnamed
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 
 class ViewModelFactoryProvider(
     private val fragment: Fragment,
@@ -14,14 +15,14 @@ class ViewModelFactoryProvider(
      */
     override fun invoke(): ViewModelProvider.Factory {
         var defaultViewModelProviderFactory: ViewModelProvider.Factory? = null
-        val storeOwner = ownerOf(owner)
+        val storeOwner = owner.ownerOf()
         if (storeOwner is HasDefaultViewModelProviderFactory) {
-            defaultViewModelProviderFactory = storeOwner.getDefaultViewModelProviderFactory()
+            defaultViewModelProviderFactory = storeOwner.defaultViewModelProviderFactory
         }
         if (defaultViewModelProviderFactory == null) {
             defaultViewModelProviderFactory =
-                fragment.getDefaultViewModelProviderFactory()
+                fragment.defaultViewModelProviderFactory
         }
-        return defaultViewModelProviderFactory
+        return defaultViewModelProviderFactory!!
     }
 }

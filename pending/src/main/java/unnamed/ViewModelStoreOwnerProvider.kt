@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelStoreOwner
+
 /**
  * Delegates on every call, so the owner is produced fresh each time.
  */
