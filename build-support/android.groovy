@@ -153,8 +153,9 @@ def rewriteRes(File res) {
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
 def appRes = new File(base, 'src/main/res')
 def rSrc = new File(target, 'r-src'), rClasses = new File(target, 'r-classes'), apk = new File(target, 'resources.ap_')
+def assets = new File(base, 'src/main/assets')
 def inputs = [manifest, project.file]
-if (appRes.exists()) appRes.eachFileRecurse { inputs << it }
+[appRes, assets].each { dir -> if (dir.exists()) dir.eachFileRecurse { inputs << it } }
 def newest = inputs.findAll { it.exists() }.collect { it.lastModified() }.max() ?: 0
 if (!apk.exists() || apk.lastModified() < newest) {
     def androidJar = project.properties['aapt.android.jar'].split(':')
@@ -164,6 +165,7 @@ if (!apk.exists() || apk.lastModified() < newest) {
     def cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-M', manifest.path,
                '-I', frameworkJar.path, '-J', rSrc.path, '--output-text-symbols', symbols.path, '-F', apk.path]
     if (appRes.exists()) cmd += ['-S', appRes.path]
+    if (assets.isDirectory()) cmd += ['-A', assets.path]
     if (new File(appRes.parentFile, 'assets').isDirectory()) cmd += ['-A', new File(appRes.parentFile, 'assets').path]
     aars.each { dir, ga -> if (new File(dir, 'res').isDirectory()) cmd += ['-S', new File(dir, 'res').path] }
     def proc = cmd.execute()
