@@ -46,6 +46,7 @@ data class AppTypography(
     val sectionTitle: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold, color = Color.White),
     val body: TextStyle = TextStyle(fontSize = 14.sp, color = Color.White),
     val bodySmall: TextStyle = TextStyle(fontSize = 12.sp, color = Color.White),
+    val body1: TextStyle = body, val body2: TextStyle = bodySmall,
     val button: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold),
 )
 

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import androidx.work.Configuration
+import noice.app.rest.apiinterfaces.UserApiInterface
 import noice.app.utils.PrefUtils
 
 /**
@@ -18,4 +19,8 @@ abstract class BaseApplicationBase : Application(), Configuration.Provider {
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()
+
+    /** The user API service for calls made outside injected classes (logout); the DI graph's factory. */
+    val userApiInterface: UserApiInterface
+        get() = UserApiFactory.create()
 }

@@ -41,7 +41,7 @@ object PlayerState {
     var offlineMode: Boolean = false
     var skipIntroEnabled = false
     var playlists: ArrayList<Playlist>? = null
-    var hdEnabled: Boolean = false
+    var isHdEnabled: Boolean = false
     var cacheEnabled: Boolean = true
     /**
      * Default session timeout: 15 minutes, i.e. 900000 ms.

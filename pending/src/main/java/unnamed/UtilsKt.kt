@@ -232,6 +232,9 @@ fun Int?.isGreaterThanOne(): Boolean {
     return this.orZero() > 1
 }
 
+/** Checks if this [Int?] is greater than [other], treating null as 0. */
+fun Int?.isGreaterThan(other: Int): Boolean = this.orZero() > other
+
 /**
  * Checks if this is greater than 0, treating null as 0.
  */

@@ -112,7 +112,7 @@ class NoiceFirebaseMessagingService : FirebaseMessagingService() {
         }
         // Suppresses a livestream notification when its entityId equals PlayerState's user id
         // while HD is enabled.
-        if (remoteMessage.data["entityType"] == "livestream" && PlayerState.isHdEnabled() && PlayerState.getUserId() == remoteMessage.data["entityId"]) {
+        if (remoteMessage.data["entityType"] == "livestream" && PlayerState.isHdEnabled && PlayerState.userId == remoteMessage.data["entityId"]) {
             return
         }
         val notificationBuilder =

@@ -21,6 +21,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import java.util.regex.Pattern
+import unnamed.AppTheme
+import unnamed.CustomClickableText
+import unnamed.isGreaterThan
+import unnamed.orFalse
+import unnamed.orZero
 
 private val mentionRegex = "[a-zA-Z0-9@\\\\._]+".toRegex()
 
@@ -96,7 +101,7 @@ fun RichExpandableText(
                 extractLinks(text.text).forEach {
                     addStringAnnotation(
                         tag = "url",
-                        annotation = it.link,
+                        annotation = it.url,
                         start = it.start,
                         end = it.end
                     )
