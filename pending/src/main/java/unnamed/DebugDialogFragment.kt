@@ -44,7 +44,7 @@ class DebugDialogFragment : DialogFragment() {
      */
     private fun checkQueue() {
         val mainQueueList = QueueManager.getQueue()
-        val playerContext = AppUtils.getPlayerContext(ctx)
+        val playerContext = AppUtils.findPlayerContext(ctx)
         val mainMediaSource = playerContext?.playerSource
         if (mainQueueList.isEmpty().not()) {
             // A null player context or source counts as size zero, so that case shows the "Not
