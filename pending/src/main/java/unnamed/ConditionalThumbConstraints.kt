@@ -1,18 +1,22 @@
 package unnamed
 
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+
 /**
  * When live, the image sits inside the border reference. Otherwise it is inset from the parent by
  * margin, because the ring elements are not emitted then.
  */
-class ConditionalThumbConstraints(private val isLive: Boolean, private val reference: zq1, private val margin: Float) : Function1<yq1, Unit> {
-    public override operator fun invoke(constrainAs: yq1) {
-        val target = if (isLive) reference else constrainAs.j()
-        pub.a.a(constrainAs.k(), target.d(), margin, 0.0f, 4, null)
-        pub.a.a(constrainAs.h(), target.b(), margin, 0.0f, 4, null)
-        up4.a.a(constrainAs.l(), target.e(), margin, 0.0f, 4, null)
-        up4.a.a(constrainAs.g(), target.a(), margin, 0.0f, 4, null)
-        val dimension = rq2.a_4
-        constrainAs.u(dimension.a())
-        constrainAs.s(dimension.a())
+class ConditionalThumbConstraints(private val isLive: Boolean, private val reference: ConstrainedLayoutReference, private val margin: Dp) : Function1<ConstrainScope, Unit> {
+    public override operator fun invoke(constrainAs: ConstrainScope) {
+        val target = if (isLive) reference else constrainAs.parent
+        constrainAs.start.linkTo(target.start, margin)
+        constrainAs.end.linkTo(target.end, margin)
+        constrainAs.top.linkTo(target.top, margin)
+        constrainAs.bottom.linkTo(target.bottom, margin)
+        constrainAs.width = Dimension.fillToConstraints
+        constrainAs.height = Dimension.fillToConstraints
     }
 }

@@ -1,17 +1,19 @@
 package unnamed
 
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
+
 /**
- * Pins all four edges to the parent and applies the same rq2 dimension rule to both width and
+ * Pins all four edges to the parent and applies the same fill-to-constraints dimension to both width and
  * height, so the element covers the parent.
  */
-public object FillParentConstraints : Function1<yq1, Unit> {
-    override operator fun invoke(constrainAs: yq1) {
-        pub.a.a(constrainAs.k(), constrainAs.j().d(), 0.0f, 0.0f, 6, null)
-        pub.a.a(constrainAs.h(), constrainAs.j().b(), 0.0f, 0.0f, 6, null)
-        up4.a.a(constrainAs.l(), constrainAs.j().e(), 0.0f, 0.0f, 6, null)
-        up4.a.a(constrainAs.g(), constrainAs.j().a(), 0.0f, 0.0f, 6, null)
-        val dimension = rq2.a_4
-        constrainAs.u(dimension.a())
-        constrainAs.s(dimension.a())
+public object FillParentConstraints : Function1<ConstrainScope, Unit> {
+    override operator fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+        constrainAs.width = Dimension.fillToConstraints
+        constrainAs.height = Dimension.fillToConstraints
     }
 }

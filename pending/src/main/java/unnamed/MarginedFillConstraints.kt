@@ -1,17 +1,21 @@
 package unnamed
 
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+
 /**
- * Pins all four edges to reference inset by margin and applies the same rq2 dimension rule to
+ * Pins all four edges to reference inset by margin and applies the same fill-to-constraints dimension to
  * width and height. Example: a margin of 4 shrinks each side by 4.
  */
-class MarginedFillConstraints(private val reference: zq1, private val margin: Float) : Function1<yq1, Unit> {
-    public override operator fun invoke(constrainAs: yq1) {
-        pub.a.a(constrainAs.k(), this.reference.d(), margin, 0.0f, 4, null)
-        pub.a.a(constrainAs.h(), this.reference.b(), margin, 0.0f, 4, null)
-        up4.a.a(constrainAs.l(), this.reference.e(), margin, 0.0f, 4, null)
-        up4.a.a(constrainAs.g(), this.reference.a(), margin, 0.0f, 4, null)
-        val dimension = rq2.a_4
-        constrainAs.u(dimension.a())
-        constrainAs.s(dimension.a())
+class MarginedFillConstraints(private val reference: ConstrainedLayoutReference, private val margin: Dp) : Function1<ConstrainScope, Unit> {
+    public override operator fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.start.linkTo(this.reference.start, margin)
+        constrainAs.end.linkTo(this.reference.end, margin)
+        constrainAs.top.linkTo(this.reference.top, margin)
+        constrainAs.bottom.linkTo(this.reference.bottom, margin)
+        constrainAs.width = Dimension.fillToConstraints
+        constrainAs.height = Dimension.fillToConstraints
     }
 }

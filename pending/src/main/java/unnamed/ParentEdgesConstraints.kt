@@ -1,13 +1,15 @@
 package unnamed
 
+import androidx.constraintlayout.compose.ConstrainScope
+
 /**
  * Pins to the parent's start, end and top only; the bottom is left unconstrained so the height
  * comes from the content.
  */
-public object ParentEdgesConstraints : Function1<yq1, Unit> {
-    override operator fun invoke(constrainAs: yq1) {
-        pub.a.a(constrainAs.k(), constrainAs.j().d(), 0.0f, 0.0f, 6, null)
-        pub.a.a(constrainAs.h(), constrainAs.j().b(), 0.0f, 0.0f, 6, null)
-        up4.a.a(constrainAs.l(), constrainAs.j().e(), 0.0f, 0.0f, 6, null)
+public object ParentEdgesConstraints : Function1<ConstrainScope, Unit> {
+    override operator fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+        constrainAs.top.linkTo(constrainAs.parent.top)
     }
 }
