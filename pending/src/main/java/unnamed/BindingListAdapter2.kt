@@ -40,7 +40,7 @@ open class BindingListAdapter2<T>(
             // keeps the previous item.
             binding.setVariable(28, item)
             binding.setVariable(60, viewModel)
-            binding.z()
+            binding.executePendingBindings()
         }
     }
 
