@@ -317,9 +317,9 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * providers.
      */
     public final ProfileUseCase createProfileUseCase() {
-        return ProfileUseCase_Factory.newInstance(createFeedHelper(), createStatsHelper(),
+        return new ProfileUseCase(createFeedHelper(), createStatsHelper(),
                 createCollectionHelper(), createAnalyticsHelper(), createGiftHelper(), createPurchaseHelper()
-                , createWalletHelper(), createProfileHelper(), createCacheHelper(), createProfileSelfDataSource());
+                , createWalletHelper(), createProfileHelper(), createCacheHelper(), createToggleReminderUseCase());
     }
 
     /**
@@ -338,8 +338,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
         return BillingClientLifecycleFactory.create(qs.a(module), coinsRepository());
     }
 
-    public final PurchaseHelper createPurchaseHelper() {
-        return new PurchaseHelper(createProfileRepository());
+    public final BlockUserUseCase createPurchaseHelper() {
+        return new BlockUserUseCase(createProfileRepository());
     }
 
     public final ChatRepository createChatRepository() {
@@ -350,28 +350,28 @@ public final class ApplicationComponent extends SingletonComponentBase {
         return new PlaylistRepository(playListApiProvider.get(), catalogApiProvider.get());
     }
 
-    public final AnalyticsHelper createAnalyticsHelper() {
-        return new AnalyticsHelper(createProfileRepository());
+    public final ChannelListRepositoryWrapper createAnalyticsHelper() {
+        return new ChannelListRepositoryWrapper(new ChannelRepository(userApiProvider.get(), catalogApiProvider.get(), aggregatedApiProvider.get()));
     }
 
-    public final CacheHelper createCacheHelper() {
-        return new CacheHelper(onBoardingRepository());
+    public final GetGenreUseCase createCacheHelper() {
+        return new GetGenreUseCase(createProfileRepository());
     }
 
-    public final CollectionHelper createCollectionHelper() {
-        return new CollectionHelper(createProfileRepository());
+    public final GetProfileDataUseCase createCollectionHelper() {
+        return new GetProfileDataUseCase(createProfileRepository());
     }
 
-    public final StatsHelper createStatsHelper() {
-        return new StatsHelper(createProfileRepository());
+    public final GetUserActivitiesUseCase createStatsHelper() {
+        return new GetUserActivitiesUseCase(createProfileRepository(), communityApiProvider.get());
     }
 
-    public final FeedHelper createFeedHelper() {
-        return new FeedHelper(createProfileRepository());
+    public final GetUserDetailsByUserNameUseCase createFeedHelper() {
+        return new GetUserDetailsByUserNameUseCase(createProfileRepository());
     }
 
-    public final ProfileHelper createProfileHelper() {
-        return new ProfileHelper(createProfileRepository());
+    public final GetUserPreferencesUseCase createProfileHelper() {
+        return new GetUserPreferencesUseCase(createProfileRepository());
     }
 
     public final GiftRepository createGiftRepository() {
@@ -409,8 +409,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
         return new ModeratorRepository(new LiveApiRepository());
     }
 
-    public final GiftHelper createGiftHelper() {
-        return new GiftHelper(createPlaylistRepository());
+    public final PerformActionUseCase createGiftHelper() {
+        return new PerformActionUseCase(createProfileRepository(), communityApiProvider.get());
     }
 
     /**
@@ -425,8 +425,12 @@ public final class ApplicationComponent extends SingletonComponentBase {
         return new ProfileSelfDataSource(new LiveApiRepository(), dataSourceProvider.get());
     }
 
-    public final WalletHelper createWalletHelper() {
-        return new WalletHelper(createProfileRepository());
+    public final UpdateUserPreferencesUseCase createWalletHelper() {
+        return new UpdateUserPreferencesUseCase(createProfileRepository());
+    }
+
+    public final ToggleReminderUseCase createToggleReminderUseCase() {
+        return new ToggleReminderUseCase(dataSourceProvider.get());
     }
 
     /**

@@ -49,7 +49,7 @@ class FileChooserChromeClient(
             fileCallback?.onReceiveValue(null)
             fileCallback = null
             fileCallback = filePathCallback
-            fileChooserLauncher.launch(fileChooserParams?.createIntent())
+            fileChooserLauncher.launch(fileChooserParams?.createIntent() ?: return false)
             true
         } catch (e: ActivityNotFoundException) {
             val context = BaseApplication.getAppContext()

@@ -44,7 +44,7 @@ class ProfileRepository(
     fun getUser(userId: String, map: HashMap<String, Any>, header: String?): LiveData<Resource<ApiResponse<User>>> =
         call { userApi.getUserDetails(header ?: PrefUtils.getBearerToken(), userId, HashMap<String?, Any?>(map)) }
 
-    private fun <T> call(method: suspend () -> retrofit2.Response<T>): LiveData<Resource<T>> {
+    fun <T> call(method: suspend () -> retrofit2.Response<T>): LiveData<Resource<T>> {
         val liveData = MutableLiveData<Resource<T>>(Resource.loading(null as T?) as Resource<T>)
         BaseApplication.doServerCall(method, object : ApiCallback<T> {
             override fun onSuccess(response: T, isNetworkCall: Boolean) {

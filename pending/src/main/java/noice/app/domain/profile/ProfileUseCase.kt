@@ -26,4 +26,12 @@ data class ProfileUseCase(
     val getUserPreferences: GetUserPreferencesUseCase,
     val getGenre: GetGenreUseCase,
     val toggleReminderUseCase: ToggleReminderUseCase
-)
+) {
+    fun activities() = getUserActivities
+    fun mediaRepository() = performAction
+    val channelListRepository get() = getArtistCatalogs
+    fun getGenreSource() = getGenre
+    fun getPreferenceSource() = updateUserPreferences
+    fun getSelectedPreferenceSource() = getUserPreferences
+    fun getLiveReminders() = toggleReminderUseCase
+}
