@@ -636,6 +636,11 @@ object AppUtils {
     imm.showSoftInput(view, 0)
   }
 
+  fun hideKeyboardFromActivity(ctx: Context) = hideKeyboardInActivity(ctx)
+
+  fun <T : android.os.Parcelable> getParcelable(clazz: Class<T>, intent: Intent, key: String): T? =
+    if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(key, clazz) else @Suppress("DEPRECATION") intent.getParcelableExtra(key)
+
   fun hideKeyboardInActivity(ctx: Context) {
     val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // ctx must be an AppCompatActivity. Without a focused view, a new unattached view is used.

@@ -558,6 +558,7 @@ object PlayerAnalytics {
     fun trackBundle(eventName: String, bundle: Bundle) = _trackBundle(eventName, bundle)
 
     fun logEvent(eventName: String, bundle: Bundle) = _trackBundle(eventName, bundle)
+    fun trackParam(eventName: String, paramName: String, value: String?) = trackParamEvent(eventName, paramName, value)
 
     @JvmName("putJsonValueTo")
     fun putJsonValue(json: JSONObject, key: String, value: Any?): JSONObject = json.putJsonValue(key, value)

@@ -238,6 +238,7 @@ class BaseApplication : BaseApplicationBase() {
 
         /** The product analytics client, under the name PlayerAnalytics uses. */
         fun getRepositoryLazy(): DeviceInfoRef = getAmplitudeClient()
+        fun getSessionHandler(): PrefUtils.Companion = PrefUtils
 
         fun getAmplitudeClient(): DeviceInfoRef {
             return application.amplitudeClient

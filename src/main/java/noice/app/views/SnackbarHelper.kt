@@ -94,6 +94,8 @@ class SnackbarHelper private constructor(
         }
 
 
+        fun setView(view: View): SnackbarBuilder = setAnchorView(view)
+        fun setMessage(message: String): SnackbarBuilder = setText(message)
         fun setAnchorView(parentView: View): SnackbarBuilder {
             this.anchorView = parentView
             return this

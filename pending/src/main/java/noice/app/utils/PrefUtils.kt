@@ -162,11 +162,11 @@ class PrefUtils private constructor() {
             get() = str(ACCESS_TOKEN)
             set(value) { putStr(ACCESS_TOKEN, value); publishState() }
 
-        fun getAccessToken(): String? = accessToken
+        @JvmName("getAccessTokenFn") fun getAccessToken(): String? = accessToken
         fun accessToken(): String? = accessToken
-        fun setAccessToken(token: String?) { accessToken = token }
+        @JvmName("setAccessTokenFn") fun setAccessToken(token: String?) { accessToken = token }
         fun saveAccessToken(token: String?) { accessToken = token }
-        fun getToken(): String? = accessToken
+        @JvmName("getTokenFn") fun getToken(): String? = accessToken
         fun setToken(token: String?) { accessToken = token }
         fun saveToken(token: String?) { accessToken = token }
         val token: String? get() = accessToken
@@ -188,7 +188,7 @@ class PrefUtils private constructor() {
             get() = if (isGuest()) accessToken else null
             set(value) = saveGuestToken(value)
         fun saveGuestToken(token: String?) { setGuest(true); accessToken = token }
-        fun setGuestToken(token: String?) = saveGuestToken(token)
+        @JvmName("setGuestTokenFn") fun setGuestToken(token: String?) = saveGuestToken(token)
         fun hasGuestToken(): Boolean = isGuest() && !accessToken.isNullOrEmpty()
         fun getHasGuestToken(): Boolean = hasGuestToken()
         fun setAddToken(token: String?) = putStr(AD_TOKEN, token)
@@ -278,6 +278,7 @@ class PrefUtils private constructor() {
         fun hasGuestSession(): Boolean = isGuestSession
         fun getHasGuestSession(): Boolean = isGuestSession
         fun getGuestSession(): String? = guestToken
+        fun setSession(token: String?) { accessToken = token }
         fun isGuestAllowed(): Boolean = true
         val isGuestExpired: Boolean get() = isGuest && !hasSession()
         fun getIsGuestExpired(): Boolean = isGuestExpired

@@ -15,7 +15,7 @@ import noice.app.utils.PrefUtils
 import noice.app.views.ErrorView
 import noice.app.views.SnackbarHelper
 import unnamed.ActivityCompleteProfileBinding
-import unnamed.AnalyticsLogger
+import unnamed.AnalyticsTracker as AnalyticsLogger
 import unnamed.ApiPayload
 import unnamed.AppUtils
 import unnamed.BaseActivity

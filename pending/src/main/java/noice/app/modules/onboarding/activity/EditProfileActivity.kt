@@ -52,7 +52,7 @@ import androidx.core.app.ActivityCompat
 import unnamed.ActivityEditProfileBinding
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.AddressAdapter
-import unnamed.AnalyticsLogger
+import unnamed.AnalyticsTracker as AnalyticsLogger
 import unnamed.AppDialogFragment
 import unnamed.BaseActivity
 import unnamed.BusEvent

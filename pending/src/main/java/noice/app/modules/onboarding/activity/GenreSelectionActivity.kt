@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import noice.app.R
 import unnamed.BaseActivity
-import unnamed.AnalyticsLogger
+import unnamed.AnalyticsTracker as AnalyticsLogger
 import unnamed.CounterAnalytics
 import unnamed.DetailAnalytics
 import unnamed.ActivityGenreSelectionBinding

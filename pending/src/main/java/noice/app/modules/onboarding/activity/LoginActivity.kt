@@ -35,7 +35,7 @@ import org.json.JSONObject
 import java.util.HashMap
 import java.util.Locale
 import unnamed.ActivityLoginBinding
-import unnamed.AnalyticsLogger
+import unnamed.AnalyticsTracker as AnalyticsLogger
 import unnamed.BaseActivity
 import unnamed.CounterAnalytics
 import unnamed.DetailAnalytics
@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity() {
         setupClickListeners()       // Setup UI click listeners
 
         // Track login page opened
-        AnalyticsLogger.trackEvent("login_page_opened", null)
+        AnalyticsLogger.logEvent("login_page_opened", null)
 
         // Track Onboarding_Welcome_Page screen view
         val bundle = Bundle().apply {
@@ -432,7 +432,7 @@ class LoginActivity : BaseActivity() {
                 response.data?.data != null
             ) {
                 PrefUtils.saveUser(response.data.data)
-                AnalyticsLogger.updateUser()
+                AnalyticsLogger.setUserProperties()
 
                 if (newUser) {
                     val bundle = Bundle().apply {
@@ -465,7 +465,7 @@ class LoginActivity : BaseActivity() {
 
                     CounterAnalytics.setUserProperties(params)
                     BaseApplication
-                        .getRepository()
+                        .getRepositoryLazy()
                         .setUserId(PrefUtils.getUser()?.id ?: "")
                     CounterAnalytics.logEvent("user registered", "login type", loginType)
                     DetailAnalytics.logEvent(this, "user registered", "login type", loginType)
@@ -492,7 +492,7 @@ class LoginActivity : BaseActivity() {
 
                 // This runs after navigation starts, but the activity is still alive, so the later
                 // genre and preference requests keep observing until it is destroyed.
-                BaseApplication.getRepository().setUserId(PrefUtils.getUser()?.id ?: "")
+                BaseApplication.getRepositoryLazy().setUserId(PrefUtils.getUser()?.id ?: "")
                 Firebase.crashlytics.setCustomKeys {
                     key("userName", PrefUtils.getUser()?.userName ?: "")
                     key("displayName", PrefUtils.getUser()?.displayName ?: "")

@@ -27,7 +27,7 @@ import noice.app.utils.ApplicationSelectorReceiver
 import noice.app.utils.PrefUtils
 import unnamed.UserSettingsBinding
 import unnamed.StorageViewModel
-import unnamed.AnalyticsLogger
+import unnamed.AnalyticsTracker as AnalyticsLogger
 import unnamed.AppUtils
 import unnamed.BooleanCallback
 import unnamed.BusEvent
