@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import noice.app.views.ToolbarView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import noice.app.views.ErrorView;
@@ -31,9 +31,9 @@ public final class ActivityGenreSelectionBinding implements ScreenBinding {
     public final MaterialButton nextButton;
 
     @NonNull
-    public final TextView header;
+    public final ToolbarView header;
 
-    private ActivityGenreSelectionBinding(@NonNull LinearLayout rootView, @NonNull ErrorView errorView, @NonNull RecyclerView recyclerView, @NonNull MaterialButton nextButton, @NonNull TextView header) {
+    private ActivityGenreSelectionBinding(@NonNull LinearLayout rootView, @NonNull ErrorView errorView, @NonNull RecyclerView recyclerView, @NonNull MaterialButton nextButton, @NonNull ToolbarView header) {
         this.rootView = rootView;
         this.errorView = errorView;
         this.recyclerView = recyclerView;
@@ -82,7 +82,7 @@ public final class ActivityGenreSelectionBinding implements ScreenBinding {
                 break missingId;
             }
             id = R.id.header;
-            TextView header = ViewBindings.findChildViewById(rootView, id);
+            ToolbarView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }

@@ -5,7 +5,7 @@ import noice.app.rest.ApiError
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 
-class LoginCallback(private val resultSink: ResourceCallback<Resource<LoginResponse>>?) :
+class LoginCallback(private val resultSink: BooleanCallback2<Resource<LoginResponse>>?) :
     ResultCallback2<ApiResponse<LoginResponse>> {
     override fun onApiError(apiError: ApiError) {
         resultSink?.onResult(Resource.error(apiError.message))
@@ -14,12 +14,12 @@ class LoginCallback(private val resultSink: ResourceCallback<Resource<LoginRespo
         // The returned token is stored only if no user is logged in yet, so an existing session
         // keeps its token.
         if (!PrefUtils.isLoggedIn()) {
-            PrefUtils.setAuthToken(data.data?.token.toString())
+            PrefUtils.setAuthToken(data.data?.accessToken.toString())
         }
-        resultSink?.onResult(Resource.successData(data.data, isLocal))
+        resultSink?.onResult(Resource.success(data.data, isLocal))
     }
     override fun onError(throwable: Throwable) {
         // The user sees a generic message; the original throwable is kept as the cause.
-        resultSink?.onResult(Resource.error(Resource.genericErrorMessage(), Exception(throwable)))
+        resultSink?.onResult(Resource.error(Resource.getDefaultMessage(), Exception(throwable)))
     }
 }

@@ -119,7 +119,7 @@ class OnBoardingApiRepository(
      */
     fun  completeProfile(completeProfileRequest: CompleteProfileRequest): LiveData<Resource<ApiResponse<Boolean>>> =
         flow {
-            emit(Resource.success(userApiService.completeProfile(PrefUtils.accessToken, completeProfileRequest).body()))
+            emit(Resource.success(userApiService.updateOnBoardingDetails(PrefUtils.accessToken, completeProfileRequest).body()))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Resource.errorFromException(it as? Exception ?: Exception(it)))
@@ -194,14 +194,14 @@ class OnBoardingApiRepository(
      * The callback is optional; without one the request still runs and the result is discarded.
      * The returned Job lets the caller cancel the request.
      */
-    fun callGuestTokenApi(callback: ResourceCallback<Resource<LoginResponse>>? = null): Job {
+    fun callGuestTokenApi(callback: BooleanCallback2<Resource<LoginResponse>>? = null): Job? {
 
         val jwt = AppUtils.buildJwt()
 
         val request = GuestTokenRequest(
-            token = jwt,
-            deviceBrand = "dasd",
-            deviceToken = PrefUtils.deviceId,
+            registrationToken = jwt,
+            password = "dasd",
+            fcmToken = PrefUtils.deviceId,
             deviceId = AppUtils.audience
         )
         return BaseApplication.request({ userApiService.getGuestToken(request) }, object : ResultCallback2<ApiResponse<LoginResponse>> {

@@ -148,7 +148,7 @@ class ErrorView : FrameLayout {
         visibility = View.VISIBLE
     }
 
-    fun replaceCustomView(@LayoutRes layoutId: Int?) {
+    fun replaceCustomView(@LayoutRes layoutId: Int? = null) {
         if (layoutId != null) {
             // The child is removed only when a new id is given, so a null id keeps the current
             // custom view hidden behind the loading view.

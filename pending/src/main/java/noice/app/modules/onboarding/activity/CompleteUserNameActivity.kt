@@ -30,8 +30,9 @@ import unnamed.BaseActivity
 import unnamed.ContextColors
 import unnamed.Debouncer
 import unnamed.DebounceListener
-import unnamed.MediaTypes.Companion.toMediaType
-import unnamed.RequestBodyFactory
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody as RequestBodyFactory
+import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ResourceStatus
 import unnamed.UsernameInputFilter
 
@@ -131,8 +132,7 @@ class CompleteUserNameActivity : BaseActivity() {
         // observer.
         binding.errorView.show()
         val data: HashMap<String, RequestBodyFactory> = HashMap()
-        data["userName"] = RequestBodyFactory.create(
-            binding.userNameEditText.text.toString(),
+        data["userName"] = binding.userNameEditText.text.toString().toRequestBody(
             "multipart/form-data".toMediaType()
         )
         updateUserName(data)

@@ -232,9 +232,9 @@ class EditGenreActivity : EditGenreBaseActivity() {
 
                     else ->
                         binding.errorView.handleError(
-                            errorText = response.message,
-                            module = "onboarding",
-                            details = response.message
+                            errorMsg = response.message,
+                            screenName = "onboarding",
+                            errorMessage = response.message
                         )
                 }
             }
@@ -244,8 +244,8 @@ class EditGenreActivity : EditGenreBaseActivity() {
         viewModel.profileUseCase.getPreferenceSource()
             .save(
                 UserPreferenceRequest(
-                    preferenceType = "genre",
-                    preferences = selectedGenreTitles
+                    entityType = "genre",
+                    entityIds = selectedGenreTitles
                 )
             ).observe(this) { response ->
                     when (response.status) {
@@ -254,7 +254,7 @@ class EditGenreActivity : EditGenreBaseActivity() {
                             // Other screens receive the final selection through the event bus
                             // before this screen closes.
                             EventBus2.getDefault().post(
-                                ActionEvent<ArrayList<Genre>>(
+                                ActionEvent(
                                     selectedGenres,
                                     197
                                 )

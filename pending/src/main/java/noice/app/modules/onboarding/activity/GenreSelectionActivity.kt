@@ -92,7 +92,7 @@ class GenreSelectionActivity : BaseActivity() {
     }
 
     private fun observeGenres() {
-        viewModel.genres.observe(this) { resource ->
+        viewModel.getGenres().observe(this) { resource ->
             if (resource?.status == ResourceStatus.SUCCESS && !resource.data.isNullOrEmpty()) {
                 // Cleared and refilled in place rather than reassigned, because the adapter holds
                 // a reference to this exact list.
@@ -101,7 +101,7 @@ class GenreSelectionActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
                 binding.errorView.hide()
             } else {
-                binding.errorView.handleError(resource.message, source = "onboarding", errorDetail = resource.message)
+                binding.errorView.handleError(resource?.message, screenName = "onboarding", errorMessage = resource?.message)
             }
         }
     }
