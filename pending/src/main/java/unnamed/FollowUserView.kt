@@ -186,7 +186,7 @@ class FollowUserView : FrameLayout {
         // Guests and logged-out users with no saved user name are sent to log in first. The cast
         // requires ctx to be a HomeActivity.
         if ((PrefUtils.isGuest() || !PrefUtils.isLoggedIn()) && PrefUtils.getUserName().isNullOrEmpty()) {
-            LoginGateActivity.requireLogin(ctx as HomeActivity)
+            (ctx as HomeActivity).requireLogin()
             return
         }
 

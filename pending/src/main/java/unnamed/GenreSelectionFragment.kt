@@ -83,7 +83,7 @@ class GenreSelectionFragment : Fragment() {
             } else {
                 binding.errorView.handleError(
                     it.message,
-                    errorSource = "onboarding",
+                    screenName = "onboarding",
                     errorMessage = it.message
                 )
             }
@@ -135,7 +135,7 @@ class GenreSelectionFragment : Fragment() {
 
     private fun setupListeners() {
         val tracker = AnalyticsTracker2.getInstance()
-        tracker.setParam("source", "Entertainment_Selection_Page")
+        tracker.put("source", "Entertainment_Selection_Page")
         tracker.logEvent("onboarding page opened")
         setupRecycler()
         binding.skipButton.setOnClickListener {

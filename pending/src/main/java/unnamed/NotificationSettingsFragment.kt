@@ -128,7 +128,7 @@ class NotificationSettingsFragment : Fragment() {
                 // The creator row needs both an active type and a creator profile flag that passes
                 // isTrue; otherwise it stays hidden.
                 val isCreator = PrefUtils.getUser()?.creatorProfile?.isActive
-                if (isTrue(isCreator)) {
+                if (isCreator.isTrue()) {
                     binding.creatorCommentLabel.visibility = View.VISIBLE
                     binding.creatorNotificationLayout.visibility = View.VISIBLE
                 }

@@ -95,9 +95,9 @@ class OnBoardingSuccessFragment : Fragment() {
         genre.name = moreText
 
         // Cleared so the three pills display as unselected.
-        genreList[0].selected = false
-        genreList[1].selected = false
-        genreList[2].selected = false
+        genreList[0].isSelected = false
+        genreList[1].isSelected = false
+        genreList[2].isSelected = false
 
         binding.pill1.setData(genreList[0])
         binding.pill2.setData(genreList[1])

@@ -263,7 +263,7 @@ class UserActionView : FrameLayout {
                     // The cast fails with a ClassCastException unless the unwrapped context is a
                     // HomeActivity, so this view must only be hosted there for guest taps.
                     val ctx = Utils.unwrapContext(view.ctx) as HomeActivity
-                    ctx.openLoginScreen()
+                    ctx.requireLogin()
                     return
                 }
             }

@@ -114,7 +114,7 @@ class UserActivityAdapter(
         super.onDetachedFromRecyclerView(recyclerView)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
-            downloadObserver?.let { BaseApplication.getInstance().downloadTracker.removeListener(it) }
+            downloadObserver?.let { BaseApplication.getInstance().getDownloadTracker().removeListener(it) }
         }
     }
 
@@ -351,7 +351,7 @@ class UserActivityAdapter(
             }
         }
         downloadObserver = observer
-        BaseApplication.getInstance().downloadTracker.addListener(observer)
+        BaseApplication.getInstance().getDownloadTracker().addListener(observer)
     }
 
     override fun getItemCount(): Int {

@@ -168,7 +168,7 @@ class UserActivityFragment : BaseFragment(), PaginationListener {
                     // For actions 135, 155 and 137 the adapter passes a Pair whose second element
                     // is the Content.
                     val pair = data as Pair<*, *>
-                    BaseApplication.getTag().downloadTracker.startDownload(
+                    BaseApplication.getTag().getDownloadTracker().startDownload(
                         null, pair.second as Content, "Profile_Screen"
                     )
                     // Other screens are told that a download has started for this content.

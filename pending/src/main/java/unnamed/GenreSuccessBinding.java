@@ -25,18 +25,18 @@ public final class GenreSuccessBinding implements ScreenBinding {
     public final TextView subtitle;
 
     @NonNull
-    public final TextView pill1;
+    public final noice.app.views.PillsView pill1;
 
     @NonNull
-    public final TextView pill2;
+    public final noice.app.views.PillsView pill2;
 
     @NonNull
-    public final TextView pill3;
+    public final noice.app.views.PillsView pill3;
 
     @NonNull
-    public final TextView morePill;
+    public final noice.app.views.PillsView morePill;
 
-    private GenreSuccessBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView pill1, @NonNull TextView pill2, @NonNull TextView pill3, @NonNull TextView morePill) {
+    private GenreSuccessBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView subtitle, @NonNull noice.app.views.PillsView pill1, @NonNull noice.app.views.PillsView pill2, @NonNull noice.app.views.PillsView pill3, @NonNull noice.app.views.PillsView morePill) {
         this.rootView = rootView;
         this.title = title;
         this.subtitle = subtitle;
@@ -82,22 +82,22 @@ public final class GenreSuccessBinding implements ScreenBinding {
                 break missingId;
             }
             id = R.id.pill1;
-            TextView pill1 = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.PillsView pill1 = ViewBindings.findChildViewById(rootView, id);
             if (pill1 == null) {
                 break missingId;
             }
             id = R.id.pill2;
-            TextView pill2 = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.PillsView pill2 = ViewBindings.findChildViewById(rootView, id);
             if (pill2 == null) {
                 break missingId;
             }
             id = R.id.pill3;
-            TextView pill3 = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.PillsView pill3 = ViewBindings.findChildViewById(rootView, id);
             if (pill3 == null) {
                 break missingId;
             }
             id = R.id.morePill;
-            TextView morePill = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.PillsView morePill = ViewBindings.findChildViewById(rootView, id);
             if (morePill == null) {
                 break missingId;
             }
