@@ -19,7 +19,7 @@ data class UserActivity(
     }
 
     // Converts the raw item into the model matching its type and caches the result
-    fun getTypedItem(): Any? {
+    val typedItem: Any? get() {
         // Only "post" and "action" are recognised; any other type yields null even when item is
         // set.
         return when {
@@ -52,9 +52,9 @@ data class UserActivity(
         return if (other is UserActivity) {
             // Action rows compare by id only; other rows fall back to the generated data-class
             // equality over all fields.
-            if (other.getTypedItem() is UserActionModel && this.getTypedItem() is UserActionModel)
-                (other.getTypedItem() as UserActionModel).id ==
-                        (this.getTypedItem() as UserActionModel).id
+            if (other.typedItem is UserActionModel && this.typedItem is UserActionModel)
+                (other.typedItem as UserActionModel).id ==
+                        (this.typedItem as UserActionModel).id
             else if (other.item is UserActionModel && this.item is UserActionModel)
                 (other.item as UserActionModel).id ==
                         (this.item as UserActionModel).id

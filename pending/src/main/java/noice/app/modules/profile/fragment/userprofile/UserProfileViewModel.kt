@@ -19,14 +19,16 @@ class UserProfileViewModel(val profileUseCase: ProfileUseCase) : ViewModel() {
      */
     data class UserProfileState(
         var user: User? = null,
-        val updateMillis: Long = System.currentTimeMillis(),
+        val lastUpdated: Long = System.currentTimeMillis(),
         val isLoading: Boolean = false,
+        val isProfileLoading: Boolean = false,
+        val channels: ArrayList<Channel> = ArrayList(),
         val pullToRefresh: Boolean = false,
         val isLive: Boolean = false,
         val isErrorState: Boolean = false,
         val artistCreation: ArrayList<Channel> = ArrayList(),
         val showKarya: Boolean = false,
-        val isErrorMessageState: String = "",
+        val errorMessage: String = "",
         val type: String? = null,
         val upcomingRooms: ArrayList<LiveRoom> = arrayListOf()
     )
@@ -35,10 +37,10 @@ class UserProfileViewModel(val profileUseCase: ProfileUseCase) : ViewModel() {
 
     fun updateState(state: UserProfileState) {
         /**
-         * updateMillis is refreshed on every update so that a copy with equal fields still
+         * lastUpdated is refreshed on every update so that a copy with equal fields still
          * differs, letting the StateFlow emit it.
          */
-        this.uiState.value = state.copy(updateMillis = System.currentTimeMillis())
+        this.uiState.value = state.copy(lastUpdated = System.currentTimeMillis())
     }
 
     fun setUser(user: User?) {
