@@ -11,7 +11,7 @@ import android.os.Looper
 class Debouncer2(val delay: Long = 500L) : Runnable {
     val handler: Handler = Handler(Looper.getMainLooper())
     var lastTime: Long = 0L
-    private var callback: (() -> Unit)? = null
+    private var callback: ((Boolean) -> Unit)? = null
     private var observer: ValueObserver<Boolean>? = null
     private var debounceCallback: DebounceCallback<Boolean>? = null
 
@@ -23,7 +23,7 @@ class Debouncer2(val delay: Long = 500L) : Runnable {
         lastTime = time
     }
 
-    fun setCallback(callback: () -> Unit) {
+    fun setCallback(callback: (Boolean) -> Unit) {
         this.callback = callback
     }
 
@@ -49,7 +49,7 @@ class Debouncer2(val delay: Long = 500L) : Runnable {
     override fun run() {
         // a later trigger moved lastTime on: only its own post fires
         if (System.currentTimeMillis() - lastTime < delay) return
-        callback?.invoke()
+        callback?.invoke(true)
         observer?.onValueChanged(true)
         debounceCallback?.onDebounced(true)
     }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
 
 class DeviceLocationTracker(
     private val mContext: Context,
-    private var deviceLocationListener: DeviceLocationListener,
+    private var deviceLocationListener: Listener,
     private val launcherLocation: ActivityResultLauncher<IntentSenderRequest>,
 ) : LocationListener, CoroutineScope {
 
@@ -51,16 +51,16 @@ class DeviceLocationTracker(
     companion object {}
 
     init {
-        // Interval 10000 ms with high accuracy; the value passed to b is 2000.
+        // Interval 10000 ms with high accuracy; updates come at most every 2000 ms.
         val locationRequest = LocationRequest.Builder(
             LocationRequest.PRIORITY_HIGH_ACCURACY, 10000,
-        ).b(2000).build()
+        ).setMinUpdateIntervalMillis(2000).build()
 
         val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
         settingsRequest = builder.build()
         // This runs after build(), so it only changes the builder and not the settingsRequest
         // already stored.
-        builder.c(true)
+        builder.setAlwaysShow(true)
 
         // Updates start as soon as the tracker is constructed, so the listener may be called
         // before the constructor returns to the caller.
@@ -87,7 +87,7 @@ class DeviceLocationTracker(
                 settingsClient.checkLocationSettings(settingsRequest)
             locationSettingsResponseTask
                 .addOnSuccessListener(mContext as Activity, OnSuccessListener {
-                    deviceLocationListener.onSettingsSatisfied()
+                    deviceLocationListener.onLocationSearchStart()
                 })
                 .addOnFailureListener(mContext, OnFailureListener { e ->
                     onSettingsResolutionFailed(e)
@@ -108,11 +108,11 @@ class DeviceLocationTracker(
                     )
 
                     // This call may return null when the network provider has no cached fix, which
-                    // is reported through onNoLastLocation.
+                    // is reported through onLocationSearchEnd.
                     lastLocation =
                         locationManager!!.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                     if (lastLocation == null) {
-                        deviceLocationListener.onNoLastLocation()
+                        deviceLocationListener.onLocationSearchEnd()
                     } else {
                         onLocationChanged(lastLocation!!)
                     }
@@ -148,14 +148,14 @@ class DeviceLocationTracker(
         }
     }
 
-    interface DeviceLocationListener {
-        fun onNoLastLocation()
-        fun onSettingsSatisfied()
-        fun onAddressesResolved(addresses: List<Address>?)
+    interface Listener {
+        fun onLocationSearchEnd()
+        fun onLocationSearchStart()
+        fun onAddressesFound(addresses: List<Address>?)
     }
 
     private fun deliverAddresses(addresses: List<Address>?) {
-        deviceLocationListener.onAddressesResolved(addresses)
+        deviceLocationListener.onAddressesFound(addresses)
     }
 
     /**
@@ -196,7 +196,7 @@ class DeviceLocationTracker(
                             3)
                 }) {
                     // The result wrapper may be null, in which case the listener receives null.
-                    deviceLocationListener.onAddressesResolved(it?.data)
+                    deviceLocationListener.onAddressesFound(it?.data)
                 }
             }
         }

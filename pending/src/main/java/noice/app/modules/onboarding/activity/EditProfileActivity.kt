@@ -67,6 +67,7 @@ import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import unnamed.ImageLoader
 import androidx.activity.result.IntentSenderRequest
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import unnamed.ModerationEventListener
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -179,7 +180,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
         val queryParams = HashMap<String, String>()
         queryParams["listeningTime"] = "false"
         queryParams["includeEntities"] = "userActions|artist"
-        onBoardingViewModel.getUserProfile(queryParams)
+        onBoardingViewModel.signIn(queryParams)
             .observe(this) { resource ->
                 if (resource?.status == ResourceStatus.SUCCESS && resource.data?.data != null) {
                     user = resource.data?.data
@@ -317,7 +318,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
                 // The debouncer passes a boolean. Only a true value runs validation.
                 if(it){
                     val userName = binding.userNameEditText.text.toString().trim()
-                    val isUserNameUnChanged = userName.equals(user?.getUserName())
+                    val isUserNameUnChanged = userName.equals(user?.userName)
                     // An unchanged name counts as valid without a server check, and the hint
                     // returns to the disclaimer.
                     if (isUserNameUnChanged) {
@@ -373,7 +374,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
         if (userName.trim().isNotEmpty() && userName.length > 3) {
             // Submission stops silently when a changed name has not passed the availability check.
             // The hint text already shows the reason.
-            if (!userNameValid && userName.trim() != user?.getUserName()) return
+            if (!userNameValid && userName.trim() != user?.userName) return
             val yearOfBirth = binding.yearOfBirthEditText.text.toString()
             // At least four characters are required. The input type is numeric, so toInt below
             // parses digits only. The accepted years run from 1901 up to and including the current
@@ -408,7 +409,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
         queryParams["q"] = query
         queryParams["page"] = 1
         queryParams["limit"] = 25
-        onBoardingViewModel.searchLocations(queryParams)
+        onBoardingViewModel.fetchAddresses(queryParams)
             .observe(this) { addressList ->
                 binding.locationProgress.visibility = GONE
                 // Empty results clear the list for both typed and auto-match queries. The adapter
@@ -446,37 +447,37 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
     }
 
     private fun populateFields() {
-        binding.fullNameEditText.setText(user?.getDisplayName())
+        binding.fullNameEditText.setText(user?.displayName)
         // An existing username cannot be edited and is treated as already valid. Only new users
         // get the 15-character limit and the hint text.
-        if (!user?.getUserName().isNullOrEmpty()) {
+        if (!user?.userName.isNullOrEmpty()) {
             DeviceInfo.disableInputLayout(binding.userNameInputLayout)
             userNameValid = true
-            binding.userNameEditText.setText(user?.getUserName() ?: "")
+            binding.userNameEditText.setText(user?.userName ?: "")
             binding.userNameHintText.visibility = GONE
         } else {
             binding.userNameHintText.visibility = VISIBLE
             binding.userNameEditText.filters =
                 binding.userNameEditText.filters.plus(InputFilter.LengthFilter(15))
         }
-        binding.yearOfBirthEditText.setText(user?.getDob())
-        binding.bioEditText.setText(user?.getBio())
+        binding.yearOfBirthEditText.setText(user?.dob)
+        binding.bioEditText.setText(user?.bio)
         ImageLoader.getBitmapFromUrl(this, user?.getOriginalImage()).observe(this) { bitmap ->
             ImageLoader.setImageBitmap(binding.profileImage, bitmap, true)
         }
-        if (!user?.getGender().isNullOrEmpty()) {
-            if (user?.getGender().equals("male", true))
+        if (!user?.gender.isNullOrEmpty()) {
+            if (user?.gender.equals("male", true))
                 binding.maleRadioButton.isChecked = true
             else
                 binding.femaleRadioButton.isChecked = true
         }
 
-        if (user?.getLocation() != null) {
-            val address = "${user?.getLocation()?.getCity()}, ${
-                user?.getLocation()?.getState()
+        if (user?.location != null) {
+            val address = "${user?.location?.city}, ${
+                user?.location?.state
             }"
             binding.locationEditText.setText(address)
-            locationId = user?.getLocation()?.getId() ?: ""
+            locationId = user?.location?.id ?: ""
         }
     }
 
@@ -488,44 +489,36 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
         // Only changed fields are added to the multipart map. Unchanged ones are left out of the
         // request. The user object is updated in memory at the same time, and it is saved only
         // after a successful response.
-        if (user?.getDisplayName() != displayName.trim()) {
-            user?.setDisplayName(displayName)
+        if (user?.displayName != displayName.trim()) {
+            user?.displayName = displayName
             map["displayName"] = RequestBody.create(
-                displayName,
-                MediaType.parse(
-                    "multipart/form-data"
-                )
+                "multipart/form-data".toMediaTypeOrNull(),
+                displayName
             )
         }
         val userName =
             binding.userNameEditText.text.toString()
-        if (user?.getUserName() != userName.trim()) {
-            user?.setUserName(userName)
+        if (user?.userName != userName.trim()) {
+            user?.userName = userName
             map["userName"] = RequestBody.create(
-                userName,
-                MediaType.parse(
-                    "multipart/form-data"
-                )
+                "multipart/form-data".toMediaTypeOrNull(),
+                userName
             )
         }
         val bio = binding.bioEditText.text.toString()
-        if (user?.getBio() != bio) {
-            user?.setBio(bio)
+        if (user?.bio != bio) {
+            user?.bio = bio
             map["bio"] = RequestBody.create(
-                bio,
-                MediaType.parse(
-                    "multipart/form-data"
-                )
+                "multipart/form-data".toMediaTypeOrNull(),
+                bio
             )
         }
         val dob = binding.yearOfBirthEditText.text.toString()
-        if (user?.getDob() != dob) {
-            user?.setDob(dob)
+        if (user?.dob != dob) {
+            user?.dob = dob
             map["dob"] = RequestBody.create(
-                dob,
-                MediaType.parse(
-                    "multipart/form-data"
-                )
+                "multipart/form-data".toMediaTypeOrNull(),
+                dob
             )
         }
         if (binding.genderRadioGroup.checkedRadioButtonId != -1) {
@@ -537,25 +530,21 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
             if ((radioButton as RadioButton).text
                 == getString(R.string.male)
             )
-                user?.setGender("male")
+                user?.gender = "male"
             else
-                user?.setGender("female")
+                user?.gender = "female"
 
             // Gender is sent whenever a button is checked, even when the value is unchanged.
             map["gender"] = RequestBody.create(
-                user?.getGender().toString(),
-                MediaType.parse(
-                    "multipart/form-data"
-                )
+                "multipart/form-data".toMediaTypeOrNull(),
+                user?.gender.toString()
             )
         }
         // An empty locationId means no location was picked or loaded, so the field is left out.
         if (locationId.isNotEmpty()) {
             map["locationId"] = RequestBody.create(
-                locationId,
-                MediaType.parse(
-                    "multipart/form-data"
-                )
+                "multipart/form-data".toMediaTypeOrNull(),
+                locationId
             )
         }
 
@@ -565,10 +554,8 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
             ImageLoader.saveBitmapToFile(this, profileBitmap!!).observe(this) { file ->
                 if (file != null) {
                     val photoRequestBody = RequestBody.create(
-                        file,
-                        MediaType.parse(
-                            "image/*"
-                        )
+                        "image/*".toMediaTypeOrNull(),
+                        file
                     )
                     val uploadImage: MultipartBody.Part =
                         MultipartBody.Part.createFormData("photo",
@@ -668,14 +655,14 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
         uploadImage: MultipartBody.Part?,
         map: HashMap<String, RequestBody>
     ) {
-        onBoardingViewModel.updateProfile(uploadImage, map)
+        onBoardingViewModel.submitPreferences(uploadImage, map)
             .observe(this) { resource ->
                 if (resource?.status == ResourceStatus.SUCCESS && resource.data == true) {
                     PrefUtils.saveUser(user)
                     AnalyticsLogger.setUserProperties()
                     // The local photo URI is set after saving to preferences, so it travels with
                     // the posted event but is not part of the saved copy.
-                    user?.setLocalPhotoUri(photoUri)
+                    user?.localPhotoUri = photoUri
                     EventBus.getDefault()
                         .post(BusEvent(user, 128))
                     finish()
@@ -689,34 +676,34 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
                 AnalyticsLogger.logEvent(
                     "profile_completed",
                     Bundle().apply {
-                        putString("fullName", user?.getDisplayName() ?: "")
-                        putString("username", user?.getUserName() ?: "")
-                        putString("birthYear", user?.getDob() ?: "")
-                        putString("gender", user?.getGender() ?: "")
-                        putString("location", user?.getLocation()?.getCity() ?: "")
+                        putString("fullName", user?.displayName ?: "")
+                        putString("username", user?.userName ?: "")
+                        putString("birthYear", user?.dob ?: "")
+                        putString("gender", user?.gender ?: "")
+                        putString("location", user?.location?.city ?: "")
                     }
                 )
                 CounterAnalytics.trackEvent(
                     "profile completed",
                     Bundle().apply {
-                        putString("username", user?.getUserName() ?: "")
-                        putString("dob", user?.getDob() ?: "")
-                        putString("gender", user?.getGender() ?: "")
-                        putString("city", user?.getLocation()?.getCity() ?: "")
+                        putString("username", user?.userName ?: "")
+                        putString("dob", user?.dob ?: "")
+                        putString("gender", user?.gender ?: "")
+                        putString("city", user?.location?.city ?: "")
                     }
                 )
                 DetailAnalytics.logEvent(
                     this,
                     "profile completed",
                     Bundle().apply {
-                        putString("username", user?.getUserName() ?: "")
-                        putString("dob", user?.getDob() ?: "")
-                        putString("gender", user?.getGender() ?: "")
-                        putString("city", user?.getLocation()?.getCity() ?: "")
+                        putString("username", user?.userName ?: "")
+                        putString("dob", user?.dob ?: "")
+                        putString("gender", user?.gender ?: "")
+                        putString("city", user?.location?.city ?: "")
                     }
                 )
                 val eventValues = HashMap<String, Any>()
-                eventValues[AFInAppEventParameterName.REGSITRATION_METHOD] =
+                eventValues[AFInAppEventParameterName.REGISTRATION_METHOD] =
                     "Method the user chooses to sign up with " + PrefUtils.getLoginType()
                 AppsFlyerLib.getInstance().logEvent(
                     BaseApplication.getAppContext(),
