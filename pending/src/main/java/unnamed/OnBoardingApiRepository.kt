@@ -150,7 +150,7 @@ class OnBoardingApiRepository(
         val result = MutableLiveData<Resource<Boolean>>()
 
         BaseApplication.request(request = {
-            userApiService.updateUserDetails(PrefUtils.accessToken, imagePart, map)
+            userApiService.updateUserDetails(PrefUtils.accessToken, imagePart, HashMap<String?, RequestBody?>(map))
         }, callback = object : ResultCallback2<ApiResponse<Boolean>> {
             override fun onSuccess(data: ApiResponse<Boolean>, fromCache: Boolean) {
                 result.value = Resource.success(data.data)
@@ -565,7 +565,7 @@ class OnBoardingApiRepository(
             request = {
                 userApiService.getLocations(
                     PrefUtils.accessToken,
-                    map
+                    HashMap<String?, Any?>(map)
                 )
             },
             callback = object : ResultCallback2<ApiResponse<List<Address>>> {
@@ -590,7 +590,7 @@ class OnBoardingApiRepository(
         // passed through to the API call unchanged.
         val userId = PrefUtils.currentUser?.id
         return flow {
-            emit(Resource.success(userApiService.getUserDetails(PrefUtils.accessToken, HashMap<String?, String?>(map))?.body()))
+            emit(Resource.success(userApiService.getUserDetails(PrefUtils.accessToken, map)?.body()))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Resource.errorFromException(it as? Exception ?: Exception(it)))
@@ -755,9 +755,9 @@ class OnBoardingApiRepository(
         cacheType: Int?,
         urlTag: String?,
         gsonHolder: GsonHolder
-    ): Resource<AppCDNConfig>? {
+    ): Resource<AppCDNConfig?>? {
         val response =
-            configApiInterface.getCdnConfig()
+            configApiInterface.getAppConfig()
         var errorMessage = response.message()
         val data: AppCDNConfig? = response.body()
         return if (response.isSuccessful && data != null) {

@@ -1,7 +1,6 @@
 package noice.app.rest.apiinterfaces
 
 import java.util.HashMap
-import java.util.List
 
 import noice.app.model.user.ChallengeResponse
 import noice.app.model.user.IntegrityResponse
