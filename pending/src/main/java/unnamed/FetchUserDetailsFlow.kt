@@ -44,10 +44,10 @@ class FetchUserDetailsFlow(
 
 			var parsed: ApiResponse<User>? = null
 			var fromLocalCache = false
-			val cachedValue: String? = cached?.getData()
+			val cachedValue: String? = cached?.data
 			if (cachedValue != null && !cachedValue.isEmpty()) {
 				try {
-					parsed = gsonHolder.getGson()
+					parsed = gsonHolder.gson
 						.fromJson<ApiResponse<User>>(cachedValue, UserResponseTypeToken().type)
 					fromLocalCache = true
 				} catch (e: Exception) {
@@ -104,7 +104,7 @@ class FetchUserDetailsFlow(
 					return@flow
 				}
 
-				val deviceId: String = AppUtils.getDeviceId()
+				val deviceId: String = AppUtils.deviceId
 				val guestRequest = GuestTokenRequest(deviceId, "dasd")
 				val guestResult: Response<ApiResponse<LoginResponse>> =
 					ApiRepository.fetchGuestToken(guestRequest)
@@ -114,8 +114,8 @@ class FetchUserDetailsFlow(
 				}
 
 				val guestBody: ApiResponse<LoginResponse>? = guestResult.body()
-				val guestPayload: LoginResponse? = guestBody?.getData()
-				val accessToken: String? = guestPayload?.getAccessToken()
+				val guestPayload: LoginResponse? = guestBody?.data
+				val accessToken: String? = guestPayload?.accessToken
 				// A successful call without an access token is treated as a failure, reusing the
 				// HTTP status message.
 				shouldFetch = accessToken == null || accessToken.isEmpty()

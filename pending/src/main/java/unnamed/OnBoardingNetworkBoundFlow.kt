@@ -48,7 +48,7 @@ class OnBoardingNetworkBoundFlow(
                 // if nothing was cached.
                 try {
                     cachedData = gsonHolder.gson.fromJson(
-                        cacheData.data, UserResponseType().getType()
+                        cacheData.data, UserResponseType().type
                     )
                     isCacheExist = true
                 } catch (e: Exception) {

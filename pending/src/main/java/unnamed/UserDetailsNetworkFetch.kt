@@ -43,7 +43,7 @@ class UserDetailsNetworkFetch(
 				// reads back.
 				if (cacheKey != null && !cacheKey.isEmpty() && page == 1) {
 					val key: String = cacheKey.toString()
-					val value: String = gsonHolder.getGson().toJson(data)
+					val value: String = gsonHolder.gson.toJson(data)
 					val localCacheData = LocalCacheData(key, value)
 					CacheUtils.putDataToCache(localCacheData)
 				}

@@ -42,7 +42,7 @@ class UserPreferenceNetworkFetch(
 				// Only page 1 is cached, matching the cache lookup done for the first page.
 				if (cacheKey != null && !cacheKey.isEmpty() && page == 1) {
 					val key: String = cacheKey.toString()
-					val value: String = gsonHolder.getGson().toJson(data)
+					val value: String = gsonHolder.gson.toJson(data)
 					val localCacheData = LocalCacheData(key, value)
 					CacheUtils.putDataToCache(localCacheData)
 				}

@@ -725,7 +725,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
     }
 
     private fun checkUsernameAvailability(userName: String) {
-        onBoardingViewModel.checkUserName(userName)
+        onBoardingViewModel.validateName(userName)
             .observe(this) { resource ->
                 if (resource?.status == ResourceStatus.SUCCESS && resource.data == true) {
                     userNameValid = true

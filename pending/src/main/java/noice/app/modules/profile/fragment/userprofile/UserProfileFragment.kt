@@ -174,25 +174,25 @@ class UserProfileFragment : Fragment() {
                                 (AppUtils.getActivityContext(ctx) as AppCompatActivity).onBackPressed()
                             },
                             { channel: Channel ->
-                                when (channel.getType()) {
+                                when (channel.type) {
                                     "audioseries" -> EventBus.getDefault().post(
-                                        OpenIndexEvent("OPEN_AUDIO_SERIES_PAGE", channel.getId(), "Profile_Page")
+                                        OpenIndexEvent("OPEN_AUDIO_SERIES_PAGE", channel.id, "Profile_Page")
                                     )
                                     "audiobook" -> EventBus.getDefault().post(
                                         OpenIndexEvent(
-                                            "OPEN_AUDIO_BOOK_PAGE", channel.getId(), "Profile_Page",
+                                            "OPEN_AUDIO_BOOK_PAGE", channel.id, "Profile_Page",
                                             extraData = extraData
                                         )
                                     )
                                     "radio" -> EventBus.getDefault().post(
                                         OpenIndexEvent(
-                                            "OPEN_RADIO_PAGE", channel.getId(), "Profile_Page",
+                                            "OPEN_RADIO_PAGE", channel.id, "Profile_Page",
                                             extraData = extraData
                                         )
                                     )
                                     else -> EventBus.getDefault().post(
                                         OpenIndexEvent(
-                                            "OPEN_CATALOG_PAGE", channel.getId(), "Profile_Page",
+                                            "OPEN_CATALOG_PAGE", channel.id, "Profile_Page",
                                             extraData = extraData
                                         )
                                     )
@@ -216,7 +216,7 @@ class UserProfileFragment : Fragment() {
                                 loadUserChannels()
                             },
                             {
-                                LiveTrigger.openLiveRoom(currentLiveRoom?.getId(), null, minimized = false)
+                                LiveTrigger.openLiveRoom(currentLiveRoom?.id, null, minimized = false)
                             },
                             {
                                 // Retry clears the error first, so the screen leaves the error
@@ -234,7 +234,7 @@ class UserProfileFragment : Fragment() {
                                 loadUserChannels()
                             },
                             { room: LiveRoom ->
-                                LiveTrigger.openLiveRoom(room.getId(), null, minimized = false)
+                                LiveTrigger.openLiveRoom(room.id, null, minimized = false)
                             },
                             { room: LiveRoom ->
                                 if (PrefUtils.isLoggedIn()) {
@@ -285,7 +285,7 @@ class UserProfileFragment : Fragment() {
                             {
                                 // N_PLUS is shown only when the badge is exactly true; null or
                                 // false gives the POD_CASTER info.
-                                val isNPlus = viewModel.uiState.value.user?.getCreatorProfile()?.nPlusBadge == true
+                                val isNPlus = viewModel.uiState.value.user?.creatorProfile?.nPlusBadge == true
                                 val badgeType = if (isNPlus) "N_PLUS" else "POD_CASTER"
                                 val dialog = BadgeInfoDialog.newInstance(badgeType)
                                 dialog.showSafely(childFragmentManager, BadgeInfoDialog::class.java.name)
@@ -367,34 +367,34 @@ class UserProfileFragment : Fragment() {
         // Applies the follower count change locally before the server answers, so the header
         // updates at once.
         fun updateUserFollowState(isFollowing: Boolean) {
-            var followerCount = user?.getMeta()?.getAggregations()?.followers
+            var followerCount = user?.meta?.getAggregations()?.followers
             if (isFollowing) {
                 // The count is only decreased when it is above zero, so it never goes negative;
                 // the unfollow event is logged either way.
                 if (followerCount != null && followerCount > 0) {
                     followerCount--
-                    user?.getMeta()?.getAggregations()?.followers = followerCount
+                    user?.meta?.getAggregations()?.followers = followerCount
                     viewModel.updateUser(user)
                 }
                 
                 val unFollowBundle = Bundle().apply {
-                    putString("profile username", user?.getUserName() ?: "")
-                    putString("profile user id", user?.getId() ?: "")
+                    putString("profile username", user?.userName ?: "")
+                    putString("profile user id", user?.id ?: "")
                 }
                 PlayerAnalytics.logEvent("profile unfollowed", unFollowBundle)
             } else {
                 // A missing or zero count becomes 1 on follow, so a new follower is always shown.
                 if (followerCount != null && followerCount > 0) {
                     followerCount++
-                    user?.getMeta()?.getAggregations()?.followers = followerCount
+                    user?.meta?.getAggregations()?.followers = followerCount
                 } else {
-                    user?.getMeta()?.getAggregations()?.followers = 1
+                    user?.meta?.getAggregations()?.followers = 1
                 }
                 viewModel.updateUser(user)
                 
                 val followBundle = Bundle().apply {
-                    putString("profile username", user?.getUserName() ?: "")
-                    putString("profile user id", user?.getId() ?: "")
+                    putString("profile username", user?.userName ?: "")
+                    putString("profile user id", user?.id ?: "")
                 }
                 PlayerAnalytics.logEvent("profile followed", followBundle)
             }
@@ -415,16 +415,16 @@ class UserProfileFragment : Fragment() {
         AnalyticsTracker.logContentAction(
             category = "user",
             actionName = actionName,
-            itemId = user?.getId(),
-            itemName = user?.getUserName().orEmpty(),
-            itemContent = user?.getDisplayName().orEmpty(),
+            itemId = user?.id,
+            itemName = user?.userName.orEmpty(),
+            itemContent = user?.displayName.orEmpty(),
             source = "profile_page"
         )
 
         // Writes the new value into the cached FOLLOW action, so the next tap reads the same state
         // the screen shows.
-        user?.getMeta()?.getUserActions()?.let { actions ->
-            actions.find { it.getAction().equals(UserAction.FOLLOW.getAction(), true) }
+        user?.meta?.getUserActions()?.let { actions ->
+            actions.find { it.getAction().equals(UserAction.FOLLOW.action, true) }
                 ?.setActionValue(followActionValue)
         }
 
@@ -433,11 +433,11 @@ class UserProfileFragment : Fragment() {
         val action = when (PrefUtils.isLoggedIn()) {
             true -> {
                 MediaAction(
-                    action = UserAction.FOLLOW.getAction(),
+                    action = UserAction.FOLLOW.action,
                     actionValue = newFollowAction,
-                    itemId = user?.getId(),
+                    itemId = user?.id,
                     itemType = "user",
-                    referenceId = PrefUtils.getUser()?.getId().toString(),
+                    referenceId = PrefUtils.getUser()?.id.toString(),
                     referenceType = "user",
                     null
                 )
@@ -445,9 +445,9 @@ class UserProfileFragment : Fragment() {
 
             else -> {
                 MediaAction(
-                    action = UserAction.FOLLOW.getAction(),
+                    action = UserAction.FOLLOW.action,
                     actionValue = newFollowAction,
-                    itemId = user?.getId(),
+                    itemId = user?.id,
                     itemType = "user",
                     referenceId = PrefUtils.getGuestId(),
                     referenceType = "user",
@@ -463,9 +463,9 @@ class UserProfileFragment : Fragment() {
                 ResourceStatus.SUCCESS -> {
                     if (response.data?.getUserActions().orEmpty().isNotEmpty()) {
                         response.data?.getUserActions()
-                            ?.find { it.getAction().equals(UserAction.FOLLOW.getAction(), true) }
+                            ?.find { it.getAction().equals(UserAction.FOLLOW.action, true) }
                             ?.let { followAction ->
-                                followActionValue = followAction.getActionValue() ?: 0.0
+                                followActionValue = followAction.actionValue ?: 0.0
                                 followFlag = true
 
                                 if (newFollowAction > 0.0) {
@@ -478,9 +478,9 @@ class UserProfileFragment : Fragment() {
 
                                 // A user with no actions gets a new list holding the returned
                                 // FOLLOW action, so later taps can find it.
-                                if (user?.getMeta()?.getUserActions().isNullOrEmpty()) {
-                                    user?.getMeta()?.setUserActions(ArrayList())
-                                    user?.getMeta()?.getUserActions()?.add(followAction)
+                                if (user?.meta?.getUserActions().isNullOrEmpty()) {
+                                    user?.meta?.setUserActions(ArrayList())
+                                    user?.meta?.getUserActions()?.add(followAction)
                                 }
 
                                 viewModel.updateUser(user)
@@ -676,7 +676,7 @@ class UserProfileFragment : Fragment() {
         isCreatorStudioVisible = (showCreatorStudioButton && isProfileOwner() && hasChannels)
         // The resolved id replaces the name-based lookup key, so aggregations and channels use the
         // real id.
-        channelUserId = response.data?.data?.getId() ?: ""
+        channelUserId = response.data?.data?.id ?: ""
         loadAggregations()
     }
 
@@ -691,9 +691,9 @@ class UserProfileFragment : Fragment() {
             )
             handleLiveRooms(aggregatedData.liveRooms?.data)
             val user = viewModel.uiState.value.user
-            user?.getMeta()?.getUserActions()
-                ?.find { it.getAction() == UserAction.FOLLOW.getAction() }
-                ?.let { followActionValue = it.getActionValue() ?: 0.0 }
+            user?.meta?.getUserActions()
+                ?.find { it.getAction() == UserAction.FOLLOW.action }
+                ?.let { followActionValue = it.actionValue ?: 0.0 }
         }
         
         viewModel.uiState.value = viewModel.uiState.value.copy(
@@ -708,7 +708,7 @@ class UserProfileFragment : Fragment() {
         // A user counts as live only if a room has status "live" and this user is one of its
         // participants.
         currentLiveRoom = rooms?.find { lives: LiveRoom ->
-            (lives.getStatus() == "live" && lives.getRoomParticipants()
+            (lives.status == "live" && lives.roomParticipants
                 ?.find { it.getUser()?.getId() == channelUserId } != null)
         }
         
@@ -722,7 +722,7 @@ class UserProfileFragment : Fragment() {
             viewModel.uiState.value = viewModel.uiState.value.copy(
                 upcomingRooms = ArrayList(
                     rooms.filter {
-                        it.getStatus() == "upcoming"
+                        it.status == "upcoming"
                     }
                 ),
                 lastUpdated = System.currentTimeMillis()
@@ -736,14 +736,14 @@ class UserProfileFragment : Fragment() {
     private fun isProfileOwner(): Boolean {
         val user = viewModel.uiState.value.user
         // Ownership holds if either the id or the username matches the signed-in user.
-        return user?.getId() == PrefUtils.getUser()?.getId() ||
-                user?.getUserName() == PrefUtils.getUser()?.getUserName()
+        return user?.id == PrefUtils.getUser()?.id ||
+                user?.userName == PrefUtils.getUser()?.userName
     }
 
     private fun logProfileViewedEvent() {
         val profileViewedBundle = Bundle().apply {
             putString("profileUserId", channelUserId)
-            putString("username", viewModel.uiState.value.user?.getUserName().orEmpty())
+            putString("username", viewModel.uiState.value.user?.userName.orEmpty())
             putString("userType", "regular")
             extraData?.let {
                 putString("segmentName", it.segmentName.orEmpty())
@@ -757,7 +757,7 @@ class UserProfileFragment : Fragment() {
 
         val profileVisitedBundle = Bundle().apply {
             putString("profile user id", channelUserId)
-            putString("username", viewModel.uiState.value.user?.getUserName().orEmpty())
+            putString("username", viewModel.uiState.value.user?.userName.orEmpty())
             putString("userType", "regular")
             extraData?.let {
                 putString("segment name", it.segmentName.orEmpty())
