@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.annotation.ColorRes
 
 object ColorResolver {
+    /** The colour resource as a packed ARGB Int, against the context's current theme. */
+    fun resolve(context: Context, @ColorRes id: Int): Int = context.resources.getColor(id, context.theme)
+
     /**
      * Resolves the colour against the context's current theme, then converts the packed ARGB Int
      * to a Long.

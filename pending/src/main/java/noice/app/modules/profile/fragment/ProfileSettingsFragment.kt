@@ -26,7 +26,7 @@ import noice.app.modules.profile.model.StorageInfo
 import noice.app.utils.ApplicationSelectorReceiver
 import noice.app.utils.PrefUtils
 import unnamed.UserSettingsBinding
-import unnamed.StorageViewModel
+import unnamed.UserSettingsViewModel as StorageViewModel
 import unnamed.AnalyticsTracker as AnalyticsLogger
 import unnamed.AppUtils
 import unnamed.BooleanCallback
@@ -481,7 +481,7 @@ class ProfileSettingsFragment : Fragment() {
     private fun observeDownloadDeletion() {
         binding.errorView.resetState()
 
-        viewModel.deleteDownloads(ctx).observe(viewLifecycleOwner) { isDeleted ->
+        viewModel.clearDownload(ctx).observe(viewLifecycleOwner) { isDeleted ->
             if (isDeleted) {
                 loadStorage()
 
@@ -502,7 +502,7 @@ class ProfileSettingsFragment : Fragment() {
     private fun observeStorageInfo(storageInfo: StorageInfo) {
         // When the ViewModel yields null, the storage sections stay hidden. Otherwise they are
         // filled from the StorageInfo passed in.
-        viewModel.loadStorageInfo(storageInfo).observe(viewLifecycleOwner) { info ->
+        viewModel.getDiskInfo(storageInfo).observe(viewLifecycleOwner) { info ->
             if (info != null) {
                 showStormInfoApi26(storageInfo)
             } else {
@@ -531,7 +531,7 @@ class ProfileSettingsFragment : Fragment() {
     }
 
     private fun observeStorageApi26() {
-        viewModel.loadStorage(ctx).observe(viewLifecycleOwner) { storageInfo ->
+        viewModel.getStorageInfoOreo(ctx).observe(viewLifecycleOwner) { storageInfo ->
             showStormInfoApi26(storageInfo)
         }
     }
