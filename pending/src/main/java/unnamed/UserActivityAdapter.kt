@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class UserActivityAdapter(
     private val userActivities: ArrayList<UserActivity>,
-    private val listener: LoadMoreListener,
+    private val listener: PaginationListener,
     private val onClickInterface: BooleanCallback<Any>,
     private val actionHandler: PermissionRequester?
 ) :
@@ -76,7 +76,7 @@ class UserActivityAdapter(
 
                 // Clicking the whole row asks for the next page even while the progress bar is
                 // showing.
-                holder.view.setOnClickListener { listener.onLoadMore() }
+                holder.view.setOnClickListener { listener.loadNextPage() }
             }
         }
     }
