@@ -287,6 +287,7 @@ object AnalyticsTracker {
 
     /** Logs [eventName] with no parameters. */
     fun trackEvent(eventName: String) = logEvent(eventName, null)
+    fun track(eventName: String, bundle: Bundle?) = logEvent(eventName, bundle)
 
     fun logSession(
         eventName: String,

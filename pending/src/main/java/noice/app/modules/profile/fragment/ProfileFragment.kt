@@ -889,7 +889,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         binding.coinBalance.setOnClickListener {
             if (!NetworkUtils.isOnline(ctx)) {
                 AppUtils.showSnackbarView(
-                    binding,
+                    binding.root,
                     getString(R.string.this_action_requires_internet)
                 )
                 return@setOnClickListener
@@ -904,7 +904,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         binding.diamondBalance.setOnClickListener {
             if (!NetworkUtils.isOnline(ctx)) {
                 AppUtils.showSnackbarView(
-                    binding,
+                    binding.root,
                     getString(R.string.this_action_requires_internet)
                 )
                 return@setOnClickListener
@@ -919,7 +919,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         binding.topUpButton.setOnClickListener {
             if (!NetworkUtils.isOnline(ctx)) {
                 AppUtils.showSnackbarView(
-                    binding,
+                    binding.root,
                     getString(R.string.this_action_requires_internet)
                 )
                 return@setOnClickListener
