@@ -309,7 +309,7 @@ class OnBoardingApiRepository(
 
         BaseApplication.request(
             request = {
-                catalogApiService.getChannelDetail(PrefUtils.accessToken, ids.firstOrNull())
+                catalogApiService.getChannelDetail(PrefUtils.accessToken, ids.firstOrNull().orEmpty(), HashMap())
             },
             callback = object : ResultCallback2<ApiResponse<Channel>> {
                 override fun onSuccess(data: ApiResponse<Channel>, fromCache: Boolean) {
@@ -455,7 +455,7 @@ class OnBoardingApiRepository(
                     content,
                     priority.type,
                     "content",
-                    source = queueObject?.pageSource.toString()
+                    pageSource = queueObject?.pageSource.toString()
                 )?.apply {
                     // startType is set again after mapping, so it always equals the priority type
                     // whatever the mapper assigned.
@@ -789,7 +789,7 @@ class OnBoardingApiRepository(
                 val bundle = Bundle()
                 bundle.putString(
                     "api_request",
-                    response.raw().request().toString()
+                    response.raw().request.toString()
                 )
                 bundle.putString("api_error_message", errorMessage)
                 bundle.putString("api_error_code", response.code().toString())
