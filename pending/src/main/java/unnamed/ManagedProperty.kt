@@ -7,6 +7,8 @@ class ManagedProperty<PROPTYPE>(
   @Volatile
   private var delegate: Lazy<PROPTYPE> = createDelegate()
 
+  operator fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): PROPTYPE = delegate.value
+
   // The manager is notified when the value is first computed
   private fun createDelegate(): Lazy<PROPTYPE> = lazy {
     // Registration happens inside lazy, so the manager is told once, at first read, not at

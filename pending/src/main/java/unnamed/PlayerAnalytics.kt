@@ -30,7 +30,7 @@ object PlayerAnalytics {
                     }
                     // Only lists are converted to text, and only once the empty case has returned.
                     // Maps, arrays and other objects pass through to put unchanged.
-                    finalValue = Gson().t(finalValue)
+                    finalValue = Gson().toJson(finalValue)
                 }
                 put(key, finalValue)
             }
@@ -94,7 +94,7 @@ object PlayerAnalytics {
     fun trackAdEvent(eventName: String, data: ExoNotificationData?, adEvent: AdEventCustom?, adDurationPlayed: Int? = 0, adLoadTime: Int = 0, vastServerLoadTime: Int? = null, adMediaType: String? = null) {
         // The downloaded state here comes from DownloadHelper. The other events read the
         // isDownloaded flag on the notification data.
-        val contentStreamType = if (DownloadHelper.isDownloaded(data)) "downloaded" else "streamed"
+        val contentStreamType = if (DownloadUtils.isDownloaded(data)) "downloaded" else "streamed"
         // Any startType other than the manual one, including null or missing data, is reported as
         // "autoplay".
         val isManual = data?.startType == Priority.MANUAL.type
@@ -148,7 +148,7 @@ object PlayerAnalytics {
         json.putJsonValue("stream type", contentStreamType)
         json.putJsonValue("network type", NetworkUtils.getNetworkType(BaseApplication.getAppContext()))
         json.putJsonValue("start type", startType)
-        json.putJsonValue("extend_session", PlayerState.getLastSyncTime())
+        json.putJsonValue("extend_session", PlayerState.lastSyncTime)
         // The radio keys repeat the catalog and content values under radio names. They are added
         // only when the vertical is exactly "radio".
         if (data != null && data.entitySubType == "radio") {
@@ -408,7 +408,7 @@ object PlayerAnalytics {
         BundleUtils.putValue(bundle, "entitySubType", entitySubType)
         BundleUtils.putValue(bundle, "contentTitle", contentTitle)
         BundleUtils.putValue(bundle, "stream_type", streamType)
-        BundleUtils.putValue(bundle, "extend_session", PlayerState.getLastSyncTime())
+        BundleUtils.putValue(bundle, "extend_session", PlayerState.lastSyncTime)
         BundleUtils.putValue(bundle, "route_cause", error)
         // An empty or null catalog source omits the key instead of sending a blank one.
         if (!catalogSource.isNullOrEmpty()) {

@@ -65,9 +65,7 @@ object PlayerState {
         downloadEnabled = false
         autoPlayEnabled = false
         // loadingState is set through setValueOnMain so observers are updated on the main thread.
-        setValueOnMain(
-            loadingState, false
-        )
+        loadingState.setValueOnMain(false)
         // contentCache is emptied but kept, while contentList and playlists become null, so
         // readers must null-check the latter two after a reset.
         contentCache?.clear()

@@ -30,7 +30,7 @@ import unnamed.BooleanCallback
 import unnamed.BottomSheetBinding
 import unnamed.BusEvent
 import unnamed.ColorResolver
-import unnamed.ContentQueueBuilder
+import unnamed.PlayQueueBuilder
 import unnamed.DeviceInfo
 import unnamed.ImageLoader
 import unnamed.LiveStreamManager
@@ -751,7 +751,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
             // When player.O() is true, play is started with false. Otherwise the queue is started
             // with true and the play source is recorded below.
             if (player?.O() == true) {
-                ContentQueueBuilder.Builder().play(ctx, false)
+                PlayQueueBuilder.Builder().play(ctx, false)
             } else {
                 if (mediaType == MEDIA_TYPE_RADIO) {
                     val appConfig = PrefUtils.getAppConfig()
@@ -772,7 +772,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                         return@setOnClickListener
                     }
                 }
-                ContentQueueBuilder.Builder().play(ctx, true)
+                PlayQueueBuilder.Builder().play(ctx, true)
                 AdStateHolder.setPlayButtonPosition("mini_player")
             }
         }
