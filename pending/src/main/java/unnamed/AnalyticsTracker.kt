@@ -18,6 +18,7 @@ object AnalyticsTracker {
      * before any logging method is called.
      */
     val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(BaseApplication.getBaseAppContext())
+    @JvmStatic fun getInstance(): AnalyticsTracker = this
     @Suppress("NAME_SHADOWING")
     fun logPlaylistEvent(
         entitySubType:String,

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.ui.b
+import com.google.android.exoplayer2.ui.PlayerControlView
 import noice.app.R
 import noice.app.model.ExoNotificationData
 import noice.app.player.models.PlayerEvent
@@ -28,7 +28,7 @@ import unnamed.ViewFinder
 
 @Suppress("TooManyFunctions")
 class PlayerControllerView(context: Context, attrs: AttributeSet?) :
-    b(context, attrs), SleepTimerDialog.Listener {
+    PlayerControlView(context, attrs), SleepTimerDialog.Listener {
     private lateinit var ctx: Context
 
     private var sleepImage: ImageView? = null
@@ -141,7 +141,7 @@ class PlayerControllerView(context: Context, attrs: AttributeSet?) :
                 // The dialog is kept in a field and calls back into onSleepTimerSet through this
                 // view as its listener.
                 sleepTimerDialog = SleepTimerDialog.newInstance(
-                    PlayerState.getQueueIndex(),
+                    PlayerState.queueIndex,
                     this,
                     mediaContent?.entitySubType
                 )
@@ -179,10 +179,10 @@ class PlayerControllerView(context: Context, attrs: AttributeSet?) :
     }
 
     fun updateSleepIcon(sleepIn: Int) {
-        PlayerState.setSleepTimer(sleepIn)
+        PlayerState.queueIndex = sleepIn
         // The icon state is chosen from the queue index, not from the sleepIn value that was just
         // stored.
-        if (PlayerState.getQueueIndex() == 0) {
+        if (PlayerState.queueIndex == 0) {
             sleepImage?.setImageResource(R.drawable.ic_sleep)
         } else {
             sleepImage?.setImageResource(R.drawable.ic_sleep_timer_activated)

@@ -262,7 +262,7 @@ class PlayerDetailFragment : BaseFragment() {
 
         } else if ("PLAYER_ERROR_NO_INTERNET" == e.event) {
             // The no-internet error is only acted on in video mode.
-            if (PlayerState.isOfflineMode()) {
+            if (PlayerState.offlineMode) {
                 val position = binding.videoPlayerView.player?.e() ?: 0L
                 // Playback past 1000 ms counts as already started. In that case, or while the
                 // media service runs, the video stays visible instead of the error screen.
@@ -412,7 +412,7 @@ class PlayerDetailFragment : BaseFragment() {
         super.onResume()
         // The player is re-attached on resume because fullscreen detaches it from this view before
         // starting the other activity.
-        if (PlayerState.isOfflineMode()) {
+        if (PlayerState.offlineMode) {
             val playerActivity = AppUtils.findPlayerContext(ctx)
             playerActivity?.attachStyledPlayer(binding.videoPlayerView)
             binding.videoPlayerView.keepScreenOn = true
@@ -448,7 +448,7 @@ class PlayerDetailFragment : BaseFragment() {
             val action = event.event
             // When loading ends in video mode, a visible error screen means connectivity came
             // back, so the video is restored.
-            if (action == "END_LOADER" && PlayerState.isOfflineMode()) {
+            if (action == "END_LOADER" && PlayerState.offlineMode) {
                 if (binding.errorLayout.visibility == View.VISIBLE) {
                     binding.errorLayout.visibility = View.GONE
                     binding.squareCardView.visibility = View.GONE
@@ -456,7 +456,7 @@ class PlayerDetailFragment : BaseFragment() {
                 }
             }
 
-            if (event.exoData?.showVideo == true && PlayerState.isOfflineMode()) {
+            if (event.exoData?.showVideo == true && PlayerState.offlineMode) {
                 // The screen stays on while video plays, and may sleep once a pause ends loading.
                 binding.videoPlayerView.keepScreenOn = action != "PAUSE_END_LOADER"
             } else {
@@ -464,7 +464,7 @@ class PlayerDetailFragment : BaseFragment() {
             }
 
             // Block screenshots while premium video is shown
-            if (event.exoData?.showVideo == true && PlayerState.isOfflineMode() && event.exoData?.isPremium == true) {
+            if (event.exoData?.showVideo == true && PlayerState.offlineMode && event.exoData?.isPremium == true) {
                 val playerActivity = AppUtils.findPlayerContext(ctx)
                 playerActivity?.window?.setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
@@ -566,7 +566,7 @@ class PlayerDetailFragment : BaseFragment() {
             loadCommunity()
         }
 
-        if (PlayerState.isOfflineMode()) {
+        if (PlayerState.offlineMode) {
             setupPlayer("STREAM_TYPE_VIDEO")
         } else {
             setupPlayer("STREAM_TYPE_AUDIO")
@@ -648,14 +648,14 @@ class PlayerDetailFragment : BaseFragment() {
     private fun openFullscreen() {
         // The skip-intro flag doubles as a one-shot guard. The first call after returning from
         // fullscreen only clears it, so a stray second trigger doesn't reopen fullscreen.
-        if(PlayerState.isSkipIntroEnabled()) {
-            PlayerState.setSkipIntroEnabled(false)
+        if(PlayerState.skipIntroEnabled) {
+            PlayerState.skipIntroEnabled = false
         } else {
             val networkType = NetworkUtils.getNetworkType(ctx)
             val elapsedTime = AppUtils.millisToSeconds(binding.videoPlayerView.player?.c0())
 
             val contentFormat =
-                if (PlayerState.isOfflineMode()) "video" else "audio"
+                if (PlayerState.offlineMode) "video" else "audio"
 
             val playerActivity = AppUtils.findPlayerContext(ctx)
 
@@ -665,23 +665,23 @@ class PlayerDetailFragment : BaseFragment() {
             val eventProperties = JSONObject()
 
             with(PlayerAnalytics) {
-                eventProperties.putValue("orientation to", "landscape")
-                eventProperties.putValue("content id", playerData?.id)
-                eventProperties.putValue("content title", playerData?.subTitle)
-                eventProperties.putValue("content duration", playerData?.duration)
-                eventProperties.putValue("vertical", playerData?.entityType)
-                eventProperties.putValue("network type", networkType)
-                eventProperties.putValue("elapsed time", elapsedTime)
-                eventProperties.putValue("catalog id", playerData?.catalogId)
-                eventProperties.putValue("catalog title", playerData?.title)
-                eventProperties.putValue("catalog source", playerData?.source)
-                eventProperties.putValue("stream type", streamType)
-                eventProperties.putValue("duration played", playbackDuration)
-                eventProperties.putValue(
+                eventProperties.putJsonValue("orientation to", "landscape")
+                eventProperties.putJsonValue("content id", playerData?.id)
+                eventProperties.putJsonValue("content title", playerData?.subTitle)
+                eventProperties.putJsonValue("content duration", playerData?.duration)
+                eventProperties.putJsonValue("vertical", playerData?.entityType)
+                eventProperties.putJsonValue("network type", networkType)
+                eventProperties.putJsonValue("elapsed time", elapsedTime)
+                eventProperties.putJsonValue("catalog id", playerData?.catalogId)
+                eventProperties.putJsonValue("catalog title", playerData?.title)
+                eventProperties.putJsonValue("catalog source", playerData?.source)
+                eventProperties.putJsonValue("stream type", streamType)
+                eventProperties.putJsonValue("duration played", playbackDuration)
+                eventProperties.putJsonValue(
                     "content format",
                     contentFormat
                 )
-                trackJson("change orientation", eventProperties)
+                _trackJson("change orientation", eventProperties)
             }
 
             val props = Bundle()
@@ -701,7 +701,7 @@ class PlayerDetailFragment : BaseFragment() {
             AnalyticsTracker.logEvent("change_orientation", props)
             // The flag is set before leaving, and the player is detached so the fullscreen
             // activity can own it.
-            PlayerState.setSkipIntroEnabled(true)
+            PlayerState.skipIntroEnabled = true
             binding.videoPlayerView.player = null
             FullscreenPlayerActivity.start(
                 ctx,
@@ -758,23 +758,23 @@ class PlayerDetailFragment : BaseFragment() {
                 // The running totals change by +1 on follow and -1 on unfollow, so they stay net
                 // counts.
                 if (newValue == 1.0) {
-                    PlayerAnalytics.logIntEvent("total audiobook collection", 1)
+                    PlayerAnalytics.trackIntEvent("total audiobook collection", 1)
                 } else {
-                    PlayerAnalytics.logIntEvent("total audiobook collection", -1)
+                    PlayerAnalytics.trackIntEvent("total audiobook collection", -1)
                 }
             }
             playerData?.entityType == "radio" -> {
                 if (newValue == 1.0) {
-                    PlayerAnalytics.logIntEvent("total radio favorited", 1)
+                    PlayerAnalytics.trackIntEvent("total radio favorited", 1)
                 } else {
-                    PlayerAnalytics.logIntEvent("total radio favorited", -1)
+                    PlayerAnalytics.trackIntEvent("total radio favorited", -1)
                 }
             }
             else -> {
                 if (newValue == 1.0) {
-                    PlayerAnalytics.logIntEvent("total podcast catalog followed", 1)
+                    PlayerAnalytics.trackIntEvent("total podcast catalog followed", 1)
                 } else {
-                    PlayerAnalytics.logIntEvent("total podcast catalog followed", -1)
+                    PlayerAnalytics.trackIntEvent("total podcast catalog followed", -1)
                 }
             }
         }
