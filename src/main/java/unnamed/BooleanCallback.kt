@@ -29,4 +29,5 @@ interface BooleanCallback<T> {
     fun onPermissionResult(accepted: T) {}
     fun logResult(loaded: T) {}
     fun onClickAction(data: T, type: Int) {}
+    fun onSuccess(response: T) {}
 }

@@ -5,6 +5,6 @@ import noice.app.modules.dashboard.model.Restore
 /**
  * Suspends until the repository returns the download list response.
  */
-suspend fun downloadCoroutine(params: HashMap<String, String>): ApiResponse2<ApiResponse<List<Restore>>> {
+suspend fun downloadCoroutine(params: HashMap<String, String>): ApiResponse2<ApiResponse<MutableList<Restore>>> {
     return ApiRepository.instance.fetchDownloads(params)
 }

@@ -9,6 +9,6 @@ import noice.app.modules.podcast.model.EventPost
  */
 internal class MarkAsPlayedAction(private val post: EventPost) : suspend (CoroutineScope) -> Unit {
    public override suspend fun invoke(scope: CoroutineScope) {
-      BaseApplication.tag.getAppDatabase().eventPostDao().insert(this.post)
+      BaseApplication.tag.getAppDatabase().eventsDao().insertEvent(this.post)
    }
 }

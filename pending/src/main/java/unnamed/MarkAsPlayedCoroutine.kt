@@ -7,5 +7,5 @@ import noice.app.modules.podcast.model.EventPost
  * Inserts a null event as given.
  */
 suspend fun markAsPlayed(eventPost: EventPost?) {
-    BaseApplication.getInstance().appDatabase.eventPostDao().insert(eventPost)
+    BaseApplication.getInstance().appDatabase.eventsDao().insertEvent(eventPost ?: return)
 }

@@ -24,6 +24,7 @@ class PlayQueueBuilder private constructor() {
         private var extraData: ExtraData? = null
         private var autoPlay = false
         private var limit = 0
+        private var queueTitle: String? = null
 
         fun setContents(contents: List<Content>) = apply { this.contents = contents }
         fun contents(contents: List<Content>) = setContents(contents)
@@ -35,6 +36,10 @@ class PlayQueueBuilder private constructor() {
         fun setSource(source: String) = apply { this.pageSource = source }
         fun source(source: String) = setSource(source)
         fun pageSource(source: String) = setSource(source)
+        fun setPageSource(source: String) = setSource(source)
+
+        /** The title of the list the contents came from (shown nowhere by the queue itself). */
+        fun setQueueTitle(title: String?) = apply { this.queueTitle = title }
 
         fun setExtraData(extraData: ExtraData?) = apply { this.extraData = extraData }
 
@@ -43,6 +48,7 @@ class PlayQueueBuilder private constructor() {
 
         /** How many contents an automatic fetch asks for. */
         fun setQueueLimit(limit: Int) = apply { this.limit = limit }
+        fun setStartIndex(limit: Int) = setQueueLimit(limit)
 
         /** Replaces the queue with the contents and plays the first one. */
         fun play(ctx: Context) {

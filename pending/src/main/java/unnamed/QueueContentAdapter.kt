@@ -20,14 +20,14 @@ class QueueContentAdapter(
      */
     private fun onItemClick(position: Int, view: View) {
         val context = Utils.unwrapActivity(view.context)
-        if (PlayerState.isAutoPlayEnabled) {
+        if (PlayerState.autoPlayEnabled) {
             Utils.showSnackbar(view.context, view.context.getString(R.string.playback_will_resume_after_ad))
             return
         }
         // A tap on the item that is already the current source from this list reuses the existing
         // queue, passing false to play when the service is playing and true otherwise.
         if (PlayerState.playingFrom == "RECENTLY_PLAYED" && PlayerState.currentSource == data[position].id) {
-            if (Utils.findPlayerContext(context)?.isMediaServicePlaying == true)
+            if (Utils.findPlayerContext(context)?.isMediaServicePlaying() == true)
                 PlayQueueBuilder.Builder()
                     .play(context, false)
             else
@@ -49,7 +49,7 @@ class QueueContentAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The holder is reassigned on every bind before data is set.
-        content.viewHolder = holder as RecentlyPlayedViewHolder
+        content.viewHolder = holder as RecentlyPlayedSegment.RecentlyPlayedViewHolder
         content.setData(data[position])
         content.viewHolder.itemView.setOnClickListener {
             onItemClick(position, it)

@@ -72,7 +72,7 @@ private fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonH
         //Token exists, fetch data from api
         val result = withContext(Dispatchers.IO) {
 
-            val apiResponse = ApiRepository.fetchVideoQualities(appToken)
+            val apiResponse = ApiRepository.fetchVideoQualities(appToken.orEmpty())
 
             //Parse data
             var apiMessage: String
@@ -87,8 +87,8 @@ private fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonH
                     CacheUtils.putDataToCache(cacheData)
                 }
                 Resource.successWithMessage(body,
-                    message = apiMessage,
-                    isDataFromCache = isDataFromCache
+                    msg = apiMessage,
+                    wasCacheAvailable = isDataFromCache
                 )
             } else if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
                 val errorBody = apiResponse.errorBody()?.string()
@@ -99,7 +99,7 @@ private fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonH
                 }
 
                 val bundle = Bundle()
-                bundle.putString("api_request", apiResponse.raw().request().toString())
+                bundle.putString("api_request", apiResponse.raw().request.toString())
                 bundle.putString("api_error_message", apiMessage)
                 bundle.putString("api_error_code", "${apiResponse.code()}")
                 bundle.putString("api_error_body", apiResponse.errorBody().toString())
@@ -143,7 +143,7 @@ private fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonH
         //After getting guest token, fetch data from api
         val result = withContext(Dispatchers.IO) {
 
-            val apiResponse = ApiRepository.fetchVideoQualities(appToken)
+            val apiResponse = ApiRepository.fetchVideoQualities(appToken.orEmpty())
 
             //Parse data
             var apiMessage: String
@@ -156,8 +156,8 @@ private fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonH
                     CacheUtils.putDataToCache(cacheData)
                 }
                 Resource.successWithMessage(body,
-                    message = apiMessage,
-                    isDataFromCache = isDataFromCache
+                    msg = apiMessage,
+                    wasCacheAvailable = isDataFromCache
                 )
             } else if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
                 val errorBody = apiResponse.errorBody()?.string()
@@ -166,7 +166,7 @@ private fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonH
                 }
 
                 val bundle = Bundle()
-                bundle.putString("api_request", apiResponse.raw().request().toString())
+                bundle.putString("api_request", apiResponse.raw().request.toString())
                 bundle.putString("api_error_message", apiMessage)
                 bundle.putString("api_error_code", "${apiResponse.code()}")
                 bundle.putString("api_error_body", apiResponse.errorBody().toString())

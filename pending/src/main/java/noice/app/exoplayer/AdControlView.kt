@@ -11,7 +11,7 @@ import unnamed.AdOverlayProvider
  * Player control view that also provides ad overlay information through AdOverlayProvider.
  */
 class AdControlView(context: Context, attrs: AttributeSet?) :
-    com.google.android.exoplayer2.ui.b(context, attrs), AdOverlayProvider {
+    com.google.android.exoplayer2.ui.PlayerControlView(context, attrs), AdOverlayProvider {
 
     /**
      * Created with this view's context; being a var, it can be replaced, and getAdViewGroup

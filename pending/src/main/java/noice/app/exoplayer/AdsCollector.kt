@@ -16,7 +16,7 @@ class AdsCollector(private val fragment: PlayerDetailFragment) {
             ?.also {
                 fragment.adsResponse = it.first
                 fragment.adContainer = it.second
-                fragment.attachAdViewStatic()
+                fragment.attachAdView()
             }
     }
 }

@@ -34,7 +34,7 @@ class CommunityActionListener(
         } else if (type == "user") {
             // When the fragment has no user, the meta update is skipped but the event is still
             // posted.
-            fragment.user?.setMeta(response)
+            fragment.user?.meta = response
             fragment.skipNextEvent = true
             EventBus2
                 .getDefault()
@@ -50,6 +50,6 @@ class CommunityActionListener(
         }
 
         // The follow UI gets true for every action other than FOLLOW.
-        fragment.updateFollowUiStatic(userAction != UserAction.FOLLOW.action)
+        fragment.updateFollowUi(userAction != UserAction.FOLLOW.action)
     }
 }

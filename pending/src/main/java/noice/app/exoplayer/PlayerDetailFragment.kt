@@ -52,7 +52,7 @@ import unnamed.put
 
 class PlayerDetailFragment : BaseFragment() {
 
-    private lateinit var ctx: Context
+    lateinit var ctx: Context
     private val viewModel: BasePlayerViewModel by activityViewModels()
 
     private var notificationPermission: PermissionRequester? = null
@@ -60,9 +60,9 @@ class PlayerDetailFragment : BaseFragment() {
     private var firstErrorReport = true
     private var playerData: ExoNotificationData? = null
     private var content: Content? = null
-    private var user: User? = null
+    var user: User? = null
     private var communityMeta: Community? = null
-    private var community: Community? = null
+    var community: Community? = null
     private lateinit var actionHandler: ActionHandler
     private var followValue = 0.0
 
@@ -78,7 +78,7 @@ class PlayerDetailFragment : BaseFragment() {
         binding.followBtnPlayer.isEnabled = enabled
     }
 
-    private var skipNextEvent = false
+    var skipNextEvent = false
 
     //LOAD PODCAST INFO
     private fun loadCommunity() {
@@ -478,7 +478,7 @@ class PlayerDetailFragment : BaseFragment() {
         bindPlayerData()
     }
 
-    private fun updateFollowUi(sync: Boolean = false) {
+    fun updateFollowUi(sync: Boolean = false) {
         // Items with playable video always take the community-based follow state. With sync true,
         // other items keep their current button state untouched.
         if (isFollowable()) {
@@ -821,9 +821,9 @@ class PlayerDetailFragment : BaseFragment() {
         )
     }
 
-    private var adContainer: AdContainerView? = null
+    var adContainer: AdContainerView? = null
 
-    private fun attachAdView() {
+    fun attachAdView() {
         // The ad view is detached from any previous parent first. addView would otherwise throw,
         // because a view can only have one parent.
         if (adContainer?.parent != null) {
@@ -846,7 +846,7 @@ class PlayerDetailFragment : BaseFragment() {
         }
     }
 
-    private var adsResponse: AdsResponse? = null
+    var adsResponse: AdsResponse? = null
 
     private fun submitFollowAction(action: String, newValue: Double, entityType: String) {
         // catalog targets the catalog id, user targets the channel user, and anything else targets
@@ -895,7 +895,7 @@ class PlayerDetailFragment : BaseFragment() {
         )
     }
 
-    private fun setCommunityMeta(community: Community?) {
+    fun setCommunityMeta(community: Community?) {
         communityMeta = community
     }
 

@@ -10,7 +10,9 @@ data class CatalogContact(
     @get:JvmName("scheduleValue")
     val schedule: String? = null,
     @get:JvmName("authorsValue")
-    val authors: List<Author>? = null
+    val authors: List<Author>? = null,
+    val wowzaUrl: String? = null,
+    val donationUrl: String? = null
 ) {
     fun getWebsite(): String? = link
 

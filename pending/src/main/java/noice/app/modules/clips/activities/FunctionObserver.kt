@@ -8,7 +8,7 @@ class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer2<T>, Fu
 
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function.invoke(value)
     }
 

@@ -11,6 +11,6 @@ import noice.app.modules.dashboard.model.HomeContent
 class PlayedStateComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int =
         compareValues(
-            (o1 as HomeContent).community?.markedAsPlayed == true,
-            (o2 as HomeContent).community?.markedAsPlayed == true)
+            (o1 as HomeContent).meta?.markedAsPlayed == true,
+            (o2 as HomeContent).meta?.markedAsPlayed == true)
 }
