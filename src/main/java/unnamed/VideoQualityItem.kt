@@ -64,6 +64,8 @@ class VideoQualityItem(context: Context) : FrameLayout(context) {
         val tickIcon: ImageView = view.findViewById(R.id.tick)
         val qualityValue: TextView = view.findViewById(R.id.qualityValue)
         val qualityLabel: TextView = view.findViewById(R.id.quality)
+        /** The whole row (the click target). */
+        val container: View = view
     }
 
     companion object

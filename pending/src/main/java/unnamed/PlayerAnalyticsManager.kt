@@ -281,7 +281,7 @@ class PlayerAnalyticsManager {
             podcastRepository.postEvents(listOf(event))
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                BaseApplication.getApplication().appDatabase.eventPostDao().insert(event)
+                BaseApplication.getApplication().appDatabase.eventsDao().insertEvent(event)
             }
         }
 
@@ -427,7 +427,7 @@ class PlayerAnalyticsManager {
             podcastRepository.postEvents(listOf(event))
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                BaseApplication.getApplication().appDatabase.eventPostDao().insert(event)
+                BaseApplication.getApplication().appDatabase.eventsDao().insertEvent(event)
             }
         }
     }
@@ -541,7 +541,7 @@ class PlayerAnalyticsManager {
             "SEEK" -> {
                 // The casts require the sender to put SeekData here for SEEK and an Int for
                 // SLEEP_TIMER; any other type throws ClassCastException.
-                val seekEvent = playerEvent.genericData as SeekData
+                val seekEvent = playerEvent.genericData as SeekInfo
 
                 if (seekEvent.reason == "SEEK_REASON_CLICK") {
                     if (seekEvent.isForward) {
@@ -677,7 +677,7 @@ class PlayerAnalyticsManager {
     }
 
     fun onAppClosed(
-        taskRemovedListener: ResultCallback<Boolean>,
+        taskRemovedListener: BooleanCallback<Boolean>,
         playerPosition: Long,
         totalDuration: Long
     ) {
@@ -712,7 +712,7 @@ class PlayerAnalyticsManager {
     private fun sendRadioForceStopped(
         data: ExoNotificationData,
         elapsed: Long,
-        taskRemovedListener: ResultCallback<Boolean>
+        taskRemovedListener: BooleanCallback<Boolean>
     ) {
         AnalyticsTracker.logRadioEvent(
             data.catalogId,
@@ -1015,7 +1015,7 @@ class PlayerAnalyticsManager {
         totalDuration: Long,
         elapsed: Long,
         playerPosition: Long = 0L,
-        taskRemovedListener: ResultCallback<Boolean>? = null,
+        taskRemovedListener: BooleanCallback<Boolean>? = null,
         entity: String = "",
         stopReason: String = ""
     ) {

@@ -20,6 +20,10 @@ class PlayerEvent @JvmOverloads constructor(
     var position: String? = null
     var duration: Long? = null
     var reason: String? = null
+    val currentContentPositionMs: Long? get() = position?.toLongOrNull()
+    val contentDurationMs: Long? get() = duration
+    val genericData: Any? get() = data
+    val error: com.google.android.exoplayer2.PlaybackException? get() = data as? com.google.android.exoplayer2.PlaybackException
 
     constructor(mode: String, exoData: ExoNotificationData?, position: Long, duration: Long) :
         this(mode, exoData, exoData) {
