@@ -7,6 +7,9 @@ object Dimens {
 
     val SPACING_DP = 4.dp
 
+    /** Horizontal padding inside a full-width button (Material's default button padding). */
+    val buttonHorizontalPadding = 16.dp
+
     /**
      * Arguments are damping ratio 1, stiffness 50 and visibility threshold 0.001.
      */
