@@ -189,6 +189,18 @@ object ImageUtils {
         } else applyBlur).into(imageView)
     }
 
+    /** Loads [url] into the view; when it fails, [fallbackUrl] is tried, then [placeholder] is shown. */
+    fun loadImageWithFallback(imageView: ImageView?, url: String?, placeholder: Int? = null, fallbackUrl: String? = null) {
+        if (imageView == null) return
+        var fallbackRequest = Glide.with(imageView.context).load(fallbackUrl)
+        var request = Glide.with(imageView.context).load(url)
+        if (placeholder != null) {
+            fallbackRequest = fallbackRequest.error(placeholder)
+            request = request.placeholder(placeholder).fallback(placeholder)
+        }
+        applyDiskCache(request).error(applyDiskCache(fallbackRequest)).into(imageView)
+    }
+
     /**
      * The launcher must be registered for a content-picking contract that takes a MIME type
      * string. Here it asks for any image type.
