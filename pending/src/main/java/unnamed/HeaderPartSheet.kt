@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -26,7 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import noice.app.ui.utils.imageVectorOf
+import noice.app.ui.utils.vectorResource
 
 /**
  * Sheet header: a centred handle bar, a centred title with an optional close icon at the start,
@@ -71,14 +71,14 @@ public fun HeaderPartSheet(
                 // Padding before clickable stays outside the tap area; padding after it enlarges
                 // the touch target around the icon. The ripple is unbounded.
                 Image(
-                    imageVector = imageVectorOf(AppIcons.close),
+                    imageVector = vectorResource(AppIcons.close),
                     contentDescription = null,
                     modifier = Modifier
                         .wrapContentSize()
                         .padding(start = Dimens.closeIconStartPadding)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false),
+                            indication = ripple(bounded = false),
                             onClick = { onClose?.invoke() },
                         )
                         .padding(Dimens.closeIconPadding)

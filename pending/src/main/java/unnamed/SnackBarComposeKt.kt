@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -85,7 +86,7 @@ private fun SnackBarData(
 ) {
     Text(
         text = message,
-        style = MaterialThemeHolder.bodyStyles.medium,
+        style = MaterialTheme.typography.bodyMedium,
         modifier = modifier.wrapContentSize(),
         color = ColorPalette.snackBarContent,
     )
@@ -113,7 +114,7 @@ private fun SnackBarAction(
     ) {
         Text(
             text = label,
-            style = MaterialThemeHolder.labelStyles.medium,
+            style = MaterialTheme.typography.labelMedium,
             modifier = Modifier.padding(horizontal = DimensionTokens.dimension16),
             color = ColorPalette.snackBarActionContent,
         )
