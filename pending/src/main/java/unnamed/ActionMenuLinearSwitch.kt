@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
-import noice.app.ui.utils.toImageVector
+import noice.app.ui.utils.vectorResource
 
 /**
  * Icon and label on the left, with the toggle at the end. When disabled, the whole row is drawn at
@@ -47,7 +47,7 @@ internal fun ActionMenuLinearSwitch(
             verticalAlignment = Alignment.Top
         ) {
             Image(
-                imageVector = drawableRes.toImageVector(),
+                imageVector = vectorResource(drawableRes),
                 contentDescription = null,
                 modifier = Modifier.align(Alignment.CenterVertically)
             )
