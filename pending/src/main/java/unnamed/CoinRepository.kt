@@ -35,7 +35,7 @@ import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
 
 class CoinRepository(
-    private val accountingService: AccountingApiInterface,
+    val accountingService: AccountingApiInterface,
     private val assetService: AssetApiInterface,
     private val configurationApiService: ConfigurationApiInterface
 ) : GsonHolder() {
@@ -99,7 +99,7 @@ class CoinRepository(
         val pageOffset = map["page"]?.toIntOrNull()
         return flow<Resource<ApiResponse<List<CoinTransactionHistory>>>?> {
             emit(withContext(Dispatchers.IO) {
-                val response = accountingService.getCoinTransactionHistories(map)
+                val response = accountingService.getCoinWalletHistory(PrefUtils.accessToken, map)
                 var processedMessage = response.message().toString()
                 var errorDetails: String? = null
                 val responseData = response.body()
@@ -144,7 +144,7 @@ class CoinRepository(
     fun getServerApiConfig(): Flow<Resource<ApiResponse<ServerApiConfig>>?> {
         return flow<Resource<ApiResponse<ServerApiConfig>>?> {
             emit(withContext(Dispatchers.IO) {
-                val serverResponse = configurationApiService.getServerApiConfig(PrefUtils.accessToken)
+                val serverResponse = configurationApiService.getApiConfig()
                 var errorMsg = serverResponse.message().toString()
                 var errorDetail: String? = null
                 val config = serverResponse.body()
@@ -177,7 +177,7 @@ class CoinRepository(
     fun getCoinTransaction(transactionId: String) : LiveData<Resource<ApiResponse<CoinTransaction>>?> {
         return flow<Resource<ApiResponse<CoinTransaction>>?> {
             emit(withContext(Dispatchers.IO) {
-                val response = accountingService.getCoinTransaction(transactionId)
+                val response = accountingService.getTransactionDetails(PrefUtils.accessToken, transactionId)
                 var processedMessage = response.message().toString()
                 var errorDetails: String? = null
                 val responseData = response.body()
@@ -209,7 +209,7 @@ class CoinRepository(
     fun getWallet() : LiveData<Resource<ApiResponse<Wallet>>?> {
         return flow<Resource<ApiResponse<Wallet>>?> {
             emit(withContext(Dispatchers.IO) {
-                val response = accountingService.getWallet()
+                val response = accountingService.getWallet(PrefUtils.accessToken)
                 var processedMessage = response.message().toString()
                 var errorDetails: String? = null
                 val responseData = response.body()
@@ -245,7 +245,7 @@ class CoinRepository(
         flow<Resource<ApiResponse<PurchaseResponse>>?> {
             emit(withContext(Dispatchers.IO) {
                 // Call purchase coin API
-                val p1 = accountingService.purchaseCoin(purchaseContentRequest)
+                val p1 = accountingService.purchase(PrefUtils.accessToken, purchaseContentRequest)
                 var responseMessage = p1.message().toString()
                 var error: String? = null
                 val resultData = p1.body()
@@ -308,14 +308,14 @@ class CoinRepository(
         // a null input; nothing here stops the call.
         val publicKeyBase64 = CryptoHelper.decodeBitStringToBase64(currentCryptoKeys?.localKeyPair?.public?.encoded)
         val hashToken = CryptoHelper.md5Hex(currentCryptoKeys?.secretKey?.encoded)
-        val csUserData = JsonBody()
-        csUserData.put("payload", encryptedPayload)
-        csUserData.put("publicKey", publicKeyBase64)
-        csUserData.put("hashToken", hashToken)
+        val csUserData = BitmovinUserData()
+        csUserData.set("payload", encryptedPayload)
+        csUserData.set("publicKey", publicKeyBase64)
+        csUserData.set("hashToken", hashToken)
         // The returned flow is cold, so no network request is made until it is collected.
         return flow<Resource<ApiResponse<CoinValidationResponse>>?> {
             emit(withContext(Dispatchers.IO) {
-                val response = accountingService.validateCoinPurchase(csUserData)
+                val response = accountingService.validateTransaction(PrefUtils.accessToken, csUserData)
                 var processedMessage = response.message().toString()
                 var errorDetails: String? = null
                 val responseData = response.body()

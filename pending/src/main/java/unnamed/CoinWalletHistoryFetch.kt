@@ -26,7 +26,7 @@ class CoinWalletHistoryFetch(
     suspend operator fun invoke(scope: CoroutineScope): Resource<ApiResponse<List<CoinTransactionHistory>>>? {
         val pager = repo.accountingService.getCoinWalletHistory(
             PrefUtils.instance.getAccessToken(),
-            params
+            params as Map<String, String>
         )
         var message = pager.message().toString()
         val body = pager.body()
@@ -36,7 +36,7 @@ class CoinWalletHistoryFetch(
             if (!cacheKey.isNullOrEmpty() && page==1) {
                 CacheUtils.instance.putDataToCache(
                     LocalCacheData(
-                        id = cacheKey,
+                        cachingConstant = cacheKey,
                         data = gsonHolder.gson.toJson(body)
                     )
                 )

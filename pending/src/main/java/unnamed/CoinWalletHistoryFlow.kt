@@ -20,7 +20,7 @@ suspend fun FlowCollector<Resource<ApiResponse<List<CoinTransactionHistory>>>>.C
     cacheKey: String?,
     gsonHolder: GsonHolder,
     forceRefresh: Boolean,
-    repository: CoinsRepository,
+    repository: CoinRepository,
     params: Map<String, Any>,
 ) {
     val pageNumber = pageIndex ?: 1

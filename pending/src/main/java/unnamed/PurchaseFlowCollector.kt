@@ -28,7 +28,7 @@ class PurchaseFlowCollector(
      * The scope parameter is not used.
      */
     suspend fun run(scope: CoroutineScope): Resource<ApiResponse<PurchaseResponse>>? {
-        val call = repository.accountingService().purchase(
+        val call = repository.accountingService.purchase(
             PrefUtils.getAccessToken(),
             request,
         )

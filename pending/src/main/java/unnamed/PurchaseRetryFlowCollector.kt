@@ -29,7 +29,7 @@ class PurchaseRetryFlowCollector(
      * fetched guest token is used.
      */
     suspend fun run(scope: CoroutineScope): Resource<ApiResponse<PurchaseResponse>>? {
-        val call = repository.accountingService().purchase(
+        val call = repository.accountingService.purchase(
             PrefUtils.getAccessToken(),
             request,
         )

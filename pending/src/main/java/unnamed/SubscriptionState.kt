@@ -2,6 +2,8 @@ package unnamed
 
 import java.util.ArrayList
 
+import androidx.lifecycle.MutableLiveData
+
 import noice.app.modules.coins.model.SubscriptionPackage
 
 /**
@@ -12,5 +14,5 @@ class SubscriptionState {
     val prices: MutableLiveData<List<SubscriptionPackage.SubscriptionPrice>> = MutableLiveData()
     val benefits: ArrayList<SubscriptionPackage.SubscriptionBenefit> = arrayListOf()
     val extraBenefits: ArrayList<SubscriptionPackage.SubscriptionBenefit> = arrayListOf()
-    val selectedPrice: StateValue<SubscriptionPackage.SubscriptionPrice?> = StateValue()
+    val selectedPrice: MutableLiveData<SubscriptionPackage.SubscriptionPrice?> = MutableLiveData()
 }

@@ -8,7 +8,7 @@ import noice.app.BaseApplication
 import noice.app.R
 import noice.app.modules.coins.model.CoinTransaction
 import noice.app.rest.ApiError
-import noice.app.rest.GsonProvider
+import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
@@ -17,13 +17,13 @@ import noice.app.utils.PrefUtils
 class TransactionDetailsRefresh(
     val cacheKey: String?,
     val fromCache: Int,
-    val gsonProvider: GsonProvider,
+    val gsonProvider: GsonHolder,
     val loadedFromCache: Boolean,
-    private val repository: CoinsRepository,
+    private val repository: CoinRepository,
     private val transactionId: String
 ) {
     suspend fun invoke(coroutineScope: CoroutineScope): Resource<ApiResponse<CoinTransaction>>? {
-        val response = CoinsRepository.getAccountingService(repository)
+        val response = repository.accountingService
             .getTransactionDetails(PrefUtils.getAuthToken(), transactionId)
         var message = response.message().toString()
         val body = response.body()

@@ -19,21 +19,21 @@ private suspend fun FlowCollector<Resource<ApiResponse<CoinTransaction>>>.mapTra
             val errorBody: ErrorService.HttpBody? = exception.errorService?.parseHttpBody()
             emit(
                 Resource.errorWithCode(
-                    errorMessage = exception.message,
-                    exception = exception,
-                    statusCode = errorBody?.statusCode ?: 0
+                    msg = exception.message,
+                    err = exception,
+                    code = errorBody?.statusCode ?: 0
                 )
             )
         }
         is Error -> emit(
             Resource.error(
-                errorMessage = exception.message.toString(),
+                message = exception.message.toString(),
                 exception = Exception(exception.message.toString())
             )
         )
         else -> emit(
             Resource.error(
-                errorMessage = exception.message.toString(),
+                message = exception.message.toString(),
                 exception = exception as Exception
             )
         )

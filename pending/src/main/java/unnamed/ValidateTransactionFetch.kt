@@ -25,7 +25,7 @@ suspend fun validateTransactionFetch(
 
     var responseBody: ApiResponse<CoinValidationResponse>?
 
-    val response = repo.accountingApi.validateTransaction(
+    val response = repo.accountingService.validateTransaction(
         PrefUtils.getInstance().accessToken,
         body)
     responseBody = response.body()
@@ -41,8 +41,8 @@ suspend fun validateTransactionFetch(
 
         return Resource.successWithMessage(
             data = responseBody,
-            message = message,
-            isDataFromCache = cacheEnabled)
+            msg = message,
+            wasCacheAvailable = cacheEnabled)
     } else {
         var message1 = message
         var errorBody: String? = null

@@ -20,7 +20,7 @@ private suspend fun CoroutineScope.fetchWallet(
     page: Int,
     gsonHolder : GsonHolder,
     fromCache: Boolean,
-    coinRepository: CoinsRepository
+    coinRepository: CoinRepository
 ): Resource<ApiResponse<Wallet>>? {
 
     val apiResponse = coinRepository.accountingService.getWallet(PrefUtils.getAccessToken())
@@ -31,7 +31,7 @@ private suspend fun CoroutineScope.fetchWallet(
         if (!cacheKey.isNullOrEmpty() && page == 1) {
             CacheUtils.putDataToCache(
                 LocalCacheData(
-                    key = cacheKey.toString(), data = gsonHolder.gson.toJson(
+                    cachingConstant = cacheKey.toString(), data = gsonHolder.gson.toJson(
                         baseResponse
                     )
                 )

@@ -100,7 +100,7 @@ class WalletFlowCollector(
         }
 
         val model = GuestTokenRequest(
-            AppUtils.getDeviceId(),
+            PrefUtils.getDeviceId(),
             "dasd"
         )
         val response = ApiRepository.instance.fetchGuestToken(model)
@@ -112,13 +112,13 @@ class WalletFlowCollector(
         }
 
         val body = response.body()
-        if (body?.data?.accesstoken.isNullOrEmpty()) {
+        if (body?.data?.accessToken.isNullOrEmpty()) {
             throw ApiError.ApiErrorFactory.create(response.message())
         }
 
         // The new token is stored before fetching, because fetchWallet reads it back from
         // PrefUtils.
-        PrefUtils.setAccessToken(body?.data?.accesstoken.toString())
+        PrefUtils.setAccessToken(body?.data?.accessToken.toString())
 
         val responseOk = withContext(Dispatchers.IO) {
             fetchWallet(flag, isFromCache)
@@ -128,7 +128,7 @@ class WalletFlowCollector(
 
     // Fetches the wallet, caches it when caching is enabled and reports failed calls
     private suspend fun fetchWallet(flag: Int, isFromCache: Boolean): Resource<ApiResponse<Wallet>>? {
-        val call = repository.accountingService().getWallet(
+        val call = repository.accountingService.getWallet(
             PrefUtils.getAccessToken(),
         )
 
