@@ -130,7 +130,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
             trackEventWithProperties(
                 ctx,
                 "unlock content screen opened",
-                EventProperties().apply {
+                AnalyticsParams().apply {
                     putIfNotEmpty("vertical", "live room")
                     putIfNotEmpty("room name", liveRoom?.title)
                     putIfNotEmpty("room id", liveRoom?.id)
@@ -145,14 +145,14 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
         AnalyticsTracker.logEventWithSession(
             "unlock_content_screen_opened",
             Bundle().apply {
-                putAnalyticsParam("vertical", "live room")
-                putAnalyticsParam("roomName", liveRoom?.title)
-                putAnalyticsParam("roomId", liveRoom?.id)
-                putAnalyticsParam("hostName", liveRoom?.host?.displayName)
-                putAnalyticsParam("hostId", liveRoom?.host?.id)
-                putAnalyticsParam("liveSchedule", liveRoom?.scheduledTime)
-                putAnalyticsParam("monetizationType", "vip live")
-                putAnalyticsParam("priceCoin", liveRoom?.ticket?.price)
+                put("vertical", "live room")
+                put("roomName", liveRoom?.title)
+                put("roomId", liveRoom?.id)
+                put("hostName", liveRoom?.host?.displayName)
+                put("hostId", liveRoom?.host?.id)
+                put("liveSchedule", liveRoom?.scheduledTime)
+                put("monetizationType", "vip live")
+                put("priceCoin", liveRoom?.ticket?.price)
             },
         )
 
@@ -184,7 +184,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
                 trackEventWithProperties(
                     ctx,
                     "unlock content clicked",
-                    EventProperties().apply {
+                    AnalyticsParams().apply {
                         putIfNotEmpty("vertical", "live room")
                         putIfNotEmpty("room name", liveRoom?.title)
                         putIfNotEmpty("room id", liveRoom?.id)
@@ -199,14 +199,14 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
             AnalyticsTracker.logEventWithSession(
                 "unlock_content_clicked",
                 Bundle().apply {
-                    putAnalyticsParam("vertical", "live room")
-                    putAnalyticsParam("roomName", liveRoom?.title)
-                    putAnalyticsParam("roomId", liveRoom?.id)
-                    putAnalyticsParam("hostName", liveRoom?.host?.displayName)
-                    putAnalyticsParam("hostId", liveRoom?.host?.id)
-                    putAnalyticsParam("liveSchedule", liveRoom?.scheduledTime)
-                    putAnalyticsParam("monetizationType", "vip live")
-                    putAnalyticsParam("priceCoin", liveRoom?.ticket?.price)
+                    put("vertical", "live room")
+                    put("roomName", liveRoom?.title)
+                    put("roomId", liveRoom?.id)
+                    put("hostName", liveRoom?.host?.displayName)
+                    put("hostId", liveRoom?.host?.id)
+                    put("liveSchedule", liveRoom?.scheduledTime)
+                    put("monetizationType", "vip live")
+                    put("priceCoin", liveRoom?.ticket?.price)
                 },
             )
             showUnlockSheet()
@@ -243,7 +243,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
                                     trackEventWithProperties(
                                         ctx,
                                         "unlock content confirmed",
-                                        EventProperties().apply {
+                                        AnalyticsParams().apply {
                                             putIfNotEmpty("vertical", "live room")
                                             putIfNotEmpty("room name", liveRoom?.title)
                                             putIfNotEmpty("room id", liveRoom?.id)
@@ -258,14 +258,14 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
                                 AnalyticsTracker.logEventWithSession(
                                     "unlock_content_confirmed",
                                     Bundle().apply {
-                                        putAnalyticsParam("vertical", "live room")
-                                        putAnalyticsParam("roomName", liveRoom?.title)
-                                        putAnalyticsParam("roomId", liveRoom?.id)
-                                        putAnalyticsParam("hostName", liveRoom?.host?.displayName)
-                                        putAnalyticsParam("hostId", liveRoom?.host?.id)
-                                        putAnalyticsParam("liveSchedule", liveRoom?.scheduledTime)
-                                        putAnalyticsParam("monetizationType", "vip live")
-                                        putAnalyticsParam("priceCoin", liveRoom?.ticket?.price)
+                                        put("vertical", "live room")
+                                        put("roomName", liveRoom?.title)
+                                        put("roomId", liveRoom?.id)
+                                        put("hostName", liveRoom?.host?.displayName)
+                                        put("hostId", liveRoom?.host?.id)
+                                        put("liveSchedule", liveRoom?.scheduledTime)
+                                        put("monetizationType", "vip live")
+                                        put("priceCoin", liveRoom?.ticket?.price)
                                     },
                                 )
                             }
@@ -304,7 +304,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
                     trackEventWithProperties(
                         ctx,
                         "unlock content finished",
-                        EventProperties().apply {
+                        AnalyticsParams().apply {
                             putIfNotEmpty("vertical", "live room")
                             putIfNotEmpty("status", status)
                             putIfNotEmpty("error message", errorMessage)
@@ -321,16 +321,16 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
                 AnalyticsTracker.logEventWithSession(
                     "unlock_content_finished",
                     Bundle().apply {
-                        putAnalyticsParam("vertical", "live room")
-                        putAnalyticsParam("status", status)
-                        putAnalyticsParam("errorMessage", errorMessage)
-                        putAnalyticsParam("roomName", liveRoom?.title)
-                        putAnalyticsParam("roomId", liveRoom?.id)
-                        putAnalyticsParam("hostName", liveRoom?.host?.displayName)
-                        putAnalyticsParam("hostId", liveRoom?.host?.id)
-                        putAnalyticsParam("liveSchedule", liveRoom?.scheduledTime)
-                        putAnalyticsParam("monetizationType", "vip live")
-                        putAnalyticsParam("priceCoin", liveRoom?.ticket?.price)
+                        put("vertical", "live room")
+                        put("status", status)
+                        put("errorMessage", errorMessage)
+                        put("roomName", liveRoom?.title)
+                        put("roomId", liveRoom?.id)
+                        put("hostName", liveRoom?.host?.displayName)
+                        put("hostId", liveRoom?.host?.id)
+                        put("liveSchedule", liveRoom?.scheduledTime)
+                        put("monetizationType", "vip live")
+                        put("priceCoin", liveRoom?.ticket?.price)
                     },
                 )
                 // Every non-success status, including a null resource, falls into the failure
@@ -416,7 +416,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
             trackEventWithProperties(
                 ctx,
                 "redeem voucher",
-                EventProperties().apply {
+                AnalyticsParams().apply {
                     putIfNotEmpty("vertical", "live room")
                     putIfNotEmpty("room name", liveRoom?.title)
                     putIfNotEmpty("room id", liveRoom?.id)
@@ -431,14 +431,14 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
         AnalyticsTracker.logEventWithSession(
             "redeem_voucher",
             Bundle().apply {
-                putAnalyticsParam("vertical", "live room")
-                putAnalyticsParam("roomName", liveRoom?.title)
-                putAnalyticsParam("roomId", liveRoom?.id)
-                putAnalyticsParam("hostName", liveRoom?.host?.displayName)
-                putAnalyticsParam("hostId", liveRoom?.host?.id)
-                putAnalyticsParam("liveSchedule", liveRoom?.scheduledTime)
-                putAnalyticsParam("monetizationType", "vip live")
-                putAnalyticsParam("priceCoin", liveRoom?.ticket?.price)
+                put("vertical", "live room")
+                put("roomName", liveRoom?.title)
+                put("roomId", liveRoom?.id)
+                put("hostName", liveRoom?.host?.displayName)
+                put("hostId", liveRoom?.host?.id)
+                put("liveSchedule", liveRoom?.scheduledTime)
+                put("monetizationType", "vip live")
+                put("priceCoin", liveRoom?.ticket?.price)
             },
         )
 
