@@ -29,6 +29,7 @@ import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.ApiResponse
 import unnamed.CoinRepository
 import unnamed.CryptoHelper
@@ -114,12 +115,12 @@ class BillingClientLifecycle(
                         // none were queried.
                         val packageDetails = findPackageBySku()
 
-                        AnalyticsTracker.getInstance().apply {
-                            add("source", source)
-                            add("coin package id", packageDetails?.id)
-                            add("coin qty", packageDetails?.coinQuantity)
-                            add("free coin qty", packageDetails?.freeCoinQuantity)
-                            add("coin package price", packageDetails?.price?.amount)
+                        AnalyticsTracker2.instance.apply {
+                            put("source", source)
+                            put("coin package id", packageDetails?.id)
+                            put("coin qty", packageDetails?.coinQuantity)
+                            put("free coin qty", packageDetails?.freeCoinQuantity)
+                            put("coin package price", packageDetails?.price?.amount)
                         }.track("payment page viewed")
                     }
                 }
@@ -307,10 +308,10 @@ class BillingClientLifecycle(
             }
 
             val coinPurchase = CoinPurchase(this)
-            AnalyticsTracker.getInstance().apply {
-                add("store transaction id", coinPurchase.transactionId)
-                add("store sku id", coinPurchase.skuId)
-                add("store order status", coinPurchase.orderStatus)
+            AnalyticsTracker2.instance.apply {
+                put("store transaction id", coinPurchase.orderId)
+                put("store sku id", coinPurchase.productId)
+                put("store order status", coinPurchase.purchaseState)
             }.track("order processing")
 
             validateTransaction(
@@ -547,17 +548,17 @@ class BillingClientLifecycle(
                         handleValidationError(error, message, purchase, callback)
                         return@collect
                     }
-                    if (resource?.throwable is ApiError) {
-                        val errorBody = (resource.throwable as ApiError).errorBody
+                    if (resource?.exception is ApiError) {
+                        val errorBody = (resource.exception as ApiError).body
                         // With an empty raw body, the resource code and message are the best
                         // information left.
                         if (errorBody.isNullOrEmpty()) {
                             handleValidationError(
-                                resource.code, resource.message.toString(), purchase, callback
+                                resource.statusCodes, resource.message.toString(), purchase, callback
                             )
                             return@collect
                         }
-                        val body = (resource.throwable as ApiError).errorBody
+                        val body = (resource.exception as ApiError).body
                         var errorResponse: ApiResponse<Any>? = null
                         if (body.isNullOrEmpty()) {
                             errorResponse = null
@@ -579,7 +580,7 @@ class BillingClientLifecycle(
                         handleValidationError(error2, message2, purchase, callback)
                     } else {
                         handleValidationError(
-                            resource?.code ?: 0, resource?.message.toString(), purchase, callback
+                            resource?.statusCodes ?: 0, resource?.message.toString(), purchase, callback
                         )
                     }
                 }
@@ -598,8 +599,8 @@ class BillingClientLifecycle(
     ) {
         // A positive HTTP-level code takes precedence over the code in the response body. The
         // message likewise prefers the resource message when it is non-empty.
-        val errorCode = if (resource != null && resource.code > 0) {
-            resource.code.toString()
+        val errorCode = if (resource != null && resource.statusCodes > 0) {
+            resource.statusCodes.toString()
         } else {
             resource?.data?.code.toString()
         }
@@ -608,7 +609,7 @@ class BillingClientLifecycle(
         } else {
             resource?.data?.message
         }
-        val packageDetails = findPackageBySku(purchase.skuId)
+        val packageDetails = findPackageBySku(purchase.productId)
         val validationStatus = resource?.data?.data?.status
         // Statuses other than the four listed fall through with no event, no callback and no
         // clearing of packages.
@@ -626,7 +627,7 @@ class BillingClientLifecycle(
                     packageDetails,
                     transactionStatus,
                     validationError,
-                    purchase.transactionId,
+                    purchase.orderId,
                     resource?.data?.data
                 )
                 callback?.onComplete()
@@ -667,7 +668,7 @@ class BillingClientLifecycle(
             error.toString(),
             message.toString(),
             "billing client",
-            coinPurchase.transactionId
+            coinPurchase.orderId
         )
         callback?.onComplete()
         packages.clear()
@@ -680,13 +681,13 @@ class BillingClientLifecycle(
         errorType: String,
         transactionId: String? = null
     ) {
-        AnalyticsTracker.getInstance().apply {
-            add("error name", errorName)
-            add("error code", errorCode)
-            add("error message", errorMessage)
-            add("error type", errorType)
-            add("store transaction id", transactionId)
-            add("source", this@BillingClientLifecycle.source)
+        AnalyticsTracker2.instance.apply {
+            put("error name", errorName)
+            put("error code", errorCode)
+            put("error message", errorMessage)
+            put("error type", errorType)
+            put("store transaction id", transactionId)
+            put("source", this@BillingClientLifecycle.source)
         }.track("error encountered")
     }
 
@@ -697,21 +698,21 @@ class BillingClientLifecycle(
         transactionId: String?,
         response: CoinValidationResponse? = null,
     ) {
-        AnalyticsTracker.getInstance().apply {
-            add("transaction status", transactionStatus.name.lowercase())
-            add("coin package id", packageDetails?.id)
-            add("coin qty", packageDetails?.coinQuantity)
-            add("free coin qty", packageDetails?.freeCoinQuantity)
-            add("coin package price", packageDetails?.price?.amount)
-            add("transaction id", response?.transactionId)
-            add("store transaction id", transactionId)
-            add("transaction remarks", transactionError?.message)
-            add("error code", transactionError?.code)
-            add("transaction amount", packageDetails?.storeSkuDetail?.price)
-            add("payment gateway", "google")
-            add("coin balance", response?.wallet?.coinBalance)
-            add("free coin balance", response?.wallet?.freeCoinBalance)
-            add("diamond balance", response?.wallet?.diamondBalance)
+        AnalyticsTracker2.instance.apply {
+            put("transaction status", transactionStatus.name.lowercase())
+            put("coin package id", packageDetails?.id)
+            put("coin qty", packageDetails?.coinQuantity)
+            put("free coin qty", packageDetails?.freeCoinQuantity)
+            put("coin package price", packageDetails?.price?.amount)
+            put("transaction id", response?.transactionId)
+            put("store transaction id", transactionId)
+            put("transaction remarks", transactionError?.message)
+            put("error code", transactionError?.code)
+            put("transaction amount", packageDetails?.storeSkuDetail?.price)
+            put("payment gateway", "google")
+            put("coin balance", response?.wallet?.coinBalance)
+            put("free coin balance", response?.wallet?.freeCoinBalance)
+            put("diamond balance", response?.wallet?.diamondBalance)
         }.track("order completed")
     }
 
@@ -782,12 +783,12 @@ class BillingClientLifecycle(
         val resource: Resource<Boolean> = when {
             success -> {
                 removeStoredPurchase(coinPurchase)
-                logOrderCompleted(packageDetails, TransactionStatus.COMPLETED, validationError, coinPurchase.transactionId, response)
+                logOrderCompleted(packageDetails, TransactionStatus.COMPLETED, validationError, coinPurchase.orderId, response)
                 Resource.success(true)
             }
 
             else -> {
-                logOrderCompleted(packageDetails, TransactionStatus.FAILED, validationError, coinPurchase.transactionId, response)
+                logOrderCompleted(packageDetails, TransactionStatus.FAILED, validationError, coinPurchase.orderId, response)
                 Resource.error("")
             }
         }
