@@ -12,9 +12,18 @@ import noice.app.R;
 
 /** Data binding of R.layout.layout_input_gift_quantity, written the way the data-binding compiler generates it: the layout binds no expressions. */
 public class LayoutInputGiftQuantityBinding extends ViewDataBinding {
+    @NonNull
+    public final com.google.android.material.textfield.TextInputLayout tilQuantityInput;
+    @NonNull
+    public final com.google.android.material.button.MaterialButton btnInputOkay;
+    @NonNull
+    public final android.widget.ImageView imgCloseInput;
 
     public LayoutInputGiftQuantityBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
+        this.tilQuantityInput = (com.google.android.material.textfield.TextInputLayout) root.findViewById(R.id.tilQuantityInput);
+        this.btnInputOkay = (com.google.android.material.button.MaterialButton) root.findViewById(R.id.btnInputOkay);
+        this.imgCloseInput = (android.widget.ImageView) root.findViewById(R.id.imgCloseInput);
         root.setTag(null);
         setRootTag(root);
     }
