@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import noice.app.modules.live.model.gift.history.GiftHistory
 import noice.app.modules.live.stream.common.StreamState
 import noice.app.rest.Resource
-import unnamed.Status.LOADING
-import unnamed.Status.SUCCESS
+import unnamed.ResourceStatus.LOADING
+import unnamed.ResourceStatus.SUCCESS
 
 /**
  * The StreamState comes from the caller, and loading flags and totals are written into its

@@ -14,6 +14,7 @@ import noice.app.modules.live.model.leaderboard.Leaderboard
 import noice.app.modules.live.stream.common.StreamState
 import noice.app.modules.onboarding.models.GuestTokenRequest
 import noice.app.rest.ApiError
+import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
@@ -22,7 +23,7 @@ import noice.app.utils.PrefUtils
  * Loads the gift leaderboard and reports leaderboard analytics.
  */
 class LeaderboardRepository(val analytics: RoomEventLogger) :
-	BaseRepository() {
+	GsonHolder() {
 
 
 	fun getGiftLeaderBoard(

@@ -15,7 +15,7 @@ import noice.app.modules.coins.model.SubscriptionPackage
 import noice.app.modules.coins.model.UserSubscription
 import noice.app.modules.onboarding.models.GuestTokenRequest
 import noice.app.rest.ApiError
-import noice.app.rest.BaseRepository
+import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.rest.apiinterfaces.SubscriptionApiInterface
 import noice.app.room.LocalCacheData
@@ -27,7 +27,7 @@ import retrofit2.Response
  * Handles fetching subscription packages and user subscriptions
  */
 class SubscriptionRepository constructor(private val subscriptionService: SubscriptionApiInterface) :
-    BaseRepository() {
+    GsonHolder() {
 
     /**
      * Get available subscription packages
@@ -129,7 +129,7 @@ class SubscriptionRepository constructor(private val subscriptionService: Subscr
                 // path, and nothing here retries if the server rejects it.
                 if (!token.isNullOrEmpty()) {
                     val result = withContext(Dispatchers.IO) {
-                        handleResponse(subscriptionService.fetchSubscriptionPackages(queryMap = map))
+                        handleResponse(subscriptionService.getSubscriptionPackages(params = map))
                     }
                     emit(result)
                     return@flow
@@ -166,7 +166,7 @@ class SubscriptionRepository constructor(private val subscriptionService: Subscr
                 val result = withContext(Dispatchers.IO) {
                     // Runs exactly once with the new token; any failure here is handled by catch
                     // like the first attempt.
-                    handleResponse(subscriptionService.fetchSubscriptionPackages(queryMap = map))
+                    handleResponse(subscriptionService.getSubscriptionPackages(params = map))
                 }
                 emit(result)
 
@@ -287,7 +287,7 @@ class SubscriptionRepository constructor(private val subscriptionService: Subscr
                 val token = PrefUtils.accessToken
                 if (!token.isNullOrEmpty()) {
                     val result = withContext(Dispatchers.IO) {
-                        handleResponse(subscriptionService.fetchUserSubscriptions(queryMap = map))
+                        handleResponse(subscriptionService.getUserSubscription(params = map))
                     }
                     emit(result)
                     return@flow
@@ -319,7 +319,7 @@ class SubscriptionRepository constructor(private val subscriptionService: Subscr
 
                 // Fetch with the new token
                 val result = withContext(Dispatchers.IO) {
-                    handleResponse(subscriptionService.fetchUserSubscriptions(queryMap = map))
+                    handleResponse(subscriptionService.getUserSubscription(params = map))
                 }
                 emit(result)
 

@@ -62,7 +62,7 @@ suspend fun validateTransactionFetch(
                 bundle.putString("api_error_message", message1)
                 bundle.putString("api_error_code", response.code().toString())
                 bundle.putString("api_error_body", response.errorBody().toString())
-                AnalyticsTracker.getInstance().logEventWithSession("api_error", bundle)
+                AnalyticsTracker.logEventWithSession("api_error", bundle)
 
                 throw ApiError(message1, response.code(), errorBody)
             }

@@ -63,7 +63,7 @@ suspend fun validateTransactionFlow(
                 bundle.putString("api_error_code", response.code().toString())
                 // This logs the body object's toString, not its already-read text.
                 bundle.putString("api_error_body", response.errorBody().toString())
-                AnalyticsTracker.getInstance().logEventWithSession("api_error", bundle)
+                AnalyticsTracker.logEventWithSession("api_error", bundle)
 
                 throw ApiError(message1, response.code(), errorBody)
             }
