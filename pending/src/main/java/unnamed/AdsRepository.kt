@@ -39,7 +39,7 @@ class AdsRepository(private val adsApiInterface: AdsApiInterface) {
 
             val doAction = when {
                 !cacheKey.isNullOrEmpty() && cachePolicy == 1 -> {
-                    CacheUtils.database.localCacheDao.getCacheData(cacheKey)
+                    CacheUtils.database.localCacheDao().getCacheData(cacheKey)
                 }
                 else -> null
             }

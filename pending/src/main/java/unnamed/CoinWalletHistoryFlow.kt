@@ -36,7 +36,7 @@ suspend fun FlowCollector<Resource<ApiResponse<List<CoinTransactionHistory>>>>.C
                 try {
                     // A corrupt cache entry is logged and ignored, leaving cachedResponse null and
                     // cacheUsed false so the fetch proceeds as if uncached.
-                    cachedResponse = gsonHolder.getGson().fromJson(it, CoinTransactionHistoryTypeToken().type)
+                    cachedResponse = gsonHolder.gson.fromJson(it, CoinTransactionHistoryTypeToken().type)
                     cacheUsed = true
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -66,7 +66,7 @@ suspend fun FlowCollector<Resource<ApiResponse<List<CoinTransactionHistory>>>>.C
     if (!authToken.isNullOrEmpty()) {
         emit(
             withContext(Dispatchers.IO) {
-                CoinWalletHistoryFetchRetry(cacheKey, pageNumber, gsonHolder, cacheUsed, repository, params)
+                CoinWalletHistoryFetchRetry(cacheKey, pageNumber, gsonHolder, cacheUsed, repository, params as Map<String, String?>)(this)
             },
         )
     } else {
@@ -79,7 +79,7 @@ suspend fun FlowCollector<Resource<ApiResponse<List<CoinTransactionHistory>>>>.C
             val jwt = AppUtils.instance.buildJwt()
             val request =
                 GuestTokenRequest(
-                    gRecaptchaResponse = jwt,
+                    registrationToken = jwt,
                     deviceId = "dasd",
                 )
             val response = ApiRepository.instance.fetchGuestToken(request)
@@ -89,7 +89,7 @@ suspend fun FlowCollector<Resource<ApiResponse<List<CoinTransactionHistory>>>>.C
                     PrefUtils.instance.saveAccessToken(response.body()?.data?.accessToken.toString())
                     emit(
                         withContext(Dispatchers.IO) {
-                            CoinWalletHistoryFetch(cacheKey, pageNumber, gsonHolder, cacheUsed, repository, params)
+                            CoinWalletHistoryFetch(cacheKey, pageNumber, gsonHolder, cacheUsed, repository, params as Map<String, String?>)(this)
                         },
                     )
                 } else {

@@ -28,8 +28,8 @@ class SubscriptionCancelActivity : BaseViewModelActivity<SubscriptionCancelViewM
         val viewModel = getViewModel()
         SubscriptionCancelScreen(
             viewModel = viewModel,
-            onCloseRequest = { finish() },
-            onConfirmRequest = { unsubscribe() }
+            backClick = { finish() },
+            proceedButton = { unsubscribe() }
         )
     }
 
