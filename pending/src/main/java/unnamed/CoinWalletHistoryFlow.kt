@@ -15,7 +15,7 @@ import noice.app.utils.PrefUtils
  * Emits either the cached page or a connection error when offline, otherwise an optional loading
  * state followed by one fetched result. Guest-token failures are thrown, not emitted.
  */
-suspend fun FlowCollector<Resource<ApiResponse<List<CoinTransactionHistory>>>>.CoinWalletHistoryFlow(
+suspend fun FlowCollector<Resource<ApiResponse<List<CoinTransactionHistory>>>?>.CoinWalletHistoryFlow(
     pageIndex: Int?,
     cacheKey: String?,
     gsonHolder: GsonHolder,

@@ -608,7 +608,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         val faqEnd = 95
         val faqSpan = object : PressableSpan() {
             override fun onSpanClick(widget: View) {
-                InAppBrowserActivity.Launcher.start(
+                InAppBrowserActivity.start(
                     ctx,
                     PrefUtils.getAppConfig()?.app_links?.premium_faq ?: "https://help.app.example/tnc-coin-and-diamond",
                     "",

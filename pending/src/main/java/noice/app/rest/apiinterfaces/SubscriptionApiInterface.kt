@@ -1,7 +1,5 @@
 package noice.app.rest.apiinterfaces
 
-import java.util.List
-import java.util.Map
 
 import noice.app.modules.coins.model.SubscriptionPackage
 import noice.app.modules.coins.model.UserSubscription

@@ -47,7 +47,7 @@ class PackageDetailActivity: BaseViewModelActivity<PackageDetailViewModel>() {
                         "https://form.asana.com/?k=FORM_KEY&d=FORM_ID"
                     else cdnConfig?.surveySubscriptionCancelReason
 
-                InAppBrowserActivity.launcher.start(
+                InAppBrowserActivity.start(
                     this,
                     cancelsurvey ?: "", ""
                 )
