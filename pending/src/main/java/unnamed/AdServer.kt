@@ -112,7 +112,7 @@ class AdServer {
     }
     private fun buildStatus(message: String, httpStatusCode : Int = -1): AdStatus {
         val now = System.currentTimeMillis()
-        var breakDuration = UtilFunctions.millisToSeconds(now - lastRequestTime);
+        var breakDuration = Utils.millisToSeconds(now - lastRequestTime);
         if(breakDuration < 0) breakDuration = 0;
         lastRequestTime = 0L;
         return AdStatus(breakDuration, message, httpStatusCode)

@@ -42,7 +42,7 @@ class AdsController(
 
     private var adServerClient: AdServer? = null
 
-    private var serverResponse: AdServerResponse? = null
+    private var serverResponse: AdStatus? = null
 
     private var ignoreAdErrors = false
 
@@ -103,7 +103,7 @@ class AdsController(
             adServerClient = AdServer()
 
             addServerListener(object : AdServer.AdServerListener {
-                override fun onAdLoaded(adServerResponse: AdServerResponse) {
+                override fun onAdLoaded(adServerResponse: AdStatus) {
                     this@AdsController.serverResponse = adServerResponse
                     this@AdsController.ignoreAdErrors = true
 
@@ -117,7 +117,7 @@ class AdsController(
                     }
                 }
 
-                override fun onAdFailed(adServerResponse: AdServerResponse) {
+                override fun onAdFailed(adServerResponse: AdStatus) {
                     this@AdsController.serverResponse = adServerResponse
 
                     PlayerAnalytics.trackJson("ad verified", JSONObject().apply {

@@ -88,7 +88,7 @@ class GiftHistoryDialog(private val roomId: String) : BaseDialogFragment(), Pagi
      * Collection runs in the fragment's lifecycleScope and is cancelled with it.
      */
     private fun observeEvents() = lifecycleScope.launch {
-        viewModel.events().collect(GiftEventCollector())
+        viewModel.events.collect(GiftEventCollector())
     }
 
     private fun setUp() = lifecycleScope.launch {
