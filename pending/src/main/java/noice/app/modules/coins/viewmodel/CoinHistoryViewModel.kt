@@ -20,7 +20,7 @@ class CoinHistoryViewModel(application: Application, private val repository: Coi
         coinWalletId: String?,
         filter: Map<String, String>,
         isRefresh: Boolean
-    ): LiveData<Resource<ApiResponse<List<CoinTransactionHistory>>>> {
+    ): LiveData<Resource<ApiResponse<List<CoinTransactionHistory>>>?> {
         return repository.getCoinTransactionHistory(coinWalletId, filter, isRefresh)
     }
 

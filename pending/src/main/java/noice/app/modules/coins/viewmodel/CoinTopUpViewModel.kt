@@ -25,7 +25,7 @@ class CoinTopUpViewModel(
     val loading: BooleanObservable = BooleanObservable(false)
 
 
-    val packagesResource: LiveData<Resource<ApiResponse<List<CoinPackage>>>>
+    val packagesResource: LiveData<Resource<ApiResponse<List<CoinPackage>>>?>
         get() = repository.getCoinPackages()
 
 

@@ -154,7 +154,7 @@ class PurchaseEntityViewModel(
     /**
      * The request is passed through to the repository unchanged; the proposal is not consulted.
      */
-    fun purchase(purchaseContentRequest: PurchaseRequest): LiveData<Resource<ApiResponse<PurchaseResponse>>> {
+    fun purchase(purchaseContentRequest: PurchaseRequest): LiveData<Resource<ApiResponse<PurchaseResponse>>?> {
         return coinsRepository.purchaseCoins(purchaseContentRequest)
     }
 

@@ -32,7 +32,7 @@ class TransactionDetailsViewModel(application: Application, val repository: Coin
      * The response is not stored here. The caller has to put the transaction into
      * transactionLiveData before getTransactionTypeLabel can see it.
      */
-    fun getTransactionDetails(transactionId:String): LiveData<Resource<ApiResponse<CoinTransaction>>> = repository.getCoinTransaction(transactionId)
+    fun getTransactionDetails(transactionId:String): LiveData<Resource<ApiResponse<CoinTransaction>>?> = repository.getCoinTransaction(transactionId)
 
 
     /**

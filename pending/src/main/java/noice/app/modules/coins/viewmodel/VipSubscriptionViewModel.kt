@@ -118,7 +118,7 @@ class VipSubscriptionViewModel(application: Application, val coinsRepository: Co
         subscriptionState.selectedPrice.value = item
     }
 
-    fun purchaseSubscription(): LiveData<Resource<ApiResponse<PurchaseResponse>>>{
+    fun purchaseSubscription(): LiveData<Resource<ApiResponse<PurchaseResponse>>?>{
         val selectedPackage = subscriptionState.selectedPrice.value
         // Null for the episode option, because no package carries its marker id.
         val subscription = subscriptionState.packages.firstOrNull { it.id == selectedPackage?.packageId }
