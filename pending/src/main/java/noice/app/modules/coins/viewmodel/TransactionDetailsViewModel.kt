@@ -164,7 +164,7 @@ class TransactionDetailsViewModel(application: Application, val repository: Coin
      */
     fun getDescription(transaction: CoinTransaction?): String{
         var desc = ""
-        if (transaction != null && !transaction.isValidType) {
+        if (transaction != null && !transaction.isValidType()) {
             var amount = transaction.totalCoinAmount ?: 0
             return if (amount >= 0) {
                 app.getString(R.string.coins_qty_added)
@@ -260,7 +260,7 @@ class TransactionDetailsViewModel(application: Application, val repository: Coin
      * Same sign rule as getSignedCoinsText, applied to the paid coin amount.
      */
     fun getSignedPaidCoinsText(transaction: CoinTransaction?): String {
-        val amount = transaction?.paidCoinAmount ?: 0
+        val amount = transaction?.coinAmount ?: 0
         return if (amount <= 0) {
             AppUtils.instance.formatWithCommas(amount)
         } else {
