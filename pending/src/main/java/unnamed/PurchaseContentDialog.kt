@@ -70,7 +70,7 @@ class PurchaseContentDialog : BaseBottomSheet() {
         // "" and catalog_id = "c1" gives "c1". The collection id and the content id are cleared
         // from the cache only when they are non-empty, so the list may hold zero, one or two ids.
         val collectionId = if (this.content?.catalog?.id.isNullOrEmpty()) {
-            this.content?.catalog_id
+            this.content?.catalogId
         } else {
             this.content?.catalog?.id
         }
@@ -165,19 +165,19 @@ class PurchaseContentDialog : BaseBottomSheet() {
         val type = content?.catalog?.type ?: content?.entitySubType
 
         val ke = AnalyticsParams()
-        EventTracker.addProperty(ke, "vertical", type)
-        EventTracker.addProperty(ke, "category", "content")
-        EventTracker.addProperty(ke, "catalog title", content?.catalog?.title)
-        EventTracker.addProperty(ke, "content title", content?.title)
-        EventTracker.addProperty(ke, "catalog id", content?.catalog?.id)
-        EventTracker.addProperty(ke, "content id", content?.id)
-        EventTracker.addProperty(ke, "genre", genres)
-        EventTracker.addProperty(ke, "source", source)
-        EventTracker.addProperty(ke, "catalog source", content?.source ?: content?.catalog?.source)
+        ke.put("vertical", type)
+        ke.put("category", "content")
+        ke.put("catalog title", content?.catalog?.title)
+        ke.put("content title", content?.title)
+        ke.put("catalog id", content?.catalog?.id)
+        ke.put("content id", content?.id)
+        ke.put("genre", genres)
+        ke.put("source", source)
+        ke.put("catalog source", content?.source ?: content?.catalog?.source)
         // Empty or null earlyAccessFinishDate means "vip", and anything else means "early access".
         // This rule is repeated in every event below.
-        EventTracker.addProperty(ke, "monetization type", if (content?.earlyAccessFinishDate.isNullOrEmpty()) "vip" else "early access")
-        EventTracker.trackEvent(ctx, "unlock content screen opened", ke)
+        ke.put("monetization type", if (content?.earlyAccessFinishDate.isNullOrEmpty()) "vip" else "early access")
+        EventTracker.trackEventWithProperties(ctx, "unlock content screen opened", ke)
 
         val bundle = Bundle()
         bundle.putValue("vertical", type)
@@ -295,8 +295,8 @@ class PurchaseContentDialog : BaseBottomSheet() {
 
             // The wallet is updated before the result is handled. The wallet observer can then
             // recompute the login and coin state from the new balance.
-            if (it?.data?.result?.wallet != null) {
-                WalletManager.updateWallet(it.data?.result?.wallet)
+            if (it?.data?.data?.wallet != null) {
+                WalletManager.updateWallet(it.data?.data?.wallet)
             }
 
             val genres = content?.catalog?.genres?.mapNotNull { genre -> genre.name }
@@ -336,7 +336,7 @@ class PurchaseContentDialog : BaseBottomSheet() {
             // came back. The return skips the error handling below. Any other emission, including
             // a success with no entity details, falls through to it.
             if (it?.status == ResourceStatus.SUCCESS) {
-                it.data?.result?.entityDetails?.let { entity ->
+                it.data?.data?.entityDetails?.let { entity ->
                     onContentPurchased(entity)
                     return@Observer
                 }
@@ -351,8 +351,8 @@ class PurchaseContentDialog : BaseBottomSheet() {
             // a generic connection string.
             val errorMessage = if (it?.exception != null && (it.exception is SSLException || it.exception is UnknownHostException)) {
                 getString(R.string.this_action_requires_internet)
-            } else if (!it?.data?.service?.httpBody?.message.isNullOrEmpty()) {
-                it?.data?.service?.httpBody?.message.toString()
+            } else if (!it?.data?.error_service?.httpBody?.message.isNullOrEmpty()) {
+                it?.data?.error_service?.httpBody?.message.toString()
             } else if (!it?.message.isNullOrEmpty()) {
                 it?.message.toString()
             } else {

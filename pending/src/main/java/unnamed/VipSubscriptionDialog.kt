@@ -182,8 +182,8 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         val errMsg =
             if (resource?.exception != null && (resource.exception is SSLException || resource.exception is UnknownHostException)) {
                 getString(R.string.this_action_requires_internet)
-            } else if (resource?.data?.errorService?.parseHttpBody()?.message.isNullOrEmpty().not()) {
-                resource?.data?.errorService?.parseHttpBody()?.message.toString()
+            } else if (resource?.data?.error_service?.parseHttpBody()?.message.isNullOrEmpty().not()) {
+                resource?.data?.error_service?.parseHttpBody()?.message.toString()
             } else if (resource?.message.isNullOrEmpty().not()) {
                 resource?.message.toString()
             } else {
