@@ -182,8 +182,8 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         val errMsg =
             if (resource?.exception != null && (resource.exception is SSLException || resource.exception is UnknownHostException)) {
                 getString(R.string.this_action_requires_internet)
-            } else if (resource?.data?.errorService?.parseHttpBody()?.message.isNullOrEmpty().not()) {
-                resource?.data?.errorService?.parseHttpBody()?.message.toString()
+            } else if (resource?.data?.error_service?.parseHttpBody()?.message.isNullOrEmpty().not()) {
+                resource?.data?.error_service?.parseHttpBody()?.message.toString()
             } else if (resource?.message.isNullOrEmpty().not()) {
                 resource?.message.toString()
             } else {
@@ -346,23 +346,23 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
                         // is null, not empty, when neither exists.
                         val genre = content?.catalog?.genres?.mapNotNull { it.name }
                             ?: content?.genres?.mapNotNull { it.name }
-                        PlayerAnalytics.trackEventWithProperties("unlock content confirmed", JSONObject().apply {
-                            PlayerAnalytics.putJsonValue(this, "vertical", content?.catalog?.type ?: content?.entitySubType)
-                            PlayerAnalytics.putJsonValue(this, "category", "content")
-                            PlayerAnalytics.putJsonValue(this, "catalog title", content?.catalog?.title)
-                            PlayerAnalytics.putJsonValue(this, "content title", content?.title)
-                            PlayerAnalytics.putJsonValue(this, "catalog id", content?.catalog?.id)
-                            PlayerAnalytics.putJsonValue(this, "content id", content?.id)
-                            PlayerAnalytics.putJsonValue(this, "genre", genre)
-                            PlayerAnalytics.putJsonValue(this, "source", source)
-                            PlayerAnalytics.putJsonValue(this, "catalog source", content?.source ?: content?.catalog?.source)
-                            PlayerAnalytics.putJsonValue(this, "monetization type", monetizationTypeName)
-                            PlayerAnalytics.putJsonValue(this, "package name", selectedPrice?.label)
-                            PlayerAnalytics.putJsonValue(this, "package id", selectedPrice?.packageId)
-                            PlayerAnalytics.putJsonValue(this, "price coin", "${selectedPrice?.price}")
-                            PlayerAnalytics.putJsonValue(this, "expire period", "${selectedPrice?.validity}")
+                        PlayerAnalytics._trackJson("unlock content confirmed", JSONObject().apply {
+                            put("vertical", content?.catalog?.type ?: content?.entitySubType)
+                            put("category", "content")
+                            put("catalog title", content?.catalog?.title)
+                            put("content title", content?.title)
+                            put("catalog id", content?.catalog?.id)
+                            put("content id", content?.id)
+                            put("genre", genre)
+                            put("source", source)
+                            put("catalog source", content?.source ?: content?.catalog?.source)
+                            put("monetization type", monetizationTypeName)
+                            put("package name", selectedPrice?.label)
+                            put("package id", selectedPrice?.packageId)
+                            put("price coin", "${selectedPrice?.price}")
+                            put("expire period", "${selectedPrice?.validity}")
                         })
-                        FirebaseLogger.logEvent("unlock_content_confirmed", Bundle().apply {
+                        AnalyticsTracker.logEvent("unlock_content_confirmed", Bundle().apply {
                             BundleUtils.put(this, "entityType", "content")
                             BundleUtils.put(this, "entitySubType", content?.catalog?.type ?: content?.entitySubType)
                             BundleUtils.put(this, "catalogTitle", content?.catalog?.title)
@@ -378,21 +378,21 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
                             BundleUtils.put(this, "priceCoin", selectedPrice?.price)
                             BundleUtils.put(this, "expirePeriod", selectedPrice?.validity)
                         })
-                        Zipi.trackEventWithProperties(ctx, "unlock content confirmed", EventProperties().apply {
-                            Zipi.addProperty(this, "vertical", content?.catalog?.type ?: content?.entitySubType)
-                            Zipi.addProperty(this, "category", "content")
-                            Zipi.addProperty(this, "catalog title", content?.catalog?.title)
-                            Zipi.addProperty(this, "content title", content?.title)
-                            Zipi.addProperty(this, "catalog id", content?.catalog?.id)
-                            Zipi.addProperty(this, "content id", content?.id)
-                            Zipi.addProperty(this, "genre", genre)
-                            Zipi.addProperty(this, "source", source)
-                            Zipi.addProperty(this, "catalog source", content?.source ?: content?.catalog?.source)
-                            Zipi.addProperty(this, "monetization type", monetizationTypeName)
-                            Zipi.addProperty(this, "package name", selectedPrice?.label)
-                            Zipi.addProperty(this, "package id", selectedPrice?.packageId)
-                            Zipi.addProperty(this, "price coin", "${selectedPrice?.price}")
-                            Zipi.addProperty(this, "expire period", "${selectedPrice?.validity}")
+                        EventTracker.trackEventWithProperties(ctx, "unlock content confirmed", AnalyticsParams().apply {
+                            put("vertical", content?.catalog?.type ?: content?.entitySubType)
+                            put("category", "content")
+                            put("catalog title", content?.catalog?.title)
+                            put("content title", content?.title)
+                            put("catalog id", content?.catalog?.id)
+                            put("content id", content?.id)
+                            put("genre", genre)
+                            put("source", source)
+                            put("catalog source", content?.source ?: content?.catalog?.source)
+                            put("monetization type", monetizationTypeName)
+                            put("package name", selectedPrice?.label)
+                            put("package id", selectedPrice?.packageId)
+                            put("price coin", "${selectedPrice?.price}")
+                            put("expire period", "${selectedPrice?.validity}")
                         })
                     }
                 }
@@ -402,23 +402,23 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
 
     private fun trackScreenOpenedEvents(selectedPrice: SubscriptionPackage.SubscriptionPrice?) {
         val content = currentContent
-        PlayerAnalytics.trackEventWithProperties("unlock content clicked", JSONObject().apply {
-            PlayerAnalytics.putJsonValue(this, "vertical", content?.catalog?.type ?: content?.entitySubType)
-            PlayerAnalytics.putJsonValue(this, "category", "content")
-            PlayerAnalytics.putJsonValue(this, "catalog title", content?.catalog?.title)
-            PlayerAnalytics.putJsonValue(this, "content title", content?.title)
-            PlayerAnalytics.putJsonValue(this, "catalog id", content?.catalog?.id)
-            PlayerAnalytics.putJsonValue(this, "content id", content?.id)
-            PlayerAnalytics.putJsonValue(this, "genre", genres)
-            PlayerAnalytics.putJsonValue(this, "source", source)
-            PlayerAnalytics.putJsonValue(this, "catalog source", content?.source ?: content?.catalog?.source)
-            PlayerAnalytics.putJsonValue(this, "monetization type", monetizationTypeName)
-            PlayerAnalytics.putJsonValue(this, "package name", selectedPrice?.label)
-            PlayerAnalytics.putJsonValue(this, "package id", selectedPrice?.packageId)
-            PlayerAnalytics.putJsonValue(this, "price coin", "${selectedPrice?.price}")
-            PlayerAnalytics.putJsonValue(this, "expire period", "${selectedPrice?.validity}")
+        PlayerAnalytics._trackJson("unlock content clicked", JSONObject().apply {
+            put("vertical", content?.catalog?.type ?: content?.entitySubType)
+            put("category", "content")
+            put("catalog title", content?.catalog?.title)
+            put("content title", content?.title)
+            put("catalog id", content?.catalog?.id)
+            put("content id", content?.id)
+            put("genre", genres)
+            put("source", source)
+            put("catalog source", content?.source ?: content?.catalog?.source)
+            put("monetization type", monetizationTypeName)
+            put("package name", selectedPrice?.label)
+            put("package id", selectedPrice?.packageId)
+            put("price coin", "${selectedPrice?.price}")
+            put("expire period", "${selectedPrice?.validity}")
         })
-        FirebaseLogger.logEvent("unlock_content_clicked", Bundle().apply {
+        AnalyticsTracker.logEvent("unlock_content_clicked", Bundle().apply {
             BundleUtils.put(this, "entityType", "content")
             BundleUtils.put(this, "entitySubType", content?.catalog?.type ?: content?.entitySubType)
             BundleUtils.put(this, "catalogTitle", content?.catalog?.title)
@@ -434,21 +434,21 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
             BundleUtils.put(this, "priceCoin", selectedPrice?.price)
             BundleUtils.put(this, "expirePeriod", selectedPrice?.validity)
         })
-        Zipi.trackEventWithProperties(ctx, "unlock content clicked", EventProperties().apply {
-            Zipi.addProperty(this, "vertical", content?.catalog?.type ?: content?.entitySubType)
-            Zipi.addProperty(this, "category", "content")
-            Zipi.addProperty(this, "catalog title", content?.catalog?.title)
-            Zipi.addProperty(this, "content title", content?.title)
-            Zipi.addProperty(this, "catalog id", content?.catalog?.id)
-            Zipi.addProperty(this, "content id", content?.id)
-            Zipi.addProperty(this, "genre", genres)
-            Zipi.addProperty(this, "source", source)
-            Zipi.addProperty(this, "catalog source", content?.source ?: content?.catalog?.source)
-            Zipi.addProperty(this, "monetization type", monetizationTypeName)
-            Zipi.addProperty(this, "package name", selectedPrice?.label)
-            Zipi.addProperty(this, "package id", selectedPrice?.packageId)
-            Zipi.addProperty(this, "price coin", "${selectedPrice?.price}")
-            Zipi.addProperty(this, "expire period", "${selectedPrice?.validity}")
+        EventTracker.trackEventWithProperties(ctx, "unlock content clicked", AnalyticsParams().apply {
+            put("vertical", content?.catalog?.type ?: content?.entitySubType)
+            put("category", "content")
+            put("catalog title", content?.catalog?.title)
+            put("content title", content?.title)
+            put("catalog id", content?.catalog?.id)
+            put("content id", content?.id)
+            put("genre", genres)
+            put("source", source)
+            put("catalog source", content?.source ?: content?.catalog?.source)
+            put("monetization type", monetizationTypeName)
+            put("package name", selectedPrice?.label)
+            put("package id", selectedPrice?.packageId)
+            put("price coin", "${selectedPrice?.price}")
+            put("expire period", "${selectedPrice?.validity}")
         })
     }
 
@@ -468,31 +468,31 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
             }
         // Missing string values are sent as empty strings to this tracker and PlayerAnalytics.
         // Firebase receives the raw nullable values.
-        Zipi.trackEventWithProperties(ctx, "unlock content screen opened", EventProperties().apply {
-            Zipi.addProperty(this, "vertical", content?.catalog?.type ?: content?.entitySubType ?: "")
-            Zipi.addProperty(this, "category", "content")
-            Zipi.addProperty(this, "catalog title", content?.catalog?.title ?: "")
-            Zipi.addProperty(this, "content title", content?.title ?: "")
-            Zipi.addProperty(this, "catalog id", content?.catalog?.id ?: "")
-            Zipi.addProperty(this, "content id", content?.id ?: "")
-            Zipi.addProperty(this, "genre", genres)
-            Zipi.addProperty(this, "source", source ?: "")
-            Zipi.addProperty(this, "catalog source", content?.source ?: content?.catalog?.source ?: "")
-            Zipi.addProperty(this, "monetization type", monetizationType)
+        EventTracker.trackEventWithProperties(ctx, "unlock content screen opened", AnalyticsParams().apply {
+            put("vertical", content?.catalog?.type ?: content?.entitySubType ?: "")
+            put("category", "content")
+            put("catalog title", content?.catalog?.title ?: "")
+            put("content title", content?.title ?: "")
+            put("catalog id", content?.catalog?.id ?: "")
+            put("content id", content?.id ?: "")
+            put("genre", genres)
+            put("source", source ?: "")
+            put("catalog source", content?.source ?: content?.catalog?.source ?: "")
+            put("monetization type", monetizationType)
         })
-        PlayerAnalytics.trackEventWithProperties("unlock content screen opened", JSONObject().apply {
-            PlayerAnalytics.putJsonValue(this, "vertical", content?.catalog?.type ?: content?.entitySubType ?: "")
-            PlayerAnalytics.putJsonValue(this, "category", "content")
-            PlayerAnalytics.putJsonValue(this, "catalog title", content?.catalog?.title ?: "")
-            PlayerAnalytics.putJsonValue(this, "content title", content?.title ?: "")
-            PlayerAnalytics.putJsonValue(this, "catalog id", content?.catalog?.id ?: "")
-            PlayerAnalytics.putJsonValue(this, "content id", content?.id ?: "")
-            PlayerAnalytics.putJsonValue(this, "genre", genres)
-            PlayerAnalytics.putJsonValue(this, "source", source ?: "")
-            PlayerAnalytics.putJsonValue(this, "catalog source", content?.source ?: content?.catalog?.source ?: "")
-            PlayerAnalytics.putJsonValue(this, "monetization type", monetizationType)
+        PlayerAnalytics._trackJson("unlock content screen opened", JSONObject().apply {
+            put("vertical", content?.catalog?.type ?: content?.entitySubType ?: "")
+            put("category", "content")
+            put("catalog title", content?.catalog?.title ?: "")
+            put("content title", content?.title ?: "")
+            put("catalog id", content?.catalog?.id ?: "")
+            put("content id", content?.id ?: "")
+            put("genre", genres)
+            put("source", source ?: "")
+            put("catalog source", content?.source ?: content?.catalog?.source ?: "")
+            put("monetization type", monetizationType)
         })
-        FirebaseLogger.logEvent("unlock_content_screen_opened", Bundle().apply {
+        AnalyticsTracker.logEvent("unlock_content_screen_opened", Bundle().apply {
             BundleUtils.put(this, "entityType", "content")
             BundleUtils.put(this, "entitySubType", content?.catalog?.type ?: content?.entitySubType)
             BundleUtils.put(this, "catalogTitle", content?.catalog?.title)
@@ -515,25 +515,25 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         // as "success" here, even though the purchase flow then shows an error.
         val isFailed = resource?.status == ResourceStatus.ERROR
         val resultName = "unlock content finished"
-        PlayerAnalytics.trackEventWithProperties(resultName, JSONObject().apply {
-            PlayerAnalytics.putJsonValue(this, "status", if (isFailed) "failed" else "success")
-            PlayerAnalytics.putJsonValue(this, "error message", if (isFailed) resource?.message else "")
-            PlayerAnalytics.putJsonValue(this, "vertical", content?.catalog?.type ?: content?.entitySubType)
-            PlayerAnalytics.putJsonValue(this, "category", "content")
-            PlayerAnalytics.putJsonValue(this, "catalog title", content?.catalog?.title)
-            PlayerAnalytics.putJsonValue(this, "content title", content?.title)
-            PlayerAnalytics.putJsonValue(this, "catalog id", content?.catalog?.id)
-            PlayerAnalytics.putJsonValue(this, "content id", content?.id)
-            PlayerAnalytics.putJsonValue(this, "genre", genre)
-            PlayerAnalytics.putJsonValue(this, "source", source)
-            PlayerAnalytics.putJsonValue(this, "catalog source", content?.source ?: content?.catalog?.source)
-            PlayerAnalytics.putJsonValue(this, "monetization type", monetizationTypeName)
-            PlayerAnalytics.putJsonValue(this, "package name", selectedPrice?.label)
-            PlayerAnalytics.putJsonValue(this, "package id", selectedPrice?.packageId)
-            PlayerAnalytics.putJsonValue(this, "price coin", "${selectedPrice?.price}")
-            PlayerAnalytics.putJsonValue(this, "expire period", "${selectedPrice?.validity}")
+        PlayerAnalytics._trackJson(resultName, JSONObject().apply {
+            put("status", if (isFailed) "failed" else "success")
+            put("error message", if (isFailed) resource?.message else "")
+            put("vertical", content?.catalog?.type ?: content?.entitySubType)
+            put("category", "content")
+            put("catalog title", content?.catalog?.title)
+            put("content title", content?.title)
+            put("catalog id", content?.catalog?.id)
+            put("content id", content?.id)
+            put("genre", genre)
+            put("source", source)
+            put("catalog source", content?.source ?: content?.catalog?.source)
+            put("monetization type", monetizationTypeName)
+            put("package name", selectedPrice?.label)
+            put("package id", selectedPrice?.packageId)
+            put("price coin", "${selectedPrice?.price}")
+            put("expire period", "${selectedPrice?.validity}")
         })
-        FirebaseLogger.logEvent("unlock_content_finished", Bundle().apply {
+        AnalyticsTracker.logEvent("unlock_content_finished", Bundle().apply {
             BundleUtils.put(this, "status", if (isFailed) "failed" else "success")
             BundleUtils.put(this, "errorMessage", if (isFailed) resource?.message else "")
             BundleUtils.put(this, "entitySubType", content?.catalog?.type ?: content?.entitySubType)
@@ -551,23 +551,23 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
             BundleUtils.put(this, "priceCoin", selectedPrice?.price)
             BundleUtils.put(this, "expirePeriod", selectedPrice?.validity)
         })
-        Zipi.trackEventWithProperties(ctx, resultName, EventProperties().apply {
-            Zipi.addProperty(this, "status", if (isFailed) "failed" else "success")
-            Zipi.addProperty(this, "error message", if (isFailed) resource?.message else "")
-            Zipi.addProperty(this, "vertical", content?.catalog?.type ?: content?.entitySubType)
-            Zipi.addProperty(this, "category", "content")
-            Zipi.addProperty(this, "catalog title", content?.catalog?.title)
-            Zipi.addProperty(this, "content title", content?.title)
-            Zipi.addProperty(this, "catalog id", content?.catalog?.id)
-            Zipi.addProperty(this, "content id", content?.id)
-            Zipi.addProperty(this, "genre", genre)
-            Zipi.addProperty(this, "source", source)
-            Zipi.addProperty(this, "catalog source", content?.source ?: content?.catalog?.source)
-            Zipi.addProperty(this, "monetization type", monetizationTypeName)
-            Zipi.addProperty(this, "package name", selectedPrice?.label)
-            Zipi.addProperty(this, "package id", selectedPrice?.packageId)
-            Zipi.addProperty(this, "price coin", "${selectedPrice?.price}")
-            Zipi.addProperty(this, "expire period", "${selectedPrice?.validity}")
+        EventTracker.trackEventWithProperties(ctx, resultName, AnalyticsParams().apply {
+            put("status", if (isFailed) "failed" else "success")
+            put("error message", if (isFailed) resource?.message else "")
+            put("vertical", content?.catalog?.type ?: content?.entitySubType)
+            put("category", "content")
+            put("catalog title", content?.catalog?.title)
+            put("content title", content?.title)
+            put("catalog id", content?.catalog?.id)
+            put("content id", content?.id)
+            put("genre", genre)
+            put("source", source)
+            put("catalog source", content?.source ?: content?.catalog?.source)
+            put("monetization type", monetizationTypeName)
+            put("package name", selectedPrice?.label)
+            put("package id", selectedPrice?.packageId)
+            put("price coin", "${selectedPrice?.price}")
+            put("expire period", "${selectedPrice?.validity}")
         })
     }
 
@@ -608,7 +608,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         val faqEnd = 95
         val faqSpan = object : PressableSpan() {
             override fun onSpanClick(widget: View) {
-                InAppBrowserActivity.Launcher.start(
+                InAppBrowserActivity.start(
                     ctx,
                     PrefUtils.getAppConfig()?.app_links?.premium_faq ?: "https://help.app.example/tnc-coin-and-diamond",
                     "",
