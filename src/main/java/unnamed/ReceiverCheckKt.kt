@@ -1,4 +1,4 @@
 package unnamed
 
 // Intentionally does nothing.
-fun Any.checkReceiver( tag: Any?, checkString: String? = null) {}
+fun Any.checkReceiver(receiver: Any?, tag: Any?, checkString: String? = null) {}

@@ -152,7 +152,7 @@ class AudioBookHomeFragment : BaseFragment(),
         // it is detached or being removed.
         if (isDetached || isRemoving || !isAdded) return
 
-        viewModel.fetchSegments(callParams, "noice_book").observe(viewLifecycleOwner) {
+        viewModel.fetchHomeSegments(callParams, "noice_book").observe(viewLifecycleOwner) {
             // Segments with no content are removed before the status is checked. A page made only
             // of empty segments is then handled like an empty result.
             it?.data?.items = it?.data?.items?.filterNot { it.content.isNullOrEmpty() }
@@ -277,7 +277,7 @@ class AudioBookHomeFragment : BaseFragment(),
     }
 
     private fun observeBanners() {
-        viewModel.fetchBanners("audiobook", "noice_book_banner").observe(viewLifecycleOwner) {
+        viewModel.fetchHomeBanners("audiobook", "noice_book_banner").observe(viewLifecycleOwner) {
             when (it?.status) {
                 ResourceStatus.LOADING, ResourceStatus.SUCCESS -> {
                     if (!it.data?.items.isNullOrEmpty()) {

@@ -98,9 +98,9 @@ class HomeForYouFragment : BaseFragment(),
         if (!isDetached && !isRemoving && isAdded) {
             // Banners are applied on LOADING as well, so a cached list shows before the network
             // result arrives.
-            viewModel.fetchBanners("home", "home_banner").observe(viewLifecycleOwner) {
+            viewModel.fetchHomeBanners("home", "home_banner").observe(viewLifecycleOwner) {
                 when (it?.status) {
-                    Status.LOADING, Status.SUCCESS -> {
+                    ResourceStatus.LOADING, ResourceStatus.SUCCESS -> {
                         it.data?.data?.let { list ->
                             if (list.isNotEmpty()) updateBanners(list)
                         }
@@ -163,7 +163,7 @@ class HomeForYouFragment : BaseFragment(),
             // All five experiment entries are sent as one JSON array under the "experiment" key.
             params["experiment"] = JsonUtils.toJson(experiments)
 
-            viewModel.fetchSegments(
+            viewModel.fetchHomeSegments(
                 params, "buat_kamu", binding.swipeRefresh.isRefreshing
             ).observe(viewLifecycleOwner) { response ->
 
@@ -178,14 +178,14 @@ class HomeForYouFragment : BaseFragment(),
                 when (response?.status) {
                     // LOADING may carry cached data. It is rendered early, and the empty case is
                     // left to SUCCESS or the error branch.
-                    Status.LOADING -> {
+                    ResourceStatus.LOADING -> {
                         // Segment updates run on the main thread through handleSegmentResponse.
                         if (!response.data?.data.isNullOrEmpty()) handleSegmentResponse(
                             reset, currentPage, response
                         )
                     }
 
-                    Status.SUCCESS -> {
+                    ResourceStatus.SUCCESS -> {
                         if (!response.data?.data.isNullOrEmpty()) {
                             // A missing totalCount falls back to -1, which turns off the
                             // end-of-list check in onLoadMore.
@@ -355,11 +355,11 @@ class HomeForYouFragment : BaseFragment(),
     fun refreshAfterLogin() {
         // PlayerState.reset() clears autoplay, so the previous value is read before the reset and
         // written back after it.
-        val playerWas = PlayerState.isAutoPlayEnabled
+        val playerWas = PlayerState.autoPlayEnabled
         PlayerState.reset()
-        PlayerState.setAutoPlayEnabled(playerWas)
+        PlayerState.autoPlayEnabled = playerWas
         // The loading state is set to the previous autoplay value.
-        setValueOnMain(PlayerState.loadingState, playerWas)
+        PlayerState.loadingState.setValueOnMain(playerWas)
         reloadContent(true, true)
     }
 
@@ -415,7 +415,7 @@ class HomeForYouFragment : BaseFragment(),
     private fun checkReviewApp() {
         if (!isDetached && !isRemoving && isAdded) {
             viewModel.fetchReviewApp().observe(viewLifecycleOwner) {
-                if (it.status == Status.SUCCESS) {
+                if (it.status == ResourceStatus.SUCCESS) {
                     // The server's reviewed flag is stored, with false when it is missing.
                     PrefUtils.setReviewShown(it.data?.reviewed ?: false)
                     if (it.data?.showReview == true && it.data?.reviewed == false) {

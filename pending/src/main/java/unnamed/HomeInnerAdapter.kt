@@ -510,13 +510,13 @@ class HomeInnerAdapter(
 
     private fun onRecentlyPlayedItemClick(position: Int, view: View) {
         // While auto play is on, every click only shows a toast and does nothing else.
-        if (PlayerState.isAutoPlayEnabled) {
+        if (PlayerState.autoPlayEnabled) {
             AppUtils.showToast(view.context, view.context.getString(R.string.playback_will_resume_after_ad))
             return
         }
         // Tapping the item that is already playing from this block toggles play and pause instead
         // of starting a new queue.
-        if (PlayerState.getPlayingFrom() == "RECENTLY_PLAYED" && PlayerState.getCurrentSource() == dataList[position].id) {
+        if (PlayerState.playingFrom == "RECENTLY_PLAYED" && PlayerState.currentSource == dataList[position].id) {
             val playerContext = AppUtils.findPlayerContext(view.context)
             if (playerContext != null && playerContext.isMediaServicePlaying()) {
                 PlayQueueBuilder.Builder().setPlaying(view.context, false)
@@ -544,7 +544,7 @@ class HomeInnerAdapter(
                     .play(view.context)
             // The playing source is recorded so that a later tap on the same item takes the toggle
             // branch above.
-            PlayerState.setPlayingFrom("RECENTLY_PLAYED", "RECENTLY_PLAYED")
+            PlayerState.setPlayingContext("RECENTLY_PLAYED", "RECENTLY_PLAYED")
             // The row shows the loader optimistically until a player event confirms or clears it.
             dataList[position].isPlaying = true
             dataList[position].showLoader = true
@@ -553,13 +553,13 @@ class HomeInnerAdapter(
     }
 
     private fun onRecentlyPlayedPauseClick(position: Int, view: View) {
-        if (PlayerState.isAutoPlayEnabled) {
+        if (PlayerState.autoPlayEnabled) {
             AppUtils.showToast(view.context, view.context.getString(R.string.playback_will_resume_after_ad))
             return
         }
         // Pausing only affects playback when this item is the current source and the service is
         // running.
-        if (PlayerState.getCurrentSource() == dataList[position].id) {
+        if (PlayerState.currentSource == dataList[position].id) {
             val playerContext = AppUtils.findPlayerContext(view.context)
             if (playerContext != null && playerContext.isMediaServicePlaying()) {
                 PlayQueueBuilder.Builder().setPlaying(view.context, false)
@@ -569,13 +569,13 @@ class HomeInnerAdapter(
 
     private fun onHighlightClick(position: Int, view: View) {
         val activity = AppUtils.unwrapActivity(view.context)
-        if (PlayerState.isAutoPlayEnabled) {
+        if (PlayerState.autoPlayEnabled) {
             AppUtils.showToast(activity, activity.getString(R.string.playback_will_resume_after_ad))
             return
         }
         // If this item is already current, playback is toggled, but the method still goes on to
         // build a fresh queue from this position below.
-        if (PlayerState.getCurrentSource() == dataList[position].id) {
+        if (PlayerState.currentSource == dataList[position].id) {
             val playerContext = AppUtils.findPlayerContext(activity)
             if (playerContext != null && playerContext.isMediaServicePlaying()) {
                 PlayQueueBuilder.Builder().setPlaying(activity, false)

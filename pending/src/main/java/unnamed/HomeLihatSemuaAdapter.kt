@@ -110,7 +110,7 @@ class HomeLihatSemuaAdapter(
                 recentlyPlayedView.viewHolder.getContainer().setOnClickListener {
                     val context = AppUtils.unwrapActivity(it.context)
                     // While auto-play is active, a tap only shows a toast and starts nothing.
-                    if (PlayerState.isAutoPlayEnabled) {
+                    if (PlayerState.autoPlayEnabled) {
                         AppUtils.showToast(
                             context,
                             context.getString(R.string.playback_will_resume_after_ad)

@@ -142,7 +142,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
     fun openSegment(segment: HomeSegment, position: Int) {
         // For clips with autoplay on, a message is shown instead of opening the clips screen.
         if (segment.viewOptions?.viewType == "content_clip") {
-            if (PlayerState.isAutoPlayEnabled) {
+            if (PlayerState.autoPlayEnabled) {
                 val playbackWillResumeMsg = context.getString(R.string.playback_will_resume_after_ad)
                 AppUtils.showMessage(context, playbackWillResumeMsg)
             } else {

@@ -468,11 +468,11 @@ class HorizontalSegmentView(
 
         viewHolder.subtitleView.text = content.description
 
-        if (PlayerState.getCurrentSource().equals(content.id, true))
+        if (PlayerState.currentSource.equals(content.id, true))
             // When this content is the current player source, isPlaying takes the value of
-            // PlayerState.isDownloadEnabled(), or false if that is null. Otherwise the flag
+            // PlayerState.downloadEnabled, or false if that is null. Otherwise the flag
             // already on the content is kept.
-            content.isPlaying = PlayerState.isDownloadEnabled().apply { true } ?: false
+            content.isPlaying = PlayerState.downloadEnabled.apply { true } ?: false
 
         if (content.isPlaying == true) {
             viewHolder.equalizer.playAnimation()

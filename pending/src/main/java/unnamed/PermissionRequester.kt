@@ -130,7 +130,7 @@ class PermissionRequester(
     }
 
     // Returns true if all permissions were granted, false otherwise or without an activity
-    private fun allPermissionsGranted(): Boolean {
+    fun allPermissionsGranted(): Boolean {
         // Without an activity this reports false, so a request may still be attempted.
         val activity = activity ?: return false
 

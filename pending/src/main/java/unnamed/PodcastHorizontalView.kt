@@ -79,10 +79,10 @@ class PodcastHorizontalView : FrameLayout {
         viewHolder.titleView.text = content.title
         viewHolder.subtitleView.text = content.subTitle
         // For the item that matches PlayerState.currentSource (case-insensitive), isPlaying is
-        // overwritten from PlayerState.isDownloadEnabled(). The model object itself is changed, so
+        // overwritten from PlayerState.downloadEnabled. The model object itself is changed, so
         // the value stays on it for later binds.
         if (PlayerState.currentSource.equals(content.id, ignoreCase = true)) {
-            content.isPlaying = PlayerState.isDownloadEnabled()
+            content.isPlaying = PlayerState.downloadEnabled
         }
         // isPlaying is nullable here; null counts as not playing.
         if (content.isPlaying == true) {
@@ -144,7 +144,7 @@ class PodcastHorizontalView : FrameLayout {
         viewHolder.titleView.text = content.title
         viewHolder.subtitleView.text = content.description
         if (PlayerState.currentSource.equals(content.id, ignoreCase = true)) {
-            content.isPlaying = PlayerState.isDownloadEnabled()
+            content.isPlaying = PlayerState.downloadEnabled
         }
         if (content.isPlaying) {
             viewHolder.equalizerView.playAnimation()

@@ -109,7 +109,7 @@ class RecentlyPlayedSegment(
 
         // An item counts as playing only when its id matches the current source and the media
         // service reports playing. A matching id with playback paused still shows the play button.
-        val currentPlayback = PlayerState.getCurrentSource() == content.id &&
+        val currentPlayback = PlayerState.currentSource == content.id &&
             (AppUtils.findPlayerContext(ctx)?.isMediaServicePlaying() == true)
         if (currentPlayback) {
             (viewHolder.equalizer.drawable as Animatable).start()
@@ -211,7 +211,7 @@ class RecentlyPlayedSegment(
             viewHolder.progressBar.progress = 0
         }
 
-        val currentPlayback = PlayerState.getCurrentSource() == content.id &&
+        val currentPlayback = PlayerState.currentSource == content.id &&
             (AppUtils.findPlayerContext(ctx)?.isMediaServicePlaying() == true)
         if (currentPlayback) {
             (viewHolder.equalizer.drawable as Animatable).start()

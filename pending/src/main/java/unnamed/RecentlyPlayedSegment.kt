@@ -101,7 +101,7 @@ class RecentlyPlayedSegment(
         // Only the item matching the player's current source (case-insensitive) has isPlaying
         // overwritten; other items keep their own flag.
         if (PlayerState.currentSource.equals(item.id, ignoreCase = true)) {
-            item.isPlaying = PlayerState.isDownloadEnabled
+            item.isPlaying = PlayerState.downloadEnabled
         }
         if (item.isPlaying) {
             (viewHolder.equalizer.drawable as Animatable).start()
@@ -179,7 +179,7 @@ class RecentlyPlayedSegment(
         viewHolder.subTitle.text = homeContent.subTitle
         bindProgress(homeContent.meta?.markedAsPlayed ?: false, homeContent.meta?.timeElapsed, homeContent.duration)
         if (PlayerState.currentSource.equals(homeContent.id, ignoreCase = true)) {
-            homeContent.isPlaying = PlayerState.isDownloadEnabled
+            homeContent.isPlaying = PlayerState.downloadEnabled
         }
 
         // A null isPlaying counts as not playing.

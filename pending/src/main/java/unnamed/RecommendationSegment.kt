@@ -390,7 +390,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             // isDownloadEnabled branch toggles with false and logs a pause; the other branch
             // toggles with true and logs a play.
             if (segment.isContentPlaying(content)) {
-                if (PlayerState.isDownloadEnabled) {
+                if (PlayerState.downloadEnabled) {
                     PlayQueueBuilder.Builder().togglePlayback(segment.ctx, false)
                     val params = Bundle()
                     params.putString("source", "Home_Page")

@@ -179,7 +179,7 @@ class SearchResultView : FrameLayout {
                 true
             )
         ) {
-            content.isPlaying = PlayerState.isDownloadEnabled == true
+            content.isPlaying = PlayerState.downloadEnabled == true
         }
         if (content.isPlaying == true) {
             viewHolder.equalizerLayout.visibility = View.VISIBLE
@@ -243,7 +243,7 @@ class SearchResultView : FrameLayout {
                 true
             )
         ) {
-            content.isPlaying = PlayerState.isDownloadEnabled == true
+            content.isPlaying = PlayerState.downloadEnabled == true
         }
         if (content.isPlaying) {
             viewHolder.equalizer.playAnimation()

@@ -123,7 +123,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             val exoPlayerNonNativeActivity = AppUtils.findPlayerContext(ctx)
             // The player item is looked up by the current source id, not by this content, so
             // loading shows for any item that is loading.
-            val mediaItem = exoPlayerNonNativeActivity?.getMediaItemFor(PlayerState.getCurrentSource())
+            val mediaItem = exoPlayerNonNativeActivity?.getMediaItemFor(PlayerState.currentSource)
 
             if (mediaItem?.isLoading() == true) {
                 binding.playText.text = ctx.getString(R.string.play)
@@ -205,7 +205,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
 
     /**
      * For the item already playing, taps toggle play and pause based on
-     * PlayerState.isDownloadEnabled; for any other item the tap opens it through ContentNavigator
+     * PlayerState.downloadEnabled; for any other item the tap opens it through ContentNavigator
      * instead of playing here.
      */
     private fun onPlayClicked(
@@ -219,7 +219,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         val isCurrentContent: Boolean = checkCurrentContent(content)
 
         if (isCurrentContent) {
-            if (PlayerState.isDownloadEnabled()) {
+            if (PlayerState.downloadEnabled) {
                 PlayQueueBuilder.Builder().setPlayState(ctx, false)
                 val spotlightPause =
                     Bundle().apply {
@@ -412,7 +412,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
     fun checkCurrentContent(content: HomeContent): Boolean {
         val currentContent =
             (
-                PlayerState.getCurrentSource() == content.id ||
+                PlayerState.currentSource == content.id ||
                     QueueManager.Companion.getFirstItem()?.catalogId == content.id
             )
         return currentContent
