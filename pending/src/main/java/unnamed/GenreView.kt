@@ -156,8 +156,8 @@ class GenreView : FrameLayout {
             ImageUtils.loadImage(
                 icon,
                 data.getThumbnailUrl(data.icon),
-                placeholderRes = R.drawable.transparent,
-                fallbackUrl = data.icon
+                placeholder = R.drawable.transparent,
+                originalUrl = data.icon
             )
             // Icon visibility is set again after loading, so the earlier VISIBLE holds only when
             // the icon is not empty.
@@ -174,7 +174,7 @@ class GenreView : FrameLayout {
             // As in bind, an empty color keeps the current background and a malformed one throws.
             if (!genre.color.isNullOrEmpty()) card.setCardBackgroundColor(Color.parseColor(genre.color))
             if (!genre.icon.isNullOrEmpty()) {
-                ImageUtils.loadImage(icon, genre.icon300, fallbackUrl = genre.icon)
+                ImageUtils.loadImage(icon, genre.icon300, originalUrl = genre.icon)
                 icon.visibility = View.VISIBLE
             } else icon.visibility = View.GONE
             card.setOnClickListener {

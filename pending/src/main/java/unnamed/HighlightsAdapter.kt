@@ -41,8 +41,8 @@ internal class HighlightsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             ImageUtils.loadImage(
                 imageView = imageCover,
                 url = content.getImageUrl(),
-                placeHolder = R.drawable.ic_thumb_default,
-                headers = content.image
+                placeholder = R.drawable.ic_thumb_default,
+                originalUrl = content.image
             )
             // The listener is set on every bind, so a recycled view always acts on its current
             // item.

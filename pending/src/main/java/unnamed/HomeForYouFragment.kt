@@ -43,7 +43,7 @@ class HomeForYouFragment : BaseFragment(),
     private var banners: ArrayList<HomeBanner> = ArrayList()
 
     private var totalSegments = -1
-    private var reviewDialog: ReviewDialog? = null
+    private var reviewDialog: RatingDialogFragment? = null
 
     private var notificationPermission: PermissionRequester? = null
     private val permissions = arrayListOf("android.permission.POST_NOTIFICATIONS")
@@ -426,7 +426,7 @@ class HomeForYouFragment : BaseFragment(),
                                 // Skip if a review dialog is already showing, so repeated
                                 // emissions do not stack dialogs.
                                 if (reviewDialog?.isAdded == true) return@withResumed
-                                reviewDialog = ReviewDialog()
+                                reviewDialog = RatingDialogFragment()
                                 reviewDialog?.isCancelable = false
                                 reviewDialog?.show(childFragmentManager, "review_dialog")
                             }

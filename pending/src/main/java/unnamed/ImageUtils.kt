@@ -109,6 +109,11 @@ object ImageUtils {
         }
     }
 
+    /** Same as loadUrlIntoView, under the name and parameter names the segment views call it by. */
+    fun loadImage(imageView: ImageView?, url: String?, circleCrop: Boolean = false,
+                  placeholder: Int = R.drawable.ic_thumb_default, originalUrl: String? = null) =
+        loadUrlIntoView(imageView, url, circleCrop, placeholder, originalUrl)
+
     fun loadUrlIntoViewWithView(view: View,imageView: ImageView?,url: String?, circleCrop : Boolean = false,
                         placeHolder : Int = R.drawable.ic_thumb_default, thumbNailUrl : String?){
         if(imageView == null ) return

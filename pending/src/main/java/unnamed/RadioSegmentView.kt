@@ -37,7 +37,7 @@ class RadioSegmentView(
         viewHolder.liveLabel.visibility = View.VISIBLE
         ImageUtils.loadImage(
             viewHolder.coverImage, radio.compImage,
-            defaultImage = R.drawable.ic_thumb_square, alternateImage = radio.image
+            placeholder = R.drawable.ic_thumb_square, originalUrl = radio.image
         )
         // When content is present the title is shown as is, even if null. The fallback text is
         // used only when content is null.
@@ -91,7 +91,7 @@ class RadioSegmentView(
             ?.image
         ImageUtils.loadImage(
             viewHolder.coverImage, content.resolveImage(),
-            defaultImage = R.drawable.ic_thumb_square, alternateImage = content.image
+            placeholder = R.drawable.ic_thumb_square, originalUrl = content.image
         )
         if (content.contentSchedule != null) {
             viewHolder.titleView.text = content.title

@@ -131,7 +131,7 @@ class SearchResultView : FrameLayout {
             } else {
                 placeHolderId
             },
-            roundedUrl = url
+            originalUrl = url
         )
     }
 
@@ -229,8 +229,8 @@ class SearchResultView : FrameLayout {
         ImageUtils.loadImage(
             viewHolder.coverImage,
             content.compressedImageUrl,
-            placeHolderId = R.drawable.ic_thumb_square,
-            roundedUrl = content.image
+            placeholder = R.drawable.ic_thumb_square,
+            originalUrl = content.image
         )
         viewHolder.titleText.text = content.title
         viewHolder.subTitleText.text = content.description
@@ -290,8 +290,8 @@ class SearchResultView : FrameLayout {
         ImageUtils.loadImage(
             viewHolder.coverImage,
             channel.smallImage,
-            placeHolderId = R.drawable.ic_thumb_square,
-            roundedUrl = channel.image
+            placeholder = R.drawable.ic_thumb_square,
+            originalUrl = channel.image
         )
         viewHolder.titleText.text = channel.title
         // Both counts go through formatThousands and may be null when meta or aggregations is

@@ -33,7 +33,7 @@ class TopRankingFragment : BaseFragment() {
     private var extraData: ExtraData? = null
 
     private val segments = ArrayList<HomeSegment>()
-    private var pagerAdapter: SegmentPagerAdapter? = null
+    private var pagerAdapter: FragmentListAdapter? = null
     private lateinit var ctx: Context
 
     private var selectedTabIndex = 0
@@ -195,7 +195,7 @@ class TopRankingFragment : BaseFragment() {
 
         data.forEachIndexed { index, segment ->
 
-            val fragment = TopRankingPageFactory.newInstance(segment.id ?: "", segment.viewOptions?.viewType ?: "top_ranking_podcast",
+            val fragment = TrendingFragment.newInstance(segment.id ?: "", segment.viewOptions?.viewType ?: "top_ranking_podcast",
                 extraData?.copy(tabName = segment.title)
             )
 
@@ -209,7 +209,7 @@ class TopRankingFragment : BaseFragment() {
             }
         }
 
-        pagerAdapter = SegmentPagerAdapter(this, fragments)
+        pagerAdapter = FragmentListAdapter(this, fragments)
 
         // Every page is kept alive, so switching tabs never recreates a page fragment.
         binding.viewPager.offscreenPageLimit = fragments.size

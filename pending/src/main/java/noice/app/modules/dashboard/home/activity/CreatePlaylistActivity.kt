@@ -16,10 +16,12 @@ import unnamed.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.ImageUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MultipartBody
 import unnamed.PlayerAnalytics
-import unnamed.RequestBodyFactory
 import unnamed.ResourceStatus
 
 class CreatePlaylistActivity : BaseActivity() {
@@ -29,9 +31,9 @@ class CreatePlaylistActivity : BaseActivity() {
 
     private fun createPlaylist(
         coverImage: MultipartBody.Part?,
-        data: HashMap<String, RequestBodyFactory>
+        data: HashMap<String, RequestBody>
     ) {
-        viewModel.createPlaylist(
+        viewModel.fetchPlaylist(
             coverImage,
             data
         ).observe(this) {
@@ -120,32 +122,26 @@ class CreatePlaylistActivity : BaseActivity() {
         // arrives.
         binding.errorView.reset()
 
-        val requestBodyData = HashMap<String, RequestBodyFactory>().apply {
+        val requestBodyData = HashMap<String, RequestBody>().apply {
             put(
-                "title", RequestBodyFactory.createTextBody(
-                    "${binding.titleInput.text}",
-                    MediaType.parse("multipart/form-data")
-                )
+                "title", "${binding.titleInput.text}".toRequestBody("multipart/form-data".toMediaTypeOrNull())
             )
             // The switch is inverted before sending: checked sends "false" for isPublic, unchecked
             // sends "true".
             put(
-                "isPublic", RequestBodyFactory.createTextBody(
-                    "${binding.publicSwitch.isChecked.not()}",
-                    MediaType.parse("multipart/form-data")
-                )
+                "isPublic", "${binding.publicSwitch.isChecked.not()}".toRequestBody("multipart/form-data".toMediaTypeOrNull())
             )
         }
 
         // With no picked cover, or if saving it to a file yields null, the playlist is still
         // created without an image part.
         selectedBitmap?.let { bitmap ->
-            ImageUtils.saveBitmapToFile(this, bitmap).observe(this) {
+            ImageUtils.getFileFromBitmap(this, bitmap).observe(this) {
                 it?.let { file ->
                     val coverImagePart = MultipartBody.Part.createFormData(
                         "image",
                         file.name,
-                        RequestBodyFactory.createFileBody(file, MediaType.parse("image/*"))
+                        file.asRequestBody("image/*".toMediaTypeOrNull())
                     )
                     createPlaylist(coverImagePart, requestBodyData)
                 } ?: run {
