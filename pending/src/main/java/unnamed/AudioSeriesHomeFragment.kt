@@ -52,7 +52,7 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
             adapter.notifyDataSetChanged()
         }
     }
-    companion object
+    companion object {}
     private fun loadBanners() {
 
         viewModel.m("audioseries", "home_audio_series_banner")

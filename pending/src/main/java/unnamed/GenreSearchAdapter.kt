@@ -32,12 +32,12 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
             }
             viewType == 3 -> {
                 live = LiveView(parent.context, "", "Search", "Search_Page")
-                live.setForSearch(2)
+                live.forSearch = 2
                 live.viewHolder
             }
             else -> {
                 content = ContentView(parent.context, "", "Search", "Search_Page")
-                content.setForSearch(2)
+                content.forSearch = 2
                 content.viewHolder
             }
         }

@@ -41,7 +41,7 @@ suspend fun homeBannerNetworkFetch(
         }
 
         val apiFailedParams = Bundle()
-        apiFailedParams.putString("api_request", response.raw().request().toString());
+        apiFailedParams.putString("api_request", response.raw().request.toString());
         apiFailedParams.putString("api_error_message", networkMessage);
         apiFailedParams.putString("api_error_code", "${response.code()}");
         // Logs the error body object's string form, not the text already read into e.

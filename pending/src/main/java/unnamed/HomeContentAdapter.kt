@@ -71,7 +71,7 @@ class HomeContentAdapter(
             // Only the personalised recommendation segment gets a view type override, and it is
             // set before bindContent so binding sees it.
             if (segmentType == "personalised_recommendation") {
-                segment.setViewType("personalised_recommendation")
+                segment.viewType = "personalised_recommendation"
             }
             segment.bindContent(
                 getDataSet()[position] as HomeContent,
@@ -97,7 +97,7 @@ class HomeContentAdapter(
                 defaultSegmentView.resetLayout()
                 // Only audiobook segments (type 2) are forced visible; the fallback type 4 leaves
                 // visibility as resetLayout sets it.
-                defaultSegmentView.setVisible(true)
+                defaultSegmentView.visible = true
                 defaultSegmentView.extraData = extraData
                 viewHolder = defaultSegmentView.viewHolder
             }

@@ -59,7 +59,7 @@ class HomeInnerAdapter(
         if (type == "livestream" && firstLiveItem != null) {
             // The listener is held by the activity-scoped view model, so a second adapter for the
             // same activity reuses the existing one instead of adding another.
-            if (viewModel?.getParticipantListener() == null) {
+            if (viewModel?.participantListener == null) {
                 viewModel?.listenParticipantCount { roomId, participantCount ->
 
                     val index = dataList.indexOf(HomeContent(roomId))
@@ -348,8 +348,8 @@ class HomeInnerAdapter(
         // The shared listener is only removed when a live item is present, mirroring the condition
         // under which it was set up.
         if (firstLiveItem != null) {
-            viewModel?.getParticipantListener()?.remove()
-            viewModel?.setParticipantListener(null)
+            viewModel?.participantListener?.remove()
+            viewModel?.participantListener = null
         }
         liveTriggerJob?.cancel()
         liveTriggerJob = null
@@ -443,7 +443,7 @@ class HomeInnerAdapter(
         // duplicate listeners.
         if (liveTriggerJob == null || liveTriggerJob?.isActive != true) {
             liveTriggerJob = CoroutineScope(Dispatchers.Main).launch {
-                LiveTrigger.getEvents().collect {
+                LiveTrigger.events.collect {
                     when (it) {
                         is LiveTrigger.Event.RecordingDeleted -> {
                             // A null room id becomes an empty id, which is then looked up like any
@@ -465,7 +465,7 @@ class HomeInnerAdapter(
 
     @EventSubscriber(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(actionEvent: ActionEvent) {
-        when (actionEvent.getEventCode()) {
+        when (actionEvent.eventCode) {
             // Only clip segments react to this event; other types ignore it.
             173 -> {
 

@@ -107,7 +107,7 @@ class HomeLihatSemuaAdapter(
                 val vh = holder as RecentlyPlayedSegment.RecentlyPlayedViewHolder
                 recentlyPlayedView.viewHolder = vh
                 recentlyPlayedView.data = getDataSet()[position] as HomeContent
-                recentlyPlayedView.viewHolder.getContainer().setOnClickListener {
+                recentlyPlayedView.viewHolder.container.setOnClickListener {
                     val context = AppUtils.unwrapActivity(it.context)
                     // While auto-play is active, a tap only shows a toast and starts nothing.
                     if (PlayerState.autoPlayEnabled) {
@@ -238,8 +238,8 @@ class HomeLihatSemuaAdapter(
                 defaultSegmentView = SegmentView(context, sectionId, "", "Lihat Semua").apply {
                     resetLayout()
                 }
-                defaultSegmentView.setShowTitle(false)
-                defaultSegmentView.setShowSubtitle(false)
+                defaultSegmentView.showTitle = false
+                defaultSegmentView.showSubtitle = false
                 defaultSegmentView.extraData = extraData
                 defaultSegmentView.viewHolder
             }
@@ -262,7 +262,7 @@ class HomeLihatSemuaAdapter(
                 defaultSegmentView = SegmentView(context, sectionId, "", "Lihat Semua").apply {
                     resetLayout()
                 }
-                defaultSegmentView.setShowTitle(true)
+                defaultSegmentView.showTitle = true
                 defaultSegmentView.extraData = extraData
                 defaultSegmentView.viewHolder
             }

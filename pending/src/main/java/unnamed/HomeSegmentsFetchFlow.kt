@@ -44,7 +44,7 @@ internal fun getLihatSemuaHome(
             if (!localCache?.data.isNullOrEmpty()) {
                 try {
                     val type = object : TypeToken<ApiResponse<List<HomeSegment>>>() {}.type
-                    cachedData = gsonHolder.getGson()
+                    cachedData = gsonHolder.gson
                         .fromJson<ApiResponse<List<HomeSegment>>>(localCache?.data, type)
                     cachedHit = true
                 } catch (e: Exception) {

@@ -112,7 +112,7 @@ class NotificationApiRepository : GsonHolder() {
                         else response.message()
 
                         val bundle = Bundle().apply {
-                            putString("api_request", response.raw().request().toString())
+                            putString("api_request", response.raw().request.toString())
                             putString("api_error_message", msg)
                             putString("api_error_code", response.code().toString())
                             putString("api_error_body", response.errorBody().toString())
@@ -184,7 +184,7 @@ class NotificationApiRepository : GsonHolder() {
                     else response.message()
 
                     val bundle = Bundle().apply {
-                        putString("api_request", response.raw().request().toString())
+                        putString("api_request", response.raw().request.toString())
                         putString("api_error_message", msg)
                         putString("api_error_code", response.code().toString())
                         putString("api_error_body", response.errorBody().toString())

@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.PageFiltersRemoteFetch(
         }
 
         AnalyticsTracker.logEventWithSession("api_error", Bundle().apply {
-            putString("api_request", response.raw().request().toString())
+            putString("api_request", response.raw().request.toString())
             putString("api_error_message", errMessage)
             putString("api_error_code", response.code().toString())
             putString("api_error_body", response.errorBody().toString())

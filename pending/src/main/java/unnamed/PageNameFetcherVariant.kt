@@ -43,7 +43,7 @@ class PageNameFetcherVariant(
                 message = BaseApplication.getInstance().resources?.getString(R.string.general_error)?:""
             }
             Bundle().apply {
-                putString("api_request", response.raw().request().toString())
+                putString("api_request", response.raw().request.toString())
                 putString("api_error_message", message)
                 putString("api_error_code", response.code().toString())
                 putString("api_error_body", response.errorBody().toString())

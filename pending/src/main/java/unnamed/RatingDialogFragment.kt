@@ -50,7 +50,7 @@ class RatingDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Logged on every view creation, so a recreated view logs the prompt again.
-        AnalyticsTracker.getAnalytics().logEvent("rating_prompt_shown", Bundle())
+        AnalyticsTracker.analytics.logEvent("rating_prompt_shown", Bundle())
 
         setupClickListeners()
     }
@@ -63,7 +63,7 @@ class RatingDialogFragment : BottomSheetDialogFragment() {
 
     private fun onRatingLaterClick(view: View?) {
         PrefUtils.ratingPrompted = true
-        AnalyticsTracker.getAnalytics().logEvent("rating_later_clicked", Bundle())
+        AnalyticsTracker.analytics.logEvent("rating_later_clicked", Bundle())
         dismiss()
     }
 
@@ -72,7 +72,7 @@ class RatingDialogFragment : BottomSheetDialogFragment() {
         if (!::reviewManager.isInitialized) {
             reviewManager = ReviewManagerFactory.create(ctx)
         }
-        AnalyticsTracker.getAnalytics().logEvent("rating_give_clicked", Bundle())
+        AnalyticsTracker.analytics.logEvent("rating_give_clicked", Bundle())
 
         reviewManager.requestReviewFlow()
             .addOnCompleteListener { task -> onReviewInfoReady(task) }
@@ -97,7 +97,7 @@ class RatingDialogFragment : BottomSheetDialogFragment() {
         // Set whether the flow succeeded or not, so the prompt counts as shown either way.
         PrefUtils.ratingPrompted = true
         if (task.isSuccessful) {
-            AnalyticsTracker.getAnalytics().logEvent("rating_given", Bundle())
+            AnalyticsTracker.analytics.logEvent("rating_given", Bundle())
             recordReviewAction()
         } else {
             if (!isDetached || !isRemoving || isAdded) dismiss()
@@ -109,7 +109,7 @@ class RatingDialogFragment : BottomSheetDialogFragment() {
         // The review is recorded only while the fragment is still added and not being removed.
         if (!isDetached && !isRemoving && isAdded) {
             val mediaId = MediaAction(
-                UserAction.REVIEW.getAction(),
+                UserAction.REVIEW.action,
                 null,
                 PrefUtils.currentUser?.id.toString(),
                 "app",

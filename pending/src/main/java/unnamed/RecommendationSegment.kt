@@ -85,13 +85,13 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
         if (AppUtils.isAudioType(content.category)) {
             bindThumbnail(
                 true,
-                content.getSquareImage() ?: "",
+                content.squareImage ?: "",
                 content.image
             )
         } else {
             bindThumbnail(
                 false,
-                content.getThumbnailImage() ?: "",
+                content.thumbnailImage ?: "",
                 content.image
             )
         }
@@ -362,7 +362,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
 
     // True when the content is the player's current item or the one shown in the notification
     fun isContentPlaying(content: HomeContent) =
-        PlayerState.currentContentId == content.id || QueueManager.getNotificationData()?.catalogId == content.id
+        PlayerState.currentContentId == content.id || QueueManager.notificationData?.catalogId == content.id
 
     // Click handlers for the item and its play button
     companion object {

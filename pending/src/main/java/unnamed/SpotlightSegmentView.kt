@@ -148,8 +148,8 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
          * list counts as not saved.
          */
         fun updateSaveState(content: HomeContent?) {
-            val isSaved = content?.meta?.getUserActions()?.isNotEmpty() == true &&
-                (content.meta?.getUserActions()?.get(0)?.getActionValue()?.toDouble() ?: 0.0) == 1.0
+            val isSaved = content?.meta?.userActions?.isNotEmpty() == true &&
+                (content.meta?.userActions?.get(0)?.actionValue?.toDouble() ?: 0.0) == 1.0
             if (isSaved) {
                 binding.saveText.setTextColor(ContextColors.getColor(ctx, R.color.white))
                 binding.saveText.setSelected(true)
@@ -375,8 +375,8 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
      */
     fun sendUserAction(content: HomeContent) {
         val currentActionValue =
-            if (!(content.meta?.getUserActions()).isNullOrEmpty()) {
-                content.meta?.getUserActions()?.get(0)?.getActionValue() ?: 0.0
+            if (!(content.meta?.userActions).isNullOrEmpty()) {
+                content.meta?.userActions?.get(0)?.actionValue ?: 0.0
             } else {
                 0.0
             }
@@ -386,9 +386,9 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         // Items whose entity type is "content" are liked; every other type is followed.
         val currentActionType =
             if (content.entityType == "content") {
-                UserAction.LIKE.getAction()
+                UserAction.LIKE.action
             } else {
-                UserAction.FOLLOW.getAction()
+                UserAction.FOLLOW.action
             }
         val action =
             MediaAction(

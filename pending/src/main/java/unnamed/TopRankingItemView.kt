@@ -54,8 +54,8 @@ class TopRankingItemView(context: Context) : FrameLayout(context) {
         // Audiobook and audio series rows use the cover image. Every other type uses the plain
         // image. The plain image is also passed to the loader as a second source.
         val image = when(this.type) {
-            "top_ranking_audiobook" -> homeContent.getCoverImage()
-            "top_ranking_audioseries" -> homeContent.getCoverImage()
+            "top_ranking_audiobook" -> homeContent.coverImage
+            "top_ranking_audioseries" -> homeContent.coverImage
             else -> homeContent.image
         }
         ImageUtils.loadUrl(imageView, image, this.type == "top_ranking_noicemaker", drawable, homeContent.image)

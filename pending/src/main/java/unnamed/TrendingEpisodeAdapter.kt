@@ -15,12 +15,12 @@ class TrendingEpisodeAdapter(
 ) : BaseListAdapter<Any>(recyclerView, dataSet as ArrayList<Any>, listener) {
     private var trendingView: TrendingView? = null
     private var headingView: HeadingView? = null
-    companion object
+    companion object {}
 
     override fun getItemViewType(position: Int): Int {
         // Every item must be a HomeContent, or the cast throws. The heading id maps to view type
         // 0, and everything else maps to 1.
-        val data = getItems()[position]
+        val data = items[position]
 
         val dataString = data as HomeContent
         if (dataString.id == "id_type_heading") {
@@ -41,7 +41,7 @@ class TrendingEpisodeAdapter(
         } else if (holder is TrendingView.ViewHolder) {
             val viewHolder = holder.itemView as TrendingView
             viewHolder.viewHolder = holder as TrendingView.ViewHolder
-            val item = getItems()[position] as HomeContent
+            val item = items[position] as HomeContent
             viewHolder.bind(item, position, subtitle ?: "", heading)
             viewHolder.extraData = extraData
         }

@@ -147,7 +147,7 @@ class CustomToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         binding.videoTab.setOnClickListener {
             // While autoplay is enabled, taps on the video tab are ignored completely, and no
             // snackbar is shown either.
-            if (PlayerState.autoPlayEnabled()) {
+            if (PlayerState.autoPlayEnabled) {
                 return@setOnClickListener
             }
             if (videoAvailable) {

@@ -165,7 +165,7 @@ class ClipHorizontalSegment : FrameLayout {
     private fun onClipClick(segment: ClipHorizontalSegment, segmentId: String, clip: HomeContent, view: View) {
         // While autoplay is on, a tap only shows a toast and returns, so the clips screen is not
         // opened.
-        if (PlayerState.autoPlayEnabled()) {
+        if (PlayerState.autoPlayEnabled) {
             AppUtils.showToast(segment.ctx, segment.ctx.getString(R.string.playback_will_resume_after_ad))
             return
         }

@@ -53,7 +53,7 @@ class VideoPlayerActivity : AppCompatActivity() {
      */
     private var pendingOrientation = -1
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +77,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     private fun setupWindowInsets() {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             WindowCompatUtil.getInsetsController(window, window.decorView).apply {
-                setBarsBehavior(2)
+                barsBehavior = 2
             }
             // When either the status bar or the navigation bar reappears, the status bar is hidden
             // again; when both are hidden, it is shown.
@@ -129,7 +129,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         val listener = object : PlayerListenerAdapter() {
             override fun onReady(youTubePlayer: VideoPlayer) {
                 val customPlayerUi = CustomPlayerUiController(binding.youtubePlayerView, youTubePlayer)
-                binding.youtubePlayerView.setCustomPlayerUi(customPlayerUi.rootView())
+                binding.youtubePlayerView.customPlayerUi = customPlayerUi.rootView()
                 PlayerUtils.loadVideo(
                     youTubePlayer,
                     lifecycle,

@@ -126,7 +126,7 @@ class EditPlaylistActivity : BaseActivity() {
             },
         )
 
-        adapter?.setItems(playListItems)
+        adapter?.items = playListItems
 
         binding.playListRv.adapter = adapter
 
@@ -148,7 +148,7 @@ class EditPlaylistActivity : BaseActivity() {
 
                 // Writes the new order back to the playlist, because submitPlaylist builds the
                 // weights from the playlist's content rather than from playListItems.
-                playlist?.setPlaylistContent(playListItems.map { it.content })
+                playlist?.playlistContent = playListItems.map { it.content }
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -179,8 +179,8 @@ class EditPlaylistActivity : BaseActivity() {
         // Removes the first stored item equal to a fresh PlayListData wrapper. If none compares
         // equal, the list stays unchanged.
         playListItems.remove(PlayListData(content))
-        playlist?.setPlaylistContent(playListItems.map { it.content })
-        adapter?.setItems(playListItems)
+        playlist?.playlistContent = playListItems.map { it.content }
+        adapter?.items = playListItems
         adapter?.notifyDataSetChanged()
     }
 
@@ -192,7 +192,7 @@ class EditPlaylistActivity : BaseActivity() {
 
         val title = binding.titleInput.text.toString()
 
-        playlist?.setTitle(title)
+        playlist?.title = title
 
         // All text fields are sent as form-data string parts.
         partMap["title"] = FormPart.fromString(title, MediaTypes.parse("multipart/form-data"))
@@ -201,12 +201,12 @@ class EditPlaylistActivity : BaseActivity() {
                 (!binding.isPublicSwitch.isChecked).toString(),
                 MediaTypes.parse("multipart/form-data"),
             )
-        playlist?.setIsPublic(!binding.isPublicSwitch.isChecked)
+        playlist?.isPublic = !binding.isPublicSwitch.isChecked
 
         val weightArray = mutableListOf<PlayListWeight>()
         // Weights are 1-based positions in the current order. Three items give weights 1, 2, 3,
         // and a null id is sent as an empty string.
-        playlist?.getPlaylistContent()?.forEachIndexed { index, content ->
+        playlist?.playlistContent?.forEachIndexed { index, content ->
             val id = content.id ?: ""
             weightArray.add(PlayListWeight(id, index + 1))
         }
@@ -248,7 +248,7 @@ class EditPlaylistActivity : BaseActivity() {
             if (it?.status == ResourceStatus.SUCCESS && it.data != null) {
                 // The picked local URI is attached only after a successful update, so listeners of
                 // the event can show the new cover.
-                playlist?.setLocalImageUri(imageUri)
+                playlist?.localImageUri = imageUri
                 EventDispatcher.getInstance().post(BusEvent(player = playlist, key = 126))
                 finish()
             } else {
@@ -283,7 +283,7 @@ class EditPlaylistActivity : BaseActivity() {
         binding.titleInput.setText(playlist?.title)
         // This mirrors the inversion in submitPlaylist, so a public playlist shows the switch
         // unchecked.
-        binding.isPublicSwitch.isChecked = !(playlist?.getIsPublic() ?: false)
+        binding.isPublicSwitch.isChecked = !(playlist?.isPublic ?: false)
     }
 
     private val imagePickerLauncher =
@@ -309,9 +309,9 @@ class EditPlaylistActivity : BaseActivity() {
     private fun loadItemsFromPlaylist() {
         // An empty or missing playlist content leaves playListItems untouched instead of clearing
         // it.
-        if (!playlist?.getPlaylistContent().isNullOrEmpty()) {
+        if (!playlist?.playlistContent.isNullOrEmpty()) {
             playListItems.clear()
-            playlist?.getPlaylistContent()?.forEach {
+            playlist?.playlistContent?.forEach {
                 playListItems.add(PlayListData(it))
             }
         }
