@@ -18,9 +18,9 @@ public final class HomeLihatSemuaBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
   @NonNull
-  public final android.widget.FrameLayout loader;
+  public final noice.app.views.ErrorView loader;
 
-  private HomeLihatSemuaBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.widget.FrameLayout loader) {
+  private HomeLihatSemuaBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull noice.app.views.ErrorView loader) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.recycler = recycler;
@@ -62,7 +62,7 @@ public final class HomeLihatSemuaBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.loader;
-      android.widget.FrameLayout loader = ViewBindings.findChildViewById(rootView, id);
+      noice.app.views.ErrorView loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }

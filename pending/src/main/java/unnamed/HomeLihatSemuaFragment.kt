@@ -86,10 +86,10 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
         permissionDialog = PermissionRequester(
             fragment = this,
             permissions = permissions,
-            title = getString(R.string.title_notification_permission),
-            description = getString(R.string.description_notification_permission),
-            positiveText = getString(R.string.notification_permission_positive_button),
-            negativeText = getString(R.string.notification_permission_negative_button)
+            deniedTitle = getString(R.string.title_notification_permission),
+            deniedDescription = getString(R.string.description_notification_permission),
+            notificationButton = getString(R.string.notification_permission_positive_button),
+            settingsTitle = getString(R.string.notification_permission_negative_button)
         )
     }
 

@@ -1,34 +1,33 @@
 package unnamed
 
-import androidx.databinding.f
-import androidx.databinding.g
+import androidx.databinding.ObservableList
 import noice.app.model.ExoNotificationData
 
-abstract class NotificationListChangeCallback : g.a<f<ExoNotificationData>>() {
-    override fun d(list: f<ExoNotificationData>) {
+abstract class NotificationListChangeCallback : ObservableList.OnListChangedCallback<ObservableList<ExoNotificationData>>() {
+    override fun onChanged(list: ObservableList<ExoNotificationData>) {
         AppLog.log("onChanged", "")
     }
 
-    override fun e(list: f<ExoNotificationData>, positionStart: Int, itemCount: Int) {
+    override fun onItemRangeChanged(list: ObservableList<ExoNotificationData>, positionStart: Int, itemCount: Int) {
         dispatchRangeChange(positionStart, itemCount, false)
     }
 
-    override fun f(list: f<ExoNotificationData>, positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(list: ObservableList<ExoNotificationData>, positionStart: Int, itemCount: Int) {
         dispatchRangeChange(positionStart, itemCount, false)
     }
 
     /**
      * Moves are logged but never forwarded to onItemChanged.
      */
-    override fun g(list: f<ExoNotificationData>, fromPosition: Int, toPosition: Int, itemCount: Int) {
+    override fun onItemRangeMoved(list: ObservableList<ExoNotificationData>, fromPosition: Int, toPosition: Int, itemCount: Int) {
         AppLog.log(
             "onItemRangeMoved",
             "fromPosition : $fromPosition, toPosition : $toPosition,  itemCount : $itemCount"
         )
     }
 
-    override fun h(
-        list: f<ExoNotificationData>,
+    override fun onItemRangeRemoved(
+        list: ObservableList<ExoNotificationData>,
         positionStart: Int,
         itemCount: Int
     ) {

@@ -159,7 +159,7 @@ class RadioHomeFragment : BaseFragment2(),
         // Captured so each response tags its segments with the page it was requested for, even if
         // page changes before the observer fires.
         val requestedPage = page
-        viewModel.getSegments(requestData, "radio").observe(viewLifecycleOwner) { response ->
+        viewModel.fetchHomeSegments(requestData, "radio").observe(viewLifecycleOwner) { response ->
             response?.data?.data = response?.data?.data?.filter { !it.content.isNullOrEmpty() }
             when (response?.status) {
                 ResourceStatus.LOADING -> {
@@ -246,7 +246,7 @@ class RadioHomeFragment : BaseFragment2(),
         if (isDetached || isRemoving || !isAdded) return
 
         val bannerLiveData: LiveData<Resource<ApiResponse<List<HomeBanner>>>> =
-            viewModel.getBanners("radio", "radio_banner")
+            viewModel.fetchHomeBanners("radio", "radio_banner")
         bannerLiveData.observe(viewLifecycleOwner) { response ->
             when (response?.status) {
                 ResourceStatus.LOADING, ResourceStatus.SUCCESS -> {
@@ -292,6 +292,6 @@ class RadioHomeFragment : BaseFragment2(),
     private fun showError(message: String?) {
         // Paging is turned off so load more does not fire behind the error view.
         adapter.setLoadMoreEnabled(false)
-        binding.errorView.handleError(message, errorCategory = "Home_Radio", errorSource = message)
+        binding.errorView.handleError(message, screenName = "Home_Radio", errorMessage = message)
     }
 }

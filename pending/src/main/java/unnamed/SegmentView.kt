@@ -73,7 +73,7 @@ class SegmentView : FrameLayout {
 
             ImageUtils.loadUrlIntoView(
                 viewHolder.coverImageAudioBook, imagePath,
-                placeholder = R.drawable.ic_audiobook_default, fileName = fileName
+                placeHolder = R.drawable.ic_audiobook_default, thumbNailUrl = fileName
             )
 
             viewHolder.audioBookLayout.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class SegmentView : FrameLayout {
             viewHolder.audioBookLayout.visibility = View.GONE
             ImageUtils.loadUrlIntoView(
                 viewHolder.coverImage, imagePath,
-                placeholder = placeholderId, fileName = fileName
+                placeHolder = placeholderId, thumbNailUrl = fileName
             )
             viewHolder.coverImage.visibility = View.VISIBLE
         }
