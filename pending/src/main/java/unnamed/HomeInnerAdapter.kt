@@ -151,12 +151,12 @@ class HomeInnerAdapter(
         } else if (holder is ClipHorizontalSegment.ViewHolder) {
             (holder.itemView as ClipHorizontalSegment).run {
                 viewHolder = holder
-                bindClip(clip = dataList[position], homeSegmentId = segmentId)
+                bindClip(clip = dataList[position], segmentId = segmentId)
             }
         } else if (holder is LiveSegment.ViewHolder) {
             (holder.itemView as LiveSegment).run {
                 viewHolder = holder
-                bindContent(data = dataList[position], pageSource = pageSource, liveOptions = liveOptions)
+                bindContent(data = dataList[position], pageSource = pageSource, permissionRequester = liveOptions)
             }
         } else if (holder is GenreView.GenreViewHolder) {
             (holder.itemView as GenreView).run {
@@ -227,9 +227,9 @@ class HomeInnerAdapter(
 
             "livestream" ->  LiveSegment(
                     context = parent.context,
-                    sectionId = sectionId,
-                    pageSource = pageSource,
-                    extendedPageSource = "Home_$previousScreen").also {
+                    entityType = sectionId,
+                    entityId = pageSource,
+                    previousScreen = "Home_$previousScreen").also {
                 // In the see-all live list the live card uses a different layout size.
                 if(previousScreen == "LiveLihatSemua") {
                     it.updateLayoutSize()
@@ -280,9 +280,9 @@ class HomeInnerAdapter(
 
             "recently_played" -> RecentlyPlayedSegment(
                     context = AppUtils.unwrapActivity(parent.context),
-                    sectionId = sectionId,
-                    pageSource = pageSource,
-                    extendedPageSource = "Home_$previousScreen").viewHolder
+                    source = sectionId,
+                    tabName = pageSource,
+                    segmentName = "Home_$previousScreen").viewHolder
 
             "content_horizontal" -> ContentHorizontalSegment(
                     context = parent.context,
@@ -532,7 +532,7 @@ class HomeInnerAdapter(
         // entity subtype.
         if (dataList[position].entityType == "catalog") {
             val type = dataList[position].catalog?.type ?: dataList[position].entitySubType
-            ContentNavigator.openCatalog("${dataList[position].id}","${dataList[position].entityType}", "$type", "Home_" + previousScreen, extraData)
+            ContentNavigator.openEntity("${dataList[position].id}","${dataList[position].entityType}", "$type", "Home_" + previousScreen, extraData)
         } else {
             PlayQueueBuilder.Builder()
                     .setQueue(listOf(dataList[position]))
@@ -593,7 +593,7 @@ class HomeInnerAdapter(
         val extraData = ExtraData(segmentId, pageSource, sectionPosition = (sectionPosition+1))
         if (dataList[position].entityType == "catalog") {
             val type = dataList[position].catalog?.type ?: dataList[position].entitySubType
-            ContentNavigator.openCatalog("${dataList[position].id}","${dataList[position].entityType}", "$type", "Home_" + previousScreen, extraData)
+            ContentNavigator.openEntity("${dataList[position].id}","${dataList[position].entityType}", "$type", "Home_" + previousScreen, extraData)
         } else {
             PlayQueueBuilder.Builder()
                     .setQueue(queueList)

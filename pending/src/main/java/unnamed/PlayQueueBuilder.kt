@@ -35,6 +35,7 @@ class PlayQueueBuilder private constructor() {
         fun setSource(source: String) = apply { this.pageSource = source }
         fun source(source: String) = setSource(source)
         fun pageSource(source: String) = setSource(source)
+        fun setPageSource(source: String) = setSource(source)
 
         fun setExtraData(extraData: ExtraData?) = apply { this.extraData = extraData }
 
@@ -67,6 +68,7 @@ class PlayQueueBuilder private constructor() {
         }
 
         fun play(ctx: Context, play: Boolean) = togglePlayback(ctx, play)
+        fun setPlaying(ctx: Context, play: Boolean) = togglePlayback(ctx, play)
 
         /** Adds the contents after the last manually queued item. */
         fun addToQueue(ctx: Context) {

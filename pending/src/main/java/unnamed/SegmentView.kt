@@ -46,7 +46,7 @@ class SegmentView : FrameLayout {
         if (content.duration != null) {
             viewHolder.duration.text = ctx.getString(
                 R.string.int_minutes,
-                TextUtils2.formatMinutesRounded(content.duration)
+                DateFormatter.formatMinutesRounded(content.duration)
             )
             viewHolder.duration.visibility = View.VISIBLE
         } else {
@@ -130,9 +130,9 @@ class SegmentView : FrameLayout {
         // Audio content shows its cover image, everything else its thumbnail
         val isAudio = AppUtils.isAudioType(content.category)
         if (isAudio) {
-            bindCover(true, content.coverUrl() ?: "", content.image)
+            bindCover(true, content.getCompressedUrl(), content.image)
         } else {
-            bindCover(false, content.thumbnailUrl() ?: "", content.image)
+            bindCover(false, content.getThumbnailUrl(), content.image)
         }
 
         // Ranking is shown one-based: position 0 displays "1".
@@ -184,12 +184,12 @@ class SegmentView : FrameLayout {
         viewHolder.defaultSegmentView.setOnClickListener {
             // The view's entityType is passed, not the item's, and a null previousScreen becomes
             // an empty string.
-            ContentNavigator.navigateToContent(
+            ContentNavigator.openHomeContent(
                 content,
                 entityType,
                 pageSource,
                 previousScreen ?: "",
-                extraData = extraData
+                data = extraData
             )
         }
 
@@ -205,9 +205,9 @@ class SegmentView : FrameLayout {
         } else {
             // Livestreams never get the original badge; "exclusive" and "original" match
             // case-sensitively anywhere in source, "special" only as a case-insensitive prefix.
-            if (content.category != "livestream" && ((content.source.contains("exclusive") ||
-                    content.source.contains("original") ||
-                    content.source.startsWith("special", ignoreCase = true)))
+            if (content.category != "livestream" && ((content.source?.contains("exclusive") == true ||
+                    content.source?.contains("original") == true ||
+                    content.source?.startsWith("special", ignoreCase = true) == true))
             ) {
                 viewHolder.origExc.visibility = View.VISIBLE
                 viewHolder.origExc.setImageResource(R.drawable.ic_noice_original)
@@ -273,9 +273,9 @@ class SegmentView : FrameLayout {
 
         // Unlike bindContent, the badge image is not set here, so it shows whatever drawable the
         // layout or an earlier bind left.
-        if (catalog.type != "livestream" && ((catalog.source.contains("exclusive") ||
-                catalog.source.contains("original") ||
-                catalog.source.startsWith("special", ignoreCase = true)))
+        if (catalog.type != "livestream" && ((catalog.source?.contains("exclusive") == true ||
+                catalog.source?.contains("original") == true ||
+                catalog.source?.startsWith("special", ignoreCase = true) == true))
         ) {
             viewHolder.origExc.visibility = View.VISIBLE
         } else {
