@@ -155,15 +155,15 @@ class AudioBookHomeFragment : BaseFragment(),
         viewModel.fetchHomeSegments(callParams, "noice_book").observe(viewLifecycleOwner) {
             // Segments with no content are removed before the status is checked. A page made only
             // of empty segments is then handled like an empty result.
-            it?.data?.items = it?.data?.items?.filterNot { it.content.isNullOrEmpty() }
+            it?.data?.data = it?.data?.data?.filterNot { it.content.isNullOrEmpty() }
             when (it?.status) {
                 ResourceStatus.LOADING -> {
-                    if (!it.data?.items.isNullOrEmpty()) {
+                    if (!it.data?.data.isNullOrEmpty()) {
                         handleSegmentsResult(loadMore,currentPage, it)
                     }
                 }
                 ResourceStatus.SUCCESS -> {
-                    if (!it.data?.items.isNullOrEmpty()) {
+                    if (!it.data?.data.isNullOrEmpty()) {
                         handleSegmentsResult(loadMore,currentPage, it)
                     } else if (segments.isNotEmpty()) {
                         hideErrorView()
@@ -182,7 +182,7 @@ class AudioBookHomeFragment : BaseFragment(),
 
     private fun handleSegmentsResult(loadMore: Boolean, segmentPage: Int, result: Resource<ApiResponse<List<HomeSegment>>>) {
         totalCount = result.data?.meta?.totalCount ?: -1
-        result.data?.items?.let { items ->
+        result.data?.data?.let { items ->
             if (loadMore) {
                 items.forEach { item -> item.segmentPage = segmentPage }
                 adapter.addMoreData(items)
@@ -280,7 +280,7 @@ class AudioBookHomeFragment : BaseFragment(),
         viewModel.fetchHomeBanners("audiobook", "noice_book_banner").observe(viewLifecycleOwner) {
             when (it?.status) {
                 ResourceStatus.LOADING, ResourceStatus.SUCCESS -> {
-                    if (!it.data?.items.isNullOrEmpty()) {
+                    if (!it.data?.data.isNullOrEmpty()) {
                         applyBanners(it)
                     }
                 }
@@ -290,10 +290,10 @@ class AudioBookHomeFragment : BaseFragment(),
     }
 
     private fun applyBanners(result: Resource<ApiResponse<List<HomeBanner>>>) {
-        val bannerList = result.data?.items
+        val bannerList = result.data?.data
         if (!bannerList.isNullOrEmpty()) {
             banners.clear()
-            banners.addAll(result.data!!.items!!)
+            banners.addAll(result.data!!.data!!)
             insertBannersSegment()
         } else {
             CacheUtils.instance.deleteCachedDBData("noice_book_banner")

@@ -55,7 +55,7 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
     companion object {}
     private fun loadBanners() {
 
-        viewModel.m("audioseries", "home_audio_series_banner")
+        viewModel.fetchHomeBanners("audioseries", "home_audio_series_banner")
             .observe(viewLifecycleOwner) {
                 if (it != null) when (it.status) {
                     // Cached data delivered during LOADING is shown at once, before the network
@@ -87,14 +87,14 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
         // even if page changes before the response arrives.
         val loadingPage = page
         if (isDetached || isRemoving || !isAdded) return
-        viewModel.o(
+        viewModel.fetchHomeSegments(
             params,
             "home_audio_series"
         ).observe(viewLifecycleOwner) {
             // Segments with null or empty content are dropped before any status check, so a page
             // of only empty segments counts as no data.
             it?.data?.data = (it?.data?.data?.filter { it.content?.isNotEmpty() == true
-            } as? ArrayList)
+            } as? ArrayList<HomeSegment>)
             when (it?.status) {
                 ResourceStatus.LOADING -> {
                     if (!it.data?.data.isNullOrEmpty()) {
@@ -260,7 +260,7 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
 
     private fun showErrorView(message: String?) {
         adapter.setLoadMoreEnabled(false)
-        binding.errorView.handleError(message, screenName = "Home_Audioseries", prevScreen = message)
+        binding.errorView.handleError(message, screenName = "Home_Audioseries", errorMessage = message)
     }
 
     private fun onError(message: String?) {

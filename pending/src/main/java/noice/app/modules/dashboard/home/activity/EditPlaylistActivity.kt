@@ -32,7 +32,9 @@ import unnamed.FormPart
 import unnamed.ImageLoader
 import unnamed.MediaTypes
 import unnamed.ModerationEventListener
-import unnamed.MultipartForm.CoverPhotoPart
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.PlaylistItemAdapter
 import unnamed.ResourceStatus
 import unnamed.BaseActivity
@@ -92,13 +94,13 @@ class EditPlaylistActivity : BaseActivity() {
 
             toolbar.setBackClick { onBackPressed() }
 
-            pickImageButton.setOnClickListener { ImageLoader.launchImagePicker(imagePickerLauncher) }
+            uploadPicBtn.setOnClickListener { ImageLoader.launchImagePicker(imagePickerLauncher) }
 
             submitButton.setOnClickListener {
                 DeviceInfo.hideKeyboard(submitButton)
                 // An empty title stops submission and shows the error instead.
-                if (titleInput.text.isNullOrEmpty()) {
-                    titleLayout.error = getString(R.string.playlist_mandatory)
+                if (playListName.text.isNullOrEmpty()) {
+                    inputLayout.error = getString(R.string.playlist_mandatory)
                     return@setOnClickListener
                 }
 
@@ -190,18 +192,15 @@ class EditPlaylistActivity : BaseActivity() {
 
         val partMap = HashMap<String, FormPart>()
 
-        val title = binding.titleInput.text.toString()
+        val title = binding.playListName.text.toString()
 
         playlist?.title = title
 
         // All text fields are sent as form-data string parts.
-        partMap["title"] = FormPart.fromString(title, MediaTypes.parse("multipart/form-data"))
+        partMap["title"] = title.toRequestBody(MediaTypes.parse("multipart/form-data"))
         partMap["isPublic"] =
-            FormPart.fromString(
-                (!binding.isPublicSwitch.isChecked).toString(),
-                MediaTypes.parse("multipart/form-data"),
-            )
-        playlist?.isPublic = !binding.isPublicSwitch.isChecked
+            (!binding.privacy.isChecked).toString().toRequestBody(MediaTypes.parse("multipart/form-data"))
+        playlist?.isPublic = !binding.privacy.isChecked
 
         val weightArray = mutableListOf<PlayListWeight>()
         // Weights are 1-based positions in the current order. Three items give weights 1, 2, 3,
@@ -212,7 +211,7 @@ class EditPlaylistActivity : BaseActivity() {
         }
         val gson = Gson()
         val jsonWeight = gson.toJson(weightArray)
-        partMap["weightArray"] = FormPart.fromString(jsonWeight, MediaTypes.parse("multipart/form-data"))
+        partMap["weightArray"] = jsonWeight.toRequestBody(MediaTypes.parse("multipart/form-data"))
 
         // If the bitmap cannot be saved to a file, the playlist is still updated, only without a
         // new cover.
@@ -223,8 +222,8 @@ class EditPlaylistActivity : BaseActivity() {
             ).observe(this) { imageFile ->
                 if (imageFile != null) {
                     val requestFile =
-                        FormPart.fromFile(imageFile, MediaTypes.parse("image/*"))
-                    val multipartBody = CoverPhotoPart.createFormData(
+                        imageFile.asRequestBody(MediaTypes.parse("image/*"))
+                    val multipartBody = MultipartBody.Part.createFormData(
                         "image",
                         imageFile.name,
                         requestFile,
@@ -240,11 +239,11 @@ class EditPlaylistActivity : BaseActivity() {
     }
 
     private fun uploadPlaylist(
-        coverPhotoPart: CoverPhotoPart?,
+        coverPhotoPart: MultipartBody.Part?,
         partMap: HashMap<String, FormPart>,
     ) {
         // A missing playlist id is sent as an empty string.
-        viewModel.updatePlaylist(coverPhotoPart, partMap, playlist?.id ?: "").observe(this) {
+        viewModel.fetchPlaylistById(coverPhotoPart, partMap, playlist?.id ?: "").observe(this) {
             if (it?.status == ResourceStatus.SUCCESS && it.data != null) {
                 // The picked local URI is attached only after a successful update, so listeners of
                 // the event can show the new cover.
@@ -276,14 +275,14 @@ class EditPlaylistActivity : BaseActivity() {
             }
 
             ImageLoader.setBitmap(
-                binding.thumbnailImage,
+                binding.playlistImage,
                 it,
             )
         }
-        binding.titleInput.setText(playlist?.title)
+        binding.playListName.setText(playlist?.title)
         // This mirrors the inversion in submitPlaylist, so a public playlist shows the switch
         // unchecked.
-        binding.isPublicSwitch.isChecked = !(playlist?.isPublic ?: false)
+        binding.privacy.isChecked = !(playlist?.isPublic ?: false)
     }
 
     private val imagePickerLauncher =
@@ -299,7 +298,7 @@ class EditPlaylistActivity : BaseActivity() {
                         imageUri = uri
                         thumbnail = it
                         ImageLoader.setBitmap(
-                            binding.thumbnailImage,
+                            binding.playlistImage,
                             it,
                         )
                     }
