@@ -159,7 +159,7 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
     }
 
 
-    private fun onBannersLoaded(it: Resource<ApiResponse<List<HomeBanner>>?>) {
+    private fun onBannersLoaded(it: Resource<ApiResponse<List<HomeBanner>>>) {
         it.data?.data?.takeIf { it.isNotEmpty() }
             ?.let {
                 banners.clear()
@@ -175,7 +175,7 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
     private fun onSegmentsLoaded(
         reset: Boolean,
         loadingPage: Int,
-        it: Resource<ApiResponse<List<HomeSegment>>?>
+        it: Resource<ApiResponse<List<HomeSegment>>>
     ) {
 
         // A missing total resets to -1, which onLoadMore treats as unknown and keeps paging until

@@ -151,7 +151,7 @@ class HomeInnerAdapter(
         } else if (holder is ClipHorizontalSegment.ViewHolder) {
             (holder.itemView as ClipHorizontalSegment).run {
                 viewHolder = holder
-                bindClip(clip = dataList[position], segmentId = segmentId)
+                bindClip(clip = dataList[position], segmentId = segmentId ?: "")
             }
         } else if (holder is LiveSegment.ViewHolder) {
             (holder.itemView as LiveSegment).run {

@@ -463,7 +463,7 @@ class HorizontalSegmentView(
         if (content.image.isNullOrEmpty())
             content.image = content.catalog?.image
 
-        ImageUtils.loadUrlIntoView(viewHolder.coverImage, content.image300Url, placeholder = R.drawable.ic_thumb_square, fallbackUrl = content.image)
+        ImageUtils.loadUrlIntoView(viewHolder.coverImage, content.image300Url, placeHolder = R.drawable.ic_thumb_square, thumbNailUrl = content.image)
         AppUtils.setTextWithIcon(viewHolder.titleView, content.title, content.showVideo, R.drawable.ic_video_filled)
 
         viewHolder.subtitleView.text = content.description
@@ -489,7 +489,7 @@ class HorizontalSegmentView(
     }
 
     fun setData(channel: Channel) {
-        ImageUtils.loadUrlIntoView(viewHolder.coverImage, channel.smallImage, placeholder = R.drawable.ic_thumb_square, fallbackUrl = channel.image)
+        ImageUtils.loadUrlIntoView(viewHolder.coverImage, channel.smallImage, placeHolder = R.drawable.ic_thumb_square, thumbNailUrl = channel.image)
         viewHolder.titleView.text = channel.title
         viewHolder.subtitleView.text = ctx.getString(
             R.string.no_episode_no_followers,

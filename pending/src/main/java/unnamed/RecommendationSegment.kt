@@ -19,7 +19,7 @@ import noice.app.utils.PrefUtils
 
 class RecommendationSegment(context: Context) : FrameLayout(context) {
     private lateinit var liveViewModel: LiveViewModel
-    private var extraData: ExtraData? = null
+    var extraData: ExtraData? = null
 
     init {
         init(context)
@@ -150,7 +150,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             binding.thumbnail.visibility = View.VISIBLE
             // The pause icon is shown only when this item matches the current or notification
             // content and the media service reports that it is playing.
-            updatePlayButton(isContentPlaying(content) && AppUtils.findPlayerContext(ctx)?.isMediaServicePlaying==true)
+            updatePlayButton(isContentPlaying(content) && AppUtils.findPlayerContext(ctx)?.isMediaServicePlaying()==true)
             // When the loader is shown, setBadgeVisible also forces the pause icon. This overrides
             // the icon that was just chosen.
             setBadgeVisible(content.showLoader)

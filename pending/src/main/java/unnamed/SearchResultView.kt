@@ -408,7 +408,7 @@ class SearchResultView : FrameLayout {
                     // Any creator profile shows a badge. The nPlus flag only chooses which image
                     // is used, and onBadgeClick makes the same choice for the dialog type.
                     if (content.user?.creatorProfile != null) {
-                        if (UtilsKt.isTrue(content.user?.creatorProfile?.nPlusBadge)) {
+                        if (content.user?.creatorProfile?.nPlusBadge.isTrue()) {
                             viewHolder.nPlusIcon.setImageResource(R.drawable.ic_n_plus_badge)
                         } else {
                             viewHolder.nPlusIcon.setImageResource(R.drawable.ic_noicemaker_badge)
@@ -417,8 +417,8 @@ class SearchResultView : FrameLayout {
                     } else {
                         viewHolder.nPlusIcon.visibility = View.GONE
                     }
-                    if(UtilsKt.isTrue(content.user?.isVerified)) UtilsKt.setVisible(viewHolder.verifiedIcon, true) else UtilsKt.setVisible(viewHolder.verifiedIcon, false)
-                    if(UtilsKt.isTrue(content.user?.isSubscribed)) UtilsKt.setVisible(viewHolder.vipIcon, true) else UtilsKt.setVisible(viewHolder.vipIcon, false)
+                    if(content.user?.isVerified.isTrue()) viewHolder.verifiedIcon.setVisibleOrGone(true) else viewHolder.verifiedIcon.setVisibleOrGone(false)
+                    if(content.user?.isSubscribed.isTrue()) viewHolder.vipIcon.setVisibleOrGone(true) else viewHolder.vipIcon.setVisibleOrGone(false)
                     viewHolder.origExcText.visibility = View.GONE
                     viewHolder.userNameText.visibility = View.VISIBLE
                     viewHolder.userNameText.text = user.displayName
