@@ -400,7 +400,7 @@ class HorizontalSegmentView(
                 sourceId,
                 sourceTitle,
                 previousScreen ?: "",
-                extraData = extraData
+                data = extraData
             )
         }
 

@@ -183,7 +183,7 @@ class PodcastHorizontalView : FrameLayout {
     private fun onContentClick(content: HomeContent, podcastHorizontalView: PodcastHorizontalView, view: View?) {
         ContentNavigator.openHomeContent(
             content, podcastHorizontalView.sectionTitle, podcastHorizontalView.sectionId,
-            podcastHorizontalView.previousScreen, extraData = podcastHorizontalView.extraData
+            podcastHorizontalView.previousScreen, data = podcastHorizontalView.extraData
         )
     }
 

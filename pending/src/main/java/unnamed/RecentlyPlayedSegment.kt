@@ -200,7 +200,7 @@ class RecentlyPlayedSegment(
                 source,
                 tabName,
                 segmentName ?: "",
-                extraData = extraData
+                data = extraData
             )
         }
     }

@@ -748,7 +748,7 @@ class SearchResultView : FrameLayout {
                 view.sourceSection,
                 view.sourceId,
                 view.previousScreen ?: "",
-                extraData = view.extraData
+                data = view.extraData
             )
         }
 

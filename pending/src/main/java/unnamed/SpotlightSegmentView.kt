@@ -301,13 +301,13 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             )
             // The true flag is passed only from the play path; the info path opens the same
             // content without it.
-            ContentNavigator.openContent(
+            ContentNavigator.openHomeContent(
                 content,
                 content.entityType,
                 "top_highlights",
                 "Home",
                 true,
-                extraData = extraData,
+                data = extraData,
             )
         }
         // Redraws the buttons after the play state change, though the player may not have updated
@@ -349,12 +349,12 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                 putString("recommendation source", content.meta?.recommendationSource ?: "")
             },
         )
-        ContentNavigator.openContent(
+        ContentNavigator.openHomeContent(
             content,
             content.entityType,
             "top_highlights",
             "Home",
-            extraData = extraData,
+            data = extraData,
         )
     }
 

@@ -91,7 +91,7 @@ class TopRankingItemView(context: Context) : FrameLayout(context) {
                 "top_ranking_podcast",
                 "top_ranking_audioseries",
                 "top_ranking_audiobook" -> {
-                    ContentNavigator.openContent(homeContent, homeContent.entityType, this.extraData?.source ?: "", this.extraData?.source ?: "", extraData = extraData)
+                    ContentNavigator.openContent(homeContent, homeContent.entityType, this.extraData?.source ?: "", this.extraData?.source ?: "", data = extraData)
                 }
             }
         }
