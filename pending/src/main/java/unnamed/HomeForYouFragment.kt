@@ -161,7 +161,7 @@ class HomeForYouFragment : BaseFragment(),
             experiments.add(variant4)
             experiments.add(experimentQuickPicks)
             // All five experiment entries are sent as one JSON array under the "experiment" key.
-            params["experiment"] = JsonUtils.toJson(experiments)
+            params["experiment"] = AppUtils.toJson(experiments)
 
             viewModel.fetchHomeSegments(
                 params, "buat_kamu", binding.swipeRefresh.isRefreshing

@@ -14,9 +14,9 @@ public final class TopRankingBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
   @NonNull
-  public final android.widget.LinearLayout headerView;
+  public final noice.app.views.ToolbarView headerView;
   @NonNull
-  public final android.widget.LinearLayout overlayView;
+  public final noice.app.views.ToolbarView overlayView;
   @NonNull
   public final noice.app.views.ErrorView errorView;
   @NonNull
@@ -24,7 +24,7 @@ public final class TopRankingBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.tabs.TabLayout tabLayout;
 
-  private TopRankingBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout headerView, @NonNull android.widget.LinearLayout overlayView, @NonNull noice.app.views.ErrorView errorView, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager, @NonNull com.google.android.material.tabs.TabLayout tabLayout) {
+  private TopRankingBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView headerView, @NonNull noice.app.views.ToolbarView overlayView, @NonNull noice.app.views.ErrorView errorView, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager, @NonNull com.google.android.material.tabs.TabLayout tabLayout) {
     this.rootView = rootView;
     this.headerView = headerView;
     this.overlayView = overlayView;
@@ -58,12 +58,12 @@ public final class TopRankingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.headerView;
-      android.widget.LinearLayout headerView = ViewBindings.findChildViewById(rootView, id);
+      noice.app.views.ToolbarView headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
       id = R.id.overlayView;
-      android.widget.LinearLayout overlayView = ViewBindings.findChildViewById(rootView, id);
+      noice.app.views.ToolbarView overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import noice.app.R
 import noice.app.model.ExoNotificationData
 import unnamed.BusEvent
-import unnamed.ColorResolver
+import androidx.core.content.ContextCompat
 import unnamed.CustomToolbarBinding
 import unnamed.PlayerState
 import unnamed.StyleableAttrs
@@ -72,7 +72,7 @@ class CustomToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private fun setVideoTabBackground(backgroundResId: Int?) {
         backgroundResId?.let {
-            binding.videoTab.background = ColorResolver.getDrawable(context, it)
+            binding.videoTab.background = ContextCompat.getDrawable(context, it)
         } ?: run {
             binding.videoTab.background = null
         }
@@ -80,14 +80,14 @@ class CustomToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private fun setAudioTabBackground(backgroundResId: Int?) {
         backgroundResId?.let {
-            binding.audioTab.background = ColorResolver.getDrawable(context, it)
+            binding.audioTab.background = ContextCompat.getDrawable(context, it)
         } ?: run {
             binding.audioTab.background = null
         }
     }
 
     fun setAudioTabTextColor(colorId: Int) {
-        binding.audioTab.setTextColor(ColorResolver.getColor(context, colorId))
+        binding.audioTab.setTextColor(ContextCompat.getColor(context, colorId))
     }
 
     fun setBackVisibility(visibility: Int) {
@@ -124,7 +124,7 @@ class CustomToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // A null argument counts as having no video.
         videoAvailable = exoNotificationData?.hasPlayableVideo() == true
         // videoAvailable has to be set before setSelected, because the audio styling reads it.
-        if (PlayerState.isOfflineMode()) setSelected("STREAM_TYPE_VIDEO") else setSelected("STREAM_TYPE_AUDIO")
+        if (PlayerState.offlineMode) setSelected("STREAM_TYPE_VIDEO") else setSelected("STREAM_TYPE_AUDIO")
         if (exoNotificationData?.showVideo == true) {
             toggleVideoTitle(true)
         } else {
@@ -169,7 +169,7 @@ class CustomToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     fun setVideoTabTextColor(colorId: Int) {
-        binding.videoTab.setTextColor(ColorResolver.getColor(context, colorId))
+        binding.videoTab.setTextColor(ContextCompat.getColor(context, colorId))
     }
 
     fun notifyStreamType(streamType: String) {
