@@ -418,7 +418,7 @@ class HomeForYouFragment : BaseFragment(),
                 if (it.status == ResourceStatus.SUCCESS) {
                     // The server's reviewed flag is stored, with false when it is missing.
                     PrefUtils.setReviewShown(it.data?.reviewed ?: false)
-                    if (it.data?.showReview == true && it.data?.reviewed == false) {
+                    if (it.data?.reviewApp == true && it.data?.reviewed == false) {
                         lifecycleScope.launch {
                             // The dialog is shown only once the fragment is resumed, because
                             // showing it while stopped can fail on state loss.

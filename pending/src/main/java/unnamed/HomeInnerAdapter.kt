@@ -17,6 +17,7 @@ import noice.app.modules.media.model.Community
 import noice.app.player.models.PlayerEvent
 import noice.app.views.LiveSegment
 import noice.app.views.homesegmentviews.ClipHorizontalSegment
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeInnerAdapter(
@@ -457,13 +458,14 @@ class HomeInnerAdapter(
                                 notifyItemRemoved(index)
                             }
                         }
+                        else -> Unit
                     }
                 }
             }
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(actionEvent: ActionEvent) {
         when (actionEvent.eventCode) {
             // Only clip segments react to this event; other types ignore it.

@@ -112,7 +112,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
         if (segment.viewOptions?.viewType == "content_clip") {
             // Sorts the segment's own list in place, so the model's order is changed too; unplayed
             // clips come before played ones.
-            arrayList.sortWith(MarkedAsPlayedComparator<HomeContent>())
+            arrayList.sortWith(MarkedAsPlayedComparator())
         }
 
         //setting margin for recycler view
