@@ -73,6 +73,7 @@ class PlayQueueBuilder private constructor() {
         }
 
         fun play(ctx: Context, play: Boolean) = togglePlayback(ctx, play)
+        fun setPlaying(ctx: Context, play: Boolean) = togglePlayback(ctx, play)
 
         /** Adds the contents after the last manually queued item. */
         fun addToQueue(ctx: Context) {
