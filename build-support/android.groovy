@@ -166,7 +166,6 @@ if (!apk.exists() || apk.lastModified() < newest) {
                '-I', frameworkJar.path, '-J', rSrc.path, '--output-text-symbols', symbols.path, '-F', apk.path]
     if (appRes.exists()) cmd += ['-S', appRes.path]
     if (assets.isDirectory()) cmd += ['-A', assets.path]
-    if (new File(appRes.parentFile, 'assets').isDirectory()) cmd += ['-A', new File(appRes.parentFile, 'assets').path]
     aars.each { dir, ga -> if (new File(dir, 'res').isDirectory()) cmd += ['-S', new File(dir, 'res').path] }
     def proc = cmd.execute()
     def err = new StringBuffer(); proc.consumeProcessErrorStream(err); proc.inputStream.text
