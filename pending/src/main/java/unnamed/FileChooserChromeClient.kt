@@ -9,6 +9,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Toast
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.AppCompatActivity
 
 import noice.app.BaseApplication
@@ -47,7 +49,7 @@ class FileChooserChromeClient(
             fileCallback?.onReceiveValue(null)
             fileCallback = null
             fileCallback = filePathCallback
-            fileChooserLauncher.launch(fileChooserParams?.createIntent())
+            fileChooserLauncher.launch(fileChooserParams?.createIntent() ?: return false)
             true
         } catch (e: ActivityNotFoundException) {
             val context = BaseApplication.getAppContext()

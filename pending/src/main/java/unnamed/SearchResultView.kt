@@ -131,7 +131,7 @@ class SearchResultView : FrameLayout {
             } else {
                 placeHolderId
             },
-            roundedUrl = url
+            originalUrl = url
         )
     }
 
@@ -179,7 +179,7 @@ class SearchResultView : FrameLayout {
                 true
             )
         ) {
-            content.isPlaying = PlayerState.isDownloadEnabled == true
+            content.isPlaying = PlayerState.downloadEnabled == true
         }
         if (content.isPlaying == true) {
             viewHolder.equalizerLayout.visibility = View.VISIBLE
@@ -229,8 +229,8 @@ class SearchResultView : FrameLayout {
         ImageUtils.loadImage(
             viewHolder.coverImage,
             content.compressedImageUrl,
-            placeHolderId = R.drawable.ic_thumb_square,
-            roundedUrl = content.image
+            placeholder = R.drawable.ic_thumb_square,
+            originalUrl = content.image
         )
         viewHolder.titleText.text = content.title
         viewHolder.subTitleText.text = content.description
@@ -243,7 +243,7 @@ class SearchResultView : FrameLayout {
                 true
             )
         ) {
-            content.isPlaying = PlayerState.isDownloadEnabled == true
+            content.isPlaying = PlayerState.downloadEnabled == true
         }
         if (content.isPlaying) {
             viewHolder.equalizer.playAnimation()
@@ -290,8 +290,8 @@ class SearchResultView : FrameLayout {
         ImageUtils.loadImage(
             viewHolder.coverImage,
             channel.smallImage,
-            placeHolderId = R.drawable.ic_thumb_square,
-            roundedUrl = channel.image
+            placeholder = R.drawable.ic_thumb_square,
+            originalUrl = channel.image
         )
         viewHolder.titleText.text = channel.title
         // Both counts go through formatThousands and may be null when meta or aggregations is
@@ -408,7 +408,7 @@ class SearchResultView : FrameLayout {
                     // Any creator profile shows a badge. The nPlus flag only chooses which image
                     // is used, and onBadgeClick makes the same choice for the dialog type.
                     if (content.user?.creatorProfile != null) {
-                        if (UtilsKt.isTrue(content.user?.creatorProfile?.nPlusBadge)) {
+                        if (content.user?.creatorProfile?.nPlusBadge.isTrue()) {
                             viewHolder.nPlusIcon.setImageResource(R.drawable.ic_n_plus_badge)
                         } else {
                             viewHolder.nPlusIcon.setImageResource(R.drawable.ic_noicemaker_badge)
@@ -417,8 +417,8 @@ class SearchResultView : FrameLayout {
                     } else {
                         viewHolder.nPlusIcon.visibility = View.GONE
                     }
-                    if(UtilsKt.isTrue(content.user?.isVerified)) UtilsKt.setVisible(viewHolder.verifiedIcon, true) else UtilsKt.setVisible(viewHolder.verifiedIcon, false)
-                    if(UtilsKt.isTrue(content.user?.isSubscribed)) UtilsKt.setVisible(viewHolder.vipIcon, true) else UtilsKt.setVisible(viewHolder.vipIcon, false)
+                    if(content.user?.isVerified.isTrue()) viewHolder.verifiedIcon.setVisibleOrGone(true) else viewHolder.verifiedIcon.setVisibleOrGone(false)
+                    if(content.user?.isSubscribed.isTrue()) viewHolder.vipIcon.setVisibleOrGone(true) else viewHolder.vipIcon.setVisibleOrGone(false)
                     viewHolder.origExcText.visibility = View.GONE
                     viewHolder.userNameText.visibility = View.VISIBLE
                     viewHolder.userNameText.text = user.displayName
@@ -748,7 +748,7 @@ class SearchResultView : FrameLayout {
                 view.sourceSection,
                 view.sourceId,
                 view.previousScreen ?: "",
-                extraData = view.extraData
+                data = view.extraData
             )
         }
 
