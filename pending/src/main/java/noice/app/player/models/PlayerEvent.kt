@@ -22,7 +22,6 @@ class PlayerEvent @JvmOverloads constructor(
     val currentContentPositionMs: Long? get() = position?.toLongOrNull()
     var duration: Long? = null
     var reason: String? = null
-    val currentContentPositionMs: Long? get() = position?.toLongOrNull()
     val contentDurationMs: Long? get() = duration
     val genericData: Any? get() = data
     val error: com.google.android.exoplayer2.PlaybackException? get() = data as? com.google.android.exoplayer2.PlaybackException
