@@ -16,6 +16,14 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
     public final android.widget.TextView tvTerms;
     @NonNull
     public final android.widget.TextView tvBalance;
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView packageList;
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView benefitList;
+    @NonNull
+    public final com.google.android.material.button.MaterialButton btnUnlock;
+    @NonNull
+    public final android.widget.TextView tvPrice;
     @Nullable
     private Object viewModel;
     @Nullable
@@ -25,6 +33,10 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
         super(component, root, 0);
         this.tvTerms = (android.widget.TextView) root.findViewById(R.id.tvTerms);
         this.tvBalance = (android.widget.TextView) root.findViewById(R.id.tvBalance);
+        this.packageList = (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.packageList);
+        this.benefitList = (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.benefitList);
+        this.btnUnlock = (com.google.android.material.button.MaterialButton) root.findViewById(R.id.btnUnlock);
+        this.tvPrice = (android.widget.TextView) root.findViewById(R.id.tvPrice);
         root.setTag(null);
         setRootTag(root);
     }
