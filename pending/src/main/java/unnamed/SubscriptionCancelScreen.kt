@@ -217,13 +217,13 @@ fun SubscriptionCancelScreen(
 
         Button(
             onClick = {
-                AnalyticsLogBuilder.create().apply {
+                AnalyticsTracker2.instance.create().apply {
                     // Each parameter is read fresh from the view model at click time, so a null
                     // view model or subscription sends null values rather than skipping the event.
-                    putParam("package id", viewModel?.subscription?.id)
-                    putParam("package name", viewModel?.subscription?.packageName)
-                    putParam("price coin", viewModel?.subscription?.priceCoin)
-                    putParam("expire period", viewModel?.subscription?.expirePeriod)
+                    put("package id", viewModel?.subscription?.id)
+                    put("package name", viewModel?.subscription?.packageName)
+                    put("price coin", viewModel?.subscription?.priceCoin)
+                    put("expire period", viewModel?.subscription?.expirePeriod)
                     logEvent("cancel subscription clicked")
                 }
                 unsubscribing?.value = true
