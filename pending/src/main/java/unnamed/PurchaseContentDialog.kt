@@ -413,7 +413,7 @@ class PurchaseContentDialog : BaseBottomSheet() {
         } else {
             // When the balance is short, the top-up screen opens instead. Its result comes back
             // through topUpLauncher.
-            CoinTopUpActivity.start(ctx, source, topUpLauncher)
+            CoinTopUpActivity.launch(ctx, source, topUpLauncher)
         }
     }
 

@@ -13,6 +13,6 @@ class SubscriptionState {
     val packages: ArrayList<SubscriptionPackage> = arrayListOf()
     val prices: MutableLiveData<List<SubscriptionPackage.SubscriptionPrice>> = MutableLiveData()
     val benefits: ArrayList<SubscriptionPackage.SubscriptionBenefit> = arrayListOf()
-    val extraBenefits: ArrayList<SubscriptionPackage.SubscriptionBenefit> = arrayListOf()
+    val episodeBenefits: ArrayList<SubscriptionPackage.SubscriptionBenefit> = arrayListOf()
     val selectedPrice: MutableLiveData<SubscriptionPackage.SubscriptionPrice?> = MutableLiveData()
 }

@@ -297,7 +297,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
             // The "clicked" analytics event fires only when the user can afford the selection.
             trackScreenOpenedEvents(selected)
         } else {
-            CoinTopUpActivity.start(ctx, source, purchaseLauncher)
+            CoinTopUpActivity.launch(ctx, source, purchaseLauncher)
         }
     }
 
@@ -637,7 +637,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         // A transparent highlight hides the default selection flash when a span is tapped.
         binding.tvTerms.highlightColor = Color.TRANSPARENT
         // Without a movement method, PressableSpan clicks would never reach onSpanClick.
-        binding.tvTerms.movementMethod = LinkTouchMovementMethod.getInstance()
+        binding.tvTerms.movementMethod = LinkTouchMovementMethod()
     }
 
     private fun refreshPrice() {
