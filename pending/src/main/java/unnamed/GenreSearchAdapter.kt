@@ -14,8 +14,8 @@ import noice.app.modules.search.model.SearchResult
 class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = ArrayList<Any>()
-    private lateinit var content: ContentView
-    private lateinit var live: LiveView
+    private lateinit var content: SearchResultView
+    private lateinit var live: LiveSearchResultView
     private lateinit var genreView: GenreView
 
     companion object {
@@ -31,13 +31,13 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
                 genreView.viewHolder
             }
             viewType == 3 -> {
-                live = LiveView(parent.context, "", "Search", "Search_Page")
-                live.forSearch = 2
+                live = LiveSearchResultView(parent.context, "", "Search", "Search_Page")
+                live.setForSearch(2)
                 live.viewHolder
             }
             else -> {
-                content = ContentView(parent.context, "", "Search", "Search_Page")
-                content.forSearch = 2
+                content = SearchResultView(parent.context, "", "Search", "Search_Page")
+                content.setForSearch(2)
                 content.viewHolder
             }
         }
@@ -59,12 +59,12 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
                     EventBus2.getInstance().post(OpenIndexEvent("OPEN_GENRE_PAGE", items[position] as Genre, "Search_Page"))
                 }
             }
-            holder is ContentView.ViewHolder -> {
+            holder is SearchResultView.ViewHolder -> {
                 content.viewHolder = holder
                 content.bindResult(items[position] as SearchResult)
             }
             else -> {
-                live.viewHolder = holder as LiveView.ViewHolder
+                live.viewHolder = holder as LiveSearchResultView.ViewHolder
                 live.bindContent(items[position] as SearchResult)
             }
         }
@@ -88,8 +88,8 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
         } else {
             if (viewType == 2) {
                 val searchResult = items[position] as SearchResult
-                // For example, entityType "livestream" gives 3, a LiveView row, and anything else
-                // gives 4, a ContentView row.
+                // For example, entityType "livestream" gives 3, a LiveSearchResultView row, and anything else
+                // gives 4, a SearchResultView row.
                 if (searchResult.entityType == "livestream") 3 else 4
             } else {
                 1

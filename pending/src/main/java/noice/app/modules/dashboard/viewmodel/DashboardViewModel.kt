@@ -79,7 +79,7 @@ class DashboardViewModel(
     /**
      * Returns whatever getFirebaseToken yields.
      */
-    fun fetchOnBoardingStatus() = onBoardingRepository.firebaseToken
+    fun fetchOnBoardingStatus() = onBoardingRepository.getFirebaseToken()
 
     fun fetchHomeBanners(target: String, cachingType: String) =
         repository.getHomeBanners(target,cachingType)
