@@ -25,7 +25,7 @@ suspend fun validateTransactionFetch(
 
     var responseBody: ApiResponse<CoinValidationResponse>?
 
-    val response = repo.accountingApi.validateTransaction(
+    val response = repo.accountingService.validateTransaction(
         PrefUtils.getInstance().accessToken,
         body)
     responseBody = response.body()
@@ -41,8 +41,8 @@ suspend fun validateTransactionFetch(
 
         return Resource.successWithMessage(
             data = responseBody,
-            message = message,
-            isDataFromCache = cacheEnabled)
+            msg = message,
+            wasCacheAvailable = cacheEnabled)
     } else {
         var message1 = message
         var errorBody: String? = null
@@ -62,7 +62,7 @@ suspend fun validateTransactionFetch(
                 bundle.putString("api_error_message", message1)
                 bundle.putString("api_error_code", response.code().toString())
                 bundle.putString("api_error_body", response.errorBody().toString())
-                AnalyticsTracker.getInstance().logEventWithSession("api_error", bundle)
+                AnalyticsTracker.logEventWithSession("api_error", bundle)
 
                 throw ApiError(message1, response.code(), errorBody)
             }
