@@ -16,8 +16,8 @@ class GenreAdapter2(data: ArrayList<Genre>) : RecyclerView.Adapter<RecyclerView.
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast throws if the holder is not a GenreView.ViewHolder.
-        content.viewHolder = holder as GenreView.ViewHolder
-        content.data = genres[position]
+        content.viewHolder = holder as GenreView.GenreViewHolder
+        content.setData(genres[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

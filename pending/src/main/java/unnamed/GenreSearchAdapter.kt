@@ -47,7 +47,7 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
         when {
             viewType == 1 -> {
                 // In genre mode every row is bound as a genre, whatever type its holder has.
-                genreView.viewHolder = holder as GenreView.ViewHolder
+                genreView.viewHolder = holder as GenreView.GenreViewHolder
                 genreView.setData(items[position] as Genre)
                 genreView.setListener {
                     val bundle = Bundle()

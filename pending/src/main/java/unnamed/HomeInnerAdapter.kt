@@ -95,7 +95,7 @@ class HomeInnerAdapter(
         if (holder is RecentlyPlayedSegment.RecentlyPlayedViewHolder) {
             (holder.itemView as RecentlyPlayedSegment).also {
                 it.viewHolder = holder
-                it.data = dataList[position]
+                it.setData(dataList[position])
             }
             holder.playButtonLayout.setOnClickListener { view ->
                 onRecentlyPlayedItemClick(position, view)

@@ -89,7 +89,7 @@ class HomeLihatSemuaAdapter(
             "radio" -> {
                 val vh = holder as RadioSegmentView.RadioViewHolder
                 radioSegmentView.viewHolder = vh
-                radioSegmentView.data = getDataSet()[position] as HomeContent
+                radioSegmentView.setData(getDataSet()[position] as HomeContent)
             }
             "episode_baru" -> {
                 val vh = holder as EpisodeBaruSegment.EpisodeBaruViewHolder
@@ -106,7 +106,7 @@ class HomeLihatSemuaAdapter(
             "recently_played" -> {
                 val vh = holder as RecentlyPlayedSegment.RecentlyPlayedViewHolder
                 recentlyPlayedView.viewHolder = vh
-                recentlyPlayedView.data = getDataSet()[position] as HomeContent
+                recentlyPlayedView.setData(getDataSet()[position] as HomeContent)
                 recentlyPlayedView.viewHolder.container.setOnClickListener {
                     val context = AppUtils.unwrapActivity(it.context)
                     // While auto-play is active, a tap only shows a toast and starts nothing.
