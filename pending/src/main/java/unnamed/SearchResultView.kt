@@ -351,11 +351,6 @@ class SearchResultView : FrameLayout {
         }
     }
 
-    /** Marks the row as shown on the search page; position 2 shows the cross icon and lets postSearchEvent post. */
-    fun setForSearch(position: Int) {
-        viewHolder.searchPosition = position
-    }
-
     /**
      * Rebinds a search result by entityType. Only some fields are reset per branch, so a recycled
      * view can keep state from a previous type. For example, titleText hidden for a user with no
