@@ -57,7 +57,7 @@ class BannerAdapter(
                             OpenIndexEvent(
                                 "OPEN_THEME_PAGE",
                                 Pair(banner.entityValue, ""),
-                                "", null, false, extraData
+                                "", "", false, extraData
                             )
                         )
                     }
@@ -103,7 +103,7 @@ class BannerAdapter(
                                 OpenIndexEvent(
                                     "OPEN_AUDIO_BOOK_PAGE",
                                     banner.entityValue,
-                                    pageName, null, false, extraData
+                                    pageName, "", false, extraData
                                 )
                             )
 
@@ -122,7 +122,7 @@ class BannerAdapter(
                                 OpenIndexEvent(
                                     "OPEN_RADIO_PAGE",
                                     banner.entityValue,
-                                    pageName, null, false, extraData
+                                    pageName, "", false, extraData
                                 )
                             )
 
@@ -132,7 +132,7 @@ class BannerAdapter(
                                 OpenIndexEvent(
                                     "OPEN_CATALOG_PAGE",
                                     banner.entityValue,
-                                    pageName, null, false, extraData
+                                    pageName, "", false, extraData
                                 )
                             )
                     }
@@ -142,7 +142,7 @@ class BannerAdapter(
                             OpenIndexEvent(
                                 "OPEN_CONTENT_PAGE",
                                 banner.entityValue,
-                                pageName, null, false, extraData
+                                pageName, "", false, extraData
                             )
                         )
 
@@ -163,7 +163,7 @@ class BannerAdapter(
                     }
 
                     "playlist" ->
-                        EventBus.getDefault().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE", banner.entityValue, pageName, null, false, extraData))
+                        EventBus.getDefault().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE", banner.entityValue, pageName, "", false, extraData))
 
 
                     else -> {}

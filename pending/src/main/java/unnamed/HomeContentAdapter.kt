@@ -47,9 +47,7 @@ class HomeContentAdapter(
                 holder.itemView as RadioSegmentView
             segment.viewHolder = holder
             segment.setData(getDataSet()[position] as HomeContent)
-            segment.setEntityType(
-                (getDataSet()[position] as HomeContent).entityType
-            )
+            segment.entityType = (getDataSet()[position] as HomeContent).entityType
         } else if (holder is LiveSegment.ViewHolder) {
             val segment =
                 holder.itemView as LiveSegment
@@ -58,16 +56,12 @@ class HomeContentAdapter(
                 getDataSet()[position] as HomeContent,
                 "lihat_semua"
             )
-            segment.setEntityType(
-                (getDataSet()[position] as HomeContent).entityType
-            )
+            segment.entityType = (getDataSet()[position] as HomeContent).entityType
         } else if (holder is DefaultSegmentView.ViewHolder) {
             val segment =
                 holder.itemView as DefaultSegmentView
             segment.viewHolder = holder
-            segment.setEntityType(
-                (getDataSet()[position] as HomeContent).entityType
-            )
+            segment.entityType = (getDataSet()[position] as HomeContent).entityType
             // Only the personalised recommendation segment gets a view type override, and it is
             // set before bindContent so binding sees it.
             if (segmentType == "personalised_recommendation") {
@@ -75,7 +69,8 @@ class HomeContentAdapter(
             }
             segment.bindContent(
                 getDataSet()[position] as HomeContent,
-                "lihat_semua"
+                "lihat_semua",
+                position
             )
         }
     }
