@@ -40,7 +40,7 @@ internal class HighlightsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         fun bind(content: HomeContent) {
             ImageUtils.loadImage(
                 imageView = imageCover,
-                url = content.imageUrl,
+                url = content.getCompressedUrl(),
                 placeholder = R.drawable.ic_thumb_default,
                 originalUrl = content.image
             )
@@ -61,7 +61,7 @@ internal class HighlightsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                 putString("entityType", it.entityType ?: "")
                 putString("entitySubType", it.category ?: "")
                 putString("segmentName", segmentName)
-                val source = it.meta?.getRecommendationSource() ?: ""
+                val source = it.meta?.recommendationSource ?: ""
                 putString("recommendationSource", source)
             }
             AnalyticsTracker.logEvent("spotlight_image_clicked", bundle)
@@ -74,11 +74,11 @@ internal class HighlightsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                 putString("vertical", it.category ?: "")
                 putString("segment name", segmentName)
                 putString("recommendation source", 
-                    it.meta?.getRecommendationSource() ?: "")
+                    it.meta?.recommendationSource ?: "")
             }
             PlayerAnalytics.trackEvent("spotlight image clicked", mixpanelBundle)
             // Navigation happens only after both events are logged.
-            ContentNavigator.openHomeContent(it, it.entityType, "top_highlights", openFrom = "Home")
+            ContentNavigator.openHomeContent(it, it.entityType, "top_highlights", previousScreen = "Home")
         }
     }
 

@@ -558,6 +558,7 @@ object PlayerAnalytics {
     fun trackBundle(eventName: String, bundle: Bundle) = _trackBundle(eventName, bundle)
 
     fun logEvent(eventName: String, bundle: Bundle) = _trackBundle(eventName, bundle)
+    fun trackEvent(eventName: String, bundle: Bundle) = logEvent(eventName, bundle)
     fun trackParam(eventName: String, paramName: String, value: String?) = trackParamEvent(eventName, paramName, value)
 
     @JvmName("putJsonValueTo")
