@@ -244,7 +244,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
     fun bindHeading(title: String?, description: String?, image: String?) {
         viewHolder.titleText.text = title
         viewHolder.descText.text = description
-        ImageLoader.loadImage(this, viewHolder.headerImage, image ?: "", image = image)
+        ImageLoader.loadImage(viewHolder.headerImage, image ?: "", fallbackUrl = image)
     }
 
     fun setLayoutVisibility(visibility: Int, isByl: Boolean = false) {

@@ -369,7 +369,7 @@ class HorizontalSegmentView(
         if (homeContent.image.isNullOrEmpty())
             homeContent.image = homeContent.catalog?.image
 
-        loadImage(homeContent.imageUrl(), homeContent.catalog?.type.equals("audiobook"), fallbackUrl = homeContent.image)
+        loadImage(homeContent.getCompressedUrl(), homeContent.catalog?.type.equals("audiobook"), fallbackUrl = homeContent.image)
         AppUtils.setTextWithIcon(viewHolder.titleView, homeContent.title, homeContent.showVideo, R.drawable.ic_video_filled)
 
         viewHolder.subtitleView.text = homeContent.subTitle
