@@ -328,7 +328,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
             action = getString(R.string.yes)
         }
         activeDialog = ConfirmDialog.Builder()
-            .cancelable(true)
+            .setCancelable(true)
             .title(title)
             .message(message)
             .positiveButtonText(action)
