@@ -17,6 +17,7 @@ import noice.app.modules.media.model.Community
 import noice.app.player.models.PlayerEvent
 import noice.app.views.LiveSegment
 import noice.app.views.homesegmentviews.ClipHorizontalSegment
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeInnerAdapter(
@@ -59,7 +60,7 @@ class HomeInnerAdapter(
         if (type == "livestream" && firstLiveItem != null) {
             // The listener is held by the activity-scoped view model, so a second adapter for the
             // same activity reuses the existing one instead of adding another.
-            if (viewModel?.getParticipantListener() == null) {
+            if (viewModel?.participantListener == null) {
                 viewModel?.listenParticipantCount { roomId, participantCount ->
 
                     val index = dataList.indexOf(HomeContent(roomId))
@@ -94,7 +95,7 @@ class HomeInnerAdapter(
         if (holder is RecentlyPlayedSegment.RecentlyPlayedViewHolder) {
             (holder.itemView as RecentlyPlayedSegment).also {
                 it.viewHolder = holder
-                it.data = dataList[position]
+                it.setData(dataList[position])
             }
             holder.playButtonLayout.setOnClickListener { view ->
                 onRecentlyPlayedItemClick(position, view)
@@ -151,12 +152,12 @@ class HomeInnerAdapter(
         } else if (holder is ClipHorizontalSegment.ViewHolder) {
             (holder.itemView as ClipHorizontalSegment).run {
                 viewHolder = holder
-                bindClip(clip = dataList[position], homeSegmentId = segmentId)
+                bindClip(clip = dataList[position], segmentId = segmentId ?: "")
             }
         } else if (holder is LiveSegment.ViewHolder) {
             (holder.itemView as LiveSegment).run {
                 viewHolder = holder
-                bindContent(data = dataList[position], pageSource = pageSource, liveOptions = liveOptions)
+                bindContent(data = dataList[position], pageSource = pageSource, permissionRequester = liveOptions)
             }
         } else if (holder is GenreView.GenreViewHolder) {
             (holder.itemView as GenreView).run {
@@ -227,9 +228,9 @@ class HomeInnerAdapter(
 
             "livestream" ->  LiveSegment(
                     context = parent.context,
-                    sectionId = sectionId,
-                    pageSource = pageSource,
-                    extendedPageSource = "Home_$previousScreen").also {
+                    entityType = sectionId,
+                    entityId = pageSource,
+                    previousScreen = "Home_$previousScreen").also {
                 // In the see-all live list the live card uses a different layout size.
                 if(previousScreen == "LiveLihatSemua") {
                     it.updateLayoutSize()
@@ -280,9 +281,9 @@ class HomeInnerAdapter(
 
             "recently_played" -> RecentlyPlayedSegment(
                     context = AppUtils.unwrapActivity(parent.context),
-                    sectionId = sectionId,
-                    pageSource = pageSource,
-                    extendedPageSource = "Home_$previousScreen").viewHolder
+                    source = sectionId,
+                    tabName = pageSource,
+                    segmentName = "Home_$previousScreen").viewHolder
 
             "content_horizontal" -> ContentHorizontalSegment(
                     context = parent.context,
@@ -348,8 +349,8 @@ class HomeInnerAdapter(
         // The shared listener is only removed when a live item is present, mirroring the condition
         // under which it was set up.
         if (firstLiveItem != null) {
-            viewModel?.getParticipantListener()?.remove()
-            viewModel?.setParticipantListener(null)
+            viewModel?.participantListener?.remove()
+            viewModel?.participantListener = null
         }
         liveTriggerJob?.cancel()
         liveTriggerJob = null
@@ -443,7 +444,7 @@ class HomeInnerAdapter(
         // duplicate listeners.
         if (liveTriggerJob == null || liveTriggerJob?.isActive != true) {
             liveTriggerJob = CoroutineScope(Dispatchers.Main).launch {
-                LiveTrigger.getEvents().collect {
+                LiveTrigger.events.collect {
                     when (it) {
                         is LiveTrigger.Event.RecordingDeleted -> {
                             // A null room id becomes an empty id, which is then looked up like any
@@ -457,15 +458,16 @@ class HomeInnerAdapter(
                                 notifyItemRemoved(index)
                             }
                         }
+                        else -> Unit
                     }
                 }
             }
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(actionEvent: ActionEvent) {
-        when (actionEvent.getEventCode()) {
+        when (actionEvent.eventCode) {
             // Only clip segments react to this event; other types ignore it.
             173 -> {
 
@@ -510,13 +512,13 @@ class HomeInnerAdapter(
 
     private fun onRecentlyPlayedItemClick(position: Int, view: View) {
         // While auto play is on, every click only shows a toast and does nothing else.
-        if (PlayerState.isAutoPlayEnabled) {
+        if (PlayerState.autoPlayEnabled) {
             AppUtils.showToast(view.context, view.context.getString(R.string.playback_will_resume_after_ad))
             return
         }
         // Tapping the item that is already playing from this block toggles play and pause instead
         // of starting a new queue.
-        if (PlayerState.getPlayingFrom() == "RECENTLY_PLAYED" && PlayerState.getCurrentSource() == dataList[position].id) {
+        if (PlayerState.playingFrom == "RECENTLY_PLAYED" && PlayerState.currentSource == dataList[position].id) {
             val playerContext = AppUtils.findPlayerContext(view.context)
             if (playerContext != null && playerContext.isMediaServicePlaying()) {
                 PlayQueueBuilder.Builder().setPlaying(view.context, false)
@@ -532,7 +534,7 @@ class HomeInnerAdapter(
         // entity subtype.
         if (dataList[position].entityType == "catalog") {
             val type = dataList[position].catalog?.type ?: dataList[position].entitySubType
-            ContentNavigator.openCatalog("${dataList[position].id}","${dataList[position].entityType}", "$type", "Home_" + previousScreen, extraData)
+            ContentNavigator.openEntity("${dataList[position].id}","${dataList[position].entityType}", "$type", "Home_" + previousScreen, extraData)
         } else {
             PlayQueueBuilder.Builder()
                     .setQueue(listOf(dataList[position]))
@@ -544,7 +546,7 @@ class HomeInnerAdapter(
                     .play(view.context)
             // The playing source is recorded so that a later tap on the same item takes the toggle
             // branch above.
-            PlayerState.setPlayingFrom("RECENTLY_PLAYED", "RECENTLY_PLAYED")
+            PlayerState.setPlayingContext("RECENTLY_PLAYED", "RECENTLY_PLAYED")
             // The row shows the loader optimistically until a player event confirms or clears it.
             dataList[position].isPlaying = true
             dataList[position].showLoader = true
@@ -553,13 +555,13 @@ class HomeInnerAdapter(
     }
 
     private fun onRecentlyPlayedPauseClick(position: Int, view: View) {
-        if (PlayerState.isAutoPlayEnabled) {
+        if (PlayerState.autoPlayEnabled) {
             AppUtils.showToast(view.context, view.context.getString(R.string.playback_will_resume_after_ad))
             return
         }
         // Pausing only affects playback when this item is the current source and the service is
         // running.
-        if (PlayerState.getCurrentSource() == dataList[position].id) {
+        if (PlayerState.currentSource == dataList[position].id) {
             val playerContext = AppUtils.findPlayerContext(view.context)
             if (playerContext != null && playerContext.isMediaServicePlaying()) {
                 PlayQueueBuilder.Builder().setPlaying(view.context, false)
@@ -569,13 +571,13 @@ class HomeInnerAdapter(
 
     private fun onHighlightClick(position: Int, view: View) {
         val activity = AppUtils.unwrapActivity(view.context)
-        if (PlayerState.isAutoPlayEnabled) {
+        if (PlayerState.autoPlayEnabled) {
             AppUtils.showToast(activity, activity.getString(R.string.playback_will_resume_after_ad))
             return
         }
         // If this item is already current, playback is toggled, but the method still goes on to
         // build a fresh queue from this position below.
-        if (PlayerState.getCurrentSource() == dataList[position].id) {
+        if (PlayerState.currentSource == dataList[position].id) {
             val playerContext = AppUtils.findPlayerContext(activity)
             if (playerContext != null && playerContext.isMediaServicePlaying()) {
                 PlayQueueBuilder.Builder().setPlaying(activity, false)
@@ -593,7 +595,7 @@ class HomeInnerAdapter(
         val extraData = ExtraData(segmentId, pageSource, sectionPosition = (sectionPosition+1))
         if (dataList[position].entityType == "catalog") {
             val type = dataList[position].catalog?.type ?: dataList[position].entitySubType
-            ContentNavigator.openCatalog("${dataList[position].id}","${dataList[position].entityType}", "$type", "Home_" + previousScreen, extraData)
+            ContentNavigator.openEntity("${dataList[position].id}","${dataList[position].entityType}", "$type", "Home_" + previousScreen, extraData)
         } else {
             PlayQueueBuilder.Builder()
                     .setQueue(queueList)

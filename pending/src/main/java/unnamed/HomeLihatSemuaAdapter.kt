@@ -89,7 +89,7 @@ class HomeLihatSemuaAdapter(
             "radio" -> {
                 val vh = holder as RadioSegmentView.RadioViewHolder
                 radioSegmentView.viewHolder = vh
-                radioSegmentView.data = getDataSet()[position] as HomeContent
+                radioSegmentView.setData(getDataSet()[position] as HomeContent)
             }
             "episode_baru" -> {
                 val vh = holder as EpisodeBaruSegment.EpisodeBaruViewHolder
@@ -106,11 +106,11 @@ class HomeLihatSemuaAdapter(
             "recently_played" -> {
                 val vh = holder as RecentlyPlayedSegment.RecentlyPlayedViewHolder
                 recentlyPlayedView.viewHolder = vh
-                recentlyPlayedView.data = getDataSet()[position] as HomeContent
-                recentlyPlayedView.viewHolder.getContainer().setOnClickListener {
+                recentlyPlayedView.setData(getDataSet()[position] as HomeContent)
+                recentlyPlayedView.viewHolder.container.setOnClickListener {
                     val context = AppUtils.unwrapActivity(it.context)
                     // While auto-play is active, a tap only shows a toast and starts nothing.
-                    if (PlayerState.isAutoPlayEnabled) {
+                    if (PlayerState.autoPlayEnabled) {
                         AppUtils.showToast(
                             context,
                             context.getString(R.string.playback_will_resume_after_ad)
@@ -238,8 +238,8 @@ class HomeLihatSemuaAdapter(
                 defaultSegmentView = SegmentView(context, sectionId, "", "Lihat Semua").apply {
                     resetLayout()
                 }
-                defaultSegmentView.setShowTitle(false)
-                defaultSegmentView.setShowSubtitle(false)
+                defaultSegmentView.showTitle = false
+                defaultSegmentView.showSubtitle = false
                 defaultSegmentView.extraData = extraData
                 defaultSegmentView.viewHolder
             }
@@ -262,7 +262,7 @@ class HomeLihatSemuaAdapter(
                 defaultSegmentView = SegmentView(context, sectionId, "", "Lihat Semua").apply {
                     resetLayout()
                 }
-                defaultSegmentView.setShowTitle(true)
+                defaultSegmentView.showTitle = true
                 defaultSegmentView.extraData = extraData
                 defaultSegmentView.viewHolder
             }

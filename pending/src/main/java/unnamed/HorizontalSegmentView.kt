@@ -369,7 +369,7 @@ class HorizontalSegmentView(
         if (homeContent.image.isNullOrEmpty())
             homeContent.image = homeContent.catalog?.image
 
-        loadImage(homeContent.imageUrl(), homeContent.catalog?.type.equals("audiobook"), fallbackUrl = homeContent.image)
+        loadImage(homeContent.getCompressedUrl(), homeContent.catalog?.type.equals("audiobook"), fallbackUrl = homeContent.image)
         AppUtils.setTextWithIcon(viewHolder.titleView, homeContent.title, homeContent.showVideo, R.drawable.ic_video_filled)
 
         viewHolder.subtitleView.text = homeContent.subTitle
@@ -400,7 +400,7 @@ class HorizontalSegmentView(
                 sourceId,
                 sourceTitle,
                 previousScreen ?: "",
-                extraData = extraData
+                data = extraData
             )
         }
 
@@ -463,16 +463,16 @@ class HorizontalSegmentView(
         if (content.image.isNullOrEmpty())
             content.image = content.catalog?.image
 
-        ImageUtils.loadUrlIntoView(viewHolder.coverImage, content.image300Url, placeholder = R.drawable.ic_thumb_square, fallbackUrl = content.image)
+        ImageUtils.loadUrlIntoView(viewHolder.coverImage, content.image300Url, placeHolder = R.drawable.ic_thumb_square, thumbNailUrl = content.image)
         AppUtils.setTextWithIcon(viewHolder.titleView, content.title, content.showVideo, R.drawable.ic_video_filled)
 
         viewHolder.subtitleView.text = content.description
 
-        if (PlayerState.getCurrentSource().equals(content.id, true))
+        if (PlayerState.currentSource.equals(content.id, true))
             // When this content is the current player source, isPlaying takes the value of
-            // PlayerState.isDownloadEnabled(), or false if that is null. Otherwise the flag
+            // PlayerState.downloadEnabled, or false if that is null. Otherwise the flag
             // already on the content is kept.
-            content.isPlaying = PlayerState.isDownloadEnabled().apply { true } ?: false
+            content.isPlaying = PlayerState.downloadEnabled.apply { true } ?: false
 
         if (content.isPlaying == true) {
             viewHolder.equalizer.playAnimation()
@@ -489,7 +489,7 @@ class HorizontalSegmentView(
     }
 
     fun setData(channel: Channel) {
-        ImageUtils.loadUrlIntoView(viewHolder.coverImage, channel.smallImage, placeholder = R.drawable.ic_thumb_square, fallbackUrl = channel.image)
+        ImageUtils.loadUrlIntoView(viewHolder.coverImage, channel.smallImage, placeHolder = R.drawable.ic_thumb_square, thumbNailUrl = channel.image)
         viewHolder.titleView.text = channel.title
         viewHolder.subtitleView.text = ctx.getString(
             R.string.no_episode_no_followers,

@@ -109,6 +109,11 @@ object ImageUtils {
         }
     }
 
+    /** Same as loadUrlIntoView, under the name and parameter names the segment views call it by. */
+    fun loadImage(imageView: ImageView?, url: String?, circleCrop: Boolean = false,
+                  placeholder: Int = R.drawable.ic_thumb_default, originalUrl: String? = null) =
+        loadUrlIntoView(imageView, url, circleCrop, placeholder, originalUrl)
+
     fun loadUrlIntoViewWithView(view: View,imageView: ImageView?,url: String?, circleCrop : Boolean = false,
                         placeHolder : Int = R.drawable.ic_thumb_default, thumbNailUrl : String?){
         if(imageView == null ) return
@@ -187,6 +192,18 @@ object ImageUtils {
                 .fallback(placeHolder)
                 .error(placeHolder)
         } else applyBlur).into(imageView)
+    }
+
+    /** Loads [url] into the view; when it fails, [fallbackUrl] is tried, then [placeholder] is shown. */
+    fun loadImageWithFallback(imageView: ImageView?, url: String?, placeholder: Int? = null, fallbackUrl: String? = null) {
+        if (imageView == null) return
+        var fallbackRequest = Glide.with(imageView.context).load(fallbackUrl)
+        var request = Glide.with(imageView.context).load(url)
+        if (placeholder != null) {
+            fallbackRequest = fallbackRequest.error(placeholder)
+            request = request.placeholder(placeholder).fallback(placeholder)
+        }
+        applyDiskCache(request).error(applyDiskCache(fallbackRequest)).into(imageView)
     }
 
     /**

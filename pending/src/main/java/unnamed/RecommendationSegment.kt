@@ -19,7 +19,7 @@ import noice.app.utils.PrefUtils
 
 class RecommendationSegment(context: Context) : FrameLayout(context) {
     private lateinit var liveViewModel: LiveViewModel
-    private var extraData: ExtraData? = null
+    var extraData: ExtraData? = null
 
     init {
         init(context)
@@ -85,13 +85,13 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
         if (AppUtils.isAudioType(content.category)) {
             bindThumbnail(
                 true,
-                content.getSquareImage() ?: "",
+                content.squareImage ?: "",
                 content.image
             )
         } else {
             bindThumbnail(
                 false,
-                content.getThumbnailImage() ?: "",
+                content.thumbnailImage ?: "",
                 content.image
             )
         }
@@ -150,7 +150,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             binding.thumbnail.visibility = View.VISIBLE
             // The pause icon is shown only when this item matches the current or notification
             // content and the media service reports that it is playing.
-            updatePlayButton(isContentPlaying(content) && AppUtils.findPlayerContext(ctx)?.isMediaServicePlaying==true)
+            updatePlayButton(isContentPlaying(content) && AppUtils.findPlayerContext(ctx)?.isMediaServicePlaying()==true)
             // When the loader is shown, setBadgeVisible also forces the pause icon. This overrides
             // the icon that was just chosen.
             setBadgeVisible(content.showLoader)
@@ -362,7 +362,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
 
     // True when the content is the player's current item or the one shown in the notification
     fun isContentPlaying(content: HomeContent) =
-        PlayerState.currentContentId == content.id || QueueManager.getNotificationData()?.catalogId == content.id
+        PlayerState.currentContentId == content.id || QueueManager.notificationData?.catalogId == content.id
 
     // Click handlers for the item and its play button
     companion object {
@@ -390,7 +390,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             // isDownloadEnabled branch toggles with false and logs a pause; the other branch
             // toggles with true and logs a play.
             if (segment.isContentPlaying(content)) {
-                if (PlayerState.isDownloadEnabled) {
+                if (PlayerState.downloadEnabled) {
                     PlayQueueBuilder.Builder().togglePlayback(segment.ctx, false)
                     val params = Bundle()
                     params.putString("source", "Home_Page")

@@ -123,7 +123,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             val exoPlayerNonNativeActivity = AppUtils.findPlayerContext(ctx)
             // The player item is looked up by the current source id, not by this content, so
             // loading shows for any item that is loading.
-            val mediaItem = exoPlayerNonNativeActivity?.getMediaItemFor(PlayerState.getCurrentSource())
+            val mediaItem = exoPlayerNonNativeActivity?.getMediaItemFor(PlayerState.currentSource)
 
             if (mediaItem?.isLoading() == true) {
                 binding.playText.text = ctx.getString(R.string.play)
@@ -148,8 +148,8 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
          * list counts as not saved.
          */
         fun updateSaveState(content: HomeContent?) {
-            val isSaved = content?.meta?.getUserActions()?.isNotEmpty() == true &&
-                (content.meta?.getUserActions()?.get(0)?.getActionValue()?.toDouble() ?: 0.0) == 1.0
+            val isSaved = content?.meta?.userActions?.isNotEmpty() == true &&
+                (content.meta?.userActions?.get(0)?.actionValue?.toDouble() ?: 0.0) == 1.0
             if (isSaved) {
                 binding.saveText.setTextColor(ContextColors.getColor(ctx, R.color.white))
                 binding.saveText.setSelected(true)
@@ -205,7 +205,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
 
     /**
      * For the item already playing, taps toggle play and pause based on
-     * PlayerState.isDownloadEnabled; for any other item the tap opens it through ContentNavigator
+     * PlayerState.downloadEnabled; for any other item the tap opens it through ContentNavigator
      * instead of playing here.
      */
     private fun onPlayClicked(
@@ -219,7 +219,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         val isCurrentContent: Boolean = checkCurrentContent(content)
 
         if (isCurrentContent) {
-            if (PlayerState.isDownloadEnabled()) {
+            if (PlayerState.downloadEnabled) {
                 PlayQueueBuilder.Builder().setPlayState(ctx, false)
                 val spotlightPause =
                     Bundle().apply {
@@ -301,13 +301,13 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             )
             // The true flag is passed only from the play path; the info path opens the same
             // content without it.
-            ContentNavigator.openContent(
+            ContentNavigator.openHomeContent(
                 content,
                 content.entityType,
                 "top_highlights",
                 "Home",
                 true,
-                extraData = extraData,
+                data = extraData,
             )
         }
         // Redraws the buttons after the play state change, though the player may not have updated
@@ -349,12 +349,12 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                 putString("recommendation source", content.meta?.recommendationSource ?: "")
             },
         )
-        ContentNavigator.openContent(
+        ContentNavigator.openHomeContent(
             content,
             content.entityType,
             "top_highlights",
             "Home",
-            extraData = extraData,
+            data = extraData,
         )
     }
 
@@ -375,8 +375,8 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
      */
     fun sendUserAction(content: HomeContent) {
         val currentActionValue =
-            if (!(content.meta?.getUserActions()).isNullOrEmpty()) {
-                content.meta?.getUserActions()?.get(0)?.getActionValue() ?: 0.0
+            if (!(content.meta?.userActions).isNullOrEmpty()) {
+                content.meta?.userActions?.get(0)?.actionValue ?: 0.0
             } else {
                 0.0
             }
@@ -386,9 +386,9 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         // Items whose entity type is "content" are liked; every other type is followed.
         val currentActionType =
             if (content.entityType == "content") {
-                UserAction.LIKE.getAction()
+                UserAction.LIKE.action
             } else {
-                UserAction.FOLLOW.getAction()
+                UserAction.FOLLOW.action
             }
         val action =
             MediaAction(
@@ -412,7 +412,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
     fun checkCurrentContent(content: HomeContent): Boolean {
         val currentContent =
             (
-                PlayerState.getCurrentSource() == content.id ||
+                PlayerState.currentSource == content.id ||
                     QueueManager.Companion.getFirstItem()?.catalogId == content.id
             )
         return currentContent
