@@ -47,9 +47,7 @@ class HomeContentAdapter(
                 holder.itemView as RadioSegmentView
             segment.viewHolder = holder
             segment.setData(getDataSet()[position] as HomeContent)
-            segment.setEntityType(
-                (getDataSet()[position] as HomeContent).entityType
-            )
+            segment.entityType = (getDataSet()[position] as HomeContent).entityType
         } else if (holder is LiveSegment.ViewHolder) {
             val segment =
                 holder.itemView as LiveSegment
@@ -58,24 +56,21 @@ class HomeContentAdapter(
                 getDataSet()[position] as HomeContent,
                 "lihat_semua"
             )
-            segment.setEntityType(
-                (getDataSet()[position] as HomeContent).entityType
-            )
+            segment.entityType = (getDataSet()[position] as HomeContent).entityType
         } else if (holder is DefaultSegmentView.ViewHolder) {
             val segment =
                 holder.itemView as DefaultSegmentView
             segment.viewHolder = holder
-            segment.setEntityType(
-                (getDataSet()[position] as HomeContent).entityType
-            )
+            segment.entityType = (getDataSet()[position] as HomeContent).entityType
             // Only the personalised recommendation segment gets a view type override, and it is
             // set before bindContent so binding sees it.
             if (segmentType == "personalised_recommendation") {
-                segment.setViewType("personalised_recommendation")
+                segment.viewType = "personalised_recommendation"
             }
             segment.bindContent(
                 getDataSet()[position] as HomeContent,
-                "lihat_semua"
+                "lihat_semua",
+                position
             )
         }
     }
@@ -97,7 +92,7 @@ class HomeContentAdapter(
                 defaultSegmentView.resetLayout()
                 // Only audiobook segments (type 2) are forced visible; the fallback type 4 leaves
                 // visibility as resetLayout sets it.
-                defaultSegmentView.setVisible(true)
+                defaultSegmentView.visible = true
                 defaultSegmentView.extraData = extraData
                 viewHolder = defaultSegmentView.viewHolder
             }

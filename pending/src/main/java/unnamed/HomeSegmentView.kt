@@ -112,7 +112,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
         if (segment.viewOptions?.viewType == "content_clip") {
             // Sorts the segment's own list in place, so the model's order is changed too; unplayed
             // clips come before played ones.
-            arrayList.sortWith(MarkedAsPlayedComparator<HomeContent>())
+            arrayList.sortWith(MarkedAsPlayedComparator())
         }
 
         //setting margin for recycler view
@@ -142,7 +142,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
     fun openSegment(segment: HomeSegment, position: Int) {
         // For clips with autoplay on, a message is shown instead of opening the clips screen.
         if (segment.viewOptions?.viewType == "content_clip") {
-            if (PlayerState.isAutoPlayEnabled) {
+            if (PlayerState.autoPlayEnabled) {
                 val playbackWillResumeMsg = context.getString(R.string.playback_will_resume_after_ad)
                 AppUtils.showMessage(context, playbackWillResumeMsg)
             } else {
@@ -244,7 +244,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
     fun bindHeading(title: String?, description: String?, image: String?) {
         viewHolder.titleText.text = title
         viewHolder.descText.text = description
-        ImageLoader.loadImage(this, viewHolder.headerImage, image ?: "", image = image)
+        ImageLoader.loadImage(viewHolder.headerImage, image ?: "", fallbackUrl = image)
     }
 
     fun setLayoutVisibility(visibility: Int, isByl: Boolean = false) {

@@ -18,8 +18,13 @@ class PlayerEvent @JvmOverloads constructor(
     val mode: String get() = event
     val eventType: String get() = event
     var position: String? = null
+    /** [position] as a number of ms, null when unset. */
+    val currentContentPositionMs: Long? get() = position?.toLongOrNull()
     var duration: Long? = null
     var reason: String? = null
+    val contentDurationMs: Long? get() = duration
+    val genericData: Any? get() = data
+    val error: com.google.android.exoplayer2.PlaybackException? get() = data as? com.google.android.exoplayer2.PlaybackException
 
     constructor(mode: String, exoData: ExoNotificationData?, position: Long, duration: Long) :
         this(mode, exoData, exoData) {

@@ -2,6 +2,8 @@ package unnamed
 
 import java.util.ArrayList
 
+import androidx.lifecycle.MutableLiveData
+
 import noice.app.modules.coins.model.SubscriptionPackage
 
 /**
@@ -11,6 +13,6 @@ class SubscriptionState {
     val packages: ArrayList<SubscriptionPackage> = arrayListOf()
     val prices: MutableLiveData<List<SubscriptionPackage.SubscriptionPrice>> = MutableLiveData()
     val benefits: ArrayList<SubscriptionPackage.SubscriptionBenefit> = arrayListOf()
-    val extraBenefits: ArrayList<SubscriptionPackage.SubscriptionBenefit> = arrayListOf()
-    val selectedPrice: StateValue<SubscriptionPackage.SubscriptionPrice?> = StateValue()
+    val episodeBenefits: ArrayList<SubscriptionPackage.SubscriptionBenefit> = arrayListOf()
+    val selectedPrice: MutableLiveData<SubscriptionPackage.SubscriptionPrice?> = MutableLiveData()
 }
