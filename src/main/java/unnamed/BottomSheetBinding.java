@@ -18,18 +18,18 @@ public final class BottomSheetBinding implements ViewBinding {
     public final android.widget.FrameLayout toolbarPlayer;
 
     @NonNull
-    public final android.widget.TextView bottomSheetPlayer;
+    public final android.widget.FrameLayout bottomSheetPlayer;
 
     @NonNull
-    public final android.widget.LinearLayout playerControlView;
+    public final com.google.android.exoplayer2.ui.PlayerControlView playerControlView;
 
     @NonNull
-    public final android.widget.LinearLayout radioPlayerControlView;
+    public final com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView;
 
     @NonNull
     public final androidx.core.widget.NestedScrollView playerScrollView;
 
-    private BottomSheetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.TextView bottomSheetPlayer, @NonNull android.widget.LinearLayout playerControlView, @NonNull android.widget.LinearLayout radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView) {
+    private BottomSheetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView) {
         this.rootView = rootView;
         this.toolbarPlayer = toolbarPlayer;
         this.bottomSheetPlayer = bottomSheetPlayer;
@@ -68,17 +68,17 @@ public final class BottomSheetBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.bottomSheetPlayer;
-            android.widget.TextView bottomSheetPlayer = ViewBindings.findChildViewById(rootView, id);
+            android.widget.FrameLayout bottomSheetPlayer = ViewBindings.findChildViewById(rootView, id);
             if (bottomSheetPlayer == null) {
                 break missingId;
             }
             id = R.id.playerControlView;
-            android.widget.LinearLayout playerControlView = ViewBindings.findChildViewById(rootView, id);
+            com.google.android.exoplayer2.ui.PlayerControlView playerControlView = ViewBindings.findChildViewById(rootView, id);
             if (playerControlView == null) {
                 break missingId;
             }
             id = R.id.radioPlayerControlView;
-            android.widget.LinearLayout radioPlayerControlView = ViewBindings.findChildViewById(rootView, id);
+            com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView = ViewBindings.findChildViewById(rootView, id);
             if (radioPlayerControlView == null) {
                 break missingId;
             }

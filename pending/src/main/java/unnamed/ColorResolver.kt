@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.annotation.ColorRes
 
 object ColorResolver {
+    fun getColor(context: Context, @ColorRes id: Int): Int = androidx.core.content.ContextCompat.getColor(context, id)
+
     /**
      * Resolves the colour against the context's current theme, then converts the packed ARGB Int
      * to a Long.

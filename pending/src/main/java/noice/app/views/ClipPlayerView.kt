@@ -18,9 +18,9 @@ import noice.app.exoplayer.ExoPlayerDownloadTracker
 import noice.app.modules.clips.activities.ClipsActivity
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
-import unnamed.AdStateHolder
 import unnamed.AnalyticsLogger
 import unnamed.ColorResolver
+import unnamed.PlayerState
 import unnamed.ConfirmDialog
 import unnamed.DeviceInfo
 import unnamed.DownloadChecker
@@ -94,7 +94,7 @@ class ClipPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             content.image = content.catalog?.image
         }
 
-        ImageLoader.loadImage(viewHolder.thumbnail, content.getImage300Url(), placeholder = R.drawable.ic_thumb_square, fallbackUrl = content.image)
+        ImageLoader.loadImage(viewHolder.thumbnail, content.image300Url, placeholder = R.drawable.ic_thumb_square, fallbackUrl = content.image)
     }
 
     fun refreshStatus(content: Content) {
@@ -227,8 +227,8 @@ class ClipPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
         // Only the item matching the current source takes its playing flag from the shared holder;
         // other items keep their own isPlaying.
-        if (AdStateHolder.currentSource.equals(content.id, ignoreCase = true)) {
-            content.isPlaying = AdStateHolder.isDownloadEnabled
+        if (PlayerState.currentSource.equals(content.id, ignoreCase = true)) {
+            content.isPlaying = PlayerState.downloadEnabled
         }
 
         // Premium content not yet bought hides the player row and shows the detail text instead.

@@ -24,13 +24,14 @@ import noice.app.player.models.PlayerEvent
 import noice.app.utils.PrefUtils
 
 import unnamed.AdStateHolder
-import unnamed.AnalyticsLogger
+import unnamed.AnalyticsTracker
 import unnamed.BaseMiniView
 import unnamed.BooleanCallback
 import unnamed.BottomSheetBinding
 import unnamed.BusEvent
 import unnamed.ColorResolver
 import unnamed.PlayQueueBuilder
+import unnamed.PlayerState
 import unnamed.DeviceInfo
 import unnamed.ImageLoader
 import unnamed.LiveStreamManager
@@ -87,7 +88,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         // checks if field is initialized before accessing it.
         if (::bottomSheetBehavior.isInitialized && ::bottomSheetCallback.isInitialized) {
             // Removing the callback stops state changes from reaching a detached view.
-            bottomSheetBehavior.q0(bottomSheetCallback)
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
         }
     }
 
@@ -96,13 +97,13 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
     /**
      * Drives the mini progress bar from the expanded player's progress callbacks.
      */
-    private fun setUpInternal(playerView: com.google.android.exoplayer2.ui.b) {
+    private fun setUpInternal(playerView: com.google.android.exoplayer2.ui.PlayerControlView) {
         playerView.setProgressUpdateListener { position, _ ->
             onProgressUpdate(playerView, position)
         }
     }
 
-    private fun onProgressUpdate(playerView: com.google.android.exoplayer2.ui.b, position: Long) {
+    private fun onProgressUpdate(playerView: com.google.android.exoplayer2.ui.PlayerControlView, position: Long) {
         // Progress from the player is ignored while an ad plays, so the ad layout keeps its zero
         // progress.
         if (AdStateHolder.isAdPlaying)
@@ -169,7 +170,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         val streamType =
             if (notificationData?.isDownloaded == true) "downloaded" else "streamed"
 
-        AnalyticsLogger.logEventWithSession(
+        AnalyticsTracker.logEventWithSession(
             "player_page_viewed",
             Bundle().apply {
                 put("contentId", notificationData?.id)
@@ -346,7 +347,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
 
         // The mini tooltip is only offered while the sheet is hidden, that is, while only the mini
         // player is on screen.
-        if (bottomSheetBehavior.j0() != BottomSheetBehavior.STATE_HIDDEN) {
+        if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
             return
         }
 
@@ -372,7 +373,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
 
     private fun showVideoTooltip() {
         // The video tooltip is only offered while the sheet is fully expanded.
-        if (bottomSheetBehavior.j0() != BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED) {
             return
         }
 
@@ -572,14 +573,14 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun onSleepTimerSelected(minutes: Int) {
+    override fun onSleepTimerSet(minutes: Int) {
         if (mediaType == MEDIA_TYPE_RADIO) {
             updateSleepIcon(minutes)
         }
 
         val bundle = Bundle()
         bundle.putInt("timer", minutes)
-        AnalyticsLogger.getAnalytics().a("set_sleep_timer", bundle)
+        AnalyticsTracker.logEvent("set_sleep_timer", bundle)
         wa3.c().l(
             BusEvent(
                 minutes,
@@ -633,7 +634,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                             setExpanded(false)
                             // When the sheet hides, the repeat flag takes the offline-mode value
                             // and the audio stream type is posted.
-                            AdStateHolder.isRepeatEnabled =
+                            PlayerState.repeatEnabled =
                                 AdStateHolder.isOfflineMode
                             wa3.c().l(
                                 BusEvent(
@@ -671,7 +672,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             }
         // W registers the callback, and onDetachedFromWindow removes it with q0.
-        bottomSheetBehavior.W(bottomSheetCallback)
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
 
         binding.sleepButton.setOnClickListener { view ->
             if (liveStreamManager.getIsRequested()) {
@@ -689,7 +690,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                     )
                     sleepTimerDialog?.show(fragmentManager, "Sleep")
                 }
-                AnalyticsLogger.logEventWithSession(
+                AnalyticsTracker.logEventWithSession(
                     "click_sleep_on_miniplayer",
                     Bundle().apply {
                         put("radioId", notificationData?.catalogId)
@@ -702,7 +703,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
             } else {
                 val playerActivity = DeviceInfo.findPlayerContext(ctx)
                 playerActivity?.setShuffleEnabled(false)
-                AnalyticsLogger.logEventWithSession(
+                AnalyticsTracker.logEventWithSession(
                     "click_backward_on_miniplayer",
                     Bundle().apply {
                         put("entityType", notificationData?.type)
@@ -750,7 +751,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
             show()
             // When player.O() is true, play is started with false. Otherwise the queue is started
             // with true and the play source is recorded below.
-            if (player?.O() == true) {
+            if (player?.isPlaying == true) {
                 PlayQueueBuilder.Builder().play(ctx, false)
             } else {
                 if (mediaType == MEDIA_TYPE_RADIO) {
@@ -773,7 +774,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                     }
                 }
                 PlayQueueBuilder.Builder().play(ctx, true)
-                AdStateHolder.setPlayButtonPosition("mini_player")
+                PlayerState.playButtonPosition = "mini_player"
             }
         }
         binding.expandButton.setOnClickListener { view1 ->
@@ -786,8 +787,8 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
             }
             // Expanding switches the repeat flag off and posts the video stream type, the reverse
             // of what the hidden state does.
-            if (AdStateHolder.isRepeatEnabled) {
-                AdStateHolder.isRepeatEnabled = false
+            if (PlayerState.repeatEnabled) {
+                PlayerState.repeatEnabled = false
                 wa3.c().l(
                     BusEvent(
                         "STREAM_TYPE_VIDEO",
@@ -802,11 +803,11 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
 
             // A non-radio item is logged as Podcast when its sub-type is "podcast", and as
             // Audiobook otherwise.
-            if (notificationData?.isRadio() != true) {
+            if (notificationData?.isRadio != true) {
                 screenName =
                     if (notificationData?.entitySubType == "podcast") "Podcast_MediaPlayer" else "Audiobook_MediaPlayer"
             }
-            AnalyticsLogger.logEventWithSession(
+            AnalyticsTracker.logEventWithSession(
                 "screen_view",
                 Bundle().apply {
                     put("screen_name", screenName)
@@ -817,8 +818,8 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                     put("contentId", notificationData?.id)
                     put("entitySubtype", notificationData?.entitySubType)
                 })
-            if (notificationData != null && notificationData?.isRadio() != true) {
-                AnalyticsLogger.logEventWithSession(
+            if (notificationData != null && notificationData?.isRadio != true) {
+                AnalyticsTracker.logEventWithSession(
                     "click_expand_miniplayer",
                     Bundle().apply {
                         put("entityType", notificationData?.type)
@@ -837,7 +838,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
             }
             // H0 moves the sheet to expanded. The expanded branch of the callback then shows the
             // player and logs the page view.
-            bottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -854,7 +855,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
             if (view.measuredWidth > 0 && view.measuredHeight > 0) {
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // Scrolls the player to the top so the toolbar anchor is on screen.
-                miniPlayerView.bottomSheetBinding.playerScrollView.v(View.FOCUS_UP)
+                miniPlayerView.bottomSheetBinding.playerScrollView.fullScroll(View.FOCUS_UP)
                 miniPlayerView.expandedFragment?.dismiss()
                 val title = miniPlayerView.ctx.getString(R.string.want_to_watch_the_video)
                 val message =
