@@ -41,8 +41,9 @@ pins.each { ga, v ->
 def cache = new File(target, 'android-libraries.txt')
 def stamp = (project.file.text).hashCode().toString()
 def chosen = new LinkedHashMap<String, String>()
-if (cache.exists() && cache.readLines()[0] == stamp) {
-    cache.readLines().drop(1).each { def p = it.split(' '); chosen[p[0]] = p[1] }
+def cached = cache.exists() ? cache.readLines() : []
+if (cached && cached[0] == stamp) {
+    cached.drop(1).each { def p = it.split(' '); chosen[p[0]] = p[1] }
 } else {
     def request = new CollectRequest()
     request.repositories = repos
@@ -74,7 +75,7 @@ handler.addedToClasspath = true
 def mavenJars = project.artifacts.findAll { it.file?.name?.endsWith('.jar') }
 def mavenOwn = mavenJars.collect { "${it.groupId}:${it.artifactId}".toString() } as Set
 def added = []
-def aars = []   // [dir, ga]
+def aars = []   // unpacked AAR folders
 def addJar = { String g, String a, String v, File f ->
     def art = new org.apache.maven.artifact.DefaultArtifact(g, a, v, 'compile', 'jar', null, handler)
     art.file = f
@@ -110,7 +111,7 @@ chosen.each { ga, v ->
         }
         if (new File(dir, 'classes.jar').exists()) addJar(g, a, v, new File(dir, 'classes.jar'))
         new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }?.eachWithIndex { j, i -> addJar(g, "$a-lib$i", v, j) }
-        aars << [dir, ga]
+        aars << dir
     } else if (file.name.endsWith('.jar')) {
         addJar(g, a, v, file)
     }
@@ -166,7 +167,7 @@ if (!apk.exists() || apk.lastModified() < newest) {
                '-I', frameworkJar.path, '-J', rSrc.path, '--output-text-symbols', symbols.path, '-F', apk.path]
     if (appRes.exists()) cmd += ['-S', appRes.path]
     if (assets.isDirectory()) cmd += ['-A', assets.path]
-    aars.each { dir, ga -> if (new File(dir, 'res').isDirectory()) cmd += ['-S', new File(dir, 'res').path] }
+    aars.each { dir -> if (new File(dir, 'res').isDirectory()) cmd += ['-S', new File(dir, 'res').path] }
     def proc = cmd.execute()
     def err = new StringBuffer(); proc.consumeProcessErrorStream(err); proc.inputStream.text
     if (proc.waitFor() != 0) { apk.delete(); throw new RuntimeException("aapt failed:\n$err") }
@@ -174,7 +175,7 @@ if (!apk.exists() || apk.lastModified() < newest) {
     def finalIds = [:]
     new File(symbols, 'R.txt').eachLine { l -> def p = l.split(' ', 4); finalIds["${p[1]} ${p[2]}".toString()] = l }
     def byPackage = new TreeMap<String, Set>()
-    aars.each { dir, ga ->
+    aars.each { dir ->
         def rtxt = new File(dir, 'R.txt'), man = new File(dir, 'AndroidManifest.xml')
         if (!rtxt.exists() || rtxt.length() == 0 || !man.exists()) return
         def pkg = (man.text =~ /package="([^"]+)"/)[0][1]
