@@ -48,7 +48,28 @@ data class AppTypography(
     val bodySmall: TextStyle = TextStyle(fontSize = 12.sp, color = Color.White),
     val body1: TextStyle = body, val body2: TextStyle = bodySmall,
     val button: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold),
-)
+    val itemTitle: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold),
+    val itemDescription: TextStyle = TextStyle(fontSize = 12.sp),
+) {
+    /** The styles the rate input sheet reads: its typed value and its button label. */
+    class InputStyles(val value: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, color = Color.White))
+    class ButtonStyles(val label: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold))
+
+    companion object {
+        val input = InputStyles()
+        val button = ButtonStyles()
+
+        /** The styles the package detail page reads. */
+        val title = AppTypography().title
+        val label = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold, color = Color.White)
+        val buttonText = AppTypography().button
+    }
+}
+
+/** Text colours and styles of the list-style screens (subscription pages). */
+val primaryTextColor = Color.White
+val secondaryTextColor = Color(0xB3FFFFFF)
+val appTypography = AppTypography()
 
 /** Named text styles of single components. */
 @Immutable

@@ -6,6 +6,7 @@ import noice.app.BaseApplication
 import noice.app.model.AdEventCustom
 import noice.app.model.ExoNotificationData
 import noice.app.model.ExtraData
+import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
 
 /**
@@ -546,6 +547,128 @@ object AnalyticsTracker {
         analytics.logEvent(eventName, extras)
     }
 
+
+    /** A content item chosen to play (from clips): logged as content_selected. */
+    fun logContentSelected(content: Content) = logContentSelected(
+        vertical = content.catalog?.type,
+        eventName = "content_selected",
+        id = content.id ?: "",
+        title = content.title ?: "",
+        catalogId = content.catalog?.id ?: content.catalogId,
+        catalogName = content.catalog?.title ?: content.catalogTitle,
+        contentId = content.id
+    )
+
+    /** An action (follow, like ...) taken on an item from a player screen. */
+    fun logContentStart(
+        vertical: String?,
+        entityId: String?,
+        title: String?,
+        action: String?,
+        sourceType: String?
+    ) {
+        val extras = Bundle().apply {
+            put("vertical", vertical)
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("entityId", entityId)
+            if (!title.isNullOrEmpty()) put("contentTitle", title)
+            put("action", action)
+            put("sourceType", sourceType)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent("content_action", extras)
+    }
+
+    /** A user action (like, dislike ...) on an item such as a comment, under its parent item. */
+    fun logUserAction(
+        entityType: String,
+        entityId: String?,
+        parentId: String?,
+        action: String?,
+        vertical: String
+    ) {
+        val extras = Bundle().apply {
+            put("vertical", vertical)
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("entityType", entityType)
+            put("entityId", entityId)
+            put("contentId", parentId)
+            put("action", action)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent("user_action", extras)
+    }
+
+    /** A play tap on a content item: its title and id and its podcast's. */
+    fun logContentPlayClicked(
+        eventName: String,
+        contentTitle: String? = "",
+        contentId: String? = "",
+        podcastTitle: String? = "",
+        podcastId: String? = ""
+    ) {
+        val extras = Bundle().apply {
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("contentTitle", contentTitle)
+            put("contentId", contentId)
+            put("catalogTitle", podcastTitle)
+            put("catalogId", podcastId)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent(eventName, extras)
+    }
+
+    /** A tap that opens a podcast (catalog) page from a content item. */
+    fun logPodcastPageClicked(
+        vertical: String?,
+        eventName: String,
+        id: String,
+        title: String,
+        catalogId: String? = "",
+        catalogTitle: String? = "",
+        entityId: String? = ""
+    ) {
+        val extras = Bundle().apply {
+            put("vertical", vertical)
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("contentId", id)
+            put("contentTitle", title)
+            put("catalogId", catalogId)
+            put("catalogTitle", catalogTitle)
+            if (!entityId.isNullOrEmpty()) put("entityId", entityId)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent(eventName, extras)
+    }
+
+    /** A content item added to the play queue by hand. */
+    fun logContentQueued(
+        channelType: String?,
+        channelId: String?,
+        contentId: String?,
+        eventLabel: String,
+        eventLocation: String?,
+        elapsedTime: String?,
+        duration: String?,
+        categoryId: String?,
+        subcategoryId: String?,
+        contentLabel: String?
+    ) {
+        val extras = Bundle().apply {
+            put("vertical", channelType)
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("catalogId", channelId)
+            put("contentId", contentId)
+            put("sourceType", eventLocation)
+            put("timeElapsed", elapsedTime)
+            put("duration", duration)
+            put("queuePosition", categoryId)
+            put("catalogTitle", subcategoryId)
+            put("contentTitle", contentLabel)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent(eventLabel, extras)
+    }
 
     @Suppress("NAME_SHADOWING")
     fun logComment(vertical: String? = "", eventName: String, id: String, title: String, sourceType: String? = "", commentId: String, catalogTitle: String, catalogId: String? = "") {

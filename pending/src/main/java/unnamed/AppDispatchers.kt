@@ -33,13 +33,19 @@ import noice.app.modules.live.model.message.LiveMessage
 import noice.app.modules.live.stream.core.LiveStreamService
 import noice.app.modules.live.stream.player.LiveStreamSheet
 
+/** Audio rooms are those whose content type is audio. */
+val LiveRoom?.isAudio: Boolean get() = this?.contentType == "audio"
+
+/** Rooms that are not audio rooms have an audience only: nobody is invited to speak. */
+fun LiveRoom?.isAudienceRoom(): Boolean = !isAudio
+
 inline fun canRaiseHand(room: LiveRoom?): Boolean {
     // Non-audio rooms: only a listener, and only when the room allows raising hands. Audio rooms:
     // any participant who is not the host.
-    if (!room.isAudio && room.participantType() == "listener" && room?.data?.isRaiseHandAllowed.isTrue()) {
+    if (!room.isAudio && room.findParticipantType() == "listener" && room?.data?.isRaiseHandAllowed.isTrue()) {
         return true
     }
-    return room.isAudio && room.participantType() != "host"
+    return room.isAudio && room.findParticipantType() != "host"
 }
 fun startLiveService(
     context: AppCompatActivity?,
@@ -254,3 +260,16 @@ inline fun LiveRoom?.hasModerationAction(moderate: Moderate) =
 fun LiveRoom?.findParticipantType(): String =
     this?.roomParticipants?.find { it.user?.id.isCurrentUser() }
         ?.type ?: "listener"
+
+/** The dispatchers the live-room code launches on. */
+object AppDispatchers {
+    val ioDispatcher: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.IO
+
+    fun background(): kotlinx.coroutines.CoroutineDispatcher = Dispatchers.Default
+
+    fun io(): kotlinx.coroutines.CoroutineDispatcher = ioDispatcher
+}
+
+fun Long?.orZeroLong(): Long = this ?: 0L
+
+fun String?.orBlankString(): String = this ?: ""

@@ -92,6 +92,13 @@ import org.json.JSONObject
 @Suppress("UNUSED")
 object AppUtils {
 
+    /** The value as bold text, for the selected-value labels. */
+    fun formatValue(value: String?): CharSequence =
+        android.text.SpannableString(value.orEmpty()).apply {
+            setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+
+
   fun ageFromBirthYear(birthYearString: String?): String {
     val currentYear = Calendar.getInstance().get(Calendar.YEAR)
     val birthYear = birthYearString?.toLong() ?: 0
@@ -276,6 +283,15 @@ object AppUtils {
    * On API N and up the file is shared through the FileProvider with read permission, since file
    * URIs cannot be shared there.
    */
+  /** Opens a mail app with [body] and [subject], addressed to [address] when one is given. */
+  fun sendEmail(context: Context, body: String, subject: String, address: String? = null) {
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+    address?.let { intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(it)) }
+    intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+    intent.putExtra(Intent.EXTRA_TEXT, body)
+    if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
+  }
+
   fun sendFileByEmail(file: File, context: Context) {
     val intent = Intent(Intent.ACTION_SEND)
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -392,7 +408,7 @@ object AppUtils {
   }
 
   fun showSnackbar(
-    binding: ScreenBinding,
+    binding: androidx.viewbinding.ViewBinding,
     str: String,
     onRetry: Runnable? = null
   ) {
@@ -416,7 +432,7 @@ object AppUtils {
 
 
   fun showErrorSnackbar(
-    binding: ScreenBinding,
+    binding: androidx.viewbinding.ViewBinding,
     str: String,
     onRetry: Runnable? = null
   ) {
@@ -501,6 +517,21 @@ object AppUtils {
     val layoutParams = marginParamsGetter(snackView)
     layoutParams?.let { snackView.layoutParams = it }
     snackbar.show()
+  }
+
+  /** A short snackbar with [message] and the [icon] drawn before it (e.g. a green tick). */
+  fun showIconSnackbar(view: View?, anchor: View?, message: String?, icon: Int): Snackbar? {
+    if (view == null) {
+      return null
+    }
+    val snackbar: Snackbar = Snackbar.make(view, message ?: "", Snackbar.LENGTH_SHORT)
+    snackbar.view.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)
+      ?.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+    if (anchor != null) {
+      snackbar.anchorView = anchor
+    }
+    snackbar.show()
+    return snackbar
   }
 
   fun showProfileSnackbar(view: View?, anchor: View?, message: String?, coinValue: Int?): Snackbar? {
@@ -733,6 +764,19 @@ object AppUtils {
     }
     return false
   }
+
+  /** Runs [block] off the main thread in [scope], then hands its result to [callback] on the scope's own dispatcher. */
+  fun <T> launchWithCallback(scope: CoroutineScope, block: suspend () -> T, callback: (T) -> Unit): Job =
+    scope.launch {
+      val result = withContext(Dispatchers.IO) { block() }
+      callback(result)
+    }
+
+  /** The category line of a catalog page: its genre names, comma separated ("" when it has none). */
+  fun getCategoryText(channel: Channel?): String = channel?.genres?.mapNotNull { it.name }?.joinToString(", ") ?: ""
+
+  /** A number the player sends as text (a position in seconds, e.g. "12.9"); 0.0 when it is not one. */
+  fun parseDouble(value: String?): Double = value?.toDoubleOrNull() ?: 0.0
 
   fun parseCatalogContact(catalog: String?): CatalogContact? {
     catalog?.let {
@@ -1545,11 +1589,11 @@ object AppUtils {
 
   fun getActivityContext(context: Context): Context = Utils.unwrapContext(context)
 
-  fun findPlayerContext(context: Context): BasePlayerActivity? = context.findPlayerContext()
+  @JvmName("findPlayerContextFn") fun findPlayerContext(context: Context): BasePlayerActivity? = context.findPlayerContext()
 
   fun getPlayerActivity(context: Context): BasePlayerActivity? = context.findPlayerContext()
 
-  fun findActivity(context: Context): androidx.appcompat.app.AppCompatActivity? = context.findActivity()
+  @JvmName("findActivityFn") fun findActivity(context: Context): androidx.appcompat.app.AppCompatActivity? = context.findActivity()
 
   fun getDisplayMetrics2(context: Context): DisplayMetrics = getDisplayMetrics(context)
 
@@ -1559,9 +1603,9 @@ object AppUtils {
 
   fun showMessage(context: Context?, message: String?) = Utils.showToast(context, message)
 
-  fun showSnackBar(binding: ScreenBinding, message: String, onRetry: Runnable? = null) = showSnackbar(binding, message, onRetry)
+  fun showSnackBar(binding: androidx.viewbinding.ViewBinding, message: String, onRetry: Runnable? = null) = showSnackbar(binding, message, onRetry)
 
-  fun setTextWithIcon(view: TextView, text: String?, showIcon: Boolean?, iconRes: Int) = view.setTextWithIcon(text, showIcon, iconRes)
+  @JvmName("setTextWithIconFn") fun setTextWithIcon(view: TextView, text: String?, showIcon: Boolean?, iconRes: Int) = view.setTextWithIcon(text, showIcon, iconRes)
 
   /** Keeps an event for a later send (when offline): it goes through sendEventPost's queue. */
   fun saveEventPost(event: EventPost) = sendEventPost(event)

@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import noice.app.R
+import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.enums.UserAction
 import noice.app.exoplayer.EpisodeViewDownloadHelper
 import noice.app.model.ExtraData
@@ -56,9 +57,9 @@ import org.greenrobot.eventbus.ThreadMode
 class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListener {
     private var followValue: Double = 0.0
     private val viewModel: ChannelPodcastViewModel by viewModels()
-    private lateinit var binding: ChannelBinding
+    lateinit var binding: ChannelBinding
     private lateinit var ctx: Context
-    private var channel: Channel? = null
+    var channel: Channel? = null
     private var episodeAdapter: ContentAdapter? = null
     private var channelId: String = ""
     private var channelTitle: String = ""
@@ -123,8 +124,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
 
         // A default entry point is set only when extraData exists; a null extraData stays null.
-        if (extraData?.getEntryPoint().isNullOrEmpty()) {
-            extraData?.setEntryPoint("Channel_Audioseries_Page")
+        if (extraData?.sourcePage.isNullOrEmpty()) {
+            extraData?.sourcePage = "Channel_Audioseries_Page"
         }
         // Registered here and unregistered in onDestroy, so the subscriptions live for the whole
         // fragment, not just its view.
@@ -160,12 +161,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
     override fun onStart() {
         super.onStart()
-        EngagementTracker.setScreenTags(setOf("catalog audioseries"))
+        EventTracker.updateTopics(setOf("catalog audioseries"))
     }
 
     override fun onResume() {
         super.onResume()
-        SessionTracker.getInstance().onResume(ctx)
+        TopicManager.getInstance().update(ctx)
     }
 
     override fun onDestroy() {
@@ -176,8 +177,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     private fun forwardPlayerEvent(lpe: PlayerEvent) {
         // Player events reach the play button only while the player's current catalog is this
         // channel, so the button does not reflect another catalog's playback.
-        if (PlayerState.getCurrentCatalogId() == channelId) {
-            binding.playButton.onPlayerEvent(lpe)
+        if (PlayerState.playingEntityId == channelId) {
+            binding.playButton.handlePlayerEvent(lpe)
         }
     }
 
@@ -186,18 +187,18 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // The refetch waits 500 ms after the login change. It runs only when a locked item in the
         // list belongs to this channel, and it reads the cached channel before loading episodes.
         Handler(Looper.getMainLooper()).postDelayed({
-            val item = contents.find { it.isLocked() == true }
-            if (item != null && item.getCatalogId() == channelId) {
+            val item = contents.find { it.isLocked == true }
+            if (item != null && item.catalogId == channelId) {
                 fetchChannel(true)
             }
         }, 500)
     }
 
     private fun showAdBanner() {
-        val ad = AdBannerView(ctx)
-        ad.loadAd(
-            adsResponse?.getConfig()?.getAdUnitId(),
-            adsResponse?.getConfig()?.getAdSize(),
+        val ad = AdContainerView(ctx)
+        ad.loadBannerAd(
+            adsResponse?.config?.adSize,
+            adsResponse?.config?.adId,
             binding.frameAdView,
             getGenresText(),
             "audioseries"
@@ -207,7 +208,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun getGenresText(): String {
-        return channel?.getGenres()?.joinToString(",") { it.getName() ?: "" }?.trim() ?: ""
+        return channel?.genres?.joinToString(",") { it.name ?: "" }?.trim() ?: ""
     }
 
     private fun refresh(useCache: Boolean = false) {
@@ -224,7 +225,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             loadEpisodes()
             return
         }
-        val callback = object : ResultCallback<ApiResponse<Channel>> {
+        val callback = object : BooleanCallback2<ApiResponse<Channel>?> {
             override fun onResult(response: ApiResponse<Channel>?) {
                 // The cached response is handled with b = true, so it is not written back to the
                 // cache, does not load ads and does not count as a screen view.
@@ -239,16 +240,16 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         )
     }
 
-    private fun getViewModel(): noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel {
+    private @JvmName("getViewModelFn") fun getViewModel(): noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel {
         return viewModel
     }
 
     private fun loadAds() {
         viewModel.getAds("page", "catalogDetail").observe(viewLifecycleOwner) {
-            when (it?.getStatus()) {
+            when (it?.status) {
                 ResourceStatus.SUCCESS ->
-                    if (it.getData()?.getPayload()?.getShowAds() == true) {
-                        adsResponse = it.getData()?.getPayload()
+                    if (it.data?.data?.isActive == true) {
+                        adsResponse = it.data?.data
                         showAdBanner()
                     }
                 else -> {}
@@ -288,7 +289,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         binding.rvEpisode.addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp16)))
         binding.rvEpisode.adapter = episodeAdapter
 
-        binding.creatorsView.getViewHolder().getList().run {
+        binding.creatorsView.viewHolder.recyclerView.run {
             layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
             addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp8)))
@@ -305,20 +306,20 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         binding.collapsingToolbar.setCollapsedTitleGravity(Gravity.START)
 
         binding.txtViewAll.setOnClickListener { onViewAllClicked(it) }
-        binding.toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
+        binding.toolbar.setBackClick { onNavigationClicked(binding.toolbar) }
         binding.subscribeLayout.setOnClickListener { onFollowClicked(it) }
         binding.imgShare.setOnClickListener { onShareClicked(it) }
 
         userAdapter = UserListAdapter(users, "CREATOR_VIEW", UserSelectionListener(), "Audioseries_Catalog_Page")
-        binding.creatorsView.recyclerView.adapter = userAdapter
-        EventFlows.getPlayerEvents().collectOn(viewLifecycleOwner) { forwardPlayerEvent(it); applyPlayerEvent(it) }
-        EventFlows.getAppEvents().observeOn(viewLifecycleOwner) {
-            if (it is Content && it.getCatalogId() == channelId) {
+        binding.creatorsView.getRecyclerView().adapter = userAdapter
+        PlayerEventBus.getPlayerEventObserver().subscribePlayerEvents(viewLifecycleOwner, emptyList()) { forwardPlayerEvent(it); applyPlayerEvent(it) }
+        AppEventFlow.subscribe(viewLifecycleOwner) {
+            if (it is Content && it.catalogId == channelId) {
                 // indexOf depends on Content equality. An updated instance replaces the old one
                 // only if it compares equal to an entry already in the list.
                 val idx = contents.indexOf(it)
                 if (idx != -1) {
-                    AppUtils.showSnackBarWithIcon(
+                    AppUtils.showIconSnackbar(
                         binding.root.rootView,
                         null,
                         getString(R.string.open_content2),
@@ -338,12 +339,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     private fun applyPlayerEvent(lpe: PlayerEvent) {
         // Any other item still marked as playing or loading is cleared first, so at most the
         // current content shows as active. The previous content also keeps its elapsed time.
-        contents.filter { (it.isPlayingNow() || it.isLoaderShown()) && it.getId() != lpe.getCurrentData()?.getContentId() }.forEach {
-            it.setPlayingNow(false)
-            it.setLoaderShown(false)
-            if (lpe.getPreviousData()?.getContentId() == it.getId()) {
-                if (lpe.getPreviousData()?.getTimeElapsed() != null) {
-                    it.getMeta()?.setTimeElapsed(lpe.getPreviousData()?.getTimeElapsed())
+        contents.filter { (it.isPlaying || it.showLoader) && it.id != lpe.exoData?.id }.forEach {
+            it.isPlaying = false
+            it.showLoader = false
+            if (lpe.previousExoData?.id == it.id) {
+                if (lpe.previousExoData?.timeElapsed != null) {
+                    it.meta?.timeElapsed = lpe.previousExoData?.timeElapsed
                 }
             }
             val index = contents.indexOf(it)
@@ -351,25 +352,21 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 episodeAdapter?.notifyItemChanged(index)
             }
         }
-        val item = contents.find { it.getId() == lpe.getCurrentData()?.getContentId() }
+        val item = contents.find { it.id == lpe.exoData?.id }
         if (item != null) {
             // The PLAY_SHOW_LOADER and PAUSE_END_LOADER events set both flags together.
             // SHOW_LOADER and END_LOADER change only the loader flag and leave the playing flag as
             // it is.
-            if (lpe.getEvent() == "PLAY_SHOW_LOADER" || lpe.getEvent() == "PAUSE_END_LOADER") {
-                item.setPlayingNow(lpe.getEvent() == "PLAY_SHOW_LOADER")
-                item.setLoaderShown(lpe.getEvent() == "PLAY_SHOW_LOADER")
-                if (lpe.getProgress() != null) {
-                    item.getMeta()?.setTimeElapsed(
-                        AppUtils.parseTime(lpe.getProgress()).toLong()
-                    )
+            if (lpe.event == "PLAY_SHOW_LOADER" || lpe.event == "PAUSE_END_LOADER") {
+                item.isPlaying = lpe.event == "PLAY_SHOW_LOADER"
+                item.showLoader = lpe.event == "PLAY_SHOW_LOADER"
+                if (lpe.position != null) {
+                    item.meta?.timeElapsed = AppUtils.parseDouble(lpe.position).toLong()
                 }
-            } else if (lpe.getEvent() == "SHOW_LOADER" || lpe.getEvent() == "END_LOADER") {
-                item.setLoaderShown(lpe.getEvent() == "SHOW_LOADER")
-                if (lpe.getProgress() != null) {
-                    item.getMeta()?.setTimeElapsed(
-                        AppUtils.parseTime(lpe.getProgress()).toLong()
-                    )
+            } else if (lpe.event == "SHOW_LOADER" || lpe.event == "END_LOADER") {
+                item.showLoader = lpe.event == "SHOW_LOADER"
+                if (lpe.position != null) {
+                    item.meta?.timeElapsed = AppUtils.parseDouble(lpe.position).toLong()
                 }
             }
             val index = contents.indexOf(item)
@@ -380,7 +377,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun onSearchClicked(v: View?) {
-        AnalyticsTracker.trackClick("audioseries", "search_bar_clicked", "audioseries_channel")
+        AnalyticsTracker.logSourceEvent("audioseries", "search_bar_clicked", "audioseries_channel")
         EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", pageSource = "Channel_Audioseries_Page"))
     }
 
@@ -413,10 +410,10 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
         if (!PrefUtils.isLoggedIn()) {
             val loginDialogData =
-                LoginDialogs.create("login-on-subscribe-catalog")
+                LoginDataProvider.loginDataFor("login-on-subscribe-catalog")
             val mActivity = AppUtils.getPlayerActivity(ctx)
-            mActivity?.openLogin(
-                loginDialogData = loginDialogData
+            mActivity?.showLoginDialog(
+                data = loginDialogData
             )
             return
         }
@@ -428,84 +425,84 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // before followValue or any counter changes, so the user has to tap again after granting
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && newValue == 1.0) {
-            if (notificationHelper?.hasPermission() == false) {
-                notificationHelper?.requestPermission()
+            if (notificationHelper?.allPermissionsGranted() == false) {
+                notificationHelper?.requestNextPermission()
                 return
             }
         }
         if (newValue == 0.0) {
-            channel?.getMeta()?.aggregations?.followers?.let {
+            channel?.meta?.aggregations?.followers?.let {
                 // The follower count is lowered only while it is positive, so it never goes below
                 // zero.
                 if (it > 0) {
-                    channel?.getMeta()?.aggregations?.followers = it - 1
+                    channel?.meta?.aggregations?.followers = it - 1
                 }
             }
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.logPodcastPageClicked(
                 "audioseries",
                 "catalog_unfollowed",
-                channel?.getId().toString(),
-                channel?.getTitle().toString()
+                channel?.id.toString(),
+                channel?.title.toString()
             )
             val unfollowCatalogBundle = Bundle().apply {
                 putString("vertical", "audioseries")
-                putString("catalog title", channel?.getTitle() ?: "")
+                putString("catalog title", channel?.title ?: "")
                 putString("catalog id", channelId)
                 putStringArrayList("genre", ArrayList<String>().apply {
-                    channel?.getGenres()?.forEach { genre -> add(genre.getName() ?: "") }
+                    channel?.genres?.forEach { genre -> add(genre.name ?: "") }
                 })
-                putString("catalog source", channel?.getSource() ?: "")
+                putString("catalog source", channel?.source ?: "")
             }
 
-            EventLogger.logEvent("catalog unfollowed", unfollowCatalogBundle)
-            EngagementTracker.sendEvent(
+            PlayerAnalytics.logEvent("catalog unfollowed", unfollowCatalogBundle)
+            EventTracker.trackBundleEvent(
                 ctx,
                 "catalog unfollowed",
                 unfollowCatalogBundle
             )
         } else {
-            val followers = channel?.getMeta()?.aggregations?.followers
+            val followers = channel?.meta?.aggregations?.followers
             // A missing or zero count becomes 1. For example, 0 becomes 1 and 41 becomes 42.
             if (followers != null && followers > 0) {
-                channel?.getMeta()?.aggregations?.followers = followers + 1
+                channel?.meta?.aggregations?.followers = followers + 1
             } else {
-                channel?.getMeta()?.aggregations?.followers = 1
+                channel?.meta?.aggregations?.followers = 1
             }
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.logPodcastPageClicked(
                 "audioseries",
                 "catalog_followed",
-                channel?.getId().toString(),
-                channel?.getTitle().toString()
+                channel?.id.toString(),
+                channel?.title.toString()
             )
 
             val followCatalogBundle = Bundle().apply {
                 putString("vertical", "audioseries")
-                putString("catalog title", channel?.getTitle() ?: "")
+                putString("catalog title", channel?.title ?: "")
                 putString("catalog id", channelId)
                 putStringArrayList("genre", ArrayList<String>().apply {
-                    channel?.getGenres()?.forEach { genre -> add(genre.getName() ?: "") }
+                    channel?.genres?.forEach { genre -> add(genre.name ?: "") }
                 })
-                putString("catalog source", channel?.getSource() ?: "")
-                putString("image url", channel?.getImage() ?: "")
+                putString("catalog source", channel?.source ?: "")
+                putString("image url", channel?.image ?: "")
             }
-            EventLogger.logEvent("catalog followed", followCatalogBundle)
-            EngagementTracker.sendEvent(
+            PlayerAnalytics.logEvent("catalog followed", followCatalogBundle)
+            EventTracker.trackBundleEvent(
                 ctx,
                 "catalog followed",
                 followCatalogBundle
             )
         }
         if (newValue == 1.0) {
-            EventLogger.incrementUserProperty("total audioseries catalog followed", 1)
+            UserAnalytics.incrementProperty("total audioseries catalog followed", 1)
         } else {
-            EventLogger.incrementUserProperty("total audioseries catalog followed", -1)
+            UserAnalytics.incrementProperty("total audioseries catalog followed", -1)
         }
         followValue = newValue
-        AnalyticsTracker.trackFollowAction(
-            channel?.getType(),
+        AnalyticsTracker.logCatalogView(
+            channel?.type,
             if (newValue == 0.0) "catalog_unfollowed" else "catalog_followed",
-            channel?.getId(),
-            channel?.getTitle() ?: "",
+            channel?.id,
+            channel?.title ?: "",
             "catalog_page"
         )
         // The button, the counters and the cached user action are updated before the request
@@ -513,13 +510,13 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         updateFollowButton()
         val action = if (PrefUtils.isLoggedIn()) {
             val user = PrefUtils.getUser()
-            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", user?.getId().toString(), channel?.getType(), null)
+            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", user?.id.toString(), channel?.type, null)
         } else {
-            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", PrefUtils.getGuestId(), channel?.getType(), null)
+            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", PrefUtils.getGuestId(), channel?.type, null)
         }
-        viewModel.performAction(action).observe(viewLifecycleOwner) {
+        viewModel.getCommunity(action).observe(viewLifecycleOwner) {
             // Restore the previous follow state when the request fails
-            if (it?.getStatus() == ResourceStatus.ERROR) {
+            if (it?.status == ResourceStatus.ERROR) {
                 // Only followValue and the button are reverted. The follower count and the
                 // analytics already sent stay as they are.
                 followValue = if (newValue == 1.0) 0.0 else 1.0
@@ -546,19 +543,19 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
         // The follow user action in the channel meta is kept equal to followValue, so a later
         // bindChannel shows the same state.
-        channel?.getMeta()?.userActions?.find {
-            it.getAction().equals(
+        channel?.meta?.userActions?.find {
+            it.action.equals(
                 UserAction.FOLLOW.action,
                 ignoreCase = true
             )
-        }?.setActionValue(followValue)
+        }?.actionValue = followValue
         updateEpisodeCountText()
     }
 
     private fun onViewAllClicked(v: View?) {
         val fragment: EpisodeListFragment = EpisodeListFragment.newInstance(
-            channel?.getTitle().toString(),
-            channel?.getId().toString(),
+            channel?.title.toString(),
+            channel?.id.toString(),
             catalog = channel,
             extraData = extraData
         )
@@ -575,16 +572,16 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
     private fun showError(error: String?) {
         if (channel == null) {
-            binding.errorView.run { showError(error, pageName = "Audioseries_Catalog_Page", errorLog = error) }
+            binding.errorView.run { handleError(error, screenName = "Audioseries_Catalog_Page", errorMessage = error) }
         } else {
             hideLoader()
         }
     }
 
     private fun onFilterClicked(v: View?) {
-        val popup = FilterPopupView(ctx, channel?.getSelectedFilter().toString())
+        val popup = SortFilterPopup(ctx, channel?.selectedFilter.toString())
         popup.setClickListener(StringFilterListener(this))
-        popup.bindOptions()
+        popup.initView()
         // -2 is WRAP_CONTENT for both width and height. The last argument makes the popup
         // focusable.
         val popupWindow: PopupWindow = PopupWindow(popup, -2, -2, true)
@@ -619,8 +616,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
      * The default limit is 5 rows. With groupId -1 the request asks for page 1; otherwise it uses
      * groupId as the offset.
      */
-    private fun loadEpisodes(flag: Int = 5, s: String = "", groupId: Int = -1) {
-        val meta: MutableMap<String, String> = HashMap()
+    fun loadEpisodes(flag: Int = 5, s: String = "", groupId: Int = -1) {
+        val meta: HashMap<String, String> = HashMap()
         if (groupId != -1) {
             meta["offset"] = "$groupId"
         } else {
@@ -629,7 +626,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         meta["limit"] = "$flag"
         // The filter label "Terbaru" sorts by publish date descending. Any other label, including
         // a null one, sorts ascending.
-        meta["sort"] = if (channel?.getSelectedFilter().equals("Terbaru", true)) "DESC" else "ASC"
+        meta["sort"] = if (channel?.selectedFilter.equals("Terbaru", true)) "DESC" else "ASC"
         meta["orderBy"] = "published_at"
 
         // This check comes before observing viewLifecycleOwner, which would throw if the fragment
@@ -638,23 +635,23 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             return
         }
 
-        viewModel.getChannelContents(channelId, meta, false)
+        viewModel.getChannel(channelId, meta, false)
             .observe(viewLifecycleOwner) { r ->
-                when (r?.getStatus()) {
+                when (r?.status) {
                     ResourceStatus.SUCCESS -> {
-                        if (r.getData()?.getPayload() != null) {
+                        if (r.data?.payload != null) {
                             // The selected filter in the response is cleared so that
                             // handleChannelResponse carries over the filter already chosen on
                             // screen.
-                            r.getData()?.getPayload()?.setSelectedFilter(null)
-                            handleChannelResponse(r.getData(), s, false)
+                            r.data?.payload?.selectedFilter = null
+                            handleChannelResponse(r.data, s, false)
                         } else {
-                            showError(r.getMessage())
+                            showError(r.message)
                         }
                     }
 
                     ResourceStatus.ERROR -> {
-                        showError(r.getMessage())
+                        showError(r.message)
                     }
 
                     else -> {}
@@ -669,27 +666,27 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     ) {
         // A response with no filter inherits the current channel's filter. If that is also empty,
         // it falls back to "Terdahulu".
-        if (r?.getPayload()?.getSelectedFilter().isNullOrEmpty()) {
-            r?.getPayload()?.setSelectedFilter(channel?.getSelectedFilter().takeUnless { it.isNullOrEmpty() } ?: "Terdahulu")
+        if (r?.payload?.selectedFilter.isNullOrEmpty()) {
+            r?.payload?.selectedFilter = channel?.selectedFilter.takeUnless { it.isNullOrEmpty() } ?: "Terdahulu"
         }
         // The channel is replaced wholesale by each response, including the cached one.
-        channel = r?.getPayload()
-        channel?.getContents()?.let { loadedContents.addAll(it) }
-        binding.txtFilter.text = channel?.getSelectedFilter()
-        episodeAdapter?.setCatalog(channel)
+        channel = r?.payload
+        channel?.contents?.let { loadedContents.addAll(it) }
+        binding.txtFilter.text = channel?.selectedFilter
+        episodeAdapter?.setChannel(channel)
 
         // Only network responses (b false) are cached, and the full response is stored as JSON
         // under channelId.
         if (!b) {
             val json = Gson().toJson(r)
-            CacheUtils.saveCache(
+            CacheUtils.putDataToCache(
                 LocalCacheData(
                     channelId,
                     json
                 )
             )
         }
-        if ((channel?.getDisplayAdsEnabled() ?: false)
+        if ((channel?.displayAdsEnabled ?: false)
             && !b
         ) {
             loadAds()
@@ -698,12 +695,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // For example, with 10 items dropLast(6) leaves 4.
         if (s == "filter") {
             contents.clear()
-            val count = channel?.getContents()?.size ?: 0
+            val count = channel?.contents?.size ?: 0
             if (count > 4) {
-                channel?.getContents()
+                channel?.contents
                     ?.let { contents.addAll(it.dropLast(count - 4)) }
             } else {
-                channel?.getContents()?.let { contents.addAll(it) }
+                channel?.contents?.let { contents.addAll(it) }
             }
             episodeAdapter?.notifyDataSetChanged()
             return
@@ -711,24 +708,24 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         bindChannel()
         // After a bind, the play button is synced with a player that is already playing or
         // buffering this channel, since no new player event may arrive.
-        if (PlayerState.getCurrentCatalogId() == channelId) {
+        if (PlayerState.playingEntityId == channelId) {
             val mActivity = AppUtils.getPlayerActivity(ctx)
-            val contentStatus = mActivity?.getContentStatus(PlayerState.getCurrentContentId())
+            val contentStatus = mActivity?.getPlaybackState(PlayerState.currentSource)
             if (contentStatus != null) {
-                if (contentStatus.isActive()) {
+                if (contentStatus.isPlaying) {
                     forwardPlayerEvent(PlayerEvent("PLAY"))
                 }
-                if (contentStatus.isBuffering()) {
+                if (contentStatus.isLoading) {
                     forwardPlayerEvent(PlayerEvent("SHOW_LOADER"))
                 }
             }
         }
-        if (channel?.getUsers().isNullOrEmpty()) {
+        if (channel?.users.isNullOrEmpty()) {
             binding.creatorsView.visibility = View.GONE
         } else {
             binding.creatorsView.visibility = View.VISIBLE
             users.clear()
-            channel?.getUsers()?.let { users.addAll(it) }
+            channel?.users?.let { users.addAll(it) }
             userAdapter?.notifyDataSetChanged()
         }
 
@@ -743,25 +740,25 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             return
         }
 
-        val rssChannel = AppUtils.getCatalogContact(channel?.getData())
+        val rssChannel = AppUtils.getCatalogContact(channel?.data)
 
-        if (rssChannel?.getWebsite().isNullOrEmpty()) {
+        if (rssChannel?.link.isNullOrEmpty()) {
             binding.btnWebsite.visibility = View.GONE
         } else {
-            binding.btnWebsite.setRedirectionUrl(rssChannel?.getWebsite().toString())
+            binding.btnWebsite.setOnClickListener { InAppBrowserActivity.start(ctx, rssChannel?.link.toString(), channel?.title ?: "") }
             binding.btnWebsite.visibility = View.VISIBLE
         }
 
         val rssAuthor = arrayListOf<RssAuthor>()
         // hasAuthors is true when the author list is null or empty, so the grouping block runs
         // only when there are authors.
-        val hasAuthors = rssChannel?.getAuthors().isNullOrEmpty()
+        val hasAuthors = rssChannel?.authors.isNullOrEmpty()
         if (!hasAuthors) {
             // Authors are grouped by role, with names joined per role. For example, two hosts and
             // one editor give two rows. A null role groups under "".
-            rssChannel?.getAuthors()?.groupBy { it.getRole() ?: "" }
+            rssChannel?.authors?.groupBy { it.role ?: "" }
                 ?.forEach { pair ->
-                    val names = pair.value.map { it.getAuthorName() ?: "" }
+                    val names = pair.value.map { it.name ?: "" }
                     rssAuthor.add(
                         RssAuthor(
                             AppUtils.joinNames(ArrayList(names)),
@@ -771,9 +768,9 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 }
         }
 
-        rssChannel?.getCopyright()?.let {
+        rssChannel?.copyright?.let {
             if (it.isNotEmpty()) {
-                rssAuthor.add(RssAuthor(rssChannel?.getCopyright(), getString(R.string.copyright)))
+                rssAuthor.add(RssAuthor(rssChannel?.copyright, getString(R.string.copyright)))
             }
         }
 
@@ -786,7 +783,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 val dpWidth = ctx.resources.getDimensionPixelSize(R.dimen.dp16)
                 binding.rvCredits.addItemDecoration(SpacingItemDecoration(dpWidth))
             }
-            authorAdapter?.setItems(rssAuthor)
+            authorAdapter?.setAuthors(rssAuthor)
             binding.txtCredits.visibility = View.VISIBLE
             binding.rvCredits.visibility = View.VISIBLE
         } else {
@@ -794,10 +791,10 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             binding.rvCredits.visibility = View.GONE
         }
 
-        if (!channel?.getContents().isNullOrEmpty()) {
+        if (!channel?.contents.isNullOrEmpty()) {
             contents.clear()
-            channel?.getContents()?.let {
-                val count = channel?.getMeta()?.getContentCount() ?: 0
+            channel?.contents?.let {
+                val count = channel?.meta?.contentCount ?: 0
                 // Only the first 4 episodes are shown. The "view all" label shows the count from
                 // meta, which can differ from the list size.
                 if (it.size > 4) {
@@ -815,19 +812,19 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
         updateEpisodeCountText()
 
-        binding.txtTitle.text = channel?.getTitle()
+        binding.txtTitle.text = channel?.title
 
-        if (channel?.getDescription().isNullOrEmpty() &&
-            channel?.getHtmlDescription().isNullOrEmpty()
+        if (channel?.description.isNullOrEmpty() &&
+            channel?.htmlDescription.isNullOrEmpty()
         ) {
             binding.txtDescription.visibility = View.GONE
         } else {
-            var description = channel?.getDescription().toString()
+            var description = channel?.description.toString()
             // An HTML description wins over the plain one whenever both are present.
-            if (!channel?.getHtmlDescription().isNullOrEmpty()) {
-                description = channel?.getHtmlDescription().toString()
+            if (!channel?.htmlDescription.isNullOrEmpty()) {
+                description = channel?.htmlDescription.toString()
             }
-            binding.txtDescription.text = description
+            binding.txtDescription.setText(description)
             binding.txtDescription.setListener(DescriptionLinkListener(description, this))
             binding.txtDescription.visibility = View.VISIBLE
         }
@@ -835,40 +832,40 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         with(ImageUtils) {
             loadImage(
                 binding.imgCover,
-                channel?.getCompImage(),
+                channel?.compImage,
                 placeholder = R.drawable.ic_audiobook_default,
-                fallbackUrl = channel?.getImage()
+                originalUrl = channel?.image
             )
 
             loadBlurredImage(
-                channel?.getCompImage(),
+                channel?.compImage,
                 binding.imgBackground
             )
         }
 
-        channelTitle = channel?.getTitle().toString()
+        channelTitle = channel?.title.toString()
         binding.txtToolbarTitle.text = channelTitle
 
         // followValue is updated only when the server gives an action value; a null value keeps
         // the current state.
-        channel?.getMeta()?.userActions?.find {
-            it.getAction().equals(
+        channel?.meta?.userActions?.find {
+            it.action.equals(
                 UserAction.FOLLOW.action,
                 true
             )
         }?.let {
-            if (it.getActionValue() != null) {
-                followValue = it.getActionValue()!!
+            if (it.actionValue != null) {
+                followValue = it.actionValue!!
                 updateFollowButton()
             }
         }
 
-        if (channel?.getGenres().isNullOrEmpty()) {
+        if (channel?.genres.isNullOrEmpty()) {
             binding.rvGenres.visibility = View.GONE
         } else {
             val genreAdapter =
                 GenreAdapter(ctx,
-                    channel?.getGenres() ?: ArrayList(),
+                    channel?.genres ?: ArrayList(),
                     "Audioseries_Catalog_Page"
                 )
             // The previous spacing decoration is removed first, so repeated binds do not add more
@@ -894,16 +891,16 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // The channel's own source is used first. If it is empty, the first listed content's
         // catalog source is used.
         var source = ""
-        if (!channel?.getSource().isNullOrEmpty()) {
-            channel?.getSource()?.let { source = it }
+        if (!channel?.source.isNullOrEmpty()) {
+            channel?.source?.let { source = it }
         } else if (contents.isNotEmpty()) {
-            if (!contents[0].getCatalog()?.getSource().isNullOrEmpty()) {
-                contents[0].getCatalog()?.getSource()?.let { source = it }
+            if (!contents[0].catalog?.source.isNullOrEmpty()) {
+                contents[0].catalog?.source?.let { source = it }
             }
         }
         // The badge shows only for exclusive, original or special sources, matched ignoring case,
         // and never for livestream channels.
-        if (channel?.getType() != "livestream" &&
+        if (channel?.type != "livestream" &&
             (source.equals("exclusive", true) || source.equals("original", true) || source.equals("special", true))
         ) {
             binding.txtSourceBadge.text = source.uppercase(Locale.ROOT)
@@ -916,101 +913,101 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun updateEpisodeCountText() {
-        val rssChannel = AppUtils.getCatalogContact(channel?.getData())
-        val genre = rssChannel?.getSchedule()
+        val rssChannel = AppUtils.getCatalogContact(channel?.data)
+        val genre = rssChannel?.schedule
 
-        val contentCount = channel?.getMeta()?.getContentCount() ?: 0
-        val followers = channel?.getMeta()?.aggregations?.followers ?: 0
+        val contentCount = channel?.meta?.contentCount ?: 0
+        val followers = channel?.meta?.aggregations?.followers ?: 0
 
         if (genre.isNullOrEmpty()) {
             binding.txtInfo.text = "$contentCount EPISODE · ${AppUtils.formatCount(followers)} ${getString(R.string.subscribers)}"
         } else {
             // Commas in the schedule get a following space, so "Mon,Tue" shows as "Mon, Tue".
             binding.txtInfo.text = "$contentCount EPISODE · ${AppUtils.formatCount(followers)} ${getString(R.string.subscribers)} · Tayang ${
-                rssChannel?.getSchedule()?.replace(",", ", ")
+                rssChannel?.schedule?.replace(",", ", ")
             }"
         }
     }
 
     private fun onPlayClicked(v: View?) {
-        if (PlayerState.isAdPlaying()) {
+        if (PlayerState.isAdPlaying) {
             AppUtils.showToast(
                 ctx,
                 getString(R.string.playback_will_resume_after_ad)
             )
             return
         }
-        val string = PlayerState.getCurrentCatalogId()
+        val string = PlayerState.playingEntityId
 
         // When this channel is already loaded in the player, the button only toggles playback.
         // Otherwise a new queue is launched.
         if (string == channelId) {
             val mActivity = AppUtils.getPlayerActivity(ctx)
-            if (mActivity == null || !mActivity.isPlaying()) {
-                PlayerLauncher.Builder().togglePlayback(ctx, true)
-                AnalyticsTracker.trackEvent(
+            if (mActivity == null || !mActivity.isMediaServicePlaying()) {
+                PlayQueueBuilder.Builder().togglePlayback(ctx, true)
+                AnalyticsTracker.logCatalogView(
                     "audioseries",
                     "catalog_play_clicked",
                     channelId,
-                    channel?.getTitle().toString(),
-                    entrySource = "primary play button"
+                    channel?.title.toString(),
+                    sourceType = "primary play button"
                 )
             } else {
-                PlayerLauncher.Builder().togglePlayback(ctx, false)
-                AnalyticsTracker.trackEvent(
+                PlayQueueBuilder.Builder().togglePlayback(ctx, false)
+                AnalyticsTracker.logCatalogView(
                     "audioseries",
                     "catalog_pause_clicked",
                     channelId,
-                    channel?.getTitle().toString(),
+                    channel?.title.toString(),
                     "primary play button"
                 )
             }
         } else {
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.logCatalogView(
                 "audioseries",
                 "catalog_play_clicked",
                 channelId,
-                channel?.getTitle().toString(),
-                entrySource = "primary play button"
+                channel?.title.toString(),
+                sourceType = "primary play button"
             )
             // With the "Terdahulu" filter, the visible list (at most 4 items) is queued. Otherwise
             // the channel's starting contents are queued, or an empty list if there are none.
             val contents: ArrayList<Content> =
-                if (channel?.getSelectedFilter().equals("Terdahulu", true)) {
+                if (channel?.selectedFilter.equals("Terdahulu", true)) {
                     contents
                 } else {
-                    channel?.getStartingContents() ?: arrayListOf()
+                    channel?.startingContents ?: arrayListOf()
                 }
 
-            PlayerLauncher.Builder().contents(contents).playButton(
+            PlayQueueBuilder.Builder().contents(contents).playButton(
                 binding.playButton
             ).source("audioseries_channel")
-                .title(channel?.getTitle().toString())
-                .extraData(extraData)
-                .autoPlay(true)
-                .catalog(channel)
-                .launch(ctx)
+                .setQueueTitle(channel?.title.toString())
+                .setExtraData(extraData)
+                .setAutoPlay(true)
+                .channel(channel)
+                .play(ctx)
         }
         // The play source is recorded on every path except the ad-playing early return.
-        PlayerState.setPlaySource("AUDIO_SERIES_PAGE", channelId, "primary_play_button")
+        PlayerState.setPlayingContext("AUDIO_SERIES_PAGE", channelId, "primary_play_button")
     }
 
     private fun trackScreenView() {
-        AnalyticsTracker.trackPageOpened(
+        AnalyticsTracker.logCatalogSelected(
             "catalog_page_opened",
             channelId,
-            channel?.getTitle() ?: "",
+            channel?.title ?: "",
             "",
-            extraData = extraData
+            data = extraData
         )
-        EventLogger.trackDetailPageViewed(
+        PlayerAnalytics.trackChannelEvent(
             "detail page viewed",
             previousScreen,
             pageSource,
             channel,
             extraData
         )
-        EngagementTracker.recordDetailPageViewed(
+        EventTracker.trackChannelEvent(
             ctx,
             "detail page viewed", previousScreen,
             pageSource, channel, extraData
@@ -1019,12 +1016,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         val screenViewBundle = Bundle().apply {
             putString("screen_name", "Audioseries_Catalog_Page")
             putString("previousScreen", previousScreen)
-            putString("catalogTitle", channel?.getTitle())
-            putString("catalogId", channel?.getId())
-            putString("entitiySubtype", channel?.getType())
+            putString("catalogTitle", channel?.title)
+            putString("catalogId", channel?.id)
+            putString("entitiySubtype", channel?.type)
         }
         AnalyticsTracker
-            .logBundleEvent("screen_view", screenViewBundle)
+            .logEvent("screen_view", screenViewBundle)
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
@@ -1073,39 +1070,39 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     fun onPlayerAction(lpe: ActionEvent) {
         // Type 111 carries a Content and type 130 carries a MediaAction. The casts throw if the
         // data has any other type.
-        if (lpe.getType() == 111) {
-            val content = lpe.getData() as Content
+        if (lpe.type == 111) {
+            val content = lpe.data as Content
             markContentPlayed(content)
             // Update the adapter
             episodeAdapter?.notifyDataSetChanged()
-        } else if (lpe.getType() == 112) {
+        } else if (lpe.type == 112) {
             // Update the adapter
             episodeAdapter?.notifyDataSetChanged()
-        } else if (lpe.getType() == 130) {
+        } else if (lpe.type == 130) {
             // skipNextAction swallows exactly one follow event and then resets.
             if (skipNextAction) {
                 skipNextAction = false
             } else {
-                val action = lpe.getData() as MediaAction
-                val item = channel?.getMeta()?.userActions?.find {
-                    it.getAction().equals(
+                val action = lpe.data as MediaAction
+                val item = channel?.meta?.userActions?.find {
+                    it.action.equals(
                         UserAction.FOLLOW.action,
                         ignoreCase = true
                     )
                 }
                 // A null action value counts as not followed.
-                followValue = action.getActionValue() ?: 0.0
+                followValue = action.actionValue ?: 0.0
                 if (item != null) {
-                    item.setActionValue(action.getActionValue())
+                    item.actionValue = action.actionValue
                     // The existing entry is written back at its own index. The list is not
                     // appended to, so it keeps a single follow action.
-                    channel?.getMeta()?.userActions?.set(
-                        channel?.getMeta()?.userActions?.indexOf(
+                    channel?.meta?.userActions?.set(
+                        channel?.meta?.userActions?.indexOf(
                             item
                         ) ?: 0, item
                     )
                 } else {
-                    channel?.getMeta()?.userActions?.add(action)
+                    channel?.meta?.userActions?.add(action)
                 }
                 skipNextAction = false
                 updateFollowButton()
@@ -1114,55 +1111,55 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun markContentPlayed(content: Content) {
-        val userAction = content.getMeta()
+        val userAction = content.meta
         // Any value other than true, including a null meta, is reported as unplayed.
         val markedAsPlayed =
-            userAction?.getMarkedAsPlayed() == true
+            userAction?.markedAsPlayed == true
         val action =
             if (markedAsPlayed) "markedPlayed" else "markedUnplayed"
         val eventName =
             if (markedAsPlayed) "content_marked_as_played" else "content_marked_as_unplayed"
         // Prepare the payload
         val payload = Payload(
-            userAction?.getTimeElapsed()?.toInt(),
-            content.getId(),
+            userAction?.timeElapsed?.toInt(),
+            content.id,
             "content",
-            content.getCatalog()?.getType(),
+            content.catalog?.type,
             "audioseries_channel",
             PrefUtils.getProfileId(),
-            content.getDuration()?.toInt(),
-            catalogId = content.getCatalog()?.getId() ?: ""
+            content.duration?.toInt(),
+            catalogId = content.catalog?.id ?: ""
         )
 
         // Prepare the EventPost
         val eventPost = EventPost(
             action,
             payload,
-            content.getId() ?: ""
+            content.id ?: ""
         )
 
-        AnalyticsTracker.trackContentAction(
-            content.getCatalog()?.getType(),
-            content.getId(),
+        AnalyticsTracker.logPlaybackEnd(
+            content.catalog?.type ?: "",
+            content.id,
             channelId,
             eventName,
             "audioseries_channel",
-            content.getMeta()?.getTimeElapsed().toString(),
-            content.getDuration().toString(),
-            catalogTitle = content.getCatalog()?.getTitle() ?: "",
-            contentTitle = content.getTitle() ?: ""
+            content.meta?.timeElapsed.toString(),
+            content.duration.toString(),
+            catalogTitle = content.catalog?.title ?: "",
+            contentTitle = content.title ?: ""
         )
         // Use existing ViewModel for API call
         if (NetworkUtils.isConnected(ctx)) {
             val viewModel: ChannelPodcastViewModel =
                 getViewModel()
-            viewModel.sendEvent(eventPost)
+            viewModel.postEvent(eventPost)
         } else {
             // When offline, the event is saved as pending on the IO dispatcher instead of being
             // sent. This scope is not tied to the fragment, so the save continues even if the
             // fragment is destroyed.
             CoroutineScope(Dispatchers.IO).launch {
-                CacheUtils.savePendingEvent(eventPost)
+                CacheUtils.getDatabase().eventsDao().insertEvent(eventPost)
             }
         }
 

@@ -39,16 +39,20 @@ class CommentAdapter : BaseListAdapter<Comment> {
      * Null entries, such as a load-more placeholder, are skipped and keep whatever they last
      * showed.
      */
+    fun updateContent(content: Content?) {
+        this.content = content
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (get()[position] != null) {
             // The holder must be attached before bind, since bind works on the view's current
             // holder.
-            commentView.setViewHolder(holder as CommentView.CommentViewHolder)
+            commentView.viewHolder = holder as CommentView.CommentViewHolder
             commentView.bind(
                 comment = get()[position] as Comment,
                 content = content,
-                listener = listener,
-                context = context,
+                eventListener = listener,
+                ctxx = context,
                 view = anchorView
             )
         }

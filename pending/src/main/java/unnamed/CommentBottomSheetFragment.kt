@@ -52,7 +52,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private val userProfileViewModel: UserProfileViewModel by viewModels()
     private fun blockUser(userId: String) {
         val blockUserRequest = BlockUserRequest(userId, true)
-        userProfileViewModel.getProfileUseCase().getRepository().blockUser(blockUserRequest).observe(this) { resourceState ->
+        userProfileViewModel.profileUseCase.blockUser.blockUser(blockUserRequest).observe(this) { resourceState ->
             if (resourceState?.status == ResourceStatus.SUCCESS) {
                 AppUtils.showSnackbar(binding, getString(R.string.msg_user_block))
                 return@observe
@@ -220,7 +220,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             // completes.
             if (binding.createCommentView.text.length > 0) {
                 sendReply(binding.createCommentView.text)
-                binding.createCommentView.setText("")
+                binding.createCommentView.text = ""
             }
         }
         binding.errorView.setOnReturnClick {
@@ -234,7 +234,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         binding.closeButton.setOnClickListener(View.OnClickListener { dismiss() })
         // The login prompt assumes the hosting context is a HomeActivity; any other host fails the
         // cast.
-        binding.loginPrompt.setOnClickListener(View.OnClickListener { openLogin(ctx as HomeActivity) })
+        binding.loginPrompt.setOnClickListener(View.OnClickListener { (ctx as HomeActivity).showLoginDialog() })
     }
 
     /**
@@ -440,7 +440,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             bindCommentView(comment)
         }
         if (logAnalytics) {
-            AnalyticsTracker.logCommentAction(
+            AnalyticsTracker.logUserAction(
                 "comment",
                 comment.id,
                 content?.id,
@@ -476,7 +476,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         ).observe(viewLifecycleOwner) { listResourceState ->
             binding.createCommentView.resetMentionList()
             if (listResourceState?.status == ResourceStatus.SUCCESS) {
-                val orDefault: Any? = ResponseMap<String, Any>().get("id")
+                val orDefault: Any? = HashMap<String, Any>().get("id")
                 val cATALOG_PODCAST: String = "podcast"
                 val ADDED_COMMENT = "comment_added"
                 val content = content
@@ -564,7 +564,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             binding.commentRecyclerView.visibility = View.GONE
             binding.loginPrompt.visibility = View.GONE
             setCommentsVisibility(View.GONE)
-            binding.contentState.emptyState.visibility = View.VISIBLE
+            binding.contentState.visibility = View.VISIBLE
             return
         }
         updateCommentInputVisibility()
@@ -607,7 +607,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             binding.commentView.bind(comment, content, scrollPositionController,false,ctx)
 
         }
-        binding.commentView.viewHolder.repliesView.visibility = View.GONE
+        binding.commentView.viewHolder.viewRepliesText.visibility = View.GONE
     }
 
     companion object {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import noice.app.BaseApplication
 import noice.app.modules.live.model.PinChat
+import noice.app.modules.live.model.message.LiveMessage
 import noice.app.modules.onboarding.models.GuestTokenRequest
 import noice.app.modules.onboarding.models.LoginResponse
 import noice.app.rest.ApiError
@@ -72,15 +73,15 @@ fun deleteChatFlow(
             // Fetch data from the API
             emit(
                 withContext(Dispatchers.IO) {
-                    DeleteChatResource(
+                    deleteChatResource(
                         cacheKey,
                         cacheTimeInMinutes,
                         gsonHolder,
                         isCache,
-                        participantId,
-                        postId,
-                        userId,
-                        body
+                        participantId.orEmpty(),
+                        postId.orEmpty(),
+                        userId.orEmpty(),
+                        body ?: PinChat(comment = null as LiveMessage?)
                     )
                 }
             )
@@ -89,14 +90,14 @@ fun deleteChatFlow(
             // without emitting anything.
             if (!PrefUtils.instance.isGuest() && PrefUtils.instance.isLoggedIn()) {
                 PrefUtils.instance.logout(
-                    mContext = BaseApplication.getAppContext()
+                    context = BaseApplication.getAppContext()
                 )
 
                 return@flow
             }
 
             // Create guest token request
-            val guestId = AppUtils.instance.getGuestId()
+            val guestId = PrefUtils.getGuestId().orEmpty()
             // The guest token is requested with the stored guest id before any retry of the delete
             // call.
             val guestTokenRequest = GuestTokenRequest(guestId, "dasd")
@@ -117,15 +118,15 @@ fun deleteChatFlow(
                 // Retry the request after saving the token
                 emit(
                     withContext(Dispatchers.IO) {
-                        DeleteChatResource(
+                        deleteChatResource(
                             cacheKey,
                             cacheTimeInMinutes,
                             gsonHolder,
                             isCache,
-                            participantId,
-                            postId,
-                            userId,
-                            body
+                            participantId.orEmpty(),
+                            postId.orEmpty(),
+                            userId.orEmpty(),
+                            body ?: PinChat(comment = null as LiveMessage?)
                         )
                     }
                 )

@@ -32,7 +32,7 @@ class GenreView : FrameLayout {
         init(context)
     }
 
-    constructor(context: Context, source: String?, previousScreen: String) : super(context) {
+    constructor(context: Context, source: String?, previousScreen: String = "") : super(context) {
         this.source = source
         this.previousScreen = previousScreen
         init(context)
@@ -108,10 +108,10 @@ class GenreView : FrameLayout {
                 // Which live page opens depends on a preference; the two event names carry
                 // different page sources.
                 if (PrefUtils.isNewLivePageEnabled()) {
-                    LiveTrigger.openSeeAll("OPEN_LIVE_LIHAT_SEMUA_NEW",
+                    LiveTrigger.emitOpenViewAll("OPEN_LIVE_LIHAT_SEMUA_NEW",
                         "Home_Jelajah", extraData)
                 } else {
-                    LiveTrigger.openSeeAll("OPEN_LIVE_LIHAT_SEMUA", "Search", extraData)
+                    LiveTrigger.emitOpenViewAll("OPEN_LIVE_LIHAT_SEMUA", "Search", extraData)
                 }
             }
             "radio" -> {
@@ -183,6 +183,11 @@ class GenreView : FrameLayout {
         }
     }
 
+    /** Replaces the card's click action set by setData. */
+    fun setListener(listener: () -> Unit) {
+        viewHolder.card.setOnClickListener { listener() }
+    }
+
     companion object {
         fun onGenreClick(genre: Genre, view: View) {
             val e = OpenIndexEvent("OPEN_GENRE_PAGE", genre, "My_Genre_Page")
@@ -195,7 +200,7 @@ class GenreView : FrameLayout {
         fun onTileClick(action: String?, data: HomeContent, currView: GenreView, view: View) {
             when(action) {
                 "genre" -> {
-                    val genre = Genre(data.id)
+                    val genre = Genre(data.id ?: "")
                     genre.name = data.title
                     genre.color = data.color
                     genre.image = data.image
@@ -220,7 +225,7 @@ class GenreView : FrameLayout {
                     // For livestream the live screen opens only when connected; offline it opens
                     // the vertical page. Other values open a page only when entitySubType is page.
                     if (data.value == "livestream") {
-                        if (ConnectionChecker.isConnected()) LiveTrigger.openLive()
+                        if (ConnectionChecker.isConnected()) LiveTrigger.emitOpenViewAll()
                         else currView.openVerticalPage(data, vertical)
                     } else if (data.entitySubType == "page") currView.openVerticalPage(data, vertical)
                 }

@@ -126,7 +126,7 @@ class OnBoardingNetworkBoundFlow(
      */
     suspend fun fetchUserDetails(cacheConstant: Int, cheque: Boolean): Resource<ApiResponse<User>?>? {
         // Reads the token at call time, so a guest token saved just before is the one sent.
-        val response = repository.userApi.getUserDetails(PrefUtils.getAccessToken(), params)
+        val response = repository.userApi.getUserDetails(PrefUtils.getAccessToken(), params) ?: return null
         var message = response.message()
 
         // Analytics and caching run only when the response is successful and has a body.
@@ -173,7 +173,7 @@ class OnBoardingNetworkBoundFlow(
             AnalyticsTracker.logEventWithSession("api_error", data)
 
             // The raw error body is kept in the exception so the error mapper can parse it later.
-            throw ApiError(message = message, errorCode = response.code(), body = errorBody)
+            throw ApiError(statusCode = response.code(), message = message, body = errorBody)
         } else
             return null
 

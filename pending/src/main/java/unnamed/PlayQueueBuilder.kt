@@ -25,6 +25,7 @@ class PlayQueueBuilder private constructor() {
         private var autoPlay = false
         private var limit = 0
         private var queueTitle: String? = null
+        private var isAudiobook = false
 
         fun setContents(contents: List<Content>) = apply { this.contents = contents }
         fun contents(contents: List<Content>) = setContents(contents)
@@ -41,7 +42,21 @@ class PlayQueueBuilder private constructor() {
         /** The title of the list the contents came from (shown nowhere by the queue itself). */
         fun setQueueTitle(title: String?) = apply { this.queueTitle = title }
 
+        /** Home rows: the contents behind the tiles (tiles without one are skipped). */
+        fun setQueue(items: List<noice.app.modules.dashboard.model.HomeContent>) = setContents(items.mapNotNull { it.content })
+
+        /** The home block the queue was started from, shown as the queue's title. */
+        fun setBlockName(name: String?) = setQueueTitle(name)
+
         fun setExtraData(extraData: ExtraData?) = apply { this.extraData = extraData }
+
+        /** Whether the contents are an audiobook's chapters. */
+        fun setAudiobook(isAudiobook: Boolean) = apply { this.isAudiobook = isAudiobook }
+
+        /** The screen's play button shows the loader until the player reports back. */
+        fun playButton(button: android.view.View?) = apply {
+            (button as? noice.app.views.MediaButton)?.handlePlayerEvent(noice.app.player.models.PlayerEvent("SHOW_LOADER"))
+        }
 
         /** Whether more contents of the catalog are fetched after these ones. */
         fun setAutoPlay(autoPlay: Boolean) = apply { this.autoPlay = autoPlay }

@@ -8,18 +8,18 @@ import noice.app.rest.Resource
  * Posts one Resource per callback; API errors keep the server message, other failures use the
  * default message.
  */
-class PlaylistObserver(private val liveData: LiveValue<Resource<Playlist>?>): ApiCallback<ApiResponse<Playlist>> {
+class PlaylistObserver(private val liveData: LiveValue<Resource<Playlist>>): ApiCallback<ApiResponse<Playlist>> {
     override fun onApiError(error: ApiError) {
-        liveData.post(Resource.error(error.message))
+        liveData.postValue(Resource.error(error.message))
     }
 
     override fun onSuccess(response: ApiResponse<Playlist>, cached: Boolean) {
-        liveData.post(Resource.success(response.data, cached))
+        liveData.postValue(Resource.success(response.data, cached))
     }
     /**
      * The original throwable is kept as the cause of the wrapping Exception.
      */
     override fun onError(e: Throwable) {
-        liveData.post(Resource.error(Resource.defaultMessage, Exception(e)))
+        liveData.postValue(Resource.error(Resource.defaultMessage, Exception(e)))
     }
 }

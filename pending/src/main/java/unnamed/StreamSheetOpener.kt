@@ -13,8 +13,8 @@ class StreamSheetOpener(
      */
     override fun invoke(): Unit? {
         try {
-            val fragmentManager = context.findFragmentManager() ?: return null
-            fragmentManager.dismissFragmentByTag(LiveStreamSheet::class.java.name)
+            val fragmentManager = context.getFragmentManager() ?: return null
+            (fragmentManager.findFragmentByTag(LiveStreamSheet::class.java.name) as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

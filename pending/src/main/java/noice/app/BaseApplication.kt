@@ -128,7 +128,7 @@ class BaseApplication : BaseApplicationBase() {
         @get:JvmName("tagRef") val tag: BaseApplication get() = application
         fun getTag(): BaseApplication = application
         fun get(): BaseApplication = application
-        fun getApplication(): BaseApplication = application
+        @JvmName("getApplicationFn") fun getApplication(): BaseApplication = application
         @JvmName("firebaseAnalyticsRef") fun getFirebaseAnalytics(): FirebaseAnalytics = firebaseAnalytics
         fun getAppDatabase(): AppDatabase = application.getAppDatabase()
         fun getSecondaryFirestore(): FirebaseFirestore = getFireStore()
@@ -246,6 +246,11 @@ class BaseApplication : BaseApplicationBase() {
 
         fun getBaseAppContext(): Context {
             return application.applicationContext
+        }
+
+        /** After a playback reset (QueueManager.resetPlayback): the player service stops, so the next play starts a new player. */
+        fun resetPlayer() {
+            application.stopService(Intent(application, noice.app.player.service.MediaService::class.java))
         }
 
         fun <T> getExceptionHandler(listener: ApiCallback<T>?): CoroutineExceptionHandler {

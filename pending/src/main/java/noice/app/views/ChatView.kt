@@ -20,7 +20,7 @@ import noice.app.modules.chat.model.Message
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.Comment
 import noice.app.utils.PrefUtils
-import unnamed.AnalyticsLogger
+import unnamed.AnalyticsUtil
 import unnamed.BusEvent
 import unnamed.ColorResolver
 import unnamed.CounterAnalytics
@@ -121,8 +121,8 @@ class ChatView : FrameLayout {
 
         // A missing mentions map is replaced by an empty one so the text view always gets a
         // non-null map.
-        viewHolder.commentText.mentionList = model.mentions ?: HashMap()
-        viewHolder.commentText.text = model.chatText
+        viewHolder.commentText.setMentionList(model.mentions ?: HashMap())
+        viewHolder.commentText.setText(model.chatText)
         ImageLoader.loadUrlIntoView(viewHolder.profileImage, model.smallUserImage, true, R.drawable.ic_user_profile, model.userImage)
 
         // The menu, which only offers deletion here, is shown only for the signed-in user's own
@@ -373,7 +373,7 @@ class ChatView : FrameLayout {
                             if (channel != null) {
                                 catalogId = channel.catalogId
                             }
-                            AnalyticsLogger.logChatEvent(catalogId, "live_chat_deleted", channel?.catalogTitle ?: "", channel?.id ?: "", channel?.title ?: "", "")
+                            AnalyticsUtil.logRadioEvent(catalogId, "live_chat_deleted", channel?.catalogTitle ?: "", channel?.id ?: "", channel?.title ?: "", "")
                         } else {
                             Log.d(tag, "Error getting documents: ", task.exception)
                         }

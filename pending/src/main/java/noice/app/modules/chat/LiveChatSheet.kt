@@ -40,6 +40,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
+import unnamed.AnalyticsParams
+import unnamed.AnalyticsUtil
 import unnamed.AppUtils
 import unnamed.BooleanCallback
 import unnamed.EventBus2
@@ -60,7 +62,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     private var query: Query? = null
     private var isReply = false
     private var message: Message? = null
-    private var adapter: FirestoreRecyclerAdapter<Message?, MessageAdapter.MessageViewHolder>? = null
+    private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.ViewHolder>? = null
 
     class CommentListener : BooleanCallback<Comment> {
         override fun onItemClick(data: Comment, position: Int) {}
@@ -120,7 +122,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
 
                 // The count is read straight after the adapter is attached. Only a positive count
                 // hides the empty view and scrolls to the last position, count minus one.
-                if ((adapter?.l() ?: 0) > 0) {
+                if ((adapter?.itemCount ?: 0) > 0) {
                     emptyView.visibility = View.GONE
                     rvChat.smoothScrollToPosition((adapter?.itemCount ?: 1) - 1)
                 }
@@ -136,7 +138,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
             errorView.setOnReturnClick {
                 resetErrorView()
             }
-            createCommentView.setUserImage(
+            createCommentView.loadUserImage(
                 PrefUtils.getUser()?.smallImage,
                 PrefUtils.getUser()?.originalImage
             )
@@ -169,7 +171,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
 
     private fun onOpenClick(view: View) {
         // The cast to HomeActivity fails if the sheet is attached to any other kind of context.
-        LoginGateActivity.openLogin(ctx as HomeActivity?)
+        (ctx as HomeActivity?)?.openLoginDialog()
     }
 
     /**
@@ -186,8 +188,8 @@ class LiveChatSheet : BottomSheetDialogFragment() {
             // The sheet height is set to match the parent, and the peek height is set to the full
             // screen height, so the sheet opens fully expanded.
             setFullHeight(bottomSheet)
-            behavior.A0(false)
-            behavior.D0(AppUtils.getScreenHeight(ctx))
+            behavior.isHideable = false
+            behavior.peekHeight = AppUtils.getScreenHeight(ctx)
             // A layout is requested on the coordinator's parent so the new size and behaviour
             // settings take effect.
             rootLayout.parent.requestLayout()
@@ -195,7 +197,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     }
 
     private fun sendMessage(comment: String) {
-        val mentionList = binding.createCommentView.getMentionList()
+        val mentionList = binding.createCommentView.mentionList
 
         val commentData = HashMap<String, Any>()
         // Each string field is built by concatenating with an empty string. A missing user or
@@ -230,14 +232,14 @@ class LiveChatSheet : BottomSheetDialogFragment() {
                 Log.e("Message - ", "Sent")
                 // The comment view is reset on both success and failure, so its state is cleared
                 // whatever the write outcome.
-                binding.createCommentView.resetCommentState()
+                binding.createCommentView.resetMentionList()
             }
             .addOnFailureListener { exception ->
                 Log.e("ERROR", "" + exception.message)
-                binding.createCommentView.resetCommentState()
+                binding.createCommentView.resetMentionList()
             }
 
-        AnalyticsTracker.logContentEvent(
+        AnalyticsUtil.logRadioEvent(
             radio?.catalogId,
             "live_chat_added",
             radio?.catalogTitle ?: "",
@@ -252,7 +254,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         analyticsBundle.putString("comment id", commentData["id"].toString())
         PlayerAnalytics.trackEvent("radio comment added", analyticsBundle)
 
-        val trackerBundle = Bundle()
+        val trackerBundle = AnalyticsParams()
         trackerBundle.putString("radio title", radio?.title ?: "")
         trackerBundle.putString("radio id", radio?.id ?: "")
         trackerBundle.putString("comment id", commentData["id"].toString())
@@ -260,7 +262,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindMessage(comment: Message?) {
-        if (comment != null) binding.parentMessage.setData(comment, radio, CommentListener(), false)
+        if (comment != null) binding.parentMessage.bind(comment, radio, CommentListener(), false)
     }
 
     private fun setFullHeight(bottomSheet: View) {
@@ -336,11 +338,11 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         bundle.putString("radioId", radio?.catalogId ?: "")
         bundle.putString("radioTitle", radio?.catalogTitle ?: "")
         bundle.putString("liveProgramId", radio?.id ?: "")
-        bundle.putString("liveProgramTitle", radio?.programTitle ?: "")
+        bundle.putString("liveProgramTitle", radio?.title ?: "")
         bundle.putString("entitySubtype", "radio")
         AnalyticsTracker.logEvent("screen_view", bundle)
 
-        binding.createCommentView.setUp(
+        binding.createCommentView.showUserSuggestions(
             "Radio_Channel_LiveChat",
             "Radio_Channel_LiveChat",
             binding.rvUser
@@ -349,7 +351,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         // Reply mode only applies when a message was passed in.
         if (this.isReply) {
             message?.let {
-                binding.createCommentView.setReplyMessage(it)
+                binding.createCommentView.mentionMessageUser(it)
             }
         }
 
@@ -406,7 +408,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         // Events 156 and 157 toggle the same two views in opposite directions for the same data
         // value. For each event, exactly one of rvUser and contentLayout is visible.
         if (actionEvent.type == 147) {
-            adapter?.q()
+            adapter?.notifyDataSetChanged()
         } else if (actionEvent.type == 156) {
             // The data must be a Boolean for these events, or the cast throws.
             if (actionEvent.data as Boolean) {
@@ -431,7 +433,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     fun onMessageEvent(data: OpenIndexEvent) {
         // Two handlers receive OpenIndexEvent. This one dismisses on OPEN_USER_PAGE, and
         // onOpenProfile dismisses on OPEN_USER_PAGE_WITH_USER_NAME.
-        if (data.type == "OPEN_USER_PAGE") {
+        if (data.eventId == "OPEN_USER_PAGE") {
             dismiss()
         }
     }
@@ -446,7 +448,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenProfile(data: OpenIndexEvent) {
-        if (data.type == "OPEN_USER_PAGE_WITH_USER_NAME")
+        if (data.eventId == "OPEN_USER_PAGE_WITH_USER_NAME")
             dismiss()
     }
 }

@@ -35,6 +35,7 @@ import unnamed.ContextColors
 import unnamed.DateFormatter
 import unnamed.EventBus2
 import com.firebase.ui.firestore.FirestoreRecyclerOptions as FirestoreOptions
+import unnamed.AnalyticsUtil
 import unnamed.HtmlCleaner
 import unnamed.ImageUtils
 import unnamed.PlayerState
@@ -70,7 +71,7 @@ class MessageAdapter(
             view: View
         ) {
             // Determine which dialog type to show and create it
-            adapter.currentBadgeDialog = if (isTrue(model.nPlusBadge)) {
+            adapter.currentBadgeDialog = if (model.nPlusBadge.isTrue()) {
                 BadgeDialog.create("N_PLUS")
             } else {
                 BadgeDialog.create("POD_CASTER")
@@ -270,12 +271,12 @@ class MessageAdapter(
                 val catalogName: String? = adapter.notificationData?.catalogTitle ?: ""
                 val notificationId: String? = adapter.notificationData?.id ?: ""
                 val notificationName: String? = adapter.notificationData?.title ?: ""
-                AnalyticsTracker.logLiveChatEvent(
+                AnalyticsUtil.logRadioEvent(
                     catalogId,
                     "live_chat_deleted",
-                    catalogName,
-                    notificationId,
-                    notificationName,
+                    catalogName.orEmpty(),
+                    notificationId.orEmpty(),
+                    notificationName.orEmpty(),
                     ""
                 )
             } else {
@@ -292,8 +293,8 @@ class MessageAdapter(
             model: Message,
             view: View
         ) {
-            val replyDialog: BaseDialogFragment =
-                LiveChatSheet.factory.create(
+            val replyDialog =
+                LiveChatSheet.newInstance(
                     adapter.notificationData,
                     model,
                     true
@@ -338,8 +339,8 @@ class MessageAdapter(
             model: Message,
             view: View
         ) {
-            val replyDialog: BaseDialogFragment =
-                LiveChatSheet.factory.create(
+            val replyDialog =
+                LiveChatSheet.newInstance(
                     adapter.notificationData,
                     model,
                     false
@@ -499,8 +500,8 @@ class MessageAdapter(
         }
 
         // Set the badge based on whether it's an N+ creator or regular creator
-        if (isTrue(model.isCreator)) {
-            if (isTrue(model.nPlusBadge)) {
+        if (model.isCreator.isTrue()) {
+            if (model.nPlusBadge.isTrue()) {
                 // Use N+ badge for N+ creators
                 holder.noicemakerBadge.setImageResource(R.drawable.ic_n_plus_badge)
             } else {
@@ -512,7 +513,7 @@ class MessageAdapter(
             holder.noicemakerBadge.visibility = View.GONE
         }
 
-        holder.vipBadge.visibility = if (isTrue(model.isSubscribed)) View.VISIBLE else View.GONE
+        holder.vipBadge.visibility = if (model.isSubscribed.isTrue()) View.VISIBLE else View.GONE
 
         // Set click listener to show dialog
         holder.noicemakerBadge.setOnClickListener {
@@ -527,15 +528,15 @@ class MessageAdapter(
         // The cached cleaned text on the holder skips resetting the mention list and text when the
         // same message is rebound. Clearing chatText is the way to force the comment view to
         // re-render.
-        if (holder.chatText != HtmlCleaner.clean(model.chatText)) {
-            holder.chatText = HtmlCleaner.clean(model.chatText)
+        if (holder.chatText != with(HtmlCleaner) { model.chatText.normalizeUnicode() }) {
+            holder.chatText = with(HtmlCleaner) { model.chatText.normalizeUnicode() }
 
             // Set comment with mentions
             holder.commentText.setMentionList(model.mentions ?: HashMap())
             holder.commentText.setText(model.chatText)
         }
 
-        ImageUtils.loadUserImage(
+        ImageUtils.loadUrlIntoView(
             holder.profileImage,
             model.smallUserImage,
             true,

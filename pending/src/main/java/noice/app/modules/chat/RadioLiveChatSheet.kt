@@ -33,6 +33,8 @@ import noice.app.utils.PrefUtils
 
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.AnalyticsParams
+import unnamed.AnalyticsUtil
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BusEvent
@@ -51,7 +53,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     private lateinit var ctx: Context
     private var radio: ExoNotificationData? = null
     private var registration: Query? = null
-    private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.MessageViewHolder>? = null
+    private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.ViewHolder>? = null
     private lateinit var binding: LiveChatBinding
 
     override fun onAttach(context: Context) {
@@ -86,10 +88,10 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                     val coordinator = (sheetView.parent as CoordinatorLayout)
                     val sheetBehavior: BottomSheetBehavior<FrameLayout> =
                         BottomSheetBehavior.from(sheetView)
-                    sheetBehavior.A0(false)
+                    sheetBehavior.isHideable = false
                     // The sheet's size is set to the full screen height so the chat opens at full
                     // height instead of a partial peek.
-                    sheetBehavior.D0(AppUtils.getScreenHeight(ctx))
+                    sheetBehavior.peekHeight = AppUtils.getScreenHeight(ctx)
                     // A new layout pass is requested so the size change applies while the sheet is
                     // showing.
                     coordinator.parent.requestLayout()
@@ -109,12 +111,12 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
             "screen_view",
             Bundle().apply {
                 putString("screen_name", "Radio_Channel_LiveChat")
-                putString("radioId", radio?.radioId.orEmpty())
-                putString("radioTitle", radio?.radioTitle.orEmpty())
-                putString("liveProgramId", radio?.liveProgramId.orEmpty())
+                putString("radioId", radio?.catalogId.orEmpty())
+                putString("radioTitle", radio?.catalogTitle.orEmpty())
+                putString("liveProgramId", radio?.id.orEmpty())
                 putString(
                     "liveProgramTitle",
-                    radio?.liveProgramTitle.orEmpty()
+                    radio?.title.orEmpty()
                 )
                 putString(
                     "entitySubtype",
@@ -123,7 +125,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
             }
         )
 
-        binding.createComment.setup(
+        binding.createComment.showUserSuggestions(
             "Radio_Channel_LiveChat",
             "Radio_Channel_LiveChat",
             binding.rvUser
@@ -157,14 +159,14 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: OpenIndexEvent) {
-        if (event.type == "OPEN_USER_PAGE") {
+        if (event.eventId == "OPEN_USER_PAGE") {
             dismiss()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenProfile(event: OpenIndexEvent) {
-        if (event.type == "OPEN_USER_PAGE_WITH_USER_NAME") {
+        if (event.eventId == "OPEN_USER_PAGE_WITH_USER_NAME") {
             dismiss()
         }
     }
@@ -231,8 +233,8 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
             // document falls back to "Noice", and sendComment writes to the same path, so reads
             // and writes always agree.
             registration = FirestoreProvider.getDatabase().collection("Comment")
-                .document(radio?.liveProgramId ?: "Noice")
-                .collection("messages").whereEqualTo("parentId", radio?.liveProgramId).orderBy("postedTime")
+                .document(radio?.id ?: "Noice")
+                .collection("messages").whereEqualTo("parentId", radio?.id).orderBy("postedTime")
                 .startAt(last24H.time)
             // This listener only toggles the empty, retry and error views; the list contents come
             // from the adapter built on the same query in bindAdapter.
@@ -287,7 +289,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     fun bindAdapter() {
         // A new adapter replaces any previous one without stopping it, so repeated calls from
         // login changes or retry each create another adapter.
-        adapter = MessageAdapter(ctx, registration!!, radio?.liveProgramId, radio)
+        adapter = MessageAdapter(ctx, registration!!, radio?.id, radio)
         binding.rvChat.adapter = adapter
         binding.emptyLayout.visibility = View.GONE
     }
@@ -295,24 +297,24 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     fun setupViews() {
         binding.titleText.text = ctx.getString(R.string.live_chat)
         binding.createComment.setOnCommentClick {
-            if (binding.createComment.getText().isNotEmpty()) {
+            if (binding.createComment.text.isNotEmpty()) {
                 if (NetworkUtils.isNetworkAvailable(ctx)) {
-                    sendComment(binding.createComment.getText())
-                    binding.createComment.setText("")
+                    sendComment(binding.createComment.text)
+                    binding.createComment.text = ""
                 } else {
                     AppUtils.showSnackBar(
                         binding,
                         ctx.getString(R.string.this_action_requires_internet)
                     )
-                    binding.errorView.showError()
+                    binding.errorView.showError(ctx.getString(R.string.this_action_requires_internet), true)
                 }
             }
         }
         binding.optionButton.visibility = View.GONE
         binding.errorView.setOnReturnClick {
-            binding.errorView.showError()
+            binding.errorView.showError(ctx.getString(R.string.this_action_requires_internet), true)
         }
-        binding.createComment.setUserImage(
+        binding.createComment.loadUserImage(
             PrefUtils.user?.smallImage,
             PrefUtils.user?.originalImage
         )
@@ -323,13 +325,13 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
 
         binding.loginButton.setOnClickListener {
             val loginDialogData = LoginDialogProvider.create("login-on-live-chat")
-            val baseActivity = AppUtils.getHostActivity(ctx)
-            baseActivity?.showLoginDialog(loginDialogData = loginDialogData)
+            val baseActivity = AppUtils.findActivity(ctx) as? unnamed.LoginGateActivity
+            baseActivity?.showLoginDialog(data = loginDialogData)
         }
     }
 
     fun sendComment(mentionText: String) {
-        val mentionList = binding.createComment.getMentionList()
+        val mentionList = binding.createComment.mentionList
         val commentParam = hashMapOf<String, Any?>()
         // When there is no user, toString turns the null id into the text "null" rather than
         // storing a missing value.
@@ -351,40 +353,40 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
         commentParam["mentions"] = mentionList
         // This must equal the document id used in the path so the parentId filter in
         // updateLiveChatState matches.
-        commentParam["parentId"] = radio?.liveProgramId ?: ""
+        commentParam["parentId"] = radio?.id ?: ""
         commentParam["type"] = "chat"
-        FirestoreProvider.getDatabase().collection("Comment").document(radio?.liveProgramId ?: "Noice")
+        FirestoreProvider.getDatabase().collection("Comment").document(radio?.id ?: "Noice")
             .collection("messages")
             .add(commentParam).addOnSuccessListener {
                 Log.e("Message - ", "Sent")
                 // The input state is reset on both success and failure, so the composer never
                 // stays stuck waiting.
-                binding.createComment.resetState()
+                binding.createComment.resetMentionList()
 
                 UserAnalytics.incrementProperty("total radio comments", 1)
                 val params = Bundle()
-                params.putString("radio title", radio?.radioTitle ?: "")
-                params.putString("radio id", radio?.radioId ?: "")
+                params.putString("radio title", radio?.catalogTitle ?: "")
+                params.putString("radio id", radio?.catalogId ?: "")
                 params.putString("comment id", commentParam["id"].toString())
                 UserAnalytics.logEvent("radio comment added", params)
 
-                val trackerParams = Bundle()
-                trackerParams.putString("radio title", radio?.radioTitle ?: "")
-                trackerParams.putString("radio id", radio?.radioId ?: "")
+                val trackerParams = AnalyticsParams()
+                trackerParams.putString("radio title", radio?.catalogTitle ?: "")
+                trackerParams.putString("radio id", radio?.catalogId ?: "")
                 trackerParams.putString("comment id", commentParam["id"].toString())
-                EventTracker.trackEvent(ctx, "radio comment added", trackerParams)
+                EventTracker.sendEvent(ctx, "radio comment added", trackerParams)
             }.addOnFailureListener { exception ->
                 Log.e("ERROR", exception.message.toString())
-                binding.createComment.resetState()
+                binding.createComment.resetMentionList()
             }
 
         // This event fires as soon as the write is attempted, before the result is known, so it
         // also counts writes that later fail.
-        AnalyticsTracker.trackEvent(
-            radio?.radioId,
+        AnalyticsUtil.logRadioEvent(
+            radio?.catalogId,
             "live_chat_added",
-            radio?.radioTitle ?: "",
-            radio?.liveProgramId ?: "",
+            radio?.catalogTitle ?: "",
+            radio?.id ?: "",
             radio?.entityType ?: "",
             ""
         )

@@ -20,14 +20,14 @@ class LiveTriggerCollector (private val activity: RoomSettingsActivity) : FlowCo
                 // Old and new rooms are compared before liveRoom is overwritten.
                 AppUtils.notifyRoomChanges(activity.liveRoom, room, activity, activity.binding)
                 activity.liveRoom = room
-                activity.refreshHeader()
-                activity.binding.textTitle.text = activity.liveRoom?.title
+                activity.refreshHeaderInfo()
+                activity.binding.title.text = activity.liveRoom?.title
 
                 // The description is shown collapsed with two limits and can be expanded; a null
                 // description renders as empty.
-                MentionRenderer.Builder(activity)
-                    .limit(2, 1)
-                    .expandable(true).build().applyTo(
+                MentionRenderer.MentionRendererBuilder(activity)
+                    .setMaxLinesAndMode(2, 1)
+                    .setAnimateLayout(true).build().setMentionText(
                         activity.binding.textDescription,
                         activity.liveRoom?.description ?: ""
                     )

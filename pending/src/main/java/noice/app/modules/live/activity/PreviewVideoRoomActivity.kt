@@ -5,9 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withCreated
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
-import unnamed.RequestPermissionContract
-import unnamed.ScreenStyle
-import unnamed.applyWindowStyle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.enableEdgeToEdge
 import unnamed.hasPermission
 import unnamed.requestCameraPermission
 
@@ -24,7 +23,7 @@ class PreviewVideoRoomActivity : BaseActivity() {
      * activity result API requires.
      */
     private val permissionLauncher = registerForActivityResult(
-        RequestPermissionContract()
+        ActivityResultContracts.RequestPermission()
     ){ isGranted ->
         if (!isGranted) {
             // Permission is denied
@@ -42,12 +41,12 @@ class PreviewVideoRoomActivity : BaseActivity() {
         // onCreate finishes.
         lifecycleScope.launch {
             withCreated {
-                if (!hasPermission(permission)) {
+                if (!hasPermission(this@PreviewVideoRoomActivity, permission)) {
                     handlePermissionResult(true)
                 }
             }
         }
-        applyWindowStyle(style = ScreenStyle.standard())
+        enableEdgeToEdge()
     }
 
 

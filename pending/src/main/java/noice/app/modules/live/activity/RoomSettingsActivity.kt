@@ -59,8 +59,8 @@ import kotlin.math.abs
 class RoomSettingsActivity : RoomSettingsInjectActivity(),
     AppBarLayout.OnOffsetChangedListener {
 
-    private lateinit var binding: RoomSettingsBinding
-    private var liveRoom: LiveRoom? = null
+    lateinit var binding: RoomSettingsBinding
+    var liveRoom: LiveRoom? = null
     private var guestCount: Int = 0
     private var countdownTimer: CountDownTimer? = null
     private var toolbarTitleShown: Boolean = false
@@ -69,10 +69,10 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
 
     lateinit var liveStreamManager: LiveStreamManager
 
-    private val liveViewModel: LiveViewModel by viewModels()
+    val liveViewModel: LiveViewModel by viewModels()
     private val liveServiceViewModel: LiveServiceViewModel by viewModels()
 
-    private var role = "listener"
+    var role = "listener"
     private var headerVisible: Boolean = true
 
 
@@ -149,7 +149,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         // A zero-length fade hides the toolbar title immediately. It stays hidden until the app
         // bar has collapsed past the 0.6 threshold.
         animateFade(binding.txtToolbarTitle, 0, View.INVISIBLE)
-        binding.toolbar.setNavigationOnClickListener { closeActivity(it) }
+        binding.toolbar.binding.backIcon.setOnClickListener { closeActivity(it) }
         binding.share.setOnClickListener { shareRoom(it) }
         with(binding) {
             leaveRoom.setOnClickListener { onLeaveRoomClicked(it) }
@@ -217,7 +217,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
             }
         }
         if (liveRoom?.pinnedComment != null) {
-            val pinnedMessage = liveRoom?.pinnedComment?.message
+            val pinnedMessage = liveRoom?.pinnedComment?.comment
             when (pinnedMessage != null) {
                 true -> {
                     binding.pinChat.text = getString(R.string.update_pin_chat)
@@ -256,10 +256,10 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         binding.title.text = liveRoom?.title
         val mentionRenderer =
             MentionRenderer.MentionRendererBuilder(this@RoomSettingsActivity)
-                .setStyles(2, 1)
-                .setClickable(true)
+                .setMaxLinesAndMode(2, 1)
+                .setAnimateLayout(true)
                 .build()
-        mentionRenderer.render(binding.textDescription, liveRoom?.description ?: "")
+        mentionRenderer.setMentionText(binding.textDescription, liveRoom?.description ?: "")
 
         if (liveRoom.shouldShowBadge()) {
             binding.badge.visibility = View.VISIBLE
@@ -340,7 +340,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                     // Restart the equalizer animation each time it ends
                     equalizer.registerAnimationCallback(
                         object : Animatable2Compat.AnimationCallback() {
-                            override fun onAnimationEnd(drawable: Drawable?) {
+                            override fun onAnimationEnd(drawable: Drawable) {
                                 // The restart is posted rather than called inside onAnimationEnd,
                                 // so the drawable finishes its end callback before starting again.
                                 binding.equalizer.post { equalizer.start() }
@@ -349,8 +349,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                     )
                 }
 
-                binding.equalizer.setImageDrawable(equalizer)
-                (binding.equalizer.drawable as Animatable).start()
+                binding.equalizer.playAnimation()
             },
             {
                 // Live stopped: hide the live layout and stop the recording blink.
@@ -365,12 +364,12 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
      * Both collectors run in lifecycleScope, so they stop when the activity is destroyed.
      */
     private fun observeLiveServiceEvent() = lifecycleScope.launch {
-        ServiceCallback.getEventFlow()
+        ServiceCallback.eventFlow
             .collect(ClientRoleChangeCollector(this@RoomSettingsActivity))
     }
 
     private fun observeLiveTrigger() = lifecycleScope.launch {
-        LiveTrigger.getEvents()
+        LiveTrigger.events
             .collect(LiveTriggerCollector(this@RoomSettingsActivity))
     }
 
@@ -383,7 +382,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         // acting when offline.
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -402,7 +401,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun openRoomSettingsDialog(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -424,13 +423,13 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
      */
     private fun publishRoomChange(v: View) {
         LiveTrigger.emitOpenAllParticipants(
-            data = Quadruple(
+            quadruple = Quadruple(
                 liveRoom?.id ?: "",
                 liveRoom?.title ?: "",
                 role,
                 guestCount
             ),
-            contentType = liveRoom?.contentType
+            roomContentType = liveRoom?.contentType
         )
         finish()
     }
@@ -438,7 +437,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onLeaveRoomClicked(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -449,7 +448,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onEndRoomClicked(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -460,7 +459,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun demoteSelf(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -469,9 +468,9 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         // result.
         moderationViewModel.moderate(
             liveRoom, Moderation(
-                id = PrefUtils.getUser()?.id ?: "",
-                status_id = Moderate.DEMOTED.action,
-                target = "self"
+                participantUserId = PrefUtils.getUser()?.id ?: "",
+                status = Moderate.DEMOTED.action,
+                demotedBy = "self"
             )
         )
         finish()
@@ -480,7 +479,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onHideRoomClicked(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -494,7 +493,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onReminderClicked() {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -514,7 +513,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onDeleteRoomClicked(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -572,9 +571,10 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         role = participant?.type ?: "listener"
     }
 
-    private fun refreshHeaderInfo() {
+    fun refreshHeaderInfo() {
         val roomHost = liveRoom?.roomHost
         ImageUtils.loadImage(
+            binding.cover,
             when {
                 // The cover prefers the room photo. A null or empty photo falls back to the host
                 // image, then to an empty string.
@@ -583,8 +583,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                 else ->
                     liveRoom?.data?.coverPhotoUrl
             },
-            binding.cover,
-            R.drawable.black_gradient
+            placeholder = R.drawable.black_gradient
         )
 
         if (roomHost != null) {
@@ -598,9 +597,9 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
             ImageUtils.loadUrlIntoView(
                 binding.hostAvatar,
                 imageOrCover,
-                isCircle = true,
-                R.drawable.ic_user_profile,
-                imageOrCover
+                circleCrop = true,
+                placeHolder = R.drawable.ic_user_profile,
+                thumbNailUrl = imageOrCover
             )
             // When the host is the current user, the header shows "you" instead of the handle.
             when (roomHost.user?.id == PrefUtils.getUser()?.id) {
@@ -626,7 +625,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         }
     }
 
-    private fun updateRoleView() {
+    fun updateRoleView() {
         // Anything other than host or speaker, including an unknown type, is treated as a
         // listener.
         when (role) {
@@ -701,7 +700,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                     }
 
                     false -> {
-                        val formattedDate = DateFormatter.formatSchedule(
+                        val formattedDate = DateFormatter.formatDateOrTodayLabel(
                             liveRoom?.scheduledTime,
                             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                             "dd MM , HH:mm", "MM ,"
@@ -866,7 +865,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         }
         // A listener with an existing reminder sees state 1 (active), otherwise state 2 ("remind
         // me").
-        val userInvited: Boolean = liveRoom?.meta?.hasReminder() == true
+        val userInvited: Boolean = liveRoom?.meta?.getReminderOptIn() == true
         when (userInvited) {
             true -> setReminderState(1)
             else -> setReminderState(2)
@@ -940,7 +939,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                 )
 
                 val date = format.parse(
-                    DateFormatter.convertFormat(
+                    DateFormatter.reformatDate(
                         liveRoom?.scheduledTime!!,
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -1178,9 +1177,9 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun emitRoomCreated(room: LiveRoom?) {}
 
     private fun showShareDialog() {
-        val share = ShareBottomSheet.FACTORY.newInstance(
+        val share = ShareBottomSheet.newInstance(
             liveRoom,
-            source = null
+            endTime = null
         )
         share.show(supportFragmentManager, "share")
     }
@@ -1221,10 +1220,10 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         // Analytics are logged only when the room has a host, and before the request is sent.
         liveRoom?.roomHost?.let { host ->
             AnalyticsTracker.logRoomEvent(
-                event = "live_room_deleted",
+                eventName = "live_room_deleted",
                 roomName = liveRoom?.title ?: "",
                 roomId = liveRoom?.id ?: "",
-                hostUsername = host.user?.userName,
+                hostName = host.user?.userName,
                 hostUserId = host.id,
                 schedule = liveRoom?.scheduledTime
             )
@@ -1256,7 +1255,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
             {
                 if (it?.status == ResourceStatus.SUCCESS) {
                     AppUtils.showTopSnackbar(
-                        this,
+                        binding.root,
                         getString(
                             R.string.live_room_ends,
                             liveRoom?.title

@@ -48,9 +48,8 @@ class LiveChatOptionViewModel @AssistedInject constructor(
     return pinChat
   }
 
-  private val events = MutableSharedFlow<Event>()
+  val events = MutableSharedFlow<Event>()
 
-  fun getEvents(): MutableSharedFlow<Event> = events
 
   fun buildMentionReply(): Triple<List<MentionEntry>, HashMap<String, MentionUser>, String> {
     val mentionList = HashMap<String, MentionUser>()
@@ -61,14 +60,14 @@ class LiveChatOptionViewModel @AssistedInject constructor(
     val mentionText = "@${liveMessage?.userName} "
     val mention =
       Mention().apply {
-        setMentionName(mentionText.trim())
+        mentionName = mentionText.trim()
         this.mentionOffset = 0
         this.mentionEnd = mentionName?.length ?: 0
         this.mentionLength = mentionName?.length ?: 0
       }
     val mentionUser =
       MentionUser(liveMessage?.userId.toString(), mention.mentionOffset).apply {
-        setData(MentionData(liveMessage?.name, liveMessage?.userName))
+        data = MentionData(liveMessage?.name, liveMessage?.userName)
       }
     mentions.add(mention)
     // A null userName is keyed as the empty string.
@@ -86,15 +85,15 @@ class LiveChatOptionViewModel @AssistedInject constructor(
         userImage = liveMessage?.userImage,
         null,
         agoraUid = liveMessage?.agoraUid,
-        appName = AdStateHolder.getAppName(),
+        sessionId = AdStateHolder.getAppName(),
         role = liveMessage?.role,
         isVerified = liveMessage?.isVerified,
         isCreator = liveMessage?.isCreator,
-        isPinned = true,
+        isActive = true,
         mentions = HashMap(),
         type = "pinned",
-        giftmeta = LiveMessage.GiftContent(null, null, null, 0),
-        channel = null,
+        gift = LiveMessage.GiftContent(null, null, null, 0),
+        actions = null,
         timetoken = System.currentTimeMillis(),
         chatText = liveMessage?.chatText,
         isSubscribed = liveMessage?.isSubscribed,
@@ -104,6 +103,9 @@ class LiveChatOptionViewModel @AssistedInject constructor(
   }
 
   // True when the room has a pinned comment with text; with matchId it must also be this message.
+  /** True when the room's pinned comment is this message. */
+  fun isPinnedInRoom(room: LiveRoom?): Boolean = hasPinnedComment(room)
+
   fun hasPinnedComment(liveRoom: LiveRoom?, matchId: Boolean = true): Boolean {
     return liveRoom?.pinnedComment != null &&
       liveRoom.pinnedComment?.comment != null &&
@@ -229,7 +231,7 @@ class LiveChatOptionViewModel @AssistedInject constructor(
     }
   }
 
-  @noice.app.modules.live.viewmodel.AssistedFactory
+  @dagger.assisted.AssistedFactory
   interface AssistedFactory {
     fun create(liveMessage: LiveMessage?): LiveChatOptionViewModel
   }

@@ -23,6 +23,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -45,7 +46,7 @@ import unnamed.BackgroundTopColor
 import unnamed.ColorConfig
 import unnamed.ContextUtils
 import unnamed.HighlightColor
-import unnamed.LiveRoomLauncher
+import noice.app.model.ExoNotificationData
 import unnamed.LiveStreamManager
 import unnamed.LocalColorConfig
 import unnamed.PermissionRequester
@@ -79,7 +80,7 @@ class RoomDetailsFragment : Fragment() {
         }
     }
 
-    @Inject lateinit var viewModelFactory: RoomDetailsViewModel.RoomDetailsViewModelFactory
+    @Inject lateinit var viewModelFactory: RoomDetailsViewModel.Factory
 
     @Inject lateinit var liveStreamManager: LiveStreamManager
 
@@ -93,6 +94,23 @@ class RoomDetailsFragment : Fragment() {
      */
     private var scope = CoroutineScope(Dispatchers.IO)
 
+    /** What the stream started from this screen reports back: edits reload the room, a dismissed join frees the button. */
+    private val streamCallback = object : LiveStreamManager.Callback {
+        override fun onEdited(data: ExoNotificationData?) {
+            viewModel.getRoomDetails()
+        }
+
+        override fun onDismiss() {
+            viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(false))
+        }
+
+        override fun onRetry() {
+            viewModel.handleEvent(RoomDetailsEvent.Refresh)
+        }
+
+        override fun onNotificationData(data: ExoNotificationData) = Unit
+    }
+
     /**
      * The view model is scoped to this fragment, and its factory takes the fragment arguments, so
      * the keys set in newInstance must match the keys the view model reads.
@@ -105,9 +123,9 @@ class RoomDetailsFragment : Fragment() {
 
         // The assistant is attached in onCreate, before any view exists, so it is ready before the
         // first composition can start a stream.
-        streamAssistant.attach(this)
+        streamAssistant.registerPermissionLauncher(this)
 
-        viewModel.setPermissionRequester(
+        viewModel.liveSession = (
             PermissionRequester(
                 this,
                 notificationPermissions,
@@ -115,7 +133,7 @@ class RoomDetailsFragment : Fragment() {
                 getString(R.string.description_notification_permission),
                 getString(R.string.notification_permission_positive_button),
                 getString(R.string.notification_permission_negative_button),
-            ),
+            )
         )
     }
 
@@ -143,12 +161,12 @@ class RoomDetailsFragment : Fragment() {
             // The status bar takes the screen's top color while this screen is shown
             DisposableEffect(systemUiController) {
                 systemUiController.setStatusBarColor(BackgroundTopColor)
-                onDispose { systemUiController.setStatusBarColor(Color.a) }
+                onDispose { systemUiController.setStatusBarColor(Color.Transparent) }
             }
             AppTheme {
                 CompositionLocalProvider(LocalColorConfig provides ColorConfig(HighlightColor)) {
-                    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.c) {
-                        val state by viewModel.getState().collectAsStateWithLifecycle()
+                    Surface(modifier = Modifier.fillMaxSize(), color = Color.Transparent) {
+                        val state by viewModel.state.collectAsStateWithLifecycle()
                         val modifier =
                             Modifier.fillMaxSize().background(
                                 Brush.verticalGradient(
@@ -171,7 +189,7 @@ class RoomDetailsFragment : Fragment() {
                             state,
                             childFragmentManager,
                             viewModel,
-                            viewModel::onEvent,
+                            viewModel::handleEvent,
                             {
                                 // Each stream start gets a fresh scope, because the stop action
                                 // and the view lifecycle's destroy both cancel the current one and
@@ -185,46 +203,49 @@ class RoomDetailsFragment : Fragment() {
                                     scope,
                                     streamConfigOf(state.room),
                                     { isLoading ->
-                                        viewModel.onEvent(RoomDetailsEvent.MainButtonLoading(isLoading))
+                                        viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(isLoading))
                                     },
                                     { position ->
-                                        viewModel.onEvent(
+                                        viewModel.handleEvent(
                                             RoomDetailsEvent.UpdateState(
-                                                state.copy(extraData = state.extraData?.copy(position = position)),
+                                                state.copy(extraData = state.extraData?.copy(itemPosition = position)),
                                             ),
                                         )
                                     },
                                     { moderation ->
-                                        viewModel.sendUiEvent(
+                                        viewModel.onUiEvent(
                                             RoomDetailsViewModel.UiEvent.ShowModerationDialog(moderation),
                                         )
                                     },
                                     { message ->
-                                        viewModel.sendUiEvent(RoomDetailsViewModel.UiEvent.ShowSnackBar(message ?: ""))
+                                        viewModel.onUiEvent(RoomDetailsViewModel.UiEvent.ShowSnackBar(message ?: ""))
                                     },
                                     { token ->
                                         val room = state.room?.copy(agoraToken = token)
                                         // The room copy that carries the token is stored in state
                                         // first and then passed to the launcher, so both use the
                                         // same token. A null room stays null in both places.
-                                        viewModel.onEvent(RoomDetailsEvent.UpdateState(state.copy(room = room)))
-                                        LiveRoomLauncher.start(requireContext(), true, room, state.extraData)
+                                        viewModel.handleEvent(RoomDetailsEvent.UpdateState(state.copy(room = room)))
+                                        room?.let {
+                                            liveStreamManager.startStream(requireContext(), it, state.extraData, streamCallback)
+                                            liveStreamManager.showSheet()
+                                        }
                                     },
                                 )
                             },
                             {
-                                viewModel.onEvent(RoomDetailsEvent.MainButtonLoading(false))
+                                viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(false))
                                 // Cancelling the stream scope stops any work started for the
                                 // current attempt, and the main button's loading flag is cleared
                                 // first so the button does not stay busy.
                                 scope.cancel()
                             },
                             {
-                                viewLifecycleOwner.lifecycleScope.d {
+                                viewLifecycleOwner.lifecycleScope.launch {
                                     (ContextUtils.unwrapContext(composeView.context) as AppCompatActivity).onBackPressed()
                                 }
                             },
-                            viewModel.getUiEvents(),
+                            viewModel.uiEvents,
                         )
                     }
                 }
@@ -276,10 +297,10 @@ class RoomDetailsFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChangedEvent(event: LoginChangeEvent) {
-        viewModel.onEvent(
+        viewModel.handleEvent(
             RoomDetailsEvent.LoginSuccess(
-                event.getPreviousValue(),
-                event.getNewValue(),
+                event.previousValue,
+                event.newValue,
             ),
         )
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
-import noice.app.modules.live.feature.details.AssistedFactory
+import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -35,13 +35,17 @@ import noice.app.utils.PrefUtils
 import unnamed.AppUtils
 import unnamed.ChannelPodcastRepository
 import unnamed.ConnectionChecker
-import unnamed.ContentPlayer
+import unnamed.PlayQueueBuilder
+import unnamed.QueueManager
 import unnamed.DateFormatter
-import unnamed.EventBus
+import unnamed.PlayerEventBus
+import unnamed.LiveApiRepository
+import noice.app.player.service.MediaService
 import unnamed.LiveRoomLoader
 import unnamed.LiveStreamManager
 import unnamed.MetaObserver
-import unnamed.ModerationRepository
+import com.google.gson.Gson
+import noice.app.modules.live.model.LiveRoomMeta
 import unnamed.NetworkUtils
 import unnamed.PermissionRequester
 import unnamed.PlayerState
@@ -74,7 +78,7 @@ import unnamed.isTrue
  * @property args Bundle arguments passed to the Room Details screen.
  */
 class RoomDetailsViewModel @AssistedInject constructor(
-    private val repository: ModerationRepository,
+    private val repository: LiveApiRepository,
     private val podcastRepository: ChannelPodcastRepository,
     internal val metaRepository: LiveRoomLoader,
     internal val streamManager: LiveStreamManager,
@@ -91,6 +95,9 @@ class RoomDetailsViewModel @AssistedInject constructor(
 
     private val _uiEvents = MutableSharedFlow<UiEvent>()
     val uiEvents: SharedFlow<UiEvent> = _uiEvents.asSharedFlow()
+
+    /** The state, under the name the room details screen reads it by. */
+    val uiState: StateFlow<RoomDetailsState> get() = state
 
     private val metaObserver = MetaObserver()
 
@@ -114,7 +121,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         }
         // Button state is refreshed only when ConnectionChecker reports a connection.
         if (ConnectionChecker.isConnected()) {
-            LiveTrigger.refreshButtonState()
+            LiveTrigger.emitRefresh()
         }
         // Reloads with the loading flag shown. The room request gets true only when the screen was
         // not opened right after creating a room.
@@ -168,7 +175,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * ignored. Reset and Dismiss apply to any room.
      */
     private fun observeLiveTriggers() {
-        collectFlow(LiveTrigger.getEventFlow()) { event ->
+        collectFlow(LiveTrigger.events) { event ->
             when (event) {
                 is Event.RoomEdited -> {
                     event.room?.id.runIfRoomMatches {
@@ -212,7 +219,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
 
                 is Event.RoomDeleted -> {
                     event.roomId.runIfRoomMatches {
-                        onUiEvent(UiEvent.Dismiss)
+                        onUiEvent(UiEvent.NavigateBack)
                     }
                 }
 
@@ -238,7 +245,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 }
 
                 is Event.Dismiss -> {
-                    onUiEvent(UiEvent.Refresh)
+                    getRoomDetails(isLiveUpdate = true, updateRoomDetailState = false)
                 }
 
                 is Event.SpeakersPresenceUpdate -> {
@@ -294,7 +301,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
     private fun onRoomMeta(): Job = viewModelScope.launch {
         // The positional flags and lambdas are passed to the loader as given. The meta callback
         // replaces only the meta of the room held at that moment.
-        metaRepository.fetchRoomMeta(
+        metaRepository.observeRoom(
             state.value.room,
             this,
             false,
@@ -302,7 +309,10 @@ class RoomDetailsViewModel @AssistedInject constructor(
             true,
             true,
             { false },
-            { meta ->
+            { json, _ ->
+                // The metadata carries the counts; the reminder flag is the user's own and stays.
+                val meta = Gson().fromJson(json.toString(), LiveRoomMeta::class.java)
+                meta.setReminderOptIn(state.value.room?.meta?.getReminderOptIn() == true)
                 updateState(state.value.copy(room = state.value.room?.copy(meta = meta)))
             }
         )
@@ -314,7 +324,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
     private fun observeServiceCallbacks() {
         // Any service callback recomputes the button from the current room, because it may change
         // whether this is the current stream.
-        collectFlow(ServiceCallback.getServiceCallbacks()) {
+        collectFlow(ServiceCallback.eventFlow) {
             updateState(state.value.copy(buttonState = getRoomDetailButtonState(state.value.room)))
         }
     }
@@ -391,7 +401,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * Starts the countdown timer for upcoming rooms.
      * Cancels the existing timer if any.
      */
-    private fun startCountdown() {
+    internal fun startCountdown() {
         // Only upcoming rooms with a non-empty scheduled time get a countdown.
         if (state.value.room?.status == "upcoming") {
             if (!state.value.room?.scheduledTime.isNullOrEmpty()) {
@@ -401,7 +411,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
                 // If parsing yields null, no timer starts and scheduleTime is left unchanged.
                 val date = format.parse(
-                    DateFormatter.formatDate(
+                    DateFormatter.reformatDate(
                         state.value.room?.scheduledTime!!,
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -439,7 +449,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * @param contentId The ID of the content to load.
      * @return A [Job] representing the coroutine.
      */
-    private fun getContentDetail(contentId: String): Job = viewModelScope.launch {
+    internal fun getContentDetail(contentId: String): Job = viewModelScope.launch {
         // Only emissions that carry data replace the content; empty or failed ones keep what is
         // shown.
         podcastRepository.getEpisodeContent(contentId).asFlow().collect { resource ->
@@ -464,7 +474,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         // the loader.
         val setLoading: (Boolean) -> Unit = { isLoading ->
             if (isLiveUpdate) {
-                updateState(state.value.copy(isLoading = isLoading))
+                updateState(state.value.copy(loading = isLoading))
             }
         }
         setLoading(true)
@@ -477,7 +487,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             mapOf("includeEntities" to "[\"roomParticipants\"]"),
             updateRoomDetailState
         ).asFlow().collect { resource ->
-            val room = resource.data?.data
+            val room = resource?.data?.data
             // Emissions without a room, such as loading or error ones, change nothing. In that
             // case the loading flag stays on.
             if (room != null) {
@@ -542,26 +552,26 @@ class RoomDetailsViewModel @AssistedInject constructor(
                             when {
                                 // When connected, the button state is refreshed; the join path
                                 // below runs only when not connected.
-                                ConnectionChecker.isConnected() -> LiveTrigger.refreshButtonState()
+                                ConnectionChecker.isConnected() -> LiveTrigger.emitRefresh()
                                 else -> when {
-                                    !PrefUtils.isUserVerified() -> onUiEvent(UiEvent.RequireLogin)
+                                    !PrefUtils.isUserVerified() -> onUiEvent(UiEvent.HandleNonLoginUser("", null))
                                     // Only the host of a host room starts it as host. Everyone
                                     // else joins.
                                     isHostRoom(state.value.room) && state.value.room.getRole() == "host" -> {
-                                        onUiEvent(UiEvent.StartAsHost)
+                                        onUiEvent(if (state.value.room?.contentType == "video") UiEvent.OpenVideoPreview else UiEvent.JoinLive)
                                     }
 
-                                    else -> onUiEvent(UiEvent.JoinRoom)
+                                    else -> onUiEvent(UiEvent.JoinLive)
                                 }
                             }
                         }
 
                         is RoomDetailButtonState.Leave -> {
-                            onUiEvent(UiEvent.Leave)
+                            LiveTrigger.emitLeave()
                         }
 
                         is RoomDetailButtonState.Locked -> {
-                            onUiEvent(UiEvent.ShowLockedRoom)
+                            onUiEvent(UiEvent.ShowPurchaseDialog)
                         }
 
                         is RoomDetailButtonState.ReminderRemove,
@@ -576,42 +586,47 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 when {
                     // An ended room with content shows the ended view instead of going back.
                     state.value.room?.status == "ended" && state.value.content != null -> {
-                        onUiEvent(UiEvent.ShowEndedRoom)
+                        onUiEvent(UiEvent.Navigate)
                     }
 
-                    else -> onUiEvent(UiEvent.Back)
+                    else -> onUiEvent(UiEvent.NavigateBack)
                 }
             }
 
-            RoomDetailsEvent.Back -> onUiEvent(UiEvent.Dismiss)
+            RoomDetailsEvent.Back -> onUiEvent(UiEvent.NavigateBack)
+            RoomDetailsEvent.BackClick -> handleEvent(RoomDetailsEvent.Dismiss)
+            RoomDetailsEvent.ShareClick -> handleEvent(RoomDetailsEvent.Share)
+            RoomDetailsEvent.MainButtonClick -> handleEvent(RoomDetailsEvent.Refresh)
+            RoomDetailsEvent.ReminderClick -> handleEvent(RoomDetailsEvent.SetReminder)
+            RoomDetailsEvent.HintClick, RoomDetailsEvent.VoucherClick -> handleEvent(RoomDetailsEvent.Reconnect)
             is RoomDetailsEvent.PlayRecorded -> {
                 // Toggles playback when the room's content is the one already playing.
-                if (PlayerState.getCurrentContentId() == state.value.room?.contentId) {
+                if (QueueManager.getFirstItem()?.id == state.value.room?.contentId) {
                     // A missing player service counts as not playing, so the toggle asks for play.
-                    val isPlaying = AppUtils.getPlayerService(event.context)?.isPlaying().isTrue()
-                    ContentPlayer.Builder().togglePlay(event.context, !isPlaying)
+                    val isPlaying = MediaService.isPlaying()
+                    PlayQueueBuilder.Builder().togglePlayback(event.context, !isPlaying)
                 }
                 // Starts playback only when the page source is not already this content, so a
                 // repeat tap does not restart it.
-                if (PlayerState.getSourceContentId() != state.value.room?.contentId) {
-                    PlayerState.updatePageSource("LIVE_DETAIL_PAGE", state.value.room?.contentId.orEmpty())
-                    state.value.room?.let { room ->
-                        ContentPlayer.Builder().setLiveRoom(room).setSource("live_page").play(event.context)
+                if (PlayerState.playingEntityId != state.value.room?.contentId) {
+                    PlayerState.setPlayingContext("LIVE_DETAIL_PAGE", state.value.room?.contentId.orEmpty())
+                    state.value.content?.let { content ->
+                        PlayQueueBuilder.Builder().setContents(listOf(content)).setSource("live_page").play(event.context)
                     }
                 }
             }
 
             RoomDetailsEvent.SetReminder -> {
                 if (checkOffline()) return
-                val isReminderSet = state.value.room?.meta?.isReminderSet
+                val isReminderSet = state.value.room?.meta?.getReminderOptIn()
                 // The login experiment name is empty unless a reminder is already set.
                 requireLoginThen(if (isReminderSet.isTrue()) "login-on-live-reminder" else "") {
                     // Before setting a reminder on Android 13+, the permission is requested first.
                     if (Build.VERSION.SDK_INT >= 33 &&
-                        liveSession?.isPermissionGranted().isFalse() &&
-                        state.value.room?.meta?.isReminderSet.isFalse()
+                        liveSession?.allPermissionsGranted().isFalse() &&
+                        state.value.room?.meta?.getReminderOptIn().isFalse()
                     ) {
-                        liveSession?.requestPermission()
+                        liveSession?.requestNextPermission()
                         // Stops here; the reminder is not toggled until a later tap after the
                         // permission is granted.
                         return@requireLoginThen
@@ -622,7 +637,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
 
             RoomDetailsEvent.Share -> {
                 if (checkOffline()) return
-                onUiEvent(UiEvent.ShowShareSheet)
+                onUiEvent(UiEvent.ShowShareDialog)
             }
 
             RoomDetailsEvent.Reconnect -> {
@@ -670,14 +685,14 @@ class RoomDetailsViewModel @AssistedInject constructor(
      *
      * @return A [Job] that runs the navigation flow.
      */
-    private fun onCreateRoomNavigation(): Job = viewModelScope.launch {
+    internal fun onCreateRoomNavigation(): Job = viewModelScope.launch {
         // Reads the status when the coroutine runs, so a status cleared in between makes this a
         // no-op that still clears.
         when (state.value.createRoomStatus) {
             "live" -> {
                 // Waits 4 s before joining.
                 delay(4000L)
-                onUiEvent(UiEvent.JoinRoom)
+                onUiEvent(UiEvent.JoinLive)
             }
 
             "upcoming" -> {
@@ -698,7 +713,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      */
     private fun toggleReminder(): Job = viewModelScope.launch {
         // Only listeners may remove a reminder.
-        if (state.value.room?.meta?.isReminderSet.isTrue() && state.value.room.getRole() != "listener") {
+        if (state.value.room?.meta?.getReminderOptIn().isTrue() && state.value.room.getRole() != "listener") {
             return@launch
         }
         // The Locked button never shows the spinner.
@@ -717,15 +732,15 @@ class RoomDetailsViewModel @AssistedInject constructor(
         }
         // Decides between add and remove from the stored meta. A missing meta counts as no
         // reminder.
-        if (state.value.room?.meta?.isReminderSet.isTrue()) {
+        if (state.value.room?.meta?.getReminderOptIn().isTrue()) {
             repository.removeReminder(state.value.room?.id ?: "").collect { resource ->
-                if (resource.data?.data != null) {
+                if (resource?.data?.data != null) {
                     onReminderToggled()
                 }
             }
         } else {
             repository.addReminder(state.value.room?.id ?: "").collect { resource ->
-                if (resource.data?.data != null) {
+                if (resource?.data?.data != null) {
                     onReminderToggled()
                 }
             }
@@ -735,7 +750,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
     /**
      * Joins automatically when the room is live and the screen was opened to play directly.
      */
-    private fun tryAutoJoinOnLive() {
+    internal fun tryAutoJoinOnLive() {
         val isRoomLive =
             state.value.room?.status == "live" || state.value.room?.status == "grace"
         // Auto-join needs a live or grace status, the play-directly flag and a Join button all
@@ -769,7 +784,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         // Without a scheduled time this is 0, which counts as started for the host check.
         val timeLeft = if (!room?.scheduledTime.isNullOrEmpty()) {
             format.parse(
-                DateFormatter.formatDate(
+                DateFormatter.reformatDate(
                     room?.scheduledTime!!,
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -779,7 +794,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             0L
         }
         // Being in this room's stream wins over every status, including ended.
-        return if (streamManager.isCurrentRoom(room)) {
+        return if (room?.id != null && streamManager.state.value.room.id == room.id) {
             RoomDetailButtonState.Leave()
         } else if (room?.status != "ended" && room?.status != "cancelled") {
             // The VIP checks run in this order: ticket not open yet, ticket closed, then locked.
@@ -792,7 +807,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             if (isVipRoom && isListener && !hasAccess) {
                 RoomDetailButtonState.Locked()
             } else {
-                if (room?.status == "upcoming" && room?.meta?.isReminderSet.isTrue()) {
+                if (room?.status == "upcoming" && room?.meta?.getReminderOptIn().isTrue()) {
                     // The host can join their own scheduled room once its start time has passed.
                     val hostId = room?.roomHost?.user?.id
                     // The host's own scheduled room switches from reminder removal to Join once
@@ -804,7 +819,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                     }
                 }
                 // An upcoming room without meta falls through to the ticket check.
-                if (room?.status == "upcoming" && room?.meta?.isReminderSet.isFalse()) {
+                if (room?.status == "upcoming" && room?.meta?.getReminderOptIn().isFalse()) {
                     return RoomDetailButtonState.ReminderSet()
                 }
                 if (isTicketedRoom && isListener && !hasAccess) {
@@ -824,11 +839,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * @return A [Job] for config fetching.
      */
     fun getConfiguration(): Job = viewModelScope.launch {
-        repository.getChatPage("roomDetail").collect { resource ->
-            resource.data?.data?.let {
-                updateState(state.value.copy(configuration = it))
-            }
-        }
+        repository.getChatPage("roomDetail").collect(RoomConfigCollector(this@RoomDetailsViewModel))
     }
 
     /**
@@ -836,7 +847,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      *
      * @return A [Job] that initializes player listeners.
      */
-    private fun attachRecordedPlayerEvents(): Job = viewModelScope.launch {
+    internal fun attachRecordedPlayerEvents(): Job = viewModelScope.launch {
         val contentId = state.value.room?.contentId
         // Attaches only once per ViewModel and only when the room has content.
         if (!contentId.isNullOrEmpty() && !state.value.recordedPlay.isEventsAttached) {
@@ -845,7 +856,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             updateState(
                 state.value.copy(recordedPlay = state.value.recordedPlay.copy(isEventsAttached = true))
             )
-            EventBus.getPlayerEventObserver().collectMusicButtonEventsFor(
+            PlayerEventBus.getPlayerEventObserver().subscribeMusicButtonEventsFor(
                 state.value.room?.contentId.toString()
             ) { event: PlayerEvent ->
                 updatePlayerState(event)
@@ -874,23 +885,28 @@ class RoomDetailsViewModel @AssistedInject constructor(
     }
 
     sealed interface UiEvent {
-        object Refresh : UiEvent
-        data class HandleNonLoginUser(val experiment: String, val actionName: String?) : UiEvent
-        object Leave : UiEvent
-        object EditRoom : UiEvent
-        object Dismiss : UiEvent
-        object JoinRoom : UiEvent
-        object ShowEndedRoom : UiEvent
-        object ShowLockedRoom : UiEvent
-        data class ShowModerationDialog(val moderation: Moderation?) : UiEvent
-        object StartAsHost : UiEvent
-        data class ShowScheduleRoomCreatedSheet(val status: String) : UiEvent
-        object ShowShareSheet : UiEvent
-        data class ShowSnackBar(val string: String) : UiEvent
-        data class ShowSnackBarRes(val stringRes: Int) : UiEvent
-        object RequireLogin : UiEvent
+        data class HandleNonLoginUser(val experiment: String, val actionName: String?) : UiEvent {
+            val dialogType: String get() = experiment
+            val source: String? get() = actionName
+        }
+        object Navigate : UiEvent
+        object NavigateBack : UiEvent
+        object JoinLive : UiEvent
+        object ShowOptionsSheet : UiEvent
+        object OpenVideoPreview : UiEvent
+        object ShowShareDialog : UiEvent
+        data class ShowSnackBar(val message: String) : UiEvent
+        data class ShowSnackBarRes(val messageRes: Int) : UiEvent
+        object ShowInfoSheet : UiEvent
         data class StartBrowser(val url: String, val titleRes: Int) : UiEvent
-        object Back : UiEvent
+        object OpenRoomSettings : UiEvent
+        object CancelLiveJoin : UiEvent
+        object CheckRecordedPlayingState : UiEvent
+        data class ShowScheduleRoomCreatedSheet(val status: String) : UiEvent {
+            val details: String get() = status
+        }
+        data class ShowModerationDialog(val moderation: Moderation?) : UiEvent
+        object ShowPurchaseDialog : UiEvent
     }
 
 }
