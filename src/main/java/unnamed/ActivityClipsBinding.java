@@ -18,7 +18,7 @@ public final class ActivityClipsBinding implements ViewBinding {
     public final noice.app.views.ErrorView errorView;
 
     @NonNull
-    public final androidx.cardview.widget.CardView contentCard;
+    public final noice.app.views.ClipPlayerView contentCard;
 
     @NonNull
     public final com.google.android.material.button.MaterialButton closeButton;
@@ -42,12 +42,12 @@ public final class ActivityClipsBinding implements ViewBinding {
     public final android.widget.ProgressBar loader;
 
     @NonNull
-    public final android.widget.ProgressBar progressContainer;
+    public final android.widget.LinearLayout progressContainer;
 
     @NonNull
     public final android.widget.TextView titleView;
 
-    private ActivityClipsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ErrorView errorView, @NonNull androidx.cardview.widget.CardView contentCard, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull com.google.android.material.button.MaterialButton menuButton, @NonNull com.google.android.material.button.MaterialButton previousButton, @NonNull com.google.android.material.button.MaterialButton nextButton, @NonNull com.google.android.material.button.MaterialButton playButton, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.ProgressBar progressContainer, @NonNull android.widget.TextView titleView) {
+    private ActivityClipsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ErrorView errorView, @NonNull noice.app.views.ClipPlayerView contentCard, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull com.google.android.material.button.MaterialButton menuButton, @NonNull com.google.android.material.button.MaterialButton previousButton, @NonNull com.google.android.material.button.MaterialButton nextButton, @NonNull com.google.android.material.button.MaterialButton playButton, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.LinearLayout progressContainer, @NonNull android.widget.TextView titleView) {
         this.rootView = rootView;
         this.errorView = errorView;
         this.contentCard = contentCard;
@@ -92,7 +92,7 @@ public final class ActivityClipsBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.contentCard;
-            androidx.cardview.widget.CardView contentCard = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.ClipPlayerView contentCard = ViewBindings.findChildViewById(rootView, id);
             if (contentCard == null) {
                 break missingId;
             }
@@ -132,7 +132,7 @@ public final class ActivityClipsBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.progressContainer;
-            android.widget.ProgressBar progressContainer = ViewBindings.findChildViewById(rootView, id);
+            android.widget.LinearLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
             if (progressContainer == null) {
                 break missingId;
             }

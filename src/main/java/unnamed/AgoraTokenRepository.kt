@@ -22,6 +22,8 @@ import noice.app.rest.ApiError
 import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
+import noice.app.utils.PrefUtils
+import okhttp3.MultipartBody
 
 /**
  * Every call builds a cold flow, so the request runs again each time it is collected. Success
@@ -71,7 +73,7 @@ class AgoraTokenRepository : GsonHolder() {
 
     fun pinChat(roomId: String, id: String, source: String, chat: PinChat): LiveData< Resource<ApiResponse<Any>> > {
         val flow = flow {
-            val resource = ApiRepository.pinChat(roomId, id, source, chat)
+            val resource = ApiRepository.deleteChat(roomId, id, source, chat)
             if(resource.isSuccessful && resource.body() != null) {
                 emit(Resource.success(resource.body()!!, resource.message(), false))
             } else {
@@ -86,7 +88,7 @@ class AgoraTokenRepository : GsonHolder() {
 
     fun unpinChat(id: String, pinId: String): LiveData< Resource<ApiResponse<Any>> > {
         val flow = flow {
-            val resource = ApiRepository.unpinChat(id, pinId)
+            val resource = ApiRepository.deletePinChat(id, pinId)
             if(resource.isSuccessful && resource.body() != null) {
                 emit(Resource.success(resource.body()!!, resource.message(), false))
             } else {
@@ -121,7 +123,7 @@ class AgoraTokenRepository : GsonHolder() {
 
     fun getAgoraToken(id: String): LiveData< Resource<ApiResponse<AgoraToken>> > {
         val flow = flow {
-            val resource = ApiRepository.getAgoraToken(id)
+            val resource = ApiRepository.fetchAgoraToken(id)
             if(resource.isSuccessful && resource.body() != null) {
                 emit(Resource.success(resource.body()!!, resource.message(), false))
             } else {
@@ -139,7 +141,7 @@ class AgoraTokenRepository : GsonHolder() {
      * decides when it runs.
      */
     fun getModeratedUsers(roomId: String, map: HashMap<String, String>): Flow<Resource<ApiResponse<List<ModeratedUser>>>> = flow {
-        val resource = ApiRepository.getModeratedUsers(roomId, map)
+        val resource = ApiRepository.fetchBlockList(roomId, map)
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))
         } else {
@@ -151,7 +153,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
 
     fun fetchPage(page: String): Flow<Resource<ApiResponse<Any>>> = flow {
-        val resource = ApiRepository.fetchPage(page)
+        val resource = ApiRepository.fetchConfiguration(page)
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))
         } else {
@@ -163,7 +165,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
 
     fun isRoomActive(roomId: String): Flow<Resource<ApiResponse<Boolean>>> = flow {
-        val resource = ApiRepository.isRoomActive(roomId)
+        val resource = ApiRepository.removeReminder(roomId, PrefUtils.getUser()?.id.orEmpty())
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))
         } else {
@@ -176,7 +178,7 @@ class AgoraTokenRepository : GsonHolder() {
 
     fun getPubNubKeys(): LiveData< Resource<ApiResponse<PubNubKeys>> > {
         val flow = flow {
-            val resource = ApiRepository.getPubNubKeys()
+            val resource = ApiRepository.fetchPubNubKeys()
 
             if(resource.isSuccessful && resource.body() != null) {
                 emit(Resource.success(resource.body()!!, resource.message(), false))
@@ -191,7 +193,7 @@ class AgoraTokenRepository : GsonHolder() {
     }
 
     fun getRandomTitles(map: HashMap<String, String>): Flow<Resource<ApiResponse<List<RandomTitle>>>> = flow {
-        val resource = ApiRepository.getRandomTitles(map)
+        val resource = ApiRepository.fetchRandomRoomTitles(map)
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))
         } else {
@@ -261,7 +263,7 @@ class AgoraTokenRepository : GsonHolder() {
 
     fun moderateRoom(roomId: String, moderation: Moderation): LiveData< Resource<ApiResponse<Any>> > {
         val flow = flow {
-            val resource = ApiRepository.moderateRoom(roomId, moderation)
+            val resource = ApiRepository.moderateUser(roomId, moderation)
 
             if(resource.isSuccessful && resource.body() != null) {
                 emit(Resource.success(resource.body()!!, resource.message(), false))
@@ -284,7 +286,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
 
         return flow {
-            val resource = ApiRepository.getParticipantProfile(roomId, userId)
+            val resource = ApiRepository.fetchParticipant(roomId, userId)
             if(resource.isSuccessful && resource.body() != null) {
                 if(!cacheKey.isNullOrEmpty()) {
                     CacheUtils.putDataToCache(LocalCacheData(cacheKey, gson.toJson(resource.body())))
@@ -300,7 +302,7 @@ class AgoraTokenRepository : GsonHolder() {
     }
 
     fun getLiveReminder(roomId: String): Flow<Resource<ApiResponse<LiveReminder>>> = flow {
-        val resource = ApiRepository.getLiveReminder(roomId)
+        val resource = ApiRepository.setReminder(roomId)
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))
         } else {
@@ -313,7 +315,7 @@ class AgoraTokenRepository : GsonHolder() {
 
     fun updateModeration(roomId: String, moderation: Moderation, modId: String): LiveData< Resource<ApiResponse<Any>> > {
         val flow = flow {
-            val resource = ApiRepository.updateModeration(roomId, moderation, modId)
+            val resource = ApiRepository.updateModeratedUser(roomId, moderation, modId)
             if(resource.isSuccessful && resource.body() != null) {
                 emit(Resource.success(resource.body()!!, resource.message(), false))
             } else {
@@ -331,7 +333,7 @@ class AgoraTokenRepository : GsonHolder() {
      */
     fun updatePinnedChat(roomId: String, chat: PinChat?): LiveData< Resource<ApiResponse<Any>> > {
         val flow = flow {
-            val resource = ApiRepository.updatePinnedChat(roomId, chat)
+            val resource = ApiRepository.updatePinChat(roomId, chat)
             if(resource.isSuccessful && resource.body() != null) {
                 emit(Resource.success(resource.body()!!, resource.message(), false))
             } else {
@@ -364,7 +366,7 @@ class AgoraTokenRepository : GsonHolder() {
     }
 
     fun getLiveStats(id: String): Flow<Resource<ApiResponse<LiveStats>>> = flow {
-        val resource = ApiRepository.getLiveStats(id)
+        val resource = ApiRepository.fetchLiveRoomEndStats(id)
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))
         } else {
@@ -379,8 +381,8 @@ class AgoraTokenRepository : GsonHolder() {
      * The coverPhoto is sent through cameraRollUploadRequest. The String body of the response is
      * emitted.
      */
-    fun observeLiveEvents(coverPhoto: pz6.c): Flow<Resource<ApiResponse<String>>> = flow {
-        val resource = ApiRepository.cameraRollUploadRequest(coverPhoto)
+    fun observeLiveEvents(coverPhoto: MultipartBody.Part?): Flow<Resource<ApiResponse<String>>> = flow {
+        val resource = ApiRepository.uploadCoverPhoto(coverPhoto)
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))
         } else {

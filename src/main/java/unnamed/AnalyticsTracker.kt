@@ -547,6 +547,77 @@ object AnalyticsTracker {
     }
 
 
+    /** A play tap on a content item: its title and id and its podcast's. */
+    fun logContentPlayClicked(
+        eventName: String,
+        contentTitle: String? = "",
+        contentId: String? = "",
+        podcastTitle: String? = "",
+        podcastId: String? = ""
+    ) {
+        val extras = Bundle().apply {
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("contentTitle", contentTitle)
+            put("contentId", contentId)
+            put("catalogTitle", podcastTitle)
+            put("catalogId", podcastId)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent(eventName, extras)
+    }
+
+    /** A tap that opens a podcast (catalog) page from a content item. */
+    fun logPodcastPageClicked(
+        vertical: String?,
+        eventName: String,
+        id: String,
+        title: String,
+        catalogId: String? = "",
+        catalogTitle: String? = "",
+        entityId: String? = ""
+    ) {
+        val extras = Bundle().apply {
+            put("vertical", vertical)
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("contentId", id)
+            put("contentTitle", title)
+            put("catalogId", catalogId)
+            put("catalogTitle", catalogTitle)
+            if (!entityId.isNullOrEmpty()) put("entityId", entityId)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent(eventName, extras)
+    }
+
+    /** A content item added to the play queue by hand. */
+    fun logContentQueued(
+        channelType: String?,
+        channelId: String?,
+        contentId: String?,
+        eventLabel: String,
+        eventLocation: String?,
+        elapsedTime: String?,
+        duration: String?,
+        categoryId: String?,
+        subcategoryId: String?,
+        contentLabel: String?
+    ) {
+        val extras = Bundle().apply {
+            put("vertical", channelType)
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("catalogId", channelId)
+            put("contentId", contentId)
+            put("sourceType", eventLocation)
+            put("timeElapsed", elapsedTime)
+            put("duration", duration)
+            put("queuePosition", categoryId)
+            put("catalogTitle", subcategoryId)
+            put("contentTitle", contentLabel)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent(eventLabel, extras)
+    }
+
     @Suppress("NAME_SHADOWING")
     fun logComment(vertical: String? = "", eventName: String, id: String, title: String, sourceType: String? = "", commentId: String, catalogTitle: String, catalogId: String? = "") {
         val extras = Bundle().apply {

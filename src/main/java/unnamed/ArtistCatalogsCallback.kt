@@ -18,7 +18,7 @@ class ArtistCatalogsCallback(private val liveData: MutableLiveData<Resource<List
         override fun onSuccess(t: ApiResponse<List<Channel>>, networkCall: Boolean) {
             // The body is declared non-null here, so a null body fails at this assignment instead
             // of reaching observers.
-            val pageResponse: List<Channel> = t.body
+            val pageResponse: List<Channel> = t.data!!
             val resource = Resource.success(pageResponse, networkCall)
             liveData.value = resource
         }

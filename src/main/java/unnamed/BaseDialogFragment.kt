@@ -1,6 +1,9 @@
 package unnamed
 
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 
 /** Base of the app's plain dialogs. */
-abstract class BaseDialogFragment : DialogFragment()
+abstract class BaseDialogFragment : DialogFragment() {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = AppViewModelFactory
+}

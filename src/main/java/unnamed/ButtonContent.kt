@@ -14,7 +14,7 @@ object ButtonContent {
         // The CDN config may be absent or lack a banner title; the bundled string is used whenever
         // any part of that chain is null.
         val config = PrefUtils.appCdnConfig
-        val btnTitle = config?.subscriptionProfileBanner?.buttonTitle
+        val btnTitle = config?.subscription_profile_banner?.button_title
             ?: stringResource(R.string.start_mulai)
         Text(
             text = btnTitle,

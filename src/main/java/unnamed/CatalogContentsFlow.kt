@@ -21,9 +21,9 @@ open class CatalogContentsFlow(
     private val cacheKey: String?,
     private val gsonHolder: GsonHolder,
     private val channelId: String,
-    private val queryParams: HashMap<String, Any?>?
+    private val queryParams: HashMap<String, String>
 ) {
-    suspend operator fun invoke(collector: FlowCollector<Resource<ApiResponse<Channel>>>) {
+    suspend operator fun invoke(collector: FlowCollector<Resource<ApiResponse<Channel>>?>) {
         val pageNumber = page ?: 1
         var cachedResponse: ApiResponse<Channel>? = null
         var fromCache = false
@@ -33,7 +33,7 @@ open class CatalogContentsFlow(
             val cacheData = CacheUtils.getInstance().database.localCacheDao().getCacheData(cacheKey)?.data
             if (!cacheData.isNullOrEmpty()) {
                 try {
-                    cachedResponse = gsonHolder.gson.fromJson(cacheData, CatalogContentsResponseType().type)
+                    cachedResponse = gsonHolder.gson.fromJson(cacheData, ChannelCatalogTypeToken().type)
                     fromCache = true
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -66,7 +66,7 @@ open class CatalogContentsFlow(
         // session is cleared and nothing is emitted.
         if (PrefUtils.isGuest() || !PrefUtils.hasSession()) {
             // Guest token fetch
-            val request = GuestTokenRequest(jwt = AppUtils.getInstance().buildJwt(), oid = "dasd")
+            val request = GuestTokenRequest(AppUtils.getInstance().buildJwt(), "dasd")
             val guestResponse = ApiRepository.getInstance().fetchGuestToken(request)
             if (!guestResponse.isSuccessful)
                 throw ApiError.fromMessage(guestResponse.message())

@@ -18,7 +18,7 @@ class ChannelAdapter(
     override fun onBindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // Null entries in the data set are skipped and leave the holder showing whatever it had.
         if (getDataSet()[position] != null) {
-            content.setViewHolder(viewHolder as HorizontalSegmentView.ViewHolder?)
+            content.viewHolder = viewHolder as HorizontalSegmentView.ViewHolder
             val channel = getDataSet()[position] as Channel
             content.setData(channel)
         }
@@ -30,6 +30,6 @@ class ChannelAdapter(
         // reference.
         content = HorizontalSegmentView(context, "catalog", "", "Collection")
         content.resetLayout()
-        return content.getViewHolder()
+        return content.viewHolder
     }
 }

@@ -18,11 +18,11 @@ class ChannelAdapter2(
     private lateinit var defaultSegmentView: SegmentView
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int){
-        if (getDataList()[position] != null) {
+        if (getDataSet()[position] != null) {
             // The one shared SegmentView is pointed at this holder before binding, since it keeps
             // only the last created holder.
             defaultSegmentView.viewHolder = holder as SegmentView.ViewHolder
-            defaultSegmentView.bindCatalog(getDataList()[position]!!, pageSource)
+            defaultSegmentView.bindCatalog(getDataSet()[position]!!, pageSource)
         }
     }
 

@@ -22,18 +22,18 @@ fun ChannelDetailFlow(
     gsonHolder: GsonHolder,
     channelId: String?,
     queryParams: HashMap<String, String>
-) : Flow<Resource<ApiResponse<Channel?>>?> = flow<Resource<ApiResponse<Channel?>>?> {
+) : Flow<Resource<ApiResponse<Channel>>?> = flow<Resource<ApiResponse<Channel>>?> {
     val currentPage = page ?: 1
 
     // Local cache check
-    var cachedResponse: ApiResponse<Channel?>? = null
+    var cachedResponse: ApiResponse<Channel>? = null
     var cacheParsed = false
     // Cache is read only for the first page; later pages always come from the network.
     if (!cacheKey.isNullOrEmpty() && currentPage == 1) {
-        val localCache = CacheUtils.instance.db.localCacheDao().getCacheData(cacheKey)
+        val localCache = CacheUtils.instance.database.localCacheDao().getCacheData(cacheKey)
         if (!localCache?.data.isNullOrEmpty()) {
             try {
-                cachedResponse = gsonHolder.gson.fromJson<ApiResponse<Channel?>>(
+                cachedResponse = gsonHolder.gson.fromJson<ApiResponse<Channel>>(
                     localCache?.data,
                     ChannelResponseType().type
                 )
@@ -56,7 +56,7 @@ fun ChannelDetailFlow(
         if (!PrefUtils.instance.savedToken.isNullOrEmpty()) {
             // Remote fetch
             val result = withContext(Dispatchers.IO) {
-                ChannelDetailRemoteFetchCopy(cacheKey, currentPage, gsonHolder, cacheParsed, channelId, queryParams)
+                ChannelDetailRemoteFetchCopy(cacheKey, currentPage, gsonHolder, cacheParsed, channelId.orEmpty(), queryParams)()
             }
             emit(result)
         } else {
@@ -88,7 +88,7 @@ fun ChannelDetailFlow(
 
             // Remote fetch
             val result = withContext(Dispatchers.IO) {
-                ChannelDetailRemoteFetch(cacheKey, currentPage, gsonHolder, cacheParsed, channelId, queryParams)
+                ChannelDetailRemoteFetch(cacheKey, currentPage, gsonHolder, cacheParsed, channelId.orEmpty(), queryParams)()
             }
             emit(result)
         }

@@ -17,7 +17,7 @@ open class ChannelDetailRemoteFetch(
     private val gsonHolder: GsonHolder,
     private val fromCache: Boolean,
     private val channelId: String,
-    private val queryParams: HashMap<String, Any?>?
+    private val queryParams: HashMap<String, String>
 ) {
 
     /**

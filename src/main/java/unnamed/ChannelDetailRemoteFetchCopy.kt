@@ -16,7 +16,7 @@ open class ChannelDetailRemoteFetchCopy(
     private val gsonHolder: GsonHolder,
     private val fromCache: Boolean,
     private val channelId: String,
-    private val queryParams: HashMap<String, Any?>?
+    private val queryParams: HashMap<String, String>
 ) {
     /**
      * Same fetch as ChannelDetailRemoteFetch; null when the response neither succeeds with a body

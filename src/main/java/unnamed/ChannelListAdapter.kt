@@ -18,7 +18,7 @@ class ChannelListAdapter(
         if (dataSet[position] != null) {
             // content holds only the most recently created SegmentView, so the given holder is
             // attached to it before binding.
-            content.setViewHolder(holder as SegmentView.ViewHolder)
+            content.viewHolder = holder as SegmentView.ViewHolder
             content.bindCatalog(dataSet[position] as Channel, "Genre_Page")
         }
     }
@@ -29,8 +29,8 @@ class ChannelListAdapter(
         content = SegmentView(context, "", "Genre", "Genre_Page")
         content.resetLayout()
         content.setVisible(true)
-        content.setExtraData(extraData)
-        val view = content.getViewHolder()
+        content.extraData = extraData
+        val view = content.viewHolder
         return view
     }
 }

@@ -22,13 +22,14 @@ import noice.app.modules.podcast.model.Content
 import noice.app.modules.podcast.model.EventPost
 import noice.app.rest.ApiError
 import noice.app.rest.GsonHolder
+import noice.app.rest.JsonHelper
 import noice.app.rest.Resource
 
 /**
  * Each method returns its holder at once; the result is set later by the call or flow, so
  * observers first see no value.
  */
-@Suppress("unused")
+@Suppress("unused", "UNCHECKED_CAST")
 class ChannelPodcastRepository : GsonHolder() {
 
     /**
@@ -38,16 +39,15 @@ class ChannelPodcastRepository : GsonHolder() {
     fun getCatalogContentsFlow(
         catalogId: String,
         queryParams: HashMap<String, String>,
-    ): Flow<Resource<ApiResponse<Channel>>> = flow(
-        ChannelCatalogFlow(
+    ): Flow<Resource<ApiResponse<Channel>>?> = flow {
+        CatalogContentsFlow(
             null,
             null,
             this@ChannelPodcastRepository,
-            false,
             catalogId,
             queryParams
-        )
-    ).flowOn(
+        )(this)
+    }.flowOn(
         Dispatchers.IO
     ).catch {
         // An ApiError keeps its status code and error data. Any other throwable is wrapped in an
@@ -59,7 +59,7 @@ class ChannelPodcastRepository : GsonHolder() {
                     Resource.defaultMessage
                 else it.message
                     ?: Resource.defaultMessage,
-                it, it.statusCode, it.errorData
+                it, it.statusCode ?: 0
             ))
         }
         else
@@ -68,7 +68,7 @@ class ChannelPodcastRepository : GsonHolder() {
                 Resource.defaultMessage
             else it.message
                 ?: Resource.defaultMessage,
-            Exception(it),null,null
+            Exception(it)
         ))
 
     }
@@ -81,14 +81,13 @@ class ChannelPodcastRepository : GsonHolder() {
             queryParams: HashMap<String, String>,
             useCache: Boolean = false
     ) =
-        flow (ChannelDetailFlow(
+        ChannelDetailFlow(
                 queryParams.get("page")?.toIntOrNull(),
                 if (useCache) catalogId else null,
                 this@ChannelPodcastRepository,
-                false,
                 catalogId,
                 queryParams
-        )).flowOn(Dispatchers.IO).catch(FlowErrorMapper()).asLiveData(Dispatchers.IO)
+        ).flowOn(Dispatchers.IO).catch(FlowErrorMapper()).asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<Channel>>>
 
     /**
      * Results and errors reach the LiveData through CommentsResultCallback.
@@ -114,7 +113,7 @@ class ChannelPodcastRepository : GsonHolder() {
         val liveData = MutableLiveData<Resource<Comment>>()
 
         BaseApplication.launchCall(
-            SingleCommentFetch(commentId),
+            { loadSingleComment(commentId) },
             CommentCallback(liveData)
         )
 
@@ -125,7 +124,7 @@ class ChannelPodcastRepository : GsonHolder() {
         val liveData = MutableLiveData<Resource<Any>>()
 
         BaseApplication.launchCall(
-            PostCommentCall(request),
+            { postCommentCall(request) },
             ResourceCallbackWithCause(liveData)
         )
 
@@ -144,7 +143,7 @@ class ChannelPodcastRepository : GsonHolder() {
         params["includeMetaFields"] = "[\"cuePointsCount\"]"
         // With skipcache true the cache id is null, so the episode has no cache key. Otherwise the
         // episode id is the key.
-        return flow(EpisodeDetailsFlow(null,if (skipcache) null else episodeId, this@ChannelPodcastRepository,false,episodeId,params)).flowOn(Dispatchers.IO).catch(FlowErrorMapper2()).asLiveData(Dispatchers.IO)
+        return EpisodeContentFlow(null,if (skipcache) null else episodeId, this@ChannelPodcastRepository,episodeId,params).flowOn(Dispatchers.IO).catch(FlowErrorMapper2()).asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<Content>>>
     }
 
     fun getCatalogContentsPage(
@@ -154,7 +153,7 @@ class ChannelPodcastRepository : GsonHolder() {
         val liveData = MutableLiveData<Resource<List<Content>>>()
 
         BaseApplication.launchCall(
-            PlaylistContentFetch(id, currentPage, queryParams),
+            { loadPlaylistContent(id, currentPage, queryParams) },
             ContentListCallback(liveData)
         )
 
@@ -170,7 +169,7 @@ class ChannelPodcastRepository : GsonHolder() {
 
         // The original list is also handed to the callback, along with the holder that receives
         // the result.
-        BaseApplication.launchCall(PostEventCoroutine(action),EventUpdateCallback(eventList,data))
+        BaseApplication.launchCall({ postEventCoroutine(action) },EventUpdateCallback(eventList,data))
         return data
     }
 
@@ -179,8 +178,8 @@ class ChannelPodcastRepository : GsonHolder() {
         val liveData = MutableLiveData<Resource<List<AdConfig>>>()
 
         BaseApplication.launchCall(
-            { ApiRepository.instance.getAdConfig(map) },
-            object : ResultCallback<ApiResponse<List<AdConfig>>> {
+            { ApiRepository.instance.fetchAdConfigs(map) },
+            object : ApiCallback<ApiResponse<List<AdConfig>>> {
 
                 // A non-API failure keeps the throwable only as the wrapped cause. The message
                 // shown is always the default one.
@@ -197,7 +196,7 @@ class ChannelPodcastRepository : GsonHolder() {
                     isOffline: Boolean
                 ) {
                     liveData.value =
-                        Resource.successWithMessage(doc.data, isOffline)
+                        Resource.success(doc.data, isOffline)
                 }
 
                 // An API error carries only its message, with no cause or status code.
@@ -218,7 +217,7 @@ class ChannelPodcastRepository : GsonHolder() {
         val data = MutableLiveData<Resource<Any>>()
 
 
-        BaseApplication.launchCall(PinCommentCall(commentId, pinComment), ResourceCallback(data))
+        BaseApplication.launchCall({ pinCommentCall(commentId, pinComment) }, ResourceCallback(data))
 
         return data
     }
@@ -228,7 +227,7 @@ class ChannelPodcastRepository : GsonHolder() {
         val data = MutableLiveData<Resource<ReportCommentData>>()
 
 
-        BaseApplication.launchCall(ReportCommentCall(request), ReportCommentCallback(data))
+        BaseApplication.launchCall({ reportCommentCall(request) }, ReportCommentCallback(data))
 
         return data
     }
@@ -239,7 +238,7 @@ class ChannelPodcastRepository : GsonHolder() {
 
         BaseApplication.launchCall(
             { ApiRepository.instance.deleteComment(commentId) },
-            object : ResultCallback<ApiResponse<Any>> {
+            object : ApiCallback<ApiResponse<Any>> {
                 // As in getAdConfig, a non-API failure reports the default message and wraps the
                 // throwable.
                 override fun onError(error: Throwable) {
@@ -255,7 +254,7 @@ class ChannelPodcastRepository : GsonHolder() {
                     isOffline: Boolean
                 ) {
                     liveData.value =
-                        Resource.successWithMessage(doc.data, isOffline)
+                        Resource.success(doc.data, isOffline)
                 }
 
                 override fun onApiError(error: ApiError) {
@@ -271,7 +270,7 @@ class ChannelPodcastRepository : GsonHolder() {
      * Failures are mapped by ApiErrorMapper. The two null arguments mean no page and no cache id.
      */
     fun getVideoQualities(id: String): LiveData<Resource<ApiResponse<List<VideoQuality>>>> {
-        return flow(VideoQualityFlow(null,null, this@ChannelPodcastRepository,false,id)).flowOn(Dispatchers.IO).catch(ApiErrorMapper()).asLiveData(Dispatchers.IO)
+        return videoQualityFlow(null,null, JsonHelper(gson),id).flowOn(Dispatchers.IO).catch { apiErrorMapper(it) }.asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<List<VideoQuality>>>>
 
     }
 

@@ -26,11 +26,15 @@ import noice.app.utils.PrefUtils
  * Repository for channel, profile, user and genre requests. It is passed into the profile and user
  * flows both as the repository and as the GsonHolder that serializes cached bodies.
  */
+@Suppress("UNCHECKED_CAST")
 class ChannelRepository(
     private val userApiService: UserApiInterface,
     private val catalogApiService: CatalogApiInterface,
     val aggregatedService: AggregatedInterface
 ) : GsonHolder() {
+
+    // The profile flows take the same services in the shape of a ProfileRepository.
+    private val profileRepository by lazy { ProfileRepository(userApiService, catalogApiService, aggregatedService) }
 
     fun getArtistCatalogs(
         userId: String,
@@ -46,7 +50,7 @@ class ChannelRepository(
             // The token is read when the call runs, so a token refreshed after this method returns
             // is still used.
             val accessToken = PrefUtils.accessToken
-            api.getArtistCatalogs(accessToken, userId, queryMap)
+            api.getCatalogs(accessToken, userId, queryMap)
         }, callback)
         return liveData
     }
@@ -59,23 +63,21 @@ class ChannelRepository(
         // The cache key is scoped per user, so one user's cached profile never answers for another
         // user's id.
         var key = "profile_data_$userId"
-        return flow(
-            ProfileDataResourceFlow(
+        return ProfileDataResourceFlow(
                 queryMap["page"]?.toIntOrNull(),
-                key, this, null, networkCall, this, userId, queryMap
+                key, this, networkCall, this, userId, queryMap
             )
-        )
             .flowOn(Dispatchers.IO)
             .catch(ErrorMappingFlow())
-            .asLiveData(Dispatchers.IO)
+            .asLiveData(Dispatchers.IO) as LiveData<Resource<BaseAggregatedModel>>
     }
 
     /**
      * Unlike the flow-based methods, these callback-based calls never read the local cache.
      */
-    fun getUserActivities(query: HashMap<String, String>): MutableLiveData<Resource<ApiResponse<List<UserActivity>>>> {
-        val liveData = MutableLiveData<Resource<ApiResponse<List<UserActivity>>>>()
-        val action = UserActivitiesCall(query)
+    fun getUserActivities(query: HashMap<String, String>): MutableLiveData<Resource<ApiResponse<MutableList<UserActivity>>>> {
+        val liveData = MutableLiveData<Resource<ApiResponse<MutableList<UserActivity>>>>()
+        val action: suspend () -> ApiResponse2<ApiResponse<MutableList<UserActivity>>> = { ApiRepository.fetchUserActivities(query) }
         val callback = UserActivitiesCallback(liveData)
         BaseApplication.launchApiCall(action, callback)
         return liveData
@@ -88,16 +90,14 @@ class ChannelRepository(
     ): LiveData<Resource<ApiResponse<User>>> {
         // The two nulls are passed for the cache key and page, so this user lookup has nothing to
         // cache under.
-        return flow(
-            UserDetailsByIdFlow(
-                null, loginTypeModel, this,
-                null, this,
-                userId, params
+        return userDetailsByIdFlow(
+                null, null, this,
+                profileRepository,
+                userId, HashMap(params.mapValues { it.value.toString() })
             )
-        )
             .flowOn(Dispatchers.IO)
             .catch(FlowErrorMapper())
-            .asLiveData(Dispatchers.IO)
+            .asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<User>>>
     }
 
 
@@ -108,28 +108,26 @@ class ChannelRepository(
     ): LiveData<Resource<ApiResponse<User>>> {
 
 
-        return flow(
-            FetchUserDetailsFlow(
-                null, loginTypeModel, this, null, this, userName, params
-            )
-        )
+        return FetchUserDetailsFlow(
+                null, loginTypeModel, this, profileRepository, userName, params
+            )()
             .flowOn(Dispatchers.IO)
-            .catch(ErrorToResourceMapper()).asLiveData(Dispatchers.IO)
+            .catch(ErrorToResourceMapper()).asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<User>>>
     }
 
     /**
      * Genres are fetched with no cache key, so every call goes to the network.
      */
     fun getGenres(type: String?, params: String?): LiveData<Resource<ApiResponse<List<Genre>>>> {
-        return flow(
-            ProfileGenresNetworkBoundFlow(
+        return flow {
+            emitUserPreference(
                 null, params,
-                this, null, this, type
+                this@ChannelRepository, profileRepository, type
             )
-        )
+        }
             .flowOn(Dispatchers.IO)
-            .catch(BaseRepositoryErrorMapper())
-            .asLiveData(Dispatchers.IO)
+            .catch { mapError(it) }
+            .asLiveData(Dispatchers.IO) as LiveData<Resource<ApiResponse<List<Genre>>>>
     }
 
     /**

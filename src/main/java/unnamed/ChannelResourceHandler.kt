@@ -7,7 +7,7 @@ import noice.app.rest.Resource
  * Passes the data of a loaded channel resource to the callback.
  */
 class ChannelResourceHandler(
-    private val callback: BooleanCallback2,
+    private val callback: BooleanCallback2<ApiResponse<Channel>?>,
 ) :Function1<Resource<ApiResponse<Channel>>?, Unit> { override fun invoke(res: Resource<ApiResponse<Channel>>?){fetchChannelDetails(res)}
 
     fun fetchChannelDetails(response: Resource<ApiResponse<Channel>>?){

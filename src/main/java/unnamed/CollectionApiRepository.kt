@@ -19,12 +19,12 @@ import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
 import noice.app.modules.radio.model.Radio
 import noice.app.rest.ApiError
-import noice.app.rest.BaseApiRepo
+import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
 
-class CollectionApiRepository : BaseApiRepo() {
+class CollectionApiRepository : GsonHolder() {
 
     /**
      * Each call returns a new LiveData with no initial value, so no loading state is emitted. It
@@ -33,8 +33,8 @@ class CollectionApiRepository : BaseApiRepo() {
     fun getCollection(map: HashMap<String, String>) : MutableLiveData<Resource<List<Content>>> {
         val liveData = MutableLiveData<Resource<List<Content>>>()
         BaseApplication.launchRequest({ ApiRepository.fetchCollection( map)}, object :
-            ResultCallback<ApiResponse<List<Content>>> {
-            override fun onSuccess(data: ApiResponse<List<Content>>, serviceInUse: Boolean) {
+            ApiCallback<ApiResponse<MutableList<Content>>> {
+            override fun onSuccess(data: ApiResponse<MutableList<Content>>, serviceInUse: Boolean) {
                 // data.data is passed through as is, so a success Resource may hold a null list.
                 liveData.value = Resource.success(data.data, serviceInUse)
             }
@@ -53,8 +53,8 @@ class CollectionApiRepository : BaseApiRepo() {
     fun getCollectionCatalog(map: HashMap<String, String>) : MutableLiveData<Resource<List<Channel>>> {
         val liveData = MutableLiveData<Resource<List<Channel>>>()
         BaseApplication.launchRequest({ ApiRepository.fetchCollectionCatalog(map)}, object :
-            ResultCallback<ApiResponse<List<Channel>>> {
-            override fun onSuccess(data: ApiResponse<List<Channel>>, serviceInUse: Boolean) {
+            ApiCallback<ApiResponse<MutableList<Channel>>> {
+            override fun onSuccess(data: ApiResponse<MutableList<Channel>>, serviceInUse: Boolean) {
                 liveData.value = Resource.success(data.data, serviceInUse)
             }
 
@@ -75,8 +75,8 @@ class CollectionApiRepository : BaseApiRepo() {
     fun getCollectionRadio(map: HashMap<String, String>) : MutableLiveData<Resource<List<Radio>>> {
         val liveData = MutableLiveData<Resource<List<Radio>>>()
         BaseApplication.launchRequest({ ApiRepository.fetchCollectionRadio( map)}, object :
-            ResultCallback<ApiResponse<List<Radio>>> {
-            override fun onSuccess(data: ApiResponse<List<Radio>>, serviceInUse: Boolean) {
+            ApiCallback<ApiResponse<MutableList<Radio>>> {
+            override fun onSuccess(data: ApiResponse<MutableList<Radio>>, serviceInUse: Boolean) {
                 liveData.value = Resource.success(data.data, serviceInUse)
             }
 
@@ -94,8 +94,8 @@ class CollectionApiRepository : BaseApiRepo() {
     fun getListeningHistory(map: HashMap<String, String>) : MutableLiveData<Resource<List<Content>>> {
         val liveData = MutableLiveData<Resource<List<Content>>>()
         BaseApplication.launchRequest({ ApiRepository.fetchListeningHistory( map)}, object :
-            ResultCallback<ApiResponse<List<Content>>> {
-            override fun onSuccess(data: ApiResponse<List<Content>>, serviceInUse: Boolean) {
+            ApiCallback<ApiResponse<MutableList<Content>>> {
+            override fun onSuccess(data: ApiResponse<MutableList<Content>>, serviceInUse: Boolean) {
                 liveData.value = Resource.success(data.data, serviceInUse)
             }
 
@@ -114,8 +114,8 @@ class CollectionApiRepository : BaseApiRepo() {
         val liveData = MutableLiveData<Resource<List<Content>>>()
         // searchedTerm is passed separately from the query map. It is not merged into it.
         BaseApplication.launchRequest({ ApiRepository.fetchUserHistory( map, searchedTerm)}, object :
-            ResultCallback<ApiResponse<List<Content>>> {
-            override fun onSuccess(data: ApiResponse<List<Content>>, serviceInUse: Boolean) {
+            ApiCallback<ApiResponse<MutableList<Content>>> {
+            override fun onSuccess(data: ApiResponse<MutableList<Content>>, serviceInUse: Boolean) {
                 liveData.value = Resource.success(data.data, serviceInUse)
             }
 
@@ -133,7 +133,7 @@ class CollectionApiRepository : BaseApiRepo() {
     fun getUserPlaylist(map: HashMap<String, String>) : MutableLiveData<Resource<List<Playlist>>> {
         val liveData = MutableLiveData<Resource<List<Playlist>>>()
         BaseApplication.launchRequest({ ApiRepository.fetchUserPlaylists( map)}, object :
-            ResultCallback<ApiResponse<List<Playlist>>> {
+            ApiCallback<ApiResponse<List<Playlist>>> {
             override fun onSuccess(data: ApiResponse<List<Playlist>>, serviceInUse: Boolean) {
                 liveData.value = Resource.success(data.data, serviceInUse)
             }
@@ -155,7 +155,7 @@ class CollectionApiRepository : BaseApiRepo() {
     fun deleteUserHistory(searchedTerm: String) : MutableLiveData<Resource<Any>>{
         val liveData = MutableLiveData<Resource<Any>>()
         BaseApplication.launchRequest({ ApiRepository.clearUserHistory( searchedTerm)}, object :
-            ResultCallback<ApiResponse<Any>> {
+            ApiCallback<ApiResponse<Any>> {
             override fun onSuccess(data: ApiResponse<Any>, serviceInUse: Boolean) {
                 liveData.value = Resource.success(data.data, serviceInUse)
             }

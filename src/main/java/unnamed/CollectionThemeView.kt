@@ -39,14 +39,14 @@ class CollectionThemeView : FrameLayout {
 
     private fun openThemePage(linkContent: HomeContent, position: Int) {
         // Positions are reported one-based: adapter position 0 is sent as 1.
-        extraData?.setEntityPosition(position + 1)
+        extraData?.entityPosition = position + 1
         EventBus2.getDefault()
-            .post(OpenIndexEvent("OPEN_THEME_PAGE", Pair(linkContent.value, linkContent.title), collectionId ?: "", null, false, extraData))
+            .post(OpenIndexEvent("OPEN_THEME_PAGE", Pair(linkContent.value, linkContent.title), collectionId ?: "", "", false, extraData))
     }
 
     fun bind(collectionContent: HomeContent, position: Int) {
 
-        ImageUtils.loadImage(
+        ImageUtils.loadUrlIntoView(
             binding.themeImage,
             collectionContent.image,
             false,

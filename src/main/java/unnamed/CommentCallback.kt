@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.podcast.model.Comment
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -13,7 +14,7 @@ class CommentCallback(private val resultLiveData: MutableLiveData<Resource<Comme
     override fun onError(error: Throwable) =
         resultLiveData.setValue(Resource.error(Resource.getDefaultMessage(), Exception(error)))
 
-    override fun handleSuccess(result: ApiResponse<Comment>, isCacheOnly: Boolean) =
+    override fun onSuccess(result: ApiResponse<Comment>, isCacheOnly: Boolean) =
         resultLiveData.setValue(Resource.success(result.data, isCacheOnly))
 
     override fun onApiError(error: ApiError) =

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.podcast.model.Comment
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -7,12 +8,12 @@ import noice.app.rest.Resource
 /**
  *  Callback that posts comment results and errors to the given [MutableLiveData].
  * */
-private class CommentsResultCallback(private val liveData: MutableLiveData<Resource<List<Comment?>?>?>) :
-        ResultCallback2 {
+class CommentsResultCallback(private val liveData: MutableLiveData<Resource<List<Comment>>>) :
+        ResultCallback2<ApiResponse<MutableList<Comment>>> {
     /**
      * Only the inner list is posted; the fromCache flag is passed through.
      */
-    override fun onSuccess(data: ApiResponse<List<Comment?>?>, fromCache: Boolean) {
+    override fun onSuccess(data: ApiResponse<MutableList<Comment>>, fromCache: Boolean) {
         liveData.value =
                 Resource.successWithCache(
                         data.data,

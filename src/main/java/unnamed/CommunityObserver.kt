@@ -10,16 +10,16 @@ import noice.app.rest.Resource
  */
 class CommunityObserver(private val liveData: LiveValue<Resource<Community>?>): ApiCallback<ApiResponse<Community>> {
     override fun onApiError(error: ApiError) {
-        liveData.post(Resource.error(error.message))
+        liveData.postValue(Resource.error(error.message))
     }
 
     override fun onSuccess(response: ApiResponse<Community>, cached: Boolean) {
-        liveData.post(Resource.success(response.data, cached))
+        liveData.postValue(Resource.success(response.data, cached))
     }
     /**
      * Non-API failures get the default message, not the throwable's own text.
      */
     override fun onError(e: Throwable) {
-        liveData.post(Resource.error(Resource.defaultMessage, Exception(e)))
+        liveData.postValue(Resource.error(Resource.defaultMessage, Exception(e)))
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun fetchSpeakersByIds(
     // The ids are sent as a single JSON array string under the userIds key.
     val idString = Gson().toJson(ids).toString()
 
-    val ob = repository.loadParticipantsHelper(hashMapOf<String,String>().apply {
+    val ob = repository.loadParticipants(hashMapOf<String,String>().apply {
         this["userIds"] = idString
     },room.id ?: "")
 

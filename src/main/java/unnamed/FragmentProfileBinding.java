@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import noice.app.views.ErrorView;
 import noice.app.views.RootTitleRecycler;
@@ -103,7 +104,7 @@ public final class FragmentProfileBinding implements ScreenBinding {
     public final SwipeRefreshLayout swipeRefresh;
 
     @NonNull
-    public final MaterialButton creatorStudioButton;
+    public final ExtendedFloatingActionButton creatorStudioButton;
 
     @NonNull
     public final RootTitleRecycler upcomingRoomsView;
@@ -132,7 +133,10 @@ public final class FragmentProfileBinding implements ScreenBinding {
     @NonNull
     public final TextView liveIndicator;
 
-    private FragmentProfileBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBarLayout, @NonNull Toolbar toolbar, @NonNull ErrorView errorView, @NonNull ViewPager2 viewPager, @NonNull TabLayout tabLayout, @NonNull ImageView verifiedBadge, @NonNull ImageView badgeImage, @NonNull ImageView vipBadge, @NonNull ImageView profileImage, @NonNull ImageView backgroundImage, @NonNull TextView title, @NonNull TextView toolbarTitle, @NonNull TextView username, @NonNull TextView bio, @NonNull TextView listeningTime, @NonNull TextView listeningUnit, @NonNull TextView followersCount, @NonNull TextView followersCompact, @NonNull TextView followeesCount, @NonNull TextView followeesCompact, @NonNull MaterialButton followButton, @NonNull TextView followLabel, @NonNull TextView coinBalance, @NonNull TextView diamondBalance, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull MaterialButton creatorStudioButton, @NonNull RootTitleRecycler upcomingRoomsView, @NonNull MaterialButton liveButton, @NonNull LinearLayout followersLayout, @NonNull LinearLayout followeesLayout, @NonNull MaterialButton profileMenuButton, @NonNull MaterialButton topUpButton, @NonNull MaterialButton editProfileButton, @NonNull ImageView liveRing, @NonNull TextView liveIndicator) {
+    @NonNull
+    public final ImageView settingsButton;
+
+    private FragmentProfileBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBarLayout, @NonNull Toolbar toolbar, @NonNull ErrorView errorView, @NonNull ViewPager2 viewPager, @NonNull TabLayout tabLayout, @NonNull ImageView verifiedBadge, @NonNull ImageView badgeImage, @NonNull ImageView vipBadge, @NonNull ImageView profileImage, @NonNull ImageView backgroundImage, @NonNull TextView title, @NonNull TextView toolbarTitle, @NonNull TextView username, @NonNull TextView bio, @NonNull TextView listeningTime, @NonNull TextView listeningUnit, @NonNull TextView followersCount, @NonNull TextView followersCompact, @NonNull TextView followeesCount, @NonNull TextView followeesCompact, @NonNull MaterialButton followButton, @NonNull TextView followLabel, @NonNull TextView coinBalance, @NonNull TextView diamondBalance, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull ExtendedFloatingActionButton creatorStudioButton, @NonNull RootTitleRecycler upcomingRoomsView, @NonNull MaterialButton liveButton, @NonNull LinearLayout followersLayout, @NonNull LinearLayout followeesLayout, @NonNull MaterialButton profileMenuButton, @NonNull MaterialButton topUpButton, @NonNull MaterialButton editProfileButton, @NonNull ImageView liveRing, @NonNull TextView liveIndicator, @NonNull ImageView settingsButton) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.toolbar = toolbar;
@@ -169,6 +173,7 @@ public final class FragmentProfileBinding implements ScreenBinding {
         this.editProfileButton = editProfileButton;
         this.liveRing = liveRing;
         this.liveIndicator = liveIndicator;
+        this.settingsButton = settingsButton;
     }
 
     @Override
@@ -322,7 +327,7 @@ public final class FragmentProfileBinding implements ScreenBinding {
                 break missingId;
             }
             id = R.id.creatorStudioButton;
-            MaterialButton creatorStudioButton = ViewBindings.findChildViewById(rootView, id);
+            ExtendedFloatingActionButton creatorStudioButton = ViewBindings.findChildViewById(rootView, id);
             if (creatorStudioButton == null) {
                 break missingId;
             }
@@ -371,7 +376,12 @@ public final class FragmentProfileBinding implements ScreenBinding {
             if (liveIndicator == null) {
                 break missingId;
             }
-            return new FragmentProfileBinding((LinearLayout) rootView, appBarLayout, toolbar, errorView, viewPager, tabLayout, verifiedBadge, badgeImage, vipBadge, profileImage, backgroundImage, title, toolbarTitle, username, bio, listeningTime, listeningUnit, followersCount, followersCompact, followeesCount, followeesCompact, followButton, followLabel, coinBalance, diamondBalance, swipeRefresh, creatorStudioButton, upcomingRoomsView, liveButton, followersLayout, followeesLayout, profileMenuButton, topUpButton, editProfileButton, liveRing, liveIndicator);
+            id = R.id.settingsButton;
+            ImageView settingsButton = ViewBindings.findChildViewById(rootView, id);
+            if (settingsButton == null) {
+                break missingId;
+            }
+            return new FragmentProfileBinding((LinearLayout) rootView, appBarLayout, toolbar, errorView, viewPager, tabLayout, verifiedBadge, badgeImage, vipBadge, profileImage, backgroundImage, title, toolbarTitle, username, bio, listeningTime, listeningUnit, followersCount, followersCompact, followeesCount, followeesCompact, followButton, followLabel, coinBalance, diamondBalance, swipeRefresh, creatorStudioButton, upcomingRoomsView, liveButton, followersLayout, followeesLayout, profileMenuButton, topUpButton, editProfileButton, liveRing, liveIndicator, settingsButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

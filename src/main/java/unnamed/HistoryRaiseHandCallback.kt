@@ -3,10 +3,10 @@ package unnamed
 import com.pubnub.api.models.consumer.history.PNHistoryResult
 import noice.app.modules.live.model.RaiseHand
 
-class HistoryRaiseHandCallback(private val params: PubNubSession.HistoryParams,
+class HistoryRaiseHandCallback(private val params: PubNubSession.HistoryParams<RaiseHand>,
                       private val session: PubNubSession,
                       private val channel: String,
-                      private val callback: (Boolean, RaiseHand?) -> Unit
+                      private val callback: (Boolean, RaiseHand) -> Unit
 ) : (PNHistoryResult?) -> Unit {
 
     override fun invoke(result: PNHistoryResult?) {

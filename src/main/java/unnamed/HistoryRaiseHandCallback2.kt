@@ -3,10 +3,10 @@ package unnamed
 import com.pubnub.api.models.consumer.history.PNHistoryResult
 import noice.app.modules.live.model.RaiseHand
 
-private class HistoryRaiseHandCallback2(private val params: PubNubSession.HistoryParams,
+class HistoryRaiseHandCallback2(private val params: PubNubSession.HistoryParams<RaiseHand>,
                               private val session: PubNubSession,
                               private val channel: String,
-                              private val callback: (Boolean, RaiseHand?) -> Unit): (PNHistoryResult?) -> Unit {
+                              private val callback: (Boolean, RaiseHand) -> Unit): (PNHistoryResult?) -> Unit {
 
     override fun invoke(result: PNHistoryResult?) {
         onHistoryResult(result)

@@ -1,16 +1,16 @@
 package unnamed
 
-import kotlin.jvm.functions.Function0
+import noice.app.modules.live.model.RaiseHand
 
 /**
  * Deferred action; running it fetches history for the channel, using the limit from params, and
  * hands the result to a history callback.
  */
-class PersistCacheAction(private val session: PubNubSession, private val channel: String, private val params: HistoryParams, private val callback: Function2<Any?, Any?, Any?>) : Function0<Unit> {
+class PersistCacheAction(private val session: PubNubSession, private val channel: String, private val params: PubNubSession.HistoryParams<RaiseHand>, private val callback: (Boolean, RaiseHand) -> Unit) : Function0<Unit> {
     override fun invoke() {
         PubNubController.fetchHistory(
             channel,
-            params.limit(),
+            params.limit,
             HistoryRaiseHandCallback2(params, session, channel, callback)
         )
     }

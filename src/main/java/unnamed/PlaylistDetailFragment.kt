@@ -179,7 +179,7 @@ class PlaylistDetailFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-        FlowEventBus.flowBus.subscribeMusicButtonEvents(viewLifecycleOwner
+        PlayerEventBus.getPlayerEventObserver().subscribeMusicButtonEvents(viewLifecycleOwner
         ) { playerEvent: PlayerEvent ->
             sendToPlayerView(
                 playerEvent
@@ -188,9 +188,9 @@ class PlaylistDetailFragment : BaseFragment() {
         }
         binding.errorView.setLayoutBackground(R.color.black)
 
-        binding.toolbar.setNavigationOnClickListener { view: View ->
+        binding.toolbar.setBackClick {
             onBackClick(
-                view
+                binding.toolbar
             )
         }
         binding.errorView.setOnReturnClick { retryLoad() }
@@ -352,20 +352,20 @@ class PlaylistDetailFragment : BaseFragment() {
     private fun sendToPlayerView(playerEvent: PlayerEvent) {
         var currentPlayingContent: Content? = null
         for (content in contents) {
-            if (content.id == PlayerState.getCurrentSource()) {
+            if (content.id == PlayerState.currentSource) {
                 currentPlayingContent = content
                 break
             }
         }
         // The play button follows the player only when this playlist is the playing context and
         // the current source is one of its items.
-        if (PlayerState.getPlayingEntityId() == playListId && currentPlayingContent != null) {
-            binding.playButton.onPlayerEvent(playerEvent)
+        if (PlayerState.playingEntityId == playListId && currentPlayingContent != null) {
+            binding.playButton.handlePlayerEvent(playerEvent)
         }
     }
 
 
-    private fun applyPlaylistResource(response: Resource<ApiResponse<Playlist>>?) {
+    private fun applyPlaylistResource(response: Resource<ApiResponse<Playlist>?>?) {
         this.playList = response?.data?.data
         this.contents.clear()
         // Items are copied only when the list is non-empty, so an empty playlist leaves the list
@@ -392,13 +392,13 @@ class PlaylistDetailFragment : BaseFragment() {
             analyticsbundle.putString("playlistId", playList?.id)
             analyticsbundle.putString("playlistCreator", playList?.user?.userName?:"")
             AnalyticsTracker.logEventWithSession("screen_view", analyticsbundle)
-            AnalyticsTracker.logPlaylistEvent(
+            AnalyticsTracker.logPlaylistChannel(
                 type,
                 "playlist_opened",
                 playList?.title?:"",
                 playList?.id?:"",
                 playList?.user?.displayName?:"",
-                extraData = extraData
+                data = extraData
             )
             val bundle =
                 Bundle()
@@ -446,8 +446,8 @@ class PlaylistDetailFragment : BaseFragment() {
                 check.add(content.id)
             }
             val completed = BaseApplication.getInstance()
-                .getDownloadQueue()
-                .getCompleted(3)
+                .getDownloadTracker()
+                .getDownloads(3)
             // The playlist counts as downloaded only when every item id appears among the
             // completed downloads. The first missing id sets the state to -1, which means not
             // downloaded, and stops the scan. For example, with items a, b, c and completed a, c,
@@ -489,8 +489,8 @@ class PlaylistDetailFragment : BaseFragment() {
 
         // When this playlist is already playing, the play button is synced from the player's
         // current state, because no new player event may arrive after the view is rebuilt.
-        if (PlayerState.getPlayingEntityId() == playListId) {
-            val contentState = AppUtils.findPlayerContext(ctx)?.getContentState(PlayerState.getCurrentSource())
+        if (PlayerState.playingEntityId == playListId) {
+            val contentState = AppUtils.findPlayerContext(ctx)?.getContentState(PlayerState.currentSource)
             if (contentState?.isPlaying == true) {
                 sendToPlayerView(PlayerEvent("PLAY"))
             }
@@ -499,13 +499,13 @@ class PlaylistDetailFragment : BaseFragment() {
             }
         }
 
-        if (playList?.imageUri != null) {
-            binding.playlistImage.setImageURI(playList?.imageUri)
+        if (playList?.localImageUri != null) {
+            binding.playlistImage.setImageURI(playList?.localImageUri)
         } else {
             ImageUtils.loadImage(
                 binding.playlistImage,
-                playList?.imageUrl ?: "",
-                placeholder = playList?.placeholder
+                playList?.thumbnailUrl ?: "",
+                originalUrl = playList?.image
             )
         }
 
@@ -513,7 +513,7 @@ class PlaylistDetailFragment : BaseFragment() {
         binding.contentDuration.text = getString(
             R.string.content_duration,
             playList?.meta?.contentCount ?: 0,
-            DurationUtils.formatDuration(playList?.meta?.totalDuration ?: 0L)
+            DateFormatter.formatDuration(playList?.meta?.totalDuration ?: 0L)
         )
         binding.followersCount.text = getString(
             R.string.no_of_followers,
@@ -579,7 +579,7 @@ class PlaylistDetailFragment : BaseFragment() {
             binding.ownerActions.visibility = View.VISIBLE
             binding.browseButton.visibility = View.VISIBLE
             binding.emptyMessage.text = getString(R.string.my_playlist_no_content_msg)
-            if (playList?.isPrivate == true) {
+            if (playList?.isPublic == false) {
                 binding.privateLabel.visibility = View.VISIBLE
             } else {
                 binding.privateLabel.visibility = View.GONE
@@ -687,7 +687,7 @@ class PlaylistDetailFragment : BaseFragment() {
         )
         val eventPost = EventPost(event_name, eventPayload, content.id?:"")
 
-        AnalyticsTracker.logContentSelected(
+        AnalyticsTracker.logPlaybackProgress(
             content.catalog?.type.toString(),
             content.id,
             content.catalog?.id,
@@ -705,7 +705,7 @@ class PlaylistDetailFragment : BaseFragment() {
             viewModel().postEvent(eventPost)
         }else{
             CoroutineScope(Dispatchers.IO).launch(){
-                postEvent(eventPost)
+                markAsPlayed(eventPost)
             }
         }
     }
@@ -773,7 +773,7 @@ class PlaylistDetailFragment : BaseFragment() {
             val activity1 = AppUtils.findPlayerContext(ctx)
             if(activity1!=null)
                 activity1.showLoginDialog(
-                    source = "playlist detail"
+                    extra = "playlist detail"
                 )
             return
         }
@@ -811,7 +811,7 @@ class PlaylistDetailFragment : BaseFragment() {
         }
         // When auto-play is enabled, the tap is refused with a message, and nothing is queued or
         // toggled.
-        if (PlayerState.isAutoPlayEnabled()) {
+        if (PlayerState.autoPlayEnabled) {
             AppUtils.showSnackbarForActivity(
                 ctx,
                 getString(R.string.playback_will_resume_after_ad))
@@ -819,7 +819,7 @@ class PlaylistDetailFragment : BaseFragment() {
         }
         var currentPlayingContent: Content? = null
         for (content in contents) {
-            if (content.id == PlayerState.getCurrentSource()) {
+            if (content.id == PlayerState.currentSource) {
                 currentPlayingContent = content
                 break
             }
@@ -827,13 +827,13 @@ class PlaylistDetailFragment : BaseFragment() {
 
         // If the player is already inside this playlist, the button toggles play and pause instead
         // of rebuilding the queue.
-        val samePlaylistReopened = PlayerState.getPlayingEntityId() == playListId && currentPlayingContent != null
+        val samePlaylistReopened = PlayerState.playingEntityId == playListId && currentPlayingContent != null
         if (samePlaylistReopened) {
             val activity1 = AppUtils.findPlayerContext(ctx)
             // If the player is playing media, play(ctx, false) is called and the click is logged
             // as play. Otherwise play(ctx, true) is called and it is logged as pause. These
             // analytics names follow the existing branches.
-            if (activity1 != null && activity1.isPlayingMedia) {
+            if (activity1 != null && activity1.isMediaServicePlaying()) {
                 PlayQueueBuilder.Builder().play(ctx, false)
                 AnalyticsTracker.logPlaylistEvent(
                     type,
@@ -858,9 +858,9 @@ class PlaylistDetailFragment : BaseFragment() {
             // The queue may be trimmed, and an empty result aborts before anything starts.
             val limited = AppUtils.limitQueue(ctx, contents)
             if (limited.isEmpty()) return
-            PlayQueueBuilder.Builder().setQueue(limited).anchor(binding.playButton).setSource("playlist").setTitle(
+            PlayQueueBuilder.Builder().setContents(limited).setSource("playlist").setQueueTitle(
                 playList?.title ?: "Playlist"
-            ).setExtraData(extraData).start(ctx)
+            ).setExtraData(extraData).play(ctx)
         }
         // The playing context is recorded on every path past the guards, including when the list
         // is empty. Later visits compare against this id.
@@ -882,8 +882,8 @@ class PlaylistDetailFragment : BaseFragment() {
         if(!PrefUtils.isLoggedIn()){
             val loginDialogData = LoginDataProvider.getLoginDialogData("login-download")
             (ctx as HomeActivity).showLoginDialog(
-                source = "playlist detail",
-                loginDialogData = loginDialogData
+                extra = "playlist detail",
+                data = loginDialogData
             )
             return
         }
@@ -917,7 +917,7 @@ class PlaylistDetailFragment : BaseFragment() {
         EventBus.getDefault().post(
             OpenIndexEvent(
                 "OPEN_SEARCH_PAGE",
-                source = "Playlist_Page"
+                pageSource = "Playlist_Page"
             )
         )
     }

@@ -18,13 +18,14 @@ import noice.app.modules.media.model.Playlist
 import noice.app.modules.media.model.PlaylistContentRequest
 import noice.app.modules.podcast.model.Content
 
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Bottom sheet that adds the Content passed to newInstance to a playlist the user picks, or opens
  * playlist creation.
  */
-class PlaylistPickerDialog : BottomSheetBase() {
+class PlaylistPickerDialog : BaseBottomSheet() {
     private lateinit var ctx: Context
     private lateinit var binding: PlaylistPickerBinding
     private lateinit var adapter: PlaylistAdapter
@@ -80,7 +81,7 @@ class PlaylistPickerDialog : BottomSheetBase() {
     /**
      * Delivered on the main thread because the handler updates the adapter.
      */
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlaylistAdded(event: ActionEvent) {
         // 106: a new playlist was created
         if (event.type == 106) {
@@ -236,7 +237,7 @@ class PlaylistPickerDialog : BottomSheetBase() {
     }
 
     private fun observePlaylists() {
-        viewModel.getPlaylists().observe(this,
+        viewModel.fetchPlaylists().observe(this,
             Observer {
                 // An empty or failed result leaves the list as it was (possibly the empty
                 // placeholder), but the loading view is hidden in every case.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PnpresObserveCoroutine (private val channel: String,
+class PnpresObserveCoroutine (private val channel: String,
                                       private val session: PubNubSession,
                                       private val callback: (String) -> Unit) {
 

@@ -45,7 +45,7 @@ import noice.app.utils.PrefUtils
 import org.json.JSONObject
 
 object PubNubController {
-    private val apiLazy = lazy { ModerationRepository() }
+    private val apiLazy = lazy { AgoraTokenRepository() }
     private val api by apiLazy
 
     var pubNub: PubNub? = null
@@ -208,7 +208,7 @@ object PubNubController {
             reconnectAttempts++
             reconnectJob = CoroutineScope(Dispatchers.IO).launch {
                 api
-                    .pubNubKeys
+                    .getPubNubKeys()
                     .asFlow()
                     .collect { response ->
                         when (response?.status) {
@@ -423,7 +423,7 @@ object PubNubController {
         return try {
             // The payload is cleaned before decryption because the message arrives as JSON text.
             // Passing it in raw would decrypt a different string.
-            val payload = HtmlCleaner.instance.clean(di.toString())
+            val payload = di.toString().replace("\"", "")
             val encryptedPayload = pubNub?.decrypt(
                 payload,
                 cipherKey,
@@ -449,7 +449,7 @@ object PubNubController {
             .timetoken(result.timetoken)
             .userMetadata(result.userMetadata)
             .publisher(result.publisher).build()
-        val payload = HtmlCleaner.instance.clean(result.message.toString())
+        val payload = result.message.toString().replace("\"", "")
         val encryptedPayload = nub.decrypt(
             payload,
             cipherKey,
@@ -680,6 +680,12 @@ object PubNubController {
                 }
             }
     }
+
+    /** The uuids present on a channel (null when the reply holds no such channel). */
+    fun fetchOccupants(channelName: String, onResult: (ArrayList<String>?) -> Unit) =
+        fetchHereNow(channelName) { result ->
+            onResult(result.channels?.get(channelName)?.occupants?.mapTo(ArrayList()) { it.uuid })
+        }
 
     fun fetchHereNow(channelName: String, onResult: (PNHereNowResult) -> Unit) {
         var retries = 0

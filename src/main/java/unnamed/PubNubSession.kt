@@ -21,6 +21,9 @@ open class PubNubSession {
         val onResult: ((List<T>) -> Unit)? = null,
         val fetchEnabled: Boolean = true,
         val retryEnabled: Boolean = false,
+        val loadHistory: Boolean = true,
+        val refreshOnScopeEnd: Boolean = false,
+        val mapper: ((String) -> T?)? = null,
     ) {
         val limit: Int get() = count
         val pageCount: Int get() = count

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import noice.app.modules.live.model.RaiseHand
 
-private class RaisedHandObserveCoroutine (private val channel: String,
+class RaisedHandObserveCoroutine (private val channel: String,
                                       private val session: PubNubSession,
-                                      private val callback: (Boolean, RaiseHand?) -> Unit) {
+                                      private val callback: (Boolean, RaiseHand) -> Unit) {
 
 
     suspend fun CoroutineScope.invoke() {

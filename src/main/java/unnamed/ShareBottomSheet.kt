@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.appsflyer.share.LinkGenerator
+import com.facebook.CallbackManager
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.model.ExoNotificationData
@@ -53,7 +54,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                 }
                 is ExoNotificationData -> {
                     type = 1
-                    share.notificationData = data
+                    share.exoNotificationData = data
                 }
                 is LiveRoom -> {
                     type = 4
@@ -64,7 +65,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                 }
             }
             // A cover image URI also hides the copy-link option in setupShareOptions.
-            share.imageUri = playlistCoverUri
+            share.screenShotUri = playlistCoverUri
             val args = Bundle()
             args.putParcelable("SHARE_DATA", share)
             args.putInt("SHARE_TYPE", type)
@@ -94,7 +95,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
         "com.twitter.android"
     )
     private lateinit var mContext: Context
-    private val callbackManager: ShareContent = ShareContent.Factory.create()
+    private val callbackManager: CallbackManager = CallbackManager.Factory.create()
     /**
      * Only a "success" result is tracked; every result, including failure or cancel, closes the
      * sheet.
@@ -175,8 +176,8 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                         share?.channel?.title ?: "",
                         channelName
                     )
-                    EventTracker.trackRadioEvent("radio shared", shareMethod, share)
-                    UserEventTracker.trackRadioEvent(mContext, "radio shared", shareMethod, share)
+                    PlayerAnalytics.trackRadioShare("radio shared", shareMethod, share)
+                    EventTracker.trackRadioEvent(mContext, "radio shared", shareMethod, share)
                 } else {
                     AnalyticsUtil.logCatalogEvent(
                         "catalog_shared",
@@ -184,14 +185,14 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                         share?.channel?.title ?: "",
                         channelName
                     )
-                    EventTracker.trackContentEvent(
+                    PlayerAnalytics.trackShareCatalog(
                         "content shared",
                         share?.channel?.type ?: "",
                         shareMethod,
                         share,
                         shareType
                     )
-                    UserEventTracker.trackContentEvent(
+                    EventTracker.trackShareDetails(
                         mContext,
                         "content shared",
                         share?.channel?.type ?: "",
@@ -204,35 +205,35 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             1 -> {
                 // Notification data is tracked by its own radio flag rather than isRadio, because
                 // the same type code 1 covers both content and notification payloads.
-                if (share?.notificationData != null) {
+                if (share?.exoNotificationData != null) {
                     if (share?.isRadio == true) {
                         AnalyticsUtil.logRadioEvent(
-                            share?.notificationData?.catalogId,
+                            share?.exoNotificationData?.catalogId,
                             "radio_shared",
-                            share?.notificationData?.catalogTitle ?: "",
-                            share?.notificationData?.contentId ?: "",
-                            share?.notificationData?.title ?: "",
+                            share?.exoNotificationData?.catalogTitle ?: "",
+                            share?.exoNotificationData?.contentId ?: "",
+                            share?.exoNotificationData?.title ?: "",
                             channelName
                         )
-                        EventTracker.trackRadioEvent("radio shared", shareMethod, share)
-                        UserEventTracker.trackRadioEvent(mContext, "radio shared", shareMethod, share)
+                        PlayerAnalytics.trackRadioShare("radio shared", shareMethod, share)
+                        EventTracker.trackRadioEvent(mContext, "radio shared", shareMethod, share)
                     } else {
                         AnalyticsUtil.logContentEvent(
-                            share?.notificationData?.type,
+                            share?.exoNotificationData?.type,
                             "content_shared",
-                            share?.notificationData?.catalogId ?: "",
-                            share?.notificationData?.catalogTitle ?: "",
+                            share?.exoNotificationData?.catalogId ?: "",
+                            share?.exoNotificationData?.catalogTitle ?: "",
                             channelName,
-                            share?.notificationData?.title ?: ""
+                            share?.exoNotificationData?.title ?: ""
                         )
-                        EventTracker.trackContentEvent(
+                        PlayerAnalytics.trackShareCatalog(
                             "content shared",
                             share?.content?.catalogType ?: "",
                             shareMethod,
                             share,
                             shareType
                         )
-                        UserEventTracker.trackContentEvent(
+                        EventTracker.trackShareDetails(
                             mContext,
                             "content shared",
                             share?.content?.catalogType ?: "",
@@ -250,14 +251,14 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                         channelName,
                         share?.content?.title ?: ""
                     )
-                    EventTracker.trackContentEvent(
+                    PlayerAnalytics.trackShareCatalog(
                         "content shared",
                         share?.content?.catalogType ?: "",
                         shareMethod,
                         share,
                         shareType
                     )
-                    UserEventTracker.trackContentEvent(
+                    EventTracker.trackShareDetails(
                         mContext,
                         "content shared",
                         share?.content?.catalogType ?: "",
@@ -267,15 +268,15 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                     )
                 }
             }
-            // Playlists are logged to analytics only; they send no EventTracker or
-            // UserEventTracker events.
+            // Playlists are logged to analytics only; they send no PlayerAnalytics or
+            // EventTracker events.
             2 -> {
                 AnalyticsUtil.logPlaylistEvent(
                     "playlist",
                     "playlist_shared",
                     share?.playlist?.title ?: "",
                     share?.playlist?.id ?: "",
-                    share?.playlist?.owner?.displayName ?: "",
+                    share?.playlist?.user?.displayName ?: "",
                     channelName
                 )
             }
@@ -288,8 +289,8 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                     putString("channelSelected", channelName)
                     putString("hostName", share?.liveRoom?.roomHost?.user?.userName ?: "")
                 })
-                EventTracker.trackLiveRoomEvent("live room shared", shareMethod, share)
-                UserEventTracker.trackLiveRoomEvent(mContext, "live room shared", shareMethod, share)
+                PlayerAnalytics.trackLiveRoom("live room shared", shareMethod, share)
+                EventTracker.trackLiveRoomAction(mContext, "live room shared", shareMethod, share)
             }
         }
     }
@@ -299,7 +300,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
      * appPackages order, then "more" last.
      */
     private fun setupShareOptions() {
-        if (share?.imageUri == null)
+        if (share?.screenShotUri == null)
             shareItems.add(
                 ShareOption(
                     R.drawable.ic_copy_link_round,
@@ -311,7 +312,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
         // An app that is not installed gets no option; Instagram and Facebook each add two
         // options, one for stories and one for direct or feed.
         appPackages.forEach {
-            if (AppUtils.isAppInstalled(mContext, it)) {
+            if (AppUtils.isPackageInstalled(mContext, it)) {
                 when (it) {
                     "org.telegram.messenger" -> shareItems.add(
                         ShareOption(
@@ -448,22 +449,22 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
         val linkGenerator = BaseApplication.getInstance().getLinkGenerator() ?: return
         // The reference id, type and subtype are read from the share; fetchShareDetails sets them
         // before this is reached, so this method must not run before it.
-        linkGenerator.addParameter("deep_link_value", share?.referenceId)
-        linkGenerator.addParameter("deep_link_sub1", share?.referenceType)
-        linkGenerator.addParameter("deep_link_sub2", share?.referenceSubType)
-        linkGenerator.addParameter("deep_link_sub3", AppUtils.getLinkSource())
+        linkGenerator.addParameter("deep_link_value", share?.id)
+        linkGenerator.addParameter("deep_link_sub1", share?.entityType)
+        linkGenerator.addParameter("deep_link_sub2", share?.entitySubType)
+        linkGenerator.addParameter("deep_link_sub3", DeviceInfo.getPlatform(DeviceInfo.isTvDevice(mContext)))
         linkGenerator.addParameter(
             "deep_link_sub4",
             (if (PrefUtils.isLoggedIn()) PrefUtils.getUser()
                 ?.id else PrefUtils.getGuestId()) ?: ""
         )
         linkGenerator.addParameter("is_retargeting", "true")
-        linkGenerator.addParameter("af_web_dp", share?.link)
+        linkGenerator.addParameter("af_web_dp", share?.deepLink)
         linkGenerator.addParameter("af_dp", "noice://app/")
         linkGenerator.addParameter("pid", "mobile_share")
         // The campaign name is built from the reference type, for example "playlist_share" or
         // "livestream_share".
-        linkGenerator.setCampaign("${share?.referenceType}_share")
+        linkGenerator.setCampaign("${share?.entityType}_share")
         linkGenerator.setChannel("mobile_share")
         linkGenerator.generateLink(BaseApplication.getAppContext(), createResponseListener(type))
     }
@@ -476,8 +477,8 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                 // Facebook feeds get the bare link. If shareText is null the resulting link is
                 // null and shareToApp falls back to the share's own text or link.
                 val link = if (type != "fb_feed" && type != "fb_lite_feed") {
-                    share?.shareText?.replace(
-                        share?.link ?: "",
+                    share?.text?.replace(
+                        share?.deepLink ?: "",
                         s ?: ""
                     )
                 } else s
@@ -507,14 +508,14 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                         referenceSubType = share?.content?.channel?.type ?: ""
                         referenceType = "content"
                     }
-                    share?.notificationData?.isCatalog == true -> {
-                        referenceId = share?.notificationData?.catalogId ?: ""
-                        referenceSubType = share?.notificationData?.type ?: ""
+                    share?.exoNotificationData?.isCatalog == true -> {
+                        referenceId = share?.exoNotificationData?.catalogId ?: ""
+                        referenceSubType = share?.exoNotificationData?.type ?: ""
                         referenceType = "catalog"
                     }
                     else -> {
-                        referenceId = share?.notificationData?.contentId ?: ""
-                        referenceSubType = share?.notificationData?.type ?: ""
+                        referenceId = share?.exoNotificationData?.contentId ?: ""
+                        referenceSubType = share?.exoNotificationData?.type ?: ""
                         referenceType = "content"
                     }
                 }
@@ -540,29 +541,29 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
 
         // These are stored on the share so that generateDeepLink can read them later, after the
         // network response arrives.
-        share?.referenceId = referenceId
-        share?.referenceType = referenceType
-        share?.referenceSubType = referenceSubType
+        share?.id = referenceId
+        share?.entityType = referenceType
+        share?.entitySubType = referenceSubType
         // The request is only sent when all three values are non-empty; otherwise the tap does
         // nothing, with no loading view and no error shown.
         if (!referenceId.isNullOrEmpty() && !referenceType.isNullOrEmpty() && !referenceSubType.isNullOrEmpty()) {
             binding.errorView.showLoading()
             val shareRequest = ShareRequest(
-                reference_id = referenceId,
-                reference_type = referenceType,
-                reference_subtype = referenceSubType,
-                share_type = type
+                entityId = referenceId,
+                entityType = referenceType,
+                entitySubType = referenceSubType,
+                channel = type
             )
             // The observer is tied to the fragment's own lifecycle, so the result is still
             // delivered if the view goes away while the request is running.
-            viewModel.getShareDetails(shareRequest, isRadio, endTime).observe(this) {
+            viewModel.shareContent(shareRequest, isRadio, endTime).observe(this) {
                 binding.errorView.hide()
                 if (it.status == ResourceStatus.SUCCESS) {
                     // The link, share id and share text from the server overwrite whatever the
                     // share held; the sharing calls below read them from here.
-                    share?.link = it.data?.link
+                    share?.deepLink = it.data?.deepLink
                     share?.shareId = it.data?.shareId
-                    share?.shareText = it.data?.shareText
+                    share?.text = it.data?.text
                     when (type) {
                         "fb_stories" -> {
                             shareStory("fb_stories")
@@ -608,11 +609,11 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             "fb_feed" -> {
                 // The Facebook feed receives the link itself, not the share text; tracking and
                 // dismissing happen in shareCallback once Facebook reports back.
-                val reportUrl = link ?: share?.link ?: ""
-                ShareHelper.shareToFacebookFeed(
+                val reportUrl = link ?: share?.deepLink ?: ""
+                ShareHelper.shareToFacebook(
                     mContext,
                     reportUrl,
-                    share?.imageUri,
+                    share?.screenShotUri,
                     callbackManager,
                     shareCallback
                 )
@@ -622,12 +623,12 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                 // When a link is passed it wins; otherwise the share text is used, falling back to
                 // the bare link when the text is empty.
                 val reportUrle =
-                    if (share?.shareText.isNullOrEmpty()) share?.link ?: "" else share?.shareText ?: ""
-                ShareHelper.shareWithPackage(
+                    if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
+                ShareHelper.shareToPlatform(
                     mContext,
                     "com.facebook.lite",
                     link ?: reportUrle,
-                    share?.imageUri
+                    share?.screenShotUri
                 )
                 dismiss()
             }
@@ -637,7 +638,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                     mContext,
                     share,
                     link,
-                    share?.imageUri
+                    share?.screenShotUri
                 )
                 dismiss()
 
@@ -645,24 +646,24 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             "instagram_direct" -> {
                 trackShare("instagram_direct")
                 val reportUrli =
-                    if (share?.shareText.isNullOrEmpty()) share?.link ?: "" else share?.shareText ?: ""
-                ShareHelper.shareWithPackage(
+                    if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
+                ShareHelper.shareToPlatform(
                     mContext,
                     "com.instagram.android",
                     link ?: reportUrli,
-                    share?.imageUri
+                    share?.screenShotUri
                 )
                 dismiss()
             }
             "line" -> {
                 trackShare("line")
                 val reportUrle =
-                    if (share?.shareText.isNullOrEmpty()) share?.link ?: "" else share?.shareText ?: ""
-                ShareHelper.shareWithPackage(
+                    if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
+                ShareHelper.shareToPlatform(
                     mContext,
                     "jp.naver.line.android",
                     link ?: reportUrle,
-                    share?.imageUri
+                    share?.screenShotUri
                 )
                 dismiss()
 
@@ -670,31 +671,31 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             "twitter" -> {
                 trackShare("twitter")
                 val reportUrltw =
-                    if (share?.shareText.isNullOrEmpty()) share?.link ?: "" else share?.shareText ?: ""
-                ShareHelper.shareWithPackage(
+                    if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
+                ShareHelper.shareToPlatform(
                     mContext,
                     "com.twitter.android",
                     link ?: reportUrltw,
-                    share?.imageUri
+                    share?.screenShotUri
                 )
                 dismiss()
             }
             "telegram" -> {
                 trackShare("telegram")
                 val reportUsrtel =
-                    if (share?.shareText.isNullOrEmpty()) share?.link ?: "" else share?.shareText ?: ""
-                ShareHelper.shareWithPackage(
+                    if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
+                ShareHelper.shareToPlatform(
                     mContext,
                     "org.telegram.messenger",
                     link ?: reportUsrtel,
-                    share?.imageUri
+                    share?.screenShotUri
                 )
                 dismiss()
             }
             "clipboard" -> {
                 // Clipboard is tracked as "copy_link" so trackShare reports it as "clipboard".
                 trackShare("copy_link")
-                ShareHelper.copyToClipboard(
+                ShareHelper.copyDeeplink(
                     mContext,
                     share,
                     link
@@ -704,8 +705,8 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             "more" -> {
                 trackShare("more")
                 val reportmore =
-                    if (share?.shareText.isNullOrEmpty()) share?.link ?: "" else share?.shareText ?: ""
-                ShareHelper.openShareChooser(
+                    if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
+                ShareHelper.shareWithChooser(
                     mContext,
                     link ?: reportmore,
                     share,
@@ -720,17 +721,17 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
     private fun shareStory(platform: String) {
         // The target platform is stored on the share because the story helpers receive only the
         // share.
-        share?.storyPlatform = platform
+        share?.socialMediaType = platform
         when (shareType) {
             1 -> {
                 // Notification payloads and content payloads both use type 1, so the payload field
                 // decides which story helper runs.
-                if (share?.notificationData != null) ShareHelper.shareNotificationStory(mContext, share)
-                else ShareHelper.shareContentStory(mContext, share)
+                if (share?.exoNotificationData != null) ShareHelper.shareThumbnail(mContext, share)
+                else ShareHelper.shareContent(mContext, share)
             }
-            2 -> ShareHelper.sharePlaylistStory(mContext, share)
-            3 -> ShareHelper.shareChannelStory(mContext, share)
-            4 -> ShareHelper.shareLiveRoomStory(mContext, share)
+            2 -> ShareHelper.sharePlaylist(mContext, share)
+            3 -> ShareHelper.shareChannel(mContext, share)
+            4 -> ShareHelper.shareLiveRoom(mContext, share)
         }
     }
 
@@ -741,6 +742,6 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         val ft = manager.beginTransaction()
         ft.add(this, ShareBottomSheet::class.java.simpleName)
-        ft.k()
+        ft.commitAllowingStateLoss()
     }
 }

@@ -153,7 +153,7 @@ object ShareHelper {
             val binding = ShareDialogBinding.inflate(context.layoutInflater)
             binding.backgroundImage.setImageBitmap(it)
             binding.titleText.text = share.exoNotificationData?.title
-            binding.subtitleText.text = if (share.isRadio()) share.exoNotificationData?.subTitle
+            binding.subtitleText.text = if (share.isRadio) share.exoNotificationData?.subTitle
             else
                 share.exoNotificationData?.catalogTitle
             val displayMetrics = AppUtils.getDisplayMetrics2(context)
@@ -184,7 +184,7 @@ object ShareHelper {
             // Analytics fields come from exoNotificationData when present, otherwise from content;
             // missing values are sent as empty strings.
             if (share.exoNotificationData != null) {
-                AnalyticsTracker.logContentShared(
+                AnalyticsUtil.logContentEvent(
                     share.exoNotificationData?.entitySubType,
                     "content_shared",
                     share.exoNotificationData?.catalogId ?: "",
@@ -193,7 +193,7 @@ object ShareHelper {
                     share.exoNotificationData?.title ?: ""
                 )
             } else {
-                AnalyticsTracker.logContentShared(
+                AnalyticsUtil.logContentEvent(
                     share.content?.entitySubType,
                     "content_shared",
                     share.content?.catalog?.id ?: "",
@@ -310,14 +310,14 @@ object ShareHelper {
         // Analytics run right away, before the asynchronous image rendering has finished or even
         // started.
         if (share.channel?.type == "radio") {
-            AnalyticsTracker.logCatalogShared(
+            AnalyticsUtil.logCatalogEvent(
                 "radio_shared",
                 share.channel?.id,
                 share.channel?.title ?: "",
                 share.socialMediaType ?: ""
             )
 
-            PlayerAnalytics.trackRadioShared(
+            PlayerAnalytics.trackRadioShare(
                 "radio shared", share.socialMediaType ?: "",
                 share
             )
@@ -326,7 +326,7 @@ object ShareHelper {
                 share
             )
         } else {
-            AnalyticsTracker.logCatalogShared(
+            AnalyticsUtil.logCatalogEvent(
                 "catalog_shared",
                 share.channel?.id,
                 share.channel?.title ?: "",
@@ -388,8 +388,8 @@ object ShareHelper {
         }
 
         if (share.exoNotificationData != null) {
-            if (share.isRadio()) {
-                AnalyticsTracker.logRadioShared(
+            if (share.isRadio) {
+                AnalyticsUtil.logRadioEvent(
                     share.exoNotificationData?.catalogId,
                     "radio_shared",
                     share.exoNotificationData?.catalogTitle ?: "",
@@ -397,7 +397,7 @@ object ShareHelper {
                     share.exoNotificationData?.title ?: "",
                     share.socialMediaType ?: ""
                 )
-                PlayerAnalytics.trackRadioShared(
+                PlayerAnalytics.trackRadioShare(
                     "radio shared", share.socialMediaType ?: "",
                     share
                 )
@@ -406,7 +406,7 @@ object ShareHelper {
                     share
                 )
             } else {
-                AnalyticsTracker.logContentShared(
+                AnalyticsUtil.logContentEvent(
                     share.exoNotificationData?.entitySubType,
                     "content_shared",
                     share.exoNotificationData?.catalogId ?: "",
@@ -425,7 +425,7 @@ object ShareHelper {
             }
 
         } else {
-            AnalyticsTracker.logContentShared(
+            AnalyticsUtil.logContentEvent(
                 share.content?.entitySubType,
                 "content_shared",
                 share.content?.catalog?.id ?: "",
@@ -467,8 +467,8 @@ object ShareHelper {
                     showBitmap(bitmap, ctx, share)
                 }
         }
-        if (share.isRadio()) {
-            PlayerAnalytics.trackRadioShared(
+        if (share.isRadio) {
+            PlayerAnalytics.trackRadioShare(
                 "radio shared", share.socialMediaType ?: "",
                 share
             )
@@ -597,7 +597,7 @@ object ShareHelper {
             ctx as AppCompatActivity
         ) { thumbnailBitmap ->
             ImageUtils.blurBitmap(
-                ImageUtils.resizeBitmap(thumbnailBitmap, 400, 400),
+                ImageUtils.scaleBitmap(thumbnailBitmap, 400, 400),
                 ctx
             ).observe(ctx as LifecycleOwner) { blurredBitmap ->
                 val binding = LiveRoomShareBinding.inflate(ctx.layoutInflater)
@@ -724,7 +724,7 @@ object ShareHelper {
                 }
             }
 
-        AnalyticsTracker.logShare("playlist", "playlist_shared",
+        AnalyticsUtil.logPlaylistEvent("playlist", "playlist_shared",
             share.playlist?.title ?: "", share.playlist?.id ?: "",
             share.playlist?.user?.displayName ?: "", share.socialMediaType ?: "")
     }
@@ -753,7 +753,7 @@ object ShareHelper {
 
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
             view.draw(canvas)
-            ImageUtils.saveBitmapToFile(context, bitmap!!).observe(context as AppCompatActivity) {
+            ImageUtils.getFileFromBitmap(context, bitmap!!).observe(context as AppCompatActivity) {
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws.
                 val uri = it?.let { file ->
@@ -795,7 +795,7 @@ object ShareHelper {
         }
     }
 
-    fun shareLayoutAsImage(share: Share?, context: Context, layout: FrameLayout) {
+    fun shareLayoutAsImage(share: Share?, context: Context, layout: ViewGroup) {
         shareViewAsImage(share, context, layout)
     }
 
@@ -803,7 +803,7 @@ object ShareHelper {
         ImageUtils.loadBitmapFromUri(context, share?.screenShotUri).observe(
             context as AppCompatActivity
         ) { bitmap ->
-            ImageUtils.saveBitmapToFile(context, bitmap).observe(context as AppCompatActivity) { file ->
+            ImageUtils.getFileFromBitmap(context, bitmap).observe(context as AppCompatActivity) { file ->
                 if (file != null) {
                     val uri = FileProvider.getUriForFile(
                         context,

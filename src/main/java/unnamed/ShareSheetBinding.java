@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import noice.app.R;
 
 /** View binding of share_sheet.xml. */
-public final class ShareSheetBinding implements ViewBinding {
+public final class ShareSheetBinding implements ScreenBinding {
     @NonNull
     private final android.widget.LinearLayout rootView;
 

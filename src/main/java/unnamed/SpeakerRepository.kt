@@ -240,7 +240,7 @@ class SpeakerRepository(
             // isRaised is written under the talking key, so a raised hand and talking share one
             // field in presence state.
             putBoolean(talkingKey, isRaised)
-            putString(clientKey, AppUtils.instance.getClientId())
+            putString(clientKey, DeviceInfo.getDeviceId())
             this
         }
 
@@ -289,7 +289,7 @@ class SpeakerRepository(
         roomId: String,
     ): Flow<Resource<ApiResponse<RaiseHand>>> {
         return networkBoundFlowResource {
-            LiveApiService.instance.raiseHand(body, roomId)
+            ApiRepository.raiseHand(body, roomId)
         }
     }
 
@@ -335,7 +335,7 @@ class SpeakerRepository(
         userId: String = PrefUtils.instance.getUser()?.id.orEmpty(),
     ): Flow<Resource<ApiResponse<Boolean>>> {
         return networkBoundFlowResource {
-            LiveApiService.instance.updateInvite(body, roomId, userId)
+            ApiRepository.updateInvite(body, roomId, userId)
         }
     }
 
@@ -354,7 +354,7 @@ class SpeakerRepository(
         with(raiseState) {
             putBoolean(talkingKey, isTalking)
             putString(userIdKey, userId)
-            putString(clientKey, AppUtils.instance.getClientId())
+            putString(clientKey, DeviceInfo.getDeviceId())
         }
 
         val roomChannel = RoomKeys.speakerChannel()(roomId)
@@ -368,7 +368,7 @@ class SpeakerRepository(
         userId: String,
     ): Flow<Resource<ApiResponse<Boolean>>> {
         return networkBoundFlowResource {
-            LiveApiService.instance.updateRaiseHand(body, roomId, userId)
+            ApiRepository.updateSpeakerRequest(body, roomId, userId)
         }
     }
 
@@ -426,6 +426,7 @@ class SpeakerRepository(
 
             fetchSpeakersByIds(
                 userIds,
+                this@SpeakerRepository,
                 room,
                 trackUnreadMessages,
                 onSpeakers,
@@ -438,7 +439,7 @@ class SpeakerRepository(
         type: String,
     ): Flow<Resource<ApiResponse<ArrayList<RoomParticipant>>>> {
         return networkBoundFlowResource {
-            LiveApiService.instance.getParticipants(params, type)
+            ApiRepository.fetchUserList(params, type)
         }
     }
 
@@ -447,7 +448,7 @@ class SpeakerRepository(
         roomId: String,
     ): Flow<Resource<ApiResponse<Any>>> {
         return networkBoundFlowResource {
-            LiveApiService.instance.inviteUser(body, roomId)
+            ApiRepository.inviteUser(body, roomId)
         }
     }
 

@@ -50,7 +50,7 @@ class SpeakersCollector(
                     // With fetchNames, the repository resolves names and is given onResult to
                     // call. Otherwise the list is delivered as is.
                     if (fetchNames) {
-                        repository.resolveParticipantsHelper(
+                        repository.resolveParticipants(
                             data,
                             onResult,
                             room.id ?: ""

@@ -30,4 +30,13 @@ class ToggleReminderUseCase(private val liveApi: LiveApiInterface) {
             }
         }
     }
+
+    /**
+     * Like [setReminder], but first reports the state being asked for ([onOptimistic]) so a list
+     * can show it at once; [onResult] gets the opt-in state the server accepted.
+     */
+    fun toggle(room: LiveRoom, scope: CoroutineScope, onOptimistic: (Boolean) -> Unit, onResult: (Boolean) -> Unit) {
+        onOptimistic(room.meta?.getReminderOptIn() != true)
+        setReminder(room, scope, onLoading = {}, onReminder = onResult)
+    }
 }

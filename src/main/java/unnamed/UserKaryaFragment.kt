@@ -120,22 +120,22 @@ class UserKaryaFragment : HiltFragment() {
                 val state by viewModel.uiState.collectAsStateWithLifecycle()
                 // The user from arguments is pushed into the view-model state on every
                 // recomposition; nothing renders until state.user is non-null.
-                state.setUser(user)
+                state.user = user
 
                 state.user?.let { karyaUser ->
                     KaryaScreen(
-                        onBackClick = {
+                        onBackPressed = {
                             (AppUtils.unwrapActivity(ctx) as AppCompatActivity).onBackPressed()
                         },
                         user = karyaUser,
-                        onCardClick = { channel ->
+                        onItemClick = { channel ->
                             when (channel.type) {
                                 "audiobook" -> {
                                     EventBus2.getDefault().post(
                                         OpenIndexEvent(
-                                            indexPageEvent = "OPEN_AUDIO_BOOK_PAGE",
-                                            id = channel.id,
-                                            pageCode = "Artist_Page",
+                                            eventId = "OPEN_AUDIO_BOOK_PAGE",
+                                            data = channel.id,
+                                            pageSource = "Artist_Page",
                                             extraData = extraData
                                         )
                                     )
@@ -145,18 +145,18 @@ class UserKaryaFragment : HiltFragment() {
                                     // extraData.
                                     EventBus2.getDefault().post(
                                         OpenIndexEvent(
-                                            indexPageEvent = "OPEN_AUDIO_SERIES_PAGE",
-                                            id = channel.id,
-                                            pageCode = "Artist_Page"
+                                            eventId = "OPEN_AUDIO_SERIES_PAGE",
+                                            data = channel.id,
+                                            pageSource = "Artist_Page"
                                         )
                                     )
                                 }
                                 "radio" -> {
                                     EventBus2.getDefault().post(
                                         OpenIndexEvent(
-                                            indexPageEvent = "OPEN_RADIO_PAGE",
-                                            id = channel.id,
-                                            pageCode = "Artist_Page",
+                                            eventId = "OPEN_RADIO_PAGE",
+                                            data = channel.id,
+                                            pageSource = "Artist_Page",
                                             extraData = extraData
                                         )
                                     )
@@ -164,9 +164,9 @@ class UserKaryaFragment : HiltFragment() {
                                 else -> {
                                     EventBus2.getDefault().post(
                                         OpenIndexEvent(
-                                            indexPageEvent = "OPEN_CATALOG_PAGE",
-                                            id = channel.id,
-                                            pageCode = "Artist_Page",
+                                            eventId = "OPEN_CATALOG_PAGE",
+                                            data = channel.id,
+                                            pageSource = "Artist_Page",
                                             extraData = extraData
                                         )
                                     )
@@ -174,22 +174,22 @@ class UserKaryaFragment : HiltFragment() {
 
                             }
                         },
-                        onCreatorStudioClick = {
+                        onPullRefresh = {
                             loadChannelsPage()
                         },
-                        loading = loading,
-                        isUserCreationEnabled = showKarya,
-                        onRetryClick = {
+                        isLoading = loading,
+                        showCreatorStudio = showKarya,
+                        reloadOnError = {
                             showError.value = false
                             errorMessage.value = ""
                             page = 1
                             channelList.clear()
                             loadChannelsPage()
                         },
-                        showError = showError,
-                        loadingMore = loadingMore,
-                        channels = channels,
-                        loadNextPage = {
+                        isErrorState = showError,
+                        pullToRefresh = loadingMore,
+                        artistCreation = channels,
+                        onLoadMore = {
                             if (!loadingMore.value && channels.value.isNotEmpty()) {
                                 // A full first page of ten means more may follow, so a loader item
                                 // marks the end of the list.
@@ -207,9 +207,8 @@ class UserKaryaFragment : HiltFragment() {
                                 loadChannelsPage()
                             }
                         },
-                        userCreationEmptyText = userCreationMessage,
-                        errorMessage = errorMessage,
-                        pageCode = "Karya_Page"
+                        emptyText = userCreationMessage,
+                        isErrorMessageState = errorMessage
                     )
                 }
             }

@@ -21,7 +21,7 @@ import noice.app.utils.PrefUtils
  * Emits a cached list first only for quality 1, then the network result; offline it emits cache or
  * a connection error and stops.
  */
-private fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonHelper, appToken: String?): Flow<Resource<ApiResponse<List<VideoQuality>>>?> = flow {
+fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonHelper, appToken: String?): Flow<Resource<ApiResponse<List<VideoQuality>>>?> = flow {
     // A null quality is treated as 1, so it also enables cache read and write.
     val queryQuality = quality ?: 1
     var qualityList: ApiResponse<List<VideoQuality>>? = null

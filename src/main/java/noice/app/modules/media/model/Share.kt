@@ -25,6 +25,10 @@ data class Share(
     var isFromMediaPlayer: Boolean = false,
     var screenShotUri: Uri? = null
 ) : Parcelable {
+    /** The id the server gave this share, and whether a playlist share is the user's own curation. */
+    var shareId: String? = null
+    var isSelfCurated: Boolean = false
+
     /**
      * Fields are read in exactly the order writeToParcel writes them; any added, removed or
      * reordered field must change both sides together or every later field is misread.
@@ -57,7 +61,10 @@ data class Share(
         parcel.readString(),
         parcel.readInt() != 0,
         parcel.readParcelable(Share::class.java.classLoader)
-    )
+    ) {
+        shareId = parcel.readString()
+        isSelfCurated = parcel.readInt() != 0
+    }
 
     override fun describeContents(): Int {
         return 0
@@ -99,6 +106,8 @@ data class Share(
         parcel.writeString(entitySubType)
         parcel.writeInt(if (isFromMediaPlayer) 1 else 0)
         parcel.writeParcelable(screenShotUri, flags)
+        parcel.writeString(shareId)
+        parcel.writeInt(if (isSelfCurated) 1 else 0)
     }
 
     companion object {

@@ -11,6 +11,6 @@ data class Payload(
     val sessionId: String?,
     val totalDuration: Int?,
     val listeningTime: Int = 0,
-    var createdAt: String = DateFormatter.instance.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+    var createdAt: String = DateFormatter.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
     val catalogId: String? = null
 )

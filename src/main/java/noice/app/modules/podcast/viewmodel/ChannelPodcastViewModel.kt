@@ -70,8 +70,9 @@ class ChannelPodcastViewModel(
      */
     fun createLiveRoom(roomId:String, roomRequest: CreateRoomRequest) = liveRoomRepository.updateRoomDetails(roomId,roomRequest)
 
+    @Suppress("UNCHECKED_CAST")
     fun getAds(adsEntityType: String, adsEntityValue: String):LiveData<Resource<ApiResponse<AdsResponse>>> =
-        adsRepository.fetchAds(adsEntityType, adsEntityValue)
+        adsRepository.getAds(adsEntityType, adsEntityValue) as LiveData<Resource<ApiResponse<AdsResponse>>>
 
     fun getCommunity(mediaAction: MediaAction) =
         dashBoardRepository.fetchMediaAction(mediaAction)

@@ -55,8 +55,8 @@ import unnamed.BadgeDialog
 import unnamed.BaseFragment
 import unnamed.ContentNavigator
 import unnamed.ContextColors
-import unnamed.DrawableCallback
-import unnamed.EqualizerDrawable
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import unnamed.EventBus2
 import unnamed.EventTracker
 import unnamed.FragmentProfileBinding
@@ -84,7 +84,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     private var notificationDialog: PermissionRequester? = null
     private var badgeDialog: BadgeDialog? = null
     private var lastClickTime: Long = 0
-    private var followValue: Double = 0.0
+    internal var followValue: Double = 0.0
     private var titleShown: Boolean = false
     private var hasChannels: Boolean = false
     private var showCreatorStudio: Boolean = false
@@ -93,8 +93,8 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     private var profileUserId: String = ""
     private var profileUsername: String = ""
     private var previousScreen: String = ""
-    private var user: User? = null
-    private var skipNextUpdate: Boolean = false
+    internal var user: User? = null
+    internal var skipNextUpdate: Boolean = false
     private var firstLoad: Boolean = true
     private var extraData: ExtraData? = null
     private var liveRoom: LiveRoom? = null
@@ -131,12 +131,12 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         else
             arguments?.getParcelable("EXTRA_DATA", ExtraData::class.java)
         notificationDialog = PermissionRequester(
-            fragment = this,
-            permissions = permissions,
-            title = getString(R.string.title_notification_permission),
-            message = getString(R.string.description_notification_permission),
-            positiveButton = getString(R.string.notification_permission_positive_button),
-            negativeButton = getString(R.string.notification_permission_negative_button)
+            this,
+            permissions,
+            getString(R.string.title_notification_permission),
+            getString(R.string.description_notification_permission),
+            getString(R.string.notification_permission_positive_button),
+            getString(R.string.notification_permission_negative_button)
         )
     }
 
@@ -221,7 +221,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     (context?.let { AppUtils.unwrapActivity(it) } as HomeActivity).showLoginGate()
                     return
                 }
-                ContentNavigator.openContent(childFragmentManager, content, "Profile_Page")
+                ContentNavigator.openContent(content, content.entityType, "Profile_Page", "Profile_Page")
             }
 
         }
@@ -302,13 +302,13 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         if (fragment != null) {
             val transaction: FragmentTransaction =
                 childFragmentManager.beginTransaction()
-                    .c(R.id.homeContainer, fragment, tag)
+                    .replace(R.id.homeContainer, fragment, tag)
             if (queueName != null) {
                 transaction.addToBackStack(queueName)
             }
             // Committed without an explicit allow-state-loss flag, so calling after state save may
             // throw depending on what k maps to.
-            transaction.k()
+            transaction.commit()
         }
     }
 
@@ -550,27 +550,27 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         if (user?.localPhotoUri != null) {
             ImageUtils.loadUriIntoView(
                 imageView = binding.profileImage,
-                photoUri = user?.localPhotoUri,
-                isCircular = true,
-                isBlur = true
+                uri = user?.localPhotoUri,
+                circleCrop = true,
+                blur = true
             )
             ImageUtils.loadUriIntoView(
                 imageView = binding.backgroundImage,
-                photoUri = user?.localPhotoUri,
-                isCircular = true,
+                uri = user?.localPhotoUri,
+                circleCrop = true,
             )
         } else {
             ImageUtils.loadUrlIntoImageView(
                 url = user?.originalImage,
                 imageView = binding.profileImage,
-                errorResId = R.drawable.ic_user_profile,
+                placeHolder = R.drawable.ic_user_profile,
             )
             ImageUtils.loadUrlIntoView(
                 imageView = binding.backgroundImage,
                 url = user?.smallImage,
-                isCircular = true,
-                errorResId = R.drawable.ic_user_profile,
-                placeholderUrl = user?.originalImage,
+                circleCrop = true,
+                placeHolder = R.drawable.ic_user_profile,
+                thumbNailUrl = user?.originalImage,
             )
         }
         binding.title.text = user?.displayName
@@ -715,9 +715,9 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             onTitleScroll(ratio)
             // True only when the offset is 0, i.e. the app bar is fully expanded.
             if (appBarLayout.totalScrollRange - Math.abs(verticalOffset) == appBarLayout.totalScrollRange) {
-                binding.creatorStudioButton.y()
+                binding.creatorStudioButton.extend()
             } else {
-                binding.creatorStudioButton.G()
+                binding.creatorStudioButton.shrink()
             }
         })
         binding.settingsButton.setOnClickListener {
@@ -740,18 +740,18 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 EventBus2.getDefault().post(
                     OpenIndexEvent(
                         "OPEN_SEARCH_PAGE",
-                        source = "Profile_Page"
+                        pageSource = "Profile_Page"
                     )
                 )
             }
         }
-        binding.upcomingRoomsView.recyclerView.apply {
+        binding.upcomingRoomsView.viewHolder.recyclerView.apply {
             layoutManager = CustomLLManager(ctx, RecyclerView.HORIZONTAL, false)
-            addItemDecoration(SpacingItemDecoration(spacing = ctx.resources.getDimensionPixelSize(R.dimen.dp8)))
+            addItemDecoration(SpacingItemDecoration(space = ctx.resources.getDimensionPixelSize(R.dimen.dp8)))
         }
         binding.liveButton.setOnClickListener {
             liveRoom?.let {
-                LiveTrigger.emitOpenLiveDetailPage(it.id, null, autoJoin = false)
+                LiveTrigger.emitOpenLiveDetailPage(it.id, null, playContentDirectly = false)
             }
         }
         binding.followButton.setOnClickListener {
@@ -817,22 +817,22 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             // The guest branch is unreachable here, since the click returned earlier when not
             // logged in.
             viewModel.fetchCommunity(
-                action = if (PrefUtils.isLoggedIn()) MediaAction(
+                mediaAction = if (PrefUtils.isLoggedIn()) MediaAction(
                     action = followAction,
                     actionValue = followValue,
-                    objectId = user?.id,
-                    objectType = "user",
-                    profileId = PrefUtils.getCurrentUser()?.id.toString(),
-                    profileType = "user",
-                    registerId = null
+                    entityId = user?.id,
+                    entityType = "user",
+                    userId = PrefUtils.getCurrentUser()?.id.toString(),
+                    entitySubType = "user",
+                    createdAt = null
                 ) else MediaAction(
                     action = followAction,
                     actionValue = followValue,
-                    objectId = user?.id,
-                    objectType = "user",
-                    profileId = PrefUtils.getGuestId(),
-                    profileType = "user",
-                    registerId = null
+                    entityId = user?.id,
+                    entityType = "user",
+                    userId = PrefUtils.getGuestId(),
+                    entitySubType = "user",
+                    createdAt = null
                 )
             ).observe(viewLifecycleOwner) { resource ->
                 // Keep the requested state once it is accepted and ignore the follow event echoed back
@@ -1056,8 +1056,8 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun loadUser(username: String?) {
         viewModel.fetchUser(
-            username = username,
-            source = ""
+            userName = username.orEmpty(),
+            s = ""
         ).observe(
             viewLifecycleOwner
         ) {
@@ -1080,12 +1080,12 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         }
     }
 
-    private fun applyProfileUser(it: Resource<ApiResponse<User?>>) {
+    private fun applyProfileUser(it: Resource<ApiResponse<User>>) {
         profileUserId = it.data?.data?.id ?: ""
         loadAggregations()
     }
 
-    private fun applyAggregatedModel(model: Resource<BaseAggregatedModel?>) {
+    private fun applyAggregatedModel(model: Resource<BaseAggregatedModel>) {
         if (isProfileOwner()) {
             // Only the owner's own profile is written back to local preferences, keeping the
             // stored current user fresh.
@@ -1110,8 +1110,8 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             } != null
         }
         // The end callback restarts the animation on the next frame so the ring loops while shown.
-        val drawable = EqualizerDrawable.create(ctx, R.drawable.animated_ring)?.apply {
-            registerAnimationCallback(object : DrawableCallback {
+        val drawable = AnimatedVectorDrawableCompat.create(ctx, R.drawable.animated_ring)?.apply {
+            registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable?) {
                     binding.liveRing.post { start() }
                 }
@@ -1133,7 +1133,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         }
         if (upcomingRooms.isNotEmpty()) {
             binding.upcomingRoomsView.visibility = View.VISIBLE
-            binding.upcomingRoomsView.recyclerView.adapter =
+            binding.upcomingRoomsView.viewHolder.recyclerView.adapter =
                 UpcomingRoomsAdapter(ctx, upcomingRooms, notificationDialog)
         } else {
             binding.upcomingRoomsView.visibility = View.GONE
@@ -1156,8 +1156,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun showAggregationError(message: String?) {
         binding.errorView.handleError(
             errorMessage = message,
-            screenName = "Profile_Page",
-            type = message
+            screenName = "Profile_Page"
         )
     }
 
@@ -1279,11 +1278,11 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 MediaAction(
                     action = UserAction.FOLLOW.action,
                     actionValue = 1.0,
-                    objectId = user?.id,
-                    objectType = "user",
-                    profileId = PrefUtils.getCurrentUser()?.id.toString(),
-                    profileType = "user",
-                    registerId = null
+                    entityId = user?.id,
+                    entityType = "user",
+                    userId = PrefUtils.getCurrentUser()?.id.toString(),
+                    entitySubType = "user",
+                    createdAt = null
                 ).apply {
                     action = UserAction.FOLLOW.action
                     actionValue = 1.0
@@ -1313,11 +1312,11 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 MediaAction(
                     action = UserAction.FOLLOW.action,
                     actionValue = 0.0,
-                    objectId = user?.id,
-                    objectType = "user",
-                    profileId = PrefUtils.getCurrentUser()?.id.toString(),
-                    profileType = "user",
-                    registerId = null
+                    entityId = user?.id,
+                    entityType = "user",
+                    userId = PrefUtils.getCurrentUser()?.id.toString(),
+                    entitySubType = "user",
+                    createdAt = null
                 ).apply {
                     action = UserAction.FOLLOW.action
                     actionValue = 0.0

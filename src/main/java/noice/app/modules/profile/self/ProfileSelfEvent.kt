@@ -56,4 +56,25 @@ sealed interface ProfileSelfEvent {
 
     object ScrollToTop : ProfileSelfEvent
 
+    object CoinsTopUp : ProfileSelfEvent
+
+    object CoinHistory : ProfileSelfEvent
+
+    object Diamond : ProfileSelfEvent
+
+    object Edit : ProfileSelfEvent
+
+    object Help : ProfileSelfEvent
+
+    object ListeningMinutes : ProfileSelfEvent
+
+    object InAppSubscriptions : ProfileSelfEvent
+
+    object Settings : ProfileSelfEvent
+
+    object Subscriptions : ProfileSelfEvent
+
+    /** The creator badge was tapped: shows the badge's info dialog. */
+    object Share2 : ProfileSelfEvent
+
 }

@@ -18,6 +18,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.graphics.ColorUtils
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
@@ -33,7 +35,6 @@ import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.onboarding.models.LoginChangeEvent
 import noice.app.modules.podcast.model.Content
-import noice.app.ui.utils.brightenColor
 import noice.app.ui.utils.rememberLifecycleEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +66,7 @@ class ProfileSelfFragment : BaseFragment() {
     }
 
     @Inject
-    lateinit var viewModelFactory: ProfileSelfViewModel.ProfileSelfViewModelFactory
+    lateinit var viewModelFactory: ProfileSelfViewModel.AssistedFactory
 
     @Inject
     lateinit var streamManager: LiveStreamManager
@@ -94,16 +95,16 @@ class ProfileSelfFragment : BaseFragment() {
 
         // Initialize PermissionRequester and set it to ViewModel
         val permissionRequester = PermissionRequester(
-            fragment = this,
-            permissions = arrayListOf(Manifest.permission.POST_NOTIFICATIONS),
-            rationaleTitle = getString(R.string.title_notification_permission),
-            rationaleMessage = getString(R.string.description_notification_permission),
-            rationalePositiveButtonText = getString(R.string.notification_permission_positive_button),
-            rationaleNegativeButtonText = getString(R.string.notification_permission_negative_button)
+            this,
+            arrayListOf(Manifest.permission.POST_NOTIFICATIONS),
+            getString(R.string.title_notification_permission),
+            getString(R.string.description_notification_permission),
+            getString(R.string.notification_permission_positive_button),
+            getString(R.string.notification_permission_negative_button)
         )
         // Built in onCreate so the notification permission requester exists before the view is
         // created.
-        viewModel.setReminderScheduler(permissionRequester)
+        viewModel.attachReminderScheduler(permissionRequester)
     }
 
     fun handleBack() {
@@ -141,9 +142,9 @@ class ProfileSelfFragment : BaseFragment() {
                             systemUiController.setStatusBarColor(backgroundColor)
                             // Only a non-listener in a live room pushes the room into state,
                             // re-checked on every resume.
-                            if (streamManager.isInLiveRoom && streamManager.userRole != "listener") {
-                                viewModel.onEvent(
-                                    ProfileSelfEvent.UpdateHostingLiveRoom(streamManager.streamState.value.liveRoom)
+                            if (streamManager.state.value.room.id != null && streamManager.state.value.role != "listener") {
+                                viewModel.handleEvent(
+                                    ProfileSelfEvent.UpdateHostingLiveRoom(streamManager.state.value.room)
                                 )
                             }
                         }
@@ -169,7 +170,7 @@ class ProfileSelfFragment : BaseFragment() {
                             modifier = Modifier.fillMaxSize(),
                             color = Color.Transparent
                         ) {
-                            LiveStreamDialogContent(
+                            ProfileSelfScreen(
                                 modifier = Modifier.fillMaxSize().background(backgroundBrush),
                                 state = state,
                                 onSeekChanged = { color ->
@@ -178,8 +179,8 @@ class ProfileSelfFragment : BaseFragment() {
                                     }
                                     backgroundBrush = createBrush(backgroundColor)
                                 },
-                                onEvent = viewModel::onEvent,
-                                events = viewModel.uiEvents,
+                                onEvent = viewModel::handleEvent,
+                                events = viewModel.events,
                                 fragmentManager = fragmentManager
                             )
                         }
@@ -197,7 +198,7 @@ class ProfileSelfFragment : BaseFragment() {
         SubscriptionEventBus.getInstance().observe(viewLifecycleOwner) {
             val user = viewModel.state.value.user
             if ((user?.isSubscribed).orFalse()) {
-                viewModel.onEvent(ProfileSelfEvent.Dismiss)
+                viewModel.handleEvent(ProfileSelfEvent.Dismiss)
             }
         }
     }
@@ -253,7 +254,18 @@ class ProfileSelfFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChangedEvent(event: LoginChangeEvent) {
-        viewModel.onEvent(ProfileSelfEvent.LoginSuccess(event.previousValue, event.newValue))
+        viewModel.handleEvent(ProfileSelfEvent.LoginSuccess(event.previousValue, event.newValue))
+    }
+
+    /**
+     * Raises the colour's HSL lightness by [factor] of the way to white, so a dark palette colour
+     * still shows as a tint behind the header: a lightness of 0.2 with the default 0.3 becomes 0.44.
+     */
+    private fun brightenColor(color: Color, factor: Float = 0.3f): Color {
+        val hsl = FloatArray(3)
+        ColorUtils.colorToHSL(color.toArgb(), hsl)
+        hsl[2] = hsl[2] + (1f - hsl[2]) * factor
+        return Color(ColorUtils.HSLToColor(hsl))
     }
 
     /**

@@ -141,7 +141,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
             }
             setState(state.value.copy(
                 isLoading = false,
-                followeesCount = it.data?.channels?.meta?.count.orZero(),
+                followeesCount = it.data?.catalog?.meta?.totalCount.orZero(),
                 user = user,
                 upcomingRooms = liveRooms.orEmpty()
                     .filter { it.status == "upcoming" }
@@ -378,7 +378,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
                     scope = viewModelScope,
                     onOptimistic = { isChecked ->
                         if (!index.isMinusOne()) {
-                            val room = event.room.copy(reminderOptIn = isChecked)
+                            val room = event.room.copy(meta = event.room.meta?.copy(reminderOptIn = isChecked))
                             // The list is mutated in place. setState still emits because timeStamp
                             // changes.
                             state.value.upcomingRooms.set(index, room)
@@ -390,7 +390,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
                         }
                     },
                     onResult = { isChecked ->
-                        LiveTrigger.instance.emitReminderUpdated(
+                        LiveTrigger.emitReminderUpdated(
                             event.room.id,
                             isChecked
                         )
@@ -467,7 +467,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
     }
 
     private fun observeLiveTriggers() {
-        collectFlow(this, LiveTrigger.instance.events) { event ->
+        collectFlow(LiveTrigger.events) { event ->
             when (event) {
                 is LiveTrigger.Event.LiveStreamManagerDestroyed -> {
                     setState(state.value.copy(liveRoom = null))
@@ -557,7 +557,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
         setState(state.value.copy(user = user))
     }
 
-    @noice.app.modules.profile.self.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(data: ExtraData?, screenName: String?): ProfileSelfViewModel
     }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -24,7 +25,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.asLiveData
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import dagger.hilt.android.AndroidEntryPoint
 import noice.app.R
@@ -52,7 +53,6 @@ import unnamed.AppUtils
 import unnamed.BackgroundColor
 import unnamed.BadgeInfoDialog
 import unnamed.BusEvent
-import unnamed.EventTracker
 import unnamed.LoginDialogProvider
 import unnamed.NetworkUtils
 import unnamed.PermissionRequester
@@ -61,7 +61,6 @@ import unnamed.PlayerAnalytics
 import unnamed.ResourceStatus
 import unnamed.TopicManager
 import unnamed.isNegative
-import unnamed.l
 import unnamed.showSafely
 
 @AndroidEntryPoint
@@ -151,7 +150,7 @@ class UserProfileFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 AppTheme {
-                    Surface(modifier = Modifier.l(), color = BackgroundColor) {
+                    Surface(modifier = Modifier.fillMaxSize(), color = BackgroundColor) {
                         // Both values are remembered once and never changed here, so the header
                         // gradient and resumed status bar stay at BackgroundColor.
                         val dominantColor by remember { mutableStateOf(BackgroundColor) }
@@ -168,8 +167,8 @@ class UserProfileFragment : Fragment() {
                             }
                         }
 
-                        UserProfileScreen(
-                            Modifier.l().background(headerBrush),
+                        ProfileScreen(
+                            Modifier.fillMaxSize().background(headerBrush),
                             {
                                 (AppUtils.getActivityContext(ctx) as AppCompatActivity).onBackPressed()
                             },
@@ -216,7 +215,7 @@ class UserProfileFragment : Fragment() {
                                 loadUserChannels()
                             },
                             {
-                                LiveTrigger.openLiveRoom(currentLiveRoom?.id, null, minimized = false)
+                                LiveTrigger.emitOpenLiveDetailPage(currentLiveRoom?.id, null)
                             },
                             {
                                 // Retry clears the error first, so the screen leaves the error
@@ -234,11 +233,11 @@ class UserProfileFragment : Fragment() {
                                 loadUserChannels()
                             },
                             { room: LiveRoom ->
-                                LiveTrigger.openLiveRoom(room.id, null, minimized = false)
+                                LiveTrigger.emitOpenLiveDetailPage(room.id, null)
                             },
                             { room: LiveRoom ->
                                 if (PrefUtils.isLoggedIn()) {
-                                    viewModel.toggleReminder(
+                                    viewModel.requestReminder(
                                         notificationPermissionDialog,
                                         room,
                                         { updatedRoom: LiveRoom ->
@@ -275,7 +274,7 @@ class UserProfileFragment : Fragment() {
                                 } else {
                                     // Reminders need an account, so a guest gets a login prompt.
                                     val data = LoginDialogProvider.getLoginDialogData("login-on-live-reminder")
-                                    AppUtils.getPlayerActivity(ctx)?.showLoginDialog(loginDialogData = data)
+                                    AppUtils.getPlayerActivity(ctx)?.showLoginDialog(data = data)
                                 }
                             },
                             {
@@ -318,7 +317,10 @@ class UserProfileFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.setCurrentScreen(TopicManager.getScreenTopic("profile"))
+        AnalyticsTracker.logEvent(
+            FirebaseAnalytics.Event.SCREEN_VIEW,
+            Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, TopicManager.getScreenTopic("profile")) }
+        )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -347,7 +349,7 @@ class UserProfileFragment : Fragment() {
         
         if (!PrefUtils.isLoggedIn()) {
             val data = LoginDialogProvider.getLoginDialogData("login-on-follow-artist")
-            (AppUtils.getActivityContext(ctx) as HomeActivity).showLoginDialog(loginDialogData = data)
+            (AppUtils.getActivityContext(ctx) as HomeActivity).showLoginDialog(data = data)
             return
         }
         
@@ -367,14 +369,14 @@ class UserProfileFragment : Fragment() {
         // Applies the follower count change locally before the server answers, so the header
         // updates at once.
         fun updateUserFollowState(isFollowing: Boolean) {
-            var followerCount = user?.meta?.getAggregations()?.followers
+            var followerCount = user?.meta?.aggregations?.followers
             if (isFollowing) {
                 // The count is only decreased when it is above zero, so it never goes negative;
                 // the unfollow event is logged either way.
                 if (followerCount != null && followerCount > 0) {
                     followerCount--
-                    user?.meta?.getAggregations()?.followers = followerCount
-                    viewModel.updateUser(user)
+                    user?.meta?.aggregations?.followers = followerCount
+                    viewModel.setUser(user)
                 }
                 
                 val unFollowBundle = Bundle().apply {
@@ -386,11 +388,11 @@ class UserProfileFragment : Fragment() {
                 // A missing or zero count becomes 1 on follow, so a new follower is always shown.
                 if (followerCount != null && followerCount > 0) {
                     followerCount++
-                    user?.meta?.getAggregations()?.followers = followerCount
+                    user?.meta?.aggregations?.followers = followerCount
                 } else {
-                    user?.meta?.getAggregations()?.followers = 1
+                    user?.meta?.aggregations?.followers = 1
                 }
-                viewModel.updateUser(user)
+                viewModel.setUser(user)
                 
                 val followBundle = Bundle().apply {
                     putString("profile username", user?.userName ?: "")
@@ -412,45 +414,45 @@ class UserProfileFragment : Fragment() {
             else -> "user_followed"
         }
 
-        AnalyticsTracker.logContentAction(
-            category = "user",
-            actionName = actionName,
-            itemId = user?.id,
-            itemName = user?.userName.orEmpty(),
-            itemContent = user?.displayName.orEmpty(),
-            source = "profile_page"
+        AnalyticsTracker.logUserProfile(
+            vertical = "user",
+            eventName = actionName,
+            id = user?.id,
+            userName = user?.userName.orEmpty(),
+            fullName = user?.displayName.orEmpty(),
+            sourceType = "profile_page"
         )
 
         // Writes the new value into the cached FOLLOW action, so the next tap reads the same state
         // the screen shows.
-        user?.meta?.getUserActions()?.let { actions ->
-            actions.find { it.getAction().equals(UserAction.FOLLOW.action, true) }
-                ?.setActionValue(followActionValue)
+        user?.meta?.userActions?.let { actions ->
+            actions.find { it.action.equals(UserAction.FOLLOW.action, true) }
+                ?.actionValue = followActionValue
         }
 
-        viewModel.updateUser(user)
+        viewModel.setUser(user)
 
         val action = when (PrefUtils.isLoggedIn()) {
             true -> {
                 MediaAction(
-                    action = UserAction.FOLLOW.action,
-                    actionValue = newFollowAction,
-                    itemId = user?.id,
-                    itemType = "user",
-                    referenceId = PrefUtils.getUser()?.id.toString(),
-                    referenceType = "user",
+                    UserAction.FOLLOW.action,
+                    newFollowAction,
+                    user?.id,
+                    "user",
+                    PrefUtils.getUser()?.id.toString(),
+                    "user",
                     null
                 )
             }
 
             else -> {
                 MediaAction(
-                    action = UserAction.FOLLOW.action,
-                    actionValue = newFollowAction,
-                    itemId = user?.id,
-                    itemType = "user",
-                    referenceId = PrefUtils.getGuestId(),
-                    referenceType = "user",
+                    UserAction.FOLLOW.action,
+                    newFollowAction,
+                    user?.id,
+                    "user",
+                    PrefUtils.getGuestId(),
+                    "user",
                     null
                 )
             }
@@ -458,12 +460,12 @@ class UserProfileFragment : Fragment() {
 
         // Observed on viewLifecycleOwner, so the callback stops once the view is destroyed; the
         // local state stays as set above even if the call fails.
-        viewModel.repository.mediaActionRepository.performAction(action).observe(viewLifecycleOwner) { response ->
+        viewModel.profileUseCase.mediaRepository().loadMediaAction(action).observe(viewLifecycleOwner) { response ->
             when (response.status) {
                 ResourceStatus.SUCCESS -> {
-                    if (response.data?.getUserActions().orEmpty().isNotEmpty()) {
-                        response.data?.getUserActions()
-                            ?.find { it.getAction().equals(UserAction.FOLLOW.action, true) }
+                    if (response.data?.userActions.orEmpty().isNotEmpty()) {
+                        response.data?.userActions
+                            ?.find { it.action.equals(UserAction.FOLLOW.action, true) }
                             ?.let { followAction ->
                                 followActionValue = followAction.actionValue ?: 0.0
                                 followFlag = true
@@ -478,12 +480,12 @@ class UserProfileFragment : Fragment() {
 
                                 // A user with no actions gets a new list holding the returned
                                 // FOLLOW action, so later taps can find it.
-                                if (user?.meta?.getUserActions().isNullOrEmpty()) {
-                                    user?.meta?.setUserActions(ArrayList())
-                                    user?.meta?.getUserActions()?.add(followAction)
+                                if (user?.meta?.userActions.isNullOrEmpty()) {
+                                    user?.meta?.userActions = ArrayList()
+                                    user?.meta?.userActions?.add(followAction)
                                 }
 
-                                viewModel.updateUser(user)
+                                viewModel.setUser(user)
                             }
                     }
                 }
@@ -509,7 +511,7 @@ class UserProfileFragment : Fragment() {
             isLoading = true
         )
 
-        viewModel.repository.channelRepository.getUserChannels(channelUserId, params).observe(viewLifecycleOwner) { response ->
+        viewModel.profileUseCase.channelListRepository.fetchChannels(channelUserId, params).observe(viewLifecycleOwner) { response ->
             when (response?.status) {
                 ResourceStatus.SUCCESS -> {
                     // An empty result keeps channels already shown; the empty list is only set
@@ -549,7 +551,7 @@ class UserProfileFragment : Fragment() {
     private fun createGradient(color: Color): Brush {
         // Repeating BackgroundColor four times makes the colour take only the top fifth of the
         // gradient.
-        return Brush.d(listOf(color, BackgroundColor, BackgroundColor, BackgroundColor, BackgroundColor))
+        return Brush.verticalGradient(listOf(color, BackgroundColor, BackgroundColor, BackgroundColor, BackgroundColor))
     }
 
     /**
@@ -579,9 +581,9 @@ class UserProfileFragment : Fragment() {
         
         // The flow can first give cached data as LOADING, so content shows before the network
         // answers.
-        viewModel.repository.profileRepository
-            .getProfileAggregations(channelUserId, viewModel.uiState.value.aggregationKey, aggregateParams)
-            .asLiveData().observe(viewLifecycleOwner) { response ->
+        viewModel.profileUseCase.getProfileData.repository
+            .getProfileData(channelUserId, aggregateParams, true)
+            .observe(viewLifecycleOwner) { response ->
                 viewModel.uiState.value = viewModel.uiState.value.copy(
                     lastUpdated = System.currentTimeMillis(),
                     isProfileLoading = false
@@ -625,9 +627,10 @@ class UserProfileFragment : Fragment() {
     }
 
     private fun loadUserByName(userName: String) {
-        viewModel.repository.userRepository.getUser(
+        viewModel.profileUseCase.getUserDetailsByUserName.repository.getUser(
             userId = userName,
-            referenceType = ""
+            map = HashMap(),
+            header = null
         ).observe(viewLifecycleOwner) { response ->
             viewModel.uiState.value = viewModel.uiState.value.copy(
                 lastUpdated = System.currentTimeMillis(),
@@ -670,7 +673,7 @@ class UserProfileFragment : Fragment() {
     }
 
     private fun handleUserData(response: Resource<ApiResponse<User>>) {
-        viewModel.updateUser(response.data?.data)
+        viewModel.setUser(response.data?.data)
         // Uses the hasChannels value from an earlier aggregation response, since the aggregation
         // for this user is only requested below.
         isCreatorStudioVisible = (showCreatorStudioButton && isProfileOwner() && hasChannels)
@@ -684,15 +687,15 @@ class UserProfileFragment : Fragment() {
 
     private fun handleAggregatedData(response: Resource<BaseAggregatedModel>) {
         response.data?.let { aggregatedData ->
-            hasChannels = aggregatedData.channels?.data?.isNotEmpty() ?: false
+            hasChannels = aggregatedData.catalog?.data?.isNotEmpty() ?: false
             viewModel.uiState.value = viewModel.uiState.value.copy(
                 user = aggregatedData.user?.data,
                 lastUpdated = System.currentTimeMillis()
             )
-            handleLiveRooms(aggregatedData.liveRooms?.data)
+            handleLiveRooms(aggregatedData.live?.data)
             val user = viewModel.uiState.value.user
-            user?.meta?.getUserActions()
-                ?.find { it.getAction() == UserAction.FOLLOW.action }
+            user?.meta?.userActions
+                ?.find { it.action == UserAction.FOLLOW.action }
                 ?.let { followActionValue = it.actionValue ?: 0.0 }
         }
         
@@ -709,7 +712,7 @@ class UserProfileFragment : Fragment() {
         // participants.
         currentLiveRoom = rooms?.find { lives: LiveRoom ->
             (lives.status == "live" && lives.roomParticipants
-                ?.find { it.getUser()?.getId() == channelUserId } != null)
+                ?.find { it.user?.id == channelUserId } != null)
         }
         
         viewModel.uiState.value = viewModel.uiState.value.copy(
@@ -747,7 +750,7 @@ class UserProfileFragment : Fragment() {
             putString("userType", "regular")
             extraData?.let {
                 putString("segmentName", it.segmentName.orEmpty())
-                putString("tileName", it.tileName.orEmpty())
+                putString("tileName", it.title.orEmpty())
                 putString("tabName", it.tabName.orEmpty())
                 // -1 stands for an unknown ranking.
                 putInt("ranking", it.ranking ?: -1)
@@ -761,7 +764,7 @@ class UserProfileFragment : Fragment() {
             putString("userType", "regular")
             extraData?.let {
                 putString("segment name", it.segmentName.orEmpty())
-                putString("tile name", it.tileName.orEmpty())
+                putString("tile name", it.title.orEmpty())
                 putString("tab name", it.tabName.orEmpty())
                 putString("source", it.source.orEmpty())
                 putInt("ranking", it.ranking ?: -1)

@@ -75,7 +75,6 @@ import noice.app.enums.UserAction
 import noice.app.model.user.User
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.podcast.model.Channel
-import unnamed.Dimens
 import unnamed.ErrorScreen
 import unnamed.MediaTypeUtils
 import unnamed.ProfileBackground
@@ -146,7 +145,7 @@ fun ProfileScreen(
 
             // On error the whole grid, header included, is replaced. Only the top bar remains.
             if (profileState.isErrorState) {
-                ErrorScreen(MutableStateFlow(profileState.error), reloadOnError, profileState.errorMessage)
+                ErrorScreen(MutableStateFlow(profileState.errorMessage), reloadOnError, profileState.errorMessage)
             } else {
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(2),
@@ -720,3 +719,12 @@ private fun createShadowWithColor(color: Color): Brush =
     Brush.verticalGradient(
         listOf(color, ProfileBackground, ProfileBackground, ProfileBackground, ProfileBackground)
     )
+
+/** Sizes and paddings of the profile page. */
+private object Dimens {
+    val photoSize = 96.dp
+    val screenPadding = 16.dp
+    val gridBottomPadding = 80.dp
+    val upcomingRoomsTopPadding = 16.dp
+    val upcomingRoomsBottomPadding = 8.dp
+}

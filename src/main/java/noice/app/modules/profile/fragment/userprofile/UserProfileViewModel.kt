@@ -9,7 +9,7 @@ import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.podcast.model.Channel
 import unnamed.PermissionRequester
-import unnamed.getViewModelScope
+import androidx.lifecycle.viewModelScope
 import unnamed.isFalse
 
 class UserProfileViewModel(val profileUseCase: ProfileUseCase) : ViewModel() {
@@ -30,7 +30,8 @@ class UserProfileViewModel(val profileUseCase: ProfileUseCase) : ViewModel() {
         val showKarya: Boolean = false,
         val errorMessage: String = "",
         val type: String? = null,
-        val upcomingRooms: ArrayList<LiveRoom> = arrayListOf()
+        val upcomingRooms: ArrayList<LiveRoom> = arrayListOf(),
+        val isSelfProfile: Boolean = false
     )
 
     val uiState = MutableStateFlow(UserProfileState())
@@ -65,8 +66,8 @@ class UserProfileViewModel(val profileUseCase: ProfileUseCase) : ViewModel() {
 
         profileUseCase
             .getLiveReminders()
-            .setReminder(room, getViewModelScope(this), onLoading = {
-                onLoading(room.copy(isLoading = it))
+            .setReminder(room, viewModelScope, onLoading = {
+                onLoading(room.copy(isReminderLoading = it))
             }, {
                 // The reminder change is broadcast for other screens showing this room, then the
                 // caller gets a copy with reminderOptIn set; a room without meta keeps meta null.
