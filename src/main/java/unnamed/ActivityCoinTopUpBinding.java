@@ -108,7 +108,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
      * Each observable owns one dirty bit: selected package 0x1, package list 0x2, loading 0x4.
      * Only change id 0 sets it; other ids return false.
      */
-    public final boolean onChangeCoinPackages(androidx.databinding.f<CoinPackage> packages, int n)
+    public final boolean onChangeCoinPackages(androidx.databinding.ObservableList<CoinPackage> packages, int n)
     {
         if (n == 0)
         {
@@ -182,7 +182,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
             case 0:
                 return this.onChangeCoinPackage((ObjectObservable) object, n2);
             case 1:
-                return this.onChangeCoinPackages((androidx.databinding.f) object, n2);
+                return this.onChangeCoinPackages((androidx.databinding.ObservableList) object, n2);
             case 2:
                 return this.onChangeCoinSelection((BooleanObservable) object, n2);
             default:
@@ -208,7 +208,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
         long packageFlags = flags & 0x39L;
         int progressVisibility = 0;
         String coinText;
-        androidx.databinding.f<CoinPackage> packages;
+        androidx.databinding.ObservableList<CoinPackage> packages;
         String priceText;
         int buttonVisibility;
         // 0x3f covers all six input bits; with none set, no view is touched.
@@ -322,7 +322,8 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
             TextAdapter.setText(this.totalPriceText, priceText);
         }
         if((flags & 0x32L) != 0L)
-            RecyclerViewBindings.setItems(this.packageList, packages);
+            if (this.packageList.getAdapter() instanceof CoinPackageAdapter)
+                ((CoinPackageAdapter) this.packageList.getAdapter()).setItems(packages);
     }
 
     /**

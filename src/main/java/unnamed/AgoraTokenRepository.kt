@@ -140,7 +140,7 @@ class AgoraTokenRepository : GsonHolder() {
      * This returns a plain cold Flow rather than LiveData, so the caller picks the scope and
      * decides when it runs.
      */
-    fun getModeratedUsers(roomId: String, map: HashMap<String, String>): Flow<Resource<ApiResponse<List<ModeratedUser>>>> = flow {
+    fun getModeratedUsers(roomId: String, map: HashMap<String, String>): Flow<Resource<ApiResponse<MutableList<ModeratedUser>>>> = flow {
         val resource = ApiRepository.fetchBlockList(roomId, map)
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))
@@ -192,7 +192,7 @@ class AgoraTokenRepository : GsonHolder() {
         return flow.asLiveData(Dispatchers.IO)
     }
 
-    fun getRandomTitles(map: HashMap<String, String>): Flow<Resource<ApiResponse<List<RandomTitle>>>> = flow {
+    fun getRandomTitles(map: HashMap<String, String>): Flow<Resource<ApiResponse<MutableList<RandomTitle>>>> = flow {
         val resource = ApiRepository.fetchRandomRoomTitles(map)
         if(resource.isSuccessful && resource.body() != null) {
             emit(Resource.success(resource.body()!!, resource.message(), false))

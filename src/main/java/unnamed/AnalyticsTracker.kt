@@ -6,6 +6,7 @@ import noice.app.BaseApplication
 import noice.app.model.AdEventCustom
 import noice.app.model.ExoNotificationData
 import noice.app.model.ExtraData
+import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
 
 /**
@@ -546,6 +547,17 @@ object AnalyticsTracker {
         analytics.logEvent(eventName, extras)
     }
 
+
+    /** A content item chosen to play (from clips): logged as content_selected. */
+    fun logContentSelected(content: Content) = logContentSelected(
+        vertical = content.catalog?.type,
+        eventName = "content_selected",
+        id = content.id ?: "",
+        title = content.title ?: "",
+        catalogId = content.catalog?.id ?: content.catalogId,
+        catalogName = content.catalog?.title ?: content.catalogTitle,
+        contentId = content.id
+    )
 
     /** A play tap on a content item: its title and id and its podcast's. */
     fun logContentPlayClicked(

@@ -254,3 +254,12 @@ inline fun LiveRoom?.hasModerationAction(moderate: Moderate) =
 fun LiveRoom?.findParticipantType(): String =
     this?.roomParticipants?.find { it.user?.id.isCurrentUser() }
         ?.type ?: "listener"
+
+/** The dispatchers the live-room code launches on. */
+object AppDispatchers {
+    val ioDispatcher: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.IO
+
+    fun background(): kotlinx.coroutines.CoroutineDispatcher = Dispatchers.Default
+
+    fun io(): kotlinx.coroutines.CoroutineDispatcher = ioDispatcher
+}

@@ -276,6 +276,15 @@ object AppUtils {
    * On API N and up the file is shared through the FileProvider with read permission, since file
    * URIs cannot be shared there.
    */
+  /** Opens a mail app with [body] and [subject], addressed to [address] when one is given. */
+  fun sendEmail(context: Context, body: String, subject: String, address: String? = null) {
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+    address?.let { intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(it)) }
+    intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+    intent.putExtra(Intent.EXTRA_TEXT, body)
+    if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
+  }
+
   fun sendFileByEmail(file: File, context: Context) {
     val intent = Intent(Intent.ACTION_SEND)
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -392,7 +401,7 @@ object AppUtils {
   }
 
   fun showSnackbar(
-    binding: ScreenBinding,
+    binding: androidx.viewbinding.ViewBinding,
     str: String,
     onRetry: Runnable? = null
   ) {
@@ -416,7 +425,7 @@ object AppUtils {
 
 
   fun showErrorSnackbar(
-    binding: ScreenBinding,
+    binding: androidx.viewbinding.ViewBinding,
     str: String,
     onRetry: Runnable? = null
   ) {

@@ -564,7 +564,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
                 channel?.htmlDescription.toString()
             }
             binding.txtDescription.text = txt
-            binding.txtDescription.setListener(ReadMoreListener(txt, this))
+            binding.txtDescription.listener = ReadMoreListener(txt, this)
             binding.txtDescription.visibility = View.VISIBLE
         }
         ImageUtils.loadImage(binding.imgCover, channel?.compImage, false,
@@ -867,7 +867,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             content.isLoading = false
             if (event.previousExoData?.contentId == content.id) {
                 if (event.previousExoData?.timeElapsed != null) {
-                    content.meta?.setTimeElapsed(event.previousExoData?.timeElapsed!!)
+                    content.meta?.timeElapsed = event.previousExoData?.timeElapsed!!
                 }
             }
             val listIndex = contents.indexOf(content)

@@ -56,9 +56,9 @@ import org.greenrobot.eventbus.ThreadMode
 class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListener {
     private var followValue: Double = 0.0
     private val viewModel: ChannelPodcastViewModel by viewModels()
-    private lateinit var binding: ChannelBinding
+    lateinit var binding: ChannelBinding
     private lateinit var ctx: Context
-    private var channel: Channel? = null
+    var channel: Channel? = null
     private var episodeAdapter: ContentAdapter? = null
     private var channelId: String = ""
     private var channelTitle: String = ""
@@ -123,8 +123,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
 
         // A default entry point is set only when extraData exists; a null extraData stays null.
-        if (extraData?.getEntryPoint().isNullOrEmpty()) {
-            extraData?.setEntryPoint("Channel_Audioseries_Page")
+        if (extraData?.entryPoint.isNullOrEmpty()) {
+            extraData?.entryPoint = "Channel_Audioseries_Page"
         }
         // Registered here and unregistered in onDestroy, so the subscriptions live for the whole
         // fragment, not just its view.
@@ -176,7 +176,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     private fun forwardPlayerEvent(lpe: PlayerEvent) {
         // Player events reach the play button only while the player's current catalog is this
         // channel, so the button does not reflect another catalog's playback.
-        if (PlayerState.getCurrentCatalogId() == channelId) {
+        if (PlayerState.currentCatalogId == channelId) {
             binding.playButton.onPlayerEvent(lpe)
         }
     }
@@ -187,7 +187,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // list belongs to this channel, and it reads the cached channel before loading episodes.
         Handler(Looper.getMainLooper()).postDelayed({
             val item = contents.find { it.isLocked() == true }
-            if (item != null && item.getCatalogId() == channelId) {
+            if (item != null && item.catalogId == channelId) {
                 fetchChannel(true)
             }
         }, 500)
@@ -196,8 +196,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     private fun showAdBanner() {
         val ad = AdBannerView(ctx)
         ad.loadAd(
-            adsResponse?.getConfig()?.getAdUnitId(),
-            adsResponse?.getConfig()?.getAdSize(),
+            adsResponse?.config?.getAdUnitId(),
+            adsResponse?.config?.getAdSize(),
             binding.frameAdView,
             getGenresText(),
             "audioseries"
@@ -207,7 +207,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun getGenresText(): String {
-        return channel?.getGenres()?.joinToString(",") { it.getName() ?: "" }?.trim() ?: ""
+        return channel?.genres?.joinToString(",") { it.name ?: "" }?.trim() ?: ""
     }
 
     private fun refresh(useCache: Boolean = false) {
@@ -245,10 +245,10 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
     private fun loadAds() {
         viewModel.getAds("page", "catalogDetail").observe(viewLifecycleOwner) {
-            when (it?.getStatus()) {
+            when (it?.status) {
                 ResourceStatus.SUCCESS ->
-                    if (it.getData()?.getPayload()?.getShowAds() == true) {
-                        adsResponse = it.getData()?.getPayload()
+                    if (it.data?.getPayload()?.getShowAds() == true) {
+                        adsResponse = it.data?.getPayload()
                         showAdBanner()
                     }
                 else -> {}
@@ -288,7 +288,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         binding.rvEpisode.addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp16)))
         binding.rvEpisode.adapter = episodeAdapter
 
-        binding.creatorsView.getViewHolder().getList().run {
+        binding.creatorsView.viewHolder.getList().run {
             layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
             addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp8)))
@@ -338,12 +338,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     private fun applyPlayerEvent(lpe: PlayerEvent) {
         // Any other item still marked as playing or loading is cleared first, so at most the
         // current content shows as active. The previous content also keeps its elapsed time.
-        contents.filter { (it.isPlayingNow() || it.isLoaderShown()) && it.getId() != lpe.getCurrentData()?.getContentId() }.forEach {
-            it.setPlayingNow(false)
-            it.setLoaderShown(false)
-            if (lpe.getPreviousData()?.getContentId() == it.getId()) {
-                if (lpe.getPreviousData()?.getTimeElapsed() != null) {
-                    it.getMeta()?.setTimeElapsed(lpe.getPreviousData()?.getTimeElapsed())
+        contents.filter { (it.isPlayingNow || it.isLoaderShown) && it.id != lpe.currentData?.getContentId() }.forEach {
+            it.playingNow = false
+            it.loaderShown = false
+            if (lpe.previousData?.getContentId() == it.id) {
+                if (lpe.previousData?.getTimeElapsed() != null) {
+                    it.meta?.setTimeElapsed(lpe.previousData?.getTimeElapsed())
                 }
             }
             val index = contents.indexOf(it)
@@ -351,24 +351,24 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 episodeAdapter?.notifyItemChanged(index)
             }
         }
-        val item = contents.find { it.getId() == lpe.getCurrentData()?.getContentId() }
+        val item = contents.find { it.id == lpe.currentData?.getContentId() }
         if (item != null) {
             // The PLAY_SHOW_LOADER and PAUSE_END_LOADER events set both flags together.
             // SHOW_LOADER and END_LOADER change only the loader flag and leave the playing flag as
             // it is.
-            if (lpe.getEvent() == "PLAY_SHOW_LOADER" || lpe.getEvent() == "PAUSE_END_LOADER") {
-                item.setPlayingNow(lpe.getEvent() == "PLAY_SHOW_LOADER")
-                item.setLoaderShown(lpe.getEvent() == "PLAY_SHOW_LOADER")
-                if (lpe.getProgress() != null) {
-                    item.getMeta()?.setTimeElapsed(
-                        AppUtils.parseTime(lpe.getProgress()).toLong()
+            if (lpe.event == "PLAY_SHOW_LOADER" || lpe.event == "PAUSE_END_LOADER") {
+                item.playingNow = lpe.event == "PLAY_SHOW_LOADER"
+                item.loaderShown = lpe.event == "PLAY_SHOW_LOADER"
+                if (lpe.progress != null) {
+                    item.meta?.setTimeElapsed(
+                        AppUtils.parseTime(lpe.progress).toLong()
                     )
                 }
-            } else if (lpe.getEvent() == "SHOW_LOADER" || lpe.getEvent() == "END_LOADER") {
-                item.setLoaderShown(lpe.getEvent() == "SHOW_LOADER")
-                if (lpe.getProgress() != null) {
-                    item.getMeta()?.setTimeElapsed(
-                        AppUtils.parseTime(lpe.getProgress()).toLong()
+            } else if (lpe.event == "SHOW_LOADER" || lpe.event == "END_LOADER") {
+                item.loaderShown = lpe.event == "SHOW_LOADER"
+                if (lpe.progress != null) {
+                    item.meta?.setTimeElapsed(
+                        AppUtils.parseTime(lpe.progress).toLong()
                     )
                 }
             }
@@ -434,27 +434,27 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             }
         }
         if (newValue == 0.0) {
-            channel?.getMeta()?.aggregations?.followers?.let {
+            channel?.meta?.aggregations?.followers?.let {
                 // The follower count is lowered only while it is positive, so it never goes below
                 // zero.
                 if (it > 0) {
-                    channel?.getMeta()?.aggregations?.followers = it - 1
+                    channel?.meta?.aggregations?.followers = it - 1
                 }
             }
             AnalyticsTracker.trackEvent(
                 "audioseries",
                 "catalog_unfollowed",
-                channel?.getId().toString(),
-                channel?.getTitle().toString()
+                channel?.id.toString(),
+                channel?.title.toString()
             )
             val unfollowCatalogBundle = Bundle().apply {
                 putString("vertical", "audioseries")
-                putString("catalog title", channel?.getTitle() ?: "")
+                putString("catalog title", channel?.title ?: "")
                 putString("catalog id", channelId)
                 putStringArrayList("genre", ArrayList<String>().apply {
-                    channel?.getGenres()?.forEach { genre -> add(genre.getName() ?: "") }
+                    channel?.genres?.forEach { genre -> add(genre.name ?: "") }
                 })
-                putString("catalog source", channel?.getSource() ?: "")
+                putString("catalog source", channel?.source ?: "")
             }
 
             EventLogger.logEvent("catalog unfollowed", unfollowCatalogBundle)
@@ -464,29 +464,29 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 unfollowCatalogBundle
             )
         } else {
-            val followers = channel?.getMeta()?.aggregations?.followers
+            val followers = channel?.meta?.aggregations?.followers
             // A missing or zero count becomes 1. For example, 0 becomes 1 and 41 becomes 42.
             if (followers != null && followers > 0) {
-                channel?.getMeta()?.aggregations?.followers = followers + 1
+                channel?.meta?.aggregations?.followers = followers + 1
             } else {
-                channel?.getMeta()?.aggregations?.followers = 1
+                channel?.meta?.aggregations?.followers = 1
             }
             AnalyticsTracker.trackEvent(
                 "audioseries",
                 "catalog_followed",
-                channel?.getId().toString(),
-                channel?.getTitle().toString()
+                channel?.id.toString(),
+                channel?.title.toString()
             )
 
             val followCatalogBundle = Bundle().apply {
                 putString("vertical", "audioseries")
-                putString("catalog title", channel?.getTitle() ?: "")
+                putString("catalog title", channel?.title ?: "")
                 putString("catalog id", channelId)
                 putStringArrayList("genre", ArrayList<String>().apply {
-                    channel?.getGenres()?.forEach { genre -> add(genre.getName() ?: "") }
+                    channel?.genres?.forEach { genre -> add(genre.name ?: "") }
                 })
-                putString("catalog source", channel?.getSource() ?: "")
-                putString("image url", channel?.getImage() ?: "")
+                putString("catalog source", channel?.source ?: "")
+                putString("image url", channel?.image ?: "")
             }
             EventLogger.logEvent("catalog followed", followCatalogBundle)
             EngagementTracker.sendEvent(
@@ -502,10 +502,10 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
         followValue = newValue
         AnalyticsTracker.trackFollowAction(
-            channel?.getType(),
+            channel?.type,
             if (newValue == 0.0) "catalog_unfollowed" else "catalog_followed",
-            channel?.getId(),
-            channel?.getTitle() ?: "",
+            channel?.id,
+            channel?.title ?: "",
             "catalog_page"
         )
         // The button, the counters and the cached user action are updated before the request
@@ -513,9 +513,9 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         updateFollowButton()
         val action = if (PrefUtils.isLoggedIn()) {
             val user = PrefUtils.getUser()
-            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", user?.getId().toString(), channel?.getType(), null)
+            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", user?.id.toString(), channel?.type, null)
         } else {
-            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", PrefUtils.getGuestId(), channel?.getType(), null)
+            MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", PrefUtils.getGuestId(), channel?.type, null)
         }
         viewModel.performAction(action).observe(viewLifecycleOwner) {
             // Restore the previous follow state when the request fails
@@ -546,7 +546,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
         // The follow user action in the channel meta is kept equal to followValue, so a later
         // bindChannel shows the same state.
-        channel?.getMeta()?.userActions?.find {
+        channel?.meta?.userActions?.find {
             it.getAction().equals(
                 UserAction.FOLLOW.action,
                 ignoreCase = true
@@ -557,8 +557,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
     private fun onViewAllClicked(v: View?) {
         val fragment: EpisodeListFragment = EpisodeListFragment.newInstance(
-            channel?.getTitle().toString(),
-            channel?.getId().toString(),
+            channel?.title.toString(),
+            channel?.id.toString(),
             catalog = channel,
             extraData = extraData
         )
@@ -582,7 +582,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun onFilterClicked(v: View?) {
-        val popup = FilterPopupView(ctx, channel?.getSelectedFilter().toString())
+        val popup = FilterPopupView(ctx, channel?.selectedFilter.toString())
         popup.setClickListener(StringFilterListener(this))
         popup.bindOptions()
         // -2 is WRAP_CONTENT for both width and height. The last argument makes the popup
@@ -619,7 +619,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
      * The default limit is 5 rows. With groupId -1 the request asks for page 1; otherwise it uses
      * groupId as the offset.
      */
-    private fun loadEpisodes(flag: Int = 5, s: String = "", groupId: Int = -1) {
+    fun loadEpisodes(flag: Int = 5, s: String = "", groupId: Int = -1) {
         val meta: MutableMap<String, String> = HashMap()
         if (groupId != -1) {
             meta["offset"] = "$groupId"
@@ -629,7 +629,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         meta["limit"] = "$flag"
         // The filter label "Terbaru" sorts by publish date descending. Any other label, including
         // a null one, sorts ascending.
-        meta["sort"] = if (channel?.getSelectedFilter().equals("Terbaru", true)) "DESC" else "ASC"
+        meta["sort"] = if (channel?.selectedFilter.equals("Terbaru", true)) "DESC" else "ASC"
         meta["orderBy"] = "published_at"
 
         // This check comes before observing viewLifecycleOwner, which would throw if the fragment
@@ -640,21 +640,21 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
         viewModel.getChannelContents(channelId, meta, false)
             .observe(viewLifecycleOwner) { r ->
-                when (r?.getStatus()) {
+                when (r?.status) {
                     ResourceStatus.SUCCESS -> {
-                        if (r.getData()?.getPayload() != null) {
+                        if (r.data?.getPayload() != null) {
                             // The selected filter in the response is cleared so that
                             // handleChannelResponse carries over the filter already chosen on
                             // screen.
-                            r.getData()?.getPayload()?.setSelectedFilter(null)
-                            handleChannelResponse(r.getData(), s, false)
+                            r.data?.getPayload()?.setSelectedFilter(null)
+                            handleChannelResponse(r.data, s, false)
                         } else {
-                            showError(r.getMessage())
+                            showError(r.message)
                         }
                     }
 
                     ResourceStatus.ERROR -> {
-                        showError(r.getMessage())
+                        showError(r.message)
                     }
 
                     else -> {}
@@ -669,14 +669,14 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     ) {
         // A response with no filter inherits the current channel's filter. If that is also empty,
         // it falls back to "Terdahulu".
-        if (r?.getPayload()?.getSelectedFilter().isNullOrEmpty()) {
-            r?.getPayload()?.setSelectedFilter(channel?.getSelectedFilter().takeUnless { it.isNullOrEmpty() } ?: "Terdahulu")
+        if (r?.payload?.getSelectedFilter().isNullOrEmpty()) {
+            r?.payload?.setSelectedFilter(channel?.selectedFilter.takeUnless { it.isNullOrEmpty() } ?: "Terdahulu")
         }
         // The channel is replaced wholesale by each response, including the cached one.
-        channel = r?.getPayload()
-        channel?.getContents()?.let { loadedContents.addAll(it) }
-        binding.txtFilter.text = channel?.getSelectedFilter()
-        episodeAdapter?.setCatalog(channel)
+        channel = r?.payload
+        channel?.contents?.let { loadedContents.addAll(it) }
+        binding.txtFilter.text = channel?.selectedFilter
+        episodeAdapter?.catalog = channel
 
         // Only network responses (b false) are cached, and the full response is stored as JSON
         // under channelId.
@@ -689,7 +689,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 )
             )
         }
-        if ((channel?.getDisplayAdsEnabled() ?: false)
+        if ((channel?.displayAdsEnabled ?: false)
             && !b
         ) {
             loadAds()
@@ -698,12 +698,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // For example, with 10 items dropLast(6) leaves 4.
         if (s == "filter") {
             contents.clear()
-            val count = channel?.getContents()?.size ?: 0
+            val count = channel?.contents?.size ?: 0
             if (count > 4) {
-                channel?.getContents()
+                channel?.contents
                     ?.let { contents.addAll(it.dropLast(count - 4)) }
             } else {
-                channel?.getContents()?.let { contents.addAll(it) }
+                channel?.contents?.let { contents.addAll(it) }
             }
             episodeAdapter?.notifyDataSetChanged()
             return
@@ -711,24 +711,24 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         bindChannel()
         // After a bind, the play button is synced with a player that is already playing or
         // buffering this channel, since no new player event may arrive.
-        if (PlayerState.getCurrentCatalogId() == channelId) {
+        if (PlayerState.currentCatalogId == channelId) {
             val mActivity = AppUtils.getPlayerActivity(ctx)
-            val contentStatus = mActivity?.getContentStatus(PlayerState.getCurrentContentId())
+            val contentStatus = mActivity?.getContentStatus(PlayerState.currentContentId)
             if (contentStatus != null) {
-                if (contentStatus.isActive()) {
+                if (contentStatus.isActive) {
                     forwardPlayerEvent(PlayerEvent("PLAY"))
                 }
-                if (contentStatus.isBuffering()) {
+                if (contentStatus.isBuffering) {
                     forwardPlayerEvent(PlayerEvent("SHOW_LOADER"))
                 }
             }
         }
-        if (channel?.getUsers().isNullOrEmpty()) {
+        if (channel?.users.isNullOrEmpty()) {
             binding.creatorsView.visibility = View.GONE
         } else {
             binding.creatorsView.visibility = View.VISIBLE
             users.clear()
-            channel?.getUsers()?.let { users.addAll(it) }
+            channel?.users?.let { users.addAll(it) }
             userAdapter?.notifyDataSetChanged()
         }
 
@@ -743,12 +743,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             return
         }
 
-        val rssChannel = AppUtils.getCatalogContact(channel?.getData())
+        val rssChannel = AppUtils.getCatalogContact(channel?.data)
 
         if (rssChannel?.getWebsite().isNullOrEmpty()) {
             binding.btnWebsite.visibility = View.GONE
         } else {
-            binding.btnWebsite.setRedirectionUrl(rssChannel?.getWebsite().toString())
+            binding.btnWebsite.redirectionUrl = rssChannel?.getWebsite().toString()
             binding.btnWebsite.visibility = View.VISIBLE
         }
 
@@ -771,9 +771,9 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 }
         }
 
-        rssChannel?.getCopyright()?.let {
+        rssChannel?.copyright?.let {
             if (it.isNotEmpty()) {
-                rssAuthor.add(RssAuthor(rssChannel?.getCopyright(), getString(R.string.copyright)))
+                rssAuthor.add(RssAuthor(rssChannel?.copyright, getString(R.string.copyright)))
             }
         }
 
@@ -786,7 +786,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 val dpWidth = ctx.resources.getDimensionPixelSize(R.dimen.dp16)
                 binding.rvCredits.addItemDecoration(SpacingItemDecoration(dpWidth))
             }
-            authorAdapter?.setItems(rssAuthor)
+            authorAdapter?.items = rssAuthor
             binding.txtCredits.visibility = View.VISIBLE
             binding.rvCredits.visibility = View.VISIBLE
         } else {
@@ -794,10 +794,10 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             binding.rvCredits.visibility = View.GONE
         }
 
-        if (!channel?.getContents().isNullOrEmpty()) {
+        if (!channel?.contents.isNullOrEmpty()) {
             contents.clear()
-            channel?.getContents()?.let {
-                val count = channel?.getMeta()?.getContentCount() ?: 0
+            channel?.contents?.let {
+                val count = channel?.meta?.getContentCount() ?: 0
                 // Only the first 4 episodes are shown. The "view all" label shows the count from
                 // meta, which can differ from the list size.
                 if (it.size > 4) {
@@ -815,60 +815,60 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
         updateEpisodeCountText()
 
-        binding.txtTitle.text = channel?.getTitle()
+        binding.txtTitle.text = channel?.title
 
-        if (channel?.getDescription().isNullOrEmpty() &&
-            channel?.getHtmlDescription().isNullOrEmpty()
+        if (channel?.description.isNullOrEmpty() &&
+            channel?.htmlDescription.isNullOrEmpty()
         ) {
             binding.txtDescription.visibility = View.GONE
         } else {
-            var description = channel?.getDescription().toString()
+            var description = channel?.description.toString()
             // An HTML description wins over the plain one whenever both are present.
-            if (!channel?.getHtmlDescription().isNullOrEmpty()) {
-                description = channel?.getHtmlDescription().toString()
+            if (!channel?.htmlDescription.isNullOrEmpty()) {
+                description = channel?.htmlDescription.toString()
             }
             binding.txtDescription.text = description
-            binding.txtDescription.setListener(DescriptionLinkListener(description, this))
+            binding.txtDescription.listener = DescriptionLinkListener(description, this)
             binding.txtDescription.visibility = View.VISIBLE
         }
 
         with(ImageUtils) {
             loadImage(
                 binding.imgCover,
-                channel?.getCompImage(),
+                channel?.compImage,
                 placeholder = R.drawable.ic_audiobook_default,
-                fallbackUrl = channel?.getImage()
+                fallbackUrl = channel?.image
             )
 
             loadBlurredImage(
-                channel?.getCompImage(),
+                channel?.compImage,
                 binding.imgBackground
             )
         }
 
-        channelTitle = channel?.getTitle().toString()
+        channelTitle = channel?.title.toString()
         binding.txtToolbarTitle.text = channelTitle
 
         // followValue is updated only when the server gives an action value; a null value keeps
         // the current state.
-        channel?.getMeta()?.userActions?.find {
+        channel?.meta?.userActions?.find {
             it.getAction().equals(
                 UserAction.FOLLOW.action,
                 true
             )
         }?.let {
-            if (it.getActionValue() != null) {
-                followValue = it.getActionValue()!!
+            if (it.actionValue != null) {
+                followValue = it.actionValue!!
                 updateFollowButton()
             }
         }
 
-        if (channel?.getGenres().isNullOrEmpty()) {
+        if (channel?.genres.isNullOrEmpty()) {
             binding.rvGenres.visibility = View.GONE
         } else {
             val genreAdapter =
                 GenreAdapter(ctx,
-                    channel?.getGenres() ?: ArrayList(),
+                    channel?.genres ?: ArrayList(),
                     "Audioseries_Catalog_Page"
                 )
             // The previous spacing decoration is removed first, so repeated binds do not add more
@@ -894,16 +894,16 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // The channel's own source is used first. If it is empty, the first listed content's
         // catalog source is used.
         var source = ""
-        if (!channel?.getSource().isNullOrEmpty()) {
-            channel?.getSource()?.let { source = it }
+        if (!channel?.source.isNullOrEmpty()) {
+            channel?.source?.let { source = it }
         } else if (contents.isNotEmpty()) {
-            if (!contents[0].getCatalog()?.getSource().isNullOrEmpty()) {
-                contents[0].getCatalog()?.getSource()?.let { source = it }
+            if (!contents[0].catalog?.getSource().isNullOrEmpty()) {
+                contents[0].catalog?.getSource()?.let { source = it }
             }
         }
         // The badge shows only for exclusive, original or special sources, matched ignoring case,
         // and never for livestream channels.
-        if (channel?.getType() != "livestream" &&
+        if (channel?.type != "livestream" &&
             (source.equals("exclusive", true) || source.equals("original", true) || source.equals("special", true))
         ) {
             binding.txtSourceBadge.text = source.uppercase(Locale.ROOT)
@@ -916,11 +916,11 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun updateEpisodeCountText() {
-        val rssChannel = AppUtils.getCatalogContact(channel?.getData())
+        val rssChannel = AppUtils.getCatalogContact(channel?.data)
         val genre = rssChannel?.getSchedule()
 
-        val contentCount = channel?.getMeta()?.getContentCount() ?: 0
-        val followers = channel?.getMeta()?.aggregations?.followers ?: 0
+        val contentCount = channel?.meta?.getContentCount() ?: 0
+        val followers = channel?.meta?.aggregations?.followers ?: 0
 
         if (genre.isNullOrEmpty()) {
             binding.txtInfo.text = "$contentCount EPISODE · ${AppUtils.formatCount(followers)} ${getString(R.string.subscribers)}"
@@ -940,19 +940,19 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             )
             return
         }
-        val string = PlayerState.getCurrentCatalogId()
+        val string = PlayerState.currentCatalogId
 
         // When this channel is already loaded in the player, the button only toggles playback.
         // Otherwise a new queue is launched.
         if (string == channelId) {
             val mActivity = AppUtils.getPlayerActivity(ctx)
-            if (mActivity == null || !mActivity.isPlaying()) {
+            if (mActivity == null || !mActivity.isPlaying) {
                 PlayerLauncher.Builder().togglePlayback(ctx, true)
                 AnalyticsTracker.trackEvent(
                     "audioseries",
                     "catalog_play_clicked",
                     channelId,
-                    channel?.getTitle().toString(),
+                    channel?.title.toString(),
                     entrySource = "primary play button"
                 )
             } else {
@@ -961,7 +961,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                     "audioseries",
                     "catalog_pause_clicked",
                     channelId,
-                    channel?.getTitle().toString(),
+                    channel?.title.toString(),
                     "primary play button"
                 )
             }
@@ -970,22 +970,22 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 "audioseries",
                 "catalog_play_clicked",
                 channelId,
-                channel?.getTitle().toString(),
+                channel?.title.toString(),
                 entrySource = "primary play button"
             )
             // With the "Terdahulu" filter, the visible list (at most 4 items) is queued. Otherwise
             // the channel's starting contents are queued, or an empty list if there are none.
             val contents: ArrayList<Content> =
-                if (channel?.getSelectedFilter().equals("Terdahulu", true)) {
+                if (channel?.selectedFilter.equals("Terdahulu", true)) {
                     contents
                 } else {
-                    channel?.getStartingContents() ?: arrayListOf()
+                    channel?.startingContents ?: arrayListOf()
                 }
 
             PlayerLauncher.Builder().contents(contents).playButton(
                 binding.playButton
             ).source("audioseries_channel")
-                .title(channel?.getTitle().toString())
+                .title(channel?.title.toString())
                 .extraData(extraData)
                 .autoPlay(true)
                 .catalog(channel)
@@ -999,7 +999,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         AnalyticsTracker.trackPageOpened(
             "catalog_page_opened",
             channelId,
-            channel?.getTitle() ?: "",
+            channel?.title ?: "",
             "",
             extraData = extraData
         )
@@ -1019,9 +1019,9 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         val screenViewBundle = Bundle().apply {
             putString("screen_name", "Audioseries_Catalog_Page")
             putString("previousScreen", previousScreen)
-            putString("catalogTitle", channel?.getTitle())
-            putString("catalogId", channel?.getId())
-            putString("entitiySubtype", channel?.getType())
+            putString("catalogTitle", channel?.title)
+            putString("catalogId", channel?.id)
+            putString("entitiySubtype", channel?.type)
         }
         AnalyticsTracker
             .logBundleEvent("screen_view", screenViewBundle)
@@ -1087,25 +1087,25 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 skipNextAction = false
             } else {
                 val action = lpe.getData() as MediaAction
-                val item = channel?.getMeta()?.userActions?.find {
+                val item = channel?.meta?.userActions?.find {
                     it.getAction().equals(
                         UserAction.FOLLOW.action,
                         ignoreCase = true
                     )
                 }
                 // A null action value counts as not followed.
-                followValue = action.getActionValue() ?: 0.0
+                followValue = action.actionValue ?: 0.0
                 if (item != null) {
-                    item.setActionValue(action.getActionValue())
+                    item.actionValue = action.actionValue
                     // The existing entry is written back at its own index. The list is not
                     // appended to, so it keeps a single follow action.
-                    channel?.getMeta()?.userActions?.set(
-                        channel?.getMeta()?.userActions?.indexOf(
+                    channel?.meta?.userActions?.set(
+                        channel?.meta?.userActions?.indexOf(
                             item
                         ) ?: 0, item
                     )
                 } else {
-                    channel?.getMeta()?.userActions?.add(action)
+                    channel?.meta?.userActions?.add(action)
                 }
                 skipNextAction = false
                 updateFollowButton()
@@ -1114,7 +1114,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun markContentPlayed(content: Content) {
-        val userAction = content.getMeta()
+        val userAction = content.meta
         // Any value other than true, including a null meta, is reported as unplayed.
         val markedAsPlayed =
             userAction?.getMarkedAsPlayed() == true
@@ -1125,32 +1125,32 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // Prepare the payload
         val payload = Payload(
             userAction?.getTimeElapsed()?.toInt(),
-            content.getId(),
+            content.id,
             "content",
-            content.getCatalog()?.getType(),
+            content.catalog?.getType(),
             "audioseries_channel",
             PrefUtils.getProfileId(),
-            content.getDuration()?.toInt(),
-            catalogId = content.getCatalog()?.getId() ?: ""
+            content.duration?.toInt(),
+            catalogId = content.catalog?.getId() ?: ""
         )
 
         // Prepare the EventPost
         val eventPost = EventPost(
             action,
             payload,
-            content.getId() ?: ""
+            content.id ?: ""
         )
 
         AnalyticsTracker.trackContentAction(
-            content.getCatalog()?.getType(),
-            content.getId(),
+            content.catalog?.getType(),
+            content.id,
             channelId,
             eventName,
             "audioseries_channel",
-            content.getMeta()?.getTimeElapsed().toString(),
-            content.getDuration().toString(),
-            catalogTitle = content.getCatalog()?.getTitle() ?: "",
-            contentTitle = content.getTitle() ?: ""
+            content.meta?.getTimeElapsed().toString(),
+            content.duration.toString(),
+            catalogTitle = content.catalog?.getTitle() ?: "",
+            contentTitle = content.title ?: ""
         )
         // Use existing ViewModel for API call
         if (NetworkUtils.isConnected(ctx)) {

@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -48,7 +49,7 @@ fun BannerCampaign(
     Column(
         modifier
             .fillMaxWidth()
-            .backgroundColor(colorResource(id = R.color.home_search)),
+            .background(colorResource(id = R.color.home_search)),
         verticalArrangement = Arrangement.Top,
     ) {
         // A null coverUrl becomes an empty data string rather than a null model.
@@ -81,7 +82,7 @@ fun BannerCampaign(
         )
         // The whole row is the click target, not just the arrow.
         Row(
-            Modifier.fillMaxWidth().height(AppTheme.infoRowHeight).backgroundColor(colorResource(id = R.color.primary_20)).clickable {
+            Modifier.fillMaxWidth().height(AppTheme.infoRowHeight).background(colorResource(id = R.color.primary_20)).clickable {
                 // Passes back the same campaign object that was rendered.
                 onItemClick(campaign)
             },

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.RaiseHand
 import noice.app.modules.live.model.RoomParticipant
@@ -50,12 +51,40 @@ open class BaseRepository : ActionKeys() {
         }
     }
 
+    /** Where a repository records what its channels did (subscriptions, messages, history, errors). */
+    val dataStore = ChannelLog(this)
+
+    class ChannelLog(private val session: PubNubSession) {
+        fun storeSubscribe(channel: String, withPresence: Boolean) = Log.d("BaseRepository", "subscribed $channel presence=$withPresence")
+        fun storeMessage(channel: String, message: String, scope: String) = session.logger().logMessage(channel, message, scope)
+        fun storeHistoryItem(channel: String, payload: String) = session.logger().logHistory(channel, payload)
+        fun storeError(channel: String, error: Throwable?) = error?.let { session.logger().logError(channel, it) }
+        fun saveTimestamp(channel: String, payload: String) = session.channelState.setState(channel, payload)
+    }
+
+    fun isEncryptedChannel(channel: String): Boolean = shouldDecrypt(channel)
+
+    /** Launches [block], trying it again (up to three more times) when it throws. */
+    fun CoroutineScope.launchWithRetry(block: suspend () -> Unit): Job = launch {
+        var attempt = 0
+        while (true) {
+            try {
+                block()
+                return@launch
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (++attempt > 3) throw e
+            }
+        }
+    }
+
     /**
      * Runs [call] once per collection: loading, then success with the body of a 2xx reply, or an
      * error carrying the reply's message, code and error body.
      */
     fun <T> networkBoundFlowResource(call: suspend () -> ApiResponse2<ApiResponse<T>>): Flow<Resource<ApiResponse<T>>> =
-        flow {
+        flow<Resource<ApiResponse<T>>> {
             emit(Resource.loading(null))
             val response = call()
             val body = response.body()

@@ -58,7 +58,7 @@ open class CatalogContentsFlow(
 
         val token = PrefUtils.getAccessToken()
         if (!token.isNullOrEmpty()) {
-            collector.emit(withContext(Dispatchers.IO) { ChannelCatalogFetchCopy(cacheKey, pageNumber, gsonHolder, fromCache, channelId, queryParams)() })
+            collector.emit(withContext(Dispatchers.IO) { ChannelCatalogFetchCopy(cacheKey, pageNumber, gsonHolder, fromCache, channelId, queryParams)(this) })
             return
         }
 
@@ -78,7 +78,7 @@ open class CatalogContentsFlow(
 
             // The token is saved before the fetch so the request can use it.
             PrefUtils.saveAccessToken(loginResponse?.accessToken.toString())
-            collector.emit(withContext(Dispatchers.IO) { ChannelCatalogFetch(cacheKey, pageNumber, gsonHolder, fromCache, channelId, queryParams)() })
+            collector.emit(withContext(Dispatchers.IO) { ChannelCatalogFetch(cacheKey, pageNumber, gsonHolder, fromCache, channelId, queryParams)(this) })
             return
         }
 

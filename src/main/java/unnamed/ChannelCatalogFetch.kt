@@ -21,7 +21,7 @@ class ChannelCatalogFetch(
     private val isOffline: Boolean,
     private val catalogId: String,
     private val queryParams: HashMap<String, String>
-) : suspend CoroutineScope.() -> Resource<ApiResponse<Channel>>? {
+) : suspend (CoroutineScope) -> Resource<ApiResponse<Channel>>? {
     override suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<Channel>>? {
         val response = ApiRepository.instance.fetchChannel(catalogId, queryParams)
         var message = response.message().toString()

@@ -61,10 +61,10 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
     private var episodes = arrayListOf<Content>()
     private var pageSource: String = ""
     private var seenContents = mutableSetOf<Content>()
-    private lateinit var binding: FragmentChannelPodcastBinding
+    lateinit var binding: FragmentChannelPodcastBinding
     private var fromPopup = false
     private lateinit var mediaActionFromPopup: MediaAction
-    private var channel: Channel? = null
+    var channel: Channel? = null
     private var toolbarTitleVisible = false
     private var episodeAdapter: ContentAdapter? = null
     private var creatorAdapter: UserListAdapter? = null
@@ -214,7 +214,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
 
     override fun onStart() {
         super.onStart()
-        EventTracker.setScreens(setOf("catalog podcast"))
+        EventTracker.screens = setOf("catalog podcast")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -384,7 +384,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
 
     private fun updatePlayerBar(event: PlayerEvent) {
         // The play button reflects the player only while this channel's catalog is playing.
-        if (PlayerState.getCatalogId() != channelId) return
+        if (PlayerState.catalogId != channelId) return
         binding.playButton.updateState(event)
     }
 
@@ -403,7 +403,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         } else loadEpisodes()
     }
 
-    private fun loadEpisodes(
+    fun loadEpisodes(
         limit: Int = 5,
         sortType: String = "",
         offset: Int = -1
@@ -473,8 +473,8 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             bindChannelInfo()
             // When this channel is already in the player, the play button is synced to the current
             // playback state on bind.
-            if (PlayerState.getCatalogId() == channelId) {
-                val player = AppUtils.getPlayerActivity(ctx)?.getPlaybackState(PlayerState.getContentId())
+            if (PlayerState.catalogId == channelId) {
+                val player = AppUtils.getPlayerActivity(ctx)?.getPlaybackState(PlayerState.contentId)
                 if (player?.isPlaying == true) updatePlayerBar(PlayerEvent("PLAY"))
                 if (player?.isLoading == true) updatePlayerBar(PlayerEvent("SHOW_LOADER"))
             }
@@ -505,7 +505,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         if (isDetached || isRemoving || !isAdded) return
         val rssData = AppUtils.getCatalogContact(channel?.data)
         if (rssData?.link.isNullOrEmpty().not()) {
-            binding.btnWebsite.setRedirectionUrl(rssData?.link.toString())
+            binding.btnWebsite.redirectionUrl = rssData?.link.toString()
             binding.btnWebsite.visibility = View.VISIBLE
         } else binding.btnWebsite.visibility = View.GONE
         val authorsList = arrayListOf<RssAuthor>()
@@ -567,7 +567,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             val description =
                 if (channel?.htmlDescription.isNullOrEmpty()) "${channel?.description}" else "${channel?.htmlDescription}"
             binding.txtDescription.text =description
-            binding.txtDescription.setListener(ReadMoreListener(description, this))
+            binding.txtDescription.listener = ReadMoreListener(description, this)
             binding.txtDescription.visibility = View.VISIBLE
         }
         ImageUtils.loadImage(
@@ -737,8 +737,8 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             AppUtils.showToast(ctx, getString(R.string.playback_will_resume_after_ad))
             return
         }
-        if (PlayerState.getCatalogId() == channelId) {
-            if (AppUtils.getPlayerActivity(ctx)?.isPlayerPlaying() == true) {
+        if (PlayerState.catalogId == channelId) {
+            if (AppUtils.getPlayerActivity(ctx)?.isPlayerPlaying == true) {
                 PlayQueueBuilder
                     .Builder()
                     .playButton(binding.playButton)
@@ -828,7 +828,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         // On API 33 and above, following first needs the notification permission. The click stops
         // while it is requested.
         if (Build.VERSION.SDK_INT >= 33 && value == 1.0) {
-            if (notificationPermissionDialog?.isPermissionGranted() == false) {
+            if (notificationPermissionDialog?.isPermissionGranted == false) {
                 notificationPermissionDialog?.requestPermission()
                 return
             }

@@ -14,14 +14,14 @@ import noice.app.R
 import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.modules.coins.model.CoinPackage
 
-class CoinPackageAdapter(listener: BaseListAdapter.Listener<CoinPackage>) :
-        BaseListAdapter<CoinPackage>(R.layout.coin_package_view, listener) {
+class CoinPackageAdapter(listener: CoinPackageSelection.PackageSelectionListener) :
+        ItemBindingAdapter<CoinPackage>(R.layout.coin_package_view, ItemBindingAdapter.Listener { listener.onPackageSelected(it) }) {
 
     companion object
 
     val placeholderPackage by lazy { CoinPackage() }
 
-    override fun onBindViewHolder(holder: BaseListAdapter<CoinPackage>.ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ItemBindingAdapter<CoinPackage>.ItemViewHolder, position: Int) {
         // The terms row has no package of its own, so it binds an empty placeholder built once on
         // first use.
         if (holder is TncViewHolder) {
@@ -32,7 +32,7 @@ class CoinPackageAdapter(listener: BaseListAdapter.Listener<CoinPackage>) :
     }
 
     // View type 98 is the terms-and-conditions row shown after the last package
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseListAdapter<CoinPackage>.ItemViewHolder = if (viewType == 98) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemBindingAdapter<CoinPackage>.ItemViewHolder = if (viewType == 98) {
         val binding = DataBindingUtils.inflate<TncPackageListLayoutBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.tnc_package_list_layout,

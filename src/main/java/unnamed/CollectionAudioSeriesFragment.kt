@@ -17,11 +17,11 @@ import noice.app.modules.podcast.model.Channel
  * Lists the audio-series collection in pages of ten, loading more as the user scrolls and offering
  * a retry after a failed load.
  */
-class CollectionAudioSeriesFragment : BaseFragment(), LoadMoreAdapter.LoadMoreListener {
+class CollectionAudioSeriesFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
 
     private val viewModel by viewModels<CollectionViewModel>()
     private lateinit var binding: CollectionAudioSeriesBinding
-    private lateinit var adapter: ChannelsAdapter
+    private lateinit var adapter: ChannelAdapter2
     private lateinit var ctx: Context
     private var channels = arrayListOf<Channel>()
     private var page = 1
@@ -40,7 +40,7 @@ class CollectionAudioSeriesFragment : BaseFragment(), LoadMoreAdapter.LoadMoreLi
         // the view is destroyed.
         viewModel.fetchChannels(map).observe(viewLifecycleOwner) {
             when (it?.status) {
-                Status.SUCCESS -> {
+                ResourceStatus.SUCCESS -> {
                     // This local hides the channels field, so the field is reached through
                     // this.channels below.
                     val channels = it.data
@@ -91,7 +91,7 @@ class CollectionAudioSeriesFragment : BaseFragment(), LoadMoreAdapter.LoadMoreLi
             binding.errorView.clearError()
             loadPage(false)
         }
-        adapter = ChannelsAdapter(
+        adapter = ChannelAdapter2(
             binding.audioSeriesRecycler,
             channels,
             this,

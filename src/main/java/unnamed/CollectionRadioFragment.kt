@@ -22,7 +22,7 @@ class CollectionRadioFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
      */
     private var page = 1
     private var radios = ArrayList<Radio>()
-    private lateinit var adapter: RadioAdapter
+    private lateinit var adapter: CollectionRadioAdapter
     private lateinit var binding: RadioBinding
     private lateinit var ctx: Context
     private val viewModel by viewModels<CollectionViewModel>()
@@ -80,7 +80,7 @@ class CollectionRadioFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
         }
 
         // Adapter.
-        adapter = RadioAdapter(binding.radioRecycler, radios, this, "catalog")
+        adapter = CollectionRadioAdapter(binding.radioRecycler, radios, this, "catalog")
         // The adapter is built on the same radios list the empty-page check reads.
         binding.radioRecycler.adapter = adapter
         binding.radioRecycler.addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp16)))
@@ -101,7 +101,7 @@ class CollectionRadioFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
         // page requests.
         adapter.setLoadMore(false)
         binding.listContainer.visibility = View.GONE
-        binding.errorView.handleError(message, screenName = "Collection_Radio", buttonText = message)
+        binding.errorView.handleError(message, screenName = "Collection_Radio", errorMessage = message)
     }
 
     override fun onLoadMore(loadIndex: Int, totalLoaded: Int, recycler: RecyclerView) {

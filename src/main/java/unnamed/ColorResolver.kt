@@ -17,6 +17,6 @@ object ColorResolver {
         @ColorRes id: Int
     ): Long {
         val value = context.resources.getColor(id, context.theme)
-        return ColorConverter.fromArgb(value)
+        return androidx.compose.ui.graphics.Color(value).value.toLong()
     }
 }

@@ -43,12 +43,12 @@ class CommentAdapter : BaseListAdapter<Comment> {
         if (get()[position] != null) {
             // The holder must be attached before bind, since bind works on the view's current
             // holder.
-            commentView.setViewHolder(holder as CommentView.CommentViewHolder)
+            commentView.viewHolder = holder as CommentView.CommentViewHolder
             commentView.bind(
                 comment = get()[position] as Comment,
                 content = content,
-                listener = listener,
-                context = context,
+                eventListener = listener,
+                ctxx = context,
                 view = anchorView
             )
         }

@@ -52,7 +52,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private val userProfileViewModel: UserProfileViewModel by viewModels()
     private fun blockUser(userId: String) {
         val blockUserRequest = BlockUserRequest(userId, true)
-        userProfileViewModel.getProfileUseCase().getRepository().blockUser(blockUserRequest).observe(this) { resourceState ->
+        userProfileViewModel.profileUseCase.getRepository().blockUser(blockUserRequest).observe(this) { resourceState ->
             if (resourceState?.status == ResourceStatus.SUCCESS) {
                 AppUtils.showSnackbar(binding, getString(R.string.msg_user_block))
                 return@observe

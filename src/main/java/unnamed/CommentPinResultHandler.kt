@@ -20,7 +20,7 @@ class CommentPinResultHandler(
             if (index != -1) {
                 // 203 is a pin request, anything else an unpin
                 comment.pinned = pinAction == 203
-                fragment.navigator?.notifyItemChanged(index)
+                fragment.commentAdapter?.notifyItemChanged(index)
             }
 
             val message = if (pinAction == 203) {

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CommentSheet : BottomSheetFragment(), BaseListAdapter.LoadMoreListener {
+class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener {
 
     private var content: Content? = null
     private var selectedComment: Comment? = null
@@ -126,8 +126,8 @@ class CommentSheet : BottomSheetFragment(), BaseListAdapter.LoadMoreListener {
                 val coordinator = bottomSheetInternal.parent as CoordinatorLayout
                 val behaviour: BottomSheetBehavior<*> =
                     BottomSheetBehavior.from(bottomSheetInternal)
-                behaviour.A0(false)
-                behaviour.D0(AppUtils.getScreenHeight(ctx))
+                behaviour.isHideable = false
+                behaviour.peekHeight = AppUtils.getScreenHeight(ctx)
                 coordinator.parent.requestLayout()
             }
         }
@@ -345,7 +345,7 @@ class CommentSheet : BottomSheetFragment(), BaseListAdapter.LoadMoreListener {
         // list is reloaded from page 1, which replaces this local copy with the stored one.
         addLocalComment(text)
         AppUtils.hideKeyboard(binding.createCommentView)
-        val mentionUsers = binding.createCommentView.getMentionList()
+        val mentionUsers = binding.createCommentView.mentionList
 
         channelViewModel.postComment(
             CommentRequest(
@@ -495,7 +495,7 @@ class CommentSheet : BottomSheetFragment(), BaseListAdapter.LoadMoreListener {
         binding.loadingView.isVisible = false
         binding.commentRecyclerView.isVisible = true
         val comment = Comment().apply {
-            val mentionUsers = binding.createCommentView.getMentionList()
+            val mentionUsers = binding.createCommentView.mentionList
             mentions = mentionUsers
             community = Community()
             createdAt = "now"
@@ -508,7 +508,7 @@ class CommentSheet : BottomSheetFragment(), BaseListAdapter.LoadMoreListener {
 
     private fun blockUser(userId: String) {
         val blockUserRequest = BlockUserRequest(userId, true)
-        userProfileViewModel.getProfileUseCase().repository.blockUser(blockUserRequest).observe(
+        userProfileViewModel.profileUseCase.repository.blockUser(blockUserRequest).observe(
             this
         ) {
             if (it?.status == ResourceStatus.SUCCESS) {
@@ -833,10 +833,10 @@ class CommentSheet : BottomSheetFragment(), BaseListAdapter.LoadMoreListener {
                         val post = commentAdapter?.dataSet?.get(position)
                         // When the author has no meta object, one is created first so the reported
                         // flag has somewhere to live.
-                        if (post?.user?.getMeta() == null) {
-                            post?.user?.setMeta(Community())
+                        if (post?.user?.meta == null) {
+                            post?.user?.meta = Community()
                         }
-                        post?.user?.getMeta()?.isReported = true
+                        post?.user?.meta?.isReported = true
                         commentAdapter?.dataSet?.set(position, post)
                         commentAdapter?.r(position)
                     }
@@ -878,6 +878,6 @@ class CommentSheet : BottomSheetFragment(), BaseListAdapter.LoadMoreListener {
      * This bypasses the default show so the transaction is committed in this custom way.
      */
     override fun show(manager: FragmentManager, tag: String?) {
-        manager.p().e(this, tag).k()
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
 }

@@ -13,7 +13,7 @@ class CommentUpdateHandler(
      */
     override fun invoke(message: LiveMessage?, timetoken: Long?, fetchItem: PNFetchMessageItem?) {
         message?.timetoken = timetoken
-        if (fetchItem?.isHidden().isTrue()) {
+        if (fetchItem?.hasDeletedMessage().isTrue()) {
             message?.isActive = false
             message?.chatText = "Komentar dihapus host"
         }

@@ -1,12 +1,14 @@
 package unnamed
 
 import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
- * Constraint block applied to the speaker grid in PlayerSpeakers through constrainAs.
+ * Constraint block applied to the speaker grid in PlayerSpeakers through constrainAs: centred
+ * across the parent, pinned to its top, as wide as the constraints allow.
  */
 internal val ConstrainBadgeLambda = { constrainAs: ConstrainScope ->
-    constrainAs.c(constrainAs.parent)
-    constrainAs.l().a(constrainAs.parent.e())
-    constrainAs.u(rq2.a())
+    constrainAs.centerHorizontallyTo(constrainAs.parent)
+    constrainAs.top.linkTo(constrainAs.parent.top)
+    constrainAs.width = Dimension.fillToConstraints
 }

@@ -20,7 +20,7 @@ import unnamed.NetworkUtils.isNetworkAvailable
 
 class ContentAdapter(
     private val dataList: ArrayList<Content>,
-    private val callback: BooleanCallback<Pair<Content?, String>>?,
+    private val callback: BooleanCallback<Pair<Content, String>>?,
     private val type: String,
     private var channel: Channel?,
     private var extraData: ExtraData? = null,
@@ -68,7 +68,7 @@ class ContentAdapter(
         // logged.
         episodeView.viewHolder.queueButton.setOnClickListener(DebouncedClickAction({
             val context = holder.itemView.context.unwrapActivity()
-            if (!context.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 context.showToast(context.getString(R.string.this_action_requires_internet))
                 return@DebouncedClickAction
             }
@@ -79,14 +79,14 @@ class ContentAdapter(
                     PlayQueueBuilder.Builder().setContents(listOf(content)).setSource(("episode_page"))
                         .addToQueue(context)
                 }
-                AnalyticsTracker.trackContentEvent(
+                AnalyticsTracker.logContentQueued(
                     content.catalog?.type ?: "", content.id ?: "", content.id,
                     "content_queued_auto", type,
-                    (content.community?.timeElapsed ?: 0L).toString(),
+                    (content.meta?.timeElapsed ?: 0L).toString(),
                     "${content.duration ?: 0}",
                     "", content.catalog?.title ?: "", content.title ?: "",
                 )
-                EventLogger.trackBundle(
+                AnalyticsTracker.trackBundle(
                     "content queued", Bundle().apply {
                         putString(
                             "vertical",
@@ -110,7 +110,7 @@ class ContentAdapter(
                         )
                     }
                 )
-                ContextEventLogger.logEvent(
+                DetailAnalytics.logEvent(
                     holder.itemView.context,
                     "content queued", Bundle().apply {
                         putString("vertical", content.catalog ?.type?: content.entitySubType?: "")
@@ -129,7 +129,7 @@ class ContentAdapter(
             }
 
 
-        }, true))
+        }))
 
     }
 
@@ -141,7 +141,7 @@ class ContentAdapter(
 
             // With no player context found, a logged-out tap does nothing.
             view.context?.findPlayerContext()?.let {
-                it.showLoginDialog(loginData = loginData)
+                it.showLoginDialog(data = loginData)
             }
         } else {
             // User is logged in
@@ -149,7 +149,7 @@ class ContentAdapter(
             // Logged-in users open the VIP content directly, only when a hosting activity with a
             // fragment manager is found.
             fragmentActivity?.supportFragmentManager?.let {
-                ContentNavigator.openVipContent(it, data, type)
+                ContentNavigator.createBottomSheet(it, data, type)
             }
 
         }
@@ -159,16 +159,16 @@ class ContentAdapter(
         val content = dataList[position]
         val context = view.context
         // A false result means access was not granted, and the tap stops here.
-        ContentNavigator.checkContentAccess(
-            context = context,
-            fm = (context.unwrapActivity() as AppCompatActivity).supportFragmentManager,
-            content = content,
-            fromTag = if (extraData?.source.isNullOrEmpty()) {
+        ContentNavigator.checkPlaybackAccess(
+            context,
+            (context.unwrapActivity() as AppCompatActivity).supportFragmentManager,
+            content,
+            if (extraData?.source.isNullOrEmpty()) {
                 source.toString()
             } else {
                 extraData?.source.toString()
             },
-            loginTag = loginTag,
+            loginTag,
         ).let { isContinue ->
             if (!isContinue) return
         }
@@ -178,14 +178,14 @@ class ContentAdapter(
         // started from this page type. Otherwise it falls through and plays from scratch.
         if (PlayerState.currentSource == content.id) {
             context.findPlayerContext()?.let {
-                if (it.isMediaServicePlaying) {
-                    PlayQueueBuilder.Builder().updatePlayState(context, false)
+                if (it.isMediaServicePlaying()) {
+                    PlayQueueBuilder.Builder().play(context, false)
                     return
                 }
             }
 
             if (PlayerState.playingFrom == type) {
-                PlayQueueBuilder.Builder().updatePlayState(context, true)
+                PlayQueueBuilder.Builder().play(context, true)
                 return
             }
 
@@ -204,7 +204,7 @@ class ContentAdapter(
             PlayQueueBuilder.Builder().setContents(contents)
                 .setChannel(channel)
                 .setSource("playlist")
-                .setTitle(channel?.title.toString())
+                .setQueueTitle(channel?.title.toString())
                 .setExtraData(extraData).play(context)
 
         } else {
@@ -221,19 +221,19 @@ class ContentAdapter(
             PlayQueueBuilder.Builder().setContents(contents)
                 .setChannel(channel)
                 .setSource("episode_page")
-                .setTitle(channel?.title.toString())
+                .setQueueTitle(channel?.title.toString())
                 .setExtraData(extraData)
-                .setAutoPlayNext(true)
+                .setAutoPlay(true)
                 .play(context)
             // only updating single
             dataList[position].isPlaying = true
             notifyItemChanged(position)
         }
 
-        AnalyticsTracker.trackContentEvent(
+        AnalyticsTracker.logContentQueued(
             content.catalog?.type ?: content.entityType ?: "", content.id ?: "", content.id,
             "content_queued_auto", type,
-            (content.community?.timeElapsed ?: 0L).toString(),
+            (content.meta?.timeElapsed ?: 0L).toString(),
             "${content.duration ?: 0}",
             "", content.catalog?.title ?: "", content.title ?: ""
         )

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
-import noice.app.exoplayer.PlayerContext
+import noice.app.exoplayer.BasePlayerActivity
 import noice.app.model.ExtraData
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
@@ -22,7 +22,7 @@ class ContentListAdapter @JvmOverloads constructor(
      * bound, so one instance serves every episode row.
      */
     private lateinit var episodeView: EpisodeView
-    private lateinit var semuaHeadingView: SemuaHeadingView
+    private lateinit var semuaHeadingView: HeadingView
 
     /**
      * Rows whose content id is "1000" get view type 1000 and render as a heading. Every other row,
@@ -38,30 +38,30 @@ class ContentListAdapter @JvmOverloads constructor(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is SemuaHeadingView.HeadingViewHolder) {
-            semuaHeadingView.setViewHolder(holder)
+        if (holder is HeadingView.ViewHolder) {
+            semuaHeadingView.viewHolder = holder
             val content: Content? = dataSet[position]
-            val string: String? = content?.getTitle()
-            semuaHeadingView.setData(string ?: "")
+            val string: String? = content?.title
+            semuaHeadingView.bind(string ?: "", "")
         }
         else {
             // Reattach the shared view to this holder first, or the bind would write into
             // whichever row was created last.
-            episodeView.setViewHolder(holder as EpisodeView.EpisodeViewHolder)
-            dataSet.get(position)?.setEntitySubType(channel?.getType())
+            episodeView.viewHolder = holder as EpisodeView.EpisodeViewHolder
+            dataSet.get(position)?.entitySubType = channel?.type
             // Episode rows must hold non-null content; a null entry throws here.
             val content: Content = dataSet.get(position)!!
             episodeView.bindCompact(content, channel)
 
             // These listeners capture the position at bind time, so they read dataSet at that
             // index when clicked.
-            episodeView.getViewHolder().getPremiumLock().setOnClickListener(
+            episodeView.viewHolder.premiumLock.setOnClickListener(
                 { v: View -> onPlayClick(this, position, v) })
-            episodeView.getViewHolder().getPlayButton().setOnClickListener(
+            episodeView.viewHolder.playButton.setOnClickListener(
                 { v: View -> onPlayOrQueueClick(this, position, v) })
-            episodeView.getViewHolder().getQueueButton().setOnClickListener(
+            episodeView.viewHolder.queueButton.setOnClickListener(
                 DebouncedClickAction(
-                    { onQueueItemClick(this, position, holder) }, true)
+                    { onQueueItemClick(this, position, holder) })
             )
         }
     }
@@ -69,13 +69,13 @@ class ContentListAdapter @JvmOverloads constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
         if (viewType ==  "1000".toInt()) {
-            semuaHeadingView = SemuaHeadingView(parent.context)
-            viewHolder = semuaHeadingView.getViewHolder()
+            semuaHeadingView = HeadingView(parent.context)
+            viewHolder = semuaHeadingView.viewHolder
         }
         else {
             episodeView = EpisodeView(parent.getContext(), clickSubject)
-            episodeView.setExtraData(extraData)
-            viewHolder = episodeView.getViewHolder()
+            episodeView.extraData = extraData
+            viewHolder = episodeView.viewHolder
         }
         return viewHolder
     }
@@ -90,7 +90,7 @@ class ContentListAdapter @JvmOverloads constructor(
      */
     class ContentNumberComparator<T : Content?> : Comparator<T> {
         override fun compare(o1: T?, o2: T?): Int {
-            return compareValues(o1?.getContentNumber(), o2?.getContentNumber())
+            return compareValues(o1?.contentNumber, o2?.contentNumber)
         }
     }
 
@@ -111,10 +111,10 @@ class ContentListAdapter @JvmOverloads constructor(
                 if (context != null) {
                     val playerContext = AppUtils.findPlayerContext(context)
                     if (playerContext != null)
-                        playerContext.showLoginDialog(loginDialogData = loginDataBundle)
+                        playerContext.showLoginDialog(data = loginDataBundle)
                 }
             } else {
-                val host: BaseActivity? = AppUtils.findActivity(v.getContext())
+                val host: androidx.appcompat.app.AppCompatActivity? = AppUtils.findActivity(v.getContext())
                 val fragmentManager = host?.supportFragmentManager
                 if (fragmentManager != null) {
                     ContentNavigator.createBottomSheet(fragmentManager, content, adapter.pageSource)
@@ -130,33 +130,33 @@ class ContentListAdapter @JvmOverloads constructor(
             position: Int,
             v: View
         ) {
-            val activity: HostActivity = v.context?.let { AppUtils.toHostOrNull(it) } ?: return
+            val activity: BasePlayerActivity = v.context?.let { AppUtils.findPlayerContext(it) } ?: return
             // While autoplay is enabled, the play button only shows a message and starts nothing.
-            if (PlayerState.isAutoPlayEnabled()) {
+            if (PlayerState.autoPlayEnabled) {
                 val msg: String = activity.getString(R.string.playback_will_resume_after_ad)
-                AppUtils.showPlaybackResumeMessage(activity, msg)
+                AppUtils.showToast(activity, msg)
                 return
             }
 
             val content: Content? = adapter.dataSet.get(position)
             // Premium unpurchased content never plays from here. Logged-out users get the login
             // dialog, and logged-in users get the bottom sheet.
-            if (content != null && content.isPremiumUnpurchased()) {
+            if (content != null && content.isPremiumUnpurchased) {
                 run {
                     if (!PrefUtils.isLoggedIn()) {
                         activity.showLoginDialog(
-                            loginDialogData = LoginDataProvider.loginDataFor(
+                            data = LoginDataProvider.loginDataFor(
                                 "login-on-vip-content-catalog"
                             )
                         )
                     } else {
                         val item = adapter.dataSet.get(position)
                         item?.let { selected ->
-                            val fragmentManager = activity.getSupportFragmentManager()
+                            val fragmentManager = activity.supportFragmentManager
                             ContentNavigator.createBottomSheet(
                                 fragmentManager,
                                 selected,
-                                adapter.extraData?.getSource().toString(),
+                                adapter.extraData?.source.toString(),
 
                                 )
                         }
@@ -167,12 +167,12 @@ class ContentListAdapter @JvmOverloads constructor(
                 // If the clicked item is already the current source, it resumes or toggles the
                 // existing session instead of building a new queue. play(activity, true) applies
                 // only when playback came from this same page.
-                if ((PlayerState.getCurrentSource() == adapter.dataSet.get(position)?.id)) {
-                    val playerContext: PlayerContext? = AppUtils.findPlayerContext(activity)
+                if ((PlayerState.currentSource == adapter.dataSet.get(position)?.id)) {
+                    val playerContext: BasePlayerActivity? = AppUtils.findPlayerContext(activity)
                     if (playerContext != null && playerContext.isMediaServicePlaying()) {
                         PlayQueueBuilder.Builder().play(activity, false)
                         return
-                    } else if (PlayerState.getPlayingFrom() == adapter.pageSource) {
+                    } else if (PlayerState.playingFrom == adapter.pageSource) {
                         PlayQueueBuilder.Builder().play(activity, true)
                         return
                     }
@@ -184,7 +184,7 @@ class ContentListAdapter @JvmOverloads constructor(
                 // also 0 or unnumbered.
                 for (item in adapter.dataSet.sortedWith(ContentNumberComparator())) {
                     // queue the clicked content and every content numbered after it
-                    if ((item?.getContentNumber() ?: 0) >= (adapter.dataSet.get(position)?.getContentNumber() ?: 0)) {
+                    if ((item?.contentNumber ?: 0) >= (adapter.dataSet.get(position)?.contentNumber ?: 0)) {
                         queue.add(item)
                     }
                 }
@@ -200,24 +200,24 @@ class ContentListAdapter @JvmOverloads constructor(
                         .contents(contents)
                         .pageSource(adapter.pageSource)
                         .channel(adapter.channel)
-                        .title(adapter.channel?.getTitle().toString())
-                        .extraData(adapter.extraData)
-                        .autoPlay(true)
-                        .start(v.getContext())
+                        .setQueueTitle(adapter.channel?.title.toString())
+                        .setExtraData(adapter.extraData)
+                        .setAutoPlay(true)
+                        .play(v.getContext())
 
                     // Analytics reports only the first queued item.
                     val first = contents.get(0)
                     AnalyticsTracker.logContentQueued(
-                        first.getCatalog()?.type ?: "",
-                        first.getId() ?: "",
-                        first.getId(),
+                        first.catalog?.type ?: "",
+                        first.id ?: "",
+                        first.id,
                         "content_queued_auto",
                         adapter.pageSource,
-                        (first.getMeta()?.getTimeElapsed() ?: 0L).toString(),
-                        (first.getDuration() ?: 0L).toString(),
+                        (first.meta?.timeElapsed ?: 0L).toString(),
+                        (first.duration ?: 0L).toString(),
                         "",
-                        first.getCatalog()?.title ?: "",
-                        first.getTitle() ?: ""
+                        first.catalog?.title ?: "",
+                        first.title ?: ""
                     )
                     val channelId = adapter.channel?.id ?: ""
                     PlayerState.setPlayingContext(
@@ -227,7 +227,7 @@ class ContentListAdapter @JvmOverloads constructor(
                     )
 
                     // Marks the clicked row as playing and rebinds just that row.
-                    adapter.dataSet.get(position)?.setPlaying(true)
+                    adapter.dataSet.get(position)?.isPlaying = true
                     adapter.notifyItemChanged(position)
                 }
             }
@@ -244,18 +244,18 @@ class ContentListAdapter @JvmOverloads constructor(
             PlayQueueBuilder.Builder()
                 .contents(listOf(content))
                 .pageSource(adapter.pageSource)
-                .enqueue(viewHolder.itemView.getContext())
+                .addToQueue(viewHolder.itemView.getContext())
             AnalyticsTracker.logContentQueued(
-                content.getCatalog()?.type ?: "",
-                content.getId() ?: "",
-                content.getId(),
+                content.catalog?.type ?: "",
+                content.id ?: "",
+                content.id,
                 "content_queued_auto",
                 adapter.pageSource,
-                (content.getMeta()?.getTimeElapsed() ?: 0L).toString(),
-                (content.getDuration() ?: 0L).toString(),
+                (content.meta?.timeElapsed ?: 0L).toString(),
+                (content.duration ?: 0L).toString(),
                 "",
-                content.getCatalog()?.title ?: "",
-                content.getTitle() ?: ""
+                content.catalog?.title ?: "",
+                content.title ?: ""
             )
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.podcast.model.Content
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -12,7 +13,7 @@ class ContentListCallback(
     private val resultLiveData: MutableLiveData<Resource<List<Content>>>
 ) : ResultCallback2<ApiResponse<List<Content>>> {
 
-    override fun handleSuccess(result: ApiResponse<List<Content>>, isCacheOnly: Boolean) {
+    override fun onSuccess(result: ApiResponse<List<Content>>, isCacheOnly: Boolean) {
         // Only the data list is kept; isCacheOnly marks results that came from cache alone.
         resultLiveData.setValue(Resource.success(result.data, isCacheOnly))
     }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import noice.app.R
 import noice.app.model.ExtraData
+import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
@@ -28,7 +29,7 @@ object ContentNavigator {
 		when {
 			// Checked before the premium case, so premium content shows only the snackbar while
 			// autoplay is enabled.
-			PlayerState.isAutoPlayEnabled() -> {
+			PlayerState.autoPlayEnabled -> {
 				AppUtils.instance.showSnackbarForActivity(ctx, ctx.getString(R.string.playback_will_resume_after_ad))
 				return false
 			}
@@ -60,9 +61,9 @@ object ContentNavigator {
 		AppUtils.instance.findPlayerContext(ctx)?.apply {
 			if (isLive && room != null) {
 				// Starts with a new LiveRoom built from room rather than room itself.
-				startLiveRoom(LiveRoom(room), data)
+				(this as? HomeActivity)?.openLiveRoom(LiveRoom(room))
 			} else {
-				stopLiveStream()
+				stopLiveService(this, null)
 			}
 		}
 	}
@@ -95,8 +96,8 @@ object ContentNavigator {
 				// A route wins over catalog data and overwrites content.id with the route id, so
 				// later logging and events use the route id.
 				content.route?.also {
-					content.id = it.id
-					catalogType = it.type
+					content.id = it.entityId
+					catalogType = it.entitySubType
 				} ?: run {
 					// Falls back to category when the catalog type is null or empty. For example,
 					// no catalog and category "radio" opens the radio page.
@@ -104,14 +105,14 @@ object ContentNavigator {
 				}
 				when (catalogType) {
 					"audiobook" -> {
-						AnalyticsTracker.logPageClicked("catalog", "audiobook_page_clicked", content.id ?: "",
+						AnalyticsTracker.logContentSelected("catalog", "audiobook_page_clicked", content.id ?: "",
 							content.title
 						?: "", source)
 						EventBus2.get().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
 					}
 
 					"audioseries" -> {
-						AnalyticsTracker.logPageClicked("catalog", "audioseries_page_clicked", content.id ?: "",
+						AnalyticsTracker.logContentSelected("catalog", "audioseries_page_clicked", content.id ?: "",
 							content.title
 						?: "", source, data = data)
 						EventBus2.get().post(
@@ -120,14 +121,14 @@ object ContentNavigator {
 					}
 
 					"radio" -> {
-						AnalyticsTracker.logPageClicked("catalog", "radio_page_clicked", content.id ?: "",
+						AnalyticsTracker.logContentSelected("catalog", "radio_page_clicked", content.id ?: "",
 							content.title
 						?: "", source)
 						EventBus2.get().post(OpenIndexEvent("OPEN_RADIO_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
 					}
 
 					else -> {
-						AnalyticsTracker.logPageClicked("catalog", "catalog_page_clicked", content.id ?: "",
+						AnalyticsTracker.logContentSelected("catalog", "catalog_page_clicked", content.id ?: "",
 							content.title
 						?: "", source)
 						EventBus2.get().post(OpenIndexEvent("OPEN_CATALOG_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
@@ -142,7 +143,7 @@ object ContentNavigator {
 					"live_page_clicked",
 					source
 				)
-				LiveTrigger.instance.emitOpenLiveDetailPage(content.id.toString(), null, previousScreen, source, showAllPlaylists, data)
+				LiveTrigger.emitOpenLiveDetailPage(content.id.toString(), null, previousScreen, source, showAllPlaylists, data)
 			}
 
 			"playlist" -> {
@@ -161,12 +162,12 @@ object ContentNavigator {
 					source
 				)
 				// showAllPlaylists is not forwarded for clips.
-				EventBus2.get().post(OpenIndexEvent("OPEN_CLIPS_DETAIL_PAGE", content.id.toString(), previousScreen, source, data = data))
+				EventBus2.get().post(OpenIndexEvent("OPEN_CLIPS_DETAIL_PAGE", content.id.toString(), previousScreen, source, extraData = data))
 			}
 
 			else -> {
 				// The catalog type may be null here; it is logged as is.
-				AnalyticsTracker.logPageClicked(content.catalog?.type, "podcast_page_clicked", content.id ?: "", content.title
+				AnalyticsTracker.logContentSelected(content.catalog?.type, "podcast_page_clicked", content.id ?: "", content.title
 					?: "", source)
 				EventBus2.get().post(OpenIndexEvent("OPEN_CONTENT_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
 			}
@@ -191,14 +192,14 @@ object ContentNavigator {
 			"catalog" -> {
 				when (content.catalog?.type) {
 					"audiobook" -> {
-						AnalyticsTracker.logPageClicked("catalog", "audiobook_page_clicked", content.id ?: "",
+						AnalyticsTracker.logContentSelected("catalog", "audiobook_page_clicked", content.id ?: "",
 							content.title
 						?: "")
-						EventBus2.get().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", content.id.toString(), previousScreen ?: "", data = data))
+						EventBus2.get().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
 					}
 
 					"audioseries" -> {
-						AnalyticsTracker.logPageClicked("catalog", "audioseries_page_clicked", content.id ?: "",
+						AnalyticsTracker.logContentSelected("catalog", "audioseries_page_clicked", content.id ?: "",
 							content.title
 						?: "", data = data)
 						EventBus2.get().post(
@@ -209,17 +210,17 @@ object ContentNavigator {
 					}
 
 					"radio" -> {
-						AnalyticsTracker.logPageClicked("catalog", "radio_page_clicked", content.id ?: "",
+						AnalyticsTracker.logContentSelected("catalog", "radio_page_clicked", content.id ?: "",
 							content.title
 						?: "")
-						EventBus2.get().post(OpenIndexEvent("OPEN_RADIO_PAGE", content.id.toString(), previousScreen ?: "", data = data))
+						EventBus2.get().post(OpenIndexEvent("OPEN_RADIO_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
 					}
 
 					else -> {
-						AnalyticsTracker.logPageClicked("catalog", "catalog_page_clicked", content.id ?: "",
+						AnalyticsTracker.logContentSelected("catalog", "catalog_page_clicked", content.id ?: "",
 							content.title
 						?: "")
-						EventBus2.get().post(OpenIndexEvent("OPEN_CATALOG_PAGE", content.id.toString(), previousScreen ?: "", data = data))
+						EventBus2.get().post(OpenIndexEvent("OPEN_CATALOG_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
 					}
 
 				}
@@ -235,9 +236,9 @@ object ContentNavigator {
 			}
 
 			else -> {
-				AnalyticsTracker.logPageClicked(content.catalog?.type, "podcast_page_clicked", content.id ?: "", content.title
+				AnalyticsTracker.logContentSelected(content.catalog?.type, "podcast_page_clicked", content.id ?: "", content.title
 					?: "", sourceName)
-				EventBus2.get().post(OpenIndexEvent("OPEN_CONTENT_PAGE", content.id.toString(), previousScreen ?: "", data = data))
+				EventBus2.get().post(OpenIndexEvent("OPEN_CONTENT_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
 			}
 
 		}
@@ -256,7 +257,7 @@ object ContentNavigator {
 			"catalog" -> {
 				when (entitySubType) {
 					"audiobook" -> {
-						EventBus2.get().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", entityId, pageSource, data = data))
+						EventBus2.get().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", entityId, pageSource, extraData = data))
 					}
 
 					"audioseries" -> {
@@ -265,17 +266,17 @@ object ContentNavigator {
 								"OPEN_AUDIO_SERIES_PAGE",
 								entityId,
 								pageSource,
-								data = data
+								extraData = data
 							)
 						)
 					}
 
 					"radio" -> {
-						EventBus2.get().post(OpenIndexEvent("OPEN_RADIO_PAGE", entityId, pageSource, data = data))
+						EventBus2.get().post(OpenIndexEvent("OPEN_RADIO_PAGE", entityId, pageSource, extraData = data))
 					}
 
 					else -> {
-						EventBus2.get().post(OpenIndexEvent("OPEN_CATALOG_PAGE", entityId, pageSource, data = data))
+						EventBus2.get().post(OpenIndexEvent("OPEN_CATALOG_PAGE", entityId, pageSource, extraData = data))
 					}
 
 				}

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager as j
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter as m
 
 import java.util.ArrayList
 
@@ -14,24 +14,24 @@ class DayTabPagerAdapter(
     private val tabNames: ArrayList<String>) :
     m(fragmentManager, m.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun d(): Int {
+    override fun getCount(): Int {
         return tabNames.size
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val tabName = tabNames[position]
 
         return DayTabFragment.newInstance(tabName)
     }
 
-    override fun f(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return translateDayName(tabNames[position])
     }
 
     /**
      * Every page counts as changed, so fragments are rebuilt on each data set change.
      */
-    override fun e(`object`: Any) = POSITION_NONE
+    override fun getItemPosition(`object`: Any) = POSITION_NONE
 
     /**
      * Codes other than the seven listed give an empty tab title.

@@ -38,7 +38,7 @@ class DescriptionLinkListener(
         // Vertical is fixed because this listener serves only the audio series page.
         params.put("vertical", "audioseries")
         params.put("contains URL", containsUrl)
-        EventTracker.trackJson("expand catalog description", params)
+        PlayerAnalytics._trackJson("expand catalog description", params)
     }
 
     /**
@@ -63,7 +63,7 @@ class DescriptionLinkListener(
             params.put("catalog title", fragment.channel?.title)
             params.put("vertical", "audioseries")
             params.put("link detail", linkValue)
-            EventTracker.trackJson("description link clicked", params)
+            PlayerAnalytics._trackJson("description link clicked", params)
         }
     }
 }

@@ -181,4 +181,12 @@ object DimensionTokens {
      * The sp series is continuous only up to 50, and 57 is the single larger size.
      */
     val token57: TextUnit = 57.sp
+
+    /** Named sizes of single components. */
+    val snackBarActionHeight: Dp = 32.dp
+    val snackBarActionCorner: Dp = 8.dp
+    val padding: Dp = 16.dp
+    val bottomPadding: Dp = 16.dp
+    val horizontalSpacing: Dp = 8.dp
+    val verticalSpacing: Dp = 8.dp
 }

@@ -20,7 +20,7 @@ suspend fun EpisodeDetailsFlow(
     fromCache: Boolean,
     entityId: String,
     queryParams: HashMap<String, String>
-): Resource<ApiResponse<Content?>?>? {
+): Resource<ApiResponse<Content>>? {
 
     val response = ApiRepository.instance.fetchContent(entityId, queryParams)
     var msg = response.message().toString()
@@ -49,7 +49,7 @@ suspend fun EpisodeDetailsFlow(
         }
 
         val params = Bundle()
-        params.putString("api_request", response.raw().request().toString())
+        params.putString("api_request", response.raw().request.toString())
         params.putString("api_error_message", msg)
         params.putString("api_error_code", "${response.code()}")
         // This logs the body object's toString, not the text read above.

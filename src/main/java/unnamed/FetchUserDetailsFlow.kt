@@ -104,7 +104,7 @@ class FetchUserDetailsFlow(
 					return@flow
 				}
 
-				val deviceId: String = AppUtils.deviceId
+				val deviceId: String = AppUtils.getAudience()
 				val guestRequest = GuestTokenRequest(deviceId, "dasd")
 				val guestResult: Response<ApiResponse<LoginResponse>> =
 					ApiRepository.fetchGuestToken(guestRequest)
@@ -130,7 +130,7 @@ class FetchUserDetailsFlow(
 				PrefUtils.setAccessToken(tokenValue)
 
 				networkResult = withContext(Dispatchers.IO) {
-					UserDetailsByNameFetch(
+					userDetailsByNameFetch(
 						cacheKey,
 						pageNo,
 						gsonHolder,
@@ -138,7 +138,7 @@ class FetchUserDetailsFlow(
 						repository,
 						userName,
 						queryMap
-					).invoke()
+					)
 				}
 				emit(networkResult)
 			}

@@ -22,7 +22,7 @@ class FollowListAdapter(recyclerView: RecyclerView, listener: BaseListAdapter.Lo
     override fun onBindItemViewHolder(viewHolder: RecyclerView.ViewHolder, pos: Int) {
         if (viewHolder is FollowUserView.ViewHolder) {
             val userView = viewHolder.itemView as FollowUserView
-            userView.setViewHolder(viewHolder)
+            userView.viewHolder = viewHolder
             val user = items[pos]
             // Null entries still get a bound holder, but setData is only ever called with a
             // non-null user.

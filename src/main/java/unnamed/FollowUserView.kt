@@ -282,12 +282,12 @@ class FollowUserView : FrameLayout {
         // Any non-zero value counts as followed here.
         val actionText = if (updatedValue != 0.0) "user_followed" else "user_unfollowed"
         AnalyticsTracker.logUserProfile(
-            type = "user",
-            action = actionText,
+            vertical = "user",
+            eventName = actionText,
             id = data.user?.id,
-            username = data.user?.userName ?: "",
-            displayName = data.user?.displayName ?: "",
-            extra = "follower_page"
+            userName = data.user?.userName ?: "",
+            fullName = data.user?.displayName ?: "",
+            sourceType = "follower_page"
         )
     }
 }

@@ -76,7 +76,8 @@ class FollowersRepository : GsonHolder() {
                         }
                         // isFromCache tells the observer that the earlier loading emission held
                         // cached data.
-                        return@withContext Resource.successWithMessage<ApiResponse<List<FollowUser>>>(body, msg, isFromCache)
+                        @Suppress("UNCHECKED_CAST")
+                        return@withContext Resource.successWithMessage<ApiResponse<List<FollowUser>>>(body as ApiResponse<List<FollowUser>>, msg, isFromCache)
                     }
                     if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
                         val errorBody = apiResponse.errorBody()?.string()
@@ -123,7 +124,8 @@ class FollowersRepository : GsonHolder() {
                             CacheUtils.putDataToCache(
                                 LocalCacheData(cachingConstant, gson.toJson(body)))
                         }
-                        return@withContext Resource.successWithMessage<ApiResponse<List<FollowUser>>>(body, msg, isFromCache)
+                        @Suppress("UNCHECKED_CAST")
+                        return@withContext Resource.successWithMessage<ApiResponse<List<FollowUser>>>(body as ApiResponse<List<FollowUser>>, msg, isFromCache)
                     }
                     if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
                         val errorBody = apiResponse.errorBody()?.string()

@@ -21,12 +21,12 @@ public final class FragmentHistoryContentBinding implements ViewBinding {
     public final androidx.recyclerview.widget.RecyclerView historyContentRecycler;
 
     @NonNull
-    public final android.widget.TextView header;
+    public final noice.app.views.ToolbarView header;
 
     @NonNull
     public final android.widget.ProgressBar loader;
 
-    private FragmentHistoryContentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ErrorView errorView, @NonNull androidx.recyclerview.widget.RecyclerView historyContentRecycler, @NonNull android.widget.TextView header, @NonNull android.widget.ProgressBar loader) {
+    private FragmentHistoryContentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ErrorView errorView, @NonNull androidx.recyclerview.widget.RecyclerView historyContentRecycler, @NonNull noice.app.views.ToolbarView header, @NonNull android.widget.ProgressBar loader) {
         this.rootView = rootView;
         this.errorView = errorView;
         this.historyContentRecycler = historyContentRecycler;
@@ -69,7 +69,7 @@ public final class FragmentHistoryContentBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.header;
-            android.widget.TextView header = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.ToolbarView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }

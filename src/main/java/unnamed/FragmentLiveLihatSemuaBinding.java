@@ -22,7 +22,7 @@ public final class FragmentLiveLihatSemuaBinding implements ViewBinding {
   @NonNull
   public final noice.app.views.ErrorView errorView;
   @NonNull
-  public final com.google.android.material.button.MaterialButton createRoomButton;
+  public final com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton createRoomButton;
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView podcastRecycler;
   @NonNull
@@ -32,7 +32,7 @@ public final class FragmentLiveLihatSemuaBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView emptyState;
 
-  private FragmentLiveLihatSemuaBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull noice.app.views.ErrorView errorView, @NonNull com.google.android.material.button.MaterialButton createRoomButton, @NonNull androidx.recyclerview.widget.RecyclerView podcastRecycler, @NonNull com.google.android.material.button.MaterialButton startLiveButton, @NonNull android.widget.TextView emptyTitle, @NonNull android.widget.TextView emptyState) {
+  private FragmentLiveLihatSemuaBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull noice.app.views.ErrorView errorView, @NonNull com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton createRoomButton, @NonNull androidx.recyclerview.widget.RecyclerView podcastRecycler, @NonNull com.google.android.material.button.MaterialButton startLiveButton, @NonNull android.widget.TextView emptyTitle, @NonNull android.widget.TextView emptyState) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.appBar = appBar;
@@ -90,7 +90,7 @@ public final class FragmentLiveLihatSemuaBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.createRoomButton;
-      com.google.android.material.button.MaterialButton createRoomButton = ViewBindings.findChildViewById(rootView, id);
+      com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton createRoomButton = ViewBindings.findChildViewById(rootView, id);
       if (createRoomButton == null) {
         break missingId;
       }

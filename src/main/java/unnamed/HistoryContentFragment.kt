@@ -18,7 +18,7 @@ import noice.app.player.models.PlayerEvent
 
 class HistoryContentFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
     private lateinit var binding: FragmentHistoryContentBinding
-    private lateinit var adapter: ContentAdapter
+    private lateinit var adapter: HistoryContentAdapter
     private val viewModel: CollectionViewModel by viewModels()
     private lateinit var ctx: Context
     private var contents = arrayListOf<Content?>()
@@ -59,7 +59,7 @@ class HistoryContentFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
         var observer = PlayerEventBus.getPlayerEventObserver()
         observer.subscribeMusicButtonEvents(viewLifecycleOwner) { updatePlayerState(it) }
 
-        adapter = ContentAdapter(
+        adapter = HistoryContentAdapter(
             binding.historyContentRecycler,
             contents,
             this,
@@ -163,8 +163,8 @@ class HistoryContentFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
         binding.loader.visibility = View.GONE
         binding.errorView.handleError(
             message,
-            actionPageName = "Collection_History",
-            previousScreen = message
+            screenName = "Collection_History",
+            errorMessage = message
         )
     }
 

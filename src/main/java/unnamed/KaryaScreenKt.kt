@@ -63,7 +63,7 @@ import noice.app.model.user.User
 import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.profile.fragment.userprofile.ListItem
-import noice.app.ui.utils.rippleClickable
+import noice.app.ui.utils.onRippleClick
 
 @Composable
 fun KaryaScreen(
@@ -120,7 +120,7 @@ fun KaryaScreen(
                 navigationIcon = {
                     IconButton(
                         onClick = onBackPressed,
-                        modifier = Modifier.rippleClickable { onBackPressed() }
+                        modifier = Modifier.onRippleClick { onBackPressed() }
                     ) {
                         Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
                     }
@@ -132,9 +132,9 @@ fun KaryaScreen(
                 // The current message is wrapped in a new flow on every recomposition. ErrorScreen
                 // therefore gets a snapshot, and changes reach it only through recomposition here.
                 ErrorScreen(
-                    errorMessage = MutableStateFlow(errorMessage),
-                    onRetry = reloadOnError,
-                    title = errorTitle,
+                    message = MutableStateFlow(errorMessage),
+                    reloadOnError = reloadOnError,
+                    errorScreenType = errorTitle,
                 )
             } else {
                 // The Scaffold lives inside the error check, so the FAB and the grid disappear
@@ -166,7 +166,7 @@ fun KaryaScreen(
                                             putString("username", user?.userName ?: "")
                                         })
 
-                                        InAppBrowserActivity.launcher.start(
+                                        InAppBrowserActivity.start(
                                             context,
                                             "https://studio.creator.example/",
                                             context.getString(R.string.creator_studio)
@@ -189,7 +189,7 @@ fun KaryaScreen(
                             .fillMaxSize()
                             .background(GridBackground),
                         state = state,
-                        contentPadding = PaddingValues(bottom = Dimens.bottomPadding)
+                        contentPadding = PaddingValues(bottom = KaryaDimens.bottomPadding)
                     ) {
                         // Only the first page arrives behind this spinner; later pages show up as
                         // isLoader items inside the list, so further fetches never bring back the
@@ -209,7 +209,7 @@ fun KaryaScreen(
                                 items(creations) { channel ->
                                     if (channel.isLoader == false) {
                                         ListItem(
-                                            item = channel,
+                                            channel = channel,
                                             onItemClick = onItemClick
                                         )
                                     } else {
@@ -310,10 +310,10 @@ fun ShowEmptyViewKarya(
         Text(
             text = emptyText,
             modifier = Modifier.padding(
-                start = Dimens.textPadding,
+                start = KaryaDimens.textPadding,
                 top = 8.dp,
-                end = Dimens.textPadding,
-                bottom = Dimens.textPadding
+                end = KaryaDimens.textPadding,
+                bottom = KaryaDimens.textPadding
             ),
             style = TextStyle(
                 color = Color(0xFFA3A3A3),
@@ -333,7 +333,7 @@ fun ShowEmptyViewKarya(
                     .height(52.dp)
                     .background(Color(0xFFFAD810), RoundedCornerShape(14.dp))
                     .padding(start = 24.dp, top = 15.dp, end = 24.dp, bottom = 15.dp)
-                    .rippleClickable {
+                    .onRippleClick {
                         // This mirrors the FAB click in KaryaScreen event for event, so both entry
                         // points report identically. Any change to the tracking should be made in
                         // both places.
@@ -350,7 +350,7 @@ fun ShowEmptyViewKarya(
                             putString("username", user?.userName ?: "")
                         })
 
-                        InAppBrowserActivity.launcher.start(
+                        InAppBrowserActivity.start(
                             context,
                             "https://studio.creator.example/",
                             context.getString(R.string.creator_studio)
@@ -375,4 +375,13 @@ fun ShowEmptyViewKarya(
         }
     }
 
+}
+
+/** Background of the works grid. */
+private val GridBackground = Color.Black
+
+/** Paddings of the works screen. */
+private object KaryaDimens {
+    val bottomPadding = 80.dp
+    val textPadding = 16.dp
 }

@@ -16,7 +16,6 @@ import noice.app.modules.live.model.RandomTitle
 import noice.app.rest.ApiError
 import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
-import noice.app.utils.PrefUtils
 
 /**
  * The live-room REST calls of the room details and create-room screens (the DI graph builds it for
@@ -25,9 +24,9 @@ import noice.app.utils.PrefUtils
  */
 class LiveApiRepository : GsonHolder() {
 
-    fun getLiveRoom(roomId: String, params: Map<String, String>, updateRoomDetailState: Boolean): LiveData<Resource<ApiResponse<LiveRoom>>> =
-        flow<Resource<ApiResponse<LiveRoom>>> {
-            roomDetailsFlow(1, null, this@LiveApiRepository, roomId, HashMap<String, Any>(params))
+    fun getLiveRoom(roomId: String, params: Map<String, String>, updateRoomDetailState: Boolean): LiveData<Resource<ApiResponse<LiveRoom>>?> =
+        flow<Resource<ApiResponse<LiveRoom>>?> {
+            roomDetailsFlow(1, null, this@LiveApiRepository, roomId, HashMap(params))
         }.mapErrors().asLiveData(Dispatchers.IO)
 
     fun addReminder(roomId: String): Flow<Resource<ApiResponse<LiveReminder?>?>?> =

@@ -50,7 +50,7 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         }
     }
 
-    private val searchDebounce: Debouncer<Boolean> = Debouncer()
+    private val searchDebounce: Debouncer = Debouncer()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -72,14 +72,14 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         val newBinding = LiveBlockListBindingBase.inflate(inflater, container, false)
         this.binding = newBinding
         newBinding?.viewModel = viewModel
-        newBinding?.state = viewModel.getUiState()
+        newBinding?.state = viewModel.uiState
         return binding?.root
     }
 
     override fun onDestroyView() {
         // Pending debounced searches are cancelled before the view goes away, since the callback
         // reads the binding that is cleared below.
-        searchDebounce.handler.removeCallbacks(searchDebounce)
+        searchDebounce.host.removeCallbacks(searchDebounce)
         super.onDestroyView()
         binding = null
     }
@@ -95,7 +95,7 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         page = currentPage + 1
         // Loads the next page only while the check against the reported total and the 20-per-page
         // size passes; otherwise the adapter is told no more pages exist so it stops asking.
-        if (isWithinLimit(viewModel.getUiState().total, visibleCount, 20)) {
+        if (viewModel.uiState.totalCount.isWithinLimit(visibleCount, 20)) {
             fetchBlockList(isLoadMore = true)
         } else {
             adapter?.setHasMore(false)
@@ -122,7 +122,7 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         binding?.let { currentBinding ->
             adapter = BlockedUserAdapter(
                 currentBinding.rvBlock,
-                viewModel.getUiState().getItems() ?: ArrayList(),
+                viewModel.uiState.getItems() ?: ArrayList(),
                 viewModel,
                 this,
                 R.layout.live_block_user_item
@@ -133,7 +133,7 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         binding?.toolbar?.let {
             it.setBackClick { navigateBack() }
         }
-        binding?.etSearch?.let { editText ->
+        binding?.searchEditText?.let { editText ->
             editText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -142,39 +142,40 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
                     // list returns to the unfiltered server result.
                     if (s == null || s.isEmpty()) {
                         binding?.imgSearch?.let { it.setVisibleOrGone(true) }
-                        binding?.imgClear?.visibility = View.GONE
+                        binding?.crossButton?.visibility = View.GONE
                         adapter?.getItems()?.clear()
                         fetchBlockList(false)
                         return
                     }
                     binding?.imgSearch?.let { it.setVisibleOrGone(false) }
-                    binding?.imgClear?.visibility = View.VISIBLE
+                    binding?.crossButton?.visibility = View.VISIBLE
                     // Queries shorter than three characters neither filter nor reload; the list
                     // keeps whatever it showed before.
                     if (s.length >= 3) {
                         // Restart the debounce; the search runs once typing pauses
-                        searchDebounce.setDelayMilliSecond(System.currentTimeMillis())
-                        searchDebounce.handler.postDelayed(searchDebounce, searchDebounce.delay)
+                        searchDebounce.recordInput(System.currentTimeMillis())
+                        searchDebounce.host.postDelayed(searchDebounce, searchDebounce.delay)
                         // With no rows showing, the footer shows the no-match message with the
                         // query, or the empty-list title when the trimmed query is blank.
                         if (adapter?.getItemCount() == 0) {
-                            val query = binding?.etSearch?.text.toString().trim()
-                            binding?.footerState?.showMessage(
+                            val query = binding?.searchEditText?.text.toString().trim()
+                            binding?.errorView?.showError(
                                 getString(
                                     if (query.isEmpty()) R.string.empty_blocked_users_title else R.string.nggak_ketemu_nih,
                                     query
-                                )
+                                ),
+                                false
                             )
                         }
                     }
                 }
             })
         }
-        searchDebounce.setOnDebouncedListener(object : DebounceListener<Boolean> {
-            override fun onDebounced(data: Boolean) {
+        searchDebounce.setListener(object : DebounceListener<Boolean> {
+            override fun onDebounce(data: Boolean) {
                 // Searching only runs when the debouncer hands back true.
                 if (data) {
-                    val query = binding?.etSearch?.text.toString().trim()
+                    val query = binding?.searchEditText?.text.toString().trim()
                     filterBlockList(query)
                     adapter?.notifyDataSetChanged()
                 }
@@ -192,19 +193,19 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
                 // A non-empty error wins over the list; the fetched rows are not shown in that
                 // case.
                 if (!event.error.isNullOrEmpty()) {
-                    binding?.root?.let { AppUtils.showSnackbarView(it, event.error) }
+                    binding?.root?.let { AppUtils.showSnackbarView(it, event.error.orEmpty()) }
                 } else {
-                    showBlockList(event.isLoadMore, event.blockList)
+                    showBlockList(event.loadMore, event.blockList)
                 }
             }
-            is Event.ModerateUserResult -> {
+            is Event.ModerateUser -> {
                 // A successful moderation result adds the item to the adapter, then copies the
                 // adapter's list back into the state so later filtering sees it.
-                if (event.isSuccess) {
+                if (event.success) {
                     adapter?.addItems(event.item)
-                    viewModel.getUiState().setItems(adapter?.getItems())
+                    viewModel.uiState.setItems(adapter?.getItems())
                 } else if (!event.error.isNullOrEmpty()) {
-                    binding?.root?.let { AppUtils.showSnackbarView(it, event.error) }
+                    binding?.root?.let { AppUtils.showSnackbarView(it, event.error.orEmpty()) }
                 }
             }
             is Event.UnblockUserPrompt -> {
@@ -225,9 +226,11 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
             is Event.Finished -> {
                 // Ends the loading state and flushes bindings right away so the UI reflects it
                 // without waiting for the next frame.
-                viewModel.getUiState().finishLoading()
+                viewModel.uiState.loading = false
+                viewModel.uiState.refresh()
                 binding?.executePendingBindings()
             }
+            is Event.Loading -> Unit
         }
     }
 
@@ -275,10 +278,10 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
     }
 
     private fun filterBlockList(query: String) {
-        val filteredResults = ArrayList<BlockedUser?>()
+        val filteredResults = ArrayList<BlockedUser>()
         // Filtering always runs over the full list held in the UI state, not the adapter's rows,
         // so narrowing and then widening a query can bring rows back.
-        val allItems = viewModel.getUiState().getItems()
+        val allItems = viewModel.uiState.getItems()
         allItems?.forEach { item ->
             val lowerCaseQuery = query.lowercase(Locale.getDefault())
             val userName = item?.moderatedUser?.user?.userName?.lowercase(Locale.getDefault())?.contains(lowerCaseQuery) == true

@@ -27,16 +27,16 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
     ) {
         // The same room-to-channel mapping must be used for fetch, subscribe and publish, or
         // history and live messages would come from different channels.
-        val channelName = RoomIdProvider.instance.roomIdGetter()(room)
+        val channelName = RoomKeys.roomChannel()(room)
         PubNubController.fetchMessages(
-            isLiveChat = true,
-            channelName = channelName,
-            startTtlTimeMillis = startTimeToken,
-            endTtlTimeMillis = null,
-            limit = 20,
-            onSuccess = { item, ditem ->
+            includeMessageActions = true,
+            channel = channelName,
+            start = startTimeToken,
+            end = null,
+            max = 20,
+            onMessage = { item, ditem ->
                 onMessage(
-                    AppUtils.instance.parseJson<LiveMessage>(ditem?.toString() ?: item?.message.toString()),
+                    (ditem?.toString() ?: item?.message.toString()).fromJson<LiveMessage>(),
                     item?.timetoken,
                     item,
                 )
@@ -45,8 +45,8 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                     ditem?.toString() ?: item?.message.toString(),
                 )
             },
-            onReachedEnd = onReachedEnd,
-            onLoadingStateChanged = onLoading,
+            onComplete = onReachedEnd,
+            onLoading = onLoading,
         )
     }
 
@@ -58,8 +58,8 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
         onReconnectionFetching: (Boolean) -> Unit,
         onReconnectionTimeToken: () -> Long?,
     ) {
-        val channelname = RoomIdProvider.instance.roomIdGetter()(room)
-        PubNubController.subscribe(channelName = channelname)
+        val channelname = RoomKeys.roomChannel()(room)
+        PubNubController.subscribe(channelname)
         analyticsSession().recordSubscribe(channelname)
 
         scope
@@ -67,7 +67,7 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                 // The message flow is shared across channels, so anything not addressed to this
                 // room's channel is dropped; message types other than new messages and message
                 // actions are filtered out too.
-                PubNubController.getMessageFlow()
+                PubNubController.messageFlow
                     .filter { message ->
                         (message as? PNMessageResult)?.channel == channelname || (message as? PNMessageActionResult)?.channel == channelname
                     }
@@ -76,7 +76,7 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                             // Live messages carry no history item, so the third argument is always
                             // null here; fetched history passes its PNFetchMessageItem instead.
                             onNewMessage(
-                                AppUtils.instance.parseJson<LiveMessage>(message.message.toString()),
+                                message.message.toString().fromJson<LiveMessage>(),
                                 message.timetoken,
                                 null,
                             )
@@ -127,14 +127,14 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
         val startTimeTokendate: Long? =
             if (endTtlTimeMillis != null) null else LiveUtils.getServerTimeTicks()
         PubNubController.fetchMessages(
-            isLiveChat = true,
-            channelName = channelName,
-            startTtlTimeMillis = startTimeTokendate,
-            endTtlTimeMillis = endTtlTimeMillis,
-            limit = 20,
-            onSuccess = { item, ditem ->
+            includeMessageActions = true,
+            channel = channelName,
+            start = startTimeTokendate,
+            end = endTtlTimeMillis,
+            max = 20,
+            onMessage = { item, ditem ->
                 onNewMessage(
-                    AppUtils.instance.parseJson<LiveMessage>(ditem?.toString() ?: item?.message.toString()),
+                    (ditem?.toString() ?: item?.message.toString()).fromJson<LiveMessage>(),
                     item?.timetoken,
                     item,
                 )
@@ -145,7 +145,7 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                     endTtlTimeMillis.toString(),
                 )
             },
-            onFetchingCompleted = { item ->
+            onSuccess = { item ->
                 // Keep paging from the last message of this page while pages come back non-empty.
                 if (item.isNotEmpty() && startTimeTokendate == null && endTtlTimeMillis != null) {
                     // Recursion stops on an empty page, and only runs in token mode, since
@@ -159,8 +159,8 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                     )
                 }
             },
-            onFailure = {},
-            onLoadingStateChanged = onReconnectionFetching,
+            onError = {},
+            onLoading = onReconnectionFetching,
         )
     }
 
@@ -211,11 +211,11 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                 myId,
                 role,
             )
-        val channelName = RoomIdProvider.instance.roomIdGetter()(room)
+        val channelName = RoomKeys.roomChannel()(room)
         PubNubController.publish(
             message = m,
-            channelName = channelName,
-            onSuccess = {
+            channel = channelName,
+            onResult = {
                 m.timetoken = it
                 onSuccess(m)
                 analytics.logCommentAdded(
@@ -228,8 +228,32 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                     m.toString(),
                 )
             },
-            onFailure = {},
-            onLoadingStateChanged = onLoading,
+            onError = {},
+            onLoading = onLoading,
         )
+    }
+
+    /** Records what the chat channel did in the session log. */
+    private fun analyticsSession() = ChatSessionLog(logger())
+
+    private class ChatSessionLog(private val log: SessionLogger) {
+        fun recordSubscribe(channel: String) = log.logMessage(channel, "subscribe", "chat")
+        fun recordFetched(channel: String, payload: String) = log.logHistory(channel, payload)
+        fun recordFetchedRange(channel: String, payload: String, start: String, end: String) =
+            log.logHistory(channel, "$payload ($start..$end)")
+        fun recordMessage(channel: String, message: String, timetoken: String, scope: String) =
+            log.logMessage(channel, "$message @$timetoken", scope)
+        fun recordMessageAction(channel: String, value: String, scope: String) = log.logMessage(channel, "action $value", scope)
+        fun recordSent(channel: String, message: String) = log.logMessage(channel, "sent $message", "chat")
+        fun recordError(channel: String, cause: Throwable?) = cause?.let { log.logError(channel, it) }
+    }
+
+    /** Runs [onReconnected] each time PubNub reconnects, until the scope ends. */
+    private fun runReconnection(scope: CoroutineScope, onReconnected: () -> Unit) {
+        scope.launch {
+            PubNubController.statusFlow
+                .filter { it is PubNubController.PubNubStatusEvent.ReconnectedEvent }
+                .collect { onReconnected() }
+        }
     }
 }

@@ -159,7 +159,7 @@ class LiveLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener,
                     putString("previousScreen", "Live_AllRoom")
                 }
                 AnalyticsTracker.logEventWithSession("screen_view",bundle)
-            } else LoginPromptDialog.show((ctx.unwrap() as AppCompatActivity).supportFragmentManager)
+            } else LoginDialog.show((ctx.unwrap() as AppCompatActivity).supportFragmentManager)
         }
 
         toolbar.setToolbarTitle(getString(R.string.noice_live))
@@ -198,7 +198,7 @@ class LiveLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener,
                         putString("previousScreen", "Live_lihat_semua")
                     }
                     AnalyticsTracker.logEventWithSession("screen_view",bundle)
-                } else LoginPromptDialog
+                } else LoginDialog
                     .show((ctx.unwrap() as AppCompatActivity).supportFragmentManager)
             } else (ctx as HomeActivity).selectHomeTabWithDefaults()
         }
@@ -219,6 +219,7 @@ class LiveLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener,
                         adapter.notifyItemRemoved(segments.indexOf(s).also { i -> segments.removeAt(i) })
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -259,7 +260,7 @@ class LiveLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener,
             "limit" to pageSize.toString(),
         )
 
-        viewModel.loadSegments(params, "").observe(viewLifecycleOwner){
+        viewModel.fetchHomeSegments(params, "").observe(viewLifecycleOwner){
             binding.swipeRefresh.isRefreshing = false
             // Segments with null or empty content are removed before any status check, so a page
             // holding only empty segments takes the empty path below.

@@ -148,20 +148,20 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
             params["offset"] = offset.toString()
             params["limit"] = pageLimit.toString()
 
-            viewModel.getHomeSegments(params, "").observe(viewLifecycleOwner) {
+            viewModel.fetchHomeSegments(HashMap(params), "").observe(viewLifecycleOwner) {
                 // Every emission ends the pull-to-refresh spinner, including LOADING.
                 binding.swipeRefresh.isRefreshing = false
                 // Segments with null or empty content are dropped before any status check, so an
                 // all-empty page counts as no data and leads to the empty or error path.
-                it?.data?.items = it?.data?.items?.filter { segment -> !segment.content.isNullOrEmpty() } // Drop segments without content
+                it?.data?.data = it?.data?.data?.filter { segment -> !segment.content.isNullOrEmpty() } // Drop segments without content
                 // A LOADING result may already carry cached items. They are bound right away, and
                 // an empty LOADING result is ignored so the loader stays visible.
                 if (it?.status == ResourceStatus.LOADING) {
-                    if (!it.data?.items.isNullOrEmpty()) {
+                    if (!it.data?.data.isNullOrEmpty()) {
                         bindSegments(loadMore, it)
                     }
                 } else {
-                    if (it?.status == ResourceStatus.SUCCESS && !it.data?.items.isNullOrEmpty()) {
+                    if (it?.status == ResourceStatus.SUCCESS && !it.data?.data.isNullOrEmpty()) {
                         bindSegments(loadMore, it)
                     } else if (segments.isNotEmpty() && loadMore) {
                         updateErrorState(it?.message)
@@ -177,7 +177,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
     private fun bindSegments(loadMore: Boolean, it: Resource<ApiResponse<List<HomeSegment>>>) {
         // Each bound response overwrites the total, and a missing meta resets it to -1.
         totalCount = it.data?.meta?.totalCount ?: -1
-        it.data?.items?.let { items ->
+        it.data?.data?.let { items ->
             if (loadMore) {
                 adapter.setItems(items)
             } else {
@@ -200,7 +200,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
     }
 
     private fun setupViews() {
-        binding.toolbar.title = getString(R.string.live)
+        binding.toolbar.setToolbarTitle(getString(R.string.live))
         binding.errorView.setBackToHomeVisibility(View.GONE)
         binding.swipeRefresh.setOnRefreshListener(this)
 
@@ -226,7 +226,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
                 binding.podcastRecycler,
                 segments,
                 this,
-                fromWhere = "LiveLihatSemua"
+                previousScreen = "LiveLihatSemua"
             )
         } else {
             adapter.attachTo(binding.podcastRecycler)
@@ -242,7 +242,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
             // When ConnectionChecker reports connected, the button only emits leave and opens no
             // screen.
             if (ConnectionChecker.isConnected()) {
-                LiveTrigger.instance.emitLeave()
+                LiveTrigger.emitLeave()
             } else {
                 if (PrefUtils.isLoggedIn()) {
                     AnalyticsTracker.logSession("create_room_clicked")
@@ -260,13 +260,13 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
 
                     AnalyticsTracker.logEventWithSession("screen_view", screenProperties)
                 } else {
-                    LoginPromptDialog.show(
+                    LoginDialog.show(
                         (AppUtils.unwrapActivity(ctx) as AppCompatActivity).supportFragmentManager
                     )
                 }
             }
         }
-        binding.toolbar.setNavigationOnClickListener {
+        binding.toolbar.setBackClick {
             (ctx as AppCompatActivity).onBackPressed()
         }
 
@@ -291,7 +291,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
                 val canCreateLive = PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true
                 if (canCreateLive) {
                     if (ConnectionChecker.isConnected()) {
-                        LiveTrigger.instance.emitLeave()
+                        LiveTrigger.emitLeave()
                     } else {
                         AnalyticsTracker.logSession("create_room_clicked")
                         val intent = Intent(ctx, CreateRoomPlusActivity::class.java)
@@ -308,7 +308,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
                     (ctx as AppCompatActivity).onBackPressed()
                 }
             } else {
-                LoginPromptDialog.show(
+                LoginDialog.show(
                     (AppUtils.unwrapActivity(ctx) as AppCompatActivity).supportFragmentManager
                 )
             }
@@ -320,7 +320,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
      * Collects only while the view is at least STARTED, and is cancelled with the view lifecycle.
      */
     private fun observeLiveTrigger() = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-        LiveTrigger.instance.events.collect {
+        LiveTrigger.events.collect {
             if (it is LiveTrigger.Event.RoomEnded)
                 // Only a segment whose id equals the ended room's id is removed, and the adapter
                 // is told the exact index so the list animates instead of reloading.

@@ -3,6 +3,10 @@ package unnamed
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.filter
+import com.pubnub.api.models.consumer.objects_api.channel.PNChannelMetadataResult
 import noice.app.model.appconfig.LiveConfig
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.PinChat
@@ -25,34 +29,47 @@ class LiveRoomLoader : ActionKeys() {
         onMetaJSON: (json: JSONObject, isMoreRecent: Boolean) -> Unit
     ) {
         // The same channel name is used for unsubscribing, leaving and metadata requests.
-        val channel = LiveChannels.channelName(room)
+        val channel = RoomKeys.roomChannel()(room)
         // Drops any earlier subscription so events from a previous observation are not delivered
         // twice.
         if (unsubscribeFirst) {
             PubNubController.unsubscribe(channel)
-            client().leaveChannel(channel)
         }
         // One-shot metadata fetch on a background dispatcher, reported as not more recent.
-        scope.launch(DispatcherProvider.background()) {
-            client().channelMetadata(channel)?.let { json -> onMetaJSON(json, false) }
+        scope.launch(Dispatchers.IO) {
+            PubNubController.fetchChannelMetadata(channel) { result ->
+                customJson(result.data?.custom)?.let { json -> onMetaJSON(json, false) }
+            }
+            awaitCancellation()
         }.invokeOnCompletion {
             // Runs when the launched job finishes or its scope is cancelled; the callback can veto
             // leaving the channel.
             if (unsubscribeFirst && onScopeEndedUnsubscribe()) {
                 PubNubController.unsubscribe(channel)
-                client().leaveChannel(channel)
             }
         }
         if (observe) {
             if (fetchMetadata) {
-                PubNubController.fetchChannelMetadata(channel) { json -> onMetaJSON(json, false) }
+                PubNubController.fetchChannelMetadata(channel) { result ->
+                    customJson(result.data?.custom)?.let { json -> onMetaJSON(json, false) }
+                }
             }
             if (collectStates) {
                 // Live events are flagged as more recent, so they are filtered by timestamp below.
-                collectEvents(scope) { json -> onMetaJSON(json, true) }
+                scope.launch(Dispatchers.IO) {
+                    PubNubController.messageFlow
+                        .filter { (it as? PNChannelMetadataResult)?.channel == channel }
+                        .collect { event ->
+                            customJson((event as PNChannelMetadataResult).data?.custom)?.let { json -> onMetaJSON(json, true) }
+                        }
+                }
             }
         }
     }
+
+    /** The custom fields of a channel's metadata as JSON; null when there are none. */
+    private fun customJson(custom: Any?): JSONObject? =
+        custom?.let { try { JSONObject(Gson().toJson(it)) } catch (e: Exception) { null } }
     
     fun buildRoom(room: LiveRoom?, impl: PinChatImpl?, status: String?): LiveRoom {
         // A missing room id yields an empty-string id; later the id is overwritten with room?.id,
@@ -117,10 +134,10 @@ class LiveRoomLoader : ActionKeys() {
             val liveConfig = if (customObject.has("config")) {
                 // Config text is normalized before parsing; unparseable config becomes null
                 // instead of failing the whole update.
-                val configJson = ConfigStrings.normalize(customObject["config"].toString())
+                val configJson = customObject["config"].toString()
                 if (!configJson.isNullOrEmpty()) {
                     try {
-                        Gson().fromJson<LiveConfig>(configJson, LiveConfigType().javaType())
+                        Gson().fromJson<LiveConfig>(configJson, LiveConfigType().javaType)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -131,7 +148,7 @@ class LiveRoomLoader : ActionKeys() {
                 val detailsJson = customObject["details"].toString()
                 if (!detailsJson.isNullOrEmpty()) {
                     try {
-                        Gson().fromJson<PinChatImpl.Details>(detailsJson, PinChatDetailsType().javaType())
+                        Gson().fromJson<PinChatImpl.Details>(detailsJson, PinChatDetailsType().javaType)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -141,30 +158,30 @@ class LiveRoomLoader : ActionKeys() {
             // Absent keys stay null; getInt, getString or getLong throw on wrong types, caught by
             // the outer handler.
             val info = RoomMeta(
-                hostRoomInfo = liveConfig,
-                pinChat = PinChatImpl(details),
+                config = liveConfig,
+                details = PinChatImpl(details),
                 guestParticipantCount = if (customObject.has("guestParticipantCount")) customObject.getInt("guestParticipantCount") else null,
                 participantCount = if (customObject.has("participantCount")) customObject.getInt("participantCount") else null,
                 status = if (customObject.has("status")) customObject.getString("status") else null,
-                unixTimestampIn = if (customObject.has("uts")) customObject.getLong("uts") else null,
+                uts = if (customObject.has("uts")) customObject.getLong("uts") else null,
             )
             // Missing counts are reported as zero.
-            onParticipantCount(info.participantCount.orZeroInt())
-            onGuestParticipantCount(info.guestParticipantCount.orZeroInt())
-            val mostRecentTimestamp = info.unixTimestampIn
+            onParticipantCount(info.participantCount ?: 0)
+            onGuestParticipantCount(info.guestParticipantCount ?: 0)
+            val mostRecentTimestamp = info.uts
             // Live events without a timestamp are dropped entirely; one-shot fetches are always
             // applied.
             if (!isMoreRecent || mostRecentTimestamp != null) {
-                info.pinChat?.details?.data?.let(onRoomData)
+                info.details?.details?.data?.let(onRoomData)
                 liveConfig?.let(onLiveConfig)
                 // A live event rebuilds the room only if its timestamp exceeds the stored one;
                 // ended rooms are never rebuilt.
                 if ((!isMoreRecent || mostRecentTimestamp.orZeroLong() > PrefUtils.pvotes) &&
                     (info.status != "ended") &&
-                    info.pinChat != null
+                    info.details != null
                 ) {
                     onUpdateTimeStamp(mostRecentTimestamp.orZeroLong())
-                    onLiveRoom(buildRoom(room, info.pinChat, info.status))
+                    onLiveRoom(buildRoom(room, info.details, info.status))
                 }
                 // Status callbacks fire for every accepted update, even when the room was not
                 // rebuilt.

@@ -26,6 +26,8 @@ import noice.app.rest.ApiError
 import noice.app.utils.PrefUtils
 
 object LiveRoomUtils {
+    val instance: LiveRoomUtils get() = this
+
 
     private var offlineTimer: CountDownTimer? = null
 

@@ -25,38 +25,38 @@ class MobileLoginCoroutine(
    override suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<OtpResponse>>? {
       // The stored auth token and device token are sent with every login request.
       val apiResponse = repository.userApi.mobileLoginRequest(PrefUtils.getAuthToken(), deviceToken, loginRequest)
-      var message = apiResponse.f().toString()
-      val responseBody = apiResponse.a()
+      var message = apiResponse.message().toString()
+      val responseBody = apiResponse.body()
       // Success needs both a successful status and a non-null body; otherwise the error path below
       // runs.
-      if (apiResponse.e() && responseBody != null) {
+      if (apiResponse.isSuccessful && responseBody != null) {
          // The response is cached only when a cache key is given and the fetch type allows it
          if (!cacheKey.isNullOrEmpty() && fetchType == 1) {
-            val json = gsonHolder.gson.t(responseBody)
-            CacheUtils.putInCache(LocalCacheData(cacheKey.toString(), json))
+            val json = gsonHolder.gson.toJson(responseBody)
+            CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), json))
          }
-         return Resource.success(responseBody, message, isLocal)
+         return Resource.successWithMessage(responseBody, message, isLocal)
       }
 
-      if (!apiResponse.e() && apiResponse.d() != null) {
-         val particularError = apiResponse.d()?.string()
+      if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
+         val particularError = apiResponse.errorBody()?.string()
          // For status 500 the server message is replaced by the localized general error text, so
          // the user never sees it.
-         if (apiResponse.b() == 500) {
+         if (apiResponse.code() == 500) {
             message = BaseApplication.getContext().resources?.getString(R.string.general_error) ?: ""
          }
 
          // The request, message, status code and error body are logged as an api_error event
          // before the exception is thrown.
          val bundle = Bundle()
-         bundle.putString("api_request", apiResponse.g().W().toString())
+         bundle.putString("api_request", apiResponse.raw().request.toString())
          bundle.putString("api_error_message", message)
-         bundle.putString("api_error_code", apiResponse.b().toString())
-         bundle.putString("api_error_body", apiResponse.d().toString())
+         bundle.putString("api_error_code", apiResponse.code().toString())
+         bundle.putString("api_error_body", apiResponse.errorBody().toString())
          AnalyticsTracker.logEvent("api_error", bundle)
          // The raw error body is read once above and passed along so callers can show the server's
          // specific error.
-         throw ApiError(message, apiResponse.b(), particularError)
+         throw ApiError(message, apiResponse.code(), particularError)
       }
       // Reached when the call failed but there was no error body; callers receive null rather than
       // an exception.

@@ -25,36 +25,36 @@ class MobileLoginFallbackCoroutine(
    override suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<OtpResponse>>? {
       // Same request as the guest-token path, used when an auth token already exists.
       val apiResponse = repository.userApi.mobileLoginRequest(PrefUtils.getAuthToken(), deviceToken, loginRequest)
-      var message = apiResponse.f().toString()
-      val responseBody = apiResponse.a()
+      var message = apiResponse.message().toString()
+      val responseBody = apiResponse.body()
       // A successful status with a null body falls through to the error checks rather than
       // counting as success.
-      if (apiResponse.e() && responseBody != null) {
+      if (apiResponse.isSuccessful && responseBody != null) {
          // The response is cached only when a cache key is given and the fetch type allows it
          if (!cacheKey.isNullOrEmpty() && fetchType == 1) {
-            val json = gsonHolder.gson.t(responseBody)
-            CacheUtils.putInCache(LocalCacheData(cacheKey.toString(), json))
+            val json = gsonHolder.gson.toJson(responseBody)
+            CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), json))
          }
-         return Resource.success(responseBody, message, isLocal)
+         return Resource.successWithMessage(responseBody, message, isLocal)
       }
 
-      if (!apiResponse.e() && apiResponse.d() != null) {
-         val particularError = apiResponse.d()?.string()
+      if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
+         val particularError = apiResponse.errorBody()?.string()
          // A 500 status hides the server message behind the general error string; other codes keep
          // it.
-         if (apiResponse.b() == 500) {
+         if (apiResponse.code() == 500) {
             message = BaseApplication.getContext().resources?.getString(R.string.general_error) ?: ""
          }
 
          // Analytics receives the request description, message, code and error body before the
          // exception propagates.
          val bundle = Bundle()
-         bundle.putString("api_request", apiResponse.g().W().toString())
+         bundle.putString("api_request", apiResponse.raw().request.toString())
          bundle.putString("api_error_message", message)
-         bundle.putString("api_error_code", apiResponse.b().toString())
-         bundle.putString("api_error_body", apiResponse.d().toString())
+         bundle.putString("api_error_code", apiResponse.code().toString())
+         bundle.putString("api_error_body", apiResponse.errorBody().toString())
          AnalyticsTracker.logEvent("api_error", bundle)
-         throw ApiError(message, apiResponse.b(), particularError)
+         throw ApiError(message, apiResponse.code(), particularError)
       }
       // A failure with no error body yields null instead of throwing.
       return null

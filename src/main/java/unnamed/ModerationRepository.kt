@@ -23,6 +23,7 @@ import com.pubnub.api.models.consumer.pubsub.PNMessageResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import unnamed.PubNubSession.HistoryParams
 import noice.app.enums.Moderate
 import noice.app.modules.live.model.LiveRoom
 
@@ -33,6 +34,8 @@ import noice.app.modules.live.model.LiveRoom
 // Merged copy: the members of ModerationRepository.kt (room moderation over PubNub, with the
 // LiveRepository it was built with) follow the REST calls of this copy; that copy stays in pending.
 class ModerationRepository(private val repository: LiveRepository = LiveRepository()) : GsonHolder() {
+
+    private val sessionLogger = PubNubSession.SessionLogger("ModerationRepository")
 
     /**
      * Applies a moderation action to a user in the given room. It needs network or a cached
@@ -183,10 +186,7 @@ class ModerationRepository(private val repository: LiveRepository = LiveReposito
                     // and then the moderation call is retried once with that token.
                     val jwt = AppUtils.buildJwt()
 
-                    val request = GuestTokenRequest(
-                        displayName = "dasd",
-                        jwtToken = jwt
-                    )
+                    val request = GuestTokenRequest(jwt, "dasd")
 
                     val loginResult = ApiRepository
                         .fetchGuestToken(request)
@@ -416,10 +416,7 @@ class ModerationRepository(private val repository: LiveRepository = LiveReposito
                     // Guest login, then a single retry of the update call with the new token.
                     val jwt = AppUtils.buildJwt()
 
-                    val request = GuestTokenRequest(
-                        displayName = "dasd",
-                        jwtToken = jwt
-                    )
+                    val request = GuestTokenRequest(jwt, "dasd")
 
                     val loginResult = ApiRepository
                         .fetchGuestToken(request)
@@ -547,18 +544,18 @@ class ModerationRepository(private val repository: LiveRepository = LiveReposito
         history: HistoryParams<Moderation> = HistoryParams(
             10,
             false,
-            filter = { it?.participantUserId.isNotNullOrEmpty() }
+            filter = { !it?.participantUserId.isNullOrEmpty() }
         ),
-        onObserve: ModerationCallback
+        onObserve: (Boolean, Moderation) -> Unit
     ) {
-        val channel = ModerationChannel.roomIdProvider.invoke(room)
-        ModerationEntryDecoder.run {
+        val channel = moderationChannel(room)
+        PubNubController.run {
             // The subscription is made before the collector is launched and before history is
             // fetched, so the handlers run while the channel is already subscribed.
             subscribe(channel, false)
-            logger.logSubscribe(channel, false)
+            sessionLogger.logPresence(channel, "subscribe")
             scope
-                .launch(AppDispatchers.io()) {
+                .launch(Dispatchers.IO) {
                     // The message flow is shared across channels, so only results for this room's
                     // channel are passed on; anything that is not a PNMessageResult is dropped.
                     messageFlow.filter {
@@ -569,7 +566,7 @@ class ModerationRepository(private val repository: LiveRepository = LiveReposito
                             // Entries that fail to parse are skipped silently and are neither
                             // logged nor delivered.
                             if (payload != null) {
-                                logger.logMessage(
+                                sessionLogger.logMessage(
                                     channel,
                                     payloadEntry.toString(),
                                     this@launch.toString()
@@ -586,24 +583,24 @@ class ModerationRepository(private val repository: LiveRepository = LiveReposito
                     // error, the channel is unsubscribed and the cause, which may be null, is
                     // logged.
                     unsubscribe(channel)
-                    logger.logError(channel, it)
+                    it?.let { cause -> sessionLogger.logError(channel, cause) }
                 }
 
-            if (history.loadHistory) {
+            if (history.isFetchHistory) {
                 fetchHistory(channel, history.count) { history0 ->
-                    if (history0?.messages.isNullOrEmpty()) {
+                    if (history0.messages.isNullOrEmpty()) {
                         history.onEmpty?.invoke()
                     }
                     val copyList =
-                        if (history.count > 1) history0?.messages?.copyList() else history0?.messages
+                        if (history.count > 1) history0.messages?.toList() else history0.messages
                     copyList?.forEach {
                         val payloadCached =
-                            if (isSubscribed(channel)) decryptPayload(it?.entry) else it?.entry
+                            if (shouldDecrypt(channel)) decryptPayload(it?.entry) else it?.entry
                         val payload = DeviceInfo.parseEntry<Moderation>(payloadCached.toString())
                         if (payload != null) {
                             if (history.filter?.invoke(payload) == true) {
                                 onObserve.invoke(false, payload)
-                                logger.logEntry(channel, payloadCached.toString())
+                                sessionLogger.logHistory(channel, payloadCached.toString())
                                 // Returning from the fetchHistory lambda stops at the first
                                 // payload the filter accepts, so onComplete never runs on that
                                 // path; the entry is still delivered and logged first, so the
@@ -611,40 +608,40 @@ class ModerationRepository(private val repository: LiveRepository = LiveReposito
                                 return@fetchHistory
                             } else {
                                 onObserve.invoke(false, payload)
-                                logger.logEntry(channel, payloadCached.toString())
+                                sessionLogger.logHistory(channel, payloadCached.toString())
                             }
                         }
                     }
                     history.onComplete?.invoke(copyList)
                 }
             }
-            if (history.loadMore) {
-                scope.runPaged {
+            if (history.isFetchOnConnect) {
+                scope.launch {
                     fetchHistory(
                         channel,
                         history.count
                     ) { history0 ->
 
-                        if (history0?.messages.isNullOrEmpty()) {
+                        if (history0.messages.isNullOrEmpty()) {
                             history.onEmpty?.invoke()
                         }
                         val copyList =
-                            if (history.count > 1) history0?.messages?.copyList() else history0?.messages
+                            if (history.count > 1) history0.messages?.toList() else history0.messages
                         copyList?.forEach {
                             val payloadCached =
-                                if (isSubscribed(channel)) decryptPayload(it?.entry) else it?.entry
+                                if (shouldDecrypt(channel)) decryptPayload(it?.entry) else it?.entry
                             val payload = DeviceInfo.parseEntry<Moderation>(payloadCached.toString())
                             if (payload != null) {
                                 if (history.filter?.invoke(payload) == true) {
                                     onObserve.invoke(false, payload)
-                                    logger.logEntry(
+                                    sessionLogger.logHistory(
                                         channel,
                                         payloadCached.toString()
                                     )
                                     return@fetchHistory
                                 } else {
                                     onObserve.invoke(false, payload)
-                                    logger.logEntry(
+                                    sessionLogger.logHistory(
                                         channel,
                                         payloadCached.toString()
                                     )
@@ -661,42 +658,42 @@ class ModerationRepository(private val repository: LiveRepository = LiveReposito
     fun loadHistory(
         room: LiveRoom,
         onEmpty: (() -> Unit),
-        onComplete: PayloadHistoryListener? = null,
+        onComplete: ((List<*>?) -> Unit)? = null,
         history: HistoryParams<Moderation> = HistoryParams(
             10,
             false,
             false,
             onEmpty,
             onComplete,
-            { it?.participantUserId.isNotNullOrEmpty() }
+            { !it?.participantUserId.isNullOrEmpty() }
         ),
         onHistory: (Moderation) -> Unit
     ) {
-        val channel = ModerationChannel.roomIdProvider(room)
-        ModerationEntryDecoder.run {
+        val channel = moderationChannel(room)
+        PubNubController.run {
             // This fetch does not subscribe, so nothing unsubscribes afterwards; the same
             // first-filter-match early return applies, which skips onComplete.
             fetchHistory(channel, history.count) { history0 ->
-                if (history0?.messages.isNullOrEmpty()) {
+                if (history0.messages.isNullOrEmpty()) {
                     history.onEmpty?.invoke()
                 }
                 val copyList =
-                    if (history.count > 1) history0?.messages?.copyList() else history0?.messages
+                    if (history.count > 1) history0.messages?.toList() else history0.messages
                 copyList?.forEach {
                     val payloadCached =
-                        if (isSubscribed(channel)) decryptPayload(it?.entry) else it?.entry
+                        if (shouldDecrypt(channel)) decryptPayload(it?.entry) else it?.entry
                     val payload = DeviceInfo.parseEntry<Moderation>(payloadCached.toString())
                     if (payload != null) {
                         if (history.filter?.invoke(payload) == true) {
                             onHistory.invoke(payload)
-                            logger.logEntry(
+                            sessionLogger.logHistory(
                                 channel,
                                 payloadCached.toString()
                             )
                             return@fetchHistory
                         } else {
                             onHistory.invoke(payload)
-                            logger.logEntry(
+                            sessionLogger.logHistory(
                                 channel,
                                 payloadCached.toString()
                             )
@@ -707,4 +704,10 @@ class ModerationRepository(private val repository: LiveRepository = LiveReposito
             }
         }
     }
+
+    /** Channels ending in "_plain" carry plain JSON; the others are encrypted (as in PubNubSession). */
+    private fun shouldDecrypt(channel: String): Boolean = !channel.endsWith("_plain")
+
+    /** The room's moderation channel. */
+    private fun moderationChannel(room: LiveRoom?): String = "${room?.id.orEmpty()}_moderation"
 }

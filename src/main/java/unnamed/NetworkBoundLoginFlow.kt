@@ -33,8 +33,8 @@ class NetworkBoundLoginFlow(
             // A corrupt or incompatible cache entry is discarded so the network request still
             // runs.
             try {
-               val typeToken: Type = OtpResponseTypeToken().e()
-               cachedResponse = gsonHolder.gson.l(cacheData?.data, typeToken)
+               val typeToken: Type = OtpResponseTypeToken().type
+               cachedResponse = gsonHolder.gson.fromJson(cacheData?.data, typeToken)
                isLocal = true
             } catch (e: Exception) {
                e.printStackTrace()
@@ -78,18 +78,18 @@ class NetworkBoundLoginFlow(
       }
 
       // No token yet: a guest token is requested before the login call
-      val guestTokenRequest = GuestTokenRequest(DeviceUtils.getDeviceId(), "dasd")
+      val guestTokenRequest = GuestTokenRequest(AppUtils.getAudience(), "dasd")
       val tokenResponse = ApiRepository.getGuestToken(guestTokenRequest)
       // A failed request and a missing or empty token both end the flow with an ApiError.
-      if (!tokenResponse.e()) {
-         throw ApiError.fromMessage(tokenResponse.f())
+      if (!tokenResponse.isSuccessful) {
+         throw ApiError.fromMessage(tokenResponse.message())
       }
-      if (tokenResponse.a()?.data?.token.isNullOrEmpty()) {
-         throw ApiError.fromMessage(tokenResponse.f())
+      if (tokenResponse.body()?.data?.accessToken.isNullOrEmpty()) {
+         throw ApiError.fromMessage(tokenResponse.message())
       }
       // The guest token must be stored before the login call, because that call reads it from
       // preferences.
-      PrefUtils.setAuthToken(tokenResponse.a()?.data?.token.toString())
+      PrefUtils.setAuthToken(tokenResponse.body()?.data?.accessToken.toString())
 
       collector.emit(
          withContext(

@@ -54,6 +54,10 @@ class OnBoardingApiRepository(
     private val userApiService: UserApiInterface,
     private val catalogApiService: CatalogApiInterface,
 ) : GsonHolder() {
+
+    /** The user API, for the flows that call it directly. */
+    val userApi: UserApiInterface get() = userApiService
+
     /**
      * The flow runs on IO. catch turns any exception into an error Resource, but a non-2xx
      * response is not an exception here, so it still emits success with a null body.
@@ -235,7 +239,7 @@ class OnBoardingApiRepository(
         val ids = arrayListOf<String>()
 
         BaseApplication.request(request = {
-            catalogApiService.getQueue(PrefUtils.accessToken)
+            ApiRepository.fetchQueue()
         }, callback = object :
             ResultCallback2<ApiResponse<Queue>> {
 
@@ -317,7 +321,7 @@ class OnBoardingApiRepository(
                     val notificationList = arrayListOf<ExoNotificationData>()
 
                     if (channel != null) {
-                        val notificationData = MediaContentMapper.channelToNotificationData(channel)
+                        val notificationData = with(MediaContentMapper) { channel.channelToNotificationData() }
                         notificationData?.let { notificationList.add(it) }
                     }
 
@@ -366,7 +370,7 @@ class OnBoardingApiRepository(
 
         BaseApplication.request(
             request = {
-                catalogApiService.getContents(PrefUtils.accessToken, params)
+                catalogApiService.getCatalog(PrefUtils.accessToken, params)
             },
             callback = object : ResultCallback2<ApiResponse<List<Content>>> {
                 override fun onSuccess(data: ApiResponse<List<Content>>, fromCache: Boolean) {
@@ -589,7 +593,7 @@ class OnBoardingApiRepository(
         // The user id is read once, when getUser is called, not when the flow runs; a null id is
         // passed through to the API call unchanged.
         val userId = PrefUtils.currentUser?.id
-        return flow {
+        return flow<Resource<ApiResponse<User>?>> {
             emit(Resource.success(userApiService.getUserDetails(PrefUtils.accessToken, map)?.body()))
         }.flowOn(Dispatchers.IO)
             .catch {

@@ -173,7 +173,7 @@ class OnBoardingNetworkBoundFlow(
             AnalyticsTracker.logEventWithSession("api_error", data)
 
             // The raw error body is kept in the exception so the error mapper can parse it later.
-            throw ApiError(message = message, errorCode = response.code(), body = errorBody)
+            throw ApiError(statusCode = response.code(), message = message, body = errorBody)
         } else
             return null
 

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import noice.app.modules.onboarding.models.OtpResponse
 
 /**
  * Captures the full generic type so Gson can deserialize the cached OTP response.
  */
-class OtpResponseTypeToken : nfb<ApiResponse<OtpResponse>>()
+class OtpResponseTypeToken : TypeToken<ApiResponse<OtpResponse>>()

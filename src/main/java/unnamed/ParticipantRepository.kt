@@ -36,7 +36,7 @@ class ParticipantRepository {
         // Cache use needs a non-empty key and cache mode 1; with the values set above, mode
         // defaults to 1 when no response key is given.
         if (cacheKey?.isNotEmpty() == true && cacheMode == 1) {
-            val cache = CacheManager.getDatabase().localCacheDao().getCacheData(cacheKey)
+            val cache = CacheUtils.getDatabase().localCacheDao().getCacheData(cacheKey)
             if (cache?.data?.isNotEmpty() == true) {
                 // A cache entry that fails to parse is dropped and treated as absent instead of
                 // failing the flow.
@@ -58,7 +58,7 @@ class ParticipantRepository {
         }
         // Connectivity is checked after the cache read so that the offline branch can still serve
         // a cached copy.
-        if (!ServiceCallbackHelper.isOnline(BaseApplication.getAmplitudeClient())) {
+        if (!NetworkUtils.isOnline(BaseApplication.getInstance())) {
             // Offline: serve the cached copy if there is one
             if (cachedData != null) {
                 emit(Resource.success(cachedData))
@@ -78,14 +78,14 @@ class ParticipantRepository {
                 if (prefUtils.isGuest() || !prefUtils.isLoggedIn()) {
                     val guestToken =
                         GuestTokenRequest(DeviceInfo.getDeviceId(), "dasd")
-                    val responseToken = ApiClient.fetchGuestToken(guestToken)
+                    val responseToken = ApiRepository.fetchGuestToken(guestToken)
                     if (responseToken.isSuccessful) {
                         val responseMain = responseToken.body() as ApiResponse<*>?
                         val loginResponse = responseMain?.data as LoginResponse?
-                        if (!loginResponse?.token.isNullOrEmpty()) {
-                            prefUtils.setAccessToken(loginResponse?.token.toString())
+                        if (!loginResponse?.accessToken.isNullOrEmpty()) {
+                            prefUtils.setAccessToken(loginResponse?.accessToken.toString())
                             val resource = withContext(Dispatchers.IO) {
-                                val response = ApiClient.fetchAllParticipants(roomId, map)
+                                val response = ApiRepository.fetchAllParticipants(roomId, map)
 
                                 var response1 = response.message()
                                 val apiData = response.body()
@@ -95,7 +95,7 @@ class ParticipantRepository {
                                     // Only a successful, non-null body is written back to the
                                     // cache, so failed calls never overwrite a good cached copy.
                                     if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
-                                        CacheManager.insertCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
+                                        CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
 
                                     Resource.successWithMessage(apiData, response1, isFromCache)
                                 } else {
@@ -110,7 +110,7 @@ class ParticipantRepository {
                                         // are unavailable, so the raw status text never reaches
                                         // the user or the analytics event for that code.
                                         if (response.code() == 500) {
-                                            response1 = BaseApplication.getAmplitudeClient().resources?.getString(
+                                            response1 = BaseApplication.getInstance().resources?.getString(
                                                 R.string.general_error) ?: ""
                                         }
                                         val params = Bundle().apply {
@@ -145,11 +145,11 @@ class ParticipantRepository {
                 } else {
                     // A non-guest, logged-in user with no access token is logged out, and the flow
                     // ends after the loading emission without sending a result.
-                    prefUtils.logout(context = BaseApplication.getAmplitudeClient())
+                    prefUtils.logout(context = BaseApplication.getInstance())
                 }
             } else {
                 val resource = withContext(Dispatchers.IO) {
-                    val response = ApiClient.fetchAllParticipants(roomId, map)
+                    val response = ApiRepository.fetchAllParticipants(roomId, map)
 
                     var response1 = response.message()
                     val apiData = response.body()
@@ -157,7 +157,7 @@ class ParticipantRepository {
                     if (response.isSuccessful && apiData != null) {
 
                         if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
-                            CacheManager.insertCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
+                            CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
 
                         Resource.successWithMessage(apiData, response1, isFromCache)
                     } else {
@@ -165,7 +165,7 @@ class ParticipantRepository {
                         if (!response.isSuccessful && response.errorBody() != null) {
                             jObjError = response.errorBody()?.string()
                             if (response.code() == 500) {
-                                response1 = BaseApplication.getAmplitudeClient().resources?.getString(
+                                response1 = BaseApplication.getInstance().resources?.getString(
                                     R.string.general_error) ?: ""
                             }
                             val params = Bundle().apply {
@@ -223,7 +223,7 @@ class ParticipantRepository {
             var isFromCache = false
             var cachedData: ApiResponse<ArrayList<RoomParticipant>>? = null
             if (cacheKey?.isNotEmpty() == true && cacheMode == 1) {
-                val cache = CacheManager.getDatabase().localCacheDao().getCacheData(cacheKey)
+                val cache = CacheUtils.getDatabase().localCacheDao().getCacheData(cacheKey)
                 // An unreadable cache entry is ignored, and the flow continues as if nothing was
                 // cached.
                 if (cache?.data?.isNotEmpty() == true) {
@@ -241,7 +241,7 @@ class ParticipantRepository {
                     }
                 }
             }
-            if (!ServiceCallbackHelper.isOnline(BaseApplication.getAmplitudeClient())) {
+            if (!NetworkUtils.isOnline(BaseApplication.getInstance())) {
                 // Offline: serve the cached copy if there is one
                 if (cachedData != null) {
                     emit(Resource.success(cachedData))
@@ -258,14 +258,14 @@ class ParticipantRepository {
                     if (prefUtils.isGuest() || !prefUtils.isLoggedIn()) {
                         val guestToken =
                             GuestTokenRequest(DeviceInfo.getDeviceId(), "dasd")
-                        val responseToken = ApiClient.fetchGuestToken(guestToken)
+                        val responseToken = ApiRepository.fetchGuestToken(guestToken)
                         if (responseToken.isSuccessful) {
                             val responseMain = responseToken.body() as ApiResponse<*>?
                             val loginResponse = responseMain?.data as LoginResponse?
-                            if (!loginResponse?.token.isNullOrEmpty()) {
-                                prefUtils.setAccessToken(loginResponse?.token.toString())
+                            if (!loginResponse?.accessToken.isNullOrEmpty()) {
+                                prefUtils.setAccessToken(loginResponse?.accessToken.toString())
                                 val resource = withContext(Dispatchers.IO) {
-                                    val response = ApiClient.fetchSpeakerRequests(roomId, map)
+                                    val response = ApiRepository.fetchSpeakerRequests(roomId, map)
 
                                     var response1 = response.message()
                                     val apiData = response.body()
@@ -273,7 +273,7 @@ class ParticipantRepository {
                                     if (response.isSuccessful && apiData != null) {
 
                                         if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
-                                            CacheManager.insertCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
+                                            CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
 
                                         Resource.successWithMessage(apiData, response1, isFromCache)
                                     } else {
@@ -284,7 +284,7 @@ class ParticipantRepository {
                                             // the message with the general error string.
                                             if (response.code() == 500) {
                                                 response1 =
-                                                    BaseApplication.getAmplitudeClient().resources?.getString(
+                                                    BaseApplication.getInstance().resources?.getString(
                                                         R.string.general_error) ?: ""
                                             }
                                             val params = Bundle().apply {
@@ -317,11 +317,11 @@ class ParticipantRepository {
                     } else {
                         // A logged-in, non-guest user with no token is logged out, and no result
                         // follows the loading state.
-                        prefUtils.logout(context = BaseApplication.getAmplitudeClient())
+                        prefUtils.logout(context = BaseApplication.getInstance())
                     }
                 } else {
                     val resource = withContext(Dispatchers.IO) {
-                        val response = ApiClient.fetchSpeakerRequests(roomId, map)
+                        val response = ApiRepository.fetchSpeakerRequests(roomId, map)
 
                         var response1 = response.message()
                         val apiData = response.body()
@@ -329,7 +329,7 @@ class ParticipantRepository {
                         if (response.isSuccessful && apiData != null) {
 
                             if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
-                                CacheManager.insertCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
+                                CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
 
                             Resource.successWithMessage(apiData, response1, isFromCache)
                         } else {
@@ -338,7 +338,7 @@ class ParticipantRepository {
                                 jObjError = response.errorBody()?.string()
                                 if (response.code() == 500) {
                                     response1 =
-                                        BaseApplication.getAmplitudeClient().resources?.getString(
+                                        BaseApplication.getInstance().resources?.getString(
                                             R.string.general_error) ?: ""
                                 }
                                 val params = Bundle().apply {

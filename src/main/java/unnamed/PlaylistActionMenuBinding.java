@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import noice.app.R;
 
 /** View binding of playlist_action_menu.xml. */
-public final class PlaylistActionMenuBinding implements ViewBinding {
+public final class PlaylistActionMenuBinding implements ScreenBinding {
     @NonNull
     private final android.widget.LinearLayout rootView;
 

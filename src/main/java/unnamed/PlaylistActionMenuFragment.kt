@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -27,7 +29,7 @@ import noice.app.utils.PrefUtils
 class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
     private var downloadState: Int = -1
     private var playlist: Playlist? = null
-    private var shareDialog: ShareDialogFragment? = null
+    private var shareDialog: ShareBottomSheet? = null
     private lateinit var ctx: Context
     private val viewModel: DashboardViewModel by viewModels()
     private lateinit var binding: PlaylistActionMenuBinding
@@ -44,9 +46,9 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
     }
 
     private fun deletePlaylist() {
-        val hashMap = HashMap<String, RequestPayload>()
+        val hashMap = HashMap<String, okhttp3.RequestBody>()
         // Deletion is sent as an update that sets isActive to false, as a multipart form field.
-        hashMap["isActive"] = RequestPayload.create("false", PayloadMediaType.parse("multipart/form-data"))
+        hashMap["isActive"] = "false".toRequestBody("multipart/form-data".toMediaTypeOrNull())
         // A null playlist sends an empty id.
         val playlistId = playlist?.id ?: ""
         val fetchPlaylist = viewModel.fetchPlaylistById(null, hashMap, playlistId)
@@ -54,7 +56,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
         // carries data.
         fetchPlaylist.observe(this, Observer<Resource<Playlist>> { resource ->
             if (resource?.status == ResourceStatus.SUCCESS && resource.data != null) {
-                AnalyticsLogger.logPlaylistDeleted("playlist","playlist_deleted", resource.data.title ?: "",resource.data.id ?: "", resource.data.user?.displayName ?: "")
+                AnalyticsTracker.logPlaylistChannel("playlist","playlist_deleted", resource.data.title ?: "",resource.data.id ?: "", resource.data.user?.displayName ?: "")
                 // Let other screens know this playlist was deleted
                 AppEventBus.getDefault().post(ActionEvent(playlist, 131))
                 dismiss()
@@ -93,7 +95,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
             bundle.putString("playlistTitle", playlist!!.title ?: "")
             bundle.putString("playlistId",playlist!!.id ?: "")
             bundle.putString("playlistCreator", playlist!!.user?.userName ?: "")
-            AnalyticsLogger.logEventWithSession("screen_view", bundle)
+            AnalyticsTracker.logEventWithSession("screen_view", bundle)
 
         }
     }
@@ -117,7 +119,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
             val playlistContents = playlist.playlistContent
             // Null or empty content starts nothing.
             if (playlistContents != null && playlistContents.isNotEmpty()) {
-                PlayQueueBuilder.Builder().setItems(playlistContents).setSource("playlist").start(
+                PlayQueueBuilder.Builder().setContents(playlistContents).setSource("playlist").start(
                     this@PlaylistActionMenuFragment.ctx
                 )
             }
@@ -132,7 +134,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
         }
         val playlist = this.playlist
         // The dialog is kept in a field so onDestroy can dismiss it.
-        shareDialog = ShareDialogFragment.newInstance(playlist, false, null)
+        shareDialog = ShareBottomSheet.newInstance(playlist, false, null)
         val shareDialog = this.shareDialog
         if (shareDialog != null) {
             shareDialog.show(childFragmentManager, "share_dialog")
@@ -211,7 +213,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
         ImageUtils.loadImage(
             binding.playlistImage,
             playlist?.thumbnailUrl,
-            fallbackImage = playlist?.image
+            originalUrl = playlist?.image
         )
           binding.playlistTitle.text = playlist?.title
         val contentCount = playlist?.meta?.contentCount
@@ -268,7 +270,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
         val bottomSheetInternal = dialog.findViewById<View?>(R.id.design_bottom_sheet) as FrameLayout
         val sheetBehavior = BottomSheetBehavior.from<FrameLayout>(bottomSheetInternal)
         val params = bottomSheetInternal.layoutParams
-        val maxHeight = AppUtils.getMaxSheetHeight(ctx)
+        val maxHeight = AppUtils.getScreenHeight(ctx)
         // The height is fixed to the maximum before expanding. A peekHeight of the same value
         // makes even the collapsed state full height.
         params?.height = maxHeight
@@ -342,7 +344,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
         bundle.putString("playlistTitle", playlist?.title)
         bundle.putString("playlistId",playlist?.id ?: "")
         bundle.putString("playlistCreator", playlist?.user?.userName ?: "")
-        AnalyticsLogger.logEventWithSession("screen_view", bundle)
+        AnalyticsTracker.logEventWithSession("screen_view", bundle)
 
 
         bindPlaylistData()

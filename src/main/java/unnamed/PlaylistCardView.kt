@@ -50,13 +50,13 @@ class PlaylistCardView(context: Context) : FrameLayout(context) {
                 imageUrl, viewHolder.coverBackgroundImage, R.drawable.ic_thumb_square
             )
             ImageUtils.loadUrlIntoView(
-                viewHolder.coverImageAudioBook, imageUrl, placeholder = R.drawable.ic_thumb_square, label = local
+                viewHolder.coverImageAudioBook, imageUrl, placeHolder = R.drawable.ic_thumb_square, thumbNailUrl = local
             )
             viewHolder.audioBookLayout.visibility = View.VISIBLE
         } else {
             viewHolder.audioBookLayout.visibility = View.GONE
             ImageUtils.loadUrlIntoView(
-                viewHolder.coverImage, imageUrl, placeholder = R.drawable.ic_thumb_square, label = local
+                viewHolder.coverImage, imageUrl, placeHolder = R.drawable.ic_thumb_square, thumbNailUrl = local
             )
             viewHolder.coverImage.visibility = View.VISIBLE
         }
@@ -68,7 +68,7 @@ class PlaylistCardView(context: Context) : FrameLayout(context) {
             ImageUtils.loadUriIntoView(viewHolder.coverImage, playList.localImageUri)
         } else {
             ImageUtils.loadUrlIntoView(
-                viewHolder.coverImage, playList.thumbnailUrl, label = playList.image
+                viewHolder.coverImage, playList.thumbnailUrl, thumbNailUrl = playList.image
             )
         }
         viewHolder.title.text = playList.title
@@ -108,9 +108,9 @@ class PlaylistCardView(context: Context) : FrameLayout(context) {
         viewHolder.playListLayout.setOnClickListener {
             EventBus.getDefault().post(
                 OpenIndexEvent(
-                    event = "OPEN_PLAY_LIST_PAGE",
-                    resId = playList.id,
-                    meta = "Collection_Page"
+                    eventId = "OPEN_PLAY_LIST_PAGE",
+                    data = playList.id,
+                    pageSource = "Collection_Page"
                 )
             )
         }
@@ -140,32 +140,32 @@ class PlaylistCardView(context: Context) : FrameLayout(context) {
             when (catalog.type) {
                 "radio" -> EventBus.getDefault().post(
                     OpenIndexEvent(
-                        event = "OPEN_RADIO_PAGE",
-                        resId = catalog.id,
-                        meta = "Artist_Page",
+                        eventId = "OPEN_RADIO_PAGE",
+                        data = catalog.id,
+                        pageSource = "Artist_Page",
                         extraData = extraData
                     )
                 )
                 "audiobook" -> EventBus.getDefault().post(
                     OpenIndexEvent(
-                        event = "OPEN_AUDIO_BOOK_PAGE",
-                        resId = catalog.id,
-                        meta = "Artist_Page",
+                        eventId = "OPEN_AUDIO_BOOK_PAGE",
+                        data = catalog.id,
+                        pageSource = "Artist_Page",
                         extraData = extraData
                     )
                 )
                 "audioseries" -> EventBus.getDefault().post(
                     OpenIndexEvent(
-                        event = "OPEN_AUDIO_SERIES_PAGE",
-                        resId = catalog.id,
-                        meta = "Artist_Page"
+                        eventId = "OPEN_AUDIO_SERIES_PAGE",
+                        data = catalog.id,
+                        pageSource = "Artist_Page"
                     )
                 )
                 else -> EventBus.getDefault().post(
                     OpenIndexEvent(
-                        event = "OPEN_CATALOG_PAGE",
-                        resId = catalog.id,
-                        meta = "Artist_Page",
+                        eventId = "OPEN_CATALOG_PAGE",
+                        data = catalog.id,
+                        pageSource = "Artist_Page",
                         extraData = extraData
                     )
                 )

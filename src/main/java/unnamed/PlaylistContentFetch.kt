@@ -9,4 +9,4 @@ internal suspend fun loadPlaylistContent(
     playlistId: String,
     page: Int,
     limit: Int
-): ApiResponse2<ApiResponse<List<Content>>> = ApiRepository.fetchPlaylistItems(playlistId, page, limit)
+): ApiResponse2<ApiResponse<List<Content>>> = ApiRepository.fetchPlaylistContent(playlistId, page, limit)

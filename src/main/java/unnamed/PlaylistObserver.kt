@@ -10,16 +10,16 @@ import noice.app.rest.Resource
  */
 class PlaylistObserver(private val liveData: LiveValue<Resource<Playlist>?>): ApiCallback<ApiResponse<Playlist>> {
     override fun onApiError(error: ApiError) {
-        liveData.post(Resource.error(error.message))
+        liveData.postValue(Resource.error(error.message))
     }
 
     override fun onSuccess(response: ApiResponse<Playlist>, cached: Boolean) {
-        liveData.post(Resource.success(response.data, cached))
+        liveData.postValue(Resource.success(response.data, cached))
     }
     /**
      * The original throwable is kept as the cause of the wrapping Exception.
      */
     override fun onError(e: Throwable) {
-        liveData.post(Resource.error(Resource.defaultMessage, Exception(e)))
+        liveData.postValue(Resource.error(Resource.defaultMessage, Exception(e)))
     }
 }

@@ -64,7 +64,7 @@ class PodCastFragment : BaseFragment6(), LoadMoreListener, SwipeRefreshLayout.On
     }
 
     private fun loadBanners() {
-        viewModel.getBanners("podcast", "podcast_banner").observe(viewLifecycleOwner,
+        viewModel.fetchHomeBanners("podcast", "podcast_banner").observe(viewLifecycleOwner,
             Observer {
                 if (it == null)
                     return@Observer
@@ -94,7 +94,7 @@ class PodCastFragment : BaseFragment6(), LoadMoreListener, SwipeRefreshLayout.On
         val thisPage = page
 
         if (!isDetached && !isRemoving && isAdded) {
-            viewModel.getSegments(param, "podcast")
+            viewModel.fetchHomeSegments(param, "podcast")
                 .observe(viewLifecycleOwner, Observer {
                     if (it == null) {
                         handleSegmentsError(null)

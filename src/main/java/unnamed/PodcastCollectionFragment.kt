@@ -103,7 +103,7 @@ class PodcastCollectionFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
         // Load-more is turned off so scrolling does not keep requesting after a failure.
         adapter.setLoadMoreEnabled(false)
         binding.loadingView.visibility = View.GONE
-        binding.errorView.handleError(message, onErrorEvent = "Collection_Podcast", onErrorAction = message)
+        binding.errorView.handleError(message, screenName = "Collection_Podcast", errorMessage = message)
     }
 
     override fun onLoadMore(currentPage: Int, itemCount: Int, view: RecyclerView?) {

@@ -60,13 +60,10 @@ suspend fun FlowCollector<Resource<ApiResponse<List<Genre>>>?>.emitUserPreferenc
         // With no token, a guest token is fetched when the user is logged in or no session is
         // stored; otherwise the session is cleared and nothing more is emitted.
         if (PrefUtils.instance.isUserLoggedIn() || !PrefUtils.instance.hasStoredSession()) {
-            val request = GuestTokenRequest(
-                jwt = AppUtils.instance.buildJwt(),
-                loginType = "dasd"
-            )
+            val request = GuestTokenRequest(AppUtils.buildJwt(), "dasd")
             val tokenResponse = ApiRepository.instance.fetchGuestToken(request)
             if (tokenResponse.isSuccessful) {
-                val token = tokenResponse.body?.data?.accessToken
+                val token = tokenResponse.body()?.data?.accessToken
                 if (!token.isNullOrEmpty()) {
                     // The token is saved before the fetch because fetchRemoteGenres reads the
                     // access token from PrefUtils.
@@ -83,10 +80,10 @@ suspend fun FlowCollector<Resource<ApiResponse<List<Genre>>>?>.emitUserPreferenc
                     }
                     emit(result)
                 } else {
-                    throw ApiError.fromMessage(tokenResponse.message)
+                    throw ApiError.fromMessage(tokenResponse.message())
                 }
             } else {
-                throw ApiError.fromMessage(tokenResponse.message)
+                throw ApiError.fromMessage(tokenResponse.message())
             }
         } else {
             PrefUtils.instance.clearSession(

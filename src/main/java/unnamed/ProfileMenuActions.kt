@@ -15,6 +15,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import noice.app.R
 import noice.app.ui.utils.vectorResource
@@ -32,7 +34,7 @@ fun MenuActions(
     onNavigateHelp: () -> Unit,
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(Dimens.spaceMedium),
+        verticalArrangement = Arrangement.spacedBy(MenuDimens.spaceMedium),
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier
     ) {
@@ -99,27 +101,27 @@ private fun MenuItem(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .height(Dimens.itemHeight)
-            .clip(RoundedCornerShape(Dimens.spaceMedium))
+            .height(MenuDimens.itemHeight)
+            .clip(RoundedCornerShape(MenuDimens.spaceMedium))
             .clickable(enabled = enabled, onClick = onClick)
             .background(MenuItemBackground)
-            .padding(horizontal = Dimens.spaceLarge),
+            .padding(horizontal = MenuDimens.spaceLarge),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(Dimens.spaceSmall),
+            horizontalArrangement = Arrangement.spacedBy(MenuDimens.spaceSmall),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The icon has no content description, so accessibility services read only the title.
             Image(
-                painter = vectorResource(icon),
+                imageVector = vectorResource(icon),
                 contentDescription = null
             )
 
             Text(
                 text = title,
-                style = AppTypography.body.regular,
+                style = AppTheme.typography.body,
             )
         }
 
@@ -127,10 +129,10 @@ private fun MenuItem(
         if (count != null || subtitle != null) {
             Row(
                 modifier = Modifier
-                    .clip(RoundedCornerShape(Dimens.badgeCorner))
+                    .clip(RoundedCornerShape(MenuDimens.badgeCorner))
                     .background(BadgeBackground)
-                    .padding(vertical = Dimens.spaceExtraSmall, horizontal = Dimens.spaceMedium),
-                horizontalArrangement = Arrangement.spacedBy(Dimens.spaceTiny),
+                    .padding(vertical = MenuDimens.spaceExtraSmall, horizontal = MenuDimens.spaceMedium),
+                horizontalArrangement = Arrangement.spacedBy(MenuDimens.spaceTiny),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
@@ -139,7 +141,7 @@ private fun MenuItem(
                     } else {
                         subtitle.orEmpty()
                     },
-                    style = AppTypography.caption.regular,
+                    style = AppTheme.typography.bodySmall,
                 )
 
                 // The subtitle only gets its own text when a count takes the first slot; otherwise
@@ -148,10 +150,25 @@ private fun MenuItem(
                 if (count != null) {
                     Text(
                         text = subtitle.orEmpty(),
-                        style = AppTypography.body.regular,
+                        style = AppTheme.typography.body,
                     )
                 }
             }
         }
     }
+}
+
+/** Backgrounds of a menu row and of its count badge. */
+private val MenuItemBackground = Color(0x1AFFFFFF)
+private val BadgeBackground = Color(0x33FFFFFF)
+
+/** Sizes and spacing of the profile menu. */
+private object MenuDimens {
+    val itemHeight = 56.dp
+    val badgeCorner = 12.dp
+    val spaceTiny = 2.dp
+    val spaceExtraSmall = 4.dp
+    val spaceSmall = 8.dp
+    val spaceMedium = 12.dp
+    val spaceLarge = 16.dp
 }

@@ -18,12 +18,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import noice.app.R
 import noice.app.model.user.User
-import noice.app.ui.utils.iconPainter
 import noice.app.ui.utils.unboundedClick
 
 @Composable
@@ -48,9 +50,9 @@ fun ProfileUserComponent(
         val imageUrl = user?.localPhotoUri?.toString() ?: user?.photo.orEmpty()
         ProfileLiveThumb(
             url = imageUrl,
+            isLive = false,
             onPaletteColor = onPaletteColor,
-            isEditable = isEditable,
-            onClick = onThumbClick
+            onThumbClick = onThumbClick
         )
         Row(
             modifier = Modifier.Companion
@@ -190,3 +192,31 @@ private fun FollowPair(
         Text(title, color = textSecondary, style = TextStyles.secondary.bold)
     }
 }
+
+/** Spacing and icon sizes of the profile header. */
+private object dimenDpForSp {
+    fun nameRowTopPadding() = 12.dp
+    fun smallSpacing() = 4.dp
+    fun verifiedIconSize() = 14.dp
+    fun badgeIconSize() = 16.dp
+    fun followRowTopPadding() = 12.dp
+    fun sectionSpacing() = 16.dp
+    fun buttonSpacing() = 16.dp
+    fun borderWidth() = 1.dp
+}
+
+/** A text style in its regular and bold weights. */
+private class TextStyleSet(size: Int) {
+    val regular = TextStyle(fontSize = size.sp, color = Color.White)
+    val bold = regular.copy(fontWeight = FontWeight.Bold)
+}
+
+/** The header's text styles: primary for the display name and bio, secondary for the rest. */
+private object TextStyles {
+    val primary = TextStyleSet(16)
+    val secondary = TextStyleSet(14)
+}
+
+/** Colour of secondary texts and of the edit button's border. */
+private val textSecondary = Color(0xFFA0A0A0)
+private val subPrimaryLike = Color(0xFF6B6B6B)

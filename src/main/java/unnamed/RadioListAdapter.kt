@@ -21,8 +21,8 @@ class RadioListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Swapping the holder in before bind makes the shared view draw into this row, not the
         // last created one.
-        radioView.setViewHolder(holder as RadioSegmentView.RadioViewHolder)
-        radioView.bind(dataList[position], "Radio_Player")
+        radioView.viewHolder = holder as RadioSegmentView.RadioSegmentViewHolder
+        radioView.bindRadio(dataList[position], "Radio_Player")
     }
 
     override fun onCreateViewHolder(
@@ -32,8 +32,8 @@ class RadioListAdapter(
         // A new RadioSegmentView per created holder replaces the shared reference, so bind must
         // reattach the holder first.
         radioView = RadioSegmentView(parent.context, entityType, "", sourceTag)
-        radioView.setup()
-        return radioView.getViewHolder()
+        radioView.initView(parent.context)
+        return radioView.viewHolder
     }
 
     override fun getItemCount(): Int {

@@ -7,7 +7,7 @@ import noice.app.rest.Resource
 /**
  * Adapts ResponseCallback results into Resource values posted to the given holder.
  */
-class RadioListCallback(mLiveData: c07<Resource<List<Radio>>>) : ResponseCallback<ApiResponse<List<Radio>>> {
+class RadioListCallback(mLiveData: c07<Resource<List<Radio>>>) : ResultCallback2<ApiResponse<List<Radio>>> {
 
     private val liveData = mLiveData
 

@@ -18,7 +18,7 @@ public final class RadioScheduleBinding implements ViewBinding {
     public final noice.app.views.ToolbarView toolbar;
 
     @NonNull
-    public final androidx.viewpager2.widget.ViewPager2 viewPager;
+    public final androidx.viewpager.widget.ViewPager viewPager;
 
     @NonNull
     public final noice.app.views.ErrorView errorView;
@@ -26,7 +26,7 @@ public final class RadioScheduleBinding implements ViewBinding {
     @NonNull
     public final com.google.android.material.tabs.TabLayout tabLayout;
 
-    private RadioScheduleBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager, @NonNull noice.app.views.ErrorView errorView, @NonNull com.google.android.material.tabs.TabLayout tabLayout) {
+    private RadioScheduleBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.viewpager.widget.ViewPager viewPager, @NonNull noice.app.views.ErrorView errorView, @NonNull com.google.android.material.tabs.TabLayout tabLayout) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.viewPager = viewPager;
@@ -64,7 +64,7 @@ public final class RadioScheduleBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.viewPager;
-            androidx.viewpager2.widget.ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+            androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

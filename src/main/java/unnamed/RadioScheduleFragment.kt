@@ -24,7 +24,7 @@ class RadioScheduleFragment : BaseFragment() {
     private lateinit var mContext: Context
     private lateinit var binding: RadioScheduleBinding
     private var channel: Channel? = null
-    private var pagerAdapter: DayPagerAdapter? = null
+    private var pagerAdapter: DayTabPagerAdapter? = null
     private var isFromDetail: Boolean = false
     private var catalogId: String = ""
     private val viewModel: ChannelPodcastViewModel by viewModels()
@@ -111,15 +111,16 @@ class RadioScheduleFragment : BaseFragment() {
         // When opened from the detail screen, the channel from the arguments and the cached day
         // map are used as they are, so no network load or loader runs on this path.
         if (!isFromDetail) loadChannel() else {
-            AnalyticsTracker.logContentEvent(
+            AnalyticsTracker.logCatalogView(
                 "radio",
                 "radio_schedule_page_opened",
                 channel?.id.toString(),
                 channel?.title.toString(),
+                "",
             )
             binding.toolbar.setToolbarTitle("Jadwal ${channel?.title}")
 
-            pagerAdapter = DayPagerAdapter(
+            pagerAdapter = DayTabPagerAdapter(
                 childFragmentManager,
                 PlayerState.contentCache?.keys?.toMutableList() as ArrayList<String>
             )
@@ -145,7 +146,7 @@ class RadioScheduleFragment : BaseFragment() {
         toolbar.setSearchIconResource(R.drawable.ic_search_white)
         toolbar.setSearchIconListener {
             AnalyticsTracker.logSourceEvent("radio", "search_bar_clicked", "radio_channel")
-            wa3.c().l(OpenIndexEvent("OPEN_SEARCH_PAGE", null, "Radio_Channel_Schedule", null, false, null))
+            wa3.c().l(OpenIndexEvent("OPEN_SEARCH_PAGE", null, "Radio_Channel_Schedule", "", false, null))
         }
         toolbar.setRightIconListener(::shareSchedule)
         // Keeps one page on each side of the current day alive while swiping between days.
@@ -166,9 +167,9 @@ class RadioScheduleFragment : BaseFragment() {
 
         // The content airing right now, if any
         val currentContent = channel?.contents?.firstOrNull { content ->
-            TimeUtils.isTimeBetween(
-                content.contentSchedule?.startTime ?: "",
-                content.contentSchedule?.endTime ?: ""
+            DateFormatter.isTimeBetween(
+                content.contentSchedule?.startTime() ?: "",
+                content.contentSchedule?.endTime() ?: ""
             ) && content.contentSchedule?.days?.contains(currentDay) == true
         }
         val mExoNotificationData = ExoNotificationData(
@@ -221,8 +222,8 @@ class RadioScheduleFragment : BaseFragment() {
         // is airing now.
         var endTime = ""
         if (currentContent != null) {
-            mExoNotificationData.contentTitle = currentContent.title
-            endTime = currentContent.contentSchedule?.endTime ?: ""
+            mExoNotificationData.title = currentContent.title
+            endTime = currentContent.contentSchedule?.endTime() ?: ""
         }
         val shareSheet =
             ShareBottomSheet.newInstance(
@@ -310,7 +311,7 @@ class RadioScheduleFragment : BaseFragment() {
 
 
         // Update adapter
-        pagerAdapter = DayPagerAdapter(
+        pagerAdapter = DayTabPagerAdapter(
             childFragmentManager,
             PlayerState.contentCache?.keys?.toMutableList() as ArrayList<String>
         )
@@ -335,11 +336,12 @@ class RadioScheduleFragment : BaseFragment() {
                         binding.toolbar.setToolbarTitle("Jadwal ${channel?.title}")
                         setupDayPager()
                         binding.errorView.hide()
-                        AnalyticsTracker.logContentEvent(
+                        AnalyticsTracker.logCatalogView(
                             "radio",
                             "radio_schedule_page_opened",
                             channel?.id.toString(),
                             channel?.title.toString(),
+                            "",
                         )
                         val bundle = Bundle().apply {
                             putString("screen_name", "Radio_Channel_Schedule")

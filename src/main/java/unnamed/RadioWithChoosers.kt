@@ -23,20 +23,21 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import noice.app.ui.utils.painterFromDrawable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun RadioWithChoosers(
     modifier:Modifier = Modifier,
-    selected: Boolean,
+    isSelected: Boolean,
     titleRes: Int,
-    subtitleRes: Int,
-    showChoosers:Boolean = false,
-    leftChoice:Pair<Int,String?> = Pair(ChooserIcons.leftIcon,null),
-    rightChoice:Pair<Int,String?> = Pair(ChooserIcons.rightIcon,null),
-    onRightChoiceClick:(() -> Unit)? = null,
-    onLeftChoiceClick:(() -> Unit)? = null,
-    onRadioClick:() -> Unit
+    descRes: Int,
+    isSecondItem:Boolean = false,
+    dateInfo:Pair<Int,String?> = Pair(PreferencesHolder.dateIconRes(),null),
+    timeInfo:Pair<Int,String?> = Pair(PreferencesHolder.timeIconRes(),null),
+    onTimeClick:(() -> Unit)? = null,
+    onDateClick:(() -> Unit)? = null,
+    onSlotClick:() -> Unit
 ){
     // Clipping comes before border, background and clickable, so the tint and the click ripple
     // stay inside the rounded card. Clickable comes before the inner padding, so the whole card,
@@ -48,19 +49,19 @@ fun RadioWithChoosers(
             .clip(RoundedCornerShape(Dimens.cardCornerRadius))
             .border(
                 Dimens.borderWidth,
-                if (selected) AccentColor else OutlineColor,
+                if (isSelected) AccentColor else ColorDefaults.outline,
                 RoundedCornerShape(Dimens.cardCornerRadius)
             )
-            .background(if (selected) AccentColor.copy(alpha = 0.12f) else Color.Transparent)
-            .clickable { onRadioClick() }
+            .background(if (isSelected) AccentColor.copy(alpha = 0.12f) else Color.Transparent)
+            .clickable { onSlotClick() }
             .padding(Dimens.defaultSpacing)
     ){
-        // chooserRef is created even when showChoosers is false. No composable is constrained to
+        // chooserRef is created even when isSecondItem is false. No composable is constrained to
         // it then, so it has no effect on layout.
         val (radioRef, titleRef, subtitleRef, chooserRef) = createRefs()
         RadioButton(
-            selected = selected,
-            onClick = onRadioClick,
+            selected = isSelected,
+            onClick = onSlotClick,
             modifier = Modifier.constrainAs(radioRef){
                 start.linkTo(parent.start)
                 top.linkTo(parent.top)
@@ -70,7 +71,7 @@ fun RadioWithChoosers(
             },
             colors = RadioButtonDefaults.colors(
                 selectedColor = AccentColor,
-                unselectedColor = InactiveColor
+                unselectedColor = ColorDefaults.disabled
             )
         )
         Text(
@@ -83,11 +84,11 @@ fun RadioWithChoosers(
                 end.linkTo(parent.end)
                 width = Dimension.fillToConstraints
             },
-            style = AppTypography.title.medium
+            style = AppTheme.typography.sectionTitle
         )
         Text(
-            text = stringResource(id = subtitleRes),
-            color = SecondaryTextColor.copy(alpha = 0.7f),
+            text = stringResource(id = descRes),
+            color = Color.White.copy(alpha = 0.7f),
             modifier = Modifier.constrainAs(subtitleRef){
                 top.linkTo(titleRef.bottom)
                 // Starting at the title's start aligns the subtitle with the title text, not with
@@ -96,9 +97,9 @@ fun RadioWithChoosers(
                 end.linkTo(parent.end)
                 width = Dimension.fillToConstraints
             },
-            style = AppTypography.caption.regular
+            style = AppTheme.typography.bodySmall
         )
-        if(showChoosers){
+        if(isSecondItem){
             Row(
                 modifier = Modifier
                     .constrainAs(chooserRef){
@@ -117,30 +118,30 @@ fun RadioWithChoosers(
                 RowIconTextPair(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .background(ChooserBackgroundColor)
+                        .background(chooserBackgroundColor)
                         .clip(RoundedCornerShape(Dimens.chooserCornerRadius))
                         .weight(1f)
                         .clickable(
                             onClick = {
-                                onLeftChoiceClick?.invoke()
+                                onDateClick?.invoke()
                             }
                         )
                         .padding(horizontal = Dimens.chooserPadding),
-                    c = leftChoice
+                    c = dateInfo
                 )
                 RowIconTextPair(
                     modifier = Modifier
                         .fillMaxHeight()
                         .widthIn(min = Dimens.chooserMinWidth)
-                        .background(ChooserBackgroundColor)
+                        .background(chooserBackgroundColor)
                         .clip(RoundedCornerShape(Dimens.chooserCornerRadius))
                         .clickable(
                             onClick = {
-                                onRightChoiceClick?.invoke()
+                                onTimeClick?.invoke()
                             }
                         )
                         .padding(horizontal = Dimens.chooserPadding),
-                    c = rightChoice
+                    c = timeInfo
                 )
             }
         }
@@ -155,13 +156,27 @@ fun RowIconTextPair(modifier: Modifier = Modifier,c:Pair<Int,String?>){
         verticalAlignment = Alignment.CenterVertically
     ){
         Image(
-            painter = painterFromDrawable(c.first),
+            painter = iconPainter(c.first),
             contentDescription = null
         )
         Text(
             text = c.second ?: "",
             modifier = Modifier.padding(start = Dimens.iconTextSpacing),
-            style = AppTypography.body.medium
+            style = AppTheme.typography.body
         )
     }
 }
+
+/** Sizes of the slot card and its date and time choosers. */
+private val Dimens.defaultSpacing: Dp get() = 16.dp
+private val Dimens.cardCornerRadius: Dp get() = 8.dp
+private val Dimens.borderWidth: Dp get() = 1.dp
+private val Dimens.chooserHeight: Dp get() = 40.dp
+private val Dimens.chooserSpacing: Dp get() = 8.dp
+private val Dimens.chooserCornerRadius: Dp get() = 8.dp
+private val Dimens.chooserPadding: Dp get() = 12.dp
+private val Dimens.chooserMinWidth: Dp get() = 100.dp
+private val Dimens.iconTextSpacing: Dp get() = 8.dp
+
+/** Fill behind each chooser. */
+private val chooserBackgroundColor = Color(0x1AFFFFFF)

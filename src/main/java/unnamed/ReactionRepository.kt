@@ -26,10 +26,10 @@ import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
 
-class ReactionRepository : BasePubNubRepository() {
+class ReactionRepository : BaseRepository() {
     /** Listens for reactions on the room's channel and replays the channel history. */
     fun onReaction(room: LiveRoom?, scope: CoroutineScope, publish: Boolean, onObserve: (Boolean, Reaction) -> Unit) {
-        val roomId: String = ActionKeys.roomIdFunction().invoke(room)
+        val roomId: String = RoomKeys.roomChannel().invoke(room)
 
         val historyParams = PubNubSession.HistoryParams<Reaction>()
         val pnChannel = roomId
@@ -40,7 +40,7 @@ class ReactionRepository : BasePubNubRepository() {
             dataStore.storeSubscribe(roomId, false)
         }
         scope.launch(ViewHelper.getDefaultDispatcher()) {
-                PubNubController.getMessageFlow()
+                PubNubController.messageFlow
                     .filter { (it as? PNMessageResult)?.channel == pnChannel }
                     .collect { (it as? PNMessageResult)?.message?.let { message ->
 
@@ -77,7 +77,7 @@ class ReactionRepository : BasePubNubRepository() {
         }
 
         val callback: (PNHistoryResult?) -> Unit = callback@{ result ->
-            val messages: List<PNHistoryItemResult?>? = if (historyParams.count > 1) result?.messages?.let { CollectionUtils.copy(it) } else result?.messages
+            val messages: List<PNHistoryItemResult?>? = if (historyParams.count > 1) result?.messages?.reversed() else result?.messages
             // onEmpty runs for both a null list and an empty one; iteration and onResult still
             // follow.
             if (messages == null || messages.isEmpty()) historyParams.onEmpty?.invoke()
@@ -116,7 +116,7 @@ class ReactionRepository : BasePubNubRepository() {
                 }
             }
           // onResult receives the same list that was iterated, which may be null.
-          historyParams.onResult?.invoke(messages)
+          historyParams.onComplete?.invoke(messages)
         }
         if (historyParams.fetchEnabled) PubNubController.fetchHistory(roomId, historyParams.count, callback)
         // When both flags are set, history is fetched twice and the callback runs for each result.
@@ -136,7 +136,7 @@ class ReactionRepository : BasePubNubRepository() {
             if (!cacheEntry?.data.isNullOrEmpty()) {
                 try {
                     val typeToken = object : TypeToken<ApiResponse<Any>>() {}.type
-                    cachedReaction = getGson().fromJson(cacheEntry?.data, typeToken)
+                    cachedReaction = Gson().fromJson(cacheEntry?.data, typeToken)
                     fromCache = true
                 } catch (exception: Exception) {
                     exception.printStackTrace()
@@ -169,7 +169,7 @@ class ReactionRepository : BasePubNubRepository() {
                 val jwtToken = AppUtils.buildJwt()
                 val guestRequest = GuestTokenRequest(jwtToken, "dasd")
 
-                val tokenApiResponse = ApiService.fetchGuestToken(guestRequest)
+                val tokenApiResponse = ApiRepository.fetchGuestToken(guestRequest)
                 if (!tokenApiResponse.isSuccessful) {
                     // Thrown errors here are turned into an httpError resource by the catch below.
                     throw ApiError.ApiErrorFactory.fromMessage(tokenApiResponse.message())
@@ -195,8 +195,8 @@ class ReactionRepository : BasePubNubRepository() {
             when (exception) {
                 is ApiError -> {
                     // The status code falls back to 0 when the error body cannot be parsed.
-                    val httpCode = exception.errorService?.parseHttpBody()?.getStatusCode() ?: 0
-                    emit(Resource.httpError(exception.message, exception, httpCode))
+                    val httpCode = exception.errorService?.parseHttpBody()?.statusCode ?: 0
+                    emit(Resource.apiError(exception.message, exception, httpCode))
                 }
                 is Error -> {
                     // An Error is not an Exception, so its message is wrapped in a new Exception
@@ -214,14 +214,14 @@ class ReactionRepository : BasePubNubRepository() {
         isFromCache: Boolean,
         request: Reaction
     ): Resource<ApiResponse<Any>>? {
-        val reactionResponse = ApiService.postReactionFirstEvent(request)
+        val reactionResponse = ApiRepository.postReactionFirstEvent(request)
         var errorMessage = reactionResponse.message().toString()
         val reaction = reactionResponse.body()
         // Success needs both a 2xx response and a non-null body; caching happens only on the first
         // attempt with a non-empty key.
         if (reactionResponse.isSuccessful && reaction != null) {
             if (!dataKey.isNullOrEmpty() && retryAttempt == 1) {
-                val payload = getGson().toJson(reaction)
+                val payload = Gson().toJson(reaction)
                 CacheUtils.putDataToCache(LocalCacheData(dataKey.toString(), payload))
             }
             return Resource.success(reaction, errorMessage, isFromCache)
@@ -242,7 +242,7 @@ class ReactionRepository : BasePubNubRepository() {
             }
 
             val firebaseParams = Bundle().apply {
-                putString("api_request", reactionResponse.raw().request().toString())
+                putString("api_request", reactionResponse.raw().request.toString())
                 putString("api_error_message", errorMessage)
                 putString("api_error_code", reactionResponse.code().toString())
                 putString("api_error_body", reactionResponse.errorBody().toString())
@@ -258,15 +258,15 @@ class ReactionRepository : BasePubNubRepository() {
     }
     /** Publishes a reaction to the room's channel. */
     fun postReaction(room: LiveRoom?, reaction: Reaction) {
-        val roomId: String = ActionKeys.roomIdFunction().invoke(room)
+        val roomId: String = RoomKeys.roomChannel().invoke(room)
         // Only success records a timestamp; service errors and failures are ignored.
-        PubNubController.publish(reaction, roomId, onSuccess = {
+        PubNubController.publish(reaction, roomId, onResult = {
             dataStore.saveTimestamp(roomId, reaction.toString());
         },
-            onServiceError = {
+            onError = {
 
             },
-            onFail = {
+            onLoading = {
         })
     }
 }

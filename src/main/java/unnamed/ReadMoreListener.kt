@@ -2,75 +2,74 @@ package unnamed
 
 import android.net.Uri
 import android.os.Bundle
+import noice.app.modules.podcast.model.Channel
+import noice.app.modules.podcast.model.Content
 import noice.app.views.ReadMoreTextView
 import org.json.JSONObject
 
-class ReadMoreListener(
+/**
+ * Tracks a description being expanded and a link in it being opened, on the episode, channel and
+ * audio-book pages. One class merged from pending/src/main/java/unnamed/ReadMoreListener*.kt (one
+ * constructor per page): the episode page reports the content, the catalog pages the catalog;
+ * each event goes to both trackers, camelCase keys in a Bundle and spaced keys in JSON.
+ */
+class ReadMoreListener private constructor(
     private val url: String,
-    private val fragment: EpisodeDetailFragment,
+    private val source: String,
+    private val vertical: String?,
+    private val catalog: () -> Channel?,
+    private val content: () -> Content?,
 ) : ReadMoreTextView.Listener {
 
+    constructor(url: String, fragment: EpisodeDetailFragment) :
+        this(url, "Podcast_Episode_Page", null, { fragment.content?.catalog }, { fragment.content })
+
+    constructor(url: String, fragment: ChannelPodcastFragment) :
+        this(url, "Channel_Podcast_Page", "podcast", { fragment.channel }, { null })
+
+    constructor(url: String, fragment: AudioBookDetailFragment) :
+        this(url, "AudioBook_Detail_Page", "audiobook", { fragment.channel }, { null })
+
     override fun onSeeMoreToggled(expanded: Boolean) {
-        if (expanded) {
-            val containsUrl = if (url.startsWith("https://") || url.startsWith("http://")) "yes" else "no"
-
-            // Each expand is sent to two trackers: a Bundle with camelCase keys and a JSON object
-            // with spaced keys; both must change together.
-            val bundle = Bundle()
-            BundleUtils.putString(bundle, "source", "Podcast_Episode_Page")
-            BundleUtils.putString(bundle, "catalogId", fragment.content?.catalog?.id)
-            BundleUtils.putString(bundle, "catalogTitle", fragment.content?.catalog?.title)
-            BundleUtils.putString(bundle, "contentId", fragment.content?.id)
-            BundleUtils.putString(bundle, "contentTitle", fragment.content?.title)
-            BundleUtils.putString(bundle, "entitySubType", fragment.content?.type)
-            BundleUtils.putString(bundle, "containsURL", containsUrl)
-            AnalyticsTracker.logEventWithSession("expand_content_description", bundle)
-
-            val detail = JSONObject()
-            detail.put("source", "Podcast_Episode_Page")
-            // Any missing content field yields a null value in both payloads instead of stopping
-            // the event.
-            detail.put("catalog id", fragment.content?.catalog?.id)
-            detail.put("catalog title", fragment.content?.catalog?.title)
-            detail.put("content id", fragment.content?.id)
-            detail.put("content title", fragment.content?.title)
-            detail.put("vertical", fragment.content?.type)
-            detail.put("contains URL", containsUrl)
-            // Collapsing sends nothing; only expanding is tracked.
-            PlayerAnalytics.trackJson("expand content description", detail)
-        }
+        // Collapsing sends nothing; only expanding is tracked.
+        if (!expanded) return
+        val containsUrl = if (url.startsWith("https://") || url.startsWith("http://")) "yes" else "no"
+        val what = if (content() != null) "content" else "catalog"
+        AnalyticsTracker.logEventWithSession("expand_${what}_description", bundle().apply {
+            BundleUtils.putString(this, "containsURL", containsUrl)
+        })
+        PlayerAnalytics._trackJson("expand $what description", json().put("contains URL", containsUrl))
     }
 
     override fun onLinkClicked(uri: Uri?) {
         // Null and empty links are dropped before any event is sent.
-        if (uri == null) {
-            return
+        val linkDetail = uri?.toString().orEmpty()
+        if (linkDetail.isEmpty()) return
+        AnalyticsTracker.logEventWithSession("description_link_clicked", bundle().apply {
+            BundleUtils.putString(this, "linkDetail", linkDetail)
+        })
+        PlayerAnalytics._trackJson("description link clicked", json().put("link detail", linkDetail))
+    }
+
+    private fun bundle() = Bundle().apply {
+        BundleUtils.putString(this, "source", source)
+        BundleUtils.putString(this, "catalogId", catalog()?.id)
+        BundleUtils.putString(this, "catalogTitle", catalog()?.title)
+        content()?.let {
+            BundleUtils.putString(this, "contentId", it.id)
+            BundleUtils.putString(this, "contentTitle", it.title)
         }
+        BundleUtils.putString(this, "entitySubType", content()?.type ?: catalog()?.type)
+    }
 
-        val linkDetail = uri.toString()
-        if (linkDetail.isEmpty()) {
-            return
+    private fun json() = JSONObject().apply {
+        put("source", source)
+        put("catalog id", catalog()?.id)
+        put("catalog title", catalog()?.title)
+        content()?.let {
+            put("content id", it.id)
+            put("content title", it.title)
         }
-
-        // The raw link text goes into both payloads under matching keys.
-        val bundle = Bundle()
-        BundleUtils.putString(bundle, "source", "Podcast_Episode_Page")
-        BundleUtils.putString(bundle, "catalogId", fragment.content?.catalog?.id)
-        BundleUtils.putString(bundle, "catalogTitle", fragment.content?.catalog?.title)
-        BundleUtils.putString(bundle, "contentId", fragment.content?.id)
-        BundleUtils.putString(bundle, "contentTitle", fragment.content?.title)
-        BundleUtils.putString(bundle, "entitySubType", fragment.content?.type)
-        BundleUtils.putString(bundle, "linkDetail", linkDetail)
-        AnalyticsTracker.logEventWithSession("description_link_clicked", bundle)
-
-        val detail = JSONObject()
-        detail.put("source", "Podcast_Episode_Page")
-        detail.put("catalog id", fragment.content?.catalog?.id)
-        detail.put("catalog title", fragment.content?.catalog?.title)
-        detail.put("content id", fragment.content?.id)
-        detail.put("content title", fragment.content?.title)
-        detail.put("vertical", fragment.content?.type)
-        detail.put("link detail", linkDetail)
-        PlayerAnalytics.trackJson("description link clicked", detail)
+        put("vertical", vertical ?: content()?.type)
     }
 }

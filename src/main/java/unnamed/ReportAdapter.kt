@@ -11,7 +11,7 @@ import noice.app.R
 class ReportAdapter(
     val ctx: Context,
     val reportList: ArrayList<String>,
-    val clickListener: BooleanCallback<String>
+    val cb: BooleanCallback<String>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The click listener is replaced on every bind so it always reports the item currently at this
@@ -23,7 +23,7 @@ class ReportAdapter(
         val reportItem = reportList[position]
         itemHolder.textView.setText(reportItem)
         holder.itemView.setOnClickListener {
-            clickListener.onCallback(reportItem)
+            cb.onItemSelected(reportItem)
         }
     }
 

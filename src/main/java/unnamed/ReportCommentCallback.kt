@@ -21,6 +21,6 @@ class ReportCommentCallback(private val liveData: LiveValue<Resource<ReportComme
     override fun onError(t: Throwable) {
         // Throwables are wrapped in an Exception and shown with the default message rather than
         // their own text.
-        liveData.value = Resource.error(message = Resource.defaultMessage, e = Exception(t))
+        liveData.value = Resource.error(message = Resource.defaultMessage, exception = Exception(t))
     }
 }

@@ -15,11 +15,11 @@ import noice.app.utils.PrefUtils
  * Emits at most one cached result, an optional loading state and one network result, in that
  * order; returns early when offline or when the session is cleared.
  */
-private suspend fun FlowCollector<Resource<ApiResponse<LiveRoom>>>.roomDetailsFlow(
+internal suspend fun FlowCollector<Resource<ApiResponse<LiveRoom>>?>.roomDetailsFlow(
     page: Int?, cacheKey: String?,
     gsonHolder: GsonHolder,
-    extra: String?,
-    params: HashMap<String, Any>
+    extra: String,
+    params: HashMap<String, String>
 ) {
 
     var cachedPosts: ApiResponse<LiveRoom>? = null
@@ -62,7 +62,7 @@ private suspend fun FlowCollector<Resource<ApiResponse<LiveRoom>>>.roomDetailsFl
                 RoomDetailsNetworkFetchAlt(
                     cacheKey,
                     page ?: 1, gsonHolder, isCacheAvailable, extra, params
-                )
+                ).fetch()
             }
         )
     } else {
@@ -75,9 +75,7 @@ private suspend fun FlowCollector<Resource<ApiResponse<LiveRoom>>>.roomDetailsFl
             // With no access token, a guest token is fetched and saved before the request.
             val jwtToken: String = AppUtils.instance.buildJwt()
             val dr = ApiRepository.instance.fetchGuestToken(
-                GuestTokenRequest(
-                    jwt = jwtToken, deviceId = "dasd"
-                )
+                GuestTokenRequest(jwtToken, "dasd")
             )
             if (dr.isSuccessful) {
                 val res = dr.body()?.data
@@ -96,7 +94,7 @@ private suspend fun FlowCollector<Resource<ApiResponse<LiveRoom>>>.roomDetailsFl
                 RoomDetailsNetworkFetch(
                     cacheKey,
                     page ?: 1, gsonHolder, isCacheAvailable, extra, params
-                )
+                ).fetch()
             }
         )
     }

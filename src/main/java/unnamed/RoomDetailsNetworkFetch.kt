@@ -15,7 +15,7 @@ class RoomDetailsNetworkFetch(
     private val gsonHolder: GsonHolder,
     private val fromCache: Boolean,
     private val roomId: String,
-    private val params: HashMap<String, Any>
+    private val params: HashMap<String, String>
 ) {
     /**
      * Returns a success Resource, throws ApiError on an HTTP error with a body, and returns null

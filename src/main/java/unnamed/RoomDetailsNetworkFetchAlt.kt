@@ -15,7 +15,7 @@ class RoomDetailsNetworkFetchAlt(
     private val gsonHolder: GsonHolder,
     private val fromCache: Boolean,
     private val roomId: String,
-    private val params: HashMap<String, Any>
+    private val params: HashMap<String, String>
 ) {
     /**
      * Same contract as RoomDetailsNetworkFetch: success, ApiError on an HTTP error with a body, or

@@ -31,7 +31,7 @@ import noice.app.utils.mention.Mention
 import noice.app.utils.mention.Mentions
 
 class SearchCommentSheet(
-    private val onClickInterface: BooleanCallback<String>,
+    private val onClickInterface: ModerationEventListener<String>,
 ) : BaseBottomSheetFragment3(), BaseListAdapter.LoadMoreListener {
 
     private var binding: CommentSheetBinding? = null
@@ -67,7 +67,7 @@ class SearchCommentSheet(
             mentionMap: HashMap<String, MentionUser>,
             mentionables: List<MentionEntry>?,
             maxChars: Int?,
-            onClickInterface: BooleanCallback<String>
+            onClickInterface: ModerationEventListener<String>
         ): SearchCommentSheet {
             val commentSheet = SearchCommentSheet(onClickInterface)
             val args = Bundle()
@@ -173,7 +173,7 @@ class SearchCommentSheet(
             // while the sheet is closing.
             view.isEnabled = false
             view.isClickable = false
-            onClickInterface.onAction(
+            onClickInterface.onMessageEvent(
                 requireBinding.editTextComment.text.toString()
                     .trim(),
                 189,
@@ -251,7 +251,7 @@ class SearchCommentSheet(
         queryMap["field"] = "name"
         // A new observer is attached on every call. Each one is tied to the view lifecycle and is
         // removed when the view is destroyed.
-        viewModel.getFilteredSearchResults(queryMap).observe(viewLifecycleOwner) {
+        viewModel.search(queryMap).observe(viewLifecycleOwner) {
             val hits = it.data
             if (hits.isNullOrEmpty().not()) {
                 if (loadMore) userAdapter?.addData(ArrayList(hits!!))
@@ -315,24 +315,26 @@ class SearchCommentSheet(
                     }
 
                     val mention = Mention()
-                    mention.setMentionName("@${data.user?.userName}")
+                    mention.mentionName = "@${data.user?.userName}"
                     // Offset counted back from the end of the trimmed text. With trimmed length 20
                     // and min 7, the offset is 13.
-                    mention.setMentionOffset(requireBinding.editTextComment.text.toString().trim().length - min)
-                    mention.setMentionEnd(requireBinding.editTextComment.text.toString().length)
-                    mention.setMentionLength(mention.getMentionName()?.length ?: 0)
+                    mention.mentionOffset = requireBinding.editTextComment.text.toString().trim().length - min
+                    mention.mentionEnd = requireBinding.editTextComment.text.toString().length
+                    mention.mentionLength = mention.mentionName?.length ?: 0
                     mentions?.insertMention(mention)
 
                     // The end is reset after insertion because inserting the mention changes the
                     // text length. Only trailing spaces are dropped here, not leading ones.
-                    mention.setMentionEnd(requireBinding.editTextComment.text.toString().trimEnd().length)
+                    mention.mentionEnd = requireBinding.editTextComment.text.toString().trimEnd().length
 
                     mentions?.setMention(mention)
 
                     val episodeMentionUser =
                         MentionUser(
+                            null,
                             data.user?.id.toString(),
-                            mention.getMentionOffset()
+                            "user",
+                            mention.mentionOffset
                         )
 
                     val mentionUserData =
@@ -341,7 +343,7 @@ class SearchCommentSheet(
                             data.user?.userName
                         )
 
-                    episodeMentionUser.setData(mentionUserData)
+                    episodeMentionUser.data = mentionUserData
 
                     if (!mentionMap.containsKey(data.user?.userName)) {
                         // A new user is added only while the map holds at most 10 entries. An
@@ -446,8 +448,8 @@ class SearchCommentSheet(
         val bottomSheet = bottomSheetDialog.findViewById<FrameLayout?>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.v0(false)
-            behavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.isDraggable = false
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
@@ -465,7 +467,7 @@ class SearchCommentSheet(
         // or by the user, so the caller always receives the current trimmed text, the mention map
         // and the inserted mentions. It reads the binding before it is cleared, so it must stay
         // ahead of the line that nulls it.
-        onClickInterface.onAction(requireBinding.editTextComment.text.toString().trim(), 186, mentionMap, getInsertedMentionables())
+        onClickInterface.onMessageEvent(requireBinding.editTextComment.text.toString().trim(), 186, mentionMap, getInsertedMentionables())
         super.onDestroyView()
         binding = null
     }

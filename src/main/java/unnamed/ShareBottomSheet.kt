@@ -211,7 +211,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                             share?.exoNotificationData?.catalogId,
                             "radio_shared",
                             share?.exoNotificationData?.catalogTitle ?: "",
-                            share?.exoNotificationData?.contentId ?: "",
+                            share?.exoNotificationData?.id ?: "",
                             share?.exoNotificationData?.title ?: "",
                             channelName
                         )
@@ -219,7 +219,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                         EventTracker.trackRadioEvent(mContext, "radio shared", shareMethod, share)
                     } else {
                         AnalyticsUtil.logContentEvent(
-                            share?.exoNotificationData?.type,
+                            share?.exoNotificationData?.entitySubType,
                             "content_shared",
                             share?.exoNotificationData?.catalogId ?: "",
                             share?.exoNotificationData?.catalogTitle ?: "",
@@ -504,18 +504,18 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             1 -> {
                 when {
                     share?.content != null -> {
-                        referenceId = share?.content?.contentId ?: ""
+                        referenceId = share?.content?.id ?: ""
                         referenceSubType = share?.content?.channel?.type ?: ""
                         referenceType = "content"
                     }
-                    share?.exoNotificationData?.isCatalog == true -> {
+                    share?.exoNotificationData?.entityType == "catalog" -> {
                         referenceId = share?.exoNotificationData?.catalogId ?: ""
-                        referenceSubType = share?.exoNotificationData?.type ?: ""
+                        referenceSubType = share?.exoNotificationData?.entitySubType ?: ""
                         referenceType = "catalog"
                     }
                     else -> {
-                        referenceId = share?.exoNotificationData?.contentId ?: ""
-                        referenceSubType = share?.exoNotificationData?.type ?: ""
+                        referenceId = share?.exoNotificationData?.id ?: ""
+                        referenceSubType = share?.exoNotificationData?.entitySubType ?: ""
                         referenceType = "content"
                     }
                 }

@@ -140,7 +140,7 @@ class SpeakerRepository(
     }
 
     fun showRoomNotification(room: LiveRoom?) =
-        room?.let { analytics.trackRoom(BaseApplication.getAppContext(), it) }
+        room?.let { analytics.logSpeakerRequestSent(BaseApplication.getAppContext(), it) }
 
     fun handlePresenceEvent(
         result: PNPresenceEventResult,
@@ -475,6 +475,6 @@ class SpeakerRepository(
     }
 
     fun trackRoomEvent(z: Boolean, room: LiveRoom) {
-        analytics.trackRoomState(z, room)
+        analytics.logMicToggled(z, room)
     }
 }

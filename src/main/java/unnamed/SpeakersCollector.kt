@@ -10,8 +10,8 @@ class SpeakersCollector(
     private val repository: SpeakerRepository,
     private val onResult:(List<RoomParticipant>)->Unit,
     private val room: LiveRoom
-) : FlowCollector<Resource<ApiResponse<ArrayList<RoomParticipant>?>?>?> {
-    override suspend fun emit(value: Resource<ApiResponse<ArrayList<RoomParticipant>?>?>?) {
+) : FlowCollector<Resource<ApiResponse<ArrayList<RoomParticipant>>>> {
+    override suspend fun emit(value: Resource<ApiResponse<ArrayList<RoomParticipant>>>) {
         // Loading and error emissions are ignored, so onResult is never called for them.
         if (value?.status == ResourceStatus.SUCCESS) {
             value?.data?.let {

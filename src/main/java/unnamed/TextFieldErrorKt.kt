@@ -26,7 +26,7 @@ fun TextFieldError(
     ) {
         // The icon is decorative, so the message text alone is announced for accessibility.
         Image(
-            painter = AppIcons.errorIcon().vectorResource(),
+            imageVector = vectorResource(AppIcons.errorIcon),
             contentDescription = null,
             modifier = Modifier.align(Alignment.CenterVertically)
         )

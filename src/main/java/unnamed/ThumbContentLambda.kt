@@ -59,7 +59,7 @@ class ThumbContentLambda(private val scope: ConstraintLayoutScope, private val g
         val imageModifier = Modifier.constrainAs(imageRef, imageConstraints).clip(CircleShape)
         val clickAction = remember(onThumbClick) { ForwardingAction(onThumbClick) }
         // Only a live thumbnail reacts to clicks; otherwise the modifier is left as it is.
-        val clickableModifier = if (isLive) imageModifier.clickable(onClick = clickAction) else imageModifier
+        val clickableModifier = if (isLive) imageModifier.clickable(onClick = clickAction::invoke) else imageModifier
         // Hardware bitmaps are off so the palette can read the loaded pixels.
         val imageRequest = ImageRequest.Builder(LocalContext.current).data(url).allowHardware(false).build()
         // The placeholder and the error state use the same resource painter.

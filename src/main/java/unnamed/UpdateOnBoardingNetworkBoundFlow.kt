@@ -80,7 +80,7 @@ class UpdateOnBoardingNetworkBoundFlow(
             if (response.isSuccessful){
                 // A successful response without a token is still treated as a failure.
                 if (response.body()?.data?.accessToken.isNullOrEmpty()) {
-                    throw ApiError.Companion.fromMessage(response.message())
+                    throw ApiError.fromMessage(response.message())
                 } else {
                     val jwtToken = response.body()?.data
                     // The token is stored before the fetch, because the fetch reads it from
@@ -93,7 +93,7 @@ class UpdateOnBoardingNetworkBoundFlow(
                     collector.emit(resource)
                 }
             } else {
-                throw ApiError.Companion.fromMessage(response.message())
+                throw ApiError.fromMessage(response.message())
             }
         }
     }

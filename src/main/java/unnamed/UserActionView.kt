@@ -114,9 +114,9 @@ class UserActionView : FrameLayout {
 
         //RootLayout
 
-        viewHolder.followLayout.setOnClickListener(DebouncedClickAction {
+        viewHolder.followLayout.setOnClickListener(DebouncedClickAction({
             dispatchChannelClick(userActionModel, onClickInterface)
-        })
+        }))
 
 
         // User Activity
@@ -155,7 +155,7 @@ class UserActionView : FrameLayout {
             userActionModel.user?.originalImage
         )
 
-        viewHolder.activityTime.text = DateFormatter.getTimeAgo(userActionModel.createdAt)
+        viewHolder.activityTime.text = DateFormatter.timeAgoFromIso(userActionModel.createdAt)
         viewHolder.activity.text = if (userActionModel.action == UserAction.LIKE.action)
             ctx.getString(R.string.like_colon) else ctx.getString(R.string.follow_colon)
 
@@ -177,7 +177,7 @@ class UserActionView : FrameLayout {
         }
 
         userActionModel.entity?.let { channel ->
-            ImageUtils.loadImage(viewHolder.coverImage, channel.smallImage, mediaImageUrl = channel.image)
+            ImageUtils.loadImage(viewHolder.coverImage, channel.smallImage, originalUrl = channel.image)
 
 
             viewHolder.artistName.text = channel.title
@@ -186,7 +186,7 @@ class UserActionView : FrameLayout {
             if (channel.type == "audiobook") {
                 viewHolder.imageLayout.layoutParams.width =
                     ctx.resources.getDimensionPixelSize(R.dimen.dp30)
-                viewHolder.followersCount.text = Utils.convertEpisodesCount(channel)
+                viewHolder.followersCount.text = ctx.getString(R.string.number_episode, AppUtils.formatThousands(channel.contentCount))
             } else {
                 // The subscriber text is written only when a follower count exists; otherwise the
                 // text from an earlier bind or the layout stays.
@@ -245,7 +245,7 @@ class UserActionView : FrameLayout {
         ) {
             if (userActionModel.entity != null) {
                 // -1 is passed as the position because this view has no adapter position.
-                onClickInterface.onClick(userActionModel.entity!!, -1)
+                onClickInterface.onItemClick(userActionModel.entity!!, -1)
             }
         }
 
@@ -302,8 +302,8 @@ class UserActionView : FrameLayout {
                                     "radio id", userActionModel.entity?.id ?: ""
                                 )
                             })
-                        PlayerAnalytics.incrementUserProperty("total radio favorited", 1)
-                        EventTracker.trackEvent(
+                        UserAnalytics.incrementProperty("total radio favorited", 1)
+                        EventTracker.trackBundleEvent(
                             view.ctx,
                             "radio favorited",
                             Bundle().apply {
@@ -319,7 +319,7 @@ class UserActionView : FrameLayout {
                         eventType = ""
                         newActionValue = 1.0
                     } else {
-                        PlayerAnalytics.incrementUserProperty("total radio favorited", -1)
+                        UserAnalytics.incrementProperty("total radio favorited", -1)
                         newActionValue = 0.0
                         eventType = ""
                     }
@@ -356,7 +356,7 @@ class UserActionView : FrameLayout {
                                         ?: ""
                                 )
                             })
-                        EventTracker.trackEvent(
+                        EventTracker.trackBundleEvent(
                             view.ctx,
                             "catalog followed",
                             Bundle().apply {
@@ -383,7 +383,7 @@ class UserActionView : FrameLayout {
                                         ?: ""
                                 )
                             })
-                        PlayerAnalytics.incrementUserProperty("total audiobook collection", 1)
+                        UserAnalytics.incrementProperty("total audiobook collection", 1)
 
                         eventType = "added_in_collection"
                         newActionValue = 1.0
@@ -413,7 +413,7 @@ class UserActionView : FrameLayout {
                                 )
                             })
 
-                        PlayerAnalytics.incrementUserProperty("total audiobook collection", -1)
+                        UserAnalytics.incrementProperty("total audiobook collection", -1)
 
                         eventType = "removed_from_collection"
                         newActionValue = 0.0
@@ -447,8 +447,8 @@ class UserActionView : FrameLayout {
                                     userActionModel.entity?.source ?: ""
                                 )
                             })
-                        PlayerAnalytics.incrementUserProperty("total podcast catalog followed", -1)
-                        EventTracker.trackEvent(
+                        UserAnalytics.incrementProperty("total podcast catalog followed", -1)
+                        EventTracker.trackBundleEvent(
                             view.ctx,
                             "catalog unfollowed",
                             Bundle().apply {
@@ -482,8 +482,8 @@ class UserActionView : FrameLayout {
                         // to request the permission, and nothing is logged, tracked or posted; the
                         // user must tap again after granting it. Unfollowing and the radio and
                         // audiobook branches never take this path.
-                        if ((Build.VERSION.SDK_INT >= 33) && st != null && !st.hasPermission()) {
-                            st.requestPermission()
+                        if ((Build.VERSION.SDK_INT >= 33) && st != null && !st.allPermissionsGranted()) {
+                            st.requestNextPermission()
                             return
                         }
 
@@ -514,9 +514,9 @@ class UserActionView : FrameLayout {
                                         ?: ""
                                 )
                             })
-                        PlayerAnalytics.incrementUserProperty("total podcast catalog followed", 1)
+                        UserAnalytics.incrementProperty("total podcast catalog followed", 1)
 
-                        EventTracker.trackEvent(
+                        EventTracker.trackBundleEvent(
                             view.ctx,
                             "catalog followed",
                             Bundle().apply {
@@ -549,13 +549,12 @@ class UserActionView : FrameLayout {
                         newActionValue = 1.0
                     }
                 }
-                AnalyticsTracker.trackActivity(
-                    "catalog",
-                    eventType,
-                    userActionModel.entity?.id,
-                    channel.title ?: "",
-                    "user_activity"
-                )
+                AnalyticsTracker.logEvent(eventType, Bundle().apply {
+                    putString("vertical", "catalog")
+                    putString("catalogId", userActionModel.entity?.id)
+                    putString("catalogTitle", channel.title ?: "")
+                    putString("source", "user_activity")
+                })
 
                 // A logged-in user's id comes from the stored user object, which becomes the
                 // string "null" if that object is missing; otherwise the stored user id is used
@@ -652,7 +651,7 @@ class UserActionView : FrameLayout {
         val errorMessage: TextView
         val imageLayout: CardView
         // This starts null and is cleared again on detach.
-        var bottomSheet: PodcastCommentSheet? = null
+        var bottomSheet: CommentSheet? = null
 
 
         init {

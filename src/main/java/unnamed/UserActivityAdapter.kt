@@ -22,6 +22,7 @@ import noice.app.modules.podcast.model.Payload
 import noice.app.modules.profile.model.UserActionModel
 import noice.app.modules.profile.model.UserActivity
 import noice.app.modules.profile.model.UserPostModel
+import noice.app.model.ExoNotificationData
 import noice.app.player.models.PlayerEvent
 import noice.app.utils.PrefUtils
 import noice.app.views.UserPostView
@@ -41,7 +42,7 @@ class UserActivityAdapter(
     private lateinit var userActionView: UserActionView
     private lateinit var userPostView: UserPostView
 
-    companion object
+    companion object {}
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -140,9 +141,10 @@ class UserActivityAdapter(
             (model.typedItem as? UserPostModel)?.entity?.showLoader = false
             // Elapsed time is saved only when prevData is the same content and carries a time, so
             // a null time never clears the stored value.
-            if (playerEvent.prevData?.id == (model.typedItem as? UserPostModel)?.entity?.id) {
-                if (playerEvent.prevData?.timeElapsed != null) {
-                    (model.typedItem as? UserPostModel)?.entity?.meta?.timeElapsed = playerEvent.prevData?.timeElapsed
+            val prevData = playerEvent.data as? ExoNotificationData
+            if (prevData?.id == (model.typedItem as? UserPostModel)?.entity?.id) {
+                if (prevData?.timeElapsed != null) {
+                    (model.typedItem as? UserPostModel)?.entity?.meta?.timeElapsed = prevData.timeElapsed
                 }
             }
             val index = userActivities.indexOf(model)
@@ -216,13 +218,13 @@ class UserActivityAdapter(
             // sequenceNo holds the elapsed time in seconds, and a missing catalog id becomes an
             // empty string.
             val payload = Payload(
-                sequenceNo = time?.toInt(),
-                contentId = data.id,
-                streamType = "content",
-                catalogType = data.catalog?.type,
-                listType = "playlist",
+                durationPlayed = time?.toInt(),
+                entityId = data.id,
+                entityType = "content",
+                entitySubType = data.catalog?.type,
+                pageSource = "playlist",
                 sessionId = PrefUtils.getInstance().getSessionId(),
-                duration = data.duration?.toInt(),
+                totalDuration = data.duration?.toInt(),
                 catalogId = data.catalog?.id ?: ""
             )
             val eventPost = EventPost(
@@ -239,8 +241,8 @@ class UserActivityAdapter(
            "collection",
            data.meta?.timeElapsed.toString(),
            data.duration.toString(),
-           screenName = data.catalog?.title ?: "",
-           catalogName = data.title ?: ""
+           catalogTitle = data.catalog?.title ?: "",
+           contentTitle = data.title ?: ""
        )
             ChannelPodcastRepository().postEvents(listOf(eventPost))
 
@@ -298,7 +300,7 @@ class UserActivityAdapter(
         } else if (event.eventCode == 176) {
             // Code 176 marks a reported post; a missing meta is created first so isReported can be
             // set.
-            if (event.dataType as String == "post") {
+            if (event.entityType == "post") {
                 val activityId = event.data as String
                 val activity = userActivities.firstOrNull {
                     it.typedItem is UserPostModel && (it.typedItem as UserPostModel).id == activityId
@@ -316,18 +318,29 @@ class UserActivityAdapter(
         }
     }
 
+    /** Puts [content], changed elsewhere, into the posts that show it and redraws those rows. */
+    fun updateContent(content: Content) {
+        userActivities.forEachIndexed { index, activity ->
+            val post = activity.typedItem as? UserPostModel ?: return@forEachIndexed
+            if (post.entity?.id == content.id) {
+                post.entity = content
+                notifyItemChanged(index)
+            }
+        }
+    }
+
     private fun notifyDownloadProgress(download: DownloadTask) {
         // Tracker callbacks may arrive off the main thread, so list access and notifyItemChanged
         // are moved onto Main.
         CoroutineScope(Dispatchers.Main).launch {
             val filteredData = userActivities.filter {
-                it.typedItem is UserPostModel && (it.typedItem as UserPostModel).entity?.id == download.item.id
+                it.typedItem is UserPostModel && (it.typedItem as UserPostModel).entity?.id == download.request.id
             }
             for (model in filteredData) {
                 val index = userActivities.indexOf(model)
                 if (index != -1) {
                     (userActivities[index].typedItem as UserPostModel).entity?.downloadState = download.state
-                    (userActivities[index].typedItem as UserPostModel).entity?.let { it.downloadProgress = download.progress().toInt() }
+                    (userActivities[index].typedItem as UserPostModel).entity?.let { it.downloadProgress = download.percentDownloaded.toInt() }
                     notifyItemChanged(index)
                 }
             }

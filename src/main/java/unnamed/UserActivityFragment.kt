@@ -255,7 +255,7 @@ class UserActivityFragment : BaseFragment(), PaginationListener {
                     if (action != 88) {
                         return
                     }
-                    content.id?.let { DownloadUtils.instance.delete(it) }
+                    content.id?.let { DownloadUtils.removeDownload(it) }
                     // Code 137 is broadcast after deletion so listeners update the content's
                     // download state.
                     EventBus.getDefault().post(
@@ -345,12 +345,12 @@ class UserActivityFragment : BaseFragment(), PaginationListener {
         }
 
         permissionRequester = PermissionRequester(
-            fragment = this,
-            permissions = permissions,
-            title = this.getString(R.string.title_notification_permission),
-            description = this.getString(R.string.description_notification_permission),
-            positiveText = this.getString(R.string.notification_permission_positive_button),
-            negativeText = this.getString(R.string.notification_permission_negative_button)
+            this,
+            permissions,
+            this.getString(R.string.title_notification_permission),
+            this.getString(R.string.description_notification_permission),
+            this.getString(R.string.notification_permission_positive_button),
+            this.getString(R.string.notification_permission_negative_button)
         )
     }
 

@@ -24,7 +24,7 @@ suspend fun userDetailsByIdFetch(
     params: HashMap<String, String>
 ): Resource<ApiResponse<User>>? {
     val response = repository.userApi.getUserDetails(
-        PrefUtils.getAccessToken(), userId, params
+        PrefUtils.getAccessToken(), userId.orEmpty(), HashMap<String?, Any?>(params)
     )
     val message = response.message().toString()
 

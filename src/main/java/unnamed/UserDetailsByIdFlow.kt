@@ -39,7 +39,7 @@ fun userDetailsByIdFlow(
                 // A parse failure is only logged, so a corrupt cache entry falls through to a
                 // network fetch with isCached still false.
                 cache = gsonHolder.gson.fromJson(
-                    cacheData?.data, UserTypeToken().type
+                    cacheData?.data, UserResponseTypeToken().type
                 )
                 isCached = true
             } catch (e: Exception) {

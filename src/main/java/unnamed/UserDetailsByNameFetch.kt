@@ -24,7 +24,7 @@ suspend fun userDetailsByNameFetch(
     params: HashMap<String, String>
 ): Resource<ApiResponse<User>>? {
     val response = repository.userApi.getUserDetailsByUserName(
-        PrefUtils.getAccessToken(), userName, params
+        PrefUtils.getAccessToken(), userName.orEmpty(), params
     )
     val message = response.message().toString()
 

@@ -1,7 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.b
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import noice.app.R
 import noice.app.modules.profile.fragment.userprofile.ShowLoading
 
 object UserProfileComposables {
@@ -12,17 +16,15 @@ object UserProfileComposables {
     val lambda1: @Composable () -> Unit = {
     }
 
-    val lambda2: @Composable () -> Unit = {
-        Icon(
-            b(IconImage.Companion, PreferencesHolderCompanion.backIcon()), "Back", null,
-            UiColor.Companion.iconTint()
-        )
+    /** The back arrow of the profile's top bar. */
+    val iconButtonContent: @Composable () -> Unit = {
+        Icon(painterResource(R.drawable.ic_left_arrow_white), "Back", tint = Color.White)
     }
 
     /**
      * Shows the loading indicator as list item content.
      */
-    val lambda3: @Composable ListItemScope.() -> Unit = {
+    val loadingItemContent: @Composable LazyGridItemScope.() -> Unit = {
         ShowLoading()
     }
 }

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import noice.app.model.user.User
 
 /**
  * A concrete subclass fixes the generic type argument ApiResponse<User?>? in a named class.
  */
-private class UserResponseType : nfb<ApiResponse<User?>?>()
+class UserResponseType : TypeToken<ApiResponse<User?>?>()

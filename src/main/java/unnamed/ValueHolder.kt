@@ -3,4 +3,4 @@ package unnamed
 /**
  * Read-only holder exposing a single value.
  */
-internal interface ValueHolder<T> { val value: T }
+interface ValueHolder<T> { val value: T }

@@ -78,7 +78,7 @@ class CommentView : FrameLayout {
 
 
     fun bind(
-        comment: Comment, content: Content?, eventListener: BooleanCallback<Comment?>,
+        comment: Comment, content: Content?, eventListener: BooleanCallback<Comment>,
         isBottomVisible: Boolean = true,
         ctxx: Context,
         view: View? = null
@@ -237,7 +237,7 @@ class CommentView : FrameLayout {
         )
 
         viewHolder.commentText.setMentionList(comment.mentions)
-        viewHolder.commentText.text = comment.message
+        viewHolder.commentText.setText(comment.message)
         var likeCount: Int?
         likeCount = comment.meta?.aggregations?.likes
         // A like count of zero or null shows no number. The dislike label is always cleared and
@@ -363,10 +363,10 @@ class CommentView : FrameLayout {
         comment: Comment,
         hasLiked: MediaAction?,
         content: Content?,
-        eventListener: BooleanCallback<Comment?>
+        eventListener: BooleanCallback<Comment>
     ) {
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showSnackbar(
+            AppUtils.showSnackbarView(
                 this, ctx.getString(R.string.this_action_requires_internet)
             )
             return
@@ -487,7 +487,7 @@ class CommentView : FrameLayout {
 
     private fun onReplyClick(comment: Comment, content: Content?) {
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showSnackbar(
+            AppUtils.showSnackbarView(
                 this, ctx.getString(R.string.this_action_requires_internet)
             )
             return
@@ -541,7 +541,7 @@ class CommentView : FrameLayout {
 
 
     private fun showCommentMenu(
-        content: Content?, comment: Comment, v: ImageView, eventListener: BooleanCallback<Comment?>,
+        content: Content?, comment: Comment, v: ImageView, eventListener: BooleanCallback<Comment>,
         view: View?,
         ctxx: Context
     ) {
@@ -573,21 +573,21 @@ class CommentView : FrameLayout {
             convertView.setSecMenuItemText(context.getString(R.string.block_user))
             convertView.setFirstMenuImage(R.drawable.ic_report)
             convertView.setSecMenuImage(R.drawable.ic_report_comment)
-            convertView.viewHolder?.secMenu?.setOnClickListener(DebouncedClickAction {
+            convertView.viewHolder?.secMenu?.setOnClickListener(DebouncedClickAction(Runnable {
                 onBlockClick(
                     comment,
                     mPopup,
                     eventListener
                 )
-            })
-            convertView.viewHolder?.firstMenu?.setOnClickListener(DebouncedClickAction {
+            }))
+            convertView.viewHolder?.firstMenu?.setOnClickListener(DebouncedClickAction(Runnable {
                 onReportClick(
                     comment,
                     view,
                     ctxx,
                     mPopup
                 )
-            })
+            }))
         }
 
         //displaying the popup at the specified location, + offsets
@@ -603,7 +603,7 @@ class CommentView : FrameLayout {
     }
 
     private fun onPinClick(
-        comment: Comment, eventListener: BooleanCallback<Comment?>, mPopup: PopupWindow, v: View
+        comment: Comment, eventListener: BooleanCallback<Comment>, mPopup: PopupWindow, v: View
     ) {
         // Unpinning needs a confirm dialog, while pinning applies at once and notifies with event
         // 203.
@@ -627,10 +627,10 @@ class CommentView : FrameLayout {
 
     private fun onDeleteClick(
         mPopup: PopupWindow, content: Content?, comment: Comment,
-        eventListener: BooleanCallback<Comment?>
+        eventListener: BooleanCallback<Comment>
     ) {
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showSnackbar(
+            AppUtils.showSnackbarView(
                 this, ctx.getString(R.string.this_action_requires_internet)
             )
             return
@@ -650,7 +650,7 @@ class CommentView : FrameLayout {
 
     private fun onBlockClick(
         comment: Comment, mPopup: PopupWindow,
-        eventListener: BooleanCallback<Comment?>
+        eventListener: BooleanCallback<Comment>
     ) {
         val listener = BlockConfirmListener(eventListener, comment)
         ConfirmDialog.Builder()
@@ -676,10 +676,10 @@ class CommentView : FrameLayout {
         // A comment that is already reported only shows a message, in the given view if there is
         // one or else in ctxx, and never opens ReportActivity again.
         if (comment.meta?.isReported == true) {
-            if (view != null) AppUtils.showSnackbar(
+            if (view != null) AppUtils.showSnackbarView(
                 view,
                 context.getString(R.string.msg_reported_comment)
-            ) else AppUtils.showSnackbarInContext(
+            ) else AppUtils.showSnackbarForActivity(
                 ctxx,
                 context.getString(R.string.msg_reported_comment)
             )
@@ -697,10 +697,10 @@ class CommentView : FrameLayout {
         comment: Comment,
         hasDisLiked: MediaAction?,
         content: Content?,
-        eventListener: BooleanCallback<Comment?>
+        eventListener: BooleanCallback<Comment>
     ) {
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showSnackbar(
+            AppUtils.showSnackbarView(
                 this, ctx.getString(R.string.this_action_requires_internet)
             )
             return

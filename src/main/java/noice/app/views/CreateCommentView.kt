@@ -19,6 +19,8 @@ import noice.app.utils.PrefUtils
 import noice.app.utils.mention.Mention
 import noice.app.utils.mention.Mentions
 import unnamed.ApiCallback
+import unnamed.BooleanCallback
+import unnamed.SearchApiFactory
 import unnamed.ApiResponse
 import unnamed.BaseListAdapter
 import unnamed.BusEvent
@@ -143,7 +145,7 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
         params["filters"] = "user"
         params["field"] = "name"
         BaseApplication.makeApiCall({
-            BaseApplication.getApiClient().getSearchApi()
+            SearchApiFactory.create()
                 .search(PrefUtils.getAuthToken(), params)
         }, SearchUsersCallback(loadMore, this))
     }
@@ -222,7 +224,7 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
         adapter = MentionUserAdapter(
             rvUser, this, ctx, searchResults, "", "",
             object :
-                ModerationEventListener<SearchResult> {
+                BooleanCallback<SearchResult> {
                 override fun onItemSelected(item: SearchResult) {
                     // Measures the distance from the cursor to the nearest '@'. It starts at the
                     // cursor position, so when no '@' is closer the distance stays equal to the
@@ -307,9 +309,9 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
         private val loadMore: Boolean,
         val view: CreateCommentView
     ) :
-        ApiCallback<ApiResponse<List<SearchResult>>> {
-        override fun onScuccss(
-            response: ApiResponse<List<SearchResult>>,
+        ApiCallback<ApiResponse<MutableList<SearchResult>>> {
+        override fun onSuccess(
+            response: ApiResponse<MutableList<SearchResult>>,
             errorCheckNeeded: Boolean
         ) {
             // A non-empty page is appended when paging and replaces the list for a new query.

@@ -20,8 +20,11 @@ import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
 import unnamed.AdStateHolder
+import unnamed.BooleanCallback
+import unnamed.DateFormatter
+import unnamed.PlayerState
 import unnamed.DebouncedClickAction
-import unnamed.AnalyticsLogger
+import unnamed.AnalyticsTracker as AnalyticsLogger
 import unnamed.BusEvent
 import unnamed.DeviceInfo
 import unnamed.DownloadChecker
@@ -50,6 +53,16 @@ class EpisodeView : FrameLayout {
         this.clickListener = clickListener
         initView(context)
     }
+
+    /** The screens' download helpers listen as a BooleanCallback: the row's events reach its onClickAction. */
+    constructor(context: Context, clickListener: BooleanCallback<Pair<Content, String>>?) : this(
+        context,
+        clickListener?.let { callback ->
+            object : ModerationEventListener<Pair<Content, String>> {
+                override fun onEvent(data: Pair<Content, String>, code: Int) = callback.onClickAction(data, code)
+            }
+        }
+    )
 
     constructor(context: Context, attrs: AttributeSet?):   super(context, attrs) {
         initView(context)
@@ -251,10 +264,10 @@ class EpisodeView : FrameLayout {
     }
 
     fun loadContentState(content: Content) {
-        val tracker = BaseApplication.tag.downloadTracker
+        val tracker = BaseApplication.tag.getTrackerInstance()
         // The tracked state overwrites whatever the content held before, including the 0 set by
         // onContentClicked.
-        content.downloadState = tracker.trackDownload(content)
+        content.downloadState = tracker.getDownloadState(content)
         updateDownloadIcon(content)
     }
 
@@ -359,9 +372,9 @@ class EpisodeView : FrameLayout {
         val contentTitle = content.title ?: ""
 
         AnalyticsLogger.logPlaybackEnd(
-            type = type, contentId = contentId, channelId = channelId, method = eventName,
-            source = source, elapsed = elapsed, duration = total,
-            tagsKahani = "", channelTitle = catalogTitle, contentTitle = contentTitle
+            type, contentId, channelId, eventName,
+            source, elapsed, total,
+            "", catalogTitle, contentTitle
         )
     }
 
@@ -437,10 +450,10 @@ class EpisodeView : FrameLayout {
 
         setupPlayButton(content, "catalog", 111)
 
-        // When this item matches AdStateHolder.currentSource, its isPlaying takes the value of
+        // When this item matches PlayerState.currentSource, its isPlaying takes the value of
         // isDownloadEnabled, whatever isPlaying held before.
-        if (AdStateHolder.currentSource.equals(content.id, ignoreCase = true)) {
-            content.isPlaying = AdStateHolder.isDownloadEnabled
+        if (PlayerState.currentSource.equals(content.id, ignoreCase = true)) {
+            content.isPlaying = PlayerState.downloadEnabled
         }
 
         updatePlayState(content.isPlaying == true, content)
@@ -516,7 +529,7 @@ class EpisodeView : FrameLayout {
         val pubDate = content.publishedAt
         if (!pubDate.isNullOrEmpty()) {
             try {
-                viewHolder.dateText.text = TextUtils2.formatDayMonthYear(pubDate)
+                viewHolder.dateText.text = DateFormatter.formatDayMonthYear(pubDate)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -529,8 +542,8 @@ class EpisodeView : FrameLayout {
 
         // Here an item already marked as playing is left as it is, so a match can only set
         // isPlaying and never clear it.
-        if (AdStateHolder.currentSource.equals(content.id, ignoreCase = true) && content.isPlaying != true) {
-            content.isPlaying = AdStateHolder.isDownloadEnabled
+        if (PlayerState.currentSource.equals(content.id, ignoreCase = true) && content.isPlaying != true) {
+            content.isPlaying = PlayerState.downloadEnabled
         }
 
         updatePlayState(content.isPlaying == true, content)
@@ -597,7 +610,7 @@ class EpisodeView : FrameLayout {
         val pubDate = content.publishedAt
         if (!pubDate.isNullOrEmpty()) {
             try {
-                viewHolder.dateText.text = TextUtils2.formatDayMonthYear(pubDate)
+                viewHolder.dateText.text = DateFormatter.formatDayMonthYear(pubDate)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -616,7 +629,7 @@ class EpisodeView : FrameLayout {
         val pubDate2 = content.publishedAt
         if (!pubDate2.isNullOrEmpty()) {
             try {
-                viewHolder.dateText.text = TextUtils2.formatDayMonthYear(pubDate2)
+                viewHolder.dateText.text = DateFormatter.formatDayMonthYear(pubDate2)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -634,8 +647,8 @@ class EpisodeView : FrameLayout {
 
         setupPlayButton(content, pageSource, 127)
 
-        if (AdStateHolder.currentSource.equals(content.id, ignoreCase = true)) {
-            content.isPlaying = AdStateHolder.isDownloadEnabled
+        if (PlayerState.currentSource.equals(content.id, ignoreCase = true)) {
+            content.isPlaying = PlayerState.downloadEnabled
         }
 
         updatePlayState(content.isPlaying == true, content)
@@ -690,7 +703,7 @@ class EpisodeView : FrameLayout {
         val pubDate = content.publishedAt
         if (!pubDate.isNullOrEmpty()) {
             try {
-                viewHolder.dateText.text = TextUtils2.formatDayMonthYear(pubDate)
+                viewHolder.dateText.text = DateFormatter.formatDayMonthYear(pubDate)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -705,8 +718,8 @@ class EpisodeView : FrameLayout {
 
         setupPlayButton(content, "downloads", 111)
 
-        if (AdStateHolder.currentSource.equals(content.id, ignoreCase = true)) {
-            content.isPlaying = AdStateHolder.isDownloadEnabled
+        if (PlayerState.currentSource.equals(content.id, ignoreCase = true)) {
+            content.isPlaying = PlayerState.downloadEnabled
         }
 
         updatePlayState(content.isPlaying == true, content)
@@ -748,7 +761,7 @@ class EpisodeView : FrameLayout {
                     // tap changes nothing.
                     wa3.c().l(BusEvent(content, where))
                 }
-            }, true)
+            })
         )
     }
 

@@ -87,7 +87,7 @@ class UserPostView : FrameLayout {
         // which replaces the queue.
         PlayQueueBuilder.Builder()
             .setContents(listOf(content))
-            .setSourceType("playlist")
+            .setSource("playlist")
             .addToQueue(userPostView.ctx)
 
         val channelType: String = content.catalog?.type ?: ""
@@ -174,7 +174,7 @@ class UserPostView : FrameLayout {
             // otherwise.
             if (null != userPostView.rootView) {
                 var message = userPostView.context.getString(R.string.msg_reported_comment)
-                AppUtils.showMessage(userPostView.rootView, message)
+                AppUtils.showSnackbarView(userPostView.rootView, message)
             } else {
                 var message = userPostView.context.getString(R.string.msg_reported_comment)
                 AppUtils.showMessage(userPostView.ctx, message)
@@ -188,7 +188,7 @@ class UserPostView : FrameLayout {
 
         // Comparing with the current source decides between toggling the loaded item and replacing
         // the queue.
-        val currentSourceId = PlayerState.getCurrentSource()
+        val currentSourceId = PlayerState.currentSource
 
         // The clicked content is already loaded: toggle its playback
         if (currentSourceId == contentId) {
@@ -210,20 +210,20 @@ class UserPostView : FrameLayout {
             // otherwise, so a second click on the loaded item switches between pause and play.
             // Without a player activity, start gets true.
             if (null != player && player.isMediaServicePlaying()) {
-                PlayQueueBuilder.Builder().start(userPostView.ctx, false)
+                PlayQueueBuilder.Builder().play(userPostView.ctx, false)
             } else {
-                PlayQueueBuilder.Builder().start(userPostView.ctx, true)
+                PlayQueueBuilder.Builder().play(userPostView.ctx, true)
             }
         } else {
             // The current playback is cleared before the new single-item queue starts, so nothing
             // from the previous source is left over.
-            PlayerState.clearPlayback()
+            PlayerState.reset()
             PlayQueueBuilder.Builder()
                 .setContents(listOf(content))
-                .setSourceType("playlist")
-                .setSourceTitle("${content.catalog?.title}")
+                .setSource("playlist")
+                .setQueueTitle("${content.catalog?.title}")
                 .setAutoPlay(true)
-                .setPageSize(20)
+                .setQueueLimit(20)
                 .play(userPostView.ctx)
 
             val channelType: String = content.catalog?.type ?: ""
@@ -266,7 +266,8 @@ class UserPostView : FrameLayout {
         userPostModel.entity?.let { content ->
 
 
-            viewHolder.episodeView.setClickListener(onClickInterface)
+            @Suppress("UNCHECKED_CAST")
+            viewHolder.episodeView.setClickListener(onClickInterface as ModerationEventListener<Pair<Content, String>>)
             viewHolder.episodeView.bindWithPageSource(content, "user_activity")
             var userPostView = this
 
@@ -345,17 +346,17 @@ class UserPostView : FrameLayout {
         }
         viewHolder.activityTimeView.text = DateFormatter.timeAgoFromIso(userPostModel.createdAt)
 
-        ImageUtils.loadProfileImage(
-            view = viewHolder.userProfileImageView,
-            smallImage = userPostModel.user?.smallImage,
-            showRoundImage = true,
-            emptyImageId = R.drawable.ic_user_profile,
-            originalImage = userPostModel.user?.originalImage
+        ImageUtils.loadUrlIntoView(
+            viewHolder.userProfileImageView,
+            userPostModel.user?.smallImage,
+            true,
+            R.drawable.ic_user_profile,
+            userPostModel.user?.originalImage
         )
 
         // The mention list is set before the text.
         viewHolder.commentView.setMentionList(userPostModel.mentions)
-        viewHolder.commentView.text = userPostModel.message
+        viewHolder.commentView.setText(userPostModel.message)
     }
 
 }

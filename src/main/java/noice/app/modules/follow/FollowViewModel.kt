@@ -1,6 +1,7 @@
 package noice.app.modules.follow
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.media.model.Community
 import noice.app.modules.media.model.MediaAction
 import noice.app.rest.Resource
@@ -8,7 +9,6 @@ import unnamed.ApiResponse
 import unnamed.BaseViewModel
 import unnamed.DashboardApiRepository
 import unnamed.FollowersRepository
-import unnamed.ResourceLiveData
 
 /**
  * Followers come from a repository built here, while community actions go through the injected
@@ -22,11 +22,11 @@ class FollowViewModel(private val dashBoardRepository: DashboardApiRepository) :
      * Both the query map and the caching constant pass through unchanged to the followers
      * repository.
      */
-    fun fetchFollowers( map: HashMap<String,String>, cachingConstant:String): LiveData<Resource<ApiResponse<List<FollowUser>>>> {
+    fun fetchFollowers( map: HashMap<String,String>, cachingConstant:String): LiveData<Resource<ApiResponse<List<FollowUser>>>?> {
         return followRepository.getFollowers( map, cachingConstant)
     }
 
-    fun fetchCommunity(mediaAction: MediaAction): ResourceLiveData<Resource<Community>> {
+    fun fetchCommunity(mediaAction: MediaAction): MutableLiveData<Resource<Community>> {
         return dashBoardRepository.fetchMediaAction(mediaAction)
     }
 

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityClipsBinding
 import unnamed.PlayerState
-import unnamed.AnalyticsHelper
+import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.ClipFragment
 import unnamed.ClipFragmentAdapter
@@ -49,6 +49,7 @@ import unnamed.EventLogger
 import unnamed.EventMessage
 import unnamed.EventTracker
 import unnamed.ItemClickListener
+import unnamed.ModerationEventListener
 import unnamed.LoginDialogProvider
 import unnamed.PlayQueueBuilder
 import unnamed.NetworkUtils
@@ -117,7 +118,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         // The intro is skipped if either the server preference or the local flag says it was
         // already seen.
         if (!seenOnDevice && !PrefUtils.isClipsIntroSeenForever()) {
-            lifecycleScope.d {
+            lifecycleScope.launchWhenResumed {
                 ClipsDialog.create().show(supportFragmentManager, "ClipsDialog")
             }
         }
@@ -168,7 +169,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                 // The seen flag is kept both locally and on the server. The empty observer is
                 // there only so the LiveData request actually runs.
                 val data = PreferenceData(Preference(ClipPreferences(true)))
-                viewModel.saveClipPreferences(data).observe(this@ClipsActivity) { }
+                viewModel.savePreferences(data).observe(this@ClipsActivity) { }
             }
 
             168 -> {
@@ -205,7 +206,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                         portableExoPlayer.positionSeconds, getClipsPlayedCount()
                     )
                     val inner = homeContents[indexInAllClips].content
-                    EventLogger.logContentPlayClicked(
+                    AnalyticsTracker.logContentPlayClicked(
                         "content_play_clicked",
                         contentTitle = inner?.title,
                         contentId = inner?.id,
@@ -216,7 +217,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
 
                 val selectedValue = content.content
                 if (selectedValue != null) {
-                    AnalyticsHelper.logContentSelected(selectedValue)
+                    AnalyticsTracker.logContentSelected(selectedValue)
                     portableExoPlayer.onDestroy()
                     finish()
                 }
@@ -241,7 +242,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         portableExoPlayer = PortableExoPlayer(this, this)
         portableExoPlayer.attachPlayer(null, this, false)
 
-        binding.contentCard.setClickListener(object : ItemClickListener<Content> {
+        binding.contentCard.setClickListener(object : ModerationEventListener<Content> {
             override fun onClick(data: Content, position: Int) {
                 when (position) {
                     135 -> {
@@ -272,7 +273,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                         }
 
                         val channel = data.channel
-                        EventLogger.logPodcastPageClicked(
+                        AnalyticsTracker.logPodcastPageClicked(
                             channel?.type,
                             "podcast_page_clicked", data.id ?: "", data.title ?: "",
                             catalogId = channel?.id ?: "",
@@ -296,7 +297,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
 
                     158 -> {
                         if (PlayerState.isAdPlaying) {
-                            AppUtils.showSnackbar(
+                            AppUtils.showSnackbarForActivity(
                                 this@ClipsActivity, getString(
                                     R.string.playback_will_resume_after_ad
                                 )
@@ -312,7 +313,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
 
                             val inner =
                                 homeContents[viewPagerPagePosition].content
-                            EventLogger.logContentPlayClicked(
+                            AnalyticsTracker.logContentPlayClicked(
                                 "content_play_clicked",
                                 contentTitle = inner?.title,
                                 contentId = inner?.id,
@@ -328,7 +329,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                         EventTracker.trackBundleEvent(this@ClipsActivity, "clip player closed", Bundle(stats))
 
                         analyticsEnabled = false
-                        AnalyticsHelper.logContentSelected(data)
+                        AnalyticsTracker.logContentSelected(data)
 
                         portableExoPlayer.onDestroy()
                         finish()
@@ -337,7 +338,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                     163 -> {
                         if (!PrefUtils.isLoggedIn()) {
                             val loginDialogData = LoginDialogProvider.getLoginDialogData("login-on-playlist")
-                            this@ClipsActivity.showLoginDialog(loginData = loginDialogData)
+                            this@ClipsActivity.showLoginDialog(data = loginDialogData)
                             pausePlayer()
                         } else {
                             showPlaylistDialog(data)
@@ -730,7 +731,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     //endregion
 
     private fun fetchSegments() {
-        val liveData = viewModel.getSegments(segmentId, 1, 100, true)
+        val liveData = viewModel.fetchSegment(segmentId, 1, 100, true)
         liveData.observe(this, Observer { resource ->
             when (resource?.status) {
                 ResourceStatus.LOADING -> {
@@ -763,7 +764,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
 
         // Without a subtitle, the card shows the channel image instead. This changes the shared
         // content object.
-        if (innerContent?.subtitle.isNullOrEmpty()) {
+        if (innerContent?.subTitle.isNullOrEmpty()) {
             innerContent?.image = innerContent?.channel?.image
         }
 
@@ -783,7 +784,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
             innerContent?.hasPurchased == true -> binding.menuButton.visibility = View.GONE
             else -> binding.menuButton.visibility = View.VISIBLE
         }
-        binding.titleView.text = clip.channel?.type ?: clip.content?.channel?.type
+        binding.titleView.text = clip.catalog?.type ?: clip.content?.channel?.type
         clip.content?.let { binding.contentCard.setData(it) }
         // Binding a clip marks it played on the server the first time it is shown.
         clip.content?.let { markContentPlayed(clip) }
@@ -800,17 +801,17 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
             .addToQueue(this)
 
         val inner = selectedContent.channel
-        EventLogger.logContentQueuedManual(
-            podCastType = inner?.type ?: "",
+        AnalyticsTracker.logContentQueued(
+            channelType = inner?.type ?: "",
             contentId = selectedContent.id ?: "",
-            podCastId = selectedContent.id,
-            eventName = "content_queued_manual",
-            sessionId = "${inner?.type}_page",
-            timeStamp = (selectedContent.community?.timeElapsed ?: 0L).toString(),
-            timePlayed = (selectedContent.duration ?: 0L).toString(),
-            queuePosition = "",
-            contentTitle = inner?.title ?: "",
-            podCastTitle = selectedContent.title ?: ""
+            channelId = selectedContent.id,
+            eventLabel = "content_queued_manual",
+            eventLocation = "${inner?.type}_page",
+            elapsedTime = (selectedContent.meta?.timeElapsed ?: 0L).toString(),
+            duration = (selectedContent.duration ?: 0L).toString(),
+            categoryId = "",
+            subcategoryId = inner?.title ?: "",
+            contentLabel = selectedContent.title ?: ""
         )
 
         val queueDetails = Bundle()
@@ -965,7 +966,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         if (homeContents.isEmpty()) {
             // retryCount only goes down here, and nothing shown here reads it.
             retryCount--
-            binding.errorView.handleError(message, pageSource = "Clips_MediaPlayer", errorDetail = message)
+            binding.errorView.handleError(message, screenName = "Clips_MediaPlayer", errorMessage = message)
         } else {
             binding.errorView.hide()
         }
@@ -1016,7 +1017,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
             // community sort ahead of both. The sort is stable, so clips keep their server order
             // within each group. clickedPosition is looked up after this sort, so it indexes the
             // sorted list and the player queue, not the server list.
-            homeContents.sortWith(compareBy { it.community?.markedAsPlayed })
+            homeContents.sortWith(compareBy { it.meta?.markedAsPlayed })
             // This relies on HomeContent equality matching a clip built from the id alone. If
             // nothing matches, playback starts at position 0 and the skip counters stay inactive.
             val index = homeContents.indexOf(HomeContent(clipId))
@@ -1078,30 +1079,27 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         data: Boolean? = null
     ) {
         val innerContent = clip.content
-        EventLogger.logClipPlayed(
+        AnalyticsTracker.logClipPlayed(
             eventName = eventName,
-            clipTitle = clip.title,
+            clipName = clip.title,
             clipId = clip.id,
-            contentTitle = innerContent?.title,
+            contentName = innerContent?.title,
             contentId = innerContent?.id,
-            podcastTitle = innerContent?.channel?.title,
-            podcastId = innerContent?.channel?.id,
-            duration = clip.duration ?: 0L,
-            currentTime = positionSeconds ?: 0L,
-            clipPlayedCount = clipsPlayedCount ?: 0,
-            pageSource = source,
-            manual = data
+            catalogName = innerContent?.channel?.title,
+            catalogId = innerContent?.channel?.id,
+            clipDuration = clip.duration ?: 0L,
+            streamProgress = positionSeconds ?: 0L,
+            numberOfClipsPlayed = clipsPlayedCount ?: 0,
+            screenname = source,
+            appState = data
         )
     }
 
     private fun sendEventPost(post: EventPost) {
         if (NetworkUtils.isConnected(this)) {
-            // If sending fails, or there is no connection, the post goes to
+            // If sending fails the post is kept for a later retry; with no connection it goes to
             // AppUtils.sendEventPost.
-            BaseApplication.sendEventCoroutine(
-                { BaseApplication.apiService.sendEvent(post) },
-                { if (it.status != ResourceStatus.SUCCESS) AppUtils.sendEventPost(post) }
-            )
+            viewModel.postEvent(post)
         } else {
             AppUtils.sendEventPost(post)
         }
@@ -1110,19 +1108,19 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     private fun sendPauseEvent(clip: HomeContent, currentTime: Long) {
         sendEventPost(
             EventPost(
-                eventName = "pause",
+                event = "pause",
                 payload = Payload(
-                    timeElapsed = 0,
-                    assetId = clip.id,
-                    assetType = "contentclip",
-                    category = clip.content?.channel?.type,
-                    podCast = "Noice Clip",
-                    userId = PrefUtils.getUserId(),
-                    totalTime = portableExoPlayer.durationSeconds,
-                    currentTime = currentTime.toInt(),
-                    info = clip.content?.channel?.id ?: ""
+                    durationPlayed = 0,
+                    entityId = clip.id,
+                    entityType = "contentclip",
+                    entitySubType = clip.content?.channel?.type,
+                    pageSource = "Noice Clip",
+                    sessionId = PrefUtils.getUserId(),
+                    totalDuration = portableExoPlayer.durationSeconds,
+                    listeningTime = currentTime.toInt(),
+                    catalogId = clip.content?.channel?.id ?: ""
                 ),
-                appName = clip.id ?: ""
+                contentId = clip.id ?: ""
             )
         )
     }
@@ -1133,19 +1131,19 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         if (portableExoPlayer.positionSeconds != 0L) return
         sendEventPost(
             EventPost(
-                eventName = "play",
+                event = "play",
                 payload = Payload(
-                    timeElapsed = 0,
-                    assetId = clip.id,
-                    assetType = "contentclip",
-                    category = clip.content?.channel?.type,
-                    podCast = "Noice Clip",
-                    userId = PrefUtils.getUserId(),
-                    totalTime = portableExoPlayer.durationSeconds,
-                    currentTime = 0,
-                    info = clip.content?.channel?.id ?: ""
+                    durationPlayed = 0,
+                    entityId = clip.id,
+                    entityType = "contentclip",
+                    entitySubType = clip.content?.channel?.type,
+                    pageSource = "Noice Clip",
+                    sessionId = PrefUtils.getUserId(),
+                    totalDuration = portableExoPlayer.durationSeconds,
+                    listeningTime = 0,
+                    catalogId = clip.content?.channel?.id ?: ""
                 ),
-                appName = clip.id ?: ""
+                contentId = clip.id ?: ""
             )
         )
     }
@@ -1176,33 +1174,33 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
 
 
     private fun markContentPlayed(clip: HomeContent) {
-        if (clip.community?.markedAsPlayed == false) {
+        if (clip.meta?.markedAsPlayed == false) {
             // The !! assumes content is set. The only caller, bindContent, calls this only when
             // content is non-null.
             val innerContent = clip.content!!
             val payload = Payload(
-                timeElapsed = innerContent.community?.timeElapsed?.toInt(),
-                assetId = clip.id,
-                assetType = "contentclip",
-                category = innerContent.channel?.type,
-                podCast = "podcast_channel",
-                userId = PrefUtils.getUserId(),
-                totalTime = innerContent.duration?.toInt(),
-                info = innerContent.channel?.id ?: ""
+                durationPlayed = innerContent.meta?.timeElapsed?.toInt(),
+                entityId = clip.id,
+                entityType = "contentclip",
+                entitySubType = innerContent.channel?.type,
+                pageSource = "podcast_channel",
+                sessionId = PrefUtils.getUserId(),
+                totalDuration = innerContent.duration?.toInt(),
+                catalogId = innerContent.channel?.id ?: ""
             )
 
             val post = EventPost(
-                eventName = "markedPlayed",
+                event = "markedPlayed",
                 payload = payload,
-                appName = innerContent.id ?: ""
+                contentId = innerContent.id ?: ""
             )
 
             // When offline, the clip is not marked locally, so it is tried again on the next bind.
             if (NetworkUtils.isConnected(this)) {
-                viewModel.sendEvent(post)
+                viewModel.postEvent(post)
                 val idx = homeContents.indexOf(clip)
                 // idx is -1 if the clip is no longer in the list, which makes this index throw.
-                homeContents[idx].community?.markedAsPlayed = true
+                homeContents[idx].meta?.markedAsPlayed = true
             }
         }
     }

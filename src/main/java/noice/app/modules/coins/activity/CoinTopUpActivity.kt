@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.google.gson.Gson
 import javax.inject.Inject
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import noice.app.R
 import noice.app.exoplayer.BasePlayerActivity
@@ -20,7 +22,6 @@ import noice.app.modules.coins.model.Wallet
 import noice.app.modules.coins.viewmodel.CoinTopUpViewModel
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.rest.Resource
-import noice.app.utils.FlowObserver
 import noice.app.utils.PrefUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -91,10 +92,10 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
     }
 
     private fun setupViews() {
-        val layoutManager = (binding.packageRecyclerView.layoutManager as GridLayoutManager).apply {
+        val layoutManager = (binding.packageList.layoutManager as GridLayoutManager).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    binding.packageRecyclerView.adapter?.let { adapter ->
+                    binding.packageList.adapter?.let { adapter ->
                         // view type 98 takes the full row
                         return if (adapter.getItemViewType(position) == 98) spanCount else 1
                     }
@@ -104,26 +105,26 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
                 }
             }
         }
-        binding.packageRecyclerView.adapter = CoinPackageAdapter(this)
-        binding.backButton.setOnClickListener { onBackPressed() }
-        binding.supportButton.setOnClickListener { sendSupportEmail() }
-        binding.refreshButton.setOnClickListener { viewModel.verifyPurchase() }
-        binding.retryButton.setOnClickListener { reloadPackages() }
+        binding.packageList.adapter = CoinPackageAdapter(this)
+        binding.backBtn.setOnClickListener { onBackPressed() }
+        binding.supportEmail.setOnClickListener { sendSupportEmail() }
+        binding.bottomLayout.setOnClickListener { viewModel.verifyPurchase() }
+        binding.reload.setOnClickListener { reloadPackages() }
 
         WalletManager.observe(this, Observer2<Wallet?> { wallet ->
             wallet?.let {
                 // A missing total counts as 0 and shows in white. Only a negative balance is
                 // coloured pinkish red.
-                val totalCoins = it.getTotalCoinBalance() ?: 0
+                val totalCoins = it.totalCoinBalance ?: 0
 
                 if (totalCoins < 0) {
-                    binding.balanceText.setTextColor(ContextColors.getColor(this,
+                    binding.coins.setTextColor(ContextColors.getColor(this,
                         R.color.pinkish_red))
                 } else {
-                    binding.balanceText.setTextColor(ContextColors.getColor(this, R.color.white))
+                    binding.coins.setTextColor(ContextColors.getColor(this, R.color.white))
                 }
 
-                binding.balanceText.text = WalletManager.getFormattedBalance()
+                binding.coins.text = WalletManager.getFormattedBalance()
             }
         })
     }
@@ -137,18 +138,18 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
             if (result?.status == ResourceStatus.LOADING) {
                 return@observe
             } else if (result?.status == ResourceStatus.SUCCESS &&
-                result.data?.items?.isNotEmpty() == true) {
+                result.data?.data?.isNotEmpty() == true) {
                 // packageJson is filled before the "coin package viewed" event because trackEvent
                 // reads it. On an empty list it stays "" or keeps the previous payload.
-                setPackageJson(result.data?.items)
+                setPackageJson(result.data?.data)
                 trackEvent("coin package viewed")
-                viewModel.setPackages(result.data?.items ?: ArrayList())
+                viewModel.setPackages(result.data?.data ?: ArrayList())
 
-                binding.packageRecyclerView.visibility = View.VISIBLE
-                binding.loadingView.visibility = View.GONE
+                binding.packageList.visibility = View.VISIBLE
+                binding.emptyView.visibility = View.GONE
             } else {
-                binding.packageRecyclerView.visibility = View.GONE
-                binding.loadingView.visibility = View.VISIBLE
+                binding.packageList.visibility = View.GONE
+                binding.emptyView.visibility = View.VISIBLE
             }
 
             if (result?.status == ResourceStatus.ERROR) {
@@ -199,14 +200,14 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
     }
 
     private fun registerBillingEvents() {
-        val billingEventsFlow = billingClientLifecycle.eventFlow
+        val billingEventsFlow = billingClientLifecycle.getEventFlow()
             ?.onEach { event ->
                 when (event) {
                     is BillingClientLifecycle.BillingEvent.PurchasesUpdatedEvent -> {
                         handlePurchaseResult(event)
                     }
                     is BillingClientLifecycle.BillingEvent.ProductDetailsEvent -> {
-                        viewModel.handleProductDetails(event.productDetails, this)
+                        viewModel.startPurchase(event.mapOfProducts, this)
                     }
                     is BillingClientLifecycle.BillingEvent.ResourceEvent -> {
                         handleTopUpResult(event.result)
@@ -215,9 +216,9 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
                 }
             }
 
-        // FlowObserver is given a no-op collector. All handling happens in onEach, so events are
-        // processed only while that collection runs.
-        billingEventsFlow?.let { FlowObserver(this, it) {} }
+        // The collection itself does nothing: all handling happens in onEach, so events are
+        // processed only while this collection (tied to the activity's lifecycle) runs.
+        billingEventsFlow?.launchIn(lifecycleScope)
     }
 
     private fun handleTopUpResult(resource: Resource<Boolean>) {
@@ -239,7 +240,7 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
             finish()
         } else {
             resource.message?.takeIf { it.isNotEmpty() }?.let { message ->
-                AppUtils.showSnackbar(this, message)
+                AppUtils.showSnackbarForActivity(this, message)
             }
         }
         binding.errorView.hide()
@@ -255,7 +256,7 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
 
         // user has cancelled the transaction
         if (responseCode == BillingResponseCode.USER_CANCELED) {
-            AppUtils.showSnackbar(
+            AppUtils.showSnackbarForActivity(
                 this,
                 getString(R.string.transaction_cancelled)
             )

@@ -36,6 +36,9 @@ data class CoinPackage(
 
     val formattedTotalCoins: String? get() = totalCoinQuantity?.let { AppUtils.formatWithCommas(it) }
 
+    /** The package's price (in IDR). */
+    val price: CoinPrice? get() = priceIDR
+
     /**
      * Display label for a package, with its colours kept as strings.
      */

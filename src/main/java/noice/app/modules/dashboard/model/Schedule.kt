@@ -6,7 +6,9 @@ import android.os.Parcelable
 data class Schedule(
     val end_time: String?,
     val start_time: String?,
-    val url: String?
+    val url: String?,
+    /** The week days the slot airs on, as three-letter codes such as "mon". */
+    val days: List<String>? = null
 ) : Parcelable {
     /**
      * Reads end_time before start_time, matching the write order below. The order follows the
@@ -15,7 +17,8 @@ data class Schedule(
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
-        parcel.readString()
+        parcel.readString(),
+        parcel.createStringArrayList()
     ) {
     }
 
@@ -27,6 +30,7 @@ data class Schedule(
         parcel.writeString(end_time)
         parcel.writeString(start_time)
         parcel.writeString(url)
+        parcel.writeStringList(days)
     }
 
     /**

@@ -2,16 +2,14 @@ package noice.app.modules.live.model
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import noice.app.BR
 import noice.app.modules.live.model.gift.history.viewstate.GiftHistoryViewState
 import noice.app.modules.live.model.gift.viewstate.GiftViewState
 import noice.app.modules.live.model.leaderboard.LeaderBoardViewState
 import noice.app.modules.live.model.summary.LiveSummaryViewState
-import unnamed.bindable
 
 /**
  * Observable holder for the gift, leaderboard, gift history and end-summary states; each property
- * notifies its BR id when reassigned.
+ * notifies its observers when reassigned.
  */
 class LiveViewState(
     initGiftViewState: GiftViewState = GiftViewState(),
@@ -20,31 +18,32 @@ class LiveViewState(
     initLiveRoomEndSummary: LiveSummaryViewState = LiveSummaryViewState(),
 ) : BaseObservable() {
 
-    /**
-     * The BR id passed to bindable must match this property's generated id, or bound views will
-     * not refresh on assignment.
-     */
+    /** Assigning a new state notifies bound views. */
     @get:Bindable
-    var viewStateGift: GiftViewState by bindable(
-        BR.viewStateGift,
-        initGiftViewState
-    )
+    var viewStateGift: GiftViewState = initGiftViewState
+        set(value) {
+            field = value
+            notifyChange()
+        }
 
     @get:Bindable
-    var viewStateLeaderBoard: LeaderBoardViewState by bindable(
-        BR.viewStateLeaderBoard,
-        initLeaderBoardViewState
-    )
+    var viewStateLeaderBoard: LeaderBoardViewState = initLeaderBoardViewState
+        set(value) {
+            field = value
+            notifyChange()
+        }
 
     @get:Bindable
-    var viewStateGiftHistory: GiftHistoryViewState by bindable(
-        BR.viewStateGiftHistory,
-        initGiftHistoryViewState
-    )
+    var viewStateGiftHistory: GiftHistoryViewState = initGiftHistoryViewState
+        set(value) {
+            field = value
+            notifyChange()
+        }
 
     @get:Bindable
-    var viewStateLiveRoomEndSummary: LiveSummaryViewState by bindable(
-        BR.viewStateLiveRoomEndSummary,
-        initLiveRoomEndSummary
-    )
+    var viewStateLiveRoomEndSummary: LiveSummaryViewState = initLiveRoomEndSummary
+        set(value) {
+            field = value
+            notifyChange()
+        }
 }

@@ -45,7 +45,7 @@ data class Participant(
     /**
      * A null image is passed as an empty string rather than null.
      */
-    fun getCompImage(): String = ImageUtils.getResizedImageUrl(image ?: "", "compressed")
+    fun getCompImage(): String = ImageUtils.getResizedImageUrl(image ?: "", "compressed").orEmpty()
 
     fun getCreatorProfile(): User.CreatorProfile? {
         return creatorProfile
@@ -72,7 +72,7 @@ data class Participant(
      * @return String
      * */
 
-    fun getSmallImage(): String = ImageUtils.getResizedImageUrl(image ?: "", "300x300")
+    fun getSmallImage(): String = ImageUtils.getResizedImageUrl(image ?: "", "300x300").orEmpty()
 
     fun getStatus(): String? {
         return status

@@ -14,7 +14,7 @@ import unnamed.StatItem
 class EndSummaryCollector(private val viewModel: LiveViewModel) :
     FlowCollector<Resource<ApiResponse<LiveStats>>?> {
     override suspend fun emit(value: Resource<ApiResponse<LiveStats>>?) {
-        val current = viewModel.state.viewStateLiveRoomEndSummary2
+        val current = viewModel.state.viewStateLiveRoomEndSummary
         when (value?.status) {
             ResourceStatus.SUCCESS -> {
                 // On success with no payload, the stats stay unchanged, but loading is still

@@ -86,7 +86,7 @@ class LiveBlockListViewModel(
     fun unblockUser(item: BlockedUser): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             // A missing roomId or moderation id is sent as "".
-            repository.moderateUser(
+            repository.updateModeration(
                 item.roomId ?: "",
                 Moderation(
                     item.moderation?.participantUserId,

@@ -46,8 +46,8 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
         params["limit"] = "" + pageSize
 
         requestRepository.getSpeakerRequest(params,roomId).collect { result ->
-            if (result.status == ResourceStatus.SUCCESS) {
-                result.data?.data?.let {
+            if (result?.status == ResourceStatus.SUCCESS) {
+                result?.data?.data?.let {
                     // A page shorter than pageSize is taken as the last one. With a limit of 25
                     // and 10 rows returned, later refresh calls stop before fetching.
                     if((it.size?:0) < pageSize) {
@@ -70,7 +70,7 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
                     return@collect
                 }
             }
-            if(result.status == ResourceStatus.ERROR) {
+            if(result?.status == ResourceStatus.ERROR) {
                 loading.set(false)
             }
 
@@ -112,16 +112,16 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
             roomId
 
         ).collect { result ->
-            if (result.status == ResourceStatus.SUCCESS) {
+            if (result?.status == ResourceStatus.SUCCESS) {
                 // onSuccess runs only when the success response carries data. A success with no
                 // data calls neither callback.
-                result.data?.data?.let {
+                result?.data?.data?.let {
                     onSuccess.invoke()
                     return@collect
                 }
             }
 
-            if (result.status == ResourceStatus.ERROR) {
+            if (result?.status == ResourceStatus.ERROR) {
                 onFailure.invoke()
             }
 
@@ -159,8 +159,8 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
         params["limit"] = "" + pageSize
 
         requestRepository.getSpeakerRequest(params,roomId).collect { result ->
-            if (result.status == ResourceStatus.SUCCESS) {
-                result.data?.data?.let {
+            if (result?.status == ResourceStatus.SUCCESS) {
+                result?.data?.data?.let {
                     if((it.size?:0) < pageSize) {
                         hasMore = false
                     }
@@ -177,7 +177,7 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
                     return@collect
                 }
             }
-            if(result.status == ResourceStatus.ERROR) {
+            if(result?.status == ResourceStatus.ERROR) {
                 loading.set(false)
             }
 
@@ -192,13 +192,13 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
     ) = viewModelScope.launch {
         var updateRaiseHand= UpdateRaiseHand(status)
 
-        speakerRepository.updateSpeakerStatus(
+        speakerRepository.updateRaiseHand(
             updateRaiseHand,
             roomId,
             participant.user?.id?:""
         ).collect { result ->
-            if (result.status == ResourceStatus.SUCCESS) {
-                result.data?.data?.let {
+            if (result?.status == ResourceStatus.SUCCESS) {
+                result?.data?.data?.let {
                     // The participant is matched by user id rather than by instance, and it leaves
                     // the list only after the server accepts the new status.
                     val roomParticipant =
@@ -207,7 +207,7 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
                     return@collect
                 }
             }
-            if (result.status == ResourceStatus.ERROR) {
+            if (result?.status == ResourceStatus.ERROR) {
 
             }
 

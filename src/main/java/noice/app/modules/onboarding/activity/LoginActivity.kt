@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity() {
     lateinit var googleSignInClient: GoogleSignInClient
 
 
-    companion object
+    companion object {}
 
     // ========================================
     // Lifecycle Methods

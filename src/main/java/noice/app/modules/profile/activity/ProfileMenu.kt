@@ -42,7 +42,7 @@ class ProfileMenu : LoginGateActivity() {
     }
 
     private fun bindListeners() {
-        binding.toolbar.setNavigationOnClickListener {
+        binding.toolbar.setBackClick {
             onBackPressed()
         }
         binding.reportButton.setOnClickListener {
@@ -50,8 +50,8 @@ class ProfileMenu : LoginGateActivity() {
             // opening for guests.
             if (!PrefUtils.isLoggedIn()) {
                 showLoginDialog(
-                    source = "profile menu",
-                    message = LoginDialogProvider.getContent("login-on-report-content")
+                    extra = "profile menu",
+                    data = LoginDialogProvider.getLoginDialogData("login-on-report-content")
                 )
                 return@setOnClickListener
             }
@@ -66,8 +66,8 @@ class ProfileMenu : LoginGateActivity() {
             // content.
             if (!PrefUtils.isLoggedIn()) {
                 showLoginDialog(
-                    source = "profile menu",
-                    message = LoginDialogProvider.getContent("login-on-report-content")
+                    extra = "profile menu",
+                    data = LoginDialogProvider.getLoginDialogData("login-on-report-content")
                 )
                 return@setOnClickListener
             }
@@ -162,7 +162,7 @@ class ProfileMenu : LoginGateActivity() {
     private fun blockUser(userId: String) {
         // The observer is bound to this activity's lifecycle, so results that arrive after it is
         // destroyed are not delivered.
-        viewModel.repository.chatRepository.blockUser(BlockUserRequest(userId, true))
+        viewModel.profileUseCase.blockUser.blockUser(BlockUserRequest(userId, true))
             .observe(this) {
                 // Any status other than SUCCESS goes to the else branch. That branch shows the
                 // response message, or a generic error when the message is null.
@@ -175,7 +175,7 @@ class ProfileMenu : LoginGateActivity() {
                     }
 
                     else -> {
-                        AppUtils.showSnackbar(binding, it.message ?: getString(R.string.something_is_wrong))
+                        AppUtils.showSnackbar(binding, it?.message ?: getString(R.string.something_is_wrong))
                     }
                 }
             }

@@ -11,7 +11,7 @@ class FunctionObserver<T>(private val function: Function1<T?, Unit>) : Observer2
 
     override fun getFunctionDelegate(): Function<Unit> = function
 
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function(value)
     }
 

@@ -1112,7 +1112,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // The end callback restarts the animation on the next frame so the ring loops while shown.
         val drawable = AnimatedVectorDrawableCompat.create(ctx, R.drawable.animated_ring)?.apply {
             registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-                override fun onAnimationEnd(drawable: Drawable?) {
+                override fun onAnimationEnd(drawable: Drawable) {
                     binding.liveRing.post { start() }
                 }
             })

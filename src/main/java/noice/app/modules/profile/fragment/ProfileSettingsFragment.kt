@@ -136,15 +136,15 @@ class ProfileSettingsFragment : Fragment() {
         // 0, so it is shown in white.
         WalletManager.observeWallet(viewLifecycleOwner) { wallet ->
             if (wallet != null) {
-                val balance = wallet.balance ?: 0
+                val balance = wallet.totalCoinBalance ?: 0
                 // A negative balance is highlighted in red
                 if (balance < 0) {
-                    binding.coinCount.setTextColor(ColorResolver.resolve(ctx, R.color.pinkish_red))
+                    binding.coins.setTextColor(ColorResolver.resolve(ctx, R.color.pinkish_red))
                 } else {
-                    binding.coinCount.setTextColor(ColorResolver.resolve(ctx, R.color.white))
+                    binding.coins.setTextColor(ColorResolver.resolve(ctx, R.color.white))
                 }
-                binding.coinCount.text = WalletManager.coinText()
-                binding.diamondCount.text = WalletManager.diamondText()
+                binding.coins.text = WalletManager.coinText()
+                binding.diamonds.text = WalletManager.diamondText()
             }
         }
 
@@ -177,7 +177,7 @@ class ProfileSettingsFragment : Fragment() {
             )
         )
 
-        binding.shareInvitation.setOnClickListener {
+        binding.share.setOnClickListener {
             if (NetworkUtils.isConnected(ctx)) {
                 AnalyticsLogger.logSession("share_invitation")
                 val text = ctx.getString(R.string.share_user_settings, "https://$userProfileLink")
@@ -268,7 +268,7 @@ class ProfileSettingsFragment : Fragment() {
                 // state.
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
-                        BaseApplication.getInstance().clearUser(null)
+                        BaseApplication.clearRepository()
                         PrefUtils.clearSession(ctx)
                     },
                     600

@@ -472,6 +472,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
                 is LiveTrigger.Event.LiveStreamManagerDestroyed -> {
                     setState(state.value.copy(liveRoom = null))
                 }
+                else -> {}
             }
         }
     }

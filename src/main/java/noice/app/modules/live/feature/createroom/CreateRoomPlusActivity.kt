@@ -17,7 +17,7 @@ import unnamed.BackgroundGradient
 import unnamed.BaseActivity
 import unnamed.LocalBackgroundGradient
 import unnamed.LoginDataProvider
-import unnamed.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ThemeDefaults
 import unnamed.WindowInsetsUtils
 import unnamed.darkGradientBlackColorsList
@@ -32,7 +32,7 @@ class CreateRoomPlusActivity : BaseActivity() {
      * registerForActivityResult requires.
      */
     private val permissionLauncher =
-        registerForActivityResult(RequestPermissionContract()) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isGranted) {
                 // On denial, the rationale flag picks which path requestCameraPermission takes; a
                 // granted result does nothing further.
@@ -56,7 +56,7 @@ class CreateRoomPlusActivity : BaseActivity() {
         lifecycleScope.launch {
             // Ask for the camera once the activity is created, only when going live is possible
             lifecycle.withCreated {
-                if (hasNoDraftAndHasLive && !hasPermission(cameraPermission)) {
+                if (hasNoDraftAndHasLive && !hasPermission(this@CreateRoomPlusActivity, cameraPermission)) {
                     requestCameraPermissionFrom(true)
                 }
             }

@@ -18,9 +18,9 @@ import noice.app.modules.live.model.RoomData
 import noice.app.modules.live.model.createroom.Ticket
 import noice.app.modules.search.model.SearchResult
 import noice.app.utils.PrefUtils
-import unnamed.AnalyticsLogger2
+import unnamed.RoomEventLogger
 import unnamed.DateTimeUtils
-import unnamed.ModerationRepository
+import unnamed.LiveApiRepository
 import unnamed.PinChatHelper
 import unnamed.PlayerState
 import unnamed.StatusHolder
@@ -36,8 +36,8 @@ import unnamed.toParticipant
  * go out through events rather than state.
  */
 class CreateRoomPlusViewModel(
-    private val repository: ModerationRepository,
-    internal val analytics: AnalyticsLogger2,
+    private val repository: LiveApiRepository,
+    internal val analytics: RoomEventLogger,
 ) : ViewModel() {
 
     sealed class UiEvent { //for snack bar, tost or any other ui events
@@ -134,7 +134,7 @@ class CreateRoomPlusViewModel(
                         speakers = int
                     )
                 )
-                unnamed.SpeakerEvents().logSpeakerCleared(event.participant)
+                analytics.SpeakerEvents().logSpeakerCleared(event.participant)
 
             }
             is CreateRoomPlusEvent.TempAllowSpeakers -> {
@@ -157,7 +157,7 @@ class CreateRoomPlusViewModel(
                 )
             }
 
-            is CreateRoomPlusEvent.TempRecordingEnabled -> {
+            is CreateRoomPlusEvent.TempRecordingTEnabled -> {
                 updateState(
                     state.value.copy(
                         tempAdvSettings = state.value.tempAdvSettings.copy(
@@ -244,7 +244,7 @@ class CreateRoomPlusViewModel(
         updateState(state.value.copy(showLoading = true))
         // A video room takes its speakers from StatusHolder and always turns off speaker requests
         // and recording.
-        if (state.value.tabs == "video") {
+        if (state.value.tabs.getOrNull(state.value.tabIndex).equals("video", true)) {
             updateState(
                 state.value.copy(
                     speakers = StatusHolder.speakers(),
@@ -270,7 +270,7 @@ class CreateRoomPlusViewModel(
         val status = if (state.value.schedule.index == 0) "live" else "upcoming"
         // The host is excluded because only invited speakers are sent.
         val speakers = ArrayList(state.value.speakers.toList().filter { speaker ->
-            speaker.type != "host"//exclude self host from list
+            speaker.getType() != "host"//exclude self host from list
         })
         val utcTime: String =
             if (!state.value.schedule.index.isZero()) DateTimeUtils.convertToUtc("${state.value.schedule.date} ${state.value.schedule.time}") else ""
@@ -303,20 +303,18 @@ class CreateRoomPlusViewModel(
         )
         val createRoomRequest = CreateRoomRequest(
             data = data,
-            externalSpaceId = "",
-            agoraToken = "",
-            isPublic = true,
-            speakers = speakers,
+            isActive = true,
+            roomParticipants = speakers,
             startTime = if (state.value.schedule.index.isZero()) null else utcTime,
-            roomTopic = "",
-            roomStatus = status,
-            roomName = state.value.roomName.trim(),
-            roomType = roomType,
-            roomPaidType = roomPaidStatus,
-            recording = state.value.advanceSettings.isRecordingRoomEnabled,
-            pin = PinChatHelper.toPinChat(state.value.pinText),
-            room = room,
-            streamSource = state.value.tabs
+            description = "",
+            status = status,
+            title = state.value.roomName.trim(),
+            type = roomType,
+            subtype = roomPaidStatus,
+            showRecording = state.value.advanceSettings.isRecordingRoomEnabled,
+            pinnedComment = PinChatHelper.toPinChat(state.value.pinText),
+            ticket = room,
+            contentType = state.value.tabs.getOrNull(state.value.tabIndex)?.lowercase()
         )
         repository.createPlusRoom(createRoomRequest).handleErrors()
             .collect(RoomCreationCollector(this@CreateRoomPlusViewModel, status))

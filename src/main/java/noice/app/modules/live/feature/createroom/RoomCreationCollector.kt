@@ -28,10 +28,10 @@ class RoomCreationCollector(
                 val room = value?.data?.data
                 model.updateState(model.state.value.copy(showLoading = false))
                 // Opens the room even when the payload is null, passing a null id.
-                LiveTrigger.openLiveRoom(
+                LiveTrigger.emitOpenLiveDetailPage(
                     roomId = room?.id,
-                    type = type,
-                    event = "Live_CreateRoom_Page"
+                    roomStatus = type,
+                    pageSource = "Live_CreateRoom_Page"
                 )
 
                 // Index 0 is a live room and goes to the room; other values go to the upcoming
@@ -40,7 +40,7 @@ class RoomCreationCollector(
                     model.onUiEvent(CreateRoomPlusViewModel.UiEvent.NavigateToLiveRoomEvent)
                 else
                     model.onUiEvent(CreateRoomPlusViewModel.UiEvent.NavigateToUpcomingEvent)
-                unnamed.SpeakerEvents().run {
+                model.analytics.SpeakerEvents().run {
                     logRoomCreated(room)
                     logSpeakersInvited(room)
                 }

@@ -17,8 +17,8 @@ sealed interface RoomDetailsEvent {
     object Retry : RoomDetailsEvent
     object Refresh : RoomDetailsEvent
 
-    object Share2 : RoomDetailsEvent
-    object Close : RoomDetailsEvent
+    object Share : RoomDetailsEvent
+    object SetReminder : RoomDetailsEvent
     object Dismiss : RoomDetailsEvent
 
     /**

@@ -23,6 +23,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -79,7 +80,7 @@ class RoomDetailsFragment : Fragment() {
         }
     }
 
-    @Inject lateinit var viewModelFactory: RoomDetailsViewModel.RoomDetailsViewModelFactory
+    @Inject lateinit var viewModelFactory: RoomDetailsViewModel.Factory
 
     @Inject lateinit var liveStreamManager: LiveStreamManager
 
@@ -105,9 +106,9 @@ class RoomDetailsFragment : Fragment() {
 
         // The assistant is attached in onCreate, before any view exists, so it is ready before the
         // first composition can start a stream.
-        streamAssistant.attach(this)
+        streamAssistant.registerPermissionLauncher(this)
 
-        viewModel.setPermissionRequester(
+        viewModel.liveSession = (
             PermissionRequester(
                 this,
                 notificationPermissions,
@@ -115,7 +116,7 @@ class RoomDetailsFragment : Fragment() {
                 getString(R.string.description_notification_permission),
                 getString(R.string.notification_permission_positive_button),
                 getString(R.string.notification_permission_negative_button),
-            ),
+            )
         )
     }
 
@@ -143,12 +144,12 @@ class RoomDetailsFragment : Fragment() {
             // The status bar takes the screen's top color while this screen is shown
             DisposableEffect(systemUiController) {
                 systemUiController.setStatusBarColor(BackgroundTopColor)
-                onDispose { systemUiController.setStatusBarColor(Color.a) }
+                onDispose { systemUiController.setStatusBarColor(Color.Transparent) }
             }
             AppTheme {
                 CompositionLocalProvider(LocalColorConfig provides ColorConfig(HighlightColor)) {
-                    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.c) {
-                        val state by viewModel.getState().collectAsStateWithLifecycle()
+                    Surface(modifier = Modifier.fillMaxSize(), color = Color.Transparent) {
+                        val state by viewModel.state.collectAsStateWithLifecycle()
                         val modifier =
                             Modifier.fillMaxSize().background(
                                 Brush.verticalGradient(
@@ -171,7 +172,7 @@ class RoomDetailsFragment : Fragment() {
                             state,
                             childFragmentManager,
                             viewModel,
-                            viewModel::onEvent,
+                            viewModel::handleEvent,
                             {
                                 // Each stream start gets a fresh scope, because the stop action
                                 // and the view lifecycle's destroy both cancel the current one and
@@ -185,46 +186,46 @@ class RoomDetailsFragment : Fragment() {
                                     scope,
                                     streamConfigOf(state.room),
                                     { isLoading ->
-                                        viewModel.onEvent(RoomDetailsEvent.MainButtonLoading(isLoading))
+                                        viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(isLoading))
                                     },
                                     { position ->
-                                        viewModel.onEvent(
+                                        viewModel.handleEvent(
                                             RoomDetailsEvent.UpdateState(
                                                 state.copy(extraData = state.extraData?.copy(position = position)),
                                             ),
                                         )
                                     },
                                     { moderation ->
-                                        viewModel.sendUiEvent(
+                                        viewModel.onUiEvent(
                                             RoomDetailsViewModel.UiEvent.ShowModerationDialog(moderation),
                                         )
                                     },
                                     { message ->
-                                        viewModel.sendUiEvent(RoomDetailsViewModel.UiEvent.ShowSnackBar(message ?: ""))
+                                        viewModel.onUiEvent(RoomDetailsViewModel.UiEvent.ShowSnackBar(message ?: ""))
                                     },
                                     { token ->
                                         val room = state.room?.copy(agoraToken = token)
                                         // The room copy that carries the token is stored in state
                                         // first and then passed to the launcher, so both use the
                                         // same token. A null room stays null in both places.
-                                        viewModel.onEvent(RoomDetailsEvent.UpdateState(state.copy(room = room)))
+                                        viewModel.handleEvent(RoomDetailsEvent.UpdateState(state.copy(room = room)))
                                         LiveRoomLauncher.start(requireContext(), true, room, state.extraData)
                                     },
                                 )
                             },
                             {
-                                viewModel.onEvent(RoomDetailsEvent.MainButtonLoading(false))
+                                viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(false))
                                 // Cancelling the stream scope stops any work started for the
                                 // current attempt, and the main button's loading flag is cleared
                                 // first so the button does not stay busy.
                                 scope.cancel()
                             },
                             {
-                                viewLifecycleOwner.lifecycleScope.d {
+                                viewLifecycleOwner.lifecycleScope.launch {
                                     (ContextUtils.unwrapContext(composeView.context) as AppCompatActivity).onBackPressed()
                                 }
                             },
-                            viewModel.getUiEvents(),
+                            viewModel.uiEvents,
                         )
                     }
                 }
@@ -276,10 +277,10 @@ class RoomDetailsFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChangedEvent(event: LoginChangeEvent) {
-        viewModel.onEvent(
+        viewModel.handleEvent(
             RoomDetailsEvent.LoginSuccess(
-                event.getPreviousValue(),
-                event.getNewValue(),
+                event.previousValue,
+                event.newValue,
             ),
         )
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
-import noice.app.modules.live.feature.details.AssistedFactory
+import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -35,13 +35,17 @@ import noice.app.utils.PrefUtils
 import unnamed.AppUtils
 import unnamed.ChannelPodcastRepository
 import unnamed.ConnectionChecker
-import unnamed.ContentPlayer
+import unnamed.PlayQueueBuilder
+import unnamed.QueueManager
 import unnamed.DateFormatter
-import unnamed.EventBus
+import unnamed.PlayerEventBus
+import unnamed.LiveApiRepository
+import noice.app.player.service.MediaService
 import unnamed.LiveRoomLoader
 import unnamed.LiveStreamManager
 import unnamed.MetaObserver
-import unnamed.ModerationRepository
+import com.google.gson.Gson
+import noice.app.modules.live.model.LiveRoomMeta
 import unnamed.NetworkUtils
 import unnamed.PermissionRequester
 import unnamed.PlayerState
@@ -74,7 +78,7 @@ import unnamed.isTrue
  * @property args Bundle arguments passed to the Room Details screen.
  */
 class RoomDetailsViewModel @AssistedInject constructor(
-    private val repository: ModerationRepository,
+    private val repository: LiveApiRepository,
     private val podcastRepository: ChannelPodcastRepository,
     internal val metaRepository: LiveRoomLoader,
     internal val streamManager: LiveStreamManager,
@@ -114,7 +118,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         }
         // Button state is refreshed only when ConnectionChecker reports a connection.
         if (ConnectionChecker.isConnected()) {
-            LiveTrigger.refreshButtonState()
+            LiveTrigger.emitRefresh()
         }
         // Reloads with the loading flag shown. The room request gets true only when the screen was
         // not opened right after creating a room.
@@ -168,7 +172,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * ignored. Reset and Dismiss apply to any room.
      */
     private fun observeLiveTriggers() {
-        collectFlow(LiveTrigger.getEventFlow()) { event ->
+        collectFlow(LiveTrigger.events) { event ->
             when (event) {
                 is Event.RoomEdited -> {
                     event.room?.id.runIfRoomMatches {
@@ -294,7 +298,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
     private fun onRoomMeta(): Job = viewModelScope.launch {
         // The positional flags and lambdas are passed to the loader as given. The meta callback
         // replaces only the meta of the room held at that moment.
-        metaRepository.fetchRoomMeta(
+        metaRepository.observeRoom(
             state.value.room,
             this,
             false,
@@ -302,7 +306,10 @@ class RoomDetailsViewModel @AssistedInject constructor(
             true,
             true,
             { false },
-            { meta ->
+            { json, _ ->
+                // The metadata carries the counts; the reminder flag is the user's own and stays.
+                val meta = Gson().fromJson(json.toString(), LiveRoomMeta::class.java)
+                meta.setReminderOptIn(state.value.room?.meta?.getReminderOptIn() == true)
                 updateState(state.value.copy(room = state.value.room?.copy(meta = meta)))
             }
         )
@@ -314,7 +321,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
     private fun observeServiceCallbacks() {
         // Any service callback recomputes the button from the current room, because it may change
         // whether this is the current stream.
-        collectFlow(ServiceCallback.getServiceCallbacks()) {
+        collectFlow(ServiceCallback.eventFlow) {
             updateState(state.value.copy(buttonState = getRoomDetailButtonState(state.value.room)))
         }
     }
@@ -391,7 +398,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * Starts the countdown timer for upcoming rooms.
      * Cancels the existing timer if any.
      */
-    private fun startCountdown() {
+    internal fun startCountdown() {
         // Only upcoming rooms with a non-empty scheduled time get a countdown.
         if (state.value.room?.status == "upcoming") {
             if (!state.value.room?.scheduledTime.isNullOrEmpty()) {
@@ -401,7 +408,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
                 // If parsing yields null, no timer starts and scheduleTime is left unchanged.
                 val date = format.parse(
-                    DateFormatter.formatDate(
+                    DateFormatter.reformatDate(
                         state.value.room?.scheduledTime!!,
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -464,7 +471,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         // the loader.
         val setLoading: (Boolean) -> Unit = { isLoading ->
             if (isLiveUpdate) {
-                updateState(state.value.copy(isLoading = isLoading))
+                updateState(state.value.copy(loading = isLoading))
             }
         }
         setLoading(true)
@@ -477,7 +484,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             mapOf("includeEntities" to "[\"roomParticipants\"]"),
             updateRoomDetailState
         ).asFlow().collect { resource ->
-            val room = resource.data?.data
+            val room = resource?.data?.data
             // Emissions without a room, such as loading or error ones, change nothing. In that
             // case the loading flag stays on.
             if (room != null) {
@@ -542,7 +549,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                             when {
                                 // When connected, the button state is refreshed; the join path
                                 // below runs only when not connected.
-                                ConnectionChecker.isConnected() -> LiveTrigger.refreshButtonState()
+                                ConnectionChecker.isConnected() -> LiveTrigger.emitRefresh()
                                 else -> when {
                                     !PrefUtils.isUserVerified() -> onUiEvent(UiEvent.RequireLogin)
                                     // Only the host of a host room starts it as host. Everyone
@@ -586,32 +593,32 @@ class RoomDetailsViewModel @AssistedInject constructor(
             RoomDetailsEvent.Back -> onUiEvent(UiEvent.Dismiss)
             is RoomDetailsEvent.PlayRecorded -> {
                 // Toggles playback when the room's content is the one already playing.
-                if (PlayerState.getCurrentContentId() == state.value.room?.contentId) {
+                if (QueueManager.getFirstItem()?.id == state.value.room?.contentId) {
                     // A missing player service counts as not playing, so the toggle asks for play.
-                    val isPlaying = AppUtils.getPlayerService(event.context)?.isPlaying().isTrue()
-                    ContentPlayer.Builder().togglePlay(event.context, !isPlaying)
+                    val isPlaying = MediaService.isPlaying()
+                    PlayQueueBuilder.Builder().togglePlayback(event.context, !isPlaying)
                 }
                 // Starts playback only when the page source is not already this content, so a
                 // repeat tap does not restart it.
-                if (PlayerState.getSourceContentId() != state.value.room?.contentId) {
-                    PlayerState.updatePageSource("LIVE_DETAIL_PAGE", state.value.room?.contentId.orEmpty())
-                    state.value.room?.let { room ->
-                        ContentPlayer.Builder().setLiveRoom(room).setSource("live_page").play(event.context)
+                if (PlayerState.playingEntityId != state.value.room?.contentId) {
+                    PlayerState.setPlayingContext("LIVE_DETAIL_PAGE", state.value.room?.contentId.orEmpty())
+                    state.value.content?.let { content ->
+                        PlayQueueBuilder.Builder().setContents(listOf(content)).setSource("live_page").play(event.context)
                     }
                 }
             }
 
             RoomDetailsEvent.SetReminder -> {
                 if (checkOffline()) return
-                val isReminderSet = state.value.room?.meta?.isReminderSet
+                val isReminderSet = state.value.room?.meta?.getReminderOptIn()
                 // The login experiment name is empty unless a reminder is already set.
                 requireLoginThen(if (isReminderSet.isTrue()) "login-on-live-reminder" else "") {
                     // Before setting a reminder on Android 13+, the permission is requested first.
                     if (Build.VERSION.SDK_INT >= 33 &&
-                        liveSession?.isPermissionGranted().isFalse() &&
-                        state.value.room?.meta?.isReminderSet.isFalse()
+                        liveSession?.allPermissionsGranted().isFalse() &&
+                        state.value.room?.meta?.getReminderOptIn().isFalse()
                     ) {
-                        liveSession?.requestPermission()
+                        liveSession?.requestNextPermission()
                         // Stops here; the reminder is not toggled until a later tap after the
                         // permission is granted.
                         return@requireLoginThen
@@ -698,7 +705,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      */
     private fun toggleReminder(): Job = viewModelScope.launch {
         // Only listeners may remove a reminder.
-        if (state.value.room?.meta?.isReminderSet.isTrue() && state.value.room.getRole() != "listener") {
+        if (state.value.room?.meta?.getReminderOptIn().isTrue() && state.value.room.getRole() != "listener") {
             return@launch
         }
         // The Locked button never shows the spinner.
@@ -717,7 +724,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         }
         // Decides between add and remove from the stored meta. A missing meta counts as no
         // reminder.
-        if (state.value.room?.meta?.isReminderSet.isTrue()) {
+        if (state.value.room?.meta?.getReminderOptIn().isTrue()) {
             repository.removeReminder(state.value.room?.id ?: "").collect { resource ->
                 if (resource.data?.data != null) {
                     onReminderToggled()
@@ -725,7 +732,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             }
         } else {
             repository.addReminder(state.value.room?.id ?: "").collect { resource ->
-                if (resource.data?.data != null) {
+                if (resource?.data?.data != null) {
                     onReminderToggled()
                 }
             }
@@ -769,7 +776,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         // Without a scheduled time this is 0, which counts as started for the host check.
         val timeLeft = if (!room?.scheduledTime.isNullOrEmpty()) {
             format.parse(
-                DateFormatter.formatDate(
+                DateFormatter.reformatDate(
                     room?.scheduledTime!!,
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -779,7 +786,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             0L
         }
         // Being in this room's stream wins over every status, including ended.
-        return if (streamManager.isCurrentRoom(room)) {
+        return if (room?.id != null && streamManager.state.value.room.id == room.id) {
             RoomDetailButtonState.Leave()
         } else if (room?.status != "ended" && room?.status != "cancelled") {
             // The VIP checks run in this order: ticket not open yet, ticket closed, then locked.
@@ -792,7 +799,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             if (isVipRoom && isListener && !hasAccess) {
                 RoomDetailButtonState.Locked()
             } else {
-                if (room?.status == "upcoming" && room?.meta?.isReminderSet.isTrue()) {
+                if (room?.status == "upcoming" && room?.meta?.getReminderOptIn().isTrue()) {
                     // The host can join their own scheduled room once its start time has passed.
                     val hostId = room?.roomHost?.user?.id
                     // The host's own scheduled room switches from reminder removal to Join once
@@ -804,7 +811,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                     }
                 }
                 // An upcoming room without meta falls through to the ticket check.
-                if (room?.status == "upcoming" && room?.meta?.isReminderSet.isFalse()) {
+                if (room?.status == "upcoming" && room?.meta?.getReminderOptIn().isFalse()) {
                     return RoomDetailButtonState.ReminderSet()
                 }
                 if (isTicketedRoom && isListener && !hasAccess) {
@@ -824,11 +831,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * @return A [Job] for config fetching.
      */
     fun getConfiguration(): Job = viewModelScope.launch {
-        repository.getChatPage("roomDetail").collect { resource ->
-            resource.data?.data?.let {
-                updateState(state.value.copy(configuration = it))
-            }
-        }
+        repository.getChatPage("roomDetail").collect(RoomConfigCollector(this@RoomDetailsViewModel))
     }
 
     /**
@@ -845,7 +848,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             updateState(
                 state.value.copy(recordedPlay = state.value.recordedPlay.copy(isEventsAttached = true))
             )
-            EventBus.getPlayerEventObserver().collectMusicButtonEventsFor(
+            PlayerEventBus.getPlayerEventObserver().subscribeMusicButtonEventsFor(
                 state.value.room?.contentId.toString()
             ) { event: PlayerEvent ->
                 updatePlayerState(event)

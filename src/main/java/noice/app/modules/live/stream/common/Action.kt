@@ -49,6 +49,9 @@ sealed interface Action {
     object Unpin : Action
     object Kick : Action
     object Ban : Action
+    object RaiseHand : Action
+    object AcceptInvitation : Action
+    object SendMessage : Action
 
     data class AgoraConnectionState(val state: Int) : Action
     data class ChatTopItemIndex(val index: Int) : Action
@@ -64,6 +67,7 @@ sealed interface Action {
     data class ChatInputTempSave(val field: StreamState.ChatInputTextField) : Action
     data class StreamEdited(val message: String) : Action
     data class UnseenChats(val show: Boolean, val count: Int) : Action
+    data class StartVideoEvent(val start: Boolean) : Action
     data class ShowReaction(val reaction: Reaction, val isSelf: Boolean) : Action
     /**
      * With no duration given, the default is two seconds; withAutoFallback defaults to false.

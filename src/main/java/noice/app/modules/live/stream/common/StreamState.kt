@@ -48,7 +48,8 @@ data class StreamState(
     val giftHistoryState: GiftHistoryState = GiftHistoryState(),
     val leaderboardState: LeaderboardState = LeaderboardState(),
     val isActionButtonCoachMarksEnded: Boolean = PrefUtils.isActionButtonCoachMarksEnded(),
-    var updateMs: Long = 0L
+    var updateMs: Long = 0L,
+    val destroyReason: Int? = null
 ) {
 
     /**

@@ -20,7 +20,7 @@ class ChatInputSaver(
      */
     override fun invoke() {
         with(StreamState.ChatInputTextField(text, mentions, mentionable)) {
-            sheet.manager.dispatch(Action.ChatInputTempSave(this))
+            sheet.manager.handleAction(Action.ChatInputTempSave(this))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import noice.app.modules.live.stream.common.StreamState
 import noice.app.utils.PrefUtils
-import unnamed.l
+import androidx.compose.foundation.layout.fillMaxSize
 
 /**
  * Wraps the overlay page in a Surface so it draws on a filled background rather than over the
@@ -24,8 +24,8 @@ class ComposeContent(
     @Composable
     fun composeContent() {
         Surface(
-            modifier = Modifier.l(),
-            color = Color.e(),
+            modifier = Modifier.fillMaxSize(),
+            color = Color.Transparent,
         ) {
             // Passes its inputs through unchanged; this layer only adds the Surface.
             PagerContent(

@@ -1,6 +1,7 @@
 package noice.app.modules.live.stream.player
 
 import androidx.compose.material.LocalRippleConfiguration as LocalRippleTheme
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
@@ -21,11 +22,12 @@ class ComposeHost(
     private val sheet: LiveStreamSheet,
 ) {
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     fun composeContent() {
         // Disposing with the sheet's view lifecycle, not the window, keeps the composition from
         // outliving the view the sheet recreates.
-        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycle(sheet.viewLifecycleOwner))
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(sheet.viewLifecycleOwner))
 
         // Lifecycle-aware collection stops reading both flows while the view is below the started
         // state.

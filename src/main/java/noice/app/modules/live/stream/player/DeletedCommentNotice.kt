@@ -11,7 +11,7 @@ class DeletedCommentNotice(
         // The cast assumes this notice is only built for a ChatItemTextClick event; a null message
         // or context falls back to an empty string.
         AppUtils.showTopSnackbar(
-            sheet.getBinding().root.rootView,
+            sheet.binding.root.rootView,
             sheet.context?.getString(
                 R.string.comment_deleted_of,
                 (event as LiveStreamSheet.Event.ChatItemTextClick).message?.userName

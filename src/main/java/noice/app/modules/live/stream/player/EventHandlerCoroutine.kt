@@ -6,42 +6,42 @@ import unnamed.LiveRoomUtils
 import unnamed.LiveChatOptionDialog
 import unnamed.showDialogIfNotShown
 
-private suspend fun handleEvent(
+internal suspend fun handleEvent(
     event: LiveStreamSheet.Event,
     sheet: LiveStreamSheet
 ) {
     // Events without a branch here fall through to else and are dropped.
     when (event) {
         LiveStreamSheet.Event.Dismissed -> {
-            sheet.getViewModelOf().onChatEvent(LiveStreamViewModel.ChatEvent.Dismissed)
+            sheet.viewModelOf.onChatEvent(LiveStreamViewModel.ChatEvent.OlderChatsLoaded)
         }
         LiveStreamSheet.Event.Refreshed -> {
-            sheet.getViewModelOf().onChatEvent(LiveStreamViewModel.ChatEvent.Refreshed)
+            sheet.viewModelOf.onChatEvent(LiveStreamViewModel.ChatEvent.ScrollToBottom)
         }
         LiveStreamSheet.Event.Cleared -> {
-            sheet.getViewModelOf().onChatEvent(LiveStreamViewModel.ChatEvent.Cleared)
+            sheet.viewModelOf.onChatEvent(LiveStreamViewModel.ChatEvent.ChatsUpdated)
         }
         is LiveStreamSheet.Event.ShowSnackBar -> {
-            AppUtils.snackbar(sheet.getBinding(), event.message)
+            AppUtils.showSnackbarView(sheet.binding.root, event.message)
         }
         is LiveStreamSheet.Event.ChatItemParticipantClick -> {
             // Each argument re-reads the current state, so the room and role are the latest values
             // at click time.
             LiveUtils.showParticipantOptions(
                 sheet.childFragmentManager,
-                sheet.manager.stateFlow.value.room,
-                sheet.manager.stateFlow.value.role,
-                LiveUtils.getOrCreateParticipant(sheet.manager.stateFlow.value.room, event.message),
-                sheet.getBinding().root.rootView
+                sheet.manager.state.value.room,
+                sheet.manager.state.value.role,
+                LiveUtils.getOrCreateParticipant(sheet.manager.state.value.room, event.message),
+                sheet.binding.root.rootView
             )
         }
         is LiveStreamSheet.Event.ChatItemTextClick -> {
             // Using the class name as the tag keeps a second option dialog from opening while one
             // is already shown.
             LiveChatOptionDialog.newInstance(
-                sheet.manager.stateFlow.value.room,
+                sheet.manager.state.value.room,
                 event.message,
-                sheet.manager.stateFlow.value.role,
+                sheet.manager.state.value.role,
                 ReplyHandler(sheet),
                 DeletedCommentNotice(sheet, event),
             ).showDialogIfNotShown(
@@ -52,13 +52,13 @@ private suspend fun handleEvent(
         is LiveStreamSheet.Event.ShowOnScreenReaction -> {
             // The isSelf flag is passed on so the reaction view can tell the user's own reactions
             // from others.
-            sheet.getBindingRegular().liveReactionView.show(
-                LiveRoomUtils.reactionIconMapper(event.reaction.iconKey),
+            sheet.bindingRegular.liveReactionView.show(
+                LiveRoomUtils.reactionIconMapper(event.reaction.reactionType),
                 event.isSelf
             )
         }
         is LiveStreamSheet.Event.ShowGiftAnimations -> {
-            sheet.playerGifts.showAnimation(event.giftMessage)
+            sheet.playerGifts.onObservedAnimations(event.giftMessage)
         }
         else -> Unit
     }

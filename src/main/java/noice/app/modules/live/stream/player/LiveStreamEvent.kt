@@ -9,39 +9,39 @@ sealed interface LiveStreamEvent {
     /**
      * ****************** Stateless Events ****************
      */
-    object StatelessEventOne : LiveStreamEvent
+    object SpeakerRequestClicked : LiveStreamEvent
 
     /**
      * Stateless events are singleton objects, so each is compared by identity and holds no
      * payload.
      */
-    object StatelessEventTwo : LiveStreamEvent
+    object RoomDetailClicked : LiveStreamEvent
 
-    object StatelessEventThree : LiveStreamEvent
+    object ChatClicked : LiveStreamEvent
 
-    object StatelessEventFour : LiveStreamEvent
+    object MenuClicked : LiveStreamEvent
 
-    object StatelessEventFive : LiveStreamEvent
+    object CampaignsRequested : LiveStreamEvent
 
-    object StatelessEventSix : LiveStreamEvent
+    object GiftClicked : LiveStreamEvent
 
-    object StatelessEventSeven : LiveStreamEvent
+    object ShareClicked : LiveStreamEvent
 
-    object StatelessEventEight : LiveStreamEvent
+    object LeaderboardClicked : LiveStreamEvent
 
-    object StatelessEventNine : LiveStreamEvent
+    object ParticipantsClicked : LiveStreamEvent
 
-    object StatelessEventTen : LiveStreamEvent
+    object JoinStageClicked : LiveStreamEvent
 
-    object StatelessEventEleven : LiveStreamEvent
+    object CloseMenuClicked : LiveStreamEvent
 
-    object StatelessEventTwelve : LiveStreamEvent
+    object EndRoomClicked : LiveStreamEvent
 
-    object StatelessEventThirteen : LiveStreamEvent
+    object LeaveRoomClicked : LiveStreamEvent
 
-    object StatelessEventFourteen : LiveStreamEvent
+    object HeartReactionClicked : LiveStreamEvent
 
-    object StatelessEventFifteen : LiveStreamEvent
+    object RejectInviteClicked : LiveStreamEvent
 
     /**
      * Only event here that carries data: the chat input field state to reply from. As a data
@@ -51,9 +51,11 @@ sealed interface LiveStreamEvent {
         val inputTextField: StreamState.ChatInputTextField,
     ) : LiveStreamEvent
 
-    object StatelessEventSixteen : LiveStreamEvent
+    object ReportClicked : LiveStreamEvent
 
-    object StatelessEventSeventeen : LiveStreamEvent
+    object RoomInfoClicked : LiveStreamEvent
 
-    object StatelessEventEighteen : LiveStreamEvent
+    object CampaignClicked : LiveStreamEvent
+
+    object ViewCreated : LiveStreamEvent
 }

@@ -20,6 +20,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.launch
 import noice.app.BaseApplication
 import noice.app.R
+import noice.app.enums.Moderate
 import noice.app.modules.live.activity.CommunityGuidelinesActivity
 import noice.app.modules.live.activity.RoomSettingsActivity
 import noice.app.modules.live.assistant.LiveStreamAssistant
@@ -39,14 +40,14 @@ import unnamed.ChatListController
 import unnamed.DiamondDialog
 import unnamed.DialogHelper
 import unnamed.GiftHistoryDialog
-import unnamed.GiftListController
 import unnamed.LiveStreamManager
-import unnamed.LiveStreamModeBinding
+import unnamed.LiveStreamBindingBase
 import unnamed.LiveStreamModeCleanBinding
 import unnamed.LiveStreamModeRegularBinding
 import unnamed.LiveUtils
 import unnamed.LocalRippleStyle
 import unnamed.NetworkUtils
+import unnamed.PlayerGifts
 import unnamed.RippleStyle
 import unnamed.ShareDialog
 import unnamed.TextInputDialog
@@ -72,11 +73,13 @@ class LiveStreamSheet : BaseSheet() {
     lateinit var playerChats: ChatListController
 
     @Inject
-    lateinit var playerGifts: GiftListController
+    lateinit var playerGifts: PlayerGifts
 
-    private lateinit var binding: LiveStreamModeBinding
+    lateinit var binding: LiveStreamBindingBase
     private lateinit var bindingClean: LiveStreamModeCleanBinding
     lateinit var bindingRegular: LiveStreamModeRegularBinding
+
+    val viewModelOf: LiveStreamViewModel get() = viewModel
 
     private val viewModel by viewModels<LiveStreamViewModel> {
         LiveStreamViewModel.provideFactory(
@@ -95,15 +98,15 @@ class LiveStreamSheet : BaseSheet() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = LiveStreamModeBinding.inflate(inflater, container, false).apply {
-            viewModel = this@LiveStreamSheet.viewModel
+        binding = LiveStreamBindingBase.inflate(inflater, container, false).apply {
+            setStreamViewModel(this@LiveStreamSheet.viewModel)
             lifecycleOwner = this@LiveStreamSheet
         }
 
         // The regular and clean pages are inflated without a parent because setupPages attaches
         // them as pages of the view pager.
         bindingRegular = LiveStreamModeRegularBinding.inflate(inflater).apply {
-            viewModel = this@LiveStreamSheet.viewModel
+            setViewModel(this@LiveStreamSheet.viewModel)
             lifecycleOwner = this@LiveStreamSheet
         }
 
@@ -157,7 +160,7 @@ class LiveStreamSheet : BaseSheet() {
 
             setContent {
                 CompositionLocalProvider(LocalRippleStyle provides RippleStyle(AccentColor)) {
-                    LiveStreamRegularContent(this@LiveStreamSheet, this@apply)
+                    RegularPageContent(this@LiveStreamSheet, this@apply).composeContent()
                 }
             }
         }
@@ -188,16 +191,16 @@ class LiveStreamSheet : BaseSheet() {
             }
         }
 
-        bindingRegular.reactionView.run {
-            setOnScreenMaxReactionCount(manager.viewState.reactionConfig.maxOnScreenCount)
+        bindingRegular.liveReactionView.run {
+            setOnScreenMaxReactionCount(manager.viewState.reaction.maxOnScreenCount)
         }
 
-        playerGifts.GiftBinder().run {
-            bind(this@LiveStreamSheet.binding, viewLifecycleOwner.lifecycleScope)
+        playerGifts.Binder().run {
+            bindBinding(this@LiveStreamSheet.binding, viewLifecycleOwner.lifecycleScope)
         }
 
-        playerChats.ChatBinder().run {
-            val recyclerView = bindingRegular.recyclerview
+        playerChats.Binder().run {
+            val recyclerView = bindingRegular.chatRecycler
             bind(recyclerView, viewLifecycleOwner, viewModel.chatEvents, manager::handleAction)
         }
 
@@ -227,15 +230,15 @@ class LiveStreamSheet : BaseSheet() {
             shouldShowHost(manager.state.value.room) && !manager.state.value.isHost
         LiveUtils.showLiveTooltips(
             context,
-            audienceCount = if (hideViewerCount) null else bindingRegular.viewerCountView,
-            recyclerEmpty = bindingRegular.share,
-            recyclerViewChat = bindingRegular.gift,
-            viewPage = bindingRegular.layoutHeart,
-            role = manager.state.value.role,
-            viewState = manager.viewState.tooltips.host.value,
-            guest = manager.viewState.tooltips.guest.value,
-            retry = { manager.handleAction(Action.Reset) },
-            onNewDialog = { newDialog ->
+            heart = if (hideViewerCount) null else bindingRegular.viewerCountText,
+            viewShare = bindingRegular.shareIcon,
+            viewGift = bindingRegular.giftIcon,
+            viewHeart = bindingRegular.reactionLayout,
+            clientRole = manager.state.value.role,
+            isComment = manager.viewState.isVirtualGiftsEnabled.get(),
+            isViewerSizeChanges = manager.viewState.isLiveRoomReactionsEnabled.get(),
+            onDone = { manager.handleAction(Action.Reset) },
+            onShown = { newDialog ->
                 activeDialog = newDialog
             }
         )
@@ -244,7 +247,7 @@ class LiveStreamSheet : BaseSheet() {
     private fun composeBottomContent() {
         val composeView = binding.composeView
         composeView.setContent {
-            LiveStreamEntryPoints(composeView, this@LiveStreamSheet)
+            ComposeHost(composeView, this@LiveStreamSheet).composeContent()
         }
     }
 
@@ -258,13 +261,13 @@ class LiveStreamSheet : BaseSheet() {
             when (event) {
                 UiEvent.StartEvent -> manager.handleAction(Action.Resume)
 
-                UiEvent.OpenCommunityGuidelinesEvent -> CommunityGuidelinesActivity.start(context)
+                UiEvent.ShowRoomInfo -> CommunityGuidelinesActivity.start(context)
 
-                UiEvent.OpenAllParticipantsScreenEvent -> {
+                UiEvent.ShowParticipants -> {
                     liveTrigger.emitOpenAllParticipants(
                         Quadruple(
-                            first = streamState.room.id,
-                            second = streamState.room.title,
+                            first = streamState.room.id.orEmpty(),
+                            second = streamState.room.title.orEmpty(),
                             third = streamState.role,
                             fourth = manager.viewState.guestCount.value,
                         ),
@@ -272,9 +275,9 @@ class LiveStreamSheet : BaseSheet() {
                     )
                 }
 
-                UiEvent.OpenSpeakerRequestsEvent -> liveTrigger.emitOpenSpeakerRequest(streamState.room)
+                UiEvent.OpenSpeakerRequest -> liveTrigger.emitOpenSpeakerRequest(streamState.room)
 
-                UiEvent.OpenRoomSettingsEvent -> {
+                UiEvent.ShowRoomDetail -> {
                     val intent = Intent(context, RoomSettingsActivity::class.java).apply {
                         putExtra("intent_live_room_data", manager.state.value.room)
                         putExtra("guest_count", manager.viewState.guestCount.value)
@@ -295,7 +298,7 @@ class LiveStreamSheet : BaseSheet() {
                     LiveStreamAssistant.AssistantAction.INVITATION_REQUEST_ACCEPT
                 )
 
-                is UiEvent.PerformOnScreenReactionEvent -> {
+                UiEvent.PerformOnScreenReactionEvent -> {
                     manager.handleAction(Action.StartVideoEvent(true))
                 }
 
@@ -313,18 +316,18 @@ class LiveStreamSheet : BaseSheet() {
                     )
                 }
 
-                UiEvent.ShowCampaignInfo -> {
+                UiEvent.ShowCampaign -> {
                     val room = streamState.room
                     // A room with no campaigns gets an empty list, so the dialog never receives
                     // null.
                     val campaigns = streamState.room.campaigns ?: ArrayList()
 
                     LiveUtils.showCampaignInfo(
-                        liveRoom = room,
-                        splitCampaigns = ArrayList(campaigns),
+                        room = room,
+                        participantList = ArrayList(campaigns),
                         fragmentManager = childFragmentManager,
-                        onClickCampaign = { campaign ->
-                            LiveUtils.openCampaign(context, campaign, streamState.room, childFragmentManager)
+                        onNavigateCampaignGifts = { campaign ->
+                            LiveUtils.showGiftDialog(context, streamState.role, "campaign", LiveUtils.getGiftTabs(streamState.room), childFragmentManager)
                         }
                     )
                 }
@@ -336,31 +339,31 @@ class LiveStreamSheet : BaseSheet() {
                         DiamondDialog::class.java.name
                     )
 
-                UiEvent.ShowGiftHistoryBottomSheetEvent -> {
+                UiEvent.ShowGiftHistory -> {
                     GiftHistoryDialog
-                        .newInstance(viewModel.streamState.value.room.id.orEmpty())
+                        .create(viewModel.streamState.value.room.id.orEmpty())
                         .showSafely(
                             childFragmentManager,
                             GiftHistoryDialog::class.java.name,
                         )
                 }
 
-                UiEvent.ShowGiftPanel -> {
+                UiEvent.ShowGiftSheet -> {
                     LiveUtils.showGiftDialog(
                         context,
                         streamState.role,
-                        giftTabs = LiveUtils.getGiftTabs(streamState.room),
+                        tabs = LiveUtils.getGiftTabs(streamState.room),
                         fragmentManager = childFragmentManager
                     )
                 }
-                UiEvent.ShowHostLikesInfo -> {
-                    val layout = bindingRegular.layoutHeart
+                UiEvent.ShowHostReactionNotice -> {
+                    val layout = bindingRegular.reactionLayout
                     layout.showTooltip(
                         context.getString(R.string.description_host_likes),
                         context.getString(R.string.mengerti).orEmpty()
                     )
                 }
-                UiEvent.ShowTextInput -> {
+                UiEvent.OpenChatInput -> {
                     val chatInputTextField = manager.state.value.chatInputTextField
                     // Local to one dialog instance, so each new text input starts unsubmitted.
                     var isSubmitted = false
@@ -389,28 +392,25 @@ class LiveStreamSheet : BaseSheet() {
                     // rather than acting directly.
                     postEvent(Event.Cleared)
                 }
-                UiEvent.ShowLeaderBoardUiEvent -> {
+                UiEvent.ShowLeaderboard -> {
                     val roomId = streamState.room.id.orEmpty()
                     val isGiftReceiver = streamState.isGiftReceiver
                     val fragmentManager = childFragmentManager
                     LiveUtils.showLeaderBoardDialog(roomId, isGiftReceiver, fragmentManager)
                 }
-                UiEvent.ShowModerationInfo -> {
-                    DialogHelper.showModerationInfo(
-                        context,
-                        streamState.room.agoraToken?.moderation?.message,
-                    )
+                UiEvent.ShowRestrictedNotice -> {
+                    DialogHelper.showModerationMessage(context, Moderate.RESTRICTED.action)
                 }
-                is UiEvent.ShowMessageRes -> {
+                is UiEvent.ShowResSnackBar -> {
                     val message = context.getString(event.stringRes)
-                    AppUtils.showSnackbarView(binding, message)
+                    AppUtils.showSnackbarView(binding.root, message)
                 }
-                UiEvent.ShowShareEvent -> {
+                UiEvent.ShowShareSheet -> {
                     // Sharing needs the network; without it a snackbar is shown and no dialog
                     // opens.
                     if (!NetworkUtils.isNetworkAvailable(context)) {
                         val message = context.getString(R.string.this_action_requires_internet)
-                        AppUtils.showSnackbarView(binding, message)
+                        AppUtils.showSnackbarView(binding.root, message)
                         return@collectLifecycleFlow
                     }
 
@@ -427,7 +427,11 @@ class LiveStreamSheet : BaseSheet() {
                 is UiEvent.ShowSnackBar -> {
                     postEvent(Event.ShowSnackBar(event.message))
                 }
-                UiEvent.ToggleMute -> {
+                // The menu, end/leave confirmations, profile and report are not handled by this
+                // sheet.
+                UiEvent.CloseMenu, UiEvent.ShowMenu, UiEvent.ConfirmEndRoom, UiEvent.ConfirmLeaveRoom,
+                UiEvent.ShowProfile, UiEvent.ShowReportSheet -> Unit
+                UiEvent.ShowSpeakerOptions -> {
                     // The application context is used here, so the network check does not depend
                     // on the sheet still being attached.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
@@ -465,7 +469,7 @@ class LiveStreamSheet : BaseSheet() {
         if (isDetached || view == null) return
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.sendEvent(event)
+            handleEvent(event, this@LiveStreamSheet)
         }
     }
 

@@ -8,6 +8,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -19,6 +20,11 @@ import noice.app.R
 import noice.app.enums.Moderate
 import noice.app.modules.live.model.RaiseHand
 import noice.app.modules.live.model.RaiseHandRequest
+import noice.app.modules.live.model.UpdateRaiseHand
+import noice.app.modules.live.model.campaign.Campaign
+import noice.app.rest.Resource
+import unnamed.ApiResponse
+import unnamed.ResourceStatus
 import noice.app.modules.live.model.reaction.Reaction
 import noice.app.modules.live.stream.common.StreamState
 import noice.app.modules.live.stream.common.StreamViewState
@@ -63,6 +69,12 @@ class LiveStreamViewModel @AssistedInject constructor(
         object ShowRestrictedNotice : UiEvent
         object ShowReportSheet : UiEvent
         object ShowCampaign : UiEvent
+        object StartEvent : UiEvent
+        object RequestPermissionStageEvent : UiEvent
+        object RequestStageInviteEvent : UiEvent
+        object PerformOnScreenReactionEvent : UiEvent
+        object ShowDiamondInfo : UiEvent
+        object ShowPoorConnectionUiEvent : UiEvent
         data class PerformSelfOnScreenReaction(val reaction: Reaction) : UiEvent
 
         data class ShowSnackBar(val message: String) : UiEvent
@@ -85,9 +97,9 @@ class LiveStreamViewModel @AssistedInject constructor(
     }
 
     sealed interface ChatEvent {
-        object Refresh : ChatEvent
+        object OlderChatsLoaded : ChatEvent
         object ScrollToBottom : ChatEvent
-        object Clear : ChatEvent
+        object ChatsUpdated : ChatEvent
     }
 
     private val _chatEvents = MutableSharedFlow<ChatEvent>()
@@ -96,6 +108,8 @@ class LiveStreamViewModel @AssistedInject constructor(
     fun onLiveStreamEvent(event: LiveStreamEvent) {
 
         when (event) {
+
+            LiveStreamEvent.ViewCreated -> onUiEvent(UiEvent.StartEvent)
 
             LiveStreamEvent.SpeakerRequestClicked -> {
                 onUiEvent(UiEvent.OpenSpeakerRequest)
@@ -116,7 +130,7 @@ class LiveStreamViewModel @AssistedInject constructor(
                         }
                         // Listeners cannot chat while remainingSeconds from BaseApplication is
                         // above zero.
-                        state.value.isListener && BaseApplication.instance.remainingSeconds > 0 -> {
+                        state.value.isListener && BaseApplication.instance.getRemainingSeconds() > 0 -> {
                             UiEvent.ShowResSnackBar(R.string.chat_disable_message)
                         }
                         else -> {
@@ -137,7 +151,7 @@ class LiveStreamViewModel @AssistedInject constructor(
                 }
             }
             LiveStreamEvent.GiftClicked -> {
-                giftRepo.logStreamState(state.value)
+                giftRepo.logGiftIconClicked(state.value)
                 onUiEvent(
                     if (state.value.isGiftReceiver) {
                         UiEvent.ShowGiftHistory
@@ -204,9 +218,9 @@ class LiveStreamViewModel @AssistedInject constructor(
                 } else {
                     val reaction = Reaction(
                         roomId = state.value.room.id,
-                        emojiType = "heart",
-                        user = PrefUtils.getUser()?.id,
-                        timestamp = LiveUtils.getServerTimeMillis()
+                        reactionType = "heart",
+                        userId = PrefUtils.getUser()?.id,
+                        uts = LiveUtils.getServerTimeMillis()
                     )
 
                     publishReaction(reaction)
@@ -218,7 +232,7 @@ class LiveStreamViewModel @AssistedInject constructor(
             }
             LiveStreamEvent.RejectInviteClicked -> {
                 // onError is left null, so a failed reject has no handler here.
-                requestStatus("reject", onSuccess = RejectCallback)
+                requestStatus("reject", onSuccess = RejectCallback(this))
             }
             LiveStreamEvent.ReportClicked -> {
                 onUiEvent(UiEvent.ShowReportSheet)
@@ -228,7 +242,7 @@ class LiveStreamViewModel @AssistedInject constructor(
                 // input starts with it.
                 setStreamState(
                     state.value.copy(
-                        comment = event.inputTextField
+                        chatInputTextField = event.inputTextField
                     )
                 )
                 onUiEvent(UiEvent.OpenChatInput)
@@ -266,13 +280,13 @@ class LiveStreamViewModel @AssistedInject constructor(
         if (state.value.isListener && state.value.room.roomHost?.user?.id != PrefUtils.getUser()?.id) {
             // isHandRaiseFeature is set before the request is sent, so the UI updates at once. The
             // error callback resets it to false.
-            setStreamState(state.value.copy(isHandRaiseFeature = true))
+            setStreamState(state.value.copy(isHandRaised = true))
             raiseHand(
                 {
                     speakerRepo.showRoomNotification(state.value.room)
                 },
                 {
-                    setStreamState(state.value.copy(isHandRaiseFeature = false))
+                    setStreamState(state.value.copy(isHandRaised = false))
                 }
             )
         } else {
@@ -290,7 +304,7 @@ class LiveStreamViewModel @AssistedInject constructor(
         // The flag is re-read inside the lock, so a second caller that waited on the lock sees the
         // first call's result and skips posting again.
         reactionLock.withLock {
-            if (!viewState.reaction.firstEvent.isPosted) {
+            if (!viewState.reaction.isFirstEventPublished.get()) {
                 reactionRepo.postFirstEvent(reaction)
                     .collect(PostReactionFirstCollector(this@LiveStreamViewModel))
             }
@@ -304,15 +318,15 @@ class LiveStreamViewModel @AssistedInject constructor(
     private fun publishReaction(reaction: Reaction) = viewModelScope.launch(Dispatchers.IO) {
         // This unlocked check only avoids launching a coroutine once the first event is known to
         // be posted; the locked check in postReactionFirstEvent decides whether it is sent.
-        if (!viewState.reaction.firstEvent.isPosted) {
+        if (!viewState.reaction.isFirstEventPublished.get()) {
             postReactionFirstEvent(reaction)
         }
         reactionRepo.postReaction(state.value.room, reaction)
     }
 
     fun raiseHand(
-        onSuccess: ((RaiseHand) -> Unit)?,
-        onError: (() -> Unit)?,
+        onSuccess: ((RaiseHand) -> Unit)? = null,
+        onError: (() -> Unit)? = null,
     ) = viewModelScope.launch {
         speakerRepo.sendRaiseHandRequest(
             RaiseHandRequest(PrefUtils.getUser()?.id ?: ""),
@@ -325,11 +339,12 @@ class LiveStreamViewModel @AssistedInject constructor(
         onError: (() -> Unit)? = null,
         onSuccess: (String) -> Unit,
     ) = viewModelScope.launch {
-        RequestStatusBlock(status, this@LiveStreamViewModel, onSuccess, onError)
+        speakerRepo.updateInvite(UpdateRaiseHand(status), state.value.room.id.orEmpty())
+            .collect(RequestStatusCollector(status, onSuccess, onError))
     }
 
-    @noice.app.modules.live.stream.player.AssistedFactory
-    interface AssistedFactory {
+    @dagger.assisted.AssistedFactory
+    interface Factory {
         fun create(
             streamState: MutableStateFlow<StreamState>,
             viewState: StreamViewState,
@@ -339,10 +354,83 @@ class LiveStreamViewModel @AssistedInject constructor(
     companion object {
 
         fun provideFactory(
-            assistedFactory: AssistedFactory,
+            assistedFactory: Factory,
             state: MutableStateFlow<StreamState>,
             viewState: StreamViewState,
         ): ViewModelProvider.Factory =
             LiveStreamViewModelFactory(assistedFactory, state, viewState)
+    }
+
+    class LiveStreamViewModelFactory(
+        private val assistedFactory: Factory,
+        private val state: MutableStateFlow<StreamState>,
+        private val viewState: StreamViewState,
+    ) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            assistedFactory.create(state, viewState) as T
+    }
+
+    /** Stores the fetched campaigns on the room, so later requests see them and do not fetch again. */
+    private class CampaignsCollector(
+        private val viewModel: LiveStreamViewModel,
+    ) : FlowCollector<Resource<ApiResponse<List<Campaign>>>?> {
+        override suspend fun emit(value: Resource<ApiResponse<List<Campaign>>>?) {
+            if (value?.status != ResourceStatus.SUCCESS) return
+            val room = viewModel.state.value.room
+            room.campaigns = value.data?.data ?: emptyList()
+            viewModel.setStreamState(viewModel.state.value.copy(room = room))
+            viewModel.viewState.campaigns.clear()
+            viewModel.viewState.campaigns.addAll(room.campaigns.orEmpty())
+        }
+    }
+
+    /** Marks the first reaction event as published once the server accepted it. */
+    private class PostReactionFirstCollector(
+        private val viewModel: LiveStreamViewModel,
+    ) : FlowCollector<Resource<ApiResponse<Any>>?> {
+        override suspend fun emit(value: Resource<ApiResponse<Any>>?) {
+            if (value?.status == ResourceStatus.SUCCESS) {
+                viewModel.viewState.reaction.isFirstEventPublished.set(true)
+            }
+        }
+    }
+
+    /** Hands a successful raise-hand answer to onSuccess and any error to onError; loading is ignored. */
+    private class RaiseHandCollector(
+        private val onSuccess: ((RaiseHand) -> Unit)?,
+        private val onError: (() -> Unit)?,
+    ) : FlowCollector<Resource<ApiResponse<RaiseHand>>> {
+        override suspend fun emit(value: Resource<ApiResponse<RaiseHand>>) {
+            when (value.status) {
+                ResourceStatus.SUCCESS -> value.data?.data?.let { onSuccess?.invoke(it) }
+                ResourceStatus.ERROR -> onError?.invoke()
+                else -> Unit
+            }
+        }
+    }
+
+    /** Reports the requested status to onSuccess once the invite update succeeded. */
+    private class RequestStatusCollector(
+        private val status: String,
+        private val onSuccess: (String) -> Unit,
+        private val onError: (() -> Unit)?,
+    ) : FlowCollector<Resource<ApiResponse<Boolean>>> {
+        override suspend fun emit(value: Resource<ApiResponse<Boolean>>) {
+            when (value.status) {
+                ResourceStatus.SUCCESS -> onSuccess(status)
+                ResourceStatus.ERROR -> onError?.invoke()
+                else -> Unit
+            }
+        }
+    }
+
+    /** After a rejected invitation, the stage invite notice is hidden. */
+    private class RejectCallback(
+        private val viewModel: LiveStreamViewModel,
+    ) : (String) -> Unit {
+        override fun invoke(status: String) {
+            viewModel.viewState.showSpeakerProposed.set(false)
+        }
     }
 }

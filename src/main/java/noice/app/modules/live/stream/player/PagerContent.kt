@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.ComposeView
 import noice.app.modules.live.stream.common.StreamState
 import noice.app.utils.PrefUtils
 import unnamed.LivePlayerOverlayPage
-import unnamed.l
+import androidx.compose.foundation.layout.fillMaxSize
 
 /**
  * Builds the overlay page from state snapshots, wiring its visibility and touch callbacks back to
@@ -25,7 +25,7 @@ class PagerContent(
         // The state values are read here, inside composition, so the page recomposes whenever
         // either flow emits.
         LivePlayerOverlayPage(
-            modifier = Modifier.l(),
+            modifier = Modifier.fillMaxSize(),
             prefState = ComposeHost.prefStateOf(prefState),
             streamState = ComposeHost.streamStateOf(streamState),
             setAlpha = AlphaSetter(view),

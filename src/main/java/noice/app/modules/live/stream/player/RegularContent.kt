@@ -36,7 +36,7 @@ class RegularContent(
 
         LivePlayerRegularPage(
             streamState = streamStateOf(streamState),
-            mainLayout = sheet.binding.rootView,
+            mainLayout = sheet.binding.root,
             isPaginating = streamStateOf(streamState).isChatPaginating,
             chatEvent = sheet.viewModelOf.chatEvents,
             action = ActionForwarder(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import unnamed.l
+import androidx.compose.foundation.layout.fillMaxSize
 
 /**
  * Gives the regular page the same Surface wrapper that the overlay page uses.
@@ -18,8 +18,8 @@ class RegularPageContent(
     @Composable
     fun composeContent() {
         Surface(
-            modifier = Modifier.l(),
-            color = Color.e(),
+            modifier = Modifier.fillMaxSize(),
+            color = Color.Transparent,
         ) {
             RegularContent(
                 sheet = sheet,

@@ -14,7 +14,7 @@ class ReplyHandler(
         mentionText: String
     ) {
         // Packs the reply text and mentions into a ReplyChat event handled by the view model.
-        sheet.getViewModelOf().onLiveStreamEvent(
+        sheet.viewModelOf.onLiveStreamEvent(
             LiveStreamEvent.ReplyChat(
                 StreamState.ChatInputTextField(mentionText, list, mentions)
             )

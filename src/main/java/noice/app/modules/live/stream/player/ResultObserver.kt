@@ -5,7 +5,7 @@ class ResultObserver(private val sheet: LiveStreamSheet) : (Boolean?) -> Unit {
         // Only an explicit true raises the hand; false and null (dismissed or no answer) do
         // nothing.
         if (value == true)
-            sheet.getViewModelOf().raiseHand()
+            sheet.viewModelOf.raiseHand()
     }
 
 }

@@ -4,7 +4,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import noice.app.ui.utils.rippleClickable
+import noice.app.ui.utils.onRippleClick
 import unnamed.UserProfileComposables
 
 /**
@@ -18,7 +18,7 @@ class ClickableContentSlot(private val onClick: () -> Unit) {
         // instance changes.
         IconButton(
             onClick = onClick,
-            modifier = Modifier.rippleClickable(onClick = remember(onClick) { UnitCallbackAdapterNested(onClick) }),
+            modifier = Modifier.onRippleClick(onClick = remember(onClick) { UnitCallbackAdapterNested(onClick) }),
             content = UserProfileComposables.iconButtonContent
         )
     }

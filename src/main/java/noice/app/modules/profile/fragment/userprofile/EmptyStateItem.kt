@@ -10,6 +10,6 @@ import androidx.compose.runtime.State
 class EmptyStateItem(private val onClick: () -> Unit, private val profileState: State<UserProfileViewModel.UserProfileState>) {
     @Composable
     fun renderEmptyState(scope: LazyGridItemScope) {
-        ShowEmptyView(profileState.value.following, onClick)
+        ShowEmptyView(profileState.value.isSelfProfile, onClick)
     }
 }

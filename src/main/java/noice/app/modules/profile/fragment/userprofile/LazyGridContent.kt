@@ -7,7 +7,7 @@ import noice.app.modules.podcast.model.Channel
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import unnamed.UserProfileComposables
-import unnamed.fi0
+import androidx.compose.ui.graphics.Brush
 
 /**
  * Builds the grid: the profile header first, then a loading placeholder, the channel items or an
@@ -20,7 +20,7 @@ class LazyGridContent(
     private val onRoomClick: (LiveRoom) -> Unit,
     private val onRoomAction: (LiveRoom) -> Unit,
     private val colorState: MutableState<Color>,
-    private val shadowState: MutableState<fi0>,
+    private val shadowState: MutableState<Brush>,
     private val onBioClick: () -> Unit,
     private val onRefresh: () -> Unit,
     private val profileState: State<UserProfileViewModel.UserProfileState>,
@@ -38,7 +38,7 @@ class LazyGridContent(
 
         // While channels load only the placeholder is added; channels and the empty state are
         // skipped.
-        if (profileState.value.isChannelsLoading) {
+        if (profileState.value.isLoading) {
             val shimmerItem = UserProfileComposables.loadingItemContent
             grid.item(span = SpanFourProvider, content = shimmerItem)
         } else {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import noice.app.modules.live.model.LiveRoom
-import unnamed.fi0
+import androidx.compose.ui.graphics.Brush
 
 /**
  * Bundles the header callbacks and states so the grid builder can render the profile header item.
@@ -19,7 +19,7 @@ class ProfileItemContent(
     private val onRoomClick: (LiveRoom) -> Unit,
     private val onRoomAction: (LiveRoom) -> Unit,
     private val colorState: MutableState<Color>,
-    private val shadowState: MutableState<fi0>,
+    private val shadowState: MutableState<Brush>,
     private val onBioClick: () -> Unit,
     private val onRefresh: () -> Unit,
     private val profileState: State<UserProfileViewModel.UserProfileState>

@@ -36,10 +36,8 @@ internal class ProfileStatsContent(
 {
     @Composable
     fun Content(): Unit { with(scope) {
-        // Remembers the scope's helper hash before building, so a change can be reported afterwards.
-        val helpersHashCode = scope.e()
-        // Runs before the references are created, so the refs below come from this call's pass.
-        scope.g()
+        // The enclosing ConstraintLayout tracks changes of its helpers itself (its hash and reset are
+        // the library's internals), so onComplete is not called from here.
         // Both references must come from the same scope so the followee row can constrain against
         // the followers row.
         val (followers, followees) = createRefs()
@@ -114,10 +112,6 @@ internal class ProfileStatsContent(
                     lineHeight = 22.4.sp
                 )
             )
-        }
-        // Calls onComplete only when the helper hash differs from the one taken before building.
-        if (scope.e() != helpersHashCode) {
-            onComplete()
         }
     } }
 

@@ -715,7 +715,7 @@ fun ShowLoading() {
 }
 
 // Vertical gradient fading from the given colour into the page background.
-private fun createShadowWithColor(color: Color): Brush =
+internal fun createShadowWithColor(color: Color): Brush =
     Brush.verticalGradient(
         listOf(color, ProfileBackground, ProfileBackground, ProfileBackground, ProfileBackground)
     )

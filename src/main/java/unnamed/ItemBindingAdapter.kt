@@ -1,0 +1,43 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A list adapter whose rows are one data-binding layout ([layoutId]); each row gets its item as the
+ * layout's item variable, and a tap on a row hands the item to [listener].
+ */
+abstract class ItemBindingAdapter<T>(@LayoutRes private val layoutId: Int, private val listener: Listener<T>?) :
+    RecyclerView.Adapter<ItemBindingAdapter<T>.ItemViewHolder>() {
+
+    fun interface Listener<T> {
+        fun onItemSelected(item: T)
+    }
+
+    var items: MutableList<T> = ArrayList()
+
+    /** Replaces all rows. */
+    fun setItems(list: List<T>?) {
+        items = ArrayList(list ?: emptyList())
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
+        ItemViewHolder(DataBindingUtils.inflate(LayoutInflater.from(parent.context), layoutId, parent, false))
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) = holder.bindPackage(items[position])
+
+    open inner class ItemViewHolder(private val itemBinding: ViewDataBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+        open fun bindPackage(item: T) {
+            // 28 is the id of the layout's item variable
+            itemBinding.setVariable(28, item)
+            itemBinding.executePendingBindings()
+            itemView.setOnClickListener { listener?.onItemSelected(item) }
+        }
+    }
+}
