@@ -1,8 +1,23 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
+import noice.app.exoplayer.BasePlayerViewModel
+import noice.app.modules.media.model.Community
+import noice.app.modules.media.model.MediaAction
+import noice.app.rest.Resource
+
 /**
- * Single entry point through which each wc6 action is dispatched to its handler.
+ * Sends a media action (follow, like ...) through the player's view model and hands the
+ * community returned on success to the callback.
  */
-interface ActionHandler {
-    fun handle(action: wc6)
+class ActionHandler(private val viewModel: BasePlayerViewModel, private val owner: LifecycleOwner) {
+
+    fun submit(action: MediaAction, callback: BooleanCallback<Community>) {
+        viewModel.submitMediaAction(action).observe(owner) { resource: Resource<Community>? ->
+            val community = resource?.data
+            if (resource?.status == ResourceStatus.SUCCESS && community != null) {
+                callback.onSuccess(community)
+            }
+        }
+    }
 }

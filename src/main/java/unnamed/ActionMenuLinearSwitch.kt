@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -54,7 +55,7 @@ internal fun ActionMenuLinearSwitch(
             Text(
                 text = stringResource(id = textRes),
                 modifier = Modifier.align(Alignment.CenterVertically),
-                style = MaterialThemeHolder.getTypography().getBodyStyle(),
+                style = AppTheme.typography.body,
             )
         }
         // Keyed on all three inputs, so a changed callback or enabled flag rebuilds the lambda
@@ -67,6 +68,6 @@ internal fun ActionMenuLinearSwitch(
                 }
             }
         }
-        ToggleSwitch(checked = checked, onCheckedChange = onCheckedChangeHandler)
+        Switch(checked = checked, onCheckedChange = onCheckedChangeHandler)
     }
 }

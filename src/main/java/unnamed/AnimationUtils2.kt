@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.View
+
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.view.animation.AnimationUtils
@@ -37,10 +39,10 @@ fun startBlinkAnimation(imageView: ImageView?) = imageView?.apply {
  */
 fun ImageView?.startEqualizerAnimation(): Unit? = this?.run {
     this.context?.let { context ->
-        AnimatedDrawableLoader.create(context, R.drawable.live_equalizer)
+        androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat.create(context, R.drawable.live_equalizer)
             .also { equalizer ->
                 if (equalizer != null) {
-                    equalizer.registerCallback(object : DrawableCallback {
+                    equalizer.registerAnimationCallback(object : androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
                         // Restart the drawable each time it ends so the equalizer keeps running
                         override fun onAnimationEnd(drawable: Drawable?) {
                             // Posted so the restart runs after this end callback has returned.
@@ -64,4 +66,11 @@ fun ImageView?.startEqualizerAnimation(): Unit? = this?.run {
  */
 fun isVideoRoom(room : LiveRoom?): Boolean {
     return room?.contentType == "video"
+}
+
+/** Shows the view and fades it in from transparent over 300 ms. */
+fun fadeIn(view: View) {
+    view.alpha = 0f
+    view.visibility = View.VISIBLE
+    view.animate().alpha(1f).setDuration(300L).start()
 }

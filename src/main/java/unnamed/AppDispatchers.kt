@@ -33,13 +33,16 @@ import noice.app.modules.live.model.message.LiveMessage
 import noice.app.modules.live.stream.core.LiveStreamService
 import noice.app.modules.live.stream.player.LiveStreamSheet
 
+/** Audio rooms are those whose content type is audio. */
+val LiveRoom?.isAudio: Boolean get() = this?.contentType == "audio"
+
 inline fun canRaiseHand(room: LiveRoom?): Boolean {
     // Non-audio rooms: only a listener, and only when the room allows raising hands. Audio rooms:
     // any participant who is not the host.
-    if (!room.isAudio && room.participantType() == "listener" && room?.data?.isRaiseHandAllowed.isTrue()) {
+    if (!room.isAudio && room.findParticipantType() == "listener" && room?.data?.isRaiseHandAllowed.isTrue()) {
         return true
     }
-    return room.isAudio && room.participantType() != "host"
+    return room.isAudio && room.findParticipantType() != "host"
 }
 fun startLiveService(
     context: AppCompatActivity?,
@@ -263,3 +266,7 @@ object AppDispatchers {
 
     fun io(): kotlinx.coroutines.CoroutineDispatcher = ioDispatcher
 }
+
+fun Long?.orZeroLong(): Long = this ?: 0L
+
+fun String?.orBlankString(): String = this ?: ""

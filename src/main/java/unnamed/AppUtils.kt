@@ -512,6 +512,21 @@ object AppUtils {
     snackbar.show()
   }
 
+  /** A short snackbar with [message] and the [icon] drawn before it (e.g. a green tick). */
+  fun showIconSnackbar(view: View?, anchor: View?, message: String?, icon: Int): Snackbar? {
+    if (view == null) {
+      return null
+    }
+    val snackbar: Snackbar = Snackbar.make(view, message ?: "", Snackbar.LENGTH_SHORT)
+    snackbar.view.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)
+      ?.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+    if (anchor != null) {
+      snackbar.anchorView = anchor
+    }
+    snackbar.show()
+    return snackbar
+  }
+
   fun showProfileSnackbar(view: View?, anchor: View?, message: String?, coinValue: Int?): Snackbar? {
     if (view == null) {
       return null
@@ -742,6 +757,19 @@ object AppUtils {
     }
     return false
   }
+
+  /** Runs [block] off the main thread in [scope], then hands its result to [callback] on the scope's own dispatcher. */
+  fun <T> launchWithCallback(scope: CoroutineScope, block: suspend () -> T, callback: (T) -> Unit): Job =
+    scope.launch {
+      val result = withContext(Dispatchers.IO) { block() }
+      callback(result)
+    }
+
+  /** The category line of a catalog page: its genre names, comma separated ("" when it has none). */
+  fun getCategoryText(channel: Channel?): String = channel?.genres?.mapNotNull { it.name }?.joinToString(", ") ?: ""
+
+  /** A number the player sends as text (a position in seconds, e.g. "12.9"); 0.0 when it is not one. */
+  fun parseDouble(value: String?): Double = value?.toDoubleOrNull() ?: 0.0
 
   fun parseCatalogContact(catalog: String?): CatalogContact? {
     catalog?.let {
@@ -1568,7 +1596,7 @@ object AppUtils {
 
   fun showMessage(context: Context?, message: String?) = Utils.showToast(context, message)
 
-  fun showSnackBar(binding: ScreenBinding, message: String, onRetry: Runnable? = null) = showSnackbar(binding, message, onRetry)
+  fun showSnackBar(binding: androidx.viewbinding.ViewBinding, message: String, onRetry: Runnable? = null) = showSnackbar(binding, message, onRetry)
 
   fun setTextWithIcon(view: TextView, text: String?, showIcon: Boolean?, iconRes: Int) = view.setTextWithIcon(text, showIcon, iconRes)
 

@@ -131,7 +131,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         }
 
         if (contents.isNotEmpty()) {
-            val queueInfo = PlayQueue.Builder()
+            val queueInfo = PlayQueueBuilder.Builder()
                     .setContents(contents)
                     .setChannel(channel)
                     .setSource("audiobook_catalog")
@@ -153,7 +153,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             }
             bundle.putStringArrayList("genre", arrayListOf<String>().apply { addAll(list) })
             bundle.putString("catalog source", contents[0].catalogSource ?: contents[0].catalog?.source ?: "")
-            bundle.putString("no. of contents in queue", QueueManager.queue.size.toString())
+            bundle.putString("no. of contents in queue", QueueManager.getQueue().size.toString())
             PlayerAnalytics.trackEvent("content queued", bundle)
 
             val eventBundle = Bundle()
@@ -172,14 +172,14 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             }
             eventBundle.putStringArrayList("genre", arrayListOf<String>().apply { addAll(eventList) })
             eventBundle.putString("catalog source", contents[0].catalogSource ?: contents[0].catalog?.source ?: "")
-            EventTracker.sendEvent(ctx, "content queued", eventBundle)
+            EventTracker.trackBundleEvent(ctx, "content queued", eventBundle)
         }
 
     }
 
     private fun onSearchBarClick(v: View) {
-        AnalyticsTracker.logInteraction("audiobook", "search_bar_clicked", "podcast_channel")
-        EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", source = "AudioBook_Page"))
+        AnalyticsTracker.logSourceEvent("audiobook", "search_bar_clicked", "podcast_channel")
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", pageSource = "AudioBook_Page"))
     }
 
     private fun onRetry() {
@@ -230,8 +230,8 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             bundle.putStringArrayList("genre", ArrayList<String>(channel?.genres?.map { it.name ?: "" } ?: arrayListOf()))
             bundle.putString("catalog source", channel?.source ?: "")
             PlayerAnalytics.trackEvent("catalog unfollowed", bundle)
-            PlayerAnalytics.incrementProperty("total audiobook collection", -1)
-            AnalyticsTracker.logCatalogEvent("audiobook", "audiobook_unfollowed", channel?.id.toString(), channel?.title.toString())
+            UserAnalytics.incrementProperty("total audiobook collection", -1)
+            AnalyticsTracker.logPodcastPageClicked("audiobook", "audiobook_unfollowed", channel?.id.toString(), channel?.title.toString())
         } else {
             val followers = channel?.meta?.aggregations?.followers
             if (followers != null && followers > 0) {
@@ -254,9 +254,9 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             eventBundle.putStringArrayList("genre", ArrayList<String>(channel?.genres?.map { it.name ?: "" } ?: arrayListOf()))
             eventBundle.putString("catalog source", channel?.source ?: "")
             eventBundle.putString("image url", channel?.image ?: "")
-            EventTracker.sendEvent(ctx, "catalog followed", eventBundle)
-            PlayerAnalytics.incrementProperty("total audiobook collection", 1)
-            AnalyticsTracker.logCatalogEvent("audiobook", "audiobook_followed", channel?.id.toString(), channel?.title.toString())
+            EventTracker.trackBundleEvent(ctx, "catalog followed", eventBundle)
+            UserAnalytics.incrementProperty("total audiobook collection", 1)
+            AnalyticsTracker.logPodcastPageClicked("audiobook", "audiobook_followed", channel?.id.toString(), channel?.title.toString())
         }
         followActionValue = actionValue
         updateFollowButton()
@@ -267,10 +267,10 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             MediaAction(UserAction.FOLLOW.action, actionValue, channelId, "catalog",
                     PrefUtils.guestId, channel?.type, null)
         }
-        viewModel.performAction(action).observe(viewLifecycleOwner) {
+        viewModel.getCommunity(action).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.SUCCESS) {
                 ignoreNextMediaAction = true
-                EventBus.getDefault().post(ActionEvent(130, action))
+                EventBus.getDefault().post(ActionEvent(action, 130))
             }
         }
         if (followActionValue == 0.0) {
@@ -286,7 +286,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             return
         }
         if (contents.isNotEmpty()) {
-            episodeViewDownloadHelper.downloadAll("AudioBook_detail")
+            episodeViewDownloadHelper.queueDownloads("AudioBook_detail")
         }
         downloadState = 2
         updateDownloadButton()
@@ -297,31 +297,31 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             AppUtils.showMessage(ctx, getString(R.string.playback_will_resume_after_ad))
             return
         }
-        if (PlayerState.currentCatalogId == channelId) {
-            val service = AppUtils.getPlaybackService(ctx)
-            if (service != null && service.isPlaying) {
-                PlayQueue.Builder().togglePlayback(ctx, false)
-                AnalyticsTracker.logCatalogEvent("audiobook", "catalog_pause_clicked", channelId,
+        if (PlayerState.playingEntityId == channelId) {
+            val service = AppUtils.getPlayerActivity(ctx)
+            if (service != null && service.isMediaServicePlaying()) {
+                PlayQueueBuilder.Builder().togglePlayback(ctx, false)
+                AnalyticsTracker.logCatalogView("audiobook", "catalog_pause_clicked", channelId,
                         channel?.title.toString(), "primary play button")
             } else {
-                PlayQueue.Builder().togglePlayback(ctx, true)
-                AnalyticsTracker.logCatalogEvent("audiobook", "catalog_play_clicked", channelId,
-                        channel?.title.toString(), clickSource = "primary play button")
+                PlayQueueBuilder.Builder().togglePlayback(ctx, true)
+                AnalyticsTracker.logCatalogView("audiobook", "catalog_play_clicked", channelId,
+                        channel?.title.toString(), sourceType = "primary play button")
             }
         } else {
-            AnalyticsTracker.logCatalogEvent("audiobook", "catalog_play_clicked", channelId,
-                    channel?.title.toString(), clickSource = "primary play button")
-            PlayQueue.Builder()
+            AnalyticsTracker.logCatalogView("audiobook", "catalog_play_clicked", channelId,
+                    channel?.title.toString(), sourceType = "primary play button")
+            PlayQueueBuilder.Builder()
                     .setContents(contents)
-                    .setPlayButton(binding.btnPlay)
+                    .playButton(binding.btnPlay)
                     .setSource("audiobook_catalog")
-                    .setTitle(channel?.title.toString())
+                    .setQueueTitle(channel?.title.toString())
                     .setExtraData(extraData)
                     .setAudiobook(true)
                     .setChannel(channel)
                     .play(ctx)
         }
-        PlayerState.logPlayClick("AUDIO_BOOK_PAGE", channelId, "primary_play_button")
+        PlayerState.setPlayingContext("AUDIO_BOOK_PAGE", channelId, "primary_play_button")
     }
 
 
@@ -337,8 +337,8 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         pageSource = arguments?.getString("PAGE_SOURCE") ?: ""
         playContentDirectly = arguments?.getBoolean("PLAY_CONTENT_DIRECTLY") ?: false
         extraData = arguments?.let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable("EXTRA_DATA", ExtraData::class.java) else it.getParcelable("EXTRA_DATA") as? ExtraData }
-        if (extraData?.entryScreen.isNullOrEmpty()) {
-            extraData?.entryScreen = "AudioBook_Detail_Page"
+        if (extraData?.sourcePage.isNullOrEmpty()) {
+            extraData?.sourcePage = "AudioBook_Detail_Page"
         }
         EventBus.getDefault().register(this)
     }
@@ -421,38 +421,38 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
                 "podcast_channel",
                 PrefUtils.sessionId,
                 content.duration?.toInt(),
-                channelId = content.catalog?.id ?: ""
+                catalogId = content.catalog?.id ?: ""
         )
 
-        val eventPost = EventPost(event = markedAs, payload = payload, message = content.id ?: "")
-        AnalyticsTracker.logContentEvent(
-                entityType = content.catalog?.type,
-                entityId = content.id,
-                catalogId = channelId,
-                eventName = eventName,
-                source = "podcast_channel",
-                timeSpent = content.meta?.timeElapsed.toString(),
-                entityDuration = content.duration.toString(),
+        val eventPost = EventPost(event = markedAs, payload = payload, contentId = content.id ?: "")
+        AnalyticsTracker.logPlaybackEnd(
+                content.catalog?.type ?: "",
+                content.id,
+                channelId,
+                eventName,
+                "podcast_channel",
+                content.meta?.timeElapsed.toString(),
+                content.duration.toString(),
                 catalogTitle = content.catalog?.title ?: "",
-                entityTitle = content.title ?: ""
+                contentTitle = content.title ?: ""
         )
         if (NetworkUtils.isNetworkAvailable(ctx)) {
             viewModel.postEvent(eventPost)
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                NetworkUtils.postEventOffline(eventPost)
+                CacheUtils.getDatabase().eventsDao().insertEvent(eventPost)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        ScreenSessionManager.getInstance().onScreenResumed(ctx)
+        TopicManager.getInstance().update(ctx)
     }
 
     override fun onStart() {
         super.onStart()
-        EventTracker.trackScreens(listOf("catalog audiobook"))
+        EventTracker.updateTopics(setOf("catalog audiobook"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -467,24 +467,24 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
     }
 
     private fun trackPageView() {
-        AnalyticsTracker.logPageOpened(
+        AnalyticsTracker.logCatalogSelected(
             "audiobook_page_opened",
             channelId,
             channel?.title ?: "",
             "",
-            extraData = extraData
+            data = extraData
         )
-        AnalyticsTracker.logPageOpened(
+        AnalyticsTracker.logCatalogSelected(
             "catalog_page_opened",
             channelId,
             channel?.title ?: "",
             "",
-            extraData = extraData
+            data = extraData
         )
-        PlayerAnalytics.trackDetailView(
+        PlayerAnalytics.trackChannelEvent(
                 "detail page viewed", source ?: "", pageSource, channel, extraData
         )
-        EventTracker.sendDetailView(ctx, "detail page viewed", source ?: "", pageSource, channel, extraData)
+        EventTracker.trackChannelEvent(ctx, "detail page viewed", source ?: "", pageSource, channel, extraData)
         val bundle = Bundle()
         bundle.putString("screen_name", "Audiobook_Catalog_Page")
         bundle.putString("previousScreen", source)
@@ -502,8 +502,8 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
     }
 
     private fun loadAd() {
-        val adView = AdBannerView(ctx)
-        adView.showAd(adsResponse?.config?.unitId, adsResponse?.config?.unitType,
+        val adView = AdContainerView(ctx)
+        adView.loadBannerAd(adsResponse?.config?.adSize, adsResponse?.config?.adId,
                 binding.frameAdView, getGenresText(), "audiobook")
         binding.frameAdView.visibility = View.VISIBLE
         binding.frameAdView.addView(adView)
@@ -563,8 +563,8 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             } else {
                 channel?.htmlDescription.toString()
             }
-            binding.txtDescription.text = txt
-            binding.txtDescription.listener = ReadMoreListener(txt, this)
+            binding.txtDescription.setText(txt)
+            binding.txtDescription.setListener(ReadMoreListener(txt, this))
             binding.txtDescription.visibility = View.VISIBLE
         }
         ImageUtils.loadImage(binding.imgCover, channel?.compImage, false,
@@ -669,7 +669,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
     private fun decideDownloadState() {
         CoroutineScope(Dispatchers.IO).launch {
             val list = contents.map { it.id }
-            val downloadedContents = BaseApplication.getInstance().offlineRepository.getContentsWithState(3)
+            val downloadedContents = BaseApplication.getInstance().getTrackerInstance().getDownloads(3)
             for (id in list) {
                 if (downloadedContents.firstOrNull { id == it.id } == null) {
                     downloadState = -1
@@ -728,15 +728,15 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         queryMap["sort"] = "ASC"
         queryMap["limit"] = limit.toString()
         queryMap["orderBy"] = "published_at"
-        viewModel.getChannelContents(channelId, queryMap, reload)
+        viewModel.getChannel(channelId, queryMap, reload)
                 .observe(viewLifecycleOwner) {
                     when (it?.status) {
                         ResourceStatus.LOADING -> {
-                            it.body?.data
+                            it.data?.data
                                     ?.let { data -> bindChannel(data, true) }
                         }
                         ResourceStatus.SUCCESS -> {
-                            it.body?.data?.let { data ->
+                            it.data?.data?.let { data ->
                                 bindChannel(data, silent = false)
                             } ?: showErrorOrRefresh(it.message)
 
@@ -751,8 +751,8 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
     private fun loadAds() {
         viewModel.getAds("page", "catalogDetail").observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.SUCCESS) {
-                if (it.body?.data?.showAds == true) {
-                    adsResponse = it.body?.data
+                if (it.data?.data?.isActive == true) {
+                    adsResponse = it.data?.data
                     loadAd()
                 }
             }
@@ -791,13 +791,13 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         if (this.channel?.displayAdsEnabled == true && !silent) {
             loadAds()
         }
-        if (PlayerState.currentCatalogId == channelId) {
-            val player = AppUtils.getPlaybackService(ctx)
-            val playState = player?.getContentState(PlayerState.currentContentId)
+        if (PlayerState.playingEntityId == channelId) {
+            val player = AppUtils.getPlayerActivity(ctx)
+            val playState = player?.getContentState(PlayerState.currentSource)
             if (playState?.playing == true) {
                 sendPlayerEventToPlayer(PlayerEvent("PLAY"))
             }
-            if (playState?.buffering == true) {
+            if (playState?.isLoading == true) {
                 sendPlayerEventToPlayer(PlayerEvent("SHOW_LOADER"))
             }
         }
@@ -822,10 +822,10 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
 
     private fun showErrorOrRefresh(message: String?) {
         if (channel == null) {
-            binding.errorView.showError(
+            binding.errorView.handleError(
                     message,
-                    reportScreen = "Audiobook_Catalog_Page",
-                    reportTitle = message
+                    screenName = "Audiobook_Catalog_Page",
+                    errorMessage = message
             )
         } else {
             hideError()
@@ -847,25 +847,25 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
     }
 
     private fun sendPlayerEventToPlayer(event: PlayerEvent) {
-        if (PlayerState.currentCatalogId != channelId) {
+        if (PlayerState.playingEntityId != channelId) {
             return
         }
-        binding.btnPlay.updateState(event)
+        binding.btnPlay.handlePlayerEvent(event)
     }
 
     private fun updateContentLoaderStates(event: PlayerEvent) {
         val prevLoadingContents = arrayListOf<Content>()
         for (content in contents) {
-            if (content.isPlaying || content.isLoading) {
-                if (content.id != event.exoData?.contentId) {
+            if (content.isPlaying || content.showLoader) {
+                if (content.id != event.exoData?.id) {
                     prevLoadingContents.add(content)
                 }
             }
         }
         for (content in prevLoadingContents) {
             content.isPlaying = false
-            content.isLoading = false
-            if (event.previousExoData?.contentId == content.id) {
+            content.showLoader = false
+            if (event.previousExoData?.id == content.id) {
                 if (event.previousExoData?.timeElapsed != null) {
                     content.meta?.timeElapsed = event.previousExoData?.timeElapsed!!
                 }
@@ -875,32 +875,22 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
                 episodeAdapter?.notifyItemChanged(listIndex)
             }
         }
-        val loadingContent = contents.firstOrNull { it.id == event.exoData?.contentId }
+        val loadingContent = contents.firstOrNull { it.id == event.exoData?.id }
         if (loadingContent != null) {
-            if (event.action == "PLAY_SHOW_LOADER" ||
-                    event.action == "PAUSE_END_LOADER"
+            if (event.event == "PLAY_SHOW_LOADER" ||
+                    event.event == "PAUSE_END_LOADER"
             ) {
                 loadingContent.isPlaying =
-                        event.action == "PLAY_SHOW_LOADER"
-                loadingContent.isLoading =
-                        event.action == "PLAY_SHOW_LOADER"
+                        event.event == "PLAY_SHOW_LOADER"
+                loadingContent.showLoader =
+                        event.event == "PLAY_SHOW_LOADER"
                 if (event.position != null) {
-                    loadingContent.meta
-                            ?.setTimeElapsed(
-                                    AppUtils.parseTime(
-                                            event.position!!
-                                    ).toLong()
-                            )
+                    loadingContent.meta?.timeElapsed = AppUtils.parseDouble(event.position).toLong()
                 }
-            } else if (event.action == "SHOW_LOADER" || event.action == "END_LOADER") {
-                loadingContent.isLoading = event.action == "SHOW_LOADER"
+            } else if (event.event == "SHOW_LOADER" || event.event == "END_LOADER") {
+                loadingContent.showLoader = event.event == "SHOW_LOADER"
                 if (event.position != null) {
-                    loadingContent.meta
-                            ?.setTimeElapsed(
-                                    AppUtils.parseTime(
-                                            event.position!!
-                                    ).toLong()
-                            )
+                    loadingContent.meta?.timeElapsed = AppUtils.parseDouble(event.position).toLong()
                 }
             }
             val listIndex = contents.indexOf(loadingContent)
@@ -924,7 +914,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
                 SpacingItemDecoration(space)
         )
         binding.rvEpisode.adapter = episodeAdapter
-        binding.rvCreators.viewHolder.listView.apply {
+        binding.rvCreators.viewHolder.recyclerView.apply {
             layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
             val space =
@@ -956,8 +946,8 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         binding.txtViewAll.setOnClickListener {
             onPreviousClick(it)
         }
-        binding.toolbar.setNavigationOnClickListener {
-            onBackClick(it)
+        binding.toolbar.setBackClick {
+            onBackClick(binding.toolbar)
         }
         binding.btnFollow.setOnClickListener {
             onFollowClick(it)
@@ -970,12 +960,12 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
                         UserActionListener(),
                         "Audiobook_Catalog_Page"
                 )
-        binding.rvCreators.recyclerView.adapter = creatorAdapter
+        binding.rvCreators.getRecyclerView().adapter = creatorAdapter
         binding.btnDownload.setOnClickListener {
             onDownloadClick(it)
         }
         setDownloadEnabled(false)
-        episodeViewDownloadHelper.downloadCompleted.observe(viewLifecycleOwner) {
+        episodeViewDownloadHelper.getDownloadCompletedState().observe(viewLifecycleOwner) {
             if (it) {
                 downloadState = 3
                 updateDownloadButton()
@@ -984,11 +974,11 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         binding.btnShuffle.setOnClickListener {
             onShuffleClick(it)
         }
-        FlowEventBus.events.subscribe(viewLifecycleOwner) { event ->
+        AppEventFlow.subscribe(viewLifecycleOwner) { event ->
             if (event is Content && event.catalogId == channelId) {
                 val index = contents.indexOf(event)
                 if (index != -1) {
-                    AppUtils.showIconSnackBar(
+                    AppUtils.showIconSnackbar(
                             binding.root.rootView,
                             null, getString(R.string.open_content2),
                             R.drawable.ic_tick_green_success
@@ -1000,7 +990,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
                 reload(false)
             }
         }
-        FlowEventBus.playerEvents.observe(viewLifecycleOwner) { event ->
+        PlayerEventBus.getPlayerEventObserver().subscribePlayerEvents(viewLifecycleOwner, emptyList()) { event ->
             sendPlayerEventToPlayer(event)
             updateContentLoaderStates(event)
         }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import noice.app.R
+import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.enums.UserAction
 import noice.app.exoplayer.EpisodeViewDownloadHelper
 import noice.app.model.ExtraData
@@ -123,8 +124,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
 
         // A default entry point is set only when extraData exists; a null extraData stays null.
-        if (extraData?.entryPoint.isNullOrEmpty()) {
-            extraData?.entryPoint = "Channel_Audioseries_Page"
+        if (extraData?.sourcePage.isNullOrEmpty()) {
+            extraData?.sourcePage = "Channel_Audioseries_Page"
         }
         // Registered here and unregistered in onDestroy, so the subscriptions live for the whole
         // fragment, not just its view.
@@ -160,12 +161,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
     override fun onStart() {
         super.onStart()
-        EngagementTracker.setScreenTags(setOf("catalog audioseries"))
+        EventTracker.updateTopics(setOf("catalog audioseries"))
     }
 
     override fun onResume() {
         super.onResume()
-        SessionTracker.getInstance().onResume(ctx)
+        TopicManager.getInstance().update(ctx)
     }
 
     override fun onDestroy() {
@@ -176,8 +177,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     private fun forwardPlayerEvent(lpe: PlayerEvent) {
         // Player events reach the play button only while the player's current catalog is this
         // channel, so the button does not reflect another catalog's playback.
-        if (PlayerState.currentCatalogId == channelId) {
-            binding.playButton.onPlayerEvent(lpe)
+        if (PlayerState.playingEntityId == channelId) {
+            binding.playButton.handlePlayerEvent(lpe)
         }
     }
 
@@ -186,7 +187,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // The refetch waits 500 ms after the login change. It runs only when a locked item in the
         // list belongs to this channel, and it reads the cached channel before loading episodes.
         Handler(Looper.getMainLooper()).postDelayed({
-            val item = contents.find { it.isLocked() == true }
+            val item = contents.find { it.isLocked == true }
             if (item != null && item.catalogId == channelId) {
                 fetchChannel(true)
             }
@@ -194,10 +195,10 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun showAdBanner() {
-        val ad = AdBannerView(ctx)
-        ad.loadAd(
-            adsResponse?.config?.getAdUnitId(),
-            adsResponse?.config?.getAdSize(),
+        val ad = AdContainerView(ctx)
+        ad.loadBannerAd(
+            adsResponse?.config?.adSize,
+            adsResponse?.config?.adId,
             binding.frameAdView,
             getGenresText(),
             "audioseries"
@@ -224,7 +225,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             loadEpisodes()
             return
         }
-        val callback = object : ResultCallback<ApiResponse<Channel>> {
+        val callback = object : BooleanCallback2<ApiResponse<Channel>?> {
             override fun onResult(response: ApiResponse<Channel>?) {
                 // The cached response is handled with b = true, so it is not written back to the
                 // cache, does not load ads and does not count as a screen view.
@@ -247,8 +248,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         viewModel.getAds("page", "catalogDetail").observe(viewLifecycleOwner) {
             when (it?.status) {
                 ResourceStatus.SUCCESS ->
-                    if (it.data?.getPayload()?.getShowAds() == true) {
-                        adsResponse = it.data?.getPayload()
+                    if (it.data?.data?.isActive == true) {
+                        adsResponse = it.data?.data
                         showAdBanner()
                     }
                 else -> {}
@@ -288,7 +289,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         binding.rvEpisode.addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp16)))
         binding.rvEpisode.adapter = episodeAdapter
 
-        binding.creatorsView.viewHolder.getList().run {
+        binding.creatorsView.viewHolder.recyclerView.run {
             layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
             addItemDecoration(SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp8)))
@@ -305,20 +306,20 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         binding.collapsingToolbar.setCollapsedTitleGravity(Gravity.START)
 
         binding.txtViewAll.setOnClickListener { onViewAllClicked(it) }
-        binding.toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
+        binding.toolbar.setBackClick { onNavigationClicked(binding.toolbar) }
         binding.subscribeLayout.setOnClickListener { onFollowClicked(it) }
         binding.imgShare.setOnClickListener { onShareClicked(it) }
 
         userAdapter = UserListAdapter(users, "CREATOR_VIEW", UserSelectionListener(), "Audioseries_Catalog_Page")
-        binding.creatorsView.recyclerView.adapter = userAdapter
-        EventFlows.getPlayerEvents().collectOn(viewLifecycleOwner) { forwardPlayerEvent(it); applyPlayerEvent(it) }
-        EventFlows.getAppEvents().observeOn(viewLifecycleOwner) {
-            if (it is Content && it.getCatalogId() == channelId) {
+        binding.creatorsView.getRecyclerView().adapter = userAdapter
+        PlayerEventBus.getPlayerEventObserver().subscribePlayerEvents(viewLifecycleOwner, emptyList()) { forwardPlayerEvent(it); applyPlayerEvent(it) }
+        AppEventFlow.subscribe(viewLifecycleOwner) {
+            if (it is Content && it.catalogId == channelId) {
                 // indexOf depends on Content equality. An updated instance replaces the old one
                 // only if it compares equal to an entry already in the list.
                 val idx = contents.indexOf(it)
                 if (idx != -1) {
-                    AppUtils.showSnackBarWithIcon(
+                    AppUtils.showIconSnackbar(
                         binding.root.rootView,
                         null,
                         getString(R.string.open_content2),
@@ -338,12 +339,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     private fun applyPlayerEvent(lpe: PlayerEvent) {
         // Any other item still marked as playing or loading is cleared first, so at most the
         // current content shows as active. The previous content also keeps its elapsed time.
-        contents.filter { (it.isPlayingNow || it.isLoaderShown) && it.id != lpe.currentData?.getContentId() }.forEach {
-            it.playingNow = false
-            it.loaderShown = false
-            if (lpe.previousData?.getContentId() == it.id) {
-                if (lpe.previousData?.getTimeElapsed() != null) {
-                    it.meta?.setTimeElapsed(lpe.previousData?.getTimeElapsed())
+        contents.filter { (it.isPlaying || it.showLoader) && it.id != lpe.exoData?.id }.forEach {
+            it.isPlaying = false
+            it.showLoader = false
+            if (lpe.previousExoData?.id == it.id) {
+                if (lpe.previousExoData?.timeElapsed != null) {
+                    it.meta?.timeElapsed = lpe.previousExoData?.timeElapsed
                 }
             }
             val index = contents.indexOf(it)
@@ -351,25 +352,21 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 episodeAdapter?.notifyItemChanged(index)
             }
         }
-        val item = contents.find { it.id == lpe.currentData?.getContentId() }
+        val item = contents.find { it.id == lpe.exoData?.id }
         if (item != null) {
             // The PLAY_SHOW_LOADER and PAUSE_END_LOADER events set both flags together.
             // SHOW_LOADER and END_LOADER change only the loader flag and leave the playing flag as
             // it is.
             if (lpe.event == "PLAY_SHOW_LOADER" || lpe.event == "PAUSE_END_LOADER") {
-                item.playingNow = lpe.event == "PLAY_SHOW_LOADER"
-                item.loaderShown = lpe.event == "PLAY_SHOW_LOADER"
-                if (lpe.progress != null) {
-                    item.meta?.setTimeElapsed(
-                        AppUtils.parseTime(lpe.progress).toLong()
-                    )
+                item.isPlaying = lpe.event == "PLAY_SHOW_LOADER"
+                item.showLoader = lpe.event == "PLAY_SHOW_LOADER"
+                if (lpe.position != null) {
+                    item.meta?.timeElapsed = AppUtils.parseDouble(lpe.position).toLong()
                 }
             } else if (lpe.event == "SHOW_LOADER" || lpe.event == "END_LOADER") {
-                item.loaderShown = lpe.event == "SHOW_LOADER"
-                if (lpe.progress != null) {
-                    item.meta?.setTimeElapsed(
-                        AppUtils.parseTime(lpe.progress).toLong()
-                    )
+                item.showLoader = lpe.event == "SHOW_LOADER"
+                if (lpe.position != null) {
+                    item.meta?.timeElapsed = AppUtils.parseDouble(lpe.position).toLong()
                 }
             }
             val index = contents.indexOf(item)
@@ -380,7 +377,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun onSearchClicked(v: View?) {
-        AnalyticsTracker.trackClick("audioseries", "search_bar_clicked", "audioseries_channel")
+        AnalyticsTracker.logSourceEvent("audioseries", "search_bar_clicked", "audioseries_channel")
         EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", pageSource = "Channel_Audioseries_Page"))
     }
 
@@ -413,10 +410,10 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
         if (!PrefUtils.isLoggedIn()) {
             val loginDialogData =
-                LoginDialogs.create("login-on-subscribe-catalog")
+                LoginDataProvider.loginDataFor("login-on-subscribe-catalog")
             val mActivity = AppUtils.getPlayerActivity(ctx)
-            mActivity?.openLogin(
-                loginDialogData = loginDialogData
+            mActivity?.showLoginDialog(
+                data = loginDialogData
             )
             return
         }
@@ -428,8 +425,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // before followValue or any counter changes, so the user has to tap again after granting
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && newValue == 1.0) {
-            if (notificationHelper?.hasPermission() == false) {
-                notificationHelper?.requestPermission()
+            if (notificationHelper?.allPermissionsGranted() == false) {
+                notificationHelper?.requestNextPermission()
                 return
             }
         }
@@ -441,7 +438,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                     channel?.meta?.aggregations?.followers = it - 1
                 }
             }
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.logPodcastPageClicked(
                 "audioseries",
                 "catalog_unfollowed",
                 channel?.id.toString(),
@@ -457,8 +454,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 putString("catalog source", channel?.source ?: "")
             }
 
-            EventLogger.logEvent("catalog unfollowed", unfollowCatalogBundle)
-            EngagementTracker.sendEvent(
+            PlayerAnalytics.logEvent("catalog unfollowed", unfollowCatalogBundle)
+            EventTracker.trackBundleEvent(
                 ctx,
                 "catalog unfollowed",
                 unfollowCatalogBundle
@@ -471,7 +468,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             } else {
                 channel?.meta?.aggregations?.followers = 1
             }
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.logPodcastPageClicked(
                 "audioseries",
                 "catalog_followed",
                 channel?.id.toString(),
@@ -488,20 +485,20 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 putString("catalog source", channel?.source ?: "")
                 putString("image url", channel?.image ?: "")
             }
-            EventLogger.logEvent("catalog followed", followCatalogBundle)
-            EngagementTracker.sendEvent(
+            PlayerAnalytics.logEvent("catalog followed", followCatalogBundle)
+            EventTracker.trackBundleEvent(
                 ctx,
                 "catalog followed",
                 followCatalogBundle
             )
         }
         if (newValue == 1.0) {
-            EventLogger.incrementUserProperty("total audioseries catalog followed", 1)
+            UserAnalytics.incrementProperty("total audioseries catalog followed", 1)
         } else {
-            EventLogger.incrementUserProperty("total audioseries catalog followed", -1)
+            UserAnalytics.incrementProperty("total audioseries catalog followed", -1)
         }
         followValue = newValue
-        AnalyticsTracker.trackFollowAction(
+        AnalyticsTracker.logCatalogView(
             channel?.type,
             if (newValue == 0.0) "catalog_unfollowed" else "catalog_followed",
             channel?.id,
@@ -517,9 +514,9 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         } else {
             MediaAction(UserAction.FOLLOW.action, newValue, channelId, "catalog", PrefUtils.getGuestId(), channel?.type, null)
         }
-        viewModel.performAction(action).observe(viewLifecycleOwner) {
+        viewModel.getCommunity(action).observe(viewLifecycleOwner) {
             // Restore the previous follow state when the request fails
-            if (it?.getStatus() == ResourceStatus.ERROR) {
+            if (it?.status == ResourceStatus.ERROR) {
                 // Only followValue and the button are reverted. The follower count and the
                 // analytics already sent stay as they are.
                 followValue = if (newValue == 1.0) 0.0 else 1.0
@@ -547,11 +544,11 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // The follow user action in the channel meta is kept equal to followValue, so a later
         // bindChannel shows the same state.
         channel?.meta?.userActions?.find {
-            it.getAction().equals(
+            it.action.equals(
                 UserAction.FOLLOW.action,
                 ignoreCase = true
             )
-        }?.setActionValue(followValue)
+        }?.actionValue = followValue
         updateEpisodeCountText()
     }
 
@@ -575,16 +572,16 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
     private fun showError(error: String?) {
         if (channel == null) {
-            binding.errorView.run { showError(error, pageName = "Audioseries_Catalog_Page", errorLog = error) }
+            binding.errorView.run { handleError(error, screenName = "Audioseries_Catalog_Page", errorMessage = error) }
         } else {
             hideLoader()
         }
     }
 
     private fun onFilterClicked(v: View?) {
-        val popup = FilterPopupView(ctx, channel?.selectedFilter.toString())
+        val popup = SortFilterPopup(ctx, channel?.selectedFilter.toString())
         popup.setClickListener(StringFilterListener(this))
-        popup.bindOptions()
+        popup.initView()
         // -2 is WRAP_CONTENT for both width and height. The last argument makes the popup
         // focusable.
         val popupWindow: PopupWindow = PopupWindow(popup, -2, -2, true)
@@ -638,15 +635,15 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             return
         }
 
-        viewModel.getChannelContents(channelId, meta, false)
+        viewModel.getChannel(channelId, meta, false)
             .observe(viewLifecycleOwner) { r ->
                 when (r?.status) {
                     ResourceStatus.SUCCESS -> {
-                        if (r.data?.getPayload() != null) {
+                        if (r.data?.payload != null) {
                             // The selected filter in the response is cleared so that
                             // handleChannelResponse carries over the filter already chosen on
                             // screen.
-                            r.data?.getPayload()?.setSelectedFilter(null)
+                            r.data?.payload?.selectedFilter = null
                             handleChannelResponse(r.data, s, false)
                         } else {
                             showError(r.message)
@@ -669,20 +666,20 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     ) {
         // A response with no filter inherits the current channel's filter. If that is also empty,
         // it falls back to "Terdahulu".
-        if (r?.payload?.getSelectedFilter().isNullOrEmpty()) {
-            r?.payload?.setSelectedFilter(channel?.selectedFilter.takeUnless { it.isNullOrEmpty() } ?: "Terdahulu")
+        if (r?.payload?.selectedFilter.isNullOrEmpty()) {
+            r?.payload?.selectedFilter = channel?.selectedFilter.takeUnless { it.isNullOrEmpty() } ?: "Terdahulu"
         }
         // The channel is replaced wholesale by each response, including the cached one.
         channel = r?.payload
         channel?.contents?.let { loadedContents.addAll(it) }
         binding.txtFilter.text = channel?.selectedFilter
-        episodeAdapter?.catalog = channel
+        episodeAdapter?.setChannel(channel)
 
         // Only network responses (b false) are cached, and the full response is stored as JSON
         // under channelId.
         if (!b) {
             val json = Gson().toJson(r)
-            CacheUtils.saveCache(
+            CacheUtils.putDataToCache(
                 LocalCacheData(
                     channelId,
                     json
@@ -711,14 +708,14 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         bindChannel()
         // After a bind, the play button is synced with a player that is already playing or
         // buffering this channel, since no new player event may arrive.
-        if (PlayerState.currentCatalogId == channelId) {
+        if (PlayerState.playingEntityId == channelId) {
             val mActivity = AppUtils.getPlayerActivity(ctx)
-            val contentStatus = mActivity?.getContentStatus(PlayerState.currentContentId)
+            val contentStatus = mActivity?.getPlaybackState(PlayerState.currentSource)
             if (contentStatus != null) {
-                if (contentStatus.isActive) {
+                if (contentStatus.isPlaying) {
                     forwardPlayerEvent(PlayerEvent("PLAY"))
                 }
-                if (contentStatus.isBuffering) {
+                if (contentStatus.isLoading) {
                     forwardPlayerEvent(PlayerEvent("SHOW_LOADER"))
                 }
             }
@@ -745,23 +742,23 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
         val rssChannel = AppUtils.getCatalogContact(channel?.data)
 
-        if (rssChannel?.getWebsite().isNullOrEmpty()) {
+        if (rssChannel?.link.isNullOrEmpty()) {
             binding.btnWebsite.visibility = View.GONE
         } else {
-            binding.btnWebsite.redirectionUrl = rssChannel?.getWebsite().toString()
+            binding.btnWebsite.setOnClickListener { InAppBrowserActivity.start(ctx, rssChannel?.link.toString(), channel?.title ?: "") }
             binding.btnWebsite.visibility = View.VISIBLE
         }
 
         val rssAuthor = arrayListOf<RssAuthor>()
         // hasAuthors is true when the author list is null or empty, so the grouping block runs
         // only when there are authors.
-        val hasAuthors = rssChannel?.getAuthors().isNullOrEmpty()
+        val hasAuthors = rssChannel?.authors.isNullOrEmpty()
         if (!hasAuthors) {
             // Authors are grouped by role, with names joined per role. For example, two hosts and
             // one editor give two rows. A null role groups under "".
-            rssChannel?.getAuthors()?.groupBy { it.getRole() ?: "" }
+            rssChannel?.authors?.groupBy { it.role ?: "" }
                 ?.forEach { pair ->
-                    val names = pair.value.map { it.getAuthorName() ?: "" }
+                    val names = pair.value.map { it.name ?: "" }
                     rssAuthor.add(
                         RssAuthor(
                             AppUtils.joinNames(ArrayList(names)),
@@ -786,7 +783,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 val dpWidth = ctx.resources.getDimensionPixelSize(R.dimen.dp16)
                 binding.rvCredits.addItemDecoration(SpacingItemDecoration(dpWidth))
             }
-            authorAdapter?.items = rssAuthor
+            authorAdapter?.setAuthors(rssAuthor)
             binding.txtCredits.visibility = View.VISIBLE
             binding.rvCredits.visibility = View.VISIBLE
         } else {
@@ -797,7 +794,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         if (!channel?.contents.isNullOrEmpty()) {
             contents.clear()
             channel?.contents?.let {
-                val count = channel?.meta?.getContentCount() ?: 0
+                val count = channel?.meta?.contentCount ?: 0
                 // Only the first 4 episodes are shown. The "view all" label shows the count from
                 // meta, which can differ from the list size.
                 if (it.size > 4) {
@@ -827,8 +824,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             if (!channel?.htmlDescription.isNullOrEmpty()) {
                 description = channel?.htmlDescription.toString()
             }
-            binding.txtDescription.text = description
-            binding.txtDescription.listener = DescriptionLinkListener(description, this)
+            binding.txtDescription.setText(description)
+            binding.txtDescription.setListener(DescriptionLinkListener(description, this))
             binding.txtDescription.visibility = View.VISIBLE
         }
 
@@ -837,7 +834,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 binding.imgCover,
                 channel?.compImage,
                 placeholder = R.drawable.ic_audiobook_default,
-                fallbackUrl = channel?.image
+                originalUrl = channel?.image
             )
 
             loadBlurredImage(
@@ -852,7 +849,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         // followValue is updated only when the server gives an action value; a null value keeps
         // the current state.
         channel?.meta?.userActions?.find {
-            it.getAction().equals(
+            it.action.equals(
                 UserAction.FOLLOW.action,
                 true
             )
@@ -897,8 +894,8 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         if (!channel?.source.isNullOrEmpty()) {
             channel?.source?.let { source = it }
         } else if (contents.isNotEmpty()) {
-            if (!contents[0].catalog?.getSource().isNullOrEmpty()) {
-                contents[0].catalog?.getSource()?.let { source = it }
+            if (!contents[0].catalog?.source.isNullOrEmpty()) {
+                contents[0].catalog?.source?.let { source = it }
             }
         }
         // The badge shows only for exclusive, original or special sources, matched ignoring case,
@@ -917,9 +914,9 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
 
     private fun updateEpisodeCountText() {
         val rssChannel = AppUtils.getCatalogContact(channel?.data)
-        val genre = rssChannel?.getSchedule()
+        val genre = rssChannel?.schedule
 
-        val contentCount = channel?.meta?.getContentCount() ?: 0
+        val contentCount = channel?.meta?.contentCount ?: 0
         val followers = channel?.meta?.aggregations?.followers ?: 0
 
         if (genre.isNullOrEmpty()) {
@@ -927,37 +924,37 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         } else {
             // Commas in the schedule get a following space, so "Mon,Tue" shows as "Mon, Tue".
             binding.txtInfo.text = "$contentCount EPISODE · ${AppUtils.formatCount(followers)} ${getString(R.string.subscribers)} · Tayang ${
-                rssChannel?.getSchedule()?.replace(",", ", ")
+                rssChannel?.schedule?.replace(",", ", ")
             }"
         }
     }
 
     private fun onPlayClicked(v: View?) {
-        if (PlayerState.isAdPlaying()) {
+        if (PlayerState.isAdPlaying) {
             AppUtils.showToast(
                 ctx,
                 getString(R.string.playback_will_resume_after_ad)
             )
             return
         }
-        val string = PlayerState.currentCatalogId
+        val string = PlayerState.playingEntityId
 
         // When this channel is already loaded in the player, the button only toggles playback.
         // Otherwise a new queue is launched.
         if (string == channelId) {
             val mActivity = AppUtils.getPlayerActivity(ctx)
-            if (mActivity == null || !mActivity.isPlaying) {
-                PlayerLauncher.Builder().togglePlayback(ctx, true)
-                AnalyticsTracker.trackEvent(
+            if (mActivity == null || !mActivity.isMediaServicePlaying()) {
+                PlayQueueBuilder.Builder().togglePlayback(ctx, true)
+                AnalyticsTracker.logCatalogView(
                     "audioseries",
                     "catalog_play_clicked",
                     channelId,
                     channel?.title.toString(),
-                    entrySource = "primary play button"
+                    sourceType = "primary play button"
                 )
             } else {
-                PlayerLauncher.Builder().togglePlayback(ctx, false)
-                AnalyticsTracker.trackEvent(
+                PlayQueueBuilder.Builder().togglePlayback(ctx, false)
+                AnalyticsTracker.logCatalogView(
                     "audioseries",
                     "catalog_pause_clicked",
                     channelId,
@@ -966,12 +963,12 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                 )
             }
         } else {
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.logCatalogView(
                 "audioseries",
                 "catalog_play_clicked",
                 channelId,
                 channel?.title.toString(),
-                entrySource = "primary play button"
+                sourceType = "primary play button"
             )
             // With the "Terdahulu" filter, the visible list (at most 4 items) is queued. Otherwise
             // the channel's starting contents are queued, or an empty list if there are none.
@@ -982,35 +979,35 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
                     channel?.startingContents ?: arrayListOf()
                 }
 
-            PlayerLauncher.Builder().contents(contents).playButton(
+            PlayQueueBuilder.Builder().contents(contents).playButton(
                 binding.playButton
             ).source("audioseries_channel")
-                .title(channel?.title.toString())
-                .extraData(extraData)
-                .autoPlay(true)
-                .catalog(channel)
-                .launch(ctx)
+                .setQueueTitle(channel?.title.toString())
+                .setExtraData(extraData)
+                .setAutoPlay(true)
+                .channel(channel)
+                .play(ctx)
         }
         // The play source is recorded on every path except the ad-playing early return.
-        PlayerState.setPlaySource("AUDIO_SERIES_PAGE", channelId, "primary_play_button")
+        PlayerState.setPlayingContext("AUDIO_SERIES_PAGE", channelId, "primary_play_button")
     }
 
     private fun trackScreenView() {
-        AnalyticsTracker.trackPageOpened(
+        AnalyticsTracker.logCatalogSelected(
             "catalog_page_opened",
             channelId,
             channel?.title ?: "",
             "",
-            extraData = extraData
+            data = extraData
         )
-        EventLogger.trackDetailPageViewed(
+        PlayerAnalytics.trackChannelEvent(
             "detail page viewed",
             previousScreen,
             pageSource,
             channel,
             extraData
         )
-        EngagementTracker.recordDetailPageViewed(
+        EventTracker.trackChannelEvent(
             ctx,
             "detail page viewed", previousScreen,
             pageSource, channel, extraData
@@ -1024,7 +1021,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             putString("entitiySubtype", channel?.type)
         }
         AnalyticsTracker
-            .logBundleEvent("screen_view", screenViewBundle)
+            .logEvent("screen_view", screenViewBundle)
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
@@ -1073,22 +1070,22 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     fun onPlayerAction(lpe: ActionEvent) {
         // Type 111 carries a Content and type 130 carries a MediaAction. The casts throw if the
         // data has any other type.
-        if (lpe.getType() == 111) {
-            val content = lpe.getData() as Content
+        if (lpe.type == 111) {
+            val content = lpe.data as Content
             markContentPlayed(content)
             // Update the adapter
             episodeAdapter?.notifyDataSetChanged()
-        } else if (lpe.getType() == 112) {
+        } else if (lpe.type == 112) {
             // Update the adapter
             episodeAdapter?.notifyDataSetChanged()
-        } else if (lpe.getType() == 130) {
+        } else if (lpe.type == 130) {
             // skipNextAction swallows exactly one follow event and then resets.
             if (skipNextAction) {
                 skipNextAction = false
             } else {
-                val action = lpe.getData() as MediaAction
+                val action = lpe.data as MediaAction
                 val item = channel?.meta?.userActions?.find {
-                    it.getAction().equals(
+                    it.action.equals(
                         UserAction.FOLLOW.action,
                         ignoreCase = true
                     )
@@ -1117,21 +1114,21 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         val userAction = content.meta
         // Any value other than true, including a null meta, is reported as unplayed.
         val markedAsPlayed =
-            userAction?.getMarkedAsPlayed() == true
+            userAction?.markedAsPlayed == true
         val action =
             if (markedAsPlayed) "markedPlayed" else "markedUnplayed"
         val eventName =
             if (markedAsPlayed) "content_marked_as_played" else "content_marked_as_unplayed"
         // Prepare the payload
         val payload = Payload(
-            userAction?.getTimeElapsed()?.toInt(),
+            userAction?.timeElapsed?.toInt(),
             content.id,
             "content",
-            content.catalog?.getType(),
+            content.catalog?.type,
             "audioseries_channel",
             PrefUtils.getProfileId(),
             content.duration?.toInt(),
-            catalogId = content.catalog?.getId() ?: ""
+            catalogId = content.catalog?.id ?: ""
         )
 
         // Prepare the EventPost
@@ -1141,28 +1138,28 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             content.id ?: ""
         )
 
-        AnalyticsTracker.trackContentAction(
-            content.catalog?.getType(),
+        AnalyticsTracker.logPlaybackEnd(
+            content.catalog?.type ?: "",
             content.id,
             channelId,
             eventName,
             "audioseries_channel",
-            content.meta?.getTimeElapsed().toString(),
+            content.meta?.timeElapsed.toString(),
             content.duration.toString(),
-            catalogTitle = content.catalog?.getTitle() ?: "",
+            catalogTitle = content.catalog?.title ?: "",
             contentTitle = content.title ?: ""
         )
         // Use existing ViewModel for API call
         if (NetworkUtils.isConnected(ctx)) {
             val viewModel: ChannelPodcastViewModel =
                 getViewModel()
-            viewModel.sendEvent(eventPost)
+            viewModel.postEvent(eventPost)
         } else {
             // When offline, the event is saved as pending on the IO dispatcher instead of being
             // sent. This scope is not tied to the fragment, so the save continues even if the
             // fragment is destroyed.
             CoroutineScope(Dispatchers.IO).launch {
-                CacheUtils.savePendingEvent(eventPost)
+                CacheUtils.getDatabase().eventsDao().insertEvent(eventPost)
             }
         }
 

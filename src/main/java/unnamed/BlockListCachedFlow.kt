@@ -15,7 +15,7 @@ class BlockListCachedFlow(
     private val gson: JsonHelper,
     private val forceRefresh: Boolean,
     private val groupId: String,
-    private val params: HashMap<String, @JvmSuppressWildcards Any>,
+    private val params: HashMap<String, String>,
 ) {
     /**
      * Returns null if the call fails without an error body, or succeeds with no body.
@@ -37,9 +37,9 @@ class BlockListCachedFlow(
 
             val result: Resource<ApiResponse<List<ModeratedUser>>?> = Resource
                 .successWithMessage<ApiResponse<List<ModeratedUser>>?>(
-                    data = body,
-                    message = message,
-                    forceRefresh = forceRefresh,
+                    data = body as ApiResponse<List<ModeratedUser>>,
+                    msg = message,
+                    wasCacheAvailable = forceRefresh,
                 )
 
             return result
@@ -56,7 +56,7 @@ class BlockListCachedFlow(
             ).also {
                 AnalyticsTracker.logEventWithSession(
                     eventName = "api_error",
-                    param = Bundle().apply {
+                    bundle = Bundle().apply {
                         putString(
                             "api_request",
                             response.raw().request.toString()

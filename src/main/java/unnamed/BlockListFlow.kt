@@ -18,7 +18,7 @@ class BlockListFlow(
     private val gson: JsonHelper,
     private val forceRefresh: Boolean,
     private val groupId: String,
-    private val params: HashMap<String, @JvmSuppressWildcards Any>,
+    private val params: HashMap<String, String>,
 ) {
     /**
      * Returns null when the call fails without an error body, or succeeds with a null body.
@@ -40,9 +40,9 @@ class BlockListFlow(
 
             val result: Resource<ApiResponse<List<ModeratedUser>>?> = Resource
                 .successWithMessage<ApiResponse<List<ModeratedUser>>?>(
-                    data = body,
-                    message = message,
-                    forceRefresh = forceRefresh,
+                    data = body as ApiResponse<List<ModeratedUser>>,
+                    msg = message,
+                    wasCacheAvailable = forceRefresh,
                 )
 
             return result
@@ -60,7 +60,7 @@ class BlockListFlow(
             ).also {
                 AnalyticsTracker.logEventWithSession(
                     eventName = "api_error",
-                    param = Bundle().apply {
+                    bundle = Bundle().apply {
                         putString(
                             "api_request",
                             response.raw().request.toString()

@@ -17,7 +17,7 @@ class BlockUserCallback(private val liveData: MutableLiveData<Resource<Any>>) :
 
         override fun onSuccess(t: ApiResponse<Any>, networkCall: Boolean) {
             // The body may be null on success; it is passed on unchanged.
-            val any: Any? = t.body
+            val any: Any? = t.data
 
             val resource = Resource.success(any, networkCall)
             liveData.value = resource

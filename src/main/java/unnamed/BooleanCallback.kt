@@ -25,6 +25,7 @@ interface BooleanCallback<T> {
     fun onFilterChanged(data: T) {}
     fun onUserSelected(data: T) {}
     fun onUserTap(item: T, position: Int) {}
+    fun onUserTapWithMentions(item: T, position: Int, mentions: HashMap<String, noice.app.modules.podcast.model.MentionUser>, mentionEntries: ArrayList<MentionEntry>) {}
     fun onLoadingChanged(data: T) {}
     fun onPermissionResult(accepted: T) {}
     fun logResult(loaded: T) {}

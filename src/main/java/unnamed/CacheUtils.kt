@@ -128,6 +128,18 @@ object CacheUtils {
 
     fun putInCache(localCacheData: LocalCacheData) = putDataToCache(localCacheData)
 
+    /** The channel page cached under [channelId] (the catalog screens show it before the network answer), or null. */
+    fun getCachedChannel(channelId: String): ApiResponse<Channel>? {
+        val data = getDatabase().localCacheDao().getCacheData(channelId)?.data
+        if (data.isNullOrEmpty()) return null
+        return try {
+            Gson().fromJson<ApiResponse<Channel>>(data, ChannelResponseType().type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
     fun deleteCachedDBDataList(cachingConstants: List<String>, commonListener: BooleanCallback2<Boolean>) =
         deleteCachedDBData(cachingConstants, commonListener)
 

@@ -29,7 +29,7 @@ class CampaignBannerAdapter(
             is BannerViewHolder -> {
                 // The same nudge URL is passed twice; a null URL leaves the default banner
                 // placeholder.
-                ImageUtils.loadImage(holder.imageView, campaigns[position].image?.nudgeUrl, placeholder = R.drawable.ic_banner_default, url = campaigns[position].image?.nudgeUrl )
+                ImageUtils.loadImage(holder.imageView, campaigns[position].image?.nudgeUrl, placeholder = R.drawable.ic_banner_default, originalUrl = campaigns[position].image?.nudgeUrl )
             }
         }
 

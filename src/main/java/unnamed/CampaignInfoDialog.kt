@@ -52,6 +52,7 @@ class CampaignInfoDialog(
         return dialog
     }
 
+    @OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -63,21 +64,20 @@ class CampaignInfoDialog(
                 // If both the user id and giftReceiverId are null, they compare equal and isViewer
                 // is false.
                 CampaignInfoScreen(
-                    isViewer = currentUserId != room?.data?.giftReceiverId,
+                    showSupportButton = currentUserId != room?.data?.giftReceiverId,
                     viewModel = viewModel,
-                    onNavigateCampaignDetails = { campaign ->
+                    onNavigateDetail = { campaign ->
                         context?.let {
                             // This does nothing once the fragment has no context. A null URL or
                             // source is passed as an empty string.
-                            InAppBrowserActivity.launcher.start(
+                            InAppBrowserActivity.start(
                                 it,
-                                campaign.detailsUrl ?: "",
-                                it.getString(R.string.details_misi),
-                                campaign.detailsSource ?: ""
+                                campaign.webUrl ?: "",
+                                it.getString(R.string.details_misi)
                             )
                         }
                     },
-                    onNavigateCampaignGifts = {
+                    onNavigateGifts = {
                         onNavigateCampaignGifts(it)
                         dismissAllowingStateLoss()
                     }

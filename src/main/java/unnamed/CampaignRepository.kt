@@ -28,7 +28,7 @@ class CampaignRepository(val analytics: RoomEventLogger) : ActionKeys() {
       fun getCampaigns(receiverId: String): Flow<Resource<ApiResponse<List<Campaign>>>?> = flow {
 
         val cacheKey: String? = null
-        val gsonHolder: GsonHolder = this@CampaignRepository
+        val gsonHolder: GsonHolder = GsonHolder()
 
         val currentPage = 1
 
@@ -138,15 +138,15 @@ class CampaignRepository(val analytics: RoomEventLogger) : ActionKeys() {
                 val body = it.errorService?.parseHttpBody()
                 // A status of 0 stands for a failure whose HTTP body carries no status code.
                 val statusCode = body?.statusCode ?: 0
-                Resource.error(it.message, it, statusCode)
+                Resource.error<ApiResponse<List<Campaign>>>(it.message, it, statusCode)
             }
             else if (it is Error) {
                 // An Error is wrapped in an Exception so that every error Resource carries an
                 // Exception.
-                Resource.error(it.message.toString(), Exception(it.message.toString()))
+                Resource.error<ApiResponse<List<Campaign>>>(it.message.toString(), Exception(it.message.toString()))
             }
             else {
-                Resource.error(it.message.toString(), it as Exception)
+                Resource.error<ApiResponse<List<Campaign>>>(it.message.toString(), it as Exception)
             }
 
             emit(msg)

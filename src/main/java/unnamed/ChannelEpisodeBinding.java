@@ -27,12 +27,12 @@ public final class ChannelEpisodeBinding implements ViewBinding {
     public final android.widget.LinearLayout filterLayout;
 
     @NonNull
-    public final androidx.viewpager2.widget.ViewPager2 viewPager;
+    public final androidx.viewpager.widget.ViewPager viewPager;
 
     @NonNull
     public final com.google.android.material.tabs.TabLayout tabLayout;
 
-    private ChannelEpisodeBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.TextView titleText, @NonNull android.widget.LinearLayout filterLayout, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager, @NonNull com.google.android.material.tabs.TabLayout tabLayout) {
+    private ChannelEpisodeBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.TextView titleText, @NonNull android.widget.LinearLayout filterLayout, @NonNull androidx.viewpager.widget.ViewPager viewPager, @NonNull com.google.android.material.tabs.TabLayout tabLayout) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.errorView = errorView;
@@ -87,7 +87,7 @@ public final class ChannelEpisodeBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.viewPager;
-            androidx.viewpager2.widget.ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+            androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import noice.app.R
+import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.enums.UserAction
 import noice.app.exoplayer.EpisodeViewDownloadHelper
 import noice.app.model.ExtraData
@@ -214,7 +215,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
 
     override fun onStart() {
         super.onStart()
-        EventTracker.screens = setOf("catalog podcast")
+        EventTracker.updateTopics(setOf("catalog podcast"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -245,8 +246,8 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             catalogId = content.catalog?.id ?: ""
         )
         val eventPost = EventPost(eventName, payload, content.id ?: "")
-        AnalyticsTracker.logContentAction(
-            content.catalog?.type,
+        AnalyticsTracker.logPlaybackEnd(
+            content.catalog?.type ?: "",
             content.id,
             channelId,
             actionSource,
@@ -261,7 +262,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         } else {
             // Offline: keep the event so it can be sent later
             CoroutineScope(Dispatchers.IO).launch {
-                SharedDataLoader.saveEventPost(eventPost)
+                CacheUtils.getDatabase().eventsDao().insertEvent(eventPost)
             }
         }
     }
@@ -269,7 +270,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
     private fun setupViews() {
         episodeAdapter = ContentAdapter(
             episodes,
-            episodeViewDownloadHelper as AdsLoadObserver,
+            episodeViewDownloadHelper,
             "POD_CAST_PAGE",
             channel,
             extraData,
@@ -281,7 +282,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             )
         )
         binding.rvEpisode.adapter = episodeAdapter
-        binding.creatorsView.viewHolder.list.apply {
+        binding.creatorsView.viewHolder.recyclerView.apply {
             layoutManager =
                 LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
@@ -300,7 +301,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         binding.txtToolbarTitle.animateFade(0, View.INVISIBLE)
         binding.collapsingToolbar.setCollapsedTitleGravity(Gravity.START)
         binding.txtSeeAllEpisodes.setOnClickListener { openEpisodeListClick(it) }
-        binding.toolbar.setNavigationOnClickListener { onBackClick(it) }
+        binding.toolbar.setBackClick { onBackClick(binding.toolbar) }
         binding.layoutFollow.setOnClickListener { onFollowClick(it) }
         binding.btnShare.setOnClickListener { onShareClick(it) }
         creatorAdapter = UserListAdapter(
@@ -309,22 +310,22 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             UserSelectionListener(),
             "Podcast_Catalog_Page"
         )
-        binding.creatorsView.recyclerView.adapter = creatorAdapter
-        PlayerEventObserver.playerEvents()
-            .observe(
-                viewLifecycleOwner
+        binding.creatorsView.getRecyclerView().adapter = creatorAdapter
+        PlayerEventBus.getPlayerEventObserver()
+            .subscribePlayerEvents(
+                viewLifecycleOwner, emptyList()
             ) { event ->
                 updatePlayerBar(event)
                 updateEpisodeStates(event)
             }
-        PlayerEventObserver.contentEvents()
-            .observe(
+        AppEventFlow
+            .subscribe(
                 viewLifecycleOwner
             ) { actionEvent ->
                 if (actionEvent is Content && actionEvent.catalogId == channelId) {
                     val index = episodes.indexOf(actionEvent)
                     if (index != -1) {
-                        AppUtils.showCustomSnackbar(binding.root.rootView, null, getString(R.string.open_content2), R.drawable.ic_tick_green_success)
+                        AppUtils.showIconSnackbar(binding.root.rootView, null, getString(R.string.open_content2), R.drawable.ic_tick_green_success)
                         episodes[index] = actionEvent
                         episodeAdapter?.notifyItemChanged(index)
                     }
@@ -361,17 +362,17 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         content?.let {
             // "SHOW_LOADER" and "END_LOADER" only switch the loader. The PLAY/PAUSE pair also sets
             // isPlaying, with both flags following the same state.
-            when (event.state) {
+            when (event.event) {
                 "SHOW_LOADER", "END_LOADER" -> {
-                    content.showLoader = event.state == "SHOW_LOADER"
+                    content.showLoader = event.event == "SHOW_LOADER"
                     event.position?.let {
                         // event.position is parsed as a double and truncated, so "12.9" stores 12.
                         content.meta?.timeElapsed = AppUtils.parseDouble(it).toLong()
                     }
                 }
                 "PLAY_SHOW_LOADER", "PAUSE_END_LOADER" -> {
-                    content.isPlaying = event.state == "PLAY_SHOW_LOADER"
-                    content.showLoader = event.state == "PLAY_SHOW_LOADER"
+                    content.isPlaying = event.event == "PLAY_SHOW_LOADER"
+                    content.showLoader = event.event == "PLAY_SHOW_LOADER"
                     event.position?.let {
                         content.meta?.timeElapsed = AppUtils.parseDouble(it).toLong()
                     }
@@ -384,8 +385,8 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
 
     private fun updatePlayerBar(event: PlayerEvent) {
         // The play button reflects the player only while this channel's catalog is playing.
-        if (PlayerState.catalogId != channelId) return
-        binding.playButton.updateState(event)
+        if (PlayerState.playingEntityId != channelId) return
+        binding.playButton.handlePlayerEvent(event)
     }
 
     private fun fetchChannel(ignoreCache: Boolean) {
@@ -393,7 +394,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             // Cached data is shown first, then a network load follows unless the cached channel
             // opens another page type.
             AppUtils.launchWithCallback(lifecycleScope,
-                { SharedDataLoader.load(channelId) },
+                { CacheUtils.getCachedChannel(channelId) },
                 { cachedChannel ->
                     if (!openDeepLink(cachedChannel?.data)) {
                         cachedChannel?.let { applyChannel(it, "", true) }
@@ -454,7 +455,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         episodeAdapter?.setChannel(channel)
         // Only network responses are written to the cache, so a cached copy is never written back
         // over itself.
-        if (!isCache) SharedDataLoader.saveCache(LocalCacheData(channelId, Gson().toJson(response)))
+        if (!isCache) CacheUtils.putDataToCache(LocalCacheData(channelId, Gson().toJson(response)))
         // Ads are requested only for network responses, so a cached bind followed by a network
         // bind loads the banner once per network load.
         if (channel?.displayAdsEnabled == true && !isCache) loadAdsResponse()
@@ -473,8 +474,8 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             bindChannelInfo()
             // When this channel is already in the player, the play button is synced to the current
             // playback state on bind.
-            if (PlayerState.catalogId == channelId) {
-                val player = AppUtils.getPlayerActivity(ctx)?.getPlaybackState(PlayerState.contentId)
+            if (PlayerState.playingEntityId == channelId) {
+                val player = AppUtils.getPlayerActivity(ctx)?.getPlaybackState(PlayerState.currentSource)
                 if (player?.isPlaying == true) updatePlayerBar(PlayerEvent("PLAY"))
                 if (player?.isLoading == true) updatePlayerBar(PlayerEvent("SHOW_LOADER"))
             }
@@ -497,7 +498,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         // An error only replaces the screen when nothing was loaded yet. With cached data shown,
         // the loader is just hidden.
         if (channel == null) {
-            binding.errorView.showError(message, screenName = "Podcast_Catalog_Page", errorMessage = message)
+            binding.errorView.handleError(message, screenName = "Podcast_Catalog_Page", errorMessage = message)
         } else hideLoader()
     }
 
@@ -505,7 +506,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         if (isDetached || isRemoving || !isAdded) return
         val rssData = AppUtils.getCatalogContact(channel?.data)
         if (rssData?.link.isNullOrEmpty().not()) {
-            binding.btnWebsite.redirectionUrl = rssData?.link.toString()
+            binding.btnWebsite.setOnClickListener { InAppBrowserActivity.start(ctx, rssData?.link.toString(), channel?.title ?: "") }
             binding.btnWebsite.visibility = View.VISIBLE
         } else binding.btnWebsite.visibility = View.GONE
         val authorsList = arrayListOf<RssAuthor>()
@@ -566,15 +567,15 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         } else {
             val description =
                 if (channel?.htmlDescription.isNullOrEmpty()) "${channel?.description}" else "${channel?.htmlDescription}"
-            binding.txtDescription.text =description
-            binding.txtDescription.listener = ReadMoreListener(description, this)
+            binding.txtDescription.setText(description)
+            binding.txtDescription.setListener(ReadMoreListener(description, this))
             binding.txtDescription.visibility = View.VISIBLE
         }
         ImageUtils.loadImage(
             binding.imgThumbnail,
             channel?.smallImage,
             placeholder = R.drawable.ic_thumb_default,
-            fallbackUrl = channel?.image
+            originalUrl = channel?.image
         )
         ImageUtils.loadBlurredImage(channel?.smallImage, binding.imgBackground)
         channelTitle = "${channel?.title}"
@@ -709,7 +710,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         val bundle = ChannelEpisodeFragment.newInstance(
             "${channel?.title}",
             "${channel?.id}",
-            channel = channel,
+            channelData = channel,
             extraData = extraData)
         parentFragment?.childFragmentManager
             ?.beginTransaction()
@@ -727,23 +728,23 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         bundle.putParcelable("CHANNEL", channel)
         bundle.putString("ENTITY_SUB_TYPE", "${channel?.type}")
         bundle.putString("PAGE_SOURCE", "podcast_channel")
-        val catalogMenu = CatalogMenuSheet()
+        val catalogMenu = ContentActionMenu()
         catalogMenu.arguments = bundle
         catalogMenu.show(childFragmentManager, "catalogMenu")
     }
 
     private fun onPlayButtonClick(view: View) {
-        if (PlayerState.isAdPlaying()) {
+        if (PlayerState.isAdPlaying) {
             AppUtils.showToast(ctx, getString(R.string.playback_will_resume_after_ad))
             return
         }
-        if (PlayerState.catalogId == channelId) {
-            if (AppUtils.getPlayerActivity(ctx)?.isPlayerPlaying == true) {
+        if (PlayerState.playingEntityId == channelId) {
+            if (AppUtils.getPlayerActivity(ctx)?.isMediaServicePlaying() == true) {
                 PlayQueueBuilder
                     .Builder()
                     .playButton(binding.playButton)
                     .togglePlayback(ctx, false)
-                AnalyticsTracker.logCatalogAction(
+                AnalyticsTracker.logCatalogView(
                     "podcast",
                     "catalog_pause_clicked",
                     channelId,
@@ -754,21 +755,21 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
                 PlayQueueBuilder
                     .Builder()
                     .togglePlayback(ctx, true)
-                AnalyticsTracker.logCatalogAction(
+                AnalyticsTracker.logCatalogView(
                     "podcast",
                     "catalog_play_clicked",
                     channelId,
                     "${channel?.title}",
-                    playSource = "primary play button"
+                    sourceType = "primary play button"
                 )
             }
         } else {
-            AnalyticsTracker.logCatalogAction(
+            AnalyticsTracker.logCatalogView(
                 "podcast",
                 "catalog_play_clicked",
                 channelId,
                 "${channel?.title}",
-                playSource = "primary play button"
+                sourceType = "primary play button"
             )
             // The "Terdahulu" filter plays the episodes on screen. Other filters play
             // startingContents, or nothing if that is null.
@@ -782,19 +783,19 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
                 .contents(queue)
                 .playButton(binding.playButton)
                 .pageSource("podcast_channel")
-                .catalogTitle("${channel?.title}")
-                .extraData(extraData)
-                .fromCatalog(true)
+                .setQueueTitle("${channel?.title}")
+                .setExtraData(extraData)
+                .setAutoPlay(true)
                 .channel(channel)
                 .play(ctx)
         }
         // Recorded for every play button click except during an ad, including toggles of the same
         // catalog.
-        PlayerState.trackPlaySource("POD_CAST_PAGE", channelId, "primary_play_button")
+        PlayerState.setPlayingContext("POD_CAST_PAGE", channelId, "primary_play_button")
     }
 
     private fun onSearchClick(view: View) {
-        AnalyticsTracker.logScreenAction(
+        AnalyticsTracker.logSourceEvent(
             "",
             "search_bar_clicked",
             "podcast_channel"
@@ -802,7 +803,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         EventBus.getDefault().post(
             OpenIndexEvent(
                 "OPEN_SEARCH_PAGE",
-                source = "Channel_Podcast_Page"
+                pageSource = "Channel_Podcast_Page"
             )
         )
     }
@@ -818,7 +819,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         if (isDebounce < 800) return
         if (!PrefUtils.isLoggedIn) {
             (AppUtils.getPlayerActivity(ctx))?.showLoginDialog(
-                loginDialogEligibilityData = LoginDataProvider.getLoginDialogData("login-on-subscribe-catalog")
+                data = LoginDataProvider.getLoginDialogData("login-on-subscribe-catalog")
             )
             return
         }
@@ -828,8 +829,8 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         // On API 33 and above, following first needs the notification permission. The click stops
         // while it is requested.
         if (Build.VERSION.SDK_INT >= 33 && value == 1.0) {
-            if (notificationPermissionDialog?.isPermissionGranted == false) {
-                notificationPermissionDialog?.requestPermission()
+            if (notificationPermissionDialog?.allPermissionsGranted() == false) {
+                notificationPermissionDialog?.requestNextPermission()
                 return
             }
         }
@@ -837,7 +838,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             // The follower count is never decremented below zero.
             if ((channel?.meta?.aggregations?.followers ?: 0) > 0)
                 channel?.meta?.aggregations?.followers = (channel?.meta?.aggregations?.followers ?: 0) - 1
-            AnalyticsTracker.logCatalogAction(
+            AnalyticsTracker.logPodcastPageClicked(
                 "podcast",
                 "catalog_unfollowed",
                 "${channel?.id}",
@@ -853,14 +854,14 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             PlayerAnalytics.logEvent(
                 "catalog unfollowed", catalogUnFollowed
             )
-            EventTracker.logEvent(
+            EventTracker.trackBundleEvent(
                 ctx, "catalog unfollowed", catalogUnFollowed
             )
         } else {
             if ((channel?.meta?.aggregations?.followers ?: 0) > 0)
                 channel?.meta?.aggregations?.followers = (channel?.meta?.aggregations?.followers ?: 0) + 1
             else channel?.meta?.aggregations?.followers = 1
-            AnalyticsTracker.logCatalogAction(
+            AnalyticsTracker.logPodcastPageClicked(
                 "podcast",
                 "catalog_followed",
                 "${channel?.id}",
@@ -877,22 +878,22 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             PlayerAnalytics.logEvent(
                 "catalog followed", catalogFollowed
             )
-            EventTracker.logEvent(
+            EventTracker.trackBundleEvent(
                 ctx, "catalog followed", catalogFollowed
             )
         }
         if (channel?.type == "audiobook") {
-            if (value == 1.0) PlayerAnalytics.incrementProperty("total audiobook collection", 1)
-            else PlayerAnalytics.incrementProperty("total audiobook collection", -1)
+            if (value == 1.0) UserAnalytics.incrementProperty("total audiobook collection", 1)
+            else UserAnalytics.incrementProperty("total audiobook collection", -1)
         } else if (channel?.type == "podcast") {
-            if (value == 1.0) PlayerAnalytics.incrementProperty("total podcast catalog followed", 1)
-            else PlayerAnalytics.incrementProperty("total podcast catalog followed", -1)
+            if (value == 1.0) UserAnalytics.incrementProperty("total podcast catalog followed", 1)
+            else UserAnalytics.incrementProperty("total podcast catalog followed", -1)
         }
         // Optimistic update. The button flips before the request, and updateFollowState reverts it
         // on error.
         followValue = value
         val c1 = if (value == 0.0) "catalog_unfollowed" else "catalog_followed"
-        AnalyticsTracker.logFollowAction(
+        AnalyticsTracker.logCatalogView(
             "podcast",
             c1,
             channel?.id,
@@ -920,7 +921,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         )
         // When fromPopup is set, the popup's action is sent, but the error revert still uses the
         // locally built action.
-        viewModel.performUserAction(if (!fromPopup) action else mediaActionFromPopup).observe(viewLifecycleOwner) {
+        viewModel.getCommunity(if (!fromPopup) action else mediaActionFromPopup).observe(viewLifecycleOwner) {
             updateFollowState(it, action)
         }
     }
@@ -958,12 +959,12 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             AppUtils.showSnackbar(binding, getString(R.string.this_action_requires_internet))
             return
         }
-        ShareBottomSheet.showExpandedSheet(channel, false, null)
+        ShareBottomSheet.newInstance(channel, false, null)
             .show(childFragmentManager, "share")
     }
 
     private fun trackPageView() {
-        AnalyticsTracker.logCatalogView(
+        AnalyticsTracker.logCatalogSelected(
             "catalog_page_opened",
             channelId,
             channel?.title ?: "",
@@ -971,14 +972,14 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             channel?.source ?: "",
             extraData
         )
-        PlayerAnalytics.logDetailPageViewed(
+        PlayerAnalytics.trackChannelEvent(
             "detail page viewed",
             previousScreen,
             pageSource,
             channel,
             extraData
         )
-        EventTracker.logDetailPageViewed(
+        EventTracker.trackChannelEvent(
             ctx,
             "detail page viewed",
             previousScreen,
@@ -1000,7 +1001,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         viewModel.getAds("page", "catalogDetail")
             .observe(viewLifecycleOwner) { resource ->
                 if (resource?.status == ResourceStatus.SUCCESS) {
-                    if (resource?.data?.data?.enabled == true) {
+                    if (resource?.data?.data?.isActive == true) {
                         adsResponse = resource?.data?.data
                         showAdBanner()
                     }
@@ -1009,7 +1010,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun showAdBanner() {
-        val adBanner = AdBannerView(ctx)
+        val adBanner = AdContainerView(ctx)
         adBanner.loadBannerAd(
             adsResponse?.config?.adSize,
             adsResponse?.config?.adId,

@@ -43,20 +43,20 @@ class ChatListController {
         val rv = recyclerView
         if (rv != null) {
             val customLayout = CustomLLManager(rv.context, RecyclerView.VERTICAL, false)
-            customLayout.N2(true)
+            customLayout.stackFromEnd = true
             rv.layoutManager = customLayout
             val spacing = rv.context.resources.getDimensionPixelSize(R.dimen.dp4)
-            rv.h(SpacingItemDecoration(spacing))
+            rv.addItemDecoration(SpacingItemDecoration(spacing))
             rv.adapter = chatAdapter
         }
         
         // On every scroll state change, first try a top fetch, then set or clear the unseen anchor
         // from the last visible row.
-        recyclerView?.l(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 updateAnchor(recyclerView)
-                val lastVisibleIndex = getLastVisiblePosition(recyclerView)
+                val lastVisibleIndex = recyclerView.getLastVisibleItemPosition()
                 val chatsList = streamManager.state.value.chatsObservable
                 if (lastVisibleIndex != -1) {
                     val anchor = anchorMessage
@@ -66,7 +66,7 @@ class ChatListController {
                         if (chatsList.lastIndex > lastVisibleIndex) {
                             anchorMessage = chatsList.lastOrNull()
                         }
-                    } else if (lastVisibleIndex >= indexOfMessage(chatsList, anchor)) {
+                    } else if (lastVisibleIndex >= chatsList.indexOfFirst { it.timetoken == anchor.timetoken }) {
                         anchorMessage = null
                         onAction?.invoke(Action.UnseenChats(false, 0))
                     }
@@ -84,7 +84,7 @@ class ChatListController {
         // Stop paging once 500 messages are held, whatever the scroll position.
         if (chats.size >= 500) return
         
-        val firstVisible = getFirstVisiblePosition(recyclerView)
+        val firstVisible = recyclerView.getFirstVisibleItemPosition()
         // Fetch only when row 0 is visible.
         if (firstVisible != 0 || chats.isEmpty()) return
         
@@ -92,7 +92,7 @@ class ChatListController {
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
         // Top pixel offset of row 0, reapplied to the same message after older rows are inserted
         // above it.
-        val offset = layoutManager?.N(firstVisible)?.top.orZero()
+        val offset = layoutManager?.findViewByPosition(firstVisible)?.top.orZero()
         
         // A missing or zero timetoken cannot identify the message afterwards, so no fetch is made.
         if (firstChatTimetoken.isZeroLong()) return
@@ -133,7 +133,7 @@ class ChatListController {
                         // anchor is still cleared.
                         if (newIndex != -1) {
                             val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager
-                            layoutManager?.J2(newIndex, pendingOffset)
+                            layoutManager?.scrollToPositionWithOffset(newIndex, pendingOffset)
                         }
                         anchorId = null
                     }
@@ -142,7 +142,7 @@ class ChatListController {
                         // The listener runs before the next draw, after this block returns, so the
                         // index reported below is read before the layout is updated.
                         preDrawOnce()
-                        val firstVisible = getFirstVisiblePosition(recyclerView).orZero()
+                        val firstVisible = recyclerView.getFirstVisibleItemPosition().orZero()
                         if (firstVisible != -1) onAction?.invoke(Action.ChatTopItemIndex(firstVisible))
                     }
                 }
@@ -164,7 +164,7 @@ class ChatListController {
         val chats = streamManager.state.value.chatsObservable
         // Indices past the end are ignored, and so is an empty list, where lastIndex is -1.
         if (chats.isNotEmpty() && chats.lastIndex >= index) {
-            recyclerView?.z1(index)
+            recyclerView?.scrollToPosition(index)
         }
     }
 
@@ -182,11 +182,11 @@ class ChatListController {
                 } else {
                     val lastChatIndex = chats.lastIndex
                     val currentRecyclerView = recyclerView
-                    if (currentRecyclerView != null && lastChatIndex == getLastVisiblePosition(currentRecyclerView)) {
+                    if (currentRecyclerView != null && lastChatIndex == currentRecyclerView.getLastVisibleItemPosition()) {
                         jumpToBottom()
                     } else {
                         // Example: anchor at index 7 and last index 10 gives 3 unseen.
-                        val unseenCount = lastChatIndex - indexOfMessage(chats, anchorMessage)
+                        val unseenCount = lastChatIndex - chats.indexOf(anchorMessage)
                         if (unseenCount > 0) onAction?.invoke(Action.UnseenChats(true, unseenCount))
                     }
                 }

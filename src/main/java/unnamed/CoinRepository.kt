@@ -40,6 +40,8 @@ class CoinRepository(
     private val configurationApiService: ConfigurationApiInterface
 ) : GsonHolder() {
 
+    fun getConfigurationService(): ConfigurationApiInterface = configurationApiService
+
     /**
      * Each call starts a new flow and a new LiveData, so each observer of a separate call triggers
      * its own request.

@@ -39,6 +39,10 @@ class CommentAdapter : BaseListAdapter<Comment> {
      * Null entries, such as a load-more placeholder, are skipped and keep whatever they last
      * showed.
      */
+    fun updateContent(content: Content?) {
+        this.content = content
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (get()[position] != null) {
             // The holder must be attached before bind, since bind works on the view's current

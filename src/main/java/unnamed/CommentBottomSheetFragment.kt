@@ -52,7 +52,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private val userProfileViewModel: UserProfileViewModel by viewModels()
     private fun blockUser(userId: String) {
         val blockUserRequest = BlockUserRequest(userId, true)
-        userProfileViewModel.profileUseCase.getRepository().blockUser(blockUserRequest).observe(this) { resourceState ->
+        userProfileViewModel.profileUseCase.blockUser.blockUser(blockUserRequest).observe(this) { resourceState ->
             if (resourceState?.status == ResourceStatus.SUCCESS) {
                 AppUtils.showSnackbar(binding, getString(R.string.msg_user_block))
                 return@observe
@@ -234,7 +234,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         binding.closeButton.setOnClickListener(View.OnClickListener { dismiss() })
         // The login prompt assumes the hosting context is a HomeActivity; any other host fails the
         // cast.
-        binding.loginPrompt.setOnClickListener(View.OnClickListener { openLogin(ctx as HomeActivity) })
+        binding.loginPrompt.setOnClickListener(View.OnClickListener { (ctx as HomeActivity).showLoginDialog() })
     }
 
     /**
@@ -476,7 +476,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         ).observe(viewLifecycleOwner) { listResourceState ->
             binding.createCommentView.resetMentionList()
             if (listResourceState?.status == ResourceStatus.SUCCESS) {
-                val orDefault: Any? = ResponseMap<String, Any>().get("id")
+                val orDefault: Any? = HashMap<String, Any>().get("id")
                 val cATALOG_PODCAST: String = "podcast"
                 val ADDED_COMMENT = "comment_added"
                 val content = content

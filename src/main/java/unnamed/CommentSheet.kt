@@ -159,7 +159,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
             putString("entitySubtype", content?.catalog?.type.orEmpty())
         }
         AnalyticsTracker.logEvent("screen_view", bundle)
-        binding.createCommentView.initMentions(
+        binding.createCommentView.showUserSuggestions(
             "Podcast_Episode_Comments",
             "Podcast_Episode_Comments",
             binding.rvUser
@@ -218,7 +218,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
             comments,
             this,
             content,
-            object : ModerationEventListener<Comment> {
+            object : BooleanCallback<Comment> {
                 override fun onAction(data: Comment, x: Int) {
                     when (x) {
                         // block the comment's author
@@ -264,7 +264,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
             loadComments(false, false)
         }
 
-        binding.createCommentView.setUserImage(
+        binding.createCommentView.loadUserImage(
             PrefUtils.getUserDetails()?.smallImage,
             PrefUtils.getUserDetails()?.originalImage
         )
@@ -354,7 +354,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
         ).observe(
             viewLifecycleOwner
         ) {
-            binding.createCommentView.reset()
+            binding.createCommentView.resetMentionList()
             if (it?.status == ResourceStatus.SUCCESS) {
                 // The response body arrives as a Gson generic map, not a typed model, so the id is
                 // read by key. If the key is absent, toString() yields "null" in the analytics
@@ -362,7 +362,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 val commentId = (it.data as LinkedTreeMap<*, *>)["id"]
                 // Event 103 tells other listeners that a comment was added to this entity.
                 EventBus.getDefault().post(ActionEvent(entityId, 103))
-                AnalyticsTracker.logCommentEvent(
+                AnalyticsTracker.logComment(
                     "podcast",
                     "comment_added",
                     content?.id.orEmpty(),
@@ -372,7 +372,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                     content?.catalog?.title.orEmpty(),
                     content?.catalog?.id.orEmpty()
                 )
-                PlayerAnalytics.incrementProperty("total ${content?.catalog?.type} comments", 1)
+                UserAnalytics.incrementProperty("total ${content?.catalog?.type} comments", 1)
 
                 // Locale.ROOT keeps the digits and separators ASCII whatever the device language
                 // is.
@@ -416,7 +416,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                     )
                 }
                 PlayerAnalytics.trackEvent("content comment added", bundle)
-                EventTracker.logEvent(
+                EventTracker.trackBundleEvent(
                     ctx,
                     "content comment added",
                     Bundle().apply {
@@ -450,7 +450,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 loadComments(false, false)
                 // Scrolling is posted so it runs after the adapter has applied the reloaded data.
                 binding.commentRecyclerView.post {
-                    binding.commentRecyclerView.r1(0)
+                    binding.commentRecyclerView.scrollToPosition(0)
                 }
             }
         }
@@ -463,7 +463,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
             binding.commentRecyclerView.isVisible = false
             binding.loginPrompt.isVisible = false
             setActionVisibility(View.GONE)
-            binding.commentDisabledView.container.isVisible = true
+            binding.commentDisabledView.isVisible = true
         } else if (source == "Comment_notification") {
             // This flag stays set for the life of the sheet, so every later reload also excludes
             // the notification comment.
@@ -497,18 +497,18 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
         val comment = Comment().apply {
             val mentionUsers = binding.createCommentView.mentionList
             mentions = mentionUsers
-            community = Community()
+            meta = Community()
             createdAt = "now"
             message = text
             user = PrefUtils.getUserDetails()
         }
         comments.add(0, comment)
-        commentAdapter?.q()
+        commentAdapter?.notifyDataSetChanged()
     }
 
     private fun blockUser(userId: String) {
         val blockUserRequest = BlockUserRequest(userId, true)
-        userProfileViewModel.profileUseCase.repository.blockUser(blockUserRequest).observe(
+        userProfileViewModel.profileUseCase.blockUser.blockUser(blockUserRequest).observe(
             this
         ) {
             if (it?.status == ResourceStatus.SUCCESS) {
@@ -535,7 +535,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 if (comments.isEmpty()) {
                     showLoading()
                 }
-                PlayerAnalytics.incrementProperty("total ${content?.catalog?.type} comments", -1)
+                UserAnalytics.incrementProperty("total ${content?.catalog?.type} comments", -1)
                 // Other screens are told about the deletion with event 153, the same code this
                 // sheet handles to remove a comment by id.
                 EventBus.getDefault().post(ActionEvent(entityId, 153))
@@ -583,7 +583,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                         hideErrorState()
 
                         if (isForDeletion) {
-                            AppUtils.showSnackbarOnRoot(binding.root, ctx.getString(R.string.comment_deleted))
+                            AppUtils.showSnackbarView(binding.root, ctx.getString(R.string.comment_deleted))
                         }
                     } else if (comments.isNotEmpty() && isLoadMore) {
                         commentAdapter?.setLoadMoreEnabled(false)
@@ -686,7 +686,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
         val index = comments.indexOf(comment)
         if (index > -1) {
             comments[index] = comment
-            commentAdapter?.r(index)
+            commentAdapter?.notifyItemChanged(index)
         }
     }
 
@@ -702,15 +702,15 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
 
     private fun updateLikeState(action: String, item: Comment, callApi: Boolean) {
         val userAction: MediaAction? = when (action) {
-            "like" -> item.community?.userActions?.find { it.action == UserAction.LIKE.action }
-            "dislike" -> item.community?.userActions?.find { it.action == UserAction.DISLIKE.action }
+            "like" -> item.meta?.userActions?.find { it.action == UserAction.LIKE.action }
+            "dislike" -> item.meta?.userActions?.find { it.action == UserAction.DISLIKE.action }
             else -> null
         }
         // The item is expected to already be in comments. Its index is used directly to rebind the
         // row.
         val position = comments.indexOf(item)
         comments[position] = item
-        commentAdapter?.r(position)
+        commentAdapter?.notifyItemChanged(position)
         // Like changes that arrive through the event bus pass false, so only taps made in this
         // sheet send the action and log analytics.
         if (callApi) {
@@ -721,15 +721,15 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 action,
                 "podcast"
             )
-            channelViewModel.updateMediaAction(userAction!!)
+            channelViewModel.getCommunity(userAction!!)
         }
     }
 
     private fun pinComment(action: Int, item: Comment) {
         when (item.type) {
-            "comment" -> pinUnpinComment = PinComment(item.contentId.toString(), action == 203)
+            "comment" -> pinUnpinComment = PinComment(entityId.toString(), action == 203)
         }
-        channelViewModel.updatePinStatus(
+        channelViewModel.pinComment(
             item.id.toString(),
             pinUnpinComment
         ).observe(
@@ -740,7 +740,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 val position = comments.indexOf(item)
                 if (position != -1) {
                     comments[position] = item
-                    commentAdapter?.r(position)
+                    commentAdapter?.notifyItemChanged(position)
                 }
 
                 val successMessage = if (action == 203)
@@ -820,12 +820,12 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                     val position = commentAdapter?.dataSet?.indexOf(Comment(id)) ?: -1
                     if (position != -1) {
                         val post = commentAdapter?.dataSet?.get(position)
-                        if (post?.community == null) {
-                            post?.community = Community()
+                        if (post?.meta == null) {
+                            post?.meta = Community()
                         }
-                        post?.community?.isReported = true
+                        post?.meta?.isReported = true
                         commentAdapter?.dataSet?.set(position, post)
-                        commentAdapter?.r(position)
+                        commentAdapter?.notifyItemChanged(position)
                     }
                 } else if (type == "user") {
                     val position = commentAdapter?.dataSet?.indexOf(Comment(id)) ?: -1
@@ -838,7 +838,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                         }
                         post?.user?.meta?.isReported = true
                         commentAdapter?.dataSet?.set(position, post)
-                        commentAdapter?.r(position)
+                        commentAdapter?.notifyItemChanged(position)
                     }
                 }
             }
@@ -851,7 +851,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 val position = comments.indexOf(comment)
                 if (position > -1) {
                     comments.remove(comment)
-                    commentAdapter?.z(position)
+                    commentAdapter?.notifyItemRemoved(position)
                 }
             }
 
@@ -862,14 +862,14 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenEvent(event: OpenIndexEvent) {
-        when (event.type) {
+        when (event.eventId) {
             "OPEN_USER_PAGE" -> dismiss()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenProfile(event: OpenIndexEvent) {
-        when (event.type) {
+        when (event.eventId) {
             "OPEN_USER_PAGE_WITH_USER_NAME" -> dismiss()
         }
     }

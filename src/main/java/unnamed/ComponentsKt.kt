@@ -61,7 +61,6 @@ import noice.app.modules.live.feature.details.ButtonState
 import noice.app.modules.live.feature.details.RoomDetailsState
 import noice.app.modules.live.model.RoomParticipant
 import noice.app.ui.components.rich_expandable_text.RichExpandableText
-import noice.app.ui.utils.iconPainter
 import noice.app.ui.utils.unboundedClick
 import noice.app.views.ErrorView
 
@@ -103,7 +102,7 @@ fun AppBarBackMenu(
 @Composable
 fun RoomDetailError(
     modifier: Modifier = Modifier,
-    errorData: RoomDetailsState.ErrorData2,
+    errorData: RoomDetailsState.ErrorData,
     onButtonClick: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -113,8 +112,8 @@ fun RoomDetailError(
         modifier = modifier,
         update = {
             it.setOnReturnClick { onButtonClick() }
-            if (!errorData.showError) it.handleError(errorData.message, tag = "LiveDetail", message = errorData.message)
-            else it.showMessage(context.getString(R.string.live_ended), false)
+            if (!errorData.showError) it.handleError(errorData.message, screenName = "LiveDetail", errorMessage = errorData.message)
+            else it.showError(context.getString(R.string.live_ended), false)
         }
     )
 }
@@ -285,7 +284,7 @@ fun CoinUnlockLabel(
         withStyle(coinStyle) {
             // The coin count gets its own bold style and font size, while the surrounding words
             // use the body style of the Text.
-            append(formatNumber(coin.toString()))
+            append(AppUtils.formatNumberWithDots(coin.toString()))
         }
         append(" ")
         append(stringResource(R.string.coins))
@@ -427,7 +426,7 @@ fun RoomDescription(
         // The schedule is hidden only for an ended or cancelled room that is not a replay. An
         // ended room in replay still shows the replay pill here, unless showRecording already
         // chose the done pill above.
-        val showSchedule = !(isEnded && !state.playback.isReplay)
+        val showSchedule = !(isEnded && !state.recordedPlay.isRecordedPlayRoom)
         Row(
             modifier = modifier,
             horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
@@ -445,14 +444,14 @@ fun RoomDescription(
                     TextIconPair(icon = LiveIcons.replay, text = stringResource(R.string.done))
                 }
             } else if (showSchedule) {
-                val scheduleIcon = if (state.playback.isReplay) LiveIcons.replay else LiveIcons.calendar
-                val scheduleText = if (state.playback.isReplay) {
+                val scheduleIcon = if (state.recordedPlay.isRecordedPlayRoom) LiveIcons.replay else LiveIcons.calendar
+                val scheduleText = if (state.recordedPlay.isRecordedPlayRoom) {
                     stringResource(R.string.replay_live)
                 } else {
                     // The scheduled time is parsed with the first pattern and shown with one of
                     // the two output patterns. Which one is picked depends on
                     // DateUtils.formatDate.
-                    DateUtils.formatDate(
+                    DateFormatter.formatDateOrTodayLabel(
                         room?.scheduledTime,
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "LLL dd - HH:mm",
@@ -461,7 +460,7 @@ fun RoomDescription(
                 }
                 TextIconPair(icon = scheduleIcon, text = scheduleText)
             }
-            val infoIcon = if (isPremiumRoom(room)) LiveIcons.premiumIcon else LiveIcons.contentIcon
+            val infoIcon = if (room.isPaidRoom()) LiveIcons.premiumIcon else LiveIcons.contentIcon
             // Upcoming rooms show their content type, the others their listener count
             val infoText = if (!isLive && !isEnded) {
                 // Capitalizes only the first character, so "podcast" becomes "Podcast". A null
@@ -469,12 +468,12 @@ fun RoomDescription(
                 room?.contentType?.replaceFirstChar { it.uppercaseChar() } ?: ""
             } else {
                 // A missing listener count shows as "0", not as an empty label.
-                room?.meta?.listenerCount.orZero().toString()
+                room?.meta?.getParticipantCount().orZero().toString()
             }
             TextIconPair(icon = infoIcon, text = infoText)
             // The recording tag pulses only while the room is live. In replay it is hidden even
             // when showRecording is set.
-            if (room?.showRecording.orFalse() && !state.playback.isReplay) {
+            if (room?.showRecording.orFalse() && !state.recordedPlay.isRecordedPlayRoom) {
                 RecordingTag(showIcon = isLive)
             }
         }
@@ -494,7 +493,7 @@ fun RoomDescription(
                 text = buildAnnotatedString { append(room?.description) },
                 expandText = "Selengkapnya",
                 collapseText = "Lebih sedikit",
-                initiallyExpanded = false,
+                expanded = false,
                 style = LiveTypography.medium.caption.copy(
                     textAlign = TextAlign.Center,
                     lineHeight = Dimens.descriptionLineHeight
@@ -517,7 +516,7 @@ fun HostingUser(
         // The current user's own name is replaced by the localized "you" string. A null
         // participant, user or id falls back to userName, and then to an empty string in the Text
         // below.
-        val userName = if (isSameUser(participant?.user?.id)) stringResource(R.string.you) else participant?.user?.userName
+        val userName = if (participant?.user?.id.isCurrentUserId()) stringResource(R.string.you) else participant?.user?.userName
         Text(
             text = userName ?: "",
             style = LiveTypography.semiBold.caption,
@@ -650,5 +649,38 @@ fun TextIconPair(
             style = LiveTypography.regular.label,
             text = text
         )
+    }
+}
+
+/** The room's main action button, drawn from its [ButtonState]; a spinner replaces the label while loading. */
+@Composable
+private fun MainButton(modifier: Modifier, buttonState: ButtonState, loading: Boolean, onClick: () -> Unit) {
+    Row(
+        modifier = modifier
+            .height(Dimens.bottomBarHeight)
+            .clip(RoundedCornerShape(Dimens.liveIconSize))
+            .background(buttonState.contentColor)
+            .border(Dimens.thinStroke, buttonState.borderColor, RoundedCornerShape(Dimens.liveIconSize))
+            .clickable(enabled = buttonState.enable && !loading) { onClick() },
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        if (loading) {
+            CircularProgressIndicator(
+                modifier = Modifier.size(Dimens.iconSize),
+                color = buttonState.textColor,
+                strokeWidth = Dimens.thinStroke
+            )
+        } else {
+            buttonState.icon?.let {
+                Image(
+                    painter = iconPainter(it),
+                    contentDescription = null,
+                    modifier = Modifier.padding(end = Dimens.spacingSmall),
+                    colorFilter = ColorFilter.tint(buttonState.textColor)
+                )
+            }
+            Text(text = buttonState.text, color = buttonState.textColor, style = LiveTypography.medium.body)
+        }
     }
 }

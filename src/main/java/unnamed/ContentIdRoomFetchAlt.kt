@@ -13,13 +13,13 @@ import noice.app.room.LocalCacheData
  * Returns success for a non-null body and throws ApiError for an HTTP failure with an error body.
  * It returns null for a successful empty body or a failure without one.
  */
-private suspend fun contentIdRoomFetchAlt(
+internal suspend fun contentIdRoomFetchAlt(
     cacheKey: String?,
     page: Int,
     gsonHolder: GsonHolder,
     isCacheAvailable: Boolean,
     extra: String,
-    params: HashMap<String, Any>
+    params: HashMap<String, String>
 ): Resource<ApiResponse<LiveRoom>>? {
     val p = ApiRepository.instance.fetchRoomDetailsByContentId(
         extra, params

@@ -4,6 +4,7 @@ import android.os.Bundle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.MultipartBody
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.modules.onboarding.models.GuestTokenRequest

@@ -23,7 +23,7 @@ class CreatePlusRoomFlow(
     private val request: CreateRoomRequest
 ) {
 
-    suspend fun collectRoom(collector: FlowCollector<Resource<ApiResponse<LiveRoom>>>) {
+    suspend fun collectRoom(collector: FlowCollector<Resource<ApiResponse<LiveRoom>>?>) {
 
         var fromCache = false
         val responseLimit = limit ?: 1
@@ -32,12 +32,12 @@ class CreatePlusRoomFlow(
         // Cache is read only for a non-empty key and a limit of one; a null limit counts as one.
         if (cacheKey?.isNotEmpty() == true && responseLimit == 1) {
             val cacheData =
-                CacheUtils.getDatabase().getLocalCacheDao().getCacheData(cacheKey)?.getData()
+                CacheUtils.getDatabase().localCacheDao().getCacheData(cacheKey)?.data
             if (cacheData?.isNotEmpty() == true) {
                 cachedRoom = try {
                     val typeToken = CreateRoomTypeToken().type
                     // only counts as cached once the stored json could be parsed
-                    gsonHolder.getGson().fromJson<ApiResponse<LiveRoom>>(cacheData, typeToken)
+                    gsonHolder.gson.fromJson<ApiResponse<LiveRoom>>(cacheData, typeToken)
                         .also { fromCache = true }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -57,7 +57,7 @@ class CreatePlusRoomFlow(
 
             if (!PrefUtils.getAccessToken().isNullOrEmpty()) {
                 val result = withContext(Dispatchers.IO) {
-                    CreateRoomResourceRefresh(cacheKey, responseLimit, gsonHolder, fromCache, request).invoke(this)
+                    createRoomResourceRefresh(cacheKey, responseLimit, gsonHolder, fromCache, request)
                 }
                 collector.emit(result)
             } else {
@@ -81,7 +81,7 @@ class CreatePlusRoomFlow(
                 // The token is saved before the fetch so the request runs authenticated.
                 PrefUtils.saveAccessToken(token)
                 val result = withContext(Dispatchers.IO) {
-                    CreateRoomResourceFetch(cacheKey, responseLimit, gsonHolder, fromCache, request).invoke(this)
+                    createRoomResourceFetch(cacheKey, responseLimit, gsonHolder, fromCache, request)
                 }
 
                 collector.emit(result)

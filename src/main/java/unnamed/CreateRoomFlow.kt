@@ -23,7 +23,7 @@ class CreateRoomFlow(
     val gsonHolder: GsonHolder,
     val createRequest: CreateRoomRequest
 ) {
-    suspend operator fun invoke(emit: FlowCollector<Resource<ApiResponse<LiveRoom>>>) {
+    suspend operator fun invoke(emit: FlowCollector<Resource<ApiResponse<LiveRoom>>?>) {
         var refreshMode = refresh
         if (refreshMode == null) {
             refreshMode = 1
@@ -33,7 +33,7 @@ class CreateRoomFlow(
         var fromCache = false
         // Cache is read only in refresh mode 1 with a non-empty key; a null refresh counts as 1.
         if (!cacheKey.isNullOrEmpty() && refreshMode == 1) {
-            val localCache = CacheUtils.database.localCacheDao.getCacheData(cacheKey)
+            val localCache = CacheUtils.database.localCacheDao().getCacheData(cacheKey)
             if (!localCache?.data.isNullOrEmpty()) {
                 // Unparseable cache data is logged and ignored, so the flow continues as if
                 // nothing was cached.
@@ -64,7 +64,7 @@ class CreateRoomFlow(
 
         val accessToken = PrefUtils.getAccessToken()
         if (!accessToken.isNullOrEmpty()) {
-            emit.emit(withContext(Dispatchers.IO, CreateRoomRequestContinuation(cacheKey, refreshMode, gsonHolder, fromCache, createRequest)))
+            emit.emit(withContext(Dispatchers.IO) { createRoomResourceRefresh(cacheKey, refreshMode, gsonHolder, fromCache, createRequest) })
             return
         }
 
@@ -78,19 +78,19 @@ class CreateRoomFlow(
         // No access token yet: obtain a guest token first, then create the room with it
         val response = ApiRepository.fetchGuestToken(GuestTokenRequest(AppUtils.buildJwt(), "dasd"))
         if (response.isSuccessful) {
-            val apiResponse = response.body
+            val apiResponse = response.body()
             // The guest token must be stored before the guest request runs, since that request is
             // made after this point.
             if (apiResponse?.data?.accessToken?.isNotEmpty() == true) {
                 PrefUtils.setAccessToken(apiResponse.data?.accessToken.toString())
-                emit.emit(withContext(Dispatchers.IO, GuestCreateRoomRequestContinuation(cacheKey, refreshMode, gsonHolder, fromCache, createRequest)))
+                emit.emit(withContext(Dispatchers.IO) { createRoomResourceFetch(cacheKey, refreshMode, gsonHolder, fromCache, createRequest) })
                 return
             }
             // Both a successful response without a token and an unsuccessful response throw with
             // the response message.
-            throw ApiError.create(response.message)
+            throw ApiError.create(response.message())
         }
 
-        throw ApiError.create(response.message)
+        throw ApiError.create(response.message())
     }
 }

@@ -92,19 +92,19 @@ class DeletePinChatFlow(
 
                     if (guestTokenResponse.isSuccessful) {
                         val body =
-                            guestTokenResponse.body as ApiResponse<LoginResponse?>?
-                        if (!body?.body?.accessToken.isNullOrEmpty()) {
+                            guestTokenResponse.body() as ApiResponse<LoginResponse?>?
+                        if (!body?.data?.accessToken.isNullOrEmpty()) {
                             PrefUtils.setAccessToken(
-                                (guestTokenResponse.body as ApiResponse<LoginResponse?>?)?.body?.accessToken.toString()
+                                (guestTokenResponse.body() as ApiResponse<LoginResponse?>?)?.data?.accessToken.toString()
                             )
                         }else{
                             // A successful response without a token throws just like a failed one,
                             // so the delete call is never made without a token.
-                            throw ApiError.fromMessage(guestTokenResponse.message)
+                            throw ApiError.fromMessage(guestTokenResponse.message())
                         }
                     }
                     else{
-                        throw ApiError.fromMessage(guestTokenResponse.message)
+                        throw ApiError.fromMessage(guestTokenResponse.message())
                     }
                 }
             }
@@ -112,7 +112,7 @@ class DeletePinChatFlow(
         // The network call runs on the IO dispatcher; isCacheResponded tells it whether cached
         // data was already shown.
         val networkResponse = withContext(Dispatchers.IO) {
-                DeletePinChatNetworkFetch(cacheKey, mCachePolicy, gsonHolder, isCacheResponded, roomId, chatId).invoke(this)
+                DeletePinChatNetworkFetch(cacheKey, mCachePolicy, gsonHolder, isCacheResponded, roomId, chatId).invoke()
             }
 
         collector.emit(networkResponse)

@@ -14,7 +14,7 @@ import noice.app.room.LocalCacheData
          * returns null otherwise.
          */
         suspend operator fun invoke(): Resource<ApiResponse<Any>>? {
-            val response = repo.instance.deletePinChat(roomId, chatId)
+            val response = ApiRepository.deletePinChat(roomId, chatId)
             var message = response.message().toString()
             val responseBody = response.body()
 
@@ -27,7 +27,7 @@ import noice.app.room.LocalCacheData
                 }
 
                 // isFromCache is passed as isLoggedOut.
-                return Resource.successWithMessage(data = responseBody, msg = message, isLoggedOut = isFromCache)
+                return Resource.successWithMessage(data = responseBody, msg = message, wasCacheAvailable = isFromCache)
 
             } else if(!response.isSuccessful && response.errorBody() != null){
                 val js: String?

@@ -9,6 +9,7 @@ import noice.app.modules.live.model.CreateRoomRequest
 import noice.app.modules.onboarding.models.GuestTokenRequest
 import noice.app.rest.ApiError
 import noice.app.rest.JsonHelper
+import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 
@@ -18,13 +19,13 @@ import noice.app.utils.PrefUtils
  */
 fun createRoomDeleteFlow(
     cacheKey: String?, cacheMode: Int?,
-    jsonHelper: JsonHelper, message: String, roomCreateRequest: CreateRoomRequest?,
-): Flow<Resource<ApiResponse<Boolean>?>> = flow {
+    jsonHelper: JsonHelper, message: String, roomCreateRequest: CreateRoomRequest,
+): Flow<Resource<ApiResponse<Boolean>>?> = flow {
 
     // Without a cache mode the first page is cached
     val mode = cacheMode ?: 1
     var fromCache = false
-    var result: Resource<ApiResponse<Boolean>>
+    var result: Resource<ApiResponse<Boolean>>?
     var localData: ApiResponse<Boolean>? = null
 
     // The cache is read only when a key is given and the mode is 1; an empty cached string is
@@ -49,17 +50,9 @@ fun createRoomDeleteFlow(
             emit(Resource.loading(localData))
         }
         if (!PrefUtils.accessToken.isNullOrEmpty()) {
-            result = withContext(
-                Dispatchers.IO,
-                DeleteRoomFetch(
-                    cacheKey,
-                    mode,
-                    jsonHelper,
-                    fromCache,
-                    message,
-                    roomCreateRequest
-                )
-            )
+            result = withContext(Dispatchers.IO) {
+                deleteRoomFetch(mode, cacheKey, GsonHolder(), fromCache, message, roomCreateRequest)
+            }
             emit(result)
         } else {
             // With no access token but a live guest session, the session is cleared and the flow
@@ -79,17 +72,9 @@ fun createRoomDeleteFlow(
             // stored access token.
             if (response.isSuccessful && response.body()?.data?.accessToken?.isNotEmpty() == true) {
                 PrefUtils.accessToken = response.body()?.data?.accessToken.toString()
-                result = withContext(
-                    Dispatchers.IO,
-                    DeleteRoomRefetch(
-                        cacheKey,
-                        mode,
-                        jsonHelper,
-                        fromCache,
-                        message,
-                        roomCreateRequest
-                    )
-                )
+                result = withContext(Dispatchers.IO) {
+                    deleteRoomFetchAlt(mode, cacheKey, GsonHolder(), fromCache, message, roomCreateRequest)
+                }
                 emit(result)
             } else {
                 // A failed or empty guest-token response ends the flow with an error instead of
@@ -102,7 +87,7 @@ fun createRoomDeleteFlow(
         result = if (localData != null) {
             Resource.success(localData)
         } else {
-            Resource.error(Resource.connectionError())
+            Resource.error(Resource.connectionError)
         }
         emit(result)
     }

@@ -29,7 +29,6 @@ import noice.app.R
 import noice.app.enums.Priority
 import noice.app.enums.UserAction
 import noice.app.exoplayer.ExoPlayerDownloadTracker
-import noice.app.exoplayer.PlayerManager
 import noice.app.model.ExoNotificationData
 import noice.app.model.ExtraData
 import noice.app.model.ads.AdsResponse
@@ -90,12 +89,12 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     var pageSource: String = ""
     var content: Content? = null
 
-    private var commentAdapter: CommentAdapter? = null
+    var commentAdapter: CommentAdapter? = null
     private var commentSheet: CommentSheet? = null
     var comments: ArrayList<Comment> = ArrayList()
     var users: ArrayList<User> = ArrayList()
 
-    private var downloadState: Int = 0
+    var downloadState: Int = 0
     private var downloadListener: ExoPlayerDownloadTracker.DownloadCallback? = null
     private var addCommentPending = false
     private var playContentDirectly = false
@@ -269,7 +268,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
     override fun onResume() {
         super.onResume()
-        InAppNotificationCenter.getInstance().attach(ctx)
+        com.moengage.inapp.MoEInAppHelper.getInstance().showInApp(ctx)
     }
 
     override fun onStart() {
@@ -292,13 +291,13 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
     private fun blockUser(id: String) {
         val request = BlockUserRequest(id, true)
-        userProfileViewModel.repository.blockService.blockUser(request).observe(this) {
+        userProfileViewModel.profileUseCase.blockUser.blockUser(request).observe(this) {
             if (it?.status == ResourceStatus.SUCCESS) {
-                AppUtils.instance.showSnackbarMessage(
+                AppUtils.instance.showSnackBar(
                     binding, getString(R.string.msg_user_block)
                 )
             } else {
-                AppUtils.instance.showSnackbarMessage(
+                AppUtils.instance.showSnackBar(
                     binding,
                     it?.message ?: getString(R.string.something_is_wrong)
                 )
@@ -314,20 +313,20 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // onUpdate.
         downloadListener = object : ExoPlayerDownloadTracker.DownloadCallback(episodeId) {
             override fun onDownloadChanged(download: DownloadTask) {
-                onUpdate(download)
+                updateDownloadUi(download)
             }
 
             override fun onProgressUpdate(download: DownloadTask) {
-                onUpdate(download)
+                updateDownloadUi(download)
             }
         }
-        BaseApplication.instance.downloadTracker.addListener(downloadListener)
+        downloadListener?.let { BaseApplication.instance.getDownloadTracker().addListener(it) }
     }
 
     private fun checkDownloadState() {
         content?.let {
-            downloadState = BaseApplication.instance.downloadTracker.getDownloadState(it)
-            updateDownloadUi()
+            downloadState = BaseApplication.instance.getDownloadTracker().getDownloadState(it)
+            updateDownloadUi(null)
             // States that still expect progress updates from the tracker
             if (downloadState == 2 || downloadState == 0 || downloadState == 7) {
                 registerDownloadListener()
@@ -341,7 +340,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun deleteComment(commentId: String) {
-        channelViewModel.deleteComment(commentId).observe(this) {
+        channelViewModel.getCommentStatus(commentId).observe(this) {
             if (it?.status == ResourceStatus.SUCCESS) {
                 commentAdapter?.removeComment(commentId)
                 updateCommentCount("SUB_COMMENT")
@@ -357,7 +356,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         }
         // Results are observed with the view lifecycle, so a response after the view is gone is
         // dropped.
-        channelViewModel.fetchComments(episodeId, params).observe(viewLifecycleOwner) {
+        channelViewModel.getComments(episodeId, params).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.SUCCESS) {
                 // An empty or null page leaves the adapter unchanged.
                 if (!it.data.isNullOrEmpty()) {
@@ -400,13 +399,14 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     var isLoading = false
     private var hasLoaded = false
     private var selectedPosition: Int = -1
-    private var playerCallback: PlayerManager.Callback? = null
+    private var playerCallback: PlayerEventListener? = null
 
     private var creatorAdapter: UserListAdapter? = null
-    private var episodeAdapter: EpisodeListAdapter? = null
+    private var episodeAdapter: GenreAdapter? = null
+    private val genres = ArrayList<noice.app.modules.onboarding.models.Genre>()
     private var isExpanded: Boolean = true
 
-    private var bottomSheet: com.google.android.material.bottomsheet.b? = null
+    private var bottomSheet: com.google.android.material.bottomsheet.BottomSheetDialogFragment? = null
 
     private fun onOpenPageClicked(view: View) {
         // The catalog type picks the page event. Any type other than audiobook or audioseries,
@@ -467,7 +467,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
             !PrefUtils.isLoggedIn() -> {
                 val loginDialogData = LoginDialogProvider.getLoginDialogData("login-on-subscribe-catalog")
-                DeviceInfo.getBaseActivity(ctx)?.showLoginDialog(loginDialogData = loginDialogData)
+                AppUtils.getPlayerActivity(ctx)?.showLoginDialog(data = loginDialogData)
             }
 
             else -> {
@@ -497,7 +497,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 val eventName = if (isFollow == 0.0) "catalog unfollowed" else "catalog followed"
                 // The same payload goes to both analytics sinks. Missing fields are sent as empty
                 // strings, and a null genre list becomes an empty list.
-                CounterAnalytics.logEvent(eventName, Bundle().apply {
+                CounterAnalytics.trackBundle(eventName, Bundle().apply {
                     putString("vertical", content?.catalog?.type ?: "")
                     putString("catalog title", content?.catalog?.title ?: "")
                     putString("catalog id", content?.catalogId ?: "")
@@ -547,12 +547,12 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 }
 
                 var analyticsAction = (if(isFollow == 0.0){"catalog_unfollowed"} else {"catalog_followed"})
-                AnalyticsLogger.logCatalogView(
-                    contentType = "catalog",
-                    actions = analyticsAction,
-                    itemId = content?.catalog?.id,
-                    itemName = content?.catalog?.title ?: "",
-                    source = "podcast_page",
+                AnalyticsTracker.logCatalogView(
+                    "catalog",
+                    analyticsAction,
+                    content?.catalog?.id,
+                    content?.catalog?.title ?: "",
+                    "podcast_page",
                 )
 
                 trackFollowEvent(action)
@@ -587,7 +587,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // The transaction runs on the parent's child fragment manager, so the new page replaces
         // the host container. If there is no parent fragment, nothing happens.
         parentFragment?.childFragmentManager?.beginTransaction()?.let { transaction ->
-            transaction.b(R.id.homeContainer, fragment)?.addToBackStack(tag)?.j()
+            transaction.replace(R.id.homeContainer, fragment).addToBackStack(tag).commit()
         }
     }
 
@@ -598,7 +598,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // stay as they were.
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
             ctx.getString(R.string.this_action_requires_internet).also {
-                MessageUtils.showMessage(binding, it)
+                DeviceInfo.showMessage(binding, it)
             }
 
             return
@@ -620,7 +620,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 // than the elapsed time this yields 0 or 100, never a value in between: 300 / 1200
                 // * 100 is 0, not 25.
                 binding.progressBar.progress =
-                    ((content?.meta?.timeElapsed ?: 0L) / getContentDuration(content) * 100).toInt()
+                    ((content?.meta?.timeElapsed ?: 0L) / (content?.duration?.takeIf { it > 0 } ?: 1L) * 100).toInt()
                 binding.progressBar.visibility = View.VISIBLE
 
             } else {
@@ -641,31 +641,31 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             binding.progressBar.progress = 100
             binding.progressBar.visibility = View.VISIBLE
         }
-        AnalyticsTracker.logEvent(
-            catalogType = content?.catalog?.type.toString(),
-            catalogId = content?.id,
-            contentId = content?.catalog?.id ?: "",
+        AnalyticsTracker.logPlaybackProgress(
+            contentType = content?.catalog?.type.toString(),
+            contentId = content?.id,
+            catalogId = content?.catalog?.id ?: "",
             eventName = analyticsName,
             source = "podcast",
-            playedMillis = content?.meta?.timeElapsed.toString(),
-            duration = content?.duration.toString(),
-            contentTitle = content?.catalog?.title ?: "",
-            episodeTitle = content?.title ?: ""
+            streamProgress = content?.meta?.timeElapsed.toString(),
+            streamDuration = content?.duration.toString(),
+            catalogTitle = content?.catalog?.title ?: "",
+            contentTitle = content?.title ?: ""
         )
         val payloadUserEpisode = Payload(
-            userTimeElapsed = content?.meta?.timeElapsed?.toInt(),
-            contentId = content?.id,
-            contentType = "content",
-            contentSubtype = content?.catalog?.type,
-            source = "episode_page",
-            appSessionId = PrefUtils.getAppSessionId(),
-            duration = content?.duration?.toInt(),
-            catalogType = content?.catalog?.id ?: ""
+            durationPlayed = content?.meta?.timeElapsed?.toInt(),
+            entityId = content?.id,
+            entityType = "content",
+            entitySubType = content?.catalog?.type,
+            pageSource = "episode_page",
+            sessionId = PrefUtils.getAppSessionId(),
+            totalDuration = content?.duration?.toInt(),
+            catalogId = content?.catalog?.id ?: ""
         )
         val userEpisode = EventPost(
-            name = eventName,
+            event = eventName,
             payload = payloadUserEpisode,
-            userId = content?.id ?: ""
+            contentId = content?.id ?: ""
         )
         // This reads the same flag as above, which is still unchanged at this point, so the toggle
         // always lands on the opposite of markedAsPlayedBeforeClick.
@@ -687,12 +687,12 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // The shared player list is updated too, so the player and any bus listeners see the new
         // played flag without a reload. Nothing happens when the list is null or does not hold
         // episodeId.
-        PlayerState.getContentList()?.let { contentList ->
+        PlayerState.contentList?.let { contentList ->
             contentList.find { it.id == episodeId }?.let {
                 it.meta?.markedAsPlayed = content?.meta?.markedAsPlayed
                 contentList[contentList.indexOf(it)] = it
-                PlayerState.setContentList(contentList)
-                EventBus2.getDefault().post(ActionEvent(it, actionType = 112))
+                PlayerState.contentList = contentList
+                EventBus2.getDefault().post(ActionEvent(it, 112))
             }
         }
         // Connectivity is checked again because it can drop after the check at the top; offline,
@@ -708,13 +708,13 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
     fun onLoginClicked(sender: View) {
         val loginData = LoginDataProvider.getLoginDialogData("login-on-comment")
-        (ctx as HomeActivity).showLoginDialog(requestType = loginData)
+        (ctx as HomeActivity).showLoginDialog(data = loginData)
     }
 
     fun onDownloadClicked(sender: View) {
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
             ctx.getString(R.string.this_action_requires_internet).also {
-                MessageUtils.showMessage(binding, it)
+                DeviceInfo.showMessage(binding, it)
             }
 
             return
@@ -723,7 +723,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // for after login.
         if (!PrefUtils.isLoggedIn()) {
             val loginData = LoginDataProvider.getLoginDialogData("login-download")
-            (ctx as HomeActivity).showLoginDialog(source = "episode_page", requestType = loginData)
+            (ctx as HomeActivity).showLoginDialog(extra = "episode_page", data = loginData)
             return
         }
 
@@ -735,9 +735,9 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                     // State 0 is set and drawn before playContent runs, so a second tap in the
                     // same moment falls into the else branch rather than starting again.
                     downloadState = 0
-                    updateDownloadState()
+                    updateDownloadUi(null)
                     playContent(it)
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.logPlaybackProgress(
                         content?.catalog?.type ?: "",
                         content?.id ?: "",
                         content?.id,
@@ -762,8 +762,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                             super.onConfirmed()
                             // Removal runs only when the user confirms; dismissing the dialog
                             // keeps the file.
-                            DownloadUtils.getDownloadHelper()
-                                .removeDownload(ctx, episodeId, "", 0, true)
+                            DownloadUtils.removeDownload(episodeId)
                         }
 
                     })
@@ -773,7 +772,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             else -> {
                 // Every other state, including 0 set above, stops the download in progress for
                 // episodeId.
-                DownloadUtils.stopDownload(episodeId)
+                DownloadChecker.stopDownload(episodeId)
             }
         }
     }
@@ -783,7 +782,9 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     private var commentCount = 0
 
     fun createPlayerEvent(eventName: String): PlayerEvent {
-        return PlayerEvent(eventName, getExoNotificationData())
+        return PlayerEvent(eventName, exoData = content?.let {
+            MediaContentMapper.contentToNotificationData(it, entityType = "content", pageSource = "episode_page", extraData = extraData)
+        })
     }
 
     private fun onHeaderScrolled(percent: Float) {
@@ -818,7 +819,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             }
         }
         // Runs after the stored count changes, so the shown number matches the new value.
-        refreshCommentCount()
+        updateCommentSection()
     }
 
     private fun updatePlayedState() {
@@ -891,11 +892,11 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // With no loaded content, nothing is queued and no events are sent.
         if (p != null) {
             val queueList = listOf(p)
-            ContentQueueBuilder.Builder()
+            PlayQueueBuilder.Builder()
                 .setContents(queueList)
                 .setPageSource("episode_page")
                 .addToQueue(ctx)
-            AnalyticsLogger.trackContentEvent(
+            AnalyticsTracker.logPlaybackProgress(
                 p.catalog?.type ?: "",
                 p.id ?: "",
                 p.id,
@@ -946,7 +947,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 ArrayList(p.genres.orEmpty().map { it.name.orEmpty() })
             )
             params.putString("catalog source", p.source ?: "")
-            CleverTapHelper.trackBundleEvent(ctx, "content queued", params)
+            EventTracker.trackBundleEvent(ctx, "content queued", params)
         }
     }
 
@@ -955,9 +956,9 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // Only an explicit true counts as locked. Null content or a null flag leads to
         // playContent.
         if (content?.isLocked == true) {
-            showUnlockOptions(true)
+            content?.let { ContentNavigator.createBottomSheet(childFragmentManager, it, "CONTENT_PAGE") }
         } else {
-            playContent()
+            content?.let { playContent(it) }
         }
     }
 
@@ -967,7 +968,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // The background is sized to the header content's current height before the image loads. A
         // view not yet laid out has height 0.
         params.height = layoutHeight
-        ImageUtils.loadImage(imageUrl, binding.headerBackground, position)
+        ImageUtils.loadImage(binding.headerBackground, imageUrl)
     }
 
     fun onBackClick(view: View) {
@@ -1025,7 +1026,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     fun bindContent(resource: Resource<out ApiResponse<Content>?>, isFromNotification: Boolean) {
-        content = resource.data?.data()
+        content = resource.data?.data
         // Falls back to the catalog image when the episode has none; content itself may still be
         // null, in which case nothing is set.
         if (content?.image.isNullOrEmpty())
@@ -1084,10 +1085,10 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     fun onPlayerEvent(playerEvent: PlayerEvent) {
         // Any event for a different item resets this button's loader, so only the matching episode
         // shows player state.
-        if (playerEvent.getExoData()?.id == episodeId) {
-            binding.playButton.onEvent(playerEvent)
+        if (playerEvent.exoData?.id == episodeId) {
+            binding.playButton.handlePlayerEvent(playerEvent)
         } else {
-            binding.playButton.onEvent(PlayerEvent("PAUSE_END_LOADER"))
+            binding.playButton.handlePlayerEvent(PlayerEvent("PAUSE_END_LOADER"))
         }
     }
 
@@ -1124,18 +1125,18 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     fun hideLoader() {
-        binding.loader.hide()
+        binding.loader.visibility = View.GONE
     }
-    private var tagAdapter: TagAdapter? = null
+    private var tagAdapter: GenreAdapter? = null
 
     private var followingChannel = false
 
     fun initViews() {
         binding.apply {
-            scrollContainer.k(TouchInterceptListener())
+            scrollContainer.addOnItemTouchListener(TouchInterceptListener())
             // The tracking label is built before content may be loaded; when content is null the
             // string interpolation gives "null_Episode_Page".
-            episodeAdapter = EpisodeListAdapter("${content?.catalog?.type}_Episode_Page")
+            episodeAdapter = GenreAdapter(ctx, genres, "${content?.catalog?.type}_Episode_Page")
             binding.episodeRecyclerView.adapter = episodeAdapter
             val space = ctx.resources.getDimensionPixelSize(R.dimen.dp8)
             binding.episodeRecyclerView.addItemDecoration(SpacingItemDecoration(space))
@@ -1149,38 +1150,38 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             openPageButton.setOnClickListener {
                 onOpenPageClicked(it)
             }
-            creatorList.recyclerView.layoutManager = LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false)
-            creatorList.recyclerView.addItemDecoration(
+            creatorRecyclerView.layoutManager = LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false)
+            creatorRecyclerView.addItemDecoration(
                 SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen.dp8))
             )
 
             creatorAdapter =
-                UserListAdapter(users, "CREATOR_VIEW", CreatorClickListener(), "Podcast_Episode_Page")
-            creatorList.recyclerView.adapter = creatorAdapter
+                UserListAdapter(users, "CREATOR_VIEW", null, "Podcast_Episode_Page")
+            creatorRecyclerView.adapter = creatorAdapter
 
             // Action types are plain ints from CommentAdapter: 142 and 143 like and dislike, 203
             // and 204 both go to pinOrUnpinComment, and any other type is ignored.
-            commentAdapter = CommentAdapter(commentRecyclerView, comments, null, content, object : ModerationEventListener<Comment> {
+            commentAdapter = CommentAdapter(commentRecyclerView, this@EpisodeDetailFragment.comments, null, content, object : BooleanCallback<Comment> {
                 override fun onItemAction(data: Comment, type: Int) {
                     when (type) {
                         // the comment's author
                         195 -> {
                             data.user?.let {
-                                applyTitle(it.id ?: "")
+                                blockUser(it.id ?: "")
                             }
                         }
                         // the comment itself, needs a connection
                         102 -> {
                             data.id?.let {
                                 if (NetworkUtils.isConnected(ctx)) {
-                                    applySubtitle(it)
+                                    deleteComment(it)
                                 } else {
                                     AppUtils.showSnackBar(binding, ctx.getString(R.string.this_action_requires_internet))
                                 }
                             }
                         }
-                        142 -> updateComment(UserAction.LIKE.action, data, true)
-                        143 -> updateComment(UserAction.DISLIKE.action, data, true)
+                        142 -> updateCommentReaction(UserAction.LIKE.action, data, true)
+                        143 -> updateCommentReaction(UserAction.DISLIKE.action, data, true)
                         203, 204 -> pinOrUnpinComment(data, type)
                     }
                 }
@@ -1211,7 +1212,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 PrefUtils.getUser()?.originalImage
             )
 
-            resetLayout.setOnClickListener(RunnableClickListener({ onResetClicked() }, "episode_page"))
+            resetLayout.setOnClickListener(DebouncedClickAction({ onResetClicked() }, "episode_page"))
             closeButton.setOnClickListener {
                 onCloseClicked(it)
             }
@@ -1221,60 +1222,60 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             showEpisodesButton.setOnClickListener {
                 onShowEpisodesClicked(it)
             }
-            mediaButton.setOnSingleClickListener {
+            mediaButton.setOnClickListener {
                 content?.let {
                     // While an ad is playing the button only shows a notice and returns, so it
                     // never toggles or replaces the queue until the ad ends.
-                    if (PlayerState.isAdPlaying()) {
+                    if (PlayerState.isAdPlaying) {
                         AppUtils.showToast(ctx, ctx.getString(R.string.playback_will_resume_after_ad))
-                        return@setOnSingleClickListener
+                        return@setOnClickListener
                     }
 
                     // Premium content is never played from this button: a logged-out user gets the
                     // login dialog, and a logged-in user gets the content sheet.
-                    if (it.isPremium) {
+                    if (it.isPremium == true) {
                         if (PrefUtils.isLoggedIn().not()) {
                             val loginDialogData = LoginDialogProvider.getDialogData("login-on-vip-content")
-                            AppUtils.getPlayerActivity(ctx)?.showLoginDialog(loginDialogData = loginDialogData)
+                            AppUtils.getPlayerActivity(ctx)?.showLoginDialog(data = loginDialogData)
                         } else if (bottomSheet?.isAdded != true) {
-                            bottomSheet = ContentNavigator.showContentSheet(
+                            bottomSheet = ContentNavigator.createBottomSheet(
                                 childFragmentManager,
                                 it,
                                 "CONTENT_PAGE"
                             )
                         }
-                        return@setOnSingleClickListener
+                        return@setOnClickListener
                     }
 
                     // Tapping while this episode is already the playing item only flips play and
                     // pause; the queue is left as it is, so the position is kept.
                     if (PlayerQueue.getPlayingItem()?.id == episodeId) {
-                        if (AppUtils.getPlayerActivity(ctx)?.isPlaying() == true) {
+                        if (AppUtils.getPlayerActivity(ctx)?.isMediaServicePlaying() == true) {
                             PlayQueueBuilder.Builder()
                                 .togglePlayback(ctx, false)
                         } else {
                             // The PLAY event goes to this screen first so the button shows the
                             // playing state before togglePlayback finishes.
-                            onPlayerEvent(getPlayerEvent("PLAY"))
+                            onPlayerEvent(createPlayerEvent("PLAY"))
                             PlayQueueBuilder.Builder().togglePlayback(ctx, true)
                         }
                     } else {
                         // For any other episode the queue is rebuilt with this content alone, set
                         // to autoplay, and the click is tracked before playback starts.
-                        onPlayerEvent(getPlayerEvent("PLAY"))
-                        PlayerState.trackPlayClick("CONTENT_PAGE", episodeId, "primary_play_button")
+                        onPlayerEvent(createPlayerEvent("PLAY"))
+                        PlayerState.setPlayingContext("CONTENT_PAGE", episodeId, "primary_play_button")
                         PlayQueueBuilder.Builder()
                             .setContents(listOf(it))
                             .setSource("episode_page")
                             .setExtraData(extraData)
                             .setAutoPlay(true)
-                            .setLimit(20)
-                            .setCatalogTitle(content?.catalog?.title ?: "")
+                            .setQueueLimit(20)
+                            .setQueueTitle(content?.catalog?.title ?: "")
                             .play(ctx)
                     }
                 }
             }
-            markPlayedText.setOnClickListener(RunnableClickListener({ toggleMarkedAsPlayed() }, true))
+            markPlayedText.setOnClickListener(DebouncedClickAction({ toggleMarkedAsPlayed() }))
 
             loginButton.setOnClickListener {
                 onLoginClicked(it)
@@ -1282,53 +1283,58 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
             // The page-opened event is logged every time initViews runs, and missing content
             // fields are sent as empty strings.
-            AnalyticsTracker.logEvent(
+            AnalyticsTracker.logContentSelected(
                 content?.type,
                 "content_page_opened",
                 content?.id ?: "",
                 content?.title ?: "",
-                entitySource = content?.catalog?.source ?: "",
-                entityScreen = content?.catalog?.id ?: "",
-                parentScreen = content?.catalog?.title ?: "",
-                parentId = content?.id ?: "",
-                extra = extraData
+                catalogSource = content?.catalog?.source ?: "",
+                catalogId = content?.catalog?.id ?: "",
+                catalogName = content?.catalog?.title ?: "",
+                contentId = content?.id ?: "",
+                data = extraData
             )
 
-            EventBus.playerEvents().subscribe(viewLifecycleOwner) {
+            PlayerEventBus.getPlayerEventObserver().subscribePlayerEvents(viewLifecycleOwner, emptyList()) {
                 onPlayerEvent(it)
                 // Player events reach every open page, so the saved progress is applied only when
                 // the event's notification id matches this episode; onPlayerEvent above still sees
                 // every event.
-                if (it.eventName == "PAUSE_END_LOADER" && it.progress != null) {
-                    if (it.notificationData?.id == episodeId) {
+                if (it.event == "PAUSE_END_LOADER" && it.position != null) {
+                    if (it.exoData?.id == episodeId) {
                         // The progress field is parsed from its own format by AppUtils.parseLong
                         // before it is stored as the elapsed time, which refreshPlayedState then
                         // uses.
-                        content?.community?.timeElapsed = AppUtils.parseLong(it.progress)
-                        refreshPlayedState()
+                        content?.meta?.timeElapsed = it.currentContentPositionMs
+                        updatePlayedState()
                     }
-                }
-            }
-
-            EventBus.appEvents().subscribe(viewLifecycleOwner) {
-                when (it) {
-                    is Content -> {
-                        // Only a Content event for this episode shows the success snackbar and
-                        // sets the follow state; Content events for other ids are ignored.
-                        if (it.id == episodeId) {
-                            AppUtils.showIconSnackBar(
-                                root.rootView,
-                                null,
-                                getString(R.string.open_content2),
-                                R.drawable.ic_tick_green_success
-                            )
-                            updateFollowState(true)
-                        }
-                    }
-                    is SubscriptionPackage ->  updateFollowState(true)
                 }
             }
         }
+    }
+
+    // A purchase posts the bought content, or the subscription package, on the app's event bus.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onContentPurchased(event: Content) {
+        // Only a Content event for this episode shows the success snackbar and sets the follow
+        // state; Content events for other ids are ignored.
+        if (event.id == episodeId) {
+            AppUtils.showIconSnackbar(
+                binding.root.rootView,
+                null,
+                getString(R.string.open_content2),
+                R.drawable.ic_tick_green_success
+            )
+            updateFollowState(true)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSubscriptionPurchased(event: SubscriptionPackage) = updateFollowState(true)
+
+    private fun updateFollowState(followed: Boolean) {
+        followValue = if (followed) 1.0 else 0.0
+        updateFollowButton()
     }
 
 
@@ -1337,15 +1343,15 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
      * state also shows the loader on top of the PLAY or PAUSE_END_LOADER event.
      */
     fun refreshPlayState() {
-        val playState = AppUtils.getPlayerActivity(ctx)?.getPlayState(episodeId)
+        val playState = AppUtils.getPlayerActivity(ctx)?.getPlaybackState(episodeId)
         when {
             // When there is no player activity, or this episode is not playing, the page falls
             // back to the paused state.
-            playState?.isPlaying() == true -> onPlayerEvent(getPlayerEvent("PLAY"))
-            else -> onPlayerEvent(getPlayerEvent("PAUSE_END_LOADER"))
+            playState?.isPlaying == true -> onPlayerEvent(createPlayerEvent("PLAY"))
+            else -> onPlayerEvent(createPlayerEvent("PAUSE_END_LOADER"))
         }
         when {
-            playState?.isLoading() == true -> onPlayerEvent(getPlayerEvent("SHOW_LOADER"))
+            playState?.isLoading == true -> onPlayerEvent(createPlayerEvent("SHOW_LOADER"))
         }
     }
 
@@ -1383,7 +1389,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 // A null task while downloading shows 0 progress rather than keeping the old
                 // value.
-                binding.downloadProgress.progress = ou?.progress()?.toInt() ?: 0
+                binding.downloadProgress.progress = ou?.percentDownloaded?.toInt() ?: 0
                 binding.downloadProgress.visibility = View.VISIBLE
             }
 
@@ -1425,17 +1431,18 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // refreshed in the adapter.
         val index = comments.indexOf(data)
         comments[index] = data
-        commentAdapter?.r(index)
+        commentAdapter?.notifyItemChanged(index)
 
         // With shouldCallApi false, the change is only shown locally: nothing is logged and
         // nothing is sent.
         if (shouldCallApi) {
-            AnalyticsTracker.logCommentEvent(
-                "comment",
-                data.id,
-                episodeId,
-                actionType,
-                "podcast"
+            AnalyticsTracker.logComment(
+                vertical = "podcast",
+                eventName = actionType,
+                id = episodeId,
+                title = content?.title ?: "",
+                commentId = data.id ?: "",
+                catalogTitle = content?.catalog?.title ?: ""
             )
             channelViewModel.getCommunity(actionDislike!!)
                 .observe(this) {}
@@ -1462,7 +1469,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 // the list gives -1 and is not refreshed.
                 val index = comments.indexOf(data)
                 if (index != -1) {
-                    commentAdapter?.r(index)
+                    commentAdapter?.notifyItemChanged(index)
                 }
             }
     }
@@ -1470,7 +1477,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     fun releaseDownload() {
         // The field is cleared after removal, so calling this again does nothing.
         downloadListener?.let {
-            BaseApplication.instance.downloadTracker.removeListener(it)
+            BaseApplication.instance.getDownloadTracker().removeListener(it)
             downloadListener = null
         }
     }
@@ -1506,16 +1513,16 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     fun trackPageView() {
-        AnalyticsTracker.logPageOpened(
+        AnalyticsTracker.logContentSelected(
             content?.entitySubType,
             "podcast_page_opened",
             content?.id ?: "",
             content?.title ?: "",
             catalogSource = content?.catalog?.source ?: "",
             catalogId = content?.catalog?.id ?: "",
-            catalogTitle = content?.catalog?.title ?: "",
-            entityId = content?.id ?: "",
-            extraData = extraData
+            catalogName = content?.catalog?.title ?: "",
+            contentId = content?.id ?: "",
+            data = extraData
         )
 
         // Every catalog type other than "podcast", including null, is logged under the
@@ -1624,11 +1631,11 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             // Premium content the user has not bought hides the whole actions row; the same check
             // also hides the download button and switches the play button into its restricted mode
             // further down.
-            actionsLayout.visibility = if (content?.isPremiumUnpurchased()==true)View.GONE else View.VISIBLE
+            actionsLayout.visibility = if (content?.isPremiumUnpurchased==true)View.GONE else View.VISIBLE
 
             // A null content or a null isDownloadable still shows the button; only an explicit
             // false or an unpurchased premium item hides it.
-            if (content?.isDownloadable==false || (content?.isPremiumUnpurchased()==true))downloadButton.visibility=View.GONE else downloadButton.visibility=View.VISIBLE
+            if (content?.isDownloadable==false || (content?.isPremiumUnpurchased==true))downloadButton.visibility=View.GONE else downloadButton.visibility=View.VISIBLE
 
             refreshPlayState()
 
@@ -1662,12 +1669,12 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 channelSubtitle.text=getString(R.string.s_subscribers,AppUtils.instance.formatThousands(content?.catalogMeta?.aggregations?.followers?:0))
 
 
-            if (content?.isPremiumUnpurchased()==true) {
-                playButton.setPremiumContentRestrictions(true)
+            if (content?.isPremiumUnpurchased==true) {
+                playButton.locked = true
                 unlockText.text = getString(R.string.unlock_content_with_coins,(content?.price?:0))
                 unlockText.visibility = View.VISIBLE
             } else {
-                playButton.setPremiumContentRestrictions(false)
+                playButton.locked = false
                 updateBadges()
                 unlockText.visibility = View.GONE
             }
@@ -1676,14 +1683,18 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 genreList.visibility = View.VISIBLE
                 // The non-null assertion holds because the branch is only entered when genres is
                 // neither null nor empty.
-                episodeAdapter?.replaceItems(content?.genres!!)
+                genres.clear()
+                genres.addAll(content?.genres!!)
+                episodeAdapter?.notifyDataSetChanged()
             }
             else genreList.visibility = View.GONE
 
             if (content?.users.isNullOrEmpty().not()) {
                 mediaDetailCreatorList.visibility = View.VISIBLE
                 // A new list is passed so the adapter does not hold the content's own users list.
-                creatorAdapter?.replaceUsers(ArrayList(content?.users!!))
+                users.clear()
+                users.addAll(content?.users!!)
+                creatorAdapter?.notifyDataSetChanged()
             }
             else mediaDetailCreatorList.visibility = View.GONE
 
@@ -1701,13 +1712,13 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 // the two is non-empty.
                 val episodeDesc = (if (!content?.htmlDescription.isNullOrEmpty()) content?.htmlDescription else content?.description).toString()
                 podcastDetailEpisodeDesc.text = episodeDesc
-                podcastDetailEpisodeDesc.setListener(ReadMoreListener(episodeDesc,this@EpisodeDetailFragment))
+                podcastDetailEpisodeDesc.listener = ReadMoreListener(episodeDesc,this@EpisodeDetailFragment)
                 podcastDetailEpisodeDesc.visibility = View.VISIBLE
             }
 
 
             if (content?.publishedAt.isNullOrEmpty().not())
-                podcastDetailPubData.text = DateFormatter.instance.formatDayMonthYear(content?.publishedAt!!)
+                podcastDetailPubData.text = DateFormatter.formatDayMonthYear(content?.publishedAt!!)
 
             content?.meta?.aggregations?.listens?.let {
                 // Reads listens again through the same chain rather than using the let value; the
@@ -1716,7 +1727,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             }
 
             if (content?.catalog?.title.isNullOrEmpty().not()) {
-                tv_podcast_title.text = content?.catalog?.title
+                tvPodcastTitle.text = content?.catalog?.title
             }
 
             if (content?.catalog?.image.isNullOrEmpty().not()) {
@@ -1731,7 +1742,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 } else {
                     url = content?.catalog?.smallImage
                     placeHolder = R.drawable.ic_thumb_square}
-                ImageUtils.loadImage(ivThumbnail,url,placeholder = placeHolder,fallbackUrl = content?.catalog?.image)
+                ImageUtils.loadImage(ivThumbnail,url,placeholder = placeHolder,originalUrl = content?.catalog?.image)
             }
 
             // Only the first FOLLOW action, matched case-insensitively, sets followValue; if none
@@ -1746,20 +1757,20 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
             updateCommentCount()
             if (content?.commentsDisabled==true) {
-                comments.disabledCommentsText.visibility = View.VISIBLE
+                disabledCommentsText.visibility = View.VISIBLE
                 mediaDetailCommentIcon.visibility = View.GONE
                 mediaDetailAllComments.visibility = View.GONE
                 commentPlaceholderText.visibility = View.GONE
                 addCommentLayout.visibility = View.GONE
             } else {
 
-                comments.disabledCommentsText.visibility = View.GONE
+                disabledCommentsText.visibility = View.GONE
                 mediaDetailAllComments.visibility = View.VISIBLE
 
                 // For unpurchased premium content, existing comments can still be opened unless
                 // the count is exactly zero, but the count, add icon and comment icon stay hidden;
                 // a null count shows the placeholder and button.
-                if (content?.isPremiumUnpurchased() == true) {
+                if (content?.isPremiumUnpurchased == true) {
                     if (content?.meta?.aggregations?.comments==0) {
                         commentPlaceholderText.visibility = View.GONE
                         commentButton.visibility = View.GONE
@@ -1793,7 +1804,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 } else {
                     url = content?.image300Url
                     placeHolder = R.drawable.ic_thumb_square}
-                ImageUtils.loadImage(podcastEpisodeCoverIv,url,placeholder = placeHolder,fallbackUrl = content?.image)
+                ImageUtils.loadImage(podcastEpisodeCoverIv,url,placeholder = placeHolder,originalUrl = content?.image)
 
                 // Posted so the header adjustment runs after the root has been laid out; the url
                 // and placeholder chosen above are passed so the header matches the cover that was
@@ -1805,12 +1816,12 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun observeAdsResponse() {
-        val adsResponse = channelViewModel.pageData("page", "contentDetail")
+        val adsResponse = channelViewModel.getAds("page", "contentDetail")
         adsResponse.observe(viewLifecycleOwner) { resource ->
             when (resource?.status) {
                 ResourceStatus.SUCCESS -> if (resource?.data?.data?.isActive == true) {
-                    setAdsResponse(resource?.data?.data)
-                    refreshContentViews()
+                    this@EpisodeDetailFragment.adsResponse = resource?.data?.data
+                    updateUi()
                 }
                 else -> {
                 }
@@ -1819,7 +1830,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun playContent(content: Content) {
-        BaseApplication.application.downloadTracker.startDownload(null, content, "Podcast_Episode_Screen")
+        BaseApplication.application.getDownloadTracker().startDownload(null, content, "Podcast_Episode_Screen")
         registerDownloadListener()
     }
 
@@ -1828,20 +1839,20 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
      * updateFromResource; a null payload while loading shows nothing rather than an error.
      */
     private fun loadContent(isForced: Boolean) {
-        val contentResponse = channelViewModel.contentData(episodeId, isForced)
+        val contentResponse = channelViewModel.getEpisode(episodeId, isForced)
         contentResponse.observe(viewLifecycleOwner) { resource ->
             when (resource?.status) {
                 ResourceStatus.LOADING ->
                     if (resource?.data?.data != null) {
-                        updateFromResource(resource, true)
+                        bindContent(resource, true)
                     }
                 ResourceStatus.SUCCESS ->
                     if (resource?.data?.data != null) {
-                        updateFromResource(resource)
+                        bindContent(resource, false)
                     } else {
-                        binding.errorView.showError(resource?.message)
+                        binding.errorView.showError(resource?.message ?: "", false)
                     }
-                else -> binding.errorView.showError(resource?.message)
+                else -> binding.errorView.showError(resource?.message ?: "", false)
             }
         }
     }
@@ -1855,7 +1866,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // Runs on a new IO scope not tied to the view lifecycle, so the database write can finish
         // after the fragment is gone.
         CoroutineScope(Dispatchers.IO).launch {
-            if (BaseApplication.application.downloadTracker.isCompletedFromSource(
+            if (BaseApplication.application.getDownloadTracker().isCompletedFromSource(
                     episodeId,
                     content?.url
                 )
@@ -1865,7 +1876,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 content?.catalogTitle = content?.catalog?.title
                 content?.catalogId = content?.catalog?.id
                 content?.source = content?.catalog?.source
-                BaseApplication.application.appDatabase.downloadsDao.deleteDownload(
+                BaseApplication.application.appDatabase.downloadsDao().deleteDownload(
                     Downloads(
                         userId,
                         episodeId,
@@ -1937,7 +1948,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 val timeElapsed = content?.meta?.timeElapsed ?: 0L
                 getString(
                     R.string.int_minutes_left_text,
-                    DateFormatter.instance.formatMinutesRounded(max(0L, duration - timeElapsed))
+                    DateFormatter.formatMinutesRounded(max(0L, duration - timeElapsed))
                 )
             }
             binding.progressBar.progress = timeElapsed
@@ -1949,7 +1960,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             if (content?.duration != null) {
                 binding.txtDuration.text = getString(
                     R.string.int_minutes,
-                    DateFormatter.instance.formatMinutesRounded(content?.duration)
+                    DateFormatter.formatMinutesRounded(content?.duration)
                 )
             }
         }

@@ -19,11 +19,11 @@ class EventUpdateCallback(val events: List<EventPost>, private val liveData: Liv
         if (events.isNotEmpty()) {
             DbHelper.updateEvent(eventPost = events[0])
         }
-        liveData.updateValue(Resource.error(apiError.message))
+        liveData.value = Resource.error(apiError.message)
     }
 
     override fun onSuccess(response: ApiResponse<Any>, cacheAvailable: Boolean) {
-        liveData.updateValue(Resource.success(response.data, cacheAvailable))
+        liveData.value = Resource.success(response.data, cacheAvailable)
         // Room access must leave the main thread, so deletion runs on a fresh IO scope not tied to
         // any lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
@@ -35,6 +35,6 @@ class EventUpdateCallback(val events: List<EventPost>, private val liveData: Liv
         if (events.isNotEmpty()) {
             DbHelper.updateEvent(eventPost = events[0])
         }
-        liveData.updateValue(Resource.error(message = Resource.defaultMessage, exception = Exception(t)))
+        liveData.value = Resource.error(message = Resource.defaultMessage, exception = Exception(t))
     }
 }

@@ -11,7 +11,7 @@ class FilterSelectionListener(private val fragment: ChannelPodcastFragment) : Bo
         fragment.channel?.selectedFilter = data
         fragment.binding.filter.text=fragment.channel?.selectedFilter.toString()
         // Episodes reload tagged with source "filter".
-        fragment.refreshEpisodes(source = "filter")
+        fragment.loadEpisodes(sortType = "filter")
     }
     override fun onUserTap(item: String, position: Int) {
         super.onUserTap(item, position)

@@ -30,7 +30,7 @@ class FollowListAdapter(recyclerView: RecyclerView, listener: BaseListAdapter.Lo
                 (viewHolder.itemView as FollowUserView).setData(user)
             }
         } else if (viewHolder is GuestView.ViewHolder) {
-            (viewHolder.itemView as GuestView).setViewHolder(viewHolder)
+            (viewHolder.itemView as GuestView).viewHolder = viewHolder
             (viewHolder.itemView as GuestView).setData(guestPosition)
         }
     }

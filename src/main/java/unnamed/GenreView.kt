@@ -32,7 +32,7 @@ class GenreView : FrameLayout {
         init(context)
     }
 
-    constructor(context: Context, source: String?, previousScreen: String) : super(context) {
+    constructor(context: Context, source: String?, previousScreen: String = "") : super(context) {
         this.source = source
         this.previousScreen = previousScreen
         init(context)
@@ -181,6 +181,11 @@ class GenreView : FrameLayout {
                 onGenreClick(genre, it)
             }
         }
+    }
+
+    /** Replaces the card's click action set by setData. */
+    fun setListener(listener: () -> Unit) {
+        viewHolder.card.setOnClickListener { listener() }
     }
 
     companion object {

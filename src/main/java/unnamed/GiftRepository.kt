@@ -29,13 +29,26 @@ import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
 
-class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubRepository() {
+class GiftRepository(private val analytics: RoomEventLogger) : BaseRepository() {
+    private val gson = Gson()
+
+    /** The room's gift and receiver-wallet channels. */
+    private object PubNubChannels {
+        fun giftChannel(room: LiveRoom?): String = "${room?.id.orEmpty()}_gift"
+        fun walletChannel(room: LiveRoom?): String = "${room?.id.orEmpty()}_wallet"
+    }
+
+    /** Runs [block] each time PubNub reports it is connected (again), while [scope] lives. */
+    private fun doOnConnect(scope: CoroutineScope, block: () -> Unit) {
+        scope.launch(AppDispatchers.ioDispatcher) { PubNubController.statusFlow.collect { block() } }
+    }
+
     fun logGiftIconClicked(state: StreamState) = analytics.logGiftIconClicked(
         state.room, state.role, state.isGiftReceiver
     )
 
     fun logGiftSent(state: StreamState) = analytics.logGiftSent(
-        state.room, state.giftState, false, availability = state.role
+        state.room, state.giftState, false, clientRole = state.role
     )
 
     fun getGifts(
@@ -48,7 +61,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
         // source, or by "gifts" when source is null, so different sources for one room are cached
         // separately.
         val cacheKey = if (isCache) roomId + (source ?: "gifts") else null
-        return flow {
+        return flow<Resource<ApiResponse<List<Gift?>>>?> {
             var fromCache = false
             var cachedData: ApiResponse<List<Gift?>>? = null
             if (!cacheKey.isNullOrEmpty()) {
@@ -89,17 +102,17 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                     PrefUtils.logout(context = BaseApplication.instance)
                     return@flow
                 }
-                val deviceId = CommonUtils.getDeviceId()
+                val deviceId = Utils.getDeviceId()
                 val tokenResponse = ApiRepository.getGuestToken(GuestTokenRequest(deviceId, "dasd"))
                 // A failed guest-token request, or one with an empty token, throws ApiError. The
                 // catch below turns that into an apiError resource.
                 if (!tokenResponse.isSuccessful) {
                     throw ApiError.create(tokenResponse.message())
                 }
-                if (tokenResponse.body()?.data?.token.isNullOrEmpty()) {
+                if (tokenResponse.body()?.data?.accessToken.isNullOrEmpty()) {
                     throw ApiError.create(tokenResponse.message())
                 }
-                PrefUtils.saveGuestToken(tokenResponse.body()?.data?.token.toString())
+                PrefUtils.saveGuestToken(tokenResponse.body()?.data?.accessToken.toString())
             }
 
             emit(withContext(Dispatchers.IO) {
@@ -117,7 +130,8 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                     }
                     // fromCache reports whether cached data was found earlier, even though this
                     // body came from the network.
-                    Resource.successWithMessage(body, msg, fromCache)
+                    @Suppress("UNCHECKED_CAST")
+                    Resource.successWithMessage(body as ApiResponse<List<Gift?>>, msg, fromCache)
                 } else if (!response.isSuccessful && response.errorBody() != null) {
                     val error = response.errorBody()?.string()
                     var errorMsg: String = msg
@@ -158,17 +172,17 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
         onObserve: (value: Boolean, gift: GiftMessage?) -> Unit
     ) {
         val channelName = PubNubChannels.giftChannel(room)
-        val params = PubNubObserver.HistoryParams<GiftMessage>()
+        val params = PubNubSession.HistoryParams<GiftMessage>()
 
         // The channel is subscribed only when history is true. With false, this collector sees
         // only messages for a channel subscribed somewhere else.
         if (history) {
             PubNubController.subscribe(channelName, false)
-            logger.logSubscribe(channelName, false)
+            dataStore.storeSubscribe(channelName, false)
         }
 
         scope.launch(AppDispatchers.ioDispatcher) {
-            PubNubController.messages
+            PubNubController.messageFlow
                 .filter { (it as? PNMessageResult)?.channel == channelName }
                 .collect { result ->
                     val message = (result as? PNMessageResult)?.message
@@ -192,7 +206,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                             null
                         }
                         model?.also { gift ->
-                            logger.pubNubMonitor(channelName, it.toString(), this.toString())
+                            dataStore.storeMessage(channelName, it.toString(), this.toString())
                             onObserve(true, gift)
                         }
                     }
@@ -205,7 +219,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                 // unsubscribed and the cause, possibly null, is logged.
                 invokeOnCompletion { throwable ->
                     PubNubController.unsubscribe(channelName)
-                    logger.pubNubHistoryError("$channelName", throwable)
+                    dataStore.storeError("$channelName", throwable)
                 }
             }
         }
@@ -215,18 +229,18 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
         room: LiveRoom?,
         scope: CoroutineScope,
         subscribe: Boolean,
-        history: PubNubObserver.HistoryParams<Wallet>,
+        history: PubNubSession.HistoryParams<Wallet>,
         onObserve: (value: Boolean, gift: Wallet?) -> Unit
     ) {
         val channelName = PubNubChannels.walletChannel(room)
 
         if (subscribe) {
             PubNubController.subscribe(channelName, false)
-            logger.logSubscribe(channelName, false)
+            dataStore.storeSubscribe(channelName, false)
         }
 
         scope.launch(AppDispatchers.ioDispatcher) {
-            PubNubController.messages
+            PubNubController.messageFlow
                 .filter { (it as? PNMessageResult)?.channel == channelName }
                 .collect { result ->
                     val message = (result as? PNMessageResult)?.message
@@ -250,7 +264,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                             null
                         }
                         model?.also { wallet ->
-                            logger.pubNubMonitor(channelName, it.toString(), this.toString())
+                            dataStore.storeMessage(channelName, it.toString(), this.toString())
                             onObserve(true, wallet)
                         }
                     }
@@ -262,7 +276,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                 // job completion then undoes exactly that subscription.
                 invokeOnCompletion { throwable ->
                     PubNubController.unsubscribe(channelName)
-                    logger.pubNubHistoryError("$channelName", throwable)
+                    dataStore.storeError("$channelName", throwable)
                 }
             }
         }
@@ -279,7 +293,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                     var payload = item?.entry
                     // On encrypted channels the stored entry is decrypted before being turned into
                     // a string. Otherwise the raw entry's toString() is parsed.
-                    if (isEncrypted(channelName)) {
+                    if (isEncryptedChannel(channelName)) {
                         payload = PubNubController.decryptPayload(payload)
                     }
                     val json = payload.toString()
@@ -297,7 +311,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                     mod?.let {
                         if (history.filter?.invoke(it) == true) {
                             onObserve(false, it)
-                            logger.pubNubHistory("$channelName", "$payload")
+                            dataStore.storeHistoryItem("$channelName", "$payload")
                             // Returning from the fetchHistory lambda stops the forEach at the
                             // first wallet the filter accepts, so later entries are never
                             // delivered and onResult is skipped for that batch. That accepted
@@ -305,12 +319,12 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                             return@fetchHistory // Exit if filter returns true
                         } else {
                             onObserve(false, it)
-                            logger.pubNubHistory("$channelName", "$payload")
+                            dataStore.storeHistoryItem("$channelName", "$payload")
                         }
                     }
                 }
 
-                history.onResult?.invoke(messages)
+                history.onComplete?.invoke(messages)
             }
         }
 
@@ -326,7 +340,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
 
                     messages?.forEach { item ->
                         var payload = item?.entry
-                        if (isEncrypted(channelName)) {
+                        if (isEncryptedChannel(channelName)) {
                             payload = PubNubController.decryptPayload(payload)
                         }
                         val json = payload.toString()
@@ -344,16 +358,16 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                         mod?.let {
                             if (history.filter?.invoke(it) == true) {
                                 onObserve(false, it)
-                                logger.pubNubHistory("$channelName", "$payload")
+                                dataStore.storeHistoryItem("$channelName", "$payload")
                                 return@fetchHistory // Exit if filter returns true
                             } else {
                                 onObserve(false, it)
-                                logger.pubNubHistory("$channelName", "$payload")
+                                dataStore.storeHistoryItem("$channelName", "$payload")
                             }
                         }
                     }
 
-                    history.onResult?.invoke(messages)
+                    history.onComplete?.invoke(messages)
                 }
             }
         }
@@ -365,7 +379,7 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
         giftRequest: GiftRequest,
         source: String?
     ): Flow<Resource<ApiResponse<SenderWallet>>?> {
-        return flow {
+        return flow<Resource<ApiResponse<SenderWallet>>?> {
             // Sending has no cache, so going offline always emits a single no-internet error and
             // ends.
             if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
@@ -381,15 +395,15 @@ class GiftRepository(private val analytics: RoomEventLogger) : BasePubNubReposit
                     PrefUtils.logout(context = BaseApplication.instance)
                     return@flow
                 }
-                val deviceId = CommonUtils.getDeviceId()
+                val deviceId = Utils.getDeviceId()
                 val tokenResponse = ApiRepository.getGuestToken(GuestTokenRequest(deviceId, "dasd"))
                 if (!tokenResponse.isSuccessful) {
                     throw ApiError.create(tokenResponse.message())
                 }
-                if (tokenResponse.body()?.data?.token.isNullOrEmpty()) {
+                if (tokenResponse.body()?.data?.accessToken.isNullOrEmpty()) {
                     throw ApiError.create(tokenResponse.message())
                 }
-                PrefUtils.saveGuestToken(tokenResponse.body()?.data?.token.toString())
+                PrefUtils.saveGuestToken(tokenResponse.body()?.data?.accessToken.toString())
             }
 
             emit(withContext(Dispatchers.IO) {

@@ -9,7 +9,7 @@ import noice.app.room.LocalCacheData
 /**
  * Both requests start before either is awaited, so they run concurrently.
  */
-suspend fun getHomeData(flowCollector: l46<Boolean>) {
+suspend fun getHomeData(flowCollector: kotlinx.coroutines.flow.FlowCollector<Boolean>) {
     // supervisorScope keeps a failed banner request from cancelling the segment request, and the
     // reverse.
     supervisorScope {

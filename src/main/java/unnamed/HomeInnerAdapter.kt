@@ -97,10 +97,10 @@ class HomeInnerAdapter(
                 it.viewHolder = holder
                 it.setData(dataList[position])
             }
-            holder.playButtonLayout.setOnClickListener { view ->
+            holder.actionButton.setOnClickListener { view ->
                 onRecentlyPlayedItemClick(position, view)
             }
-            holder.relativeEqualizer.setOnClickListener { view ->
+            holder.equalizer.setOnClickListener { view ->
                 onRecentlyPlayedPauseClick(position, view)
             }
         } else if (holder is DefaultSegmentView.ViewHolder) {
@@ -172,7 +172,7 @@ class HomeInnerAdapter(
         } else if (holder is RecommendationSegment.RecommendationViewHolder) {
             (holder.itemView as RecommendationSegment).run {
                 viewHolder = holder
-                viewHolderSelected = true
+                viewHolder.selected = true
                 bind2(dataList[position], sectionPosition, previousScreen)
             }
         } else if (holder is ThemePageView.ViewHolder) {

@@ -80,7 +80,7 @@ internal fun getLihatSemuaHome(
             }
 
             val tokenRes = ApiRepository
-                .fetchGuestToken(GuestTokenRequest(JsonHelper.buildJwt(), "dasd"))
+                .fetchGuestToken(GuestTokenRequest(AppUtils.buildJwt(), "dasd"))
             // An unsuccessful response or an empty token is thrown and reaches the catch as an
             // ApiError.
             if (!tokenRes.isSuccessful) {
@@ -98,28 +98,28 @@ internal fun getLihatSemuaHome(
             val result = withContext(Dispatchers.IO) {
                 LihatSemuaHomeFetch(
                     cacheKey = cacheKey,
-                    page = page,
+                    cachePage = page,
                     gsonHolder = gsonHolder,
-                    cacheExists = cachedHit,
-                    query = query,
-                    offset = offset,
-                    limit = limit
-                ).invoke()
+                    usedCache = cachedHit,
+                    segmentId = query,
+                    page = offset,
+                    pageSize = limit
+                ).invoke(this)
             }
-            emit(result)
+            result?.let { emit(Resource(it.status, it.data, it.message, it.wasCacheAvailable, it.statusCodes, it.exception)) }
         } else {
             val result = withContext(Dispatchers.IO) {
                 LihatSemuaHomeRetryFetch(
                     cacheKey = cacheKey,
-                    page = page,
+                    cachePage = page,
                     gsonHolder = gsonHolder,
-                    cacheExists = cachedHit,
-                    query = query,
-                    offset = offset,
-                    limit = limit
-                ).invoke()
+                    usedCache = cachedHit,
+                    segmentId = query,
+                    page = offset,
+                    pageSize = limit
+                ).invoke(this)
             }
-            emit(result)
+            result?.let { emit(Resource(it.status, it.data, it.message, it.wasCacheAvailable, it.statusCodes, it.exception)) }
         }
     }.catch { e ->
         mapHomeSegmentsError(e)

@@ -195,6 +195,16 @@ object ImageUtils {
     }
 
     /** Loads [url] into the view; when it fails, [fallbackUrl] is tried, then [placeholder] is shown. */
+    /** The blurred backdrop of the catalog pages: [url] drawn blurred into [imageView]. */
+    fun loadBlurredImage(url: String?, imageView: ImageView?) {
+        if (imageView == null) return
+        try {
+            applyBlur(Glide.with(imageView).load(url), true).into(imageView)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     fun loadImageWithFallback(imageView: ImageView?, url: String?, placeholder: Int? = null, fallbackUrl: String? = null) {
         if (imageView == null) return
         var fallbackRequest = Glide.with(imageView.context).load(fallbackUrl)

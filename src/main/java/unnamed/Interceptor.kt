@@ -7,5 +7,5 @@ interface Interceptor {
      * Implementations may fail with InvalidKeyException instead of returning a response.
      */
     @Throws(InvalidKeyException::class)
-    fun intercept(chain: InterceptorChain): InterceptorResponse
+    fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +59,7 @@ class InvertedParticipantRepository : ActionKeys() {
             val cache = CacheUtils.getDatabase().localCacheDao().getCacheData(cacheKey)
             if (cache != null && !cache.data.isNullOrEmpty()) {
                 try {
-                    cachedData = gson.fromJson(cache.data, cacheType)
+                    cachedData = Gson().fromJson(cache.data, cacheType)
                     fromCache = true
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -146,8 +147,8 @@ class InvertedParticipantRepository : ActionKeys() {
             if (!cacheKey.isNullOrEmpty() && cacheFlag == 1) {
                 CacheUtils.putDataToCache(
                     LocalCacheData(
-                        cache_key = cacheKey,
-                        data = gson.toJson(body)
+                        cacheKey,
+                        Gson().toJson(body)
                     )
                 )
             }
@@ -170,7 +171,7 @@ class InvertedParticipantRepository : ActionKeys() {
                 }
 
                 val stats = Bundle()
-                stats.putString("api_request", p.raw().request().toString())
+                stats.putString("api_request", p.raw().request.toString())
                 stats.putString("api_error_message", message)
                 stats.putString("api_error_code", p.code().toString())
                 stats.putString("api_error_body", p.errorBody().toString())
@@ -197,7 +198,7 @@ class InvertedParticipantRepository : ActionKeys() {
             when (e) {
                 is ApiError -> {
                     // Falls back to status 0 when the error body is absent or has no status code.
-                    val status = e.errorService?.parseHttpBody()?.status_code ?: 0
+                    val status = e.errorService?.parseHttpBody()?.statusCode ?: 0
                     emit(Resource.apiError(e.message, e, status))
                 }
                 is Error -> {

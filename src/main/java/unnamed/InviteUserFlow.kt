@@ -33,7 +33,7 @@ class InviteUserFlow(
 
         // Check cache
         if (!cacheKey.isNullOrEmpty() && mode == 1) {
-            val cached = CacheUtils.database.localCacheDao().get(cacheKey)
+            val cached = CacheUtils.database.localCacheDao().getCacheData(cacheKey)
             if (!cached?.data.isNullOrEmpty()) {
                 try {
                     cachedResponse = gsonHolder.gson.fromJson(
@@ -100,7 +100,7 @@ class InviteUserFlow(
                         else msg
 
                         val bundle = Bundle().apply {
-                            putString("api_request", response.raw().request().toString())
+                            putString("api_request", response.raw().request.toString())
                             putString("api_error_message", errorMessage)
                             putString("api_error_code", response.code().toString())
                             putString("api_error_body", response.errorBody().toString())
@@ -152,7 +152,7 @@ class InviteUserFlow(
                             else msg
 
                             val bundle = Bundle().apply {
-                                putString("api_request", response.raw().request().toString())
+                                putString("api_request", response.raw().request.toString())
                                 putString("api_error_message", errorMessage)
                                 putString("api_error_code", response.code().toString())
                                 putString("api_error_body", response.errorBody().toString())

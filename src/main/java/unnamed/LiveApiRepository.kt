@@ -35,8 +35,8 @@ class LiveApiRepository : GsonHolder() {
             emit(coroutineScope { SetReminderFlow(null, 1, this@LiveApiRepository, false, roomId)(this) })
         }.mapErrors()
 
-    fun removeReminder(roomId: String): Flow<Resource<ApiResponse<Boolean>>> =
-        flow<Resource<ApiResponse<Boolean>>> {
+    fun removeReminder(roomId: String): Flow<Resource<ApiResponse<Boolean>>?> =
+        flow<Resource<ApiResponse<Boolean>>?> {
             RemoveReminderFlow(1, null, this@LiveApiRepository, roomId)(this)
         }.mapErrors()
 
@@ -57,15 +57,15 @@ class LiveApiRepository : GsonHolder() {
         @Suppress("UNCHECKED_CAST") (getChatPage(page) as Flow<Resource<ApiPayload<Any?>>?>)
 
     fun getRandomTitles(params: HashMap<String, String>): Flow<Resource<ApiPayload<List<RandomTitle?>?>?>?> =
-        flow<Resource<ApiResponse<List<RandomTitle>>>> {
-            RandomRoomTitlesFlow(1, null, this@LiveApiRepository, HashMap<String, Any>(params)).collect(this)
+        flow<Resource<ApiResponse<List<RandomTitle>>>?> {
+            RandomRoomTitlesFlow(1, null, this@LiveApiRepository, params).collect(this)
         }.mapErrors().let {
             @Suppress("UNCHECKED_CAST")
             it as Flow<Resource<ApiPayload<List<RandomTitle?>?>?>?>
         }
 
     fun createPlusRoom(request: CreateRoomRequest): Flow<Resource<ApiPayload<LiveRoom?>?>?> =
-        flow<Resource<ApiResponse<LiveRoom>>> {
+        flow<Resource<ApiResponse<LiveRoom>>?> {
             CreatePlusRoomFlow(1, null, this@LiveApiRepository, request).collectRoom(this)
         }.mapErrors().let {
             @Suppress("UNCHECKED_CAST")

@@ -19,8 +19,8 @@ class LiveRoomEndStatsFetcher(
     private val withMessage: Boolean,
     private val roomId: String?
 ) {
-    suspend fun fetch(): Resource<ApiResponse<LiveStats?>>? {
-        val disconnectResponse = ApiRepository.instance.fetchLiveRoomEndStats(roomId)
+    suspend fun fetch(): Resource<ApiResponse<LiveStats>>? {
+        val disconnectResponse = ApiRepository.instance.fetchLiveRoomEndStats(roomId.orEmpty())
         var errorMessage = disconnectResponse.message().toString()
         val responseBody = disconnectResponse.body()
         var errorBody: String? = null

@@ -137,7 +137,7 @@ class LiveRoomLoader : ActionKeys() {
                 val configJson = customObject["config"].toString()
                 if (!configJson.isNullOrEmpty()) {
                     try {
-                        Gson().fromJson<LiveConfig>(configJson, LiveConfigType().javaType)
+                        Gson().fromJson<LiveConfig>(configJson, LiveConfigType().type)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -148,7 +148,7 @@ class LiveRoomLoader : ActionKeys() {
                 val detailsJson = customObject["details"].toString()
                 if (!detailsJson.isNullOrEmpty()) {
                     try {
-                        Gson().fromJson<PinChatImpl.Details>(detailsJson, PinChatDetailsType().javaType)
+                        Gson().fromJson<PinChatImpl.Details>(detailsJson, PinChatDetailsType().type)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -176,11 +176,11 @@ class LiveRoomLoader : ActionKeys() {
                 liveConfig?.let(onLiveConfig)
                 // A live event rebuilds the room only if its timestamp exceeds the stored one;
                 // ended rooms are never rebuilt.
-                if ((!isMoreRecent || mostRecentTimestamp.orZeroLong() > PrefUtils.pvotes) &&
+                if ((!isMoreRecent || (mostRecentTimestamp ?: 0L) > PrefUtils.pvotes) &&
                     (info.status != "ended") &&
                     info.details != null
                 ) {
-                    onUpdateTimeStamp(mostRecentTimestamp.orZeroLong())
+                    onUpdateTimeStamp((mostRecentTimestamp ?: 0L))
                     onLiveRoom(buildRoom(room, info.details, info.status))
                 }
                 // Status callbacks fire for every accepted update, even when the room was not

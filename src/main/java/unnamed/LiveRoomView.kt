@@ -61,7 +61,7 @@ class LiveRoomView(context: Context) : FrameLayout(context) {
                 AnalyticsTracker.logEventWithSession("screen_view", bundle)
             } else {
                 // unwrap must yield an AppCompatActivity, or the cast throws ClassCastException.
-                DialogHelper.show(with(AppUtils) { (ctx.unwrap() as AppCompatActivity).supportFragmentManager })
+                LoginDialog.show(with(AppUtils) { (ctx.unwrap() as AppCompatActivity).supportFragmentManager })
             }
         }
     }

@@ -51,11 +51,11 @@ class LiveStatsNetworkBoundFlow(
         } else null
 
         // No connection: serve the cached copy if there is one
-        if (!JsonHelper.isConnected(BaseApplication.getInstance())) {
+        if (!NetworkUtils.isOnline(BaseApplication.getInstance())) {
             if (cached != null) {
                 collector.emit(Resource.success(cached))
             } else {
-                collector.emit(Resource.error(Resource.defaultMessage()))
+                collector.emit(Resource.error(Resource.defaultMessage))
             }
             return
         }
@@ -72,12 +72,9 @@ class LiveStatsNetworkBoundFlow(
             if (!pr.isTokenExpired() && pr.isLoggedIn()) {
                 PrefUtils.clear(context = BaseApplication.getInstance())
             } else {
-                val jwtToken = AppUtils.generateJwt()
+                val jwtToken = AppUtils.buildJwt()
                 val guestTokenRequest =
-                    GuestTokenRequest(
-                        authenticationToken = jwtToken,
-                        deviceID = "dasd"
-                    )
+                    GuestTokenRequest(jwtToken, "dasd")
                 val response = ApiRepository.fetchGuestToken(guestTokenRequest)
                 if (!response.isSuccessful()) {
                     // A failed guest-token call ends the flow with an ApiError before any stats
@@ -98,7 +95,7 @@ class LiveStatsNetworkBoundFlow(
                         cacheKey,currentPage,
                         this@LiveStatsNetworkBoundFlow.gsonHolder,
                         shouldShowLoadingMessage, screenName
-                    ).invoke()
+                    ).fetch()
                 }
                 // May emit null when the fetcher neither succeeds nor throws.
                 collector.emit(finalResource)
@@ -107,8 +104,8 @@ class LiveStatsNetworkBoundFlow(
             val finalResource: Resource<out ApiResponse<LiveStats>>? = withContext(Dispatchers.IO) {
                 LiveRoomEndStatsRefresher(
                     cacheKey = cacheKey, page = currentPage, gsonHolder = gsonHolder,
-                    showMessage = shouldShowLoadingMessage,
-                    from = screenName, ).invoke()
+                    withMessage = shouldShowLoadingMessage,
+                    roomId = screenName, ).fetch()
             }
             collector.emit(finalResource)
         }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import androidx.compose.runtime.mutableStateListOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,7 +16,13 @@ import kotlinx.coroutines.launch
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.enums.Moderate
+import noice.app.model.ExoNotificationData
+import noice.app.model.ExtraData
 import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.live.stream.common.Session
+import noice.app.modules.live.stream.core.LiveStreamService
+import noice.app.modules.live.stream.core.usecase.InvertedParticipantUseCases
 import noice.app.modules.live.model.RoomParticipant
 import noice.app.modules.live.stream.common.Action
 import noice.app.modules.live.stream.common.Presence
@@ -32,10 +39,11 @@ import org.json.JSONObject
 class LiveStreamManager(
     initialState: StreamState,
     private val moderationRepository: ModerationRepository,
-    private val metaRepository: MetaRepository,
+    private val metaRepository: LiveRoomLoader,
     private val triggers: LiveTrigger,
-    private val context: Context?,
-    private val sheet: LiveStreamSheet?,
+    val context: Context?,
+    val sheet: LiveStreamSheet?,
+    val invertedParticipantUseCases: InvertedParticipantUseCases,
 ) {
 
     // State management
@@ -44,7 +52,7 @@ class LiveStreamManager(
      * Read-only view of the room state; every change goes through setState so collectors see each
      * new value.
      */
-    val state: StateFlow<StreamState> = _state.asStateFlow()
+    val state: MutableStateFlow<StreamState> = _state
 
     // UI-specific state for binding
     val viewState: StreamViewState = StreamViewState()
@@ -53,7 +61,7 @@ class LiveStreamManager(
      * Replaces the whole value; callers build it from state.value, so concurrent updates from
      * different collectors can overwrite each other.
      */
-    private fun setState(newState: StreamState) {
+    fun setState(newState: StreamState) {
         _state.value = newState
     }
 
@@ -77,10 +85,11 @@ class LiveStreamManager(
     fun start(scope: CoroutineScope) {
         // Re-entrancy guard
         if (collectorJobs.isNotEmpty()) return
+        collectorScope = scope
         // App foreground/background changes
-        collectorJobs += scope.launch { pubNubController.state.collect { StateCollector(this@LiveStreamManager).emit(it) } }
+        collectorJobs += scope.launch { AppLifecycle.events.collect { StateCollector(this@LiveStreamManager).emit(it) } }
         // Live trigger events
-        collectorJobs += scope.launch { triggers.triggerFlow.collect { TriggerCollector(this@LiveStreamManager).emit(it) } }
+        collectorJobs += scope.launch { triggers.events.collect { TriggerCollector(this@LiveStreamManager).emit(it) } }
         // PubNub connection events
         collectorJobs += scope.launch { pubNubController.statusFlow.collect { PresenceCollector(this@LiveStreamManager).emit(it) } }
     }
@@ -94,7 +103,7 @@ class LiveStreamManager(
      * tryEmit never suspends, so this can be called from non-suspending callbacks; it returns
      * false and drops the event when the buffer is full.
      */
-    private fun emitUiAction(action: UiAction) { _uiActions.tryEmit(action) }
+    fun emitUiAction(action: UiAction) { _uiActions.tryEmit(action) }
 
     /**
      * Forwards app foreground/background changes to the room as actions.
@@ -131,16 +140,16 @@ class LiveStreamManager(
                         manager.viewState.chatInputBox.apply {
                             // While the timer runs, the label shows the countdown and the input is
                             // disabled.
-                            label.i(content)
-                            enable.i(false)
+                            label.set(content)
+                            enable.set(false)
                         }
                     }
                 }
                 // Restores the default comment label and enables input again.
                 LiveTrigger.Event.Refresh -> {
                     manager.viewState.chatInputBox.apply {
-                        label.i(BaseApplication.getInstance().getString(R.string.komentar))
-                        enable.i(true)
+                        label.set(BaseApplication.getInstance().getString(R.string.komentar))
+                        enable.set(true)
                     }
                 }
                 is LiveTrigger.Event.ChatCommentClick -> {
@@ -156,6 +165,7 @@ class LiveStreamManager(
                     )
                 }
                 is LiveTrigger.Event.ParticipantMute -> {}
+                else -> {}
             }
         }
     }
@@ -179,7 +189,77 @@ class LiveStreamManager(
     }
 
     // Dependencies
-    private val pubNubController = PubNubController()
+    private val pubNubController = PubNubController
+    val analytics = RoomEventLogger()
+    val speakerRepository = SpeakerRepository(analytics)
+
+    /** The scope [start] was given; speaker lookups run in it. */
+    private var collectorScope: CoroutineScope? = null
+
+    /** Where the manager is in a live session. */
+    enum class ManagerStatus { IDLE, REQUESTED, STREAMING }
+
+    /** What the screen that started the stream is told. */
+    interface Callback {
+        fun onEdited(data: ExoNotificationData?)
+        fun onDismiss()
+        fun onRetry()
+        fun onNotificationData(data: ExoNotificationData)
+    }
+
+    var managerStatus: ManagerStatus = ManagerStatus.IDLE
+        private set
+    var callback: Callback? = null
+    /** The bound live stream service, while one is bound. */
+    var streamService: LiveStreamService? = null
+
+    val speakers get() = state.value.speakers
+
+    fun updateState(newState: StreamState) = setState(newState)
+
+    /** An idle session ends the manager's part in the room. */
+    fun onSession(session: Session) {
+        if (session == Session.Idle) managerStatus = ManagerStatus.IDLE
+    }
+
+    /** Joins [room]: the state takes the room and its extra data, and the session is requested. */
+    fun startStream(context: Context, room: LiveRoom, extraData: ExtraData?, callback: Callback) {
+        this.callback = callback
+        managerStatus = ManagerStatus.REQUESTED
+        setState(state.value.copy(room = room, extraData = extraData))
+        handleAction(Action.Start)
+    }
+
+    fun endStream() {
+        handleAction(Action.Leave)
+        managerStatus = ManagerStatus.IDLE
+    }
+
+    fun showSheet() {
+        val fragmentManager = context?.getFragmentManager() ?: return
+        sheet?.showSheet(fragmentManager, true)
+    }
+
+    fun getIsRequested(): Boolean = managerStatus == ManagerStatus.REQUESTED
+
+    fun isActive(): Boolean = managerStatus != ManagerStatus.IDLE
+
+    fun isConnected(): Boolean = managerStatus == ManagerStatus.STREAMING
+
+    /** True while a session runs for the room with [room]'s id. */
+    fun isInRoom(room: LiveRoom?): Boolean =
+        isActive() && !room?.id.isNullOrEmpty() && room?.id == state.value.room.id
+
+    fun isRoomActive(room: LiveRoom?): Boolean = isInRoom(room) && isConnected()
+
+    /** The speakers present on the room's speaker channel, with their participant records. */
+    private fun fetchHereNowSpeakers(onSpeakers: (List<RoomParticipant>) -> Unit) {
+        val room = state.value.room
+        val scope = collectorScope ?: return
+        PubNubController.fetchOccupants(RoomKeys.speakerChannel()(room.id)) { ids ->
+            if (!ids.isNullOrEmpty()) speakerRepository.fetchSpeakersForUsers(room, ids, scope, false, onSpeakers)
+        }
+    }
 
     /**
      * Main entry point for actions dispatched to the room.
@@ -188,7 +268,7 @@ class LiveStreamManager(
         // Actions not listed here fall through to the empty else branch and have no effect in this
         // class.
         when (action) {
-            is Action.HereNowSpeakers -> pubNubController.hereNowSpeakers { speakers ->
+            is Action.HereNowSpeakers -> fetchHereNowSpeakers { speakers ->
                 hereNowSpeakers(action, speakers)
             }
 
@@ -204,6 +284,8 @@ class LiveStreamManager(
                 )
             }
 
+            is Action.ManagerStatus -> managerStatus = action.status
+
             else -> {}
         }
     }
@@ -215,12 +297,12 @@ class LiveStreamManager(
             if (state.value.isContentTypeAudio && !state.value.isListener) {
                 // The first callback grants on failure, the second republishes speakers when
                 // nothing is returned, the last handles a moderation record.
-                moderationRepository.fetchModeration(
+                moderationRepository.loadHistory(
                     state.value.room,
                     { applyModerationState(speakers, true) },
                     { sendSpeakersUpdate(speakers) }
                 ) { moderation ->
-                    if (isNotNullOrEmpty(moderation.participantUserId)) {
+                    if (!moderation.participantUserId.isNullOrEmpty()) {
                         // A blank participantUserId leaves the state untouched.
                         val allowed = moderation.status == Moderate.ALLOWED.action
                         // Hosts count as allowed regardless of status; the grant passed on is the
@@ -241,9 +323,9 @@ class LiveStreamManager(
     private fun clearRoomParticipants() {
         setState(
             state.value.copy(
-                state.value.room.copy(participants = ArrayList()),
-                emptyList(),
-                emptyList()
+                state.value.room.copy(roomParticipants = ArrayList()),
+                mutableStateListOf(),
+                mutableStateListOf()
             )
         )
     }
@@ -261,26 +343,26 @@ class LiveStreamManager(
     private fun applyModerationState(participants: List<RoomParticipant>, grant: Boolean) {
         clearRoomParticipants()
         sendSpeakersUpdate(participants)
-        handleAction(Action.SubscribeByRole(grant, isMuted = state.value.isMuted, resubscribe = true))
+        handleAction(Action.SubscribeByRole(grant, isMuted = state.value.isMuted, viaReconnect = true))
     }
 
     /**
      * Applies a room metadata update to the state and the view state.
      */
     val onRoomMetadata: (JSONObject, Boolean) -> Unit = { metaJSON, isInitial ->
-        metaRepository.handleMetadata(
+        metaRepository.handleRoomJson(
             state.value.room,
             metaJSON,
             isInitial,
-            { viewState.participantCount.i(it) },
-            { viewState.reactionCount.i(it) },
+            { viewState.participantCount.set(it) },
+            { viewState.guestCount.set(it) },
             { PrefUtils.saveLiveConfig(it) },
             { },
             { PrefUtils.saveLiveTimestamp(it) },
             { updatedRoom ->
                 val config = PrefUtils.getLiveConfig()
                 // A missing config counts as chat disabled.
-                val chatEnabled = isTrue(config?.isLiveChatEnabled)
+                val chatEnabled = config?.isLiveChatEnabled.isTrue()
                 val appContext = BaseApplication.getInstance()
                 val coverPhotoUrl = updatedRoom.data?.coverPhotoUrl
                 // The cover is only pushed when a new, non-empty url arrives
@@ -288,27 +370,27 @@ class LiveStreamManager(
                     coverPhotoUrl != state.value.room.data?.coverPhotoUrl
                 // The cover is compared against the old room before setState replaces it, so this
                 // must run before the state update below.
-                viewState.title.i(updatedRoom.title)
-                viewState.description.i(updatedRoom.description)
+                viewState.roomTitle.set(updatedRoom.title)
+                viewState.roomDescription.set(updatedRoom.description)
                 if (coverChanged) {
-                    (viewState.coverPhotoUrl as ff7<String?>).i(coverPhotoUrl)
+                    viewState.coverPhotoUrl.set(coverPhotoUrl)
                 }
                 viewState.chatInputBox.apply {
-                    enable.i(chatEnabled)
-                    label.i(appContext.getString(if (chatEnabled) R.string.komentar else R.string.dimatikan))
+                    enable.set(chatEnabled)
+                    label.set(appContext.getString(if (chatEnabled) R.string.komentar else R.string.dimatikan))
                 }
-                viewState.isVirtualGiftsEnabled.i(isTrue(updatedRoom.data?.isVirtualGiftsEnabled))
-                viewState.isReactionsEnabled.i(isTrue(updatedRoom.data?.isLiveRoomReactionsEnabled))
-                viewState.roomInfo.i(liveRoomInfo(updatedRoom))
-                viewState.pinnedComment.i(updatedRoom.pinnedComment)
+                viewState.isVirtualGiftsEnabled.set(updatedRoom.data?.isVirtualGiftsEnabled.isTrue())
+                viewState.isLiveRoomReactionsEnabled.set(updatedRoom.data?.isLiveRoomReactionsEnabled.isTrue())
+                viewState.isVipRoom.set(updatedRoom.isVip())
+                viewState.pinComment.set(updatedRoom.pinnedComment)
                 // Edits are announced by diffing the old state room with the update, so this also
                 // has to precede setState.
-                RoomEditHelper.announceEdits(state.value.room, updatedRoom) { message ->
+                LiveRoomUtils.notifyRoomChanges(state.value.room, updatedRoom) { message ->
                     handleAction(Action.TryStringSnackBar(message))
                     handleAction(Action.StreamEdited(message))
                 }
-                if (RoomEditHelper.hasChanges(state.value.room, updatedRoom)) {
-                    emitUiAction(UiAction.Edited(RoomEditHelper.editedFields(updatedRoom)))
+                if (LiveRoomUtils.hasRoomChanged(state.value.room, updatedRoom)) {
+                    emitUiAction(UiAction.Edited(LiveRoomUtils.buildNotificationData(updatedRoom)))
                 }
                 val title = updatedRoom.title
                 val description = updatedRoom.description
@@ -333,17 +415,17 @@ class LiveStreamManager(
                     setState(state.value.copy(room = state.value.room.apply { this.status = status }))
                 }
             },
-            { viewState.isStreamActive.i(state.value.isStreamActive) },
+            { viewState.waitingForHost.set(true) },
             {
                 // Room end: unfollow, leave the channel, then the room, then tell the user.
                 handleAction(Action.Unfollow)
-                handleAction(Action.LeaveChannel)
-                handleAction(Action.LeaveRoom)
+                handleAction(Action.Leave)
+                handleAction(Action.Stop)
                 // With no context the toast message is an empty string.
                 val message = context?.getString(R.string.live_room_ended, state.value.room.title ?: "") ?: ""
                 handleAction(Action.ShowToastMessage(message))
             },
-            { viewState.isStreamActive.i(false) }
+            { viewState.waitingForHost.set(false) }
         )
     }
 }

@@ -71,7 +71,7 @@ class LiveTabFragment : BaseTabFragment(), BaseListAdapter.LoadMoreListener,
 
     private fun loadBanners() {
         val observable =
-            viewModel.fetchBanners("livestream", "noice_live_banner")
+            viewModel.fetchHomeBanners("livestream", "noice_live_banner")
         observable.observe(viewLifecycleOwner) {
             when (it?.status) {
                 ResourceStatus.LOADING, ResourceStatus.SUCCESS -> {
@@ -100,8 +100,8 @@ class LiveTabFragment : BaseTabFragment(), BaseListAdapter.LoadMoreListener,
         }
 
         val observable =
-            viewModel.fetchSegments(
-                qp,
+            viewModel.fetchHomeSegments(
+                HashMap(qp),
                 "noice_live"
             )
 
@@ -146,7 +146,7 @@ class LiveTabFragment : BaseTabFragment(), BaseListAdapter.LoadMoreListener,
             banners.addAll(data!!)
             insertBannerSegment()
         } else {
-            CacheUtils.instance.deleteCachedDataByKey("noice_book_banner")
+            CacheUtils.instance.deleteCachedDBData("noice_book_banner")
         }
     }
 
@@ -263,7 +263,7 @@ class LiveTabFragment : BaseTabFragment(), BaseListAdapter.LoadMoreListener,
         adapter.setLoadMoreEnabled(false)
         binding.errorView.handleError(
             message,
-            screen = "Home_Live",
+            screenName = "Home_Live",
             errorMessage = message
         )
     }

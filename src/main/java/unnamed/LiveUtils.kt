@@ -469,6 +469,14 @@ object LiveUtils {
         return timeString
     }
 
+    fun showParticipantOptions(
+        fragmentManager: FragmentManager,
+        room: LiveRoom,
+        clientRole: String,
+        participant: RoomParticipant?,
+        anchor: View?,
+    ) = fragmentManager.showParticipantOptions(room, clientRole, participant, anchor)
+
     fun FragmentManager.showParticipantOptions(
         room: LiveRoom,
         clientRole: String,

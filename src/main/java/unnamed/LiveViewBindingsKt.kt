@@ -23,12 +23,12 @@ import noice.app.views.LiveCampaignView
 
 fun FrameLayout?.setVideoView(payload: TextureView?) {
     // Returns without changes unless the frame's child count passes isPositive.
-    if (!isPositive(this?.childCount)) return
+    if (!(this?.childCount).isPositive()) return
     this?.removeAllViews()
     payload?.let {
         // A view can have only one parent, so it is detached first; otherwise addView throws
         // IllegalStateException.
-        it.removeFromParent()
+        it.removeSelf()
         this?.addView(it, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         this?.invalidate()
         this?.requestLayout()
@@ -42,14 +42,14 @@ fun TextView?.setTopDrawable(@DrawableRes resId: Int) {
 fun LiveCampaignView.bindCampaigns(campaigns: List<Campaign>?, viewModel: LiveStreamViewModel) {
     campaigns?.let {
         showCampaigns(it) {
-            viewModel.onLiveStreamEvent(LiveStreamEvent.StatelessEventTwo)
+            viewModel.onLiveStreamEvent(LiveStreamEvent.CampaignClicked)
         }
     }
 }
 
 fun TextView?.setSpeakerRequestText(handRaising: RaiseHand?) {
     val application = BaseApplication.appContext
-    if (isGreaterThanOne(handRaising?.totalRaiseHands)) {
+    if (handRaising?.totalRaiseHands.isGreaterThanOne()) {
         val formatter = AppUtils.instance.formatThousands(handRaising?.totalRaiseHands)
         val message = application.getString(R.string.speaker_requests, formatter)
         // The highlight covers the first formatted.length characters of the message.
@@ -127,9 +127,9 @@ fun PlayerChatViewItem.bindPinnedChat(pinnedChat: PinChat?) {
         it.type = "chat"
         val showVerifiedTick = true
         setData(
-            chat = it,
-            showVerifiedTick = showVerifiedTick,
-            otherBuyMessageToShow = pinnedChat.pinnedBy?.userName
+            message = it,
+            isHighlighted = showVerifiedTick,
+            badge = pinnedChat.pinnedBy?.userName
         )
     }
     setVisibleOrGone(isPinnedChatEmpty.not())
@@ -139,6 +139,6 @@ fun PlayerChatViewItem.bindPinnedChat(pinnedChat: PinChat?) {
 internal fun ImageView?.showImage(show: Boolean) {
     // false does nothing; it never hides the image.
     if (show) {
-        this?.let { AnimationUtils2.fadeIn(it) }
+        this?.let { fadeIn(it) }
     }
 }

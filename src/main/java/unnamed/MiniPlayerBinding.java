@@ -15,7 +15,7 @@ public final class MiniPlayerBinding implements ViewBinding {
     private final android.widget.LinearLayout rootView;
 
     @NonNull
-    public final android.widget.FrameLayout miniCompanionAdSlot;
+    public final noice.app.exoplayer.CompanionAdView miniCompanionAdSlot;
 
     @NonNull
     public final android.widget.ProgressBar progressBar;
@@ -33,7 +33,7 @@ public final class MiniPlayerBinding implements ViewBinding {
     public final android.widget.ImageView artwork;
 
     @NonNull
-    public final android.widget.ImageView artworkCard;
+    public final androidx.cardview.widget.CardView artworkCard;
 
     @NonNull
     public final android.widget.ProgressBar loader;
@@ -44,7 +44,7 @@ public final class MiniPlayerBinding implements ViewBinding {
     @NonNull
     public final com.google.android.material.button.MaterialButton expandButton;
 
-    private MiniPlayerBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout miniCompanionAdSlot, @NonNull android.widget.ProgressBar progressBar, @NonNull android.widget.TextView subtitle, @NonNull android.widget.TextView title, @NonNull android.widget.ImageView sleepButton, @NonNull android.widget.ImageView artwork, @NonNull android.widget.ImageView artworkCard, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.ImageView playPauseButton, @NonNull com.google.android.material.button.MaterialButton expandButton) {
+    private MiniPlayerBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.exoplayer.CompanionAdView miniCompanionAdSlot, @NonNull android.widget.ProgressBar progressBar, @NonNull android.widget.TextView subtitle, @NonNull android.widget.TextView title, @NonNull android.widget.ImageView sleepButton, @NonNull android.widget.ImageView artwork, @NonNull androidx.cardview.widget.CardView artworkCard, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.ImageView playPauseButton, @NonNull com.google.android.material.button.MaterialButton expandButton) {
         this.rootView = rootView;
         this.miniCompanionAdSlot = miniCompanionAdSlot;
         this.progressBar = progressBar;
@@ -83,7 +83,7 @@ public final class MiniPlayerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.miniCompanionAdSlot;
-            android.widget.FrameLayout miniCompanionAdSlot = ViewBindings.findChildViewById(rootView, id);
+            noice.app.exoplayer.CompanionAdView miniCompanionAdSlot = ViewBindings.findChildViewById(rootView, id);
             if (miniCompanionAdSlot == null) {
                 break missingId;
             }
@@ -113,7 +113,7 @@ public final class MiniPlayerBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.artworkCard;
-            android.widget.ImageView artworkCard = ViewBindings.findChildViewById(rootView, id);
+            androidx.cardview.widget.CardView artworkCard = ViewBindings.findChildViewById(rootView, id);
             if (artworkCard == null) {
                 break missingId;
             }

@@ -24,7 +24,7 @@ class MobileLoginCoroutine(
 
    override suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<OtpResponse>>? {
       // The stored auth token and device token are sent with every login request.
-      val apiResponse = repository.userApi.mobileLoginRequest(PrefUtils.getAuthToken(), deviceToken, loginRequest)
+      val apiResponse = repository.userApi.mobileLoginRequest(PrefUtils.getAuthToken(), deviceToken.orEmpty(), loginRequest)
       var message = apiResponse.message().toString()
       val responseBody = apiResponse.body()
       // Success needs both a successful status and a non-null body; otherwise the error path below

@@ -24,7 +24,7 @@ class MobileLoginFallbackCoroutine(
 
    override suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<OtpResponse>>? {
       // Same request as the guest-token path, used when an auth token already exists.
-      val apiResponse = repository.userApi.mobileLoginRequest(PrefUtils.getAuthToken(), deviceToken, loginRequest)
+      val apiResponse = repository.userApi.mobileLoginRequest(PrefUtils.getAuthToken(), deviceToken.orEmpty(), loginRequest)
       var message = apiResponse.message().toString()
       val responseBody = apiResponse.body()
       // A successful status with a null body falls through to the error checks rather than

@@ -22,7 +22,7 @@ class ModerateUserCacheCall(
      */
     suspend fun call(): Resource<ApiResponse<Any>>? {
 
-        val response = ApiRepository.moderateUser(roomId, request)
+        val response = ApiRepository.moderateUser(roomId.orEmpty(), request)
 
         var message = response.message().toString()
         val body = response.body()
@@ -33,7 +33,7 @@ class ModerateUserCacheCall(
                 CacheUtils.putDataToCache(
                     LocalCacheData(
                         cacheKey.toString(),
-                        gsonHolder.getGson().toJson(body)
+                        gsonHolder.gson.toJson(body)
                     )
                 )
             }

@@ -14,8 +14,8 @@ suspend fun ModeratedUsersErrorHandler(
     // resource.
     when (e) {
         is ApiError -> {
-            val errorService = e.getErrorService()
-            val statusCode = errorService?.httpBody?.statusCode ?: 0
+            val errorService = e.errorService
+            val statusCode = errorService?.parseHttpBody()?.statusCode ?: 0
             collector.emit(Resource.apiError(e.message, e, statusCode))
         }
         is Error -> {

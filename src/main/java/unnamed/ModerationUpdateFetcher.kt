@@ -15,7 +15,7 @@ import noice.app.room.LocalCacheData
 suspend fun moderationUpdateFetcher(
     cacheKey: String?, cacheMode: Int, gson: JsonHelper,
     fromCache: Boolean, liveId: String, moderation: Moderation, userId: String
-): Resource<ApiResponse<Any?>>? {
+): Resource<ApiResponse<Any>>? {
     val response = ApiRepository.updateModeratedUser(liveId, moderation, userId)
     var message = response.message().toString()
     return when {

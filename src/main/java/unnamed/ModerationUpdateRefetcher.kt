@@ -15,7 +15,7 @@ import noice.app.room.LocalCacheData
 internal suspend fun moderationUpdateRefetcher(
     cacheKey: String?, cacheMode: Int, gson: JsonHelper,
     fromCache: Boolean, liveId: String, moderation: Moderation, userId: String
-): Resource<ApiResponse<Any?>>? {
+): Resource<ApiResponse<Any>>? {
     val response = ApiRepository.updateModeratedUser(liveId, moderation, userId)
     var message1 = response.message().toString()
     return when {

@@ -28,7 +28,7 @@ class NetworkBoundRoomFlow(
         private const val DEFAULT_PAGE = 1
     }
     val pageNumber = page ?: DEFAULT_PAGE
-   suspend operator fun invoke(flowCollector: FlowCollector<Resource<ApiResponse<LiveRoom>>>) {
+   suspend operator fun invoke(flowCollector: FlowCollector<Resource<ApiResponse<LiveRoom>>?>) {
         var isCache = false
         var cachedResponse: ApiResponse<LiveRoom>? = null
         // The cache is read only for the first page with a non-empty key, so later pages always go
@@ -73,13 +73,13 @@ class NetworkBoundRoomFlow(
 if(!token.isNullOrEmpty() ) {
 
     val response = withContext(Dispatchers.IO) {
-        ContentIdRoomFetchAlt(
+        contentIdRoomFetchAlt(
             cacheKey,
             pageNumber,
             gsonHolder,
             isCache,
-            extra,queryParams
-        ).invoke()
+            extra.orEmpty(), HashMap(queryParams.orEmpty().entries.associate { it.key.toString() to it.value.toString() })
+        )
     }
 
 
@@ -101,10 +101,7 @@ if(!token.isNullOrEmpty() ) {
             // ApiError to the caller.
             val tokenResponse = ApiRepository
                 .fetchGuestToken(
-                    GuestTokenRequest(
-                        jwt_signature = signature,
-                        jwt_token = "dasd"
-                    )
+                    GuestTokenRequest(signature, "dasd")
                 )
 
 
@@ -112,7 +109,7 @@ if(!token.isNullOrEmpty() ) {
                 throw ApiError.fromMessage(tokenResponse.message())
             }
             val login: LoginResponse? =
-                tokenResponse.body()?.getResponse()
+                tokenResponse.body()?.data
             // An empty or missing access token in a successful response is treated as a failure
             // too.
             if (!login?.accessToken.isNullOrEmpty()) {
@@ -123,13 +120,13 @@ if(!token.isNullOrEmpty() ) {
 
 
         val response = withContext(Dispatchers.IO) {
-            ContentIdRoomFetch(
+            contentIdRoomFetch(
                 cacheKey,
                 pageNumber,
                 gsonHolder,
                 isCache,
-                extra,queryParams
-            ).invoke()
+                extra.orEmpty(), HashMap(queryParams.orEmpty().entries.associate { it.key.toString() to it.value.toString() })
+            )
         }
 
         flowCollector.emit(response)

@@ -126,7 +126,7 @@ class OnBoardingNetworkBoundFlow(
      */
     suspend fun fetchUserDetails(cacheConstant: Int, cheque: Boolean): Resource<ApiResponse<User>?>? {
         // Reads the token at call time, so a guest token saved just before is the one sent.
-        val response = repository.userApi.getUserDetails(PrefUtils.getAccessToken(), params)
+        val response = repository.userApi.getUserDetails(PrefUtils.getAccessToken(), params) ?: return null
         var message = response.message()
 
         // Analytics and caching run only when the response is successful and has a body.

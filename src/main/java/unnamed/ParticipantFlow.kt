@@ -24,28 +24,28 @@ class ParticipantFlow(
     val userId: String
 ) : suspend (CoroutineScope) -> Resource<ApiResponse<ParticipantProfile>>? {
     override suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<ParticipantProfile>>? {
-        val response: AwfulResponse<ApiResponse<ParticipantProfile>> =
+        val response: ApiResponse2<ApiResponse<ParticipantProfile>> =
             ApiRepository.fetchParticipant(channelId, userId)
-        var message = response.message.toString()
-        val body = response.body
+        var message = response.message().toString()
+        val body = response.body()
 
         // Failure with an error body throws ApiError; failure without one, or success with a null
         // body, returns null.
         if (!response.isSuccessful || body == null) {
-            if (!response.isSuccessful && response.errorBody != null) {
-                val errorBody = response.errorBody?.string()
+            if (!response.isSuccessful && response.errorBody() != null) {
+                val errorBody = response.errorBody()?.string()
                 // A 500 replaces the server message with the generic localized error text.
-                if (response.code == 500) {
+                if (response.code() == 500) {
                     message = BaseApplication.getInstance().resources?.getString(R.string.general_error) ?: ""
                 }
                 val bundle = Bundle().apply {
-                    putString("api_request", response.request.url.toString())
+                    putString("api_request", response.raw().request.url.toString())
                     putString("api_error_message", message)
-                    putString("api_error_code", response.code.toString())
-                    putString("api_error_body", response.errorBody.toString())
+                    putString("api_error_code", response.code().toString())
+                    putString("api_error_body", response.errorBody().toString())
                 }
                 AnalyticsTracker.logEventWithSession("api_error", bundle)
-                throw ApiError(message, response.code, errorBody)
+                throw ApiError(message, response.code(), errorBody)
             }
             return null
         }

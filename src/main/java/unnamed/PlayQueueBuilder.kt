@@ -43,6 +43,11 @@ class PlayQueueBuilder private constructor() {
 
         fun setExtraData(extraData: ExtraData?) = apply { this.extraData = extraData }
 
+        /** The screen's play button shows the loader until the player reports back. */
+        fun playButton(button: android.view.View?) = apply {
+            (button as? noice.app.views.MediaButton)?.handlePlayerEvent(noice.app.player.models.PlayerEvent("SHOW_LOADER"))
+        }
+
         /** Whether more contents of the catalog are fetched after these ones. */
         fun setAutoPlay(autoPlay: Boolean) = apply { this.autoPlay = autoPlay }
 

@@ -32,7 +32,7 @@ class PubNubKeysNetworkFlow(
         // The cache is read only for the first page with a non-empty key; later pages always go to
         // the network.
         if (!cacheKey.isNullOrEmpty() && normalizedPageSize == 1) {
-            val cachedResponse = CacheUtils.database.localCacheDao.getCacheData(cacheKey)
+            val cachedResponse = CacheUtils.database.localCacheDao().getCacheData(cacheKey)
             val cachedDataString = cachedResponse?.data
             if (!cachedDataString.isNullOrEmpty()) {
                 try {
@@ -66,11 +66,12 @@ class PubNubKeysNetworkFlow(
 
         val cachedKeys = PrefUtils.cachedPubNubKeys
         // With stored keys the alternate fetcher runs and the guest token step is skipped.
-        if (!cachedKeys.isNullOrEmpty()) {
+        if (!cachedKeys?.pubNubCipherKey.isNullOrEmpty()) {
             val networkResource = withContext(Dispatchers.IO) {
                 PubNubKeysFetcherAlt(cacheKey, normalizedPageSize, gson, hasCachedData).invoke()
             }
-            collector.emit(networkResource)
+            @Suppress("UNCHECKED_CAST")
+            networkResource?.let { collector.emit(it as Resource<ApiResponse<PubNubKeys>>) }
             return
         }
 
@@ -89,7 +90,7 @@ class PubNubKeysNetworkFlow(
                 throw ApiError.fromMessage(responseApp.message())
             }
             val loginResponseData: LoginResponse? = responseApp.body()?.data
-            val token: String? = loginResponseData?.getAccessToken()
+            val token: String? = loginResponseData?.accessToken
             if (token.isNullOrEmpty()) {
                 throw ApiError.fromMessage(responseApp.message())
             }
@@ -99,6 +100,7 @@ class PubNubKeysNetworkFlow(
         val networkResource = withContext(Dispatchers.IO) {
             PubNubKeysFetcher(cacheKey, normalizedPageSize, gson, hasCachedData).invoke()
         }
-        collector.emit(networkResource)
+        @Suppress("UNCHECKED_CAST")
+        networkResource?.let { collector.emit(it as Resource<ApiResponse<PubNubKeys>>) }
     }
 }

@@ -27,12 +27,12 @@ suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, r
     var cachedResponse: ApiResponse<RaiseHand>? = null
     // Cache is read and written only for the first page with a non-empty key.
     if (!cacheKey.isNullOrEmpty() && offset == 1) {
-        val cacheData = CacheUtils.getDatabase().localCacheDao.getCacheData(cacheKey)
-        if (!cacheData?.getData().isNullOrEmpty()) {
+        val cacheData = CacheUtils.getDatabase().localCacheDao().getCacheData(cacheKey)
+        if (!cacheData?.data.isNullOrEmpty()) {
             // A cache entry that fails to parse is logged and ignored, so the request carries on
             // as if nothing was cached.
             try {
-                cachedResponse = gsonHolder.getGson().fromJson(cacheData?.getData(), object : TypeToken<ApiResponse<RaiseHand>?>() {}.getType())
+                cachedResponse = gsonHolder.gson.fromJson(cacheData?.data, object : TypeToken<ApiResponse<RaiseHand>?>() {}.getType())
                 fromCache = true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -66,7 +66,7 @@ suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, r
                 // A success with a null body falls to the last branch and emits null.
                 if (flowbro.isSuccessful() && msg != null) {
                     if (!cacheKey.isNullOrEmpty() && offset == 1) {
-                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.getGson().toJson(msg)))
+                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(msg)))
                     }
                     Resource.successWithMessage(msg, message, fromCache)
                 } else if (!flowbro.isSuccessful() && flowbro.errorBody() != null) {
@@ -77,7 +77,7 @@ suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, r
                         message = BaseApplication.Companion.getInstance().getResources()?.getString(R.string.general_error) ?: ""
                     }
                     val bundle = Bundle()
-                    bundle.putString("api_request", flowbro.raw().request().toString())
+                    bundle.putString("api_request", flowbro.raw().request.toString())
                     bundle.putString("api_error_message", message)
                     bundle.putString("api_error_code", flowbro.code().toString())
                     bundle.putString("api_error_body", flowbro.errorBody().toString())
@@ -94,13 +94,13 @@ suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, r
         } else {
             // Otherwise a guest token is fetched and stored first, so the request below sends with
             // it; an empty token aborts with ApiError.
-            val buildjwt = JwtUtils.buildJwt()
+            val buildjwt = AppUtils.buildJwt()
             val flowbro2 = ApiRepository.fetchGuestToken(GuestTokenRequest(buildjwt, "dasd"))
             if (!flowbro2.isSuccessful()) {
-                throw ApiError.Companion.fromMessage(flowbro2.message().toString())
+                throw ApiError.fromMessage(flowbro2.message().toString())
             }
             if (flowbro2.body()?.data?.accessToken.isNullOrEmpty()) {
-                throw ApiError.Companion.fromMessage(flowbro2.message().toString())
+                throw ApiError.fromMessage(flowbro2.message().toString())
             }
             PrefUtils.setAccessToken(flowbro2.body()?.data?.accessToken.toString())
             // Same request and handling as the token-present branch above.
@@ -111,7 +111,7 @@ suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, r
                 var msg: ApiResponse<RaiseHand>? = flowbro3?.body()
                 if (flowbro3.isSuccessful() && msg != null) {
                     if (!cacheKey.isNullOrEmpty() && offset == 1) {
-                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.getGson().toJson(msg)))
+                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(msg)))
                     }
                     Resource.successWithMessage(msg, message, fromCache)
                 } else if (!flowbro3.isSuccessful() && flowbro3.errorBody() != null) {
@@ -120,7 +120,7 @@ suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, r
                         message = BaseApplication.Companion.getInstance().getResources()?.getString(R.string.general_error) ?: ""
                     }
                     val bundle = Bundle()
-                    bundle.putString("api_request", flowbro3.raw().request().toString())
+                    bundle.putString("api_request", flowbro3.raw().request.toString())
                     bundle.putString("api_error_message", message)
                     bundle.putString("api_error_code", flowbro3.code().toString())
                     bundle.putString("api_error_body", flowbro3.errorBody().toString())

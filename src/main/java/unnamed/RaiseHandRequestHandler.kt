@@ -15,19 +15,19 @@ class RaiseHandRequestHandler(
         if (manager.state.value.isHost) {
             if (rawRequest.type == "raisehand") {
                 // Notification shows only for a pending request with a positive total.
-                manager.viewState.showRaisedHandsNotification.i(
-                    rawRequest.status.isPending()
+                manager.viewState.showRaisedHandsNotification.set(
+                    isPendingStatus(rawRequest.status)
                             && rawRequest.totalRaiseHands.isPositive()
                 )
                 // Copies the existing value; stays null if raiseHand was never set.
-                manager.viewState.raiseHand.i(
-                    manager.viewState.raiseHand.h()?.copy(
+                manager.viewState.raiseHand.set(
+                    manager.viewState.raiseHand.get()?.copy(
                         user = rawRequest.user,
                         totalRaiseHands = rawRequest.totalRaiseHands
                     )
                 )
             }
-        } else if (isRemote && rawRequest.status.isAccepted()
+        } else if (isRemote && isAcceptAction(rawRequest.status)
             && (rawRequest.type == "raisehand" || rawRequest.type == "invitation")
         ) {
             manager.state.value.run {
@@ -42,7 +42,7 @@ class RaiseHandRequestHandler(
                     )
                 )
             }
-        } else if (isRemote && rawRequest.status.isRejected()
+        } else if (isRemote && isRejectStatus(rawRequest.status)
             && (rawRequest.type == "raisehand" || rawRequest.type == "invitation")
         ) {
             manager.state.value.run {
@@ -56,14 +56,14 @@ class RaiseHandRequestHandler(
                 )
                 // After a rejection the user may raise a hand again and any invitation is hidden.
                 manager.viewState.run {
-                    raiseHandEnabled.i(true)
-                    showInvitation.i(false)
+                    handOrMuteClickable.set(true)
+                    showSpeakerProposed.set(false)
                 }
                 // Clears the raised-hand flag so state matches the re-enabled button.
                 manager.setState(manager.state.value.copy(isHandRaised = false))
             }
-        } else if (manager.state.value.isListener && rawRequest.type == "invitation" && rawRequest.status.isPending()) {
-            manager.viewState.showInvitation.i(true)
+        } else if (manager.state.value.isListener && rawRequest.type == "invitation" && isPendingStatus(rawRequest.status)) {
+            manager.viewState.showSpeakerProposed.set(true)
         }
     }
 }

@@ -20,9 +20,9 @@ class RandomRoomTitlesFlow(
     private val page: Int?,
     private val cacheKey: String?,
     private val gsonHolder: GsonHolder,
-    private val params: HashMap<String, Any>
+    private val params: HashMap<String, String>
 ) {
-    suspend fun collect(collector: FlowCollector<Resource<ApiResponse<List<RandomTitle>>>>) {
+    suspend fun collect(collector: FlowCollector<Resource<ApiResponse<List<RandomTitle>>>?>) {
         var isCacheLoaded = false
         // A null page is treated as page 1, so only the first page ever reads from or shows the
         // cache.
@@ -66,7 +66,7 @@ class RandomRoomTitlesFlow(
         if (!PrefUtils.instance.guestToken.isNullOrEmpty()) {
             val result = withContext(Dispatchers.IO) {
                 // isCacheLoaded is passed on so the result can be marked as following cached data.
-                RandomTitlesRefreshFetch(cacheKey, cachePage, gsonHolder, isCacheLoaded, params).fetch()
+                RandomTitlesRefreshFetch(cacheKey, cachePage, gsonHolder, isCacheLoaded, params)()
             }
             collector.emit(result)
         } else {
@@ -80,14 +80,14 @@ class RandomRoomTitlesFlow(
             val req = GuestTokenRequest(tokenJwt, "dasd")
             val tokenResponse = ApiRepository.instance.fetchGuestToken(req)
             if (tokenResponse.isSuccessful) {
-                val body = tokenResponse.body()?.body()
+                val body = tokenResponse.body()?.data
                 val token = body?.accessToken
                 if (!token.isNullOrEmpty()) {
                     // The token is stored before the fetch so later collections take the token
                     // branch instead of requesting a new one.
                     PrefUtils.instance.guestToken = token.toString()
                     val result = withContext(Dispatchers.IO) {
-                        RandomTitlesRemoteFetch(cacheKey, cachePage, gsonHolder, isCacheLoaded, params).fetch()
+                        RandomTitlesRemoteFetch(cacheKey, cachePage, gsonHolder, isCacheLoaded, params)()
                     }
                     collector.emit(result)
                 } else {

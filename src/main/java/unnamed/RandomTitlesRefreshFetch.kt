@@ -17,17 +17,17 @@ class RandomTitlesRefreshFetch(
     private val pageSize: Int,
     private val gson: GsonHolder,
     private val isCachedRequest: Boolean,
-    private val params: HashMap<String,Any>
+    private val params: HashMap<String, String>
 ) {
     suspend operator fun invoke(): Resource<ApiResponse<List<RandomTitle>>>? {
-        val response: Response<ApiResponse<List<RandomTitle>>> = ApiRepository.fetchRandomRoomTitles(params)
+        val response = ApiRepository.fetchRandomRoomTitles(params)
         var errorMessage: String = response.message().toString()
-        val titles: ApiResponse<List<RandomTitle>>? = response.body()
+        @Suppress("UNCHECKED_CAST") val titles = response.body() as ApiResponse<List<RandomTitle>>?
         // The cache write and the success result both need a successful response and a non-null
         // body.
         if (response.isSuccessful() && titles != null) {
             if (!cacheKey.isNullOrEmpty() && pageSize == 1) {
-                CacheUtils.put(LocalCacheData(cacheKey.toString(), gson.gson.toJson(titles)))
+                CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), gson.gson.toJson(titles)))
             }
             return Resource.successWithMessage(titles, errorMessage, isCachedRequest)
         }
@@ -39,7 +39,7 @@ class RandomTitlesRefreshFetch(
                 errorMessage = BaseApplication.getInstance().getResources()?.getString(R.string.general_error) ?: ""
             }
             val errorAnalytics = Bundle()
-            errorAnalytics.putString("api_request", response.raw().request().toString())
+            errorAnalytics.putString("api_request", response.raw().request.toString())
             errorAnalytics.putString("api_error_message", errorMessage)
             errorAnalytics.putString("api_error_code", response.code().toString())
             errorAnalytics.putString("api_error_body", response.errorBody().toString())

@@ -17,18 +17,18 @@ class RandomTitlesRemoteFetch(
     private val pageSize: Int,
     private val gson: GsonHolder,
     private val isCachedRequest: Boolean,
-    private val params: HashMap<String,Any>
+    private val params: HashMap<String, String>
 ) {
     suspend operator fun invoke(): Resource<ApiResponse<List<RandomTitle>>>? {
-        val randomTitleResponse: Response<ApiResponse<List<RandomTitle>>> = ApiRepository.fetchRandomRoomTitles(params)
+        val randomTitleResponse = ApiRepository.fetchRandomRoomTitles(params)
         var errorMessage: String = randomTitleResponse.message().toString()
-        val titleList: ApiResponse<List<RandomTitle>>? = randomTitleResponse.body()
+        @Suppress("UNCHECKED_CAST") val titleList = randomTitleResponse.body() as ApiResponse<List<RandomTitle>>?
         // A success with a null body is not treated as success; it falls through and returns null.
         if (randomTitleResponse.isSuccessful() && titleList != null) {
             if (!cacheKey.isNullOrEmpty() && pageSize == 1) {
                 // Only a first page with a non-empty cache key is written, matching what the
                 // reader side loads.
-                CacheUtils.put(LocalCacheData(cacheKey.toString(), gson.gson.toJson(titleList)))
+                CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), gson.gson.toJson(titleList)))
             }
             return Resource.successWithMessage(titleList, errorMessage, isCachedRequest)
         }
@@ -42,7 +42,7 @@ class RandomTitlesRemoteFetch(
                 errorMessage = BaseApplication.getInstance().getResources()?.getString(R.string.general_error) ?: ""
             }
             val errorEventBundle = Bundle()
-            errorEventBundle.putString("api_request", randomTitleResponse.raw().request().toString())
+            errorEventBundle.putString("api_request", randomTitleResponse.raw().request.toString())
             errorEventBundle.putString("api_error_message", errorMessage)
             errorEventBundle.putString("api_error_code", randomTitleResponse.code().toString())
             // This logs the body object's toString, not the text read above.

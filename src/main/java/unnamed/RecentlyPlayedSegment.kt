@@ -14,6 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
 import noice.app.R
 import noice.app.model.ExtraData
@@ -79,7 +81,7 @@ class RecentlyPlayedSegment(
 
         var placeHolder = if (isAudio) R.drawable.ic_audiobook_default else R.drawable.ic_thumb_default
         // The original URL goes along with the resized one.
-        ImageUtils.GlideImageView(viewHolder.coverImage, resizedUrl, placeHolder = placeHolder, originalUrl = url)
+        ImageUtils.loadImage(viewHolder.coverImage, resizedUrl, placeholder = placeHolder, originalUrl = url)
     }
 
     fun bindContent(item: Content, eventListener: ModerationEventListener<Content>) {
@@ -223,14 +225,14 @@ class RecentlyPlayedSegment(
         init {
             duration = itemView.findViewById(R.id.duration)
             loader = itemView.findViewById(R.id.loader)
-            val equalizerDrawable = EqualizerDrawable.create(
+            val equalizerDrawable = AnimatedVectorDrawableCompat.create(
                 itemView.context, R.drawable.equalizer
             )
             // With no drawable, no restart callback is registered and the equalizer shows nothing.
             if (equalizerDrawable != null) {
                 // Restart the equalizer animation each time it ends
-                equalizerDrawable.registerCallback(object : DrawableCallback {
-                    override fun onAnimationEnd(animated: Drawable) {
+                equalizerDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                    override fun onAnimationEnd(animated: Drawable?) {
                         // Posted, so the restart runs after the end callback has returned.
                         equalizer.post { equalizerDrawable.start() }
                     }

@@ -14,7 +14,7 @@ import noice.app.utils.PrefUtils
      * from the network when connected.
      */
     class RemoveReminderFlow(private val pageNumber: Int?, private val cacheKey: String?, private val gsonHolder: GsonHolder, private val contentId: String?) {
-        suspend operator fun invoke(collector: FlowCollector<Resource<ApiResponse<Boolean>>>) {
+        suspend operator fun invoke(collector: FlowCollector<Resource<ApiResponse<Boolean>>?>) {
 
             // A null page is treated as the first page, so caching applies to it.
             val page = pageNumber ?: 1
@@ -52,7 +52,7 @@ import noice.app.utils.PrefUtils
                 val authToken = PrefUtils.getAuthToken()
 
                 if (!authToken.isNullOrEmpty()) {
-                    val flow = withContext(Dispatchers.IO) { RemoveReminderNetworkResource(cacheKey, page, gsonHolder, isFromCache, contentId)() }
+                    val flow = withContext(Dispatchers.IO) { removeReminderNetworkResource(cacheKey, page, gsonHolder, isFromCache, contentId) }
                     collector.emit(flow)
 
                 } else if (!PrefUtils.isGuestSession() && PrefUtils.isOnboardingDone()) {
@@ -63,32 +63,32 @@ import noice.app.utils.PrefUtils
                     val request = GuestTokenRequest(authJwt, "dasd")
                     // Guests without a token fetch one first; a missing access token is raised as
                     // an ApiError.
-                    val tokenResponse = repo.instance.fetchGuestToken(request)
+                    val tokenResponse = ApiRepository.fetchGuestToken(request)
                     if (tokenResponse.isSuccessful) {
                         val body = tokenResponse.body()
                         val token = body?.data
                         if (token?.accessToken.isNullOrEmpty()) {
                             val message = tokenResponse.message()
-                            throw noice.app.rest.ApiError.Companion.create(message)
+                            throw noice.app.rest.ApiError.create(message)
                         } else {
                             // The new token is stored before the request so that request and later
                             // ones can use it.
                             PrefUtils.setAuthToken(token?.accessToken.toString())
                             val flow = withContext(Dispatchers.IO) {
-                                RemoveReminderResponseResource(
+                                removeReminderResponseResource(
                                     cacheKey,
                                     page,
                                     gsonHolder,
                                     isFromCache,
                                     contentId
-                                )()
+                                )
                             }
                             collector.emit(flow)
                         }
 
                     } else {
                         val message = tokenResponse.message()
-                        throw noice.app.rest.ApiError.Companion.create(message)
+                        throw noice.app.rest.ApiError.create(message)
                     }
                 }
 

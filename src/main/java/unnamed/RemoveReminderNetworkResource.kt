@@ -24,8 +24,8 @@ suspend fun removeReminderNetworkResource(
 
     // The creator id comes from the stored user and falls back to an empty string.
     val response = ApiRepository.instance.removeReminder(
-        reminderId = reminderId,
-        creatorId = currentUser?.id?:""
+        reminderId.orEmpty(),
+        currentUser?.id?:""
     )
 
     val message = response.message().toString()

@@ -24,8 +24,8 @@ suspend fun removeReminderResponseResource(
 
     // With no stored user, creatorId is sent as an empty string rather than null.
     val response = ApiRepository.instance.removeReminder(
-        reminderId = reminderId,
-        creatorId = currentUser?.id?:""
+        reminderId.orEmpty(),
+        currentUser?.id?:""
     )
 
     val message = response.message().toString()

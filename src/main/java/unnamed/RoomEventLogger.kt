@@ -169,9 +169,9 @@ class RoomEventLogger {
          */
         fun logSpeakerCleared(participant: Participant?) {
             val bundle = Bundle().apply {
-                BundleUtils.put(this, "speakerUserId", participant?.participantUserId ?: "")
-                BundleUtils.put(this, "speakerUsername", participant?.userName ?: "")
-                BundleUtils.put(this, "speakerName", participant?.displayName ?: "")
+                BundleUtils.put(this, "speakerUserId", participant?.getParticipantUserId() ?: "")
+                BundleUtils.put(this, "speakerUsername", participant?.getUserName() ?: "")
+                BundleUtils.put(this, "speakerName", participant?.getDisplayName() ?: "")
             }
             AnalyticsTracker.logEventWithSession("live_speaker_cleared", bundle)
         }
@@ -226,13 +226,13 @@ class RoomEventLogger {
             BundleUtils.put(this, "selection_type", selectionType)
             BundleUtils.put(this, "vertical", "live_room")
             BundleUtils.put(this, "userType", clientRole)
-            BundleUtils.put(this, "giftName", giftItem?.selection?.gift?.name ?: "")
+            BundleUtils.put(this, "giftName", giftItem?.selectedItem?.gift?.name ?: "")
             // A missing gift price is reported as 0 coins.
-            BundleUtils.put(this, "giftCost", giftItem?.selection?.gift?.priceInCoins ?: 0)
-            BundleUtils.put(this, "giftType", giftItem?.selection?.gift?.config?.animation?.type ?: "")
+            BundleUtils.put(this, "giftCost", giftItem?.selectedItem?.gift?.priceInCoins ?: 0)
+            BundleUtils.put(this, "giftType", giftItem?.selectedItem?.gift?.config?.animation?.type ?: "")
             // Position is zero-based, so it is shifted to one-based: index 0 is reported as 1. A
             // null position stays null.
-            BundleUtils.put(this, "giftPosition", giftItem?.position?.plus(1))
+            BundleUtils.put(this, "giftPosition", giftItem?.selectedIndex?.plus(1))
         }
         AnalyticsTracker.logEventWithSession("gift_selected", bundle)
 
@@ -245,12 +245,12 @@ class RoomEventLogger {
             putString("selection type", selectionType)
             putString("vertical", "live_room")
             putString("user type", clientRole)
-            putString("gift name", giftItem?.selection?.gift?.name ?: "")
-            putInt("gift cost", giftItem?.selection?.gift?.priceInCoins ?: 0)
-            putString("gift type", giftItem?.selection?.gift?.config?.animation?.type ?: "")
+            putString("gift name", giftItem?.selectedItem?.gift?.name ?: "")
+            putInt("gift cost", giftItem?.selectedItem?.gift?.priceInCoins ?: 0)
+            putString("gift type", giftItem?.selectedItem?.gift?.config?.animation?.type ?: "")
             // The key is left out when the position is unknown, unlike the session bundle above,
             // which passes null.
-            giftItem?.position?.let { position -> putInt("gift position", position + 1) }
+            giftItem?.selectedIndex?.let { position -> putInt("gift position", position + 1) }
         }
         PlayerAnalytics.trackBundle("gift selected", bundle2)
     }
@@ -562,7 +562,7 @@ class RoomEventLogger {
         // The playback-end event needs host details, so it is skipped when roomHost is null. The
         // bundles below are still always sent.
         roomInfo.roomHost?.let { host ->
-            AnalyticsTracker.logPlaybackEnd(
+            AnalyticsTracker.logRoomEvent(
                 "live_room_ended",
                 roomInfo.title ?: "",
                 roomInfo.id ?: "",
@@ -810,7 +810,7 @@ class RoomEventLogger {
     ) {
         // Compares the chosen gift with the default gift by id. If both ids are null, including
         // when giftItem itself is null, they compare equal and the result is "default".
-        val selectionType = if (giftItem?.selection?.gift?.id == giftItem?.defaultSelection?.gift?.id) "default" else "userSelected"
+        val selectionType = if (giftItem?.selectedItem?.gift?.id == giftItem?.defaultItem?.gift?.id) "default" else "userSelected"
         // "send_gift_click" is used when sender fees are disabled or an error message is present.
         // Only a fee-enabled send with no error is logged as "gift_sent".
         val eventName = if (isSenderFeesDisabled || errorMessage.isNullOrEmpty() == false) "send_gift_click" else "gift_sent"
@@ -823,16 +823,16 @@ class RoomEventLogger {
             BundleUtils.put(this, "vertical", "live_room")
             BundleUtils.put(this, "selection_type", selectionType)
             BundleUtils.put(this, "userType", clientRole)
-            BundleUtils.put(this, "giftName", giftItem?.selection?.gift?.name ?: "")
-            BundleUtils.put(this, "giftCost", giftItem?.selection?.gift?.priceInCoins ?: 0)
-            BundleUtils.put(this, "giftType", giftItem?.selection?.gift?.config?.animation?.type ?: "")
-            BundleUtils.put(this, "giftQuantity", giftItem?.quantity)
+            BundleUtils.put(this, "giftName", giftItem?.selectedItem?.gift?.name ?: "")
+            BundleUtils.put(this, "giftCost", giftItem?.selectedItem?.gift?.priceInCoins ?: 0)
+            BundleUtils.put(this, "giftType", giftItem?.selectedItem?.gift?.config?.animation?.type ?: "")
+            BundleUtils.put(this, "giftQuantity", giftItem?.sendGiftQuantity)
             // The error key is added only for a non-empty message, so successful sends carry no
             // error field.
             if (errorMessage.isNullOrEmpty() == false) {
                 BundleUtils.put(this, "gift_sending_failed_error", errorMessage)
             }
-            BundleUtils.put(this, "giftPosition", giftItem?.position?.plus(1))
+            BundleUtils.put(this, "giftPosition", giftItem?.selectedIndex?.plus(1))
         }
         AnalyticsTracker.logEventWithSession(eventName, bundle)
 
@@ -848,14 +848,14 @@ class RoomEventLogger {
             putString("vertical", "live_room")
             putString("selection_type", selectionType)
             putString("user type", clientRole)
-            putString("gift name", giftItem?.selection?.gift?.name ?: "")
-            putInt("gift cost", giftItem?.selection?.gift?.priceInCoins ?: 0)
-            putString("gift type", giftItem?.selection?.gift?.config?.animation?.type ?: "")
-            putString("gift quantity", giftItem?.quantity)
+            putString("gift name", giftItem?.selectedItem?.gift?.name ?: "")
+            putInt("gift cost", giftItem?.selectedItem?.gift?.priceInCoins ?: 0)
+            putString("gift type", giftItem?.selectedItem?.gift?.config?.animation?.type ?: "")
+            putString("gift quantity", giftItem?.sendGiftQuantity)
             if (errorMessage.isNullOrEmpty() == false) {
                 BundleUtils.put(this, "gift sending failed error", errorMessage)
             }
-            putInt("gift position", (giftItem?.position?.plus(1)).orZero())
+            putInt("gift position", (giftItem?.selectedIndex?.plus(1)).orZero())
         }
         PlayerAnalytics.trackBundle(event, bundle2)
     }

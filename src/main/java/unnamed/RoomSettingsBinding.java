@@ -73,8 +73,10 @@ public final class RoomSettingsBinding implements ViewBinding {
   public final android.widget.TextView report;
   @NonNull
   public final android.widget.TextView leaveRoom;
+  @NonNull
+  public final android.widget.TextView endRoom;
 
-  private RoomSettingsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView reminder, @NonNull android.widget.TextView pinChat, @NonNull android.widget.TextView txtToolbarTitle, @NonNull android.widget.TextView share, @NonNull android.view.View communityGuidelines, @NonNull android.widget.TextView roomMenu, @NonNull android.widget.TextView participants, @NonNull android.widget.TextView title, @NonNull android.widget.TextView textDescription, @NonNull android.widget.ImageView badge, @NonNull android.widget.TextView recordingAvailable, @NonNull android.widget.TextView recordingIndicator, @NonNull android.widget.TextView liveStatus, @NonNull android.widget.LinearLayout liveLayout, @NonNull android.widget.TextView liveIndicator, @NonNull android.widget.TextView recordingDot, @NonNull noice.app.views.EqualizerView equalizer, @NonNull android.widget.ImageView cover, @NonNull android.widget.ImageView hostAvatar, @NonNull android.widget.TextView hostName, @NonNull android.widget.TextView scheduleTime, @NonNull android.widget.TextView deleteRoom, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView editRoom, @NonNull android.widget.TextView demote, @NonNull android.widget.TextView leave, @NonNull android.widget.TextView report, @NonNull android.widget.TextView leaveRoom) {
+  private RoomSettingsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView reminder, @NonNull android.widget.TextView pinChat, @NonNull android.widget.TextView txtToolbarTitle, @NonNull android.widget.TextView share, @NonNull android.view.View communityGuidelines, @NonNull android.widget.TextView roomMenu, @NonNull android.widget.TextView participants, @NonNull android.widget.TextView title, @NonNull android.widget.TextView textDescription, @NonNull android.widget.ImageView badge, @NonNull android.widget.TextView recordingAvailable, @NonNull android.widget.TextView recordingIndicator, @NonNull android.widget.TextView liveStatus, @NonNull android.widget.LinearLayout liveLayout, @NonNull android.widget.TextView liveIndicator, @NonNull android.widget.TextView recordingDot, @NonNull noice.app.views.EqualizerView equalizer, @NonNull android.widget.ImageView cover, @NonNull android.widget.ImageView hostAvatar, @NonNull android.widget.TextView hostName, @NonNull android.widget.TextView scheduleTime, @NonNull android.widget.TextView deleteRoom, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView editRoom, @NonNull android.widget.TextView demote, @NonNull android.widget.TextView leave, @NonNull android.widget.TextView report, @NonNull android.widget.TextView leaveRoom, @NonNull android.widget.TextView endRoom) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.toolbar = toolbar;
@@ -106,6 +108,7 @@ public final class RoomSettingsBinding implements ViewBinding {
     this.leave = leave;
     this.report = report;
     this.leaveRoom = leaveRoom;
+    this.endRoom = endRoom;
   }
 
   @Override
@@ -282,7 +285,12 @@ public final class RoomSettingsBinding implements ViewBinding {
       if (leaveRoom == null) {
         break missingId;
       }
-      return new RoomSettingsBinding((android.widget.LinearLayout) rootView, appBar, toolbar, reminder, pinChat, txtToolbarTitle, share, communityGuidelines, roomMenu, participants, title, textDescription, badge, recordingAvailable, recordingIndicator, liveStatus, liveLayout, liveIndicator, recordingDot, equalizer, cover, hostAvatar, hostName, scheduleTime, deleteRoom, headerLayout, editRoom, demote, leave, report, leaveRoom);
+      id = R.id.endRoom;
+      android.widget.TextView endRoom = ViewBindings.findChildViewById(rootView, id);
+      if (endRoom == null) {
+        break missingId;
+      }
+      return new RoomSettingsBinding((android.widget.LinearLayout) rootView, appBar, toolbar, reminder, pinChat, txtToolbarTitle, share, communityGuidelines, roomMenu, participants, title, textDescription, badge, recordingAvailable, recordingIndicator, liveStatus, liveLayout, liveIndicator, recordingDot, equalizer, cover, hostAvatar, hostName, scheduleTime, deleteRoom, headerLayout, editRoom, demote, leave, report, leaveRoom, endRoom);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -74,7 +74,7 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
     fun updateReminderButton(liveRoom: LiveRoom) {
 
         // A null meta or a null reminderOptIn counts as off.
-        if (liveRoom.meta?.reminderOptIn == true) {
+        if (liveRoom.meta?.getReminderOptIn() == true) {
             viewHolder.reminderOn = true
             setBtnState(1)
         } else {
@@ -97,7 +97,7 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
             it.meta?.reminderOptIn = state
         }
         liveRoom.meta?.let {
-            it.reminderOptIn = state
+            it.setReminderOptIn(state)
         }
         updateReminderButton(liveRoom)
     }
@@ -111,7 +111,7 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
         // On success the button is set to off and the change is broadcast before analytics run.
         // The same room data is sent to three trackers, under their own key and event names.
         viewModel?.removeReminder(liveRoom.id, {},
-            success = {
+            onSuccess = {
                 updateReminderState(false, liveRoom, participant)
                 LiveTrigger.emitReminderUpdated(liveRoom.id, false)
 
@@ -208,7 +208,7 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
                 )
 
             },
-            failure = {
+            onFailure = {
 
                 updateReminderState(true, liveRoom, participant)
                 LiveTrigger.emitReminderUpdated(liveRoom.id, true)
@@ -227,7 +227,7 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
         // This mirrors deactivateReminder. Success sets the reminder to on, and failure restores
         // it to off.
         viewModel?.setReminder(liveRoom.id,
-            {}, success =
+            {}, onSuccess =
             {
                 updateReminderState(true, liveRoom, participant)
                 LiveTrigger.emitReminderUpdated(liveRoom.id, true)
@@ -325,7 +325,7 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
                 )
 
             },
-            failure = {
+            onFailure = {
                 updateReminderState(false, liveRoom, participant)
                 LiveTrigger.emitReminderUpdated(liveRoom.id, false)
 
@@ -349,7 +349,7 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
                 LoginDataProvider.loginDataFor("login-on-live-reminder")
             val hostActivity = AppUtils.findPlayerContext(ctx)
             if (hostActivity != null) {
-                hostActivity.showLoginDialog(loginDialogData = data)
+                hostActivity.showLoginDialog(data = data)
             }
             return
         }
@@ -384,7 +384,7 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
         // The host is the first participant of type "host". If there is none, the avatar falls
         // back to the default drawable and the host name is null.
         val participant = liveRoom.roomParticipants?.find { it.type == "host" }
-        ImageUtils.loadImageView(
+        ImageUtils.loadImage(
             viewHolder.imgUser,
             participant?.user?.smallImage,
             true,

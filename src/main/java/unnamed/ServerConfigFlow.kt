@@ -10,7 +10,7 @@ import noice.app.BaseApplication
 import noice.app.model.ServerApiConfig
 import noice.app.modules.onboarding.models.GuestTokenRequest
 import noice.app.rest.ApiError
-import noice.app.rest.GsonProvider
+import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 
@@ -21,8 +21,8 @@ import noice.app.utils.PrefUtils
 class ServerConfigFlow(
     private val fromCache: Int?,
     private val cacheKey: String?,
-    private val headers: GsonProvider,
-    private val repository: CoinsRepository
+    private val headers: GsonHolder,
+    private val repository: CoinRepository
 ) {
     suspend operator fun invoke(t: FlowCollector<Resource<ApiResponse<ServerApiConfig>>?>) {
         // A null fromCache counts as 1, so the cache is read and written unless the caller passes
@@ -67,13 +67,13 @@ class ServerConfigFlow(
         if (!PrefUtils.getAuthToken().isNullOrEmpty()) {
             t.emit(
                 withContext(Dispatchers.IO) {
-                    ServerConfigRefresh(
+                    ServerPublicKeyFetch(
                         cacheKey,
                         fromCache,
                         headers,
                         loadedFromCache,
                         repository
-                    ).invoke(this)
+                    )
                 }
             )
             return
@@ -85,31 +85,31 @@ class ServerConfigFlow(
             return
         }
         // No token yet: request a guest token before loading the config
-        val request = IdUtils.randomId().let { randomString ->
+        val request = java.util.UUID.randomUUID().toString().let { randomString ->
             GuestTokenRequest(
                 randomString,
                 "dasd"
             )
         }
-        val loginResponse = LoginRepository.getGuestToken(request)
+        val loginResponse = ApiRepository.getGuestToken(request)
         if (loginResponse.isSuccessful) {
             // A successful guest token response with an empty token is thrown as an error rather
             // than stored.
-            if (loginResponse.body()?.data?.token.isNullOrEmpty()) {
+            if (loginResponse.body()?.data?.accessToken.isNullOrEmpty()) {
                 throw ApiError.fromMessage(loginResponse.message())
             }
             // The token must be stored before the fetch, which reads it from PrefUtils for its
             // request.
-            PrefUtils.setAuthToken(loginResponse.body()?.data?.token.toString())
+            PrefUtils.setAuthToken(loginResponse.body()?.data?.accessToken.toString())
             t.emit(
                 withContext(Dispatchers.IO) {
-                    ServerConfigFetch(
+                    ServerPublicKeyFetchAlt(
                         cacheKey,
                         fromCache,
                         headers,
                         loadedFromCache,
                         repository
-                    ).invoke(this)
+                    )
                 }
             )
             return

@@ -19,7 +19,7 @@ suspend fun CoroutineScope.ServerPublicKeyFetch(
     pageNumber: Int,
     gsonHolder: GsonHolder,
     cachedResponse: Boolean,
-    repository: CoinsRepository,
+    repository: CoinRepository,
 ): Resource<ApiResponse<ServerApiConfig>>? {
     val response = repository.getConfigurationService().getApiConfig()
     var userMessage = response.message().toString()
@@ -30,7 +30,7 @@ suspend fun CoroutineScope.ServerPublicKeyFetch(
                 val localCacheData =
                     LocalCacheData(
                         cacheKey.toString(),
-                        gsonHolder.getGson().toJson(responseBody),
+                        gsonHolder.gson.toJson(responseBody),
                     )
                 CacheUtils.instance.putDataToCache(localCacheData)
             }

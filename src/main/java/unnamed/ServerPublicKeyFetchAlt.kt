@@ -19,7 +19,7 @@ suspend fun CoroutineScope.ServerPublicKeyFetchAlt(
     pageNumber: Int,
     gsonHolder: GsonHolder,
     cachedResponse: Boolean,
-    repository: CoinsRepository,
+    repository: CoinRepository,
 ): Resource<ApiResponse<ServerApiConfig>>? {
     val response = repository.getConfigurationService().getApiConfig()
 
@@ -29,7 +29,7 @@ suspend fun CoroutineScope.ServerPublicKeyFetchAlt(
         if (response.isSuccessful) {
             // The response is written to cache only for page 1 with a non-empty key.
             if (!cacheKey.isNullOrEmpty() && pageNumber == 1) {
-                val localCacheData = LocalCacheData(cacheKey.toString(), gsonHolder.getGson().toJson(responseBody))
+                val localCacheData = LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(responseBody))
                 CacheUtils.instance.putDataToCache(localCacheData)
             }
             return Resource.successWithMessage(responseBody, userMessage, cachedResponse)

@@ -26,9 +26,9 @@ class SetReminderFlow(
         scope: CoroutineScope
     ): Resource<ApiResponse<LiveReminder?>?>? {
             val networkResponse = ApiRepository.setReminder(liveRoomId)
-            var message = networkResponse.message.toString()
-        val networkBody = networkResponse.body
-        val errorBody = networkResponse.errorBody
+            var message = networkResponse.message().toString()
+        val networkBody = networkResponse.body()
+        val errorBody = networkResponse.errorBody()
         var jsonError: String? = null
         if (networkResponse.isSuccessful && networkBody != null) {
             if (!cacheKey.isNullOrEmpty() && cachePolicy == 1) {
@@ -39,8 +39,9 @@ class SetReminderFlow(
 
             // isCacheResponded is passed through so the consumer knows cached data was shown
             // earlier.
-            return Resource.successWithMessage(
-                networkBody,
+            @Suppress("UNCHECKED_CAST")
+            return Resource.successWithMessage<ApiResponse<LiveReminder?>?>(
+                networkBody as ApiResponse<LiveReminder?>,
                 message,
                 isCacheResponded
             )
@@ -49,19 +50,19 @@ class SetReminderFlow(
             jsonError = errorBody.string()
             // Server errors (500) show a general localized message instead of the server's own
             // text.
-            if (networkResponse.code == 500) {
+            if (networkResponse.code() == 500) {
                 message = BaseApplication.getInstance().resources?.getString(R.string.general_error)
                     ?: ""
             }
             val bundle = Bundle()
-            bundle.putString("api_request", networkResponse.request.url.toString())
+            bundle.putString("api_request", networkResponse.raw().request.url.toString())
             bundle.putString("api_error_message", message)
-            bundle.putString("api_error_code", networkResponse.code.toString())
+            bundle.putString("api_error_code", networkResponse.code().toString())
             // This logs the body object's toString, because the error body was already read into
             // jsonError above.
-            bundle.putString("api_error_body", networkResponse.errorBody.toString())
+            bundle.putString("api_error_body", networkResponse.errorBody().toString())
             AnalyticsTracker.logEventWithSession("api_error", bundle)
-            throw ApiError(message, networkResponse.code, jsonError)
+            throw ApiError(message, networkResponse.code(), jsonError)
         }
         // Reached on success with a null body, or on failure with no error body; the caller
         // receives null.

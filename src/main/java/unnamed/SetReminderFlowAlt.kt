@@ -26,9 +26,9 @@ class SetReminderFlowAlt(
         scope: CoroutineScope
     ): Resource<ApiResponse<LiveReminder?>?>? {
             val networkResponse = ApiRepository.setReminder(liveRoomId)
-        var message = networkResponse.message.toString()
-        val networkBody = networkResponse.body
-        val errorBody = networkResponse.errorBody
+        var message = networkResponse.message().toString()
+        val networkBody = networkResponse.body()
+        val errorBody = networkResponse.errorBody()
         var jsonError: String? = null
         if (networkResponse.isSuccessful && networkBody != null) {
             if (!cacheKey.isNullOrEmpty() && cachePolicy == 1) {
@@ -38,8 +38,9 @@ class SetReminderFlowAlt(
             }
             // isCacheResponded lets the consumer tell this fresh result apart from cached data
             // shown earlier.
-            return Resource.successWithMessage(
-                networkBody,
+            @Suppress("UNCHECKED_CAST")
+            return Resource.successWithMessage<ApiResponse<LiveReminder?>?>(
+                networkBody as ApiResponse<LiveReminder?>,
                 message,
                 isCacheResponded
             )
@@ -50,17 +51,17 @@ class SetReminderFlowAlt(
             jsonError = errorBody.string()
             // For a 500 the server text is replaced by a general localized message; this falls
             // back to empty when resources are null.
-            if (networkResponse.code == 500) {
+            if (networkResponse.code() == 500) {
                 message = BaseApplication.getInstance().resources?.getString(R.string.general_error)
                     ?: ""
             }
             val bundle = Bundle()
-            bundle.putString("api_request", networkResponse.request.url.toString())
+            bundle.putString("api_request", networkResponse.raw().request.url.toString())
             bundle.putString("api_error_message", message)
-            bundle.putString("api_error_code", networkResponse.code.toString())
-            bundle.putString("api_error_body", networkResponse.errorBody.toString())
+            bundle.putString("api_error_code", networkResponse.code().toString())
+            bundle.putString("api_error_body", networkResponse.errorBody().toString())
             AnalyticsTracker.logEventWithSession("api_error", bundle)
-            throw ApiError(message, networkResponse.code, jsonError)
+            throw ApiError(message, networkResponse.code(), jsonError)
         }
         // Null means success with no body, or failure with no error body; no exception is thrown.
         return null

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -226,9 +227,9 @@ internal class SpotlightTooltip(
         // this frame draws nothing.
         snapshot?.recycle()
 
-        binding.tvTitle.setVisibility(!tipTitle.isNullOrEmpty())
+        binding.tvTitle.isVisible = !tipTitle.isNullOrEmpty()
         binding.tvTitle.setText(tipTitle)
-        binding.tvDescription.setVisibility(!description.isNullOrEmpty())
+        binding.tvDescription.isVisible = !description.isNullOrEmpty()
         binding.tvDescription.setText(description)
 
         binding.tvCounter.text = "${index + 1}/${count}"

@@ -9,6 +9,6 @@ class StringFilterListener(private val fragment: AudioSeriesFragment) :
     override fun onItemSelected(data: String) {
         fragment.channel?.selectedFilter = data
         fragment.binding.filterText.text = fragment.channel?.selectedFilter.toString()
-        fragment.loadEpisodesWithDefaults("filter")
+        fragment.loadEpisodes(s = "filter")
     }
 }

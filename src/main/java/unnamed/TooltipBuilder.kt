@@ -81,6 +81,16 @@ class TooltipBuilder() : Parcelable {
 
     fun toState(): ViewState = ViewState.valueOf(this)
 
+    /** The callback told when the tutorial is dismissed with back. */
+    fun dismissState(): BooleanCallback<Boolean>? = listener
+
+    fun isCancelable(): Boolean = outsideDismiss
+
+    fun isDismissOnBack(): Boolean = outsideDismiss
+
+    /** The dialog window's backdrop. */
+    fun backgroundRes(): Int = color
+
     fun setOutsideDismiss(outsideDismiss: Boolean): TooltipBuilder {
         this.outsideDismiss = outsideDismiss
         return this

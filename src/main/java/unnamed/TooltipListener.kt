@@ -1,9 +1,10 @@
 package unnamed
 
 /**
- * Callbacks for the start and the completion of a tooltip; neither receives arguments.
+ * Callbacks for moving on to the next tooltip and for the completion of the last one; neither
+ * receives arguments.
  */
 interface TooltipListener {
-    fun onStart()
+    fun onNext()
     fun onComplete()
 }

@@ -73,7 +73,7 @@ class TooltipTutorialFragment : BaseDialogFragment() {
             is NestedScrollView -> {
                 val pos = IntArray(2)
                 ViewUtils.getRelativeLocation(targetView, parent, pos)
-                parent.U(0, pos[1])
+                parent.smoothScrollTo(0, pos[1])
                 parent.postDelayed({
                     showAfterNestedScroll(activity, fm, tooltip)
                 }, 350)
@@ -248,8 +248,8 @@ class TooltipTutorialFragment : BaseDialogFragment() {
                         show(fm, "LOG_TAG")
                     } else if (isHidden) {
                         val fragmentTransaction = fm.beginTransaction()
-                        fragmentTransaction.y(this)
-                        fragmentTransaction.j()
+                        fragmentTransaction.show(this)
+                        fragmentTransaction.commit()
                     }
                 } catch (ex: IllegalStateException) {
                     return

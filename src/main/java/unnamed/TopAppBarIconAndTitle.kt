@@ -19,13 +19,13 @@ fun TopAppBarIconAndTitle(
     modifier: Modifier = Modifier,
     title: String,
     icon: Int = PreferencesHolder.defaultIcon(),
-    textStyle: TextStyle = MaterialThemeHolder.theme().titleTextStyle(),
+    textStyle: TextStyle = AppTheme.typography.title,
     onBack: () -> Unit
 ) = TopAppBar(
     title = {
         Text(
             text = title,
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Start,
             style = textStyle,
         )
     },
@@ -38,5 +38,5 @@ fun TopAppBarIconAndTitle(
             Image(vectorResource(icon), null)
         }
     },
-    backgroundColor = Color.e()
+    backgroundColor = Color.Transparent
 )

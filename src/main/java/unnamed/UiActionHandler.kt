@@ -15,9 +15,9 @@ class UiActionHandler(private val action: UiAction, private val manager: LiveStr
         else if (action is UiAction.ModerationDialog) LiveRoomUtils.openModeration(manager.context, action.moderation)
         else if (action == UiAction.Retry) manager.callback?.onRetry()
         else if (action is UiAction.Started) manager.callback?.onNotificationData(LiveRoomUtils.buildNotificationData(manager.state.value.room))
-        else if (action is UiAction.ShowToastRes) LiveRoomUtils.showToastResource(action.stringRes, manager.context)
+        else if (action is UiAction.ShowToast) LiveRoomUtils.showToastResource(action.stringRes, manager.context)
         else if (action is UiAction.ShowToastMessage) LiveRoomUtils.showToast(action.string, manager.context)
-        else if (action is UiAction.TrySnackBarRes) manager.sheet?.let { LiveRoomUtils.showSheetToast(it, action.stringRes) }
+        else if (action is UiAction.TrySnackBar) manager.sheet?.let { LiveRoomUtils.showSheetToast(it, action.stringRes) }
         else if (action is UiAction.TryStringSnackBar) manager.sheet?.postEvent(LiveStreamSheet.Event.ShowSnackBar(action.message))
     }
 }

@@ -24,7 +24,7 @@ internal fun updateInviteFlow(
     hand: UpdateRaiseHand,
     channelId: String,
     userId: String
-): Flow<Resource<ApiResponse<Boolean>?>?> = flow {
+): Flow<Resource<ApiResponse<Boolean>>?> = flow {
     // Caching applies only when limit is null or exactly 1; any other value skips both the cache
     // read and the cache write.
     val cacheEnabled = (limit ?: 1) == 1
@@ -59,7 +59,7 @@ internal fun updateInviteFlow(
             return@flow
         }
 
-        emit(Resource.error(Resource.networkErrorMessage()))
+        emit(Resource.error(Resource.connectionError))
         return@flow
     }
 
@@ -92,7 +92,7 @@ internal fun updateInviteFlow(
                         if (cacheEnabled && !cacheKey.isNullOrEmpty()) {
                             CacheUtils.putDataToCache(
                                 LocalCacheData(
-                                    uniqueId = cacheKey,
+                                    cachingConstant = cacheKey,
                                     data = gsonHolder.gson.toJson(body)
                                 )
                             )
@@ -101,9 +101,9 @@ internal fun updateInviteFlow(
                         // isCachedData reports whether a cache entry was read earlier, not whether
                         // this body came from the cache.
                         return@withContext Resource.successWithMessage(
-                            value = body,
-                            message = msg,
-                            isCachedData = cacheUsed
+                            data = body,
+                            msg = msg,
+                            wasCacheAvailable = cacheUsed
                         )
 
                     } else response.errorBody()?.let { err ->
@@ -195,16 +195,16 @@ internal fun updateInviteFlow(
                         if (cacheEnabled && !cacheKey.isNullOrEmpty()) {
                             CacheUtils.putDataToCache(
                                 LocalCacheData(
-                                    uniqueId = cacheKey,
+                                    cachingConstant = cacheKey,
                                     data = gsonHolder.gson.toJson(body)
                                 )
                             )
                         }
 
                         return@withContext Resource.successWithMessage(
-                            value = body,
-                            message = msg,
-                            isCachedData = cacheUsed
+                            data = body,
+                            msg = msg,
+                            wasCacheAvailable = cacheUsed
                         )
 
                     } else response.errorBody()?.let { err ->
@@ -243,7 +243,7 @@ internal fun updateInviteFlow(
 
         is ApiError -> {
             emit(
-                Resource.errorWithStatus(
+                Resource.errorWithCode(
                     throwable.message,
                     throwable,
                     throwable.errorService?.parseHttpBody()?.statusCode
@@ -258,7 +258,7 @@ internal fun updateInviteFlow(
             emit(
                 Resource.error(
                     message = throwable.message.toString(),
-                    error = java.lang.Exception(throwable.message.toString())
+                    exception = java.lang.Exception(throwable.message.toString())
                 )
             )
         }
@@ -269,7 +269,7 @@ internal fun updateInviteFlow(
             emit(
                 Resource.error(
                     message = throwable.message.toString(),
-                    error = throwable as java.lang.Exception
+                    exception = throwable as java.lang.Exception
                 )
             )
         }

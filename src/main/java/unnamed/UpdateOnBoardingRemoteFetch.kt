@@ -37,8 +37,9 @@ class UpdateOnBoardingRemoteFetch(
                 val cacheData = LocalCacheData(cacheKey.toString(), jsonData)
                 CacheUtils.instance.putDataToCache(cacheData)
             }
-            remoteData = Resource.successWithMessage(
-                responseData,
+            @Suppress("UNCHECKED_CAST")
+            remoteData = Resource.successWithMessage<ApiResponse<Boolean?>?>(
+                responseData as ApiResponse<Boolean?>,
                 message,
                 fromCache
             )

@@ -38,8 +38,9 @@ class UpdateOnBoardingRemoteRetry(
                 val cacheData = LocalCacheData(cacheKey.toString(), jsonData)
                 CacheUtils.instance.putDataToCache(cacheData)
             }
-            remoteData = Resource.successWithMessage(
-                responseData,
+            @Suppress("UNCHECKED_CAST")
+            remoteData = Resource.successWithMessage<ApiResponse<Boolean?>?>(
+                responseData as ApiResponse<Boolean?>,
                 message,
                 fromCache
             )

@@ -11,10 +11,10 @@ import noice.app.room.LocalCacheData
 class UpdatePinChatFetchRetry(
     private val cacheKey: String?,
     private val forceRefresh: Int,
-    private val gsonHolder: GsonHolder,
+    private val gsonHolder: noice.app.rest.JsonHelper,
     private val fromNetwork: Boolean,
     private val tag: String,
-    private val chat: PinChat,
+    private val chat: PinChat?,
     ) {
 
     /**
@@ -43,14 +43,14 @@ class UpdatePinChatFetchRetry(
                 errorMessage = BaseApplication.instance.resources?.getString(noice.app.R.string.general_error) ?: ""
             }
             val bundle = Bundle()
-            bundle.putString("api_request", p.raw().request().toString())
+            bundle.putString("api_request", p.raw().request.toString())
             bundle.putString("api_error_message", errorMessage)
             bundle.putString("api_error_code", p.code().toString())
             // This logs the ResponseBody object's toString, not its text; the text was already
             // read into errorBody above.
             bundle.putString("api_error_body", p.errorBody().toString())
             AnalyticsTracker.logEventWithSession("api_error", bundle)
-            throw ApiError(errorMessage, p.code(), errorBody)
+            throw ApiError(errorMessage.orEmpty(), p.code(), errorBody)
         }
         return null
     }

@@ -69,19 +69,20 @@ class UpdatePinChatFlow(
                     pageCount,
                     gson,
                     pinChatLocal,
-                    chatId = chatId,
+                    tag = chatId.orEmpty(),
                     chat = chat
                 ).invoke()
             }
-            collector.emit(pinChatListFetch)
+            @Suppress("UNCHECKED_CAST")
+            (pinChatListFetch as Resource<ApiResponse<Any>?>?)?.let { collector.emit(it) }
             return
         }
         // without an access token a guest token is requested before fetching
         if(PrefUtils.isGuestUser || !PrefUtils.hasOnboarded()){
-            val getToken = TokenUtils.buildJwt()
+            val getToken = AppUtils.buildJwt()
 
             // The username is a fixed literal; only the built token varies per request.
-            val request = GuestTokenRequest(guestToken = getToken, username = "dasd")
+            val request = GuestTokenRequest(getToken, "dasd")
             val p = ApiRepository.fetchGuestToken(request)
             if (!p.isSuccessful) {
                 throw ApiError.fromMessage(p.message())
@@ -100,11 +101,12 @@ class UpdatePinChatFlow(
                     pageCount,
                     gson,
                     pinChatLocal,
-                    chatId = chatId,
+                    tag = chatId.orEmpty(),
                     chat = chat
                 ).invoke()
             }
-            collector.emit(pinChatListFetch)
+            @Suppress("UNCHECKED_CAST")
+            (pinChatListFetch as Resource<ApiResponse<Any>?>?)?.let { collector.emit(it) }
             return
         }
         // A user who is neither a guest nor still onboarding but has no token ends with the

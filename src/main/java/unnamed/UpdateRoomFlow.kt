@@ -97,7 +97,7 @@ suspend fun UpdateRoomFlow(
             // was already read.
             UpdateRoomCacheWriter(
                 cacheKey, effectivePage, gsonHolder, hasCached,
-                roomId, request
+                roomId.orEmpty(), request
             )
         }
 
@@ -109,7 +109,7 @@ suspend fun UpdateRoomFlow(
     val result = withContext(Dispatchers.IO) {
         UpdateRoomCacheWriterAlt(
             cacheKey, effectivePage, gsonHolder, hasCached,
-            roomId, request
+            roomId.orEmpty(), request
         )
     }
 

@@ -64,7 +64,12 @@ class UserActivityAdapter(
             is UserPostView.UserPostViewHolder -> {
                 userPostView.viewHolder = holder
                 val viewType = userActivities[position]
-                viewType.typedItem?.let { userPostView.bind(it as UserPostModel,onClickInterface) }
+                // The post view reports through ModerationEventListener; its actions reach the
+                // screen's callback as onActionResult(data, code).
+                val postListener = object : ModerationEventListener<Any> {
+                    override fun onItemAction(data: Any, code: Int) = onClickInterface.onActionResult(data, code)
+                }
+                viewType.typedItem?.let { userPostView.bind(it as UserPostModel, postListener) }
             }
             is LoadMoreViewHolder -> {
                 if (userActivities[position].loading) {

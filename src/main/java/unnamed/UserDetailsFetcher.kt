@@ -19,10 +19,10 @@ suspend fun fetchUserDetails(
     gsonHolder: GsonHolder,
     showToast: Boolean,
     repo: OnBoardingApiRepository,
-    params: HashMap<String?, String?>?
-): Resource<ApiResponse<User?>?>? {
+    params: HashMap<String, String>
+): Resource<ApiResponse<User>>? {
 
-    val retrofitResponse = repo.userApi.getUserDetails(PrefUtils.getInstance().authToken, params)
+    val retrofitResponse = repo.userApi.getUserDetails(PrefUtils.getInstance().authToken, params) ?: return null
     val msg = retrofitResponse.message().toString()
     val response = retrofitResponse.body()
 

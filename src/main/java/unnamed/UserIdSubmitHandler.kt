@@ -12,9 +12,9 @@ class UserIdSubmitHandler(
     override fun invoke(it: String) {
         manager.speakerRepository.fetchSpeakersForUsers(
             room = manager.state.value.room,
-            userIds = mutableListOf(it),
+            userIds = arrayListOf(it),
             scope = scope,
-            onSuccess = ParticipantsHandler(manager)
+            onSpeakers = ParticipantsHandler(manager)
         )
     }
 }

@@ -13,12 +13,12 @@ class UserProfile(
 ) : BaseObservable() {
 
     // the first argument is the binding id of the property
-    var userProfilePic: String? by observable(59, userProfilePic)
+    var userProfilePic: String? by bindable(59, userProfilePic)
 
     //user name
-    var userName: String? by observable(58, userName)
+    var userName: String? by bindable(58, userName)
 
-    var description: String? by observable(15, description)
+    var description: String? by bindable(15, description)
 
-    var items: ArrayList<UserItem> by observable(30, items)
+    var items: ArrayList<UserItem> by bindable(30, items)
 }

@@ -24,7 +24,7 @@ data class ExtraData (
     var entitySubType: String? = null,
     var eventName: String? = null,
     val itemPosition: Int? = null,
-    val sourcePage: String? = null,
+    var sourcePage: String? = null,
     val previousScreen: String? = null,
     val segmentSection: String? = null,
     val homeSource: String? = null,

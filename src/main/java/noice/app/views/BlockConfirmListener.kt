@@ -3,7 +3,7 @@ package noice.app.views
 import noice.app.modules.podcast.model.Comment
 import unnamed.BooleanCallback
 
-class BlockConfirmListener(val eventListener: BooleanCallback<Comment?>, val comment: Comment) :
+class BlockConfirmListener(val eventListener: BooleanCallback<Comment>, val comment: Comment) :
     BooleanCallback<Boolean> {
     override fun onEvent(value: Boolean, id: Int) {
         // Only confirm id 88 reports the block; any other result does nothing.

@@ -39,8 +39,8 @@ import unnamed.MiniPlayerBinding
 import unnamed.ModerationEventListener
 import unnamed.NetworkUtils
 import unnamed.SleepTimerDialog
-import unnamed.TooltipConfig
 import unnamed.TooltipFragment
+import unnamed.ContentPosition
 import unnamed.TooltipParams
 import unnamed.put
 import unnamed.wa3
@@ -160,7 +160,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         // Backfill isDownloaded only when not already set.
         if (notificationData?.isDownloaded == null && notificationData != null) {
             val downloadTracker =
-                BaseApplication.getInstance().downloadTracker
+                BaseApplication.getInstance().getDownloadTracker()
             notificationData?.isDownloaded = downloadTracker.isCompletedFromSource(
                 notificationData?.id,
                 notificationData?.songUrl
@@ -278,16 +278,16 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         // Radio prefers assetId over catalogTitle. Other types prefer catalogTitle, then assetId,
         // then an empty string.
         if (mediaType == MEDIA_TYPE_RADIO) {
-            if (!exoNotificationData?.assetId.isNullOrEmpty()) {
-                binding.subtitle.text = exoNotificationData?.assetId.toString()
+            if (!exoNotificationData?.subTitle.isNullOrEmpty()) {
+                binding.subtitle.text = exoNotificationData?.subTitle.toString()
             } else {
                 binding.subtitle.text = exoNotificationData?.catalogTitle.toString()
             }
         } else {
             if (!exoNotificationData?.catalogTitle.isNullOrEmpty()) {
                 binding.subtitle.text = exoNotificationData?.catalogTitle
-            } else if (!exoNotificationData?.assetId.isNullOrEmpty()) {
-                binding.subtitle.text = exoNotificationData?.assetId.toString()
+            } else if (!exoNotificationData?.subTitle.isNullOrEmpty()) {
+                binding.subtitle.text = exoNotificationData?.subTitle.toString()
             } else {
                 binding.subtitle.text = ""
             }
@@ -413,7 +413,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         // only on a click, after the assignment below has run.
         var tooltip: TooltipFragment? = null
         val list = ArrayList<TooltipParams>()
-        tooltip = TooltipConfig()
+        tooltip = TooltipFragment.Builder()
             .setId(notificationData?.id.toString())
             .setOffset(8)
             .setPadding(8)
@@ -451,9 +451,9 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                 title,
                 messages,
                 backgroundColor = resolvedAnchorBackgroundColor,
-                offset = 8,
-                gravity = Gravity.BOTTOM or Gravity.END,
-                widthRatio = anchorWidth,
+                anchorOffset = 8,
+                tooltipContentPosition = ContentPosition.BOTTOM,
+                scale = anchorWidth,
                 window = activityWindow
             )
         )
@@ -640,7 +640,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                                 BusEvent(
                                     "STREAM_TYPE_AUDIO",
                                     215,
-                                    enabled = true
+                                    isOffline = true
                                 )
                             )
                             showMiniTooltip()
@@ -706,7 +706,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                 AnalyticsTracker.logEventWithSession(
                     "click_backward_on_miniplayer",
                     Bundle().apply {
-                        put("entityType", notificationData?.type)
+                        put("entityType", notificationData?.entityType)
                         put("entitySubtype", notificationData?.entitySubType)
                         put("catalogTitle", notificationData?.catalogTitle)
                         put("catalogId", notificationData?.catalogId)
@@ -738,12 +738,12 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                     bottomSheetBinding.radioPlayerControlView.player
                 else
                     bottomSheetBinding.playerControlView.player
-            // Not downloaded, no network and player.a() not true: the mini player hides instead of
+            // Not downloaded, no network and the player not ready to play: the mini player hides instead of
             // trying to play. hideMiniPlayer does nothing while an ad plays.
             if (notificationData?.isDownloaded != true
                 && !NetworkUtils.isNetworkAvailable(
                     ctx
-                ) && player?.a() != true
+                ) && player?.playbackState != com.google.android.exoplayer2.Player.STATE_READY
             ) {
                 hideMiniPlayer()
                 return@setOnClickListener
@@ -766,8 +766,8 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                     if (needsUpdate) {
                         wa3.c().l(
                             BusEvent(
-                                value = null,
-                                busEventCode = 199
+                                player = null,
+                                key = 199
                             )
                         )
                         return@setOnClickListener
@@ -793,7 +793,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                     BusEvent(
                         "STREAM_TYPE_VIDEO",
                         215,
-                        enabled = true
+                        isOffline = true
                     )
                 )
             }
@@ -822,7 +822,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                 AnalyticsTracker.logEventWithSession(
                     "click_expand_miniplayer",
                     Bundle().apply {
-                        put("entityType", notificationData?.type)
+                        put("entityType", notificationData?.entityType)
                         put("entitySubtype", notificationData?.entitySubType)
                         put("catalogTitle", notificationData?.catalogTitle)
                         put("catalogId", notificationData?.catalogId)

@@ -3,7 +3,7 @@ package noice.app.views
 import noice.app.modules.podcast.model.Comment
 import unnamed.BooleanCallback
 
-class UnpinConfirmListener(val comment: Comment, val eventListener: BooleanCallback<Comment?>) :
+class UnpinConfirmListener(val comment: Comment, val eventListener: BooleanCallback<Comment>) :
     BooleanCallback<Boolean> {
     override fun onEvent(value: Boolean, id: Int) {
         // Only confirm id 88 unpins; any other dialog result leaves the comment pinned.

@@ -162,7 +162,7 @@ class InAppBrowserActivity : BaseActivity(), JsBridge.Callback {
     override fun onJsEvent(event: String?, json: String?) {
         when (event) {
             JsEvent.BUY_SUBSCRIPTION.event -> handleDialogResult(Gson().fromJson(json, AppSettings::class.java))
-            JsEvent.TOP_UP.event -> CoinTopUpActivity.start(this, "In_App_Browser", reloadResultLauncher)
+            JsEvent.TOP_UP.event -> CoinTopUpActivity.launch(this, "In_App_Browser", reloadResultLauncher)
             JsEvent.TRANSACTION_DETAILS.event -> {
                 val settings = Gson().fromJson(json, AppSettings::class.java)
                 val id = settings.get("ledgerId").asString

@@ -60,7 +60,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     private var query: Query? = null
     private var isReply = false
     private var message: Message? = null
-    private var adapter: FirestoreRecyclerAdapter<Message?, MessageAdapter.MessageViewHolder>? = null
+    private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.ViewHolder>? = null
 
     class CommentListener : BooleanCallback<Comment> {
         override fun onItemClick(data: Comment, position: Int) {}
@@ -120,7 +120,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
 
                 // The count is read straight after the adapter is attached. Only a positive count
                 // hides the empty view and scrolls to the last position, count minus one.
-                if ((adapter?.l() ?: 0) > 0) {
+                if ((adapter?.itemCount ?: 0) > 0) {
                     emptyView.visibility = View.GONE
                     rvChat.smoothScrollToPosition((adapter?.itemCount ?: 1) - 1)
                 }
@@ -136,7 +136,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
             errorView.setOnReturnClick {
                 resetErrorView()
             }
-            createCommentView.setUserImage(
+            createCommentView.loadUserImage(
                 PrefUtils.getUser()?.smallImage,
                 PrefUtils.getUser()?.originalImage
             )
@@ -186,8 +186,8 @@ class LiveChatSheet : BottomSheetDialogFragment() {
             // The sheet height is set to match the parent, and the peek height is set to the full
             // screen height, so the sheet opens fully expanded.
             setFullHeight(bottomSheet)
-            behavior.A0(false)
-            behavior.D0(AppUtils.getScreenHeight(ctx))
+            behavior.isHideable = false
+            behavior.peekHeight = AppUtils.getScreenHeight(ctx)
             // A layout is requested on the coordinator's parent so the new size and behaviour
             // settings take effect.
             rootLayout.parent.requestLayout()
@@ -195,7 +195,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     }
 
     private fun sendMessage(comment: String) {
-        val mentionList = binding.createCommentView.getMentionList()
+        val mentionList = binding.createCommentView.mentionList
 
         val commentData = HashMap<String, Any>()
         // Each string field is built by concatenating with an empty string. A missing user or
@@ -230,11 +230,11 @@ class LiveChatSheet : BottomSheetDialogFragment() {
                 Log.e("Message - ", "Sent")
                 // The comment view is reset on both success and failure, so its state is cleared
                 // whatever the write outcome.
-                binding.createCommentView.resetCommentState()
+                binding.createCommentView.resetMentionList()
             }
             .addOnFailureListener { exception ->
                 Log.e("ERROR", "" + exception.message)
-                binding.createCommentView.resetCommentState()
+                binding.createCommentView.resetMentionList()
             }
 
         AnalyticsTracker.logContentEvent(
@@ -340,7 +340,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         bundle.putString("entitySubtype", "radio")
         AnalyticsTracker.logEvent("screen_view", bundle)
 
-        binding.createCommentView.setUp(
+        binding.createCommentView.showUserSuggestions(
             "Radio_Channel_LiveChat",
             "Radio_Channel_LiveChat",
             binding.rvUser
@@ -349,7 +349,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         // Reply mode only applies when a message was passed in.
         if (this.isReply) {
             message?.let {
-                binding.createCommentView.setReplyMessage(it)
+                binding.createCommentView.mentionMessageUser(it)
             }
         }
 
@@ -406,7 +406,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         // Events 156 and 157 toggle the same two views in opposite directions for the same data
         // value. For each event, exactly one of rvUser and contentLayout is visible.
         if (actionEvent.type == 147) {
-            adapter?.q()
+            adapter?.notifyDataSetChanged()
         } else if (actionEvent.type == 156) {
             // The data must be a Boolean for these events, or the cast throws.
             if (actionEvent.data as Boolean) {
@@ -431,7 +431,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     fun onMessageEvent(data: OpenIndexEvent) {
         // Two handlers receive OpenIndexEvent. This one dismisses on OPEN_USER_PAGE, and
         // onOpenProfile dismisses on OPEN_USER_PAGE_WITH_USER_NAME.
-        if (data.type == "OPEN_USER_PAGE") {
+        if (data.eventId == "OPEN_USER_PAGE") {
             dismiss()
         }
     }
@@ -446,7 +446,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenProfile(data: OpenIndexEvent) {
-        if (data.type == "OPEN_USER_PAGE_WITH_USER_NAME")
+        if (data.eventId == "OPEN_USER_PAGE_WITH_USER_NAME")
             dismiss()
     }
 }

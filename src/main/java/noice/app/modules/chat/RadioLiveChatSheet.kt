@@ -51,7 +51,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     private lateinit var ctx: Context
     private var radio: ExoNotificationData? = null
     private var registration: Query? = null
-    private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.MessageViewHolder>? = null
+    private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.ViewHolder>? = null
     private lateinit var binding: LiveChatBinding
 
     override fun onAttach(context: Context) {
@@ -86,10 +86,10 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                     val coordinator = (sheetView.parent as CoordinatorLayout)
                     val sheetBehavior: BottomSheetBehavior<FrameLayout> =
                         BottomSheetBehavior.from(sheetView)
-                    sheetBehavior.A0(false)
+                    sheetBehavior.isHideable = false
                     // The sheet's size is set to the full screen height so the chat opens at full
                     // height instead of a partial peek.
-                    sheetBehavior.D0(AppUtils.getScreenHeight(ctx))
+                    sheetBehavior.peekHeight = AppUtils.getScreenHeight(ctx)
                     // A new layout pass is requested so the size change applies while the sheet is
                     // showing.
                     coordinator.parent.requestLayout()
@@ -123,7 +123,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
             }
         )
 
-        binding.createComment.setup(
+        binding.createComment.showUserSuggestions(
             "Radio_Channel_LiveChat",
             "Radio_Channel_LiveChat",
             binding.rvUser
@@ -157,14 +157,14 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: OpenIndexEvent) {
-        if (event.type == "OPEN_USER_PAGE") {
+        if (event.eventId == "OPEN_USER_PAGE") {
             dismiss()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenProfile(event: OpenIndexEvent) {
-        if (event.type == "OPEN_USER_PAGE_WITH_USER_NAME") {
+        if (event.eventId == "OPEN_USER_PAGE_WITH_USER_NAME") {
             dismiss()
         }
     }
@@ -295,10 +295,10 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     fun setupViews() {
         binding.titleText.text = ctx.getString(R.string.live_chat)
         binding.createComment.setOnCommentClick {
-            if (binding.createComment.getText().isNotEmpty()) {
+            if (binding.createComment.text.isNotEmpty()) {
                 if (NetworkUtils.isNetworkAvailable(ctx)) {
-                    sendComment(binding.createComment.getText())
-                    binding.createComment.setText("")
+                    sendComment(binding.createComment.text)
+                    binding.createComment.text = ""
                 } else {
                     AppUtils.showSnackBar(
                         binding,
@@ -312,7 +312,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
         binding.errorView.setOnReturnClick {
             binding.errorView.showError()
         }
-        binding.createComment.setUserImage(
+        binding.createComment.loadUserImage(
             PrefUtils.user?.smallImage,
             PrefUtils.user?.originalImage
         )
@@ -329,7 +329,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     }
 
     fun sendComment(mentionText: String) {
-        val mentionList = binding.createComment.getMentionList()
+        val mentionList = binding.createComment.mentionList
         val commentParam = hashMapOf<String, Any?>()
         // When there is no user, toString turns the null id into the text "null" rather than
         // storing a missing value.
@@ -359,7 +359,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                 Log.e("Message - ", "Sent")
                 // The input state is reset on both success and failure, so the composer never
                 // stays stuck waiting.
-                binding.createComment.resetState()
+                binding.createComment.resetMentionList()
 
                 UserAnalytics.incrementProperty("total radio comments", 1)
                 val params = Bundle()
@@ -375,7 +375,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                 EventTracker.trackEvent(ctx, "radio comment added", trackerParams)
             }.addOnFailureListener { exception ->
                 Log.e("ERROR", exception.message.toString())
-                binding.createComment.resetState()
+                binding.createComment.resetMentionList()
             }
 
         // This event fires as soon as the write is attempted, before the result is known, so it

@@ -18,6 +18,8 @@ class PlayerEvent @JvmOverloads constructor(
     val mode: String get() = event
     val eventType: String get() = event
     var position: String? = null
+    /** The item that was playing before this event's one (its last elapsed time), when the player gives it. */
+    var previousExoData: ExoNotificationData? = null
     /** [position] as a number of ms, null when unset. */
     val currentContentPositionMs: Long? get() = position?.toLongOrNull()
     var duration: Long? = null

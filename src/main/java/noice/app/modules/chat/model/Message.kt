@@ -97,10 +97,10 @@ class Message(
      * Both derived URLs treat a null userImage as "" before resizing.
      */
     val compUserImage: String
-        get() = ImageUtils.getResizedImageUrl(userImage ?: "", "compressed")
+        get() = ImageUtils.getResizedImageUrl(userImage ?: "", "compressed").orEmpty()
 
     val smallUserImage: String
-        get() = ImageUtils.getResizedImageUrl(userImage ?: "", "300x300")
+        get() = ImageUtils.getResizedImageUrl(userImage ?: "", "300x300").orEmpty()
 
     override fun describeContents(): Int {
         return 0

@@ -120,7 +120,7 @@ class BillingClientLifecycle(
                             put("coin package id", packageDetails?.id)
                             put("coin qty", packageDetails?.coinQuantity)
                             put("free coin qty", packageDetails?.freeCoinQuantity)
-                            put("coin package price", packageDetails?.price?.amount)
+                            put("coin package price", packageDetails?.price?.priceAfterDiscount)
                         }.track("payment page viewed")
                     }
                 }
@@ -474,7 +474,7 @@ class BillingClientLifecycle(
                     }
 
                     resource?.status === ResourceStatus.SUCCESS && resource?.data?.data != null -> {
-                        cryptoKeys?.serverPublicKey = resource?.data?.data?.publicKey
+                        cryptoKeys?.serverPublicKey = resource?.data?.data?.serverPublicKey
                         cryptoKeys?.iv = resource?.data?.data?.iv
                         // The shared secret is derived only after both the server public key and
                         // the iv are set on the keys.
@@ -520,7 +520,7 @@ class BillingClientLifecycle(
         }
     }
 
-    private suspend fun validateWithServer(
+    suspend fun validateWithServer(
         purchase: CoinPurchase,
         dbProductId: String,
         transactionStatus: TransactionStatus,
@@ -542,9 +542,9 @@ class BillingClientLifecycle(
                 else -> {
                     // Error sources are tried in order: the error inside the response body, then
                     // the ApiError raw body, then the resource's own code and message.
-                    if (resource?.data?.error != null) {
-                        val error = resource.data?.error?.httpBody?.code
-                        val message = resource.data?.error?.httpBody?.message
+                    if (resource?.data?.error_service != null) {
+                        val error = resource.data?.error_service?.httpBody?.code
+                        val message = resource.data?.error_service?.httpBody?.message
                         handleValidationError(error, message, purchase, callback)
                         return@collect
                     }
@@ -575,8 +575,8 @@ class BillingClientLifecycle(
                             }
                         }
 
-                        val error2 = errorResponse?.error?.httpBody?.code
-                        val message2 = errorResponse?.error?.httpBody?.message
+                        val error2 = errorResponse?.error_service?.httpBody?.code
+                        val message2 = errorResponse?.error_service?.httpBody?.message
                         handleValidationError(error2, message2, purchase, callback)
                     } else {
                         handleValidationError(
@@ -602,7 +602,7 @@ class BillingClientLifecycle(
         val errorCode = if (resource != null && resource.statusCodes > 0) {
             resource.statusCodes.toString()
         } else {
-            resource?.data?.code.toString()
+            resource?.data?.statusCode.toString()
         }
         val errorMessage = if (!resource?.message.isNullOrEmpty()) {
             resource?.message
@@ -703,8 +703,8 @@ class BillingClientLifecycle(
             put("coin package id", packageDetails?.id)
             put("coin qty", packageDetails?.coinQuantity)
             put("free coin qty", packageDetails?.freeCoinQuantity)
-            put("coin package price", packageDetails?.price?.amount)
-            put("transaction id", response?.transactionId)
+            put("coin package price", packageDetails?.price?.priceAfterDiscount)
+            put("transaction id", response?.id)
             put("store transaction id", transactionId)
             put("transaction remarks", transactionError?.message)
             put("error code", transactionError?.code)
@@ -797,7 +797,7 @@ class BillingClientLifecycle(
 
         // The action event with code 209 is posted only after a successful consume.
         if (resource.status == ResourceStatus.SUCCESS) {
-            wa3.c().l(ActionEvent<Any?, Any?>(null, 209))
+            wa3.c().l(ActionEvent(null, 209))
         }
 
         // Every exit of the consume flow ends by notifying the callback and clearing the current

@@ -5,6 +5,12 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import noice.app.rest.apiinterfaces.AccountingApiInterface
+import noice.app.rest.apiinterfaces.AssetApiInterface
+import noice.app.rest.apiinterfaces.ConfigurationApiInterface
+import unnamed.RetrofitFactory
 import com.android.billingclient.api.Purchase
 import noice.app.BaseApplication
 import noice.app.enums.TransactionStatus
@@ -38,9 +44,12 @@ class CoinValidationHelper(private val lifecycleOwner: LifecycleOwner) : Default
         // anything.
         lifecycleOwner.lifecycle.addObserver(this)
 
-        val appRepo = (BaseApplication.Companion.repository)
-        billingClient = appRepo.billingClient
-        walletRepository = appRepo.coinRepository
+        walletRepository = CoinRepository(
+            RetrofitFactory.accounting(AccountingApiInterface::class.java),
+            RetrofitFactory.assets(AssetApiInterface::class.java),
+            RetrofitFactory.configuration(ConfigurationApiInterface::class.java)
+        )
+        billingClient = BillingClientLifecycle(BaseApplication.getBaseAppContext(), walletRepository)
     }
 
     private fun observePurchases() {
@@ -121,11 +130,11 @@ class CoinValidationHelper(private val lifecycleOwner: LifecycleOwner) : Default
         if (newPurchases.isNotEmpty()) {
             // New Play purchases take priority; saved pending purchases are handled after them
             // from the retry callback.
-            validatePurchaseAt(0, AppUtils.toCoinPurchases(newPurchases), coinPackages, isNewPurchases = true)
+            validatePurchaseAt(0, newPurchases.map { CoinPurchase(it) }, coinPackages, isNewPurchases = true)
         } else {
             val pendingPurchases = PrefUtils.getPendingPurchases().orEmpty()
             if (pendingPurchases.isNotEmpty()) {
-                val pending = PrefUtils.getPendingPurchases()?.toList() ?: mutableListOf()
+                val pending = PrefUtils.getPendingPurchases().orEmpty().filterNotNull()
                 validatePurchaseAt(0, pending, coinPackages, isNewPurchases = false)
             }
         }
@@ -150,18 +159,20 @@ class CoinValidationHelper(private val lifecycleOwner: LifecycleOwner) : Default
         // not validated in this pass.
         val coinPackageId = coinPackage?.id ?: return
 
-        billingClient.validateWithServer(
-            purchase = purchases[index],
-            coinPackageId = coinPackageId,
-            purchaseStatus = TransactionStatus.COMPLETED,
-            paymentCredential = null,
-            callback = ValidationRetryCallback(
-                index = index,
-                purchases = purchases,
-                coinPackages = coinPackages,
-                isNewPurchases = isNewPurchases
+        lifecycleOwner.lifecycleScope.launch {
+            billingClient.validateWithServer(
+                purchase = purchases[index],
+                dbProductId = coinPackageId,
+                transactionStatus = TransactionStatus.COMPLETED,
+                validationError = null,
+                callback = ValidationRetryCallback(
+                    index = index,
+                    purchases = purchases,
+                    coinPackages = coinPackages,
+                    isNewPurchases = isNewPurchases
+                )
             )
-        )
+        }
     }
 
     private fun logValidationError(resource: Resource<out ApiResponse<*>>?, context: String) {
@@ -169,18 +180,18 @@ class CoinValidationHelper(private val lifecycleOwner: LifecycleOwner) : Default
         // null and is then logged as "null".
         val statusCode = if (resource != null && resource.statusCodes > 0)
             resource.statusCodes
-        else resource?.data?.code
+        else resource?.data?.statusCode
 
         // Prefers the resource message, falling back to the message in the API body.
         val message = if (!resource?.message.isNullOrEmpty())
             resource?.message
         else resource?.data?.message
 
-        billingClient.logEvent(
-            event = "validation flow",
-            code = statusCode.toString(),
-            description = "$context Api message: $message",
-            source = "billing client"
+        billingClient.logError(
+            errorName = "validation flow",
+            errorCode = statusCode.toString(),
+            errorMessage = "$context Api message: $message",
+            errorType = "billing client"
         )
     }
 
@@ -197,7 +208,7 @@ class CoinValidationHelper(private val lifecycleOwner: LifecycleOwner) : Default
 
         override fun onComplete() {
             val pendingPurchases = PrefUtils.getPendingPurchases().orEmpty()
-                .toList()
+                .filterNotNull()
 
             when {
                 // For example, with three purchases, completing index 1 starts index 2, and

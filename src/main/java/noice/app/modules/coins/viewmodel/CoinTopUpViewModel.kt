@@ -36,7 +36,7 @@ class CoinTopUpViewModel(
         // flow will follow.
         override fun onConnectionFinished(isReady: Boolean) {
             if (isReady && coinPackage != null) {
-                viewModel.billingClientLifecycle.fetchProductDetails(listOf(coinPackage))
+                viewModel.billingClientLifecycle.queryProductDetails(listOf(coinPackage))
             } else {
                 viewModel.loading.value = false
             }

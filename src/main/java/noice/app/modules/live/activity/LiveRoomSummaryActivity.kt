@@ -17,16 +17,16 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import kotlinx.coroutines.launch
 import noice.app.R
-import noice.app.base.BaseActivity
+import unnamed.BaseActivity
 import noice.app.databinding.LiveRoomSummaryBinding
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.viewmodel.LiveViewModel
 import noice.app.modules.live.adapter.SummaryAdapter
 import unnamed.ShareBottomSheet
-import noice.app.utils.DialogHelper
-import noice.app.utils.ImageLoader
+import unnamed.DialogHelper
+import unnamed.ImageLoader
 import noice.app.utils.captureBitmap
-import noice.app.utils.showDialogIfNotShown
+import unnamed.showDialogIfNotShown
 
 class LiveRoomSummaryActivity : BaseActivity() {
 

@@ -149,7 +149,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         // A zero-length fade hides the toolbar title immediately. It stays hidden until the app
         // bar has collapsed past the 0.6 threshold.
         animateFade(binding.txtToolbarTitle, 0, View.INVISIBLE)
-        binding.toolbar.setNavigationOnClickListener { closeActivity(it) }
+        binding.toolbar.binding.backIcon.setOnClickListener { closeActivity(it) }
         binding.share.setOnClickListener { shareRoom(it) }
         with(binding) {
             leaveRoom.setOnClickListener { onLeaveRoomClicked(it) }
@@ -349,8 +349,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                     )
                 }
 
-                binding.equalizer.setImageDrawable(equalizer)
-                (binding.equalizer.drawable as Animatable).start()
+                binding.equalizer.playAnimation()
             },
             {
                 // Live stopped: hide the live layout and stop the recording blink.
@@ -365,12 +364,12 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
      * Both collectors run in lifecycleScope, so they stop when the activity is destroyed.
      */
     private fun observeLiveServiceEvent() = lifecycleScope.launch {
-        ServiceCallback.getEventFlow()
+        ServiceCallback.eventFlow
             .collect(ClientRoleChangeCollector(this@RoomSettingsActivity))
     }
 
     private fun observeLiveTrigger() = lifecycleScope.launch {
-        LiveTrigger.getEvents()
+        LiveTrigger.events
             .collect(LiveTriggerCollector(this@RoomSettingsActivity))
     }
 
@@ -383,7 +382,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         // acting when offline.
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -402,7 +401,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun openRoomSettingsDialog(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -424,13 +423,13 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
      */
     private fun publishRoomChange(v: View) {
         LiveTrigger.emitOpenAllParticipants(
-            data = Quadruple(
+            quadruple = Quadruple(
                 liveRoom?.id ?: "",
                 liveRoom?.title ?: "",
                 role,
                 guestCount
             ),
-            contentType = liveRoom?.contentType
+            roomContentType = liveRoom?.contentType
         )
         finish()
     }
@@ -438,7 +437,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onLeaveRoomClicked(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -449,7 +448,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onEndRoomClicked(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -460,7 +459,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun demoteSelf(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -480,7 +479,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onHideRoomClicked(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -494,7 +493,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onReminderClicked() {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -514,7 +513,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun onDeleteRoomClicked(v: View) {
         if (!NetworkUtils.isConnected(this@RoomSettingsActivity)) {
             AppUtils.showTopSnackbar(
-                this@RoomSettingsActivity,
+                binding.root,
                 getString(R.string.this_action_requires_internet)
             )
             return
@@ -575,6 +574,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun refreshHeaderInfo() {
         val roomHost = liveRoom?.roomHost
         ImageUtils.loadImage(
+            binding.cover,
             when {
                 // The cover prefers the room photo. A null or empty photo falls back to the host
                 // image, then to an empty string.
@@ -583,8 +583,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                 else ->
                     liveRoom?.data?.coverPhotoUrl
             },
-            binding.cover,
-            R.drawable.black_gradient
+            placeholder = R.drawable.black_gradient
         )
 
         if (roomHost != null) {
@@ -598,9 +597,9 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
             ImageUtils.loadUrlIntoView(
                 binding.hostAvatar,
                 imageOrCover,
-                isCircle = true,
-                R.drawable.ic_user_profile,
-                imageOrCover
+                circleCrop = true,
+                placeHolder = R.drawable.ic_user_profile,
+                thumbNailUrl = imageOrCover
             )
             // When the host is the current user, the header shows "you" instead of the handle.
             when (roomHost.user?.id == PrefUtils.getUser()?.id) {

@@ -15,7 +15,6 @@ import noice.app.modules.live.model.AgoraToken
 import noice.app.modules.live.model.block.Moderation
 import noice.app.modules.live.stream.core.usecase.InvertedParticipantUseCases
 import unnamed.AgoraTokenUseCase
-import unnamed.ChannelJobLauncher
 import unnamed.RoomEventLogger
 import unnamed.hasPermission
 import unnamed.isFalse
@@ -69,7 +68,7 @@ class LiveStreamAssistant(
   activity: AppCompatActivity?,
   permissionAction: AssistantAction
  ) {
-  if (activity.hasPermission(recordAudioPermission).isFalse()) {
+  if (hasPermission(activity, recordAudioPermission).isFalse()) {
    // Does nothing until joinRoom has set params, so a raise-hand or invitation request made before
    // any join never gets its callback after the grant.
    params?.onPermissions = onPermission
@@ -141,20 +140,20 @@ class LiveStreamAssistant(
   // A listener who is not invited is turned away only when the count strictly exceeds the limit.
   // With the defaults, 2001 participants is refused and 2000 is allowed.
   if (!isListenerOverLimit(data)) {
-   agoraTokenUseCase.fetchToken(
+   agoraTokenUseCase(
     roomId = roomId,
     scope = this,
     onSuccess = { token ->
-     val moderation = token.moderation
+     val moderation = token?.moderation
      if (moderation != null && moderation.status == Moderate.BLOCKED.action) {
       onBlocked(moderation)
       onProcessing(false)
      } else {
-      onProceedJoin(token)
+      token?.let(onProceedJoin)
      }
     },
     onError = { error ->
-     onError(error)
+     onError(error.orEmpty())
      onProcessing(false)
     }
    )
@@ -223,11 +222,11 @@ class LiveStreamAssistant(
   pendingAction = AssistantAction.JOIN
   when {
    // Audio speaker or host
-   !isVideo && (isSpeaker || isHost) && activity.hasPermission(recordAudioPermission).isFalse() -> {
+   !isVideo && (isSpeaker || isHost) && hasPermission(activity, recordAudioPermission).isFalse() -> {
     launchPermissionRequest(recordAudioPermission, true)
    }
    // Video host
-   isVideo && isHost && activity.hasPermission(cameraPermission).isFalse()-> {
+   isVideo && isHost && hasPermission(activity, cameraPermission).isFalse()-> {
     launchPermissionRequest(cameraPermission, true)
    }
    // Proceed with join
@@ -257,17 +256,17 @@ class LiveStreamAssistant(
   retryCount: Int,
   onRetries: (Int) -> Unit
  ) {
-  invertedParticipantUseCases.getInvertedParticipant.execute(
+  invertedParticipantUseCases.getInvertedParticipant(
    roomId = roomId,
    scope = scope,
-   onInvertedExists = { _, _, _ ->
-    ChannelJobLauncher.launch(invertedParticipantUseCases.deleteInvertedParticipant, scope)
+   onParticipantUpdate = { _, _, _ ->
+    invertedParticipantUseCases.deleteInvertedParticipant(scope)
     retry()
    },
-   onInvertedNotExists = {
+   onNoUser = {
     retry()
    },
-   onInvertedExpired = {
+   onUnmatched = {
     val message = activity.getString(R.string.another_device_live_error)
     onError(message)
     onProcessing(false)

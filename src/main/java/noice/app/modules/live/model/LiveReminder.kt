@@ -12,7 +12,7 @@ data class LiveReminder(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Creator<LiveReminder> = object : Creator<LiveReminder> {
+        val CREATOR: Parcelable.Creator<LiveReminder> = object : Parcelable.Creator<LiveReminder> {
             // Fields are read in the exact order writeToParcel writes them; reordering either side
             // shifts every later value.
             override fun createFromParcel(parcel: Parcel): LiveReminder =

@@ -61,14 +61,14 @@ class LiveChatOptionViewModel @AssistedInject constructor(
     val mentionText = "@${liveMessage?.userName} "
     val mention =
       Mention().apply {
-        setMentionName(mentionText.trim())
+        mentionName = mentionText.trim()
         this.mentionOffset = 0
         this.mentionEnd = mentionName?.length ?: 0
         this.mentionLength = mentionName?.length ?: 0
       }
     val mentionUser =
       MentionUser(liveMessage?.userId.toString(), mention.mentionOffset).apply {
-        setData(MentionData(liveMessage?.name, liveMessage?.userName))
+        data = MentionData(liveMessage?.name, liveMessage?.userName)
       }
     mentions.add(mention)
     // A null userName is keyed as the empty string.
@@ -86,15 +86,15 @@ class LiveChatOptionViewModel @AssistedInject constructor(
         userImage = liveMessage?.userImage,
         null,
         agoraUid = liveMessage?.agoraUid,
-        appName = AdStateHolder.getAppName(),
+        sessionId = AdStateHolder.getAppName(),
         role = liveMessage?.role,
         isVerified = liveMessage?.isVerified,
         isCreator = liveMessage?.isCreator,
-        isPinned = true,
+        isActive = true,
         mentions = HashMap(),
         type = "pinned",
-        giftmeta = LiveMessage.GiftContent(null, null, null, 0),
-        channel = null,
+        gift = LiveMessage.GiftContent(null, null, null, 0),
+        actions = null,
         timetoken = System.currentTimeMillis(),
         chatText = liveMessage?.chatText,
         isSubscribed = liveMessage?.isSubscribed,
@@ -229,7 +229,7 @@ class LiveChatOptionViewModel @AssistedInject constructor(
     }
   }
 
-  @noice.app.modules.live.viewmodel.AssistedFactory
+  @dagger.assisted.AssistedFactory
   interface AssistedFactory {
     fun create(liveMessage: LiveMessage?): LiveChatOptionViewModel
   }

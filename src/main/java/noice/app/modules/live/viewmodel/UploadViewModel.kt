@@ -57,7 +57,7 @@ class UploadViewModel(private val repository: AgoraTokenRepository) :
         /**
          * A null resource falls into the else branch and just clears the uploading flag.
          */
-        repository.observeRoomEvents(part).collect { resource ->
+        repository.observeLiveEvents(part).collect { resource ->
             when (resource?.status) {
                 ResourceStatus.LOADING -> {
                     updateState(

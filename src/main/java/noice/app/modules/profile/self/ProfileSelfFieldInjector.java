@@ -7,11 +7,11 @@ public final class ProfileSelfFieldInjector {
     /**
      * The setFactory name is kept, but it assigns the streamManager field.
      */
-    public static void setFactory(ProfileSelfFragment instance, LiveStreamManager streamManager) {
+    public static void injectLiveRoomManager(ProfileSelfFragment instance, LiveStreamManager streamManager) {
         instance.streamManager = streamManager;
     }
 
-    public static void setViewModelFactory(ProfileSelfFragment instance, ProfileSelfViewModel.ProfileSelfViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(ProfileSelfFragment instance, ProfileSelfViewModel.AssistedFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

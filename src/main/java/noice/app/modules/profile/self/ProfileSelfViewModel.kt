@@ -82,6 +82,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
         observeWallet()
         setState(
             state.value.copy(
+                isLoggedIn = PrefUtils.isLoggedIn(),
                 isLoginPending = LoginDataProvider.isLoginPending,
                 extraData = data,
                 screenName = screenName

@@ -12,7 +12,8 @@ data class CatalogContact(
     @get:JvmName("authorsValue")
     val authors: List<Author>? = null,
     val wowzaUrl: String? = null,
-    val donationUrl: String? = null
+    val donationUrl: String? = null,
+    val copyright: String? = null
 ) {
     fun getWebsite(): String? = link
 

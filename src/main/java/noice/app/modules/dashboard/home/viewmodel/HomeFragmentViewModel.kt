@@ -31,8 +31,8 @@ class HomeFragmentViewModel(
      */
     fun fetchSubscriptions(
         map: HashMap<String, String>,
-    ): LiveData<Resource<ApiResponse<List<UserSubscription>?>>> {
-        return subscriptionRepository.getUserSubscriptions(map)
+    ): LiveData<Resource<ApiResponse<List<UserSubscription>>>?> {
+        return subscriptionRepository.getUserSubscription(map)
     }
 
 }

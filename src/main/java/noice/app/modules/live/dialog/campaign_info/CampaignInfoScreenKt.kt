@@ -1,5 +1,6 @@
 package noice.app.modules.live.dialog.campaign_info
 
+import unnamed.Dimens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -32,10 +33,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
+import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
 import kotlinx.coroutines.flow.collect
 import noice.app.R
 import noice.app.modules.live.model.campaign.Campaign
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.ui.layout.ContentScale
+import unnamed.ImageUtils
 
 @OptIn(ExperimentalTextApi::class)
 @ExperimentalPagerApi
@@ -57,7 +66,7 @@ fun CampaignInfoScreen(
         // snapshotFlow emits the current page at once and then on each change, so the view model
         // is told about the starting page as well as every swipe.
         snapshotFlow { pagerState.currentPage }.collect { page ->
-            viewModel.sendEvent(CampaignInfoViewModel.Event.PagerIndex(page))
+            viewModel.onEvent(CampaignInfoViewModel.Event.PagerIndex(page))
         }
     }
     // A constant key runs this collector once for the lifetime of the composable and keeps it from
@@ -155,5 +164,45 @@ fun CampaignInfoScreen(
             )
             Spacer(modifier = Modifier.padding(top = Dimens.sectionSpacing))
         }
+    }
+}
+
+/** A campaign's banner image; tapping it opens the campaign. */
+@Composable
+private fun CampaignCard(campaign: Campaign, modifier: Modifier = Modifier, ratio: Float, onClick: (Campaign) -> Unit) {
+    ImageUtils.GlideImageView(
+        modifier = modifier
+            .padding(horizontal = Dimens.contentPadding)
+            .aspectRatio(ratio)
+            .clip(RoundedCornerShape(Dimens.cardCornerRadius))
+            .clickable { onClick(campaign) },
+        image = campaign.image?.coverUrl ?: campaign.image?.nudgeUrl,
+        contentScale = ContentScale.Crop
+    )
+}
+
+/** The mission's remaining-time line. */
+@Composable
+private fun InfoText(text: String, modifier: Modifier = Modifier) {
+    Text(
+        text = text,
+        modifier = modifier,
+        color = colorResource(id = R.color.white),
+        fontSize = dimensionResource(id = R.dimen.sp14).value.sp,
+        textAlign = TextAlign.Start
+    )
+}
+
+/** The full-width action button of the sheet. */
+@Composable
+private fun LiveButton(text: String, modifier: Modifier = Modifier, enabled: Boolean, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        enabled = enabled,
+        modifier = modifier.fillMaxWidth().height(Dimens.buttonHeight),
+        shape = RoundedCornerShape(Dimens.buttonCornerRadius),
+        colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.white))
+    ) {
+        Text(text = text, color = colorResource(id = R.color.black700))
     }
 }

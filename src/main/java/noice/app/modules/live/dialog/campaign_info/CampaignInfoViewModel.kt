@@ -13,9 +13,9 @@ import noice.app.R
 import noice.app.modules.live.model.campaign.Campaign
 import unnamed.DateFormatter
 import unnamed.LiveUtils
-import unnamed.MutableStateFactory
-import unnamed.MutableValue
-import unnamed.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import unnamed.isMinusOne
 
 class CampaignInfoViewModel : ViewModel() {
@@ -29,7 +29,7 @@ class CampaignInfoViewModel : ViewModel() {
         val loading: Boolean = false,
     )
 
-    private val mutableState: MutableValue<UiState> = MutableStateFactory.newState(UiState())
+    private val mutableState: MutableState<UiState> = mutableStateOf(UiState())
 
     val state: State<UiState> = mutableState
 

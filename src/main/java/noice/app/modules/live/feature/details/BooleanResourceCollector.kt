@@ -23,7 +23,7 @@ class BooleanResourceCollector(
             ResourceStatus.SUCCESS -> {
                 onResult(false)
                 viewModel.analytics
-                    .trackReminderRemoved(viewModel.state.value.room)
+                    .logReminderDeactivatedFromDetail(viewModel.state.value.room)
             }
 
             else -> {

@@ -11,7 +11,7 @@ class ClearRoomStatusAction(private val model: RoomDetailsViewModel) : Lambda<Un
     model.updateState(
       model.state.value.run {
         copy(
-          isLoading = false,
+          loading = false,
           buttonState = model.getRoomDetailButtonState(model.state.value.room)
         )
       }

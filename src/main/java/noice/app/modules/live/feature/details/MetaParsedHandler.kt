@@ -9,7 +9,7 @@ class MetaParsedHandler(
     override fun invoke(metaJSON: JSONObject, flag: Boolean) {
         // The flag passed in is ignored and false is always sent; the arguments after false are
         // positional, so changing their order would give each callback the wrong value.
-        model.metaRepository.parseMeta(
+        model.metaRepository.handleRoomJson(
             model.state.value.room,
             metaJSON,
             false,

@@ -9,6 +9,6 @@ class PlayerEventHandler(
 	 * Forwards every player event unchanged to the view model.
 	 */
 	override suspend operator fun invoke(event: PlayerEvent) {
-		viewModel.handlePlayerEvent(event)
+		viewModel.handleEvent(RoomDetailsEvent.RecordedPlayingState(event))
 	}
 }

@@ -11,7 +11,7 @@ class PurchaseEventHandler(
 		// Either purchase status reloads the room without auto-join; every status still shows the
 		// message.
 		if (purchaseEvent.status.name in listOf("ALREADY_PURCHASED", "PURCHASED")) {
-			viewModel.loadRoomDetails(loading = true, autoJoin = false)
+			viewModel.getRoomDetails(isLiveUpdate = true, updateRoomDetailState = false)
 		}
 		viewModel.onUiEvent(
 			RoomDetailsViewModel.UiEvent.ShowSnackBar(

@@ -24,7 +24,7 @@ class ReminderResourceCollector(
             ResourceStatus.SUCCESS -> {
                 onResult(true)
                 viewModel.analytics
-                    .trackReminderAdded(viewModel.state.value.room)
+                    .logReminderActivatedFromDetail(viewModel.state.value.room)
             }
 
             else -> {

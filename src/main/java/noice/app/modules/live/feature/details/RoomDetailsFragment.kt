@@ -191,7 +191,7 @@ class RoomDetailsFragment : Fragment() {
                                     { position ->
                                         viewModel.handleEvent(
                                             RoomDetailsEvent.UpdateState(
-                                                state.copy(extraData = state.extraData?.copy(position = position)),
+                                                state.copy(extraData = state.extraData?.copy(itemPosition = position)),
                                             ),
                                         )
                                     },

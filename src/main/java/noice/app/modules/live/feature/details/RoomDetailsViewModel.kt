@@ -726,7 +726,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         // reminder.
         if (state.value.room?.meta?.getReminderOptIn().isTrue()) {
             repository.removeReminder(state.value.room?.id ?: "").collect { resource ->
-                if (resource.data?.data != null) {
+                if (resource?.data?.data != null) {
                     onReminderToggled()
                 }
             }
@@ -881,6 +881,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         data class HandleNonLoginUser(val experiment: String, val actionName: String?) : UiEvent
         object Leave : UiEvent
         object EditRoom : UiEvent
+        object ShowMenu : UiEvent
         object Dismiss : UiEvent
         object JoinRoom : UiEvent
         object ShowEndedRoom : UiEvent

@@ -68,6 +68,7 @@ sealed interface Action {
     data class StreamEdited(val message: String) : Action
     data class UnseenChats(val show: Boolean, val count: Int) : Action
     data class StartVideoEvent(val start: Boolean) : Action
+    data class ToggleRequest(val isEnabled: Boolean, val onResult: (Boolean) -> Unit) : Action
     data class ShowReaction(val reaction: Reaction, val isSelf: Boolean) : Action
     /**
      * With no duration given, the default is two seconds; withAutoFallback defaults to false.

@@ -18,4 +18,6 @@ sealed interface UiAction {
     object Dismiss : UiAction
     data class ModerationDialog(val moderation: Moderation) : UiAction
     object Retry : UiAction
+    /** Asks the user to confirm; onConfirm or onCancel runs with the answer. */
+    data class Confirmation(val onConfirm: () -> Unit, val onCancel: () -> Unit) : UiAction
 }

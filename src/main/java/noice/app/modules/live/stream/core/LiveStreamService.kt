@@ -39,12 +39,12 @@ import unnamed.ImageUtils
 import unnamed.LiveRepository
 import unnamed.LiveUtils
 import unnamed.NativeLibs
-import unnamed.NotificationStyle
 import unnamed.PlayerState
 import unnamed.RtcEngineEventDispatcher
 import unnamed.Strings
 import unnamed.isLive
-import unnamed.ya7
+import androidx.core.app.NotificationCompat
+import androidx.media.app.NotificationCompat.MediaStyle
 
 class LiveStreamService : BaseService(), AgoraRtcListener {
 
@@ -242,8 +242,8 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
     }
 
     private fun logAgoraSession() {
-        PlayerState.setAppName("noice")
-        val newAgoraSessionId = room?.agoraToken?.agoraUid.toString() + "_" + PlayerState.getAppName()
+        PlayerState.appName = "noice"
+        val newAgoraSessionId = room?.agoraToken?.agoraUid.toString() + "_" + PlayerState.appName
         Log.d("DuplicateIssue", "newAgoraSessionId : $newAgoraSessionId")
     }
 
@@ -268,9 +268,9 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
             }
             val from = PrefUtils.getCdnConfig()
             // Missing config falls back to 320x240 at 15 fps.
-            val width = from?.liveAndroid?.agoraConfig?.width ?: 320
-            val height = from?.liveAndroid?.agoraConfig?.height ?: 240
-            val fps = from?.liveAndroid?.agoraConfig?.fps ?: 15
+            val width = from?.live_android?.agoraConfig?.width ?: 320
+            val height = from?.live_android?.agoraConfig?.height ?: 240
+            val fps = from?.live_android?.agoraConfig?.fps ?: 15
             val value = VideoEncoderConfiguration.VideoDimensions(width, height)
             // Only 1, 7, 10, 24, 30 and 60 map directly. Any other fps, for example 20, becomes
             // 15.
@@ -439,37 +439,37 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
             this, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val builder = ya7.e(this, "LIVE_ROOM_CHANNEL")
+        val builder = NotificationCompat.Builder(this, "LIVE_ROOM_CHANNEL")
 
         if (room != null) {
-            builder.u(
+            builder.setContentTitle(
                 getString(
                     R.string.live_notification_title,
                     room?.title,
                     room?.roomHost?.user?.displayName
                 )
             )
-            builder.t(getString(R.string.live_notification_text))
+            builder.setContentText(getString(R.string.live_notification_text))
         } else {
-            builder.u(getString(R.string.live_notification_default_title))
-            builder.t(null)
+            builder.setContentTitle(getString(R.string.live_notification_default_title))
+            builder.setContentText(null)
         }
 
-        return builder.q(
+        return builder.setColor(
             ContextColors.getColor(
                 this,
                 R.color.dull_yellow
             )
         )
-            .L(R.drawable.ic_noice_logo_notification)
-            .B(bitmap)
-            .r(true)
-            .o(1)
-            .H(1)
-            .T(1)
-            .N(NotificationStyle())
-            .s(contentIntent)
-            .c()
+            .setSmallIcon(R.drawable.ic_noice_logo_notification)
+            .setLargeIcon(bitmap)
+            .setOngoing(true)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
+            .setStyle(MediaStyle())
+            .setContentIntent(contentIntent)
+            .build()
     }
 
     private fun handleStartRoom(intent: Intent) {
@@ -492,7 +492,7 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
                 buildNotification()
             )
 
-            val source = ImageUtils.loadBitmapLiveData(this, room?.roomHost?.user?.originalImage)
+            val source = ImageUtils.loadBitmapWithPlaceholder(this, room?.roomHost?.user?.originalImage)
 
             val onBitmapLoaded = { bitmap: Bitmap? ->
                 notificationManager.notify(1802, buildNotification(bitmap = bitmap))
@@ -538,7 +538,7 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
 
             Log.d(
                 "onVideoSizeChanged-",
-                "d-$src_d_des, source-${sourceType?.value} uid-$uid width-$width height-$height rotation-$rotation"
+                "d-$src_d_des, source-$sourceType uid-$uid width-$width height-$height rotation-$rotation"
             )
 
             videoCanvas?.let {
@@ -573,12 +573,12 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
     override fun onLeaveChannel(stats: RtcStats) {
         rtcEventDispatcher.removeEventHandler(this)
         if (explicitLeave) {
-            serviceCallback.onLeaveExpire(stats = stats, isHost = false)
+            serviceCallback.onLeaveExpire(stats = stats, value = false)
             explicitLeave = false
         } else {
             serviceCallback.onLeaveChannel(
                 stats = stats,
-                taskRemoved = taskRemoved,
+                isOnTaskRemovedCalled = taskRemoved,
                 roomId = room?.id
             )
         }
@@ -636,11 +636,11 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
     }
 
     override fun onRemoteVideoStateChanged(uid: Int, state: Int) {
-        serviceCallback.onUserJoined(uid)
+        serviceCallback.onUserJoined(uid, state)
     }
 
     override fun onUserOffline(uid: Int, reason: Int) {
-        serviceCallback.onUserOffline(uid, reason)
+        serviceCallback.onUserOffline(uid)
     }
 
     override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int, networkMode: Int) {

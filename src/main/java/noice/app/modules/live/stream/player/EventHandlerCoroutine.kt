@@ -53,7 +53,7 @@ internal suspend fun handleEvent(
             // The isSelf flag is passed on so the reaction view can tell the user's own reactions
             // from others.
             sheet.bindingRegular.liveReactionView.show(
-                LiveRoomUtils.reactionIconMapper(event.reaction.reactionType),
+                LiveRoomUtils.reactionIconMapper(event.reaction.reactionType.orEmpty()),
                 event.isSelf
             )
         }

@@ -256,7 +256,7 @@ class LiveStreamSheet : BaseSheet() {
             val context = context ?: requireContext()
             // Read once per event, so every branch below works on the same snapshot of the stream
             // state.
-            val streamState = viewModel.streamState.value
+            val streamState = viewModel.state.value
 
             when (event) {
                 UiEvent.StartEvent -> manager.handleAction(Action.Resume)
@@ -269,7 +269,7 @@ class LiveStreamSheet : BaseSheet() {
                             first = streamState.room.id.orEmpty(),
                             second = streamState.room.title.orEmpty(),
                             third = streamState.role,
-                            fourth = manager.viewState.guestCount.value,
+                            fourth = manager.viewState.guestCount.get(),
                         ),
                         streamState.room.contentType,
                     )
@@ -280,7 +280,7 @@ class LiveStreamSheet : BaseSheet() {
                 UiEvent.ShowRoomDetail -> {
                     val intent = Intent(context, RoomSettingsActivity::class.java).apply {
                         putExtra("intent_live_room_data", manager.state.value.room)
-                        putExtra("guest_count", manager.viewState.guestCount.value)
+                        putExtra("guest_count", manager.viewState.guestCount.get())
                     }
 
                     startActivity(intent)
@@ -304,8 +304,8 @@ class LiveStreamSheet : BaseSheet() {
 
                 is UiEvent.PerformSelfOnScreenReaction -> {
                     ViewHelper.animateHeart(
-                        bindingRegular.thumbnailView,
-                        manager.viewState.reactionConfig.animationDuration,
+                        bindingRegular.liveThumbnail,
+                        manager.viewState.reaction.interval,
                         viewLifecycleOwner.lifecycleScope
                     )
                     manager.handleAction(
@@ -320,7 +320,7 @@ class LiveStreamSheet : BaseSheet() {
                     val room = streamState.room
                     // A room with no campaigns gets an empty list, so the dialog never receives
                     // null.
-                    val campaigns = streamState.room.campaigns ?: ArrayList()
+                    val campaigns = streamState.room.campaigns ?: emptyList()
 
                     LiveUtils.showCampaignInfo(
                         room = room,
@@ -333,7 +333,7 @@ class LiveStreamSheet : BaseSheet() {
                 }
 
                 UiEvent.ShowDiamondInfo -> DiamondDialog
-                    .newInstance(viewModel.streamState.value.isGiftReceiver)
+                    .newInstance(viewModel.state.value.isGiftReceiver)
                     .showSafely(
                         childFragmentManager,
                         DiamondDialog::class.java.name
@@ -341,7 +341,7 @@ class LiveStreamSheet : BaseSheet() {
 
                 UiEvent.ShowGiftHistory -> {
                     GiftHistoryDialog
-                        .create(viewModel.streamState.value.room.id.orEmpty())
+                        .create(viewModel.state.value.room.id.orEmpty())
                         .showSafely(
                             childFragmentManager,
                             GiftHistoryDialog::class.java.name,

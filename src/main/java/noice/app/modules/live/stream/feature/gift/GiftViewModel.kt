@@ -63,7 +63,7 @@ class GiftViewModel @AssistedInject constructor(
         val totalCost = priceInCoins * (quantity?.toIntOrNull() ?: 1)
         return totalCost <= (sessionState.wallet?.totalCoinBalance ?: 0)
     }
-    @noice.app.modules.live.stream.feature.gift.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
             state: StreamState
@@ -95,8 +95,8 @@ class GiftViewModel @AssistedInject constructor(
     fun onSendGiftClick() {
         onEvent(
             Event.OnSendGiftProceedClick(
-                item = sessionState.selectedGift,
-                quantity = sessionState.quantity
+                item = sessionState.selectedItem,
+                quantity = sessionState.sendGiftQuantity
             )
         )
     }
@@ -109,24 +109,24 @@ class GiftViewModel @AssistedInject constructor(
     ): Job {
         // Quantity falls back to 1 here just as in canAffordGift, so the affordability check and
         // the sent request agree.
-        val giftId = item?.gift?.id
+        val giftId = item?.gift?.giftId
         val giftName = item?.gift?.name ?: ""
         val giftQuantity = quantity?.toIntOrNull() ?: 1
         val wallet = sessionState.wallet
 
         val giftRequest = GiftRequest(
             giftId = giftId,
-            clientMessageID = messageId,
-            name = giftName,
+            messageId = messageId,
+            messageText = giftName,
             quantity = giftQuantity,
-            freeCoins = wallet?.freeCoinBalance.orZero(),
-            paidCoins = wallet?.coinBalance.orZero(),
+            atFreeCoinBalance = wallet?.freeCoinBalance.orZero(),
+            atCoinBalance = wallet?.coinBalance.orZero(),
         )
 
         // The pending gift is recorded before the request starts, so it is already in place when
         // the first response arrives.
         with(sessionState) {
-            setPendingGift(Triple(item, quantity, messageId))
+            sendingGiftTriplet = item?.let { Triple(it, quantity ?: "1", messageId) }
         }
 
         return viewModelScope.launch {
@@ -137,9 +137,9 @@ class GiftViewModel @AssistedInject constructor(
                     // queued.
                     ResourceStatus.SUCCESS -> {
                         with(sessionState) {
-                            setLoading(false)
+                            buttonActionLoading = false
                             onEvent(Event.GiftSentEvent)
-                            response?.data?.result?.senderWallet?.let {
+                            response?.data?.data?.senderWallet?.let {
                                 WalletManager.updateWallet(it)
                             }
 
@@ -148,22 +148,22 @@ class GiftViewModel @AssistedInject constructor(
 
                     ResourceStatus.LOADING -> {
                         with(sessionState) {
-                            setLoading(true)
+                            buttonActionLoading = true
                         }
                     }
 
                     // Any other status, or a missing response, counts as a failed send
                     else -> {
                         with(sessionState) {
-                            setLoading(false)
+                            buttonActionLoading = false
                         }
                         onEvent(Event.Error(response?.message ?: ""))
                         analytics.logGiftSent(
-                            room = streamState.room,
-                            session = sessionState,
-                            success = false,
+                            liveRoom = streamState.room,
+                            giftItem = sessionState,
+                            isSenderFeesDisabled = false,
                             errorMessage = response?.message ?: "",
-                            role = streamState.role
+                            clientRole = streamState.role
                         )
                     }
                 }
@@ -173,7 +173,7 @@ class GiftViewModel @AssistedInject constructor(
 
     }
     fun updateQuantity(value: String) {
-        sessionState.setQuantity(value)
+        sessionState.sendGiftQuantity = value
     }
 
 

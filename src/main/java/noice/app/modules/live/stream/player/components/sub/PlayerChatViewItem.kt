@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +16,6 @@ import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.model.message.LiveMessage
-import unnamed.AppDispatchers
 import unnamed.AppUtils
 import unnamed.BadgeDialog
 import unnamed.DataBindingUtils
@@ -72,45 +69,35 @@ class PlayerChatViewItem : FrameLayout {
         holder.binding?.composeView?.let { composeView ->
             composeView.setContent {
                 val uriHandler = LocalUriHandler.current
-                // Reading state with collectAsState makes the label recompute whenever the speaker
-                // list changes while the row is visible.
-                val streamState by liveStreamManager.state.collectAsState()
-
-                val span = AppDispatchers.getMessageLabel(
-                    speakers = streamState.speakers,
-                    message = message,
-                )
 
                 PlayerChatItem(
                     modifier = Modifier,
                     message = message,
-                    label = span,
-                    isGift = message.type == "gift",
-                    badge = badge,
-                    isHighlighted = isHighlighted,
-                    onUserAvatarClick = {
-                        LiveTrigger.instance.emitChatProfileClick(message)
+                    pinned = badge,
+                    isExpanded = isHighlighted,
+                    onProfileClick = {
+                        LiveTrigger.emitChatProfileClick(message)
                     },
-                    onShowBadgeDialog = {
-                        (AppUtils.instance.unwrapActivity(composeView.context) as? AppCompatActivity)?.supportFragmentManager?.let {
+                    onBadgeClick = {
+                        AppUtils.findActivity(composeView.context)?.supportFragmentManager?.let {
                             // Shown only when the context unwraps to an AppCompatActivity;
                             // otherwise the tap is ignored.
                             BadgeDialog.newInstance().show(it, BadgeDialog::class.java.name)
                         }
                     },
-                    onShowVipBadgeDialog = {
-                        (AppUtils.instance.unwrapActivity(composeView.context) as? AppCompatActivity)?.supportFragmentManager?.let {
+                    onSubscribedClick = {
+                        AppUtils.findActivity(composeView.context)?.supportFragmentManager?.let {
                             BadgeDialog.newInstance("VIP_BADGE").show(it, BadgeDialog::class.java.name)
                         }
                     },
-                    onUsernameClick = { username ->
+                    onMentionClick = { username ->
                         EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE_WITH_USER_NAME", username, "Comment"))
                     },
-                    onUrlClick = {
+                    onLinkClick = {
                         uriHandler.openUri(it)
                     },
-                    onCommentClick = {
-                        LiveTrigger.instance.emitChatCommentClick(message)
+                    onTextClick = {
+                        LiveTrigger.emitChatCommentClick(message)
                     }
                 )
             }
