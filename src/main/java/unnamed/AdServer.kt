@@ -55,13 +55,13 @@ class AdServer {
         var (ret, errorMsg) = startServer(8080)
 
         if (!ret) {
-            PlayerState.isShuffleEnabled = false;
+            PlayerState.shuffleEnabled = false;
             notifyListeners(true, buildStatus(errorMsg ?: "No port found to run proxy server!!!", 9999))
         }
     }
     companion object {
         fun buildAdUri(baseUrl: String?, adUri: Uri): Uri {
-            return if (PlayerState.isShuffleEnabled && baseUrl != null) Uri.parse("${baseUrl}ad?url=${URLEncoder.encode(adUri.toString(), "UTF-8")}")
+            return if (PlayerState.shuffleEnabled && baseUrl != null) Uri.parse("${baseUrl}ad?url=${URLEncoder.encode(adUri.toString(), "UTF-8")}")
                 else adUri
         }
     }
@@ -176,7 +176,7 @@ class AdServer {
         }
 
     }
-    private fun stopServer() {
+    fun stopServer() {
         this.server?.stop();
     }
 

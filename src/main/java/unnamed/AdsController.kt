@@ -99,7 +99,7 @@ class AdsController(
 
         // The local ad server client exists only when this flag is set at construction, so
         // addServerListener and getAdServerTagUrl otherwise do nothing or return null.
-        if (PlayerState.isShuffleEnabled) {
+        if (PlayerState.shuffleEnabled) {
             adServerClient = AdServer()
 
             addServerListener(object : AdServer.AdServerListener {
@@ -138,7 +138,7 @@ class AdsController(
     fun isMidRoll(roll: Int): Boolean = roll > 0
 
     companion object {
-        val percentRange = AdRollPolicy(1, 100)
+        val percentRange = 1..100
 
         private var instance: AdsController? = null
 

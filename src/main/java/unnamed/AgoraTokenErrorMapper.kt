@@ -16,7 +16,7 @@ class AgoraTokenErrorMapper{
                 val errorService= throwable.errorService
                 // A missing or unparsable error body yields response code 0.
                 val  errorCode = errorService?.parseHttpBody()?.statusCode ?: 0
-                val resourceError = Resource.failure(
+                val resourceError: Resource<ApiResponse<AgoraToken?>?> = Resource.failure(
                     message = throwable.message,
                     exception = throwable,
                     responseCode = errorCode,
@@ -25,7 +25,7 @@ class AgoraTokenErrorMapper{
             }
 
             is Error -> {
-                val resourceError = Resource.error(
+                val resourceError: Resource<ApiResponse<AgoraToken?>?> = Resource.error(
                     message = throwable.message.toString(),
                     exception = Exception(throwable.message.toString()),
                 )
@@ -33,7 +33,7 @@ class AgoraTokenErrorMapper{
             }
 
             else -> {
-                val resourceError = Resource.error(
+                val resourceError: Resource<ApiResponse<AgoraToken?>?> = Resource.error(
                     message = throwable.message.toString(),
                     exception = throwable as Exception,
                 )

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.asFlow
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,7 +29,7 @@ class AgoraTokenUseCase constructor(private val repository: AgoraTokenRepository
         return scope.launch {
             // The token is requested for the given roomId, and each emission of the adapted flow
             // is handed to the collector.
-            repository.getAgoraToken(roomId).asFlowAdapter().collect(
+            repository.getAgoraToken(roomId).asFlow().collect(
                     AgoraTokenCollector(onSuccess, onError)
             )
         }

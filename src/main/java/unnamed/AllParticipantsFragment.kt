@@ -30,7 +30,7 @@ class AllParticipantsFragment : BaseFragment2() {
     private val viewModel: AllParticipantsViewModel by viewModels()
 
     private  fun observeRoomEvents() {
-        collectLifecycleAwareFlow(this, LiveTrigger.events) {
+        collectLifecycleAwareFlow(LiveTrigger.events) {
             when (it) {
                 is LiveTrigger.Event.RoomEnded -> {
                     // Leaves the screen once the room has ended.
@@ -68,39 +68,39 @@ class AllParticipantsFragment : BaseFragment2() {
             setContent {
                 ParticipantsScreen(contentType.orEmpty(), roomId.orEmpty(), role.orEmpty(), roomTitle.orEmpty(),
                     viewModel.participants,
-                    viewModel.isLoading,
-                    onRetry = {
+                    viewModel.loading,
+                    onLoadMore = {
                         if (searchQuery.isEmpty()) {
                             // Retry repeats whichever request produced the current list: the full
                             // load when no query is set, otherwise the search.
-                            viewModel.loadParticipants(roomId.orEmpty(), guestCount, true)
+                            viewModel.getParticipants(roomId.orEmpty(), guestCount, true)
                         } else {
                             viewModel.searchParticipants(roomId.orEmpty(), guestCount, true, searchQuery)
                         }
                     },
-                    onBackNavigation = {
+                    onBackPressed = {
                         (ctx.unwrap() as AppCompatActivity).onBackPressed()
                     },
-                    onPromote = { status, participant ->
-                        viewModel.updateParticipant(roomTitle.orEmpty(), roomId.orEmpty(), participant)
+                    onButtonClick = { status, participant ->
+                        viewModel.inviteUser(roomTitle.orEmpty(), roomId.orEmpty(), participant)
                     },
-                    onSearchChange = { query ->
+                    onSearch = { query ->
                         if (query.length > 3) {
                             // The query is stored before the debounced call because the listener
                             // reads searchQuery when it fires, not the value passed here.
                             searchQuery = query
                             // Records when this keystroke happened so the debouncer can measure
                             // its delay from the latest change.
-                            refreshHandler.lastRun = LiveUtils.serverTimeMillis
-                            refreshHandler.handler.postDelayed(refreshHandler, refreshHandler.delay)
+                            refreshHandler.recordInput(LiveUtils.getServerTimeMillis())
+                            refreshHandler.host.postDelayed(refreshHandler, refreshHandler.delay)
                         } else if (query.isEmpty()) {
                             searchQuery = ""
                             // Clearing the box reloads the unfiltered list at once, without the
                             // debounce; queries of one to three characters change nothing.
-                            viewModel.searchParticipants(roomId.orEmpty(), guestCount, query = null)
+                            viewModel.searchParticipants(roomId.orEmpty(), guestCount, searchQuery = null)
                         }
                     },
-                    onOpenProfile = {
+                    onItemClick = {
                         val isDifferentUser = it.user?.id != PrefUtils.currentUser?.id
                         if (role == "speaker") {
                             if (isDifferentUser) {
@@ -113,20 +113,20 @@ class AllParticipantsFragment : BaseFragment2() {
                             } else {
                                 // Tapping your own entry opens your profile instead of the
                                 // participant options.
-                                LiveTrigger.emitOpenProfile(it.user?.id, "LiveRoom")
+                                LiveTrigger.emitOpenUserPage(it.user?.id, "LiveRoom")
                             }
                         }
                     },
-                    callParticipant = {
-                        val room = LiveRoom(it.roomId.orEmpty()).apply {
+                    onThreeDotClick = {
+                        val room = LiveRoom(it?.roomId.orEmpty()).apply {
                             title = roomTitle
                             this.contentType = this@AllParticipantsFragment.contentType
                         }
                         (ctx.unwrap() as AppCompatActivity).supportFragmentManager.showParticipantOptions(
                             room, role.orEmpty(), it, this)
                     },
-                    showBadgeInfo = {
-                        val badgeType = if (it.user?.creatorProfile?.nPlusBadge == true) "N_PLUS" else "POD_CASTER"
+                    badgeClick = {
+                        val badgeType = if (it?.user?.creatorProfile?.nPlusBadge == true) "N_PLUS" else "POD_CASTER"
                         val dialog = BadgeDialog.create(badgeType)
                         dialog.show(childFragmentManager, BadgeDialog::class.java.name)
                     }
@@ -159,7 +159,7 @@ class AllParticipantsFragment : BaseFragment2() {
 
     override fun onDestroy() {
         // Drops any pending debounced search so it cannot run against a destroyed fragment.
-        refreshHandler.handler.removeCallbacks(refreshHandler)
+        refreshHandler.host.removeCallbacks(refreshHandler)
         super.onDestroy()
     }
 
@@ -167,22 +167,22 @@ class AllParticipantsFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
 
         // Initial load runs with the third argument false, while retry passes true.
-        viewModel.loadParticipants(roomId.orEmpty(), guestCount, false)
+        viewModel.getParticipants(roomId.orEmpty(), guestCount, false)
 
         observeRoomEvents()
 
         // The listener is attached after the view exists; both branches run the same search, and
         // only the true case also hides the keyboard.
-        refreshHandler.listener = object : Debouncer.Listener<Boolean> {
-            override fun onRefresh(value: Boolean) {
+        refreshHandler.setListener(object : DebounceListener<Boolean> {
+            override fun onDebounce(value: Boolean) {
                 if (value) {
-                    viewModel.searchParticipants(roomId.orEmpty(), guestCount, query = searchQuery)
+                    viewModel.searchParticipants(roomId.orEmpty(), guestCount, searchQuery = searchQuery)
                     ctx.hideKeyboardFromActivity()
                 } else {
-                    viewModel.searchParticipants(roomId.orEmpty(), guestCount, query = searchQuery)
+                    viewModel.searchParticipants(roomId.orEmpty(), guestCount, searchQuery = searchQuery)
                 }
             }
-        }
+        })
 
     }
 }

@@ -559,6 +559,46 @@ object AnalyticsTracker {
         contentId = content.id
     )
 
+    /** An action (follow, like ...) taken on an item from a player screen. */
+    fun logContentStart(
+        vertical: String?,
+        entityId: String?,
+        title: String?,
+        action: String?,
+        sourceType: String?
+    ) {
+        val extras = Bundle().apply {
+            put("vertical", vertical)
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("entityId", entityId)
+            if (!title.isNullOrEmpty()) put("contentTitle", title)
+            put("action", action)
+            put("sourceType", sourceType)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent("content_action", extras)
+    }
+
+    /** A user action (like, dislike ...) on an item such as a comment, under its parent item. */
+    fun logUserAction(
+        entityType: String,
+        entityId: String?,
+        parentId: String?,
+        action: String?,
+        vertical: String
+    ) {
+        val extras = Bundle().apply {
+            put("vertical", vertical)
+            put("sessionId", PrefUtils.sessionId.toString())
+            put("entityType", entityType)
+            put("entityId", entityId)
+            put("contentId", parentId)
+            put("action", action)
+            put("extend_session", PlayerState.lastSyncTime)
+        }
+        analytics.logEvent("user_action", extras)
+    }
+
     /** A play tap on a content item: its title and id and its podcast's. */
     fun logContentPlayClicked(
         eventName: String,

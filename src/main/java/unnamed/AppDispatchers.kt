@@ -36,6 +36,9 @@ import noice.app.modules.live.stream.player.LiveStreamSheet
 /** Audio rooms are those whose content type is audio. */
 val LiveRoom?.isAudio: Boolean get() = this?.contentType == "audio"
 
+/** Rooms that are not audio rooms have an audience only: nobody is invited to speak. */
+fun LiveRoom?.isAudienceRoom(): Boolean = !isAudio
+
 inline fun canRaiseHand(room: LiveRoom?): Boolean {
     // Non-audio rooms: only a listener, and only when the room allows raising hands. Audio rooms:
     // any participant who is not the host.

@@ -51,7 +51,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
     private var episodeAdapter: ContentAdapter? = null
     private val viewModel: ChannelPodcastViewModel by viewModels()
     private var creatorAdapter: UserListAdapter? = null
-    private var channel: Channel? = null
+    var channel: Channel? = null
     private var toolbarTitleVisible = false
     private var followActionValue: Double = 0.0
     private var ignoreNextMediaAction = false

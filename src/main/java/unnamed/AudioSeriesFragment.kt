@@ -617,7 +617,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
      * groupId as the offset.
      */
     fun loadEpisodes(flag: Int = 5, s: String = "", groupId: Int = -1) {
-        val meta: MutableMap<String, String> = HashMap()
+        val meta: HashMap<String, String> = HashMap()
         if (groupId != -1) {
             meta["offset"] = "$groupId"
         } else {

@@ -179,12 +179,8 @@ open class BaseRepository : ActionKeys() {
         HereNowRunnable(this, channel, onUserIds).invoke()
 
     /** A participant fetched for a presence state change joins the speakers with its mute state. */
-    fun onSpeakersFound(speakers: List<RoomParticipant>, isMuted: Boolean, onSpeaker: (Presence) -> Unit) {
-        speakers.forEach {
-            it.isMuted = isMuted
-            onSpeaker(Presence.Join(it))
-        }
-    }
+    fun onSpeakersFound(speakers: List<RoomParticipant>, isMuted: Boolean, onSpeaker: (Presence) -> Unit) =
+        MuteStateJoinHandler(isMuted, onSpeaker).invoke(speakers)
 }
 
 /** The PubNub channel names of a room. */

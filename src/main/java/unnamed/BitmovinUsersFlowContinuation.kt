@@ -27,7 +27,7 @@ suspend fun FlowCollector<Resource<out BitmovinUserData>?>.bitmovinUsersFlow(
 
     // 1. отдали кэш
     if (!cacheKey.isNullOrEmpty() && currentPage == 1) {
-        val localCacheData = CacheUtils.instance.database.localCacheDao.getCacheData(cacheKey)
+        val localCacheData = CacheUtils.instance.database.localCacheDao().getCacheData(cacheKey)
         if (!localCacheData?.data.isNullOrEmpty()) {
             try {
                 val type = ProfileResponseTypeToken().type
@@ -77,10 +77,7 @@ suspend fun FlowCollector<Resource<out BitmovinUserData>?>.bitmovinUsersFlow(
     }
 
     // 6. получаем новый access token
-    val guestTokenRequest = GuestTokenRequest(
-        token = AppUtils.instance.buildJwt(),
-        deviceUUID = "dasd"
-    )
+    val guestTokenRequest = GuestTokenRequest(AppUtils.instance.buildJwt(), "dasd")
 
     val tokenResponse = ApiRepository.instance.fetchGuestToken(guestTokenRequest)
 
@@ -90,14 +87,14 @@ suspend fun FlowCollector<Resource<out BitmovinUserData>?>.bitmovinUsersFlow(
         throw ApiError.fromMessage(tokenResponse.message())
     }
 
-    val accessToken = tokenResponse.body()?.body?.accessToken
+    val accessToken = tokenResponse.body()?.data?.accessToken
     if (accessToken.isNullOrEmpty()) {
         // A successful response with no access token is treated the same as a failed one.
         throw ApiError.fromMessage(tokenResponse.message())
     }
 
     // 7. сохраняем токен
-    PrefUtils.instance.setAccessToken(tokenResponse.body()?.body?.accessToken.toString())
+    PrefUtils.instance.setAccessToken(tokenResponse.body()?.data?.accessToken.toString())
 
     // 8. запрашиваем cdn-конфигурацию
     val cdnConfigResponse = withContext(Dispatchers.IO) {

@@ -29,13 +29,17 @@ public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final androidx.core.widget.NestedScrollView playerScrollView;
 
-    private BottomSheetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView) {
+    @NonNull
+    public final noice.app.views.ErrorView errorViewPlayer;
+
+    private BottomSheetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer) {
         this.rootView = rootView;
         this.toolbarPlayer = toolbarPlayer;
         this.bottomSheetPlayer = bottomSheetPlayer;
         this.playerControlView = playerControlView;
         this.radioPlayerControlView = radioPlayerControlView;
         this.playerScrollView = playerScrollView;
+        this.errorViewPlayer = errorViewPlayer;
     }
 
     @Override
@@ -87,7 +91,12 @@ public final class BottomSheetBinding implements ViewBinding {
             if (playerScrollView == null) {
                 break missingId;
             }
-            return new BottomSheetBinding((android.widget.LinearLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, playerScrollView);
+            id = R.id.errorViewPlayer;
+            noice.app.views.ErrorView errorViewPlayer = ViewBindings.findChildViewById(rootView, id);
+            if (errorViewPlayer == null) {
+                break missingId;
+            }
+            return new BottomSheetBinding((android.widget.LinearLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, playerScrollView, errorViewPlayer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -129,7 +129,7 @@ object CacheUtils {
     fun putInCache(localCacheData: LocalCacheData) = putDataToCache(localCacheData)
 
     /** The channel page cached under [channelId] (the catalog screens show it before the network answer), or null. */
-    fun getCachedChannel(channelId: String): ApiResponse<Channel>? {
+    suspend fun getCachedChannel(channelId: String): ApiResponse<Channel>? {
         val data = getDatabase().localCacheDao().getCacheData(channelId)?.data
         if (data.isNullOrEmpty()) return null
         return try {

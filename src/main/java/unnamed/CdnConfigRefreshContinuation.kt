@@ -19,7 +19,7 @@ suspend fun refreshCdnConfig(
     isDataCached: Boolean,
     repo: OnBoardingApiRepository,
 ): Resource<out BitmovinUserData>? {
-    val cdnConfigResponse = repo.getCdnConfigApi().getCdnConfig()
+    val cdnConfigResponse = repo.getCdnConfigApi().getBitmovinUsers()
 
     // The HTTP status message is reused as the success message and as the default error text.
     var errorMsg = cdnConfigResponse.message().toString()
@@ -56,10 +56,7 @@ suspend fun refreshCdnConfig(
             bundle.putString("api_error_code", cdnConfigResponse.code().toString())
             bundle.putString("api_error_body", cdnConfigResponse.errorBody().toString())
             AnalyticsTracker.logEventWithSession("api_error", bundle)
-            throw ApiError(
-                errorMessage = errorMsg, statusCode = cdnConfigResponse.code(),
-                data = errorData
-            )
+            throw ApiError(errorMsg, cdnConfigResponse.code(), errorData)
         }
 
         null

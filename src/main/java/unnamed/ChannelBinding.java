@@ -24,7 +24,7 @@ public final class ChannelBinding implements ViewBinding {
     public final androidx.recyclerview.widget.RecyclerView rvEpisode;
 
     @NonNull
-    public final com.google.android.material.button.MaterialButton playButton;
+    public final noice.app.views.MediaButton playButton;
 
     @NonNull
     public final android.widget.FrameLayout frameAdView;
@@ -78,7 +78,7 @@ public final class ChannelBinding implements ViewBinding {
     public final android.widget.TextView txtTitle;
 
     @NonNull
-    public final android.widget.TextView txtDescription;
+    public final noice.app.views.ReadMoreTextView txtDescription;
 
     @NonNull
     public final android.widget.ImageView imgCover;
@@ -101,7 +101,7 @@ public final class ChannelBinding implements ViewBinding {
     @NonNull
     public final android.widget.LinearLayout headerLayout;
 
-    private ChannelBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.recyclerview.widget.RecyclerView rvEpisode, @NonNull com.google.android.material.button.MaterialButton playButton, @NonNull android.widget.FrameLayout frameAdView, @NonNull noice.app.views.ErrorView errorView, @NonNull noice.app.views.RootTitleRecycler creatorsView, @NonNull android.widget.LinearLayout searchBar, @NonNull android.widget.LinearLayout filterLayout, @NonNull android.widget.TextView txtToolbarTitle, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar, @NonNull android.widget.TextView txtViewAll, @NonNull android.widget.LinearLayout subscribeLayout, @NonNull android.widget.ImageView imgShare, @NonNull android.widget.TextView txtSubscribe, @NonNull android.widget.ImageView imgSubscribe, @NonNull android.widget.TextView txtFilter, @NonNull com.google.android.material.button.MaterialButton btnWebsite, @NonNull androidx.recyclerview.widget.RecyclerView rvCredits, @NonNull android.widget.TextView txtCredits, @NonNull android.widget.TextView txtTitle, @NonNull android.widget.TextView txtDescription, @NonNull android.widget.ImageView imgCover, @NonNull android.widget.ImageView imgBackground, @NonNull androidx.recyclerview.widget.RecyclerView rvGenres, @NonNull android.widget.TextView txtSourceBadge, @NonNull android.widget.LinearLayout sourceBadgeLayout, @NonNull android.widget.TextView txtInfo, @NonNull android.widget.LinearLayout headerLayout) {
+    private ChannelBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.recyclerview.widget.RecyclerView rvEpisode, @NonNull noice.app.views.MediaButton playButton, @NonNull android.widget.FrameLayout frameAdView, @NonNull noice.app.views.ErrorView errorView, @NonNull noice.app.views.RootTitleRecycler creatorsView, @NonNull android.widget.LinearLayout searchBar, @NonNull android.widget.LinearLayout filterLayout, @NonNull android.widget.TextView txtToolbarTitle, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar, @NonNull android.widget.TextView txtViewAll, @NonNull android.widget.LinearLayout subscribeLayout, @NonNull android.widget.ImageView imgShare, @NonNull android.widget.TextView txtSubscribe, @NonNull android.widget.ImageView imgSubscribe, @NonNull android.widget.TextView txtFilter, @NonNull com.google.android.material.button.MaterialButton btnWebsite, @NonNull androidx.recyclerview.widget.RecyclerView rvCredits, @NonNull android.widget.TextView txtCredits, @NonNull android.widget.TextView txtTitle, @NonNull noice.app.views.ReadMoreTextView txtDescription, @NonNull android.widget.ImageView imgCover, @NonNull android.widget.ImageView imgBackground, @NonNull androidx.recyclerview.widget.RecyclerView rvGenres, @NonNull android.widget.TextView txtSourceBadge, @NonNull android.widget.LinearLayout sourceBadgeLayout, @NonNull android.widget.TextView txtInfo, @NonNull android.widget.LinearLayout headerLayout) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.toolbar = toolbar;
@@ -174,7 +174,7 @@ public final class ChannelBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.playButton;
-            com.google.android.material.button.MaterialButton playButton = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.MediaButton playButton = ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
@@ -264,7 +264,7 @@ public final class ChannelBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.txtDescription;
-            android.widget.TextView txtDescription = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.ReadMoreTextView txtDescription = ViewBindings.findChildViewById(rootView, id);
             if (txtDescription == null) {
                 break missingId;
             }

@@ -27,7 +27,7 @@ public final class ClipMenuBinding implements ViewBinding {
     public final android.widget.ProgressBar downloadProgress;
 
     @NonNull
-    public final android.widget.LinearLayout clipView;
+    public final noice.app.views.homesegmentviews.ClipHorizontalSegment clipView;
 
     @NonNull
     public final android.widget.TextView titleView;
@@ -47,7 +47,7 @@ public final class ClipMenuBinding implements ViewBinding {
     @NonNull
     public final com.google.android.material.button.MaterialButton reportButton;
 
-    private ClipMenuBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView downloadLabel, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ProgressBar downloadProgress, @NonNull android.widget.LinearLayout clipView, @NonNull android.widget.TextView titleView, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull com.google.android.material.button.MaterialButton downloadButton, @NonNull com.google.android.material.button.MaterialButton queueButton, @NonNull com.google.android.material.button.MaterialButton playlistButton, @NonNull com.google.android.material.button.MaterialButton reportButton) {
+    private ClipMenuBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView downloadLabel, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ProgressBar downloadProgress, @NonNull noice.app.views.homesegmentviews.ClipHorizontalSegment clipView, @NonNull android.widget.TextView titleView, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull com.google.android.material.button.MaterialButton downloadButton, @NonNull com.google.android.material.button.MaterialButton queueButton, @NonNull com.google.android.material.button.MaterialButton playlistButton, @NonNull com.google.android.material.button.MaterialButton reportButton) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.downloadLabel = downloadLabel;
@@ -107,7 +107,7 @@ public final class ClipMenuBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.clipView;
-            android.widget.LinearLayout clipView = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.homesegmentviews.ClipHorizontalSegment clipView = ViewBindings.findChildViewById(rootView, id);
             if (clipView == null) {
                 break missingId;
             }

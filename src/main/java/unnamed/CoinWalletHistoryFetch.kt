@@ -68,7 +68,7 @@ class CoinWalletHistoryFetch(
                     AnalyticsTracker.logEventWithSession(
                         "api_error", bundle
                     )
-                    throw ApiError(message, pager.code(), fullMessage = json);
+                    throw ApiError(message, pager.code(), body = json);
                 }
             }
         }

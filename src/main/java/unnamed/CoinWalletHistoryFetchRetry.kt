@@ -63,7 +63,7 @@ class CoinWalletHistoryFetchRetry(
                     AnalyticsTracker.logEventWithSession(
                         "api_error", bundle
                     )
-                    throw ApiError(message, pager.code(), fullMessage = json);
+                    throw ApiError(message, pager.code(), body = json);
                 }
             }
         }

@@ -30,7 +30,7 @@ public final class CommentBottomSheetBinding implements ViewBinding {
     public final android.widget.FrameLayout commentsContainer;
 
     @NonNull
-    public final android.widget.TextView createCommentView;
+    public final noice.app.views.CreateCommentView createCommentView;
 
     @NonNull
     public final android.widget.LinearLayout rootLayout;
@@ -48,9 +48,9 @@ public final class CommentBottomSheetBinding implements ViewBinding {
     public final android.widget.TextView contentState;
 
     @NonNull
-    public final android.widget.LinearLayout commentView;
+    public final noice.app.views.CommentView commentView;
 
-    private CommentBottomSheetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ErrorView errorView, @NonNull androidx.recyclerview.widget.RecyclerView commentRecyclerView, @NonNull android.widget.TextView loginPrompt, @NonNull android.widget.LinearLayout loadingView, @NonNull android.widget.FrameLayout commentsContainer, @NonNull android.widget.TextView createCommentView, @NonNull android.widget.LinearLayout rootLayout, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull androidx.recyclerview.widget.RecyclerView rvUser, @NonNull android.widget.Spinner spinner, @NonNull android.widget.TextView contentState, @NonNull android.widget.LinearLayout commentView) {
+    private CommentBottomSheetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ErrorView errorView, @NonNull androidx.recyclerview.widget.RecyclerView commentRecyclerView, @NonNull android.widget.TextView loginPrompt, @NonNull android.widget.LinearLayout loadingView, @NonNull android.widget.FrameLayout commentsContainer, @NonNull noice.app.views.CreateCommentView createCommentView, @NonNull android.widget.LinearLayout rootLayout, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull androidx.recyclerview.widget.RecyclerView rvUser, @NonNull android.widget.Spinner spinner, @NonNull android.widget.TextView contentState, @NonNull noice.app.views.CommentView commentView) {
         this.rootView = rootView;
         this.errorView = errorView;
         this.commentRecyclerView = commentRecyclerView;
@@ -116,7 +116,7 @@ public final class CommentBottomSheetBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.createCommentView;
-            android.widget.TextView createCommentView = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.CreateCommentView createCommentView = ViewBindings.findChildViewById(rootView, id);
             if (createCommentView == null) {
                 break missingId;
             }
@@ -146,7 +146,7 @@ public final class CommentBottomSheetBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.commentView;
-            android.widget.LinearLayout commentView = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.CommentView commentView = ViewBindings.findChildViewById(rootView, id);
             if (commentView == null) {
                 break missingId;
             }

@@ -220,7 +220,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             // completes.
             if (binding.createCommentView.text.length > 0) {
                 sendReply(binding.createCommentView.text)
-                binding.createCommentView.setText("")
+                binding.createCommentView.text = ""
             }
         }
         binding.errorView.setOnReturnClick {
@@ -564,7 +564,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             binding.commentRecyclerView.visibility = View.GONE
             binding.loginPrompt.visibility = View.GONE
             setCommentsVisibility(View.GONE)
-            binding.contentState.emptyState.visibility = View.VISIBLE
+            binding.contentState.visibility = View.VISIBLE
             return
         }
         updateCommentInputVisibility()

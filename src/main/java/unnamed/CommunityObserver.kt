@@ -8,7 +8,7 @@ import noice.app.rest.Resource
  * Turns community API callbacks into Resource values; success passes the cached flag through
  * unchanged.
  */
-class CommunityObserver(private val liveData: LiveValue<Resource<Community>?>): ApiCallback<ApiResponse<Community>> {
+class CommunityObserver(private val liveData: LiveValue<Resource<Community>>): ApiCallback<ApiResponse<Community>> {
     override fun onApiError(error: ApiError) {
         liveData.postValue(Resource.error(error.message))
     }

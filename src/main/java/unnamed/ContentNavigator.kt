@@ -79,6 +79,9 @@ object ContentNavigator {
 			else -> PurchaseContentDialog.show(fragmentManager, content, pageSource)
 		}
 
+	fun handleCatalogClick(content: HomeContent, contentType: String?, sourceName: String?, previousScreen: String, showAllPlaylists: Boolean = false, data: ExtraData? = null) =
+		openHomeContent(content, contentType, sourceName, previousScreen, showAllPlaylists, data)
+
 	fun openHomeContent(
 		content: HomeContent,
 		contentType: String?,

@@ -145,7 +145,8 @@ class DashboardApiRepository(
      */
     fun getRestores(map: HashMap<String, String>): c07<Resource<List<Restore>>> {
         val data = c07<Resource<List<Restore>>>()
-        BaseApplication.launchApiCall({ downloadCoroutine(map) },RestoreListObserver(data))
+        @Suppress("UNCHECKED_CAST")
+        BaseApplication.launchApiCall({ downloadCoroutine(map) as ApiResponse2<ApiResponse<List<Restore>>> },RestoreListObserver(data))
         return data
     }
 
@@ -158,7 +159,7 @@ class DashboardApiRepository(
             homeBannerFetchFlow(1, "home_banner_${target}_$type", this@DashboardApiRepository, target)
         }
             .flowOn(Dispatchers.IO)
-            .catch { flowErrorHandler(it) }
+            .catch { emit(Resource.error(it.message, it)) }
             .asLiveData(Dispatchers.IO)
     }
 

@@ -72,7 +72,7 @@ fun deleteChatFlow(
             // Fetch data from the API
             emit(
                 withContext(Dispatchers.IO) {
-                    DeleteChatResource(
+                    deleteChatResource(
                         cacheKey,
                         cacheTimeInMinutes,
                         gsonHolder,
@@ -89,14 +89,14 @@ fun deleteChatFlow(
             // without emitting anything.
             if (!PrefUtils.instance.isGuest() && PrefUtils.instance.isLoggedIn()) {
                 PrefUtils.instance.logout(
-                    mContext = BaseApplication.getAppContext()
+                    context = BaseApplication.getAppContext()
                 )
 
                 return@flow
             }
 
             // Create guest token request
-            val guestId = AppUtils.instance.getGuestId()
+            val guestId = PrefUtils.getGuestId().orEmpty()
             // The guest token is requested with the stored guest id before any retry of the delete
             // call.
             val guestTokenRequest = GuestTokenRequest(guestId, "dasd")
@@ -117,7 +117,7 @@ fun deleteChatFlow(
                 // Retry the request after saving the token
                 emit(
                     withContext(Dispatchers.IO) {
-                        DeleteChatResource(
+                        deleteChatResource(
                             cacheKey,
                             cacheTimeInMinutes,
                             gsonHolder,

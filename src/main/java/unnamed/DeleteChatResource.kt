@@ -50,7 +50,7 @@ suspend fun deleteChatResource(
             }
 
             val bundle = Bundle().apply {
-                putString("api_request", response.raw().request().toString())
+                putString("api_request", response.raw().request.toString())
                 putString("api_error_message", message)
                 putString("api_error_code", response.code().toString())
                 putString("api_error_body", response.errorBody().toString())

@@ -281,6 +281,8 @@ object DialogHelper {
      * A null action, or one matching no Moderate value, shows nothing, as does ALLOWED. No
      * callback is passed, so "OKE" only dismisses.
      */
+    fun showModerationDialog(context: Context, action: String?) = showModerationMessage(context, action)
+
     fun showModerationMessage(
         context: Context,
         action: String?,

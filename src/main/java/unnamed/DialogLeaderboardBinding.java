@@ -141,7 +141,7 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
 
     public DialogLeaderboardBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 2 is the number of observed local fields: uiModel and the self item.
-        super(bindingComponent, view, 2, (ConstraintLayout) bindings[9], (ErrorView) bindings[11], (LinearLayoutCompat) bindings[4], new StubBindingProxy((ViewStub) bindings[5]), (View) bindings[7], (ProgressBar) bindings[1], (RecyclerView) bindings[2], (TabLayout) bindings[10], (MaterialTextView) bindings[8], new StubBindingProxy((ViewStub) bindings[3]));
+        super(bindingComponent, view, 2, (ConstraintLayout) bindings[9], (ErrorView) bindings[11], (LinearLayoutCompat) bindings[4], new androidx.databinding.ViewStubProxy((ViewStub) bindings[5]), (View) bindings[7], (ProgressBar) bindings[1], (RecyclerView) bindings[2], (TabLayout) bindings[10], (MaterialTextView) bindings[8], new androidx.databinding.ViewStubProxy((ViewStub) bindings[3]));
         this.contentLayout.setTag(null);
         this.layoutRankSelfViewStub.setContainingBinding(this);
         this.rootLayout = (ConstraintLayout) bindings[0];

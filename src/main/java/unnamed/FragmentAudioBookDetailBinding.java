@@ -21,7 +21,7 @@ public final class FragmentAudioBookDetailBinding implements ViewBinding {
     public final noice.app.views.ToolbarView toolbar;
 
     @NonNull
-    public final com.google.android.material.button.MaterialButton btnPlay;
+    public final noice.app.views.MediaButton btnPlay;
 
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView rvEpisode;
@@ -45,7 +45,7 @@ public final class FragmentAudioBookDetailBinding implements ViewBinding {
     public final android.widget.TextView txtTitle;
 
     @NonNull
-    public final android.widget.TextView txtDescription;
+    public final noice.app.views.ReadMoreTextView txtDescription;
 
     @NonNull
     public final android.widget.ImageView imgCover;
@@ -92,7 +92,7 @@ public final class FragmentAudioBookDetailBinding implements ViewBinding {
     @NonNull
     public final com.google.android.material.button.MaterialButton btnShuffle;
 
-    private FragmentAudioBookDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull noice.app.views.ToolbarView toolbar, @NonNull com.google.android.material.button.MaterialButton btnPlay, @NonNull androidx.recyclerview.widget.RecyclerView rvEpisode, @NonNull android.widget.FrameLayout frameAdView, @NonNull com.google.android.material.button.MaterialButton btnWebsite, @NonNull android.widget.TextView txtViewAll, @NonNull android.widget.TextView txtChapterCount, @NonNull android.widget.TextView txtCategory, @NonNull android.widget.TextView txtTitle, @NonNull android.widget.TextView txtDescription, @NonNull android.widget.ImageView imgCover, @NonNull android.widget.ImageView imgBackground, @NonNull android.widget.TextView txtToolbarTitle, @NonNull androidx.recyclerview.widget.RecyclerView rvGenres, @NonNull android.widget.TextView txtSource, @NonNull android.widget.LinearLayout viewSource, @NonNull noice.app.views.ErrorView errorView, @NonNull com.google.android.material.button.MaterialButton btnFollow, @NonNull com.google.android.material.button.MaterialButton btnDownload, @NonNull android.widget.LinearLayout headerLayout, @NonNull noice.app.views.RootTitleRecycler rvCreators, @NonNull com.google.android.material.button.MaterialButton btnShare, @NonNull android.widget.LinearLayout searchBar, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar, @NonNull com.google.android.material.button.MaterialButton btnShuffle) {
+    private FragmentAudioBookDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull noice.app.views.ToolbarView toolbar, @NonNull noice.app.views.MediaButton btnPlay, @NonNull androidx.recyclerview.widget.RecyclerView rvEpisode, @NonNull android.widget.FrameLayout frameAdView, @NonNull com.google.android.material.button.MaterialButton btnWebsite, @NonNull android.widget.TextView txtViewAll, @NonNull android.widget.TextView txtChapterCount, @NonNull android.widget.TextView txtCategory, @NonNull android.widget.TextView txtTitle, @NonNull noice.app.views.ReadMoreTextView txtDescription, @NonNull android.widget.ImageView imgCover, @NonNull android.widget.ImageView imgBackground, @NonNull android.widget.TextView txtToolbarTitle, @NonNull androidx.recyclerview.widget.RecyclerView rvGenres, @NonNull android.widget.TextView txtSource, @NonNull android.widget.LinearLayout viewSource, @NonNull noice.app.views.ErrorView errorView, @NonNull com.google.android.material.button.MaterialButton btnFollow, @NonNull com.google.android.material.button.MaterialButton btnDownload, @NonNull android.widget.LinearLayout headerLayout, @NonNull noice.app.views.RootTitleRecycler rvCreators, @NonNull com.google.android.material.button.MaterialButton btnShare, @NonNull android.widget.LinearLayout searchBar, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar, @NonNull com.google.android.material.button.MaterialButton btnShuffle) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.toolbar = toolbar;
@@ -157,7 +157,7 @@ public final class FragmentAudioBookDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.btnPlay;
-            com.google.android.material.button.MaterialButton btnPlay = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.MediaButton btnPlay = ViewBindings.findChildViewById(rootView, id);
             if (btnPlay == null) {
                 break missingId;
             }
@@ -197,7 +197,7 @@ public final class FragmentAudioBookDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.txtDescription;
-            android.widget.TextView txtDescription = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.ReadMoreTextView txtDescription = ViewBindings.findChildViewById(rootView, id);
             if (txtDescription == null) {
                 break missingId;
             }

@@ -30,7 +30,7 @@ public final class FragmentChannelPodcastBinding implements ViewBinding {
     public final noice.app.views.RootTitleRecycler creatorsView;
 
     @NonNull
-    public final com.google.android.material.button.MaterialButton playButton;
+    public final noice.app.views.MediaButton playButton;
 
     @NonNull
     public final android.widget.LinearLayout searchBar;
@@ -69,7 +69,7 @@ public final class FragmentChannelPodcastBinding implements ViewBinding {
     public final android.widget.TextView txtTitle;
 
     @NonNull
-    public final android.widget.TextView txtDescription;
+    public final noice.app.views.ReadMoreTextView txtDescription;
 
     @NonNull
     public final android.widget.ImageView imgThumbnail;
@@ -104,7 +104,7 @@ public final class FragmentChannelPodcastBinding implements ViewBinding {
     @NonNull
     public final android.widget.TextView txtSubtitle;
 
-    private FragmentChannelPodcastBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.recyclerview.widget.RecyclerView rvEpisode, @NonNull android.widget.LinearLayout layoutFollow, @NonNull noice.app.views.RootTitleRecycler creatorsView, @NonNull com.google.android.material.button.MaterialButton playButton, @NonNull android.widget.LinearLayout searchBar, @NonNull android.widget.LinearLayout layoutSort, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.TextView txtToolbarTitle, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar, @NonNull android.widget.TextView txtSeeAllEpisodes, @NonNull com.google.android.material.button.MaterialButton btnShare, @NonNull android.widget.TextView txtSelectedFilter, @NonNull com.google.android.material.button.MaterialButton btnWebsite, @NonNull androidx.recyclerview.widget.RecyclerView rvAuthors, @NonNull android.widget.TextView authorsHeader, @NonNull android.widget.TextView txtTitle, @NonNull android.widget.TextView txtDescription, @NonNull android.widget.ImageView imgThumbnail, @NonNull android.widget.ImageView imgBackground, @NonNull androidx.recyclerview.widget.RecyclerView rvGenres, @NonNull android.widget.TextView txtSourceBadge, @NonNull android.widget.ImageView viewSourceBadge, @NonNull com.google.android.material.button.MaterialButton btnMenu, @NonNull android.widget.TextView txtFollow, @NonNull android.widget.ImageView imgFollow, @NonNull android.widget.FrameLayout frameAdView, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView txtSubtitle) {
+    private FragmentChannelPodcastBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.recyclerview.widget.RecyclerView rvEpisode, @NonNull android.widget.LinearLayout layoutFollow, @NonNull noice.app.views.RootTitleRecycler creatorsView, @NonNull noice.app.views.MediaButton playButton, @NonNull android.widget.LinearLayout searchBar, @NonNull android.widget.LinearLayout layoutSort, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.TextView txtToolbarTitle, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar, @NonNull android.widget.TextView txtSeeAllEpisodes, @NonNull com.google.android.material.button.MaterialButton btnShare, @NonNull android.widget.TextView txtSelectedFilter, @NonNull com.google.android.material.button.MaterialButton btnWebsite, @NonNull androidx.recyclerview.widget.RecyclerView rvAuthors, @NonNull android.widget.TextView authorsHeader, @NonNull android.widget.TextView txtTitle, @NonNull noice.app.views.ReadMoreTextView txtDescription, @NonNull android.widget.ImageView imgThumbnail, @NonNull android.widget.ImageView imgBackground, @NonNull androidx.recyclerview.widget.RecyclerView rvGenres, @NonNull android.widget.TextView txtSourceBadge, @NonNull android.widget.ImageView viewSourceBadge, @NonNull com.google.android.material.button.MaterialButton btnMenu, @NonNull android.widget.TextView txtFollow, @NonNull android.widget.ImageView imgFollow, @NonNull android.widget.FrameLayout frameAdView, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView txtSubtitle) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.toolbar = toolbar;
@@ -188,7 +188,7 @@ public final class FragmentChannelPodcastBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.playButton;
-            com.google.android.material.button.MaterialButton playButton = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.MediaButton playButton = ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
@@ -253,7 +253,7 @@ public final class FragmentChannelPodcastBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.txtDescription;
-            android.widget.TextView txtDescription = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.ReadMoreTextView txtDescription = ViewBindings.findChildViewById(rootView, id);
             if (txtDescription == null) {
                 break missingId;
             }

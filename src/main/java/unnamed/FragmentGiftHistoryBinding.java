@@ -3,57 +3,61 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.textview.MaterialTextView;
 import noice.app.R;
+import noice.app.views.ErrorView;
 
-/** View binding of fragment_gift_history.xml. */
-public final class FragmentGiftHistoryBinding implements ViewBinding {
-    @NonNull
-    private final android.widget.LinearLayout rootView;
+/** Views and variable of layout/dialog_gift_history.xml (data binding base of DialogGiftHistoryBinding). */
+public abstract class FragmentGiftHistoryBinding extends ViewDataBinding {
+    @NonNull public final ConstraintLayout contentLayout;
+    @NonNull public final ErrorView errorView;
+    @NonNull public final LayoutGiftEmptyBinding emptyLayout;
+    @NonNull public final View line;
+    @NonNull public final ProgressBar progressBar;
+    @NonNull public final RecyclerView recyclerview;
+    @NonNull public final MaterialTextView txtTitle;
 
-    @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerview;
+    @Nullable protected GiftHistoryState mViewModel;
 
-    private FragmentGiftHistoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerview) {
-        this.rootView = rootView;
+    protected FragmentGiftHistoryBinding(Object component, View root, int localFieldCount,
+            ConstraintLayout contentLayout, ErrorView errorView, LayoutGiftEmptyBinding emptyLayout, View line,
+            ProgressBar progressBar, RecyclerView recyclerview, MaterialTextView txtTitle) {
+        super(component, root, localFieldCount);
+        this.contentLayout = contentLayout;
+        this.errorView = errorView;
+        this.emptyLayout = emptyLayout;
+        this.line = line;
+        this.progressBar = progressBar;
         this.recyclerview = recyclerview;
+        this.txtTitle = txtTitle;
     }
 
-    @Override
+    public abstract void setViewModel(@Nullable GiftHistoryState viewModel);
+
+    @Nullable
+    public GiftHistoryState getViewModel() {
+        return mViewModel;
+    }
+
+    /** The list state under the name the gift history screen sets it by. */
+    public void setListState(@Nullable GiftHistoryState state) {
+        setViewModel(state);
+    }
+
     @NonNull
-    public android.widget.LinearLayout getRoot() {
-        return rootView;
+    public static FragmentGiftHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_gift_history, parent, attachToParent);
     }
 
     @NonNull
     public static FragmentGiftHistoryBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static FragmentGiftHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.fragment_gift_history, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
-    public static FragmentGiftHistoryBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            id = R.id.recyclerview;
-            androidx.recyclerview.widget.RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
-            if (recyclerview == null) {
-                break missingId;
-            }
-            return new FragmentGiftHistoryBinding((android.widget.LinearLayout) rootView, recyclerview);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

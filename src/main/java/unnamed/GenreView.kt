@@ -108,10 +108,10 @@ class GenreView : FrameLayout {
                 // Which live page opens depends on a preference; the two event names carry
                 // different page sources.
                 if (PrefUtils.isNewLivePageEnabled()) {
-                    LiveTrigger.openSeeAll("OPEN_LIVE_LIHAT_SEMUA_NEW",
+                    LiveTrigger.emitOpenViewAll("OPEN_LIVE_LIHAT_SEMUA_NEW",
                         "Home_Jelajah", extraData)
                 } else {
-                    LiveTrigger.openSeeAll("OPEN_LIVE_LIHAT_SEMUA", "Search", extraData)
+                    LiveTrigger.emitOpenViewAll("OPEN_LIVE_LIHAT_SEMUA", "Search", extraData)
                 }
             }
             "radio" -> {
@@ -200,7 +200,7 @@ class GenreView : FrameLayout {
         fun onTileClick(action: String?, data: HomeContent, currView: GenreView, view: View) {
             when(action) {
                 "genre" -> {
-                    val genre = Genre(data.id)
+                    val genre = Genre(data.id ?: "")
                     genre.name = data.title
                     genre.color = data.color
                     genre.image = data.image

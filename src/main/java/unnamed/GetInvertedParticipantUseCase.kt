@@ -81,7 +81,7 @@ class GetInvertedParticipantUseCase constructor(private val repository: Inverted
                 ResourceStatus.ERROR -> {
                     // Only ERROR reaches onError; every other status, such as loading, is ignored
                     // without a callback.
-                    onError?.invoke(value.exception)
+                    onError?.invoke(value.exception ?: Exception(value.message))
                 }
                 else -> {}
             }

@@ -15,7 +15,7 @@ class GiftHandler(
         manager.sheet?.postEvent(LiveStreamSheet.Event.ShowGiftAnimations(rawGift))
         // Like fires only when the current user sent a gift matching the pending gift id.
         if (
-            manager.state.value.giftState.pendingGift?.first?.gift?.giftId == rawGift.giftId &&
+            manager.state.value.giftState.sendingGiftTriplet?.first?.gift?.giftId == rawGift.giftId &&
             rawGift.sender?.id.isCurrentUser()
         ) manager.handleAction(Action.Like)
     }

@@ -19,15 +19,15 @@ import noice.app.modules.live.model.gift.history.GiftHistory
  * Bottom-sheet dialog listing a room's gift history with paged loading; tapping an entry opens the
  * sender's profile and closes the dialog.
  */
-class GiftHistoryDialog(private val roomId: String) : BaseDialogFragment(), PagingAdapter.OnLoadMoreListener {
+class GiftHistoryDialog(private val roomId: String) : BaseDialogFragment(), BaseListAdapter.LoadMoreListener {
     lateinit var manager: LiveStreamManager
-    lateinit var viewModelFactory: GiftHistoryViewModel.Factory
+    internal lateinit var viewModelFactory: GiftHistoryViewModel.ViewModelFactory
     /**
      * The factory reads manager's current stream state, so manager and viewModelFactory must be
      * assigned before viewModel is first accessed.
      */
     private val viewModel by viewModels<GiftHistoryViewModel> {
-        GiftHistoryViewModel.provideFactory(viewModelFactory, manager.streamState().value)
+        GiftHistoryViewModel.provideFactory(viewModelFactory, manager.state.value)
     }
 
 
@@ -43,14 +43,14 @@ class GiftHistoryDialog(private val roomId: String) : BaseDialogFragment(), Pagi
     private fun loadPage(isAppend: Boolean) {
         // A fresh load always restarts from page 1; appends keep the page set by onLoadMore.
         if (!isAppend) page = 1
-        viewModel.fetchGiftHistory(roomId, buildPageParams(page, pageSize), isAppend)
+        viewModel.getGiftHistory(roomId, buildPageParams(page, pageSize), isAppend)
     }
 
     // Loads the next page while more items remain, otherwise stops the load-more indicator
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
         // The next page is one past the listener's page, e.g. page 2 requests page 3.
         this.page = page + 1
-        if (isWithinLimit(viewModel.listState().totalCount(), totalItemsCount, pageSize)) {
+        if (viewModel.state.totalCount.isWithinLimit(totalItemsCount, pageSize)) {
             loadPage(true)
         } else {
             adapter?.setLoadMoreEnabled(false)
@@ -68,14 +68,14 @@ class GiftHistoryDialog(private val roomId: String) : BaseDialogFragment(), Pagi
         binding?.let {
             adapter = BindingListAdapter(
                 it.recyclerview,
-                viewModel.listState().items(),
+                viewModel.state.items,
                 this,
                 R.layout.item_gift_history,
                 object : BindingListAdapter.OnItemClickListener<GiftHistoryItem> {
                     override fun onItemSelected(item: GiftHistoryItem) {
                         // A missing sender id becomes an empty string before being passed on.
                         val userId = item.giftHistory()?.sender?.id.orEmpty()
-                        LiveTrigger.openUserProfile(userId, "GiftHistory")
+                        LiveTrigger.emitOpenUserPage(userId, "GiftHistory")
                         dialog?.dismiss()
                     }
                 }
@@ -113,7 +113,7 @@ class GiftHistoryDialog(private val roomId: String) : BaseDialogFragment(), Pagi
     ): View? {
         binding = FragmentGiftHistoryBinding.inflate(inflater, container, false)
             .apply {
-                setListState(viewModel.listState())
+                setListState(this@GiftHistoryDialog.viewModel.state)
             }
         return binding?.root
     }
@@ -132,10 +132,10 @@ class GiftHistoryDialog(private val roomId: String) : BaseDialogFragment(), Pagi
     private inner class GiftEventCollector : FlowCollector<GiftHistoryViewModel.Event> {
         override suspend fun emit(value: GiftHistoryViewModel.Event) {
             // Only HistoryLoaded events are handled; other event types are ignored.
-            if (value is GiftHistoryViewModel.Event.HistoryLoaded) {
+            if (value is GiftHistoryViewModel.Event.LoadMoreData) {
                 submitGifts(
-                    value.isAppend(),
-                    value.gifts()
+                    value.loadMore,
+                    value.data
                 )
             }
         }

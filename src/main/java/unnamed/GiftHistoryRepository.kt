@@ -22,14 +22,14 @@ import noice.app.utils.PrefUtils
 class GiftHistoryRepository {
      fun getGiftHistory(id: String,
                         map: HashMap<String, String>
-    ): Flow<Resource<ApiResponse<List<GiftHistory>>>> {
+    ): Flow<Resource<ApiResponse<List<GiftHistory>>>?> {
         // gift history is requested without a cache key and without a page
         val cacheKey: String? = null
         val page: Int? = null
         // ServiceCallback is used here only as the holder of the shared gson instance that reads
         // and writes the cached JSON.
         val gson = ServiceCallback
-        return flow {
+        return flow<Resource<ApiResponse<List<GiftHistory>>>?> {
             val mPage = page ?: 1
             var cachedResponse: ApiResponse<List<GiftHistory>>? = null
             var isFromCache = false
@@ -124,7 +124,8 @@ class GiftHistoryRepository {
                     }
                     return@withContext null
                 }
-                emit(response)
+                @Suppress("UNCHECKED_CAST")
+                emit(response as Resource<ApiResponse<List<GiftHistory>>>?)
                 return@flow
                 // cached access token not available
             } else {
@@ -132,7 +133,7 @@ class GiftHistoryRepository {
                 //access token is still null and current user is not logged user
                 if (!PrefUtils.isLoggedIn && PrefUtils.hasGuestSession()) {
                     PrefUtils
-                        .logout(appContext = BaseApplication.getAppContext())
+                        .logout(context = BaseApplication.getAppContext())
                     return@flow
                 }
                 // generate access token using guest token and call api again
@@ -198,7 +199,8 @@ class GiftHistoryRepository {
                     }
                     return@withContext null
                 }
-                emit(response)
+                @Suppress("UNCHECKED_CAST")
+                emit(response as Resource<ApiResponse<List<GiftHistory>>>?)
             }
         }
             .flowOn(Dispatchers.IO)

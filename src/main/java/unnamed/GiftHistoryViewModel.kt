@@ -36,7 +36,7 @@ internal class GiftHistoryViewModel @AssistedInject constructor(
 	 * Each call starts a new Job on Dispatchers.IO. Earlier jobs are not cancelled, so overlapping
 	 * calls can all update state.
 	 */
-	fun getGiftHistory(id: String, map: HashMap<String, String?>, loadMore: Boolean): Job = viewModelScope.launch(Dispatchers.IO) {
+	fun getGiftHistory(id: String, map: HashMap<String, String>, loadMore: Boolean): Job = viewModelScope.launch(Dispatchers.IO) {
 		repository.getGiftHistory(id, map).collect(ResourceCollector(this@GiftHistoryViewModel, loadMore))
 	}
 
@@ -51,9 +51,9 @@ internal class GiftHistoryViewModel @AssistedInject constructor(
 	private class ResourceCollector(
 		private val viewModel: GiftHistoryViewModel,
 		private val loadMore: Boolean,
-	) : FlowCollector<Resource<ApiResponse<List<GiftHistory>>?>?> {
+	) : FlowCollector<Resource<ApiResponse<List<GiftHistory>>>?> {
 
-		override suspend fun emit(value: Resource<ApiResponse<List<GiftHistory>>?>?) {
+		override suspend fun emit(value: Resource<ApiResponse<List<GiftHistory>>>?) {
 			val state: GiftHistoryState = viewModel.state
 			// A null Resource or null status clears isLoading, as does any status other than
 			// LOADING.

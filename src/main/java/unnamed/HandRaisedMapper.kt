@@ -8,6 +8,6 @@ import noice.app.modules.live.model.RaiseHand
  */
 object HandRaisedMapper : Function1<RaiseHand?, Boolean> {
     override fun invoke(it: RaiseHand?): Boolean {
-        return AnimationUtils2.isTrue(it?.userId)
+        return it?.userId.isCurrentUser()
     }
 }

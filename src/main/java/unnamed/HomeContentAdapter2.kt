@@ -9,12 +9,12 @@ import noice.app.modules.dashboard.model.HomeContent
  * One page per HomeContent entry. The page count follows the list size.
  */
 public class HomeContentAdapter2(
-    fa: HostActivity,
+    fa: androidx.fragment.app.FragmentActivity,
     public val content: ArrayList<HomeContent>
 ) : FragmentStateAdapter(fa) {
 
     override fun createFragment(position: Int): Fragment {
-        return HomeFragmentFactory.newInstance(content[position])
+        return ClipFragment.newInstance(content[position])
     }
 
     override fun getItemCount(): Int {

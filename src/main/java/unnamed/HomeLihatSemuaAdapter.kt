@@ -79,7 +79,7 @@ class HomeLihatSemuaAdapter(
             "default" -> {
                 val vh = holder as SegmentView.ViewHolder
                 defaultSegmentView.viewHolder = vh
-                defaultSegmentView.bindData(getDataSet()[position] as HomeContent, "lihat_semua")
+                defaultSegmentView.bindContent(getDataSet()[position] as HomeContent, "lihat_semua")
             }
             "artist" -> {
                 val vh = holder as ArtistSegmentView.ArtistViewHolder
@@ -87,7 +87,7 @@ class HomeLihatSemuaAdapter(
                 artistSegmentView.data = getDataSet()[position] as HomeContent
             }
             "radio" -> {
-                val vh = holder as RadioSegmentView.RadioViewHolder
+                val vh = holder as RadioSegmentView.RadioSegmentViewHolder
                 radioSegmentView.viewHolder = vh
                 radioSegmentView.setData(getDataSet()[position] as HomeContent)
             }
@@ -107,7 +107,7 @@ class HomeLihatSemuaAdapter(
                 val vh = holder as RecentlyPlayedSegment.RecentlyPlayedViewHolder
                 recentlyPlayedView.viewHolder = vh
                 recentlyPlayedView.setData(getDataSet()[position] as HomeContent)
-                recentlyPlayedView.viewHolder.container.setOnClickListener {
+                recentlyPlayedView.viewHolder.recentPlaysView.setOnClickListener {
                     val context = AppUtils.unwrapActivity(it.context)
                     // While auto-play is active, a tap only shows a toast and starts nothing.
                     if (PlayerState.autoPlayEnabled) {
@@ -138,7 +138,7 @@ class HomeLihatSemuaAdapter(
                             // subtype falls back to entitySubType when catalog or its type is
                             // null.
                             if ((getDataSet()[position] as HomeContent).entityType == "catalog") {
-                                ContentNavigator.openContent(
+                                ContentNavigator.openEntity(
                                     "${(getDataSet()[position] as HomeContent).id}",
                                     "${(getDataSet()[position] as HomeContent).entityType}",
                                     "${(getDataSet()[position] as HomeContent).catalog?.type ?: (getDataSet()[position] as HomeContent).entitySubType}",
@@ -165,7 +165,7 @@ class HomeLihatSemuaAdapter(
             }
 
             "content_horizontal" -> {
-                val vh = holder as ContentHorizontalSegment.ContentViewHolder
+                val vh = holder as ContentHorizontalSegment.ViewHolder
                 contentHorizontalSegment.viewHolder = vh
                 contentHorizontalSegment.data = getDataSet()[position] as HomeContent
             }
@@ -175,11 +175,11 @@ class HomeLihatSemuaAdapter(
                 // subtitle hidden.
                 val vh = holder as SegmentView.ViewHolder
                 defaultSegmentView.viewHolder = vh
-                defaultSegmentView.bindData(getDataSet()[position] as HomeContent, "lihat_semua")
+                defaultSegmentView.bindContent(getDataSet()[position] as HomeContent, "lihat_semua")
             }
 
             "radioPodcast" -> {
-                val vh = holder as ContentHorizontalSegment.ContentViewHolder
+                val vh = holder as ContentHorizontalSegment.ViewHolder
                 radioPodcast.viewHolder = vh
                 // This type alone binds Content rather than HomeContent.
                 radioPodcast.data = getDataSet()[position] as Content

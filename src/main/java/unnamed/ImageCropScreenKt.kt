@@ -13,8 +13,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
+import androidx.core.graphics.drawable.toBitmap
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -61,7 +62,7 @@ fun ImageCropScreen(
                 val d = result.drawable
                 // The bitmap is rendered at the size returned by sampledSize, not at the
                 // drawable's intrinsic size.
-                val target = ImageUtils.sampledSize(d.intrinsicWidth, d.intrinsicHeight)
+                val target = sampledSize(d.intrinsicWidth, d.intrinsicHeight)
 
                 drawableToBitmap(
                     drawable = d,
@@ -159,7 +160,7 @@ fun ImageCropScreen(
                     .padding(Dimens.closeIconPadding)
                     .clickable(
                         interactionSource = interactionSource,
-                        indication = rememberRipple(
+                        indication = ripple(
                             color = colorResource(id = R.color.ripple_yellow),
                             bounded = false
                         ),
@@ -197,3 +198,24 @@ fun ImageCropScreen(
         }
     }
 }
+
+/** The size a picked image is decoded at: its own size, scaled down so neither side exceeds 2048 px. */
+private fun sampledSize(width: Int, height: Int): Pair<Int, Int> {
+    val w = width.coerceAtLeast(1)
+    val h = height.coerceAtLeast(1)
+    val scale = minOf(1f, 2048f / maxOf(w, h))
+    return Pair((w * scale).toInt().coerceAtLeast(1), (h * scale).toInt().coerceAtLeast(1))
+}
+
+private fun drawableToBitmap(drawable: android.graphics.drawable.Drawable, width: Int, height: Int): android.graphics.Bitmap =
+    drawable.toBitmap(width, height)
+
+@Composable
+private fun LoadingIndicator(modifier: Modifier = Modifier, color: androidx.compose.ui.graphics.Color) =
+    androidx.compose.material.CircularProgressIndicator(modifier = modifier, color = color)
+
+@Composable
+private fun ActionButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    androidx.compose.material.Button(onClick = onClick, modifier = modifier) {
+        androidx.compose.material.Text(text = text)
+    }

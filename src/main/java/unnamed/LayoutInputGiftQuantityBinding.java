@@ -18,12 +18,16 @@ public class LayoutInputGiftQuantityBinding extends ViewDataBinding {
     public final com.google.android.material.button.MaterialButton btnInputOkay;
     @NonNull
     public final android.widget.ImageView imgCloseInput;
+    /** The input panel itself (the layout's root). */
+    @NonNull
+    public final android.view.View consQuantityInput;
 
     public LayoutInputGiftQuantityBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.tilQuantityInput = (com.google.android.material.textfield.TextInputLayout) root.findViewById(R.id.tilQuantityInput);
         this.btnInputOkay = (com.google.android.material.button.MaterialButton) root.findViewById(R.id.btnInputOkay);
         this.imgCloseInput = (android.widget.ImageView) root.findViewById(R.id.imgCloseInput);
+        this.consQuantityInput = root;
         root.setTag(null);
         setRootTag(root);
     }

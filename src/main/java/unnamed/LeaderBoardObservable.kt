@@ -17,4 +17,14 @@ class LeaderBoardObservable(
   var itemSelf: LeaderBoardItemViewState? by bindable(29, itemSelf)
 
   var loading: Boolean by bindable(32, loading)
+
+  /** The rows, under the name the view model writes them by. */
+  var entries: ArrayList<LeaderBoardItemViewState>
+    get() = items
+    set(value) { items = value }
+
+  /** The current user's own row, under the name the view model writes it by. */
+  var currentUser: LeaderBoardItemViewState?
+    get() = itemSelf
+    set(value) { itemSelf = value }
 }

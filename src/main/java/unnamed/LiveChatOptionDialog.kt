@@ -116,13 +116,13 @@ class LiveChatOptionDialog(
     private fun onDeleteClick(v: View) {
         // With no context (fragment detached) no confirmation is shown and nothing is deleted.
         context?.let {
-            DialogHelper.showConfirmation(
+            DialogHelper.showActionDialog(
                 context = it,
                 title = getString(R.string.delete_comment_username, message?.userName),
                 description = getString(R.string.delete_comment_of_user, message?.userName),
-                negativeText = getString(R.string.batal),
-                positiveText = getString(R.string.yes_delete),
-                positiveAction = { this.viewModel.deleteComment(room?.id.orEmpty()) })
+                cancelText = getString(R.string.batal),
+                continueText = getString(R.string.yes_delete),
+                onConfirm = { this.viewModel.deleteComment(room?.id.orEmpty()) })
         }
     }
 
@@ -201,7 +201,7 @@ class LiveChatOptionDialog(
                     }
 
                     LiveChatOptionViewModel.Event.Close -> {
-                        PinChatActivity.navigator.start(requireContext(), room, clientRole)
+                        PinChatActivity.start(requireContext(), room, clientRole)
                         dismissAllowingStateLoss()
                     }
 
@@ -210,14 +210,14 @@ class LiveChatOptionDialog(
                         // Nothing changes unless the positive choice is confirmed. The boolean
                         // passed to onConfirm is ignored, and the sheet stays open until
                         // ReplacePinComment arrives.
-                        DialogHelper.showPinConfirmation(
+                        DialogHelper.showTwoButtonDialog(
                             context = requireContext(),
-                            global = getString(R.string.update_pin_chat),
-                            title = getString(R.string.update_pin_description),
-                            neutral = getString(R.string.tidak),
-                            positive = getString(R.string.Iyaap),
+                            heading = getString(R.string.update_pin_chat),
+                            description = getString(R.string.update_pin_description),
+                            firstButtonText = getString(R.string.tidak),
+                            secondButtonText = getString(R.string.Iyaap),
                             object : BooleanCallback<Boolean> {
-                                override fun onConfirm(isDownAction: Boolean) {
+                                override fun onClick(isDownAction: Boolean) {
                                     viewModel.replacePinComment(room)
                                 }
                             },

@@ -70,7 +70,8 @@ class LiveParticipantOptionDialog(
     private fun onRemoveClick(view: View) {
         context?.also { context ->
             with(DialogHelper) {
-                context.showConfirmationDialog(
+                showActionDialog(
+                    context,
                     getString(R.string.remove_username, participant?.user?.userName),
                     getString(R.string.username_remove_description, participant?.user?.userName),
                     getString(R.string.block_user_check), getString(R.string.batal), getString(R.string.yes_remove),
@@ -95,14 +96,15 @@ class LiveParticipantOptionDialog(
             ?.moderation?.status == Moderate.RESTRICTED.action
         context?.also { context ->
             with(DialogHelper) {
-                context.showConfirmationDialog(
+                showActionDialog(
+                    context,
                     (if (isRestricted) getString(R.string.enable_interaction) // enable interaction in room
                     else getString(R.string.restrict_interaction)) +
                             " ${participant?.user?.userName}?",
                     getString(if (isRestricted) R.string.enable_interaction_description
                     else R.string.restrict_interaction_description, participant?.user?.userName),
-                    negativeText = getString(R.string.batal),
-                    positiveText = getString(if (isRestricted) R.string.yes_allow else R.string.yes_limit),
+                    cancelText = getString(R.string.batal),
+                    continueText = getString(if (isRestricted) R.string.yes_allow else R.string.yes_limit),
                     onConfirm = {
                         val userId = participant?.user?.id.orEmpty()
                         val status = if (isRestricted) Moderate.ALLOWED.action else Moderate.RESTRICTED.action
@@ -182,7 +184,7 @@ class LiveParticipantOptionDialog(
             else if (event is ParticipantEvent.ModerateUser) {
                 // The moderation is passed to the caller before the dialog closes. A null callback
                 // just skips that step, and the dialog still closes.
-                moderationCallback?.invoke(event.moderation)
+                event.moderation?.let { moderationCallback?.invoke(it) }
                 dismissAllowingStateLoss()
             }
             else if (event == ParticipantEvent.InviteSent) {
@@ -200,8 +202,8 @@ class LiveParticipantOptionDialog(
             else if (event == ParticipantEvent.Dismiss) {
                 val builder = ConfirmDialog.Builder()
                     .setTitle(getString(R.string.remove_speaker, participant?.user?.userName))
-                    .setDescription(getString(R.string.will_be_back_again_as_a_listener, participant?.user?.userName))
-                    .setNegativeText(getString(R.string.naggak_jadi))
+                    .setMessage(getString(R.string.will_be_back_again_as_a_listener, participant?.user?.userName))
+                    .setNegativeButton(getString(R.string.naggak_jadi))
                     .setPositiveText(getString(R.string.delete))
                     .setListener(object: BooleanCallback<Boolean> {
                         override fun onDemote(`object`: Boolean, which: Int) {
@@ -212,7 +214,7 @@ class LiveParticipantOptionDialog(
                                 val status = Moderate.DEMOTED.action
                                 // Demotion is sent with type "host", unlike the block, kick and
                                 // restrict actions, which use Moderation's default type.
-                                viewModel.onModerateUser(room, Moderation(userId, status, type = "host"))
+                                viewModel.onModerateUser(room, Moderation(userId, status, demotedBy = "host"))
                             }
                         }
                     })

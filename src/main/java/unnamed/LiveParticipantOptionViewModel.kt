@@ -95,6 +95,11 @@ class LiveParticipantOptionViewModel @AssistedInject constructor(
 
 
     fun onDismiss() = onEvent(ParticipantEvent.Block)
+    /** Asks to remove the speaker from the stage (confirmed in the dialog). */
+    fun onClose() = onEvent(ParticipantEvent.Dismiss)
+
+    /** The participant this sheet is about. */
+    val currentParticipant: RoomParticipant? get() = participant
 
     val events = MutableSharedFlow<ParticipantEvent>()
 
@@ -169,6 +174,7 @@ class LiveParticipantOptionViewModel @AssistedInject constructor(
                         )
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -225,7 +231,7 @@ class LiveParticipantOptionViewModel @AssistedInject constructor(
 
             //user moderation
             moderation.id = _state.value?.profile?.moderation?.id
-            repository.moderateUser(
+            repository.updateModeration(
                 room?.id?:"",
                 moderation,
                 _state.value?.profile?.moderation?.id ?: ""

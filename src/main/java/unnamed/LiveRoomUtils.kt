@@ -174,9 +174,6 @@ object LiveRoomUtils {
         }
     }
 
-    /** The drawable of a reaction type; love is the only reaction the rooms send. */
-    fun reactionIconMapper(key: String?): Int = R.drawable.ic_love_filled_yellow_float
-
     fun buildNotificationData(room: LiveRoom): ExoNotificationData {
         // Prefers a participant marked "host" and falls back to roomHost; if both are absent the
         // subtitle reads "@null".

@@ -136,16 +136,16 @@ class LiveSearchResultView(
                 if (c != null) {
                     // Restart the equalizer whenever it ends so that it keeps looping
                     c.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-                        override fun onAnimationEnd(drawable: Drawable?) {
+                        override fun onAnimationEnd(drawable: Drawable) {
                             // The restart is posted so that start() runs after onAnimationEnd has
                             // returned rather than inside it.
-                            viewHolder.binding.liveEqualizer
+                            viewHolder.binding.equalizerIcon
                                 .post { c.start() }
                         }
                     })
                 }
-                viewHolder.binding.liveEqualizer.setImageDrawable(c)
-                (viewHolder.binding.liveEqualizer.drawable as Animatable).start()
+                viewHolder.binding.equalizerIcon.setImageDrawable(c)
+                (viewHolder.binding.equalizerIcon.drawable as Animatable).start()
             } else if (content.livestream!!.status == "upcoming") {
                 viewHolder.binding.imgDot.visibility = View.GONE
                 viewHolder.binding.txtReplay.visibility = View.GONE
@@ -283,7 +283,7 @@ class LiveSearchResultView(
             // This is logged on every click. The detailed bundle below is sent only when
             // shouldTrack is true.
             AnalyticsTracker.logSearch(
-                s.type,
+                s.entityType,
                 "search_click_live",
                 "search_screen",
                 livestream.title ?: "",
@@ -308,7 +308,7 @@ class LiveSearchResultView(
             }
             omCardView.sendWatchEvent(
                 livestream.id,
-                s.type
+                s.entityType
             )
             // extraData is null unless setExtraData was called before the click.
             LiveTrigger.emitOpenLiveDetailPage(

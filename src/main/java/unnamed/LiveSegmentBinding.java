@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
@@ -24,22 +25,22 @@ public abstract class LiveSegmentBinding extends ViewDataBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView imgCreator;
 
   /**
    * Two included layouts share LiveInfoBinding, one for info and one for the title.
    */
   @NonNull
-  public final LiveInfoBinding infoBinding;
+  public final LayoutLinearInfoBinding infoBinding;
 
   @NonNull
-  public final AppCompatImageView liveIcon;
+  public final AppCompatImageView imgNplus;
 
   @NonNull
-  public final AppCompatImageView muteIcon;
+  public final AppCompatImageView imgVerified;
 
   @NonNull
-  public final AppCompatImageView shareIcon;
+  public final AppCompatImageView imgVip;
 
   @NonNull
   public final ShapeableImageView thumbnail;
@@ -48,7 +49,7 @@ public abstract class LiveSegmentBinding extends ViewDataBinding {
   public final MaterialTextView titleText;
 
   @NonNull
-  public final LiveInfoBinding titleBinding;
+  public final LayoutLinearInfoBinding titleBinding;
 
   @NonNull
   public final MaterialTextView subtitleText;
@@ -59,25 +60,25 @@ public abstract class LiveSegmentBinding extends ViewDataBinding {
   /**
    * Observable state last given to setUiState, read by the generated binding.
    */
-  public ObservableValue<LiveSegment.UIState> mUiState;
+  public MutableLiveData<LiveSegment.UIState> uiState;
 
   /**
    * Argument order differs from field order; generated subclasses must pass views in this exact
    * order.
    */
   public LiveSegmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ShapeableImageView avatar, AppCompatImageView closeIcon, AppCompatImageView liveIcon,
-      ShapeableImageView thumbnail, AppCompatImageView muteIcon, AppCompatImageView shareIcon,
-      AppCompatImageView viewerIcon, LiveInfoBinding infoBinding, LiveInfoBinding titleBinding,
+      ShapeableImageView avatar, AppCompatImageView imgCreator, AppCompatImageView imgNplus,
+      ShapeableImageView thumbnail, AppCompatImageView imgVerified, AppCompatImageView imgVip,
+      AppCompatImageView viewerIcon, LayoutLinearInfoBinding infoBinding, LayoutLinearInfoBinding titleBinding,
       ConstraintLayout container, MaterialTextView titleText, MaterialTextView subtitleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatar = avatar;
-    this.closeIcon = closeIcon;
+    this.imgCreator = imgCreator;
     this.container = container;
     this.infoBinding = infoBinding;
-    this.liveIcon = liveIcon;
-    this.muteIcon = muteIcon;
-    this.shareIcon = shareIcon;
+    this.imgNplus = imgNplus;
+    this.imgVerified = imgVerified;
+    this.imgVip = imgVip;
     this.thumbnail = thumbnail;
     this.titleBinding = titleBinding;
     this.titleText = titleText;
@@ -88,7 +89,11 @@ public abstract class LiveSegmentBinding extends ViewDataBinding {
   /**
    * Setting a new state makes the binding observe it and rebind when it changes.
    */
-  public abstract void setUiState(ObservableValue<LiveSegment.UIState> uiState);
+  public abstract void setUiState(MutableLiveData<LiveSegment.UIState> uiState);
+
+  public MutableLiveData<LiveSegment.UIState> getUiState() {
+    return uiState;
+  }
 
   public static LiveSegmentBinding bind(@NonNull View view) {
     // Uses the default binding component.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+
 import androidx.databinding.DataBindingComponent;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -54,7 +56,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
         // fields, local ids 0 to 2.
         super(bindingComponent, view, 3, (ShapeableImageView)bindings[1], (AppCompatImageView)bindings[10], (AppCompatImageView)bindings[9], (ShapeableImageView)bindings[7], (AppCompatImageView)bindings[8], (AppCompatImageView)bindings[11], (AppCompatImageView)bindings[2], (LayoutLinearInfoBinding)bindings[5], (LayoutLinearInfoBinding)bindings[6], (ConstraintLayout)bindings[0], (MaterialTextView)bindings[4], (MaterialTextView)bindings[3]);
         this.thumbnail.setTag(null);
-        this.shareIcon.setTag(null);
+        this.imgVip.setTag(null);
         this.setContainedBinding(this.titleBinding);
         this.setContainedBinding(this.infoBinding);
         this.container.setTag(null);
@@ -103,7 +105,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
                 return this.onChangeInfoTwo((LayoutLinearInfoBinding)object, fieldId);
             }
             case 1: {
-                return this.onChangeUiState((SettableLiveData)object, fieldId);
+                return this.onChangeUiState((MutableLiveData)object, fieldId);
             }
             case 0: {
                 return this.onChangeInfoOne((LayoutLinearInfoBinding)object, fieldId);
@@ -115,7 +117,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
     }
     
     @Override
-    public void setUiState(final SettableLiveData<LiveSegment.UIState> uiState) {
+    public void setUiState(final MutableLiveData<LiveSegment.UIState> uiState) {
         // Swaps the observer to the new LiveData, and unregisters the old one, before the field is
         // replaced.
         this.updateLiveDataRegistration(1, uiState);
@@ -131,7 +133,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         if (48 == variableId) {
-            this.setUiState((SettableLiveData)variable);
+            this.setUiState((MutableLiveData)variable);
             return true;
         }
         return false;
@@ -257,7 +259,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
             // The default thumbnail drawable is given as the placeholder when the URL is null or
             // the load fails.
             ViewExtensionsKt.loadImage(imageView, thumbnailUrl, false, DrawableResources.getDrawable(imageView.getContext(), R.drawable.ic_thumb_default));
-            ViewExtensionsKt.setShown(this.shareIcon, shareVisible);
+            ViewExtensionsKt.setShown(this.imgVip, shareVisible);
             this.titleBinding.setInfoState(titleInfo);
             ViewExtensionsKt.setShown(this.titleBinding.getRoot(), showTitleInfo);
             this.infoBinding.setInfoState(info);
@@ -293,7 +295,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
         return false;
     }
     
-    public final boolean onChangeUiState(final SettableLiveData<LiveSegment.UIState> liveData, final int n) {
+    public final boolean onChangeUiState(final MutableLiveData<LiveSegment.UIState> liveData, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;

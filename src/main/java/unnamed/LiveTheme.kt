@@ -40,7 +40,7 @@ object LiveTypography {
         Font(R.font.readex_pro_semi_bold, FontWeight.Bold),
     )
 
-    class Scale(weight: FontWeight) {
+    class Scale(private val weight: FontWeight) {
         private fun style(size: Int, lineHeight: Int) =
             TextStyle(fontFamily = readexPro, fontWeight = weight, fontSize = size.sp, lineHeight = lineHeight.sp)
 

@@ -69,7 +69,7 @@ object LiveUtils {
         if (room != null) {
             // The role is only resolved when a room exists. Otherwise the new participant's type
             // stays null.
-            clientRole = ClientRoleMapper.map(room, message?.userId)
+            clientRole = room.getParticipantType(message?.userId)
         }
         searchableParticipant.isMuted = true
         searchableParticipant.agoraUid = message?.agoraUid
@@ -195,11 +195,11 @@ object LiveUtils {
     }
 
     fun navigateToPage(liveRoom: LiveRoom, clientRole: String, targetPageId: String) {
-        LiveTrigger.navigateToPage(liveRoom, clientRole, targetPageId)
+        LiveTrigger.emitOpenManageParticipantsPage(liveRoom, clientRole, targetPageId)
     }
 
     fun navigateToTargetPage(channelName: String?, targetPageId: String) {
-        LiveTrigger.navigateToTargetPage(channelName, targetPageId)
+        LiveTrigger.emitOpenLiveDetailPage(channelName, null, targetPageId)
     }
 
     fun showGiftDialog(
@@ -224,7 +224,7 @@ object LiveUtils {
         fragmentManager: FragmentManager,
         onNavigateCampaignGifts: (campaign: Campaign) -> kotlin.Unit,
     ) {
-        CampaignInfoDialog.newInstance(room, participantList) { onNavigateCampaignGifts(it) }
+        CampaignInfoDialog.create(room, participantList) { onNavigateCampaignGifts(it) }
             .showDialogIfNotShown(fragmentManager, CampaignInfoDialog::class.java.name)
     }
 
@@ -252,13 +252,13 @@ object LiveUtils {
         liveMessage.isActive = true
         liveMessage.mentions = HashMap()
         liveMessage.type = "pinned"
-        liveMessage.gift = LiveMessage.GiftContent(actionText = null, webUrl = null, deeplink = null, isDeleted = 0)
+        liveMessage.gift = LiveMessage.GiftContent()
         liveMessage.actions = ArrayList()
         // timetoken uses 100-ns ticks and timestamp uses TimeAPI server time, so the two fields
         // are in different units.
         liveMessage.timetoken = getServerTimeTicks()
         liveMessage.chatText = pinText
-        return PinChat(message = liveMessage)
+        return PinChat(comment = liveMessage)
     }
 
     /**
@@ -371,7 +371,7 @@ object LiveUtils {
         return if (secs == 0L) {
             BaseApplication.getContext().getString(R.string.non_active)
         } else {
-            AppUtils.formatLiveChatTimeLimit(secs)
+            AppUtils.formatDuration(secs)
         }
     }
 
@@ -499,15 +499,15 @@ object LiveUtils {
     private fun showModerationToast(anchor: View?, moderation: Moderation?, userName: String?) =
         when (moderation?.status) {
             Moderate.KICKED.action -> AppUtils.showSnackbarForActivity(
-                anchor,
+                anchor?.context ?: BaseApplication.getAppContext(),
                 anchor?.context?.getString(R.string.user_kicked_toast, userName) ?: ""
             )
             Moderate.BLOCKED.action -> AppUtils.showSnackbarForActivity(
-                anchor,
+                anchor?.context ?: BaseApplication.getAppContext(),
                 anchor?.context?.getString(R.string.user_blocked_toast, userName) ?: ""
             )
             Moderate.RESTRICTED.action -> AppUtils.showSnackbarForActivity(
-                anchor,
+                anchor?.context ?: BaseApplication.getAppContext(),
                 anchor?.context?.getString(R.string.user_restricted_toast, userName) ?: ""
             )
             else -> Unit
@@ -657,4 +657,13 @@ object LiveUtils {
             onShown?.invoke(dialog)
         }
     }
+}
+
+/** The difference between the server's clock and this device's, once the app has learnt it. */
+object TimeAPI {
+    @Volatile
+    var timeOffset: Long = 0L
+
+    /** The server's current time in milliseconds. */
+    val serverTime: Long get() = System.currentTimeMillis() + timeOffset
 }

@@ -25,11 +25,11 @@ class MentionUserAdapter(
 
         // userView is replaced by every onCreateViewHolder call, so it is pointed at this holder
         // before binding.
-        userView.setViewHolder(holder as HorizontalSegmentView.ViewHolder)
+        userView.viewHolder = holder as HorizontalSegmentView.ViewHolder
 
         // The second parameter keeps its default value
         list[position].let {
-            userView.bindSearchResult(it, isSearch = true, callback = mCallback)
+            userView.bindSearchResult(it, isGlobalSearch = true, listener = mCallback)
         }
 
     }

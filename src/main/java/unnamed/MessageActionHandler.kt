@@ -11,7 +11,7 @@ class MessageActionHandler(
      * Looks up the acted-on message by timetoken equality; unknown timetokens are ignored.
      */
     override fun invoke(action: PNMessageAction?) {
-        val list = manager.state.value.chatsObservable.toMessageList()
+        val list = ArrayList<LiveMessage>(manager.state.value.chatsObservable)
         BaseApplication.getInstance()
         // Messages are matched by their timetoken
         val idx = list.indexOf(LiveMessage(action?.messageTimetoken))

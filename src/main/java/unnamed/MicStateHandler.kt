@@ -7,7 +7,7 @@ class MicStateHandler(
      * Mirrors the mute flag to chatPaginating and to state.isMuted.
      */
     override fun invoke(muted: Boolean) {
-        manager.viewState.chatPaginating.i(muted)
+        manager.viewState.chatPaginating.set(muted)
         manager.setState(manager.state.value.copy(isMuted = muted))
     }
 }

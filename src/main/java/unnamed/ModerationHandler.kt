@@ -28,7 +28,7 @@ class ModerationHandler(
                         // Demotion skips the dialog; a snackbar shows only when demotedBy is
                         // "host".
                         demoteListener(manager, rawMod, false)
-                        if (rawMod.demotedBy.isEqualTo("host")) {
+                        if (rawMod.demotedBy == "host") {
                             manager.handleAction(Action.TrySnackBar(R.string.host_removed_you_from_speaker))
                         }
                     }
@@ -41,7 +41,7 @@ class ModerationHandler(
                     Moderate.ALLOWED.action -> {
                         // Skips the interaction snackbar while the room is still moderated as
                         // demoted.
-                        if (!manager.state.value.room.isModeratedAs(Moderate.DEMOTED)) {
+                        if (!manager.state.value.room.hasModerationAction(Moderate.DEMOTED)) {
                             manager.handleAction(Action.TrySnackBar(R.string.enabled_interaction_message))
                         }
                     }

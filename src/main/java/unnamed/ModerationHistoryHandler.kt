@@ -16,11 +16,11 @@ class ModerationHistoryHandler(private val manager: LiveStreamManager, private v
         var isMe = false
 
         list?.forEach { item ->
-            val dataPayload = if (LiveUtils.isNotPlain(RoomChannelNames.channelName(manager.state.value.room))
+            val dataPayload = if (!RoomKeys.roomChannel()(manager.state.value.room).endsWith("_plain")
             ) PubNubController.decryptPayload(
                 item.entry
             ) else item.entry
-            val dataPayload2: Moderation? = AppUtils.dataPayload(dataPayload.toString(), ModerationTypeToken().type)
+            val dataPayload2: Moderation? = try { com.google.gson.Gson().fromJson(dataPayload.toString(), ModerationTypeToken().type) } catch (e: Exception) { null }
             if (!isMe) {
                 // If the payload cannot be parsed into a Moderation, it is null, so that entry
                 // never counts as a match.

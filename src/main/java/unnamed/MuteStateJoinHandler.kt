@@ -10,7 +10,7 @@ import noice.app.modules.live.stream.common.Presence
 class MuteStateJoinHandler(private val muted: Boolean, private val callback: (Presence) -> Unit) : Function1<List<RoomParticipant>, Unit> {
     override fun invoke(userList: List<RoomParticipant>) {
         if (userList.isNotEmpty()) {
-            val participant = CollectionUtils.takeElement(userList)
+            val participant = userList.first()
             participant.isMuted = muted
             callback.invoke(Presence.Join(participant))
         }

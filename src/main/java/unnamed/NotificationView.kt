@@ -242,7 +242,7 @@ class NotificationView(
                         "Notification", extraData = notificationView.extraData))
                 }
                 notification.data?.entityType == "link" -> {
-                    InAppBrowserActivity.launcher.start(
+                    InAppBrowserActivity.start(
                         notificationView.ctx,notification.data?.entityId ?:"", "")
                 }
 

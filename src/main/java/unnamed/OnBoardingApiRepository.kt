@@ -58,6 +58,9 @@ class OnBoardingApiRepository(
     /** The user API, for the flows that call it directly. */
     val userApi: UserApiInterface get() = userApiService
 
+    /** The CDN config API, for the config fetches that call it directly. */
+    fun getCdnConfigApi(): CDNConfigApiInterface = configApiInterface
+
     /**
      * The flow runs on IO. catch turns any exception into an error Resource, but a non-2xx
      * response is not an exception here, so it still emits success with a null body.

@@ -72,7 +72,7 @@ suspend fun FlowCollector<Resource<ApiResponse<ParticipantProfile>>?>.participan
                 ApiRepository.instance.fetchGuestToken(GuestTokenRequest(session, "dasd"))
 
             if (guestResponse.isSuccessful()) {
-                val newToken = guestResponse.body()?.body?.getAccessToken()
+                val newToken = guestResponse.body()?.data?.accessToken
 
                 if (!newToken.isNullOrEmpty()) {
                     PrefUtils.setAccessToken(newToken)
@@ -86,9 +86,9 @@ suspend fun FlowCollector<Resource<ApiResponse<ParticipantProfile>>?>.participan
             }
             emit(
                 withContext(Dispatchers.IO) {
-                    participantFlow(
-                        cacheKey, currentPage, gsonHolder, cache, userId, roomId
-                    )
+                    ParticipantFlow(
+                        cacheKey, currentPage, gsonHolder, cache, roomId, userId
+                    ).invoke(this)
                 }
             )
         } else {
@@ -99,9 +99,9 @@ suspend fun FlowCollector<Resource<ApiResponse<ParticipantProfile>>?>.participan
     } else {
         emit(
             withContext(Dispatchers.IO) {
-                participantRefreshFlow(
-                    cacheKey, currentPage, gsonHolder, cache, userId, roomId
-                )
+                ParticipantRefreshFlow(
+                    cacheKey, currentPage, gsonHolder, cache, roomId, userId
+                ).invoke(this)
             }
         )
     }

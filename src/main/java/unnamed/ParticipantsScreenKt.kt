@@ -67,7 +67,7 @@ fun ParticipantsScreen(
     currentUserRole: String,
     roomName: String,
     data: List<RoomParticipant>,
-    isLoading: BooleanState,
+    isLoading: BooleanObservable,
     onLoadMore: () -> Unit,
     onBackPressed: () -> Unit,
     onButtonClick: (String, RoomParticipant) -> Unit,

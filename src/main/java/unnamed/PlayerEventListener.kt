@@ -7,15 +7,14 @@ class PlayerEventListener(
     /**
      * Every other event code is ignored.
      */
-    override fun onPlaybackEnded(value: Boolean, errorCode: Int) {
+    override fun onActionResult(data: Boolean, action: Int) {
         // Only event code 88 is handled here
-        if (errorCode == 88) {
-            // On code 88 the download is removed, the count reset to -1, playback stopped and
-            // controls disabled, in that order.
+        if (action == 88) {
+            // On code 88 the download is removed, the state reset to -1 (not downloaded) and the
+            // download button redrawn, in that order.
             DownloadUtils.removeDownload(fragment.episodeId)
-            fragment.setCommentCount(-1)
-            fragment.stopPlayback()
-            fragment.setControlsEnabled(false)
+            fragment.downloadState = -1
+            fragment.updateDownloadUi(null)
         }
     }
 }

@@ -31,9 +31,7 @@ class PlayerGifts {
     private fun observeBasicAnimation() = scope?.launch {
         basicFlow.collect { slide ->
 
-            val duration = with(CommonUtils) {
-                slide.messageObject?.animation?.duration.secondsToMillis(3000L)
-            }
+            val duration = AppUtils.secondsToMillis(slide.messageObject?.animation?.duration, 3L)
 
             showBasicAnimation(slide, duration)
 
@@ -47,7 +45,7 @@ class PlayerGifts {
         premiumFlow.collect { slide ->
 
             val context = binding?.root?.context ?: BaseApplication.getAppContext()
-            val duration = context.fetchAnimationDuration(slide.url ?: "")
+            val duration = context.fetchLottieDuration(slide.url ?: "")
 
             showPremiumAnimation(slide, duration)
 
@@ -75,13 +73,13 @@ class PlayerGifts {
         this.binding = binding
         this.scope = scope
 
-        binding.bindSlides(slides)
+        binding.setGiftSlides(slides)
 
-        inflatedView = binding.giftStub.viewStub?.inflate()
+        inflatedView = binding.giftLottieStub.viewStub?.inflate()
 
-        lottieBinding = inflatedView?.let { DataBindingUtils.bind(it.findViewById(R.id.layout_gift_lottie)) }
+        lottieBinding = inflatedView?.let { LottieGiftBinding(it.findViewById(R.id.layout_gift_lottie)) }
 
-        binding.slideList.adapter = SlideAdapter(R.layout.item_gift_slide)
+        binding.giftList.adapter = SlideAdapter<GiftSlide>(R.layout.item_gift_slide)
 
         // The collectors launch in the scope, so they must start after the scope is stored.
         observePremiumAnimation()
@@ -91,7 +89,7 @@ class PlayerGifts {
     @Synchronized
     private fun showBasicAnimation(slide: GiftSlide, delay: Long) = scope?.launch(Dispatchers.Main) {
 
-        binding?.slideList?.setVisibleOrGone(true)
+        binding?.giftList?.setVisibleOrGone(true)
 
         // slideIn
         slides.add(slide)
@@ -101,14 +99,14 @@ class PlayerGifts {
         delay(delay)
 
         // slideOut, remove last
-        (binding?.slideList?.adapter as? SlideAdapter)?.slideOutLast()
+        (binding?.giftList?.adapter as? SlideAdapter<*>)?.slideOutLast()
 
         delay(1000L)
 
         // drop the slide that was shown
         if (slides.isNotEmpty()) slides.removeLast()
 
-        binding?.slideList?.setVisibleOrGone(slides.isNotEmpty())
+        binding?.giftList?.setVisibleOrGone(slides.isNotEmpty())
 
     }?.invokeOnCompletion {
 

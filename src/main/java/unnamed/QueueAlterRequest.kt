@@ -90,7 +90,7 @@ class QueueAlterRequest(
 
         fun playQueueItem(context: Context) {
             // While auto play is on, the user only gets a toast and no request is sent.
-            if (unnamed.PlayerState.isAutoPlayEnabled) {
+            if (unnamed.PlayerState.autoPlayEnabled) {
                 AppUtils.showToast(
                     context,
                     context.getString(R.string.playback_will_resume_after_ad)
@@ -112,7 +112,7 @@ class QueueAlterRequest(
         }
 
         fun swipeItem(context: Context) {
-            if (unnamed.PlayerState.isAutoPlayEnabled) {
+            if (unnamed.PlayerState.autoPlayEnabled) {
                 AppUtils.showToast(
                     context,
                     context.getString(R.string.playback_will_resume_after_ad)

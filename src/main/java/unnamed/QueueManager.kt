@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.launch
 import noice.app.BaseApplication
 import noice.app.enums.Priority
@@ -504,38 +503,34 @@ object QueueManager {
             "limit" to limit.toString(),
             "sort" to "ASC"
         )
-        BaseApplication.getRepository().api().getChannel(channelId, options)
-            .cancellable()
-            .collect {
-                // Loading emissions are skipped so the flag and saved state change only on a final
-                // result.
-                if (it?.status == ResourceStatus.LOADING)
-                    return@collect
-                if (it?.status == ResourceStatus.SUCCESS) {
-                    val data = it.data?.data
-                    if (!data?.contents.isNullOrEmpty()) {
-                        data?.let { channel ->
-                            channel.contents?.let { contents ->
-                                PlayQueueBuilder.Builder()
-                                    .contents(contents)
-                                    .channel(channel)
-                                    .pageSource(source)
-                                    .apply {
-                                        if (last) addToEnd(BaseApplication.getAppDatabase())
-                                        else addNext(BaseApplication.getAppDatabase())
-                                    }
-                            }
+        // A failed request counts as an empty result.
+        val response = try {
+            ApiRepository.fetchChannel(channelId, options)
+        } catch (e: Exception) {
+            null
+        }
+        val data = if (response?.isSuccessful == true) response.body()?.data else null
+        if (!data?.contents.isNullOrEmpty()) {
+            data?.let { channel ->
+                channel.contents?.let { contents ->
+                    PlayQueueBuilder.Builder()
+                        .contents(contents)
+                        .channel(channel)
+                        .pageSource(source)
+                        .apply {
+                            if (last) addToEnd(BaseApplication.getAppDatabase())
+                            else addNext(BaseApplication.getAppDatabase())
                         }
-                        fetching = false
-                        return@collect
-                    }
                 }
-                // When an auto fetch fails or returns nothing, the saved continuation point is
-                // cleared so later low queue checks do not retry from it.
-                if (!last)
-                    persistCurrentItem(null)
-                fetching = false
             }
+            fetching = false
+            return
+        }
+        // When an auto fetch fails or returns nothing, the saved continuation point is
+        // cleared so later low queue checks do not retry from it.
+        if (!last)
+            persistCurrentItem(null)
+        fetching = false
     }
 
     /**

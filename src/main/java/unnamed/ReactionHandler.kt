@@ -9,7 +9,7 @@ class ReactionHandler(
     override fun invoke(isRemote: Boolean, data: Reaction) {
         // Null or zero counts leave the shown count unchanged.
         if (!data.reactionCount.isNullOrZero()) {
-            manager.getViewState().reaction.count.i(data.reactionCount.orZero())
+            manager.viewState.reaction.count.set(data.reactionCount.orZero())
         }
         // Local reactions and the user's own echoes are not shown again.
         if (isRemote && !data.userId.isCurrentUser())

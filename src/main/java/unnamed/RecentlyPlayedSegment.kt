@@ -232,7 +232,7 @@ class RecentlyPlayedSegment(
             if (equalizerDrawable != null) {
                 // Restart the equalizer animation each time it ends
                 equalizerDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-                    override fun onAnimationEnd(animated: Drawable?) {
+                    override fun onAnimationEnd(animated: Drawable) {
                         // Posted, so the restart runs after the end callback has returned.
                         equalizer.post { equalizerDrawable.start() }
                     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import noice.app.R;
 
 /** Typed holder for the views of R.layout.room_settings, written the way the build would generate it. */
-public final class RoomSettingsBinding implements ViewBinding {
+public final class RoomSettingsBinding implements ScreenBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
   @NonNull
@@ -75,8 +75,10 @@ public final class RoomSettingsBinding implements ViewBinding {
   public final android.widget.TextView leaveRoom;
   @NonNull
   public final android.widget.TextView endRoom;
+  @NonNull
+  public final noice.app.views.ErrorView errorView;
 
-  private RoomSettingsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView reminder, @NonNull android.widget.TextView pinChat, @NonNull android.widget.TextView txtToolbarTitle, @NonNull android.widget.TextView share, @NonNull android.view.View communityGuidelines, @NonNull android.widget.TextView roomMenu, @NonNull android.widget.TextView participants, @NonNull android.widget.TextView title, @NonNull android.widget.TextView textDescription, @NonNull android.widget.ImageView badge, @NonNull android.widget.TextView recordingAvailable, @NonNull android.widget.TextView recordingIndicator, @NonNull android.widget.TextView liveStatus, @NonNull android.widget.LinearLayout liveLayout, @NonNull android.widget.TextView liveIndicator, @NonNull android.widget.TextView recordingDot, @NonNull noice.app.views.EqualizerView equalizer, @NonNull android.widget.ImageView cover, @NonNull android.widget.ImageView hostAvatar, @NonNull android.widget.TextView hostName, @NonNull android.widget.TextView scheduleTime, @NonNull android.widget.TextView deleteRoom, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView editRoom, @NonNull android.widget.TextView demote, @NonNull android.widget.TextView leave, @NonNull android.widget.TextView report, @NonNull android.widget.TextView leaveRoom, @NonNull android.widget.TextView endRoom) {
+  private RoomSettingsBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView reminder, @NonNull android.widget.TextView pinChat, @NonNull android.widget.TextView txtToolbarTitle, @NonNull android.widget.TextView share, @NonNull android.view.View communityGuidelines, @NonNull android.widget.TextView roomMenu, @NonNull android.widget.TextView participants, @NonNull android.widget.TextView title, @NonNull android.widget.TextView textDescription, @NonNull android.widget.ImageView badge, @NonNull android.widget.TextView recordingAvailable, @NonNull android.widget.TextView recordingIndicator, @NonNull android.widget.TextView liveStatus, @NonNull android.widget.LinearLayout liveLayout, @NonNull android.widget.TextView liveIndicator, @NonNull android.widget.TextView recordingDot, @NonNull noice.app.views.EqualizerView equalizer, @NonNull android.widget.ImageView cover, @NonNull android.widget.ImageView hostAvatar, @NonNull android.widget.TextView hostName, @NonNull android.widget.TextView scheduleTime, @NonNull android.widget.TextView deleteRoom, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView editRoom, @NonNull android.widget.TextView demote, @NonNull android.widget.TextView leave, @NonNull android.widget.TextView report, @NonNull android.widget.TextView leaveRoom, @NonNull android.widget.TextView endRoom, @NonNull noice.app.views.ErrorView errorView) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.toolbar = toolbar;
@@ -109,6 +111,7 @@ public final class RoomSettingsBinding implements ViewBinding {
     this.report = report;
     this.leaveRoom = leaveRoom;
     this.endRoom = endRoom;
+    this.errorView = errorView;
   }
 
   @Override
@@ -290,7 +293,12 @@ public final class RoomSettingsBinding implements ViewBinding {
       if (endRoom == null) {
         break missingId;
       }
-      return new RoomSettingsBinding((android.widget.LinearLayout) rootView, appBar, toolbar, reminder, pinChat, txtToolbarTitle, share, communityGuidelines, roomMenu, participants, title, textDescription, badge, recordingAvailable, recordingIndicator, liveStatus, liveLayout, liveIndicator, recordingDot, equalizer, cover, hostAvatar, hostName, scheduleTime, deleteRoom, headerLayout, editRoom, demote, leave, report, leaveRoom, endRoom);
+      id = R.id.errorView;
+      noice.app.views.ErrorView errorView = ViewBindings.findChildViewById(rootView, id);
+      if (errorView == null) {
+        break missingId;
+      }
+      return new RoomSettingsBinding((android.widget.LinearLayout) rootView, appBar, toolbar, reminder, pinChat, txtToolbarTitle, share, communityGuidelines, roomMenu, participants, title, textDescription, badge, recordingAvailable, recordingIndicator, liveStatus, liveLayout, liveIndicator, recordingDot, equalizer, cover, hostAvatar, hostName, scheduleTime, deleteRoom, headerLayout, editRoom, demote, leave, report, leaveRoom, endRoom, errorView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -108,14 +108,14 @@ class SearchResultView : FrameLayout {
             // layout pass.
             viewHolder.imageCard.layoutParams.width = ctx.resources.getDimensionPixelSize(R.dimen.dp36)
             viewHolder.imageCard.layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT
-            imageUrl = ImageUtils.getResizedImageUrl(url.orEmpty(), "compressed")
+            imageUrl = ImageUtils.getResizedImageUrl(url.orEmpty(), "compressed").orEmpty()
         } else {
             viewHolder.imageCard.layoutParams.width = ctx.resources.getDimensionPixelSize(R.dimen.dp48)
             viewHolder.imageCard.layoutParams.height = ctx.resources.getDimensionPixelSize(R.dimen.dp48)
             imageUrl = ImageUtils.getResizedImageUrl(
                 url.orEmpty(),
                 "300x300"
-            )
+            ).orEmpty()
         }
 
         ImageUtils.loadImage(
@@ -562,7 +562,7 @@ class SearchResultView : FrameLayout {
                             }
                             "audiobook" -> {
                                 text = "Chapter \u00b7 ${
-                                    DateFormatter.DurationFormatter.formatDuration(
+                                    DateFormatter.formatDuration(
                                         episode.duration
                                     )
                                 } \u00b7 ${episode.catalogTitle}"
@@ -570,7 +570,7 @@ class SearchResultView : FrameLayout {
 
                             "audioseries" -> {
                                 text = "Episode \u00b7 ${
-                                    DateFormatter.DurationFormatter.formatDuration(
+                                    DateFormatter.formatDuration(
                                         episode.duration
                                     )
                                 } \u00b7 ${episode.catalogTitle}"
@@ -578,7 +578,7 @@ class SearchResultView : FrameLayout {
 
                             "podcast" -> {
                                 text = "Episode \u00b7 ${
-                                    DateFormatter.DurationFormatter.formatDuration(
+                                    DateFormatter.formatDuration(
                                         episode.duration
                                     )
                                 } \u00b7 ${episode.catalogTitle}"

@@ -9,6 +9,6 @@ class SendCommandLambda(
     private val roomId: String
 ) : () -> Unit {
     override fun invoke() {
-        LiveTrigger.instance.emitOpenLiveBlockList(roomId)
+        LiveTrigger.emitOpenLiveBlockList(roomId)
     }
 }

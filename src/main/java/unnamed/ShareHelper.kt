@@ -222,6 +222,8 @@ object ShareHelper {
         }
     }
 
+    fun openAppStorePage(ctx: Context, packageName: String) = openPlayStore(ctx, packageName)
+
     fun openPlayStore(ctx: Context, packageName: String) {
         try {
             ctx.startActivity(getMarketIntent(packageName))

@@ -1,7 +1,12 @@
 package unnamed
 
 import android.app.Application
-import androidx.lifecycle.u
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +21,7 @@ class SoInfoViewModel(
     private val downloadUtils: DownloadUtils?,
     private val soInfoHelper: SoInfoHelper?,
     application: Application, 
-): ApplicationViewModel(application){
+): AndroidViewModel(application){
 
     companion object {
         fun provideFactory(
@@ -24,13 +29,14 @@ class SoInfoViewModel(
             downloadUtils: DownloadUtils,
             soInfoHelper: SoInfoHelper?,
             application: Application,
-        ): u.b = SoInfoViewModelFactory(assistedFactory, downloadUtils, soInfoHelper, application)
+        ): ViewModelProvider.Factory = SoInfoViewModelFactory(assistedFactory, downloadUtils, soInfoHelper, application)
 
         private class SoInfoViewModelFactory(private val assistedFactory: AssistedFactory, private val downloadUtils: DownloadUtils, private val soInfoHelper: SoInfoHelper?, private val application: Application) :
-            u.b {
+            ViewModelProvider.Factory {
             // modelClass is ignored. The assisted factory always builds a SoInfoViewModel, which
             // is then cast to T without a check.
-            override fun <T : ContentViewModel> a(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return assistedFactory.create(downloadUtils, soInfoHelper, application) as T
             }
         }
@@ -62,7 +68,7 @@ class SoInfoViewModel(
     )
 
     private val application: Application = application
-    private val resources: Application = getApplication()
+    private val resources: Application = getApplication<Application>()
 
     /**
      * Readers are notified only when a new UiState is assigned through updateUiState.
@@ -107,6 +113,6 @@ class SoInfoViewModel(
             soInfoHelper?.load(arrayOf(mDepressUrl))
         }
         // Runs right after the load is launched, without waiting for it to finish.
-        LiveTrigger.instance.emitStop()
+        LiveTrigger.emitStop()
     }
 }

@@ -53,19 +53,19 @@ class SpeakerRequestFragment : BaseFragment3() {
                     roomTitle.orEmpty(),
                     viewModel.participants,
                     viewModel.loading,
-                    onRefresh = {
+                    onLoadMore = {
                         if (searchQuery.isEmpty()) {
                             // A non-empty search query means a pull-to-refresh reloads the
                             // filtered results instead of the full request list.
-                            viewModel.loadSpeakerRequests(roomId.orEmpty(), isRefresh = true)
+                            viewModel.getSpeakerRequest(roomId.orEmpty(), refresh = true)
                         } else {
-                            viewModel.searchSpeakerRequest(roomId.orEmpty(), isRefresh = true, searchQuery)
+                            viewModel.searchSpeakerRequest(roomId.orEmpty(), refresh = true, query = searchQuery)
                         }
                     },
                     onBackPressed = {
                         (AppUtils.unwrapActivity(ctx) as AppCompatActivity).onBackPressed()
                     },
-                    onUpdate = { status, participant ->
+                    onButtonClick = { status, participant ->
                         viewModel.updateSpeakerRequest(roomId.orEmpty(), participant, status)
                     },
                     onSearch = { query ->
@@ -97,7 +97,7 @@ class SpeakerRequestFragment : BaseFragment3() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadSpeakerRequests(roomId.orEmpty())
+        viewModel.getSpeakerRequest(roomId.orEmpty())
         observeRoomEvents()
         // Both branches search with the current query. Only a true value also hides the keyboard.
         searchDebouncer.setObserver(object : ValueObserver<Boolean> {
@@ -113,7 +113,7 @@ class SpeakerRequestFragment : BaseFragment3() {
     }
 
     private fun observeRoomEvents() {
-        collectLifecycleAwareFlow(LiveTrigger.instance.events) {
+        collectLifecycleAwareFlow(LiveTrigger.events) {
             when (it) {
                 is LiveTrigger.Event.RoomEnded -> {
                     // When the room ends, the screen closes, since its speaker requests no longer

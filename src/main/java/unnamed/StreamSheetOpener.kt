@@ -13,7 +13,7 @@ class StreamSheetOpener(
      */
     override fun invoke(): Unit? {
         try {
-            val fragmentManager = context.findFragmentManager() ?: return null
+            val fragmentManager = context.getFragmentManager() ?: return null
             fragmentManager.dismissFragmentByTag(LiveStreamSheet::class.java.name)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -50,9 +50,10 @@ class ThemePageFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         pageTitle = arguments?.getString("theme_page_title")
         extraData =
             arguments?.let {
-                AppUtils.parcelable<ExtraData>(
+                androidx.core.os.BundleCompat.getParcelable(
                     it,
-                    "EXTRA_DATA"
+                    "EXTRA_DATA",
+                    ExtraData::class.java
                 )
             }
         // The requester is built in onCreate so it exists before setupRecyclerView hands it to the
@@ -222,9 +223,8 @@ class ThemePageFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
     private fun handleEmptyState(message: String?) {
         adapter?.setLoadMoreEnabled(false)
         requireBinding().errorView.showError(
-            description = message,
-            propertyName = "theme_page_value",
-            propertyValue = message
+            errorMsg = message.orEmpty(),
+            isNoInternet = false
         )
 
     }

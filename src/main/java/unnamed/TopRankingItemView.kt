@@ -54,11 +54,11 @@ class TopRankingItemView(context: Context) : FrameLayout(context) {
         // Audiobook and audio series rows use the cover image. Every other type uses the plain
         // image. The plain image is also passed to the loader as a second source.
         val image = when(this.type) {
-            "top_ranking_audiobook" -> homeContent.coverImage
-            "top_ranking_audioseries" -> homeContent.coverImage
+            "top_ranking_audiobook" -> homeContent.resolveImage()
+            "top_ranking_audioseries" -> homeContent.resolveImage()
             else -> homeContent.image
         }
-        ImageUtils.loadUrl(imageView, image, this.type == "top_ranking_noicemaker", drawable, homeContent.image)
+        ImageUtils.loadUrlIntoView(imageView, image, this.type == "top_ranking_noicemaker", drawable, homeContent.image)
     }
 
     /**
@@ -86,12 +86,12 @@ class TopRankingItemView(context: Context) : FrameLayout(context) {
                     EventBus2.getDefault().post(OpenIndexEvent("OPEN_CONTENT_PAGE", homeContent.id, this.extraData?.source ?: "", this.extraData?.source ?: "", extraData = extraData))
                 }
                 "top_ranking_noicemaker" -> {
-                    EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", homeContent.id, source = this.extraData?.source ?: "", extraData = extraData))
+                    EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", homeContent.id, pageSource = this.extraData?.source ?: "", extraData = extraData))
                 }
                 "top_ranking_podcast",
                 "top_ranking_audioseries",
                 "top_ranking_audiobook" -> {
-                    ContentNavigator.openContent(homeContent, homeContent.entityType, this.extraData?.source ?: "", this.extraData?.source ?: "", data = extraData)
+                    ContentNavigator.openEntity(homeContent.id.orEmpty(), homeContent.entityType.orEmpty(), homeContent.entitySubType.orEmpty(), this.extraData?.source ?: "", data = extraData)
                 }
             }
         }

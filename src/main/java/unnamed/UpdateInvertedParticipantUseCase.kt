@@ -18,11 +18,10 @@ class UpdateInvertedParticipantUseCase(private val repository: InvertedParticipa
         // emitted Resource goes to postResponse, if one is given.
         return scope.launch {
             val invertedUser = InvertedUser(
-                uid = agoraUid.toInt(),
-                role = AppUtils.instance.audience,
+                agoraUid = agoraUid.toInt(),
+                deviceId = AppUtils.instance.getAudience(),
                 roomId = roomId,
                 source = "Noice",
-                channelName = "android"
             )
             repository.updateInvertedParticipant(invertedUser).collect { postResponse?.invoke(it) }
         }

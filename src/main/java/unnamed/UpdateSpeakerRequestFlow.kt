@@ -39,7 +39,7 @@ class UpdateSpeakerRequestFlow(
         // The cache is read only when there is a key and the flag is 1, and a blank or unparseable
         // entry leaves data null.
         if (!cacheKey.isNullOrEmpty() && flag == 1) {
-        val cacheData = CacheUtils.getDatabase().localCacheDao.getCacheData(cacheKey)
+        val cacheData = CacheUtils.getDatabase().localCacheDao().getCacheData(cacheKey)
         data = if (cacheData?.data.isNullOrEmpty()) null
         else {
         try {

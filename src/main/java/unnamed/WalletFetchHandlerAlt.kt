@@ -53,7 +53,7 @@ private suspend fun CoroutineScope.fetchWalletAlt(
                 message = BaseApplication.instance.resources?.getString(R.string.general_error).orEmpty()
             }
             val bundle = Bundle()
-            bundle.putString("api_request", apiResponse.raw().request().toString())
+            bundle.putString("api_request", apiResponse.raw().request.toString())
             bundle.putString("api_error_message", message)
             bundle.putString("api_error_code", apiResponse.code().toString())
             // This logs the body object's toString, not its text, because the text was already

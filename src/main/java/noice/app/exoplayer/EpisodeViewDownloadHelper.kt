@@ -25,7 +25,7 @@ import unnamed.ApiResponse
 import unnamed.BooleanCallback
 import unnamed.ConfirmDialog
 import unnamed.DownloadUtils
-import unnamed.LoadMoreAdapter
+import unnamed.BaseListAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResultCallback2
 import unnamed.b16
@@ -85,10 +85,11 @@ class EpisodeViewDownloadHelper(
             }
             // open the content page
             155 -> {
-                AnalyticsTracker.logContentOpened(
-                    content.entitySubType, "content_opened",
-                    content.catalog?.id ?: "",
-                    content.catalog?.title ?: "", "", content.title ?: ""
+                AnalyticsTracker.logContentSelected(
+                    vertical = content.entitySubType, eventName = "content_opened",
+                    id = content.id ?: "", title = content.title ?: "",
+                    catalogId = content.catalog?.id ?: "",
+                    catalogName = content.catalog?.title ?: ""
                 )
                 wa3.c().l(
                     OpenIndexEvent(
@@ -107,8 +108,8 @@ class EpisodeViewDownloadHelper(
      * Content items on every call, so positions follow the adapter's current order. With neither,
      * the result is empty.
      */
-    private fun resolveContents() = contents ?: if (recyclerView.adapter is LoadMoreAdapter<*>) {
-        val adapter = recyclerView.adapter as LoadMoreAdapter<*>
+    private fun resolveContents() = contents ?: if (recyclerView.adapter is BaseListAdapter<*>) {
+        val adapter = recyclerView.adapter as BaseListAdapter<*>
         ArrayList(adapter.items.filterIsInstance(Content::class.java))
     } else ArrayList<Content>()
 
@@ -221,7 +222,7 @@ class EpisodeViewDownloadHelper(
 
         // The result is deliberately discarded; failures of this call are not surfaced.
         BaseApplication.launchApiCall({ ApiRepository.performAction(mediaAction) }, NoOpApiCallback())
-        AnalyticsTracker.logContentRemoved(
+        AnalyticsTracker.logContentQueued(
             content.catalogType ?: content.catalog?.type ?: "", content.id ?: "",
             content.id, "content_removed", "",
             "${content.meta?.timeElapsed ?: 0L}",
@@ -245,7 +246,7 @@ class EpisodeViewDownloadHelper(
                 // completedCount past totalCount and completion will not be reported.
                 if (download.state == 3) {
                     completedCount++
-                    if (completedCount == totalCount) downloadCompleted.o(true)
+                    if (completedCount == totalCount) downloadCompleted.postValue(true)
                 }
                 notifyDownloadProgress(download)
             }

@@ -13,6 +13,6 @@ class LoadAdsTask(private val activity: BasePlayerActivity, private val resource
         // The view model is looked up at run time, not when the task is built.
         val viewModel = getViewModelOf(activity)
         // Pairs the ads payload with the activity's ad view in a single event.
-        viewModel.sendDisplayAdResponseEvent(Pair(resource.data.data, activity.adView))
+        viewModel.sendDisplayAdResponseEvent(resource.data?.data?.let { Pair(it, activity.adView) })
     }
 }

@@ -88,9 +88,9 @@ class PlayerControllerView(context: Context, attrs: AttributeSet?) :
         // A visible play button means playback is not running, and that flag is passed to the
         // queue sheet.
         if (playButton?.visibility == VISIBLE) {
-            PlayQueueBuilder.Builder().show(ctx, true)
+            PlayQueueBuilder.Builder().play(ctx, true)
         } else {
-            PlayQueueBuilder.Builder().show(ctx, false)
+            PlayQueueBuilder.Builder().play(ctx, false)
         }
     }
 

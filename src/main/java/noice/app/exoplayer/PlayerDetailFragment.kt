@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageButton
 import androidx.core.content.ContextCompat
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
@@ -36,7 +37,8 @@ import unnamed.AdContainerView
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BaseFragment
-import unnamed.Current
+import unnamed.AppBus
+import unnamed.QueueManager
 import unnamed.EventTracker
 import unnamed.FragmentPlayerDetailBinding
 import unnamed.ImageUtils
@@ -44,7 +46,6 @@ import unnamed.LoginDataProvider
 import unnamed.NetworkUtils
 import unnamed.PermissionRequester
 import unnamed.PlayerAnalytics
-import unnamed.PlayerEventManager
 import unnamed.PlayerState
 import unnamed.ResourceStatus
 import unnamed.findViewOrNull
@@ -87,7 +88,7 @@ class PlayerDetailFragment : BaseFragment() {
         setControlsEnabled(false)
         if (playerData?.catalogId.isNullOrEmpty()) return
 
-        val params = HashMap<String?, String?>()
+        val params = HashMap<String, String>()
         // A missing logged-in user yields the literal string "null" here, because toString is
         // called on a null value.
         params.put("userId", PrefUtils.getLoggedUser()?.id.toString())
@@ -108,7 +109,7 @@ class PlayerDetailFragment : BaseFragment() {
         setControlsEnabled(false)
         // Fetching is skipped only when both id and entityId are missing. If just id is missing,
         // the request is sent with an empty id.
-        if (playerData?.id.isNullOrEmpty() && playerData?.entityId.isNullOrEmpty()) return
+        if (playerData?.id.isNullOrEmpty() && playerData?.catalogId.isNullOrEmpty()) return
         viewModel.fetchEpisodeContent(playerData?.id ?: "").observe(viewLifecycleOwner, {
 
             // A LOADING result with no data is ignored. A LOADING result that already carries
@@ -131,9 +132,9 @@ class PlayerDetailFragment : BaseFragment() {
 
                 // With no spanTitle, the catalog image stands in for both the content artwork and
                 // the notification thumbnail.
-                if (content?.spanTitle.isNullOrEmpty()) {
+                if (content?.subTitle.isNullOrEmpty()) {
                     content?.image = content?.catalog?.image
-                    playerData?.thumbnail = content?.catalog?.image
+                    playerData?.image = content?.catalog?.image
                 }
                 // For livestreams the first listed user is treated as the channel owner. The
                 // profile is reloaded even when the id is unchanged, so the follow state stays
@@ -166,7 +167,7 @@ class PlayerDetailFragment : BaseFragment() {
     }
 
     private fun loadUserProfile() {
-        val params = java.util.HashMap<String?, Any?>()
+        val params = java.util.HashMap<String, Any>()
         params["includeEntities"] = "[\"userActions\",\"user\",\"live\"]"
 
         // The button is disabled before the userId check, so a missing userId leaves follow
@@ -195,7 +196,7 @@ class PlayerDetailFragment : BaseFragment() {
     }
 
     private fun bindArtwork() {
-        val compressedImageUrl = playerData?.compressedImageUrl ?: ""
+        val compressedImageUrl = playerData?.getCompressedImageUrl() ?: ""
         val fallbackUrl = playerData?.image
 
         if (AppUtils.isAudioType(playerData?.entityType)) {
@@ -207,9 +208,9 @@ class PlayerDetailFragment : BaseFragment() {
                 R.drawable.ic_thumb_square
             )
             ImageUtils.loadUrlIntoView(
-                view = binding.coverImageAudioBook, url = compressedImageUrl,
-                placeholderResId = R.drawable.ic_audiobook_default,
-                fallbackUrl = fallbackUrl
+                imageView = binding.coverImageAudioBook, url = compressedImageUrl,
+                placeHolder = R.drawable.ic_audiobook_default,
+                thumbNailUrl = fallbackUrl
             )
 
             binding.audioBookLayout.visibility = View.VISIBLE
@@ -217,10 +218,9 @@ class PlayerDetailFragment : BaseFragment() {
             binding.audioBookLayout.visibility = View.GONE
 
             ImageUtils.loadUrlIntoView(
-                view = binding.coverImage,
-                url = compressedImageUrl,
-                placeholderResId = R.drawable.ic_thumb_square,
-                fallbackUrl = fallbackUrl
+                imageView = binding.coverImage, url = compressedImageUrl,
+                placeHolder = R.drawable.ic_thumb_square,
+                thumbNailUrl = fallbackUrl
             )
             binding.coverImage.visibility = View.VISIBLE
         }
@@ -233,9 +233,9 @@ class PlayerDetailFragment : BaseFragment() {
 
         val bitmapData = ImageUtils.loadBitmapWithPlaceholder(
             ctx = ctx,
-            imageUrl = compressedImageUrl,
-            placeholderResId = R.drawable.ic_thumb_default,
-            fallbackUrl = fallbackUrl
+            url = compressedImageUrl,
+            placeHolder = R.drawable.ic_thumb_default,
+            originalUrl = fallbackUrl
         )
 
         bitmapData.observe(viewLifecycleOwner) { bitmap ->
@@ -244,7 +244,7 @@ class PlayerDetailFragment : BaseFragment() {
                 lifecycleOwner = viewLifecycleOwner,
                 bitmap = bitmap,
                 defaultColor = defaultColor,
-                callback = { color -> AppUtils.findPlayerContext(ctx)?.setPlayerBackground(color) }
+                onColorParsed = { color -> AppUtils.findPlayerContext(ctx)?.setPlayerBackground(color) }
             )
         }
     }
@@ -263,7 +263,7 @@ class PlayerDetailFragment : BaseFragment() {
         } else if ("PLAYER_ERROR_NO_INTERNET" == e.event) {
             // The no-internet error is only acted on in video mode.
             if (PlayerState.offlineMode) {
-                val position = binding.videoPlayerView.player?.e() ?: 0L
+                val position = binding.videoPlayerView.player?.currentPosition ?: 0L
                 // Playback past 1000 ms counts as already started. In that case, or while the
                 // media service runs, the video stays visible instead of the error screen.
                 val hasPlayed: Boolean = position > 1000
@@ -349,7 +349,7 @@ class PlayerDetailFragment : BaseFragment() {
         // staying bound while in artwork mode.
         binding.videoPlayerView.player = null
         if (streamType == "STREAM_TYPE_VIDEO") {
-            binding.videoPlayerView.F()
+            binding.videoPlayerView.hideController()
             binding.videoPlayerView.visibility = View.VISIBLE
             binding.squareCardView.visibility = View.GONE
             val playerActivity = AppUtils.findPlayerContext(ctx)
@@ -379,7 +379,7 @@ class PlayerDetailFragment : BaseFragment() {
         // PLAYER_DATA is written by newInstance. Without it, playerData stays null and most
         // bindings become no-ops.
         playerData = with(AppUtils) {
-            arguments?.getParcelableCompat<ExoNotificationData>("PLAYER_DATA")
+            arguments?.let { BundleCompat.getParcelable(it, "PLAYER_DATA", ExoNotificationData::class.java) }
         }
         streamType = if (playerData?.isDownloaded == true) "downloaded" else "streamed"
         notificationPermission = PermissionRequester(
@@ -428,12 +428,12 @@ class PlayerDetailFragment : BaseFragment() {
         // Every emission re-attaches the banner. collectLatest drops a pending attach when a newer
         // response arrives.
         lifecycleScope.launch {
-            viewModel.responseSharedFlow.collectLatest { response ->
+            viewModel.adResponseSharedFlow.collectLatest { response ->
                 attachAdView()
             }
         }
 
-        PlayerEventManager.eventObserver.onPlayerEvent(
+        AppBus.playerBus().observeModes(
             viewLifecycleOwner,
             listOf(
                 "RADIO_META_DATA",
@@ -444,7 +444,7 @@ class PlayerDetailFragment : BaseFragment() {
             onPlayerEvent(it)
         }
 
-        PlayerEventManager.eventObserver.listen(this@PlayerDetailFragment) { event ->
+        AppBus.playerBus().observeAll(this@PlayerDetailFragment) { event ->
             val action = event.event
             // When loading ends in video mode, a visible error screen means connectivity came
             // back, so the video is restored.
@@ -523,7 +523,7 @@ class PlayerDetailFragment : BaseFragment() {
         share = null
         // Content is loaded only when playerData exists and explicitly has no playable video. A
         // null flag skips the load.
-        if (playerData != null && playerData?.hasPlayableVideo == false) {
+        if (playerData != null && playerData?.hasPlayableVideo() == false) {
             loadContent()
             binding.titlePlayer.isSelected = true
         }
@@ -620,20 +620,20 @@ class PlayerDetailFragment : BaseFragment() {
         }
         binding.followBtnPlayer.setOnClickListener {
             if (!NetworkUtils.isConnected(ctx)) {
-                AppUtils.showSnackBar(binding.root, getString(R.string.this_action_requires_internet))
+                AppUtils.showSnackBar(binding, getString(R.string.this_action_requires_internet))
                 return@setOnClickListener
             }
             if (playerData?.entityType == "livestream") {
                 if (!PrefUtils.isLoggedIn()) {
                     val data = LoginDataProvider.getLoginDialogData("login-on-follow-artist")
-                    viewModel.sendEventToUI(BasePlayerViewModel.Event.ShowLoginDialog(data))
+                    viewModel.sendEventToUI(BasePlayerViewModel.Event.ShowLoginDialogEvent(data))
                     return@setOnClickListener
                 }
                 toggleUserFollow()
             } else {
                 if (!PrefUtils.isLoggedIn()) {
                     val data = LoginDataProvider.getLoginDialogData("login-on-subscribe-catalog")
-                    viewModel.sendEventToUI(BasePlayerViewModel.Event.ShowLoginDialog(data))
+                    viewModel.sendEventToUI(BasePlayerViewModel.Event.ShowLoginDialogEvent(data))
                     return@setOnClickListener
                 }
                 toggleCatalogFollow()
@@ -642,7 +642,7 @@ class PlayerDetailFragment : BaseFragment() {
     }
 
     private fun isFollowable(): Boolean {
-        return playerData?.hasPlayableVideo ?: false
+        return playerData?.hasPlayableVideo() ?: false
     }
 
     private fun openFullscreen() {
@@ -652,7 +652,7 @@ class PlayerDetailFragment : BaseFragment() {
             PlayerState.skipIntroEnabled = false
         } else {
             val networkType = NetworkUtils.getNetworkType(ctx)
-            val elapsedTime = AppUtils.millisToSeconds(binding.videoPlayerView.player?.c0())
+            val elapsedTime = AppUtils.millisToSeconds(binding.videoPlayerView.player?.currentPosition)
 
             val contentFormat =
                 if (PlayerState.offlineMode) "video" else "audio"
@@ -739,7 +739,7 @@ class PlayerDetailFragment : BaseFragment() {
             putString("catalog id", playerData?.catalogId ?: "")
             putStringArrayList("genre", ArrayList(playerData?.genres?.map { it.name ?: "" } ?: emptyList()))
             putString("catalog source", playerData?.source ?: "")
-            putString("image url", playerData?.imageUrl ?: "")
+            putString("image url", playerData?.image ?: "")
             putString("content id", playerData?.id ?: "")
         })
 
@@ -749,7 +749,7 @@ class PlayerDetailFragment : BaseFragment() {
             putString("catalog id", playerData?.catalogId ?: "")
             putStringArrayList("genre", ArrayList(playerData?.genres?.map { it.name ?: "" } ?: emptyList()))
             putString("catalog source", playerData?.source ?: "")
-            putString("image url", playerData?.imageUrl ?: "")
+            putString("image url", playerData?.image ?: "")
             putString("content id", playerData?.id ?: "")
         })
 
@@ -927,7 +927,7 @@ class PlayerDetailFragment : BaseFragment() {
         }
 
         if (changed) {
-            Current.updateData(playerData)
+            playerData?.let { QueueManager.replaceItem(it) }
 
             viewModel.sendEventToUI(BasePlayerViewModel.Event.ResetMediaData(playerData))
         }

@@ -30,7 +30,7 @@ class PlayerEventCollector(private val activity: BasePlayerActivity) : FlowColle
             }
             is Event.ToggleEnabledEvent -> {
                 // Shows the player error view when enabled and hides it otherwise.
-                if (value.isEnabled)
+                if (value.enabled)
                     activity.bottomSheetBinding.errorViewPlayer.show()
                 else
                     activity.bottomSheetBinding.errorViewPlayer.hide()

@@ -18,9 +18,9 @@ data class AppCDNConfig(
     val make_video_default: Boolean? = null
 ) {
     class AgoraConfig(
-        val value1: Int? = null,
-        val value2: Int? = null,
-        val value3: Int? = null
+        val width: Int? = null,
+        val height: Int? = null,
+        val fps: Int? = null
     )
 
     data class SupportSocialChannels(

@@ -19,6 +19,7 @@ import noice.app.modules.clips.activities.ClipsActivity
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
 import unnamed.AnalyticsLogger
+import unnamed.AnalyticsTracker
 import unnamed.ColorResolver
 import unnamed.PlayerState
 import unnamed.ConfirmDialog
@@ -118,7 +119,7 @@ class ClipPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             status = 0
             updateDownloadUi()
             startDownloadTracking(content)
-            AnalyticsLogger.logEvent(content.catalog?.type ?: "", content.id ?: "", content.id, "content_download_clicked", content.catalog?.type + "_page", (content.meta?.timeElapsed ?: 0L).toString(), (content.duration ?: 0L).toString(), "", content.catalog?.title ?: "", content.title ?: "")
+            AnalyticsTracker.logContentQueued(content.catalog?.type ?: "", content.id ?: "", content.id, "content_download_clicked", content.catalog?.type + "_page", (content.meta?.timeElapsed ?: 0L).toString(), (content.duration ?: 0L).toString(), "", content.catalog?.title ?: "", content.title ?: "")
         } else {
             DownloadChecker.stopDownload(content.id ?: "")
         }

@@ -53,7 +53,7 @@ class LiveCampaignView : FrameLayout {
         // The old timer is stopped first so a second call does not leave two tasks scrolling the
         // same list.
         cancelTimer()
-        viewHolder.adapter.setCampaigns(banners, pageSource)
+        viewHolder.adapter.setCampaigns(banners.toMutableList(), pageSource)
         // Posting waits until the list has been laid out before auto-scrolling starts.
         viewHolder.recyclerView?.post { startBannerTimer(this, banners) }
 
@@ -77,7 +77,7 @@ class LiveCampaignView : FrameLayout {
                 }
                 // With an empty list the position stays 0 and no scroll is made.
                 if (view.viewHolder.currentPosition < banners.size) {
-                    view.viewHolder.recyclerView?.z1(view.viewHolder.currentPosition)
+                    view.viewHolder.recyclerView?.smoothScrollToPosition(view.viewHolder.currentPosition)
                 }
 
                 view.viewHolder.currentPosition++
@@ -147,7 +147,7 @@ class LiveCampaignView : FrameLayout {
             }
             // This adds a decoration on every holder construction; it is not checked for
             // duplicates.
-            recyclerView?.h(
+            recyclerView?.addItemDecoration(
                 SpacingItemDecoration(
                     itemView.context.resources.getDimensionPixelSize(
                         R.dimen.dp1
@@ -159,9 +159,9 @@ class LiveCampaignView : FrameLayout {
             if (recyclerView != null) {
                 indicator.attachToRecyclerView(recyclerView, pagerSnapHelper)
             }
-            adapter.J(indicator.getAdapterDataObserver())
+            adapter.registerAdapterDataObserver(indicator.adapterDataObserver)
             // keeps the auto-scroll position in sync with the snapped banner
-            recyclerView?.l(SnapPositionScrollListener(pagerSnapHelper, onSnapPositionChangeListener = object : SnapPositionScrollListener.OnSnapPositionChangeListener() {
+            recyclerView?.addOnScrollListener(SnapPositionScrollListener(pagerSnapHelper, onSnapPositionChangeListener = object : SnapPositionScrollListener.OnSnapPositionChangeListener() {
                 override fun onSnapPositionChange(position: Int) {
                     currentPosition = position
                 }

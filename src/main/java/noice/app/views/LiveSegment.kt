@@ -98,11 +98,11 @@ class LiveSegment(context: Context, var entityType: String?, var entityId: Strin
                 // Upcoming rooms with no scheduled time leave both info states null, so neither
                 // side is filled.
                 if (!scheduledTime.isNullOrEmpty()) {
-                    val scheduledDate = DateFormatter.instance.formatDateOrTodayLabel(
-                        dateString = data.scheduledTime,
-                        parsePattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                        todayPattern = "dd MM - HH:mm",
-                        fallbackPattern = "MM -"
+                    val scheduledDate = DateFormatter.formatDateOrTodayLabel(
+                        data.scheduledTime,
+                        "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                        "dd MM - HH:mm",
+                        "MM -"
                     )
                     infoStateLeft = UIState.InfoState(text = scheduledDate)
                     infoStateRight = if(data.showRecording) UIState.InfoState(context.getString(R.string.label_rec), drawableRes = R.drawable.ic_red_dot) else null
@@ -176,12 +176,12 @@ class LiveSegment(context: Context, var entityType: String?, var entityId: Strin
         pageSource: String,
         it: View
     ) {
-        ContentNavigator.instance.navigate(
-            homeContent = data,
-            entityType = liveSegment.entityType,
-            pageSource = pageSource,
-            previousScreen = liveSegment.previousScreen,
-            extraData = liveSegment.extraData
+        ContentNavigator.openHomeContent(
+            content = data,
+            contentType = liveSegment.entityType,
+            sourceName = pageSource,
+            previousScreen = liveSegment.previousScreen.orEmpty(),
+            data = liveSegment.extraData
         )
     }
 

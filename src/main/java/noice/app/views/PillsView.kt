@@ -42,7 +42,7 @@ class PillsView : FrameLayout {
         } else {
             val icon: String? = genre.icon
             if (icon?.isNotEmpty() == true) {
-                ImageUtils.GlideImageView(viewHolder.icon, genre.compressedImage, false, 0, genre.icon, false)
+                ImageUtils.loadUrlIntoView(viewHolder.icon, genre.compressedImage, false, 0, genre.icon, false)
                 viewHolder.icon.visibility = View.VISIBLE
             } else {
                 viewHolder.icon.visibility = View.GONE

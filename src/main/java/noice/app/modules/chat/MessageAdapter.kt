@@ -70,7 +70,7 @@ class MessageAdapter(
             view: View
         ) {
             // Determine which dialog type to show and create it
-            adapter.currentBadgeDialog = if (isTrue(model.nPlusBadge)) {
+            adapter.currentBadgeDialog = if (model.nPlusBadge.isTrue()) {
                 BadgeDialog.create("N_PLUS")
             } else {
                 BadgeDialog.create("POD_CASTER")
@@ -292,8 +292,8 @@ class MessageAdapter(
             model: Message,
             view: View
         ) {
-            val replyDialog: BaseDialogFragment =
-                LiveChatSheet.factory.create(
+            val replyDialog =
+                LiveChatSheet.newInstance(
                     adapter.notificationData,
                     model,
                     true
@@ -338,8 +338,8 @@ class MessageAdapter(
             model: Message,
             view: View
         ) {
-            val replyDialog: BaseDialogFragment =
-                LiveChatSheet.factory.create(
+            val replyDialog =
+                LiveChatSheet.newInstance(
                     adapter.notificationData,
                     model,
                     false
@@ -499,8 +499,8 @@ class MessageAdapter(
         }
 
         // Set the badge based on whether it's an N+ creator or regular creator
-        if (isTrue(model.isCreator)) {
-            if (isTrue(model.nPlusBadge)) {
+        if (model.isCreator.isTrue()) {
+            if (model.nPlusBadge.isTrue()) {
                 // Use N+ badge for N+ creators
                 holder.noicemakerBadge.setImageResource(R.drawable.ic_n_plus_badge)
             } else {
@@ -512,7 +512,7 @@ class MessageAdapter(
             holder.noicemakerBadge.visibility = View.GONE
         }
 
-        holder.vipBadge.visibility = if (isTrue(model.isSubscribed)) View.VISIBLE else View.GONE
+        holder.vipBadge.visibility = if (model.isSubscribed.isTrue()) View.VISIBLE else View.GONE
 
         // Set click listener to show dialog
         holder.noicemakerBadge.setOnClickListener {
@@ -527,15 +527,15 @@ class MessageAdapter(
         // The cached cleaned text on the holder skips resetting the mention list and text when the
         // same message is rebound. Clearing chatText is the way to force the comment view to
         // re-render.
-        if (holder.chatText != HtmlCleaner.clean(model.chatText)) {
-            holder.chatText = HtmlCleaner.clean(model.chatText)
+        if (holder.chatText != with(HtmlCleaner) { model.chatText.normalizeUnicode() }) {
+            holder.chatText = with(HtmlCleaner) { model.chatText.normalizeUnicode() }
 
             // Set comment with mentions
             holder.commentText.setMentionList(model.mentions ?: HashMap())
             holder.commentText.setText(model.chatText)
         }
 
-        ImageUtils.loadUserImage(
+        ImageUtils.loadUrlIntoView(
             holder.profileImage,
             model.smallUserImage,
             true,

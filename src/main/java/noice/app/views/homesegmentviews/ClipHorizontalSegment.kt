@@ -149,6 +149,12 @@ class ClipHorizontalSegment : FrameLayout {
      * Unlike bindClip, this uses clip.title, passes true to loadImage, and sets no click listener
      * or badge.
      */
+    /** Empties the cover and title before another clip is bound. */
+    fun clear() {
+        viewHolder.coverImage.setImageDrawable(null)
+        viewHolder.titleView.text = ""
+    }
+
     fun setData(clip: HomeContent) {
 
         ImageUtils.loadImage(

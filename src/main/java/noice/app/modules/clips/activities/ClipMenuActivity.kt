@@ -83,7 +83,7 @@ class ClipMenuActivity : LoginGateActivity() {
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 // The progress bar is set only from a task passed in; a call with no task, as from
                 // setupViews(), shows 0 even when the download is partway through.
-                binding.downloadProgress.progress = download?.progress()?.toInt() ?: 0
+                binding.downloadProgress.progress = download?.percentDownloaded?.toInt() ?: 0
                 binding.downloadProgress.visibility = View.VISIBLE
             }
 
@@ -121,7 +121,7 @@ class ClipMenuActivity : LoginGateActivity() {
         // the tracker or leave a reference that is never removed.
         if (downloadListener != null) return
         // A clip without content registers a listener keyed on an empty id.
-        val episodeId = clip?.getContent()?.id ?: ""
+        val episodeId = clip?.content?.id ?: ""
         downloadListener = object : DownloadCallback(episodeId) {
             override fun onDownloadChanged(download: DownloadTask) {
                 updateDownloadUi(download)
@@ -161,7 +161,7 @@ class ClipMenuActivity : LoginGateActivity() {
 
         // When catalog is null, the string concatenation gives "null_page" as the source, not
         // "_page".
-        AnalyticsTracker.logContentEvent(
+        AnalyticsTracker.logContentQueued(
             catalogType,
             contentId,
             catalogId,
@@ -272,7 +272,7 @@ class ClipMenuActivity : LoginGateActivity() {
                     val catalogTitle = catalog?.title ?: ""
                     val contentTitle = content.title ?: ""
 
-                    AnalyticsTracker.logContentEvent(
+                    AnalyticsTracker.logContentQueued(
                         catalogType,
                         contentId,
                         catalogId,
@@ -295,9 +295,7 @@ class ClipMenuActivity : LoginGateActivity() {
                 // download; the else branch calls DownloadUtils.checkDownload and does nothing
                 // when the id is null or empty.
                 if (!content?.id.isNullOrEmpty()) {
-                    DownloadUtils.checkDownload(
-                        content?.id ?: ""
-                    )
+                    DownloadUtils.startDownloadService(this)
                 }
             }
         }
@@ -323,7 +321,7 @@ class ClipMenuActivity : LoginGateActivity() {
     fun setupViews() {
         // The initial state comes from the tracker and not from the intent, so a clip downloaded
         // elsewhere opens already showing "downloaded".
-        downloadState = BaseApplication.getTag().getDownloadTracker().getDownloadState(clip?.getContent())
+        downloadState = BaseApplication.getTag().getDownloadTracker().getDownloadState(clip?.content)
         updateDownloadUi()
         // keep listening while the download is still pending or running
         if (downloadState == 2 || downloadState == 0 || downloadState == 7) {
@@ -366,36 +364,30 @@ class ClipMenuActivity : LoginGateActivity() {
             return
         }
         if (!PrefUtils.isLoggedIn()) {
-            requireLogin(
-                source = "clip menu screen",
-                loginData = LoginDataProvider.create("login-download")
-            )
+            showLoginDialog(extra = "clip menu screen", data = LoginDataProvider.create("login-download"))
             return
         }
-        downloadContent( clip?.getContent())
+        downloadContent( clip?.content)
 
     }
 
     private fun onQueueClick(v: View) {
         // Restricted or logged-out users may still queue when a user name is stored.
         if ((PrefUtils.isRestricted() || !PrefUtils.isLoggedIn()) && PrefUtils.userName.isNullOrEmpty()) {
-            requireLogin()
+            showLoginDialog()
             return
         }
-        clip?.getContent()?.let { queueContent(it) }
+        clip?.content?.let { queueContent(it) }
 
     }
 
     private fun onPlaylistClick(v: View) {
 
         if (!PrefUtils.isLoggedIn()) {
-            requireLogin(
-                source = "clip menu screen",
-                loginData = LoginDataProvider.create("login-on-playlist")
-            )
+            showLoginDialog(extra = "clip menu screen", data = LoginDataProvider.create("login-on-playlist"))
             return
         }
-        clip?.getContent()?.let { showPlaylistSheet(it) }
+        clip?.content?.let { showPlaylistSheet(it) }
 
     }
 

@@ -45,7 +45,6 @@ import unnamed.ClipsDialog
 import unnamed.ConfirmationDialog
 import unnamed.ContentDialog
 import unnamed.AppBus
-import unnamed.EventLogger
 import unnamed.EventMessage
 import unnamed.EventTracker
 import unnamed.ItemClickListener

@@ -12,7 +12,7 @@ class ClientRoleChangeCollector(private val activity: RoomSettingsActivity) : Fl
             is ServiceCallback.Event.ClientRoleChanges -> {
                 activity.role = value.clientRole
                 // The role is stored before updateMenu runs, so the menu reads the new value.
-                activity.updateMenu()
+                activity.updateRoleView()
             }
             else -> {}
         }

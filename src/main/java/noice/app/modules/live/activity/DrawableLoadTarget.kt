@@ -1,23 +1,23 @@
 package noice.app.modules.live.activity
 
 import android.graphics.drawable.Drawable
-import unnamed.DrawableCallback
-import unnamed.EqualizerDrawable
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
 class DrawableLoadTarget(
     private val activity: RoomSettingsActivity,
-    private val equalizer: EqualizerDrawable
-) : DrawableCallback() {
+    private val equalizer: AnimatedVectorDrawableCompat
+) : Animatable2Compat.AnimationCallback() {
 
     override fun onAnimationEnd(drawable: Drawable) {
         // Posted to the header view so the equalizer restarts on the UI thread after the current
         // frame.
-        activity.binding.headerImage.post {
+        activity.binding.headerLayout.post {
             runAnimation(equalizer)
         }
     }
 
-    private fun runAnimation(drawable: EqualizerDrawable) {
+    private fun runAnimation(drawable: AnimatedVectorDrawableCompat) {
         drawable.start()
     }
 

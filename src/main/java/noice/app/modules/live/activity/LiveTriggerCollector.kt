@@ -20,8 +20,8 @@ class LiveTriggerCollector (private val activity: RoomSettingsActivity) : FlowCo
                 // Old and new rooms are compared before liveRoom is overwritten.
                 AppUtils.notifyRoomChanges(activity.liveRoom, room, activity, activity.binding)
                 activity.liveRoom = room
-                activity.refreshHeader()
-                activity.binding.textTitle.text = activity.liveRoom?.title
+                activity.refreshHeaderInfo()
+                activity.binding.title.text = activity.liveRoom?.title
 
                 // The description is shown collapsed with two limits and can be expanded; a null
                 // description renders as empty.

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import noice.app.R
-import noice.app.databinding.LiveTypeBinding
+import unnamed.LiveTypeBinding
 
 class LiveTypeActivity: AppCompatActivity() {
 

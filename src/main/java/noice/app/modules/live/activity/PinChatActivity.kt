@@ -67,7 +67,7 @@ class PinChatActivity : BaseActivity() {
   }
 
   private fun setupViews() {
-    binding.toolbar.setNavigationOnClickListener { onCloseClick(it) }
+    binding.toolBar.setNavigationOnClickListener { onCloseClick(it) }
 
     val config = PrefUtils.getAppConfig()
     // Falls back to 360 characters when no app config or live config is stored.
@@ -80,17 +80,17 @@ class PinChatActivity : BaseActivity() {
     if (comment != null) {
       if (!comment.chatText.isNullOrEmpty()) binding.edtPin.setText(comment.chatText.toString())
       binding.submitButton.text = getString(R.string.update_pin_chat)
-      binding.toolbarTitle.text = getString(R.string.update_pin_chat)
+      binding.txtToolbarTitle.text = getString(R.string.update_pin_chat)
     } else {
       binding.submitButton.text = getString(R.string.update_live_pin_chat)
-      binding.toolbarTitle.text = getString(R.string.add_pin_chat)
+      binding.txtToolbarTitle.text = getString(R.string.add_pin_chat)
     }
 
     // A pending pin message passed for a result takes priority: it replaces any existing pinned
     // text and swaps in the schedule title and save label.
     if (tempPinMessage != null) {
       binding.edtPin.setText(tempPinMessage)
-      binding.toolbarTitle.text = getString(R.string.live_schedule)
+      binding.txtToolbarTitle.text = getString(R.string.live_schedule)
       binding.submitButton.text = getString(R.string.save_and_apply)
     }
 
@@ -102,9 +102,9 @@ class PinChatActivity : BaseActivity() {
   }
 
   private fun onSaveClick(view: View) {
-    if (binding.edtPin.text.isNullOrEmpty()) binding.pinErrorText.visibility = View.VISIBLE
+    if (binding.edtPin.text.isNullOrEmpty()) binding.textErrorPin.visibility = View.VISIBLE
     else {
-      binding.pinErrorText.visibility = View.GONE
+      binding.textErrorPin.visibility = View.GONE
 
       // Launched through startForResult (registerForActivityResult sets a calling activity), the
       // text goes back to the caller and nothing is sent to the server; launched through start,
@@ -146,12 +146,12 @@ class PinChatActivity : BaseActivity() {
     viewModel.pinChat(room?.id ?: "", room?.pinnedComment!!).observe(this, ResourceObserver())
   }
 
-  private inner class ResourceObserver : androidx.lifecycle.Observer<Resource<ApiResponse<Any?>?>?> {
-    override fun onChanged(resource: Resource<ApiResponse<Any?>?>?) {
+  private inner class ResourceObserver : androidx.lifecycle.Observer<Resource<ApiResponse<Any>>> {
+    override fun onChanged(resource: Resource<ApiResponse<Any>>) {
       handleResult(resource)
     }
 
-    private fun handleResult(resource: Resource<ApiResponse<Any?>?>?) {
+    private fun handleResult(resource: Resource<ApiResponse<Any>>?) {
       // Any status other than SUCCESS or ERROR, such as loading, leaves the loading view as it is.
       if (resource?.status == ResourceStatus.SUCCESS) {
         binding.errorView.hide()

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withCreated
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
-import unnamed.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ScreenStyle
 import unnamed.applyWindowStyle
 import unnamed.hasPermission
@@ -24,7 +24,7 @@ class PreviewVideoRoomActivity : BaseActivity() {
      * activity result API requires.
      */
     private val permissionLauncher = registerForActivityResult(
-        RequestPermissionContract()
+        ActivityResultContracts.RequestPermission()
     ){ isGranted ->
         if (!isGranted) {
             // Permission is denied
@@ -42,7 +42,7 @@ class PreviewVideoRoomActivity : BaseActivity() {
         // onCreate finishes.
         lifecycleScope.launch {
             withCreated {
-                if (!hasPermission(permission)) {
+                if (!hasPermission(this@PreviewVideoRoomActivity, permission)) {
                     handlePermissionResult(true)
                 }
             }

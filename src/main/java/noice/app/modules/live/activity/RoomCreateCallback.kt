@@ -15,9 +15,9 @@ class RoomCreateCallback(private val activity: RoomSettingsActivity) : BooleanCa
             room?.type, room?.subtype, false
         )
 
-        activity.viewModel.updateRoomFromRequest(
-            createRoomRequest,
-            activity.liveRoom?.id ?: ""
+        activity.liveViewModel.updateRoom(
+            activity.liveRoom?.id ?: "",
+            createRoomRequest
         ).observe(
             activity,
             ObserverDelegate(RoomLoadObserver(activity))

@@ -59,8 +59,8 @@ import kotlin.math.abs
 class RoomSettingsActivity : RoomSettingsInjectActivity(),
     AppBarLayout.OnOffsetChangedListener {
 
-    private lateinit var binding: RoomSettingsBinding
-    private var liveRoom: LiveRoom? = null
+    lateinit var binding: RoomSettingsBinding
+    var liveRoom: LiveRoom? = null
     private var guestCount: Int = 0
     private var countdownTimer: CountDownTimer? = null
     private var toolbarTitleShown: Boolean = false
@@ -69,10 +69,10 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
 
     lateinit var liveStreamManager: LiveStreamManager
 
-    private val liveViewModel: LiveViewModel by viewModels()
+    val liveViewModel: LiveViewModel by viewModels()
     private val liveServiceViewModel: LiveServiceViewModel by viewModels()
 
-    private var role = "listener"
+    var role = "listener"
     private var headerVisible: Boolean = true
 
 
@@ -217,7 +217,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
             }
         }
         if (liveRoom?.pinnedComment != null) {
-            val pinnedMessage = liveRoom?.pinnedComment?.message
+            val pinnedMessage = liveRoom?.pinnedComment?.comment
             when (pinnedMessage != null) {
                 true -> {
                     binding.pinChat.text = getString(R.string.update_pin_chat)
@@ -340,7 +340,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                     // Restart the equalizer animation each time it ends
                     equalizer.registerAnimationCallback(
                         object : Animatable2Compat.AnimationCallback() {
-                            override fun onAnimationEnd(drawable: Drawable?) {
+                            override fun onAnimationEnd(drawable: Drawable) {
                                 // The restart is posted rather than called inside onAnimationEnd,
                                 // so the drawable finishes its end callback before starting again.
                                 binding.equalizer.post { equalizer.start() }
@@ -468,9 +468,9 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         // result.
         moderationViewModel.moderate(
             liveRoom, Moderation(
-                id = PrefUtils.getUser()?.id ?: "",
-                status_id = Moderate.DEMOTED.action,
-                target = "self"
+                participantUserId = PrefUtils.getUser()?.id ?: "",
+                status = Moderate.DEMOTED.action,
+                demotedBy = "self"
             )
         )
         finish()
@@ -571,7 +571,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         role = participant?.type ?: "listener"
     }
 
-    private fun refreshHeaderInfo() {
+    fun refreshHeaderInfo() {
         val roomHost = liveRoom?.roomHost
         ImageUtils.loadImage(
             binding.cover,
@@ -625,7 +625,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         }
     }
 
-    private fun updateRoleView() {
+    fun updateRoleView() {
         // Anything other than host or speaker, including an unknown type, is treated as a
         // listener.
         when (role) {
@@ -700,7 +700,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                     }
 
                     false -> {
-                        val formattedDate = DateFormatter.formatSchedule(
+                        val formattedDate = DateFormatter.formatDateOrTodayLabel(
                             liveRoom?.scheduledTime,
                             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                             "dd MM , HH:mm", "MM ,"
@@ -865,7 +865,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         }
         // A listener with an existing reminder sees state 1 (active), otherwise state 2 ("remind
         // me").
-        val userInvited: Boolean = liveRoom?.meta?.hasReminder() == true
+        val userInvited: Boolean = liveRoom?.meta?.getReminderOptIn() == true
         when (userInvited) {
             true -> setReminderState(1)
             else -> setReminderState(2)
@@ -939,7 +939,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                 )
 
                 val date = format.parse(
-                    DateFormatter.convertFormat(
+                    DateFormatter.reformatDate(
                         liveRoom?.scheduledTime!!,
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -1177,9 +1177,9 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
     private fun emitRoomCreated(room: LiveRoom?) {}
 
     private fun showShareDialog() {
-        val share = ShareBottomSheet.FACTORY.newInstance(
+        val share = ShareBottomSheet.newInstance(
             liveRoom,
-            source = null
+            endTime = null
         )
         share.show(supportFragmentManager, "share")
     }
@@ -1220,10 +1220,10 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         // Analytics are logged only when the room has a host, and before the request is sent.
         liveRoom?.roomHost?.let { host ->
             AnalyticsTracker.logRoomEvent(
-                event = "live_room_deleted",
+                eventName = "live_room_deleted",
                 roomName = liveRoom?.title ?: "",
                 roomId = liveRoom?.id ?: "",
-                hostUsername = host.user?.userName,
+                hostName = host.user?.userName,
                 hostUserId = host.id,
                 schedule = liveRoom?.scheduledTime
             )

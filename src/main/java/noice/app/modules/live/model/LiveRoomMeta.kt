@@ -16,6 +16,12 @@ data class LiveRoomMeta(
     private val shareCount: Int? = null,
     private var reminderOptIn: Boolean = false
 ) : Parcelable {
+    /** The guest count, under the name the room settings intent is given it by. */
+    val guestCount: Int? get() = guestParticipantCount
+
+    /** Whether the room records, when the room's metadata says so (read from its JSON; not parcelled). */
+    var isRecordingEnabled: Boolean? = null
+
     companion object {
         @JvmField
         val CREATOR: Creator<LiveRoomMeta> = object : Creator<LiveRoomMeta> {

@@ -9,5 +9,9 @@ data class RoomConfigConstants(
     data class TicketSalesTooltips(
         val ticketClosed: String? = null,
         val ticketYetToOpen: String? = null
-    )
+    ) {
+        // The names the room details screen reads the two tooltips by.
+        val voucherEnabledLabel: String? get() = ticketClosed
+        val ticketYetToOpenLabel: String? get() = ticketYetToOpen
+    }
 }

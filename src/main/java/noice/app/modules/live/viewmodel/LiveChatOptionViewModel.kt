@@ -48,9 +48,8 @@ class LiveChatOptionViewModel @AssistedInject constructor(
     return pinChat
   }
 
-  private val events = MutableSharedFlow<Event>()
+  val events = MutableSharedFlow<Event>()
 
-  fun getEvents(): MutableSharedFlow<Event> = events
 
   fun buildMentionReply(): Triple<List<MentionEntry>, HashMap<String, MentionUser>, String> {
     val mentionList = HashMap<String, MentionUser>()
@@ -104,6 +103,9 @@ class LiveChatOptionViewModel @AssistedInject constructor(
   }
 
   // True when the room has a pinned comment with text; with matchId it must also be this message.
+  /** True when the room's pinned comment is this message. */
+  fun isPinnedInRoom(room: LiveRoom?): Boolean = hasPinnedComment(room)
+
   fun hasPinnedComment(liveRoom: LiveRoom?, matchId: Boolean = true): Boolean {
     return liveRoom?.pinnedComment != null &&
       liveRoom.pinnedComment?.comment != null &&

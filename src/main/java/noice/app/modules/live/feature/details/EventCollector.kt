@@ -47,7 +47,7 @@ class EventCollector(
                     )
                     viewModel.updateState(newState)
                     // Reloads after the button flips so the details match the channel just left.
-                    viewModel.loadRoomDetailsWithDefaults()
+                    viewModel.getRoomDetails()
                 }
             }
 
@@ -60,7 +60,7 @@ class EventCollector(
                             // only logged.
                             val array = JSONArray(Gson().toJson(data))
                             val name = array.get(1) as String
-                            viewModel.emitUiEvent(
+                            viewModel.onUiEvent(
                                 RoomDetailsViewModel.UiEvent.ShowSnackBar(name)
                             )
                         } catch (e: Exception) {

@@ -6,6 +6,6 @@ class OpenDetailsAction(private val model: RoomDetailsViewModel) : Lambda<Unit>(
     Function0<Unit> {
   override fun invoke() {
     // Asks the screen to show the menu; state is not changed.
-    model.onUiEvent(RoomDetailsViewModel.UiEvent.ShowMenu)
+    model.onUiEvent(RoomDetailsViewModel.UiEvent.ShowOptionsSheet)
   }
 }

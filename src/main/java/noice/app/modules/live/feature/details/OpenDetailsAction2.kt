@@ -6,6 +6,6 @@ class OpenDetailsAction2(private val model: RoomDetailsViewModel) : Lambda<Unit>
     Function0<Unit> {
   override fun invoke() {
     // Same menu request as OpenDetailsAction, for a second call site.
-    model.onUiEvent(RoomDetailsViewModel.UiEvent.ShowMenu)
+    model.onUiEvent(RoomDetailsViewModel.UiEvent.ShowOptionsSheet)
   }
 }

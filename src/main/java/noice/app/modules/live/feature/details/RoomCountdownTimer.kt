@@ -2,6 +2,7 @@ package noice.app.modules.live.feature.details
 
 import android.os.CountDownTimer
 import unnamed.LiveUtils
+import unnamed.getRole
 import unnamed.TimeFormatter
 
 class RoomCountdownTimer(
@@ -20,14 +21,14 @@ class RoomCountdownTimer(
 
         // A joined stream keeps its computed button state, and the Join switch below is skipped.
         when {
-            stream.isJoined(state.room) -> {
+            state.room?.id != null && stream.state.value.room.id == state.room.id -> {
                 viewModel.getRoomDetailButtonState(state.room)
             }
 
             // Offers Join under five whole minutes before an upcoming room starts, for anyone but
             // a listener. Integer division: 299,999 ms gives 4, so it qualifies.
             state.buttonState !is RoomDetailButtonState.Join &&
-                    LiveUtils.getUserRole(state.room) != "listener" &&
+                    state.room.getRole() != "listener" &&
                     millisUntilFinished / (1000 * 60) < 5 &&
                     state.room?.status == "upcoming" -> {
                 viewModel.updateState(
@@ -42,7 +43,7 @@ class RoomCountdownTimer(
         // formats as 90 seconds.
         viewModel.updateState(
             viewModel.state.value.copy(
-                countDown = TimeFormatter.formatDurationWithMonths(millisUntilFinished / 1_000)
+                scheduleTime = TimeFormatter.formatDurationWithMonths(millisUntilFinished / 1_000)
             )
         )
     }

@@ -21,6 +21,14 @@ sealed interface RoomDetailsEvent {
     object SetReminder : RoomDetailsEvent
     object Dismiss : RoomDetailsEvent
 
+    // The taps of the room details screen; each is handled as the event it stands for.
+    object BackClick : RoomDetailsEvent
+    object ShareClick : RoomDetailsEvent
+    object HintClick : RoomDetailsEvent
+    object MainButtonClick : RoomDetailsEvent
+    object ReminderClick : RoomDetailsEvent
+    object VoucherClick : RoomDetailsEvent
+
     /**
      * Carries a Context so that handling this event can start playback.
      */

@@ -36,30 +36,36 @@ import noice.app.R
 import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.modules.live.activity.PreviewVideoRoomActivity
 import noice.app.modules.live.activity.RoomSettingsActivity
+import noice.app.player.models.PlayerEvent
+import unnamed.ActivityUtils
 import unnamed.AppSnackbarHost
-import unnamed.AppUtils
-import unnamed.InfoLabel
-import unnamed.MainButtonContentBar
-import unnamed.RecordedPlayButton
-import unnamed.RoomDescription
-import unnamed.RoomDetailError
-import unnamed.safeShow
-import noice.app.modules.live.activity.LiveRoomSummaryActivity
-import noice.app.modules.live.event.LiveTrigger
+import unnamed.DialogHelper
 import unnamed.Dimens
+import unnamed.InfoBottomSheet
 import unnamed.LoadingView
 import unnamed.LoginDialogHelper
+import unnamed.NavigationHelper
 import unnamed.OptionsBottomSheet
+import unnamed.PlayerSession
 import unnamed.PurchaseLiveRoomDialog
+import unnamed.RecordedRoomSection
 import unnamed.RoomCreatedDialog
+import unnamed.RoomDetailsError
+import unnamed.RoomDetailsFooter
 import unnamed.RoomDetailsTopBar
 import unnamed.RoomHeaderImage
 import unnamed.RoomHintBanner
+import unnamed.RoomInfoSection
+import unnamed.RoomMainButton
 import unnamed.ScheduledCountdown
 import unnamed.ShareDialog
+import unnamed.TicketQuotaInfo
+import unnamed.handleNonLoginUser
+import unnamed.hasFragment
 import unnamed.headerLabel
 import unnamed.isFalse
 import unnamed.isTrue
+import unnamed.safeShow
 
 @Composable
 fun RoomDetailsScreen(
@@ -94,87 +100,103 @@ fun RoomDetailsScreen(
 
     LaunchedEffect(Unit) {
         // collectLatest cancels the previous handler when a new event arrives, so a slow branch
-        // can be cut short by the next event. The state is read fresh for each event so navigation,
+        // can be cut short by the next event. uiState is read fresh for each event so navigation,
         // sheets and dialogs use the state current at that moment.
         eventFlow.collectLatest { event ->
-            val value = viewModel.state.value
+            val value = viewModel.uiState.value
             when (event) {
                 is RoomDetailsViewModel.UiEvent.HandleNonLoginUser -> {
-                    val loginDialogData = LoginDialogHelper.getLoginDialogData(event.experiment)
+                    val loginDialogData = LoginDialogHelper.getLoginDialogData(event.dialogType)
+                    val playerActivity = ActivityUtils.getPlayerActivity(context)
                     // With no player activity available, the non-login event is dropped without
                     // any feedback.
-                    AppUtils.getPlayerActivity(context)?.showLoginDialog(
-                        entityId = value.room?.id,
-                        extra = event.actionName,
-                        data = loginDialogData
-                    )
-                }
-                RoomDetailsViewModel.UiEvent.RequireLogin -> {
-                    AppUtils.getPlayerActivity(context)?.showLoginDialog(entityId = value.room?.id)
-                }
-                RoomDetailsViewModel.UiEvent.Refresh -> onEvent(RoomDetailsEvent.Retry)
-                RoomDetailsViewModel.UiEvent.Back,
-                RoomDetailsViewModel.UiEvent.Dismiss -> onNavigateBack()
-                RoomDetailsViewModel.UiEvent.JoinRoom,
-                RoomDetailsViewModel.UiEvent.StartAsHost -> {
-                    // A video room is previewed first; the preview's RESULT_OK joins the room.
-                    if (value.room?.contentType == "video") {
-                        launcher.launch(Intent(context, PreviewVideoRoomActivity::class.java))
-                    } else {
-                        onLiveJoin.invoke()
+                    if (playerActivity != null) {
+                        playerActivity.handleNonLoginUser(
+                            value.room?.id,
+                            event.source,
+                            loginDialogData = loginDialogData
+                        )
                     }
                 }
-                RoomDetailsViewModel.UiEvent.Leave -> {
-                    LiveTrigger.emitLeave()
-                    onCancelLiveJoin()
+                RoomDetailsViewModel.UiEvent.Navigate -> {
+                    NavigationHelper.open(context, false, data = value.navigationData)
                 }
-                RoomDetailsViewModel.UiEvent.ShowMenu -> {
+                RoomDetailsViewModel.UiEvent.NavigateBack -> {
+                    onNavigateBack()
+                }
+                RoomDetailsViewModel.UiEvent.JoinLive -> {
+                    onLiveJoin.invoke()
+                }
+                RoomDetailsViewModel.UiEvent.ShowOptionsSheet -> {
                     val bottomSheet = OptionsBottomSheet()
                     val bundle = Bundle()
                     // OptionsBottomSheet reads these argument keys; the episode and room may be
                     // null here.
-                    bundle.putParcelable("EPISODE", value.content)
+                    bundle.putParcelable("EPISODE", value.episode)
                     bundle.putParcelable("LIVE_ROOM", value.room)
                     bundle.putString("ENTITY_SUB_TYPE", "livestream")
                     bundle.putString("PAGE_SOURCE", "live_page")
                     bottomSheet.arguments = bundle
                     bottomSheet.show(fragmentManager, OptionsBottomSheet::class.java.name)
                 }
-                RoomDetailsViewModel.UiEvent.ShowShareSheet -> {
+                RoomDetailsViewModel.UiEvent.OpenVideoPreview -> {
+                    launcher.launch(Intent(context, PreviewVideoRoomActivity::class.java))
+                }
+                RoomDetailsViewModel.UiEvent.ShowShareDialog -> {
                     ShareDialog.newInstance(value.room, extras = null)
                         .safeShow(fragmentManager, ShareDialog::class.java.name)
                 }
                 is RoomDetailsViewModel.UiEvent.ShowSnackBar -> {
-                    showSnackBar(event.string)
+                    showSnackBar(event.message)
                 }
                 is RoomDetailsViewModel.UiEvent.ShowSnackBarRes -> {
-                    showSnackBar(context.getString(event.stringRes))
+                    showSnackBar(context.getString(event.messageRes))
+                }
+                RoomDetailsViewModel.UiEvent.ShowInfoSheet -> {
+                    InfoBottomSheet.show(fragmentManager)
                 }
                 is RoomDetailsViewModel.UiEvent.StartBrowser -> {
-                    InAppBrowserActivity.start(context, event.url, context.getString(event.titleRes))
+                    InAppBrowserActivity.start(context, event.url, context.getString(R.string.vip_room))
                 }
-                RoomDetailsViewModel.UiEvent.EditRoom -> {
+                RoomDetailsViewModel.UiEvent.OpenRoomSettings -> {
                     val intent = Intent(context, RoomSettingsActivity::class.java)
                     intent.putExtra("intent_live_room_data", value.room)
                     // guestCount is sent on its own extra and may be null if the room or its meta
                     // is missing.
-                    intent.putExtra("guest_count", value.room?.meta?.getGuestParticipantCount())
+                    intent.putExtra("guest_count", value.room?.meta?.guestCount)
                     context.startActivity(intent)
                 }
-                RoomDetailsViewModel.UiEvent.ShowEndedRoom -> {
-                    value.room?.let { LiveRoomSummaryActivity.start(context, it) }
+                RoomDetailsViewModel.UiEvent.CancelLiveJoin -> {
+                    onCancelLiveJoin()
+                }
+                RoomDetailsViewModel.UiEvent.CheckRecordedPlayingState -> {
+                    val playbackState = ActivityUtils.getPlayerActivity(context)
+                        ?.getPlaybackState(PlayerSession.currentId())
+                    // Loading is checked before playing, so a player reporting both shows the
+                    // loader. When neither holds, or there is no player activity, no event is
+                    // sent.
+                    val playerEvent = if (playbackState?.isLoading.isTrue()) {
+                        PlayerEvent("SHOW_LOADER")
+                    } else if (playbackState?.isPlaying.isTrue()) {
+                        PlayerEvent("PLAY")
+                    } else {
+                        null
+                    }
+                    if (playerEvent != null) {
+                        onEvent(RoomDetailsEvent.RecordedPlayingState(playerEvent))
+                    }
                 }
                 is RoomDetailsViewModel.UiEvent.ShowScheduleRoomCreatedSheet -> {
-                    RoomCreatedDialog.newInstance(value.room, event.status)
+                    RoomCreatedDialog.newInstance(value.room, event.details)
                         .safeShow(fragmentManager, RoomCreatedDialog::class.java.name)
                 }
                 is RoomDetailsViewModel.UiEvent.ShowModerationDialog -> {
-                    showSnackBar(context.getString(R.string.msg_user_block))
+                    DialogHelper.showModerationDialog(context, event.moderation?.message)
                 }
-                RoomDetailsViewModel.UiEvent.ShowLockedRoom -> {
-                    // Checking for an existing dialog by tag keeps repeated events from stacking
-                    // several purchase dialogs.
-                    if (fragmentManager.findFragmentByTag(PurchaseLiveRoomDialog::class.java.simpleName) == null) {
+                RoomDetailsViewModel.UiEvent.ShowPurchaseDialog -> {
+                    // Checking for an existing dialog by tag keeps repeated ShowPurchaseDialog
+                    // events from stacking several purchase dialogs.
+                    if (!fragmentManager.hasFragment(PurchaseLiveRoomDialog::class.java.simpleName)) {
                         PurchaseLiveRoomDialog.show(fragmentManager, value.room, "LiveDetail")
                     }
                 }
@@ -186,8 +208,8 @@ fun RoomDetailsScreen(
         modifier = modifier,
         topBar = {
             RoomDetailsTopBar(
-                onBackClick = { onEvent(RoomDetailsEvent.Dismiss) },
-                onShareClick = { onEvent(RoomDetailsEvent.Share) }
+                onBackClick = { onEvent(RoomDetailsEvent.BackClick) },
+                onShareClick = { onEvent(RoomDetailsEvent.ShareClick) }
             )
         },
         snackbarHost = {
@@ -206,14 +228,14 @@ fun RoomDetailsScreen(
                 return@Scaffold
             }
 
-            if (state.errorData.showError) {
-                RoomDetailError(
-                    errorData = state.errorData,
-                    onButtonClick = {
-                        onEvent(RoomDetailsEvent.Retry)
+            if (state.errorState.isError) {
+                RoomDetailsError(
+                    errorState = state.errorState,
+                    onRetry = {
+                        onEvent(RoomDetailsEvent.Refresh)
                     }
                 )
-                // An error state replaces the whole body; Retry is the only way back to the
+                // An error state replaces the whole body; Refresh is the only way back to the
                 // details view from here.
                 return@Scaffold
             }
@@ -237,15 +259,15 @@ fun RoomDetailsScreen(
                     ?: state.room?.host?.originalImage
                 RoomHeaderImage(imageUrl = coverImageUrl, label = state.room.headerLabel())
 
-                if (state.recordedPlay.isRecordedPlayRoom) {
-                    RecordedPlayButton(
-                        playContentDirectly = state.recordedPlay.isPlaying,
-                        recordedPlay = state.recordedPlay.isLoading,
-                        onClick = { onEvent(RoomDetailsEvent.PlayRecorded(context)) }
+                if (state.recordedState.isAvailable) {
+                    RecordedRoomSection(
+                        title = state.recordedState.title,
+                        playerState = state.recordedState.playerState,
+                        onPlayClick = { onEvent(RoomDetailsEvent.PlayRecorded(context)) }
                     )
                 }
 
-                RoomDescription(state = state)
+                RoomInfoSection(state = state)
 
                 // The hint, quota and button logic below all treat a room with status "ended" or
                 // "cancelled" as closed to new access.
@@ -270,14 +292,14 @@ fun RoomDetailsScreen(
                 // voucher-enabled first, then ticket-yet-to-open, then the voucher hint, then
                 // waiting-for-host.
                 val hintText = when {
-                    showVoucherEnabledHint -> state.configConstants.ticketSalesTooltips?.ticketClosed
+                    showVoucherEnabledHint -> state.roomConfig.ticketSalesTooltips?.voucherEnabledLabel
                         ?: stringResource(R.string.room_voucher_enabled_fallback_label)
-                    showTicketYetToOpenHint -> state.configConstants.ticketSalesTooltips?.ticketYetToOpen
+                    showTicketYetToOpenHint -> state.roomConfig.ticketSalesTooltips?.ticketYetToOpenLabel
                         ?: stringResource(R.string.ticket_yet_to_open_fallback_label)
                     showVoucherHint -> stringResource(R.string.voucher_hint)
                     // The waiting-for-host label shows only for an upcoming room with no
                     // countdown, so it never appears alongside ScheduledCountdown.
-                    state.room?.status == "upcoming" && !isPrivilegedUser && state.scheduleTime == null ->
+                    state.room?.status == "upcoming" && !isPrivilegedUser && state.countdown == null ->
                         stringResource(R.string.waiting_for_host_label)
                     else -> null
                 }
@@ -286,27 +308,33 @@ fun RoomDetailsScreen(
                     RoomHintBanner(
                         text = hintText,
                         isClickable = showVoucherEnabledHint || showVoucherHint,
-                        onClick = { onEvent(RoomDetailsEvent.Reconnect) }
+                        onClick = { onEvent(RoomDetailsEvent.HintClick) }
                     )
                 }
 
                 if (!isEndedOrCancelled) {
                     // The quota is shown only while ticket sales are open, the user is not
                     // privileged, and the user has neither bought a ticket nor redeemed a voucher.
-                    val quota = state.room?.ticket?.ticketLimit
-                    if (quota != null &&
-                        state.room?.isPriviledgedUser.isFalse() &&
-                        state.room?.ticket?.status == "open" &&
-                        !state.room?.isTicketPurchased.isTrue() &&
-                        !state.room?.isVoucherRedeemed.isTrue()
+                    if (state.room?.ticket?.quota != null &&
+                        state.room.isPriviledgedUser.isFalse() &&
+                        state.room.ticket.status == "open" &&
+                        !state.room.isTicketPurchased.isTrue() &&
+                        !state.room.isVoucherRedeemed.isTrue()
                     ) {
-                        InfoLabel(label = quota.toString(), onNavigateVoucher = {})
+                        TicketQuotaInfo(Modifier.fillMaxWidth(), state.room.ticket.quota)
                     }
                 }
 
-                // When a recording is available, the recorded play control replaces the main
-                // button.
-                if (!state.recordedPlay.isRecordedPlayRoom) {
+                // An upcoming room whose button is Locked, TicketClosed or TicketYetToOpen is
+                // passed to the main button as locked.
+                val isUpcomingLocked = state.room?.status == "upcoming" &&
+                    (state.buttonState is RoomDetailButtonState.Locked ||
+                        state.buttonState is RoomDetailButtonState.TicketClosed ||
+                        state.buttonState is RoomDetailButtonState.TicketYetToOpen)
+
+                // When a recording is available, RecordedRoomSection's play control replaces the
+                // main button.
+                if (!state.recordedState.isAvailable) {
                     // Crossfade keys on buttonState, so each state change fades over 1000 ms
                     // between the old and new button.
                     Crossfade(
@@ -314,28 +342,32 @@ fun RoomDetailsScreen(
                         animationSpec = tween(1000),
                         label = "CrosseFadeMainButton"
                     ) { buttonState ->
-                        MainButtonContentBar(
-                            modifier = Modifier.padding(bottom = Dimens.paddingSmall),
-                            buttonState = buttonState.toState(),
-                            showShare = state.room?.status != "ended",
-                            loading = state.mainButtonLoading,
-                            reminderLoading = state.reminderLoading,
-                            onMainButtonClick = { onEvent(RoomDetailsEvent.Refresh) },
-                            onShareClick = { onEvent(RoomDetailsEvent.Share) },
-                            onSplitReminderButtonClick = { onEvent(RoomDetailsEvent.SetReminder) }
+                        RoomMainButton(
+                            Modifier.padding(bottom = Dimens.paddingSmall),
+                            buttonState.toState(),
+                            state.room?.status != "ended",
+                            isUpcomingLocked,
+                            state.room?.meta?.isRecordingEnabled,
+                            state.isJoining,
+                            state.isLoading,
+                            { onEvent(RoomDetailsEvent.MainButtonClick) },
+                            { onEvent(RoomDetailsEvent.ReminderClick) },
+                            { onEvent(RoomDetailsEvent.VoucherClick) }
                         )
                     }
                 }
 
-                if (state.room?.status == "upcoming" && state.room?.scheduledTime != null && state.scheduleTime != null) {
-                    ScheduledCountdown(countdown = state.scheduleTime)
+                if (state.room?.status == "upcoming" && state.room.scheduledTime != null && state.countdown != null) {
+                    ScheduledCountdown(countdown = state.countdown)
                 }
+
+                RoomDetailsFooter(Modifier.wrapContentHeight(), state.footer)
             }
         }
     }
 }
 
 /**
- * Exposes the wrapped state so the main button gets the value held inside the sealed button state.
+ * Exposes the wrapped state so RoomMainButton gets the value held inside the sealed button state.
  */
 fun RoomDetailButtonState.toState() = state

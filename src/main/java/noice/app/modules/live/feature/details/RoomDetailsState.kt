@@ -30,8 +30,21 @@ data class RoomDetailsState(
     val buttonState: RoomDetailButtonState = RoomDetailButtonState.Join(),
     val recordedPlay: RecordedPlay = RecordedPlay(),
     val configConstants: RoomConfigConstants = RoomConfigConstants(),
+    val insufficientToken: Boolean = false,
+    val insufficientTokenToBid: Boolean = false,
     var updateMs: Long = 0,
 ) {
+    // The names the room details screen reads these fields by.
+    val errorState: ErrorData get() = errorData
+    val recordedState: RecordedPlay get() = recordedPlay
+    val roomConfig: RoomConfigConstants get() = configConstants
+    val countdown: String? get() = scheduleTime
+    val isJoining: Boolean get() = mainButtonLoading
+    val isLoading: Boolean get() = loading
+    val episode: Content? get() = content
+    val navigationData: Content? get() = content
+    val footer: RoomParticipant? get() = room?.roomHost
+
     /**
      * Defaults mean no error shown; message stays null unless set.
      */
@@ -39,7 +52,9 @@ data class RoomDetailsState(
         val showError: Boolean = false,
         val message: String? = null,
         val isCustomError: Boolean = false,
-    )
+    ) {
+        val isError: Boolean get() = showError
+    }
 
     /**
      * All flags default to false, meaning not a recorded-play room and idle.
@@ -49,5 +64,9 @@ data class RoomDetailsState(
         val isPlaying: Boolean = false,
         val isLoading: Boolean = false,
         val isEventsAttached: Boolean = false,
-    )
+        val title: String? = null,
+    ) {
+        val isAvailable: Boolean get() = isRecordedPlayRoom
+        val playerState: RecordedPlay get() = this
+    }
 }

@@ -96,6 +96,9 @@ class RoomDetailsViewModel @AssistedInject constructor(
     private val _uiEvents = MutableSharedFlow<UiEvent>()
     val uiEvents: SharedFlow<UiEvent> = _uiEvents.asSharedFlow()
 
+    /** The state, under the name the room details screen reads it by. */
+    val uiState: StateFlow<RoomDetailsState> get() = state
+
     private val metaObserver = MetaObserver()
 
     init {
@@ -216,7 +219,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
 
                 is Event.RoomDeleted -> {
                     event.roomId.runIfRoomMatches {
-                        onUiEvent(UiEvent.Dismiss)
+                        onUiEvent(UiEvent.NavigateBack)
                     }
                 }
 
@@ -242,7 +245,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 }
 
                 is Event.Dismiss -> {
-                    onUiEvent(UiEvent.Refresh)
+                    getRoomDetails(isLiveUpdate = true, updateRoomDetailState = false)
                 }
 
                 is Event.SpeakersPresenceUpdate -> {
@@ -446,7 +449,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * @param contentId The ID of the content to load.
      * @return A [Job] representing the coroutine.
      */
-    private fun getContentDetail(contentId: String): Job = viewModelScope.launch {
+    internal fun getContentDetail(contentId: String): Job = viewModelScope.launch {
         // Only emissions that carry data replace the content; empty or failed ones keep what is
         // shown.
         podcastRepository.getEpisodeContent(contentId).asFlow().collect { resource ->
@@ -551,24 +554,24 @@ class RoomDetailsViewModel @AssistedInject constructor(
                                 // below runs only when not connected.
                                 ConnectionChecker.isConnected() -> LiveTrigger.emitRefresh()
                                 else -> when {
-                                    !PrefUtils.isUserVerified() -> onUiEvent(UiEvent.RequireLogin)
+                                    !PrefUtils.isUserVerified() -> onUiEvent(UiEvent.HandleNonLoginUser("", null))
                                     // Only the host of a host room starts it as host. Everyone
                                     // else joins.
                                     isHostRoom(state.value.room) && state.value.room.getRole() == "host" -> {
-                                        onUiEvent(UiEvent.StartAsHost)
+                                        onUiEvent(if (state.value.room?.contentType == "video") UiEvent.OpenVideoPreview else UiEvent.JoinLive)
                                     }
 
-                                    else -> onUiEvent(UiEvent.JoinRoom)
+                                    else -> onUiEvent(UiEvent.JoinLive)
                                 }
                             }
                         }
 
                         is RoomDetailButtonState.Leave -> {
-                            onUiEvent(UiEvent.Leave)
+                            LiveTrigger.emitLeave()
                         }
 
                         is RoomDetailButtonState.Locked -> {
-                            onUiEvent(UiEvent.ShowLockedRoom)
+                            onUiEvent(UiEvent.ShowPurchaseDialog)
                         }
 
                         is RoomDetailButtonState.ReminderRemove,
@@ -583,14 +586,19 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 when {
                     // An ended room with content shows the ended view instead of going back.
                     state.value.room?.status == "ended" && state.value.content != null -> {
-                        onUiEvent(UiEvent.ShowEndedRoom)
+                        onUiEvent(UiEvent.Navigate)
                     }
 
-                    else -> onUiEvent(UiEvent.Back)
+                    else -> onUiEvent(UiEvent.NavigateBack)
                 }
             }
 
-            RoomDetailsEvent.Back -> onUiEvent(UiEvent.Dismiss)
+            RoomDetailsEvent.Back -> onUiEvent(UiEvent.NavigateBack)
+            RoomDetailsEvent.BackClick -> handleEvent(RoomDetailsEvent.Dismiss)
+            RoomDetailsEvent.ShareClick -> handleEvent(RoomDetailsEvent.Share)
+            RoomDetailsEvent.MainButtonClick -> handleEvent(RoomDetailsEvent.Refresh)
+            RoomDetailsEvent.ReminderClick -> handleEvent(RoomDetailsEvent.SetReminder)
+            RoomDetailsEvent.HintClick, RoomDetailsEvent.VoucherClick -> handleEvent(RoomDetailsEvent.Reconnect)
             is RoomDetailsEvent.PlayRecorded -> {
                 // Toggles playback when the room's content is the one already playing.
                 if (QueueManager.getFirstItem()?.id == state.value.room?.contentId) {
@@ -629,7 +637,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
 
             RoomDetailsEvent.Share -> {
                 if (checkOffline()) return
-                onUiEvent(UiEvent.ShowShareSheet)
+                onUiEvent(UiEvent.ShowShareDialog)
             }
 
             RoomDetailsEvent.Reconnect -> {
@@ -677,14 +685,14 @@ class RoomDetailsViewModel @AssistedInject constructor(
      *
      * @return A [Job] that runs the navigation flow.
      */
-    private fun onCreateRoomNavigation(): Job = viewModelScope.launch {
+    internal fun onCreateRoomNavigation(): Job = viewModelScope.launch {
         // Reads the status when the coroutine runs, so a status cleared in between makes this a
         // no-op that still clears.
         when (state.value.createRoomStatus) {
             "live" -> {
                 // Waits 4 s before joining.
                 delay(4000L)
-                onUiEvent(UiEvent.JoinRoom)
+                onUiEvent(UiEvent.JoinLive)
             }
 
             "upcoming" -> {
@@ -742,7 +750,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
     /**
      * Joins automatically when the room is live and the screen was opened to play directly.
      */
-    private fun tryAutoJoinOnLive() {
+    internal fun tryAutoJoinOnLive() {
         val isRoomLive =
             state.value.room?.status == "live" || state.value.room?.status == "grace"
         // Auto-join needs a live or grace status, the play-directly flag and a Join button all
@@ -839,7 +847,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
      *
      * @return A [Job] that initializes player listeners.
      */
-    private fun attachRecordedPlayerEvents(): Job = viewModelScope.launch {
+    internal fun attachRecordedPlayerEvents(): Job = viewModelScope.launch {
         val contentId = state.value.room?.contentId
         // Attaches only once per ViewModel and only when the room has content.
         if (!contentId.isNullOrEmpty() && !state.value.recordedPlay.isEventsAttached) {
@@ -877,24 +885,28 @@ class RoomDetailsViewModel @AssistedInject constructor(
     }
 
     sealed interface UiEvent {
-        object Refresh : UiEvent
-        data class HandleNonLoginUser(val experiment: String, val actionName: String?) : UiEvent
-        object Leave : UiEvent
-        object EditRoom : UiEvent
-        object ShowMenu : UiEvent
-        object Dismiss : UiEvent
-        object JoinRoom : UiEvent
-        object ShowEndedRoom : UiEvent
-        object ShowLockedRoom : UiEvent
-        data class ShowModerationDialog(val moderation: Moderation?) : UiEvent
-        object StartAsHost : UiEvent
-        data class ShowScheduleRoomCreatedSheet(val status: String) : UiEvent
-        object ShowShareSheet : UiEvent
-        data class ShowSnackBar(val string: String) : UiEvent
-        data class ShowSnackBarRes(val stringRes: Int) : UiEvent
-        object RequireLogin : UiEvent
+        data class HandleNonLoginUser(val experiment: String, val actionName: String?) : UiEvent {
+            val dialogType: String get() = experiment
+            val source: String? get() = actionName
+        }
+        object Navigate : UiEvent
+        object NavigateBack : UiEvent
+        object JoinLive : UiEvent
+        object ShowOptionsSheet : UiEvent
+        object OpenVideoPreview : UiEvent
+        object ShowShareDialog : UiEvent
+        data class ShowSnackBar(val message: String) : UiEvent
+        data class ShowSnackBarRes(val messageRes: Int) : UiEvent
+        object ShowInfoSheet : UiEvent
         data class StartBrowser(val url: String, val titleRes: Int) : UiEvent
-        object Back : UiEvent
+        object OpenRoomSettings : UiEvent
+        object CancelLiveJoin : UiEvent
+        object CheckRecordedPlayingState : UiEvent
+        data class ShowScheduleRoomCreatedSheet(val status: String) : UiEvent {
+            val details: String get() = status
+        }
+        data class ShowModerationDialog(val moderation: Moderation?) : UiEvent
+        object ShowPurchaseDialog : UiEvent
     }
 
 }

@@ -9,8 +9,8 @@ class RoomEditedHandler(
 	override operator fun invoke() {
 		// The snackbar is suppressed while the player is expanded, but the status update always
 		// happens.
-		if (!viewModel.streamManager.streamState.value.isPlayerExpanded) {
-			viewModel.emitUiEvent(
+		if (!viewModel.streamManager.state.value.isPlayerExpanded) {
+			viewModel.onUiEvent(
 				RoomDetailsViewModel.UiEvent.ShowSnackBar(
 					message = (event as LiveTrigger.Event.RoomEdited).message.orEmpty(),
 				),

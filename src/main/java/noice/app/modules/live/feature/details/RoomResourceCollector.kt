@@ -4,7 +4,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import noice.app.modules.live.model.LiveRoom
 import noice.app.rest.Resource
 import unnamed.ApiResponse
-import unnamed.CollectionsHelper
+import androidx.compose.runtime.toMutableStateList
+
 import unnamed.ResourceStatus
 import unnamed.ViewHelper
 import unnamed.isTrue
@@ -31,21 +32,21 @@ class RoomResourceCollector(
 			// Sorting is skipped for zero or one participant, where order cannot change.
 			val speakers = ViewHelper.B(room.roomParticipants).also {
 				if (it.size > 1) {
-					CollectionsHelper.C(it, ParticipantTypeComparator())
+					it.sortWith(ParticipantTypeComparator())
 				}
 			}
 
 			viewModel.updateState(
 				viewModel.state.value.copy(
 					room = room,
-					speakers = speakers,
-					isRefreshing = isRefreshing,
+					speakers = speakers.toMutableStateList(),
+					loading = isRefreshing,
 					initialLoading = false,
 					errorData = viewModel.state.value.errorData.copy(
 						showError = false,
 						isCustomError = false,
 					),
-					buttonState = viewModel.createButtonState(room),
+					buttonState = viewModel.getRoomDetailButtonState(room),
 					recordedPlay = viewModel.state.value.recordedPlay.copy(
 						isRecordedPlayRoom = room.showRecording.isTrue() && apiData?.status == "ended",
 					),
@@ -55,18 +56,18 @@ class RoomResourceCollector(
 			// Auto-join and the callback only run once real data arrives, not for LOADING data.
 			if (!isRefreshing) {
 				if (autoJoin) {
-					viewModel.createRoomNavigation()
-					viewModel.autoJoinOnLive()
+					viewModel.onCreateRoomNavigation()
+					viewModel.tryAutoJoinOnLive()
 					callback(false)
 				}
 			}
 
 			viewModel.startCountdown()
-			viewModel.attachRecordedEvents()
+			viewModel.attachRecordedPlayerEvents()
 
 			// Dismisses the screen when the player is already playing this room's content.
-			if (PlayerState.getPlayingEntityId() == apiData?.contentId) {
-				viewModel.emitUiEvent(RoomDetailsViewModel.UiEvent.Dismiss)
+			if (PlayerState.playingEntityId == apiData?.contentId) {
+				viewModel.onUiEvent(RoomDetailsViewModel.UiEvent.NavigateBack)
 			}
 		}
 
@@ -91,7 +92,7 @@ class RoomResourceCollector(
 						?.contentId
 						.isNullOrEmpty()
 				) {
-					viewModel.loadContentDetail(
+					viewModel.getContentDetail(
 						viewModel.state.value.room
 							?.contentId
 							.orEmpty(),

@@ -2,6 +2,7 @@ package noice.app.modules.live.feature.details
 
 import noice.app.modules.live.event.LiveTrigger
 import unnamed.ViewHelper
+import androidx.compose.runtime.toMutableStateList
 
 class SpeakersPresenceUpdater(
 	private val viewModel: RoomDetailsViewModel,
@@ -22,7 +23,7 @@ class SpeakersPresenceUpdater(
 				speakers =
 					ViewHelper.B(
 						(event as LiveTrigger.Event.SpeakersPresenceUpdate).room?.roomParticipants,
-					),
+					).toMutableStateList(),
 			),
 		)
 	}

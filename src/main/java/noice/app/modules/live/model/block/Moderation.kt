@@ -9,6 +9,9 @@ data class Moderation(
         var id: String? = null,
         var demotedBy: String? = null
 ) : Parcelable {
+    /** The moderation status, the text the moderation dialog shows. */
+    val message: String? get() = status
+
     override fun describeContents(): Int = 0
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Read back positionally in this order, so a new field must be appended on both sides

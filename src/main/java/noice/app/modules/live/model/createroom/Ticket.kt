@@ -20,6 +20,9 @@ data class Ticket (
     val updatedAt: String? = null,
     val benefits: List<LiveBenefit>? = null
 ) : Parcelable {
+    /** The ticket limit, under the name the room details screen reads it by. */
+    val quota: Int? = ticketLimit
+
     // Nullable non-string values are preceded by a presence flag (0 = null)
     constructor(parcel: Parcel) : this(
         parcel.readString(),

@@ -28,6 +28,9 @@ data class LiveMessage(
     var nPlusBadge: Boolean? = false,
 ) : Parcelable {
 
+    /** Server time (ms) the message was written at; sent with the message, not parcelled. */
+    var timestamp: Long? = null
+
     /**
      * Reads must mirror writeToParcel field for field and in the same order; any added, removed or
      * reordered field has to change both sides, or every later value is read from the wrong

@@ -498,7 +498,7 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
                 notificationManager.notify(1802, buildNotification(bitmap = bitmap))
             }
 
-            source.observe(this, onBitmapLoaded)
+            source.observeForever(onBitmapLoaded)
             initRoom()
         }
     }

@@ -25,14 +25,13 @@ import noice.app.modules.live.stream.common.StreamState
 import noice.app.modules.live.stream.feature.gift.common.GiftSharedViewModel
 import noice.app.modules.live.stream.feature.gift.pager.GiftPagerAdapter
 import unnamed.DialogGiftBinding
-import unnamed.GiftAnalytics
+import unnamed.GiftSheetMessages
+import unnamed.RoomEventLogger
 import unnamed.ItemClickListener
 import unnamed.MaxLengthInputFilter
 import unnamed.NetworkUtils
 import unnamed.PopupItemClickListener
-import unnamed.SendGiftState
 import unnamed.LiveStreamManager
-import unnamed.ViewUtils
 import unnamed.WalletManager
 import unnamed.enableIf
 import unnamed.orZero
@@ -55,10 +54,10 @@ class GiftDialog(
     private var binding: DialogGiftBinding? = null
     private val requireBinding get() = binding!!
     private lateinit var pagerAdapter: GiftPagerAdapter
-    private val analytics = GiftAnalytics()
+    private val analytics = RoomEventLogger()
     private var isInputMode = false
     private var snackbar: Snackbar? = null
-    lateinit var viewModelFactory: GiftViewModel.Factory
+    lateinit var viewModelFactory: GiftViewModel.AssistedFactory
     lateinit var manager: LiveStreamManager
 
     private val sharedViewModel: GiftSharedViewModel by activityViewModels()
@@ -67,7 +66,7 @@ class GiftDialog(
      * before onCreateView touches giftViewModel, or lateinit throws.
      */
     private val giftViewModel: GiftViewModel by viewModels {
-        GiftViewModel.provideFactory(viewModelFactory, manager.viewState.value as StreamState)
+        GiftViewModel.provideFactory(viewModelFactory, manager.state.value)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,35 +109,34 @@ class GiftDialog(
         delay(300)
         setupViews()
         observeEvents()
-        giftViewModel.reload()
+        giftViewModel.getWallet()
     }
 
     private fun setupViews() {
         setUpTabs(tabs)
 
         WalletManager.observeWallet(viewLifecycleOwner) { wallet ->
-            giftViewModel.streamState.apply {
+            giftViewModel.sessionState.apply {
                 this.wallet = wallet
-                coinBalance = WalletManager.coinBalance
+                walletCoins = WalletManager.coinBalance?.toString()
             }
         }
 
         binding?.btnSend?.setOnClickListener {
-            giftViewModel.resetSendGift()
-            analytics.trackSendGift(
-                (manager.viewState.value as StreamState).room,
-                giftViewModel.streamState,
-                initiatedByUser = true,
+            giftViewModel.onSendGiftClick()
+            analytics.logGiftSent(
+                manager.state.value.room,
+                giftViewModel.sessionState,
                 clientRole = clientRole
             )
         }
 
         binding?.imgTopUp?.setOnClickListener {
             openTopUp()
-            analytics.trackTopUpClick(
-                (manager.viewState.value as StreamState).room,
+            analytics.logCoinBalanceClicked(
+                manager.state.value.room,
                 clientRole,
-                giftViewModel.streamState.sendQuantities
+                giftViewModel.sessionState.walletCoins
             )
         }
 
@@ -146,7 +144,7 @@ class GiftDialog(
             requireContext().showListPopupWindow(
                 it,
                 listSendQuantities,
-                giftViewModel.streamState.tabs,
+                giftViewModel.sessionState.sendGiftQuantity,
                 object : PopupItemClickListener {
                     override fun onItemClick(label: String) {
                         when (label) {
@@ -186,7 +184,7 @@ class GiftDialog(
             // input past 3 characters shows the max-quantity error.
             it.filters = it.filters + MaxLengthInputFilter(3) {
                 dialog?.let { currentDialog ->
-                    ViewUtils.showError(
+                    GiftSheetMessages.showError(
                         currentDialog,
                         binding?.root,
                         inputLayout?.context?.getString(R.string.gift_max_quantity_error_message)
@@ -226,27 +224,27 @@ class GiftDialog(
         pagerAdapter = GiftPagerAdapter(
             this,
             this.tabs,
-            (manager.viewState.value as StreamState).room.id ?: "",type,
-            onGiftItemClickListener = { giftItem, quantity ->
-                giftViewModel.streamState.defaultGift = giftItem
-                giftViewModel.streamState.giftState = giftItem
-                giftViewModel.streamState.sendQuantity = quantity
-                analytics.trackGiftSelected(
-                    (manager.viewState.value as StreamState).room,
-                    giftViewModel.streamState,
+            manager.state.value.room.id ?: "",type,
+            onItemDefault = { giftItem, position ->
+                giftViewModel.sessionState.defaultItem = giftItem
+                giftViewModel.sessionState.selectedItem = giftItem
+                giftViewModel.sessionState.selectedIndex = position
+                analytics.logGiftSelected(
+                    manager.state.value.room,
+                    giftViewModel.sessionState,
                     clientRole,
-                    actionBy = "default",
+                    selectionType = "default",
                 )
             },
-            onSendGiftClickListener = { giftItem, quantity ->
-                giftViewModel.streamState.giftState = giftItem
-                giftViewModel.streamState.sendQuantity = quantity
+            onItemSelected = { giftItem, position ->
+                giftViewModel.sessionState.selectedItem = giftItem
+                giftViewModel.sessionState.selectedIndex = position
                 sharedViewModel.onGiftItemClick(giftItem)
-                analytics.trackGiftSelected(
-                    (manager.viewState.value as StreamState).room,
-                    giftViewModel.streamState,
+                analytics.logGiftSelected(
+                    manager.state.value.room,
+                    giftViewModel.sessionState,
                     clientRole,
-                    actionBy = "userSelected",
+                    selectionType = "userSelected",
                 )
             }).also { adapter ->
             requireBinding.viewPager.apply {
@@ -276,11 +274,11 @@ class GiftDialog(
         giftViewModel.events.collect { event ->
             when (event) {
                 is GiftViewModel.Event.Error -> dialog?.let { currentDialog ->
-                    ViewUtils.showError(currentDialog, view, event.error)
+                    GiftSheetMessages.showError(currentDialog, view, event.error)
                 }
                 // A sent gift triggers the like action on the stream and closes the dialog.
                 GiftViewModel.Event.GiftSentEvent -> {
-                    manager.emitUiAction(Action.Like)
+                    manager.handleAction(Action.Like)
                     dismiss()
                 }
 
@@ -297,35 +295,35 @@ class GiftDialog(
         when (giftViewModel.canAffordGift(event.item, event.quantity)) {
             true -> {
                 giftViewModel.sendGift(
-                    roomId = (manager.viewState.value as StreamState).room.id ?: "",
-                    gift = event.item,
+                    roomId = manager.state.value.room.id ?: "",
+                    item = event.item,
                     quantity = event.quantity,
-                    timeStamp = ViewUtils.getTimeStamp(),
-                    type = type
+                    messageId = GiftSheetMessages.getTimeStamp(),
+                    campaignId = type
                 )
             }
 
             false -> {
                 // The snackbar is kept so setInputMode and onDestroyView can dismiss it.
-                snackbar = ViewUtils.shakeError(
+                snackbar = GiftSheetMessages.shakeError(
                     binding?.root?.rootView,
                     binding?.btnSend,
                     object : ItemClickListener<Boolean> {
                         override fun onClick(data: Boolean) {
                             openTopUp()
-                            analytics.trackInsufficientCoinsTopUp(
-                                (manager.viewState.value as StreamState).room,
+                            analytics.logCoinTopUpSnackbarClicked(
+                                manager.state.value.room,
                                 event.item,
                                 event.quantity,
                                 clientRole,
-                                giftViewModel.streamState.sendQuantities,
-                                giftViewModel.streamState.sendQuantity.orZero(),
-                                giftViewModel.streamState.defaultGift?.gift?.id == giftViewModel.streamState.giftState?.gift?.id
+                                giftViewModel.sessionState.walletCoins,
+                                listSendQuantities.indexOf(event.quantity),
+                                giftViewModel.sessionState.defaultItem?.gift?.giftId == giftViewModel.sessionState.selectedItem?.gift?.giftId
                             )
                         }
                     })
 
-                analytics.trackSendGift((manager.viewState.value as StreamState).room, giftViewModel.streamState, false , "Insufficient coin balance", clientRole)
+                analytics.logGiftSent(manager.state.value.room, giftViewModel.sessionState, false, "Insufficient coin balance", clientRole)
             }
         }
     }
@@ -338,7 +336,7 @@ class GiftDialog(
                     CoinTopUpActivity.launch(requireContext(), "Gift_Page", activityLauncher)
                 }
 
-                false -> ViewUtils.showSnackbar(
+                false -> GiftSheetMessages.showSnackbar(
                     binding,
                     getString(R.string.this_action_requires_internet)
                 )
@@ -356,14 +354,14 @@ class GiftDialog(
                 // Only a successful top-up reloads the wallet and shows a confirmation; cancel or
                 // any other result code is ignored.
                 Activity.RESULT_OK -> {
-                    giftViewModel.reload()
+                    giftViewModel.getWallet()
                     // With no gift history the send button is not used as the anchor, so the
                     // message sits on the dedicated snackbar anchor instead.
                     val anchor =
-                        if (giftViewModel.streamState.giftHistory().isEmpty()) binding?.snackbarAnchor
+                        if (giftViewModel.streamState.giftHistoryState.items.isEmpty()) binding?.snackbarAnchor
                         else binding?.btnSend
 
-                    ViewUtils.showSuccessBelowBottomSheetDialog(
+                    GiftSheetMessages.showSuccessBelowBottomSheetDialog(
                         binding?.root?.rootView,
                         anchor,
                         context?.getString(R.string.topup_succeeded_message),
@@ -387,13 +385,13 @@ class GiftDialog(
                     )
                     rootView.tilQuantityInput.editText?.also { editText ->
                         editText.requestFocus()
-                        ViewUtils.showKeyboard(editText)
+                        GiftSheetMessages.showKeyboard(editText)
                     }
                 }
 
                 false -> {
                     rootView.tilQuantityInput.editText?.also { editText ->
-                        ViewUtils.hideKeyboard(editText)
+                        GiftSheetMessages.hideKeyboard(editText)
                     }
                 }
             }
@@ -406,9 +404,8 @@ class GiftDialog(
     }
 
     private fun resetSendGiftState() {
-        giftViewModel.streamState.tabs = SendGiftState().tabs
-        giftViewModel.streamState.giftState = null
-        giftViewModel.streamState.defaultGift = null
+        giftViewModel.sessionState.selectedItem = null
+        giftViewModel.sessionState.defaultItem = null
     }
 
     companion object {

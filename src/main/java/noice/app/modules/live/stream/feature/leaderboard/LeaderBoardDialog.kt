@@ -16,7 +16,8 @@ import noice.app.R
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.stream.common.StreamState
 import unnamed.LeaderboardAdapter
-import unnamed.LeaderboardDialogBinding
+import unnamed.DataBindingUtils
+import unnamed.DialogLeaderboardBinding
 import unnamed.LiveStreamManager
 import unnamed.expandBottomSheetOnShow
 import unnamed.setVisibleOrGone
@@ -38,15 +39,15 @@ class LeaderBoardDialog(
         // when the ViewModel is first requested.
         LeaderboardViewModel.provideFactory(viewModelFactory, manager.state.value as StreamState)
     }
-    private var binding: LeaderboardDialogBinding? = null
+    private var binding: DialogLeaderboardBinding? = null
 
     private fun setupView() {
-        binding?.loadingStub?.viewStub?.setVisibleOrGone(true)
+        binding?.progressBar?.setVisibleOrGone(true)
 
         viewModel.loadLeaderboard(roomId)
 
         binding?.apply {
-            viewPager.adapter = LeaderboardAdapter(viewModel, R.layout.item_leaderboard_default)
+            leaderboardList.adapter = LeaderboardAdapter(this@LeaderBoardDialog.viewModel, R.layout.item_leaderboard_default)
             val tabs = requireContext().resources.getStringArray(R.array.tabs_leaderboard)
             for (tab in tabs) {
                 tabLayout.addTab(tabLayout.newTab().setText(tab))
@@ -60,7 +61,7 @@ class LeaderBoardDialog(
                 is LeaderboardViewModel.Event.OnNavigateToProfile -> {
                     // A null tag reaches the trigger as the text "null", because toString is
                     // applied to the nullable value.
-                    LiveTrigger.instance.emitOpenUserPage(event.userId, event.tag.toString())
+                    LiveTrigger.emitOpenUserPage(event.userId, event.tag.toString())
                     // The sheet closes after the profile request so the profile page is not hidden
                     // behind it.
                     dismiss()
@@ -85,10 +86,10 @@ class LeaderBoardDialog(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return LeaderboardDialogBinding.inflate(inflater, container, false).also {
+        return DataBindingUtils.inflate<DialogLeaderboardBinding>(inflater, R.layout.dialog_leaderboard, container, false).also {
             binding = it
             it.viewModel = viewModel
-            it.uiState = viewModel.uiState
+            it.uiModel = viewModel.uiState
             it.expanded = expanded
         }.root
     }

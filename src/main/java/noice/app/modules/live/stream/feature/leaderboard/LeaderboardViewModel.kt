@@ -31,7 +31,7 @@ constructor(
         data class OnNavigateToProfile(val userId: String?, val tag: String?) : Event
     }
 
-    @noice.app.modules.live.stream.feature.leaderboard.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
 
         fun create(streamState: StreamState): LeaderboardViewModel
@@ -70,7 +70,7 @@ constructor(
 
     private fun buildLeaderboardItems(leaderboard: Leaderboard?): ArrayList<LeaderboardEntry> {
         val items = arrayListOf<LeaderboardEntry>()
-        val leaderList = leaderboard?.leaderboard?.map { it.toLeaderboardEntry() } ?: emptyList()
+        val leaderList = leaderboard?.leaderboard?.map { it.toEntry() } ?: emptyList()
 
         items.addAll(leaderList)
 
@@ -134,6 +134,6 @@ constructor(
     // writing the same state.
     fun loadLeaderboard(id: String) =
             viewModelScope.launch(Dispatchers.IO) {
-                repository.getGiftLeaderboard(id).asFlow().collect(LeaderboardCollector(model = this@LeaderboardViewModel))
+                repository.getGiftLeaderBoard(id).asFlow().collect(LeaderboardCollector(model = this@LeaderboardViewModel))
             }
 }

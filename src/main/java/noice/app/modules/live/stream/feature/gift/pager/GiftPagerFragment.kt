@@ -11,6 +11,7 @@ import noice.app.R
 import noice.app.modules.live.model.gift.Gift
 import noice.app.modules.live.stream.feature.gift.common.GiftSharedViewModel
 import noice.app.modules.live.stream.feature.gift.pager.GiftPagerViewModel.Event
+import unnamed.setVisibleOrGone
 import unnamed.BaseListAdapter
 import unnamed.BaseFragment
 import unnamed.BindingListAdapter
@@ -85,15 +86,15 @@ class GiftPagerFragment(
         collectLifecycleAwareFlow(pagerViewModel.events) { event ->
             when (event) {
                 is Event.GiftLoadMoreData -> {
-                    submitGifts(event.isLoadMore, event.data)
-                    binding!!.loading.setLoading(false)
+                    submitGifts(event.loadMore, event.data)
+                    binding!!.loading.setVisibleOrGone(false)
                 }
                 is Event.Error -> {
                     val loading = binding!!.loading
                     // A failed first load switches the loading view on; a failed load-more leaves
                     // the shown list untouched.
-                    if (!event.isLoadMore) {
-                        loading.setLoading(true)
+                    if (!event.loadMore) {
+                        loading.setVisibleOrGone(true)
                     }
                 }
             }
@@ -137,7 +138,7 @@ class GiftPagerFragment(
             listItems.add(item)
         }
 
-        adapter?.addItems(isLoadMore, listItems)
+        adapter?.submitItems(isLoadMore, listItems)
 
         // With auto-select on, only a fresh load reports its first item as the default; later
         // pages never override it.
@@ -151,7 +152,7 @@ class GiftPagerFragment(
         page = position + 1
         // Paging stops once the loaded count reaches the server total; for example, a total of 40
         // with 40 items loaded at 20 per page turns off further loading.
-        val isListCorrectSize = isWithinLimit(pagerViewModel.state.total, itemCount, pageSize)
+        val isListCorrectSize = pagerViewModel.state.totalApiMetaCount.isWithinLimit(itemCount, pageSize)
         if (isListCorrectSize) {
             loadPage(true)
 

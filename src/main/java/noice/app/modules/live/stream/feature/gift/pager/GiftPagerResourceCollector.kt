@@ -7,16 +7,16 @@ import unnamed.ApiResponse
 import unnamed.ResourceStatus
 
 class GiftPagerResourceCollector(val model: GiftPagerViewModel, val loadMore: Boolean) :
-    FlowCollector<Resource<out ApiResponse<List<Gift>>>?> {
+    FlowCollector<Resource<ApiResponse<List<Gift?>>>?> {
     /**
      * A null value has no status and takes the error branch with an empty message.
      */
-    override suspend fun emit(value: Resource<out ApiResponse<List<Gift>>>?) {
+    override suspend fun emit(value: Resource<ApiResponse<List<Gift?>>>?) {
         val state = model.state
         when (value?.status) {
             ResourceStatus.SUCCESS -> {
                 state.loading = false
-                val items = value?.data?.data
+                val items = value?.data?.data?.filterNotNull()
                 // An empty page on success is reported as an error with an empty message, which
                 // lets the pager treat it as the end of the data.
                 if (items.isNullOrEmpty()) {
@@ -24,7 +24,7 @@ class GiftPagerResourceCollector(val model: GiftPagerViewModel, val loadMore: Bo
                 } else {
                     // The total count is only updated when a page has items, so an empty page
                     // keeps the previous count.
-                    state.totalCount = value?.data?.meta?.totalCount
+                    state.totalApiMetaCount = value?.data?.meta?.totalCount
                     model.onEvent(GiftPagerViewModel.Event.GiftLoadMoreData(loadMore, items))
                 }
             }
