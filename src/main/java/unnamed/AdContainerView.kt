@@ -84,7 +84,7 @@ class AdContainerView : FrameLayout {
                 adRequest.addCustomTargeting("age", getAge(user.dob).toString())
             }
             adRequest.addCustomTargeting("genre", genres)
-            adRequest.addCustomTargeting("vertical", AppUtils.instance.mapScreenToType(vertical))
+            adRequest.addCustomTargeting("vertical", AppUtils.instance.getContentTypeForScreen(vertical))
             adManagerAdView.loadAd(adRequest.build())
             viewGroup.addView(adManagerAdView)
             AnalyticsTracker.logEventWithSession("ad_requested", Bundle().apply {
@@ -155,7 +155,7 @@ class AdContainerView : FrameLayout {
                 }
                 adRequest.addCustomTargeting(
                     "vertical",
-                    AppUtils.instance.mapScreenToType(vertical)
+                    AppUtils.instance.getContentTypeForScreen(vertical)
                 )
 
                 adManagerAdView.loadAd(adRequest.build())
@@ -189,7 +189,10 @@ class AdContainerView : FrameLayout {
      */
     private fun getAge(dobString: String?): Int {
         val dob = if (dobString != null) {
-            DateParser.parse(dobString, 0L)
+            // The birth year, or 0 when the date can't be read.
+            DateFormatter.parseIsoDate(dobString)?.let { date ->
+                Calendar.getInstance().apply { time = date }.get(Calendar.YEAR).toLong()
+            } ?: 0L
         } else {
             0L
         }

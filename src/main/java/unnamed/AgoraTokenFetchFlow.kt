@@ -31,7 +31,7 @@ class AgoraTokenFetchFlow(
         // Cache is read only when a key is given and the flag is 1; a blank or unparsable entry
         // leaves cachedResponse null.
         if (!cacheKey.isNullOrEmpty() && flag == 1) {
-            val cachedData = CacheUtils.instance.getDatabase().localCacheDao().getData(cacheKey)
+            val cachedData = CacheUtils.instance.getDatabase().localCacheDao().getCacheData(cacheKey)
             val json = cachedData?.data
             if (!json.isNullOrEmpty()) {
                 try {
@@ -53,7 +53,7 @@ class AgoraTokenFetchFlow(
             if (cachedResponse != null) {
                 collector.emit(Resource.success(cachedResponse))
             } else {
-                collector.emit(Resource.error(Resource.offlineError()))
+                collector.emit(Resource.error(Resource.getConnectionError()))
             }
             return
         }

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Surface
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -22,6 +23,7 @@ import noice.app.R
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.stream.common.StreamState
 
+@OptIn(ExperimentalMaterialApi::class)
 class AllSpeakersFragment : BaseStreamFragment() {
 
     /**
@@ -38,11 +40,11 @@ class AllSpeakersFragment : BaseStreamFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
 
             setContent {
-                CompositionLocalProvider(LocalRippleTheme provides ColoredRippleTheme(RippleColor)) {
+                CompositionLocalProvider(LocalRippleConfiguration provides ColorRippleTheme(rippleColor)) {
                     Surface(color = BackgroundColor, modifier = Modifier.fillMaxWidth()) {
                         // Collection pauses while the view lifecycle is below STARTED, so state
                         // updates arriving in the background are not rendered until it resumes.
-                        val streamState by liveStreamManager.getState().collectAsStateWithLifecycle()
+                        val streamState by liveStreamManager.state.collectAsStateWithLifecycle()
                         AllSpeakersScreen(stream = streamState, view = rootView)
                     }
                 }
@@ -87,14 +89,14 @@ class AllSpeakersFragment : BaseStreamFragment() {
                     top.linkTo(topBar.bottom, margin = Dimens.spacing)
                     width = Dimension.fillToConstraints
                 },
-                role = stream.isSpeaker,
-                speakerLimit = Int.MAX_VALUE,
+                showAddButton = stream.isSpeaker,
+                maxSpeakers = Int.MAX_VALUE,
                 speakers = stream.speakingSpeakers,
-                onParticipantClick = { participant ->
-                    if (UserUtils.isCurrentUser(participant?.user?.id)) {
-                        LiveNavigator.openProfile(participant?.user?.id, "LiveChat")
+                onSpeakerClick = { participant ->
+                    if (participant.user?.id.isCurrentUser()) {
+                        LiveTrigger.emitOpenUserPage(participant.user?.id, "LiveChat")
                     } else {
-                        LiveNavigator.showParticipantSheet(
+                        LiveUtils.showParticipantOptions(
                             childFragmentManager,
                             stream.room,
                             stream.role,
@@ -103,30 +105,28 @@ class AllSpeakersFragment : BaseStreamFragment() {
                         )
                     }
                 },
-                onShowCasterBadgeClick = { participant ->
+                onBadgeClick = { participant ->
                     val type = when {
                         // Only an explicit true picks N_PLUS; a null user, profile or badge falls
                         // back to POD_CASTER.
-                        participant?.user?.creatorProfile?.nPlusBadge == true -> "N_PLUS"
+                        participant.user?.creatorProfile?.nPlusBadge == true -> "N_PLUS"
                         else -> "POD_CASTER"
                     }
-                    CasterBadge.instance(type = type)
-                        .show(childFragmentManager, CasterBadge::class.java.name)
+                    BadgeInfoDialog.newInstance(type)
+                        .show(childFragmentManager, BadgeInfoDialog::class.java.name)
                 },
-                onManageParticipantsClick = {
-                    LiveNavigator.openManageParticipants(
-                        contect,
-                        stream.room,
-                        "MANAGE_PARTICIPANT_MODE",
-                        "Live_Room_Player"
-                    )
-                }
+                onAddSpeaker = { openManageParticipants(stream) },
+                onAddSpeakerClick = { openManageParticipants(stream) }
             )
         }
     }
 
+    // The page is opened in the mode that manages the room's participants.
+    private fun openManageParticipants(stream: StreamState) =
+        LiveTrigger.emitOpenManageParticipantsPage(stream.room, stream.role, "Live_Room_Player")
+
     fun observeRoomEnd() {
-        collectWithLifecycle(LiveTrigger.instance.events) {
+        collectLifecycleFlow(LiveTrigger.events) {
             if (it is LiveTrigger.Event.RoomEnded) {
                 // Leaves this screen when the room ends, so the speaker list never shows a room
                 // that is gone.

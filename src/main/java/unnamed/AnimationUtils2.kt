@@ -44,7 +44,7 @@ fun ImageView?.startEqualizerAnimation(): Unit? = this?.run {
                 if (equalizer != null) {
                     equalizer.registerAnimationCallback(object : androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
                         // Restart the drawable each time it ends so the equalizer keeps running
-                        override fun onAnimationEnd(drawable: Drawable?) {
+                        override fun onAnimationEnd(drawable: Drawable) {
                             // Posted so the restart runs after this end callback has returned.
                             this@run.post {
                                 equalizer.start()

@@ -48,7 +48,14 @@ data class AppTypography(
     val bodySmall: TextStyle = TextStyle(fontSize = 12.sp, color = Color.White),
     val body1: TextStyle = body, val body2: TextStyle = bodySmall,
     val button: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold),
+    val itemTitle: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold),
+    val itemDescription: TextStyle = TextStyle(fontSize = 12.sp),
 )
+
+/** Text colours and styles of the list-style screens (subscription pages). */
+val primaryTextColor = Color.White
+val secondaryTextColor = Color(0xB3FFFFFF)
+val appTypography = AppTypography()
 
 /** Named text styles of single components. */
 @Immutable

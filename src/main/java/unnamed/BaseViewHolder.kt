@@ -27,6 +27,17 @@ abstract class BaseViewHolder<T : Any?>(itemView: View) : RecyclerView.ViewHolde
 
     open fun onRecycle() {}
 
+    /** Drag-and-swipe hooks: whether the row may be dragged, its selected and cleared states, and the views the drag uses. */
+    open fun canDrag(): Boolean = false
+
+    open fun onItemSelected() {}
+
+    open fun onItemClear() {}
+
+    open fun dragHandleView(): View = itemView
+
+    open fun foregroundView(): View = itemView
+
     /**
      * Does nothing when getSecondaryView returns null, which is the default.
      */

@@ -440,7 +440,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             bindCommentView(comment)
         }
         if (logAnalytics) {
-            AnalyticsTracker.logCommentAction(
+            AnalyticsTracker.logUserAction(
                 "comment",
                 comment.id,
                 content?.id,
@@ -607,7 +607,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             binding.commentView.bind(comment, content, scrollPositionController,false,ctx)
 
         }
-        binding.commentView.viewHolder.repliesView.visibility = View.GONE
+        binding.commentView.viewHolder.viewRepliesText.visibility = View.GONE
     }
 
     companion object {

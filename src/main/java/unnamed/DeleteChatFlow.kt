@@ -77,10 +77,10 @@ fun deleteChatFlow(
                         cacheTimeInMinutes,
                         gsonHolder,
                         isCache,
-                        participantId,
-                        postId,
-                        userId,
-                        body
+                        participantId.orEmpty(),
+                        postId.orEmpty(),
+                        userId.orEmpty(),
+                        body ?: PinChat(comment = null)
                     )
                 }
             )
@@ -122,10 +122,10 @@ fun deleteChatFlow(
                             cacheTimeInMinutes,
                             gsonHolder,
                             isCache,
-                            participantId,
-                            postId,
-                            userId,
-                            body
+                            participantId.orEmpty(),
+                            postId.orEmpty(),
+                            userId.orEmpty(),
+                            body ?: PinChat(comment = null)
                         )
                     }
                 )

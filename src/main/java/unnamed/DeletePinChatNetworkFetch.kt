@@ -39,7 +39,7 @@ import noice.app.room.LocalCacheData
                 if(response.code() == 500) message = BaseApplication.instance.resources?.getString(R.string.general_error) ?: ""
 
                 AnalyticsTracker.logEventWithSession("api_error", Bundle().apply {
-                    putString("api_request", response.raw().request().toString())
+                    putString("api_request", response.raw().request.toString())
                     putString("api_error_message", message)
                     putString("api_error_code", response.code().toString())
                     // This logs the body object's string form, not its content, which was consumed

@@ -38,7 +38,7 @@ import noice.app.room.LocalCacheData
                 if(response.code() == 500) message = BaseApplication.instance.resources?.getString(R.string.general_error) ?: ""
 
                 AnalyticsTracker.logEventWithSession("api_error", Bundle().apply {
-                    putString("api_request", response.raw().request().toString())
+                    putString("api_request", response.raw().request.toString())
                     putString("api_error_message", message)
                     putString("api_error_code", response.code().toString())
                     // This records the body object's toString, since its content was already

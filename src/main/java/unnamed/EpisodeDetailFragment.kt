@@ -1711,8 +1711,8 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 // null into the text "null", but this branch is only reached when at least one of
                 // the two is non-empty.
                 val episodeDesc = (if (!content?.htmlDescription.isNullOrEmpty()) content?.htmlDescription else content?.description).toString()
-                podcastDetailEpisodeDesc.text = episodeDesc
-                podcastDetailEpisodeDesc.listener = ReadMoreListener(episodeDesc,this@EpisodeDetailFragment)
+                podcastDetailEpisodeDesc.setText(episodeDesc)
+                podcastDetailEpisodeDesc.setListener(ReadMoreListener(episodeDesc,this@EpisodeDetailFragment))
                 podcastDetailEpisodeDesc.visibility = View.VISIBLE
             }
 

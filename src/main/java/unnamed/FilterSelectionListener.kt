@@ -9,7 +9,7 @@ class FilterSelectionListener(private val fragment: ChannelPodcastFragment) : Bo
     override fun onUserSelected(data: String) {
         // The filter is saved on the channel first, so the label below shows the new value.
         fragment.channel?.selectedFilter = data
-        fragment.binding.filter.text=fragment.channel?.selectedFilter.toString()
+        fragment.binding.txtSelectedFilter.text=fragment.channel?.selectedFilter.toString()
         // Episodes reload tagged with source "filter".
         fragment.loadEpisodes(sortType = "filter")
     }

@@ -24,6 +24,8 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
     public final com.google.android.material.button.MaterialButton btnUnlock;
     @NonNull
     public final android.widget.TextView tvPrice;
+    @NonNull
+    public final noice.app.views.ErrorView errorView;
     @Nullable
     private Object viewModel;
     @Nullable
@@ -37,6 +39,7 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
         this.benefitList = (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.benefitList);
         this.btnUnlock = (com.google.android.material.button.MaterialButton) root.findViewById(R.id.btnUnlock);
         this.tvPrice = (android.widget.TextView) root.findViewById(R.id.tvPrice);
+        this.errorView = (noice.app.views.ErrorView) root.findViewById(R.id.errorView);
         root.setTag(null);
         setRootTag(root);
     }

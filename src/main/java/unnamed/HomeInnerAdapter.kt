@@ -77,7 +77,7 @@ class HomeInnerAdapter(
                         }
 
                     } else {
-                        logDebug("Key:$roomId" + "index -1 ")
+                        android.util.Log.d("HomeInnerAdapter", "Key:$roomId" + "index -1 ")
                     }
 
 
@@ -210,10 +210,10 @@ class HomeInnerAdapter(
         return when (type) {
             "content_clip" -> ClipHorizontalSegment(
                     context = parent.context,
-                    sectionId = sectionId,
-                    pageSource = pageSource,
-                    extendedPageSource = "Home_$previousScreen"
-            ).also { it.orientation = orientation }.viewHolder
+                    segmentId = sectionId,
+                    segmentTitle = pageSource,
+                    previousScreen = "Home_$previousScreen"
+            ).also { it.setOrientation(orientation) }.viewHolder
             "quick_picks" ->  QuickPicksView(parent.context, previousScreen).also { it.extraData = extraData }.viewHolder
             "bannerimage" ->  ImageBannerView(parent.context).also { it.extraData = extraData }.viewHolder
             "custom_video_content" -> VideoView(parent.context).also { it.extraData = extraData }.viewHolder
@@ -428,7 +428,7 @@ class HomeInnerAdapter(
             // The scope is not tied to a lifecycle; the job is cancelled only in
             // onDetachedFromRecyclerView.
             playerEventJob = CoroutineScope(Dispatchers.Main).launch {
-                PlayerUiEvents.getPlayerEvents().collect {
+                PlayerEventBus.getPlayerEventObserver().subscribePlayerEvents(emptyList()) {
                     handlePlayerEvent(it)
                 }
             }

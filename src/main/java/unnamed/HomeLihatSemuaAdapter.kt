@@ -148,11 +148,11 @@ class HomeLihatSemuaAdapter(
                             } else {
                                 val playQueue = PlayQueueBuilder.Builder()
 
-                                playQueue.setContents((getDataSet()[position] as HomeContent).toCDAdapter())
+                                playQueue.setQueue(listOf(getDataSet()[position] as HomeContent))
                                     .setPageSource("index_terakhir_deputar")
-                                    .setSegmentName("Recent played")
+                                    .setBlockName("Recent played")
                                     .setExtraData(extraData)
-                                    .setLimit(20).setAutoPlay(true).play(it.context)
+                                    .setQueueLimit(20).setAutoPlay(true).play(it.context)
 
                                 (getDataSet()[position] as? HomeContent)?.isPlaying = true
                                 // Marks the row as playing and rebinds it so the playing state

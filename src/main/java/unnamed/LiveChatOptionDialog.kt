@@ -196,7 +196,7 @@ class LiveChatOptionDialog(
                     }
 
                     is LiveChatOptionViewModel.Event.ReplyToUser -> {
-                        onReplyUser(event.mentions, event.mentionList, event.mentionText)
+                        onReplyUser(event.mentions.filterNotNull(), event.mentionList, event.mentionText)
                         dismissAllowingStateLoss()
                     }
 

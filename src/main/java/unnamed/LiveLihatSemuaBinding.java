@@ -26,11 +26,11 @@ public final class LiveLihatSemuaBinding implements ViewBinding {
   @NonNull
   public final android.widget.LinearLayout emptyStateLayout;
   @NonNull
-  public final com.google.android.material.button.MaterialButton createRoomButton;
+  public final com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton createRoomButton;
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView podcastRecycler;
 
-  private LiveLihatSemuaBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.TextView emptyTitle, @NonNull android.widget.TextView startLiveText, @NonNull android.widget.LinearLayout emptyStateLayout, @NonNull com.google.android.material.button.MaterialButton createRoomButton, @NonNull androidx.recyclerview.widget.RecyclerView podcastRecycler) {
+  private LiveLihatSemuaBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.TextView emptyTitle, @NonNull android.widget.TextView startLiveText, @NonNull android.widget.LinearLayout emptyStateLayout, @NonNull com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton createRoomButton, @NonNull androidx.recyclerview.widget.RecyclerView podcastRecycler) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.swipeRefresh = swipeRefresh;
@@ -97,7 +97,7 @@ public final class LiveLihatSemuaBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.createRoomButton;
-      com.google.android.material.button.MaterialButton createRoomButton = ViewBindings.findChildViewById(rootView, id);
+      com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton createRoomButton = ViewBindings.findChildViewById(rootView, id);
       if (createRoomButton == null) {
         break missingId;
       }

@@ -140,7 +140,7 @@ class LiveParticipantOptionDialog(
         if (participant?.type == "speaker") {
             viewModel.onClose()
         } else if (LiveUtils.isPendingInvite(participant)) {
-            binding?.root?.let { root ->
+            binding?.let { root ->
                 AppUtils.showSnackbar(root, getString(R.string.message_request_already_sent))
             }
         } else {

@@ -53,7 +53,7 @@ object LiveRoomUtils {
             "Live Room",
             PrefUtils.trackingId(),
             0,
-            streamTime.orZero
+            streamTime.orZero()
         )
 
         val actionPost = EventPost(type, payload, room.id.orEmpty())
@@ -65,22 +65,22 @@ object LiveRoomUtils {
                 {
                     ApiRepository.updateActions(PostAction(listOf(actionPost)))
                 },
-                object : ResultCallback<ApiResponse<Any>> {
+                object : ApiCallback<ApiResponse<Any>> {
                     override fun onSuccess(responseData: ApiResponse<Any>, isFirstRequest: Boolean) {
                         //Do Nothing
                     }
 
                     override fun onApiError(apiError: ApiError) {
-                        AppUtils.queueEvent(actionPost)
+                        AppUtils.saveEventPost(actionPost)
                     }
 
                     override fun onError(t: Throwable) {
-                        AppUtils.queueEvent(actionPost)
+                        AppUtils.saveEventPost(actionPost)
                     }
                 }
             )
         } else {
-            AppUtils.queueEvent(actionPost)
+            AppUtils.saveEventPost(actionPost)
         }
     }
 
@@ -124,6 +124,11 @@ object LiveRoomUtils {
         }
     }
 
+    /** Chat messages are written to a single shard here. */
+    private fun currentShard(): Int = 0
+
+    private fun formatShard(shard: Int): String = shard.toString()
+
     fun buildChatParams(
         room: LiveRoom?,
         comment: String,
@@ -144,7 +149,7 @@ object LiveRoomUtils {
             put("chatText", comment)
             // Carries both a server-assigned timestamp and the device clock in postedTime; these
             // may differ.
-            put("timestamp", ServerTimestampValue.serverTimestamp())
+            put("timestamp", com.google.firebase.firestore.FieldValue.serverTimestamp())
             put("postedTime", System.currentTimeMillis())
             put("id", msgId)
             put("actions", arrayListOf<Any>())
@@ -322,7 +327,7 @@ object LiveRoomUtils {
             -> context.getString(R.string.host_allowed_speakers)
             oldRoom?.data?.chatWaitTime != newRoom?.data?.chatWaitTime
             -> when ((newRoom?.data?.chatWaitTime ?: 0) > 0) {
-                true -> "Komentar telah dibatasi ${AppUtils.formatSeconds(newRoom?.data?.chatWaitTime ?: 0)} detik oleh Host"
+                true -> "Komentar telah dibatasi ${(newRoom?.data?.chatWaitTime ?: 0)} detik oleh Host"
                 else -> ""
             }
             else -> ""
@@ -387,7 +392,7 @@ object LiveRoomUtils {
                 // An ended room marked for recording without a contentId asks for the recording
                 // first, unless a summary was explicitly requested.
                 !isSummaryRequested && room.showRecording == true && room.contentId.isNullOrEmpty() -> {
-                    DialogHelper.showRecordingRequiredDialog(activity)
+                    DialogHelper.showLiveRecordingDialog(activity)
                 }
                 isSummaryRequested -> {
                     LiveRoomSummaryActivity.start(activity, room)
@@ -404,7 +409,7 @@ object LiveRoomUtils {
      */
     fun openModeration(context: Context?, moderation: Moderation): Unit? {
         return if (context != null) {
-            DialogHelper.showStatusDialog(context, moderation.status)
+            DialogHelper.showModerationDialog(context, moderation.status)
         } else {
             null
         }
@@ -428,7 +433,7 @@ object LiveRoomUtils {
         val toastMessage = mContext.getString(stringRes)
         // Uses the sheet's snackbar only while its dialog is showing; otherwise a plain toast on
         // the application context.
-        if (liveSheet != null && liveSheet.dialog?.isShowing.isTrue) {
+        if (liveSheet != null && liveSheet.dialog?.isShowing.isTrue()) {
             liveSheet.postEvent(
                 LiveStreamSheet.Event.ShowSnackBar(toastMessage)
             )

@@ -560,7 +560,7 @@ object LiveUtils {
         if (search != null || moreButton != null) {
             // The context is unwrapped to reach the hosting AppCompatActivity, because it may be a
             // wrapper such as a themed context.
-            dialog.showTooltips(
+            dialog?.showTooltips(
                 context.unwrap() as AppCompatActivity,
                 (context.unwrap() as AppCompatActivity).supportFragmentManager,
                 tooltipsItems
@@ -648,7 +648,7 @@ object LiveUtils {
                     )
                 )
             }
-            dialog.showTooltips(
+            dialog?.showTooltips(
                 context.unwrap() as AppCompatActivity,
                 (context.unwrap() as AppCompatActivity).supportFragmentManager,
                 tooltipsItems

@@ -59,7 +59,7 @@ fun TextView?.setSpeakerRequestText(handRaising: RaiseHand?) {
         val message = application.getString(R.string.username_wants_to_speak, username)
         // The highlight spans one character past the username. For example, "ana" highlights 4
         // characters; a null name highlights 1.
-        setHighlightedText(application, this, orZero(username?.length) + 1, message)
+        setHighlightedText(application, this, (username?.length).orZero() + 1, message)
     }
 }
 

@@ -70,9 +70,9 @@ class NotificationView(
 
         if (ctvFeeds != null) {
 
-            val vg = PatternSpanBuilder()
+            val vg = MentionHighlighter()
 
-            vg.addPattern(
+            vg.addColorRule(
                 Pattern.compile(
                     "\\@(\\w+)"
                 ),
@@ -102,9 +102,9 @@ class NotificationView(
                 viewHolder.body.visibility = View.VISIBLE
                 // Both branches build a fresh renderer on every bind because the body view is
                 // reused across notifications; only the text source, htmlBody or body, differs.
-                val rt = MentionRendererBuilder(ctx).setTextLength(3,1)
-                    .setExpandAnimation(true).build()
-                rt.attachTo(viewHolder.body,data.data?.htmlBody)
+                val rt = MentionRenderer.MentionRendererBuilder(ctx).setMaxLinesAndMode(3,1)
+                    .setAnimateLayout(true).build()
+                rt.setHtmlText(viewHolder.body,data.data?.htmlBody.orEmpty())
             }else{
                 viewHolder.body.visibility = View.GONE
             }
@@ -113,9 +113,9 @@ class NotificationView(
             highlightMentions(viewHolder.title, data.data?.title?:"")
             if(!data.data?.body.isNullOrEmpty()){
                 viewHolder.body.visibility = View.VISIBLE
-                val rt = MentionRendererBuilder(ctx).setTextLength(3,1)
-                    .setExpandAnimation(true).build()
-                rt.attachTo(viewHolder.body,data.data?.body?:"")
+                val rt = MentionRenderer.MentionRendererBuilder(ctx).setMaxLinesAndMode(3,1)
+                    .setAnimateLayout(true).build()
+                rt.setHtmlText(viewHolder.body,data.data?.body?:"")
             }else{
                 viewHolder.body.visibility = View.GONE
             }
@@ -230,7 +230,7 @@ class NotificationView(
                         "Notification", extraData = notificationView.extraData))
                 }
                 notification.data?.entityType == "livestream" -> {
-                    LiveTrigger.openLiveRoom(
+                    LiveTrigger.emitOpenLiveDetailPage(
                         notification.data?.entityId, null,
                         "Notification",
                             extraData = notificationView.extraData
@@ -293,7 +293,7 @@ class NotificationView(
                         "topranking" -> EventBus2.getDefault()
                             .post(OpenIndexEvent("OPEN_TOP_RANKING", notification.data?.entitySubType,
                                 extraData = notificationView.extraData))
-                        "livestream" -> LiveTrigger.openLivePage(extraData = notificationView.extraData)
+                        "livestream" -> LiveTrigger.emitOpenViewAll(extraData = notificationView.extraData)
                         else ->{
                             // Unknown pages and unknown entity types fall back to the same generic
                             // OPEN_PAGE event with the full id, type and subtype triple.
@@ -334,8 +334,8 @@ class NotificationView(
         }
     }
 
-    class UserMentionListener : PatternSpanBuilder.OnPatternClickListener {
-        override fun onMention(userHandle: String?) {
+    class UserMentionListener : MentionHighlighter.OnMentionClickListener {
+        override fun onMentionClick(userHandle: String) {
             EventBus2.getDefault()
                 .post(
                     OpenIndexEvent(

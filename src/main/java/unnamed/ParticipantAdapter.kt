@@ -49,27 +49,27 @@ class ParticipantAdapter (
             // the participant bound before.
             binding.apply {
                // The signed-in user is shown as "you" without the moderator action
-               if(host.participantUserId == PrefUtils.getCurrentUser()?.id) {
+               if(host.getParticipantUserId() == PrefUtils.getCurrentUser()?.id) {
                     vProfile.visibility = View.VISIBLE
                     vMicMuted.visibility = View.VISIBLE
                     imgVerifiedModerator.visibility = View.GONE
                     tvProfileName.text = context.getString(R.string.you)
-                    ImageLoader.loadImage(
+                    ImageLoader.load(
                         imgProfileThumbnail,
-                        host.smallImage,
+                        host.getSmallImage(),
                         true,
                         R.drawable.ic_user_profile,
-                        host.image
+                        host.getImage()
                     )
                 } else {
                     vProfile.visibility = View.GONE
                     imgVerifiedModerator.visibility = View.VISIBLE
                     // For other participants the mic-muted view follows showVerified.
-                    vMicMuted.visibility = if(host.showVerified) View.VISIBLE else View.GONE
+                    vMicMuted.visibility = if(host.getShowVerified()) View.VISIBLE else View.GONE
                     tvProfileName.text =
-                        context.getString(R.string.at_username, host.userName)
+                        context.getString(R.string.at_username, host.getUserName())
                     // Verified participants get a light blue name, others white80.
-                    if (host.showVerified)
+                    if (host.getShowVerified())
                         tvProfileName.setTextColor(
                             ColorResolver.getColor(
                                 context,
@@ -84,19 +84,19 @@ class ParticipantAdapter (
                             )
                         )
 
-                    ImageLoader.loadImage(
+                    ImageLoader.load(
                         imgProfileThumbnail,
-                        host.smallImage,
+                        host.getSmallImage(),
                         true,
                         R.drawable.ic_user_profile,
-                        host.image
+                        host.getImage()
                     )
 
 
                     // Reports this participant to the listener with event code 170. Nothing
                     // happens while listener is null.
                     imgVerifiedModerator.setOnClickListener {
-                        listener?.onModerationEvent(host, 170)
+                        listener?.onEvent(host, 170)
                     }
                 }
             }

@@ -15,6 +15,6 @@ class PendingStatusLambda(
      */
     override fun invoke() {
         onAction("pending", participant)
-        ParticipantItemContent.setPendingRequested(pendingState, true)
+        pendingState.value = true
     }
 }

@@ -41,6 +41,12 @@ class PlayQueueBuilder private constructor() {
         /** The title of the list the contents came from (shown nowhere by the queue itself). */
         fun setQueueTitle(title: String?) = apply { this.queueTitle = title }
 
+        /** Home rows: the contents behind the tiles (tiles without one are skipped). */
+        fun setQueue(items: List<noice.app.modules.dashboard.model.HomeContent>) = setContents(items.mapNotNull { it.content })
+
+        /** The home block the queue was started from, shown as the queue's title. */
+        fun setBlockName(name: String?) = setQueueTitle(name)
+
         fun setExtraData(extraData: ExtraData?) = apply { this.extraData = extraData }
 
         /** The screen's play button shows the loader until the player reports back. */

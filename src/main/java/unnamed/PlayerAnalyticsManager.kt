@@ -45,7 +45,7 @@ class PlayerAnalyticsManager {
      * cancels it; handlers therefore run off the main thread.
      */
     private val job: Job = CoroutineScope(Dispatchers.IO).launch {
-        EventBus.playerEvents().collectPlayerEventsFor(EVENT_NAMES) { playerEvent ->
+        PlayerEventBus.getPlayerEventObserver().subscribePlayerEvents(EVENT_NAMES) { playerEvent ->
             handlePlayerEvent(playerEvent)
         }
     }
@@ -167,7 +167,7 @@ class PlayerAnalyticsManager {
         val extraData = it?.extraData
 
         if (message.isNullOrEmpty()) {
-            AnalyticsTracker.logContentEvent(
+            AnalyticsTracker.logPlaybackProgress(
                 subType ?: "",
                 contentId,
                 it?.catalogId,
@@ -175,15 +175,15 @@ class PlayerAnalyticsManager {
                 pageSource,
                 (position / 1000).toString(),
                 totalDuration.let { d -> (d / 1000).toString() },
-                podcastTitle = it?.catalogTitle ?: "",
+                catalogTitle = it?.catalogTitle ?: "",
                 contentTitle = it?.title ?: "",
                 streamType = streamSource,
-                mediaCatalogTitle = it?.source ?: "",
-                extraData = extraData,
+                catalogSource = it?.source ?: "",
+                data = extraData,
                 playButtonPosition = DataController.playButtonPosition
             )
         } else {
-            AnalyticsTracker.logContentErrorEvent(
+            AnalyticsTracker.logPlaybackError(
                 subType ?: "",
                 contentId,
                 it?.catalogId,
@@ -191,16 +191,16 @@ class PlayerAnalyticsManager {
                 pageSource,
                 (position / 1000).toString(),
                 totalDuration.let { d -> (d / 1000).toString() },
-                podcastTitle = it?.catalogTitle ?: "",
+                catalogTitle = it?.catalogTitle ?: "",
                 contentTitle = it?.title ?: "",
-                streamType = streamSource,
-                message = message,
-                mediaCatalogTitle = it?.source ?: "",
-                extraData = extraData,
+                stremType = streamSource,
+                error = message,
+                catalogSource = it?.source ?: "",
+                data = extraData,
                 errorCode = errorCode
             )
 
-            PlayerAnalytics.trackContentStop(
+            PlayerAnalytics.trackSession(
                 contentType,
                 subType ?: "",
                 contentId,
@@ -209,11 +209,11 @@ class PlayerAnalyticsManager {
                 pageSource,
                 (position / 1000).toString(),
                 totalDuration.let { d -> (d / 1000).toString() },
-                podcastTitle = it?.catalogTitle ?: "",
+                catalogTitle = it?.catalogTitle ?: "",
                 contentTitle = it?.title ?: "",
                 streamType = streamSource,
-                message = message,
-                mediaCatalogTitle = it?.source ?: "",
+                error = message,
+                catalogSource = it?.source ?: "",
                 extraData = extraData,
                 errorCode = errorCode
             )
@@ -234,7 +234,7 @@ class PlayerAnalyticsManager {
         val positionSec = position / 1000
         val durationSec = duration / 1000
 
-        AnalyticsTracker.logContentEvent(
+        AnalyticsTracker.logPlaybackProgress(
             subType,
             contentId,
             it!!.catalogId,
@@ -242,19 +242,19 @@ class PlayerAnalyticsManager {
             pageSource,
             positionSec.toString(),
             durationSec.toString(),
-            podcastTitle = it.catalogTitle ?: "",
+            catalogTitle = it.catalogTitle ?: "",
             contentTitle = it.title ?: "",
             streamType = streamType,
             networkType = NetworkUtils.getNetworkType(BaseApplication.getAppContext()),
             contentFormat = if (DataController.isOfflineMode) "video" else "audio",
-            mediaCatalogTitle = it.source ?: "",
-            extraData = extraData,
+            catalogSource = it.source ?: "",
+            data = extraData,
             playButtonPosition = DataController.playButtonPosition,
-            isFromAutoPlay = BasePlayerActivity.isPaused()
+            appState = BasePlayerActivity.isPaused()
         )
 
         if (!DataController.isAutoPlayEnabled) {
-            PlayerAnalytics.trackContentEvent(
+            PlayerAnalytics.trackContentStart(
                 "listening started",
                 positionSec.toString(),
                 it,
@@ -262,7 +262,7 @@ class PlayerAnalyticsManager {
                 DataController.playButtonPosition,
                 BasePlayerActivity.isPaused()
             )
-            EventTracker.trackContentEvent(
+            EventTracker.trackPlaybackStarted(
                 BaseApplication.getAppContext(),
                 "listening started",
                 positionSec.toString(),
@@ -340,7 +340,7 @@ class PlayerAnalyticsManager {
                     "0",
                     it,
                     it.extraData,
-                    isFromAutoPlay = BasePlayerActivity.isPaused()
+                    isAppInBackground = BasePlayerActivity.isPaused()
                 )
 
                 EventTracker.trackRadioProgramEvent(
@@ -351,15 +351,15 @@ class PlayerAnalyticsManager {
                     it.extraData
                 )
 
-                AnalyticsTracker.logRadioEvent(
+                AnalyticsTracker.logRadioLive(
                     it.catalogId,
                     "radio_played",
                     it.catalogTitle ?: "",
                     it.id ?: "",
                     it.subTitle ?: "",
                     "",
-                    extraData = it.extraData,
-                    isFromAutoPlay = BasePlayerActivity.isPaused()
+                    data = it.extraData,
+                    appState = BasePlayerActivity.isPaused()
                 )
 
                 sendRadioAppsFlyerPlay(it)
@@ -378,7 +378,7 @@ class PlayerAnalyticsManager {
 
                 sendListeningTotal(it, timeElapsedSec)
 
-                AnalyticsTracker.logRadioEvent(
+                AnalyticsTracker.logRadioLive(
                     it.catalogId,
                     "radio_stopped",
                     it.catalogTitle ?: "",
@@ -681,7 +681,7 @@ class PlayerAnalyticsManager {
         playerPosition: Long,
         totalDuration: Long
     ) {
-        PlayerAnalytics.trackBufferEvent("app closed", "", null)
+        PlayerAnalytics.trackBufferEvent("app closed", null, "")
         EventTracker.trackEvent(BaseApplication.getAppContext(), "app closed")
 
         // taskRemovedListener must be called exactly once on every path; the radio path calls it
@@ -714,7 +714,7 @@ class PlayerAnalyticsManager {
         elapsed: Long,
         taskRemovedListener: BooleanCallback<Boolean>
     ) {
-        AnalyticsTracker.logRadioEvent(
+        AnalyticsTracker.logRadioLive(
             data.catalogId,
             "radio_force_stopped",
             data.catalogTitle ?: "",
@@ -938,7 +938,7 @@ class PlayerAnalyticsManager {
 
         val event = EventPost("pause", payload, contentId ?: "")
 
-        AnalyticsTracker.logContentEvent(
+        AnalyticsTracker.logPlaybackProgress(
             subType,
             contentId,
             it.catalogId,
@@ -988,7 +988,7 @@ class PlayerAnalyticsManager {
                 it.extraData
             )
         } else {
-            PlayerAnalytics.trackListeningEndEvent(
+            PlayerAnalytics.trackContentStop(
                 "listening ended",
                 AppUtils.millisToSeconds(elapsed).toString(),
                 AppUtils.millisToSeconds(elapsed).toString(),
@@ -998,7 +998,7 @@ class PlayerAnalyticsManager {
                 stopReason,
                 DataController.playButtonPosition
             )
-            EventTracker.trackListeningEndEvent(
+            EventTracker.trackPlaybackStopped(
                 BaseApplication.getAppContext(),
                 "listening ended",
                 AppUtils.millisToSeconds(elapsed).toString(),
@@ -1066,7 +1066,7 @@ class PlayerAnalyticsManager {
         }
 
         // Log to analytics
-        AnalyticsTracker.logContentStopEvent(
+        AnalyticsTracker.logPlaybackEnd(
             subType,
             contentId,
             it.catalogId,
@@ -1100,7 +1100,7 @@ class PlayerAnalyticsManager {
                 "0"
             }
 
-            PlayerAnalytics.trackListeningEndEvent(
+            PlayerAnalytics.trackContentStop(
                 "listening ended",
                 AppUtils.millisToSeconds(playerPosition).toString(),
                 AppUtils.millisToSeconds(elapsed).toString(),
@@ -1111,7 +1111,7 @@ class PlayerAnalyticsManager {
                 DataController.playButtonPosition
             )
 
-            EventTracker.trackListeningEndEvent(
+            EventTracker.trackPlaybackStopped(
                 BaseApplication.getAppContext(),
                 "listening ended",
                 AppUtils.millisToSeconds(playerPosition).toString(),

@@ -18,7 +18,7 @@ fun PlayerSpeakers(
         modifier: Modifier = Modifier,
         showAddButton: Boolean,
         maxSpeakers: Int = 8,
-        speakers: ObservableList<RoomParticipant>,
+        speakers: List<RoomParticipant>,
         onSpeakerClick: (RoomParticipant) -> Unit,
         onBadgeClick: (RoomParticipant) -> Unit,
         onAddSpeaker: () -> Unit,
@@ -30,7 +30,7 @@ fun PlayerSpeakers(
         var (gridSpeaker) = createRefs()
         LazyVerticalGrid(
             columns = GridCells.Fixed(4),
-            modifier = Modifier.constrainAs(gridSpeaker, ConstrainBadgeLambda).A(),
+            modifier = Modifier.constrainAs(gridSpeaker, ConstrainBadgeLambda),
             contentPadding = PaddingValues(
                 start = DimensionTokens.padding,
                 top = DimensionTokens.padding,
@@ -70,7 +70,7 @@ fun PlayerSpeakers(
                     SpeakerMore(
                         participant = speaker,
                         count = moreSpeakersCount,
-                        onClick = { onAddSpeakerClick?.invoke() }
+                        onItemClick = { onAddSpeakerClick?.invoke() }
                     )
                 } else if (showAddButton && (index == (if (speakers.size < maxSpeakers) speakers.size else maxSpeakers - 1))) {
                     SpeakerAdd(
@@ -82,8 +82,8 @@ fun PlayerSpeakers(
                     SpeakerItem(
                         modifier = Modifier,
                         participant = speaker,
-                        onSpeakerClick = onSpeakerClick,
-                        onBadgeClick = onBadgeClick
+                        onItemClick = { it?.let(onSpeakerClick) },
+                        onBadgeClick = { it?.let(onBadgeClick) }
                     )
                 }
             }

@@ -8,7 +8,7 @@ import noice.app.rest.Resource
  * Posts one Resource per callback; API errors keep the server message, other failures use the
  * default message.
  */
-class PlaylistObserver(private val liveData: LiveValue<Resource<Playlist>?>): ApiCallback<ApiResponse<Playlist>> {
+class PlaylistObserver(private val liveData: LiveValue<Resource<Playlist>>): ApiCallback<ApiResponse<Playlist>> {
     override fun onApiError(error: ApiError) {
         liveData.postValue(Resource.error(error.message))
     }

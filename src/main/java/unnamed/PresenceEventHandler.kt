@@ -13,10 +13,10 @@ class PresenceEventHandler(
      */
     override fun invoke(event: PNPresenceEventResult) {
         manager.speakerRepository.handlePresenceEvent(
-            event = event,
+            result = event,
             room = manager.state.value.room,
             scope = scope,
-            onSuccess = PresenceForwarder(manager)
+            onSpeaker = PresenceForwarder(manager)
         )
     }
 }

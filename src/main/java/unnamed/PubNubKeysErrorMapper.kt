@@ -15,7 +15,7 @@ class PubNubKeysErrorMapper {
             collector: FlowCollector<Resource<ApiResponse<PubNubKeys>>>,
             exception: Throwable
     ) {
-        val mappedResource = when (exception) {
+        val mappedResource: Resource<ApiResponse<PubNubKeys>> = when (exception) {
             is ApiError -> {
                 val errorBody: ErrorService.HttpBody? = exception.errorService?.parseHttpBody()
                 // The status code falls back to 0 when the error body is missing or unparsable.

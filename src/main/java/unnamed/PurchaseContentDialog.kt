@@ -150,7 +150,7 @@ class PurchaseContentDialog : BaseBottomSheet() {
 
         // The view model is loaded in onCreate, before the view exists, so the Compose screen can
         // read state as soon as it is attached.
-        getViewModel().load(content)
+        getViewModel().buildFromContent(content)
     }
 
     private fun getViewModel(): PurchaseEntityViewModel = viewModel
@@ -231,8 +231,8 @@ class PurchaseContentDialog : BaseBottomSheet() {
         val builder = ConfirmDialog.Builder()
         dialog = builder
             .setTitle(getString(R.string.continue_open_content))
-            .setDescription(getString(R.string.purchase_ack_desc))
-            .setPositiveButtonText(getString(R.string.yes_continue))
+            .setMessage(getString(R.string.purchase_ack_desc))
+            .setPositiveButton(getString(R.string.yes_continue))
             .setPositiveButtonColor(R.color.white)
             .setCancelable(true)
             .setListener(object : BooleanCallback<Boolean> {
@@ -359,7 +359,7 @@ class PurchaseContentDialog : BaseBottomSheet() {
                 getString(R.string.need_a_stable_internet_conn)
             }
             view?.let { rootView ->
-                AppUtils.showSnackBar(rootView, errorMessage)
+                AppUtils.showSnackbarView(rootView, errorMessage)
             }
         })
     }

@@ -33,6 +33,16 @@ class RadioSegmentView(
         viewHolder = RadioSegmentViewHolder(this)
     }
 
+    /** Sizes the item for a horizontal row: as wide as its content. */
+    fun updateLayoutSize() {
+        layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+    }
+
+    /** Sizes the item for a vertical list: full width, content height. */
+    fun resetLayout() {
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+    }
+
     fun bindRadio(radio: Radio, sourcePage: String) {
         viewHolder.liveLabel.visibility = View.VISIBLE
         ImageUtils.loadImage(
@@ -60,7 +70,7 @@ class RadioSegmentView(
         // Rebinding replaces the listener, so a reused view reports the radio it was last bound
         // to.
         viewHolder.segmentLayout.setOnClickListener {
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.logCatalogSelected(
                 "radio_page_clicked", radio.id,
                 radio.title ?: "", ""
             )
@@ -109,7 +119,7 @@ class RadioSegmentView(
         }
 
         viewHolder.segmentLayout.setOnClickListener {
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.logCatalogSelected(
                 "radio_page_clicked", content.id,
                 content.title ?: "", ""
             )

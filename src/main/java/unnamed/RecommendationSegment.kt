@@ -85,13 +85,13 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
         if (AppUtils.isAudioType(content.category)) {
             bindThumbnail(
                 true,
-                content.squareImage ?: "",
+                content.getCompressedUrl(),
                 content.image
             )
         } else {
             bindThumbnail(
                 false,
-                content.thumbnailImage ?: "",
+                content.getThumbnailUrl(),
                 content.image
             )
         }
@@ -102,7 +102,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             R.drawable.ic_video_filled
         )
         binding.subTitle.text = content.subTitle
-        binding.category.text = AppUtils.toTitleCase(content.category)
+        binding.category.text = AppUtils.capitalizeEachWord(content.category)
         binding.tag.text=content.tag
         viewHolder.itemView.setOnClickListener {
             onImageClicked(content,this,adapterPosition,it)
@@ -362,7 +362,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
 
     // True when the content is the player's current item or the one shown in the notification
     fun isContentPlaying(content: HomeContent) =
-        PlayerState.currentContentId == content.id || QueueManager.notificationData?.catalogId == content.id
+        PlayerState.currentSource == content.id || QueueManager.getFirstItem()?.catalogId == content.id
 
     // Click handlers for the item and its play button
     companion object {
@@ -400,7 +400,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
                     params.putString("entitySubType", content.category ?: "")
                     params.putString("segmentPosition", adapterPosition.toString())
                     params.putString("segmentName", "Rekomendasi")
-                    AnalyticsHelper.logEventWithSession("rekomendasi_pause_clicked", params)
+                    AnalyticsTracker.logEventWithSession("rekomendasi_pause_clicked", params)
                     val pauseParams = Bundle()
                     pauseParams.putString("source", "Home_Page")
                     pauseParams.putString("catalog title", content.title ?: "")
@@ -420,7 +420,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
                     params.putString("entitySubType", content.category)
                     params.putString("segmentPosition", adapterPosition.toString())
                     params.putString("segmentName", "Rekomendasi")
-                    AnalyticsHelper.logEventWithSession("rekomendasi_play_clicked", params)
+                    AnalyticsTracker.logEventWithSession("rekomendasi_play_clicked", params)
                     val playParams = Bundle()
                     playParams.putString("source", "Home_Page")
                     playParams.putString("catalog title", content.title ?: "")
@@ -443,7 +443,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             params.putString("entitySubType", content.category)
             params.putString("segmentPosition", adapterPosition.toString())
             params.putString("segmentName", "Rekomendasi")
-            AnalyticsHelper.logEventWithSession("rekomendasi_play_clicked", params)
+            AnalyticsTracker.logEventWithSession("rekomendasi_play_clicked", params)
             val playParams = Bundle()
             playParams.putString("source", "Home_Page")
             playParams.putString("catalog title", content.title ?: "")
@@ -475,7 +475,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             params.putString("entitySubType", content.category)
             params.putString("segmentPosition", adapterPosition.toString())
             params.putString("segmentName", "Rekomendasi")
-            AnalyticsHelper.logEventWithSession("rekomendasi_image_clicked", params)
+            AnalyticsTracker.logEventWithSession("rekomendasi_image_clicked", params)
             val playParams = Bundle()
             playParams.putString("source", "Home_Page")
             playParams.putString("catalog title", content.title)
@@ -487,7 +487,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             PlayerAnalytics.trackBundle("rekomendasi image clicked", playParams)
             ContentNavigator.handleCatalogClick(
                 content, content.entityType, content.catalog?.source,
-                "HomeScreen", extraData = sgment.extraData
+                "HomeScreen", data = sgment.extraData
             )
         }
 
@@ -504,7 +504,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             if (!PrefUtils.isLoggedIn()) {
                 val context = AppUtils.findPlayerContext(segment.ctx)
                 if (context != null)
-                    context.showLoginSheet(source = "recommendasi")
+                    context.openLoginDialog()
                 return
             }
             // This navigation passes category as the entity type, unlike onPlayClicked, which

@@ -32,7 +32,7 @@ public final class RecommendationSegmentBinding implements ViewBinding {
   @NonNull
   public final android.widget.ImageView thumbnail;
   @NonNull
-  public final android.widget.TextView audiobookBackground;
+  public final android.widget.ImageView audiobookBackground;
   @NonNull
   public final android.widget.ImageView audiobookImage;
   @NonNull
@@ -52,9 +52,9 @@ public final class RecommendationSegmentBinding implements ViewBinding {
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
   @NonNull
-  public final android.widget.TextView speakerImageOne;
+  public final android.widget.ImageView speakerImageOne;
   @NonNull
-  public final android.widget.TextView speakerImageTwo;
+  public final android.widget.ImageView speakerImageTwo;
   @NonNull
   public final android.widget.TextView speakerName;
   @NonNull
@@ -62,7 +62,7 @@ public final class RecommendationSegmentBinding implements ViewBinding {
   @NonNull
   public final android.widget.ProgressBar loader;
 
-  private RecommendationSegmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView title, @NonNull android.widget.TextView subTitle, @NonNull android.widget.TextView category, @NonNull android.widget.TextView tag, @NonNull android.widget.ImageView exclusiveBadge, @NonNull android.widget.ImageView playButton, @NonNull android.widget.LinearLayout liveLayout, @NonNull android.widget.ImageView thumbnail, @NonNull android.widget.TextView audiobookBackground, @NonNull android.widget.ImageView audiobookImage, @NonNull android.widget.LinearLayout audiobookLayout, @NonNull android.widget.TextView participantCount, @NonNull android.widget.ImageView liveIcon, @NonNull android.widget.TextView scheduleTime, @NonNull android.widget.ImageView hostCoverImage, @NonNull android.widget.ImageView hostProfileImage, @NonNull android.widget.TextView hostName, @NonNull androidx.constraintlayout.widget.ConstraintLayout contentLayout, @NonNull android.widget.TextView speakerImageOne, @NonNull android.widget.TextView speakerImageTwo, @NonNull android.widget.TextView speakerName, @NonNull android.widget.ImageView speakerImage, @NonNull android.widget.ProgressBar loader) {
+  private RecommendationSegmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView title, @NonNull android.widget.TextView subTitle, @NonNull android.widget.TextView category, @NonNull android.widget.TextView tag, @NonNull android.widget.ImageView exclusiveBadge, @NonNull android.widget.ImageView playButton, @NonNull android.widget.LinearLayout liveLayout, @NonNull android.widget.ImageView thumbnail, @NonNull android.widget.ImageView audiobookBackground, @NonNull android.widget.ImageView audiobookImage, @NonNull android.widget.LinearLayout audiobookLayout, @NonNull android.widget.TextView participantCount, @NonNull android.widget.ImageView liveIcon, @NonNull android.widget.TextView scheduleTime, @NonNull android.widget.ImageView hostCoverImage, @NonNull android.widget.ImageView hostProfileImage, @NonNull android.widget.TextView hostName, @NonNull androidx.constraintlayout.widget.ConstraintLayout contentLayout, @NonNull android.widget.ImageView speakerImageOne, @NonNull android.widget.ImageView speakerImageTwo, @NonNull android.widget.TextView speakerName, @NonNull android.widget.ImageView speakerImage, @NonNull android.widget.ProgressBar loader) {
     this.rootView = rootView;
     this.recommendationSegment = rootView;
     this.title = title;
@@ -155,7 +155,7 @@ public final class RecommendationSegmentBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.audiobookBackground;
-      android.widget.TextView audiobookBackground = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView audiobookBackground = ViewBindings.findChildViewById(rootView, id);
       if (audiobookBackground == null) {
         break missingId;
       }
@@ -205,12 +205,12 @@ public final class RecommendationSegmentBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.speakerImageOne;
-      android.widget.TextView speakerImageOne = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView speakerImageOne = ViewBindings.findChildViewById(rootView, id);
       if (speakerImageOne == null) {
         break missingId;
       }
       id = R.id.speakerImageTwo;
-      android.widget.TextView speakerImageTwo = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView speakerImageTwo = ViewBindings.findChildViewById(rootView, id);
       if (speakerImageTwo == null) {
         break missingId;
       }

@@ -810,7 +810,7 @@ class RoomEventLogger {
     ) {
         // Compares the chosen gift with the default gift by id. If both ids are null, including
         // when giftItem itself is null, they compare equal and the result is "default".
-        val selectionType = if (giftItem?.selectedItem?.gift?.id == giftItem?.defaultItem?.gift?.id) "default" else "userSelected"
+        val selectionType = if (giftItem?.selectedItem?.gift?.giftId == giftItem?.defaultItem?.gift?.giftId) "default" else "userSelected"
         // "send_gift_click" is used when sender fees are disabled or an error message is present.
         // Only a fee-enabled send with no error is logged as "gift_sent".
         val eventName = if (isSenderFeesDisabled || errorMessage.isNullOrEmpty() == false) "send_gift_click" else "gift_sent"

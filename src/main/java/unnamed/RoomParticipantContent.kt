@@ -18,6 +18,11 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -332,4 +337,72 @@ private fun ConstraintLayoutScope.RoomParticipantContent(
         },
         color = colorResource(R.color.white10),
     )
+}
+
+/** One row of the participants list: the participant's content, tappable as a whole. */
+@Composable
+fun ParticipantItem(
+    participant: RoomParticipant,
+    roomContentType: String,
+    currentUserRole: String,
+    onItemClick: (RoomParticipant) -> Unit,
+    onButtonClick: (String, RoomParticipant) -> Unit,
+    onThreeDotClick: (RoomParticipant?) -> Unit,
+    badgeClick: (RoomParticipant?) -> Unit,
+) {
+    val showMenu = remember { mutableStateOf(false) }
+    androidx.constraintlayout.compose.ConstraintLayout(
+        modifier = Modifier.fillMaxWidth().clickable { onItemClick(participant) }
+    ) {
+        RoomParticipantContent(
+            participant,
+            currentUserRole,
+            { p, status -> onButtonClick(status, p) },
+            showMenu,
+            participant.roomId.orEmpty(),
+            { onThreeDotClick(it) },
+            { badgeClick(it) },
+        )
+    }
+}
+
+/** A small rounded label with the participant's role (host, speaker). */
+@Composable
+fun RoleTag(
+    horizontalPadding: Dp,
+    cornerRadius: Dp,
+    backgroundColor: Color,
+    text: String,
+    fontSize: TextUnit,
+    textColor: Color,
+) {
+    Text(
+        text = text,
+        fontSize = fontSize,
+        color = textColor,
+        modifier = Modifier
+            .background(backgroundColor, RoundedCornerShape(cornerRadius))
+            .padding(horizontal = horizontalPadding),
+    )
+}
+
+/** The row's action button: it opens the participant's options. */
+@Composable
+fun ParticipantMenu(
+    participant: RoomParticipant,
+    roomId: String,
+    showMenu: MutableState<Boolean>,
+    onClick: (RoomParticipant, String) -> Unit,
+    onDismiss: (RoomParticipant) -> Unit,
+) {
+    androidx.compose.material.IconButton(onClick = {
+        showMenu.value = false
+        onDismiss(participant)
+    }) {
+        Icon(
+            imageVector = ImageVector.vectorResource(R.drawable.ic_more_round),
+            contentDescription = "More",
+            tint = Color.Unspecified,
+        )
+    }
 }

@@ -753,7 +753,7 @@ class SearchResultView : FrameLayout {
         }
 
         private fun onChannelClick(channel: Channel, view: View) {
-            AnalyticsTracker.logClickEvent(
+            AnalyticsTracker.logCatalogSelected(
                 "catalog_page_clicked",
                 channel.id,
                 channel.title ?: "",

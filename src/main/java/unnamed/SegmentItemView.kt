@@ -29,6 +29,16 @@ abstract class SegmentItemView(
         inflate(context, R.layout.home_segment_item, this)
     }
 
+    /** Sizes the item for a horizontal row: as wide as its content. */
+    fun updateLayoutSize() {
+        layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+    }
+
+    /** Sizes the item for a vertical list: full width, content height. */
+    fun resetLayout() {
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+    }
+
     /** Shows [content] in [holder] and opens it on tap. */
     protected fun bindItem(holder: SegmentItemHolder, content: HomeContent, html: Boolean = false) {
         val title = content.title ?: content.text

@@ -28,6 +28,9 @@ class SegmentView : FrameLayout {
     var entityType: String? = ""
     var entityId: String? = ""
     var previousScreen: String? = ""
+    /** Whether bindContent shows the title and the subtitle (the "see all" lists hide them for audiobooks). */
+    var showTitle: Boolean = true
+    var showSubtitle: Boolean = true
         private set
 
     constructor(context: Context, entityType: String?, entityId: String?, previousScreen: String) : super(
@@ -160,6 +163,8 @@ class SegmentView : FrameLayout {
             R.drawable.ic_video_filled
         )
         viewHolder.subTitle.text = content.subTitle
+        viewHolder.title.visibility = if (showTitle) VISIBLE else GONE
+        viewHolder.subTitle.visibility = if (showSubtitle) VISIBLE else GONE
 
         // Personalised catalog items reuse the duration field for the capitalised category, e.g.
         // "podcast" becomes "Podcast"; other entities still go through setDuration, which may hide

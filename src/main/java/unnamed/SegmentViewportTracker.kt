@@ -78,9 +78,9 @@ internal class SegmentViewportTracker(
             val childView: View? = manager.findViewByPosition(position)
             // Example: a child 300 px tall with 90 px on screen is 30% visible and counts.
             if (childView != null && this.getVerticalVisiblePercent(childView) >= 30.0) {
-               val isHeader: Boolean = this.recyclerView.findViewHolderForAdapterPosition(position) is HeaderAdapter.HeaderViewHolder
-               if (!isHeader && this.recyclerView.findViewHolderForAdapterPosition(position) !is BannerAdapter.BannerViewHolder) {
-                  if (this.recyclerView.findViewHolderForAdapterPosition(position) is AdAdapter.AdViewHolder) {
+               val isHeader: Boolean = this.recyclerView.findViewHolderForAdapterPosition(position) is HomeSegmentView.HeaderViewHolder
+               if (!isHeader && this.recyclerView.findViewHolderForAdapterPosition(position) !is BannerView.BannerViewHolder) {
+                  if (this.recyclerView.findViewHolderForAdapterPosition(position) is AdContainerView.AdViewHolder) {
                      // Among plain rows only ad rows are reported.
                      HomeImpressionTracker.trackSegmentImpression(this.segments?.get(position), position + 1, this.screenName)
                   }
@@ -90,16 +90,16 @@ internal class SegmentViewportTracker(
                   val holder: RecyclerView.ViewHolder? = this.recyclerView.findViewHolderForAdapterPosition(position)
                   val segmentId: String? = this.segments?.get(position)?.id
                   if (segmentId != null) {
-                     if (holder is HeaderAdapter.HeaderViewHolder) {
+                     if (holder is HomeSegmentView.HeaderViewHolder) {
                         this.trackNestedVisibility(holder.recyclerView.layoutManager, segmentId, position)
-                     } else if (holder is BannerAdapter.BannerViewHolder) {
-                        this.trackNestedVisibility(holder.bannerRecyclerView?.layoutManager, segmentId, position)
+                     } else if (holder is BannerView.BannerViewHolder) {
+                        this.trackNestedVisibility(holder.recyclerView?.layoutManager, segmentId, position)
                      }
                   }
 
                   val nestedList: RecyclerView? = when (holder) {
-                     is HeaderAdapter.HeaderViewHolder -> holder.recyclerView
-                     is BannerAdapter.BannerViewHolder -> holder.bannerRecyclerView
+                     is HomeSegmentView.HeaderViewHolder -> holder.recyclerView
+                     is BannerView.BannerViewHolder -> holder.recyclerView
                      else -> null
                   }
 

@@ -28,7 +28,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                 if (event.data == null) return
                 // A null type counts as 0, which matches no branch and does nothing.
                 when (event.type ?: 0) {
-                    8 -> LiveRoomUtils.handleAudioVolumes(event.data, this@ServiceEventCollector.manager.state.value.agoraId, ModeratorOffAction(this@ServiceEventCollector.manager), ModeratorOnAction(this@ServiceEventCollector.manager)) { list ->
+                    8 -> LiveRoomUtils.handleAudioVolumes(event.data as Array<Any?>, this@ServiceEventCollector.manager.state.value.agoraId, ModeratorOffAction(this@ServiceEventCollector.manager), ModeratorOnAction(this@ServiceEventCollector.manager)) { list ->
                         this@ServiceEventCollector.manager.speakers
                         val roomParticipants = this@ServiceEventCollector.manager.state.value.room.roomParticipants
                         // Set once any participant is found active, so SpeakersSpeaking is only
@@ -65,7 +65,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                         ((event.data as? Array<*>)?.get(0) as? Int)?.let {
                             this@ServiceEventCollector.manager.handleAction(Action.AgoraConnectionState(it))
                         }
-                        LiveRoomUtils.handleJoinStatus(event.data, { }, {
+                        LiveRoomUtils.handleJoinStatus(event.data as Array<Any>, { }, {
                             this@ServiceEventCollector.manager.handleAction(Action.ShowToast(it))
                             this@ServiceEventCollector.manager.handleAction(Action.Retry)
                         })
@@ -74,7 +74,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                         // Disconnect is sent before the no-network check, so it happens even when
                         // handleNoNetwork does not run its block.
                         this@ServiceEventCollector.manager.handleAction(Action.Disconnect)
-                        LiveRoomUtils.handleNoNetwork(event.data) {
+                        LiveRoomUtils.handleNoNetwork(event.data as Array<Any>) {
                             this@ServiceEventCollector.manager.handleAction(Action.ShowToast(R.string.live_internet_message))
                             // The second callback retries after a toast and the third unfollows
                             // after a toast; the first does nothing.
@@ -87,7 +87,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                             })
                         }
                     }
-                    9 -> LiveRoomUtils.handleErrorCode(event.data) {
+                    9 -> LiveRoomUtils.handleErrorCode(event.data as Array<Any>) {
                         this@ServiceEventCollector.manager.handleAction(Action.Share2)
                     }
                     else -> { }
@@ -108,7 +108,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
             }
             is ServiceCallback.Event.LeaveChannel -> {
                 // exitMillis is saved first so logListeningEnded below reads the new value.
-                this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(exitMillis = LiveUtils.serverTimeMillis))
+                this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(exitMillis = LiveUtils.getServerTimeMillis()))
                 this@ServiceEventCollector.manager.invertedParticipantUseCases.channelJobLauncher.launch(scope)
                 // Resume, Report and the pause event are skipped when the leave comes from the
                 // task being removed; logging and opening the ended room still run.
@@ -133,8 +133,8 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
             }
             is ServiceCallback.Event.RemoteVideoStateChanged -> when (event.state) {
                 // States 1 and 2 both count as streaming, 3 as frozen; any other state is ignored.
-                1, 2 -> this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(state = VideoState.STREAMING))
-                3 -> this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(state = VideoState.FROZEN))
+                1, 2 -> this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(videoState = VideoSource.STREAMING))
+                3 -> this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(videoState = VideoSource.PAUSED))
             }
             is ServiceCallback.Event.UserJoined -> {
                 val canvas = this@ServiceEventCollector.manager.viewState.video.canvas?.value
@@ -142,19 +142,19 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                 // back.
                 canvas?.uid = event.uid
                 val video = this@ServiceEventCollector.manager.viewState.video
-                video.state.value = VideoState.STREAMING
+                video.state.value = VideoSource.STREAMING
                 video.canvas?.value = canvas
                 if (canvas != null) this@ServiceEventCollector.manager.streamService?.setupRemoteVideo(canvas)
             }
-            is ServiceCallback.Event.UserMuted -> if (event.uid == this@ServiceEventCollector.manager.state.value.room.agoraToken?.agoraUid) {
+            is ServiceCallback.Event.UserMuted -> if (event.uid.toLong() == this@ServiceEventCollector.manager.state.value.room.agoraToken?.agoraUid) {
                 this@ServiceEventCollector.manager.streamService?.setRemoteAudioMuted(event.isMuted)
                 this@ServiceEventCollector.manager.viewState.handOrMuteClickable.value = true
                 this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(isSpeaker = false, isMuted = event.isMuted))
             }
             is ServiceCallback.Event.UserMuteVideo -> if (this@ServiceEventCollector.manager.state.value.isHost.not()) {
-                this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(state = if (event.mute) VideoState.OFF else VideoState.STREAMING))
+                this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(videoState = if (event.mute) VideoSource.OFF else VideoSource.STREAMING))
             }
-            is ServiceCallback.Event.UserOffline -> this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(state = VideoState.PAUSED))
+            is ServiceCallback.Event.UserOffline -> this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(videoState = VideoSource.PAUSED))
             else -> { }
         }
     }

@@ -14,7 +14,8 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,8 +30,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import noice.app.R
 import noice.app.modules.live.model.RoomParticipant
-import noice.app.ui.utils.painterFor
-import noice.app.ui.utils.textShadow
+import noice.app.ui.utils.defaultStyle
 
 /**
  * Row for one room participant. Every part tolerates a null participant: text falls back to an
@@ -50,7 +50,7 @@ fun SpeakerItem(
         .wrapContentHeight()
         .clickable(
             interactionSource = MutableInteractionSource(),
-            indication = rememberRipple(false),
+            indication = ripple(bounded = false),
         ) {
             onItemClick.invoke(participant)
         }
@@ -81,8 +81,8 @@ fun SpeakerItem(
                 }
                 .size(Dimen.s58)
                 .clip(CircleShape),
-            placeholder = painterFor(ComposeUtils.getImagePlaceholder()),
-            error = painterFor(ComposeUtils.getImagePlaceholder()),
+            placeholder = iconPainter(R.drawable.ic_user_profile),
+            error = iconPainter(R.drawable.ic_user_profile),
             contentScale = ContentScale.Crop
         )
 
@@ -91,7 +91,7 @@ fun SpeakerItem(
         if (participant?.isSpeaking == true && participant?.isMuted == false) {
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(ComposeUtils.getAnimatedWaves())
+                    .data(LiveIcons.liveAnimation)
                     .build(),
                 contentDescription = null,
                 modifier = Modifier
@@ -129,7 +129,7 @@ fun SpeakerItem(
                 text = when {
                     // The current user sees a localized "you" label instead of their own user
                     // name.
-                    isCurrentUser(participant?.user?.id) -> stringResource(
+                    participant?.user?.id.isCurrentUser() -> stringResource(
                         R.string.you
                     )
 
@@ -140,15 +140,15 @@ fun SpeakerItem(
                 modifier = Modifier.weight(1f, fill = false),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTypography.bold.body1.copy(
-                    shadow = textShadow()
+                style = LiveTypography.bold.body.copy(
+                    shadow = defaultStyle
                 )
             )
 
             //if user is verified
             if (participant?.user?.isVerified == true) {
                 Image(
-                    painter = painterFor(ComposeUtils.getBadgeIcVerified()),
+                    painter = iconPainter(LiveIcons.verifiedBadge),
                     contentDescription = null,
                     modifier = Modifier
                 )
@@ -159,7 +159,7 @@ fun SpeakerItem(
             // alongside either.
             if (participant?.user?.creatorProfile?.nPlusBadge == true) {
                 Image(
-                    painter = painterFor(ComposeUtils.getBadgeIcBNP()),
+                    painter = iconPainter(LiveIcons.nPlusBadge),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(horizontal = Dimen.badgePadding)
@@ -172,7 +172,7 @@ fun SpeakerItem(
                 )
             } else if (participant?.user?.creatorProfile?.isActive == true) {
                 Image(
-                    painter = painterFor(ComposeUtils.getBadgeIcBN()),
+                    painter = iconPainter(LiveIcons.creatorBadge),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(horizontal = Dimen.badgePadding)
@@ -186,7 +186,7 @@ fun SpeakerItem(
             //if user is subscribed member
             if (participant?.user?.isSubscribed == true) {
                 Image(
-                    painter = painterFor(ComposeUtils.getBadgeIcSubscribed()),
+                    painter = iconPainter(LiveIcons.subscriptionBadge),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(horizontal = Dimen.badgePadding)
@@ -201,7 +201,7 @@ fun SpeakerItem(
         // The mute icon sits on the avatar's bottom-end corner.
         if (participant?.isMuted == true) {
             Image(
-                painter = painterFor(ComposeUtils.getIcSpeakerMuted()),
+                painter = iconPainter(R.drawable.ic_mic_off),
                 contentDescription = null,
                 modifier = Modifier.constrainAs(name) {
                     end.linkTo(userImage.end)
@@ -219,7 +219,7 @@ fun SpeakerItem(
                     start.linkTo(userInfoRef.end, Dimen.s1_qrt)
                 }
                 .background(
-                    Black.copy(alpha = 0.48f),
+                    Color.Black.copy(alpha = 0.48f),
                     shape = RoundedCornerShape(Dimen.s1_qrt)
                 )
         ) {
@@ -230,7 +230,7 @@ fun SpeakerItem(
                     stringResource(R.string.speaker)
                 },
                 modifier = Modifier.padding(horizontal = Dimen.s1_qrt),
-                style = AppTypography.regular.body2
+                style = LiveTypography.regular.small
             )
         }
     }

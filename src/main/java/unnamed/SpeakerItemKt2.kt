@@ -22,7 +22,6 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import noice.app.R
 import noice.app.modules.live.model.Participant
-import noice.app.ui.utils.iconPainter
 
 /**
  * Renders one speaker: avatar, a name row with badges, and a remove icon shown for everyone except
@@ -52,7 +51,7 @@ fun SpeakerItem(
             end.linkTo(parent.end)
         }
         AsyncImage(
-            model = ImageRequest.Builder(LocalContext.current).data(participant?.image).build(),
+            model = ImageRequest.Builder(LocalContext.current).data(participant?.getImage()).build(),
             contentDescription = null,
             modifier = Modifier
                 .constrainAs(speakerIcon) {
@@ -62,8 +61,8 @@ fun SpeakerItem(
                 }
                 .size(Dimens.avatarSize)
                 .clip(CircleShape),
-            placeholder = iconPainter(ComposeUtils.getWhiteResID()),
-            error = iconPainter(ComposeUtils.getWhiteResID()),
+            placeholder = iconPainter(R.drawable.ic_user_profile_white),
+            error = iconPainter(R.drawable.ic_user_profile_white),
             contentScale = ContentScale.Crop
         )
         Row(modifier = Modifier.constrainAs(speakerName) {
@@ -74,8 +73,8 @@ fun SpeakerItem(
             // The current user is shown as the localized "you" string; other names pass through
             // truncateName with 9, and a null result falls back to an empty string.
             Text(
-                if (isCurrentUser(participant?.participantUserId)) stringResource(id = R.string.you) else
-                    truncateName(participant?.userName, 9) ?: "",
+                if (participant?.getParticipantUserId().isCurrentUser()) stringResource(id = R.string.you) else
+                    participant?.getUserName()?.let { if (it.length > 9) it.take(9) + "..." else it } ?: "",
                 modifier = Modifier
                     .padding(vertical = Dimens.nameVerticalPadding)
                     .clickable {
@@ -83,46 +82,46 @@ fun SpeakerItem(
                     },
                 style = AppTheme.textStyles.speakerName
             )
-            if(isTrue(participant?.isVerified)){
-                Image(painter = iconPainter(ComposeUtils.getVerifiedIcon()), contentDescription = null)
+            if(participant?.isVerified.isTrue()){
+                Image(painter = iconPainter(LiveIcons.verifiedBadge), contentDescription = null)
             }
 
             // The nPlus badge takes precedence; the plain badge for an active creator is shown
             // only when nPlusBadge is not true.
-            if(isTrue(participant?.creatorProfile?.nPlusBadge)){
+            if(participant?.getCreatorProfile()?.nPlusBadge.isTrue()){
                 Image(modifier = Modifier
                     .padding(horizontal = Dimens.badgeHorizontalPadding)
                     .size(Dimens.badgeSize)
                     .clickable {
                         onBadgeClick(participant)
                     },
-                    painter = iconPainter(ComposeUtils.getNPlusBadge()), contentDescription = null)
-            }else if(isTrue(participant?.creatorProfile?.isActive)){
+                    painter = iconPainter(LiveIcons.nPlusBadge), contentDescription = null)
+            }else if(participant?.getCreatorProfile()?.isActive.isTrue()){
                 Image(modifier = Modifier
                     .padding(horizontal = Dimens.badgeHorizontalPadding)
                     .size(Dimens.badgeSize)
                     .clickable {
                         onBadgeClick(participant)
                     },
-                    painter = iconPainter(ComposeUtils.getNBadge()), contentDescription = null)
+                    painter = iconPainter(LiveIcons.creatorBadge), contentDescription = null)
             }
 
             // The subscriber badge is independent of the creator badges, so a row can carry two
             // badges plus the verified icon.
-            if(isTrue(participant?.isSubscribed)){
+            if(participant?.isSubscribed().isTrue()){
                 Image(modifier = Modifier
                     .padding(horizontal = Dimens.badgeHorizontalPadding)
                     .size(Dimens.badgeSize)
                     .clickable {
                         onBadgeClick(participant)
                     },
-                    painter = iconPainter(ComposeUtils.getSubscriberBadge()), contentDescription = null)
+                    painter = iconPainter(LiveIcons.subscriptionBadge), contentDescription = null)
             }
         }
         // Pinned to the avatar's top-end corner, so it overlaps the avatar rather than taking
         // layout space.
-        if(!isCurrentUser(participant?.participantUserId)){
-            Image(painter = iconPainter(ComposeUtils.getDeletedSpeakerIcon()),
+        if(!participant?.getParticipantUserId().isCurrentUser()){
+            Image(painter = iconPainter(R.drawable.ic_close_live),
                 contentDescription = null,
                 modifier = Modifier
                     .constrainAs(speakerInvite) {

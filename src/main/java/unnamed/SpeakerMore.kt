@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -43,7 +43,7 @@ fun SpeakerMore(
             .wrapContentSize()
             .clickable(
                 interactionSource = MutableInteractionSource(),
-                indication = rememberRipple(bounded = false),
+                indication = ripple(bounded = false),
                 onClick = onItemClick
             )
     ) {
@@ -66,8 +66,8 @@ fun SpeakerMore(
                 .Builder(LocalContext.current)
                 .data(participant.user?.smallImage)
                 .build(),
-            placeholder = painterResource(id = Icons.placeholderRes()),
-            error = painterResource(id = Icons.placeholderRes()),
+            placeholder = painterResource(id = R.drawable.ic_user_profile),
+            error = painterResource(id = R.drawable.ic_user_profile),
             contentDescription = null,
             contentScale = ContentScale.Crop
         )
@@ -90,7 +90,7 @@ fun SpeakerMore(
             },
             text = "+$count",
             textAlign = TextAlign.Center,
-            style = AppTypography.body.medium
+            style = LiveTypography.medium.body
         )
 
         Text(
@@ -102,7 +102,7 @@ fun SpeakerMore(
             },
             text = stringResource(id = R.string.more_number_speaker, count),
             textAlign = TextAlign.Center,
-            style = AppTypography.label.small
+            style = LiveTypography.regular.small
         )
     }
 }

@@ -120,6 +120,7 @@ class SpeakerRequestFragment : BaseFragment3() {
                     // apply.
                     requireActivity().onBackPressed()
                 }
+                else -> {}
             }
         }
     }

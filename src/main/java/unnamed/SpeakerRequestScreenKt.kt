@@ -183,9 +183,9 @@ fun SpeakerRequestScreen(
                 val roomParticipant = data[it]
                 // Missing user fields fall back to empty strings, so a participant without a user
                 // still renders a row with blank text and the placeholder avatar.
-                var smallImage = roomParticipant.getUser()?.getSmallImage() ?: ""
-                var username = roomParticipant.getUser()?.getUserName() ?: ""
-                var displayName = roomParticipant.getUser()?.getDisplayName() ?: ""
+                var smallImage = roomParticipant.user?.smallImage ?: ""
+                var username = roomParticipant.user?.userName ?: ""
+                var displayName = roomParticipant.user?.displayName ?: ""
                 ConstraintLayout(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -239,7 +239,7 @@ fun SpeakerRequestScreen(
                         // Verified users get the tag icon inside a Row, which carries the 12dp
                         // start padding; the plain branch puts that padding on the Text instead,
                         // so both variants line up.
-                        if (roomParticipant.getUser()?.isVerified == true) {
+                        if (roomParticipant.user?.isVerified == true) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Icon(
                                     imageVector = ImageVector.vectorResource(R.drawable.ic_verified_tag),

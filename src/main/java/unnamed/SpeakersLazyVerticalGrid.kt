@@ -14,7 +14,7 @@ import noice.app.modules.live.model.Participant
 @Composable
 fun SpeakersLazyVerticalGrid(
     modifier: Modifier = Modifier,
-    speakers: ParentList<Participant>,
+    speakers: List<Participant>,
     onAddItem: () -> Unit,
     onItemClick: (Participant) -> Unit,
     onItemRemove: (Participant) -> Unit,
@@ -56,10 +56,10 @@ fun SpeakersLazyVerticalGrid(
                 } else {
                     SpeakerItem(
                         Modifier,
-                        item = speakers[pos],
-                        onItemClick = onItemClick,
-                        onItemRemove = onItemRemove,
-                        onBadgeClick = onBadgeClick
+                        participant = speakers[pos],
+                        onItemClick = { it?.let(onItemClick) },
+                        onItemRemove = { it?.let(onItemRemove) },
+                        onBadgeClick = { it?.let(onBadgeClick) }
                     )
                 }
             }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.recyclerview.widget.PagerSnapHelper
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -54,9 +56,9 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         init {
             pauseIcon =
                 ContextColors.getDrawable(ctx, R.drawable.exo_notification_pause).let { icon ->
-                    DrawableTints.wrap(icon!!)
+                    DrawableCompat.wrap(icon!!)
                 }
-            DrawableTints.setTint(pauseIcon!!, Color.BLACK)
+            DrawableCompat.setTint(pauseIcon!!, Color.BLACK)
             // Each setup step is guarded so a layout manager or adapter already attached to the
             // list is kept rather than replaced.
             if (binding.recyclerView.getLayoutManager() == null) {
@@ -73,7 +75,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             }
             // The same snap helper drives both the indicator and the snap listener, so the
             // indicator page and the position used by the buttons stay in step.
-            val snapHelper_ = n()
+            val snapHelper_ = PagerSnapHelper()
             snapHelper_.attachToRecyclerView(binding.recyclerView)
 
             binding.indicator.attachToRecyclerView(binding.recyclerView, snapHelper_)
@@ -91,7 +93,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                         refresh()
                     }
                 }
-            binding.recyclerView.l(
+            binding.recyclerView.addOnScrollListener(
                 SnapOnScrollListener(snapHelper_, listener = scrollListener_),
             )
         }
@@ -123,13 +125,13 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             val exoPlayerNonNativeActivity = AppUtils.findPlayerContext(ctx)
             // The player item is looked up by the current source id, not by this content, so
             // loading shows for any item that is loading.
-            val mediaItem = exoPlayerNonNativeActivity?.getMediaItemFor(PlayerState.currentSource)
+            val mediaItem = exoPlayerNonNativeActivity?.getPlaybackState(PlayerState.currentSource)
 
-            if (mediaItem?.isLoading() == true) {
+            if (mediaItem?.isLoading == true) {
                 binding.playText.text = ctx.getString(R.string.play)
                 binding.playIcon.visibility = GONE
                 binding.loader.visibility = VISIBLE
-            } else if (isCurrentContent && mediaItem?.isPlaying() == true) {
+            } else if (isCurrentContent && mediaItem?.isPlaying == true) {
                 binding.playText.text = ctx.getString(R.string.pause)
                 binding.playIcon.setImageDrawable(this.pauseIcon)
                 binding.playIcon.visibility = VISIBLE
@@ -220,7 +222,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
 
         if (isCurrentContent) {
             if (PlayerState.downloadEnabled) {
-                PlayQueueBuilder.Builder().setPlayState(ctx, false)
+                PlayQueueBuilder.Builder().togglePlayback(ctx, false)
                 val spotlightPause =
                     Bundle().apply {
                         putString("source", "Home_Page")
@@ -248,7 +250,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                     },
                 )
             } else {
-                PlayQueueBuilder.Builder().setPlayState(ctx, true)
+                PlayQueueBuilder.Builder().togglePlayback(ctx, true)
                 val spotlightPlay =
                     Bundle().apply {
                         putString("source", "Home_Page")
@@ -413,7 +415,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         val currentContent =
             (
                 PlayerState.currentSource == content.id ||
-                    QueueManager.Companion.getFirstItem()?.catalogId == content.id
+                    QueueManager.getFirstItem()?.catalogId == content.id
             )
         return currentContent
     }

@@ -27,7 +27,7 @@ import noice.app.R
 
 internal class SpotlightTooltip(
     context: Context,
-    config: TooltipConfig?,
+    config: SpotlightConfig?,
 ) : FrameLayout(context) {
 
     private var layoutResId = 0
@@ -74,7 +74,7 @@ internal class SpotlightTooltip(
         init(context, config)
     }
 
-    fun init(context: Context, config: TooltipConfig?) {
+    fun init(context: Context, config: SpotlightConfig?) {
         // Skipped in the layout editor, where the display metrics and resources used below are not
         // needed.
         if (isInEditMode) return
@@ -88,7 +88,7 @@ internal class SpotlightTooltip(
         if (clickable) setOnClickListener { notifyListener() }
     }
 
-    fun applyConfig(context: Context, config: TooltipConfig?) {
+    fun applyConfig(context: Context, config: SpotlightConfig?) {
         // A null config keeps the defaults, and the layout is still inflated with them.
         if (config == null) return
         layoutResId = R.layout.dialog_spotlight
@@ -155,7 +155,7 @@ internal class SpotlightTooltip(
         }
     }
 
-    fun inflateLayout(context: Context, config: TooltipConfig?) {
+    fun inflateLayout(context: Context, config: SpotlightConfig?) {
         val inflater = LayoutInflater.from(context)
         binding = TooltipBinding.inflate(inflater, this, false)
         contentView = binding.root

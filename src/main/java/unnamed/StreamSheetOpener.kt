@@ -14,7 +14,7 @@ class StreamSheetOpener(
     override fun invoke(): Unit? {
         try {
             val fragmentManager = context.getFragmentManager() ?: return null
-            fragmentManager.dismissFragmentByTag(LiveStreamSheet::class.java.name)
+            (fragmentManager.findFragmentByTag(LiveStreamSheet::class.java.name) as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

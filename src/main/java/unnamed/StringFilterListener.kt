@@ -8,7 +8,7 @@ class StringFilterListener(private val fragment: AudioSeriesFragment) :
      */
     override fun onItemSelected(data: String) {
         fragment.channel?.selectedFilter = data
-        fragment.binding.filterText.text = fragment.channel?.selectedFilter.toString()
+        fragment.binding.txtFilter.text = fragment.channel?.selectedFilter.toString()
         fragment.loadEpisodes(s = "filter")
     }
 }

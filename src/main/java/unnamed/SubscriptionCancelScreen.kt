@@ -91,7 +91,7 @@ fun SubscriptionCancelScreen(
                R.string.sub_cancel_desc,
                 subscriptionEndTime
             ),
-            style = appTypography.description,
+            style = appTypography.body,
         )
         Row(
             modifier = Modifier.constrainAs(benefit1) {

@@ -12,7 +12,7 @@ class TooltipView(private val activity: Activity, builder: TooltipBuilder?) : Fr
 
     private val tooltip = SpotlightTooltip(
         activity,
-        TooltipConfig(
+        SpotlightConfig(
             title = builder?.title,
             clickable = builder?.outsideDismiss == true,
             stepCallback = builder?.listener,

@@ -22,8 +22,8 @@ suspend fun userListFetch(
     hasCache: Boolean,
     params: HashMap<String, Any>?,
     message: String,
-): Resource<ApiResponse<ArrayList<RoomParticipant>?>>? {
-    val apiResponse = apiRepository.fetchUserList(params, message)
+): Resource<ApiResponse<ArrayList<RoomParticipant>?>?>? {
+    val apiResponse = ApiRepository.fetchUserList(HashMap(params.orEmpty().mapValues { it.value.toString() }), message)
     var errorMsg = apiResponse.message().toString()
     if (apiResponse.isSuccessful && apiResponse.body() != null) {
         val dataList = apiResponse.body()
@@ -32,7 +32,8 @@ suspend fun userListFetch(
         if (!cacheKey.isNullOrEmpty() && page == 1) {
             CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(dataList)))
         }
-        return Resource.successWithMessage(data = apiResponse.body(),message = errorMsg, showSuccess = hasCache)
+        @Suppress("UNCHECKED_CAST")
+        return Resource.successWithMessage(data = apiResponse.body() as ApiResponse<ArrayList<RoomParticipant>?>?, msg = errorMsg, wasCacheAvailable = hasCache)
     } else if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
         // The error body stream is read here, before the analytics bundle is built, because that
         // stream can only be read once.

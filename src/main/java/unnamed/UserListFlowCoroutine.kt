@@ -59,13 +59,13 @@ suspend fun FlowCollector<Resource<ApiResponse<ArrayList<RoomParticipant>?>?>?>.
         if (PrefUtils.isTokenExpired() || !PrefUtils.hasRefreshToken()) {
             val jwt = AppUtils.buildJwt()
             val guestTokenRequest = GuestTokenRequest(jwt, "YOUR_GUEST_SECRET_KEY")
-            val response = apiRepository.getTokenResponseFlow(guestTokenRequest)
+            val response = ApiRepository.fetchGuestToken(guestTokenRequest)
             if (response.isSuccessful && !response.body()?.data?.accessToken.isNullOrEmpty()) {
                 PrefUtils.saveAccessToken(response.body()?.data?.accessToken.toString())
                 // The network call runs on the IO dispatcher, and its result, which may be null,
                 // is emitted from the collector's context.
                 emit(withContext(Dispatchers.IO) {
-                    return@withContext userListCacheFetch(
+                    return@withContext userListFetch(
                         cacheKey,
                         pageNum,
                         gsonHolder,

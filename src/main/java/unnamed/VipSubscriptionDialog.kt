@@ -73,8 +73,8 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
     private val viewModel: VipSubscriptionViewModel by viewModels()
 
     private lateinit var binding: FragmentVipSubscriptionDialogBinding
-    private lateinit var subAdapter: SimpleAdapter<SubscriptionPackage.SubscriptionPrice>
-    private lateinit var benefitAdapter: SimpleAdapter<SubscriptionPackage.SubscriptionBenefit>
+    private lateinit var subAdapter: ItemListAdapter<SubscriptionPackage.SubscriptionPrice>
+    private lateinit var benefitAdapter: ItemListAdapter<SubscriptionPackage.SubscriptionBenefit>
 
     /**
      * This is set in onAttach. It must not be read before the fragment is attached.
@@ -161,9 +161,9 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         // catalog.
         val params =
             if (currentContent != null) hashMapOf(
-                "catalogId" to currentContent?.catalogId,
-                "source" to currentContent?.source,
-            ) else HashMap()
+                "catalogId" to currentContent?.catalogId.orEmpty(),
+                "source" to currentContent?.source.orEmpty(),
+            ) else HashMap<String, String>()
         viewModel.loadSubscriptionPackages(params).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.LOADING) return@observe
             viewModel.setPackages(it?.data?.data)
@@ -194,9 +194,11 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
 
     private fun setupViews() = with(binding) {
         errorView.setLayoutBackground(R.color.home_search)
-        subAdapter = SimpleAdapter(R.layout.subscription_package_view) { sub ->
-            viewModel.selectPrice(sub)
-        }
+        subAdapter = ItemListAdapter(R.layout.subscription_package_view, object : ItemListAdapter.OnItemClickListener<SubscriptionPackage.SubscriptionPrice> {
+            override fun onItemClick(item: SubscriptionPackage.SubscriptionPrice) {
+                viewModel.selectPrice(item)
+            }
+        })
         packageList.run {
             // With no item animator, selecting a package redraws rows at once instead of
             // cross-fading the highlight.
@@ -204,7 +206,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
             addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.dp8)))
             adapter = subAdapter
         }
-        benefitAdapter = SimpleAdapter(R.layout.sub_benefit_view)
+        benefitAdapter = ItemListAdapter(R.layout.sub_benefit_view)
         benefitList.run {
             addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.dp16)))
             adapter = benefitAdapter

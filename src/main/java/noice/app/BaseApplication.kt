@@ -248,6 +248,11 @@ class BaseApplication : BaseApplicationBase() {
             return application.applicationContext
         }
 
+        /** After a playback reset (QueueManager.resetPlayback): the player service stops, so the next play starts a new player. */
+        fun resetPlayer() {
+            application.stopService(Intent(application, noice.app.player.service.MediaService::class.java))
+        }
+
         fun <T> getExceptionHandler(listener: ApiCallback<T>?): CoroutineExceptionHandler {
             return CoroutineExceptionHandler { _, throwable ->
                 listener?.onError(throwable)

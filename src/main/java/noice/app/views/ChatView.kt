@@ -21,6 +21,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.Comment
 import noice.app.utils.PrefUtils
 import unnamed.AnalyticsLogger
+import unnamed.AnalyticsUtil
 import unnamed.BusEvent
 import unnamed.ColorResolver
 import unnamed.CounterAnalytics
@@ -373,7 +374,7 @@ class ChatView : FrameLayout {
                             if (channel != null) {
                                 catalogId = channel.catalogId
                             }
-                            AnalyticsLogger.logChatEvent(catalogId, "live_chat_deleted", channel?.catalogTitle ?: "", channel?.id ?: "", channel?.title ?: "", "")
+                            AnalyticsUtil.logRadioEvent(catalogId, "live_chat_deleted", channel?.catalogTitle ?: "", channel?.id ?: "", channel?.title ?: "", "")
                         } else {
                             Log.d(tag, "Error getting documents: ", task.exception)
                         }

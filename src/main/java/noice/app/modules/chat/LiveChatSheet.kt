@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
+import unnamed.AnalyticsUtil
 import unnamed.AppUtils
 import unnamed.BooleanCallback
 import unnamed.EventBus2
@@ -169,7 +170,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
 
     private fun onOpenClick(view: View) {
         // The cast to HomeActivity fails if the sheet is attached to any other kind of context.
-        LoginGateActivity.openLogin(ctx as HomeActivity?)
+        (ctx as HomeActivity?)?.openLoginDialog()
     }
 
     /**
@@ -237,7 +238,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
                 binding.createCommentView.resetMentionList()
             }
 
-        AnalyticsTracker.logContentEvent(
+        AnalyticsUtil.logRadioEvent(
             radio?.catalogId,
             "live_chat_added",
             radio?.catalogTitle ?: "",
@@ -336,7 +337,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         bundle.putString("radioId", radio?.catalogId ?: "")
         bundle.putString("radioTitle", radio?.catalogTitle ?: "")
         bundle.putString("liveProgramId", radio?.id ?: "")
-        bundle.putString("liveProgramTitle", radio?.programTitle ?: "")
+        bundle.putString("liveProgramTitle", radio?.title ?: "")
         bundle.putString("entitySubtype", "radio")
         AnalyticsTracker.logEvent("screen_view", bundle)
 

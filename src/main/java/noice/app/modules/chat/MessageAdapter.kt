@@ -35,6 +35,7 @@ import unnamed.ContextColors
 import unnamed.DateFormatter
 import unnamed.EventBus2
 import com.firebase.ui.firestore.FirestoreRecyclerOptions as FirestoreOptions
+import unnamed.AnalyticsUtil
 import unnamed.HtmlCleaner
 import unnamed.ImageUtils
 import unnamed.PlayerState
@@ -270,12 +271,12 @@ class MessageAdapter(
                 val catalogName: String? = adapter.notificationData?.catalogTitle ?: ""
                 val notificationId: String? = adapter.notificationData?.id ?: ""
                 val notificationName: String? = adapter.notificationData?.title ?: ""
-                AnalyticsTracker.logLiveChatEvent(
+                AnalyticsUtil.logRadioEvent(
                     catalogId,
                     "live_chat_deleted",
-                    catalogName,
-                    notificationId,
-                    notificationName,
+                    catalogName.orEmpty(),
+                    notificationId.orEmpty(),
+                    notificationName.orEmpty(),
                     ""
                 )
             } else {

@@ -33,6 +33,7 @@ import noice.app.utils.PrefUtils
 
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.AnalyticsUtil
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BusEvent
@@ -109,12 +110,12 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
             "screen_view",
             Bundle().apply {
                 putString("screen_name", "Radio_Channel_LiveChat")
-                putString("radioId", radio?.radioId.orEmpty())
-                putString("radioTitle", radio?.radioTitle.orEmpty())
-                putString("liveProgramId", radio?.liveProgramId.orEmpty())
+                putString("radioId", radio?.catalogId.orEmpty())
+                putString("radioTitle", radio?.catalogTitle.orEmpty())
+                putString("liveProgramId", radio?.id.orEmpty())
                 putString(
                     "liveProgramTitle",
-                    radio?.liveProgramTitle.orEmpty()
+                    radio?.title.orEmpty()
                 )
                 putString(
                     "entitySubtype",
@@ -231,8 +232,8 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
             // document falls back to "Noice", and sendComment writes to the same path, so reads
             // and writes always agree.
             registration = FirestoreProvider.getDatabase().collection("Comment")
-                .document(radio?.liveProgramId ?: "Noice")
-                .collection("messages").whereEqualTo("parentId", radio?.liveProgramId).orderBy("postedTime")
+                .document(radio?.id ?: "Noice")
+                .collection("messages").whereEqualTo("parentId", radio?.id).orderBy("postedTime")
                 .startAt(last24H.time)
             // This listener only toggles the empty, retry and error views; the list contents come
             // from the adapter built on the same query in bindAdapter.
@@ -287,7 +288,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     fun bindAdapter() {
         // A new adapter replaces any previous one without stopping it, so repeated calls from
         // login changes or retry each create another adapter.
-        adapter = MessageAdapter(ctx, registration!!, radio?.liveProgramId, radio)
+        adapter = MessageAdapter(ctx, registration!!, radio?.id, radio)
         binding.rvChat.adapter = adapter
         binding.emptyLayout.visibility = View.GONE
     }
@@ -304,13 +305,13 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                         binding,
                         ctx.getString(R.string.this_action_requires_internet)
                     )
-                    binding.errorView.showError()
+                    binding.errorView.showError(ctx.getString(R.string.this_action_requires_internet), true)
                 }
             }
         }
         binding.optionButton.visibility = View.GONE
         binding.errorView.setOnReturnClick {
-            binding.errorView.showError()
+            binding.errorView.showError(ctx.getString(R.string.this_action_requires_internet), true)
         }
         binding.createComment.loadUserImage(
             PrefUtils.user?.smallImage,
@@ -323,8 +324,8 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
 
         binding.loginButton.setOnClickListener {
             val loginDialogData = LoginDialogProvider.create("login-on-live-chat")
-            val baseActivity = AppUtils.getHostActivity(ctx)
-            baseActivity?.showLoginDialog(loginDialogData = loginDialogData)
+            val baseActivity = AppUtils.findActivity(ctx) as? unnamed.LoginGateActivity
+            baseActivity?.showLoginDialog(data = loginDialogData)
         }
     }
 
@@ -351,9 +352,9 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
         commentParam["mentions"] = mentionList
         // This must equal the document id used in the path so the parentId filter in
         // updateLiveChatState matches.
-        commentParam["parentId"] = radio?.liveProgramId ?: ""
+        commentParam["parentId"] = radio?.id ?: ""
         commentParam["type"] = "chat"
-        FirestoreProvider.getDatabase().collection("Comment").document(radio?.liveProgramId ?: "Noice")
+        FirestoreProvider.getDatabase().collection("Comment").document(radio?.id ?: "Noice")
             .collection("messages")
             .add(commentParam).addOnSuccessListener {
                 Log.e("Message - ", "Sent")
@@ -363,14 +364,14 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
 
                 UserAnalytics.incrementProperty("total radio comments", 1)
                 val params = Bundle()
-                params.putString("radio title", radio?.radioTitle ?: "")
-                params.putString("radio id", radio?.radioId ?: "")
+                params.putString("radio title", radio?.catalogTitle ?: "")
+                params.putString("radio id", radio?.catalogId ?: "")
                 params.putString("comment id", commentParam["id"].toString())
                 UserAnalytics.logEvent("radio comment added", params)
 
                 val trackerParams = Bundle()
-                trackerParams.putString("radio title", radio?.radioTitle ?: "")
-                trackerParams.putString("radio id", radio?.radioId ?: "")
+                trackerParams.putString("radio title", radio?.catalogTitle ?: "")
+                trackerParams.putString("radio id", radio?.catalogId ?: "")
                 trackerParams.putString("comment id", commentParam["id"].toString())
                 EventTracker.trackEvent(ctx, "radio comment added", trackerParams)
             }.addOnFailureListener { exception ->
@@ -380,11 +381,11 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
 
         // This event fires as soon as the write is attempted, before the result is known, so it
         // also counts writes that later fail.
-        AnalyticsTracker.trackEvent(
-            radio?.radioId,
+        AnalyticsUtil.logRadioEvent(
+            radio?.catalogId,
             "live_chat_added",
-            radio?.radioTitle ?: "",
-            radio?.liveProgramId ?: "",
+            radio?.catalogTitle ?: "",
+            radio?.id ?: "",
             radio?.entityType ?: "",
             ""
         )

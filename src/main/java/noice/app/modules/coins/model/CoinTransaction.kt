@@ -77,7 +77,7 @@ class CoinTransaction {
         } else {
             // Every other type must itself appear in the cached list to count as valid.
             CollectionUtils.contains(
-                AppUtils.instance.getCachedList(),
+                TransactionType.values().map { it.name },
                 type)
         }
     }

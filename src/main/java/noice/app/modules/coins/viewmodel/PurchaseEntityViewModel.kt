@@ -68,7 +68,7 @@ class PurchaseEntityViewModel(
     /**
      * Starts with a balance of "0" and an empty button label until updateDialogState runs.
      */
-    private val dialogState: MutableValue<PurchaseDialogState> = MutableStateFactory.mutableValueOf(PurchaseDialogState())
+    private val dialogState: androidx.compose.runtime.MutableState<PurchaseDialogState> = MutableStateFactory.mutableValueOf(PurchaseDialogState())
 
     fun buildFromLiveRoom(room: LiveRoom?) {
         val benefits = arrayListOf<PurchaseProposal.Benefits>()
@@ -164,7 +164,7 @@ class PurchaseEntityViewModel(
      */
     fun getBadgeRes(): Int = if (proposal?.type == "early_access") R.drawable.early_access_badge else R.drawable.ic_vip_badge
 
-    fun getDialogState(): MutableValue<PurchaseDialogState> = dialogState
+    fun getDialogState(): androidx.compose.runtime.MutableState<PurchaseDialogState> = dialogState
 
     /**
      * Not having enough coins outranks the proposal type, so the button reads top_up_ whatever was

@@ -18,14 +18,14 @@ import com.google.android.flexbox.JustifyContent
 import kotlinx.coroutines.launch
 import noice.app.R
 import unnamed.BaseActivity
-import noice.app.databinding.LiveRoomSummaryBinding
+import unnamed.LiveRoomSummaryBinding
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.viewmodel.LiveViewModel
-import noice.app.modules.live.adapter.SummaryAdapter
+import unnamed.SummaryAdapter
 import unnamed.ShareBottomSheet
 import unnamed.DialogHelper
 import unnamed.ImageLoader
-import noice.app.utils.captureBitmap
+import unnamed.captureBitmap
 import unnamed.showDialogIfNotShown
 
 class LiveRoomSummaryActivity : BaseActivity() {
@@ -44,9 +44,10 @@ class LiveRoomSummaryActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    binding = DataBindingUtil.setContentView(this, R.layout.activity_live_room_summary)
+    binding = LiveRoomSummaryBinding.inflate(layoutInflater)
+    setContentView(binding.root)
     binding.viewModel = viewModel
-    binding.state = viewModel.state.value
+    binding.state = viewModel.state
     initViews()
     observeEvents()
   }
@@ -79,7 +80,7 @@ class LiveRoomSummaryActivity : BaseActivity() {
     }
     // The recording dialog shows only when recording was requested and no content id exists yet.
     if(viewModel.currentRoom?.showRecording == true && viewModel.currentRoom?.contentId.isNullOrEmpty()){
-      DialogHelper.showRecordingDialog(context = this)
+      DialogHelper.showLiveRecordingDialog(context = this)
     }
   }
 
@@ -109,7 +110,7 @@ class LiveRoomSummaryActivity : BaseActivity() {
    */
   private fun updateRecyclerWidth() {
     binding.recyclerView.doOnPreDraw {
-      val userSize = viewModel.state.value.items?.size ?: 0
+      val userSize = viewModel.state.viewStateLiveRoomEndSummary.getStats().size
       val layoutParams = it.layoutParams
       if (userSize % 2 == 0 && userSize <= 4) {
         layoutParams.width = resources.getDimensionPixelSize(R.dimen.dp250)
@@ -141,8 +142,7 @@ class LiveRoomSummaryActivity : BaseActivity() {
       ImageLoader.saveBitmapToFile(this, bitmap).observe(this) { imagePath ->
         if(imagePath != null){
           val uri = FileProvider.getUriForFile(this, "noice.app.provider", imagePath)
-          showDialogIfNotShown(
-              ShareBottomSheet.newInstance(viewModel.currentRoom, false, null, uri),
+          ShareBottomSheet.newInstance(viewModel.currentRoom, false, null, uri).showDialogIfNotShown(
               supportFragmentManager,
               ShareBottomSheet::class.java.name
           )

@@ -25,9 +25,9 @@ class LiveTriggerCollector (private val activity: RoomSettingsActivity) : FlowCo
 
                 // The description is shown collapsed with two limits and can be expanded; a null
                 // description renders as empty.
-                MentionRenderer.Builder(activity)
-                    .limit(2, 1)
-                    .expandable(true).build().applyTo(
+                MentionRenderer.MentionRendererBuilder(activity)
+                    .setMaxLinesAndMode(2, 1)
+                    .setAnimateLayout(true).build().setMentionText(
                         activity.binding.textDescription,
                         activity.liveRoom?.description ?: ""
                     )

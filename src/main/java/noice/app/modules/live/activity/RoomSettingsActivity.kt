@@ -256,10 +256,10 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         binding.title.text = liveRoom?.title
         val mentionRenderer =
             MentionRenderer.MentionRendererBuilder(this@RoomSettingsActivity)
-                .setStyles(2, 1)
-                .setClickable(true)
+                .setMaxLinesAndMode(2, 1)
+                .setAnimateLayout(true)
                 .build()
-        mentionRenderer.render(binding.textDescription, liveRoom?.description ?: "")
+        mentionRenderer.setMentionText(binding.textDescription, liveRoom?.description ?: "")
 
         if (liveRoom.shouldShowBadge()) {
             binding.badge.visibility = View.VISIBLE
@@ -1255,7 +1255,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
             {
                 if (it?.status == ResourceStatus.SUCCESS) {
                     AppUtils.showTopSnackbar(
-                        this,
+                        binding.root,
                         getString(
                             R.string.live_room_ends,
                             liveRoom?.title

@@ -43,9 +43,9 @@ class PackageDetailActivity: BaseViewModelActivity<PackageDetailViewModel>() {
             onSheetDismiss = {
                 val cdnConfig = PrefUtils.instance.cdnConfig
                 val cancelsurvey =
-                    if (cdnConfig?.surveySubscriptionCancelReason.isNullOrEmpty())
+                    if (cdnConfig?.survey_subscription_cancel_reason.isNullOrEmpty())
                         "https://form.asana.com/?k=FORM_KEY&d=FORM_ID"
-                    else cdnConfig?.surveySubscriptionCancelReason
+                    else cdnConfig?.survey_subscription_cancel_reason
 
                 InAppBrowserActivity.start(
                     this,

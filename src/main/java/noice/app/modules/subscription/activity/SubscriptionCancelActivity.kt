@@ -12,7 +12,7 @@ import noice.app.R
 import noice.app.modules.coins.model.UserSubscription
 import noice.app.modules.subscription.viewmodels.SubscriptionCancelViewModel
 import noice.app.views.SnackbarHelper
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.BaseViewModelActivity
 import unnamed.Resource
 import unnamed.SubscriptionCancelScreen
@@ -48,14 +48,14 @@ class SubscriptionCancelActivity : BaseViewModelActivity<SubscriptionCancelViewM
     private fun unsubscribe() {
         val viewModel = getViewModel()
 
-        val confirmEvent = AnalyticsTracker.create()
+        val confirmEvent = AnalyticsTracker2.create()
         // Each field is logged null-safely, so a launch without a subscription still sends the
         // confirm event, with empty values.
-        confirmEvent.logContent("package id", viewModel.subscription?.id)
-        confirmEvent.logContent("package name", viewModel.subscription?.packageName)
-        confirmEvent.logContent("price coin", viewModel.subscription?.priceCoin)
-        confirmEvent.logContent("expire period", viewModel.subscription?.expirePeriod)
-        confirmEvent.log("cancel subscription confirmed")
+        confirmEvent.put("package id", viewModel.subscription?.id)
+        confirmEvent.put("package name", viewModel.subscription?.packageName)
+        confirmEvent.put("price coin", viewModel.subscription?.priceCoin)
+        confirmEvent.put("expire period", viewModel.subscription?.expirePeriod)
+        confirmEvent.sendEvent("cancel subscription confirmed")
 
         // The listener runs once per emission, and Loading returns early, so the finish event
         // below is only logged for non-loading results.
@@ -75,10 +75,10 @@ class SubscriptionCancelActivity : BaseViewModelActivity<SubscriptionCancelViewM
 
                 is Resource.Error -> {
                     viewModel.unsubscribing.value = false
-                    SnackbarHelper.Builder()
-                        .parentView(window.decorView.rootView)
-                        .bottomMargin(resources.getDimensionPixelSize(R.dimen.dp36))
-                        .message(response.message.toString())
+                    SnackbarHelper.SnackbarBuilder()
+                        .setAnchorView(window.decorView.rootView)
+                        .setYOffset(resources.getDimensionPixelSize(R.dimen.dp36))
+                        .setMessage(response.message.toString())
                         .show()
                 }
 
@@ -86,17 +86,17 @@ class SubscriptionCancelActivity : BaseViewModelActivity<SubscriptionCancelViewM
 
             }
 
-            val finishEvent = AnalyticsTracker.create()
-            finishEvent.logContent("package id", viewModel.subscription?.id)
-            finishEvent.logContent("package name", viewModel.subscription?.packageName)
-            finishEvent.logContent("price coin", viewModel.subscription?.priceCoin)
-            finishEvent.logContent("expire period", viewModel.subscription?.expirePeriod)
+            val finishEvent = AnalyticsTracker2.create()
+            finishEvent.put("package id", viewModel.subscription?.id)
+            finishEvent.put("package name", viewModel.subscription?.packageName)
+            finishEvent.put("price coin", viewModel.subscription?.priceCoin)
+            finishEvent.put("expire period", viewModel.subscription?.expirePeriod)
             // Any result other than Success, including the else branch, is reported as failed.
-            finishEvent.logContent("status", if (response is Resource.Success) "success" else "failed")
+            finishEvent.put("status", if (response is Resource.Success) "success" else "failed")
             if (response is Resource.Error) {
-                finishEvent.logContent("error message", response.message)
+                finishEvent.put("error message", response.message)
             }
-            finishEvent.log("cancel subscription finished")
+            finishEvent.sendEvent("cancel subscription finished")
         }
     }
 

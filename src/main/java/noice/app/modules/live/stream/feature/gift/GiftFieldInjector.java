@@ -11,7 +11,7 @@ public final class GiftFieldInjector {
         instance.manager = manager;
     }
 
-    public static void setViewModelFactory(GiftDialog instance, GiftViewModel.GiftViewModelFactory viewModelFactory) {
+    public static void setViewModelFactory(GiftDialog instance, GiftViewModel.AssistedFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -7,11 +7,11 @@ public final class LeaderboardFieldInjector {
     /**
      * Named setFactory, yet it stores the LiveStreamManager in the manager field.
      */
-    public static void setFactory(LeaderboardDialog instance, LiveStreamManager manager) {
+    public static void setFactory(LeaderBoardDialog instance, LiveStreamManager manager) {
         instance.manager = manager;
     }
 
-    public static void setViewModelFactory(LeaderboardDialog instance, LeaderboardViewModel.LeaderboardViewModelFactory viewModelFactory) {
+    public static void setViewModelFactory(LeaderBoardDialog instance, LeaderboardViewModel.AssistedFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

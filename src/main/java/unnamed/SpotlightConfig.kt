@@ -7,7 +7,7 @@ import android.view.ViewGroup
  * Settings of a spotlight tooltip. Resource ids (colours, dimens) are 0 when unset, and the
  * tooltip then uses its own defaults.
  */
-class TooltipConfig(
+class SpotlightConfig(
     private val width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
     private val title: String? = null,
     private val okText: String? = null,

@@ -1,0 +1,46 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Button
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import noice.app.R
+import noice.app.modules.coins.viewmodel.PurchaseEntityViewModel
+
+/**
+ * The purchase sheet: what is bought (name, price, benefits), the coin balance, the buy button
+ * ([onUnlock]), a close action ([onDismiss]) and the terms links, reported to [onTagClick] as
+ * "tag0" (terms) and "tag1" (FAQ).
+ */
+@Composable
+fun PurchaseDialogScreen(
+    viewModel: PurchaseEntityViewModel,
+    onDismiss: () -> Unit,
+    onUnlock: () -> Unit,
+    onTagClick: (String) -> Unit,
+) {
+    val proposal = viewModel.proposal
+    val state = viewModel.getDialogState().value
+    Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            Text(text = proposal?.name.orEmpty())
+            TextButton(onClick = onDismiss) { Text(text = stringResource(R.string.tutup)) }
+        }
+        proposal?.price?.let { Text(text = it) }
+        proposal?.benefits?.forEach { benefit -> Text(text = benefit.desc.orEmpty()) }
+        state.coinBalance?.let { Text(text = it) }
+        Button(onClick = onUnlock, modifier = Modifier.fillMaxWidth()) { Text(text = state.buttonText.orEmpty()) }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            TextButton(onClick = { onTagClick("tag0") }) { Text(text = stringResource(R.string.purchase_terms)) }
+            TextButton(onClick = { onTagClick("tag1") }) { Text(text = stringResource(R.string.purchase_faq)) }
+        }
+    }
+}
