@@ -48,7 +48,7 @@ class AdsController(
 
     private var adStuckTimer: CountDownTimer? = null
 
-    private var exoPlayer: com.google.android.exoplayer2.j? = null
+    private var exoPlayer: com.google.android.exoplayer2.ExoPlayer? = null
 
     private var podcastAdConfig: AdConfig? = null
     private var contentAdConfig: AdConfig? = null
@@ -151,7 +151,7 @@ class AdsController(
      * Reset state and release the old loader before building a new one, then attach the player to
      * the new loader.
      */
-    private fun reinitialize(exoPlayer: com.google.android.exoplayer2.j) {
+    private fun reinitialize(exoPlayer: com.google.android.exoplayer2.ExoPlayer) {
         resetAdState(false)
 
         buildAdsLoader()
@@ -184,7 +184,7 @@ class AdsController(
         this.adsManagerListener = adsManagerListener
     }
 
-    fun attachExoPlayer(exoPlayer: com.google.android.exoplayer2.j) {
+    fun attachExoPlayer(exoPlayer: com.google.android.exoplayer2.ExoPlayer) {
         this.exoPlayer = exoPlayer
 
         adsLoader.attachPlayer(exoPlayer)
@@ -262,12 +262,12 @@ class AdsController(
 
         val isConnected = NetworkUtils.isConnected(BaseApplication.appContext)
 
-        songData.isDownloaded = BaseApplication.application.downloadTracker.isDownloaded(songData.id, songData.songUrl)
+        songData.isDownloaded = BaseApplication.application.getDownloadTracker().isCompletedFromSource(songData.id, songData.songUrl)
 
         // Ads need a connection and non-downloaded content, roll support in both the config and
         // the item, and either the listening rule or alpha eligibility with caching on.
         val showAds = (
-            isConnected && !songData.isDownloaded
+            isConnected && songData.isDownloaded != true
         ) && (
             (contentAdConfig?.prerollEnabled == true || contentAdConfig?.midrollEnabled == true)
         ) && (
@@ -276,13 +276,13 @@ class AdsController(
             listeningRule || (
                 PrefUtils.cdnConfig?.alphaAdEnable == true && 
                 contentAdConfig?.alphaAdEligible == true && 
-                PlayerState.isCacheEnabled
+                PlayerState.cacheEnabled
             )
         )
 
         // The cache flag only counts for a single check. It is cleared whether or not ads are
         // shown.
-        PlayerState.isCacheEnabled = false
+        PlayerState.cacheEnabled = false
 
         if (showAds) {
             PlayerState.autoPlayEnabled = true
@@ -486,7 +486,7 @@ class AdsController(
     fun checkPlaybackMismatch(isPlaying: Boolean, isExoPlayerPlayingAd: Boolean) {
         // This reports a player still flagged for ad playback while ExoPlayer is not playing an ad
         // but is playing.
-        if (isExoPlayerPlayingAd == false && PlayerState.isAutoPlayEnabled == true && isPlaying == true) {
+        if (isExoPlayerPlayingAd == false && PlayerState.autoPlayEnabled == true && isPlaying == true) {
             val error = "DataController.isAdPlaying = true, exoPlayer.isPlayingAd = false, isPlaying = true"
             reportAdError(error, AdError.AdErrorType.LOAD, "ima", -1)
 
@@ -494,7 +494,7 @@ class AdsController(
         }
     }
 
-    fun onPlayerAttached(exoPlayer: com.google.android.exoplayer2.j) {
+    fun onPlayerAttached(exoPlayer: com.google.android.exoplayer2.ExoPlayer) {
         reinitialize(exoPlayer)
 
         // This dispatches an event code 124 after the loader is rebuilt around the new player.

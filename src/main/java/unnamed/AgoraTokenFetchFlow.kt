@@ -83,7 +83,7 @@ class AgoraTokenFetchFlow(
                         val result = withContext(Dispatchers.IO) {
                             AgoraTokenFetcher(cacheKey, flag, gsonHolder, isCache, tag)()
                         }
-                        collector.emit(result)
+                        result?.let { collector.emit(it) }
                     } else {
                         // A successful response without an access token is treated as an error,
                         // just like a failed response.
@@ -100,7 +100,7 @@ class AgoraTokenFetchFlow(
             val result = withContext(Dispatchers.IO) {
                 AgoraTokenFetcherRetry(cacheKey, flag, gsonHolder, isCache, tag)()
             }
-            collector.emit(result)
+            result?.let { collector.emit(it) }
         }
     }
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
@@ -39,7 +40,6 @@ import noice.app.modules.live.feature.createroom.CreateRoomPlusState
 import noice.app.modules.live.feature.createroom.CreateRoomPlusViewModel
 import noice.app.modules.live.viewmodel.UploadViewModel
 import noice.app.ui.utils.createFadeSpec
-import noice.app.ui.utils.rememberIconPainter
 
 @OptIn(ExperimentalPagerApi::class, ExperimentalAnimationApi::class)
 @Composable
@@ -52,7 +52,7 @@ fun CreateRoomPager(
     onUiEvent: (CreateRoomPlusViewModel.UiEvent) -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
-    val shape = RoundedCornerShape(Dimens.cornerRadius)
+    val shape = RoundedCornerShape(PagerDimens.cornerRadius)
     var pageIndex by remember { mutableStateOf(0) }
     // Both values are root-space pixels written by onGloballyPositioned, so they read 0 until the
     // first layout pass. pageIndex is the form's bottom edge and offset is the submit button's top
@@ -91,7 +91,7 @@ fun CreateRoomPager(
                 if (page.isZero() && state.showCoverPlaceholder) {
                     RoomCoverPlaceholder(Modifier.clip(shape))
                 } else {
-                    RoomCover(Modifier.clip(shape), uploadState.coverUrl)
+                    RoomCover(Modifier.clip(shape), uploadState.url.orEmpty())
                     Layout(
                         content = {
                             SpeakerList(
@@ -106,7 +106,7 @@ fun CreateRoomPager(
                     ) { measurables, constraints ->
                         layout(constraints.maxWidth, constraints.maxHeight) {
                             // The speakers fill the space between the form and the submit button.
-                            val height = (offset - pageIndex).nonNegative()
+                            val height = (offset - pageIndex).coerceAtLeast(0)
                             // Example: a form bottom of 600 and a button top of 1400 give an 800
                             // px list placed at y = 600. Before both positions are known, the
                             // difference can be zero or negative. nonNegative() then yields 0, so
@@ -124,20 +124,20 @@ fun CreateRoomPager(
             // zIndex(1f) keeps the close button above the pager and the overlay, so it stays
             // tappable. The ripple is unbounded so it is not clipped to the icon's padded box.
             Image(
-                rememberIconPainter(AppIcons.close),
+                iconPainter(AppIcons.close),
                 null,
                 Modifier
                     .constrainAs(closeRef) {
                         end.linkTo(parent.end)
                         top.linkTo(parent.top)
                     }
-                    .padding(Dimens.spacing)
+                    .padding(PagerDimens.spacing)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = ripple(bounded = false),
                         onClick = { onUiEvent(CreateRoomPlusViewModel.UiEvent.CloseClick) },
                     )
-                    .padding(Dimens.iconPadding)
+                    .padding(PagerDimens.iconPadding)
                     .zIndex(1f),
             )
             // The title is centred vertically on the close button, so the two share a baseline row
@@ -158,11 +158,11 @@ fun CreateRoomPager(
                         centerHorizontallyTo(parent)
                         top.linkTo(titleRef.bottom)
                     }
-                    .padding(top = Dimens.spacing)
-                    .padding(Dimens.spacing)
+                    .padding(top = PagerDimens.spacing)
+                    .padding(PagerDimens.spacing)
                     .onGloballyPositioned { pageIndex = it.boundsInRoot().bottom.toInt() },
-                uploadState.coverUrl,
-                uploadState.isUploading.orFalse(),
+                uploadState.url.orEmpty(),
+                uploadState.uploading,
                 state.roomName,
                 state.isSubmitted && !state.isFormValid,
                 state.roomSettings,
@@ -192,15 +192,15 @@ fun CreateRoomPager(
                     stringResource(state.submitTextRes),
                     Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = Dimens.spacing, vertical = Dimens.buttonVerticalPadding),
+                        .padding(horizontal = PagerDimens.spacing, vertical = PagerDimens.buttonVerticalPadding),
                     onClick = {
-                        onEvent(CreateRoomPlusEvent.Validate)
+                        onEvent(CreateRoomPlusEvent.Discard)
                         if (state.isFormValid) {
                             // The cover URL is sent before Submit so the submission carries the
                             // URL from the upload state at click time. Validate always runs, even
                             // when the form turns out invalid, so the form can show its error.
-                            onEvent(CreateRoomPlusEvent.CoverUrl(uploadState.coverUrl))
-                            onEvent(CreateRoomPlusEvent.Submit)
+                            onEvent(CreateRoomPlusEvent.CoverUrl(uploadState.url.orEmpty()))
+                            onEvent(CreateRoomPlusEvent.Confirm)
                             // Clearing focus after a successful submit takes focus off the form
                             // fields.
                             clearFocus()
@@ -216,7 +216,7 @@ fun CreateRoomPager(
                     bottom.linkTo(parent.bottom)
                 }
                 .fillMaxWidth()
-                .height(Dimens.tabBarHeight)
+                .height(PagerDimens.tabBarHeight)
         ) {
             PagerTabs(Modifier.align(Alignment.Center), pagerState, state.pageTitles) {
                 // Tab selection is also reported as an event, in addition to the pager state that
@@ -225,4 +225,13 @@ fun CreateRoomPager(
             }
         }
     }
+}
+
+/** Sizes and spacing of the create-room screen. */
+internal object PagerDimens {
+    val cornerRadius = 12.dp
+    val spacing = 16.dp
+    val iconPadding = 4.dp
+    val buttonVerticalPadding = 12.dp
+    val tabBarHeight = 56.dp
 }

@@ -4,6 +4,13 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -34,7 +41,7 @@ fun CreateRoomPlusCard(
     isCoverLoading: Boolean,
     roomName: String,
     showRoomNameInfo: Boolean,
-    schedule: CreateRoomPlusState.ScheduleLiveState,
+    schedule: CreateRoomPlusState.ScheduleLive,
     roomType: CreateRoomPlusState.RoomType,
     isVideoTabAccess: Boolean = false,
     onRoomNameValueChange: (String) -> Unit,
@@ -117,7 +124,7 @@ fun CreateRoomPlusCard(
                 text = stringResource(R.string.advance_settings),
                 modifier = Modifier.padding(start = Dimens.small),
                 color = SettingsTextColor,
-                style = AppTypography.styles.label
+                style = AppTheme.typography.bodySmall
             )
         }
 
@@ -136,7 +143,7 @@ fun CreateRoomPlusCard(
             CreateRoomOption(
                 modifier = Modifier.weight(1f),
                 iconRes = AppIcons.schedule,
-                text = if (schedule.scheduleTime.isNullOrZero()) {
+                text = if (schedule.index == 0) {
                     stringResource(R.string.sekarang)
                 } else {
                     "${schedule.date} - ${schedule.time}"
@@ -146,9 +153,71 @@ fun CreateRoomPlusCard(
 
             CreateRoomOption(
                 iconRes = AppIcons.roomType,
-                text = roomType.label,
+                text = roomType.typeLabel,
                 onClick = onRoomTypeClick
             )
         }
+    }
+}
+
+/** Background of the card and colour of its settings link. */
+private val CardBackground = Color(0xFF1E1C26)
+private val SettingsTextColor = Color(0xFFEBEBEB)
+
+/** The room's cover: tap to pick a picture; a spinner while it uploads. */
+@Composable
+private fun RoomSection(modifier: Modifier = Modifier, coverUrl: String?, isCoverLoading: Boolean, onCoverClick: () -> Unit) {
+    Box(
+        modifier.size(72.dp).clip(RoundedCornerShape(8.dp)).background(Color(0xFF2A2833)).clickable(onClick = onCoverClick),
+        contentAlignment = Alignment.Center
+    ) {
+        if (isCoverLoading) {
+            CircularProgressIndicator(Modifier.size(24.dp), color = Color.White)
+        } else if (!coverUrl.isNullOrEmpty()) {
+            AsyncImage(model = coverUrl, contentDescription = null, modifier = Modifier.size(72.dp), contentScale = ContentScale.Crop)
+        }
+    }
+}
+
+/**
+ * The room's name field with its shuffle button (a random title); [showRoomNameInfo] marks the
+ * field while the name is missing. [isVideoTabAccess] tells whether the video tab is offered.
+ */
+@Composable
+private fun RoomNameSection(
+    modifier: Modifier = Modifier,
+    roomName: String,
+    showRoomNameInfo: Boolean,
+    isVideoTabAccess: Boolean,
+    onRoomNameValueChange: (String) -> Unit,
+    onShuffleClick: () -> Unit
+) {
+    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(
+            value = roomName,
+            onValueChange = onRoomNameValueChange,
+            isError = showRoomNameInfo,
+            singleLine = true,
+            modifier = Modifier.weight(1f)
+        )
+        Text("\u21C4", color = Color.White, modifier = Modifier.clickable(onClick = onShuffleClick).padding(8.dp))
+    }
+}
+
+/** A short hint under a field. */
+@Composable
+private fun InfoText(textRes: Int) {
+    Text(stringResource(textRes), color = SettingsTextColor, style = AppTheme.typography.bodySmall)
+}
+
+/** One of the card's option buttons (schedule, room type): icon and current value. */
+@Composable
+private fun CreateRoomOption(modifier: Modifier = Modifier, iconRes: Int, text: String, onClick: () -> Unit) {
+    Row(
+        modifier.clip(RoundedCornerShape(8.dp)).background(Color(0xFF2A2833)).clickable(onClick = onClick).padding(8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(imageVector = vectorResource(iconRes), contentDescription = null, tint = Color.White)
+        Text(text, color = Color.White, modifier = Modifier.padding(start = 4.dp))
     }
 }

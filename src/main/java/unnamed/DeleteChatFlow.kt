@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import noice.app.BaseApplication
 import noice.app.modules.live.model.PinChat
+import noice.app.modules.live.model.message.LiveMessage
 import noice.app.modules.onboarding.models.GuestTokenRequest
 import noice.app.modules.onboarding.models.LoginResponse
 import noice.app.rest.ApiError
@@ -80,7 +81,7 @@ fun deleteChatFlow(
                         participantId.orEmpty(),
                         postId.orEmpty(),
                         userId.orEmpty(),
-                        body ?: PinChat(comment = null)
+                        body ?: PinChat(comment = null as LiveMessage?)
                     )
                 }
             )
@@ -125,7 +126,7 @@ fun deleteChatFlow(
                             participantId.orEmpty(),
                             postId.orEmpty(),
                             userId.orEmpty(),
-                            body ?: PinChat(comment = null)
+                            body ?: PinChat(comment = null as LiveMessage?)
                         )
                     }
                 )

@@ -86,7 +86,7 @@ public class DialogDiamondBinding extends ViewBindingBase {
         this.txtValueLabel.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first binding pass fills every view.
-        p0();
+        invalidateAll();
     }
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -112,7 +112,7 @@ public class DialogDiamondBinding extends ViewBindingBase {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(27);
-        super.x0();
+        super.requestRebind();
     }
 
     @Override
@@ -124,14 +124,14 @@ public class DialogDiamondBinding extends ViewBindingBase {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(61);
-        super.x0();
+        super.requestRebind();
     }
     @Override
-    public void p0() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        x0();
+        requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {
@@ -168,7 +168,7 @@ public class DialogDiamondBinding extends ViewBindingBase {
         return false;
     }
     @Override
-    public void v() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock. A change that arrives mid-pass sets
         // fresh bits for the next pass instead of being lost.
@@ -203,7 +203,7 @@ public class DialogDiamondBinding extends ViewBindingBase {
             } else {
                 liveRoomDiamondBalanceString = null;
             }
-            liveRoomDiamondBalanceText = TextUtil.format(liveRoomDiamondBalanceString);
+            liveRoomDiamondBalanceText = TextUtil.INSTANCE.format(liveRoomDiamondBalanceString);
         } else {
             wallet = null;
             liveRoomDiamondBalance = null;
@@ -291,9 +291,9 @@ public class DialogDiamondBinding extends ViewBindingBase {
         if (textFlags != 0) {
             // With the host flag off, the live room balance view is always hidden.
             showLiveRoomBalance = safeHostEnabled ? hasDiamondBalance : hiddenByDefault;
-            // For example, host on with diamondBalance 5 shows TextUtil.format("5"). Host off
+            // For example, host on with diamondBalance 5 shows TextUtil.INSTANCE.format("5"). Host off
             // shows the live room balance instead.
-            balanceText = TextUtil.format(!safeHostEnabled ? liveRoomDiamondBalanceString : diamondBalanceString);
+            balanceText = TextUtil.INSTANCE.format(!safeHostEnabled ? liveRoomDiamondBalanceString : diamondBalanceString);
         } else {
             showLiveRoomBalance = false;
             balanceText = null;

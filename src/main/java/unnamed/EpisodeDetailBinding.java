@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import noice.app.R;
 
 /** View binding of episode_detail.xml (the episode page). */
-public final class EpisodeDetailBinding implements ViewBinding {
+public final class EpisodeDetailBinding implements ScreenBinding {
     @NonNull
     private final android.widget.LinearLayout rootView;
 
@@ -24,7 +24,7 @@ public final class EpisodeDetailBinding implements ViewBinding {
     public final com.google.android.material.button.MaterialButton markAsPlayedButton;
 
     @NonNull
-    public final com.google.android.material.button.MaterialButton playButton;
+    public final noice.app.views.MediaButton playButton;
 
     @NonNull
     public final android.widget.LinearLayout actionsLayout;
@@ -60,7 +60,7 @@ public final class EpisodeDetailBinding implements ViewBinding {
     public final android.widget.TextView podcastDetailEpisodeTitle;
 
     @NonNull
-    public final android.widget.TextView podcastDetailEpisodeDesc;
+    public final noice.app.views.ReadMoreTextView podcastDetailEpisodeDesc;
 
     @NonNull
     public final android.widget.TextView podcastDetailPubData;
@@ -147,7 +147,7 @@ public final class EpisodeDetailBinding implements ViewBinding {
     public final android.widget.FrameLayout frameAdView;
 
     @NonNull
-    public final android.widget.TextView headerBackground;
+    public final android.widget.ImageView headerBackground;
 
     @NonNull
     public final android.widget.TextView headerContent;
@@ -185,7 +185,61 @@ public final class EpisodeDetailBinding implements ViewBinding {
     @NonNull
     public final android.widget.TextView txtSubscribers;
 
-    private EpisodeDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView durationText, @NonNull android.widget.ProgressBar progressBar, @NonNull com.google.android.material.button.MaterialButton markAsPlayedButton, @NonNull com.google.android.material.button.MaterialButton playButton, @NonNull android.widget.LinearLayout actionsLayout, @NonNull com.google.android.material.button.MaterialButton downloadButton, @NonNull android.widget.LinearLayout followLayout, @NonNull android.widget.TextView followText, @NonNull android.widget.TextView channelSubtitle, @NonNull android.widget.TextView showAllText, @NonNull android.widget.LinearLayout channelInfoLayout, @NonNull android.widget.TextView unlockText, @NonNull android.widget.TextView genreList, @NonNull android.widget.TextView mediaDetailCreatorList, @NonNull android.widget.TextView podcastDetailEpisodeTitle, @NonNull android.widget.TextView podcastDetailEpisodeDesc, @NonNull android.widget.TextView podcastDetailPubData, @NonNull android.widget.TextView mediaDetailGeneralPlayCount, @NonNull android.widget.TextView tvPodcastTitle, @NonNull android.widget.LinearLayout comments, @NonNull android.widget.TextView disabledCommentsText, @NonNull android.widget.ImageView mediaDetailCommentIcon, @NonNull android.widget.TextView mediaDetailAllComments, @NonNull android.widget.TextView commentPlaceholderText, @NonNull android.widget.LinearLayout addCommentLayout, @NonNull com.google.android.material.button.MaterialButton commentButton, @NonNull android.widget.TextView mediaDetailCommentCount, @NonNull android.widget.ImageView commentAddIcon, @NonNull android.widget.LinearLayout podcastEpisodeRoot, @NonNull android.widget.FrameLayout z, @NonNull android.widget.TextView txtSubscribe, @NonNull android.widget.LinearLayout commentLayout, @NonNull android.widget.TextView txtLoginToComment, @NonNull android.widget.TextView txtToolbarTitle, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.ImageView badgeDivider, @NonNull android.widget.TextView commentCountText, @NonNull androidx.recyclerview.widget.RecyclerView commentRecyclerView, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ProgressBar downloadProgress, @NonNull android.widget.TextView downloadStatusText, @NonNull androidx.recyclerview.widget.RecyclerView episodeRecyclerView, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.FrameLayout frameAdView, @NonNull android.widget.TextView headerBackground, @NonNull android.widget.TextView headerContent, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView markAsPlayed, @NonNull android.widget.ImageView menuButton, @NonNull android.widget.ProgressBar playProgress, @NonNull android.widget.ImageView premiumBadge, @NonNull android.widget.TextView seeMoreText, @NonNull android.widget.TextView sourceBadgeText, @NonNull android.widget.TextView timeLeft, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.widget.TextView txtDuration, @NonNull android.widget.TextView txtSubscribers) {
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView scrollContainer;
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView creatorRecyclerView;
+
+    @NonNull
+    public final com.google.android.material.button.MaterialButton playQueueButton;
+
+    @NonNull
+    public final com.google.android.material.button.MaterialButton openPageButton;
+
+    @NonNull
+    public final com.google.android.material.button.MaterialButton shareButton;
+
+    @NonNull
+    public final com.google.android.material.button.MaterialButton closeButton;
+
+    @NonNull
+    public final com.google.android.material.button.MaterialButton followButton;
+
+    @NonNull
+    public final com.google.android.material.button.MaterialButton showEpisodesButton;
+
+    @NonNull
+    public final com.google.android.material.button.MaterialButton loginButton;
+
+    @NonNull
+    public final com.google.android.material.button.MaterialButton mediaButton;
+
+    @NonNull
+    public final com.google.android.material.appbar.AppBarLayout appBarLayout;
+
+    @NonNull
+    public final com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar;
+
+    @NonNull
+    public final android.widget.ImageView imgUserProfile;
+
+    @NonNull
+    public final android.widget.ImageView ivThumbnail;
+
+    @NonNull
+    public final android.widget.ImageView podcastEpisodeCoverIv;
+
+    @NonNull
+    public final android.widget.LinearLayout resetLayout;
+
+    @NonNull
+    public final android.widget.TextView markPlayedText;
+
+    @NonNull
+    public final android.widget.TextView episodeName;
+
+    private EpisodeDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView durationText, @NonNull android.widget.ProgressBar progressBar, @NonNull com.google.android.material.button.MaterialButton markAsPlayedButton, @NonNull noice.app.views.MediaButton playButton, @NonNull android.widget.LinearLayout actionsLayout, @NonNull com.google.android.material.button.MaterialButton downloadButton, @NonNull android.widget.LinearLayout followLayout, @NonNull android.widget.TextView followText, @NonNull android.widget.TextView channelSubtitle, @NonNull android.widget.TextView showAllText, @NonNull android.widget.LinearLayout channelInfoLayout, @NonNull android.widget.TextView unlockText, @NonNull android.widget.TextView genreList, @NonNull android.widget.TextView mediaDetailCreatorList, @NonNull android.widget.TextView podcastDetailEpisodeTitle, @NonNull noice.app.views.ReadMoreTextView podcastDetailEpisodeDesc, @NonNull android.widget.TextView podcastDetailPubData, @NonNull android.widget.TextView mediaDetailGeneralPlayCount, @NonNull android.widget.TextView tvPodcastTitle, @NonNull android.widget.LinearLayout comments, @NonNull android.widget.TextView disabledCommentsText, @NonNull android.widget.ImageView mediaDetailCommentIcon, @NonNull android.widget.TextView mediaDetailAllComments, @NonNull android.widget.TextView commentPlaceholderText, @NonNull android.widget.LinearLayout addCommentLayout, @NonNull com.google.android.material.button.MaterialButton commentButton, @NonNull android.widget.TextView mediaDetailCommentCount, @NonNull android.widget.ImageView commentAddIcon, @NonNull android.widget.LinearLayout podcastEpisodeRoot, @NonNull android.widget.FrameLayout z, @NonNull android.widget.TextView txtSubscribe, @NonNull android.widget.LinearLayout commentLayout, @NonNull android.widget.TextView txtLoginToComment, @NonNull android.widget.TextView txtToolbarTitle, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.ImageView badgeDivider, @NonNull android.widget.TextView commentCountText, @NonNull androidx.recyclerview.widget.RecyclerView commentRecyclerView, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ProgressBar downloadProgress, @NonNull android.widget.TextView downloadStatusText, @NonNull androidx.recyclerview.widget.RecyclerView episodeRecyclerView, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.FrameLayout frameAdView, @NonNull android.widget.ImageView headerBackground, @NonNull android.widget.TextView headerContent, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView markAsPlayed, @NonNull android.widget.ImageView menuButton, @NonNull android.widget.ProgressBar playProgress, @NonNull android.widget.ImageView premiumBadge, @NonNull android.widget.TextView seeMoreText, @NonNull android.widget.TextView sourceBadgeText, @NonNull android.widget.TextView timeLeft, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.widget.TextView txtDuration, @NonNull android.widget.TextView txtSubscribers, @NonNull androidx.recyclerview.widget.RecyclerView scrollContainer, @NonNull androidx.recyclerview.widget.RecyclerView creatorRecyclerView, @NonNull com.google.android.material.button.MaterialButton playQueueButton, @NonNull com.google.android.material.button.MaterialButton openPageButton, @NonNull com.google.android.material.button.MaterialButton shareButton, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull com.google.android.material.button.MaterialButton followButton, @NonNull com.google.android.material.button.MaterialButton showEpisodesButton, @NonNull com.google.android.material.button.MaterialButton loginButton, @NonNull com.google.android.material.button.MaterialButton mediaButton, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar, @NonNull android.widget.ImageView imgUserProfile, @NonNull android.widget.ImageView ivThumbnail, @NonNull android.widget.ImageView podcastEpisodeCoverIv, @NonNull android.widget.LinearLayout resetLayout, @NonNull android.widget.TextView markPlayedText, @NonNull android.widget.TextView episodeName) {
         this.rootView = rootView;
         this.durationText = durationText;
         this.progressBar = progressBar;
@@ -244,6 +298,24 @@ public final class EpisodeDetailBinding implements ViewBinding {
         this.toolbar = toolbar;
         this.txtDuration = txtDuration;
         this.txtSubscribers = txtSubscribers;
+        this.scrollContainer = scrollContainer;
+        this.creatorRecyclerView = creatorRecyclerView;
+        this.playQueueButton = playQueueButton;
+        this.openPageButton = openPageButton;
+        this.shareButton = shareButton;
+        this.closeButton = closeButton;
+        this.followButton = followButton;
+        this.showEpisodesButton = showEpisodesButton;
+        this.loginButton = loginButton;
+        this.mediaButton = mediaButton;
+        this.appBarLayout = appBarLayout;
+        this.collapsingToolbar = collapsingToolbar;
+        this.imgUserProfile = imgUserProfile;
+        this.ivThumbnail = ivThumbnail;
+        this.podcastEpisodeCoverIv = podcastEpisodeCoverIv;
+        this.resetLayout = resetLayout;
+        this.markPlayedText = markPlayedText;
+        this.episodeName = episodeName;
     }
 
     @Override
@@ -286,7 +358,7 @@ public final class EpisodeDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.playButton;
-            com.google.android.material.button.MaterialButton playButton = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.MediaButton playButton = ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
@@ -346,7 +418,7 @@ public final class EpisodeDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.podcastDetailEpisodeDesc;
-            android.widget.TextView podcastDetailEpisodeDesc = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.ReadMoreTextView podcastDetailEpisodeDesc = ViewBindings.findChildViewById(rootView, id);
             if (podcastDetailEpisodeDesc == null) {
                 break missingId;
             }
@@ -491,7 +563,7 @@ public final class EpisodeDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.headerBackground;
-            android.widget.TextView headerBackground = ViewBindings.findChildViewById(rootView, id);
+            android.widget.ImageView headerBackground = ViewBindings.findChildViewById(rootView, id);
             if (headerBackground == null) {
                 break missingId;
             }
@@ -555,7 +627,97 @@ public final class EpisodeDetailBinding implements ViewBinding {
             if (txtSubscribers == null) {
                 break missingId;
             }
-            return new EpisodeDetailBinding((android.widget.LinearLayout) rootView, durationText, progressBar, markAsPlayedButton, playButton, actionsLayout, downloadButton, followLayout, followText, channelSubtitle, showAllText, channelInfoLayout, unlockText, genreList, mediaDetailCreatorList, podcastDetailEpisodeTitle, podcastDetailEpisodeDesc, podcastDetailPubData, mediaDetailGeneralPlayCount, tvPodcastTitle, comments, disabledCommentsText, mediaDetailCommentIcon, mediaDetailAllComments, commentPlaceholderText, addCommentLayout, commentButton, mediaDetailCommentCount, commentAddIcon, podcastEpisodeRoot, z, txtSubscribe, commentLayout, txtLoginToComment, txtToolbarTitle, loader, badgeDivider, commentCountText, commentRecyclerView, downloadIcon, downloadProgress, downloadStatusText, episodeRecyclerView, errorView, frameAdView, headerBackground, headerContent, headerLayout, markAsPlayed, menuButton, playProgress, premiumBadge, seeMoreText, sourceBadgeText, timeLeft, toolbar, txtDuration, txtSubscribers);
+            id = R.id.scrollContainer;
+            androidx.recyclerview.widget.RecyclerView scrollContainer = ViewBindings.findChildViewById(rootView, id);
+            if (scrollContainer == null) {
+                break missingId;
+            }
+            id = R.id.creatorRecyclerView;
+            androidx.recyclerview.widget.RecyclerView creatorRecyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (creatorRecyclerView == null) {
+                break missingId;
+            }
+            id = R.id.playQueueButton;
+            com.google.android.material.button.MaterialButton playQueueButton = ViewBindings.findChildViewById(rootView, id);
+            if (playQueueButton == null) {
+                break missingId;
+            }
+            id = R.id.openPageButton;
+            com.google.android.material.button.MaterialButton openPageButton = ViewBindings.findChildViewById(rootView, id);
+            if (openPageButton == null) {
+                break missingId;
+            }
+            id = R.id.shareButton;
+            com.google.android.material.button.MaterialButton shareButton = ViewBindings.findChildViewById(rootView, id);
+            if (shareButton == null) {
+                break missingId;
+            }
+            id = R.id.closeButton;
+            com.google.android.material.button.MaterialButton closeButton = ViewBindings.findChildViewById(rootView, id);
+            if (closeButton == null) {
+                break missingId;
+            }
+            id = R.id.followButton;
+            com.google.android.material.button.MaterialButton followButton = ViewBindings.findChildViewById(rootView, id);
+            if (followButton == null) {
+                break missingId;
+            }
+            id = R.id.showEpisodesButton;
+            com.google.android.material.button.MaterialButton showEpisodesButton = ViewBindings.findChildViewById(rootView, id);
+            if (showEpisodesButton == null) {
+                break missingId;
+            }
+            id = R.id.loginButton;
+            com.google.android.material.button.MaterialButton loginButton = ViewBindings.findChildViewById(rootView, id);
+            if (loginButton == null) {
+                break missingId;
+            }
+            id = R.id.mediaButton;
+            com.google.android.material.button.MaterialButton mediaButton = ViewBindings.findChildViewById(rootView, id);
+            if (mediaButton == null) {
+                break missingId;
+            }
+            id = R.id.appBarLayout;
+            com.google.android.material.appbar.AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+            if (appBarLayout == null) {
+                break missingId;
+            }
+            id = R.id.collapsingToolbar;
+            com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
+            if (collapsingToolbar == null) {
+                break missingId;
+            }
+            id = R.id.imgUserProfile;
+            android.widget.ImageView imgUserProfile = ViewBindings.findChildViewById(rootView, id);
+            if (imgUserProfile == null) {
+                break missingId;
+            }
+            id = R.id.ivThumbnail;
+            android.widget.ImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
+            if (ivThumbnail == null) {
+                break missingId;
+            }
+            id = R.id.podcastEpisodeCoverIv;
+            android.widget.ImageView podcastEpisodeCoverIv = ViewBindings.findChildViewById(rootView, id);
+            if (podcastEpisodeCoverIv == null) {
+                break missingId;
+            }
+            id = R.id.resetLayout;
+            android.widget.LinearLayout resetLayout = ViewBindings.findChildViewById(rootView, id);
+            if (resetLayout == null) {
+                break missingId;
+            }
+            id = R.id.markPlayedText;
+            android.widget.TextView markPlayedText = ViewBindings.findChildViewById(rootView, id);
+            if (markPlayedText == null) {
+                break missingId;
+            }
+            id = R.id.episodeName;
+            android.widget.TextView episodeName = ViewBindings.findChildViewById(rootView, id);
+            if (episodeName == null) {
+                break missingId;
+            }
+            return new EpisodeDetailBinding((android.widget.LinearLayout) rootView, durationText, progressBar, markAsPlayedButton, playButton, actionsLayout, downloadButton, followLayout, followText, channelSubtitle, showAllText, channelInfoLayout, unlockText, genreList, mediaDetailCreatorList, podcastDetailEpisodeTitle, podcastDetailEpisodeDesc, podcastDetailPubData, mediaDetailGeneralPlayCount, tvPodcastTitle, comments, disabledCommentsText, mediaDetailCommentIcon, mediaDetailAllComments, commentPlaceholderText, addCommentLayout, commentButton, mediaDetailCommentCount, commentAddIcon, podcastEpisodeRoot, z, txtSubscribe, commentLayout, txtLoginToComment, txtToolbarTitle, loader, badgeDivider, commentCountText, commentRecyclerView, downloadIcon, downloadProgress, downloadStatusText, episodeRecyclerView, errorView, frameAdView, headerBackground, headerContent, headerLayout, markAsPlayed, menuButton, playProgress, premiumBadge, seeMoreText, sourceBadgeText, timeLeft, toolbar, txtDuration, txtSubscribers, scrollContainer, creatorRecyclerView, playQueueButton, openPageButton, shareButton, closeButton, followButton, showEpisodesButton, loginButton, mediaButton, appBarLayout, collapsingToolbar, imgUserProfile, ivThumbnail, podcastEpisodeCoverIv, resetLayout, markPlayedText, episodeName);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

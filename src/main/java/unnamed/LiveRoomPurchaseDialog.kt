@@ -74,7 +74,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
         // The view model gets the room before any view exists, so the Compose screen can read it
         // on first composition.
-        viewModel.setLiveRoom(liveRoom)
+        viewModel.buildFromLiveRoom(liveRoom)
     }
 
     override fun onCreateView(
@@ -88,8 +88,8 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
                     PurchaseDialogScreen(
                         viewModel = viewModel,
                         onDismiss = { dismiss() },
-                        onUnlockClick = { onUnlockClicked() },
-                        onPurchaseCoinsClick = { tagId ->
+                        onUnlock = { onUnlockClicked() },
+                        onTagClick = { tagId: String ->
                             if (tagId == "tag0") {
                                 PolicyTermsActivity.start(ctx, "PPC_TERMS", "SOURCE")
                             } else {
@@ -224,8 +224,8 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
                 .Builder()
                 .setTitle(getString(R.string.open_live_room))
                 .setMessage(getString(R.string.open_live_room_desc))
-                .setPositive(getString(R.string.yes_unblock))
-                .setColor(R.color.white)
+                .setPositiveButton(getString(R.string.yes_unblock))
+                .setPositiveTextColor(R.color.white)
                 .setCancelable(true)
                 .setCallback(
                     object : BooleanCallback<Boolean> {
@@ -277,11 +277,11 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
     private fun submitPurchase() {
         val request =
             PurchaseRequest(
-                productId = liveRoom?.id,
+                entityId = liveRoom?.id,
                 userId = PrefUtils.getUser()?.id,
-                referenceName = liveRoom?.title,
-                productType = "livestream",
-                productCategory = "vip",
+                entityTitle = liveRoom?.title,
+                entityType = "livestream",
+                entitySubType = "vip",
             )
 
         // Each call adds a new observer to a fresh LiveData. Confirming twice sends two requests.
@@ -369,7 +369,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
     private fun launchPurchase(purchase: PurchaseResponse.LivePurchase) {
         LiveRoomManager.refreshRoomAccess(
             liveRoom?.id.toString(),
-            object : ResultCallback<Boolean> {
+            object : BooleanCallback2<Boolean> {
                 // The boolean result is ignored. PURCHASED is emitted whether or not the refresh
                 // reported success.
                 override fun onResult(result: Boolean) {
@@ -398,7 +398,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
             ) {
                 getString(R.string.this_action_requires_internet)
             } else {
-                resource?.data?.error?.parseHttpBody()?.message.takeUnless { it.isNullOrEmpty() }
+                resource?.data?.error_service?.parseHttpBody()?.message.takeUnless { it.isNullOrEmpty() }
                     ?: resource?.message.takeUnless { it.isNullOrEmpty() }
                     ?: getString(R.string.need_a_stable_internet_conn)
             }

@@ -340,7 +340,7 @@ class LiveStreamManager(
      * Clearing first means the following HereNow updates rebuild the participant list from
      * scratch, then the role subscription is refreshed.
      */
-    private fun applyModerationState(participants: List<RoomParticipant>, grant: Boolean) {
+    internal fun applyModerationState(participants: List<RoomParticipant>, grant: Boolean) {
         clearRoomParticipants()
         sendSpeakersUpdate(participants)
         handleAction(Action.SubscribeByRole(grant, isMuted = state.value.isMuted, viaReconnect = true))

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
@@ -121,8 +122,15 @@ public abstract class LiveStreamModeRegularBinding extends ViewDataBinding {
     public final LinearLayout wrapperLayout;
     @NonNull
     public final TextView unreadCountText;
+    /** The raised-hands notice and the waiting-for-host block (looked up by id in the root). */
+    @NonNull
+    public final View raiseHandNotification;
+    @NonNull
+    public final View waitingForHostLayout;
     public LiveStreamViewModel mViewModel;
     public Integer mDisplayMode;
+    @Nullable
+    public Integer mReactionCount;
 
     public LiveStreamModeRegularBinding(Object bindingComponent, View root, int localFieldCount, TextView adLabelText, View bottomDivider,
                                         LinearLayoutCompat buttonsContainer, View chatDivider, LiveCampaignView campaignView, CardView cardContainer,
@@ -187,6 +195,13 @@ public abstract class LiveStreamModeRegularBinding extends ViewDataBinding {
         this.widgetContainer = widgetContainer;
         this.wrapperLayout = wrapperLayout;
         this.unreadCountText = unreadCountText;
+        this.raiseHandNotification = root.findViewById(noice.app.R.id.raiseHandNotification);
+        this.waitingForHostLayout = root.findViewById(noice.app.R.id.waitingForHostLayout);
+    }
+
+    /** The reaction count the layout shows. */
+    public void setReactionCount(@Nullable Integer reactionCount) {
+        this.mReactionCount = reactionCount;
     }
 
     @NonNull

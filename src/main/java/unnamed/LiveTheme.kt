@@ -65,3 +65,7 @@ val liveContentColor = Color.White
 val liveTagBackground = Color(0xFFE53935)
 val liveButtonBackground = Color(0xFF333333)
 val liveCardBackground = Color(0xFF1F1F1F)
+val avatarBackgroundColor = Color(0xFF333333)
+val cardBackgroundColor = Color(0xFF1F1F1F)
+val titleTextColor = Color.White
+val toggleTintColor = Color(0xFFFAD810)

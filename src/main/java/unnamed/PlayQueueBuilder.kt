@@ -25,6 +25,7 @@ class PlayQueueBuilder private constructor() {
         private var autoPlay = false
         private var limit = 0
         private var queueTitle: String? = null
+        private var isAudiobook = false
 
         fun setContents(contents: List<Content>) = apply { this.contents = contents }
         fun contents(contents: List<Content>) = setContents(contents)
@@ -48,6 +49,9 @@ class PlayQueueBuilder private constructor() {
         fun setBlockName(name: String?) = setQueueTitle(name)
 
         fun setExtraData(extraData: ExtraData?) = apply { this.extraData = extraData }
+
+        /** Whether the contents are an audiobook's chapters. */
+        fun setAudiobook(isAudiobook: Boolean) = apply { this.isAudiobook = isAudiobook }
 
         /** The screen's play button shows the loader until the player reports back. */
         fun playButton(button: android.view.View?) = apply {

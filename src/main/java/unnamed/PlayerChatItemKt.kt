@@ -4,6 +4,7 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -47,7 +48,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import noice.app.modules.live.model.message.LiveMessage
 import noice.app.ui.components.rich_expandable_text.RichExpandableText
-import noice.app.ui.utils.iconPainter
+import unnamed.iconPainter
 
 @Composable
 fun ChatGiftContent(
@@ -159,7 +160,7 @@ fun ChatItemContent(
         mutableStateOf(if (isSelf) Dimens.smallSpacing else Dimens.mediumSpacing)
     }
 
-    val buildMessageText = { getMessageText(message, context) }
+    val buildMessageText = { message.getText(context) }
 
     var messageText by remember {
         mutableStateOf(buildMessageText())
@@ -409,19 +410,20 @@ fun ChatTextContent(
     val mentions = message.mentions?.map { it.value.data?.userName ?: "" }
 
     RichExpandableText(
-        modifier = modifier,
+        modifier = modifier.combinedClickable(
+            onClick = { (onClick ?: onTextClick).invoke() },
+            onLongClick = onLongClick,
+        ),
         text = pre,
         mentions = mentions,
-        isExpanded = isExpanded,
-        isActive = message.isActive.orFalse(),
+        expanded = isExpanded,
+        enabled = message.isActive.orFalse(),
         style = style,
-        mentionColor = ColorPalette.black,
+        color = ColorPalette.black,
         inlineContent = mapOf(inlineContent),
         onClick = onClick,
-        onLongClick = onLongClick,
         onMentionClick = onMentionClick,
-        onLinkClick = onLinkClick,
-        onTextClick = onTextClick,
+        onUrlClick = onLinkClick,
     )
 }
 
@@ -460,7 +462,7 @@ fun PlayerChatItem(
         // covers a null userAvatar.
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .data(message.userAvatar)
+                .data(message.userImage)
                 .build(),
             contentDescription = null,
             modifier = Modifier
@@ -484,7 +486,7 @@ fun PlayerChatItem(
                 // This runs before ChatItemContent is composed below, so its text is built from
                 // the shortened chatText. ChatItemContent's LaunchedEffect is keyed on this same
                 // field.
-                message.chatText = message.chatText.limitLength(7)
+                message.chatText = message.chatText?.take(7)
                 Row(
                     modifier = Modifier
                         .alpha(0.5f)
@@ -529,4 +531,23 @@ fun PlayerChatItem(
             )
         }
     }
+}
+
+/** Text with inline content (icons between words) that reports a tap on it as [onClick]. */
+@Composable
+fun ClickableInlineText(
+    text: androidx.compose.ui.text.AnnotatedString,
+    modifier: Modifier = Modifier,
+    style: androidx.compose.ui.text.TextStyle = androidx.compose.ui.text.TextStyle.Default,
+    inlineContent: Map<String, androidx.compose.foundation.text.InlineTextContent> = mapOf(),
+    onTextLayout: (androidx.compose.ui.text.TextLayoutResult) -> Unit = {},
+    onClick: () -> Unit,
+) {
+    androidx.compose.foundation.text.BasicText(
+        text = text,
+        modifier = modifier.clickable { onClick() },
+        style = style,
+        onTextLayout = onTextLayout,
+        inlineContent = inlineContent,
+    )
 }

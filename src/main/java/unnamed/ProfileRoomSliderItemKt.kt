@@ -36,7 +36,6 @@ import coil.request.ImageRequest
 import noice.app.R
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.RoomParticipant
-import noice.app.ui.utils.drawablePainter
 
 @Composable
 private fun renderCover(
@@ -54,8 +53,8 @@ private fun renderCover(
                 .height(Dimens.coverHeight)
                 .width(Dimens.coverWidth)
                 .clip(RoundedCornerShape(Dimens.spacing)),
-            placeholder = drawablePainter(AppIcons.coverPlaceholder),
-            error = drawablePainter(AppIcons.coverPlaceholder),
+            placeholder = iconPainter(AppIcons.coverPlaceholder),
+            error = iconPainter(AppIcons.coverPlaceholder),
             contentScale = ContentScale.Crop,
         )
         // The badge is anchored to the bottom-start corner of the cover.
@@ -68,8 +67,8 @@ private fun renderCover(
                     .width(Dimens.privateBadgeWidth)
                     .height(Dimens.iconSize)
                     .align(Alignment.BottomStart),
-                placeholder = drawablePainter(AppIcons.privateRoomBadge),
-                error = drawablePainter(AppIcons.privateRoomBadge),
+                placeholder = iconPainter(AppIcons.privateRoomBadge),
+                error = iconPainter(AppIcons.privateRoomBadge),
                 contentScale = ContentScale.Crop,
             )
         }
@@ -89,14 +88,14 @@ private fun renderHostTag(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // 当前用户自己是主播时显示“你”
-        val nickName = if (isCurrentUser(participant?.id)) {
+        val nickName = if (participant?.id.isCurrentUser()) {
             stringResource(R.string.you)
         } else {
             // Names are cut to 9 characters by truncate, and a null name becomes an empty string.
             participant?.user?.userName.truncate(9) ?: ""
         }
         Image(
-            painter = drawablePainter(if (isPublic) AppIcons.hostIconActive else AppIcons.listenerIcon),
+            painter = iconPainter(if (isPublic) AppIcons.hostIconActive else AppIcons.listenerIcon),
             contentDescription = null,
             modifier = Modifier
                 .size(Dimens.iconSize)
@@ -107,11 +106,11 @@ private fun renderHostTag(
         Text(
             text = nickName,
             overflow = TextOverflow.Ellipsis,
-            style = AppTypography.small.regular
+            style = LiveTypography.regular.small
         )
         if (participant?.user?.isVerified.orFalse()) {
             Image(
-                painter = drawablePainter(AppIcons.verifiedBadge),
+                painter = iconPainter(AppIcons.verifiedBadge),
                 contentDescription = null,
                 modifier = Modifier.size(Dimens.iconSize),
                 contentScale = ContentScale.FillBounds
@@ -123,7 +122,7 @@ private fun renderHostTag(
             participant?.user?.creatorProfile?.nPlusBadge.orFalse()
         ) {
             Image(
-                painter = drawablePainter(
+                painter = iconPainter(
                     if (participant?.user?.creatorProfile?.nPlusBadge.orFalse()) {
                         AppIcons.nPlusBadge
                     } else {
@@ -137,7 +136,7 @@ private fun renderHostTag(
         }
         if (participant?.user?.isSubscribed.orFalse()) {
             Image(
-                painter = drawablePainter(AppIcons.subscribedBadge),
+                painter = iconPainter(AppIcons.subscribedBadge),
                 contentDescription = null,
                 modifier = Modifier.size(Dimens.badgeSize),
                 contentScale = ContentScale.FillBounds
@@ -162,14 +161,14 @@ fun renderRoomSliderItem(
     // toggle.
     val isLive = room.status == "live" || room.status == "grace"
 
-    val isReminder = room.meta?.reminderOpt_In ?: false
+    val isReminder = room.meta?.getReminderOptIn() ?: false
 
     // 判断提醒按钮是否可点击
     // 条件：
     // 1. formatTimeLabel 为 listener（听众）：可点击
     // 2. formatTimeLabel 为 host 或 speaker（主播/讲话人）且没有开启提醒：可点击
     // 其他情况：不可点击
-    val timeLabel = formatTimeLabel(room)
+    val timeLabel = room.getRole()
     val isListenerMode = timeLabel == "listener"
     val isHostOrSpeakerMode = timeLabel == "host" || timeLabel == "speaker"
     // The reminder toggle is enabled when the time label is "listener", or when it is "host" or
@@ -214,10 +213,10 @@ fun renderRoomSliderItem(
                     isLive = isLive,
                     isReminder = room.showRecording.orFalse(),
                     startTime = room.scheduledTime,
-                    onlineCount = room.meta?.onlineCount
+                    onlineCount = room.meta?.getParticipantCount()
                 )
                 renderHostTag(
-                    isPublic = isPublicRoom(room),
+                    isPublic = room.type == "public",
                     participant = participant
                 )
                 Text(
@@ -225,7 +224,7 @@ fun renderRoomSliderItem(
                     modifier = Modifier.wrapContentWidth(),
                     color = titleTextColor,
                     overflow = TextOverflow.Ellipsis,
-                    style = AppTypography.medium.bold
+                    style = LiveTypography.bold.body
                 )
             }
         }
@@ -280,7 +279,7 @@ private fun renderReminderToggle(
                 AppIcons.reminderOffIcon
             }
             Image(
-                painter = drawablePainter(iconRes),
+                painter = iconPainter(iconRes),
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.Center)
@@ -306,7 +305,7 @@ private fun renderRoomDetailsTag(
         verticalAlignment = Alignment.CenterVertically
     ) {
         if (isLive) {
-            renderLiveTag(isLarge = false)
+            LiveTag(visible = true)
             renderTextIconPair(
                 icon = AppIcons.listenerIcon,
                 text = onlineCount.orZero().toString()
@@ -327,7 +326,7 @@ private fun renderRoomDetailsTag(
             }
         }
         if (isReminder) {
-            renderRecordingTag(isLive = isLive)
+            RecordingTag(showIcon = isLive)
         }
     }
 }
@@ -344,7 +343,7 @@ fun renderTextIconPair(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = drawablePainter(icon),
+            painter = iconPainter(icon),
             contentDescription = null,
             modifier = Modifier
                 .size(Dimens.badgeSize)
@@ -353,7 +352,7 @@ fun renderTextIconPair(
         )
         Text(
             text = text,
-            style = AppTypography.small.regular
+            style = LiveTypography.regular.small
         )
     }
 }

@@ -360,7 +360,7 @@ object PubNubController {
         pubNub
             ?.setPresenceState()
             ?.channels(listOf(channelName))
-            ?.state(state)
+            ?.state(state.json)
             ?.uuid(if (useCurrentUser) PrefUtils.userDetails?.id.orEmpty() else userId)
             ?.async { result, status ->
                 if (!status.isError) {

@@ -233,7 +233,7 @@ class PurchaseContentDialog : BaseBottomSheet() {
             .setTitle(getString(R.string.continue_open_content))
             .setMessage(getString(R.string.purchase_ack_desc))
             .setPositiveButton(getString(R.string.yes_continue))
-            .setPositiveButtonColor(R.color.white)
+            .setPositiveTextColor(R.color.white)
             .setCancelable(true)
             .setListener(object : BooleanCallback<Boolean> {
                 override fun onResult(data: Boolean, code: Int) {

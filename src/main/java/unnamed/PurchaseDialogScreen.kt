@@ -18,7 +18,8 @@ import noice.app.modules.coins.viewmodel.PurchaseEntityViewModel
 /**
  * The purchase sheet: what is bought (name, price, benefits), the coin balance, the buy button
  * ([onUnlock]), a close action ([onDismiss]) and the terms links, reported to [onTagClick] as
- * "tag0" (terms) and "tag1" (FAQ).
+ * "tag0" (terms) and "tag1" (FAQ). A benefit with a link opens it through [onUnlockedFlexibleClick];
+ * a proposal that allows vouchers offers [onChangeVoucher].
  */
 @Composable
 fun PurchaseDialogScreen(
@@ -26,6 +27,8 @@ fun PurchaseDialogScreen(
     onDismiss: () -> Unit,
     onUnlock: () -> Unit,
     onTagClick: (String) -> Unit,
+    onChangeVoucher: () -> Unit = {},
+    onUnlockedFlexibleClick: (String) -> Unit = {},
 ) {
     val proposal = viewModel.proposal
     val state = viewModel.getDialogState().value
@@ -35,7 +38,17 @@ fun PurchaseDialogScreen(
             TextButton(onClick = onDismiss) { Text(text = stringResource(R.string.tutup)) }
         }
         proposal?.price?.let { Text(text = it) }
-        proposal?.benefits?.forEach { benefit -> Text(text = benefit.desc.orEmpty()) }
+        proposal?.benefits?.forEach { benefit ->
+            val link = benefit.redirectionUrl
+            if (link.isNullOrEmpty()) {
+                Text(text = benefit.desc.orEmpty())
+            } else {
+                TextButton(onClick = { onUnlockedFlexibleClick(link) }) { Text(text = benefit.desc.orEmpty()) }
+            }
+        }
+        if (proposal?.showVoucher == true) {
+            TextButton(onClick = onChangeVoucher) { Text(text = stringResource(R.string.purchase_change_voucher)) }
+        }
         state.coinBalance?.let { Text(text = it) }
         Button(onClick = onUnlock, modifier = Modifier.fillMaxWidth()) { Text(text = state.buttonText.orEmpty()) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

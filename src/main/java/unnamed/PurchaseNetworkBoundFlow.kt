@@ -4,12 +4,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.flow
 import noice.app.BaseApplication
+import noice.app.R
 import noice.app.modules.coins.model.PurchaseRequest
 import noice.app.modules.coins.model.PurchaseResponse
 import noice.app.modules.onboarding.models.GuestTokenRequest
 import noice.app.rest.ApiError
 import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
+import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
 
 /**
@@ -100,4 +102,50 @@ fun purchaseNetworkBoundFlow(
     emit(withContext(Dispatchers.IO) {
         purchaseFetch(cacheKey, safePage, gsonHolder, cacheEnabled, repo, body)
     })
+}
+
+/**
+ * One purchase request with the stored token. A page-one success is cached under [cacheKey]; a
+ * failure with an error body is thrown as ApiError (HTTP 500 shows the general error text); any
+ * other failure gives null.
+ */
+suspend fun purchaseFetch(
+    cacheKey: String?,
+    page: Int,
+    gsonHolder: GsonHolder,
+    fromCache: Boolean,
+    repo: CoinRepository,
+    body: PurchaseRequest
+): Resource<ApiResponse<PurchaseResponse>>? {
+    val response = repo.accountingService.purchase(PrefUtils.accessToken, body)
+    val message = response.message().toString()
+    val data = response.body()
+    if (response.isSuccessful && data != null) {
+        if (!cacheKey.isNullOrEmpty() && page == 1) {
+            CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(data)))
+        }
+        return Resource.success(data, message, fromCache)
+    }
+    if (!response.isSuccessful && response.errorBody() != null) {
+        val error = response.errorBody()?.string()
+        val errorMessage = if (response.code() == 500) {
+            BaseApplication.getInstance().resources?.getString(R.string.general_error) ?: ""
+        } else message
+        throw ApiError(errorMessage, response.code(), error)
+    }
+    return null
+}
+
+/** [purchaseFetch], tried once more when the connection fails (IOException) the first time. */
+suspend fun purchaseRetryFetch(
+    cacheKey: String?,
+    page: Int,
+    gsonHolder: GsonHolder,
+    fromCache: Boolean,
+    repo: CoinRepository,
+    body: PurchaseRequest
+): Resource<ApiResponse<PurchaseResponse>>? = try {
+    purchaseFetch(cacheKey, page, gsonHolder, fromCache, repo, body)
+} catch (e: java.io.IOException) {
+    purchaseFetch(cacheKey, page, gsonHolder, fromCache, repo, body)
 }

@@ -43,7 +43,7 @@ import noice.app.utils.PrefUtils
 fun RoomTypePlusScreen(
     modifier: Modifier = Modifier,
     roomType: CreateRoomPlusState.RoomType,
-    items: List<CreateRoomPlusState.RoomTypeOption>,
+    items: List<CreateRoomPlusState.TitleDesIconTriplet>,
     data: VipData? = null,
     resetKey: Boolean,
     onBackClick: () -> Unit,
@@ -123,16 +123,16 @@ fun RoomTypePlusScreen(
             ) {
                 AppSnackbarHost(
                     Modifier.padding(horizontal = Dimens.paddingHorizontal),
-                    snackbarHostState = snackbarHostState
+                    hostState = snackbarHostState
                 )
                 RateInputSheet(
                     modifier = Modifier.background(SheetBackgroundColor),
-                    input = if (intValue == -1) "" else intValue.toString(),
-                    requester = requester,
-                    maxValue = maxTicket,
-                    onInputChange = { showSnackBar(it) },
-                    onHide = { hideRateInputSheet() },
-                    validator = {
+                    text = if (intValue == -1) "" else intValue.toString(),
+                    focusRequester = requester,
+                    maxInput = maxTicket,
+                    onShowMessage = { showSnackBar(it) },
+                    onNavigateBack = { hideRateInputSheet() },
+                    onSubmitClick = {
                         if (it < minTicket) {
                             val message = context.getString(
                                 R.string.rate_input_min_error_message,
@@ -255,3 +255,6 @@ fun RoomTypePlusScreen(
         }
     }
 }
+
+/** Background of the rate input sheet. */
+private val SheetBackgroundColor = Color(0xFF1E1C26)

@@ -16,8 +16,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import java.util.Date
 import noice.app.R
-import noice.app.modules.live.feature.createroom.CreateRoomPlusState.ScheduleLiveState
-import noice.app.modules.live.feature.createroom.CreateRoomPlusState.ScheduleSlot
+import noice.app.modules.live.feature.createroom.CreateRoomPlusState.ScheduleLive as ScheduleLiveState
+import noice.app.modules.live.feature.createroom.CreateRoomPlusState.TitleDesPair as ScheduleSlot
 
 @Composable
 fun ScheduleLiveChooserPlusScreen(
@@ -99,12 +99,12 @@ fun ScheduleLiveChooserPlusScreen(
                                     // formatTime is "hour:minute:00", for example "9:5:00" when
                                     // the picker gives hour "9" and minute "5". The label is
                                     // derived from that string.
-                                    val timeText = DateFormatter.formatTimeWithSeconds(formatTime)
+                                    val timeText = DateFormatter.formatTimeAmPm(formatTime)
                                     // An hour below 10 loses its first character, so "09" and "30"
                                     // become "9:30". An hour that is not a number is passed to
                                     // isLessThan as null.
                                     val timeDisplay =
-                                        if (hour.toIntOrNull().isLessThan(10)) hour.removeLeadingChars(1) + ":" + minute else "$hour:$minute"
+                                        if (hour.toIntOrNull().isLessThan(10)) hour.drop(1) + ":" + minute else "$hour:$minute"
                                     stateLocal = stateLocal.copy(
                                         time = formatTime,
                                         timeLabel = timeText,
@@ -122,7 +122,7 @@ fun ScheduleLiveChooserPlusScreen(
                             LiveUtils.showDatePicker(
                                 context,
                                 R.string.choose_a_date,
-                                DateFormatter.parseDateToMillis(stateLocal.date), { milliseconds ->
+                                DateFormatter.parseToMillis(stateLocal.date), { milliseconds ->
                                     val dateText = DateFormatter.formatDateFromMillis(milliseconds)
                                     // The full label carries the year. The shorter card label
                                     // below leaves it out.

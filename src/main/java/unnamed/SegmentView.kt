@@ -28,10 +28,10 @@ class SegmentView : FrameLayout {
     var entityType: String? = ""
     var entityId: String? = ""
     var previousScreen: String? = ""
+        private set
     /** Whether bindContent shows the title and the subtitle (the "see all" lists hide them for audiobooks). */
     var showTitle: Boolean = true
     var showSubtitle: Boolean = true
-        private set
 
     constructor(context: Context, entityType: String?, entityId: String?, previousScreen: String) : super(
         context

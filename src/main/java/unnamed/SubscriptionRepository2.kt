@@ -11,19 +11,21 @@ import noice.app.BaseApplication
 import noice.app.R
 import noice.app.modules.coins.model.UserSubscription
 import noice.app.modules.onboarding.models.GuestTokenRequest
+import com.google.gson.reflect.TypeToken
 import noice.app.rest.ApiError
+import noice.app.rest.GsonHolder
 import noice.app.rest.apiinterfaces.SubscriptionApiInterface
 import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
 
 /**
  * Fetches the current user's subscription as a Flow; network or token failures end as a single
- * Resource2.Error from the catch block below.
+ * Resource.Error from the catch block below.
  */
 class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApiInterface) :
-    GsonRepository() {
+    GsonHolder() {
 
-    fun processCancellation(): Flow<Resource2<ApiResponse<UserSubscription>>?> = flow {
+    fun processCancellation(): Flow<Resource<ApiResponse<List<UserSubscription>>>> = flow {
 
         // Neither a page nor a cache key is passed for this request
         val page: Int? = null
@@ -33,7 +35,7 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
         // Null or empty membership gives a null key, so cache reads and writes are both skipped.
         val cacheKey = membership.takeUnless { it.isNullOrEmpty() }
 
-        var cachedResponse: ApiResponse<UserSubscription>? = null
+        var cachedResponse: ApiResponse<List<UserSubscription>>? = null
         var cacheApplied = false
 
         // Cache is consulted only for the first page; later pages always go to the network.
@@ -43,7 +45,7 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
                 try {
                     // A corrupt cached string is logged and ignored, leaving cachedResponse null
                     // and cacheApplied false.
-                    cachedResponse = gson.fromJson(cachedJson, UserSubscriptionTypeToken().type)
+                    cachedResponse = gson.fromJson(cachedJson, object : TypeToken<ApiResponse<List<UserSubscription>>>() {}.type)
                     cacheApplied = true
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -59,14 +61,14 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
         if (!networkAvailable) {
             val offlineResponse = cachedResponse
             if (offlineResponse != null) {
-                emit(Resource2.Success(offlineResponse))
+                emit(Resource.Success(offlineResponse))
                 return@flow
             } else {
-                val noDataError = Resource2.instance
+                val noDataError = ApiError.connectionError()
                 emit(
-                    Resource2.Error(
-                        ApiError(code = noDataError.code),
-                        message = noDataError.message
+                    Resource.Error(
+                        noDataError.message,
+                        noDataError
                     )
                 )
                 return@flow
@@ -74,7 +76,7 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
         } else {
             if (pageValue == 1) {
                 // Loading carries any cached data so the UI can show it while the request runs.
-                emit(Resource2.Loading(cachedResponse))
+                emit(Resource.Loading)
             }
         }
 
@@ -84,7 +86,7 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
         // be obtained first.
         if (!accessToken.isNullOrEmpty()) {
             val response = withContext(Dispatchers.IO) {
-                val apiResponse = subscriptionApi.getUserSubscription()
+                val apiResponse = subscriptionApi.getUserSubscription(params = emptyMap())
                 val apiMessage = apiResponse.message().toString()
                 val responseBody = apiResponse.body()
 
@@ -97,7 +99,7 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
                             )
                         )
                     }
-                    Resource2.Success(responseBody, apiMessage, cacheApplied)
+                    Resource.Success(responseBody)
                 } else if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
                     // The error body stream can be read only once, so it is captured here before
                     // building the error.
@@ -120,11 +122,11 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
                     AnalyticsTracker.logEventWithSession("api_error", errorBundle)
                     
                     // Thrown inside withContext, this reaches the catch block and becomes
-                    // Resource2.Error.
+                    // Resource.Error.
                     throw ApiError(
-                        message = errorMessage,
-                        code = apiResponse.code(),
-                        errorJson = errorBody
+                        errorMessage,
+                        apiResponse.code(),
+                        errorBody
                     )
                 } else {
                     // A success with an empty body, or a failure with no error body, emits null
@@ -133,7 +135,7 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
                 }
             }
 
-            emit(response)
+            response?.let { emit(it) }
         } else {
             // A logged-in member without a token gets their data cleared
             val isLoggedInMember = !PrefUtils.instance.isGuestUser && PrefUtils.instance.isLoggedIn
@@ -170,7 +172,7 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
             // Same request and handling as the token branch, now using the freshly stored guest
             // token.
             val response2 = withContext(Dispatchers.IO) {
-                val apiResponse = subscriptionApi.getUserSubscription()
+                val apiResponse = subscriptionApi.getUserSubscription(params = emptyMap())
                 val apiMessage = apiResponse.message().toString()
                 val responseBody = apiResponse.body()
 
@@ -183,7 +185,7 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
                             )
                         )
                     }
-                    Resource2.Success(responseBody, apiMessage, cacheApplied)
+                    Resource.Success(responseBody)
                 } else if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
                     val errorBody = apiResponse.errorBody()?.string()
                     val errorMessage =
@@ -202,16 +204,16 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
                     AnalyticsTracker.logEventWithSession("api_error", errorBundle)
                     
                     throw ApiError(
-                        message = errorMessage,
-                        code = apiResponse.code(),
-                        errorJson = errorBody
+                        errorMessage,
+                        apiResponse.code(),
+                        errorBody
                     )
                 } else {
                     null
                 }
             }
 
-            emit(response2)
+            response2?.let { emit(it) }
         }
     }.flowOn(Dispatchers.IO)
         .catch { e ->
@@ -221,14 +223,14 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
                     // is 0.
                     val apiErrorData = e.errorService?.parseHttpBody()
                     val apiCode = apiErrorData?.statusCode ?: 0
-                    emit(Resource2.Error(e, e.message, apiCode))
+                    emit(Resource.Error(e.message, e))
                 }
 
                 is java.lang.Error -> {
                     emit(
-                        Resource2.Error(
-                            Exception(e),
-                            e.message.toString()
+                        Resource.Error(
+                            e.message.toString(),
+                            Exception(e)
                         )
                     )
                 }
@@ -237,9 +239,9 @@ class SubscriptionRepository2(private val subscriptionInterface: SubscriptionApi
                     // Any other Throwable reaching here is cast to Exception; a non-Exception,
                     // non-Error throwable would make this cast fail.
                     emit(
-                        Resource2.Error(
-                            e as Exception,
-                            e.message.toString()
+                        Resource.Error(
+                            e.message.toString(),
+                            e as Exception
                         )
                     )
                 }

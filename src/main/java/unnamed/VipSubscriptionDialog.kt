@@ -164,9 +164,9 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
                 "catalogId" to currentContent?.catalogId.orEmpty(),
                 "source" to currentContent?.source.orEmpty(),
             ) else HashMap<String, String>()
-        viewModel.loadSubscriptionPackages(params).observe(viewLifecycleOwner) {
+        this@VipSubscriptionDialog.viewModel.loadSubscriptionPackages(params).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.LOADING) return@observe
-            viewModel.setPackages(it?.data?.data)
+            this@VipSubscriptionDialog.viewModel.setPackages(it?.data?.data)
             errorView.hide()
         }
     }
@@ -196,7 +196,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         errorView.setLayoutBackground(R.color.home_search)
         subAdapter = ItemListAdapter(R.layout.subscription_package_view, object : ItemListAdapter.OnItemClickListener<SubscriptionPackage.SubscriptionPrice> {
             override fun onItemClick(item: SubscriptionPackage.SubscriptionPrice) {
-                viewModel.selectPrice(item)
+                this@VipSubscriptionDialog.viewModel.selectPrice(item)
             }
         })
         packageList.run {
@@ -333,9 +333,9 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
             .setCancelable(true)
             .title(title)
             .message(message)
-            .positiveButtonText(action)
-            .positiveButtonTextColor(R.color.white)
-            .showNegativeButton(true)
+            .setPositiveButton(action)
+            .setPositiveTextColor(R.color.white)
+            .setNegativeButton(null)
             .listener(object : ModerationEventListener<Boolean> {
                 override fun onAction(data: Boolean, action: Int) {
                     // 88 is the dialog's confirm action

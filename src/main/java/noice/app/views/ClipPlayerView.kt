@@ -18,7 +18,6 @@ import noice.app.exoplayer.ExoPlayerDownloadTracker
 import noice.app.modules.clips.activities.ClipsActivity
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
-import unnamed.AnalyticsLogger
 import unnamed.AnalyticsTracker
 import unnamed.ColorResolver
 import unnamed.PlayerState

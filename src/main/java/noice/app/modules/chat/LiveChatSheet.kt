@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
+import unnamed.AnalyticsParams
 import unnamed.AnalyticsUtil
 import unnamed.AppUtils
 import unnamed.BooleanCallback
@@ -253,7 +254,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         analyticsBundle.putString("comment id", commentData["id"].toString())
         PlayerAnalytics.trackEvent("radio comment added", analyticsBundle)
 
-        val trackerBundle = Bundle()
+        val trackerBundle = AnalyticsParams()
         trackerBundle.putString("radio title", radio?.title ?: "")
         trackerBundle.putString("radio id", radio?.id ?: "")
         trackerBundle.putString("comment id", commentData["id"].toString())

@@ -33,6 +33,7 @@ import noice.app.utils.PrefUtils
 
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.AnalyticsParams
 import unnamed.AnalyticsUtil
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
@@ -369,11 +370,11 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                 params.putString("comment id", commentParam["id"].toString())
                 UserAnalytics.logEvent("radio comment added", params)
 
-                val trackerParams = Bundle()
+                val trackerParams = AnalyticsParams()
                 trackerParams.putString("radio title", radio?.catalogTitle ?: "")
                 trackerParams.putString("radio id", radio?.catalogId ?: "")
                 trackerParams.putString("comment id", commentParam["id"].toString())
-                EventTracker.trackEvent(ctx, "radio comment added", trackerParams)
+                EventTracker.sendEvent(ctx, "radio comment added", trackerParams)
             }.addOnFailureListener { exception ->
                 Log.e("ERROR", exception.message.toString())
                 binding.createComment.resetMentionList()

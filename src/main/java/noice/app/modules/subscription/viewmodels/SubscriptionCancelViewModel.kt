@@ -7,10 +7,10 @@ import kotlinx.coroutines.launch
 import noice.app.modules.coins.model.UserSubscription
 import unnamed.ApiResponse
 import unnamed.Resource
-import unnamed.SubscriptionRepository
+import unnamed.SubscriptionRepository2
 
 class SubscriptionCancelViewModel(
-    private val repository: SubscriptionRepository
+    private val repository: SubscriptionRepository2
 ) : ViewModel() {
 
     var subscription: UserSubscription? = null
@@ -21,7 +21,7 @@ class SubscriptionCancelViewModel(
      * Each call starts a new collection in viewModelScope, so it is cancelled when the view model
      * is cleared and repeated calls run side by side.
      */
-    fun unsubscribe(listener: (Resource<ApiResponse<UserSubscription>>) -> Unit) {
+    fun unsubscribe(listener: (Resource<ApiResponse<List<UserSubscription>>>) -> Unit) {
         viewModelScope.launch {
             val collector = UnsubscribeCollector(listener)
             repository.processCancellation().collect(collector)

@@ -134,8 +134,7 @@ fun CampaignInfoScreen(
                     .fillMaxWidth()
                     .align(Alignment.CenterHorizontally)
                     .padding(Dimens.sectionSpacing),
-                currentPage = pagerState.currentPage,
-                pageCount = state.campaigns.size,
+                pagerState = pagerState,
             )
         }else{
             Spacer(modifier = Modifier.padding(top = Dimens.sectionSpacing))

@@ -17,6 +17,7 @@ import unnamed.BackgroundGradient
 import unnamed.BaseActivity
 import unnamed.LocalBackgroundGradient
 import unnamed.LoginDataProvider
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ThemeDefaults
 import unnamed.WindowInsetsUtils
@@ -31,7 +32,7 @@ class CreateRoomPlusActivity : BaseActivity() {
      * Registered as a property initializer so it exists before the activity reaches STARTED, which
      * registerForActivityResult requires.
      */
-    private val permissionLauncher =
+    private val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isGranted) {
                 // On denial, the rationale flag picks which path requestCameraPermission takes; a
@@ -83,7 +84,7 @@ class CreateRoomPlusActivity : BaseActivity() {
                             uploadState = uploadViewModel.state.collectAsState().value,
                             onEvent = viewModel::onEvent,
                             onUiEvent = viewModel::onUiEvent,
-                            uploadHandleEvent = uploadViewModel::onEvent,
+                            uploadHandleEvent = uploadViewModel::handleEvent,
                             events = viewModel.events
                         )
                     }
@@ -96,8 +97,9 @@ class CreateRoomPlusActivity : BaseActivity() {
      * Every camera request, first ask or retry after denial, goes through this helper, and the
      * launcher is only fired from its callback.
      */
-    private fun requestCameraPermissionFrom(hasRationale: Boolean) =
+    private fun requestCameraPermissionFrom(hasRationale: Boolean) {
         requestCameraPermission(hasRationale) {
             permissionLauncher.launch(cameraPermission)
         }
+    }
 }

@@ -88,6 +88,33 @@ data class CreateRoomPlusState(
     val defaultTab: String
         get() = if (isVideoTabAccess && tabIndex == 0) "video" else "audio"
 
+    /** The create screen's pages, one per tab. */
+    val pageTitles: List<String>
+        get() = tabs
+
+    /** A video room shows the camera placeholder on its page instead of a cover picture. */
+    val showCoverPlaceholder: Boolean
+        get() = isVideoTabAccess && tabIndex == 0
+
+    /** A room needs a name before it can be created. */
+    val isFormValid: Boolean
+        get() = roomName.isNotBlank()
+
+    /** Set once the user tried to create the room, so the form shows what is missing. */
+    val isSubmitted: Boolean
+        get() = isValidatorActive
+
+    val roomSettings: AdvanceSettings
+        get() = advanceSettings
+
+    /** The room type can be picked once the VIP configuration has loaded. */
+    val isRoomTypeEnabled: Boolean
+        get() = configuration != null
+
+    /** The submit button's text: start now, or schedule. */
+    val submitTextRes: Int
+        get() = startOptions.getOrNull(schedule.index)?.titleRes ?: R.string.sekarang
+
     // ── Computed ───────────────────────────────────────────────────────
     val isRoomNameValid: Boolean
         get() = roomName.length in 3..60

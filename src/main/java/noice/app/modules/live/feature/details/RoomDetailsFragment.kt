@@ -46,7 +46,7 @@ import unnamed.BackgroundTopColor
 import unnamed.ColorConfig
 import unnamed.ContextUtils
 import unnamed.HighlightColor
-import unnamed.LiveRoomLauncher
+import noice.app.model.ExoNotificationData
 import unnamed.LiveStreamManager
 import unnamed.LocalColorConfig
 import unnamed.PermissionRequester
@@ -93,6 +93,23 @@ class RoomDetailsFragment : Fragment() {
      * from the latest start.
      */
     private var scope = CoroutineScope(Dispatchers.IO)
+
+    /** What the stream started from this screen reports back: edits reload the room, a dismissed join frees the button. */
+    private val streamCallback = object : LiveStreamManager.Callback {
+        override fun onEdited(data: ExoNotificationData?) {
+            viewModel.getRoomDetails()
+        }
+
+        override fun onDismiss() {
+            viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(false))
+        }
+
+        override fun onRetry() {
+            viewModel.handleEvent(RoomDetailsEvent.Refresh)
+        }
+
+        override fun onNotificationData(data: ExoNotificationData) = Unit
+    }
 
     /**
      * The view model is scoped to this fragment, and its factory takes the fragment arguments, so
@@ -209,7 +226,10 @@ class RoomDetailsFragment : Fragment() {
                                         // first and then passed to the launcher, so both use the
                                         // same token. A null room stays null in both places.
                                         viewModel.handleEvent(RoomDetailsEvent.UpdateState(state.copy(room = room)))
-                                        LiveRoomLauncher.start(requireContext(), true, room, state.extraData)
+                                        room?.let {
+                                            liveStreamManager.startStream(requireContext(), it, state.extraData, streamCallback)
+                                            liveStreamManager.showSheet()
+                                        }
                                     },
                                 )
                             },

@@ -3,7 +3,7 @@ package noice.app.modules.live.stream.player;
 import noice.app.modules.live.assistant.LiveStreamAssistant;
 
 import unnamed.ChatListController;
-import unnamed.GiftPresenter;
+import unnamed.PlayerGifts;
 import unnamed.LiveStreamManager;
 
 /**
@@ -12,29 +12,29 @@ import unnamed.LiveStreamManager;
  */
 public final class LiveStreamSheetFieldInjector {
 
-    public static void setFactory(LiveStreamSheet instance, LiveStreamManager manager) {
+    public static void injectLiveRoomManager(LiveStreamSheet instance, LiveStreamManager manager) {
         instance.manager = manager;
     }
 
     /**
      * The ChatListController is stored in the playerChats field.
      */
-    public static void setHelper(LiveStreamSheet instance, ChatListController playerChats) {
+    public static void injectChatListController(LiveStreamSheet instance, ChatListController playerChats) {
         instance.playerChats = playerChats;
     }
 
     /**
-     * The GiftPresenter is stored in the playerGifts field.
+     * The PlayerGifts is stored in the playerGifts field.
      */
-    public static void setPresenter(LiveStreamSheet instance, GiftPresenter playerGifts) {
+    public static void injectChatHelper(LiveStreamSheet instance, PlayerGifts playerGifts) {
         instance.playerGifts = playerGifts;
     }
 
-    public static void setLiveStreamAssistant(LiveStreamSheet instance, LiveStreamAssistant streamAssistant) {
+    public static void injectLiveStreamAssistant(LiveStreamSheet instance, LiveStreamAssistant streamAssistant) {
         instance.streamAssistant = streamAssistant;
     }
 
-    public static void setViewModelFactory(LiveStreamSheet instance, LiveStreamViewModel.LiveStreamViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(LiveStreamSheet instance, LiveStreamViewModel.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }
