@@ -501,6 +501,8 @@ class AdsController(
         AdEventCustom(124).dispatch()
     }
 
+    private fun mainExecutor(): java.util.concurrent.Executor = androidx.core.content.ContextCompat.getMainExecutor(BaseApplication.appContext)
+
     private fun buildAdsLoader() {
         // Ad SDK text is requested in the "ID" language.
         val imaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings().apply { language = "ID" }

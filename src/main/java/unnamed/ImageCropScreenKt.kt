@@ -214,8 +214,19 @@ private fun drawableToBitmap(drawable: android.graphics.drawable.Drawable, width
 private fun LoadingIndicator(modifier: Modifier = Modifier, color: androidx.compose.ui.graphics.Color) =
     androidx.compose.material.CircularProgressIndicator(modifier = modifier, color = color)
 
+/** A full-width action button of the live screens (crop screen, library download screen). */
 @Composable
-private fun ActionButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
-    androidx.compose.material.Button(onClick = onClick, modifier = modifier) {
-        androidx.compose.material.Text(text = text)
+fun ActionButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    backgroundColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color(0xFFFAD810),
+    textColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Black,
+    onClick: () -> Unit,
+) =
+    androidx.compose.material.Button(
+        onClick = onClick,
+        modifier = modifier,
+        colors = androidx.compose.material.ButtonDefaults.buttonColors(backgroundColor = backgroundColor)
+    ) {
+        androidx.compose.material.Text(text = text, color = textColor)
     }

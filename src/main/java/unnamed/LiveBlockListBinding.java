@@ -290,7 +290,7 @@ public class LiveBlockListBinding extends LiveBlockListBindingBase {
         // Title, icon and description never change, so they are set only on a full invalidation.
         if ((localFlags & 0x20L) != 0) {
             this.emptyLayout.setDescription(getRoot().getResources().getString(noice.app.R.string.empty_blocked_users_description));
-            this.emptyLayout.setIcon(DrawableLoader.getDrawable(getRoot().getContext(), noice.app.R.drawable.ic_blocked_empty));
+            this.emptyLayout.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), noice.app.R.drawable.ic_blocked_empty));
             this.emptyLayout.setTitle(getRoot().getResources().getString(noice.app.R.string.empty_blocked_users_title));
         }
 

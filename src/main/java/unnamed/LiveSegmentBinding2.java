@@ -224,7 +224,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
                 context = this.subtitleText.getContext();
                 n = R.drawable.ic_audio_live;
             }
-            drawable = DrawableResources.getDrawable(context, n);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, n);
         }
         else {
             titleInfo = null;
@@ -258,7 +258,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
             final ImageView imageView = this.thumbnail;
             // The default thumbnail drawable is given as the placeholder when the URL is null or
             // the load fails.
-            ViewExtensionsKt.loadImage(imageView, thumbnailUrl, false, DrawableResources.getDrawable(imageView.getContext(), R.drawable.ic_thumb_default));
+            ViewExtensionsKt.loadImage(imageView, thumbnailUrl, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), R.drawable.ic_thumb_default));
             ViewExtensionsKt.setShown(this.imgVip, shareVisible);
             this.titleBinding.setInfoState(titleInfo);
             ViewExtensionsKt.setShown(this.titleBinding.getRoot(), showTitleInfo);

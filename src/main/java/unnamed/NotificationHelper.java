@@ -11,8 +11,8 @@ public final class NotificationHelper {
      * description id means no description is set.
      */
     public static void createChannel(Context context, String channelId, int nameResId, int descriptionResId, int importance) {
-        if (Platform.sdkVersion >= 26) {
-            NotificationManager manager = Checks.checkNotNull((NotificationManager) context.getSystemService("notification"));
+        if (com.google.android.exoplayer2.util.Util.SDK_INT >= 26) {
+            NotificationManager manager = com.google.android.exoplayer2.util.Assertions.checkNotNull((NotificationManager) context.getSystemService("notification"));
             NotificationChannel notificationChannel = new NotificationChannel(channelId, context.getString(nameResId), importance);
             if (descriptionResId != 0) {
                 notificationChannel.setDescription(context.getString(descriptionResId));
@@ -22,7 +22,7 @@ public final class NotificationHelper {
     }
 
     public static void postNotification(Context context, int id, Notification notification) {
-        NotificationManager manager = Checks.checkNotNull((NotificationManager) context.getSystemService("notification"));
+        NotificationManager manager = com.google.android.exoplayer2.util.Assertions.checkNotNull((NotificationManager) context.getSystemService("notification"));
         // A null notification cancels any notification already posted under the same id.
         if (notification != null) {
             manager.notify(id, notification);

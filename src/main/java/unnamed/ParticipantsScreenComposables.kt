@@ -8,8 +8,14 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
-import androidx.compose.ui.text.font.j
-import androidx.compose.ui.text.font.n
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
 import noice.app.R
 
 /**
@@ -22,7 +28,7 @@ object ParticipantsScreenComposables {
         Icon(
             imageVector = ImageVector.vectorResource(id = R.drawable.ic_left_arrow_white),
             contentDescription = "Back",
-            tint = fd1.b.g()
+            tint = Color.White
         )
     }
 
@@ -30,7 +36,7 @@ object ParticipantsScreenComposables {
         Icon(
             imageVector = ImageVector.vectorResource(id = R.drawable.ic_block_live),
             contentDescription = "Favorite",
-            tint = fd1.b.f()
+            tint = Color.White
         )
     }
 
@@ -41,10 +47,10 @@ object ParticipantsScreenComposables {
     val searchPlaceholderLambda: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.search_user),
-            modifier = w0a.A(Modifier, null, false, 3, null),
+            modifier = Modifier.wrapContentHeight(),
             color = colorResource(id = R.color.searchHint),
-            fontSize = gxa.h(16),
-            fontFamily = ix3.a(j.b(R.font.readex_pro_regular, null, 0, n.a.a(), 6, null))
+            fontSize = 16.sp,
+            fontFamily = FontFamily(Font(R.font.readex_pro_regular))
         )
     }
 
@@ -53,7 +59,7 @@ object ParticipantsScreenComposables {
      */
     val searchIconLambda: @Composable () -> Unit = {
         Icon(
-            imageVector = ho9.a(ot4.a.a),
+            imageVector = Icons.Filled.Search,
             contentDescription = null,
             tint = colorResource(id = R.color.searchHint)
         )
@@ -64,7 +70,7 @@ object ParticipantsScreenComposables {
      */
     val clearIconLambda: @Composable () -> Unit = {
         Icon(
-            imageVector = s51.a(ot4.a.a),
+            imageVector = Icons.Filled.Clear,
             contentDescription = "Clear",
             tint = colorResource(id = R.color.searchHint)
         )

@@ -560,6 +560,7 @@ object PlayerAnalytics {
     fun logEvent(eventName: String, bundle: Bundle) = _trackBundle(eventName, bundle)
     fun trackEvent(eventName: String, bundle: Bundle) = logEvent(eventName, bundle)
     fun trackParam(eventName: String, paramName: String, value: String?) = trackParamEvent(eventName, paramName, value)
+    fun trackJson(eventName: String, jsonObject: JSONObject) = _trackJson(eventName, jsonObject)
 
     @JvmName("putJsonValueTo")
     fun putJsonValue(json: JSONObject, key: String, value: Any?): JSONObject = json.putJsonValue(key, value)

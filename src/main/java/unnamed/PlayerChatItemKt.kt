@@ -353,6 +353,7 @@ fun ChatItemPreInlineContent(
     }
 }
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun ChatTextContent(
     modifier: Modifier = Modifier,

@@ -99,7 +99,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                 this@ServiceEventCollector.manager.handleAction(Action.ManagerStatus(LiveStreamManager.ManagerStatus.STREAMING))
                 this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(agoraId = event.agoraUid))
                 // A missing token uid is sent as 0.
-                this@ServiceEventCollector.manager.invertedParticipantUseCases.chatJobLauncher.launch(this@ServiceEventCollector.manager.state.value.room.agoraToken?.agoraUid.orZeroLong(), this@ServiceEventCollector.manager.state.value.room.id, scope)
+                this@ServiceEventCollector.manager.invertedParticipantUseCases.updateInvertedParticipant.updateInverted(this@ServiceEventCollector.manager.state.value.room.agoraToken?.agoraUid.orZeroLong(), this@ServiceEventCollector.manager.state.value.room.id.orEmpty(), scope)
                 this@ServiceEventCollector.manager.analytics.logRoomJoined(BaseApplication.appContext, this@ServiceEventCollector.manager.state.value.room, this@ServiceEventCollector.manager.state.value.extraData)
                 LiveRoomUtils.sendLiveRoomEvent(this@ServiceEventCollector.manager.state.value.room, "play", 0)
                 if (this@ServiceEventCollector.manager.state.value.isContentTypeVideo) this@ServiceEventCollector.manager.handleAction(Action.Hide)
@@ -109,7 +109,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
             is ServiceCallback.Event.LeaveChannel -> {
                 // exitMillis is saved first so logListeningEnded below reads the new value.
                 this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(exitMillis = LiveUtils.getServerTimeMillis()))
-                this@ServiceEventCollector.manager.invertedParticipantUseCases.channelJobLauncher.launch(scope)
+                this@ServiceEventCollector.manager.invertedParticipantUseCases.deleteInvertedParticipant(scope)
                 // Resume, Report and the pause event are skipped when the leave comes from the
                 // task being removed; logging and opening the ended room still run.
                 if (event.isTaskOnRemoveCalled.not()) {
@@ -127,8 +127,8 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
             }
             is ServiceCallback.Event.RejoinJoinChannelSuccess -> {
                 // The chat job starts only after the chat session reports it is subscribed.
-                this@ServiceEventCollector.manager.invertedParticipantUseCases.chatSessionLauncher.execute(this@ServiceEventCollector.manager.state.value.room.id.orBlankString(), scope, subscribed = {
-                    this@ServiceEventCollector.manager.invertedParticipantUseCases.chatJobLauncher.launch(this@ServiceEventCollector.manager.state.value.room.agoraToken?.agoraUid.orZeroLong(), this@ServiceEventCollector.manager.state.value.room.id, scope)
+                this@ServiceEventCollector.manager.invertedParticipantUseCases.getInvertedParticipant(this@ServiceEventCollector.manager.state.value.room.id.orBlankString(), scope, onParticipantUpdate = { _, _, _ ->
+                    this@ServiceEventCollector.manager.invertedParticipantUseCases.updateInvertedParticipant.updateInverted(this@ServiceEventCollector.manager.state.value.room.agoraToken?.agoraUid.orZeroLong(), this@ServiceEventCollector.manager.state.value.room.id.orEmpty(), scope)
                 })
             }
             is ServiceCallback.Event.RemoteVideoStateChanged -> when (event.state) {
