@@ -152,7 +152,7 @@ class BannerAdapter(
                         // room opens only when the connection check returns false.
                         EventBus.getDefault().post(ActionEvent(null, 199))
                     } else {
-                        LiveTrigger.openLiveRoom(
+                        LiveTrigger.emitOpenLiveDetailPage(
                             banner.entityValue,
                             null,
                             pageName,
@@ -173,7 +173,7 @@ class BannerAdapter(
             // Link banners get their own campaign or ad events below, so only non-link types log
             // the generic banner click here.
             if (banner.entityType != "link") {
-                AnalyticsTracker.logBannerClick(
+                AnalyticsTracker.logCatalogSelected(
                     clickEventName,
                     banner.entityValue,
                     "",

@@ -214,7 +214,7 @@ class RoomObserveCallback(
 ) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         if (isPublicRoom) repository.unsubscribeChannel(channel)
-        cause?.let { repository.logger().logError(channel, it) }
+        cause?.takeIf { it !is kotlinx.coroutines.CancellationException }?.let { repository.logger().logError(channel, it) }
     }
 }
 

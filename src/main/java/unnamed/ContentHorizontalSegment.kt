@@ -15,6 +15,14 @@ class ContentHorizontalSegment(context: Context, sectionId: String?, pageSource:
             value?.let { bindItem(viewHolder, it) }
         }
 
+    /** Rows that carry a Content (radio podcasts) show its id, title and image the same way. */
+    fun bindContent(content: noice.app.modules.podcast.model.Content) {
+        data = HomeContent(content.id.orEmpty()).also {
+            it.title = content.title
+            it.image = content.image
+        }
+    }
+
     fun initLayout() {
         viewHolder.image.layoutParams = viewHolder.image.layoutParams.apply { width = height * 16 / 9 }
     }

@@ -225,7 +225,7 @@ class GenreView : FrameLayout {
                     // For livestream the live screen opens only when connected; offline it opens
                     // the vertical page. Other values open a page only when entitySubType is page.
                     if (data.value == "livestream") {
-                        if (ConnectionChecker.isConnected()) LiveTrigger.openLive()
+                        if (ConnectionChecker.isConnected()) LiveTrigger.emitOpenViewAll()
                         else currView.openVerticalPage(data, vertical)
                     } else if (data.entitySubType == "page") currView.openVerticalPage(data, vertical)
                 }

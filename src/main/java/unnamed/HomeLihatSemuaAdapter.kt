@@ -182,7 +182,7 @@ class HomeLihatSemuaAdapter(
                 val vh = holder as ContentHorizontalSegment.ViewHolder
                 radioPodcast.viewHolder = vh
                 // This type alone binds Content rather than HomeContent.
-                radioPodcast.data = getDataSet()[position] as Content
+                radioPodcast.bindContent(getDataSet()[position] as Content)
             }
 
             "livestream" -> {

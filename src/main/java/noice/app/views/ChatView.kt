@@ -20,7 +20,6 @@ import noice.app.modules.chat.model.Message
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.Comment
 import noice.app.utils.PrefUtils
-import unnamed.AnalyticsLogger
 import unnamed.AnalyticsUtil
 import unnamed.BusEvent
 import unnamed.ColorResolver

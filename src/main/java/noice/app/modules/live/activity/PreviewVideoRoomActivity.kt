@@ -6,8 +6,7 @@ import androidx.lifecycle.withCreated
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import androidx.activity.result.contract.ActivityResultContracts
-import unnamed.ScreenStyle
-import unnamed.applyWindowStyle
+import androidx.activity.enableEdgeToEdge
 import unnamed.hasPermission
 import unnamed.requestCameraPermission
 
@@ -47,7 +46,7 @@ class PreviewVideoRoomActivity : BaseActivity() {
                 }
             }
         }
-        applyWindowStyle(style = ScreenStyle.standard())
+        enableEdgeToEdge()
     }
 
 

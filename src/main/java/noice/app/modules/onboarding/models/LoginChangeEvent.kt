@@ -5,7 +5,10 @@ import android.os.Parcelable
 
 class LoginChangeEvent(
     var previousValue: String? = "",
-    var newValue: String? = null
+    var newValue: String? = null,
+    // Set by a login started from a tap that should be replayed after login (not parcelled).
+    var entityId: String? = null,
+    var trigger: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {
