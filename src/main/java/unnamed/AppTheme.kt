@@ -50,7 +50,16 @@ data class AppTypography(
     val button: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold),
     val itemTitle: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold),
     val itemDescription: TextStyle = TextStyle(fontSize = 12.sp),
-)
+) {
+    /** The styles the rate input sheet reads: its typed value and its button label. */
+    class InputStyles(val value: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, color = Color.White))
+    class ButtonStyles(val label: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold))
+
+    companion object {
+        val input = InputStyles()
+        val button = ButtonStyles()
+    }
+}
 
 /** Text colours and styles of the list-style screens (subscription pages). */
 val primaryTextColor = Color.White

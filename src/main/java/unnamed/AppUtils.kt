@@ -92,6 +92,13 @@ import org.json.JSONObject
 @Suppress("UNUSED")
 object AppUtils {
 
+    /** The value as bold text, for the selected-value labels. */
+    fun formatValue(value: String?): CharSequence =
+        android.text.SpannableString(value.orEmpty()).apply {
+            setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+
+
   fun ageFromBirthYear(birthYearString: String?): String {
     val currentYear = Calendar.getInstance().get(Calendar.YEAR)
     val birthYear = birthYearString?.toLong() ?: 0

@@ -17,8 +17,24 @@ import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.model.CreateRoomRequest
 import noice.app.modules.media.model.Community
 import noice.app.rest.Resource
+import androidx.fragment.app.viewModels
+import org.greenrobot.eventbus.EventBus
 
 class ContentActionMenu : BottomSheetDialogFragment() {
+
+    // The sheet's state and views that its listeners below use (the full sheet is ContentActionMenu.merged.kt in pending/)
+    var content: noice.app.modules.podcast.model.Content? = null
+    var liveRoom: noice.app.modules.live.model.LiveRoom? = null
+    var selectedPosition = -1
+    var isActionPending = false
+    val mContext: android.content.Context get() = requireContext()
+    val viewModel: noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel by viewModels()
+    lateinit var binding: ContentActionMenuBinding
+
+    /** Redraws the sheet after its content changed. */
+    fun refreshMenu() {
+        if (::binding.isInitialized) binding.root.requestLayout()
+    }
 
     /**
      * Handles the delete result: drops the content, clears the selection and redraws the menu.
@@ -29,7 +45,7 @@ class ContentActionMenu : BottomSheetDialogFragment() {
             // Only the delete action is handled; other codes are ignored.
             if (p1 == ACTION_DELETE_CONTENT) {
                 // A missing content id is passed as an empty string.
-                ContentActions.instance.onContentDeleted(contentActionMenu.content?.id ?: "")
+                EventBus.getDefault().post(BusEvent(contentActionMenu.content?.id ?: "", ACTION_DELETE_CONTENT))
                 // -1 means no row is selected.
                 contentActionMenu.selectedPosition = -1
                 contentActionMenu.refreshMenu()
@@ -169,7 +185,7 @@ class ContentActionMenu : BottomSheetDialogFragment() {
             jsonObject.type = contentActionMenu.liveRoom?.type
             jsonObject.subtype = contentActionMenu.liveRoom?.subtype
             // The progress view is shown until a response arrives.
-            contentActionMenu.binding.u.visibility = View.VISIBLE
+            contentActionMenu.binding.downloadProgress.visibility = View.VISIBLE
             val data = contentActionMenu.viewModel.createLiveRoom(
                 contentActionMenu.liveRoom?.id ?: "",
                 jsonObject
@@ -178,10 +194,10 @@ class ContentActionMenu : BottomSheetDialogFragment() {
             data.observe(
                 contentActionMenu.getViewLifecycleOwner(),
                 FunctionObserverWrapper { resource: Resource<*>? ->
-                    contentActionMenu.binding.u.visibility = View.GONE
+                    contentActionMenu.binding.downloadProgress.visibility = View.GONE
                     // On error or loading the menu stays open.
                     if (resource?.status == ResourceStatus.SUCCESS) {
-                        LiveTrigger.Companion.instance.emitRecordingDeleted(
+                        LiveTrigger.emitRecordingDeleted(
                             contentActionMenu.liveRoom?.id
                         )
                         contentActionMenu.dismiss()

@@ -10,13 +10,34 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import noice.app.R;
 
-/** Data binding of R.layout.layout_empty_trio, written the way the data-binding compiler generates it: the layout binds no expressions. */
+/** Data binding of R.layout.layout_empty_trio, written the way the data-binding compiler generates it: its title, description and icon variables go to the three views. */
 public class LayoutEmptyTrioBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView emptyIcon;
+    @NonNull
+    public final android.widget.TextView emptyTitle;
+    @NonNull
+    public final android.widget.TextView emptyDescription;
 
     public LayoutEmptyTrioBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
+        emptyIcon = root.findViewById(R.id.emptyIcon);
+        emptyTitle = root.findViewById(R.id.emptyTitle);
+        emptyDescription = root.findViewById(R.id.emptyDescription);
         root.setTag(null);
         setRootTag(root);
+    }
+
+    public void setTitle(@Nullable String title) {
+        emptyTitle.setText(title);
+    }
+
+    public void setDescription(@Nullable String description) {
+        emptyDescription.setText(description);
+    }
+
+    public void setIcon(@Nullable android.graphics.drawable.Drawable icon) {
+        emptyIcon.setImageDrawable(icon);
     }
 
     @NonNull

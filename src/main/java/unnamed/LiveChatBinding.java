@@ -18,7 +18,7 @@ public final class LiveChatBinding implements ViewBinding {
   @NonNull
   public final noice.app.views.ErrorView errorView;
   @NonNull
-  public final android.widget.TextView parentMessage;
+  public final noice.app.views.ChatView parentMessage;
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvUser;
   @NonNull
@@ -54,7 +54,7 @@ public final class LiveChatBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.button.MaterialButton optionButton;
 
-  private LiveChatBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.CreateCommentView createCommentView, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.TextView parentMessage, @NonNull androidx.recyclerview.widget.RecyclerView rvUser, @NonNull androidx.constraintlayout.widget.ConstraintLayout contentLayout, @NonNull android.widget.LinearLayout loginLayout, @NonNull androidx.recyclerview.widget.RecyclerView rvChat, @NonNull com.google.android.material.button.MaterialButton loginButton, @NonNull android.widget.LinearLayout emptyView, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull noice.app.views.CreateCommentView createComment, @NonNull android.widget.FrameLayout userListPlaceholder, @NonNull android.widget.TextView loginTitle, @NonNull android.widget.TextView loginSubtitle, @NonNull android.widget.LinearLayout emptyLayout, @NonNull com.google.android.material.button.MaterialButton retryButton, @NonNull android.widget.TextView emptyText, @NonNull android.widget.TextView retryText, @NonNull android.widget.TextView titleText, @NonNull com.google.android.material.button.MaterialButton optionButton) {
+  private LiveChatBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.CreateCommentView createCommentView, @NonNull noice.app.views.ErrorView errorView, @NonNull noice.app.views.ChatView parentMessage, @NonNull androidx.recyclerview.widget.RecyclerView rvUser, @NonNull androidx.constraintlayout.widget.ConstraintLayout contentLayout, @NonNull android.widget.LinearLayout loginLayout, @NonNull androidx.recyclerview.widget.RecyclerView rvChat, @NonNull com.google.android.material.button.MaterialButton loginButton, @NonNull android.widget.LinearLayout emptyView, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull noice.app.views.CreateCommentView createComment, @NonNull android.widget.FrameLayout userListPlaceholder, @NonNull android.widget.TextView loginTitle, @NonNull android.widget.TextView loginSubtitle, @NonNull android.widget.LinearLayout emptyLayout, @NonNull com.google.android.material.button.MaterialButton retryButton, @NonNull android.widget.TextView emptyText, @NonNull android.widget.TextView retryText, @NonNull android.widget.TextView titleText, @NonNull com.google.android.material.button.MaterialButton optionButton) {
     this.rootView = rootView;
     this.createCommentView = createCommentView;
     this.errorView = errorView;
@@ -113,7 +113,7 @@ public final class LiveChatBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.parentMessage;
-      android.widget.TextView parentMessage = ViewBindings.findChildViewById(rootView, id);
+      noice.app.views.ChatView parentMessage = ViewBindings.findChildViewById(rootView, id);
       if (parentMessage == null) {
         break missingId;
       }

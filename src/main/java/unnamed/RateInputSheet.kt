@@ -117,9 +117,11 @@ fun RateInputSheet(
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
                 singleLine = true,
-                colors = TextFieldDefaults.textFieldColors(
-                    textColor = InputTextColor,
-                    containerColor = Color.Transparent,
+                colors = TextFieldDefaults.colors(
+                    focusedTextColor = InputTextColor,
+                    unfocusedTextColor = InputTextColor,
+                    focusedContainerColor = Color.Transparent,
+                    unfocusedContainerColor = Color.Transparent,
                     cursorColor = AccentColor,
                     selectionColors = TextSelectionColors(
                         handleColor = AccentColor,

@@ -1,3 +1,6 @@
+@file:JvmName("ViewExtensionsKt")
+@file:JvmMultifileClass
+
 package unnamed
 
 import android.graphics.drawable.Drawable

@@ -262,7 +262,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindMessage(comment: Message?) {
-        if (comment != null) binding.parentMessage.setData(comment, radio, CommentListener(), false)
+        if (comment != null) binding.parentMessage.bind(comment, radio, CommentListener(), false)
     }
 
     private fun setFullHeight(bottomSheet: View) {

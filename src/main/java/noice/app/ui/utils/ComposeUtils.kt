@@ -168,3 +168,8 @@ fun darkenColor(
 fun vectorResource(id: Int): ImageVector {
     return ImageVector.vectorResource(id)
 }
+
+/** The painter of a drawable icon (AppIcons holds their ids). */
+@Composable
+fun rememberIconPainter(@androidx.annotation.DrawableRes id: Int): androidx.compose.ui.graphics.painter.Painter =
+    androidx.compose.ui.res.painterResource(id)

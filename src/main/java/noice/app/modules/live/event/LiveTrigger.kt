@@ -146,6 +146,9 @@ object LiveTrigger {
         ) : Event()
 
         data class OpenLiveBlockList(val roomId: String?) : Event()
+
+        // The app's live-stream version is below the one the config requires.
+        object UpdateRequired : Event()
     }
 
     /**
@@ -154,6 +157,11 @@ object LiveTrigger {
      * @return A [Job] representing the asynchronous operation.
      */
     fun emitRefresh() = emitEvent(LiveTrigger.Event.Refresh)
+
+    /**
+     * Emits [LiveTrigger.Event.UpdateRequired].
+     */
+    fun emitUpdateRequired() = emitEvent(LiveTrigger.Event.UpdateRequired)
 
     /**
      * Emits [Event.JoinLiveRoom]

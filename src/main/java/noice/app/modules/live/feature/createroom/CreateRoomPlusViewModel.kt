@@ -56,6 +56,12 @@ class CreateRoomPlusViewModel(
         ) : UiEvent()
         data class BadgeClick(val participant: Participant?) : UiEvent()
         data class SpeakerClick(val participant: Participant?) : UiEvent()
+        object AddSpeakerClick : UiEvent()
+        object CloseClick : UiEvent()
+        object CoverClick : UiEvent()
+        object RoomTypeClick : UiEvent()
+        object SettingsClick : UiEvent()
+        object InfoClick : UiEvent()
     }
 
     private val _state = MutableStateFlow(CreateRoomPlusState())
