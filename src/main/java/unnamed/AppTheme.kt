@@ -58,6 +58,11 @@ data class AppTypography(
     companion object {
         val input = InputStyles()
         val button = ButtonStyles()
+
+        /** The styles the package detail page reads. */
+        val title = AppTypography().title
+        val label = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold, color = Color.White)
+        val buttonText = AppTypography().button
     }
 }
 

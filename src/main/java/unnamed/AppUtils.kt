@@ -1589,11 +1589,11 @@ object AppUtils {
 
   fun getActivityContext(context: Context): Context = Utils.unwrapContext(context)
 
-  fun findPlayerContext(context: Context): BasePlayerActivity? = context.findPlayerContext()
+  @JvmName("findPlayerContextFn") fun findPlayerContext(context: Context): BasePlayerActivity? = context.findPlayerContext()
 
   fun getPlayerActivity(context: Context): BasePlayerActivity? = context.findPlayerContext()
 
-  fun findActivity(context: Context): androidx.appcompat.app.AppCompatActivity? = context.findActivity()
+  @JvmName("findActivityFn") fun findActivity(context: Context): androidx.appcompat.app.AppCompatActivity? = context.findActivity()
 
   fun getDisplayMetrics2(context: Context): DisplayMetrics = getDisplayMetrics(context)
 
@@ -1605,7 +1605,7 @@ object AppUtils {
 
   fun showSnackBar(binding: androidx.viewbinding.ViewBinding, message: String, onRetry: Runnable? = null) = showSnackbar(binding, message, onRetry)
 
-  fun setTextWithIcon(view: TextView, text: String?, showIcon: Boolean?, iconRes: Int) = view.setTextWithIcon(text, showIcon, iconRes)
+  @JvmName("setTextWithIconFn") fun setTextWithIcon(view: TextView, text: String?, showIcon: Boolean?, iconRes: Int) = view.setTextWithIcon(text, showIcon, iconRes)
 
   /** Keeps an event for a later send (when offline): it goes through sendEventPost's queue. */
   fun saveEventPost(event: EventPost) = sendEventPost(event)

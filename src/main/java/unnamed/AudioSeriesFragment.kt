@@ -240,7 +240,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         )
     }
 
-    private fun getViewModel(): noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel {
+    private @JvmName("getViewModelFn") fun getViewModel(): noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel {
         return viewModel
     }
 

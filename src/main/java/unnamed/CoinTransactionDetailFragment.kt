@@ -58,7 +58,7 @@ class CoinTransactionDetailFragment : BottomSheetDialogFragment() {
         private const val TAG = "CoinTransactionDetail"
 
         @JvmStatic
-        fun show(fragmentManager: FragmentManager, transactionId: String) {
+        @JvmName("showFn") fun show(fragmentManager: FragmentManager, transactionId: String) {
             if (fragmentManager.isStateSaved) return
             CoinTransactionDetailFragment().apply {
                 arguments = Bundle().apply { putString(ARG_ID, transactionId) }

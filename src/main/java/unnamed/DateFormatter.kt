@@ -384,6 +384,10 @@ object DateFormatter{
         }
     }
 
+    /** The date with its month in the given form: three letters or the full name. */
+    fun formatDayMonthYear(dateString: String?, monthFormat: noice.app.enums.MonthFormat): String =
+        if (monthFormat == noice.app.enums.MonthFormat.THREE_LETTER) formatDayMonthYearShort(dateString) else formatDayMonthYear(dateString)
+
     @SuppressLint("SimpleDateFormat")
     fun formatDayMonthYear(dateString: String?): String {
         if (dateString == null || dateString.isEmpty()){

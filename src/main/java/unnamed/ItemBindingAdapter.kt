@@ -20,7 +20,7 @@ abstract class ItemBindingAdapter<T>(@LayoutRes private val layoutId: Int, priva
     var items: MutableList<T> = ArrayList()
 
     /** Replaces all rows. */
-    fun setItems(list: List<T>?) {
+    @JvmName("setItemsFn") fun setItems(list: List<T>?) {
         items = ArrayList(list ?: emptyList())
         notifyDataSetChanged()
     }

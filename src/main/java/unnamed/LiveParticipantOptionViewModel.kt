@@ -106,7 +106,7 @@ class LiveParticipantOptionViewModel @AssistedInject constructor(
     val state: MutableLiveData<State>
         get() = _state
 
-    fun getCurrentParticipant(): RoomParticipant? = _state.value?.participant
+    @JvmName("getCurrentParticipantFn") fun getCurrentParticipant(): RoomParticipant? = _state.value?.participant
 
 
     fun getUserDetails() = viewModelScope.launch {

@@ -206,7 +206,7 @@ public abstract class LiveStreamModeRegularBinding extends ViewDataBinding {
 
     @NonNull
     public static LiveStreamModeRegularBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingComponents.getDefault());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -46,7 +46,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
                 , (ComposeView) bindings[4]
                 , (RecyclerView) bindings[3]
                 , (AppCompatImageView) bindings[1]
-                , new ViewStubHolder((ViewStub) bindings[7])
+                , new androidx.databinding.ViewStubProxy((ViewStub) bindings[7])
                 , (ConstraintLayout) bindings[0]
                 , (FrameLayout) bindings[2]
                 , (View) bindings[6]
@@ -87,7 +87,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
             this.setTitle((String) variable);
         }
         else if (21 == variableId)  {
-            this.setGiftSlides((androidx.databinding.f<GiftSlide>) variable);
+            this.setGiftSlides((androidx.databinding.ObservableArrayList<GiftSlide>) variable);
         }
         else if (60 == variableId) {
             this.setStreamViewModel((LiveStreamViewModel) variable);
@@ -105,8 +105,8 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
 
 
     @Override
-    public void setGiftSlides(androidx.databinding.f<GiftSlide> giftSlides) {
-        this.H0(3, giftSlides);
+    public void setGiftSlides(androidx.databinding.ObservableArrayList<GiftSlide> giftSlides) {
+        this.updateRegistration(3, giftSlides);
         this.giftSlides = giftSlides;
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
@@ -129,18 +129,18 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeVideoView((ObservableValue<TextureView>) object, fieldId);
+                return this.onChangeVideoView((androidx.databinding.ObservableField<TextureView>) object, fieldId);
             case 1:
-                return this.onChangeState((ObservableValue<StreamState>) object, fieldId);
+                return this.onChangeState((androidx.databinding.ObservableField<VideoState>) object, fieldId);
             case 2:
-                return this.onChangeTitle((ObservableValue<String>) object, fieldId);
+                return this.onChangeTitle((androidx.databinding.ObservableField<String>) object, fieldId);
             case 3:
-                return this.onChangeGiftSlides((androidx.databinding.f<GiftSlide>) object, fieldId);
+                return this.onChangeGiftSlides((androidx.databinding.ObservableArrayList<GiftSlide>) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeVideoView(ObservableValue<TextureView> videoView, int fieldId) {
+    public final boolean onChangeVideoView(androidx.databinding.ObservableField<TextureView> videoView, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -151,7 +151,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
         return false;
     }
 
-    public final boolean onChangeState(ObservableValue<StreamState> state, int fieldId) {
+    public final boolean onChangeState(androidx.databinding.ObservableField<VideoState> state, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -162,7 +162,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
         return false;
     }
 
-    public final boolean onChangeTitle(ObservableValue<String> title, int fieldId) {
+    public final boolean onChangeTitle(androidx.databinding.ObservableField<String> title, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -173,7 +173,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
         return false;
     }
 
-    public final boolean onChangeGiftSlides(androidx.databinding.f<GiftSlide> giftSlides, int fieldId) {
+    public final boolean onChangeGiftSlides(androidx.databinding.ObservableArrayList<GiftSlide> giftSlides, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -192,13 +192,13 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
             this.dirtyFlags = 0;
         }
 
-        androidx.databinding.f<GiftSlide> giftSlides = this.giftSlides;
+        androidx.databinding.ObservableArrayList<GiftSlide> giftSlides = this.giftSlides;
         LiveStreamViewModel streamViewModel = this.streamViewModel;
 
         boolean shouldShowVideo = false;
         String title = null;
         TextureView videoViewObservableGet;
-        StreamState stateGet;
+        VideoState stateGet;
         boolean stateFrozen;
 
         if ((dirtyFlags & 0x67L) != 0) {
@@ -218,13 +218,13 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
                 }
 
                 if ((dirtyFlags & 0x61L) != 0) {
-                    ObservableValue<TextureView> videoViewObservable;
+                    androidx.databinding.ObservableField<TextureView> videoViewObservable;
                     if (videoStreamViewState != null) {
                         videoViewObservable = videoStreamViewState.getTextureView();
                     } else {
                         videoViewObservable = null;
                     }
-                    this.G0(0, videoViewObservable);
+                    this.updateRegistration(0, videoViewObservable);
                     if (videoViewObservable != null) {
                         videoViewObservableGet = videoViewObservable.get();
                     } else {
@@ -235,19 +235,19 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
                 }
 
                 if ((dirtyFlags & 0x62L) != 0) {
-                    ObservableValue<StreamState> stateObservable;
+                    androidx.databinding.ObservableField<VideoState> stateObservable;
                     if (videoStreamViewState != null) {
                         stateObservable = videoStreamViewState.getStreamState();
                     } else {
                         stateObservable = null;
                     }
-                    this.G0(1, stateObservable);
+                    this.updateRegistration(1, stateObservable);
                     if (stateObservable != null) {
                         stateGet = stateObservable.get();
                     } else {
                         stateGet = null;
                     }
-                    stateFrozen = stateGet == StreamState.FROZEN;
+                    stateFrozen = stateGet == VideoState.FROZEN;
                     // 0x100 marks a frozen stream, 0x80 means the streaming check is still needed
                     if (stateFrozen) {
                         dirtyFlags |= 0x100L;
@@ -265,13 +265,13 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
             }
 
             if ((dirtyFlags & 0x64L) != 0) {
-                ObservableValue<String> titleObservable;
+                androidx.databinding.ObservableField<String> titleObservable;
                 if (streamViewState != null) {
                     titleObservable = streamViewState.getTitle();
                 } else {
                     titleObservable = null;
                 }
-                this.G0(2, titleObservable);
+                this.updateRegistration(2, titleObservable);
                 if (titleObservable != null) {
                     title = titleObservable.get();
                 }
@@ -283,7 +283,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
             videoViewObservableGet = null;
         }
 
-        boolean stateStreaming = (dirtyFlags & 0x80L) != 0 && stateGet == StreamState.STREAMING;
+        boolean stateStreaming = (dirtyFlags & 0x80L) != 0 && stateGet == VideoState.STREAMING;
 
         if ((dirtyFlags & 0x62L) != 0) {
             shouldShowVideo = stateFrozen ? true : stateStreaming;

@@ -469,7 +469,7 @@ object LiveUtils {
         return timeString
     }
 
-    fun showParticipantOptions(
+    @JvmName("showParticipantOptionsFn") fun showParticipantOptions(
         fragmentManager: FragmentManager,
         room: LiveRoom,
         clientRole: String,

@@ -8,5 +8,5 @@ object PlayerEventBus {
     val playerEventObserver = PlayerEventObserver()
 
     @JvmStatic
-    fun getPlayerEventObserver(): PlayerEventObserver = playerEventObserver
+    @JvmName("getPlayerEventObserverFn") fun getPlayerEventObserver(): PlayerEventObserver = playerEventObserver
 }

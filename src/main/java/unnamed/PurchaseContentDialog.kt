@@ -153,7 +153,7 @@ class PurchaseContentDialog : BaseBottomSheet() {
         getViewModel().buildFromContent(content)
     }
 
-    private fun getViewModel(): PurchaseEntityViewModel = viewModel
+    private @JvmName("getViewModelFn") fun getViewModel(): PurchaseEntityViewModel = viewModel
 
 
     private fun trackScreenOpened() {

@@ -66,7 +66,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
         var selected: Boolean = false
     }
 
-    fun setExtraData(extraData: ExtraData?) {
+    @JvmName("setExtraDataFn") fun setExtraData(extraData: ExtraData?) {
         this.extraData = extraData
     }
 

@@ -25,7 +25,7 @@ class RssAuthorView(ctx: Context) {
         viewHolder = RssAuthorViewHolder(root, role, name)
     }
 
-    fun setViewHolder(holder: RssAuthorViewHolder) {
+    @JvmName("setViewHolderFn") fun setViewHolder(holder: RssAuthorViewHolder) {
         viewHolder = holder
     }
 

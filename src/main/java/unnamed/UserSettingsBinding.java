@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -398,169 +399,169 @@ public final class UserSettingsBinding implements ScreenBinding {
             // A null result from jwb.a counts as a missing view. A view that exists under this id
             // but has a different class fails at the cast with a ClassCastException instead, and
             // that error does not name the id.
-            TextView aboutLabel = (TextView) jwb.a(rootView, id);
+            TextView aboutLabel = ViewBindings.findChildViewById(rootView, id);
             if (aboutLabel == null) {
                 break missingId;
             }
 
             id = R.id.addKarya;
-            TextView addKarya = (TextView) jwb.a(rootView, id);
+            TextView addKarya = ViewBindings.findChildViewById(rootView, id);
             if (addKarya == null) {
                 break missingId;
             }
 
             id = R.id.becomeCreator;
-            TextView becomeCreator = (TextView) jwb.a(rootView, id);
+            TextView becomeCreator = ViewBindings.findChildViewById(rootView, id);
             if (becomeCreator == null) {
                 break missingId;
             }
 
             id = R.id.cacheBtnSize;
-            TextView cacheBtnSize = (TextView) jwb.a(rootView, id);
+            TextView cacheBtnSize = ViewBindings.findChildViewById(rootView, id);
             if (cacheBtnSize == null) {
                 break missingId;
             }
 
             id = R.id.coinLayout;
-            ConstraintLayout coinLayout = (ConstraintLayout) jwb.a(rootView, id);
+            ConstraintLayout coinLayout = ViewBindings.findChildViewById(rootView, id);
             if (coinLayout == null) {
                 break missingId;
             }
 
             id = R.id.coinTitle;
-            TextView coinTitle = (TextView) jwb.a(rootView, id);
+            TextView coinTitle = ViewBindings.findChildViewById(rootView, id);
             if (coinTitle == null) {
                 break missingId;
             }
 
             id = R.id.coins;
-            TextView coins = (TextView) jwb.a(rootView, id);
+            TextView coins = ViewBindings.findChildViewById(rootView, id);
             if (coins == null) {
                 break missingId;
             }
 
             id = R.id.confirmationText;
-            TextView confirmationText = (TextView) jwb.a(rootView, id);
+            TextView confirmationText = ViewBindings.findChildViewById(rootView, id);
             if (confirmationText == null) {
                 break missingId;
             }
 
             id = R.id.copy;
-            TextView copy = (TextView) jwb.a(rootView, id);
+            TextView copy = ViewBindings.findChildViewById(rootView, id);
             if (copy == null) {
                 break missingId;
             }
 
             id = R.id.dataSaverDesc;
-            TextView dataSaverDesc = (TextView) jwb.a(rootView, id);
+            TextView dataSaverDesc = ViewBindings.findChildViewById(rootView, id);
             if (dataSaverDesc == null) {
                 break missingId;
             }
 
             id = R.id.dataSaverLabel;
-            TextView dataSaverLabel = (TextView) jwb.a(rootView, id);
+            TextView dataSaverLabel = ViewBindings.findChildViewById(rootView, id);
             if (dataSaverLabel == null) {
                 break missingId;
             }
 
             id = R.id.dataSaverSwitch;
-            SwitchMaterial dataSaverSwitch = (SwitchMaterial) jwb.a(rootView, id);
+            SwitchMaterial dataSaverSwitch = ViewBindings.findChildViewById(rootView, id);
             if (dataSaverSwitch == null) {
                 break missingId;
             }
 
             id = R.id.deleteAccount;
-            TextView deleteAccount = (TextView) jwb.a(rootView, id);
+            TextView deleteAccount = ViewBindings.findChildViewById(rootView, id);
             if (deleteAccount == null) {
                 break missingId;
             }
 
             id = R.id.deleteCacheLayout;
-            ConstraintLayout deleteCacheLayout = (ConstraintLayout) jwb.a(rootView, id);
+            ConstraintLayout deleteCacheLayout = ViewBindings.findChildViewById(rootView, id);
             if (deleteCacheLayout == null) {
                 break missingId;
             }
 
             id = R.id.deleteCacheTitle;
-            TextView deleteCacheTitle = (TextView) jwb.a(rootView, id);
+            TextView deleteCacheTitle = ViewBindings.findChildViewById(rootView, id);
             if (deleteCacheTitle == null) {
                 break missingId;
             }
 
             id = R.id.deleteDownloadLayout;
-            ConstraintLayout deleteDownloadLayout = (ConstraintLayout) jwb.a(rootView, id);
+            ConstraintLayout deleteDownloadLayout = ViewBindings.findChildViewById(rootView, id);
             if (deleteDownloadLayout == null) {
                 break missingId;
             }
 
             id = R.id.deleteDownloadTitle;
-            TextView deleteDownloadTitle = (TextView) jwb.a(rootView, id);
+            TextView deleteDownloadTitle = ViewBindings.findChildViewById(rootView, id);
             if (deleteDownloadTitle == null) {
                 break missingId;
             }
 
             id = R.id.diamondLayout;
-            ConstraintLayout diamondLayout = (ConstraintLayout) jwb.a(rootView, id);
+            ConstraintLayout diamondLayout = ViewBindings.findChildViewById(rootView, id);
             if (diamondLayout == null) {
                 break missingId;
             }
 
             id = R.id.diamondTitle;
-            TextView diamondTitle = (TextView) jwb.a(rootView, id);
+            TextView diamondTitle = ViewBindings.findChildViewById(rootView, id);
             if (diamondTitle == null) {
                 break missingId;
             }
 
             id = R.id.diamonds;
-            TextView diamonds = (TextView) jwb.a(rootView, id);
+            TextView diamonds = ViewBindings.findChildViewById(rootView, id);
             if (diamonds == null) {
                 break missingId;
             }
 
             id = R.id.downloadBtnSize;
-            TextView downloadBtnSize = (TextView) jwb.a(rootView, id);
+            TextView downloadBtnSize = ViewBindings.findChildViewById(rootView, id);
             if (downloadBtnSize == null) {
                 break missingId;
             }
 
             id = R.id.downloadSettingLabel;
-            TextView downloadSettingLabel = (TextView) jwb.a(rootView, id);
+            TextView downloadSettingLabel = ViewBindings.findChildViewById(rootView, id);
             if (downloadSettingLabel == null) {
                 break missingId;
             }
 
             id = R.id.downloadSize;
-            TextView downloadSize = (TextView) jwb.a(rootView, id);
+            TextView downloadSize = ViewBindings.findChildViewById(rootView, id);
             if (downloadSize == null) {
                 break missingId;
             }
 
             id = R.id.downloadSizeValue;
-            TextView downloadSizeValue = (TextView) jwb.a(rootView, id);
+            TextView downloadSizeValue = ViewBindings.findChildViewById(rootView, id);
             if (downloadSizeValue == null) {
                 break missingId;
             }
 
             id = R.id.emptySpace;
-            TextView emptySpace = (TextView) jwb.a(rootView, id);
+            TextView emptySpace = ViewBindings.findChildViewById(rootView, id);
             if (emptySpace == null) {
                 break missingId;
             }
 
             id = R.id.emptySpaceValue;
-            TextView emptySpaceValue = (TextView) jwb.a(rootView, id);
+            TextView emptySpaceValue = ViewBindings.findChildViewById(rootView, id);
             if (emptySpaceValue == null) {
                 break missingId;
             }
 
             id = R.id.enteredAs;
-            TextView enteredAs = (TextView) jwb.a(rootView, id);
+            TextView enteredAs = ViewBindings.findChildViewById(rootView, id);
             if (enteredAs == null) {
                 break missingId;
             }
 
             id = R.id.errorView;
-            ErrorView errorView = (ErrorView) jwb.a(rootView, id);
+            ErrorView errorView = ViewBindings.findChildViewById(rootView, id);
             if (errorView == null) {
                 break missingId;
             }
@@ -568,43 +569,43 @@ public final class UserSettingsBinding implements ScreenBinding {
             id = R.id.guideLine4;
             // A Guideline is looked up and required like any visible view. Removing it from the
             // layout makes bind throw, even though it only positions other views.
-            Guideline guideLine4 = (Guideline) jwb.a(rootView, id);
+            Guideline guideLine4 = ViewBindings.findChildViewById(rootView, id);
             if (guideLine4 == null) {
                 break missingId;
             }
 
             id = R.id.highBitRate;
-            TextView highBitRate = (TextView) jwb.a(rootView, id);
+            TextView highBitRate = ViewBindings.findChildViewById(rootView, id);
             if (highBitRate == null) {
                 break missingId;
             }
 
             id = R.id.highQualityLayout;
-            LinearLayout highQualityLayout = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout highQualityLayout = ViewBindings.findChildViewById(rootView, id);
             if (highQualityLayout == null) {
                 break missingId;
             }
 
             id = R.id.inviteLabel;
-            TextView inviteLabel = (TextView) jwb.a(rootView, id);
+            TextView inviteLabel = ViewBindings.findChildViewById(rootView, id);
             if (inviteLabel == null) {
                 break missingId;
             }
 
             id = R.id.inviteUsingNoice;
-            TextView inviteUsingNoice = (TextView) jwb.a(rootView, id);
+            TextView inviteUsingNoice = ViewBindings.findChildViewById(rootView, id);
             if (inviteUsingNoice == null) {
                 break missingId;
             }
 
             id = R.id.karyaDescription;
-            TextView karyaDescription = (TextView) jwb.a(rootView, id);
+            TextView karyaDescription = ViewBindings.findChildViewById(rootView, id);
             if (karyaDescription == null) {
                 break missingId;
             }
 
             id = R.id.linearDeleteAccount;
-            LinearLayout linearDeleteAccount = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout linearDeleteAccount = ViewBindings.findChildViewById(rootView, id);
             if (linearDeleteAccount == null) {
                 break missingId;
             }
@@ -613,127 +614,127 @@ public final class UserSettingsBinding implements ScreenBinding {
             // fields use camelCase. A rename in the layout file must update the R.id reference
             // here, not the field name.
             id = R.id.linear_logout;
-            LinearLayout linearLogout = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout linearLogout = ViewBindings.findChildViewById(rootView, id);
             if (linearLogout == null) {
                 break missingId;
             }
 
             id = R.id.linear_privacy_policy;
-            LinearLayout linearPrivacyPolicy = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout linearPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
             if (linearPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.linear_terms_and_conditions;
-            LinearLayout linearTermsAndConditions = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout linearTermsAndConditions = ViewBindings.findChildViewById(rootView, id);
             if (linearTermsAndConditions == null) {
                 break missingId;
             }
 
             id = R.id.link;
-            TextView link = (TextView) jwb.a(rootView, id);
+            TextView link = ViewBindings.findChildViewById(rootView, id);
             if (link == null) {
                 break missingId;
             }
 
             id = R.id.logoutOfAccount;
-            TextView logoutOfAccount = (TextView) jwb.a(rootView, id);
+            TextView logoutOfAccount = ViewBindings.findChildViewById(rootView, id);
             if (logoutOfAccount == null) {
                 break missingId;
             }
 
             id = R.id.lowBitRate;
-            TextView lowBitRate = (TextView) jwb.a(rootView, id);
+            TextView lowBitRate = ViewBindings.findChildViewById(rootView, id);
             if (lowBitRate == null) {
                 break missingId;
             }
 
             id = R.id.lowQualityLayout;
-            LinearLayout lowQualityLayout = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout lowQualityLayout = ViewBindings.findChildViewById(rootView, id);
             if (lowQualityLayout == null) {
                 break missingId;
             }
 
             id = R.id.mediumBitRate;
-            TextView mediumBitRate = (TextView) jwb.a(rootView, id);
+            TextView mediumBitRate = ViewBindings.findChildViewById(rootView, id);
             if (mediumBitRate == null) {
                 break missingId;
             }
 
             id = R.id.mediumQualityLayout;
-            LinearLayout mediumQualityLayout = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout mediumQualityLayout = ViewBindings.findChildViewById(rootView, id);
             if (mediumQualityLayout == null) {
                 break missingId;
             }
 
             id = R.id.myPocket;
-            TextView myPocket = (TextView) jwb.a(rootView, id);
+            TextView myPocket = ViewBindings.findChildViewById(rootView, id);
             if (myPocket == null) {
                 break missingId;
             }
 
             id = R.id.noiceAppSize;
-            TextView noiceAppSize = (TextView) jwb.a(rootView, id);
+            TextView noiceAppSize = ViewBindings.findChildViewById(rootView, id);
             if (noiceAppSize == null) {
                 break missingId;
             }
 
             id = R.id.noiceAppSizeValue;
-            TextView noiceAppSizeValue = (TextView) jwb.a(rootView, id);
+            TextView noiceAppSizeValue = ViewBindings.findChildViewById(rootView, id);
             if (noiceAppSizeValue == null) {
                 break missingId;
             }
 
             id = R.id.noiceCacheSize;
-            TextView noiceCacheSize = (TextView) jwb.a(rootView, id);
+            TextView noiceCacheSize = ViewBindings.findChildViewById(rootView, id);
             if (noiceCacheSize == null) {
                 break missingId;
             }
 
             id = R.id.noiceCacheSizeValue;
-            TextView noiceCacheSizeValue = (TextView) jwb.a(rootView, id);
+            TextView noiceCacheSizeValue = ViewBindings.findChildViewById(rootView, id);
             if (noiceCacheSizeValue == null) {
                 break missingId;
             }
 
             id = R.id.notificationLabel;
-            TextView notificationLabel = (TextView) jwb.a(rootView, id);
+            TextView notificationLabel = ViewBindings.findChildViewById(rootView, id);
             if (notificationLabel == null) {
                 break missingId;
             }
 
             id = R.id.notificationLayout;
-            LinearLayout notificationLayout = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout notificationLayout = ViewBindings.findChildViewById(rootView, id);
             if (notificationLayout == null) {
                 break missingId;
             }
 
             id = R.id.otherAppsSize;
-            TextView otherAppsSize = (TextView) jwb.a(rootView, id);
+            TextView otherAppsSize = ViewBindings.findChildViewById(rootView, id);
             if (otherAppsSize == null) {
                 break missingId;
             }
 
             id = R.id.otherAppsSizeValue;
-            TextView otherAppsSizeValue = (TextView) jwb.a(rootView, id);
+            TextView otherAppsSizeValue = ViewBindings.findChildViewById(rootView, id);
             if (otherAppsSizeValue == null) {
                 break missingId;
             }
 
             id = R.id.othersLabel;
-            TextView othersLabel = (TextView) jwb.a(rootView, id);
+            TextView othersLabel = ViewBindings.findChildViewById(rootView, id);
             if (othersLabel == null) {
                 break missingId;
             }
 
             id = R.id.privacyPolicy;
-            TextView privacyPolicy = (TextView) jwb.a(rootView, id);
+            TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
             if (privacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.privacyPolicyLabel;
-            TextView privacyPolicyLabel = (TextView) jwb.a(rootView, id);
+            TextView privacyPolicyLabel = ViewBindings.findChildViewById(rootView, id);
             if (privacyPolicyLabel == null) {
                 break missingId;
             }
@@ -741,13 +742,13 @@ public final class UserSettingsBinding implements ScreenBinding {
             // Both arrow images are required even though they only decorate rows. A layout variant
             // that drops them cannot use this binding.
             id = R.id.rightCoinArrow;
-            ImageView rightCoinArrow = (ImageView) jwb.a(rootView, id);
+            ImageView rightCoinArrow = ViewBindings.findChildViewById(rootView, id);
             if (rightCoinArrow == null) {
                 break missingId;
             }
 
             id = R.id.rightDiamondArrow;
-            ImageView rightDiamondArrow = (ImageView) jwb.a(rootView, id);
+            ImageView rightDiamondArrow = ViewBindings.findChildViewById(rootView, id);
             if (rightDiamondArrow == null) {
                 break missingId;
             }
@@ -755,67 +756,67 @@ public final class UserSettingsBinding implements ScreenBinding {
             // SegmentProgressBar and the other custom views are cast to their exact classes. The
             // layout must declare these same classes or a subclass of them.
             id = R.id.segmentProgressBar;
-            SegmentProgressBar segmentProgressBar = (SegmentProgressBar) jwb.a(rootView, id);
+            SegmentProgressBar segmentProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (segmentProgressBar == null) {
                 break missingId;
             }
 
             id = R.id.share;
-            TextView share = (TextView) jwb.a(rootView, id);
+            TextView share = ViewBindings.findChildViewById(rootView, id);
             if (share == null) {
                 break missingId;
             }
 
             id = R.id.storageLabel;
-            TextView storageLabel = (TextView) jwb.a(rootView, id);
+            TextView storageLabel = ViewBindings.findChildViewById(rootView, id);
             if (storageLabel == null) {
                 break missingId;
             }
 
             id = R.id.support;
-            TextView support = (TextView) jwb.a(rootView, id);
+            TextView support = ViewBindings.findChildViewById(rootView, id);
             if (support == null) {
                 break missingId;
             }
 
             id = R.id.supportLabel;
-            TextView supportLabel = (TextView) jwb.a(rootView, id);
+            TextView supportLabel = ViewBindings.findChildViewById(rootView, id);
             if (supportLabel == null) {
                 break missingId;
             }
 
             id = R.id.supportLayout;
-            LinearLayout supportLayout = (LinearLayout) jwb.a(rootView, id);
+            LinearLayout supportLayout = ViewBindings.findChildViewById(rootView, id);
             if (supportLayout == null) {
                 break missingId;
             }
 
             id = R.id.termsAndConditions;
-            TextView termsAndConditions = (TextView) jwb.a(rootView, id);
+            TextView termsAndConditions = ViewBindings.findChildViewById(rootView, id);
             if (termsAndConditions == null) {
                 break missingId;
             }
 
             id = R.id.termsAndConditionsLabel;
-            TextView termsAndConditionsLabel = (TextView) jwb.a(rootView, id);
+            TextView termsAndConditionsLabel = ViewBindings.findChildViewById(rootView, id);
             if (termsAndConditionsLabel == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            ToolbarView toolbar = (ToolbarView) jwb.a(rootView, id);
+            ToolbarView toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.version;
-            TextView version = (TextView) jwb.a(rootView, id);
+            TextView version = ViewBindings.findChildViewById(rootView, id);
             if (version == null) {
                 break missingId;
             }
 
             id = R.id.versionLabel;
-            TextView versionLabel = (TextView) jwb.a(rootView, id);
+            TextView versionLabel = ViewBindings.findChildViewById(rootView, id);
             if (versionLabel == null) {
                 break missingId;
             }

@@ -128,7 +128,7 @@ class BaseApplication : BaseApplicationBase() {
         @get:JvmName("tagRef") val tag: BaseApplication get() = application
         fun getTag(): BaseApplication = application
         fun get(): BaseApplication = application
-        fun getApplication(): BaseApplication = application
+        @JvmName("getApplicationFn") fun getApplication(): BaseApplication = application
         @JvmName("firebaseAnalyticsRef") fun getFirebaseAnalytics(): FirebaseAnalytics = firebaseAnalytics
         fun getAppDatabase(): AppDatabase = application.getAppDatabase()
         fun getSecondaryFirestore(): FirebaseFirestore = getFireStore()

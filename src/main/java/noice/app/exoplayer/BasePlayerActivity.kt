@@ -15,6 +15,7 @@ import noice.app.player.service.MediaService
 import noice.app.views.MiniPlayerView
 import unnamed.AdContainerView
 import unnamed.BottomSheetBinding
+import unnamed.LoginGateActivity
 import unnamed.PlayState
 import unnamed.PlayerState
 import unnamed.QueueManager
@@ -25,7 +26,7 @@ import unnamed.QueueItem2
  * content shown in the mini player, forwards the player controls to the media service's player
  * manager, and tells the rest of the app whether the app is in the foreground.
  */
-abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
+abstract class BasePlayerActivity : LoginGateActivity() {
 
     /** The mini player; set by the subclass before [setUpPlayer]. */
     lateinit var miniView: MiniPlayerView

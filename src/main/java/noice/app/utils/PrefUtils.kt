@@ -197,7 +197,7 @@ class PrefUtils private constructor() {
             get() = str(REFRESH_TOKEN)
             set(value) = putStr(REFRESH_TOKEN, value)
 
-        fun getRefreshToken(): String = refreshToken.orEmpty()
+        @JvmName("getRefreshTokenFn") fun getRefreshToken(): String = refreshToken.orEmpty()
         val hasRefreshToken: Boolean get() = !refreshToken.isNullOrEmpty()
         fun hasRefreshToken(): Boolean = hasRefreshToken
 
@@ -220,7 +220,7 @@ class PrefUtils private constructor() {
             get() = list(USER, UserType())
             set(value) { putObj(USER, value); value?.id?.let { putStr(USER_ID, it) }; publishState() }
 
-        fun getUser(): User? = user
+        @JvmName("getUserFn") fun getUser(): User? = user
         fun saveUser(value: User?) { user = value }
         @get:JvmName("currentUserValue")
         val currentUser: User? get() = user
@@ -230,16 +230,16 @@ class PrefUtils private constructor() {
         fun getMyUser(): User? = user
         fun getSavedUser(): User? = user
         val userDetails: User? get() = user
-        fun getUserDetails(): User? = user
+        @JvmName("getUserDetailsFn") fun getUserDetails(): User? = user
         val userProfile: User? get() = user
         fun hasStoredUser(): Boolean = str(USER) != null
 
         val userId: String? get() = str(USER_ID) ?: user?.id
-        fun getUserId(): String? = userId
+        @JvmName("getUserIdFn") fun getUserId(): String? = userId
         fun saveUserId(id: String?) = putStr(USER_ID, id)
         fun getProfileId(): String? = userId
         val userName: String? get() = user?.userName
-        fun getUserName(): String? = userName
+        @JvmName("getUserNameFn") fun getUserName(): String? = userName
 
         // ------------------------------------------------------------------ login / guest
 
@@ -258,7 +258,7 @@ class PrefUtils private constructor() {
         fun hasStoredSession(): Boolean = hasSession()
 
         val loginType: String? get() = str(LOGIN_TYPE)
-        fun getLoginType(): String? = loginType
+        @JvmName("getLoginTypeFn") fun getLoginType(): String? = loginType
         fun setLoginType(type: String?) = putStr(LOGIN_TYPE, type)
 
         @get:JvmName("isGuestValue")
@@ -287,10 +287,10 @@ class PrefUtils private constructor() {
             get() = str(GUEST_USER_ID)
             set(value) = putStr(GUEST_USER_ID, value)
 
-        fun getGuestUserId(): String? = guestUserId
-        fun setGuestUserId(id: String?) { guestUserId = id }
+        @JvmName("getGuestUserIdFn") fun getGuestUserId(): String? = guestUserId
+        @JvmName("setGuestUserIdFn") fun setGuestUserId(id: String?) { guestUserId = id }
         val guestId: String? get() = guestUserId
-        fun getGuestId(): String? = guestUserId
+        @JvmName("getGuestIdFn") fun getGuestId(): String? = guestUserId
 
         val appUserType: String? get() = when {
             isLoggedIn -> "registered"
@@ -337,7 +337,7 @@ class PrefUtils private constructor() {
             get() = bool(EXISTING_USER)
             set(value) = putBool(EXISTING_USER, value)
 
-        fun setExistingUser(value: Boolean) { isExistingUser = value }
+        @JvmName("setExistingUserFn") fun setExistingUser(value: Boolean) { isExistingUser = value }
 
         var minimumAge: String?
             get() = str(MINIMUM_AGE)
@@ -383,11 +383,11 @@ class PrefUtils private constructor() {
         var firstInstall: Boolean
             get() = bool(FIRST_INSTALL, true)
             set(value) = putBool(FIRST_INSTALL, value)
-        fun getReferrerUserId(): String? = referrerUserId
+        @JvmName("getReferrerUserIdFn") fun getReferrerUserId(): String? = referrerUserId
         fun referralUserId(): String? = referrerUserId
 
         val sessionId: String? get() = str(SESSION_ID)
-        fun getSessionId(): String? = sessionId
+        @JvmName("getSessionIdFn") fun getSessionId(): String? = sessionId
         fun getAppSessionId(): String? = sessionId
         fun saveSessionId(id: String?) = putStr(SESSION_ID, id)
 
@@ -405,7 +405,7 @@ class PrefUtils private constructor() {
         val installId: String
             get() = str(INSTALL_ID) ?: java.util.UUID.randomUUID().toString().also { putStr(INSTALL_ID, it) }
         val deviceId: String get() = getAdvertisingId().ifEmpty { installId }
-        fun getDeviceId(): String = deviceId
+        @JvmName("getDeviceIdFn") fun getDeviceId(): String = deviceId
         val audience: String get() = deviceId
         fun trackingId(): String = deviceId
 
@@ -420,17 +420,17 @@ class PrefUtils private constructor() {
             get() = list(APP_CONFIG, AppConfigType())
             set(value) = putObj(APP_CONFIG, value)
 
-        fun getAppConfig(): AppConfig? = appConfig
-        fun setAppConfig(config: AppConfig?) { appConfig = config }
+        @JvmName("getAppConfigFn") fun getAppConfig(): AppConfig? = appConfig
+        @JvmName("setAppConfigFn") fun setAppConfig(config: AppConfig?) { appConfig = config }
 
         val appCdnConfig: AppCDNConfig? get() = list(APP_CDN_CONFIG, AppCDNConfigType())
-        fun getAppCdnConfig(): AppCDNConfig? = appCdnConfig
+        @JvmName("getAppCdnConfigFn") fun getAppCdnConfig(): AppCDNConfig? = appCdnConfig
         fun setAppCdnConfig(config: AppCDNConfig?) = putObj(APP_CDN_CONFIG, config)
         val cdnConfig: AppCDNConfig? get() = appCdnConfig
-        fun getCdnConfig(): AppCDNConfig? = appCdnConfig
+        @JvmName("getCdnConfigFn") fun getCdnConfig(): AppCDNConfig? = appCdnConfig
 
         val liveConfig: LiveConfig? get() = list(LIVE_CONFIG, LiveConfigType()) ?: appConfig?.live_config
-        fun getLiveConfig(): LiveConfig? = liveConfig
+        @JvmName("getLiveConfigFn") fun getLiveConfig(): LiveConfig? = liveConfig
         fun saveLiveConfig(config: LiveConfig?) = putObj(LIVE_CONFIG, config)
         fun saveLiveTimestamp(time: Long) = putLong(LIVE_TIMESTAMP, time)
 
@@ -450,7 +450,7 @@ class PrefUtils private constructor() {
         fun savePreferences(data: PreferenceData?) = setPreferenceData(data)
 
         val genres: List<Genre>? get() = list(GENRES, GenreArrayListType())
-        fun getGenres(): List<Genre>? = genres
+        @JvmName("getGenresFn") fun getGenres(): List<Genre>? = genres
         fun saveGenres(list: ArrayList<Genre>?) = putObj(GENRES, list)
 
         var pubNubToken: PubNubToken?

@@ -173,3 +173,7 @@ fun vectorResource(id: Int): ImageVector {
 @Composable
 fun rememberIconPainter(@androidx.annotation.DrawableRes id: Int): androidx.compose.ui.graphics.painter.Painter =
     androidx.compose.ui.res.painterResource(id)
+
+/** The vector of a drawable icon (NoiceIcons holds their ids). */
+@Composable
+fun iconVector(@androidx.annotation.DrawableRes id: Int): ImageVector = vectorResource(id)

@@ -23,7 +23,7 @@ import unnamed.WalletManager
  */
 class VipSubscriptionViewModel(application: Application, val coinsRepository: CoinRepository,
                                val subscriptionRepository: SubscriptionRepository) : BaseAndroidViewModel(application) {
-    companion object
+    companion object {}
 
     private val app: Application = getApp()
 

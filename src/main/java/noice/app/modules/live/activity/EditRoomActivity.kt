@@ -39,7 +39,7 @@ class EditRoomActivity : BaseActivity() {
 
     fun getBinding(): ActivityEditRoomBinding = binding
 
-    fun getUploadViewModel(): UploadViewModel = uploadViewModel
+    @JvmName("getUploadViewModelFn") fun getUploadViewModel(): UploadViewModel = uploadViewModel
 
     fun setStartIndex(index: Int) {
         startIndex = index
