@@ -53,16 +53,17 @@ data class AppTypography(
 ) {
     /** The styles the rate input sheet reads: its typed value and its button label. */
     class InputStyles(val value: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, color = Color.White))
-    class ButtonStyles(val label: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold))
+    class ButtonStyles(val label: TextStyle)
 
     companion object {
+        private val defaults = AppTypography()
         val input = InputStyles()
-        val button = ButtonStyles()
+        val button = ButtonStyles(defaults.button)
 
         /** The styles the package detail page reads. */
-        val title = AppTypography().title
+        val title = defaults.title
         val label = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold, color = Color.White)
-        val buttonText = AppTypography().button
+        val buttonText = defaults.button
     }
 }
 

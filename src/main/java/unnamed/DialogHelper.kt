@@ -277,12 +277,13 @@ object DialogHelper {
         }
     }
 
+    /** showModerationMessage under the name the live room screens call. */
+    fun showModerationDialog(context: Context, action: String?) = showModerationMessage(context, action)
+
     /**
      * A null action, or one matching no Moderate value, shows nothing, as does ALLOWED. No
      * callback is passed, so "OKE" only dismisses.
      */
-    fun showModerationDialog(context: Context, action: String?) = showModerationMessage(context, action)
-
     fun showModerationMessage(
         context: Context,
         action: String?,
