@@ -45,6 +45,7 @@ class AppHost {
     @Test
     fun run() {
         val context = RuntimeEnvironment.getApplication()
+        deviceOnline(context)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no launcher activity")
         start(launch)
@@ -199,4 +200,12 @@ class AppHost {
             server?.stop()
         }
     }
+}
+
+/** A device with a working internet connection (Robolectric's default network has no capabilities). */
+fun deviceOnline(context: android.content.Context) {
+    val cm = context.getSystemService(android.net.ConnectivityManager::class.java)
+    val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }

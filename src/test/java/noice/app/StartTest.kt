@@ -3,6 +3,7 @@ package noice.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import noice.app.host.deviceOnline
 import noice.app.modules.onboarding.activity.CustomSplashActivity
 import noice.app.modules.onboarding.activity.OnBoardingActivity
 import noice.app.modules.onboarding.activity.SplashActivity
@@ -32,6 +33,7 @@ class StartTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is BaseApplication)
         assertTrue(BaseApplication.application === app)
+        deviceOnline(app)
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component?.className)
