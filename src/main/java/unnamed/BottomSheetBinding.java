@@ -12,7 +12,7 @@ import noice.app.R;
 /** View binding of layout/bottom_sheet.xml: its root and the views with ids. */
 public final class BottomSheetBinding implements ViewBinding {
     @NonNull
-    private final android.widget.LinearLayout rootView;
+    private final androidx.coordinatorlayout.widget.CoordinatorLayout rootView;
 
     @NonNull
     public final android.widget.FrameLayout toolbarPlayer;
@@ -32,7 +32,7 @@ public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final noice.app.views.ErrorView errorViewPlayer;
 
-    private BottomSheetBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer) {
+    private BottomSheetBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer) {
         this.rootView = rootView;
         this.toolbarPlayer = toolbarPlayer;
         this.bottomSheetPlayer = bottomSheetPlayer;
@@ -44,7 +44,7 @@ public final class BottomSheetBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.LinearLayout getRoot() {
+    public androidx.coordinatorlayout.widget.CoordinatorLayout getRoot() {
         return rootView;
     }
 
@@ -96,7 +96,7 @@ public final class BottomSheetBinding implements ViewBinding {
             if (errorViewPlayer == null) {
                 break missingId;
             }
-            return new BottomSheetBinding((android.widget.LinearLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, playerScrollView, errorViewPlayer);
+            return new BottomSheetBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, playerScrollView, errorViewPlayer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -116,7 +116,7 @@ abstract class BasePlayerActivity : LoginGateActivity() {
     }
 
     fun setPlayerBackground(color: Int) {
-        bottomSheetBinding.root.setBackgroundColor(color)
+        bottomSheetBinding.bottomSheetPlayer.setBackgroundColor(color)
     }
 
     fun updateStatusBarColor(color: Int = Color.TRANSPARENT) {
@@ -129,7 +129,7 @@ abstract class BasePlayerActivity : LoginGateActivity() {
 
     fun expandPlayerSheet() {
         if (!::bottomSheetBinding.isInitialized) return
-        BottomSheetBehavior.from(bottomSheetBinding.root).state = BottomSheetBehavior.STATE_EXPANDED
+        BottomSheetBehavior.from(bottomSheetBinding.bottomSheetPlayer).state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     companion object {

@@ -8,6 +8,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.gson.JsonObject
 import noice.app.BaseApplication
+import noice.app.host.deviceOnline
 import noice.app.modules.podcast.model.EventPost
 import noice.app.modules.podcast.model.Payload
 import noice.app.utils.PrefUtils
@@ -24,7 +25,6 @@ import java.util.concurrent.Executor
 /**
  * J9 and J26 through the app's own workers against the stand-in back end: the integrity check
  * ends with the server's verdict, and stored listening events reach the server.
- * (Waits in pending/ until BaseApplication and its chain compile.)
  */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundSyncTest {
@@ -34,6 +34,7 @@ class BackgroundSyncTest {
     @Before
     fun setUp() {
         server = StubServer.start(0)
+        deviceOnline(app)
         System.setProperty("noice.api.base", server.baseUrl())
         val user = JsonObject().apply { addProperty("id", "u-sync"); addProperty("userType", "user") }
         server.data().insert("users", user)
@@ -69,8 +70,11 @@ class BackgroundSyncTest {
     @Test
     fun storedEventsReachTheServer() {
         val dao = BaseApplication.getInstance().getAppDatabase().eventsDao()
-        dao.insertEvent(EventPost("play", Payload(entityId = "ep-1", entityType = "content", entitySubType = "podcast",
-            pageSource = "test", sessionId = "s1", totalDuration = 60), contentId = "ep-1", userId = "u-sync", id = 1))
+        // Room refuses the main thread, as the app's own writers know.
+        Thread {
+            dao.insertEvent(EventPost("play", Payload(entityId = "ep-1", entityType = "content", entitySubType = "podcast",
+                pageSource = "test", sessionId = "s1", totalDuration = 60), contentId = "ep-1", userId = "u-sync", id = 1))
+        }.apply { start(); join() }
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(EventWorker::class.java))
         val events = waitFor { server.data().where("listeningEvents", "owner", "u-sync").takeIf { it.isNotEmpty() } }
         assertEquals("play", events[0]["event"].asString)
