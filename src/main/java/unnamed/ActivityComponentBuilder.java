@@ -7,5 +7,5 @@ import android.app.Activity;
  */
 public interface ActivityComponentBuilder{
     ActivityComponentBuilder setActivity(Activity activity);
-    ActivityComponent build();
+    dagger.hilt.android.components.ActivityComponent build();
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,34 +70,34 @@ public final class ActivityEditPlaylistBinding implements ScreenBinding {
    @NonNull
    public static ActivityEditPlaylistBinding bind(@NonNull View view) {
       int id = R.id.errorView;
-      ErrorView errorView = (ErrorView) ViewLookup.findChildViewById(view, R.id.errorView);
+      ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(view, R.id.errorView);
       if (errorView != null) {
          id = R.id.imageLayout;
-         CardView imageLayout = (CardView) ViewLookup.findChildViewById(view, R.id.imageLayout);
+         CardView imageLayout = (CardView) ViewBindings.findChildViewById(view, R.id.imageLayout);
          if (imageLayout != null) {
             id = R.id.inputLayout;
-            TextInputLayout inputLayout = (TextInputLayout) ViewLookup.findChildViewById(view, R.id.inputLayout);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.inputLayout);
             if (inputLayout != null) {
                id = R.id.playListName;
-               TextInputEditText playListName = (TextInputEditText) ViewLookup.findChildViewById(view, R.id.playListName);
+               TextInputEditText playListName = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.playListName);
                if (playListName != null) {
                   id = R.id.playListRv;
-                  RecyclerView playListRv = (RecyclerView) ViewLookup.findChildViewById(view, R.id.playListRv);
+                  RecyclerView playListRv = (RecyclerView) ViewBindings.findChildViewById(view, R.id.playListRv);
                   if (playListRv != null) {
                      id = R.id.playlistImage;
-                     ImageView playlistImage = (ImageView) ViewLookup.findChildViewById(view, R.id.playlistImage);
+                     ImageView playlistImage = (ImageView) ViewBindings.findChildViewById(view, R.id.playlistImage);
                      if (playlistImage != null) {
                         id = R.id.privacy;
-                        SwitchMaterial privacy = (SwitchMaterial) ViewLookup.findChildViewById(view, R.id.privacy);
+                        SwitchMaterial privacy = (SwitchMaterial) ViewBindings.findChildViewById(view, R.id.privacy);
                         if (privacy != null) {
                            id = R.id.submitButton;
-                           TextView submitButton = (TextView) ViewLookup.findChildViewById(view, R.id.submitButton);
+                           TextView submitButton = (TextView) ViewBindings.findChildViewById(view, R.id.submitButton);
                            if (submitButton != null) {
                               id = R.id.toolbar;
-                              ToolbarView toolbar = (ToolbarView) ViewLookup.findChildViewById(view, R.id.toolbar);
+                              ToolbarView toolbar = (ToolbarView) ViewBindings.findChildViewById(view, R.id.toolbar);
                               if (toolbar != null) {
                                  id = R.id.uploadPicBtn;
-                                 TextView uploadPicBtn = (TextView) ViewLookup.findChildViewById(view, R.id.uploadPicBtn);
+                                 TextView uploadPicBtn = (TextView) ViewBindings.findChildViewById(view, R.id.uploadPicBtn);
                                  if (uploadPicBtn != null) {
                                     return new ActivityEditPlaylistBinding((ConstraintLayout) view, errorView, imageLayout, inputLayout, playListName, playListRv, playlistImage, privacy, submitButton, toolbar, uploadPicBtn);
                                  }

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -83,7 +85,7 @@ public class ActivityEditRoomBinding extends ActivityEditRoomBindingBase {
    }
 
    @Override
-   public void setLifecycleOwner(LifecycleHost owner) {
+   public void setLifecycleOwner(LifecycleOwner owner) {
       super.setLifecycleOwner(owner);
       // Passes the owner on, so the included layout observes on the same lifecycle.
       this.uploadImageLayout.setLifecycleOwner(owner);
@@ -247,14 +249,14 @@ public class ActivityEditRoomBinding extends ActivityEditRoomBindingBase {
       if (stateFlags != 0L) {
          MutableStateFlow<UploadViewModel.State> uiState;
          if (viewModel != null) {
-            uiState = viewModel.getUiState();
+            uiState = viewModel.getState();
          } else {
             uiState = null;
          }
 
          // Registers the flow in local field slot 0, which onFieldChange routes to
          // onChangeUiState.
-         StateFlowBinder.updateRegistration(this, 0, uiState);
+         ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
          if (uiState != null) {
             state = uiState.getValue();
          }
@@ -274,8 +276,8 @@ public class ActivityEditRoomBinding extends ActivityEditRoomBindingBase {
       }
 
       if (updateFlags != 0L) {
-         BindingAdapters.setVisible(this.privateOptionView, showPrivateOptions);
-         BindingAdapters.setVisible(this.privateOptionLabel, showPrivateOptions);
+         VisibilityAdapter.setShown(this.privateOptionView, showPrivateOptions);
+         VisibilityAdapter.setShown(this.privateOptionLabel, showPrivateOptions);
       }
 
       // Runs after setState, so the included layout binds the state that was just set.

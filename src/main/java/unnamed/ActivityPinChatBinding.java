@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -100,49 +101,49 @@ public final class ActivityPinChatBinding implements ScreenBinding {
     // reported.
     missingId: {
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.edtLayoutPin;
-      TextInputLayout edtLayoutPin = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout edtLayoutPin = ViewBindings.findChildViewById(rootView, id);
       if (edtLayoutPin == null) {
         break missingId;
       }
 
       id = R.id.edtPin;
-      TextInputEditText edtPin = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText edtPin = ViewBindings.findChildViewById(rootView, id);
       if (edtPin == null) {
         break missingId;
       }
 
       id = R.id.errorView;
-      ErrorView errorView = ViewFinder.findChildViewById(rootView, id);
+      ErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.submitButton;
-      MaterialButton submitButton = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.textErrorPin;
-      TextView textErrorPin = ViewFinder.findChildViewById(rootView, id);
+      TextView textErrorPin = ViewBindings.findChildViewById(rootView, id);
       if (textErrorPin == null) {
         break missingId;
       }
 
       id = R.id.toolBar;
-      Toolbar toolBar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.txtToolbarTitle;
-      MaterialTextView txtToolbarTitle = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView txtToolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtToolbarTitle == null) {
         break missingId;
       }

@@ -9,8 +9,28 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
+import androidx.lifecycle.ViewModel;
+
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Maps;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
 
 import java.util.Map;
 import java.util.Set;
@@ -56,6 +76,7 @@ import noice.app.modules.live.feature.createroom.CreateRoomPlusViewModel;
 import noice.app.modules.live.feature.details.RoomDetailsFieldInjector;
 import noice.app.modules.live.feature.details.RoomDetailsFragment;
 import noice.app.modules.live.feature.details.RoomDetailsViewModel;
+import noice.app.modules.live.event.LiveTrigger;
 import noice.app.modules.live.model.RoomParticipant;
 import noice.app.modules.live.model.message.LiveMessage;
 import noice.app.modules.live.stream.common.StreamState;
@@ -64,13 +85,13 @@ import noice.app.modules.live.stream.core.LiveStreamSavedStateViewModel;
 import noice.app.modules.live.stream.core.LiveStreamService;
 import noice.app.modules.live.stream.core.usecase.InvertedParticipantUseCases;
 import noice.app.modules.live.stream.feature.gift.GiftFieldInjector;
-import noice.app.modules.live.stream.feature.gift.GiftFragment;
+import noice.app.modules.live.stream.feature.gift.GiftDialog;
 import noice.app.modules.live.stream.feature.gift.GiftViewModel;
 import noice.app.modules.live.stream.feature.gift.common.GiftSharedViewModel;
 import noice.app.modules.live.stream.feature.gift.pager.GiftPagerFragment;
 import noice.app.modules.live.stream.feature.gift.pager.GiftPagerViewModel;
 import noice.app.modules.live.stream.feature.leaderboard.LeaderboardFieldInjector;
-import noice.app.modules.live.stream.feature.leaderboard.LeaderboardFragment;
+import noice.app.modules.live.stream.feature.leaderboard.LeaderBoardDialog;
 import noice.app.modules.live.stream.feature.leaderboard.LeaderboardViewModel;
 import noice.app.modules.live.stream.player.LiveStreamSheet;
 import noice.app.modules.live.stream.player.LiveStreamSheetFieldInjector;
@@ -95,6 +116,7 @@ import noice.app.modules.onboarding.activity.LoginActivity;
 import noice.app.modules.onboarding.activity.MobileLoginActivity;
 import noice.app.modules.onboarding.activity.SplashActivity;
 import noice.app.modules.onboarding.fragments.BirthdayFragment;
+import noice.app.modules.onboarding.fragments.DeleteAccountFragment;
 import noice.app.modules.onboarding.fragments.MobileNumberFragment;
 import noice.app.modules.onboarding.fragments.OtpFragment;
 import noice.app.modules.onboarding.fragments.SnaFragment;
@@ -124,6 +146,7 @@ import noice.app.rest.apiinterfaces.CDNConfigApiInterface;
 import noice.app.rest.apiinterfaces.CatalogApiInterface;
 import noice.app.rest.apiinterfaces.CommunityApiInterface;
 import noice.app.rest.apiinterfaces.ConfigurationApiInterface;
+import noice.app.rest.apiinterfaces.LiveApiInterface;
 import noice.app.rest.apiinterfaces.PlayListApiInterface;
 import noice.app.rest.apiinterfaces.SearchApiInterface;
 import noice.app.rest.apiinterfaces.SubscriptionApiInterface;
@@ -137,7 +160,9 @@ import noice.app.views.MiniPlayerView;
  * hands out the builders for the service and activity-retained scopes. Every nested component
  * keeps a reference back to this instance so it can reach those shared providers.
  */
-public final class ApplicationComponent extends SingletonComponentBase {
+public final class ApplicationComponent implements SingletonComponent, GeneratedComponent,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint {
     public yf8<SearchApiInterface> searchApiProvider;
 
     public yf8<UserApiInterface> userApiProvider;
@@ -158,7 +183,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
     public yf8<InvertedParticipantUseCases> invertedParticipantUseCasesProvider;
 
-    public yf8<LiveRoomManager> liveRoomManagerProvider;
+    public yf8<LiveStreamManager> liveRoomManagerProvider;
 
     public yf8<PlayListApiInterface> playListApiProvider;
 
@@ -166,7 +191,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
     public yf8<AggregatedInterface> aggregatedApiProvider;
 
-    public yf8<SessionStore> sessionStoreProvider;
+    public yf8<ProfileAnalytics> sessionStoreProvider;
 
     public yf8<AdsApiInterface> adsApiProvider;
 
@@ -200,7 +225,6 @@ public final class ApplicationComponent extends SingletonComponentBase {
     /**
      * Nothing is injected into the application object; the body is intentionally empty.
      */
-    @Override
     public void injectBaseApplication(BaseApplication baseApplication) {
     }
 
@@ -220,18 +244,15 @@ public final class ApplicationComponent extends SingletonComponentBase {
         this.configurationApiProvider = gu2.a(new SwitchingProvider<ConfigurationApiInterface>(self, 6));
         this.billingClientLifecycleProvider = gu2.a(new SwitchingProvider<BillingClientLifecycle>(self, 7));
         // Ids 9 and 10 are assigned before id 8 on purpose. createLiveRoomManager (id 8) reads
-        // dataSourceProvider and invertedParticipantUseCasesProvider, so both fields must be
-        // non-null before liveRoomManagerProvider.get is first called.
+        // invertedParticipantUseCasesProvider, so that field must be non-null before
+        // liveRoomManagerProvider.get is first called.
         this.dataSourceProvider = gu2.a(new SwitchingProvider<LiveApiInterface>(self, 9));
         this.invertedParticipantUseCasesProvider = gu2.a(new SwitchingProvider<InvertedParticipantUseCases>(self, 10));
-        // createLiveRoomManager also calls createRoomDataSource, createGiftRepository and
-        // createChatRepository, which all read dataSourceProvider. Keep this line after the one
-        // that assigns dataSourceProvider.
-        this.liveRoomManagerProvider = gu2.a(new SwitchingProvider<LiveRoomManager>(self, 8));
+        this.liveRoomManagerProvider = gu2.a(new SwitchingProvider<LiveStreamManager>(self, 8));
         this.playListApiProvider = gu2.a(new SwitchingProvider<PlayListApiInterface>(self, 11));
         this.liveStreamAssistantProvider = gu2.a(new SwitchingProvider<LiveStreamAssistant>(self, 12));
         this.aggregatedApiProvider = gu2.a(new SwitchingProvider<AggregatedInterface>(self, 13));
-        this.sessionStoreProvider = gu2.a(new SwitchingProvider<SessionStore>(self, 14));
+        this.sessionStoreProvider = gu2.a(new SwitchingProvider<ProfileAnalytics>(self, 14));
         this.adsApiProvider = gu2.a(new SwitchingProvider<AdsApiInterface>(self, 15));
         this.communityApiProvider = gu2.a(new SwitchingProvider<CommunityApiInterface>(self, 16));
         this.subscriptionApiProvider = gu2.a(new SwitchingProvider<SubscriptionApiInterface>(self, 17));
@@ -241,55 +262,48 @@ public final class ApplicationComponent extends SingletonComponentBase {
     /**
      * Builds a new CatalogRepository on every call; it takes no shared dependencies.
      */
-    @Override
-    public CatalogRepository catalogRepository() {
-        return new CatalogRepository();
+    public ChannelPodcastRepository catalogRepository() {
+        return new ChannelPodcastRepository();
     }
 
     /**
      * Each call builds a new repository. The three API objects come from the singleton providers,
      * so all repositories built here share them.
      */
-    @Override
-    public OnBoardingRepository onBoardingRepository() {
-        return new OnBoardingRepository(this.cdnConfigApiProvider.get(), this.userApiProvider.get(), this.catalogApiProvider.get());
+    public OnBoardingApiRepository onBoardingRepository() {
+        return new OnBoardingApiRepository(this.cdnConfigApiProvider.get(), this.userApiProvider.get(), this.catalogApiProvider.get());
     }
 
     /**
      * Each call builds a new CoinsRepository. createBillingClientLifecycle and several coin view
      * models call this, so they each get their own repository over the same API providers.
      */
-    @Override
-    public CoinsRepository coinsRepository() {
-        return new CoinsRepository(accountingApiProvider.get(), assetApiProvider.get(), configurationApiProvider.get());
+    public CoinRepository coinsRepository() {
+        return new CoinRepository(accountingApiProvider.get(), assetApiProvider.get(), configurationApiProvider.get());
     }
 
-    @Override
     public AccountingApiInterface accountingApiInterface() {
         return this.accountingApiProvider.get();
     }
 
-    @Override
     public UserApiInterface userApiInterface() {
         return this.userApiProvider.get();
     }
 
-    @Override
     public SearchApiInterface searchApiInterface() {
         return this.searchApiProvider.get();
     }
 
-    @Override
     public BillingClientLifecycle billingClientLifecycle() {
         return this.billingClientLifecycleProvider.get();
     }
 
     /**
-     * Returns a fresh builder each time. Set the service with a(...) before build, or build fails
-     * its d68.a check.
+     * Returns a fresh builder each time. Set the service with service(...) before build, or build
+     * fails its d68.a check.
      */
     @Override
-    public ss9 b() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceComponentBuilder(self);
     }
 
@@ -298,16 +312,16 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * with its own lifecycle provider.
      */
     @Override
-    public j8 j() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ActivityRetainedComponentBuilder(self);
     }
 
     /**
-     * A new RoomDataSource per call, all wrapping the single LiveApiInterface from
-     * dataSourceProvider.
+     * A new SpeakerRepository (the room's speakers and participants) per call, each with its own
+     * RoomEventLogger.
      */
-    public final RoomDataSource createRoomDataSource() {
-        return new RoomDataSource(dataSourceProvider.get());
+    public final SpeakerRepository createRoomDataSource() {
+        return new SpeakerRepository(new RoomEventLogger());
     }
 
     /**
@@ -326,8 +340,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Uses a freshly constructed LiveApiRepository rather than a provider, so each
      * AssistantRepository gets its own.
      */
-    public final AssistantRepository createAssistantRepository() {
-        return new AssistantRepository(new LiveApiRepository());
+    public final AgoraTokenUseCase createAssistantRepository() {
+        return new AgoraTokenUseCase(new AgoraTokenRepository());
     }
 
     /**
@@ -335,19 +349,19 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * is the case because providers call it lazily through SwitchingProvider id 7.
      */
     public final BillingClientLifecycle createBillingClientLifecycle() {
-        return BillingClientLifecycleFactory.create(qs.a(module), coinsRepository());
+        return new BillingClientLifecycle(module.provideContext(), coinsRepository());
     }
 
     public final BlockUserUseCase createPurchaseHelper() {
         return new BlockUserUseCase(createProfileRepository());
     }
 
-    public final ChatRepository createChatRepository() {
-        return new ChatRepository(dataSourceProvider.get());
+    public final LiveChatRepository createChatRepository() {
+        return new LiveChatRepository(new RoomEventLogger());
     }
 
-    public final PlaylistRepository createPlaylistRepository() {
-        return new PlaylistRepository(playListApiProvider.get(), catalogApiProvider.get());
+    public final DashboardApiRepository createPlaylistRepository() {
+        return new DashboardApiRepository(playListApiProvider.get(), catalogApiProvider.get());
     }
 
     public final ChannelListRepositoryWrapper createAnalyticsHelper() {
@@ -375,38 +389,39 @@ public final class ApplicationComponent extends SingletonComponentBase {
     }
 
     public final GiftRepository createGiftRepository() {
-        return new GiftRepository(dataSourceProvider.get());
+        return new GiftRepository(new RoomEventLogger());
     }
 
     /**
      * Reached through provider id 10. Each direct call creates a new
-     * InvertedParticipantRepository.
+     * InvertedParticipantRepository, shared by the three use cases.
      */
     public final InvertedParticipantUseCases createInvertedParticipantUseCases() {
-        return InvertedParticipantUseCasesFactory.create(new InvertedParticipantRepository());
+        InvertedParticipantRepository repository = new InvertedParticipantRepository();
+        return new InvertedParticipantUseCases(new GetInvertedParticipantUseCase(repository),
+                new UpdateInvertedParticipantUseCase(repository), new DeleteInvertedParticipantUseCase(repository));
     }
 
     /**
-     * Needs the providers for ids 9 and 10 to be assigned before liveStreamAssistantProvider.get
-     * is called. initialize assigns both before id 12.
+     * Needs the provider for id 10 to be assigned before liveStreamAssistantProvider.get is
+     * called. initialize assigns it before id 12.
      */
     public final LiveStreamAssistant createLiveStreamAssistant() {
         return new LiveStreamAssistant(createAssistantRepository(), invertedParticipantUseCasesProvider.get(),
-                dataSourceProvider.get());
+                new RoomEventLogger());
     }
 
     /**
-     * The er6 and nt8 instances are created fresh here and are not shared with other consumers of
-     * those types.
+     * The state and the LiveRoomLoader are created fresh here and are not shared with other
+     * consumers of those types. No sheet exists yet when the singleton is built.
      */
-    public final LiveRoomManager createLiveRoomManager() {
-        return new LiveRoomManager(createRoomDataSource(), createModeratorRepository(), createGiftRepository(),
-                createChatRepository(), new er6(), new nt8(), invertedParticipantUseCasesProvider.get(),
-                dataSourceProvider.get());
+    public final LiveStreamManager createLiveRoomManager() {
+        return new LiveStreamManager(new StreamState(), createModeratorRepository(), new LiveRoomLoader(),
+                LiveTrigger.INSTANCE, module.provideContext(), null, invertedParticipantUseCasesProvider.get());
     }
 
-    public final ModeratorRepository createModeratorRepository() {
-        return new ModeratorRepository(new LiveApiRepository());
+    public final ModerationRepository createModeratorRepository() {
+        return new ModerationRepository(new LiveRepository());
     }
 
     public final PerformActionUseCase createGiftHelper() {
@@ -421,8 +436,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
         return new ProfileRepository(userApiProvider.get(), catalogApiProvider.get(), aggregatedApiProvider.get());
     }
 
-    public final ProfileSelfDataSource createProfileSelfDataSource() {
-        return new ProfileSelfDataSource(new LiveApiRepository(), dataSourceProvider.get());
+    public final ToggleReminderUseCase createProfileSelfDataSource() {
+        return new ToggleReminderUseCase(dataSourceProvider.get());
     }
 
     public final UpdateUserPreferencesUseCase createWalletHelper() {
@@ -454,7 +469,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
          * d68.a checks that module was set before construction. The return type is the base type,
          * so callers do not see the concrete component.
          */
-        public SingletonComponentBase build() {
+        public ApplicationComponent build() {
             d68.a(module, os.class);
             return new ApplicationComponent(module);
         }
@@ -513,7 +528,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
                 case 13:
                     return (T) AggregatedApiFactory.create();
                 case 14:
-                    return (T) new SessionStore();
+                    return (T) new ProfileAnalytics();
                 case 15:
                     return (T) AdsApiFactory.create();
                 case 16:
@@ -534,15 +549,25 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Builds an ActivityRetainedComponent tied to this singleton component; it takes no further
      * input.
      */
-    public static final class ActivityRetainedComponentBuilder implements j8 {
+    public static final class ActivityRetainedComponentBuilder
+            implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         public final ApplicationComponent singletonComponent;
 
         public ActivityRetainedComponentBuilder(ApplicationComponent singletonComponent) {
             this.singletonComponent = singletonComponent;
         }
 
+        /**
+         * The holder is not kept: nothing in this graph injects a SavedStateHandle at the retained
+         * scope.
+         */
         @Override
-        public ActivityRetainedComponentBase build() {
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+            return this;
+        }
+
+        @Override
+        public ActivityRetainedComponent build() {
             return new ActivityRetainedComponent(singletonComponent);
         }
     }
@@ -550,7 +575,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
     /**
      * Collects the Service instance required by ServiceComponent.
      */
-    public static final class ServiceComponentBuilder implements ss9 {
+    public static final class ServiceComponentBuilder
+            implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         public Service service;
 
         public final ApplicationComponent singletonComponent;
@@ -560,14 +586,14 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         @Override
-        public ServiceComponentBase build() {
-            // Fails if a(...) was not called with a service first.
+        public ServiceComponent build() {
+            // Fails if service(...) was not called with a service first.
             d68.a(service, Service.class);
             return new ServiceComponent(singletonComponent, service);
         }
 
         @Override
-        public ServiceComponentBuilder a(Service service) {
+        public ServiceComponentBuilder service(Service service) {
             this.service = d68.b(service);
             return this;
         }
@@ -577,7 +603,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Service-scoped component. The service passed in is not stored; only the singleton reference
      * is kept.
      */
-    public static final class ServiceComponent extends ServiceComponentBase {
+    public static final class ServiceComponent
+            implements dagger.hilt.android.components.ServiceComponent, GeneratedComponent {
         public final ApplicationComponent singletonComponent;
 
         public final ServiceComponent self = this;
@@ -586,12 +613,10 @@ public final class ApplicationComponent extends SingletonComponentBase {
             this.singletonComponent = singletonComponent;
         }
 
-        @Override
         public void inject(NoiceFirebaseMessagingService noiceFirebaseMessagingService) {
             injectNoiceFirebaseMessagingService(noiceFirebaseMessagingService);
         }
 
-        @Override
         public void inject(LiveStreamService liveStreamService) {
             injectLiveStreamService(liveStreamService);
         }
@@ -608,14 +633,14 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         /**
-         * A new ServiceHelper per injection, wrapping the shared LiveApiInterface.
+         * A new LiveRepository per injection.
          */
-        public final ServiceHelper createServiceHelper() {
-            return new ServiceHelper(singletonComponent.dataSourceProvider.get());
+        public final LiveRepository createServiceHelper() {
+            return new LiveRepository();
         }
 
         public final LiveStreamService injectLiveStreamService(LiveStreamService instance) {
-            LiveStreamServiceFieldInjector.injectServiceHelper(instance, createServiceHelper());
+            instance.repository = createServiceHelper();
             return instance;
         }
     }
@@ -624,7 +649,10 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Scope that survives activity recreation. It owns one lifecycle provider and builds
      * ActivityComponents.
      */
-    public static final class ActivityRetainedComponent extends ActivityRetainedComponentBase {
+    public static final class ActivityRetainedComponent
+            implements dagger.hilt.android.components.ActivityRetainedComponent, GeneratedComponent,
+            ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent self = this;
@@ -633,18 +661,18 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
         public ActivityRetainedComponent(ApplicationComponent singletonComponent) {
             this.singletonComponent = singletonComponent;
-            // initializeProviders must run in the constructor so b() never dereferences a null
-            // provider.
+            // initializeProviders must run in the constructor so getActivityRetainedLifecycle() never
+            // dereferences a null provider.
             initializeProviders();
         }
 
         /**
-         * Casts the provider result to m8. The provider with id 0 must keep returning a value of
-         * that type.
+         * Casts the provider result to ActivityRetainedLifecycle. The provider with id 0 must keep
+         * returning a value of that type.
          */
         @Override
-        public m8 b() {
-            return (m8) activityRetainedLifecycleProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
         }
 
         public final void initializeProviders() {
@@ -654,7 +682,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         @Override
-        public c6 a() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(singletonComponent, self);
         }
 
@@ -681,7 +709,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
             public T get() {
                 switch (id) {
                     case 0:
-                        return (T) l8.a();
+                        return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                     default:
                         throw new AssertionError(id);
                 }
@@ -693,7 +721,9 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Per-ViewModel scope built around one SavedStateHandle. It holds one provider per view model
      * listed in the key map.
      */
-    public static final class ViewModelComponent extends ViewModelComponentBase {
+    public static final class ViewModelComponent
+            implements dagger.hilt.android.components.ViewModelComponent, GeneratedComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         public yf8<LiveViewModel> liveViewModelProvider;
 
         public yf8<MobileLoginViewModel> mobileLoginViewModelProvider;
@@ -801,7 +831,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
             // Gets a new CatalogRepository directly rather than through
             // singletonComponent.catalogRepository(); the result is the same, a new instance.
             return new BasePlayerViewModel(createPlaylistRepository(), createProfileRepository(),
-                    new CatalogRepository());
+                    new ChannelPodcastRepository());
         }
 
         public final ChannelPodcastViewModel createChannelPodcastViewModel() {
@@ -827,20 +857,20 @@ public final class ApplicationComponent extends SingletonComponentBase {
             return new CompleteProfileViewModel(singletonComponent.onBoardingRepository());
         }
 
-        public final ConfigRepository createConfigRepository() {
-            return new ConfigRepository(singletonComponent.cdnConfigApiProvider.get());
+        public final CountryRepository createConfigRepository() {
+            return new CountryRepository(singletonComponent.cdnConfigApiProvider.get());
         }
 
         public final CreateRoomPlusViewModel createCreateRoomPlusViewModel() {
-            return new CreateRoomPlusViewModel(new LiveApiRepository(), singletonComponent.dataSourceProvider.get());
+            return new CreateRoomPlusViewModel(new LiveApiRepository(), new RoomEventLogger());
         }
 
         /**
          * Local copy of the singleton method with identical arguments. Each call yields a new
          * repository over the shared API providers.
          */
-        public final PlaylistRepository createPlaylistRepository() {
-            return new PlaylistRepository(singletonComponent.playListApiProvider.get(),
+        public final DashboardApiRepository createPlaylistRepository() {
+            return new DashboardApiRepository(singletonComponent.playListApiProvider.get(),
                     singletonComponent.catalogApiProvider.get());
         }
 
@@ -849,8 +879,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
                     createProfileRepository());
         }
 
-        public final DeleteAccountRepository createDeleteAccountRepository() {
-            return new DeleteAccountRepository(singletonComponent.communityApiProvider.get());
+        public final ReportRepository createDeleteAccountRepository() {
+            return new ReportRepository(singletonComponent.communityApiProvider.get());
         }
 
         public final DeleteAccountViewModel createDeleteAccountViewModel() {
@@ -875,9 +905,10 @@ public final class ApplicationComponent extends SingletonComponentBase {
          * in ActivityComponent.getViewModelKeys, or that view model cannot be looked up. The
          * builder rejects a duplicate key when it is built.
          */
+        @SuppressWarnings({"unchecked", "rawtypes"})
         @Override
-        public Map<String, yf8<yzb>> a() {
-            return ImmutableMap.<String, yf8<yzb>>builderWithExpectedSize(35)
+        public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+            return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(35)
                     .put("noice.app.modules.live.viewmodel.AllParticipantsViewModel", allParticipantsViewModelProvider)
                     .put("noice.app.modules.browser.viewmodel.AppBrowserViewModel", appBrowserViewModelProvider)
                     .put("noice.app.exoplayer.BasePlayerViewModel", basePlayerViewModelProvider)
@@ -912,7 +943,15 @@ public final class ApplicationComponent extends SingletonComponentBase {
                     .put("noice.app.modules.coins.viewmodel.TransactionDetailsViewModel", transactionDetailsViewModelProvider)
                     .put("noice.app.modules.live.viewmodel.UploadViewModel", uploadViewModelProvider)
                     .put("noice.app.modules.profile.fragment.userprofile.UserProfileViewModel", userProfileViewModelProvider)
-                    .put("noice.app.modules.coins.viewmodel.VipSubscriptionViewModel", vipSubscriptionViewModelProvider).a();
+                    .put("noice.app.modules.coins.viewmodel.VipSubscriptionViewModel", vipSubscriptionViewModelProvider).build());
+        }
+
+        /**
+         * No view model here takes assisted arguments through the view-model factory.
+         */
+        @Override
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+            return ImmutableMap.of();
         }
 
         public final GiftPagerViewModel createGiftPagerViewModel() {
@@ -924,9 +963,9 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         public final HomeFragmentViewModel createHomeFragmentViewModel() {
-            // va7 is constructed here with no arguments, so each HomeFragmentViewModel gets its
-            // own.
-            return new HomeFragmentViewModel(new va7(), createSubscriptionRepository());
+            // The NotificationApiRepository is constructed here with no arguments, so each
+            // HomeFragmentViewModel gets its own.
+            return new HomeFragmentViewModel(new NotificationApiRepository(), createSubscriptionRepository());
         }
 
         public final IndexPageRepository createIndexPageRepository() {
@@ -980,17 +1019,17 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         public final LiveBlockListViewModel createLiveBlockListViewModel() {
-            return new LiveBlockListViewModel(new LiveApiRepository());
+            return new LiveBlockListViewModel(new AgoraTokenRepository());
         }
 
         public final LiveStreamSavedStateViewModel createLiveStreamSavedStateViewModel() {
             // Passes the handle this component was built with. A view model of this type from
             // another ViewModelComponent sees a different handle.
-            return new LiveStreamSavedStateViewModel(savedStateHandle, new LiveApiRepository());
+            return new LiveStreamSavedStateViewModel(savedStateHandle, new AgoraTokenRepository());
         }
 
         public final LiveViewModel createLiveViewModel() {
-            return new LiveViewModel(new LiveApiRepository(), new CatalogRepository(),
+            return new LiveViewModel(new AgoraTokenRepository(), new ChannelPodcastRepository(),
                     singletonComponent.invertedParticipantUseCasesProvider.get());
         }
 
@@ -999,7 +1038,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         public final NewOnBoardingViewModel createNewOnBoardingViewModel() {
-            return new NewOnBoardingViewModel(singletonComponent.onBoardingRepository(), createProfileRepository(),
+            return new NewOnBoardingViewModel(singletonComponent.onBoardingRepository(), createChannelRepository(),
                     createPlaylistRepository());
         }
 
@@ -1009,6 +1048,11 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
         public final ProfileRepository createProfileRepository() {
             return new ProfileRepository(singletonComponent.userApiProvider.get(),
+                    singletonComponent.catalogApiProvider.get(), singletonComponent.aggregatedApiProvider.get());
+        }
+
+        public final ChannelRepository createChannelRepository() {
+            return new ChannelRepository(singletonComponent.userApiProvider.get(),
                     singletonComponent.catalogApiProvider.get(), singletonComponent.aggregatedApiProvider.get());
         }
 
@@ -1045,8 +1089,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
          * Takes the subscription API directly, not the SubscriptionRepository from
          * createSubscriptionRepository.
          */
-        public final SubscriptionUseCase createSubscriptionUseCase() {
-            return new SubscriptionUseCase(singletonComponent.subscriptionApiProvider.get());
+        public final SubscriptionRepository2 createSubscriptionUseCase() {
+            return new SubscriptionRepository2(singletonComponent.subscriptionApiProvider.get());
         }
 
         public final TransactionDetailsViewModel createTransactionDetailsViewModel() {
@@ -1054,7 +1098,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         public final UploadViewModel createUploadViewModel() {
-            return new UploadViewModel(new LiveApiRepository());
+            return new UploadViewModel(new AgoraTokenRepository());
         }
 
         public final UserProfileViewModel createUserProfileViewModel() {
@@ -1172,9 +1216,11 @@ public final class ApplicationComponent extends SingletonComponentBase {
     }
 
     /**
-     * Collects the Fragment required by FragmentComponent; build fails if a(...) was not called.
+     * Collects the Fragment required by FragmentComponent; build fails if fragment(...) was not
+     * called.
      */
-    public static final class FragmentComponentBuilder implements l04 {
+    public static final class FragmentComponentBuilder
+            implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -1191,13 +1237,13 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         @Override
-        public FragmentComponentBuilder a(Fragment instance) {
+        public FragmentComponentBuilder fragment(Fragment instance) {
             this.fragment = d68.b(instance);
             return this;
         }
 
         @Override
-        public FragmentComponentBase build() {
+        public FragmentComponent build() {
             d68.a(fragment, Fragment.class);
             return new FragmentComponent(singletonComponent, activityRetainedComponent, activityComponent, fragment);
         }
@@ -1206,7 +1252,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
     /**
      * Collects the SavedStateHandle that the new ViewModelComponent will carry.
      */
-    public static final class ViewModelComponentBuilder implements a0c {
+    public static final class ViewModelComponentBuilder
+            implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -1220,13 +1267,21 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         @Override
-        public ViewModelComponentBuilder a(SavedStateHandle handle) {
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
             this.savedStateHandle = d68.b(handle);
             return this;
         }
 
+        /**
+         * The lifecycle is not kept: no view model here registers on it.
+         */
         @Override
-        public ViewModelComponentBase build() {
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
             // d68.a checks that a handle was set before the component is built.
             d68.a(savedStateHandle, SavedStateHandle.class);
             return new ViewModelComponent(singletonComponent, activityRetainedComponent, savedStateHandle);
@@ -1237,7 +1292,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Collects the View for a view component nested in a fragment; the view itself is not kept by
      * the built component.
      */
-    public static final class ViewWithFragmentComponentBuilder implements f2c {
+    public static final class ViewWithFragmentComponentBuilder
+            implements dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -1264,7 +1320,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         @Override
-        public ViewWithFragmentComponentBase build() {
+        public ViewWithFragmentComponent build() {
             d68.a(view, View.class);
             return new ViewWithFragmentComponent(singletonComponent, activityRetainedComponent, activityComponent,
                     fragmentComponent, view);
@@ -1275,7 +1331,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Collects the View for a view component nested in an activity; build fails if view(...) was
      * not called.
      */
-    public static final class ViewComponentBuilder implements rwb {
+    public static final class ViewComponentBuilder
+            implements dagger.hilt.android.internal.builders.ViewComponentBuilder {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -1298,7 +1355,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         @Override
-        public ViewComponentBase build() {
+        public ViewComponent build() {
             d68.a(view, View.class);
             return new ViewComponent(singletonComponent, activityRetainedComponent, activityComponent, view);
         }
@@ -1308,7 +1365,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Collects the Activity for a new ActivityComponent; the activity is not kept by the built
      * component.
      */
-    public static final class ActivityComponentBuilder implements c6 {
+    public static final class ActivityComponentBuilder
+            implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -1322,19 +1380,20 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         @Override
-        public ActivityComponentBuilder a(Activity activity) {
+        public ActivityComponentBuilder activity(Activity activity) {
             this.activity = d68.b(activity);
             return this;
         }
 
         @Override
-        public ActivityComponentBase build() {
+        public ActivityComponent build() {
             d68.a(activity, Activity.class);
             return new ActivityComponent(singletonComponent, activityRetainedComponent, activity);
         }
     }
 
-    public static final class ViewWithFragmentComponent extends ViewWithFragmentComponentBase {
+    public static final class ViewWithFragmentComponent
+            implements dagger.hilt.android.components.ViewWithFragmentComponent, GeneratedComponent {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -1357,9 +1416,10 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
     /**
      * View scope. The only view types that receive fields are PlayerChatViewItem and
-     * MiniPlayerView, both getting the shared LiveRoomManager.
+     * MiniPlayerView, both getting the shared LiveStreamManager.
      */
-    public static final class ViewComponent extends ViewComponentBase {
+    public static final class ViewComponent
+            implements dagger.hilt.android.components.ViewComponent, GeneratedComponent {
         public final ViewComponent self = this;
 
         public final ApplicationComponent singletonComponent;
@@ -1375,39 +1435,35 @@ public final class ApplicationComponent extends SingletonComponentBase {
             this.activityComponent = activityComponent;
         }
 
-        @Override
         public void inject(PlayerChatViewItem item) {
             injectPlayerChatViewItem(item);
         }
 
-        @Override
         public void inject(MiniPlayerView view) {
             injectMiniPlayerView(view);
         }
 
         public final MiniPlayerView injectMiniPlayerView(MiniPlayerView view) {
-            MiniPlayerViewFieldInjector.injectLiveRoomManager(view, singletonComponent.liveRoomManagerProvider.get());
+            view.setLiveStreamManager(singletonComponent.liveRoomManagerProvider.get());
             return view;
         }
 
         public final PlayerChatViewItem injectPlayerChatViewItem(PlayerChatViewItem item) {
-            PlayerChatViewItemFieldInjector.injectLiveRoomManager(item, singletonComponent.liveRoomManagerProvider.get());
+            item.setLiveStreamManager(singletonComponent.liveRoomManagerProvider.get());
             return item;
-        }
-
-        /**
-         * No fields are set on this view type.
-         */
-        @Override
-        public void inject(tf4 view) {
         }
     }
 
     /**
-     * Activity scope. Most inject overloads are empty; only HomeActivity, RoomSettingsActivity,
-     * CoinTopUpActivity, BasePlayerActivity and EditRoomActivity receive fields.
+     * Activity scope. Most inject overloads are empty; only RoomSettingsActivity,
+     * CoinTopUpActivity and EditRoomActivity receive fields.
      */
-    public static final class ActivityComponent extends ActivityComponentBase {
+    public static final class ActivityComponent
+            implements dagger.hilt.android.components.ActivityComponent, GeneratedComponent,
+            FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+            ViewComponentManager.ViewComponentBuilderEntryPoint, DefaultViewModelFactories.ActivityEntryPoint,
+            BasePlayerActivityInjector, ClipsComponent, ReportComponent, RoomSettingsComponent,
+            CreateRoomPlusActivityInjector {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -1421,32 +1477,28 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         /**
-         * Combines the application from the module, the set of allowed view model keys and a
-         * builder for new ViewModelComponents. The key set must match the key map in
-         * ViewModelComponent.a.
+         * Combines the set of allowed view model keys and a builder for new ViewModelComponents.
+         * The key set must match the key map in ViewModelComponent.getHiltViewModelMap.
          */
         @Override
-        public xh2.c a() {
-            return yh2.a(ps.a(singletonComponent.module), getViewModelKeys(),
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                    LazyClassKeyMap.of(Maps.asMap(getViewModelKeys(), key -> true)),
                     new ViewModelComponentBuilder(singletonComponent, activityRetainedComponent));
         }
 
-        @Override
         public void inject(EditProfileActivity activity) {
 
         }
 
-        @Override
         public void inject(PreviewVideoRoomActivity activity) {
 
         }
 
-        @Override
         public void inject(CreatePlaylistActivity activity) {
 
         }
 
-        @Override
         public void inject(EditPlaylistActivity activity) {
 
         }
@@ -1456,37 +1508,30 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
         }
 
-        @Override
         public void inject(MobileLoginActivity activity) {
 
         }
 
-        @Override
         public void inject(LoginActivity activity) {
 
         }
 
-        @Override
         public void inject(InviteSpeakerActivity activity) {
 
         }
 
-        @Override
         public void inject(SplashActivity activity) {
 
         }
 
-        @Override
         public void inject(InAppBrowserActivity activity) {
 
         }
 
-        @Override
         public void inject(LiveRoomSummaryActivity activity) {
 
         }
 
-        @Override
         public void inject(PinChatActivity activity) {
 
         }
@@ -1496,17 +1541,14 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
         }
 
-        @Override
         public void inject(CompleteProfileActivity activity) {
 
         }
 
-        @Override
         public void inject(DeleteAccountActivity activity) {
 
         }
 
-        @Override
         public void inject(CompleteUserNameActivity activity) {
 
         }
@@ -1516,75 +1558,62 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
         }
 
-        @Override
-        public void inject(x70 activity) {
-
-        }
-
-        @Override
         public void inject(SubscriptionCancelActivity activity) {
 
         }
 
-        @Override
         public void inject(CustomSplashActivity activity) {
 
         }
 
-        @Override
         public void inject(ForceUpdateActivity activity) {
 
         }
 
-        @Override
         public void inject(EditGenreActivity activity) {
 
         }
 
-        @Override
         public void inject(GenreSelectionActivity activity) {
 
         }
 
         /**
-         * HomeActivity is injected through the BasePlayerActivity field injector, so it receives
-         * the same LiveRoomManager field as other player activities.
+         * HomeActivity is injected like the other player activities (injectBasePlayer).
          */
-        @Override
         public void inject(HomeActivity activity) {
             injectHomeActivity(activity);
         }
 
         @Override
-        public l04 D() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(singletonComponent, activityRetainedComponent, self);
         }
 
         @Override
-        public rwb o() {
+        public ViewComponentBuilder viewComponentBuilder() {
             return new ViewComponentBuilder(singletonComponent, activityRetainedComponent, self);
         }
 
         public final HomeActivity injectHomeActivity(HomeActivity instance) {
-            BasePlayerActivityFieldInjector.injectLiveRoomManager(instance,
-                    singletonComponent.liveRoomManagerProvider.get());
+            injectBasePlayer(instance);
             return instance;
         }
 
         /**
-         * Each call builds a navigator around a new r66.
+         * Each call builds a moderation view model around a new ModerationRepository.
          */
-        public final LiveRoomNavigator createNavigationHelper() {
-            return new LiveRoomNavigator(new r66());
+        public final ModerationViewModel createNavigationHelper() {
+            return new ModerationViewModel(new ModerationRepository());
         }
 
         /**
-         * Every create on the returned factory builds a new LiveRoomNavigator.
+         * Every create on the returned factory builds a new ModerationViewModel.
          */
-        public final LiveRoomNavigator.Factory createNavigatorFactory() {
-            return new LiveRoomNavigator.Factory() {
+        public final ModerationViewModel.Factory createNavigatorFactory() {
+            return new ModerationViewModel.Factory() {
                 @Override
-                public LiveRoomNavigator create() {
+                public ModerationViewModel create() {
                     return self.createNavigationHelper();
                 }
             };
@@ -1615,12 +1644,12 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         /**
-         * Sets the navigator factory before the LiveRoomManager; both come from this component or
-         * the singleton.
+         * Sets the moderation view model factory before the LiveStreamManager; both come from this
+         * component or the singleton.
          */
         public final RoomSettingsActivity injectRoomSettingsActivity(RoomSettingsActivity instance) {
-            RoomSettingsActivityFieldInjector.injectNavigationHelperFactory(instance, createNavigatorFactory());
-            RoomSettingsActivityFieldInjector.injectLiveRoomManager(instance,
+            RoomSettingsActivityAccessors.setSettingsListener(instance, createNavigatorFactory());
+            RoomSettingsActivityAccessors.setSettings(instance,
                     singletonComponent.liveRoomManagerProvider.get());
             return instance;
         }
@@ -1629,20 +1658,20 @@ public final class ApplicationComponent extends SingletonComponentBase {
          * Shares the singleton BillingClientLifecycle with CoinTopUpViewModel.
          */
         public final CoinTopUpActivity injectCoinTopUpActivity(CoinTopUpActivity instance) {
-            CoinTopUpActivityFieldInjector.injectBillingClientLifecycle(instance,
-                    singletonComponent.billingClientLifecycleProvider.get());
+            instance.billingClientLifecycle = singletonComponent.billingClientLifecycleProvider.get();
             return instance;
         }
 
+        /**
+         * BasePlayerActivity has no injected field (no LiveStreamManager field to set), so nothing
+         * is set here.
+         */
         public final BasePlayerActivity injectBasePlayer(BasePlayerActivity instance) {
-            BasePlayerActivityFieldInjector.injectLiveRoomManager(instance,
-                    singletonComponent.liveRoomManagerProvider.get());
             return instance;
         }
 
         public final EditRoomActivity injectEditRoomActivity(EditRoomActivity instance) {
-            EditRoomActivityFieldInjector.injectLiveRoomManager(instance,
-                    singletonComponent.liveRoomManagerProvider.get());
+            instance.liveRoomManager = singletonComponent.liveRoomManagerProvider.get();
             return instance;
         }
 
@@ -1651,7 +1680,6 @@ public final class ApplicationComponent extends SingletonComponentBase {
             injectRoomSettingsActivity(activity);
         }
 
-        @Override
         public void inject(CoinTopUpActivity activity) {
             injectCoinTopUpActivity(activity);
         }
@@ -1661,7 +1689,6 @@ public final class ApplicationComponent extends SingletonComponentBase {
             injectBasePlayer(activity);
         }
 
-        @Override
         public void inject(EditRoomActivity activity) {
             injectEditRoomActivity(activity);
         }
@@ -1671,7 +1698,10 @@ public final class ApplicationComponent extends SingletonComponentBase {
      * Fragment scope. It delegates view model lookup to its activity and builds assisted factories
      * for view models that need runtime arguments.
      */
-    public static final class FragmentComponent extends FragmentComponentBase {
+    public static final class FragmentComponent
+            implements dagger.hilt.android.components.FragmentComponent, GeneratedComponent,
+            DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+            UsernameFragmentInjector, UserKaryaFragmentInjector, HomeLihatSemuaFragmentInjector, BottomSheetInjector {
         public final ApplicationComponent singletonComponent;
 
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -1690,29 +1720,24 @@ public final class ApplicationComponent extends SingletonComponentBase {
 
         /**
          * Returns the same kind of result as the activity, so fragments use the activity's view
-         * model key set and application.
+         * model key set.
          */
         @Override
-        public xh2.c a() {
-            return activityComponent.a();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityComponent.getHiltInternalFactoryFactory();
         }
 
         @Override
-        public f2c H() {
+        public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
             return new ViewWithFragmentComponentBuilder(singletonComponent, activityRetainedComponent,
                     activityComponent, self);
-        }
-
-        @Override
-        public void inject(ro4 fragment) {
-
         }
 
         /**
          * Each create builds a GiftViewModel for the given StreamState with a new GiftRepository.
          */
-        public final GiftViewModel.Factory createGiftFactory() {
-            return new GiftViewModel.Factory() {
+        public final GiftViewModel.AssistedFactory createGiftFactory() {
+            return new GiftViewModel.AssistedFactory() {
 
                 @Override
                 public GiftViewModel create(StreamState state) {
@@ -1721,10 +1746,10 @@ public final class ApplicationComponent extends SingletonComponentBase {
             };
         }
 
-        public final GiftStateViewModel.Factory createGiftStateFactory() {
-            return new GiftStateViewModel.Factory() {
+        public final GiftHistoryViewModel.ViewModelFactory createGiftStateFactory() {
+            return new GiftHistoryViewModel.ViewModelFactory() {
                 @Override
-                public GiftStateViewModel create(StreamState state) {
+                public GiftHistoryViewModel create(StreamState state) {
                     return getGiftState(state);
                 }
             };
@@ -1735,59 +1760,49 @@ public final class ApplicationComponent extends SingletonComponentBase {
          */
         public final GiftViewModel getGiftViewModel(StreamState state) {
             return new GiftViewModel(singletonComponent.createGiftRepository(),
-                    singletonComponent.dataSourceProvider.get(), state);
+                    new RoomEventLogger(), state);
         }
 
         /**
-         * A new gb4 per view model.
+         * A new GiftHistoryRepository per view model.
          */
-        public final GiftStateViewModel getGiftState(StreamState state) {
-            return new GiftStateViewModel(new gb4(), state);
+        public final GiftHistoryViewModel getGiftState(StreamState state) {
+            return new GiftHistoryViewModel(new GiftHistoryRepository(), state);
         }
 
-        public final GiftFragment injectGiftFeature(GiftFragment instance) {
-            GiftFieldInjector.injectLiveRoomManager(instance, singletonComponent.liveRoomManagerProvider.get());
-            GiftFieldInjector.injectViewModelFactory(instance, createGiftFactory());
+        public final GiftDialog injectGiftFeature(GiftDialog instance) {
+            GiftFieldInjector.setFactory(instance, singletonComponent.liveRoomManagerProvider.get());
+            GiftFieldInjector.setViewModelFactory(instance, createGiftFactory());
             return instance;
         }
 
-        @Override
-        public void inject(GiftFragment fragment) {
+        public void inject(GiftDialog fragment) {
             injectGiftFeature(fragment);
         }
 
         /**
-         * Sets the LiveRoomManager first, then the gift state factory, using eb4.a and eb4.b.
+         * Sets the LiveStreamManager first, then the gift history view model factory.
          */
-        public final cb4 injectMembers(cb4 instance) {
-            eb4.a(instance, singletonComponent.liveRoomManagerProvider.get());
-            eb4.b(instance, createGiftStateFactory());
+        public final GiftHistoryDialog injectMembers(GiftHistoryDialog instance) {
+            instance.setManager(singletonComponent.liveRoomManagerProvider.get());
+            instance.viewModelFactory = createGiftStateFactory();
             return instance;
         }
 
-        @Override
-        public void inject(cb4 fragment) {
+        public void inject(GiftHistoryDialog fragment) {
             injectMembers(fragment);
         }
 
         public final GiftPagerFragment injectGiftPager(GiftPagerFragment instance) {
-            GiftPagerFragmentFieldInjector.injectLiveRoomManager(instance,
-                    singletonComponent.liveRoomManagerProvider.get());
+            instance.setManager(singletonComponent.liveRoomManagerProvider.get());
             return instance;
         }
 
-        @Override
         public void inject(GiftPagerFragment fragment) {
             injectGiftPager(fragment);
         }
 
-        @Override
         public void inject(DeleteAccountFragment fragment) {
-
-        }
-
-        @Override
-        public void inject(c83 fragment) {
 
         }
 
@@ -1800,8 +1815,8 @@ public final class ApplicationComponent extends SingletonComponentBase {
         /**
          * Passes the caller's ExtraData and type string straight through to the view model.
          */
-        public final ProfileSelfViewModel.Factory createProfileSelfFactory() {
-            return new ProfileSelfViewModel.Factory() {
+        public final ProfileSelfViewModel.AssistedFactory createProfileSelfFactory() {
+            return new ProfileSelfViewModel.AssistedFactory() {
                 @Override
                 public ProfileSelfViewModel create(ExtraData extras, String type) {
                     return getProfileSelfViewModel(extras, type);
@@ -1810,15 +1825,15 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         public final LeaderboardRepository createLeaderboardRepository() {
-            return new LeaderboardRepository(singletonComponent.dataSourceProvider.get());
+            return new LeaderboardRepository(new RoomEventLogger());
         }
 
         public final LeaderboardViewModel getLeaderboardViewModel(StreamState streamState) {
             return new LeaderboardViewModel(createLeaderboardRepository(), streamState);
         }
 
-        public final LeaderboardViewModel.Factory createLeaderboardFactory() {
-            return new LeaderboardViewModel.Factory() {
+        public final LeaderboardViewModel.AssistedFactory createLeaderboardFactory() {
+            return new LeaderboardViewModel.AssistedFactory() {
                 @Override
                 public LeaderboardViewModel create(StreamState state) {
                     return getLeaderboardViewModel(state);
@@ -1826,94 +1841,28 @@ public final class ApplicationComponent extends SingletonComponentBase {
             };
         }
 
-        @Override
-        public void inject(LeaderboardFragment fragment) {
+        public void inject(LeaderBoardDialog fragment) {
             injectLeaderboard(fragment);
         }
 
-        @Override
-        public void inject(kp4 fragment) {
-
-        }
-
-        @Override
         public void inject(ProfileFragment fragment) {
 
         }
 
-        @Override
-        public void inject(q28 fragment) {
-
-        }
-
-        @Override
         public void inject(CountryChooserFragment fragment) {
 
         }
 
-        @Override
-        public void inject(k37 fragment) {
-
-        }
-
-        @Override
         public void inject(MobileNumberFragment fragment) {
 
         }
 
-        @Override
         public void inject(OtpFragment fragment) {
 
         }
 
-        /**
-         * The room detail, handle and application come from the caller; the container adds
-         * nothing.
-         */
-        public final RoomSession createRoomSession(qv2 roomDetail, i86 roomHandle, Application application) {
-            return new RoomSession(roomDetail, roomHandle, application);
-        }
-
-        @Override
         public void inject(RoomDetailsFragment rdFragment) {
             injectRoomDetailsFragment(rdFragment);
-        }
-
-        @Override
-        public void inject(vu2 fragment) {
-
-        }
-
-        @Override
-        public void inject(i97 fragment) {
-
-        }
-
-        public final RoomSession.Factory createRoomSessionFactory() {
-            return new RoomSession.Factory() {
-                @Override
-                public RoomSession create(qv2 roomDetail, i86 roomHandle, Application application) {
-                    return createRoomSession(roomDetail, roomHandle, application);
-                }
-            };
-        }
-
-        /**
-         * Sets the room session factory on the instance through q5a.a.
-         */
-        public final o5a injectMembers(o5a instance) {
-            q5a.a(instance, createRoomSessionFactory());
-            return instance;
-        }
-
-        @Override
-        public void inject(o5a fragment) {
-            injectMembers(fragment);
-        }
-
-        @Override
-        public void inject(x87 fragment) {
-
         }
 
         public final RoomDetailsViewModel.Factory createRoomDetailsFactory() {
@@ -1926,22 +1875,22 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         /**
-         * The Bundle is passed unchanged to the view model. The er6 and the repositories are new
-         * per call, while the LiveRoomManager and LiveApiInterface are shared.
+         * The Bundle is passed unchanged to the view model. The LiveRoomLoader, the repositories and
+         * the logger are new per call, while the LiveStreamManager is shared.
          */
         public final RoomDetailsViewModel getRoomDetailsViewModel(Bundle bundle) {
             return new RoomDetailsViewModel(
                     new LiveApiRepository(),
-                    new CatalogRepository(),
-                    new er6(),
+                    new ChannelPodcastRepository(),
+                    new LiveRoomLoader(),
                     singletonComponent.liveRoomManagerProvider.get(),
-                    singletonComponent.dataSourceProvider.get(),
+                    new RoomEventLogger(),
                     bundle
             );
         }
 
-        public final StreamPlayerHelper createStreamPlayerHelper() {
-            return new StreamPlayerHelper(singletonComponent.dataSourceProvider.get());
+        public final CampaignRepository createStreamPlayerHelper() {
+            return new CampaignRepository(new RoomEventLogger());
         }
 
         /**
@@ -1955,42 +1904,30 @@ public final class ApplicationComponent extends SingletonComponentBase {
             );
         }
 
-        public final PlaylistRepository createPlaylistRepositoryFromApp() {
-            return new PlaylistRepository(
+        public final DashboardApiRepository createPlaylistRepositoryFromApp() {
+            return new DashboardApiRepository(
                     singletonComponent.playListApiProvider.get(),
                     singletonComponent.catalogApiProvider.get()
             );
         }
 
         /**
-         * Despite its name, this returns a CollectionHelper built on a new ProfileRepository.
+         * Despite its name, this returns a GetProfileDataUseCase built on a new ProfileRepository.
          */
-        public final CollectionHelper createPlaylistCoordinatorFromApp() {
-            return new CollectionHelper(createProfileRepositoryFromApp());
+        public final GetProfileDataUseCase createPlaylistCoordinatorFromApp() {
+            return new GetProfileDataUseCase(createProfileRepositoryFromApp());
         }
 
-        @Override
-        public void inject(z56 fragment) {
+        public void inject(LiveParticipantOptionDialog fragment) {
             injectMembers(fragment);
         }
 
-        @Override
-        public void inject(rz fragment) {
-
-        }
-
-        @Override
-        public void inject(l16 fragment) {
-
-        }
-
-        @Override
-        public void inject(u72 fragment) {
+        public void inject(AllSpeakersFragment fragment) {
             injectMembers(fragment);
         }
 
-        public final u72 injectMembers(u72 instance) {
-            w72.a(instance, singletonComponent.liveRoomManagerProvider.get());
+        public final AllSpeakersFragment injectMembers(AllSpeakersFragment instance) {
+            instance.setLiveStreamManager(singletonComponent.liveRoomManagerProvider.get());
             return instance;
         }
 
@@ -2004,11 +1941,11 @@ public final class ApplicationComponent extends SingletonComponentBase {
             };
         }
 
-        public final LiveParticipantViewModel.AssistedFactory createRoomParticipantFactory() {
-            return new LiveParticipantViewModel.AssistedFactory() {
+        public final LiveParticipantOptionViewModel.ViewModelFactory createRoomParticipantFactory() {
+            return new LiveParticipantOptionViewModel.ViewModelFactory() {
 
                 @Override
-                public LiveParticipantViewModel create(RoomParticipant item) {
+                public LiveParticipantOptionViewModel create(RoomParticipant item) {
                     return getRoomParticipantViewModel(item);
                 }
             };
@@ -2017,9 +1954,9 @@ public final class ApplicationComponent extends SingletonComponentBase {
         /**
          * The RoomParticipant is supplied by the caller; every call creates new repositories.
          */
-        public final LiveParticipantViewModel getRoomParticipantViewModel(RoomParticipant item) {
-            return new LiveParticipantViewModel(
-                    new LiveApiRepository(),
+        public final LiveParticipantOptionViewModel getRoomParticipantViewModel(RoomParticipant item) {
+            return new LiveParticipantOptionViewModel(
+                    new AgoraTokenRepository(),
                     createPlaylistRepositoryFromApp(),
                     singletonComponent.createRoomDataSource(),
                     item
@@ -2027,51 +1964,25 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         public final LiveChatOptionViewModel getLiveChatOptionViewModel(LiveMessage msg) {
-            return new LiveChatOptionViewModel(new LiveApiRepository(), msg);
+            return new LiveChatOptionViewModel(new AgoraTokenRepository(), msg);
         }
 
-        public final z56 injectMembers(z56 instance) {
-            b66.a(instance, createRoomParticipantFactory());
+        public final LiveParticipantOptionDialog injectMembers(LiveParticipantOptionDialog instance) {
+            instance.setViewModelFactory(createRoomParticipantFactory());
             return instance;
         }
 
-        public final d46 injectMembers(d46 instance) {
-            f46.a(instance, createLiveChatOptionFactory());
+        public final LiveChatOptionDialog injectMembers(LiveChatOptionDialog instance) {
+            instance.setViewModelFactory(createLiveChatOptionFactory());
             return instance;
         }
 
-        @Override
-        public void inject(d46 fragment) {
+        public void inject(LiveChatOptionDialog fragment) {
             injectMembers(fragment);
         }
 
         @Override
-        public void inject(m84 fragment) {
-
-        }
-
-        @Override
-        public void inject(vab fragment) {
-
-        }
-
-        @Override
-        public void inject(ca1 feature) {
-
-        }
-
-        @Override
         public void inject(UsernameFragment fragment) {
-
-        }
-
-        @Override
-        public void inject(uo4 fragment) {
-
-        }
-
-        @Override
-        public void inject(pl9 fragment) {
 
         }
 
@@ -2094,13 +2005,13 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         /**
-         * Five fields are set. The chat list controller and x08 are new per injection, while the
-         * LiveRoomManager and LiveStreamAssistant are the shared providers' results.
+         * Five fields are set. The chat list controller and PlayerGifts are new per injection, while
+         * the LiveStreamManager and LiveStreamAssistant are the shared providers' results.
          */
         public final LiveStreamSheet injectLiveStreamSheet(LiveStreamSheet instance) {
             LiveStreamSheetFieldInjector.injectLiveRoomManager(instance, singletonComponent.liveRoomManagerProvider.get());
             LiveStreamSheetFieldInjector.injectChatListController(instance, createChatListController());
-            LiveStreamSheetFieldInjector.injectChatHelper(instance, new x08());
+            LiveStreamSheetFieldInjector.injectChatHelper(instance, new PlayerGifts());
             LiveStreamSheetFieldInjector.injectLiveStreamAssistant(instance,
                     singletonComponent.liveStreamAssistantProvider.get());
             LiveStreamSheetFieldInjector.injectViewModelFactory(instance, createLiveStreamViewModelFactory());
@@ -2108,8 +2019,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         public final ChatListController injectChatListController(ChatListController instance) {
-            ChatListControllerFieldInjector.injectLiveRoomManager(instance,
-                    singletonComponent.liveRoomManagerProvider.get());
+            instance.streamManager = singletonComponent.liveRoomManagerProvider.get();
             return instance;
         }
 
@@ -2117,11 +2027,11 @@ public final class ApplicationComponent extends SingletonComponentBase {
          * Creates the controller and then sets its LiveRoomManager before returning it.
          */
         public final ChatListController createChatListController() {
-            return injectChatListController(ChatListController_Factory.newInstance());
+            return injectChatListController(new ChatListController());
         }
 
         /**
-         * Each view model gets its own new nt8 and stream player helper.
+         * Each view model gets its own new ReactionRepository and CampaignRepository.
          */
         public final LiveStreamViewModel getLiveStreamViewModel(MutableStateFlow<StreamState> stateFlowSource,
                 StreamViewState params) {
@@ -2129,7 +2039,7 @@ public final class ApplicationComponent extends SingletonComponentBase {
                     singletonComponent.createRoomDataSource(),
                     singletonComponent.createGiftRepository(),
                     createLeaderboardRepository(),
-                    new nt8(),
+                    new ReactionRepository(),
                     createStreamPlayerHelper(),
                     stateFlowSource,
                     params
@@ -2137,27 +2047,12 @@ public final class ApplicationComponent extends SingletonComponentBase {
         }
 
         /**
-         * The SessionStore comes from singleton id 14, so every ProfileSelfViewModel reads the
-         * same store when gu2.a reuses it.
+         * The ProfileAnalytics comes from singleton id 14, so every ProfileSelfViewModel shares it
+         * when gu2.a reuses it.
          */
         public final ProfileSelfViewModel getProfileSelfViewModel(ExtraData extras, String type) {
             return new ProfileSelfViewModel(createPlaylistCoordinatorFromApp(), createProfileSelfDataSource(),
                     singletonComponent.sessionStoreProvider.get(), extras, type);
-        }
-
-        public final rb injectMembers(rb fragment) {
-            tb.a(fragment, singletonComponent.liveRoomManagerProvider.get());
-            return fragment;
-        }
-
-        @Override
-        public void inject(vv4 fragment) {
-
-        }
-
-        @Override
-        public void inject(w46 fragment) {
-
         }
 
         /**
@@ -2165,315 +2060,44 @@ public final class ApplicationComponent extends SingletonComponentBase {
          * three must be present before the fragment uses them.
          */
         public final RoomDetailsFragment injectRoomDetailsFragment(RoomDetailsFragment instance) {
-            RoomDetailsFieldInjector.injectViewModelFactory(instance, createRoomDetailsFactory());
-            RoomDetailsFieldInjector.injectLiveRoomManager(instance, singletonComponent.liveRoomManagerProvider.get());
-            RoomDetailsFieldInjector.injectLiveStreamAssistant(instance,
+            RoomDetailsFieldInjector.setViewModelFactory(instance, createRoomDetailsFactory());
+            RoomDetailsFieldInjector.setFactory(instance, singletonComponent.liveRoomManagerProvider.get());
+            RoomDetailsFieldInjector.setLiveStreamAssistant(instance,
                     singletonComponent.liveStreamAssistantProvider.get());
             return instance;
         }
 
-        public final ProfileSelfDataSource createProfileSelfDataSource() {
-            return new ProfileSelfDataSource(new LiveApiRepository(),
-                    singletonComponent.dataSourceProvider.get());
+        public final ToggleReminderUseCase createProfileSelfDataSource() {
+            return new ToggleReminderUseCase(singletonComponent.dataSourceProvider.get());
         }
 
-        @Override
-        public void inject(do9 fragment) {
-
-        }
-
-        @Override
-        public void inject(hv0 fragment) {
-
-        }
-
-        @Override
-        public void inject(ds8 fragment) {
-
-        }
-
-        @Override
-        public void inject(hn4 fragment) {
-
-        }
-
-        @Override
         public void inject(ProfileSelfFragment profileSelfFragment) {
             injectProfileSelfFragment(profileSelfFragment);
         }
 
-        @Override
-        public void inject(xr8 fragment) {
-
-        }
-
-        @Override
-        public void inject(o97 fragment) {
-
-        }
-
-        @Override
-        public void inject(as8 fragment) {
-
-        }
-
-        @Override
-        public void inject(r4b fragment) {
-
-        }
-
-        @Override
-        public void inject(cb1 fragment) {
-
-        }
-
-        @Override
-        public void inject(lva fragment) {
-
-        }
-
-        @Override
-        public void inject(rb fragment) {
-            injectMembers(fragment);
-        }
-
-        @Override
-        public void inject(jr8 fragment) {
-
-        }
-
-        @Override
         public void inject(UserProfileFragment fragment) {
 
         }
 
         @Override
-        public void inject(py fragment) {
+        public void inject(UserKaryaFragment fragment) {
 
         }
 
         @Override
-        public void inject(d28 fragment) {
+        public void inject(HomeLihatSemuaFragment fragment) {
 
         }
 
-        public final iq2 injectMembers(iq2 instance) {
-            kq2.a(instance, singletonComponent.liveRoomManagerProvider.get());
-            return instance;
-        }
-
-        @Override
-        public void inject(iq2 fragment) {
-            injectMembers(fragment);
-        }
-
-        @Override
-        public void inject(c00 fragment) {
-
-        }
-
-        @Override
-        public void inject(fb9 fragment) {
-
-        }
-
-        @Override
-        public void inject(vh8 fragment) {
-
-        }
-
-        @Override
-        public void inject(ph8 fragment) {
-
-        }
-
-        @Override
-        public void inject(nq2 fragment) {
-
-        }
-
-        @Override
-        public void inject(lw9 fragment) {
-
-        }
-
-        @Override
-        public void inject(zxa fragment) {
-
-        }
-
-        @Override
-        public void inject(h56 fragment) {
-
-        }
-
-        @Override
-        public void inject(o01 fragment) {
-
-        }
-
-        @Override
-        public void inject(nb fragment) {
-
-        }
-
-        @Override
-        public void inject(cy fragment) {
-
-        }
-
-        @Override
-        public void inject(zx3 fragment) {
-
-        }
-
-        @Override
-        public void inject(z29 fragment) {
-
-        }
-
-        @Override
-        public void inject(ylb fragment) {
-
-        }
-
-        @Override
-        public void inject(b38 fragment) {
-
-        }
-
-        @Override
-        public void inject(rw4 fragment) {
-
-        }
-
-        @Override
-        public void inject(p67 fragment) {
-
-        }
-
-        @Override
-        public void inject(f00 fragment) {
-
-        }
-
-        @Override
-        public void inject(umb fragment) {
-
-        }
-
-        @Override
-        public void inject(jvb fragment) {
-
-        }
-
-        @Override
-        public void inject(ye1 fragment) {
-
-        }
-
-        @Override
-        public void inject(yk8 fragment) {
-
-        }
-
-        @Override
         public void inject(BirthdayFragment fragment) {
 
         }
 
-        @Override
-        public void inject(uy fragment) {
-
-        }
-
-        @Override
-        public void inject(k2c fragment) {
-
-        }
-
-        @Override
-        public void inject(j00 fragment) {
-
-        }
-
-        @Override
-        public void inject(tr fragment) {
-
-        }
-
-        @Override
-        public void inject(j76 fragment) {
-
-        }
-
-        @Override
         public void inject(SnaFragment snaFragment) {
 
         }
 
-        @Override
-        public void inject(w28 fragment) {
-
-        }
-
-        @Override
-        public void inject(vy7 fragment) {
-
-        }
-
-        @Override
-        public void inject(t28 fragment) {
-
-        }
-
-        @Override
         public void inject(PlayerDetailFragment fragment) {
-
-        }
-
-        @Override
-        public void inject(n56 fragment) {
-
-        }
-
-        @Override
-        public void inject(f83 fragment) {
-
-        }
-
-        @Override
-        public void inject(j17 fragment) {
-
-        }
-
-        @Override
-        public void inject(m7a fragment) {
-
-        }
-
-        @Override
-        public void inject(lo5 fragment) {
-
-        }
-
-        @Override
-        public void inject(q36 fragment) {
-
-        }
-
-        @Override
-        public void inject(yy fragment) {
-
-        }
-
-        @Override
-        public void inject(e4b fragment) {
-
-        }
-
-        @Override
-        public void inject(sw3 fragment) {
 
         }
 
@@ -2481,9 +2105,9 @@ public final class ApplicationComponent extends SingletonComponentBase {
          * Sets the shared LiveRoomManager and a factory that builds a new LeaderboardRepository
          * for each view model.
          */
-        public final LeaderboardFragment injectLeaderboard(LeaderboardFragment instance) {
-            LeaderboardFieldInjector.injectLiveRoomManager(instance, singletonComponent.liveRoomManagerProvider.get());
-            LeaderboardFieldInjector.injectViewModelFactory(instance, createLeaderboardFactory());
+        public final LeaderBoardDialog injectLeaderboard(LeaderBoardDialog instance) {
+            LeaderboardFieldInjector.setFactory(instance, singletonComponent.liveRoomManagerProvider.get());
+            LeaderboardFieldInjector.setViewModelFactory(instance, createLeaderboardFactory());
             return instance;
         }
     }

@@ -9,12 +9,14 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import noice.app.modules.onboarding.fragments.UsernameFragment;
 
 public abstract class BaseInjectableFragment extends Fragment
 	implements ComponentProvider {
-	public volatile a componentManager;
+	public volatile FragmentComponentManager componentManager;
 	public final Object componentLock = new Object();
 	public ContextWrapper baseContext;
 	public boolean injected = false;
@@ -45,7 +47,7 @@ public abstract class BaseInjectableFragment extends Fragment
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -55,7 +57,7 @@ public abstract class BaseInjectableFragment extends Fragment
 
 		// A second attach must be to the same activity that the existing wrapper was built for.
 		Preconditions.checkState(wrappedContext == null
-				|| a.d(wrappedContext) == activity,
+				|| FragmentComponentManager.findActivity(wrappedContext) == activity,
 			"onAttach called multiple times with different Context!"
 				+ " Hilt Fragments should not be retained.");
 
@@ -76,10 +78,10 @@ public abstract class BaseInjectableFragment extends Fragment
 		LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
 
 		return
-			LayoutInflater.from(a.c(result, this));
+			LayoutInflater.from(FragmentComponentManager.createContextWrapper(result, this));
 	}
 
-	public final a getComponentManager() {
+	public final FragmentComponentManager getComponentManager() {
 		// Double-checked locking. The volatile field makes a fully built manager visible to other
 		// threads.
 		if (componentManager == null) {
@@ -96,13 +98,13 @@ public abstract class BaseInjectableFragment extends Fragment
 	 * Creates the component manager.
 	 * This can be used to customize the component manager.
 	 */
-	public a createComponentManager() {
-		return new a(this);
+	public FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 
 	public final void ensureContext() {
 		if (baseContext == null) {
-			baseContext = a.b(super.getContext(), this);
+			baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 		}
 	}
 
@@ -113,9 +115,9 @@ public abstract class BaseInjectableFragment extends Fragment
 		// Both onAttach overloads call this, so the flag limits injection to once per instance.
 		if (!injected) {
 			injected = true;
-			UsernameFragment fragment = InjectionHelper.injectionTarget(this);
+			UsernameFragment fragment = UnsafeCasts.unsafeCast(this);
 
-			((UsernameFragmentInjector) generatedComponent()).injectUsernameFragment(fragment);
+			((UsernameFragmentInjector) generatedComponent()).inject(fragment);
 		} // if ( !injected )
 	}
 }

@@ -259,7 +259,7 @@ public class DialogGiftHistoryBinding extends FragmentGiftHistoryBinding {
 
         // Icon and message never change, so they are set only on full invalidation.
         if ((flags & 0x10L) != 0L) {
-            this.emptyLayout.setIcon(ResourceDrawables.getDrawable(getRoot().getContext(), R.drawable.ic_gift_history_empty));
+            this.emptyLayout.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_gift_history_empty));
             this.emptyLayout.setMessage(getRoot().getResources().getString(R.string.text_gift_history_empty));
         }
         if ((flags & 0x1dL) != 0L) {

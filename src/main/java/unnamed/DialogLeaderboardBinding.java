@@ -123,7 +123,7 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
         }
     }
 
-    public final boolean onChangeItemSelf(LeaderBoardItemViewState leaderBoardItemViewState, int fieldId) {
+    public final boolean onChangeItemSelf(LeaderboardEntry leaderBoardItemViewState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -182,7 +182,7 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
             if (localFieldId != 1) {
                 return false;
             }
-            return onChangeItemSelf((LeaderBoardItemViewState) object, fieldId);
+            return onChangeItemSelf((LeaderboardEntry) object, fieldId);
         }
         return onChangeUiModel((LeaderBoardObservable) object, fieldId);
     }
@@ -203,15 +203,15 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
         int emptyValue = 0;
         int loadingFlag;
         boolean isEmpty;
-        LeaderBoardItemViewState itemSelf;
-        ArrayList<LeaderBoardItemViewState> items;
+        LeaderboardEntry itemSelf;
+        ArrayList<LeaderboardEntry> items;
         // Masks: 0x71 list and loading state, 0x43 self item, 0x44 loading, 0x48 view model, 0x61
         // item list.
         if ((0x73L & flags) != 0L) {
             long listFlags = flags & 0x71L;
             if (listFlags != 0L) {
                 if (uiModel != null) {
-                    loadingFlag = uiModel.isLoading() ? 1 : 0;
+                    loadingFlag = uiModel.getLoading() ? 1 : 0;
                     items = uiModel.getItems();
                 } else {
                     loadingFlag = 0;

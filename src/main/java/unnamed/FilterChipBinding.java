@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.databinding.DataBindingComponent;
+import android.content.res.ColorStateList;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -88,7 +89,7 @@ public class FilterChipBinding extends FilterChipBindingBase implements ClickHan
             boolean isSelected = false;
             if (filter != null) {
                 title = filter.getTitle();
-                isSelected = filter.isSelected;
+                isSelected = filter.isSelected();
             }
             if (filterFlags != 0L) {
                 long selectionFlags;
@@ -128,8 +129,8 @@ public class FilterChipBinding extends FilterChipBindingBase implements ClickHan
         if ((mDirtyFlags & 0x5L) != 0L) {
             TextAdapter.setText(this.chip, title);
             this.chip.setTextColor(textColor);
-            this.chip.setChipBackgroundColor(ColorStateListUtil.valueOf(backgroundColor));
-            this.chip.setChipStrokeColor(ColorStateListUtil.valueOf(strokeColor));
+            this.chip.setChipBackgroundColor(ColorStateList.valueOf(backgroundColor));
+            this.chip.setChipStrokeColor(ColorStateList.valueOf(strokeColor));
         }
     }
 

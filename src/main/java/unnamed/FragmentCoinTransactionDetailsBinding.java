@@ -304,18 +304,18 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             }
             String coinPrice;
             if (viewModel != null) {
-                statusText = viewModel.getStatusText(transaction);
-                buttonText = viewModel.getButtonText(transaction);
-                coinPrice = viewModel.getPackagePrice(transaction);
-                rewardCoins = viewModel.getRewardCoins(transaction);
-                amount = viewModel.getAmount(transaction);
-                showDeductedCoins = viewModel.showDeductedCoins(transaction);
-                coinPurchaseText = viewModel.getCoinPurchaseText(transaction);
-                detailsTitle = viewModel.getDetailsTitle(transaction);
+                statusText = viewModel.getDescription(transaction);
+                buttonText = viewModel.getActionLabel(transaction);
+                coinPrice = viewModel.getAbsoluteAmountText(transaction);
+                rewardCoins = viewModel.getSignedBonusText(transaction);
+                amount = viewModel.getSignedCoinsText(transaction);
+                showDeductedCoins = viewModel.isNotSubscription(transaction);
+                coinPurchaseText = viewModel.getSubtitle(transaction);
+                detailsTitle = viewModel.getCoinDetails(transaction);
                 title = viewModel.getTitle(transaction);
                 amountColor = viewModel.getAmountColor(transaction);
-                giftText = viewModel.getGiftText(transaction);
-                totalCoins = viewModel.getTotalCoins(transaction);
+                giftText = viewModel.getGiftDescription(transaction);
+                totalCoins = viewModel.getSignedPaidCoinsText(transaction);
             } else {
                 totalCoins = null;
                 coinPrice = null;
@@ -392,9 +392,9 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             // For example, a package price of "150" is shown as "150 Coins".
             packagePrice = coinPrice + " Coins";
             if (purchase != null) {
-                expiryDate = purchase.getExpiryDate();
-                purchaseDate = purchase.getPurchaseDate();
-                packageName = purchase.getPackageName();
+                expiryDate = purchase.getExpiryTime();
+                purchaseDate = purchase.getCreatedAt();
+                packageName = purchase.getEntityTitle();
             } else {
                 expiryDate = null;
                 purchaseDate = null;
@@ -402,7 +402,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             }
             // With no refund block, the refund transaction id is cleared instead of keeping the
             // previous text.
-            refundTransactionId = refund != null ? refund.getTransactionId() : null;
+            refundTransactionId = refund != null ? refund.getForTransactionId() : null;
             refundVisibility = isRefund ? 0 : 8;
             rewardVisibility = isReward ? 0 : 8;
             giftVisibility = isGift ? 0 : 8;
@@ -462,7 +462,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
         // 0x500440 is the union of 0x400000, 0x100000, 0x400 and 0x40. The sub-type is read only
         // when at least one sub-type check is pending.
         if ((dirtyFlags & 0x500440L) != 0L) {
-            subType = purchase != null ? purchase.getSubType() : noSubType;
+            subType = purchase != null ? purchase.getEntityType() : noSubType;
             if ((dirtyFlags & 0x400L) != 0L && subType != null) {
                 // The content label compares against the literal "content". The content layout
                 // below compares against PurchaseSubTypes.CONTENT.getValue() instead.
@@ -543,7 +543,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             // One three-letter month format is shared by the expiry, purchase and transaction
             // dates.
             MonthFormat format = MonthFormat.THREE_LETTER;
-            ViewVisibility.setFormattedDate(view, expiryDate, format);
+            TextAdapter.setText(view, DateFormatter.INSTANCE.formatDayMonthTime(expiryDate, format));
             TextAdapter.setText(this.mGiftPurchaseValue, giftText);
             TextAdapter.setText(this.mLiveCoinUsedValue, amount);
             ViewExtensionsKt.setShown(this.mLiveStreamLayout, isLiveStream);
@@ -553,7 +553,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             TextAdapter.setText(this.mPackagePriceValue, packagePrice);
             TextAdapter.setText(this.mPaymentMethodValue, paymentMethod);
             ViewExtensionsKt.setShown(this.mPurchaseContentLayout, isContent);
-            ViewVisibility.setFormattedDate(this.mPurchaseDateValue, purchaseDate, format);
+            TextAdapter.setText(this.mPurchaseDateValue, DateFormatter.INSTANCE.formatDayMonthTime(purchaseDate, format));
             this.mRefundLayout.setVisibility(refundVisibility);
             // The refund section and the refund transaction id row always appear and disappear
             // together.
@@ -569,7 +569,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             TextAdapter.setText(this.mTransactionAmount, amount);
             this.mTransactionAmount.setTextColor(amountColor);
             TextAdapter.setText(this.mTransactionDBIdValue, transactionId);
-            ViewVisibility.setFormattedDate(this.mTransactionDateValue, createdAt, format);
+            TextAdapter.setText(this.mTransactionDateValue, DateFormatter.INSTANCE.formatDayMonthTime(createdAt, format));
             TextAdapter.setText(this.mTransactionStatusText, statusText);
             // The status icon uses the pending visibility, so it only appears next to the pending
             // label.

@@ -2,14 +2,20 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import noice.app.modules.live.feature.createroom.CreateRoomPlusActivity;
 
 public abstract class HiltBaseActivity
-extends androidx.appcompat.app.b
+extends AppCompatActivity
 implements 
-ComponentSupplier {
+GeneratedComponentManager<Object> {
     public HiltBaseActivity() {
         // Registered in the constructor so injection runs as soon as the activity's context
         // becomes available.
@@ -17,7 +23,7 @@ ComponentSupplier {
     }
 
     public final void registerInjectionListener() {
-        this.addOnContextAvailableListener(new ContextAvailableListener(){
+        this.addOnContextAvailableListener(new OnContextAvailableListener(){
 
             @Override
             public void onContextAvailable(Context context) {
@@ -26,7 +32,7 @@ ComponentSupplier {
         });
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. componentManager is volatile, so a thread that skips the lock
         // still sees a fully built holder.
         if (this.componentManager == null) {
@@ -45,8 +51,8 @@ ComponentSupplier {
         return this.getComponentManager().generatedComponent();
     }
 
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -54,17 +60,17 @@ ComponentSupplier {
         // CreateRoomPlusActivity passes the cast below.
         if (!this.injected) {
             this.injected = true;
-            ((CreateRoomPlusActivityInjector)this.generatedComponent()).injectCreateRoomPlusActivity((CreateRoomPlusActivity)InjectionHelper.unsafeCast(this));
+            ((CreateRoomPlusActivityInjector)this.generatedComponent()).inject((CreateRoomPlusActivity)UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so Hilt can supply view model bindings.
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 }

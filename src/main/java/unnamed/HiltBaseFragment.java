@@ -9,12 +9,15 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltBaseFragment
 extends Fragment
 implements 
-ComponentSupplier {
+GeneratedComponentManager<Object> {
     @Override
     public final Object generatedComponent() {
         return this.getComponentManager().generatedComponent();
@@ -33,7 +36,7 @@ ComponentSupplier {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -79,7 +82,7 @@ ComponentSupplier {
         // HomeLihatSemuaFragment passes the cast below.
         if (!this.injected) {
             this.injected = true;
-            ((HomeLihatSemuaFragmentInjector)this.generatedComponent()).injectHomeLihatSemuaFragment((HomeLihatSemuaFragment)InjectionHelper.unsafeCast(this));
+            ((HomeLihatSemuaFragmentInjector)this.generatedComponent()).inject((HomeLihatSemuaFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,7 +10,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import noice.app.modules.live.stream.player.LiveStreamSheet;
 
 /**
  * Wraps the fragment context for Hilt and injects once, on first attach.
@@ -46,7 +49,7 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -93,7 +96,7 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
             this.injected = true;
 
             BottomSheetInjector injector = (BottomSheetInjector) this.generatedComponent();
-            injector.injectBottomSheet((InjectableBottomSheet) Casts.unsafeCast(this));
+            injector.inject((LiveStreamSheet) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -103,7 +106,7 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
         ContextWrapper contextWrapper = this.componentContext;
         // A wrapper built for one activity must not be reused after attaching to another; this
         // check fails instead.
-        StateChecks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");
         initializeContext();

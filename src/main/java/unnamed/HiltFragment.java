@@ -9,7 +9,9 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment whose Hilt component and wrapped context are created lazily on first need, then reused
@@ -49,7 +51,7 @@ public abstract class HiltFragment extends Fragment implements ComponentProvider
 
     @Override  // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override  // androidx.fragment.app.Fragment
@@ -114,7 +116,7 @@ public abstract class HiltFragment extends Fragment implements ComponentProvider
         if(!this.injected) {
             // Set before injecting, so a failing injection is not retried on a later attach.
             this.injected = true;
-            ((FragmentComponent)this.generatedComponent()).getExtraData(((UserFragment)InjectionHelper.cast(this)));
+            ((UserKaryaFragmentInjector)this.generatedComponent()).inject(((UserKaryaFragment)UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -97,14 +97,14 @@ public class InterceptorStatBinding extends BaseInterceptorStatBinding {
             // With no trace, size formats as 0 and concat puts "null" after each label, for
             // example "URL: null"; a null URL or type also becomes "null".
             if (value != null) {
-                byteSize = value.getSize();
+                byteSize = value.getResponseSize();
                 Enum type = value.getType();
                 url = value.getUrl();
                 if (type != null) {
                     metaType = type.toString();
                 }
             }
-            sizeText = AppUtils.Companion.formatFileSize(byteSize);
+            sizeText = AppUtils.INSTANCE.formatFileSize(byteSize);
             url = "URL: ".concat(url);
             sizeText = "Size: ".concat(sizeText);
             metaType = "Type: ".concat(metaType);

@@ -152,22 +152,22 @@ public class ItemGiftSlideBinding extends ItemGiftSlideBindingBase {
                 // With a null slide, isVerify stays null and safeUnbox turns it into false, so the
                 // verified icon is hidden.
                 if (slide != null) {
-                    // read slide.isVerify()
-                    slideIsVerify = slide.isVerify();
-                    // read slide.senderName
-                    slideSenderName = slide.getSenderName();
+                    // read slide.verifiedUser
+                    slideIsVerify = slide.getVerifiedUser();
+                    // read slide.userName
+                    slideSenderName = slide.getUserName();
                     // read slide.quantity
                     slideQuantity = slide.getQuantity();
                     // read slide.giftName
                     slideGiftName = slide.getGiftName();
-                    // read slide.userProfileImage
-                    slideUserProfileImage = slide.getUserProfileImage();
-                    // read slide.giftImage
-                    slideGiftImage = slide.getGiftImage();
+                    // read slide.userPic
+                    slideUserProfileImage = slide.getUserPic();
+                    // read slide.url
+                    slideGiftImage = slide.getUrl();
                 }
 
 
-                // read ViewDataBinding.safeUnbox(slide.isVerify())
+                // read ViewDataBinding.safeUnbox(slide.getVerifiedUser())
                 androidxDatabindingViewDataBindingSafeUnboxSlideIsVerify = ViewDataBinding.safeUnbox(slideIsVerify);
                 // read "x".concat(slide.quantity)
                 stringXConcatSlideQuantity = "x".concat(slideQuantity);
@@ -185,7 +185,7 @@ public class ItemGiftSlideBinding extends ItemGiftSlideBindingBase {
                         dirtyFlags |= 0x4L;
                 }
             }
-                // read ViewDataBinding.safeUnbox(slide.isVerify()) ? View.VISIBLE : View.GONE
+                // read ViewDataBinding.safeUnbox(slide.getVerifiedUser()) ? View.VISIBLE : View.GONE
                 androidxDatabindingViewDataBindingSafeUnboxSlideIsVerifyViewVISIBLEViewGONE = androidxDatabindingViewDataBindingSafeUnboxSlideIsVerify ? View.VISIBLE : View.GONE;
             if((dirtyFlags & 0x3L) != 0) {
                 if(textUtilIsAmountSlideQuantity) {
@@ -205,8 +205,8 @@ public class ItemGiftSlideBinding extends ItemGiftSlideBindingBase {
         // its own.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewExtensionsKt.loadImage(this.giftImage, slideGiftImage, false, ResourceDrawables.getDrawable(giftImage.getContext(), R.drawable.ic_gift_thumb));
-            ViewExtensionsKt.loadImage(this.profileImage, slideUserProfileImage, true, ResourceDrawables.getDrawable(profileImage.getContext(), R.drawable.ic_user_profile));
+            ViewExtensionsKt.loadImage(this.giftImage, slideGiftImage, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(giftImage.getContext(), R.drawable.ic_gift_thumb));
+            ViewExtensionsKt.loadImage(this.profileImage, slideUserProfileImage, true, androidx.appcompat.content.res.AppCompatResources.getDrawable(profileImage.getContext(), R.drawable.ic_user_profile));
             TextAdapter.setText(this.giftNameText, stringSlideGiftName);
             TextAdapter.setText(this.senderNameText, slideSenderName);
             TextAdapter.setText(this.quantityText, stringXConcatSlideQuantity);

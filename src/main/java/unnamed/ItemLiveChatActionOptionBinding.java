@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,9 @@ import noice.app.R;
 
 /** Data binding of R.layout.item_live_chat_action_option, written the way the data-binding compiler generates it: the layout binds no expressions. */
 public class ItemLiveChatActionOptionBinding extends ViewDataBinding {
+    /** The row's title and icon, as the option sheet (LiveChatCommentBinding) sets them. */
+    @Nullable protected String title;
+    @Nullable protected Drawable icon;
 
     public ItemLiveChatActionOptionBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
@@ -36,6 +40,14 @@ public class ItemLiveChatActionOptionBinding extends ViewDataBinding {
     @NonNull
     public static ItemLiveChatActionOptionBinding bind(@NonNull View view) {
         return new ItemLiveChatActionOptionBinding(DataBindingUtil.getDefaultComponent(), view);
+    }
+
+    public void setTitle(@Nullable String title) {
+        this.title = title;
+    }
+
+    public void setIcon(@Nullable Drawable icon) {
+        this.icon = icon;
     }
 
     @Override

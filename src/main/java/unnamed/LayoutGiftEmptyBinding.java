@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,9 @@ import noice.app.R;
 
 /** Data binding of R.layout.layout_gift_empty, written the way the data-binding compiler generates it: the layout binds no expressions. */
 public class LayoutGiftEmptyBinding extends ViewDataBinding {
+    @Nullable protected Drawable mIcon;
+    @Nullable protected String mMessage;
+    protected boolean mShow;
 
     public LayoutGiftEmptyBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
@@ -36,6 +40,19 @@ public class LayoutGiftEmptyBinding extends ViewDataBinding {
     @NonNull
     public static LayoutGiftEmptyBinding bind(@NonNull View view) {
         return new LayoutGiftEmptyBinding(DataBindingUtil.getDefaultComponent(), view);
+    }
+
+    /** The empty state's icon, message and shown flag the including layout passes in; this layout binds no expression on them. */
+    public void setIcon(@Nullable Drawable icon) {
+        this.mIcon = icon;
+    }
+
+    public void setMessage(@Nullable String message) {
+        this.mMessage = message;
+    }
+
+    public void setShow(boolean show) {
+        this.mShow = show;
     }
 
     @Override

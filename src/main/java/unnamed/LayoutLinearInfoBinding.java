@@ -19,6 +19,14 @@ public class LayoutLinearInfoBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
+    /** The info (text, icon, animation) the row shows; the including segment binding sets it. */
+    @Nullable
+    public noice.app.views.LiveSegment.UIState.InfoState infoState;
+
+    public void setInfoState(@Nullable noice.app.views.LiveSegment.UIState.InfoState infoState) {
+        this.infoState = infoState;
+    }
+
     @NonNull
     public static LayoutLinearInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_linear_info, parent, false);

@@ -23,7 +23,7 @@ import noice.app.model.user.User;
 import noice.app.modules.live.model.RoomParticipant;
 import noice.app.utils.PrefUtils;
 
-public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
+public class LayoutLiveParticipantHeaderBinding extends LayoutLiveParticipantHeaderBindingBase  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -95,7 +95,7 @@ public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (48 == variableId) {
-            setFollowState((LiveParticipantOptionViewModel.ViewState) variable);
+            setFollowState((LiveParticipantOptionViewModel.State) variable);
         }
         else {
             variableSet = false;
@@ -104,7 +104,7 @@ public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
     }
 
     @Override
-    public void setFollowState(@Nullable LiveParticipantOptionViewModel.ViewState FollowState) {
+    public void setFollowState(@Nullable LiveParticipantOptionViewModel.State FollowState) {
         this.mviewState = FollowState;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -125,7 +125,7 @@ public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LiveParticipantOptionViewModel.ViewState followState = mviewState;
+        LiveParticipantOptionViewModel.State followState = mviewState;
         boolean initLoading;
         boolean bioIsShown;
         int followButtonTextColor;
@@ -147,7 +147,7 @@ public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
             boolean isFollowing;
             if (followState != null) {
                 participant = followState.getParticipant();
-                initLoading = followState.isInitLoading();
+                initLoading = followState.getInitLoading();
                 isFollowing = followState.isFollowing();
                 followActionLoading = followState.isFollowActionLoading();
             }
@@ -191,8 +191,8 @@ public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
             }
             bioIsShown = !initLoading;
             followLoaderColorRes = isFollowing ? R.color.grey500 : R.color.black90;
-            followButtonIcon = isFollowing ? ResourceDrawables.getDrawable(followButton.getContext(), R.drawable.ic_following_tick)
-                    : ResourceDrawables.getDrawable(followButton.getContext(), R.drawable.ic_follower_plus);
+            followButtonIcon = isFollowing ? androidx.appcompat.content.res.AppCompatResources.getDrawable(followButton.getContext(), R.drawable.ic_following_tick)
+                    : androidx.appcompat.content.res.AppCompatResources.getDrawable(followButton.getContext(), R.drawable.ic_follower_plus);
             followButtonTextColor = ViewDataBinding.getColorFromResource(followButton, isFollowing ? R.color.white300 : R.color.black);
             followButtonBackgroundTint = isFollowing ? ViewDataBinding.getColorFromResource(followButton, android.R.color.transparent)
                     : ViewDataBinding.getColorFromResource(followButton, R.color.dull_yellow);
@@ -205,7 +205,7 @@ public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
             if (participantUser != null) {
                 participantUserDisplayName = participantUser.getDisplayName();
                 participantUserBio = participantUser.getBio();
-                participantUserVerified = participantUser.isVerified;
+                participantUserVerified = participantUser.isVerified();
                 participantUserOriginalImage = participantUser.getOriginalImage();
                 participantUserName = participantUser.getUserName();
                 participantUserId = participantUser.getId();
@@ -244,18 +244,18 @@ public class LayoutLiveParticipantHeaderBinding extends OptionDialogBinding  {
         if ((0x3L & dirtyFlags) != 0) {
             // api target 21
             if (getBuildSdkInt() >= 21) {
-                this.followButton.setBackgroundTintList(ColorStateLists.fromColor(followButtonBackgroundTint));
+                this.followButton.setBackgroundTintList(android.content.res.ColorStateList.valueOf(followButtonBackgroundTint));
             }
             this.followButton.setTextColor(followButtonTextColor);
-            this.followButton.setIconTint(ColorStateLists.fromColor(followButtonTextColor));
+            this.followButton.setIconTint(android.content.res.ColorStateList.valueOf(followButtonTextColor));
             ViewExtensionsKt.setInvisible(this.followButton, initLoading);
-            this.followButton.setStrokeColor(ColorStateLists.fromColor(followButtonStrokeColor));
+            this.followButton.setStrokeColor(android.content.res.ColorStateList.valueOf(followButtonStrokeColor));
             ViewExtensionsKt.setShown(this.followButton, isOtherUser);
-            ViewExtensionsKt.setLoadingButton(this.followButton, followButtonText, followActionLoading, followButtonIcon, followLoaderColorRes);
+            ViewExtensionsKt.bindLoadingState(this.followButton, followButtonText, followActionLoading, followButtonIcon, followLoaderColorRes);
             ViewExtensionsKt.setLoading(this.followLoading, initLoading);
             ImageView profileImage = this.profileIcon;
             ViewExtensionsKt.loadImage(profileImage, participantUserOriginalImage, true,
-                ResourceDrawables.getDrawable(profileImage.getContext(), R.drawable.ic_user_profile));
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(profileImage.getContext(), R.drawable.ic_user_profile));
             ViewExtensionsKt.setShown(this.actionIcon, isOtherUser);
             TextAdapter.setText(this.bioView, participantUserBio);
             ViewExtensionsKt.setShown(this.bioView, bioIsShown);

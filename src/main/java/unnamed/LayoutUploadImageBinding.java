@@ -9,9 +9,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import noice.app.R;
+import noice.app.modules.live.viewmodel.UploadViewModel;
 
 /** Data binding of R.layout.layout_upload_image, written the way the data-binding compiler generates it: the layout binds no expressions. */
 public class LayoutUploadImageBinding extends ViewDataBinding {
+    @Nullable protected UploadViewModel.State mState;
 
     public LayoutUploadImageBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
@@ -36,6 +38,11 @@ public class LayoutUploadImageBinding extends ViewDataBinding {
     @NonNull
     public static LayoutUploadImageBinding bind(@NonNull View view) {
         return new LayoutUploadImageBinding(DataBindingUtil.getDefaultComponent(), view);
+    }
+
+    /** The upload state the including layout passes in; this layout binds no expression on it. */
+    public void setState(@Nullable UploadViewModel.State state) {
+        this.mState = state;
     }
 
     @Override

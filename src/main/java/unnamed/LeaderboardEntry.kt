@@ -1,8 +1,11 @@
 package unnamed
 
+import androidx.databinding.BaseObservable
+
 /**
  * One row of the gift leaderboard. viewType 1 is the grouped top three (their entries in
- * leaderboard); other rows carry one leader, type telling the row layout.
+ * leaderboard); other rows carry one leader, type telling the row layout. Observable, since the
+ * leaderboard dialog's binding registers the current user's row.
  */
 data class LeaderboardEntry(
     val id: String? = null,
@@ -15,4 +18,4 @@ data class LeaderboardEntry(
     val type: Int = 2,
     val leaderboard: ArrayList<LeaderboardEntry>? = null,
     val viewType: Int = 0
-)
+) : BaseObservable()

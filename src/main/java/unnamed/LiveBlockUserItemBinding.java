@@ -24,13 +24,13 @@ import noice.app.modules.live.viewmodel.LiveBlockListViewModel;
  */
 public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding implements ClickHandler.Listener {
 
-    public static final ViewDataBinding.i includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     @NonNull
     public final ConstraintLayout rootLayout;
     public final View.OnClickListener clickListener;
     /**
-     * Starts with all bits set; the constructor's p0 call then assigns 0x8.
+     * Starts with all bits set; the constructor's invalidateAll call then assigns 0x8.
      */
     public long dirtyFlags = -1;
 
@@ -41,7 +41,7 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
 
     public LiveBlockUserItemBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the slot count: indices 0 to 6 are read from bindings below.
-        this(bindingComponent, root, ViewDataBinding.s0(bindingComponent, root, 7, includes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, sViewsWithIds));
     }
 
     public LiveBlockUserItemBinding(DataBindingComponent bindingComponent, View root,
@@ -56,15 +56,15 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
         this.textDisplayName.setTag(null);
         this.textUnblock.setTag(null);
         this.textUserName.setTag(null);
-        C0(root);
+        setRootTag(root);
         this.clickListener = new ClickHandler(this, 1);
-        p0();
+        invalidateAll();
     }
 
     /**
      * 28 is item and 60 is viewModel; any other id returns false, with the value unused.
      */
-    @Override public boolean D0(int variableId, Object variable) {
+    @Override public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (28 == variableId) {
             setItem((BlockedUser) variable);
@@ -93,13 +93,13 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
     }
 
     public void setItem(BlockedUser item) {
-        G0(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        g(28);
-        super.x0();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     public void setViewModel(LiveBlockListViewModel viewModel) {
@@ -107,15 +107,15 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        g(60);
-        super.x0();
+        notifyPropertyChanged(60);
+        super.requestRebind();
     }
 
     /**
      * viewModel is read at click time, so it takes effect without a rebind. The item is passed
      * as-is and may be null.
      */
-    @Override public final void onBlockClick(int blockId, View view) {
+    @Override public final void onClick(int blockId, View view) {
         BlockedUser itemvalueString = this.item;
         // viewModel != null
         LiveBlockListViewModel viewModelvalueString = this.viewModel;
@@ -126,7 +126,7 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
         }
     }
 
-    @Override public boolean j0() {
+    @Override public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -138,17 +138,17 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
     /**
      * Assigns rather than ORs, leaving only the setup bit pending.
      */
-    @Override public void p0() {
+    @Override public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        x0();
+        requestRebind();
     }
 
     /**
      * Only local field 0, the item, is observed; other ids report no change.
      */
-    @Override public boolean t0(int localFieldId, Object object, int fieldId) {
+    @Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItemFlags((BlockedUser) object, fieldId);
@@ -156,7 +156,7 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
         return false;
     }
 
-    @Override public void v() {
+    @Override public void executeBindings() {
         long dirtyFlagsLocal = 0;
         // Snapshot and clear under the lock, so changes made during binding set bits for the next
         // pass.
@@ -204,12 +204,12 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
 
             // read item.moderatedUser.user.creatorProfile.isActive
             if (itemUserCreatorProfile != null) {
-                creatorProfileisActive = itemUserCreatorProfile.isActive;
+                creatorProfileisActive = itemUserCreatorProfile.isActive();
             }
 
             // unbox item.moderatedUser.user.creatorProfile.isActive, null counts as false
             boolean creatorProfileisActiveGetBooleanUnbox = ViewDataBinding
-                    .z0(creatorProfileisActive);
+                    .safeUnbox(creatorProfileisActive);
             if ((dirtyFlagsLocal & 0xdL) != 0) {
                 if (creatorProfileisActiveGetBooleanUnbox) {
                     // read View.VISIBLE
@@ -228,8 +228,8 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
         }
         // A null item, moderatedUser or user leaves the image and texts null and hides the badge.
         if ((dirtyFlagsLocal & 0xdL) != 0) {
-            DynamicUtil.loadImage(this.imageProfile, itemUserSmallImage, true,
-                    ResourceDrawables.getDrawable(this.imageProfile.getContext(), R.drawable.ic_user_profile));
+            ViewExtensionsKt.loadImage(this.imageProfile, itemUserSmallImage, true,
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageProfile.getContext(), R.drawable.ic_user_profile));
             this.imageCreatorBadge.setVisibility(creatorProfileisActiveViewVISIBLEViewGONE);
             TextAdapter.setText(textDisplayName, itemUserDisplayName);
             TextAdapter.setText(textUserName, itemUserUserName);

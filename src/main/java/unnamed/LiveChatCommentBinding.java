@@ -41,7 +41,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
    public LiveChatCommentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The 5 passed to the base class is the number of observed local fields, matching cases 0 to
       // 4 in onFieldChange.
-      super(bindingComponent, root, 5, (ConstraintLayout)bindings[0], (CommentOptionBinding)bindings[2], (OptionItemBinding)bindings[3], (OptionItemBinding)bindings[4], (OptionItemBinding)bindings[5], (OptionItemBinding)bindings[6], (LinearProgressIndicator)bindings[7]);
+      super(bindingComponent, root, 5, (ConstraintLayout)bindings[0], (LiveMessageBinding)bindings[2], (ItemLiveChatActionOptionBinding)bindings[3], (ItemLiveChatActionOptionBinding)bindings[4], (ItemLiveChatActionOptionBinding)bindings[5], (ItemLiveChatActionOptionBinding)bindings[6], (LinearProgressIndicator)bindings[7]);
       // All bits set so the first executeBindings treats every input as changed.
       this.dirtyFlags = -1L;
       this.rootLayout.setTag((Object)null);
@@ -59,7 +59,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
    /**
     * Field id 0 means the whole child binding changed; other field ids are ignored.
     */
-   public final boolean onCommentOptionChanged(CommentOptionBinding binding, int fieldId) {
+   public final boolean onCommentOptionChanged(LiveMessageBinding binding, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 8;
@@ -70,7 +70,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       }
    }
 
-   public final boolean onPinnedStateChanged(OptionItemBinding binding, int fieldId) {
+   public final boolean onPinnedStateChanged(ItemLiveChatActionOptionBinding binding, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 4;
@@ -81,7 +81,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       }
    }
 
-   public final boolean onUserChanged(OptionItemBinding binding, int fieldId) {
+   public final boolean onUserChanged(ItemLiveChatActionOptionBinding binding, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 2;
@@ -92,7 +92,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       }
    }
 
-   public final boolean onHostChanged(OptionItemBinding binding, int fieldId) {
+   public final boolean onHostChanged(ItemLiveChatActionOptionBinding binding, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 16;
@@ -103,7 +103,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       }
    }
 
-   public final boolean onMessageChanged(OptionItemBinding binding, int fieldId) {
+   public final boolean onMessageChanged(ItemLiveChatActionOptionBinding binding, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 1;
@@ -156,15 +156,15 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch(localFieldId) {
       case 0:
-         return this.onMessageChanged((OptionItemBinding)object, fieldId);
+         return this.onMessageChanged((ItemLiveChatActionOptionBinding)object, fieldId);
       case 1:
-         return this.onUserChanged((OptionItemBinding)object, fieldId);
+         return this.onUserChanged((ItemLiveChatActionOptionBinding)object, fieldId);
       case 2:
-         return this.onPinnedStateChanged((OptionItemBinding)object, fieldId);
+         return this.onPinnedStateChanged((ItemLiveChatActionOptionBinding)object, fieldId);
       case 3:
-         return this.onCommentOptionChanged((CommentOptionBinding)object, fieldId);
+         return this.onCommentOptionChanged((LiveMessageBinding)object, fieldId);
       case 4:
-         return this.onHostChanged((OptionItemBinding)object, fieldId);
+         return this.onHostChanged((ItemLiveChatActionOptionBinding)object, fieldId);
       default:
          return false;
       }
@@ -253,7 +253,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       // 0x220 is message or full rebind. Reply and report are shown only when the sender id
       // differs from the signed-in user; a null sender id counts as not own.
       if ((dirty & 0x220L) != 0L) {
-         User user = PrefUtils.instance.getUser();
+         User user = PrefUtils.Companion.getUser();
          String senderId;
          String senderName;
          if (message != null) {
@@ -375,12 +375,12 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
 
       // Read only when the message is a host-pinnable non-gift; a null message or isActive unboxes
       // to false.
-      boolean isActive = (dirty & 0x20000L) != 0L ? ViewDataBinding.safeUnbox(message != null ? message.isActive : null) : false;
+      boolean isActive = (dirty & 0x20000L) != 0L ? ViewDataBinding.safeUnbox(message != null ? message.isActive() : null) : false;
       long pinVisibilityDirty = dirty & 0x2a0L;
       // Example: host, text message, isActive true makes the pin row visible; any gift hides it.
       boolean showPin = pinVisibilityDirty != 0L ? notGift ? isActive : false : false;
       if ((0x300L & dirty) != 0L) {
-         this.commentOption.setListener(uiState);
+         this.commentOption.setSpeaker(uiState);
       }
 
       if ((0x280L & dirty) != 0L) {
@@ -390,17 +390,17 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       if ((0x220L & dirty) != 0L) {
          this.commentOption.setMessage(message);
          this.replyOption.setTitle(replyText);
-         ViewUtils.setVisible(this.replyOption.getRoot(), notOwnMessage);
-         ViewUtils.setVisible(this.reportOption.getRoot(), notOwnMessage);
+         SetVisibleOrGoneKtKt.setVisibleOrGone(this.replyOption.getRoot(), notOwnMessage);
+         SetVisibleOrGoneKtKt.setVisibleOrGone(this.reportOption.getRoot(), notOwnMessage);
       }
 
       // Static icons and titles are only set on a full rebind.
       if ((0x200L & dirty) != 0L) {
-         this.pinOption.setIcon(ResourcesHelper.getDrawable(this.getRoot().getContext(), R.drawable.ic_pinned));
-         this.unpinOption.setIcon(ResourcesHelper.getDrawable(this.getRoot().getContext(), R.drawable.ic_close_live));
+         this.pinOption.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.ic_pinned));
+         this.unpinOption.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.ic_close_live));
          this.unpinOption.setTitle(this.getRoot().getResources().getString(R.string.unpin));
-         this.replyOption.setIcon(ResourcesHelper.getDrawable(this.getRoot().getContext(), R.drawable.ic_user_profile_white));
-         this.reportOption.setIcon(ResourcesHelper.getDrawable(this.getRoot().getContext(), R.drawable.ic_report_comment_outline));
+         this.replyOption.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.ic_user_profile_white));
+         this.reportOption.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.ic_report_comment_outline));
          this.reportOption.setTitle(this.getRoot().getResources().getString(R.string.report_comment));
       }
 
@@ -409,11 +409,11 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       }
 
       if (pinVisibilityDirty != 0L) {
-         ViewUtils.setVisible(this.pinOption.getRoot(), showPin);
+         SetVisibleOrGoneKtKt.setVisibleOrGone(this.pinOption.getRoot(), showPin);
       }
 
       if ((dirty & 0x2c0L) != 0L) {
-         ViewUtils.setVisible(this.unpinOption.getRoot(), showUnpin);
+         SetVisibleOrGoneKtKt.setVisibleOrGone(this.unpinOption.getRoot(), showUnpin);
       }
 
       // Children are flushed after their inputs are set so this pass renders the new values.

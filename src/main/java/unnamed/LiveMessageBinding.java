@@ -24,7 +24,7 @@ import noice.app.modules.podcast.model.MentionUser;
  * Data binding for one live chat message row; the dirty bits below 16 are set by the setters, and
  * higher bits are only derived within executeBindings.
  */
-public class LiveMessageBinding extends BindingBase {
+public class LiveMessageBinding extends LiveMessageBindingBase {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -189,11 +189,11 @@ public class LiveMessageBinding extends BindingBase {
                 if (message != null) {
                     userName = message.getUserName();
                     messageRole = message.getRole();
-                    isActive = message.isActive;
-                    isCreator = message.isCreator;
+                    isActive = message.isActive();
+                    isCreator = message.isCreator();
                     messageType = message.getType();
                     userImage = message.getUserImage();
-                    isVerified = message.isVerified;
+                    isVerified = message.isVerified();
                     lastType = isActive;
                 } else {
                     messageRole = null;
@@ -335,7 +335,7 @@ public class LiveMessageBinding extends BindingBase {
         if ((dirtyFlags & 0x8000L) != 0L) {
             // Reads isActive again here, since the earlier active value could be stale when only
             // the role changed.
-            active = ViewDataBinding.safeUnbox(message != null ? message.isActive : isActive);
+            active = ViewDataBinding.safeUnbox(message != null ? message.isActive() : isActive);
             if (labelDirty != 0L) {
                 if (active) {
                     dirtyFlags |= 0x2000L;
@@ -378,18 +378,18 @@ public class LiveMessageBinding extends BindingBase {
         // The action icon is shown to a host for active messages that are neither gifts nor pinned.
         boolean actionVisible = visibilityDirty != 0L && active ? notPinned : hidden;
         if (visibilityDirty != 0L) {
-            ViewExtensionsKt.setVisible(actionIcon, actionVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(actionIcon, actionVisible);
         }
         if ((dirtyFlags & 9L) != 0L) {
             ImageView imageView = profileImage;
-            ViewExtensionsKt.loadImage(imageView, userImage, true, DrawableResources.getDrawable(imageView.getContext(), R.drawable.ic_user_profile));
-            ViewExtensionsKt.setVisible(creatorBadge, creatorVisible);
+            ViewExtensionsKt.loadImage(imageView, userImage, true, androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), R.drawable.ic_user_profile));
+            SetVisibleOrGoneKtKt.setVisibleOrGone(creatorBadge, creatorVisible);
             TextAdapter.setText(roleText, roleLabel);
-            ViewExtensionsKt.setVisible(roleText, roleLabelVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(roleText, roleLabelVisible);
             ViewExtensionsKt.setLinksEnabled(messageText, isPinned);
             messageText.setTextColor(textColor);
             TextAdapter.setText(userNameText, userName);
-            ViewExtensionsKt.setVisible(verifiedBadge, verifiedVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(verifiedBadge, verifiedVisible);
         }
         // Scrolling is enabled only on the initial binding, never on later rebinds.
         if ((8L & dirtyFlags) != 0L) {

@@ -169,13 +169,13 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
             }
             String type;
             if (state != null) {
-                subtitle = state.getSubtitle();
+                subtitle = state.getUserName();
                 title = state.getTitle();
-                thumbnailUrl = state.getThumbnailUrl();
-                info = state.getInfo();
-                titleInfo = state.getTitleInfo();
-                shareVisible = state.isShareVisible();
-                type = state.getType();
+                thumbnailUrl = state.getCoverUrl();
+                info = state.getInfoStateLeft();
+                titleInfo = state.getInfoStateRight();
+                shareVisible = state.isVipBadge();
+                type = state.getContentType();
             }
             else {
                 type = null;
@@ -236,10 +236,10 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
             hasTitleInfo = false;
             shareVisible = false;
         }
-        // An info layout is shown only when its state exists and is not empty
-        boolean showInfo = (dirtyFlags & 0x200L) != 0x0L ? !(info != null ? info.isEmpty() : false) : false;
-        // The title info row is likewise shown only when present and not empty.
-        boolean showTitleInfo = (dirtyFlags & 0x80L) != 0x0L ? !(titleInfo != null ? titleInfo.isEmpty() : false) : false;
+        // An info layout is shown only when its state exists and is not marked gone
+        boolean showInfo = (dirtyFlags & 0x200L) != 0x0L ? !(info != null ? info.isGone() : false) : false;
+        // The title info row is likewise shown only when present and not gone.
+        boolean showTitleInfo = (dirtyFlags & 0x80L) != 0x0L ? !(titleInfo != null ? titleInfo.isGone() : false) : false;
         final long bindDirty = dirtyFlags & 0xAL;
         // Visibility is applied only in a pass that rebinds state. Otherwise both flags are
         // unused.

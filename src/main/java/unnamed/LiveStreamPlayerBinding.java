@@ -1,7 +1,6 @@
 package unnamed;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.viewbinding.ViewBindings;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -119,44 +118,44 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         // Every bit is set so that nothing counts as clean before the first bind. invalidateAll at
         // the end then narrows this to the full-rebind bit.
         this.mDirtyFlags = -1;
-        ((LiveStreamModeRegularBinding) this).overlayView.setTag(null);
+        ((LiveStreamModeRegularBinding) this).chatDivider.setTag(null);
         ((LiveStreamModeRegularBinding) this).campaignView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).cardView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).loadingBar.setTag(null);
-        ((LiveStreamModeRegularBinding) this).usernameView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).avatarView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).subtitleView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).badgeView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).thumbnailView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).reactionButton.setTag(null);
-        ((LiveStreamModeRegularBinding) this).footerLayout.setTag(null);
-        ((LiveStreamModeRegularBinding) this).middleLayout.setTag(null);
-        ((LiveStreamModeRegularBinding) this).bottomLayout.setTag(null);
+        ((LiveStreamModeRegularBinding) this).cardContainer.setTag(null);
+        ((LiveStreamModeRegularBinding) this).chatProgress.setTag(null);
+        ((LiveStreamModeRegularBinding) this).countText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).closeIcon.setTag(null);
+        ((LiveStreamModeRegularBinding) this).descriptionText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).giftIcon.setTag(null);
+        ((LiveStreamModeRegularBinding) this).hostAvatar.setTag(null);
+        ((LiveStreamModeRegularBinding) this).infoIcon.setTag(null);
+        ((LiveStreamModeRegularBinding) this).inputContainer.setTag(null);
+        ((LiveStreamModeRegularBinding) this).chatLayout.setTag(null);
+        ((LiveStreamModeRegularBinding) this).reactionLayout.setTag(null);
         // contentLayout and loadingIndicator are declared here rather than in the base class, so
         // they are assigned in this constructor.
         this.contentLayout = (LinearLayoutCompat) objArr[11];
         this.contentLayout.setTag(null);
         this.loadingIndicator = (LinearProgressIndicator) objArr[30];
         this.loadingIndicator.setTag(null);
-        ((LiveStreamModeRegularBinding) this).profileImageView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).viewerCountView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).statusView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).chatLoadingBar.setTag(null);
-        ((LiveStreamModeRegularBinding) this).chatItemView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).emptyStateLayout.setTag(null);
-        ((LiveStreamModeRegularBinding) this).emptyTitleView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).emptyMessageView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).inputContainer.setTag(null);
-        ((LiveStreamModeRegularBinding) this).sendLabelView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).sendTextView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).hintView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).counterView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).captionView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).warningView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).footnoteView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).actionsLayout.setTag(null);
-        ((LiveStreamModeRegularBinding) this).extraLayout.setTag(null);
-        ((LiveStreamModeRegularBinding) this).labelView.setTag(null);
+        ((LiveStreamModeRegularBinding) this).liveThumbnail.setTag(null);
+        ((LiveStreamModeRegularBinding) this).liveTitleText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).liveStatusText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).loadingProgress.setTag(null);
+        ((LiveStreamModeRegularBinding) this).playerChatView.setTag(null);
+        ((LiveStreamModeRegularBinding) this).recentChatContainer.setTag(null);
+        ((LiveStreamModeRegularBinding) this).scheduleText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).speakerNameText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).speakerLayout.setTag(null);
+        ((LiveStreamModeRegularBinding) this).statusText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).subtitleText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).timerText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).titleText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).topicText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).warningText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).welcomeText.setTag(null);
+        ((LiveStreamModeRegularBinding) this).widgetContainer.setTag(null);
+        ((LiveStreamModeRegularBinding) this).wrapperLayout.setTag(null);
+        ((LiveStreamModeRegularBinding) this).unreadCountText.setTag(null);
         // The root view must be tagged before any click handler or rebind can find this binding
         // from its view.
         setRootTag(view);
@@ -281,7 +280,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
 
     @Override
     public void setViewModel(LiveStreamViewModel liveStreamViewModel) {
-        ((LiveStreamModeRegularBinding) this).viewModel = liveStreamViewModel;
+        ((LiveStreamModeRegularBinding) this).mViewModel = liveStreamViewModel;
         synchronized (this) {
             // Bit 32 is the view-model bit. Every state-derived mask in executeBindings includes
             // it, so a new view model re-reads and re-registers all observables.
@@ -294,8 +293,13 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     @Override
+    public void setDisplayMode(Integer displayMode) {
+        ((LiveStreamModeRegularBinding) this).mDisplayMode = displayMode;
+    }
+
+    @Override
     public void setReactionCount(Integer num) {
-        ((LiveStreamModeRegularBinding) this).reactionCount = num;
+        ((LiveStreamModeRegularBinding) this).mReactionCount = num;
         synchronized (this) {
             // Bit 31 is the reaction-count bit. It is tested only by the 0x280000000 mask, so
             // changing reactionCount does not re-read any view-model observable.
@@ -597,7 +601,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoFrame(ObjectObservable<VideoFrame> objectObservable, int i2) {
+    public final boolean onChangeVideoFrame(ObjectObservable<VideoSource> objectObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 67108864;
@@ -647,8 +651,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        Integer reactionCount = this.reactionCount;
-        LiveStreamViewModel viewModel = this.viewModel;
+        Integer reactionCount = this.mReactionCount;
+        LiveStreamViewModel viewModel = this.mViewModel;
         int reactionCountValue;
         // 0x280000000 covers bit 31 (reactionCount) and bit 33 (full rebind). safeUnbox turns a
         // null Integer into 0.
@@ -664,7 +668,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         boolean joinAllowed;
         String viewerCountText;
         int videoIcon;
-        VideoFrame videoFrame;
+        VideoSource videoFrame;
         boolean chatInputVisible;
         String newChatText;
         String elapsedText;
@@ -698,7 +702,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             // With no view model, state is null. Every observable then registers as null, which
             // drops its listener, and every value falls back to false, 0 or null.
             if (viewModel != null) {
-                state = viewModel.getState();
+                state = viewModel.getViewState();
             } else {
                 state = null;
             }
@@ -708,7 +712,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300000001L) != 0L) {
                 IntObservable observable;
                 if (state != null) {
-                    observable = state.getViewerCount();
+                    observable = state.getParticipantCount();
                 } else {
                     observable = null;
                 }
@@ -716,7 +720,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 // state hands out a new observable, the old one stops triggering rebinds.
                 updateRegistration(0, observable);
                 // A missing observable formats as "0", never as an empty string.
-                viewerCountText = CountFormatter.format(String.valueOf(observable != null ? observable.get() : 0));
+                viewerCountText = CountFormatter.INSTANCE.format(observable != null ? observable.get() : 0, true);
             } else {
                 viewerCountText = null;
             }
@@ -724,7 +728,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if (liveIndicatorDirty != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getLiveIndicator();
+                    observable = state.isLiveRoomReactionsEnabled();
                 } else {
                     observable = null;
                 }
@@ -773,14 +777,14 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                     // For example, a count of 3 gives "3 " followed by the new_chat string. A
                     // missing observable gives "0 ".
                     String countPrefix = (observable != null ? observable.get() : 0) + " ";
-                    newChatText = countPrefix + counterView.getResources().getString(noice.app.R.string.new_chat);
+                    newChatText = countPrefix + titleText.getResources().getString(noice.app.R.string.new_chat);
                 } else {
                     newChatText = null;
                 }
                 if ((dirtyFlags & 0x300020000L) != 0L) {
                     BooleanObservable observable;
                     if (chats != null) {
-                        observable = chats.getVisible();
+                        observable = chats.getShow();
                     } else {
                         observable = null;
                     }
@@ -808,7 +812,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 }
                 BooleanObservable observable;
                 if (box != null) {
-                    observable = box.getVisible();
+                    observable = box.getLoading();
                 } else {
                     observable = null;
                 }
@@ -834,7 +838,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 if (controlsDirty != 0L) {
                     BooleanObservable observable;
                     if (video != null) {
-                        observable = video.getControls();
+                        observable = video.isHostDisabledVideo();
                     } else {
                         observable = null;
                     }
@@ -864,9 +868,9 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 // 0x306000000 includes field 25 (videoOn), so the frame is re-read whenever video
                 // on/off changes. bindVideo takes both values together.
                 if ((dirtyFlags & 0x306000000L) != 0L) {
-                    ObjectObservable<VideoFrame> observable;
+                    ObjectObservable<VideoSource> observable;
                     if (video != null) {
-                        observable = video.getFrame();
+                        observable = video.getState();
                     } else {
                         observable = null;
                     }
@@ -886,7 +890,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300000010L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getStatusVisible();
+                    observable = state.getShowRecording();
                 } else {
                     observable = null;
                 }
@@ -902,7 +906,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300000020L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getHeaderBadge();
+                    observable = state.getChatPaginating();
                 } else {
                     observable = null;
                 }
@@ -918,12 +922,12 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300000040L) != 0L) {
                 IntObservable observable;
                 if (state != null) {
-                    observable = state.getElapsed();
+                    observable = state.getDiamondCount();
                 } else {
                     observable = null;
                 }
                 updateRegistration(6, observable);
-                elapsedText = CountFormatter.format(String.valueOf(observable != null ? observable.get() : 0));
+                elapsedText = CountFormatter.INSTANCE.format(observable != null ? observable.get() : 0, true);
             } else {
                 elapsedText = null;
             }
@@ -938,7 +942,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 if ((dirtyFlags & 0x300000800L) != 0L) {
                     ObjectObservable<String> observable;
                     if (box != null) {
-                        observable = box.getText();
+                        observable = box.getLabel();
                     } else {
                         observable = null;
                     }
@@ -954,7 +958,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 if ((dirtyFlags & 0x300040000L) != 0L) {
                     BooleanObservable observable;
                     if (box != null) {
-                        observable = box.getEnabled();
+                        observable = box.getEnable();
                     } else {
                         observable = null;
                     }
@@ -974,7 +978,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300000200L) != 0L) {
                 ObjectObservable<String> observable;
                 if (state != null) {
-                    observable = state.getTitle();
+                    observable = state.getRoomTitle();
                 } else {
                     observable = null;
                 }
@@ -990,7 +994,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300000400L) != 0L) {
                 ObjectObservable<PinChat> observable;
                 if (state != null) {
-                    observable = state.getPinnedChat();
+                    observable = state.getPinComment();
                 } else {
                     observable = null;
                 }
@@ -1006,7 +1010,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300001000L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getNotAvailable();
+                    observable = state.getWaitingForHost();
                 } else {
                     observable = null;
                 }
@@ -1055,7 +1059,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if (micDirty != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getMicVisible();
+                    observable = state.getHandOrMuteClickable();
                     // campaigns is assigned in every path so that the campaigns branch's result
                     // carries past this block whatever branch runs.
                     campaigns = campaignList;
@@ -1088,7 +1092,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300008000L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getHideCount();
+                    observable = state.getNavHandOrMuteIconHidden();
                 } else {
                     observable = null;
                 }
@@ -1102,7 +1106,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300010000L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getEmpty();
+                    observable = state.isVipRoom();
                 } else {
                     observable = null;
                 }
@@ -1121,7 +1125,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if (joinDirty != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getJoinAllowed();
+                    observable = state.isVirtualGiftsEnabled();
                 } else {
                     observable = null;
                 }
@@ -1154,7 +1158,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 if ((dirtyFlags & 0x300000080L) != 0L) {
                     BooleanObservable observable;
                     if (reaction != null) {
-                        observable = reaction.getVisible();
+                        observable = reaction.getActive();
                     } else {
                         observable = null;
                     }
@@ -1175,7 +1179,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                         observable = null;
                     }
                     updateRegistration(8, observable);
-                    reactionCountText = CountFormatter.format(String.valueOf(observable != null ? observable.get() : 0));
+                    reactionCountText = CountFormatter.INSTANCE.format(observable != null ? observable.get() : 0, true);
                 } else {
                     reactionCountText = null;
                 }
@@ -1186,7 +1190,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300400000L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getJoinButton();
+                    observable = state.getShowSpeakerProposed();
                 } else {
                     observable = null;
                 }
@@ -1202,7 +1206,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x300800000L) != 0L) {
                 ObjectObservable<RaiseHand> observable;
                 if (state != null) {
-                    observable = state.getRaisedHand();
+                    observable = state.getRaiseHand();
                 } else {
                     observable = null;
                 }
@@ -1218,7 +1222,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x301000000L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getVideoTitle();
+                    observable = state.getSpeakerProposedActionLoading();
                 } else {
                     observable = null;
                 }
@@ -1236,7 +1240,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x306000000L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getVideoOn();
+                    observable = state.isHost();
                 } else {
                     observable = null;
                 }
@@ -1252,7 +1256,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x308000000L) != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getLeaveVisible();
+                    observable = state.getShowRaisedHandsNotification();
                 } else {
                     observable = null;
                 }
@@ -1267,7 +1271,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             }
             if ((dirtyFlags & 0x320000000L) != 0L) {
                 if (state != null) {
-                    liveUpdateObservable = state.getLiveUpdate();
+                    liveUpdateObservable = state.getContentTypeVideo();
                 } else {
                     liveUpdateObservable = null;
                 }
@@ -1288,7 +1292,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if (hostOnlyDirty != 0L) {
                 BooleanObservable observable;
                 if (state != null) {
-                    observable = state.getVideoOn();
+                    observable = state.isHost();
                 } else {
                     observable = null;
                 }
@@ -1362,7 +1366,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0xa00000000000L) != 0L) {
                 BooleanObservable observable;
                 if (flags != null) {
-                    observable = flags.getVisible();
+                    observable = flags.getReaction();
                 } else {
                     observable = null;
                 }
@@ -1379,7 +1383,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             if ((dirtyFlags & 0x80000000000L) != 0L) {
                 BooleanObservable observable;
                 if (flags != null) {
-                    observable = flags.getJoin();
+                    observable = flags.getGift();
                 } else {
                     observable = null;
                 }
@@ -1407,7 +1411,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         // Bit 39 is set when the host-only check is true. liveUpdate is then re-read, because
         // field 30 alone does not set the field 29 bit that drives the earlier read.
         if ((dirtyFlags & 0x8000000000L) != 0L) {
-            BooleanObservable observable = state != null ? state.getLiveUpdate() : liveUpdateObservable;
+            BooleanObservable observable = state != null ? state.getContentTypeVideo() : liveUpdateObservable;
             updateRegistration(29, observable);
             if (observable != null) {
                 liveUpdate = observable.get();
@@ -1450,130 +1454,130 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             showMicControls = false;
         }
         if (campaignsMask != 0L) {
-            ViewBindings.setVisible(overlayView, showCampaigns);
-            ViewBindings.setVisible(campaignView, showCampaigns);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(chatDivider, showCampaigns);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(campaignView, showCampaigns);
             // Bound even when the list is null or empty, so the view can clear its previous
             // campaigns.
-            LiveStreamBindings.bindCampaigns(campaignView, campaigns, viewModel);
+            LiveViewBindingsKtKt.bindCampaigns(campaignView, campaigns, viewModel);
         }
         // Bit 33 is set only by invalidateAll. Click listeners and the fixed image state are
         // therefore attached once per full rebind, not on each field change.
         if ((dirtyFlags & 0x200000000L) != 0L) {
-            cardView.setOnClickListener(clickHandlerId14);
-            usernameView.setOnClickListener(clickHandlerId15);
-            avatarView.setOnClickListener(clickHandlerId1);
-            subtitleView.setOnClickListener(clickHandlerId12);
-            badgeView.setOnClickListener(clickHandlerId2);
-            LiveStreamBindings.bindImageState(thumbnailView, true);
-            profileImageView.setOnClickListener(clickHandlerId3);
-            emptyStateLayout.setOnClickListener(clickHandlerId7);
-            emptyMessageView.setOnClickListener(clickHandlerId9);
-            sendTextView.setOnClickListener(clickHandlerId6);
-            captionView.setOnClickListener(clickHandlerId5);
-            warningView.setOnClickListener(clickHandlerId4);
-            footnoteView.setOnClickListener(clickHandlerId11);
-            labelView.setOnClickListener(clickHandlerId16);
+            cardContainer.setOnClickListener(clickHandlerId14);
+            countText.setOnClickListener(clickHandlerId15);
+            closeIcon.setOnClickListener(clickHandlerId1);
+            descriptionText.setOnClickListener(clickHandlerId12);
+            giftIcon.setOnClickListener(clickHandlerId2);
+            LiveViewBindingsKtKt.showImage(hostAvatar, true);
+            liveThumbnail.setOnClickListener(clickHandlerId3);
+            recentChatContainer.setOnClickListener(clickHandlerId7);
+            speakerNameText.setOnClickListener(clickHandlerId9);
+            subtitleText.setOnClickListener(clickHandlerId6);
+            topicText.setOnClickListener(clickHandlerId5);
+            warningText.setOnClickListener(clickHandlerId4);
+            welcomeText.setOnClickListener(clickHandlerId11);
+            unreadCountText.setOnClickListener(clickHandlerId16);
         }
         if ((dirtyFlags & 0x300020000L) != 0L) {
-            ViewBindings.setVisible(cardView, unseenChatsVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(cardContainer, unseenChatsVisible);
         }
         if ((dirtyFlags & 0x300000020L) != 0L) {
-            ViewBindings.setVisible(loadingBar, headerBadge);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(chatProgress, headerBadge);
         }
         if (micMask != 0L) {
-            ViewBindings.setVisible(subtitleView, showMicControls);
-            ViewBindings.setVisible(sendTextView, showMicControls);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(descriptionText, showMicControls);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(subtitleText, showMicControls);
             // setShown, not setVisible, is used for the placeholder. Its hiding behaviour may
             // differ from that of the other mic views.
-            ViewBindings.setShown(warningView, showMicPlaceholder);
+            ViewExtensionsKt.setShown(warningText, showMicPlaceholder);
         }
         if ((dirtyFlags & 0x300000080L) != 0L) {
             // The listener is attached together with an enabled flag, so a hidden reaction cannot
             // be clicked.
-            ClickBindings.setClickListener(reactionButton, clickHandlerId13, reactionVisible);
+            androidx.databinding.adapters.ViewBindingAdapter.setClickListener(infoIcon, clickHandlerId13, reactionVisible);
         }
         if ((dirtyFlags & 0x300010000L) != 0L) {
-            ViewBindings.setVisible(footerLayout, empty);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(inputContainer, empty);
         }
         if (joinMask != 0L) {
-            ViewBindings.setVisible(middleLayout, showJoin);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(chatLayout, showJoin);
         }
         if ((dirtyFlags & 0x320000000L) != 0L) {
-            ViewBindings.setVisible(contentLayout, liveUpdate);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(contentLayout, liveUpdate);
         }
         if ((dirtyFlags & 0x306000000L) != 0L) {
             // Runs on changes to either the frame or video on/off, so the no-video texts stay in
             // step with the frame.
-            LiveStreamBindings.bindVideo(contentLayout, txtNoVideo, txtNoVideoDesc, videoFrame, videoOn);
+            LiveViewBindingsKtKt.updateVideoState(contentLayout, this.userNameText, this.viewerCountText, videoFrame, videoOn);
         }
         if ((dirtyFlags & 0x301000000L) != 0L) {
-            ViewBindings.setVisible(loadingIndicator, videoTitleVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(loadingIndicator, videoTitleVisible);
         }
         if ((dirtyFlags & 0x300000002L) != 0L) {
             // setAlpha needs API 11. The check guards builds older than that.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
-                viewerCountView.setAlpha(liveAlpha);
+                liveTitleText.setAlpha(liveAlpha);
             }
-            ClickBindings.setClickListener(viewerCountView, clickHandlerId10, liveIndicator);
+            androidx.databinding.adapters.ViewBindingAdapter.setClickListener(liveTitleText, clickHandlerId10, liveIndicator);
         }
         if ((dirtyFlags & 0x280000000L) != 0L) {
             // Runs on a new reactionCount or a full rebind. A null count shows as 0.
-            LiveStreamBindings.bindCount(viewerCountView, reactionCountValue);
+            TextAdapter.setText(liveTitleText, CountFormatter.INSTANCE.format(reactionCountValue, true));
         }
         if ((dirtyFlags & 0x300008000L) != 0L) {
             // This is applied after the alpha and count updates, so when the count is hidden it
             // stays hidden whatever was bound before.
-            ViewBindings.setVisible(viewerCountView, showCount);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(liveTitleText, showCount);
         }
         if ((dirtyFlags & 0x300800000L) != 0L) {
-            LiveStreamBindings.bindRaiseHand(statusView, raisedHand);
+            LiveViewBindingsKtKt.setSpeakerRequestText(liveStatusText, raisedHand);
         }
         if ((dirtyFlags & 0x310000000L) != 0L) {
-            ViewBindings.setVisible(chatLoadingBar, chatInputVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(loadingProgress, chatInputVisible);
         }
         if ((dirtyFlags & 0x300000400L) != 0L) {
-            LiveStreamBindings.bindPinChat(chatItemView, pinChat);
+            LiveViewBindingsKtKt.bindPinnedChat(playerChatView, pinChat);
         }
         if ((dirtyFlags & 0x308000000L) != 0L) {
-            ViewBindings.setVisible(emptyStateLayout, leaveVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(recentChatContainer, leaveVisible);
         }
         if ((dirtyFlags & 0x300000200L) != 0L) {
-            TextBindings.setText(emptyTitleView, title);
+            TextAdapter.setText(scheduleText, title);
         }
         if ((dirtyFlags & 0x300001000L) != 0L) {
-            ViewBindings.setVisible(inputContainer, notAvailable);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(speakerLayout, notAvailable);
         }
         if ((dirtyFlags & 0x300000800L) != 0L) {
-            TextBindings.setText(sendLabelView, chatInputText);
+            TextAdapter.setText(statusText, chatInputText);
         }
         if ((dirtyFlags & 0x300040000L) != 0L) {
-            ClickBindings.setClickListener(sendLabelView, clickHandlerId8, chatInputEnabled);
+            androidx.databinding.adapters.ViewBindingAdapter.setClickListener(statusText, clickHandlerId8, chatInputEnabled);
         }
         if ((dirtyFlags & 0x300000040L) != 0L) {
-            TextBindings.setText(sendTextView, elapsedText);
+            TextAdapter.setText(subtitleText, elapsedText);
         }
         if ((dirtyFlags & 0x300000100L) != 0L) {
-            TextBindings.setText(hintView, reactionCountText);
+            TextAdapter.setText(timerText, reactionCountText);
         }
         if ((dirtyFlags & 0x300000004L) != 0L) {
-            TextBindings.setText(counterView, newChatText);
+            TextAdapter.setText(titleText, newChatText);
         }
         if ((dirtyFlags & 0x300000001L) != 0L) {
-            TextBindings.setText(captionView, viewerCountText);
+            TextAdapter.setText(topicText, viewerCountText);
         }
         if ((dirtyFlags & 0x300100000L) != 0L) {
-            // Icon and visibility are separate passes on footnoteView. When the icon mask is set
+            // Icon and visibility are separate passes on welcomeText. When the icon mask is set
             // without the host-only mask, the visibility is left as it was.
-            LiveStreamBindings.bindIcon(footnoteView, videoIcon);
+            LiveViewBindingsKtKt.setTopDrawable(welcomeText, videoIcon);
         }
         if (hostOnlyMask != 0L) {
-            ViewBindings.setVisible(footnoteView, showVideoToggle);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(welcomeText, showVideoToggle);
         }
         if ((dirtyFlags & 0x300400000L) != 0L) {
-            ViewBindings.setVisible(actionsLayout, joinButtonVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(widgetContainer, joinButtonVisible);
         }
         if ((dirtyFlags & 0x300000010L) != 0L) {
-            ViewBindings.setVisible(extraLayout, statusVisible);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(wrapperLayout, statusVisible);
         }
     }
 
@@ -1583,114 +1587,114 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             case 1: {
                 // The view model is read on each click, not captured when the handler is built, so
                 // a replaced view model gets the event. With no view model, the click is ignored.
-                LiveStreamViewModel liveStreamViewModel = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel != null) {
-                    liveStreamViewModel.onEvent(LiveStreamEvent.AvatarClicked.INSTANCE);
+                    liveStreamViewModel.onLiveStreamEvent(LiveStreamEvent.CloseMenuClicked.INSTANCE);
                 }
                 break;
             }
             case 2: {
-                LiveStreamViewModel liveStreamViewModel2 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel2 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel2 != null) {
-                    liveStreamViewModel2.onEvent(LiveStreamEvent.BadgeClicked.INSTANCE);
+                    liveStreamViewModel2.onLiveStreamEvent(LiveStreamEvent.GiftClicked.INSTANCE);
                 }
                 break;
             }
             case 3: {
-                LiveStreamViewModel liveStreamViewModel3 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel3 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel3 != null) {
-                    liveStreamViewModel3.onEvent(LiveStreamEvent.ProfileImageClicked.INSTANCE);
+                    liveStreamViewModel3.onLiveStreamEvent(LiveStreamEvent.RoomDetailClicked.INSTANCE);
                 }
                 break;
             }
             case 4: {
-                LiveStreamViewModel liveStreamViewModel4 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel4 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel4 != null) {
-                    liveStreamViewModel4.onEvent(LiveStreamEvent.WarningClicked.INSTANCE);
+                    liveStreamViewModel4.onLiveStreamEvent(LiveStreamEvent.JoinStageClicked.INSTANCE);
                 }
                 break;
             }
             case 5: {
-                LiveStreamViewModel liveStreamViewModel5 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel5 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel5 != null) {
-                    liveStreamViewModel5.onEvent(LiveStreamEvent.CaptionClicked.INSTANCE);
+                    liveStreamViewModel5.onLiveStreamEvent(LiveStreamEvent.ParticipantsClicked.INSTANCE);
                 }
                 break;
             }
             case 6: {
-                LiveStreamViewModel liveStreamViewModel6 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel6 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel6 != null) {
-                    liveStreamViewModel6.onEvent(LiveStreamEvent.SendTextClicked.INSTANCE);
+                    liveStreamViewModel6.onLiveStreamEvent(LiveStreamEvent.LeaderboardClicked.INSTANCE);
                 }
                 break;
             }
             case 7: {
-                LiveStreamViewModel liveStreamViewModel7 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel7 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel7 != null) {
-                    liveStreamViewModel7.onEvent(LiveStreamEvent.EmptyStateClicked.INSTANCE);
+                    liveStreamViewModel7.onLiveStreamEvent(LiveStreamEvent.SpeakerRequestClicked.INSTANCE);
                 }
                 break;
             }
             case 8: {
-                LiveStreamViewModel liveStreamViewModel8 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel8 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel8 != null) {
-                    liveStreamViewModel8.onEvent(LiveStreamEvent.SendLabelClicked.INSTANCE);
+                    liveStreamViewModel8.onLiveStreamEvent(LiveStreamEvent.ChatClicked.INSTANCE);
                 }
                 break;
             }
             case 9: {
-                LiveStreamViewModel liveStreamViewModel9 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel9 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel9 != null) {
-                    liveStreamViewModel9.onEvent(LiveStreamEvent.EmptyMessageClicked.INSTANCE);
+                    liveStreamViewModel9.onLiveStreamEvent(LiveStreamEvent.RejectInviteClicked.INSTANCE);
                 }
                 break;
             }
             case 10: {
-                LiveStreamViewModel liveStreamViewModel10 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel10 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel10 != null) {
-                    liveStreamViewModel10.onEvent(LiveStreamEvent.ViewerCountClicked.INSTANCE);
+                    liveStreamViewModel10.onLiveStreamEvent(LiveStreamEvent.ShareClicked.INSTANCE);
                 }
                 break;
             }
             case 11: {
-                LiveStreamViewModel liveStreamViewModel11 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel11 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel11 != null) {
-                    liveStreamViewModel11.onEvent(LiveStreamEvent.FootnoteClicked.INSTANCE);
+                    liveStreamViewModel11.onLiveStreamEvent(LiveStreamEvent.MenuClicked.INSTANCE);
                 }
                 break;
             }
             case 12: {
-                LiveStreamViewModel liveStreamViewModel12 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel12 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel12 != null) {
-                    liveStreamViewModel12.onEvent(LiveStreamEvent.SubtitleClicked.INSTANCE);
+                    liveStreamViewModel12.onLiveStreamEvent(LiveStreamEvent.LeaveRoomClicked.INSTANCE);
                 }
                 break;
             }
             case 13: {
-                LiveStreamViewModel liveStreamViewModel13 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel13 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel13 != null) {
-                    liveStreamViewModel13.onEvent(LiveStreamEvent.ReactionClicked.INSTANCE);
+                    liveStreamViewModel13.onLiveStreamEvent(LiveStreamEvent.HeartReactionClicked.INSTANCE);
                 }
                 break;
             }
             case 14: {
-                LiveStreamViewModel liveStreamViewModel14 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel14 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel14 != null) {
-                    liveStreamViewModel14.onEvent(LiveStreamEvent.CardClicked.INSTANCE);
+                    liveStreamViewModel14.onLiveStreamEvent(LiveStreamEvent.RoomInfoClicked.INSTANCE);
                 }
                 break;
             }
             case 15: {
-                LiveStreamViewModel liveStreamViewModel15 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel15 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel15 != null) {
-                    liveStreamViewModel15.onEvent(LiveStreamEvent.UsernameClicked.INSTANCE);
+                    liveStreamViewModel15.onLiveStreamEvent(LiveStreamEvent.ReportClicked.INSTANCE);
                 }
                 break;
             }
             case 16: {
-                LiveStreamViewModel liveStreamViewModel16 = ((LiveStreamModeRegularBinding) this).viewModel;
+                LiveStreamViewModel liveStreamViewModel16 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel16 != null) {
-                    liveStreamViewModel16.onEvent(LiveStreamEvent.LabelClicked.INSTANCE);
+                    liveStreamViewModel16.onLiveStreamEvent(LiveStreamEvent.EndRoomClicked.INSTANCE);
                 }
                 break;
             }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.viewbinding.ViewBindings;
 
 import android.util.SparseIntArray;
 import android.view.TextureView;
@@ -131,7 +130,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
             case 0:
                 return this.onChangeVideoView((androidx.databinding.ObservableField<TextureView>) object, fieldId);
             case 1:
-                return this.onChangeState((androidx.databinding.ObservableField<VideoState>) object, fieldId);
+                return this.onChangeState((androidx.databinding.ObservableField<VideoSource>) object, fieldId);
             case 2:
                 return this.onChangeTitle((androidx.databinding.ObservableField<String>) object, fieldId);
             case 3:
@@ -151,7 +150,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
         return false;
     }
 
-    public final boolean onChangeState(androidx.databinding.ObservableField<VideoState> state, int fieldId) {
+    public final boolean onChangeState(androidx.databinding.ObservableField<VideoSource> state, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -198,7 +197,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
         boolean shouldShowVideo = false;
         String title = null;
         TextureView videoViewObservableGet;
-        VideoState stateGet;
+        VideoSource stateGet;
         boolean stateFrozen;
 
         if ((dirtyFlags & 0x67L) != 0) {
@@ -235,9 +234,9 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
                 }
 
                 if ((dirtyFlags & 0x62L) != 0) {
-                    androidx.databinding.ObservableField<VideoState> stateObservable;
+                    androidx.databinding.ObservableField<VideoSource> stateObservable;
                     if (videoStreamViewState != null) {
-                        stateObservable = videoStreamViewState.getStreamState();
+                        stateObservable = videoStreamViewState.getState();
                     } else {
                         stateObservable = null;
                     }
@@ -247,7 +246,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
                     } else {
                         stateGet = null;
                     }
-                    stateFrozen = stateGet == VideoState.FROZEN;
+                    stateFrozen = stateGet == VideoSource.FROZEN;
                     // 0x100 marks a frozen stream, 0x80 means the streaming check is still needed
                     if (stateFrozen) {
                         dirtyFlags |= 0x100L;
@@ -267,7 +266,8 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
             if ((dirtyFlags & 0x64L) != 0) {
                 androidx.databinding.ObservableField<String> titleObservable;
                 if (streamViewState != null) {
-                    titleObservable = streamViewState.getTitle();
+                    // the background image is the room's cover photo
+                    titleObservable = streamViewState.getCoverPhotoUrl();
                 } else {
                     titleObservable = null;
                 }
@@ -283,7 +283,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
             videoViewObservableGet = null;
         }
 
-        boolean stateStreaming = (dirtyFlags & 0x80L) != 0 && stateGet == VideoState.STREAMING;
+        boolean stateStreaming = (dirtyFlags & 0x80L) != 0 && stateGet == VideoSource.STREAMING;
 
         if ((dirtyFlags & 0x62L) != 0) {
             shouldShowVideo = stateFrozen ? true : stateStreaming;
@@ -294,15 +294,15 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
         }
 
         if ((0x64L & dirtyFlags) != 0) {
-            ViewBindings.loadImage(this.backgroundImage, title, R.drawable.gradient_overlay);
+            ImageLoader.INSTANCE.loadImage(this.backgroundImage, title, R.drawable.gradient_overlay, null);
         }
 
         if ((dirtyFlags & 0x61L) != 0) {
-            VideoBindings.attachTextureView(this.videoContainer, videoViewObservableGet);
+            LiveViewBindingsKtKt.setVideoView(this.videoContainer, videoViewObservableGet);
         }
 
         if ((dirtyFlags & 0x62L) != 0) {
-            ViewBindings.setVisible(this.videoContainer, shouldShowVideo);
+            SetVisibleOrGoneKtKt.setVisibleOrGone(this.videoContainer, shouldShowVideo);
         }
 
         if (this.giftLottieStub.getBinding() != null) {

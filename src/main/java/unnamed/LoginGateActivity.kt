@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import noice.app.model.LoginDialogData
 import noice.app.modules.dashboard.viewmodel.DashboardViewModel
 import noice.app.modules.onboarding.activity.CompleteUserNameActivity
@@ -14,14 +15,23 @@ import noice.app.utils.PrefUtils
 
 /**
  * Base for screens that gate actions behind login and can send the user to fill in a user name,
- * reporting the outcome through LiveData.
+ * reporting the outcome through LiveData. It holds the activity's DI component (built from the
+ * application's graph by hilt-android's ActivityComponentManager on first use) for the inject
+ * bases.
  */
-abstract class LoginGateActivity : BaseActivity() {
+abstract class LoginGateActivity : BaseActivity(), ComponentProvider {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
 
     private var loginBottomSheet: LoginBottomSheet? = null
     private var fillUserNameResult: MutableLiveData<Boolean>? = null
     private lateinit var fillUserNameLauncher: ActivityResultLauncher<Intent>
     val dashboardViewModel: DashboardViewModel by viewModels()
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** Injects this activity's members: the inject bases of its subclasses override it; it has none. */
+    open fun inject() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ public final class RoomSettingsActivityAccessors {
         roomSettingsActivity.liveStreamManager = liveStreamManager;
     }
 
-    public static void setSettingsListener(final RoomSettingsActivity roomSettingsActivity, final RoomSettingsViewModel.Factory liveStreamViewModel) {
+    public static void setSettingsListener(final RoomSettingsActivity roomSettingsActivity, final ModerationViewModel.Factory liveStreamViewModel) {
         roomSettingsActivity.viewModelFactory = liveStreamViewModel;
     }
 }

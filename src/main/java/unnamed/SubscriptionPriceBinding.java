@@ -161,9 +161,9 @@ public class SubscriptionPriceBinding extends DataBindingBase {
             // read price.strikethroughPrice != null ? View.VISIBLE : View.GONE
             priceStrikethroughPriceIsNullBooleanViewGONEViewVISIBLE = priceStrikethroughPriceIsNotNull ? View.VISIBLE : View.GONE;
             // read AppUtils.formatWithCommas(ViewDataBinding.safeUnbox(price.strikethroughPrice))
-            androidxDatabindingViewDataBindingConvertNumberToStringPriceStrikethroughPriceJavaLangStrikethroughPrice = AppUtils.instance.formatWithCommas(priceStrikeThroughInt);
+            androidxDatabindingViewDataBindingConvertNumberToStringPriceStrikethroughPriceJavaLangStrikethroughPrice = AppUtils.INSTANCE.formatWithCommas(priceStrikeThroughInt);
             // read AppUtils.formatWithCommas(ViewDataBinding.safeUnbox(price.price))
-            androidxDatabindingViewDataBindingConvertNumberToStringPricePriceJavaLangPrice = AppUtils.instance.formatWithCommas(androidxDatabindingViewDataBindingSafeUnboxPricePrice);
+            androidxDatabindingViewDataBindingConvertNumberToStringPricePriceJavaLangPrice = AppUtils.INSTANCE.formatWithCommas(androidxDatabindingViewDataBindingSafeUnboxPricePrice);
             // read AppUtils.formatWithCommas(ViewDataBinding.safeUnbox(price.strikethroughPrice)) + " Coins"
             java.lang.StringBuilder javaLangStringBuilderPriceStrikethroughPrice = new java.lang.StringBuilder();
             // Always built, even when hidden, so a null strikethrough still gives the text of 0
@@ -181,12 +181,12 @@ public class SubscriptionPriceBinding extends DataBindingBase {
 
             // The default icon and the root layout both follow isDefault, so a non-default price
             // hides the whole row.
-            ViewVisibility.setVisible(this.defaultIcon, androidxDatabindingViewDataBindingSafeUnboxPriceIsDefault);
-            TextUtils3.setText(this.labelText, priceLabel);
-            ViewVisibility.setVisible(this.constraintLayout, androidxDatabindingViewDataBindingSafeUnboxPriceIsDefault);
-            TextUtils3.setText(this.priceText, androidxDatabindingViewDataBindingConvertNumberToStringPricePriceJavaLangPrice);
+            VisibilityAdapter.setShown(this.defaultIcon, androidxDatabindingViewDataBindingSafeUnboxPriceIsDefault);
+            TextAdapter.setText(this.labelText, priceLabel);
+            VisibilityAdapter.setShown(this.constraintLayout, androidxDatabindingViewDataBindingSafeUnboxPriceIsDefault);
+            TextAdapter.setText(this.priceText, androidxDatabindingViewDataBindingConvertNumberToStringPricePriceJavaLangPrice);
             this.strikethroughPriceText.setVisibility(priceStrikethroughPriceIsNullBooleanViewGONEViewVISIBLE);
-            TextUtils3.setText(this.strikethroughPriceText, androidxDatabindingViewDataBindingConvertNumberToStringPriceStrikethroughPriceJavaLangStrikethroughPrice);
+            TextAdapter.setText(this.strikethroughPriceText, androidxDatabindingViewDataBindingConvertNumberToStringPriceStrikethroughPriceJavaLangStrikethroughPrice);
         }
     }
     // dirty flag

@@ -30,6 +30,10 @@ object TextUtil {
         }
     }
 
+    /** True when [value] is a whole number above zero: "5" yes; "0", "null" or "" no. */
+    @JvmStatic
+    fun isAmount(value: String?): Boolean = (value?.trim()?.toLongOrNull() ?: 0L) > 0
+
     /** "1234567" -> "1.234.567"; text that is no number stays as it is. */
     fun format(value: String?): String {
         val n = value?.trim()?.toLongOrNull() ?: return value.orEmpty()

@@ -135,7 +135,7 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
                     createdAt = value.getCreatedAt();
                 }
                 if (meta != null) {
-                    metaImage = meta.getImage();
+                    metaImage = meta.getImageUrl();
                 }
 
                 // Bits 64 and 32 exist only inside this call and record whether the image URL was
@@ -154,13 +154,13 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
                 // history change both recompute all of them; with no view model they stay 0 or
                 // null.
                 creditVisibility = historyViewModel.getCreditVisibility(value);
-                metaTitle = historyViewModel.getMetaTitle(value);
-                debitAmount = historyViewModel.getDebitAmount(value);
-                creditAmountColor = historyViewModel.getCreditAmountColor(value);
+                metaTitle = historyViewModel.getTitle(value);
+                debitAmount = historyViewModel.getAmountText(value);
+                creditAmountColor = historyViewModel.getAmountColor(value);
                 debitVisibility = historyViewModel.getDebitVisibility(value);
-                creditStatus = historyViewModel.getCreditStatus(value);
-                statusBg = historyViewModel.getStatusBackground(value);
-                creditAmount = historyViewModel.getCreditAmount(value);
+                creditStatus = historyViewModel.getStatusText(value);
+                statusBg = historyViewModel.getBackgroundDrawable(value);
+                creditAmount = historyViewModel.getAmountText(value);
                 statusColor = historyViewModel.getStatusColor(value);
             }
         }
@@ -188,9 +188,9 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
             TextAdapter.setText(debitAmountText, debitAmount);
         }
         if ((bitmap & 5L) != 0L) {
-            ViewVisibility.setDate(createdAtText, createdAt, MonthFormat.FULL);
+            TextAdapter.setText(createdAtText, DateFormatter.INSTANCE.formatDayMonthTime(createdAt, MonthFormat.FULL));
             metaImageView.setVisibility(imgVisibility);
-            ViewVisibility.loadImage(metaImageView, metaImage);
+            ViewExtensionsKt.loadImage(metaImageView, metaImage, false, null);
         }
     }
 

@@ -6,4 +6,5 @@ enum class VideoSource {
     STREAMING,
     PAUSED,
     OFF,
+    FROZEN,
 }

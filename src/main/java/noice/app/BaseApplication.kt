@@ -64,6 +64,11 @@ import unnamed.DeviceInfoRef
 import unnamed.DownloadManagerRef
 import unnamed.DownloadUtils
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import unnamed.ApplicationComponent
+import unnamed.os
 import org.greenrobot.eventbus.EventBus
 import com.amplitude.experiment.ExperimentClient
 import unnamed.ExperimentClientFactory
@@ -90,7 +95,13 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.initialize
 import com.google.firebase.crashlytics.ktx.setCustomKeys
 
-class BaseApplication : BaseApplicationBase() {
+class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
+    // The DI graph, built on first use by hilt-android's ApplicationComponentManager; the activities'
+    // and fragments' component managers (and EntryPointAccessors) reach it through generatedComponent().
+    private val componentManager = ApplicationComponentManager { ApplicationComponent.builder().module(os(this)).build() }
+    override fun componentManager(): GeneratedComponentManager<*> = componentManager
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
     private lateinit var downloadTracker: ExoPlayerDownloadTracker
     private lateinit var downloadManager: DownloadManagerRef
     private lateinit var downloadQueue: DownloadQueue

@@ -334,6 +334,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
   /**
    * Handles local ids 1 to 50. Each case accepts only the exact tag string "layout/<name>_0" for
    * its layout and builds the matching binding class. Any other tag throws, which stops a view
@@ -704,6 +709,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       default:
         return null;
+    }
+  }
+
+  /** The names of the data-binding ids in BR, for convertBrIdToString; filled on first use like sKeys below. */
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(17);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.context, "context");
+      sKeys.put(BR.reactionCount, "reactionCount");
+      sKeys.put(BR.item, "item");
+      sKeys.put(BR.itemSelf, "itemSelf");
+      sKeys.put(BR.items, "items");
+      sKeys.put(BR.loading, "loading");
+      sKeys.put(BR.viewModel, "viewModel");
+      sKeys.put(BR.selectedItem, "selectedItem");
+      sKeys.put(BR.selectedIndex, "selectedIndex");
+      sKeys.put(BR.defaultItem, "defaultItem");
+      sKeys.put(BR.buttonActionLoading, "buttonActionLoading");
+      sKeys.put(BR.sendGiftQuantity, "sendGiftQuantity");
+      sKeys.put(BR.totalApiMetaCount, "totalApiMetaCount");
+      sKeys.put(BR.wallet, "wallet");
+      sKeys.put(BR.walletCoins, "walletCoins");
+      sKeys.put(BR.sendingGiftTriplet, "sendingGiftTriplet");
     }
   }
 

@@ -15,7 +15,6 @@ import noice.app.player.service.MediaService
 import noice.app.views.MiniPlayerView
 import unnamed.AdContainerView
 import unnamed.BottomSheetBinding
-import unnamed.LoginGateActivity
 import unnamed.PlayState
 import unnamed.PlayerState
 import unnamed.QueueManager
@@ -26,7 +25,7 @@ import unnamed.QueueItem2
  * content shown in the mini player, forwards the player controls to the media service's player
  * manager, and tells the rest of the app whether the app is in the foreground.
  */
-abstract class BasePlayerActivity : LoginGateActivity() {
+abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
 
     /** The mini player; set by the subclass before [setUpPlayer]. */
     lateinit var miniView: MiniPlayerView

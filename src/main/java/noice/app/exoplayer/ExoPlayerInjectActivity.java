@@ -1,8 +1,9 @@
 package noice.app.exoplayer;
 
-import unnamed.ActivityComponent;
+import dagger.hilt.internal.UnsafeCasts;
+
+import unnamed.BasePlayerActivityInjector;
 import unnamed.ComponentProvider;
-import unnamed.InjectionHelper;
 import unnamed.LoginGateActivity;
 
 public abstract class ExoPlayerInjectActivity extends LoginGateActivity {
@@ -26,8 +27,8 @@ public abstract class ExoPlayerInjectActivity extends LoginGateActivity {
     @Override
     public void inject() {
         if (!injected) injected = true; else return;
-        final ActivityComponent component = (ActivityComponent) ((ComponentProvider) InjectionHelper.providerOf(this)).getComponent();
+        final BasePlayerActivityInjector component = (BasePlayerActivityInjector) ((ComponentProvider) UnsafeCasts.unsafeCast(this)).getComponent();
         // The cast fails at runtime unless the concrete activity is a BasePlayerActivity.
-        component.inject((BasePlayerActivity) InjectionHelper.providerOf(this));
+        component.inject((BasePlayerActivity) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,7 +1,8 @@
 package noice.app.modules.chat.report;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentProvider;
-import unnamed.InjectionHelper;
 import unnamed.LoginGateActivity;
 import unnamed.ReportComponent;
 
@@ -26,8 +27,8 @@ public abstract class ReportInjectActivity extends LoginGateActivity {
     @Override
     public void inject() {
         if (!injected) injected = true; else return;
-        final ReportComponent component = (ReportComponent) ((ComponentProvider) InjectionHelper.providerOf(this)).getComponent();
+        final ReportComponent component = (ReportComponent) ((ComponentProvider) UnsafeCasts.unsafeCast(this)).getComponent();
         // The provider must be a ReportActivity, or this cast throws ClassCastException.
-        component.inject((ReportActivity) InjectionHelper.providerOf(this));
+        component.inject((ReportActivity) UnsafeCasts.unsafeCast(this));
     }
 }

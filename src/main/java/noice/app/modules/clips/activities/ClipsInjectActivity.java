@@ -1,8 +1,9 @@
 package noice.app.modules.clips.activities;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ClipsComponent;
 import unnamed.ComponentProvider;
-import unnamed.InjectionHelper;
 import unnamed.LoginGateActivity;
 
 public abstract class ClipsInjectActivity extends LoginGateActivity {
@@ -25,9 +26,9 @@ public abstract class ClipsInjectActivity extends LoginGateActivity {
     @Override
     public void inject() {
         if (!injected) injected = true; else return;
-        final ClipsComponent component = (ClipsComponent) ((ComponentProvider) InjectionHelper.providerOf(this)).getComponent();
+        final ClipsComponent component = (ClipsComponent) ((ComponentProvider) UnsafeCasts.unsafeCast(this)).getComponent();
         // Only works when the concrete subclass is a ClipsActivity; any other subclass fails this
         // cast.
-        component.inject((ClipsActivity) InjectionHelper.providerOf(this));
+        component.inject((ClipsActivity) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,7 +1,8 @@
 package noice.app.modules.live.activity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentProvider;
-import unnamed.InjectionHelper;
 import unnamed.LoginGateActivity;
 import unnamed.RoomSettingsComponent;
 
@@ -27,8 +28,8 @@ public abstract class RoomSettingsInjectActivity extends LoginGateActivity {
     public void inject() {
         // The flag guards against a second injection if the listener fires again.
         if (!injected) injected = true; else return;
-        final RoomSettingsComponent component = (RoomSettingsComponent) ((ComponentProvider) InjectionHelper.providerOf(this)).getComponent();
+        final RoomSettingsComponent component = (RoomSettingsComponent) ((ComponentProvider) UnsafeCasts.unsafeCast(this)).getComponent();
         // The cast requires the concrete activity to be a RoomSettingsActivity.
-        component.inject((RoomSettingsActivity) InjectionHelper.providerOf(this));
+        component.inject((RoomSettingsActivity) UnsafeCasts.unsafeCast(this));
     }
 }

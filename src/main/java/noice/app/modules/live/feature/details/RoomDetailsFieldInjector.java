@@ -15,13 +15,13 @@ public final class RoomDetailsFieldInjector {
     }
 
     /**
-     * Despite the name, this sets the config field to the given LiveStreamManager.
+     * Despite the name, this sets the liveStreamManager field to the given LiveStreamManager.
      */
     public static void setFactory(RoomDetailsFragment instance, LiveStreamManager config) {
-        instance.config = config;
+        instance.liveStreamManager = config;
     }
 
-    public static void setViewModelFactory(RoomDetailsFragment instance, RoomDetailsViewModel.RoomDetailsViewModelFactory viewModelFactory) {
+    public static void setViewModelFactory(RoomDetailsFragment instance, RoomDetailsViewModel.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }
