@@ -30,7 +30,7 @@ abstract class LoginGateActivity : BaseActivity(), ComponentProvider {
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
-    /** Injects this activity's members: the inject bases of its subclasses override it; it has none. */
+    /** Injects this activity's members: its subclasses' inject bases override it; it has none. */
     open fun inject() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
