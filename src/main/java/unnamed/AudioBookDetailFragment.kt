@@ -53,8 +53,8 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
     private var creatorAdapter: UserListAdapter? = null
     var channel: Channel? = null
     private var toolbarTitleVisible = false
-    private var followActionValue: Double = 0.0
-    private var ignoreNextMediaAction = false
+    internal var followActionValue: Double = 0.0
+    internal var ignoreNextMediaAction = false
     private var lastClickTime: Long = 0
     private var source: String? = null
     private var playContentDirectly = false
@@ -649,7 +649,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         view.startAnimation(alpha)
     }
 
-    private fun updateFollowButton() {
+    internal fun updateFollowButton() {
         if (followActionValue == 0.0) {
             binding.btnFollow.text = getString(R.string.save_to_collections)
             binding.btnFollow.setCompoundDrawablesWithIntrinsicBounds(

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListener {
-    private var followValue: Double = 0.0
+    internal var followValue: Double = 0.0
     private val viewModel: ChannelPodcastViewModel by viewModels()
     lateinit var binding: ChannelBinding
     private lateinit var ctx: Context
@@ -74,7 +74,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     private var previousScreen: String = ""
     private var pageSource: String = ""
     private var playContentDirectly: Boolean = false
-    private var skipNextAction = false
+    internal var skipNextAction = false
     private var authorAdapter: RssAuthorAdapter? = null
     private var extraData: ExtraData? = null
     private var loadedContents: MutableSet<Content> = mutableSetOf<Content>()
@@ -529,7 +529,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         (ctx as AppCompatActivity).onBackPressed()
     }
 
-    private fun updateFollowButton() {
+    internal fun updateFollowButton() {
         if (followValue == 0.0) {
             binding.txtSubscribe.text = getString(R.string.subscribe)
             binding.subscribeLayout.isSelected = false

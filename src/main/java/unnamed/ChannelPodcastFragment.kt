@@ -63,14 +63,14 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
     private var pageSource: String = ""
     private var seenContents = mutableSetOf<Content>()
     lateinit var binding: FragmentChannelPodcastBinding
-    private var fromPopup = false
-    private lateinit var mediaActionFromPopup: MediaAction
+    internal var fromPopup = false
+    internal lateinit var mediaActionFromPopup: MediaAction
     var channel: Channel? = null
     private var toolbarTitleVisible = false
     private var episodeAdapter: ContentAdapter? = null
     private var creatorAdapter: UserListAdapter? = null
-    private var followValue = 0.0
-    private var skipFollowUpdate = false
+    internal var followValue = 0.0
+    internal var skipFollowUpdate = false
     private lateinit var episodeViewDownloadHelper: EpisodeViewDownloadHelper
     private var lastFollowClickTime: Long = 0L
     private val notificationPermissions: ArrayList<String> = arrayListOf(Manifest.permission.POST_NOTIFICATIONS)
@@ -935,7 +935,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         }
     }
 
-    private fun updateFollowButton() {
+    internal fun updateFollowButton() {
         if (followValue == 0.0) {
             binding.txtFollow.text = getString(R.string.subscribe)
             binding.layoutFollow.isSelected = false

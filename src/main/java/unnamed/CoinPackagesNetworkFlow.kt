@@ -74,7 +74,7 @@ class CoinPackagesNetworkFlow(
         val accessToken = PrefUtils.instance.getAccessToken()
         if (!accessToken.isNullOrEmpty()) {
             val result = withContext(Dispatchers.IO) {
-                CoinPackagesFetchWithCacheAlt(cacheKey, page, gsonHolder, dataFromCache, repo).invoke()
+                CoinPackagesFetchWithCache(cacheKey, page, gsonHolder, dataFromCache, repo).invoke()
             }
             flowCollector.emit(result)
         } else if (!PrefUtils.instance.isLoggedIn() && PrefUtils.instance.isGuestSession()) {

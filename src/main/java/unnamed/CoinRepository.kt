@@ -42,6 +42,8 @@ class CoinRepository(
 
     fun getConfigurationService(): ConfigurationApiInterface = configurationApiService
 
+    fun getAssetService(): AssetApiInterface = assetService
+
     /**
      * Each call starts a new flow and a new LiveData, so each observer of a separate call triggers
      * its own request.

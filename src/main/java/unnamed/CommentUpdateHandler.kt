@@ -17,7 +17,7 @@ class CommentUpdateHandler(
             message?.isActive = false
             message?.chatText = "Komentar dihapus host"
         }
-        manager.state.value.chatsObservable.insertMessage(message)
+        manager.state.value.chatsObservable.addSort(message)
         // Leave then Cancel always follow the insert, even when message is null.
         manager.handleAction(Action.Leave)
         manager.handleAction(Action.Cancel)

@@ -35,12 +35,12 @@ class FollowActionHandler (
                     // own.
                     EventBus.getDefault().post(
                         ActionEvent(
-                            if (fragment.isFromPopup) fragment.mediaActionFromPopup else this.action,
+                            if (fragment.fromPopup) fragment.mediaActionFromPopup else this.action,
                             130
                         )
                     )
 
-                    fragment.updateFollowState()
+                    fragment.updateFollowButton()
                     // Only a null or empty list gets the action; a list that already has entries
                     // stays unchanged.
                     if (fragment.channel?.meta?.userActions.isNullOrEmpty()) {

@@ -33,11 +33,11 @@ class FollowCommunityCallback(
             return
         }
         // A missing action value is treated as 0.0.
-        fragment.playbackProgress = findAction.actionValue ?: 0.0
+        fragment.followValue = findAction.actionValue ?: 0.0
         fragment.skipNextAction = true
         val actionEvent = ActionEvent(mediaAction, 130)
         EventBus.getDefault().post(actionEvent)
-        fragment.refreshFollowState()
+        fragment.updateFollowButton()
         // The found action is copied into the channel meta only when it has no user actions yet;
         // an existing list is left untouched.
         if (fragment.channel?.meta?.userActions.isNullOrEmpty()) {

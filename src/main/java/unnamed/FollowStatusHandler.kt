@@ -24,7 +24,7 @@ internal class FollowStatusHandler(private val fragment: AudioBookDetailFragment
             // Set before posting so the fragment skips the media action event this post produces.
             this.fragment.ignoreNextMediaAction = true
             AppEventBus.getDefault().post(ActionEvent(this.mediaAction, 130))
-            this.fragment.refreshFollowState()
+            this.fragment.updateFollowButton()
 
             // Keep the follow action on the channel when it has none yet.
             if (this.fragment.channel?.meta?.userActions.isNullOrEmpty()) {

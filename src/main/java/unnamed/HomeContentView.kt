@@ -16,7 +16,7 @@ class HomeContentView protected constructor() : FrameLayout(null) {
         viewHolder.bind(homeContent)
     }
 
-    inner class HomeContentViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+    inner class HomeContentViewHolder protected constructor() : RecyclerView.ViewHolder(this@HomeContentView) {
 
         fun bind(content: HomeContent): Unit = null!!
     }

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
+
 /**
  * Marks items that can appear on the home screen.
  */
-interface HomeItemType: BaseItem
+interface HomeItemType: KotlinTypeMarker

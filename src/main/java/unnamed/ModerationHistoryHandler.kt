@@ -31,6 +31,6 @@ class ModerationHistoryHandler(private val manager: LiveStreamManager, private v
         }
 
         // An empty or null history also leads to the reset.
-        if (!isMe) SpeakersHandler.applyModeration(manager, participants, false)
+        if (!isMe) manager.applyModerationState(participants.orEmpty(), false)
     }
 }

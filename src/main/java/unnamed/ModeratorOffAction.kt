@@ -4,7 +4,7 @@ class ModeratorOffAction(
     private val manager: LiveStreamManager
 ) : () -> Unit {
     /**
-     * Turns moderator mode off through ModeratorToggle.
+     * Clears the speaking flag of every speaking participant.
      */
-    override fun invoke() = ModeratorToggle.update(manager, false)
+    override fun invoke() = ServiceEventCollector.clearSpeaking(manager, false)
 }

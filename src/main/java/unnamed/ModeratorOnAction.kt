@@ -4,7 +4,7 @@ class ModeratorOnAction(
     private val manager: LiveStreamManager
 ) : () -> Unit {
     /**
-     * Turns moderator mode on through ModeratorToggle.
+     * Clears the speaking flag of the current user only.
      */
-    override fun invoke() = ModeratorToggle.update(manager, true)
+    override fun invoke() = ServiceEventCollector.clearSpeaking(manager, true)
 }

@@ -77,9 +77,9 @@ object ParticipantsScreenComposables {
     }
 
     /**
-     * Each lazy list item renders a ParticipantsItem; the item scope is not otherwise used.
+     * The list's loading item: it shows the spinner; the item scope is not otherwise used.
      */
     val itemLambda: @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit = {
-        ParticipantsItem()
+        ShowLoading()
     }
 }

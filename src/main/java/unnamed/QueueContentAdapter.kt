@@ -50,7 +50,10 @@ class QueueContentAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The holder is reassigned on every bind before data is set.
         content.viewHolder = holder as RecentlyPlayedSegment.RecentlyPlayedViewHolder
-        content.setData(data[position])
+        // The row's inner view passes its click on to the same handler as the whole row.
+        content.bindContent(data[position], object : ModerationEventListener<Content> {
+            override fun onEvent(data: Content) = onItemClick(position, holder.itemView)
+        })
         content.viewHolder.itemView.setOnClickListener {
             onItemClick(position, it)
         }

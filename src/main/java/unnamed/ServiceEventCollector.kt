@@ -17,9 +17,9 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
     override suspend fun emit(event: ServiceCallback.Event) {
         when (event) {
             is ServiceCallback.Event.ClientRoleChanges -> {
-                // Any client role change drops the speaker flag and hides the speaker proposal,
+                // Any client role change drops the raised-hand flag and hides the speaker proposal,
                 // whatever the new role is.
-                this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(isSpeaker = false))
+                this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(isHandRaised = false))
                 this@ServiceEventCollector.manager.viewState.showSpeakerProposed.value = false
             }
             is ServiceCallback.Event.ExtraCallBack -> {
@@ -144,12 +144,12 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                 val video = this@ServiceEventCollector.manager.viewState.video
                 video.state.value = VideoSource.STREAMING
                 video.canvas?.value = canvas
-                if (canvas != null) this@ServiceEventCollector.manager.streamService?.setupRemoteVideo(canvas)
+                if (canvas != null) this@ServiceEventCollector.manager.streamService?.setRemoteCanvas(canvas)
             }
             is ServiceCallback.Event.UserMuted -> if (event.uid.toLong() == this@ServiceEventCollector.manager.state.value.room.agoraToken?.agoraUid) {
-                this@ServiceEventCollector.manager.streamService?.setRemoteAudioMuted(event.isMuted)
+                this@ServiceEventCollector.manager.streamService?.muteLocalAudio(event.isMuted)
                 this@ServiceEventCollector.manager.viewState.handOrMuteClickable.value = true
-                this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(isSpeaker = false, isMuted = event.isMuted))
+                this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(isHandRaised = false, isMuted = event.isMuted))
             }
             is ServiceCallback.Event.UserMuteVideo -> if (this@ServiceEventCollector.manager.state.value.isHost.not()) {
                 this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(videoState = if (event.mute) VideoSource.OFF else VideoSource.STREAMING))

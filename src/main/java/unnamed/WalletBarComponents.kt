@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import noice.app.ui.utils.unboundedClick
-import noice.app.ui.utils.vectorResource
+import noice.app.ui.utils.rememberIconPainter
 
 /**
  * Wallet bar composables. The parent passes balances and navigation callbacks; nothing here holds
@@ -55,7 +55,7 @@ object WalletBarComponents {
         ) {
             // Display Coins
             WalletItem(
-                icon = Icons.coins,
+                icon = LiveIcons.coin,
                 amount = coins,
                 color = if (coins < 0) ColorPalette.warning else ColorPalette.content,
                 onClick = onNavigateTopUp,
@@ -64,14 +64,14 @@ object WalletBarComponents {
 
             // Display Diamonds
             WalletItem(
-                icon = Icons.diamond,
+                icon = NoiceIcons.Diamond,
                 amount = diamonds,
                 onItemClick = onNavigateDiamond
             )
 
             // Display settings icon
             Image(
-                painter = vectorResource(Icons.settings),
+                painter = rememberIconPainter(AppIcons.advanceSettings),
                 contentDescription = null,
                 modifier = Modifier
                     .size(AppTheme.dimension24)
@@ -120,22 +120,22 @@ object WalletBarComponents {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painter = vectorResource(icon),
+                    painter = rememberIconPainter(icon),
                     contentDescription = null,
                     modifier = Modifier.size(AppTheme.dimension16)
                 )
                 Text(
-                    text = LocaleProvider.format(amount.toString()),
+                    text = TextUtil.format(amount.toString()),
                     color = color,
                     textAlign = TextAlign.Center,
-                    style = MaterialThemeHolder.typography.label
+                    style = AppTypography.label
                 )
             }
             // The chevron is drawn only when onClick is given. It sits outside the pill, so
             // tapping it calls onClick instead of onItemClick.
             onClick?.let {
                 Image(
-                    painter = vectorResource(Icons.chevronRight),
+                    painter = rememberIconPainter(LiveIcons.chevronRight),
                     contentDescription = null,
                     modifier = Modifier
                         .size(AppTheme.dimension24)

@@ -43,7 +43,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AnalyticsParams
 import unnamed.AnalyticsUtil
 import unnamed.AppUtils
-import unnamed.BooleanCallback
+import unnamed.ModerationEventListener
 import unnamed.EventBus2
 import unnamed.EventTracker
 import com.google.firebase.firestore.FieldValue
@@ -64,8 +64,8 @@ class LiveChatSheet : BottomSheetDialogFragment() {
     private var message: Message? = null
     private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.ViewHolder>? = null
 
-    class CommentListener : BooleanCallback<Comment> {
-        override fun onItemClick(data: Comment, position: Int) {}
+    class CommentListener : ModerationEventListener<Comment> {
+        override fun onEvent(data: Comment, code: Int) {}
     }
 
     /**

@@ -12,7 +12,7 @@ class ResultCallback(private val activity: EditRoomActivity) : BooleanCallback<P
         activity.setEndIndex(data.second as Int)
         val text = activity.getDisplayValue()
         val richText = AppUtils.formatValue(text)
-        activity.getBinding().txtSelectedValue.text = richText
+        activity.getBinding().textDropdownCommentTimeLimit.text = richText
         activity.refreshRoomInfo()
     }
 }
