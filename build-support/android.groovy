@@ -76,8 +76,8 @@ def mavenJars = project.artifacts.findAll { it.file?.name?.endsWith('.jar') }
 def mavenOwn = mavenJars.collect { "${it.groupId}:${it.artifactId}".toString() } as Set
 def added = []
 def aars = []   // unpacked AAR folders
-def addJar = { String g, String a, String v, File f ->
-    def art = new org.apache.maven.artifact.DefaultArtifact(g, a, v, 'compile', 'jar', null, handler)
+def addJar = { String g, String a, String v, File f, String scope = 'compile' ->
+    def art = new org.apache.maven.artifact.DefaultArtifact(g, a, v, scope, 'jar', null, handler)
     art.file = f
     added << art
 }
@@ -88,6 +88,22 @@ def resolve = { String g, String a, String v ->
     }
     null
 }
+def unpack = { File file, String a, String v ->
+    def dir = new File(target, "aars/$a-$v")
+    if (!new File(dir, '.unpacked').exists()) {
+        dir.deleteDir(); dir.mkdirs()
+        new ZipFile(file).withCloseable { zip ->
+            zip.entries().each { e ->
+                if (e.directory) return
+                def out = new File(dir, e.name); out.parentFile.mkdirs()
+                out.withOutputStream { o -> zip.getInputStream(e).withCloseable { o << it } }
+            }
+        }
+        rewriteRes(new File(dir, 'res'))
+        new File(dir, '.unpacked').text = ''
+    }
+    dir
+}
 def kept = new LinkedHashMap<String, String>()
 chosen.each { ga, v ->
     def (g, a) = ga.split(':')
@@ -96,25 +112,19 @@ chosen.each { ga, v ->
     if (file == null) return  // a pom-only module
     kept[ga] = v
     if (file.name.endsWith('.aar')) {
-        def dir = new File(target, "aars/$a-$v")
-        if (!new File(dir, '.unpacked').exists()) {
-            dir.deleteDir(); dir.mkdirs()
-            new ZipFile(file).withCloseable { zip ->
-                zip.entries().each { e ->
-                    if (e.directory) return
-                    def out = new File(dir, e.name); out.parentFile.mkdirs()
-                    out.withOutputStream { o -> zip.getInputStream(e).withCloseable { o << it } }
-                }
-            }
-            rewriteRes(new File(dir, 'res'))
-            new File(dir, '.unpacked').text = ''
-        }
+        def dir = unpack(file, a, v)
         if (new File(dir, 'classes.jar').exists()) addJar(g, a, v, new File(dir, 'classes.jar'))
         new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }?.eachWithIndex { j, i -> addJar(g, "$a-lib$i", v, j) }
         aars << dir
     } else if (file.name.endsWith('.jar')) {
         addJar(g, a, v, file)
     }
+}
+// test-only AARs (pom property android.test.libraries): their classes on the test class path alone
+(project.properties['android.test.libraries'] ?: '').trim().split(/\s+/).findAll { it }.each { c ->
+    def (g, a, v) = c.split(':')
+    def dir = unpack(resolve(g, a, v), a, v)
+    addJar(g, a, v, new File(dir, 'classes.jar'), 'test')
 }
 cache.parentFile.mkdirs()
 cache.text = ([stamp] + kept.collect { ga, v -> "$ga $v" }).join('\n')

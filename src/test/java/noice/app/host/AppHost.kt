@@ -46,6 +46,9 @@ class AppHost {
     fun run() {
         val context = RuntimeEnvironment.getApplication()
         deviceOnline(context)
+        // What the startup provider does on a device: WorkManager set up before the app enqueues work.
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(context,
+            androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no launcher activity")
         start(launch)

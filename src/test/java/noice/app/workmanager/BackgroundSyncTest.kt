@@ -6,6 +6,8 @@ import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.JsonObject
 import noice.app.BaseApplication
 import noice.app.host.deviceOnline
@@ -20,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executor
 
 /**
  * J9 and J26 through the app's own workers against the stand-in back end: the integrity check
@@ -39,7 +40,8 @@ class BackgroundSyncTest {
         val user = JsonObject().apply { addProperty("id", "u-sync"); addProperty("userType", "user") }
         server.data().insert("users", user)
         PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
-        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
+        // What the startup provider does on a device: WorkManager set up before the app enqueues work.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
 
     @After

@@ -1,5 +1,6 @@
 package noice.app.onboarding
 
+import noice.app.host.deviceOnline
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -31,6 +32,7 @@ class MobileLoginFlowTest {
     @Before
     fun startServer() {
         server = StubServer.start(0)
+        deviceOnline(androidx.test.core.app.ApplicationProvider.getApplicationContext())
         System.setProperty("noice.api.base", server.baseUrl())
     }
 

@@ -1,5 +1,6 @@
 package noice.app.rest
 
+import noice.app.host.deviceOnline
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -29,6 +30,7 @@ class CachedFlowTest {
     @Before
     fun startServer() {
         server = StubServer.start(0)
+        deviceOnline(androidx.test.core.app.ApplicationProvider.getApplicationContext())
         System.setProperty("noice.api.base", server.baseUrl())
     }
 
