@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -46,6 +47,9 @@ class AppHost {
     fun run() {
         val context = RuntimeEnvironment.getApplication()
         deviceOnline(context)
+        // Frames come only as time passes (settle), as on a device: a splash that holds its first
+        // draw until it is ready would otherwise draw, and be asked again, without end.
+        ShadowChoreographer.setPaused(true)
         // What the startup provider does on a device: WorkManager set up before the app enqueues work.
         androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(context,
             androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
@@ -91,7 +95,7 @@ class AppHost {
     /** Runs the main looper, giving background work (network, database) time to post back. */
     private fun settle(rounds: Int = 10) {
         repeat(rounds) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(50)
         }
         shadowOf(Looper.getMainLooper()).idle()
