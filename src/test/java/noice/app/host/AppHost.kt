@@ -56,7 +56,15 @@ class AppHost {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no launcher activity")
         start(launch)
-        settle()
+        // The splash screens pass as on a device: time goes on until one screen has stayed for
+        // three seconds (at most half a minute).
+        var shown: Activity? = null
+        var stayed = 0
+        for (i in 0 until 30) {
+            settle()
+            if (top === shown) stayed++ else { shown = top; stayed = 0 }
+            if (stayed == 3) break
+        }
         report("start")
         val actions = System.getProperty("actions")?.let { File(it).readLines() } ?: emptyList()
         for (line in actions.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
