@@ -222,6 +222,7 @@ public final class StartRoutes {
         boolean supported = body.has("isSupported") && body.get("isSupported").getAsBoolean();
         String flag = supported && str(body, "integrityToken") != null ? "UNVERIFIED" : "UNSUPPORTED";
         user.remove("integrityChallenge");
+        user.addProperty("integrityFlag", flag);
         JsonObject o = new JsonObject();
         o.addProperty("integrityFlag", flag);
         return ok(o);

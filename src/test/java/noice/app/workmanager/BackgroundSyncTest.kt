@@ -8,9 +8,11 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.BaseApplication
 import noice.app.host.deviceOnline
+import noice.app.model.user.User
 import noice.app.modules.podcast.model.EventPost
 import noice.app.modules.podcast.model.Payload
 import noice.app.utils.PrefUtils
@@ -40,6 +42,9 @@ class BackgroundSyncTest {
         val user = JsonObject().apply { addProperty("id", "u-sync"); addProperty("userType", "user") }
         server.data().insert("users", user)
         PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
+        // A signed-in user's profile is stored too: the events table is read by its id.
+        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
+        PrefUtils.setLoggedIn(true)
         // What the startup provider does on a device: WorkManager set up before the app enqueues work.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
@@ -67,6 +72,8 @@ class BackgroundSyncTest {
                 .firstOrNull { it.state.isFinished }
         }
         assertEquals(WorkInfo.State.SUCCEEDED, info.state)
+        // No Play services on this device: no token is asked for and the server's verdict says so.
+        assertEquals("UNSUPPORTED", server.data().byId("users", "u-sync")["integrityFlag"].asString)
     }
 
     @Test
