@@ -161,6 +161,18 @@ public final class DataRoutes {
     // ---------------------------------------------------------------- segments
 
     /** GET segment/{id}?page=1&limit=10: the segment with one page of its items. */
+    /** A clip card carries its episode and whether the caller already had it marked played (a markedPlayed event). */
+    static void clipCard(Request req, JsonObject card, JsonObject item) {
+        card.add("content", item.deepCopy());
+        JsonObject user = req.user();
+        boolean played = user != null && req.data().where("listeningEvents", "owner", str(user, "id")).stream()
+                .anyMatch(e -> "markedPlayed".equals(str(e, "event")) && e.has("payload")
+                        && str(card, "id").equals(str(e.getAsJsonObject("payload"), "entityId")));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("markedAsPlayed", played);
+        card.add("meta", meta);
+    }
+
     static Object segmentItems(Request req) {
         StubData data = req.data();
         JsonObject seg = data.byId("segments", req.param("id"));
@@ -171,7 +183,10 @@ public final class DataRoutes {
         JsonArray content = new JsonArray();
         for (int i = (page - 1) * limit; i < ids.size() && content.size() < limit; i++) {
             JsonObject item = data.byId(str(seg, "source"), ids.get(i).getAsString());
-            if (item != null) content.add(StartRoutes.homeContent(data, str(seg, "source"), item, str(seg, "title")));
+            if (item == null) continue;
+            JsonObject card = StartRoutes.homeContent(data, str(seg, "source"), item, str(seg, "title"));
+            if ("contentclip".equals(str(seg, "entityType"))) clipCard(req, card, item);
+            content.add(card);
         }
         JsonObject v = new JsonObject();
         for (String f : new String[]{"id", "title", "entityType", "viewOptions", "description", "image"}) {

@@ -162,7 +162,13 @@ import noice.app.views.MiniPlayerView;
  */
 public final class ApplicationComponent implements SingletonComponent, GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-        ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, AppEntryPoint {
+    /** The store a logout empties: the cached server responses (cache_data); Room refuses the main thread. */
+    @Override
+    public AppEntryPoint.Repository repository() {
+        return () -> new Thread(() -> noice.app.BaseApplication.Companion.getAppDatabase().localCacheDao().clear()).start();
+    }
+
     public yf8<SearchApiInterface> searchApiProvider;
 
     public yf8<UserApiInterface> userApiProvider;

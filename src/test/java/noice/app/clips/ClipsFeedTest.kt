@@ -1,0 +1,62 @@
+package noice.app.clips
+
+import android.content.Intent
+import android.os.Looper
+import com.google.gson.Gson
+import noice.app.host.deviceOnline
+import noice.app.model.user.User
+import noice.app.modules.clips.activities.ClipsActivity
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J27: the clips feed opens a segment's clips at the tapped one, which the server then counts as played. */
+@RunWith(RobolectricTestRunner::class)
+class ClipsFeedTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        System.setProperty("noice.api.base", server.baseUrl())
+        System.setProperty("noice.cdn.base", server.cdnUrl())
+        deviceOnline(RuntimeEnvironment.getApplication())
+        val user = server.data().list("users").first()
+        PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
+        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
+        PrefUtils.setLoggedIn(true)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+        System.clearProperty("noice.cdn.base")
+    }
+
+    @Test
+    fun openedClipIsShownAndMarkedPlayed() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClipsActivity::class.java)
+            .putExtra("SEGMENT_ID", "seg-clips").putExtra("CLIP_ID", "ep-cerita-1")
+        val clips = Robolectric.buildActivity(ClipsActivity::class.java, intent).setup().get()
+        val owner = server.data().list("users").first()["id"].asString
+        var rounds = 0
+        while (server.data().where("listeningEvents", "owner", owner).size < 2 && rounds++ < 100) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("ep-tawa-1", "ep-cerita-1"), clips.homeContents.map { it.id })
+        assertEquals(1, clips.binding.pager.currentItem)
+        val marked = server.data().where("listeningEvents", "owner", owner).filter { it["event"].asString == "markedPlayed" }
+        assertTrue(marked.any { it["contentId"].asString == "ep-cerita-1" })
+    }
+}
