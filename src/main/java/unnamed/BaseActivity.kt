@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 
 /**
  * The base of the app's own activities: an AppCompatActivity that keeps the intent it was last
@@ -12,6 +13,17 @@ import androidx.lifecycle.ViewModelProvider
 abstract class BaseActivity : AppCompatActivity() {
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = AppViewModelFactory
+
+    init {
+        // What a screen's generated DI base does: its @Inject members are set once a context is
+        // available, by the activity component's inject overload for its class (bases that hold
+        // their own component inject themselves).
+        addOnContextAvailableListener {
+            val inject = ApplicationComponent.ActivityComponent::class.java.methods
+                .firstOrNull { it.name == "inject" && it.parameterTypes.singleOrNull() == javaClass }
+            if (inject != null && this !is ComponentProvider) inject.invoke(ActivityComponentManager(this).generatedComponent(), this)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

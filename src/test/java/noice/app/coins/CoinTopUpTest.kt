@@ -1,0 +1,84 @@
+package noice.app.coins
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import noice.app.R
+import noice.app.host.deviceOnline
+import noice.app.modules.coins.activity.CoinTopUpActivity
+import noice.app.modules.coins.viewmodel.CoinTopUpViewModel
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.CoinPackageAdapter
+
+/** J46: the top-up screen lists the coin packages and the balance; a buy finds no store and stays unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class CoinTopUpTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(ApplicationProvider.getApplicationContext())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    @Test
+    fun topUpListsPackagesAndABuyStaysUnpaid() {
+        val user = server.data().byId("users", "u-budi")
+        PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
+        val controller = Robolectric.buildActivity(CoinTopUpActivity::class.java).setup()
+        val activity = controller.get()
+        val list = firstList(activity.window.decorView)!!
+        val coins = activity.findViewById<TextView>(R.id.coins)
+        waitFor { list.adapter!!.itemCount > 0 && coins.text.isNotEmpty() }
+
+        val adapter = list.adapter as CoinPackageAdapter
+        assertEquals(listOf("50 Koin", "200 Koin"), adapter.items.map { it.name })
+        assertEquals(3, adapter.itemCount) // the packages and the terms row
+        assertEquals("140", coins.text.toString()) // 120 coins + 20 free coins
+
+        activity.findViewById<View>(R.id.bottomLayout).performClick()
+        val viewModel = controller.get().viewModels()
+        waitFor { viewModel.loading.value == false }
+        assertEquals(120, server.data().byId("wallets", "w-budi").get("coinBalance").asInt)
+        assertEquals(1, server.data().where("transactions", "userId", "u-budi").size)
+        assertFalse(activity.isFinishing)
+    }
+
+    private fun CoinTopUpActivity.viewModels(): CoinTopUpViewModel =
+        androidx.lifecycle.ViewModelProvider(this)[CoinTopUpViewModel::class.java]
+
+    private fun firstList(v: View): RecyclerView? {
+        if (v is RecyclerView) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) firstList(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}

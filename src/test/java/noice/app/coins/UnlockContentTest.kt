@@ -1,0 +1,114 @@
+package noice.app.coins
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import noice.app.R
+import noice.app.host.deviceOnline
+import noice.app.model.user.User
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.podcast.model.Content
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ContentNavigator
+import unnamed.PurchaseContentDialog
+import unnamed.WalletManager
+
+/** J47: playing an early-access episode offers it for coins; confirming buys it, the coins are spent and the episode is open. */
+@RunWith(RobolectricTestRunner::class)
+class UnlockContentTest {
+    private lateinit var server: StubServer
+    private val bought = ArrayList<Content>()
+
+    @Subscribe
+    fun onBought(content: Content) {
+        bought.add(content)
+    }
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(ApplicationProvider.getApplicationContext())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    @Test
+    fun earlyAccessEpisodeIsBoughtWithCoins() {
+        val user = server.data().byId("users", "u-budi")
+        val token = server.data().issueTokens(user).get("accessToken").asString
+        PrefUtils.saveAccessToken(token)
+        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
+        PrefUtils.setLoggedIn(true)
+        WalletManager.refresh()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val episode = Gson().fromJson(get("catalog-api/content/ep-buku-2", token).getAsJsonObject("data"), Content::class.java)
+        waitFor { WalletManager.getCoins() == 140 }
+
+        assertFalse(ContentNavigator.checkPlaybackAccess(home, home.supportFragmentManager, episode, "Episode_Page", ""))
+        waitFor { home.supportFragmentManager.findFragmentByTag("PurchaseContentDialog") != null }
+        val sheet = home.supportFragmentManager.findFragmentByTag("PurchaseContentDialog") as PurchaseContentDialog
+        EventBus.getDefault().register(this)
+        click(sheet.dialog!!.window!!.decorView, home.getString(R.string.listen_content))
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { bought.isNotEmpty() }
+        EventBus.getDefault().unregister(this)
+
+        assertEquals(true, bought.single().hasPurchased)
+        assertEquals(90, WalletManager.getCoins()) // 140 - 50
+        assertEquals(1, server.data().where("purchases", "entityId", "ep-buku-2").size)
+    }
+
+    private fun get(path: String, token: String): com.google.gson.JsonObject {
+        val conn = java.net.URL(server.baseUrl() + path).openConnection()
+        conn.setRequestProperty("Authorization", "Bearer $token")
+        return com.google.gson.JsonParser.parseString(conn.getInputStream().reader().readText()).asJsonObject
+    }
+
+    /** Clicks the Compose node showing [text], as a tap would. */
+    private fun click(root: View, text: String) {
+        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && n.config.getOrNull(SemanticsActions.OnClick) != null) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        val node = roots(root).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) } ?: error("no '$text'")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}
