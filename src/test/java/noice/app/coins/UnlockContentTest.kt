@@ -1,14 +1,7 @@
 package noice.app.coins
 
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import noice.app.R
@@ -74,7 +67,7 @@ class UnlockContentTest {
         waitFor { home.supportFragmentManager.findFragmentByTag("PurchaseContentDialog") != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("PurchaseContentDialog") as PurchaseContentDialog
         EventBus.getDefault().register(this)
-        click(sheet.dialog!!.window!!.decorView, home.getString(R.string.listen_content))
+        tapText(sheet.dialog!!.window!!.decorView, home.getString(R.string.listen_content))
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { bought.isNotEmpty() }
@@ -89,18 +82,6 @@ class UnlockContentTest {
         val conn = java.net.URL(server.baseUrl() + path).openConnection()
         conn.setRequestProperty("Authorization", "Bearer $token")
         return com.google.gson.JsonParser.parseString(conn.getInputStream().reader().readText()).asJsonObject
-    }
-
-    /** Clicks the Compose node showing [text], as a tap would. */
-    private fun click(root: View, text: String) {
-        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-            if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && n.config.getOrNull(SemanticsActions.OnClick) != null) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        val node = roots(root).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) } ?: error("no '$text'")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(condition: () -> Boolean) {
