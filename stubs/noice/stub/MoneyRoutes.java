@@ -193,7 +193,8 @@ public final class MoneyRoutes {
             cost = intOf(content, "price");
             title = str(content, "title");
         } else if (room != null) {
-            cost = room.has("ticketPrice") ? intOf(room, "ticketPrice") : intOf(room, "price");
+            cost = room.has("ticket") && room.get("ticket").isJsonObject() ? intOf(room.getAsJsonObject("ticket"), "price")
+                    : room.has("ticketPrice") ? intOf(room, "ticketPrice") : intOf(room, "price");
             title = str(room, "title");
         } else if (price != null) {
             cost = intOf(price, "price");

@@ -1,0 +1,87 @@
+package noice.app.gifts
+
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import noice.app.R
+import noice.app.coins.tapText
+import noice.app.host.deviceOnline
+import noice.app.model.user.User
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.model.LiveRoom
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.LiveRoomPurchaseDialog
+import unnamed.WalletManager
+
+/** J37: a ticketed room is bought with coins from its purchase sheet; the ticket is stored and its price spent. */
+@RunWith(RobolectricTestRunner::class)
+class TicketedRoomPurchaseTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(ApplicationProvider.getApplicationContext())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    @Test
+    fun ticketIsBoughtWithCoins() {
+        server.data().insert("rooms", JsonParser.parseString("""{"id": "room-vip", "title": "Konser Malam", "status": "upcoming",
+            "type": "public", "subtype": "vip", "userId": "u-rina", "scheduledTime": "2030-02-01T19:00:00Z",
+            "ticket": {"id": "tk-vip", "roomId": "room-vip", "price": 60, "isActive": true, "status": "active"}}""").asJsonObject)
+        val user = server.data().byId("users", "u-budi")
+        val token = server.data().issueTokens(user).get("accessToken").asString
+        PrefUtils.saveAccessToken(token)
+        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
+        PrefUtils.setLoggedIn(true)
+        WalletManager.refresh()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val room = Gson().fromJson(get("live-api/room/room-vip", token).getAsJsonObject("data"), LiveRoom::class.java)
+        waitFor { WalletManager.getCoins() == 140 }
+
+        val sheet = LiveRoomPurchaseDialog.show(home.supportFragmentManager, room, "LiveDetail")
+        waitFor { sheet.dialog?.isShowing == true }
+        tapText(sheet.dialog!!.window!!.decorView, home.getString(R.string.open_live))
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { sheet.isRemoving || !sheet.isAdded }
+
+        assertEquals(80, WalletManager.getCoins()) // 140 - 60
+        assertEquals("u-budi", server.data().where("purchases", "entityId", "room-vip").single().get("userId").asString)
+    }
+
+    private fun get(path: String, token: String): JsonObject {
+        val conn = java.net.URL(server.baseUrl() + path).openConnection()
+        conn.setRequestProperty("Authorization", "Bearer $token")
+        return JsonParser.parseString(conn.getInputStream().reader().readText()).asJsonObject
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package noice.app.subscription
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import noice.app.R
+import noice.app.coins.findNode
+import noice.app.coins.shows
+import noice.app.coins.tapNode
+import noice.app.coins.tapText
+import noice.app.host.deviceOnline
+import noice.app.modules.coins.model.UserSubscription
+import noice.app.modules.subscription.activity.PackageDetailActivity
+import noice.app.modules.subscription.activity.SubscriptionCancelActivity
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J49: the package detail page of an active VIP subscription leads to the cancel page; confirming marks it cancelled. */
+@RunWith(RobolectricTestRunner::class)
+class CancelSubscriptionTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(ApplicationProvider.getApplicationContext())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    @Test
+    fun detailPageCancelsTheSubscription() {
+        val token = server.data().issueTokens(server.data().byId("users", "u-sari")).get("accessToken").asString
+        PrefUtils.saveAccessToken(token)
+        val conn = java.net.URL(server.baseUrl() + "subscription-api/user-subscription").openConnection()
+        conn.setRequestProperty("Authorization", "Bearer $token")
+        val active = JsonParser.parseString(conn.getInputStream().reader().readText()).asJsonObject.getAsJsonArray("data")[0]
+        val subscription = Gson().fromJson(active, UserSubscription::class.java)
+        val detail = Robolectric.buildActivity(PackageDetailActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), PackageDetailActivity::class.java).putExtra("USER_SUBSCRIPTION", subscription)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("VIP 30 hari", findNode(detail.window.decorView) { it.shows("VIP 30 hari") }?.config?.get(SemanticsProperties.Text)?.single()?.text)
+
+        tapText(detail.window.decorView, detail.getString(R.string.unsubscribe))
+        val request = shadowOf(detail).nextStartedActivityForResult
+        val cancel = Robolectric.buildActivity(SubscriptionCancelActivity::class.java, request.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        tapNode(cancel.window.decorView) { it.config.getOrNull(SemanticsProperties.Text) == null } // the footer button
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, cancel.getString(R.string.yes))
+        val end = System.currentTimeMillis() + 10_000
+        while (!cancel.isFinishing) {
+            check(System.currentTimeMillis() < end) { "cancel page did not finish" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, findNode(detail.window.decorView) { it.shows(detail.getString(R.string.subscribe_again)) } != null)
+    }
+}
