@@ -8,9 +8,10 @@ import androidx.lifecycle.ViewModel
 
 /**
  * An activity whose whole screen is one composable (ContentView) over one view model, made once
- * in onCreate by createViewModel (subscription cancel and package detail screens).
+ * in onCreate by createViewModel (subscription cancel and package detail screens), from the app's
+ * view-model factory (BaseActivity).
  */
-abstract class BaseViewModelActivity<VM : ViewModel> : AppCompatActivity() {
+abstract class BaseViewModelActivity<VM : ViewModel> : BaseActivity() {
 
     private var model: VM? = null
 
