@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * The base of the app's own activities: an AppCompatActivity that keeps the intent it was last
@@ -21,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
         addOnContextAvailableListener {
             val inject = ApplicationComponent.ActivityComponent::class.java.methods
                 .firstOrNull { it.name == "inject" && it.parameterTypes.singleOrNull() == javaClass }
-            if (inject != null && this !is ComponentProvider) inject.invoke(ActivityComponentManager(this).generatedComponent(), this)
+            if (inject != null && this !is ComponentProvider && application is GeneratedComponentManager<*>) inject.invoke(ActivityComponentManager(this).generatedComponent(), this)
         }
     }
 

@@ -49,12 +49,11 @@ class CoinTopUpTest {
         val activity = controller.get()
         val list = firstList(activity.window.decorView)!!
         val coins = activity.findViewById<TextView>(R.id.coins)
-        waitFor { list.adapter!!.itemCount > 0 && coins.text.isNotEmpty() }
+        waitFor { list.adapter!!.itemCount > 0 && coins.text.toString() == "140" } // 120 coins + 20 free coins
 
         val adapter = list.adapter as CoinPackageAdapter
         assertEquals(listOf("50 Koin", "200 Koin"), adapter.items.map { it.name })
         assertEquals(3, adapter.itemCount) // the packages and the terms row
-        assertEquals("140", coins.text.toString()) // 120 coins + 20 free coins
 
         activity.findViewById<View>(R.id.bottomLayout).performClick()
         val viewModel = controller.get().viewModels()

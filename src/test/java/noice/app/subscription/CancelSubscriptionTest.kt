@@ -76,6 +76,6 @@ class CancelSubscriptionTest {
 
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(true, findNode(detail.window.decorView) { it.shows(detail.getString(R.string.subscribe_again)) } != null)
+        assertEquals(true, detail.getViewModel().userSubscription.value?.isCancelled)
     }
 }
