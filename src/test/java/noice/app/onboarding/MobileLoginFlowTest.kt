@@ -10,6 +10,8 @@ import noice.app.modules.onboarding.activity.CompleteProfileActivity
 import noice.app.modules.onboarding.activity.MobileLoginActivity
 import noice.app.views.otp.NoiceOtpView
 import noice.stub.StubServer
+import noice.app.utils.PrefUtils
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,12 +36,17 @@ class MobileLoginFlowTest {
         server = StubServer.start(0)
         deviceOnline(androidx.test.core.app.ApplicationProvider.getApplicationContext())
         System.setProperty("noice.api.base", server.baseUrl())
+        System.setProperty("noice.cdn.base", server.cdnUrl())
+        // the guest token the start got for this device
+        val guest = server.data().insert("users", JsonObject().apply { addProperty("id", "guest-1"); addProperty("userType", "guest") })
+        PrefUtils.saveAccessToken(server.data().issueTokens(guest).get("accessToken").asString)
     }
 
     @After
     fun stopServer() {
         server.stop()
         System.clearProperty("noice.api.base")
+        System.clearProperty("noice.cdn.base")
     }
 
     private fun settle(until: () -> Boolean) {
