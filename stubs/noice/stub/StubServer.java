@@ -227,8 +227,21 @@ public final class StubServer {
             return body;
         }
 
-        /** The body as a JSON object; 400 if it is not one. */
+        /** The body as a JSON object (a multipart form: its text fields); 400 if it is not one. */
         public JsonObject json() {
+            String type = header("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+                JsonObject form = new JsonObject();
+                String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
+                for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                    int gap = part.indexOf("\r\n\r\n");
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                    if (gap < 0 || !m.find() || part.substring(0, gap).contains("filename=")) continue;
+                    String value = part.substring(gap + 4);
+                    form.addProperty(m.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+                }
+                return form;
+            }
             try {
                 return JsonParser.parseString(body).getAsJsonObject();
             } catch (RuntimeException e) {

@@ -1,0 +1,40 @@
+package noice.app.onboarding
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import noice.app.host.deviceOnline
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.robolectric.Shadows.shadowOf
+
+/** The stub back end for the onboarding and profile job tests, with the device online and a session token. */
+object OnbKit {
+    fun start(userType: String = "guest", name: String = "Rina"): Pair<StubServer, JsonObject> {
+        val server = StubServer.start(0)
+        deviceOnline(ApplicationProvider.getApplicationContext())
+        System.setProperty("noice.api.base", server.baseUrl())
+        System.setProperty("noice.cdn.base", server.cdnUrl())
+        val user = server.data().insert("users", JsonObject().apply {
+            addProperty("id", "$userType-1"); addProperty("userType", userType); addProperty("role", userType)
+            addProperty("displayName", name); addProperty("userName", name.lowercase())
+        })
+        PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
+        return server to user
+    }
+
+    fun stop(server: StubServer) {
+        server.stop()
+        System.clearProperty("noice.api.base")
+        System.clearProperty("noice.cdn.base")
+    }
+
+    fun settle(until: () -> Boolean): Boolean {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+}
