@@ -45,7 +45,7 @@ class ProfileRepository(
         call { userApi.getUserDetails(header ?: PrefUtils.getBearerToken(), userId, HashMap<String?, Any?>(map)) }
 
     fun <T> call(method: suspend () -> retrofit2.Response<T>): LiveData<Resource<T>> {
-        val liveData = MutableLiveData<Resource<T>>(Resource.loading(null as T?) as Resource<T>)
+        val liveData = MutableLiveData<Resource<T>>()
         BaseApplication.doServerCall(method, object : ApiCallback<T> {
             override fun onSuccess(response: T, isNetworkCall: Boolean) {
                 liveData.postValue(Resource.success(response, !isNetworkCall))

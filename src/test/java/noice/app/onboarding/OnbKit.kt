@@ -20,6 +20,7 @@ object OnbKit {
             addProperty("displayName", name); addProperty("userName", name.lowercase())
         })
         PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
+        if (userType != "guest") PrefUtils.saveUserId("$userType-1")
         return server to user
     }
 

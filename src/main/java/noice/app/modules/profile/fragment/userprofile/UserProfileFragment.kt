@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.ApiResponse
 import unnamed.AppTheme
+import unnamed.AppViewModelFactory
 import unnamed.AppUtils
 import unnamed.BackgroundColor
 import unnamed.BadgeInfoDialog
@@ -73,7 +74,7 @@ class UserProfileFragment : Fragment() {
     private var hasChannels: Boolean = false
     private var showCreatorStudioButton: Boolean = false
     private var currentLiveRoom: LiveRoom? = null
-    private val viewModel: UserProfileViewModel by viewModels()
+    private val viewModel: UserProfileViewModel by viewModels { AppViewModelFactory }
     private val notificationPermissions: ArrayList<String> = arrayListOf(Manifest.permission.POST_NOTIFICATIONS)
     private var notificationPermissionDialog: PermissionRequester? = null
     private var pageViewLogged: Boolean = false

@@ -1,0 +1,59 @@
+package noice.app.profile
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import noice.app.model.user.User
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.profile.fragment.userprofile.UserProfileFragment
+import noice.app.onboarding.OnbKit
+import noice.app.onboarding.OnbKit.settle
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J43: a signed-in user opens another user's profile, sees it loaded and follows; the follow is stored. */
+@RunWith(RobolectricTestRunner::class)
+class FollowUserTest {
+    private lateinit var server: StubServer
+
+    @Before fun up() {
+        server = OnbKit.start("user").first
+        server.data().insert("users", JsonObject().apply {
+            addProperty("id", "user-2"); addProperty("userType", "user"); addProperty("displayName", "Bima"); addProperty("userName", "bima")
+        })
+        PrefUtils.saveUser(Gson().fromJson("""{"id":"user-1","displayName":"Rina","userName":"rina"}""", User::class.java))
+        PrefUtils.setLoggedIn(true)
+    }
+    @After fun down() = OnbKit.stop(server)
+
+    @Test
+    fun followingAnotherUserIsStored() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        LiveTrigger.emitOpenUserPage("user-2", "Search_Page")
+        var page: UserProfileFragment? = null
+        settle {
+            page = home.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().firstOrNull()
+            page?.let { p -> p.isResumed && field(p)?.displayName == "Bima" } == true
+        }
+        assertEquals("Bima", field(page!!)?.displayName)
+
+        page!!.toggleFollow()
+        settle { server.data().list("follows").isNotEmpty() }
+        val follow = server.data().list("follows").single()
+        assertEquals("user-1", follow.get("userId").asString)
+        assertEquals("user-2", follow.get("entityId").asString)
+    }
+
+    /** The profile the page shows (its view model's state). */
+    private fun field(p: UserProfileFragment): User? {
+        val vm = androidx.lifecycle.ViewModelProvider(p)[noice.app.modules.profile.fragment.userprofile.UserProfileViewModel::class.java]
+        return vm.uiState.value.user
+    }
+}
