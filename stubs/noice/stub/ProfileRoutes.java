@@ -49,6 +49,24 @@ public final class ProfileRoutes {
         s.route("DELETE", "/user-api/user", ProfileRoutes::deleteAccount);
         s.route("GET", "/user-api/location", ProfileRoutes::locations);
         s.route("PUT", "/user-api/block", ProfileRoutes::block);
+        s.route("GET", "/user-profile/{id}", ProfileRoutes::aggregated);
+    }
+
+    /** GET user-profile/{id} (BaseAggregatedModel, unwrapped): the profile with the viewer's follow action and its catalogs (no rooms). */
+    static Object aggregated(Request req) {
+        JsonObject user = profile(req, req.data().byId("users", req.param("id")));
+        JsonObject follow = new JsonObject();
+        follow.addProperty("action", "follow");
+        follow.addProperty("actionValue", user.get("isFollowing").getAsBoolean() ? 1.0 : 0.0);
+        user.getAsJsonObject("meta").getAsJsonArray("userActions").add(follow);
+        List<JsonObject> catalogs = req.data().where("channels", "userId", str(user, "id"));
+        JsonObject o = new JsonObject();
+        o.add("user", ok(user));
+        o.add("catalog", ok(catalogs));
+        o.add("live", ok(new ArrayList<>()));
+        o.add("community", ok(new ArrayList<>()));
+        o.addProperty("statusCode", 200);
+        return o;
     }
 
     // ---------------------------------------------------------------- login

@@ -22,8 +22,9 @@ import org.robolectric.Shadows.shadowOf
 class GuestEntryTest {
     private lateinit var server: StubServer
 
-    @Before fun up() { server = OnbKit.start().first }
-    @After fun down() = OnbKit.stop(server)
+    // the sign-in client id is a setting (PKeys); a local value here, the sign-in stand-in refuses anyway
+    @Before fun up() { server = OnbKit.start().first; System.setProperty("noice.key.google_client_id", "local-client-id") }
+    @After fun down() { OnbKit.stop(server); System.clearProperty("noice.key.google_client_id") }
 
     @Test
     fun enteringAsGuestOpensHome() {

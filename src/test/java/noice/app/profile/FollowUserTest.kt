@@ -31,11 +31,15 @@ class FollowUserTest {
         PrefUtils.saveUser(Gson().fromJson("""{"id":"user-1","displayName":"Rina","userName":"rina"}""", User::class.java))
         PrefUtils.setLoggedIn(true)
     }
-    @After fun down() = OnbKit.stop(server)
+    private var controller: org.robolectric.android.controller.ActivityController<HomeActivity>? = null
+
+    // home collects app-wide events while it lives: it goes with the test
+    @After fun down() { controller?.destroy(); OnbKit.stop(server) }
 
     @Test
     fun followingAnotherUserIsStored() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
         LiveTrigger.emitOpenUserPage("user-2", "Search_Page")
         var page: UserProfileFragment? = null
         settle {

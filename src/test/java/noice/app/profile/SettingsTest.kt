@@ -24,11 +24,15 @@ class SettingsTest {
     private lateinit var server: StubServer
 
     @Before fun up() { server = OnbKit.start("user").first }
-    @After fun down() = OnbKit.stop(server)
+    private var controller: org.robolectric.android.controller.ActivityController<HomeActivity>? = null
+
+    // home collects app-wide events while it lives: it goes with the test
+    @After fun down() { controller?.destroy(); OnbKit.stop(server) }
 
     @Test
     fun pickingMediumDownloadQualityIsKept() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
         val user = Gson().fromJson("""{"id":"user-1","displayName":"Rina","userName":"rina"}""", User::class.java)
         val settings = ProfileSettingsFragment.newInstance(user)
         HomeActivity.addFragmentFromActivity(home, settings, "ProfileSettingsFragment")
