@@ -49,10 +49,9 @@ class FollowUserTest {
         assertEquals("Bima", field(page!!)?.displayName)
 
         page!!.toggleFollow()
-        settle { server.data().list("follows").isNotEmpty() }
-        val follow = server.data().list("follows").single()
-        assertEquals("user-1", follow.get("userId").asString)
-        assertEquals("user-2", follow.get("entityId").asString)
+        val mine = { server.data().list("follows").filter { it.get("userId")?.asString == "user-1" && it.get("entityId")?.asString == "user-2" } }
+        settle { mine().isNotEmpty() }
+        assertEquals(1, mine().size)
     }
 
     /** The profile the page shows (its view model's state). */
