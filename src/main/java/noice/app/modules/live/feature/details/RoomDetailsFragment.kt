@@ -1,5 +1,6 @@
 package noice.app.modules.live.feature.details
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,6 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.AppTheme
+import unnamed.ApplicationComponent
 import unnamed.BackgroundBottomColor
 import unnamed.BackgroundLowerColor
 import unnamed.BackgroundMiddleColor
@@ -117,6 +120,11 @@ class RoomDetailsFragment : Fragment() {
      */
     private val viewModel: RoomDetailsViewModel by
         viewModels(ownerProducer = { this }, factoryProducer = { RoomDetailsViewModel.provideFactory(viewModelFactory, arguments) })
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as ApplicationComponent.FragmentComponent).inject(this)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

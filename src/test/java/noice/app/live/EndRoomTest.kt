@@ -1,0 +1,73 @@
+package noice.app.live
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import com.google.gson.Gson
+import noice.app.BaseApplication
+import noice.app.R
+import noice.app.host.deviceOnline
+import noice.app.model.ExoNotificationData
+import noice.app.model.user.User
+import noice.app.modules.live.activity.RoomSettingsActivity
+import noice.app.modules.live.model.LiveRoom
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ApplicationComponent
+import unnamed.LiveStreamManager
+
+/** J39: the host, in her live room, ends it from the room settings; the server marks the room ended. */
+@RunWith(RobolectricTestRunner::class)
+class EndRoomTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(RuntimeEnvironment.getApplication())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        runCatching { server.stop() }
+        System.clearProperty("noice.api.base")
+    }
+
+    @Test
+    fun hostEndsTheRoom() {
+        logIn(server, "u-rina")
+        val gson = Gson()
+        PrefUtils.saveUser(gson.fromJson(server.data().byId("users", "u-rina"), User::class.java))
+        val room = gson.fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","status":"live","userId":"u-rina",
+            "roomParticipants":[{"type":"host","user":{"id":"u-rina"}}]}""", LiveRoom::class.java)
+        // she is in the room: the stream the details screen starts on join
+        val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
+        manager.startStream(RuntimeEnvironment.getApplication(), room, null, object : LiveStreamManager.Callback {
+            override fun onEdited(data: ExoNotificationData?) {}
+            override fun onDismiss() {}
+            override fun onRetry() {}
+            override fun onNotificationData(data: ExoNotificationData) {}
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), RoomSettingsActivity::class.java)
+            .putExtra("intent_live_room_data", room)
+        val activity = Robolectric.buildActivity(RoomSettingsActivity::class.java, intent).setup().get()
+        activity.findViewById<android.view.View>(R.id.endRoom).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog || ShadowDialog.getLatestDialog() is AlertDialog }
+        when (val dialog = ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            is AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitUntil { server.data().byId("rooms", "room-ngobrol").get("status").asString == "ended" }
+        assertEquals("ended", server.data().byId("rooms", "room-ngobrol").get("status").asString)
+    }
+}
