@@ -61,6 +61,7 @@ class EndRoomTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), RoomSettingsActivity::class.java)
             .putExtra("intent_live_room_data", room)
         val activity = Robolectric.buildActivity(RoomSettingsActivity::class.java, intent).setup().get()
+        deviceOnline(activity)
         activity.findViewById<android.view.View>(R.id.endRoom).performClick()
         waitUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog || ShadowDialog.getLatestDialog() is AlertDialog }
         when (val dialog = ShadowDialog.getLatestDialog()) {
