@@ -44,7 +44,8 @@ class ReportRoomTest {
         val activity = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.reportList)
         val reason = RuntimeEnvironment.getApplication().resources.getStringArray(R.array.report_room).first()
-        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly); list.layout(0, 0, 1000, 1000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitUntil { server.data().list("reports").isNotEmpty() }
         val report = server.data().list("reports").single()
