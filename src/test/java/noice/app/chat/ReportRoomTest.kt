@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.host.deviceOnline
 import noice.app.live.logIn
+import noice.app.live.logOut
 import noice.app.live.waitUntil
 import noice.app.modules.chat.report.ReportActivity
 import noice.stub.StubServer
@@ -34,6 +35,7 @@ class ReportRoomTest {
     fun stop() {
         runCatching { server.stop() }
         System.clearProperty("noice.api.base")
+        logOut()
     }
 
     @Test

@@ -41,6 +41,7 @@ class EndRoomTest {
     fun stop() {
         runCatching { server.stop() }
         System.clearProperty("noice.api.base")
+        logOut()
     }
 
     @Test
@@ -70,5 +71,6 @@ class EndRoomTest {
         }
         waitUntil { server.data().byId("rooms", "room-ngobrol").get("status").asString == "ended" }
         assertEquals("ended", server.data().byId("rooms", "room-ngobrol").get("status").asString)
+        manager.endStream()
     }
 }

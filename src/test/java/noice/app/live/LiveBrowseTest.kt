@@ -37,6 +37,7 @@ class LiveBrowseTest {
     fun stop() {
         runCatching { server.stop() }
         System.clearProperty("noice.api.base")
+        logOut()
     }
 
     @Test

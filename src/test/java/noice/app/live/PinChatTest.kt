@@ -32,6 +32,7 @@ class PinChatTest {
     fun stop() {
         runCatching { server.stop() }
         System.clearProperty("noice.api.base")
+        logOut()
     }
 
     @Test
