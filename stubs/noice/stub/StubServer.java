@@ -54,10 +54,10 @@ public final class StubServer {
         });
     }
 
-    /** Starts on 127.0.0.1:port (0 = a free port) with data seeded from /noice/stub/seed.json. */
     /** Port 0 reuses the port of this JVM's last stub (when free): app singletons keep the base URL they were built with. */
     private static int lastPort;
 
+    /** Starts on 127.0.0.1:port (0 = a free port) with data seeded from /noice/stub/seed.json. */
     public static StubServer start(int port) {
         try {
             HttpServer http;

@@ -2,7 +2,6 @@ package unnamed
 
 import java.util.concurrent.TimeUnit
 
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
@@ -40,13 +39,6 @@ class RetrofitProvider private constructor() {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             // CustomResponseInterceptor joins once its dependencies compile
-            // A service built for an earlier local server (one per test) follows the current one.
-            .addInterceptor { chain ->
-                val req = chain.request()
-                val api = System.getProperty("noice.api.base")?.toHttpUrlOrNull()
-                chain.proceed(if (api != null && req.url.host == api.host && req.url.port != api.port)
-                    req.newBuilder().url(req.url.newBuilder().port(api.port).build()).build() else req)
-            }
             .build()
     }
 
