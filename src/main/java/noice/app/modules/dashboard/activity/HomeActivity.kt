@@ -281,6 +281,33 @@ class HomeActivity : BasePlayerActivity() {
                 "radio" -> SCREEN_RADIO_HOME
                 else -> SCREEN_PODCAST_HOME
             }
+            OpenIndexEvent.OPEN_CATALOG_PAGE, OpenIndexEvent.OPEN_AUDIO_BOOK_PAGE -> {
+                args.putString("channelId", data as? String ?: return)
+                putPageArgs(args, event)
+                if (event.eventId == OpenIndexEvent.OPEN_CATALOG_PAGE) SCREEN_CATALOG else SCREEN_AUDIOBOOK
+            }
+            OpenIndexEvent.OPEN_AUDIO_SERIES_PAGE -> {
+                args.putString("audioSeriesId", data as? String ?: return)
+                putPageArgs(args, event)
+                SCREEN_AUDIOSERIES
+            }
+            OpenIndexEvent.OPEN_CONTENT_PAGE -> {
+                args.putString("EPISODE_ID", data as? String ?: return)
+                putPageArgs(args, event)
+                SCREEN_EPISODE
+            }
+            OpenIndexEvent.OPEN_RADIO_PAGE -> {
+                args.putString("CATALOG_ID", data as? String ?: return)
+                args.putString("SOURCE", event.targetPageId)
+                args.putParcelable("EXTRA_DATA", extraData)
+                SCREEN_RADIO
+            }
+            OpenIndexEvent.OPEN_PLAY_LIST_PAGE -> {
+                args.putString("PLAYLIST_ID", data as? String ?: return)
+                args.putString("source", event.targetPageId)
+                args.putParcelable("EXTRA_DATA", extraData)
+                SCREEN_PLAYLIST
+            }
             OpenIndexEvent.OPEN_LIVE_DETAIL_PAGE -> {
                 args.putString("ROOM_ID", data as? String ?: return)
                 args.putBoolean("PLAY_CONTENT_DIRECTLY", event.playContentDirectly)
@@ -293,6 +320,14 @@ class HomeActivity : BasePlayerActivity() {
             }
         }
         openScreen(screen, args)
+    }
+
+    /** The arguments every content page reads: where it was opened from and whether it plays at once. */
+    private fun putPageArgs(args: Bundle, event: OpenIndexEvent) {
+        args.putString("SOURCE", event.targetPageId)
+        args.putString("PAGE_SOURCE", event.pageSource)
+        args.putBoolean("PLAY_CONTENT_DIRECTLY", event.playContentDirectly)
+        args.putParcelable("EXTRA_DATA", event.extraData)
     }
 
     private fun openScreen(className: String, args: Bundle) {
@@ -324,6 +359,12 @@ class HomeActivity : BasePlayerActivity() {
         private const val SCREEN_AUDIOBOOK_HOME = "unnamed.AudioBookHomeFragment"
         private const val SCREEN_AUDIOSERIES_HOME = "unnamed.AudioSeriesHomeFragment"
         private const val SCREEN_RADIO_HOME = "unnamed.RadioHomeFragment"
+        private const val SCREEN_CATALOG = "unnamed.ChannelPodcastFragment"
+        private const val SCREEN_AUDIOBOOK = "unnamed.AudioBookDetailFragment"
+        private const val SCREEN_AUDIOSERIES = "unnamed.AudioSeriesFragment"
+        private const val SCREEN_EPISODE = "unnamed.EpisodeDetailFragment"
+        private const val SCREEN_RADIO = "unnamed.RadioDetailFragment"
+        private const val SCREEN_PLAYLIST = "unnamed.PlaylistDetailFragment"
         private const val SCREEN_ROOM_DETAILS = "noice.app.modules.live.feature.details.RoomDetailsFragment"
         private const val TAG = "HomeActivity"
 

@@ -3,10 +3,13 @@ package noice.app.home
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import noice.app.host.deviceOnline
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.modules.notification.fragment.NotificationCenterFragment
 import noice.app.modules.search.fragment.SearchPageFragment
+import noice.app.utils.PrefUtils
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -31,6 +35,11 @@ class HomeShellTest {
     fun start() {
         server = StubServer.start(0)
         System.setProperty("noice.api.base", server.baseUrl())
+        deviceOnline(RuntimeEnvironment.getApplication())
+        // The splash leaves a guest token behind before the shell opens.
+        val guest = JsonObject().apply { addProperty("id", "u-guest"); addProperty("userType", "guest") }
+        server.data().insert("users", guest)
+        PrefUtils.saveAccessToken(server.data().issueTokens(guest).get("accessToken").asString)
     }
 
     @After
@@ -53,6 +62,10 @@ class HomeShellTest {
         val page = genre.supportFragmentManager.findFragmentByTag(GenrePageFragment::class.java.simpleName)
         assertNotNull(page)
         val list = page!!.requireView().findViewById<RecyclerView>(noice.app.R.id.channelRecycler)
+        val until = System.currentTimeMillis() + 10_000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
         assertTrue((list.adapter?.itemCount ?: 0) > 0)
 
         val search = open("OPEN_SEARCH_PAGE", null)

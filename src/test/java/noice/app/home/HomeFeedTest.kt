@@ -1,0 +1,36 @@
+package noice.app.home
+
+import android.view.View
+import noice.app.host.startShell
+import noice.app.host.stopShell
+import noice.app.host.texts
+import noice.app.host.waitFor
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J11: the home tab shows the server's home segments with their items, and the unread-notification badge. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+    private lateinit var server: StubServer
+
+    @Before fun start() { server = startShell() }
+    @After fun stop() = stopShell(server)
+
+    @Test
+    fun homeTabShowsSegmentsAndUnreadBadge() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val feed = home.findViewById<View>(noice.app.R.id.forYouRecycler)
+        waitFor { texts(feed).contains("Episode Terbaru") }
+        val shown = texts(feed)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Podcast Pilihan", "Cerita Malam", "Episode Terbaru")))
+        assertEquals(View.VISIBLE, home.findViewById<View>(noice.app.R.id.newNotifications).visibility)
+    }
+}
