@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * One OkHttp client for every backend area; RetrofitFactory asks for a Retrofit per base URL.
  * The settings (system properties) "noice.api.base" and "noice.cdn.base" replace the API and CDN
- * host prefixes, so the app can talk to a local server (CDN default with only the first:
+ * host prefixes of each request, so the app can talk to a local server (CDN default with only the first:
  * "<api base>cdn/"); without them the code's own URLs stay.
  */
 class RetrofitProvider private constructor() {
@@ -39,12 +39,18 @@ class RetrofitProvider private constructor() {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             // CustomResponseInterceptor joins once its dependencies compile
+            // Hosts are replaced per request, so services made before a setting changed follow it.
+            .addInterceptor { chain ->
+                val request = chain.request()
+                val url = resolve(request.url.toString())
+                chain.proceed(if (url == request.url.toString()) request else request.newBuilder().url(url).build())
+            }
             .build()
     }
 
     fun create(baseUrl: String): Retrofit =
         Retrofit.Builder()
-            .baseUrl(resolve(baseUrl))
+            .baseUrl(baseUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.time.Duration
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.model.user.User
@@ -45,7 +46,7 @@ fun openIndex(eventId: String, entityId: String?): HomeActivity {
 fun waitFor(done: () -> Boolean) {
     val until = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < until) {
-        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20)
     }
 }
 
