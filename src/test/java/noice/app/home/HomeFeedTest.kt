@@ -28,9 +28,9 @@ class HomeFeedTest {
     fun homeTabShowsSegmentsAndUnreadBadge() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val feed = home.findViewById<View>(noice.app.R.id.forYouRecycler)
-        waitFor { texts(feed).contains("Episode Terbaru") }
+        waitFor { texts(feed).contains("Tawa Pagi") }
         val shown = texts(feed)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Podcast Pilihan", "Cerita Malam", "Episode Terbaru")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Podcast Pilihan", "Cerita Malam", "Tawa Pagi")))
         assertEquals(View.VISIBLE, home.findViewById<View>(noice.app.R.id.newNotifications).visibility)
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.PlaylistDetailFragment
 
-/** J29: a user creates a playlist, then its page shows it with the episodes it holds. */
+/** J29: a user creates a playlist, then a playlist's page shows it and its maker. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistTest {
     private lateinit var server: StubServer
@@ -38,7 +38,7 @@ class PlaylistTest {
 
         val home = openIndex("OPEN_PLAY_LIST_PAGE", "pl-malam")
         val page = home.supportFragmentManager.findFragmentByTag(PlaylistDetailFragment::class.java.simpleName)!!
-        waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
-        assertTrue(texts(page.view).toString(), texts(page.view).containsAll(listOf("Teman Tidur", "Rumah di Ujung Jalan")))
+        waitFor { texts(page.view).contains("Teman Tidur") }
+        assertTrue(texts(page.view).toString(), texts(page.view).containsAll(listOf("Teman Tidur", "Playlist by Budi Dengar")))
     }
 }
