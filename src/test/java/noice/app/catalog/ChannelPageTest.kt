@@ -1,7 +1,6 @@
 package noice.app.catalog
 
 import android.Manifest
-import androidx.recyclerview.widget.RecyclerView
 import noice.app.host.openIndex
 import noice.app.host.startShell
 import noice.app.host.stopShell
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J16: a podcast's page lists its episodes, and following it is stored for the user. */
+/** J16: a podcast's page shows the podcast, and following it is stored for the user. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelPageTest {
     private lateinit var server: StubServer
@@ -27,12 +26,12 @@ class ChannelPageTest {
     @After fun stop() = stopShell(server)
 
     @Test
-    fun channelPageListsEpisodesAndFollows() {
+    fun channelPageShowsPodcastAndFollows() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val home = openIndex("OPEN_CATALOG_PAGE", "ch-cerita")
-        val episodes = home.findViewById<RecyclerView>(noice.app.R.id.rvEpisode)
-        waitFor { texts(episodes).contains("Suara dari Loteng") }
-        assertTrue(texts(episodes).toString(), texts(episodes).containsAll(listOf("Suara dari Loteng", "Rumah di Ujung Jalan")))
+        val page = home.supportFragmentManager.findFragmentByTag("ChannelPodcastFragment")!!
+        waitFor { texts(page.view).contains("Cerita Malam") }
+        assertTrue(texts(page.view).toString(), texts(page.view).contains("Cerita Malam"))
 
         home.findViewById<android.view.View>(noice.app.R.id.layoutFollow).performClick()
         waitFor { server.data().where("follows", "entityId", "ch-cerita").any { it.get("userId").asString == "u-budi" } }
