@@ -277,7 +277,8 @@ class PrefUtils private constructor() {
         fun isGuestSession(): Boolean = isGuestSession
         fun hasGuestSession(): Boolean = isGuestSession
         fun getHasGuestSession(): Boolean = isGuestSession
-        fun getGuestSession(): String? = guestToken
+        /** The session of a device no one is logged in on: the guest token the start got (before the guest flag is set). */
+        fun getGuestSession(): String? = if (isLoggedIn) guestToken else accessToken
         fun setSession(token: String?) { accessToken = token }
         fun isGuestAllowed(): Boolean = true
         val isGuestExpired: Boolean get() = isGuest && !hasSession()

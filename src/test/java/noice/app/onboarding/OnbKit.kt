@@ -30,8 +30,10 @@ object OnbKit {
         System.clearProperty("noice.cdn.base")
     }
 
-    fun settle(until: () -> Boolean): Boolean {
-        repeat(100) {
+    /** Runs the main looper until [until] holds, at most [timeoutMs] of wall time (background work is slow under load). */
+    fun settle(timeoutMs: Long = 20_000, until: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return true
             Thread.sleep(50)

@@ -1,6 +1,7 @@
 package noice.app.modules.profile.self
 
 import android.Manifest
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,6 +29,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import javax.inject.Inject
 import noice.app.R
 import noice.app.model.ExtraData
@@ -40,6 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppColors
+import unnamed.ApplicationComponent
 import unnamed.AppTheme
 import unnamed.BaseFragment
 import unnamed.BusEvent
@@ -88,6 +91,11 @@ class ProfileSelfFragment : BaseFragment() {
             },
             arguments?.getString("SOURCE")
         )
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as ApplicationComponent.FragmentComponent).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

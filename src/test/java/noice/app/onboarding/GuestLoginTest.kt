@@ -1,0 +1,49 @@
+package noice.app.onboarding
+
+import android.widget.Button
+import noice.app.R
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.onboarding.activity.LoginActivity
+import noice.app.onboarding.OnbKit.settle
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.GuestDialogFragment
+
+/** J4: on the login screen a first-time user enters as a guest; home opens with the guest session the start got. */
+@RunWith(RobolectricTestRunner::class)
+class GuestLoginTest {
+    private lateinit var server: StubServer
+
+    @Before fun up() {
+        server = OnbKit.start("guest").first
+        // Google sign-in's client id is a setting (PKeys); a local value, no real sign-in
+        System.setProperty("noice.key.google_client_id", "local-client-id")
+    }
+
+    @After fun down() { System.clearProperty("noice.key.google_client_id"); OnbKit.stop(server) }
+
+    @Test
+    fun enteringAsGuestOpensHomeWithTheGuestSession() {
+        val token = PrefUtils.getToken()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<Button>(R.id.guestButton).performClick()
+        var dialog: GuestDialogFragment? = null
+        assertTrue(settle { dialog = login.supportFragmentManager.findFragmentByTag(GuestDialogFragment.TAG) as? GuestDialogFragment; dialog?.view != null })
+        dialog!!.requireView().findViewById<Button>(R.id.continueButton).performClick()
+        settle { shadowOf(login).peekNextStartedActivity() != null }
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        assertTrue(PrefUtils.isGuest())
+        assertEquals("GUEST_LOGIN", PrefUtils.getLoginType())
+        assertEquals(token, PrefUtils.getToken())
+    }
+}

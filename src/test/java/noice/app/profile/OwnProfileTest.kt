@@ -1,0 +1,54 @@
+package noice.app.profile
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import noice.app.coins.findNode
+import noice.app.coins.shows
+import noice.app.model.user.User
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.profile.self.ProfileSelfFragment
+import noice.app.onboarding.OnbKit
+import noice.app.onboarding.OnbKit.settle
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** J42: a signed-in user opens their own profile and sees their name, follower/following counts and menu. */
+@RunWith(RobolectricTestRunner::class)
+class OwnProfileTest {
+    private lateinit var server: StubServer
+    private var controller: ActivityController<HomeActivity>? = null
+
+    @Before fun up() {
+        server = OnbKit.start("user").first
+        // two users follow Rina, she follows one
+        for ((from, to) in listOf("user-2" to "user-1", "user-3" to "user-1", "user-1" to "user-2"))
+            server.data().insert("follows", JsonObject().apply { addProperty("userId", from); addProperty("entityId", to); addProperty("entityType", "user") })
+        PrefUtils.saveUser(Gson().fromJson("""{"id":"user-1","displayName":"Rina","userName":"rina"}""", User::class.java))
+        PrefUtils.setLoggedIn(true)
+    }
+
+    @After fun down() { controller?.destroy(); OnbKit.stop(server) }
+
+    @Test
+    fun ownProfileShowsStatsAndMenu() {
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
+        LiveTrigger.emitOpenUserPage("user-1", "Home_Page")
+        val root = { home.supportFragmentManager.fragments.filterIsInstance<ProfileSelfFragment>().firstOrNull()?.view }
+        val counts = { findNode(root()!!) { it.shows("Followers") && it.shows("2") } != null &&
+            findNode(root()!!) { it.shows("Following") && it.shows("1") } != null }
+        assertTrue(settle { root() != null && counts() })
+        assertNotNull(findNode(root()!!) { it.shows("@rina") })
+        assertNotNull(findNode(root()!!) { it.shows("My works") })
+    }
+}
