@@ -53,6 +53,8 @@ class AppHost {
         // What the startup provider does on a device: WorkManager set up before the app enqueues work.
         androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(context,
             androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
+        // What the system does at start on a device: the Facebook SDK's init provider (manifest) runs.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "noice.app.FacebookInitProvider")
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no launcher activity")
         start(launch)

@@ -1,6 +1,7 @@
 package noice.app.onboarding
 
 import android.widget.Button
+import com.facebook.internal.FacebookInitProvider
 import noice.app.R
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.onboarding.activity.LoginActivity
@@ -27,6 +28,8 @@ class GuestLoginTest {
         server = OnbKit.start("guest").first
         // Google sign-in's client id is a setting (PKeys); a local value, no real sign-in
         System.setProperty("noice.key.google_client_id", "local-client-id")
+        // What the system does at start on a device: the Facebook SDK's init provider (manifest) runs
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "noice.app.FacebookInitProvider")
     }
 
     @After fun down() { System.clearProperty("noice.key.google_client_id"); OnbKit.stop(server) }

@@ -10,6 +10,8 @@ import noice.app.onboarding.OnbKit
 import noice.app.onboarding.OnbKit.settle
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
+import android.os.Looper
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J43: a signed-in user opens another user's profile, sees it loaded and follows; the follow is stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +51,9 @@ class FollowUserTest {
         }
         assertEquals("Bima", field(page!!)?.displayName)
 
+        // The device clock starts near 0 here and the page drops a tap within 500 ms of boot (its
+        // double-tap guard): the user taps a moment after the page shows, as on a device.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         page!!.toggleFollow()
         val mine = { server.data().list("follows").filter { it.get("userId")?.asString == "user-1" && it.get("entityId")?.asString == "user-2" } }
         settle { mine().isNotEmpty() }
