@@ -68,7 +68,7 @@ class AppHost {
             if (stayed == 3) break
         }
         report("start")
-        val actions = System.getProperty("actions")?.let { File(it).readLines() } ?: emptyList()
+        val actions = System.getProperty("actions")?.takeIf { it.isNotEmpty() }?.let { File(it).readLines() } ?: emptyList()
         for (line in actions.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             println("> $line")
             try {
