@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -54,19 +53,10 @@ public final class StubServer {
         });
     }
 
-    /** Port 0 reuses the port of this JVM's last stub (when free): app singletons keep the base URL they were built with. */
-    private static int lastPort;
-
     /** Starts on 127.0.0.1:port (0 = a free port) with data seeded from /noice/stub/seed.json. */
     public static StubServer start(int port) {
         try {
-            HttpServer http;
-            try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? lastPort : port), 0);
-            } catch (BindException busy) {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            }
-            if (port == 0) lastPort = http.getAddress().getPort();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             StubServer server = new StubServer(http, StubData.fromSeed());
             for (String name : ROUTE_FILES) {
                 try {
