@@ -1,5 +1,10 @@
 package noice.app.catalog
 
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import androidx.recyclerview.widget.RecyclerView
 import noice.app.host.openIndex
 import noice.app.host.startShell
 import noice.app.host.stopShell
@@ -12,8 +17,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** J16: a podcast's page opened from the shell shows the podcast. (Its follow does not reach the server yet.) */
+/** J16: a podcast's page opened from the shell shows the podcast and its episodes; a follow there is stored. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelPageTest {
     private lateinit var server: StubServer
@@ -22,10 +29,19 @@ class ChannelPageTest {
     @After fun stop() = stopShell(server)
 
     @Test
-    fun channelPageShowsPodcast() {
+    fun followPodcastFromItsPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val home = openIndex("OPEN_CATALOG_PAGE", "ch-tawa")
         val page = home.supportFragmentManager.findFragmentByTag("ChannelPodcastFragment")!!
-        waitFor { texts(page.view).contains("Tawa Pagi") }
+        val episodes = page.requireView().findViewById<RecyclerView>(noice.app.R.id.rvEpisode)
+        waitFor { texts(episodes).contains("Senin Lagi") }
         assertTrue(texts(page.view).toString(), texts(page.view).contains("Tawa Pagi"))
+        assertTrue("episodes: ${texts(episodes)} of ${episodes.adapter?.itemCount}", texts(episodes).contains("Senin Lagi"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the page drops follow taps within 800 ms of the clock's start
+        page.requireView().findViewById<View>(noice.app.R.id.layoutFollow).performClick()
+        val followed = { server.data().where("follows", "entityId", "ch-tawa").any { it.get("userId").asString == "u-budi" } }
+        waitFor(followed)
+        assertTrue(followed())
     }
 }

@@ -10,6 +10,7 @@ import noice.app.modules.dashboard.home.activity.CreatePlaylistActivity
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.PlaylistDetailFragment
 
-/** J29: a user creates a playlist, then a playlist's page shows it and its maker. */
+/** J29: a user creates a playlist, then a playlist's page shows it, its maker and its item. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistTest {
     private lateinit var server: StubServer
@@ -38,7 +39,9 @@ class PlaylistTest {
 
         val home = openIndex("OPEN_PLAY_LIST_PAGE", "pl-malam")
         val page = home.supportFragmentManager.findFragmentByTag(PlaylistDetailFragment::class.java.simpleName)!!
-        waitFor { texts(page.view).contains("Teman Tidur") }
-        assertTrue(texts(page.view).toString(), texts(page.view).containsAll(listOf("Teman Tidur", "Playlist by Budi Dengar")))
+        waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
+        val shown = texts(page.view)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Teman Tidur", "Playlist by Budi Dengar", "Rumah di Ujung Jalan")))
+        assertFalse(page.requireView().findViewById<android.view.View>(noice.app.R.id.emptyMessage).isShown)
     }
 }
