@@ -212,6 +212,7 @@ public final class CatalogRoutes {
         List<JsonObject> contents = req.data().where("contents", "catalogId", str(c, "id"));
         v.addProperty("contentCount", contents.size());
         v.add("meta", community(req, str(c, "id")));
+        v.getAsJsonObject("meta").addProperty("contentCount", contents.size());
         JsonArray genres = new JsonArray();
         if (c.has("genreIds")) for (JsonElement g : c.getAsJsonArray("genreIds")) {
             JsonObject genre = req.data().byId("genres", g.getAsString());

@@ -105,11 +105,13 @@ class RadioDetailFragment : BaseFragment() {
     }
 
     private fun openSchedule() {
-        val fragment = RadioScheduleFragment.newInstance(channel, catalogId, true, null)
-        parentFragment?.childFragmentManager?.beginTransaction()
-            ?.add(R.id.homeContainer, fragment)
-            ?.addToBackStack(RadioScheduleFragment::class.java.simpleName)
-            ?.commit()
+        // Not "from detail": that path reads the day map a loaded schedule left in PlayerState, so the
+        // schedule loads the station itself. It opens in the container this page sits in.
+        val fragment = RadioScheduleFragment.newInstance(channel, catalogId, false, null)
+        parentFragmentManager.beginTransaction()
+            .add(R.id.homeContainer, fragment)
+            .addToBackStack(RadioScheduleFragment::class.java.simpleName)
+            .commit()
     }
 
     companion object {
