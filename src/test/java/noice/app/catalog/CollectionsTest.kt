@@ -1,6 +1,9 @@
 package noice.app.catalog
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import noice.app.host.startShell
 import noice.app.host.stopShell
@@ -44,7 +47,14 @@ class CollectionsTest {
         }
         shows(PodcastCollectionFragment(), "Cerita Malam")
         shows(CollectionRadioFragment(), "Radio Kota")
-        shows(CollectionAudioSeriesFragment(), "Serial Hujan")
+        shows(CollectionAudioSeriesFragment(), home.getString(noice.app.R.string.number_episode, "1")) // a row shows the cover and count
+        val row = home.findViewById<RecyclerView>(noice.app.R.id.audioSeriesRecycler).getChildAt(0)
+        clickable(row)!!.performClick() // opens the followed series
+        waitFor { texts(home.supportFragmentManager.findFragmentByTag("AudioSeriesFragment")?.view).contains("Serial Hujan") }
+        assertTrue(texts(home.supportFragmentManager.findFragmentByTag("AudioSeriesFragment")?.view).contains("Serial Hujan"))
         shows(HistoryContentFragment(), "Suara dari Loteng")
     }
+
+    private fun clickable(v: View): View? = if (v.hasOnClickListeners()) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
 }
