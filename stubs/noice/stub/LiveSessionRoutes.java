@@ -138,9 +138,8 @@ public final class LiveSessionRoutes {
             return pageOf(req, out);
         });
         s.route("GET", API + "inverted-room-participant/{userId}", req -> {
-            JsonObject i = req.data().byId("invertedParticipants", req.param("userId"));
-            if (i == null) throw new HttpError(404, "No inverted participant");
-            return ok(i);
+            // a user in no room: an answer without data (the app then joins)
+            return ok(req.data().byId("invertedParticipants", req.param("userId")));
         });
         s.route("PUT", API + "inverted-room-participant/{userId}", req -> {
             req.data().remove("invertedParticipants", req.param("userId"));

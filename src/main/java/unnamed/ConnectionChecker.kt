@@ -2,7 +2,8 @@ package unnamed
 
 import noice.app.BaseApplication
 
-/** Whether the device has a usable network now. */
+/** Whether the user is connected to a live room now (a live stream session is under way). */
 object ConnectionChecker {
-    fun isConnected(): Boolean = NetworkUtils.isConnected(BaseApplication.getAppContext())
+    fun isConnected(): Boolean =
+        (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get().isActive()
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.mutableStateListOf
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,6 +20,7 @@ import noice.app.enums.Moderate
 import noice.app.model.ExoNotificationData
 import noice.app.model.ExtraData
 import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.live.event.ServiceCallback
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.stream.common.Session
 import noice.app.modules.live.stream.core.LiveStreamService
@@ -92,6 +94,8 @@ class LiveStreamManager(
         collectorJobs += scope.launch { triggers.events.collect { TriggerCollector(this@LiveStreamManager).emit(it) } }
         // PubNub connection events
         collectorJobs += scope.launch { pubNubController.statusFlow.collect { PresenceCollector(this@LiveStreamManager).emit(it) } }
+        // Live stream service events
+        collectorJobs += scope.launch { ServiceCallback.eventFlow.collect { ServiceEventCollector(this@LiveStreamManager, scope).emit(it) } }
     }
 
     /**
@@ -212,6 +216,8 @@ class LiveStreamManager(
     var callback: Callback? = null
     /** The bound live stream service, while one is bound. */
     var streamService: LiveStreamService? = null
+    /** The screen that started the stream: the service is started and bound from its activity. */
+    private var streamContext: Context? = null
 
     val speakers get() = state.value.speakers
 
@@ -225,6 +231,7 @@ class LiveStreamManager(
     /** Joins [room]: the state takes the room and its extra data, and the session is requested. */
     fun startStream(context: Context, room: LiveRoom, extraData: ExtraData?, callback: Callback) {
         this.callback = callback
+        streamContext = context
         managerStatus = ManagerStatus.REQUESTED
         setState(state.value.copy(room = room, extraData = extraData))
         handleAction(Action.Start)
@@ -285,6 +292,11 @@ class LiveStreamManager(
             }
 
             is Action.ManagerStatus -> managerStatus = action.status
+
+            Action.Start -> {
+                start(CoroutineScope(Dispatchers.Main))
+                startLiveService(streamContext?.findActivity(), state.value.room, { streamService = it.getService() }, {})
+            }
 
             else -> {}
         }

@@ -29,7 +29,9 @@ import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.podcast.model.EventPost
 import noice.app.modules.podcast.model.Payload
 import noice.app.utils.PrefUtils
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import unnamed.AgoraRtcListener
+import unnamed.ApplicationComponent
 import unnamed.AppUtils
 import unnamed.BaseService
 import unnamed.ContextColors
@@ -377,6 +379,7 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
 
     override fun onCreate() {
         super.onCreate()
+        (ServiceComponentManager(this).generatedComponent() as ApplicationComponent.ServiceComponent).inject(this)
         createNotificationChannel()
         // Starts foreground in onCreate with a placeholder notification so the service is
         // foreground before any room arrives. Id 1802 is reused by later notify calls to replace

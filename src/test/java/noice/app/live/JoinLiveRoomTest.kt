@@ -1,0 +1,71 @@
+package noice.app.live
+
+import android.content.ComponentName
+import com.google.gson.Gson
+import noice.app.BaseApplication
+import noice.app.coins.findNode
+import noice.app.coins.shows
+import noice.app.coins.tapText
+import noice.app.host.deviceOnline
+import noice.app.model.user.User
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.live.stream.core.LiveStreamService
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApplicationComponent
+
+/** J34: a listener opens a live room and joins: the live service joins the channel, the server lists her. */
+@RunWith(RobolectricTestRunner::class)
+class JoinLiveRoomTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(RuntimeEnvironment.getApplication())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        runCatching { server.stop() }
+        System.clearProperty("noice.api.base")
+        logOut()
+    }
+
+    @Test
+    fun listenerJoinsALiveRoom() {
+        val app = RuntimeEnvironment.getApplication()
+        server.data().byId("users", "u-budi").addProperty("isVerified", true)
+        logIn(server, "u-budi")
+        PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
+        // the system's part: the live service it creates when the app starts and binds it
+        val service = Robolectric.buildService(LiveStreamService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, LiveStreamService::class.java), service.get().LocalBinder())
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        LiveTrigger.emitOpenLiveDetailPage("room-ngobrol", null)
+        val root = home.window.decorView
+        waitUntil { findNode(root) { it.shows("Gabung Sekarang") } != null }
+        tapText(root, "Gabung Sekarang")
+        waitUntil { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
+        service.withIntent(shadowOf(app).nextStartedService).create().startCommand(0, 1)
+
+        val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
+        waitUntil { manager.isConnected() && manager.streamService === service.get() }
+        assertTrue(findNode(root) { it.shows("Tinggalkan Room") } != null)
+        val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").filter { it.get("userId").asString == "u-budi" }
+        assertEquals("listener", me.single().get("type").asString)
+    }
+}

@@ -1,0 +1,51 @@
+package noice.app.live
+
+import com.google.gson.JsonParser
+import noice.app.coins.findNode
+import noice.app.coins.shows
+import noice.app.host.deviceOnline
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.event.LiveTrigger
+import noice.app.utils.Quadruple
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J40: a listener in a live room opens its participants: the host, the speaker and she herself are listed. */
+@RunWith(RobolectricTestRunner::class)
+class RoomParticipantsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(RuntimeEnvironment.getApplication())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        runCatching { server.stop() }
+        System.clearProperty("noice.api.base")
+        logOut()
+    }
+
+    @Test
+    fun listenerSeesTheParticipants() {
+        logIn(server, "u-budi")
+        // she has joined the room as a listener
+        server.data().insert("roomParticipants", JsonParser.parseString(
+            """{"roomId": "room-ngobrol", "userId": "u-budi", "type": "listener", "status": "active", "isActive": true}""").asJsonObject)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        LiveTrigger.emitOpenAllParticipants(Quadruple("room-ngobrol", "Ngobrol Malam", "listener", 0), "audio")
+        val root = home.window.decorView
+        for (name in listOf("Rina Cerita", "Sari Siar", "Budi Dengar")) {
+            dumpOnFail({ root }) { waitUntil { findNode(root) { it.shows(name) } != null } }
+        }
+    }
+}
