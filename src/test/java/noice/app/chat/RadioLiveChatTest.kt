@@ -52,8 +52,9 @@ class RadioLiveChatTest {
         sheet.show(activity.supportFragmentManager, "chat")
         waitUntil { sheet.view != null }
         val view = sheet.requireView()
-        view.findViewById<CreateCommentView>(R.id.createComment).text = "Putar lagu kenangan dong"
-        view.findViewById<android.view.View>(R.id.sendButton).performClick()
+        val comment = view.findViewById<CreateCommentView>(R.id.createComment)
+        comment.text = "Putar lagu kenangan dong"
+        comment.findViewById<android.view.View>(R.id.sendButton).performClick()
         val chat = view.findViewById<RecyclerView>(R.id.rvChat)
         noice.app.live.dumpOnFail({ sheet.dialog!!.window!!.decorView }) { waitUntil { "Putar lagu kenangan dong" in texts(chat) } }
     }

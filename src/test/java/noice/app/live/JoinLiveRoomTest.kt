@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import noice.app.BaseApplication
 import noice.app.coins.findNode
 import noice.app.coins.shows
-import noice.app.coins.tapText
 import noice.app.host.deviceOnline
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
@@ -58,7 +57,7 @@ class JoinLiveRoomTest {
         LiveTrigger.emitOpenLiveDetailPage("room-ngobrol", null)
         val root = home.window.decorView
         waitUntil { findNode(root) { it.shows("Gabung Sekarang") } != null }
-        tapText(root, "Gabung Sekarang")
+        tapShown(root, "Gabung Sekarang")
         waitUntil { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
         service.withIntent(shadowOf(app).nextStartedService).create().startCommand(0, 1)
 

@@ -4,6 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import noice.app.coins.findNode
+import noice.app.coins.shows
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
 import org.robolectric.Shadows.shadowOf
@@ -48,4 +52,11 @@ fun waitForTexts(root: View, done: (List<String>) -> Boolean): List<String> {
         Thread.sleep(50); runSomeTasks(); shown = texts(root)
     }
     return shown
+}
+
+/** Taps the Compose node showing [text] under [root], then runs the main looper's next tasks (a live screen never idles). */
+fun tapShown(root: View, text: String) {
+    val node = findNode(root) { it.config.getOrNull(SemanticsActions.OnClick) != null && it.shows(text) } ?: error("no $text to tap")
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    runSomeTasks()
 }

@@ -1,6 +1,8 @@
 package noice.app.live
 
 import com.google.gson.JsonParser
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.host.deviceOnline
@@ -44,7 +46,11 @@ class RoomParticipantsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         LiveTrigger.emitOpenAllParticipants(Quadruple("room-ngobrol", "Ngobrol Malam", "listener", 0), "audio")
         val root = home.window.decorView
-        for (name in listOf("Rina Cerita", "Sari Siar", "Budi Dengar")) {
+        dumpOnFail({ root }) { waitUntil { findNode(root) { it.shows("Rina Cerita") } != null } }
+        // she scrolls down the list: the speaker and she herself follow the host
+        val list = findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!
+        for ((index, name) in listOf("Sari Siar", "Budi Dengar").withIndex()) {
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index + 1)
             dumpOnFail({ root }) { waitUntil { findNode(root) { it.shows(name) } != null } }
         }
     }

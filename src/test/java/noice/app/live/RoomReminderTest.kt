@@ -4,7 +4,6 @@ import android.Manifest
 import com.google.gson.Gson
 import noice.app.coins.findNode
 import noice.app.coins.shows
-import noice.app.coins.tapText
 import noice.app.host.deviceOnline
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
@@ -50,7 +49,7 @@ class RoomReminderTest {
         LiveTrigger.emitOpenLiveDetailPage("room-radio", null)
         val root = home.window.decorView
         dumpOnFail({ root }) { waitUntil { findNode(root) { it.shows("Pasang Alarm") } != null } }
-        tapText(root, "Pasang Alarm")
+        tapShown(root, "Pasang Alarm")
         waitUntil { findNode(root) { it.shows("Alarm Aktif") } != null }
         assertEquals("u-budi", server.data().where("liveReminders", "roomId", "room-radio").single().get("userId").asString)
     }

@@ -245,7 +245,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                         binding.retryButton.visibility = View.GONE
                         // With no adapter the index is 1 - 1 = 0, so the list scrolls to the top
                         // rather than to a negative position.
-                        binding.rvChat.smoothScrollToPosition((adapter?.itemCount ?: 1) - 1)
+                        binding.rvChat.smoothScrollToPosition(((adapter?.itemCount ?: 1) - 1).coerceAtLeast(0))
                     } else {
                         binding.emptyLayout.visibility = View.VISIBLE
                         binding.emptyText.setCompoundDrawablesWithIntrinsicBounds(
