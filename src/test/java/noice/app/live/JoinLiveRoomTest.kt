@@ -59,7 +59,9 @@ class JoinLiveRoomTest {
         waitUntil { findNode(root) { it.shows("Gabung Sekarang") } != null }
         tapShown(root, "Gabung Sekarang")
         waitUntil { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
-        service.withIntent(shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        // (its lifecycle calls made directly: the controller's own would idle a screen that never idles)
+        service.get().onCreate()
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
 
         val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
         waitUntil { manager.isConnected() && manager.streamService === service.get() }
