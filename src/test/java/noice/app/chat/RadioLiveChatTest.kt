@@ -8,7 +8,7 @@ import noice.app.host.deviceOnline
 import noice.app.live.logIn
 import noice.app.live.logOut
 import noice.app.live.texts
-import noice.app.live.waitUntil
+import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
 import noice.app.model.user.User
 import noice.app.modules.chat.RadioLiveChatSheet
@@ -50,12 +50,12 @@ class RadioLiveChatTest {
         val radio = ExoNotificationData("prog-pagi", "Pagi Ceria", "Radio Kita", null, "radio", "radio")
         val sheet = RadioLiveChatSheet.newInstance(radio)
         sheet.show(activity.supportFragmentManager, "chat")
-        waitUntil { sheet.view != null }
+        waitLive { sheet.view != null }
         val view = sheet.requireView()
         val comment = view.findViewById<CreateCommentView>(R.id.createComment)
         comment.text = "Putar lagu kenangan dong"
         comment.findViewById<android.view.View>(R.id.sendButton).performClick()
         val chat = view.findViewById<RecyclerView>(R.id.rvChat)
-        noice.app.live.dumpOnFail({ sheet.dialog!!.window!!.decorView }) { waitUntil { "Putar lagu kenangan dong" in texts(chat) } }
+        noice.app.live.dumpOnFail({ sheet.dialog!!.window!!.decorView }) { waitLive { "Putar lagu kenangan dong" in texts(chat) } }
     }
 }

@@ -16,4 +16,14 @@ fun dumpAll(root: View): String {
     return "compose=" + out + " views=" + texts(root)
 }
 
-fun <T> dumpOnFail(root: () -> View, block: () -> T): T = try { block() } catch (e: Throwable) { println("DUMP " + dumpAll(root())); throw e }
+fun <T> dumpOnFail(root: () -> View, block: () -> T): T = try { block() } catch (e: Throwable) {
+    println("DUMP " + dumpAll(root()))
+    val act = (root().context as? android.content.ContextWrapper)
+    fun frags(fm: androidx.fragment.app.FragmentManager, d: String): Unit = fm.fragments.forEach { f ->
+        val vm = (f as? noice.app.modules.live.feature.details.RoomDetailsFragment)?.let { runCatching { it.javaClass.getDeclaredMethod("getViewModel").apply { isAccessible = true }.invoke(it) }.getOrNull() }
+        println("FRAG $d ${f.javaClass.simpleName} added=${f.isAdded} resumed=${f.isResumed} view=${f.view?.let { it.width.toString() + "x" + it.height + " shown=" + it.isShown }} vmstate=${(vm as? noice.app.modules.live.feature.details.RoomDetailsViewModel)?.state?.value?.let { it.room?.title + "/" + it.buttonState }}")
+        frags(f.childFragmentManager, "$d-")
+    }
+    (root().context as? androidx.fragment.app.FragmentActivity)?.let { frags(it.supportFragmentManager, "") }
+    throw e
+}

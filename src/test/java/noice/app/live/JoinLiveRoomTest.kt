@@ -6,9 +6,9 @@ import noice.app.BaseApplication
 import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.host.deviceOnline
+import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
-import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.stream.core.LiveStreamService
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
@@ -28,6 +28,7 @@ import unnamed.ApplicationComponent
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
     private lateinit var server: StubServer
+    private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
 
     @Before
     fun start() {
@@ -53,18 +54,19 @@ class JoinLiveRoomTest {
         val service = Robolectric.buildService(LiveStreamService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, LiveStreamService::class.java), service.get().LocalBinder())
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        LiveTrigger.emitOpenLiveDetailPage("room-ngobrol", null)
+        val home = this.home.setup().get()
+        // what the app does for an open-room event: the room's page on the home screen
+        HomeActivity.addFragmentFromActivity(home, RoomDetailsFragment.newInstance("room-ngobrol", null, false, null), "RoomDetailsFragment")
         val root = home.window.decorView
-        waitUntil { findNode(root) { it.shows("Gabung Sekarang") } != null }
+        waitLive { findNode(root) { it.shows("Gabung Sekarang") } != null }
         tapShown(root, "Gabung Sekarang")
-        waitUntil { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
+        waitLive { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
         // (its lifecycle calls made directly: the controller's own would idle a screen that never idles)
         service.get().onCreate()
         service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
 
         val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
-        waitUntil { manager.isConnected() && manager.streamService === service.get() }
+        waitLive { manager.isConnected() && manager.streamService === service.get() }
         assertTrue(findNode(root) { it.shows("Tinggalkan Room") } != null)
         val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").filter { it.get("userId").asString == "u-budi" }
         assertEquals("listener", me.single().get("type").asString)

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.time.Duration
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import noice.app.coins.findNode
@@ -54,9 +56,20 @@ fun waitForTexts(root: View, done: (List<String>) -> Boolean): List<String> {
     return shown
 }
 
-/** Taps the Compose node showing [text] under [root], then runs the main looper's next tasks (a live screen never idles). */
+/** Taps the Compose node showing [text] under [root], then lets the screen's time go on a little (a live screen never idles). */
 fun tapShown(root: View, text: String) {
     val node = findNode(root) { it.config.getOrNull(SemanticsActions.OnClick) != null && it.shows(text) } ?: error("no $text to tap")
     node.config[SemanticsActions.OnClick].action!!.invoke()
-    runSomeTasks()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/** Lets the main looper's time go on in short steps (frames, animations) until [done] holds (20 s at most). */
+fun waitLive(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        // what Compose's snapshot manager does on a device (its loop is bound to the first test's main thread here)
+        Snapshot.sendApplyNotifications()
+        Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 }

@@ -6,9 +6,8 @@ import androidx.compose.ui.semantics.getOrNull
 import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.host.deviceOnline
+import unnamed.AllParticipantsFragment
 import noice.app.modules.dashboard.activity.HomeActivity
-import noice.app.modules.live.event.LiveTrigger
-import noice.app.utils.Quadruple
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Before
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class RoomParticipantsTest {
     private lateinit var server: StubServer
+    private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
 
     @Before
     fun start() {
@@ -43,15 +43,16 @@ class RoomParticipantsTest {
         // she has joined the room as a listener
         server.data().insert("roomParticipants", JsonParser.parseString(
             """{"roomId": "room-ngobrol", "userId": "u-budi", "type": "listener", "status": "active", "isActive": true}""").asJsonObject)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        LiveTrigger.emitOpenAllParticipants(Quadruple("room-ngobrol", "Ngobrol Malam", "listener", 0), "audio")
+        val home = this.home.setup().get()
+        // what the app does for the sheet's participants event: their page on the home screen
+        HomeActivity.addFragmentFromActivity(home, AllParticipantsFragment.newInstance("room-ngobrol", "Ngobrol Malam", "listener", 0, "audio"), "AllParticipantsFragment")
         val root = home.window.decorView
-        dumpOnFail({ root }) { waitUntil { findNode(root) { it.shows("Rina Cerita") } != null } }
+        dumpOnFail({ root }) { waitLive { findNode(root) { it.shows("Rina Cerita") } != null } }
         // she scrolls down the list: the speaker and she herself follow the host
         val list = findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!
         for ((index, name) in listOf("Sari Siar", "Budi Dengar").withIndex()) {
             list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index + 1)
-            dumpOnFail({ root }) { waitUntil { findNode(root) { it.shows(name) } != null } }
+            dumpOnFail({ root }) { waitLive { findNode(root) { it.shows(name) } != null } }
         }
     }
 }

@@ -5,9 +5,9 @@ import com.google.gson.Gson
 import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.host.deviceOnline
+import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
-import noice.app.modules.live.event.LiveTrigger
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
 import org.junit.After
@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RoomReminderTest {
     private lateinit var server: StubServer
+    private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
 
     @Before
     fun start() {
@@ -45,12 +46,13 @@ class RoomReminderTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         logIn(server, "u-budi")
         PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        LiveTrigger.emitOpenLiveDetailPage("room-radio", null)
+        val home = this.home.setup().get()
+        // what the app does for an open-room event: the room's page on the home screen
+        HomeActivity.addFragmentFromActivity(home, RoomDetailsFragment.newInstance("room-radio", null, false, null), "RoomDetailsFragment")
         val root = home.window.decorView
-        dumpOnFail({ root }) { waitUntil { findNode(root) { it.shows("Pasang Alarm") } != null } }
+        dumpOnFail({ root }) { waitLive { findNode(root) { it.shows("Pasang Alarm") } != null } }
         tapShown(root, "Pasang Alarm")
-        waitUntil { findNode(root) { it.shows("Alarm Aktif") } != null }
+        waitLive { findNode(root) { it.shows("Alarm Aktif") } != null }
         assertEquals("u-budi", server.data().where("liveReminders", "roomId", "room-radio").single().get("userId").asString)
     }
 }

@@ -1,6 +1,7 @@
 package noice.app.modules.live.stream.feature.gift
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -14,6 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.delay
@@ -24,6 +26,7 @@ import noice.app.modules.live.stream.common.Action
 import noice.app.modules.live.stream.common.StreamState
 import noice.app.modules.live.stream.feature.gift.common.GiftSharedViewModel
 import noice.app.modules.live.stream.feature.gift.pager.GiftPagerAdapter
+import unnamed.ApplicationComponent
 import unnamed.DialogGiftBinding
 import unnamed.GiftSheetMessages
 import unnamed.RoomEventLogger
@@ -67,6 +70,11 @@ class GiftDialog(
      */
     private val giftViewModel: GiftViewModel by viewModels {
         GiftViewModel.provideFactory(viewModelFactory, manager.state.value)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as ApplicationComponent.FragmentComponent).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

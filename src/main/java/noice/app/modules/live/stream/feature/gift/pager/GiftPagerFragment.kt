@@ -1,6 +1,8 @@
 package noice.app.modules.live.stream.feature.gift.pager
 
+import android.content.Context
 import android.os.Bundle
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,7 @@ import noice.app.modules.live.stream.feature.gift.common.GiftSharedViewModel
 import noice.app.modules.live.stream.feature.gift.pager.GiftPagerViewModel.Event
 import unnamed.setVisibleOrGone
 import unnamed.BaseListAdapter
+import unnamed.ApplicationComponent
 import unnamed.BaseFragment
 import unnamed.BindingListAdapter
 import unnamed.GiftPagerBinding
@@ -56,6 +59,11 @@ class GiftPagerFragment(
     private val pageSize = 20
 
     private val pagerViewModel: GiftPagerViewModel by viewModels()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as ApplicationComponent.FragmentComponent).inject(this)
+    }
     private val sharedViewModel: GiftSharedViewModel by activityViewModels()
 
     private fun setupList() {
