@@ -7,15 +7,16 @@ import noice.app.R
 import noice.app.host.deviceOnline
 import noice.app.live.logIn
 import noice.app.live.logOut
-import noice.app.live.texts
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
 import noice.app.model.user.User
+import noice.app.modules.chat.MessageAdapter
 import noice.app.modules.chat.RadioLiveChatSheet
 import noice.app.utils.PrefUtils
 import noice.app.views.CreateCommentView
 import noice.stub.StubServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +56,11 @@ class RadioLiveChatTest {
         val comment = view.findViewById<CreateCommentView>(R.id.createComment)
         comment.text = "Putar lagu kenangan dong"
         comment.findViewById<android.view.View>(R.id.sendButton).performClick()
+        // her line is the chat list's item (the list is not laid out in this host: it has no height)
         val chat = view.findViewById<RecyclerView>(R.id.rvChat)
-        noice.app.live.dumpOnFail({ sheet.dialog!!.window!!.decorView }) { waitLive { "Putar lagu kenangan dong" in texts(chat) } }
+        waitLive { chat.adapter?.itemCount == 1 }
+        val line = (chat.adapter as MessageAdapter).getItem(0)
+        assertEquals("Putar lagu kenangan dong", line.chatText)
+        assertEquals("Budi Dengar", line.name)
     }
 }

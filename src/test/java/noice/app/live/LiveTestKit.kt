@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import noice.app.coins.findNode
@@ -68,8 +67,6 @@ fun waitLive(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        // what Compose's snapshot manager does on a device (its loop is bound to the first test's main thread here)
-        Snapshot.sendApplyNotifications()
         Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 }

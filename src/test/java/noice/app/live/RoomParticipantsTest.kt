@@ -47,12 +47,12 @@ class RoomParticipantsTest {
         // what the app does for the sheet's participants event: their page on the home screen
         HomeActivity.addFragmentFromActivity(home, AllParticipantsFragment.newInstance("room-ngobrol", "Ngobrol Malam", "listener", 0, "audio"), "AllParticipantsFragment")
         val root = home.window.decorView
-        dumpOnFail({ root }) { waitLive { findNode(root) { it.shows("Rina Cerita") } != null } }
+        waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
         // she scrolls down the list: the speaker and she herself follow the host
         val list = findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!
         for ((index, name) in listOf("Sari Siar", "Budi Dengar").withIndex()) {
             list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index + 1)
-            dumpOnFail({ root }) { waitLive { findNode(root) { it.shows(name) } != null } }
+            waitLive { findNode(root) { it.shows(name) } != null }
         }
     }
 }

@@ -50,7 +50,7 @@ class RoomReminderTest {
         // what the app does for an open-room event: the room's page on the home screen
         HomeActivity.addFragmentFromActivity(home, RoomDetailsFragment.newInstance("room-radio", null, false, null), "RoomDetailsFragment")
         val root = home.window.decorView
-        dumpOnFail({ root }) { waitLive { findNode(root) { it.shows("Pasang Alarm") } != null } }
+        waitLive { findNode(root) { it.shows("Pasang Alarm") } != null }
         tapShown(root, "Pasang Alarm")
         waitLive { findNode(root) { it.shows("Alarm Aktif") } != null }
         assertEquals("u-budi", server.data().where("liveReminders", "roomId", "room-radio").single().get("userId").asString)
