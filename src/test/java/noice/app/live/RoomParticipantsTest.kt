@@ -1,0 +1,58 @@
+package noice.app.live
+
+import com.google.gson.JsonParser
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import noice.app.coins.findNode
+import noice.app.coins.shows
+import noice.app.host.deviceOnline
+import unnamed.AllParticipantsFragment
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J40: a listener in a live room opens its participants: the host, the speaker and she herself are listed. */
+@RunWith(RobolectricTestRunner::class)
+class RoomParticipantsTest {
+    private lateinit var server: StubServer
+    private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(RuntimeEnvironment.getApplication())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        runCatching { server.stop() }
+        System.clearProperty("noice.api.base")
+        logOut()
+    }
+
+    @Test
+    fun listenerSeesTheParticipants() {
+        logIn(server, "u-budi")
+        // she has joined the room as a listener
+        server.data().insert("roomParticipants", JsonParser.parseString(
+            """{"roomId": "room-ngobrol", "userId": "u-budi", "type": "listener", "status": "active", "isActive": true}""").asJsonObject)
+        val home = this.home.setup().get()
+        // what the app does for the sheet's participants event: their page on the home screen
+        HomeActivity.addFragmentFromActivity(home, AllParticipantsFragment.newInstance("room-ngobrol", "Ngobrol Malam", "listener", 0, "audio"), "AllParticipantsFragment")
+        val root = home.window.decorView
+        waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
+        // she scrolls down the list: the speaker and she herself follow the host
+        val list = findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!
+        for ((index, name) in listOf("Sari Siar", "Budi Dengar").withIndex()) {
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index + 1)
+            waitLive { findNode(root) { it.shows(name) } != null }
+        }
+    }
+}
