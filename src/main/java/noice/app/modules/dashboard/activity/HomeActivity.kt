@@ -314,6 +314,10 @@ class HomeActivity : BasePlayerActivity() {
                 args.putParcelable("EXTRA_DATA", extraData)
                 SCREEN_ROOM_DETAILS
             }
+            OpenIndexEvent.OPEN_COIN_HISTORY -> {
+                args.putBoolean("REFRESH", data as? Boolean ?: false)
+                SCREEN_COIN_HISTORY
+            }
             else -> {
                 Log.w(TAG, "no screen for ${event.eventId}")
                 return
@@ -366,6 +370,7 @@ class HomeActivity : BasePlayerActivity() {
         private const val SCREEN_RADIO = "unnamed.RadioDetailFragment"
         private const val SCREEN_PLAYLIST = "unnamed.PlaylistDetailFragment"
         private const val SCREEN_ROOM_DETAILS = "noice.app.modules.live.feature.details.RoomDetailsFragment"
+        private const val SCREEN_COIN_HISTORY = "unnamed.CoinHistoryFragment"
         private const val TAG = "HomeActivity"
 
         @JvmStatic

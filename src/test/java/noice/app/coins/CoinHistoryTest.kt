@@ -1,0 +1,87 @@
+package noice.app.coins
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import noice.app.R
+import noice.app.host.deviceOnline
+import noice.app.model.user.User
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.indexpages.model.OpenIndexEvent
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.CoinHistoryFragment
+import unnamed.CoinTransactionDetailFragment
+import unnamed.TransactionBottomSheet
+
+/** J50: the coin balance opens the transaction history with the user's transactions; tapping one shows its detail. */
+@RunWith(RobolectricTestRunner::class)
+class CoinHistoryTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(ApplicationProvider.getApplicationContext())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    @Test
+    fun historyListsTransactionsAndOpensOne() {
+        val user = server.data().byId("users", "u-budi")
+        PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
+        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
+        PrefUtils.setLoggedIn(true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_COIN_HISTORY", false))
+        var history: CoinHistoryFragment? = null
+        waitFor { history = home.supportFragmentManager.fragments.filterIsInstance<CoinHistoryFragment>().firstOrNull(); history?.view != null }
+        val list = history!!.requireView().findViewById<RecyclerView>(R.id.coinHistoryList)
+        waitFor { list.childCount == 1 }
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Top up", "+140")))
+
+        list.getChildAt(0).performClick()
+        waitFor { history!!.childFragmentManager.fragments.any { it is TransactionBottomSheet && it.view != null } }
+        val sheet = history!!.childFragmentManager.fragments.filterIsInstance<TransactionBottomSheet>().single()
+        sheet.requireView().findViewById<View>(R.id.submitButton).performClick()
+        waitFor {
+            val detail = history!!.childFragmentManager.fragments.filterIsInstance<CoinTransactionDetailFragment>().singleOrNull()
+            (detail?.dialog?.window?.decorView?.let { texts(it) } ?: emptyList<String>()).contains("TX0001")
+        }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}

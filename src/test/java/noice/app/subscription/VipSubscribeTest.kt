@@ -1,0 +1,86 @@
+package noice.app.subscription
+
+import android.os.Looper
+import android.text.Spanned
+import android.view.View
+import android.text.style.StyleSpan
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import noice.app.host.deviceOnline
+import noice.app.model.user.User
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.podcast.fragment.SubscriptionSuccessPage
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.FragmentVipSubscriptionDialogBinding
+import unnamed.VipSubscriptionDialog
+import unnamed.WalletManager
+
+/** J48: a user with enough coins subscribes to VIP from the sheet; the coins pay for it and the success page opens. */
+@RunWith(RobolectricTestRunner::class)
+class VipSubscribeTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(ApplicationProvider.getApplicationContext())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("noice.api.base")
+    }
+
+    @Test
+    fun subscribesWithCoinsAndShowsTheSuccessPage() {
+        val user = server.data().byId("users", "u-budi")
+        PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
+        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
+        PrefUtils.setLoggedIn(true)
+        WalletManager.refresh()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor { WalletManager.getCoins() == 140 }
+
+        val sheet = VipSubscriptionDialog.show(home.supportFragmentManager, null, "Profile_Page")
+        waitFor { sheet.view != null }
+        val binding = DataBindingUtil.getBinding<FragmentVipSubscriptionDialogBinding>(sheet.requireView())!!
+        val terms = binding.tvTerms.text as Spanned
+        val bold = terms.getSpans(0, terms.length, StyleSpan::class.java).map { terms.subSequence(terms.getSpanStart(it), terms.getSpanEnd(it)).toString() }
+        assertEquals(listOf("Terms & Conditions", "FAQ"), bold)
+        waitFor { binding.errorView.visibility == View.GONE } // the packages arrived; the default (VIP 30 hari) is selected
+
+        binding.btnUnlock.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        var started: android.content.Intent? = null
+        waitFor { started = app.nextStartedActivity; started?.component?.className == SubscriptionSuccessPage::class.java.name }
+
+        assertEquals("VIP 30 hari", started!!.getStringExtra("LABEL"))
+        assertEquals(40, WalletManager.getCoins()) // 140 - 100
+        assertEquals("active", server.data().where("userSubscriptions", "userId", "u-budi").single().get("status").asString)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}
