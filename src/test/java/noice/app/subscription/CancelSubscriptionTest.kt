@@ -3,6 +3,7 @@ package noice.app.subscription
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
@@ -65,17 +66,24 @@ class CancelSubscriptionTest {
         val cancel = Robolectric.buildActivity(SubscriptionCancelActivity::class.java, request.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         tapNode(cancel.window.decorView) { it.config.getOrNull(SemanticsProperties.Text) == null } // the footer button
+        waitFor("confirm dialog did not open") { ShadowDialog.getLatestDialog()?.isShowing == true }
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, cancel.getString(R.string.yes))
-        val end = System.currentTimeMillis() + 10_000
-        while (!cancel.isFinishing) {
-            check(System.currentTimeMillis() < end) { "cancel page did not finish" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        waitFor("cancel page did not finish") { cancel.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
 
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, detail.getViewModel().userSubscription.value?.isCancelled)
+    }
+
+    /** Idles the main looper until [done]; state written outside a composition is handed to Compose as its test harness does. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { what }
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 }

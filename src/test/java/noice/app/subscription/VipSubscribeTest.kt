@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import unnamed.ConfirmDialog
 import unnamed.FragmentVipSubscriptionDialogBinding
 import unnamed.VipSubscriptionDialog
 import unnamed.WalletManager
@@ -64,8 +64,9 @@ class VipSubscribeTest {
         waitFor { binding.errorView.visibility == View.GONE } // the packages arrived; the default (VIP 30 hari) is selected
 
         binding.btnUnlock.performClick()
-        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        var confirm: AlertDialog? = null
+        waitFor { confirm = (sheet.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog as? AlertDialog; confirm?.isShowing == true }
+        confirm!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         var started: android.content.Intent? = null
         waitFor { started = app.nextStartedActivity; started?.component?.className == SubscriptionSuccessPage::class.java.name }
