@@ -32,7 +32,10 @@ public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final noice.app.views.ErrorView errorViewPlayer;
 
-    private BottomSheetBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer) {
+    @NonNull
+    public final androidx.viewpager2.widget.ViewPager2 playerPager;
+
+    private BottomSheetBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer, @NonNull androidx.viewpager2.widget.ViewPager2 playerPager) {
         this.rootView = rootView;
         this.toolbarPlayer = toolbarPlayer;
         this.bottomSheetPlayer = bottomSheetPlayer;
@@ -40,6 +43,7 @@ public final class BottomSheetBinding implements ViewBinding {
         this.radioPlayerControlView = radioPlayerControlView;
         this.playerScrollView = playerScrollView;
         this.errorViewPlayer = errorViewPlayer;
+        this.playerPager = playerPager;
     }
 
     @Override
@@ -96,7 +100,12 @@ public final class BottomSheetBinding implements ViewBinding {
             if (errorViewPlayer == null) {
                 break missingId;
             }
-            return new BottomSheetBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, playerScrollView, errorViewPlayer);
+            id = R.id.playerPager;
+            androidx.viewpager2.widget.ViewPager2 playerPager = ViewBindings.findChildViewById(rootView, id);
+            if (playerPager == null) {
+                break missingId;
+            }
+            return new BottomSheetBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, playerScrollView, errorViewPlayer, playerPager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1222,7 +1222,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             showEpisodesButton.setOnClickListener {
                 onShowEpisodesClicked(it)
             }
-            mediaButton.setOnClickListener {
+            playButton.setOnClickListener {
                 content?.let {
                     // While an ad is playing the button only shows a notice and returns, so it
                     // never toggles or replaces the queue until the ad ends.

@@ -14,6 +14,7 @@ import noice.app.player.models.PlayerEvent
 import noice.app.player.service.MediaService
 import noice.app.views.MiniPlayerView
 import unnamed.AdContainerView
+import unnamed.AppBus
 import unnamed.BottomSheetBinding
 import unnamed.PlayState
 import unnamed.PlayerState
@@ -52,11 +53,33 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
         }
     }
 
+    /** Pages the player detail of each queued item in the player sheet. */
+    private lateinit var notificationPagerAdapter: NotificationPagerAdapter
+
     /** Wires the mini player to the player sheet; called once the views exist. */
     protected fun setUpPlayer(miniPlayer: MiniPlayerView, sheet: BottomSheetBinding) {
         miniView = miniPlayer
         bottomSheetBinding = sheet
         miniView.setUp(sheet)
+        notificationPagerAdapter = NotificationPagerAdapter(this, adView)
+        sheet.playerPager.adapter = notificationPagerAdapter
+        AppBus.playerBus().observeAll(this) { onPlayerEvent(it) }
+    }
+
+    /**
+     * The player service's events: the pages follow the queue, and a new head of the queue becomes
+     * the current item, shown in the mini player, whose progress follows the service's player.
+     */
+    private fun onPlayerEvent(event: PlayerEvent) {
+        if (event.event == "QUEUE_UPDATE") notificationPagerAdapter.submitNotifications(bottomSheetBinding.playerPager)
+        val playing = QueueManager.getFirstItem()
+        if (playing != null && playing.uniqueId != currentContent?.uniqueId) {
+            currentContent = playing
+            bottomSheetBinding.playerControlView.player = MediaService.instance?.player
+            miniView.show()
+            refreshBottomSheet(this)
+        }
+        miniView.onPlayerEvent(event)
     }
 
     override fun onResume() {

@@ -1,0 +1,64 @@
+package noice.app.player
+
+import android.os.Looper
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.time.Duration
+import noice.app.R
+import noice.app.exoplayer.PlayerDetailFragment
+import noice.app.host.openIndex
+import noice.app.host.startShell
+import noice.app.host.stopShell
+import noice.app.host.texts
+import noice.app.host.waitFor
+import noice.app.player.service.MediaService
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.EpisodeDetailFragment
+
+/** J22: an episode played from its page shows in the mini player while it plays, and the mini player opens the full player. */
+@RunWith(RobolectricTestRunner::class)
+class PlayEpisodeTest {
+    private lateinit var server: StubServer
+
+    @Before fun start() { server = startShell("u-budi") }
+    @After fun stop() { MediaService.instance?.onDestroy(); stopShell(server) }
+
+    @Test
+    fun playedEpisodeShowsInMiniPlayerAndOpensFullPlayer() {
+        val home = openIndex("OPEN_CONTENT_PAGE", "ep-cerita-2")
+        val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
+        waitFor { texts(page.view).contains("Suara dari Loteng") }
+        page.requireView().findViewById<View>(R.id.playButton).performClick()
+        // The system starts the service the app asked for.
+        val started = shadowOf(home).nextStartedService
+        Robolectric.buildService(MediaService::class.java, started).create().startCommand(0, 1)
+
+        val mini = home.binding.miniPlayer
+        val progress = mini.findViewById<ProgressBar>(R.id.progressBar)
+        val until = System.currentTimeMillis() + 30_000
+        while (!(mini.visibility == View.VISIBLE && progress.progress >= 1) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(5)
+        }
+        assertEquals(View.VISIBLE, mini.visibility)
+        assertEquals("Suara dari Loteng", mini.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue("progress ${progress.progress}", progress.progress >= 1)
+
+        mini.findViewById<View>(R.id.expandButton).performClick()
+        val sheet = BottomSheetBehavior.from(home.binding.playerSheet.bottomSheetPlayer)
+        waitFor { sheet.state == BottomSheetBehavior.STATE_EXPANDED && home.supportFragmentManager.fragments.any { it is PlayerDetailFragment && it.isResumed } }
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.state)
+        val detail = home.supportFragmentManager.fragments.single { it is PlayerDetailFragment }
+        assertTrue(texts(detail.view).toString(), texts(detail.view).any { "Suara dari Loteng" in it })
+    }
+}
