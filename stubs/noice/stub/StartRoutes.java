@@ -294,12 +294,15 @@ public final class StartRoutes {
                 if (seg.has(f)) v.add(f, seg.get(f));
             }
             JsonArray content = new JsonArray();
-            for (JsonElement id : seg.getAsJsonArray("itemIds")) {
+            JsonArray ids = seg.getAsJsonArray("itemIds");
+            // A segment's "feedSize" (when stored) is how many of its items the feed shows; see-all has the rest.
+            int shown = seg.has("feedSize") ? Math.min(seg.get("feedSize").getAsInt(), ids.size()) : ids.size();
+            for (JsonElement id : ids) {
                 JsonObject item = data.byId(str(seg, "source"), id.getAsString());
-                if (item != null) content.add(homeContent(data, str(seg, "source"), item, str(seg, "title")));
+                if (item != null && content.size() < shown) content.add(homeContent(data, str(seg, "source"), item, str(seg, "title")));
             }
             v.add("content", content);
-            v.addProperty("hasMore", false);
+            v.addProperty("hasMore", shown < ids.size());
             v.addProperty("segmentPage", req.queryInt("offset", 1));
             views.add(v);
         }

@@ -191,7 +191,12 @@ class HomeLihatSemuaAdapter(
                 liveSegment.bindContent(getDataSet()[position] as HomeContent, "lihat_semua", source)
             }
 
-            else -> {}
+            else -> {
+                // Any other type got the default segment's holder in onCreateViewHolder.
+                val vh = holder as SegmentView.ViewHolder
+                defaultSegmentView.viewHolder = vh
+                defaultSegmentView.bindContent(getDataSet()[position] as HomeContent, "lihat_semua")
+            }
         }
     }
 

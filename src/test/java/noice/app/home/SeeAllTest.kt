@@ -1,0 +1,77 @@
+package noice.app.home
+
+import android.os.Looper
+import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import noice.app.R
+import noice.app.host.startShell
+import noice.app.host.stopShell
+import noice.app.host.texts
+import noice.app.host.waitFor
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.HomeLihatSemuaFragment
+import unnamed.TopRankingFragment
+
+/** J13: a home segment's see-all opens the whole list, and the top-ranking segment's opens the charts, with the server's items. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp") // the stand-in layouts stack their toolbars: a tall screen shows the lists under them
+class SeeAllTest {
+    private lateinit var server: StubServer
+
+    @Before fun start() { server = startShell() }
+    @After fun stop() = stopShell(server)
+
+    @Test
+    fun seeAllAndTopRankingListTheServersItems() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val feed = home.findViewById<RecyclerView>(R.id.forYouRecycler)
+
+        seeAll(feed, 1, "Episode Terbaru")
+        val seeAll = home.supportFragmentManager.fragments.last() as HomeLihatSemuaFragment
+        val episodes = listOf("Suara dari Loteng", "Senin Lagi", "Rumah di Ujung Jalan")
+        val list = seeAll.requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { listed(list).containsAll(episodes) }
+        assertTrue(listed(list).toString(), listed(list).containsAll(episodes))
+
+        home.onBackPressedDispatcher.onBackPressed()
+        seeAll(feed, 2, "Top Podcast")
+        val charts = home.supportFragmentManager.fragments.last() as TopRankingFragment
+        val ranked = listOf("Podcast Teratas", "1. Tawa Pagi", "2. Cerita Malam")
+        fun shown() = charts.view?.findViewById<RecyclerView>(R.id.recyclerTrending)?.let { texts(charts.view) + listed(it) }.orEmpty()
+        waitFor { shown().containsAll(ranked) }
+        assertTrue(shown().toString(), shown().containsAll(ranked))
+    }
+
+    /** Every text the list shows as it is scrolled through. */
+    private fun listed(list: RecyclerView): Set<String> = (0 until (list.adapter?.itemCount ?: 0)).flatMap {
+        list.scrollToPosition(it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        texts(list)
+    }.toSet()
+
+    /** Scrolls the feed to its [position]th segment, titled [title], and taps its see-all icon. */
+    private fun seeAll(feed: RecyclerView, position: Int, title: String) {
+        fun header(v: View): View? = if ((v as? TextView)?.text?.toString() == title && v.id == R.id.headerText) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { header(g.getChildAt(it)) } }
+        waitFor { feed.adapter?.itemCount ?: 0 > position }
+        feed.scrollToPosition(position)
+        waitFor { header(feed) != null }
+        var row = header(feed)!!
+        while (row.findViewById<View>(R.id.image_lihat_semua) == null) row = row.parent as View
+        row.findViewById<View>(R.id.image_lihat_semua).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
