@@ -12,7 +12,9 @@ import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
 import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.stub.StubServer
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config
 import unnamed.HomeLihatSemuaFragment
 import unnamed.TopRankingFragment
 
-/** J13: a home segment's see-all opens the whole list, and the top-ranking segment's opens the charts, with the server's items. */
+/** J13: a home segment's see-all opens the whole list, the top-ranking segment's the charts, and trending and themed pages open, with the server's items. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp") // the stand-in layouts stack their toolbars: a tall screen shows the lists under them
 class SeeAllTest {
@@ -53,6 +55,17 @@ class SeeAllTest {
         fun shown() = charts.view?.findViewById<RecyclerView>(R.id.recyclerTrending)?.let { texts(charts.view) + listed(it) }.orEmpty()
         waitFor { shown().containsAll(ranked) }
         assertTrue(shown().toString(), shown().containsAll(ranked))
+
+        // Trending episodes (as the search tab's genre tiles open them) and a themed page (as a theme banner opens it).
+        for ((event, expected) in listOf(
+            OpenIndexEvent("OPEN_TRENDING_EPISODE", "OPEN_TRENDING_EPISODE", "Search") to listOf("1. Senin Lagi", "2. Suara dari Loteng"),
+            OpenIndexEvent("OPEN_THEME_PAGE", Pair("tema-malam", "Tema Malam"), "", "", false, null) to listOf("Teman Tidur", "Rumah di Ujung Jalan"),
+        )) {
+            home.onBackPressedDispatcher.onBackPressed()
+            EventBus.getDefault().post(event)
+            waitFor { texts(home.supportFragmentManager.fragments.last().view).containsAll(expected) }
+            assertTrue(texts(home.supportFragmentManager.fragments.last().view).toString(), texts(home.supportFragmentManager.fragments.last().view).containsAll(expected))
+        }
     }
 
     /** Every text the list shows as it is scrolled through. */
