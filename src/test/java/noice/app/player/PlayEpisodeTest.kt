@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.EpisodeDetailFragment
+import unnamed.QueueManager
 
 /** J22: an episode played from its page shows in the mini player while it plays, and the mini player opens the full player. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +33,8 @@ class PlayEpisodeTest {
     private lateinit var server: StubServer
 
     @Before fun start() { server = startShell("u-budi") }
-    @After fun stop() { MediaService.instance?.onDestroy(); stopShell(server) }
+    /** The player stops and its queue (items of this test's server) is cleared, as the app's reset does. */
+    @After fun stop() { MediaService.instance?.onDestroy(); QueueManager.resetQueue(); stopShell(server) }
 
     @Test
     fun playedEpisodeShowsInMiniPlayerAndOpensFullPlayer() {
