@@ -32,7 +32,30 @@ public final class LiveRoomSummaryBinding implements ViewBinding {
   @Nullable
   public LiveViewModel viewModel;
   @Nullable
-  public LiveViewState state;
+  private LiveViewState mState;
+
+  @Nullable
+  public LiveViewState getState() {
+    return mState;
+  }
+
+  /** As the generated binding of the list's items="@{state.viewStateLiveRoomEndSummary.stats}": the list shows the summary's stats as they change. */
+  public void setState(@Nullable LiveViewState state) {
+    mState = state;
+    if (state == null) return;
+    state.getViewStateLiveRoomEndSummary().addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+      @Override
+      public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+        recyclerView.post(() -> {
+          if (recyclerView.getAdapter() instanceof SummaryAdapter) {
+            SummaryAdapter adapter = (SummaryAdapter) recyclerView.getAdapter();
+            adapter.setItems(new java.util.ArrayList<>(((noice.app.modules.live.model.summary.LiveSummaryViewState) sender).getStats()));
+            adapter.notifyDataSetChanged();
+          }
+        });
+      }
+    });
+  }
 
   private LiveRoomSummaryBinding(@NonNull android.widget.LinearLayout rootView,
       @NonNull com.google.android.material.button.MaterialButton backButton,
