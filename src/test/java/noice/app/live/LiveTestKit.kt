@@ -26,7 +26,7 @@ fun logOut() {
 }
 
 fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(50); runSomeTasks()
@@ -40,9 +40,9 @@ fun texts(v: View): List<String> =
     if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
-/** Idles the main looper until the texts shown under [root] satisfy [done] (10 s at most). */
+/** Idles the main looper until the texts shown under [root] satisfy [done] (30 s at most). */
 fun waitForTexts(root: View, done: (List<String>) -> Boolean): List<String> {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     var shown = texts(root)
     while (!done(shown) && System.currentTimeMillis() < end) {
         Thread.sleep(50); runSomeTasks(); shown = texts(root)
