@@ -25,6 +25,8 @@ object OnbKit {
     }
 
     fun stop(server: StubServer) {
+        // a frame Compose asked for runs now: its frame dispatcher outlives the test, a lost frame would stall later ones
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         server.stop()
         System.clearProperty("noice.api.base")
         System.clearProperty("noice.cdn.base")
