@@ -2,14 +2,15 @@ package noice.app.subscription
 
 import android.os.Looper
 import android.text.Spanned
-import android.view.View
 import android.text.style.StyleSpan
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import noice.app.host.deviceOnline
 import noice.app.model.user.User
+import noice.app.modules.coins.viewmodel.VipSubscriptionViewModel
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.podcast.fragment.SubscriptionSuccessPage
 import noice.app.utils.PrefUtils
@@ -61,7 +62,8 @@ class VipSubscribeTest {
         val terms = binding.tvTerms.text as Spanned
         val bold = terms.getSpans(0, terms.length, StyleSpan::class.java).map { terms.subSequence(terms.getSpanStart(it), terms.getSpanEnd(it)).toString() }
         assertEquals(listOf("Terms & Conditions", "FAQ"), bold)
-        waitFor { binding.errorView.visibility == View.GONE } // the packages arrived; the default (VIP 30 hari) is selected
+        val packages = ViewModelProvider(sheet)[VipSubscriptionViewModel::class.java].subscriptionState
+        waitFor { packages.selectedPrice.value?.label != null } // the packages arrived; the default (VIP 30 hari) is selected
 
         binding.btnUnlock.performClick()
         var confirm: AlertDialog? = null

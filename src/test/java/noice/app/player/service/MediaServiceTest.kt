@@ -38,8 +38,8 @@ class MediaServiceTest {
             val service = Robolectric.buildService(MediaService::class.java).create().startCommand(0, 1).get()
 
             val player = service.player
-            var rounds = 0
-            while (!(player.isPlaying && player.currentPosition >= 1000) && rounds++ < 400) {
+            val end = System.currentTimeMillis() + 20_000 // the player loads on its own threads: wall time under load
+            while (!(player.isPlaying && player.currentPosition >= 1000) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
                 Thread.sleep(5)
             }
