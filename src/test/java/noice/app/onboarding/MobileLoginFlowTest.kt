@@ -1,7 +1,6 @@
 package noice.app.onboarding
 
 import noice.app.host.deviceOnline
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -49,13 +48,7 @@ class MobileLoginFlowTest {
         System.clearProperty("noice.cdn.base")
     }
 
-    private fun settle(until: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(50)
-        }
-    }
+    private fun settle(until: () -> Boolean) = OnbKit.settle(until = until)
 
     @Test
     fun otpLoginOfANewNumberOpensProfileCompletion() {
