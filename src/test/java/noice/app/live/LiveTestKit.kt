@@ -30,6 +30,12 @@ fun logOut() {
     PrefUtils.setLoggedIn(false)
 }
 
+/** Ends the screen and lets its last frame run: Compose's frame dispatcher outlives the test, a lost frame stalls later ones. */
+fun endScreen(screen: org.robolectric.android.controller.ActivityController<*>) {
+    screen.pause().stop().destroy()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
 fun waitUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 30_000
     while (!done()) {

@@ -16,9 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
-import java.time.Duration
 
 /** J40: a listener in a live room opens its participants: the host, the speaker and she herself are listed. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +32,7 @@ class RoomParticipantsTest {
 
     @After
     fun stop() {
-        // the page's composition ends and its last frame runs: Compose's frame dispatcher outlives the test
-        home.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        endScreen(home)
         runCatching { server.stop() }
         System.clearProperty("noice.api.base")
         logOut()

@@ -19,8 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
-import java.time.Duration
 
 /** J33: a listener opens an upcoming room and sets its reminder: the button turns to "alarm on", the server keeps it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +35,7 @@ class RoomReminderTest {
 
     @After
     fun stop() {
-        // the page's composition ends and its last frame runs: Compose's frame dispatcher outlives the test
-        home.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        endScreen(home)
         runCatching { server.stop() }
         System.clearProperty("noice.api.base")
         logOut()
