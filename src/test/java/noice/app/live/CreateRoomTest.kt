@@ -48,7 +48,8 @@ class CreateRoomTest {
     @Test
     fun hostSchedulesARoom() {
         logIn(server, "u-rina")
-        val activity = Robolectric.buildActivity(CreateRoomPlusActivity::class.java).setup().get()
+        val create = Robolectric.buildActivity(CreateRoomPlusActivity::class.java).setup()
+        val activity = create.get()
         val root = activity.window.decorView
         runSomeTasks()
         val field = findNode(root) { it.config.getOrNull(SemanticsActions.SetText) != null }!!
@@ -63,6 +64,7 @@ class CreateRoomTest {
         assertEquals("upcoming", room.get("status").asString)
         assertTrue(room.get("scheduledTime").asString, room.get("scheduledTime").asString.startsWith("2030-01-05"))
         waitUntil { activity.isFinishing }
+        endScreen(create)
 
         // the live page lists it among the upcoming rooms
         val list = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
