@@ -64,7 +64,8 @@ class MobileLoginFlowTest {
 
         activity.findViewById<EditText>(R.id.phoneInput)!!.setText("0123456789")
         activity.findViewById<TextView>(R.id.nextButton)!!.performClick()
-        settle { server.data().list("otps").isNotEmpty() }
+        // the app has the OTP's id once its answer arrived and the resend countdown replaces the resend button
+        settle { activity.findViewById<android.view.View>(R.id.resendButton)?.visibility == android.view.View.GONE }
         assertEquals("123456789", server.data().list("otps")[0].get("mobile").asString)
 
         activity.findViewById<NoiceOtpView>(R.id.otpInput)!!.setOtp("1234")
