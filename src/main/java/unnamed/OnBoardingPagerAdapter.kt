@@ -5,7 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * The onboarding pages in order: genre choice, then the success page with the chosen genres.
+ * The onboarding pages in order: motivation, genre choice, then the success page with the chosen
+ * genres (reaching it submits the onboarding).
  * OnBoardingActivity moves between them (swiping is off).
  */
 class OnBoardingPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
@@ -13,11 +14,12 @@ class OnBoardingPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(
     override fun getItemCount(): Int = PAGE_COUNT
 
     override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> GenreSelectionFragment()
+        0 -> MotivationSelectionFragment()
+        1 -> GenreSelectionFragment()
         else -> OnBoardingSuccessFragment.create()
     }
 
     companion object {
-        const val PAGE_COUNT = 2
+        const val PAGE_COUNT = 3
     }
 }
