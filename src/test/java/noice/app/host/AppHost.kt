@@ -209,6 +209,8 @@ class AppHost {
                 System.setProperty("noice.api.base", it.baseUrl())
                 System.setProperty("noice.cdn.base", it.cdnUrl())
             }
+            // Google sign-in is a sign-in service: the login screen only needs a client id to build its options
+            if (System.getProperty("noice.key.google_client_id") == null) System.setProperty("noice.key.google_client_id", "local-client-id")
         }
 
         @JvmStatic
