@@ -1,0 +1,62 @@
+package noice.app.live
+
+import android.content.Intent
+import com.google.gson.Gson
+import noice.app.R
+import noice.app.host.deviceOnline
+import noice.app.model.user.User
+import noice.app.modules.live.activity.EditRoomActivity
+import noice.app.modules.live.activity.RoomSettingsActivity
+import noice.app.modules.live.model.LiveRoom
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J39 edit: the host opens the edit screen from her room's settings, renames the room and submits; the server keeps the new title. */
+@RunWith(RobolectricTestRunner::class)
+class EditRoomTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(RuntimeEnvironment.getApplication())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        runCatching { server.stop() }
+        System.clearProperty("noice.api.base")
+        logOut()
+    }
+
+    @Test
+    fun hostRenamesTheRoom() {
+        logIn(server, "u-rina")
+        val gson = Gson()
+        PrefUtils.saveUser(gson.fromJson(server.data().byId("users", "u-rina"), User::class.java))
+        val room = gson.fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","description":"Open chat about this week's stories.","status":"live",
+            "userId":"u-rina","type":"public","roomParticipants":[{"type":"host","user":{"id":"u-rina"}}]}""", LiveRoom::class.java)
+        val settings = Robolectric.buildActivity(RoomSettingsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RoomSettingsActivity::class.java).putExtra("intent_live_room_data", room)).setup()
+        settings.get().findViewById<android.view.View>(R.id.editRoom).performClick()
+        val edit = Robolectric.buildActivity(EditRoomActivity::class.java, shadowOf(settings.get()).nextStartedActivity).setup()
+        val binding = edit.get().getBinding()
+        assertEquals("Ngobrol Malam", binding.textRoomName.text.toString())
+        binding.textRoomName.setText("Ngobrol Pagi")
+        binding.submitButton.performClick()
+        waitUntil { server.data().byId("rooms", "room-ngobrol").get("title").asString == "Ngobrol Pagi" }
+        waitUntil { edit.get().isFinishing && settings.get().binding.title.text == "Ngobrol Pagi" }
+        endScreen(edit)
+        endScreen(settings)
+    }
+}
