@@ -261,7 +261,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
             )
         }
 
-        // The type is looked up in order: contentType, then catalogType, then channel type. The
+        // The type is looked up in order: entitySubType, then catalogType, then channel type. The
         // extra checks below also catch livestreams whose first non-null type differs.
         val entity = content?.entitySubType ?: content?.catalogType ?: content?.channel?.type
         if (entity == "livestream" ||
