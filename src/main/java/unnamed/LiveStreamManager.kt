@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -44,7 +45,7 @@ class LiveStreamManager(
     private val metaRepository: LiveRoomLoader,
     private val triggers: LiveTrigger,
     val context: Context?,
-    val sheet: LiveStreamSheet?,
+    var sheet: LiveStreamSheet?,
     val invertedParticipantUseCases: InvertedParticipantUseCases,
 ) {
 
@@ -196,6 +197,7 @@ class LiveStreamManager(
     private val pubNubController = PubNubController
     val analytics = RoomEventLogger()
     val speakerRepository = SpeakerRepository(analytics)
+    val chatRepository = LiveChatRepository(analytics)
 
     /** The scope [start] was given; speaker lookups run in it. */
     private var collectorScope: CoroutineScope? = null
@@ -242,9 +244,14 @@ class LiveStreamManager(
         managerStatus = ManagerStatus.IDLE
     }
 
+    /** Shows the room's sheet on the screen that started the stream (from the main thread, as a join ends on IO). */
     fun showSheet() {
-        val fragmentManager = context?.getFragmentManager() ?: return
-        sheet?.showSheet(fragmentManager, true)
+        val activity = (streamContext ?: context)?.findActivity() ?: return
+        activity.lifecycleScope.launch {
+            if (sheet?.isAdded == true) return@launch
+            sheet = LiveStreamSheet.create()
+            sheet?.showSheet(activity.supportFragmentManager, true)
+        }
     }
 
     fun getIsRequested(): Boolean = managerStatus == ManagerStatus.REQUESTED
@@ -297,6 +304,15 @@ class LiveStreamManager(
                 start(CoroutineScope(Dispatchers.Main))
                 startLiveService(streamContext?.findActivity(), state.value.room, { streamService = it.getService() }, {})
             }
+
+            is Action.ChatInputTempSave -> setState(state.value.copy(chatInputTextField = action.field))
+
+            Action.SendMessage -> state.value.run {
+                chatRepository.sendMessage(chatInputTextField.text, "chat", null, null, null, chatInputTextField.mentions, room, agoraId, role, {}, {})
+                setState(copy(chatInputTextField = chatInputTextField.copy(text = "", mentions = hashMapOf())))
+            }
+
+            is Action.ShowReaction -> sheet?.postEvent(LiveStreamSheet.Event.ShowOnScreenReaction(action.reaction, action.isSelf))
 
             else -> {}
         }

@@ -159,7 +159,7 @@ object ServiceCallback : GsonHolder() {
     fun onClientRoleChanged(newRole: Int?, clientRole: String) =
         emit(Event.ClientRoleChanges(newRole, clientRole))
 
-    fun onExtraCallBack(type: Int?, data: Any?) = emit(Event.ExtraCallBack(type, data))
+    fun onExtraCallBack(type: Int?, vararg data: Any?) = emit(Event.ExtraCallBack(type, data))
 
     fun onLeaveChannel(stats: RtcStats?, isOnTaskRemovedCalled: Boolean, roomId: String?) =
         emit(Event.LeaveChannel(stats, isOnTaskRemovedCalled, roomId))

@@ -1,5 +1,6 @@
 package noice.app.modules.live.stream.player
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -15,6 +16,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.launch
@@ -35,6 +37,7 @@ import noice.app.utils.Quadruple
 import unnamed.AccentColor
 import unnamed.ActiveDialogFragment
 import unnamed.AppUtils
+import unnamed.ApplicationComponent
 import unnamed.BaseSheet
 import unnamed.ChatListController
 import unnamed.DiamondDialog
@@ -92,6 +95,11 @@ class LiveStreamSheet : BaseSheet() {
     private val liveTrigger = LiveTrigger
 
     private var activeDialog: ActiveDialogFragment? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as ApplicationComponent.FragmentComponent).inject(this)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -14,7 +14,6 @@ import noice.app.utils.PrefUtils
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import noice.app.modules.live.stream.player.LiveStreamSheet
 import unnamed.ApplicationComponent
 
-/** J34: a listener opens a live room and joins: the live service joins the channel, the server lists her. */
+/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
     private lateinit var server: StubServer
@@ -34,11 +35,15 @@ class JoinLiveRoomTest {
     fun start() {
         server = StubServer.start(0)
         deviceOnline(RuntimeEnvironment.getApplication())
+        // frames only as the clock is stepped: an unpaused choreographer runs each frame the room page's endless
+        // animation asks for at once, advancing the clock with it, so the looper never catches up
+        ShadowChoreographer.setPaused(true)
         System.setProperty("noice.api.base", server.baseUrl())
     }
 
     @After
     fun stop() {
+        runCatching { endScreen(home) }
         runCatching { server.stop() }
         System.clearProperty("noice.api.base")
         logOut()
@@ -67,8 +72,11 @@ class JoinLiveRoomTest {
 
         val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
         waitLive { manager.isConnected() && manager.streamService === service.get() }
-        assertTrue(findNode(root) { it.shows("Tinggalkan Room") } != null)
         val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").filter { it.get("userId").asString == "u-budi" }
         assertEquals("listener", me.single().get("type").asString)
+        // the room's sheet opens; her heart tap reaches the server as a reaction
+        val sheet = home.supportFragmentManager.findFragmentByTag(LiveStreamSheet::class.java.name) as LiveStreamSheet
+        sheet.bindingRegular.infoIcon.performClick()
+        waitLive { server.data().where("liveReactions", "roomId", "room-ngobrol").any { it.get("userId").asString == "u-budi" } }
     }
 }
