@@ -34,7 +34,7 @@ class ContentActionMenuTest {
     private lateinit var server: StubServer
 
     @Before fun start() { server = startShell("u-budi") }
-    @After fun stop() = stopShell(server)
+    @After fun stop() { QueueManager.resetQueue(); stopShell(server) }
 
     @Test
     fun queueDownloadPlaylistAndReportFromTheMenu() {
