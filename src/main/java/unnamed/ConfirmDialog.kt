@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 /**
  * A yes/no confirmation dialog. The positive button confirms with action code 88, the secondary
  * button with 99; the negative/primary button and back only close it. The confirm goes to the one
- * callback given (BooleanCallback, DialogCallback, Callback, OnDialogClickListener, or any object
- * with one (value, code) method) as (true, code).
+ * callback given (BooleanCallback, DialogCallback, Callback, OnDialogClickListener,
+ * ModerationEventListener, or any object with one (value, code) method) as (true, code).
  */
 class ConfirmDialog : DialogFragment() {
 
@@ -72,6 +72,8 @@ class ConfirmDialog : DialogFragment() {
             is DialogCallback<*> -> (l as DialogCallback<Boolean>).onAction(true, code)
             is Callback -> l.onConfirmed()
             is OnDialogClickListener -> l.onPositiveClick()
+            // its ring's first name: any other name may pass the call on without the code
+            is ModerationEventListener<*> -> (l as ModerationEventListener<Boolean>).onEvent(true, code)
             else -> l.javaClass.methods.firstOrNull {
                 it.declaringClass != Any::class.java && it.parameterTypes.size == 2 &&
                     it.parameterTypes[1] == Int::class.javaPrimitiveType

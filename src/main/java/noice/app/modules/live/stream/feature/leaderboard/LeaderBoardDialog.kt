@@ -1,6 +1,7 @@
 package noice.app.modules.live.stream.feature.leaderboard
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,12 +10,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import noice.app.R
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.stream.common.StreamState
+import unnamed.ApplicationComponent
 import unnamed.LeaderboardAdapter
 import unnamed.DataBindingUtils
 import unnamed.DialogLeaderboardBinding
@@ -68,6 +71,11 @@ class LeaderBoardDialog(
                 }
             }
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as ApplicationComponent.FragmentComponent).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

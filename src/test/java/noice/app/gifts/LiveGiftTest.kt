@@ -1,0 +1,97 @@
+package noice.app.gifts
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.gson.Gson
+import noice.app.BaseApplication
+import noice.app.R
+import noice.app.host.deviceOnline
+import noice.app.live.endScreen
+import noice.app.live.logIn
+import noice.app.live.logOut
+import noice.app.live.waitLive
+import noice.app.model.ExoNotificationData
+import noice.app.model.user.User
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.live.stream.feature.gift.GiftDialog
+import noice.app.modules.live.stream.feature.leaderboard.LeaderBoardDialog
+import noice.app.utils.PrefUtils
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.ApplicationComponent
+import unnamed.GiftHistoryDialog
+import unnamed.LiveStreamManager
+import unnamed.LiveUtils
+import unnamed.WalletManager
+import unnamed.showSafely
+
+/** J36: a listener in a live room sends the host a gift: the server takes its coins; the leaderboard and the gift history show it. */
+@RunWith(RobolectricTestRunner::class)
+class LiveGiftTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        deviceOnline(RuntimeEnvironment.getApplication())
+        System.setProperty("noice.api.base", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        runCatching { server.stop() }
+        System.clearProperty("noice.api.base")
+        logOut()
+    }
+
+    @Test
+    fun listenerSendsAGift() {
+        logIn(server, "u-budi")
+        PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
+        WalletManager.refresh()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val fm = screen.get().supportFragmentManager
+        // she is in the room (the stream the room page starts on join)
+        val room = Gson().fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","status":"live","userId":"u-rina"}""", LiveRoom::class.java)
+        val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
+        manager.startStream(RuntimeEnvironment.getApplication(), room, null, object : LiveStreamManager.Callback {
+            override fun onEdited(data: ExoNotificationData?) {}
+            override fun onDismiss() {}
+            override fun onRetry() {}
+            override fun onNotificationData(data: ExoNotificationData) {}
+        })
+        // the live sheet's gift button (a listener gets the gift sheet)
+        LiveUtils.showGiftDialog(screen.get(), "listener", tabs = LiveUtils.getGiftTabs(room), fragmentManager = fm)
+        waitLive { WalletManager.getCoins() == 140 && fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
+        val gifts = fm.findFragmentByTag(GiftDialog::class.java.name)!!.requireView()
+        // the first gift (a rose, 5 coins) is chosen for her: she sends it
+        waitLive { rows(gifts) == 2 }
+        gifts.findViewById<View>(R.id.btnSend).performClick()
+        waitLive { WalletManager.getCoins() == 135 }
+        assertEquals("gift-rose", server.data().where("giftsSent", "roomId", "room-ngobrol").single().get("giftId").asString)
+
+        // the room's leaderboard and its gift history list her, one row each
+        LiveUtils.showLeaderBoardDialog("room-ngobrol", false, fm)
+        waitLive { rows(fm.findFragmentByTag(LeaderBoardDialog::class.java.name)?.view) == 1 }
+        assertEquals("Budi Dengar", manager.state.value.leaderboardState.items.single().displayName)
+        GiftHistoryDialog.create("room-ngobrol").showSafely(fm, GiftHistoryDialog::class.java.name)
+        waitLive { rows(fm.findFragmentByTag(GiftHistoryDialog::class.java.name)?.view) == 1 }
+        assertEquals("Budi Dengar", manager.state.value.giftHistoryState.items.single().giftHistory()?.sender?.displayName)
+        manager.endStream()
+        endScreen(screen)
+    }
+
+    /** The rows listed under [v] (the gift pager's own page list not counted). */
+    private fun rows(v: View?): Int = (if (v is RecyclerView && v.adapter !is FragmentStateAdapter) v.adapter?.itemCount ?: 0 else 0) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { rows(g.getChildAt(it)) } } ?: 0)
+}
