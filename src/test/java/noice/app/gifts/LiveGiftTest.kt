@@ -2,20 +2,25 @@ package noice.app.gifts
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.gson.Gson
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.host.deviceOnline
+import noice.app.coins.findNode
+import noice.app.coins.shows
 import noice.app.live.endScreen
 import noice.app.live.logIn
 import noice.app.live.logOut
+import noice.app.live.tapShown
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.live.model.campaign.Campaign
 import noice.app.modules.live.stream.feature.gift.GiftDialog
 import noice.app.modules.live.stream.feature.leaderboard.LeaderBoardDialog
 import noice.app.utils.PrefUtils
@@ -29,13 +34,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.ApplicationComponent
+import unnamed.CampaignInfoDialog
 import unnamed.GiftHistoryDialog
 import unnamed.LiveStreamManager
 import unnamed.LiveUtils
 import unnamed.WalletManager
 import unnamed.showSafely
 
-/** J36: a listener in a live room sends the host a gift: the server takes its coins; the leaderboard and the gift history show it. */
+/** J36: a listener in a live room sends the host a gift: the server takes its coins; the leaderboard and the gift history show it; the campaign sheet leads to the gifts. */
 @RunWith(RobolectricTestRunner::class)
 class LiveGiftTest {
     private lateinit var server: StubServer
@@ -77,7 +83,7 @@ class LiveGiftTest {
         // the first gift (a rose, 5 coins) is chosen for her: she sends it
         waitLive { rows(gifts) == 2 }
         gifts.findViewById<View>(R.id.btnSend).performClick()
-        waitLive { WalletManager.getCoins() == 135 }
+        waitLive { WalletManager.getCoins() == 135 && fm.findFragmentByTag(GiftDialog::class.java.name) == null }
         assertEquals("gift-rose", server.data().where("giftsSent", "roomId", "room-ngobrol").single().get("giftId").asString)
 
         // the room's leaderboard and its gift history list her, one row each
@@ -87,6 +93,16 @@ class LiveGiftTest {
         GiftHistoryDialog.create("room-ngobrol").showSafely(fm, GiftHistoryDialog::class.java.name)
         waitLive { rows(fm.findFragmentByTag(GiftHistoryDialog::class.java.name)?.view) == 1 }
         assertEquals("Budi Dengar", manager.state.value.giftHistoryState.items.single().giftHistory()?.sender?.displayName)
+        // the host's campaign sheet: its support button opens the gift sheet again
+        val campaigns = server.data().where("campaigns", "receiverId", "u-rina").map { Gson().fromJson(it, Campaign::class.java) }
+        LiveUtils.showCampaignInfo(room, ArrayList(campaigns), fm) {
+            LiveUtils.showGiftDialog(screen.get(), "listener", "campaign", LiveUtils.getGiftTabs(room), fm)
+        }
+        waitLive { (fm.findFragmentByTag(CampaignInfoDialog::class.java.name) as? DialogFragment)?.dialog?.isShowing == true }
+        val sheet = (fm.findFragmentByTag(CampaignInfoDialog::class.java.name) as DialogFragment).dialog!!.window!!.decorView
+        waitLive { findNode(sheet) { it.shows(screen.get().getString(R.string.support_creators)) } != null }
+        tapShown(sheet, screen.get().getString(R.string.support_creators))
+        waitLive { fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
         manager.endStream()
         endScreen(screen)
     }
