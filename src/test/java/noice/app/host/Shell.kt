@@ -13,14 +13,11 @@ import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Test set-up for the shell's screens: the stub back end, an online device and a session, as the start leaves them. */
 fun startShell(userId: String? = null): StubServer {
-    val server = StubServer.start(0)
-    System.setProperty("noice.api.base", server.baseUrl())
-    deviceOnline(RuntimeEnvironment.getApplication())
+    val server = StubBackend.start()
     val user = userId?.let { server.data().byId("users", it) }
         ?: JsonObject().apply { addProperty("id", "u-guest"); addProperty("userType", "guest") }.also { server.data().insert("users", it) }
     PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
@@ -31,10 +28,7 @@ fun startShell(userId: String? = null): StubServer {
     return server
 }
 
-fun stopShell(server: StubServer) {
-    server.stop()
-    System.clearProperty("noice.api.base")
-}
+fun stopShell(server: StubServer) = StubBackend.stop(server)
 
 /** Opens the shell with an OPEN_INDEX_ACTION intent, as a push or deep link does. */
 fun openIndex(eventId: String, entityId: String?): HomeActivity {

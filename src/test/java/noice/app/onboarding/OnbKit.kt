@@ -1,9 +1,8 @@
 package noice.app.onboarding
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
 import org.robolectric.Shadows.shadowOf
@@ -11,10 +10,7 @@ import org.robolectric.Shadows.shadowOf
 /** The stub back end for the onboarding and profile job tests, with the device online and a session token. */
 object OnbKit {
     fun start(userType: String = "guest", name: String = "Rina"): Pair<StubServer, JsonObject> {
-        val server = StubServer.start(0)
-        deviceOnline(ApplicationProvider.getApplicationContext())
-        System.setProperty("noice.api.base", server.baseUrl())
-        System.setProperty("noice.cdn.base", server.cdnUrl())
+        val server = StubBackend.start()
         val user = server.data().insert("users", JsonObject().apply {
             addProperty("id", "$userType-1"); addProperty("userType", userType); addProperty("role", userType)
             addProperty("displayName", name); addProperty("userName", name.lowercase())
@@ -24,13 +20,7 @@ object OnbKit {
         return server to user
     }
 
-    fun stop(server: StubServer) {
-        // a frame Compose asked for runs now: its frame dispatcher outlives the test, a lost frame would stall later ones
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        server.stop()
-        System.clearProperty("noice.api.base")
-        System.clearProperty("noice.cdn.base")
-    }
+    fun stop(server: StubServer) = StubBackend.stop(server)
 
     /** Runs the main looper until [until] holds, at most [timeoutMs] of wall time (background work is slow under load). */
     fun settle(timeoutMs: Long = 20_000, until: () -> Boolean): Boolean {

@@ -1,0 +1,49 @@
+package noice.app.host
+
+import android.os.Looper
+import java.time.Duration
+import noice.app.live.logIn
+import noice.app.live.logOut
+import noice.stub.StubServer
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The stub back end of one test (`@get:Rule val backend = StubBackend()`): before the test's own @Before the stub runs,
+ * the device is online and the app talks to the stub (noice.api.base / noice.cdn.base); after the test's own @After
+ * Compose's last frame runs, the stub stops and the settings go. With [user], that stub user is logged in for the test
+ * and out after it (the app keeps its session in memory across the tests of one run).
+ */
+class StubBackend(private val user: String? = null) : ExternalResource() {
+    lateinit var server: StubServer
+        private set
+
+    override fun before() {
+        server = start()
+        user?.let { logIn(server, it) }
+    }
+
+    override fun after() {
+        stop(server)
+        if (user != null) logOut()
+    }
+
+    companion object {
+        fun start(): StubServer {
+            val server = StubServer.start(0)
+            deviceOnline(RuntimeEnvironment.getApplication())
+            System.setProperty("noice.api.base", server.baseUrl())
+            System.setProperty("noice.cdn.base", server.cdnUrl())
+            return server
+        }
+
+        fun stop(server: StubServer) {
+            // a frame Compose asked for runs now: its frame dispatcher outlives the test, a lost frame would stall later ones
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            runCatching { server.stop() } // a test may have stopped it to see the app offline
+            System.clearProperty("noice.api.base")
+            System.clearProperty("noice.cdn.base")
+        }
+    }
+}
