@@ -1,13 +1,11 @@
 package noice.app.ads
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import noice.app.host.deviceOnline
-import noice.stub.StubServer
+import noice.app.host.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,21 +18,13 @@ import java.net.URLEncoder
 /** J24: the player's local ad proxy runs on localhost and passes the ad server's VMAP (a pre-roll) through, reporting it verified. */
 @RunWith(RobolectricTestRunner::class)
 class AdProxyTest {
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
     private var proxy: AdServer? = null
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(ApplicationProvider.getApplicationContext())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
 
     @After
     fun stop() {
         proxy?.stopServer()
-        server.stop()
-        System.clearProperty("noice.api.base")
     }
 
     @Test
