@@ -4,9 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import noice.app.R
-import noice.app.host.deviceOnline
-import noice.app.live.logIn
-import noice.app.live.logOut
+import noice.app.host.StubBackend
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
 import noice.app.model.user.User
@@ -14,38 +12,21 @@ import noice.app.modules.chat.MessageAdapter
 import noice.app.modules.chat.RadioLiveChatSheet
 import noice.app.utils.PrefUtils
 import noice.app.views.CreateCommentView
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** J41: a listener of a radio's live program writes in its live chat: the line is listed in the chat. */
 @RunWith(RobolectricTestRunner::class)
 class RadioLiveChatTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
-    }
+    @get:Rule val backend = StubBackend(user = "u-budi")
+    private val server get() = backend.server
 
     @Test
     fun listenerChatsOnTheRadio() {
-        logIn(server, "u-budi")
         PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val radio = ExoNotificationData("prog-pagi", "Pagi Ceria", "Radio Kita", null, "radio", "radio")

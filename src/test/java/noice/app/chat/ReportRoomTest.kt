@@ -3,16 +3,12 @@ package noice.app.chat
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
-import noice.app.host.deviceOnline
-import noice.app.live.logIn
-import noice.app.live.logOut
+import noice.app.host.StubBackend
 import noice.app.live.waitUntil
 import noice.app.modules.chat.report.ReportActivity
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,25 +18,11 @@ import org.robolectric.RuntimeEnvironment
 /** J31: a listener reports a live room by picking a reason; the server stores the report and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
 class ReportRoomTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
-    }
+    @get:Rule val backend = StubBackend(user = "u-budi")
+    private val server get() = backend.server
 
     @Test
     fun pickingAReasonReportsTheRoom() {
-        logIn(server, "u-budi")
         val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java)
             .putExtra("ENTITY_ID", "room-ngobrol").putExtra("ENTITY_TYPE", "livestream")
         val activity = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
