@@ -6,18 +6,17 @@ import android.view.View
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.R
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.model.user.User
 import noice.app.modules.chat.report.ReportActivity
 import noice.app.modules.clips.activities.ClipMenuActivity
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.player.service.MediaService
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,23 +28,15 @@ import unnamed.QueueManager
 /** J27: from a clip's menu a signed-in user queues the clip's episode and reports the clip. */
 @RunWith(RobolectricTestRunner::class)
 class ClipMenuTest {
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Before
     fun start() {
-        server = StubServer.start(0)
-        System.setProperty("noice.api.base", server.baseUrl())
-        deviceOnline(RuntimeEnvironment.getApplication())
         val user = server.data().list("users").first()
         PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
         PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
         PrefUtils.setLoggedIn(true)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
     }
 
     @Test

@@ -3,15 +3,14 @@ package noice.app.clips
 import android.content.Intent
 import android.os.Looper
 import com.google.gson.Gson
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.model.user.User
 import noice.app.modules.clips.activities.ClipsActivity
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,25 +21,15 @@ import org.robolectric.Shadows.shadowOf
 /** J27: the clips feed opens a segment's clips at the tapped one, which the server then counts as played. */
 @RunWith(RobolectricTestRunner::class)
 class ClipsFeedTest {
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Before
     fun start() {
-        server = StubServer.start(0)
-        System.setProperty("noice.api.base", server.baseUrl())
-        System.setProperty("noice.cdn.base", server.cdnUrl())
-        deviceOnline(RuntimeEnvironment.getApplication())
         val user = server.data().list("users").first()
         PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
         PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
         PrefUtils.setLoggedIn(true)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
-        System.clearProperty("noice.cdn.base")
     }
 
     @Test
