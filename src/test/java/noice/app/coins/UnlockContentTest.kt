@@ -2,21 +2,18 @@ package noice.app.coins
 
 import androidx.appcompat.app.AlertDialog
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import noice.app.R
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,25 +27,13 @@ import unnamed.WalletManager
 /** J47: playing an early-access episode offers it for coins; confirming buys it, the coins are spent and the episode is open. */
 @RunWith(RobolectricTestRunner::class)
 class UnlockContentTest {
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
     private val bought = ArrayList<Content>()
 
     @Subscribe
     fun onBought(content: Content) {
         bought.add(content)
-    }
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(ApplicationProvider.getApplicationContext())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
     }
 
     @Test
