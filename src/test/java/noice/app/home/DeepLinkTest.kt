@@ -3,41 +3,26 @@ package noice.app.home
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppUtils
 
 /** J56: a resolved deep link (with a referrer) opens its content in the shell through OPEN_INDEX_ACTION. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        System.setProperty("noice.api.base", server.baseUrl())
-        deviceOnline(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
-    }
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Test
     fun referralLinkToGenreOpensGenrePage() {

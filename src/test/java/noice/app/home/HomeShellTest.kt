@@ -4,22 +4,20 @@ import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.modules.notification.fragment.NotificationCenterFragment
 import noice.app.modules.search.fragment.SearchPageFragment
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -29,23 +27,15 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeShellTest {
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Before
     fun start() {
-        server = StubServer.start(0)
-        System.setProperty("noice.api.base", server.baseUrl())
-        deviceOnline(RuntimeEnvironment.getApplication())
         // The splash leaves a guest token behind before the shell opens.
         val guest = JsonObject().apply { addProperty("id", "u-guest"); addProperty("userType", "guest") }
         server.data().insert("users", guest)
         PrefUtils.saveAccessToken(server.data().issueTokens(guest).get("accessToken").asString)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
     }
 
     private fun open(eventId: String, entityId: String?): HomeActivity {
