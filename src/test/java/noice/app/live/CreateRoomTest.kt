@@ -9,45 +9,28 @@ import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.coins.findNode
 import noice.app.coins.tapText
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.modules.live.feature.createroom.CreateRoomPlusActivity
 import noice.app.modules.live.feature.createroom.CreateRoomPlusEvent
 import noice.app.modules.live.feature.createroom.CreateRoomPlusState
 import noice.app.modules.live.feature.createroom.CreateRoomPlusViewModel
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import unnamed.LiveLihatSemuaNewFragment
 
 /** J38: a host names a room, schedules it and creates it; the server stores it upcoming and the live page lists it. */
 @RunWith(RobolectricTestRunner::class)
 class CreateRoomTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
-    }
+    @get:Rule val backend = StubBackend(user = "u-rina")
+    private val server get() = backend.server
 
     @Test
     fun hostSchedulesARoom() {
-        logIn(server, "u-rina")
         val create = Robolectric.buildActivity(CreateRoomPlusActivity::class.java).setup()
         val activity = create.get()
         val root = activity.window.decorView

@@ -3,16 +3,14 @@ package noice.app.live
 import android.content.Intent
 import com.google.gson.Gson
 import noice.app.R
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.model.user.User
 import noice.app.modules.live.activity.EditRoomActivity
 import noice.app.modules.live.activity.RoomSettingsActivity
 import noice.app.modules.live.model.LiveRoom
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,25 +21,11 @@ import org.robolectric.Shadows.shadowOf
 /** J39 edit: the host opens the edit screen from her room's settings, renames the room and submits; the server keeps the new title. */
 @RunWith(RobolectricTestRunner::class)
 class EditRoomTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
-    }
+    @get:Rule val backend = StubBackend(user = "u-rina")
+    private val server get() = backend.server
 
     @Test
     fun hostRenamesTheRoom() {
-        logIn(server, "u-rina")
         val gson = Gson()
         PrefUtils.saveUser(gson.fromJson(server.data().byId("users", "u-rina"), User::class.java))
         val room = gson.fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","description":"Open chat about this week's stories.","status":"live",

@@ -7,15 +7,14 @@ import com.google.gson.Gson
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.model.ExoNotificationData
 import noice.app.model.user.User
 import noice.app.modules.live.activity.RoomSettingsActivity
 import noice.app.modules.live.model.LiveRoom
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,25 +27,11 @@ import unnamed.LiveStreamManager
 /** J39: the host, in her live room, ends it from the room settings; the server marks the room ended. */
 @RunWith(RobolectricTestRunner::class)
 class EndRoomTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
-    }
+    @get:Rule val backend = StubBackend(user = "u-rina")
+    private val server get() = backend.server
 
     @Test
     fun hostEndsTheRoom() {
-        logIn(server, "u-rina")
         val gson = Gson()
         PrefUtils.saveUser(gson.fromJson(server.data().byId("users", "u-rina"), User::class.java))
         val room = gson.fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","status":"live","userId":"u-rina",

@@ -2,13 +2,11 @@ package noice.app.live
 
 import android.widget.EditText
 import noice.app.R
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.modules.live.activity.PinChatActivity
 import noice.app.modules.live.model.LiveRoom
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,25 +17,11 @@ import org.robolectric.Shadows.shadowOf
 /** J35: the host pins a chat line in the live room; the server keeps it as the room's pinned comment. */
 @RunWith(RobolectricTestRunner::class)
 class PinChatTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
-    }
+    @get:Rule val backend = StubBackend(user = "u-rina")
+    private val server get() = backend.server
 
     @Test
     fun hostPinsAChatLine() {
-        logIn(server, "u-rina")
         val app = RuntimeEnvironment.getApplication()
         PinChatActivity.start(app, LiveRoom("room-ngobrol"), "host")
         val intent = shadowOf(app).nextStartedActivity

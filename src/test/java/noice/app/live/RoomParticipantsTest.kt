@@ -5,42 +5,30 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import noice.app.coins.findNode
 import noice.app.coins.shows
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import unnamed.AllParticipantsFragment
 import noice.app.modules.dashboard.activity.HomeActivity
-import noice.stub.StubServer
 import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** J40: a listener in a live room opens its participants: the host, the speaker and she herself are listed. */
 @RunWith(RobolectricTestRunner::class)
 class RoomParticipantsTest {
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend(user = "u-budi")
+    private val server get() = backend.server
     private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
 
     @After
     fun stop() {
         endScreen(home)
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
     }
 
     @Test
     fun listenerSeesTheParticipants() {
-        logIn(server, "u-budi")
         // she has joined the room as a listener
         server.data().insert("roomParticipants", JsonParser.parseString(
             """{"roomId": "room-ngobrol", "userId": "u-budi", "type": "listener", "status": "active", "isActive": true}""").asJsonObject)

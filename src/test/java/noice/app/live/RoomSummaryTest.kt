@@ -4,13 +4,11 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import noice.app.R
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.modules.live.activity.LiveRoomSummaryActivity
 import noice.app.modules.live.model.LiveRoom
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,25 +19,11 @@ import unnamed.SummaryAdapter
 /** J39: after her room ended, the host's summary shows the room's figures as the server counts them. */
 @RunWith(RobolectricTestRunner::class)
 class RoomSummaryTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
-    }
+    @get:Rule val backend = StubBackend(user = "u-rina")
+    private val server get() = backend.server
 
     @Test
     fun summaryShowsTheEndedRoomsStats() {
-        logIn(server, "u-rina")
         server.data().byId("rooms", "room-ngobrol").apply {
             addProperty("status", "ended"); addProperty("endTime", "2024-02-10T21:30:00Z")
         }
