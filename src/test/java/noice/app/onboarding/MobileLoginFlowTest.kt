@@ -1,6 +1,6 @@
 package noice.app.onboarding
 
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,13 +8,12 @@ import noice.app.R
 import noice.app.modules.onboarding.activity.CompleteProfileActivity
 import noice.app.modules.onboarding.activity.MobileLoginActivity
 import noice.app.views.otp.NoiceOtpView
-import noice.stub.StubServer
 import noice.app.utils.PrefUtils
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,24 +27,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MobileLoginFlowTest {
 
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Before
     fun startServer() {
-        server = StubServer.start(0)
-        deviceOnline(androidx.test.core.app.ApplicationProvider.getApplicationContext())
-        System.setProperty("noice.api.base", server.baseUrl())
-        System.setProperty("noice.cdn.base", server.cdnUrl())
         // the guest token the start got for this device
         val guest = server.data().insert("users", JsonObject().apply { addProperty("id", "guest-1"); addProperty("userType", "guest") })
         PrefUtils.saveAccessToken(server.data().issueTokens(guest).get("accessToken").asString)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("noice.api.base")
-        System.clearProperty("noice.cdn.base")
     }
 
     private fun settle(until: () -> Boolean) = OnbKit.settle(until = until)
