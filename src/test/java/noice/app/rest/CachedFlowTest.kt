@@ -1,6 +1,6 @@
 package noice.app.rest
 
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -9,11 +9,9 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,20 +23,8 @@ import unnamed.ResourceStatus
 @RunWith(RobolectricTestRunner::class)
 class CachedFlowTest {
 
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = StubServer.start(0)
-        deviceOnline(androidx.test.core.app.ApplicationProvider.getApplicationContext())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun clear() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-    }
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Test
     fun serverAnswerIsCachedAndShownWhenTheServerFails() = runBlocking {

@@ -3,12 +3,11 @@ package noice.app.rest
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import noice.app.rest.apiinterfaces.NotificationApiInterface
-import noice.stub.StubServer
-import org.junit.After
+import noice.app.host.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,19 +19,8 @@ import unnamed.RetrofitFactory
 @Config(application = android.app.Application::class)
 class RestRequestTest {
 
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = StubServer.start(0)
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("noice.api.base")
-    }
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Test
     fun notificationsComeBackForTheTokensUser() = runBlocking {
