@@ -11,15 +11,14 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.BaseApplication
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.model.user.User
 import noice.app.modules.podcast.model.EventPost
 import noice.app.modules.podcast.model.Payload
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,14 +30,12 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundSyncTest {
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
     private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
 
     @Before
     fun setUp() {
-        server = StubServer.start(0)
-        deviceOnline(app)
-        System.setProperty("noice.api.base", server.baseUrl())
         val user = JsonObject().apply { addProperty("id", "u-sync"); addProperty("userType", "user") }
         server.data().insert("users", user)
         PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
@@ -47,12 +44,6 @@ class BackgroundSyncTest {
         PrefUtils.setLoggedIn(true)
         // What the startup provider does on a device: WorkManager set up before the app enqueues work.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("noice.api.base")
     }
 
     private fun <T> waitFor(what: () -> T?): T {
