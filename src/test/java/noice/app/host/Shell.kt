@@ -28,7 +28,8 @@ fun startShell(userId: String? = null): StubServer {
     return server
 }
 
-fun stopShell(server: StubServer) = StubBackend.stop(server)
+/** Ends with no last frame: after PlayEpisodeTest's player is gone, one more frame of its screen stalls the next test's player. */
+fun stopShell(server: StubServer) = StubBackend.stop(server, lastFrame = false)
 
 /** Opens the shell with an OPEN_INDEX_ACTION intent, as a push or deep link does. */
 fun openIndex(eventId: String, entityId: String?): HomeActivity {

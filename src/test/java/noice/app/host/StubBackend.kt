@@ -38,9 +38,9 @@ class StubBackend(private val user: String? = null) : ExternalResource() {
             return server
         }
 
-        fun stop(server: StubServer) {
+        fun stop(server: StubServer, lastFrame: Boolean = true) {
             // a frame Compose asked for runs now: its frame dispatcher outlives the test, a lost frame would stall later ones
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (lastFrame) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             runCatching { server.stop() } // a test may have stopped it to see the app offline
             System.clearProperty("noice.api.base")
             System.clearProperty("noice.cdn.base")
