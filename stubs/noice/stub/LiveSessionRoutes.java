@@ -52,8 +52,8 @@ public final class LiveSessionRoutes {
         s.route("GET", API + "keys", req -> {
             req.requireUser();
             JsonObject k = new JsonObject();
-            // empty cipher key: messages travel as plain JSON here
-            k.addProperty("pubNubCipherKey", "");
+            // the cipher key of the app config the stub serves
+            k.add("pubNubCipherKey", req.data().doc("remoteConfig").getAsJsonObject("app_config").getAsJsonObject("live_config").get("cipherKey"));
             return ok(k);
         });
         s.route("POST", API + "room/{id}/reaction", req -> {

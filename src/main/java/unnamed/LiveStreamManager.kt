@@ -302,6 +302,10 @@ class LiveStreamManager(
 
             Action.Start -> {
                 start(CoroutineScope(Dispatchers.Main))
+                // the room's PubNub client and its chat, as the stream starts (the token is applied when it arrives)
+                LiveUtils.checkForPubNubToken()
+                PubNubController.initialize()
+                chatRepository.observeChat(state.value.room, collectorScope!!, { m, _, _ -> m?.let { state.value.chatsObservable.add(it) } }, {}, {}, { null })
                 startLiveService(streamContext?.findActivity(), state.value.room, { streamService = it.getService() }, {})
             }
 

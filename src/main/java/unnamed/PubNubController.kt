@@ -52,7 +52,7 @@ object PubNubController {
         private set
     private lateinit var subscribeCallback: SubscribeCallback
     private val subscribedChannels = mutableSetOf<String>()
-    private val cipherKey = PrefUtils.appConfig?.live_config?.cipherKey
+    private val cipherKey get() = PrefUtils.appConfig?.live_config?.cipherKey
     private val stateStore = PubNubUtils
     val messageFlow = MutableSharedFlow<Any>()
     val statusFlow = MutableSharedFlow<PubNubStatusEvent>()
@@ -214,10 +214,11 @@ object PubNubController {
                         when (response?.status) {
                             ResourceStatus.SUCCESS -> {
                                 response.data?.data?.let {
-                                    val cipherKeyRef = PrefUtils.appConfig?.live_config
+                                    val config = PrefUtils.appConfig
                                     // The new key is written into the shared app config. Code that
                                     // reads PrefUtils.appConfig later sees it.
-                                    cipherKeyRef?.cipherKey = it.pubNubCipherKey
+                                    config?.live_config?.cipherKey = it.pubNubCipherKey
+                                    PrefUtils.appConfig = config
                                 }
                             }
 

@@ -1,7 +1,17 @@
 package noice.app.live
 
 import android.content.ComponentName
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.widget.EditText
 import com.google.gson.Gson
+import com.google.gson.JsonPrimitive
+import noice.app.R
+import noice.app.model.appconfig.AppConfig
+import noice.stub.PubNubServer
+import unnamed.PubNubController
+import unnamed.TextInputDialog
 import noice.app.BaseApplication
 import noice.app.coins.findNode
 import noice.app.coins.shows
@@ -25,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import noice.app.modules.live.stream.player.LiveStreamSheet
 import unnamed.ApplicationComponent
 
-/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server. */
+/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server; her chat line and another's reach her chat list through PubNub. */
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
     private lateinit var server: StubServer
@@ -44,6 +54,7 @@ class JoinLiveRoomTest {
     @After
     fun stop() {
         runCatching { endScreen(home) }
+        PubNubController.destroy() // the app's PubNub client outlives the test
         runCatching { server.stop() }
         System.clearProperty("noice.api.base")
         logOut()
@@ -55,6 +66,9 @@ class JoinLiveRoomTest {
         server.data().byId("users", "u-budi").addProperty("isVerified", true)
         logIn(server, "u-budi")
         PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
+        // the app config the splash screen keeps from remote config (it holds the chat's cipher key)
+        val config = Gson().fromJson(server.data().doc("remoteConfig").get("app_config"), AppConfig::class.java)
+        PrefUtils.setAppConfig(config)
         // the system's part: the live service it creates when the app starts and binds it
         val service = Robolectric.buildService(LiveStreamService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -78,5 +92,19 @@ class JoinLiveRoomTest {
         val sheet = home.supportFragmentManager.findFragmentByTag(LiveStreamSheet::class.java.name) as LiveStreamSheet
         sheet.bindingRegular.infoIcon.performClick()
         waitLive { server.data().where("liveReactions", "roomId", "room-ngobrol").any { it.get("userId").asString == "u-budi" } }
+        // her chat line goes out through the PubNub stand-in and comes back to the room's chat list
+        sheet.bindingRegular.statusText.performClick()
+        waitLive { sheet.childFragmentManager.findFragmentByTag(TextInputDialog::class.java.name)?.view != null }
+        val input = sheet.childFragmentManager.findFragmentByTag(TextInputDialog::class.java.name)!!.requireView()
+        input.findViewById<EditText>(R.id.inputText).setText("Halo semua")
+        input.findViewById<View>(R.id.sendButton).performClick()
+        val chats = sheet.bindingRegular.chatRecycler
+        // a row's text starts with the composable's inline name placeholder
+        fun listed(line: String) = findNode(chats) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.endsWith(line) } == true } != null
+        waitLive { listed("Halo semua") }
+        // another listener's line, published on the room's channel, reaches her list too
+        val line = "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}"
+        PubNubServer.start().publish("room-ngobrol", "u-sari", JsonPrimitive(PubNubController.pubNub!!.encrypt(line, config.live_config!!.cipherKey)))
+        waitLive { listed("Seru banget") }
     }
 }
