@@ -1,12 +1,11 @@
 package noice.app.gifts
 
 import kotlinx.coroutines.runBlocking
+import noice.app.host.StubBackend
 import noice.app.rest.apiinterfaces.AdsApiInterface
 import noice.app.rest.apiinterfaces.CampaignApiInterface
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,19 +16,8 @@ import unnamed.RetrofitFactory
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CampaignRestTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
-    }
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Test
     fun hostCampaignAndPagePlacement() = runBlocking {

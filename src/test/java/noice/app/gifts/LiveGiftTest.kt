@@ -8,12 +8,10 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.gson.Gson
 import noice.app.BaseApplication
 import noice.app.R
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.live.endScreen
-import noice.app.live.logIn
-import noice.app.live.logOut
 import noice.app.live.tapShown
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
@@ -24,10 +22,8 @@ import noice.app.modules.live.model.campaign.Campaign
 import noice.app.modules.live.stream.feature.gift.GiftDialog
 import noice.app.modules.live.stream.feature.leaderboard.LeaderBoardDialog
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,25 +40,11 @@ import unnamed.showSafely
 /** J36: a listener in a live room sends the host a gift: the server takes its coins; the leaderboard and the gift history show it; the campaign sheet leads to the gifts. */
 @RunWith(RobolectricTestRunner::class)
 class LiveGiftTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
-        logOut()
-    }
+    @get:Rule val backend = StubBackend(user = "u-budi")
+    private val server get() = backend.server
 
     @Test
     fun listenerSendsAGift() {
-        logIn(server, "u-budi")
         PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
         WalletManager.refresh()
         val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()

@@ -2,21 +2,18 @@ package noice.app.gifts
 
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import noice.app.R
 import noice.app.coins.tapText
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.live.model.LiveRoom
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,20 +26,8 @@ import unnamed.WalletManager
 /** J37: a ticketed room is bought with coins from its purchase sheet; the ticket is stored and its price spent. */
 @RunWith(RobolectricTestRunner::class)
 class TicketedRoomPurchaseTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(ApplicationProvider.getApplicationContext())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
-    }
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Test
     fun ticketIsBoughtWithCoins() {

@@ -15,16 +15,16 @@ import unnamed.TextInputDialog
 import noice.app.BaseApplication
 import noice.app.coins.findNode
 import noice.app.coins.shows
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.live.stream.core.LiveStreamService
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,25 +38,21 @@ import unnamed.ApplicationComponent
 /** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server; her chat line and another's reach her chat list through PubNub. */
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
-    private lateinit var server: StubServer
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
     private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
 
     @Before
     fun start() {
-        server = StubServer.start(0)
-        deviceOnline(RuntimeEnvironment.getApplication())
         // frames only as the clock is stepped: an unpaused choreographer runs each frame the room page's endless
         // animation asks for at once, advancing the clock with it, so the looper never catches up
         ShadowChoreographer.setPaused(true)
-        System.setProperty("noice.api.base", server.baseUrl())
     }
 
     @After
     fun stop() {
         runCatching { endScreen(home) }
         PubNubController.destroy() // the app's PubNub client outlives the test
-        runCatching { server.stop() }
-        System.clearProperty("noice.api.base")
         logOut()
     }
 

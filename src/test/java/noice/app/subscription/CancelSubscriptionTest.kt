@@ -14,15 +14,13 @@ import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.coins.tapNode
 import noice.app.coins.tapText
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.modules.coins.model.UserSubscription
 import noice.app.modules.subscription.activity.PackageDetailActivity
 import noice.app.modules.subscription.activity.SubscriptionCancelActivity
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,20 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 /** J49: the package detail page of an active VIP subscription leads to the cancel page; confirming marks it cancelled. */
 @RunWith(RobolectricTestRunner::class)
 class CancelSubscriptionTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(ApplicationProvider.getApplicationContext())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
-    }
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Test
     fun detailPageCancelsTheSubscription() {

@@ -8,16 +8,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
-import noice.app.host.deviceOnline
+import noice.app.host.StubBackend
 import noice.app.model.user.User
 import noice.app.modules.coins.viewmodel.VipSubscriptionViewModel
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.podcast.fragment.SubscriptionSuccessPage
 import noice.app.utils.PrefUtils
-import noice.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,20 +29,8 @@ import unnamed.WalletManager
 /** J48: a user with enough coins subscribes to VIP from the sheet; the coins pay for it and the success page opens. */
 @RunWith(RobolectricTestRunner::class)
 class VipSubscribeTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0)
-        deviceOnline(ApplicationProvider.getApplicationContext())
-        System.setProperty("noice.api.base", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("noice.api.base")
-    }
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
 
     @Test
     fun subscribesWithCoinsAndShowsTheSuccessPage() {
