@@ -42,46 +42,46 @@ public final class StubData {
     // ---------------------------------------------------------------- collections
 
     /** The live array of a collection (created empty if absent). */
-    public JsonArray all(String collection) {
+    public synchronized JsonArray all(String collection) {
         if (!db.has(collection)) db.add(collection, new JsonArray());
         return db.getAsJsonArray(collection);
     }
 
     /** The objects of a collection, in stored order. */
-    public List<JsonObject> list(String collection) {
+    public synchronized List<JsonObject> list(String collection) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : all(collection)) out.add(e.getAsJsonObject());
         return out;
     }
 
     /** Objects whose field (as a string) equals value. */
-    public List<JsonObject> where(String collection, String field, String value) {
+    public synchronized List<JsonObject> where(String collection, String field, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list(collection)) if (Objects.equals(str(o, field), value)) out.add(o);
         return out;
     }
 
-    public JsonObject byId(String collection, String id) {
+    public synchronized JsonObject byId(String collection, String id) {
         if (id == null) return null;
         List<JsonObject> hit = where(collection, "id", id);
         return hit.isEmpty() ? null : hit.get(0);
     }
 
     /** Stores o (given a new id and createdAt when missing) and returns it. */
-    public JsonObject insert(String collection, JsonObject o) {
+    public synchronized JsonObject insert(String collection, JsonObject o) {
         if (!o.has("id")) o.addProperty("id", newId());
         if (!o.has("createdAt")) o.addProperty("createdAt", now());
         all(collection).add(o);
         return o;
     }
 
-    public boolean remove(String collection, String id) {
+    public synchronized boolean remove(String collection, String id) {
         JsonObject o = byId(collection, id);
         return o != null && all(collection).remove(o);
     }
 
     /** A single stored document such as "cdnConfig"; created empty if absent. */
-    public JsonObject doc(String name) {
+    public synchronized JsonObject doc(String name) {
         if (!db.has(name)) db.add(name, new JsonObject());
         return db.getAsJsonObject(name);
     }

@@ -315,7 +315,7 @@ public final class StubServer {
                 }
             }
             if (best == null) throw new HttpError(404, "No route: " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
-            // handlers run one at a time, so the stored JSON needs no further locking
+            // handlers run one at a time, holding the store (whose own readers and writers take the same lock, as tests read it from their thread)
             synchronized (data) {
                 Object result = best.handler.handle(new Request(ex, params, body, data));
                 raw = result instanceof byte[] ? (byte[]) result : null;
