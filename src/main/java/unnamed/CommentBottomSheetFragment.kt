@@ -183,7 +183,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         // Row actions for the reply list: 102 deletes a reply, 142 and 143 like or dislike with
         // analytics, 195 blocks the author; other codes are ignored.
         val scrollPositionController = object : BooleanCallback<Comment> {
-            override fun onItemAction(comment: Comment, actionCode: Int) {
+            override fun onEvent(comment: Comment, actionCode: Int) {
                 if (actionCode != 102) {
                 if(actionCode==142 ){
                         handleCommentAction(UserAction.LIKE.action, comment, true, true);
@@ -583,7 +583,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private fun bindCommentView(comment: Comment?) {
         if (comment != null) {
             val scrollPositionController = object : BooleanCallback<Comment> {
-                override fun onItemAction(comment: Comment, actionCode: Int) {
+                override fun onEvent(comment: Comment, actionCode: Int) {
                     if (actionCode != 102) {
                         if(actionCode==142 ){
                             handleCommentAction(UserAction.LIKE.action, comment, true, false);

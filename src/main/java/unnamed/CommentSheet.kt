@@ -219,7 +219,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
             this,
             content,
             object : BooleanCallback<Comment> {
-                override fun onAction(data: Comment, x: Int) {
+                override fun onEvent(data: Comment, x: Int) {
                     when (x) {
                         // block the comment's author
                         195 -> data.user?.let {

@@ -1162,7 +1162,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             // Action types are plain ints from CommentAdapter: 142 and 143 like and dislike, 203
             // and 204 both go to pinOrUnpinComment, and any other type is ignored.
             commentAdapter = CommentAdapter(commentRecyclerView, this@EpisodeDetailFragment.comments, null, content, object : BooleanCallback<Comment> {
-                override fun onItemAction(data: Comment, type: Int) {
+                override fun onEvent(data: Comment, type: Int) {
                     when (type) {
                         // the comment's author
                         195 -> {

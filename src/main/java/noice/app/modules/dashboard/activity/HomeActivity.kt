@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
 import unnamed.ApiResponse
 import unnamed.ActivityHomeBinding
+import unnamed.CommentBottomSheetFragment
 import unnamed.PlayerState
 import unnamed.ResourceStatus
 import unnamed.UpdateDialog
@@ -229,6 +230,10 @@ class HomeActivity : BasePlayerActivity() {
     fun onActionEvent(event: ActionEvent) {
         // 101: "back to home" from an error screen.
         if (event.eventCode == 101) selectHomeTab()
+        // 159: reply to a comment, 160: see its replies (a comment row's links): the comment's thread sheet.
+        val comment = event.data as? noice.app.modules.podcast.model.Comment
+        if ((event.eventCode == 159 || event.eventCode == 160) && comment?.id != null) CommentBottomSheetFragment.newInstance(comment.id!!,
+            comment, event.payload as? noice.app.modules.podcast.model.Content, event.entityType.orEmpty(), event.eventCode == 159).show(supportFragmentManager, "replies")
     }
 
     /**

@@ -1,0 +1,79 @@
+package noice.app.comments
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import noice.app.R
+import noice.app.host.openIndex
+import noice.app.host.startShell
+import noice.app.host.stopShell
+import noice.app.host.texts
+import noice.app.host.waitFor
+import noice.app.views.CreateCommentView
+import noice.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.CommentAdapter
+import unnamed.EpisodeDetailFragment
+
+/** J30: from an episode page a signed-in user posts a comment, replies to it and deletes it. */
+@RunWith(RobolectricTestRunner::class)
+class CommentThreadTest {
+    private lateinit var server: StubServer
+
+    @Before fun start() { server = startShell("u-budi") }
+    @After fun stop() = stopShell(server)
+
+    private fun list(sheet: Fragment): RecyclerView = sheet.requireView().findViewById<RecyclerView>(R.id.commentRecyclerView).also {
+        val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+        it.measure(exactly, exactly); it.layout(0, 0, 1000, 1000)
+    }
+    private fun ids(sheet: Fragment) = (list(sheet).adapter as CommentAdapter).get().map { it?.id }
+    private fun message(sheet: Fragment, id: String) = (list(sheet).adapter as CommentAdapter).get().single { it?.id == id }.message
+
+    private fun send(sheet: Fragment, text: String) {
+        val box = sheet.requireView().findViewById<CreateCommentView>(R.id.createCommentView)
+        box.text = text
+        box.findViewById<View>(R.id.sendButton).performClick()
+    }
+
+    @Test
+    fun postReplyAndDelete() {
+        val home = openIndex("OPEN_CONTENT_PAGE", "ep-cerita-1")
+        val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
+        waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
+        page.requireView().findViewById<View>(R.id.resetLayout).performClick()
+        waitFor { page.childFragmentManager.findFragmentByTag("comment")?.view != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("comment")!!
+        waitFor { "cm-1" in ids(sheet) }
+
+        send(sheet, "Ceritanya bikin merinding")
+        waitFor { server.data().where("comments", "message", "Ceritanya bikin merinding").isNotEmpty() }
+        val posted = server.data().where("comments", "message", "Ceritanya bikin merinding").single().get("id").asString
+        waitFor { posted in ids(sheet) }
+        assertEquals("Ceritanya bikin merinding", message(sheet, posted))
+
+        val row = list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf(posted))!!.itemView
+        row.findViewById<View>(R.id.txtReply).performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag("replies")?.view != null }
+        val thread = home.supportFragmentManager.findFragmentByTag("replies")!!
+        send(thread, "Setuju, seram")
+        waitFor { server.data().where("comments", "parentId", posted).isNotEmpty() }
+        val reply = server.data().where("comments", "parentId", posted).single().get("id").asString
+        waitFor { reply in ids(thread) }
+        assertEquals("Setuju, seram", message(thread, reply))
+
+        row.findViewById<View>(R.id.commentMenu).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.deleteView).performClick()
+        waitFor { posted !in ids(sheet) && server.data().byId("comments", posted) == null }
+        assertEquals(listOf("cm-1"), ids(sheet))
+        assertTrue(server.data().where("comments", "parentId", posted).isEmpty())
+    }
+}
