@@ -253,6 +253,10 @@ public final class CatalogRoutes {
             v.addProperty("catalogTitle", str(ch, "title"));
             v.addProperty("catalogType", str(ch, "type"));
             v.addProperty("catalogSource", str(ch, "source"));
+            JsonArray users = new JsonArray(); // the people of the content: its catalog's owner
+            JsonObject owner = req.data().byId("users", str(ch, "userId"));
+            if (owner != null) users.add(userView(owner));
+            v.add("users", users);
             if (withCatalog) {
                 v.add("catalog", channel(req, ch, false));
                 v.add("catalogMeta", community(req, str(ch, "id")));

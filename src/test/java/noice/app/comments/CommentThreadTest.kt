@@ -9,12 +9,12 @@ import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
+import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.views.CreateCommentView
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,12 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.CommentAdapter
 import unnamed.EpisodeDetailFragment
 
-/** J30: from an episode page a signed-in user posts a comment, replies to it and deletes it. */
+/** J30: from an episode page a signed-in user posts a comment, replies to it and deletes it; the content owner pins one. */
 @RunWith(RobolectricTestRunner::class)
 class CommentThreadTest {
     private lateinit var server: StubServer
 
-    @Before fun start() { server = startShell("u-budi") }
     @After fun stop() = stopShell(server)
 
     private fun list(sheet: Fragment): RecyclerView = sheet.requireView().findViewById<RecyclerView>(R.id.commentRecyclerView).also {
@@ -44,15 +43,28 @@ class CommentThreadTest {
         box.findViewById<View>(R.id.sendButton).performClick()
     }
 
-    @Test
-    fun postReplyAndDelete() {
+    private fun openComments(user: String): Pair<HomeActivity, Fragment> {
+        server = startShell(user)
         val home = openIndex("OPEN_CONTENT_PAGE", "ep-cerita-1")
         val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
         waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
         page.requireView().findViewById<View>(R.id.resetLayout).performClick()
         waitFor { page.childFragmentManager.findFragmentByTag("comment")?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag("comment")!!
-        waitFor { "cm-1" in ids(sheet) }
+        waitFor { "cm-1" in ids(sheet) && list(sheet).childCount > 0 }
+        return home to sheet
+    }
+
+    private fun menu(sheet: Fragment, id: String): View {
+        val b = list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf(id))!!.itemView.findViewById<View>(R.id.commentMenu)
+        b.performClick()
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow != null }
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    }
+
+    @Test
+    fun postReplyAndDelete() {
+        val (home, sheet) = openComments("u-budi")
 
         send(sheet, "Ceritanya bikin merinding")
         waitFor { server.data().where("comments", "message", "Ceritanya bikin merinding").isNotEmpty() }
@@ -60,8 +72,7 @@ class CommentThreadTest {
         waitFor { posted in ids(sheet) }
         assertEquals("Ceritanya bikin merinding", message(sheet, posted))
 
-        val row = list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf(posted))!!.itemView
-        row.findViewById<View>(R.id.txtReply).performClick()
+        list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf(posted))!!.itemView.findViewById<View>(R.id.txtReply).performClick()
         waitFor { home.supportFragmentManager.findFragmentByTag("replies")?.view != null }
         val thread = home.supportFragmentManager.findFragmentByTag("replies")!!
         send(thread, "Setuju, seram")
@@ -70,10 +81,19 @@ class CommentThreadTest {
         waitFor { reply in ids(thread) }
         assertEquals("Setuju, seram", message(thread, reply))
 
-        row.findViewById<View>(R.id.commentMenu).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.deleteView).performClick()
+        menu(sheet, posted).findViewById<View>(R.id.deleteView).performClick()
         waitFor { posted !in ids(sheet) && server.data().byId("comments", posted) == null }
         assertEquals(listOf("cm-1"), ids(sheet))
         assertTrue(server.data().where("comments", "parentId", posted).isEmpty())
+    }
+
+    /** The content's owner is offered pin on a listener's comment; the server keeps it pinned by her. */
+    @Test
+    fun ownerPinsAComment() {
+        val (_, sheet) = openComments("u-rina")
+        menu(sheet, "cm-1").findViewById<View>(R.id.pinComment).performClick()
+        waitFor { server.data().byId("comments", "cm-1").get("pinned")?.asBoolean == true }
+        assertEquals("u-rina", server.data().byId("comments", "cm-1").get("pinnedBy").asString)
+        assertTrue((list(sheet).adapter as CommentAdapter).get().single { it?.id == "cm-1" }.pinned == true)
     }
 }
