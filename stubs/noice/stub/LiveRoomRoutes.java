@@ -181,7 +181,7 @@ public final class LiveRoomRoutes {
         JsonObject host = data.byId("users", str(room, "userId"));
         c.addProperty("image", d != null && d.has("coverPhotoUrl") ? str(d, "coverPhotoUrl") : str(host, "photo"));
         c.addProperty("subTitle", host == null ? "" : str(host, "displayName"));
-        c.addProperty("entityType", "room");
+        c.addProperty("entityType", "livestream");
         c.addProperty("entitySubType", str(room, "contentType") == null ? "audio" : str(room, "contentType"));
         c.addProperty("isLive", "live".equals(str(room, "status")));
         c.addProperty("segmentTitle", segmentTitle);
