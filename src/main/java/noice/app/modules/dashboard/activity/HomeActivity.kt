@@ -111,12 +111,15 @@ class HomeActivity : BasePlayerActivity() {
     private fun showTab(itemId: Int) {
         val className = when (itemId) {
             R.id.navigation_explore -> TAB_EXPLORE
+            R.id.navigation_live -> TAB_LIVE
+            R.id.navigation_profile -> TAB_PROFILE
             else -> TAB_HOME
         }
         val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
         clearScreens()
         supportFragmentManager.beginTransaction()
             .replace(R.id.homeContainer, fragment, TAB_TAG)
+            .setPrimaryNavigationFragment(fragment)
             .commitAllowingStateLoss()
         if (binding.bottomNavigation.selectedItemId != itemId) {
             binding.bottomNavigation.menu.findItem(itemId)?.isChecked = true
@@ -351,6 +354,8 @@ class HomeActivity : BasePlayerActivity() {
         private const val TAB_TAG = "HOME_TAB"
         private const val TAB_HOME = "unnamed.HomeFragmentNew"
         private const val TAB_EXPLORE = "unnamed.SearchFragment"
+        private const val TAB_LIVE = "unnamed.LiveTabFragment"
+        private const val TAB_PROFILE = "noice.app.modules.profile.fragment.ProfileFragment"
         private const val SCREEN_SEARCH = "noice.app.modules.search.fragment.SearchPageFragment"
         private const val SCREEN_NOTIFICATIONS = "noice.app.modules.notification.fragment.NotificationCenterFragment"
         private const val SCREEN_GENRE = "noice.app.modules.indexpages.fragment.GenrePageFragment"
