@@ -9,7 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import noice.app.coins.shows
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
@@ -85,8 +91,11 @@ class AppHost {
         when (verb) {
             "screen" -> screen()
             "click" -> {
-                val view = find(arg) ?: return println("  no view '$arg'")
-                view.performClick(); settle(); report("click")
+                val view = find(arg)
+                if (view != null) view.performClick()
+                else roots().firstNotNullOfOrNull { r -> noice.app.coins.findNode(r) { it.shows(arg) && it.config.getOrNull(SemanticsActions.OnClick) != null } }
+                    ?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return println("  no view '$arg'")
+                settle(); report("click")
             }
             "type" -> {
                 val view = find(arg.substringBefore(' ')) as? EditText ?: return println("  no text field '$arg'")
@@ -110,12 +119,32 @@ class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle()
         followActivities()
+        followServices()
+    }
+
+    private val services = HashMap<String, android.app.Service>()
+
+    /** Starts (or hands the new command to) the services the app started, as the system would. */
+    private fun followServices() {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val service = services.getOrPut(name) { println("  service $name"); Robolectric.buildService(Class.forName(name) as Class<out android.app.Service>, intent).create().get() }
+            service.onStartCommand(intent, 0, services.size)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun start(intent: Intent) {
         val name = intent.component?.className ?: return println("  implicit intent not followed: $intent")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
+        // a new task that clears the old one (as after a login): every activity under it goes
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+            while (stack.isNotEmpty()) stack.removeLast().also { println("  cleared ${it.get().javaClass.name}") }.destroy()
+        }
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         stack.addLast(Robolectric.buildActivity(cls, intent).setup())
     }
@@ -156,8 +185,12 @@ class AppHost {
         if (stack.isEmpty()) return println("  no activity")
         println("  activity ${top.javaClass.name}")
         (top as? FragmentActivity)?.supportFragmentManager?.let { fm -> fm.fragments.forEach { fragments(it, "    ") } }
-        views(top.window.decorView, "    ")
+        roots().forEach { views(it, "    ") }
     }
+
+    /** The shown dialogs' windows (latest first), then the top activity's: what a user can touch. */
+    private fun roots(): List<View> =
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } + top.window.decorView
 
     private fun fragments(f: Fragment, indent: String) {
         println("$indent${if (f is DialogFragment) "dialog" else "fragment"} ${f.javaClass.name}${if (f.isVisible) "" else " (hidden)"}")
@@ -170,22 +203,31 @@ class AppHost {
         val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         if (id != null || text != null) println("$indent${v.javaClass.simpleName} ${id ?: ""} ${text?.let { "\"$it\"" } ?: ""}".trimEnd())
         if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), if (id != null || text != null) "$indent  " else indent)
+        if (v is ViewRootForTest) nodes(v.semanticsOwner.rootSemanticsNode, "$indent  ")
+    }
+
+    /** A Compose screen's texts, as its semantics (what a screen reader reads) name them. */
+    private fun nodes(n: SemanticsNode, indent: String) {
+        val text = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription))
+            ?.joinToString(" ")?.takeIf { it.isNotBlank() }
+        if (text != null) println("${indent}compose${if (n.config.getOrNull(SemanticsActions.OnClick) != null) " (clickable)" else ""} \"$text\"")
+        n.children.forEach { nodes(it, if (text != null) "$indent  " else indent) }
     }
 
     private fun find(target: String): View? {
-        val root = top.window.decorView
         val all = mutableListOf<View>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
+            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) walk(v.getChildAt(i))
             all += v
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(root)
+        // topmost first: the latest dialog, then the views drawn last (a screen added over another)
+        roots().forEach { walk(it) }
         if (target.startsWith("@")) {
             val id = top.resources.getIdentifier(target.substring(1), "id", top.packageName)
             return all.firstOrNull { it.id == id && id != 0 }
         }
-        val hit = all.firstOrNull { (it as? TextView)?.text?.toString() == target } ?: return null
+        val hit = all.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target } ?: return null
         var v: View? = hit
         while (v != null && !v.isClickable) v = v.parent as? View
         return v ?: hit
