@@ -155,6 +155,14 @@ class AppHost {
             val shadow = stack.lastOrNull()?.let { shadowOf(it.get()) }
             val request = shadow?.peekNextStartedActivityForResult()?.intent
             val next = shadow?.nextStartedActivity
+            val asked = shadow?.lastRequestedPermission
+            if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS" && asked != null) {
+                // the system's permission dialog: the user allows
+                println("  allowed ${asked.requestedPermissions.joinToString()}")
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+                continue
+            }
             if (next != null) {
                 println("  started ${next.component?.className ?: next}")
                 if (request === next) shadow.nextStartedActivityForResult
