@@ -226,7 +226,7 @@ object LiveRoomUtils {
         onFailed: (Int) -> Unit
     ) {
         // Unknown states fall through the when with no callback.
-        val status = data[0] as Int
+        val status = (data[0] as Array<*>)[0] as Int
 
         when (status) {
             Constants.CONNECTION_STATE_DISCONNECTED -> onStatusResource(R.string.disconnected_from_agora)
