@@ -44,6 +44,7 @@ class ClipMenuTest {
 
     @After
     fun stop() {
+        QueueManager.resetQueue()
         server.stop()
         System.clearProperty("noice.api.base")
     }

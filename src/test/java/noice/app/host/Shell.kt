@@ -31,7 +31,11 @@ fun startShell(userId: String? = null): StubServer {
     return server
 }
 
+/** The shells a test opened: each is ended (its Compose frames with it) when the test stops. */
+private val opened = ArrayList<org.robolectric.android.controller.ActivityController<HomeActivity>>()
+
 fun stopShell(server: StubServer) {
+    opened.onEach { noice.app.live.endScreen(it) }.clear()
     server.stop()
     System.clearProperty("noice.api.base")
 }
@@ -39,7 +43,7 @@ fun stopShell(server: StubServer) {
 /** Opens the shell with an OPEN_INDEX_ACTION intent, as a push or deep link does. */
 fun openIndex(eventId: String, entityId: String?): HomeActivity {
     val intent = Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", eventId).putExtra("ENTITY_ID", entityId)
-    return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(HomeActivity::class.java, intent).also { opened += it }.setup().get()
 }
 
 /** Runs the main looper until [done] holds (or 10 s pass). */
