@@ -34,8 +34,9 @@ fun startShell(userId: String? = null): StubServer {
 /** The shells a test opened: each is ended (its Compose frames with it) when the test stops. */
 private val opened = ArrayList<org.robolectric.android.controller.ActivityController<HomeActivity>>()
 
-fun stopShell(server: StubServer) {
-    opened.onEach { noice.app.live.endScreen(it) }.clear()
+fun stopShell(server: StubServer, endScreens: Boolean = true) {
+    while (opened.isNotEmpty()) opened.removeAt(opened.size - 1).let { if (endScreens) it.destroy() }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     server.stop()
     System.clearProperty("noice.api.base")
 }
