@@ -15,6 +15,7 @@ import noice.app.player.service.MediaService
 import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +39,8 @@ class ClipMenuTest {
         PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
         PrefUtils.setLoggedIn(true)
     }
+
+    @After fun stop() = QueueManager.resetQueue()
 
     @Test
     fun queueAndReportFromClipMenu() {

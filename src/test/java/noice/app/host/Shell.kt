@@ -28,13 +28,18 @@ fun startShell(userId: String? = null): StubServer {
     return server
 }
 
-/** Ends with no last frame: after PlayEpisodeTest's player is gone, one more frame of its screen stalls the next test's player. */
-fun stopShell(server: StubServer) = StubBackend.stop(server, lastFrame = false)
+/** The shells a test opened: each is ended (its Compose frames with it) when the test stops. */
+private val opened = ArrayList<org.robolectric.android.controller.ActivityController<HomeActivity>>()
+
+fun stopShell(server: StubServer, endScreens: Boolean = true) {
+    while (opened.isNotEmpty()) opened.removeAt(opened.size - 1).let { if (endScreens) it.destroy() }
+    StubBackend.stop(server)
+}
 
 /** Opens the shell with an OPEN_INDEX_ACTION intent, as a push or deep link does. */
 fun openIndex(eventId: String, entityId: String?): HomeActivity {
     val intent = Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", eventId).putExtra("ENTITY_ID", entityId)
-    return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(HomeActivity::class.java, intent).also { opened += it }.setup().get()
 }
 
 /** Runs the main looper until [done] holds (or 10 s pass). */
