@@ -136,7 +136,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
 
     override fun onDestroyView() {
         releaseDownloadListener()
-        playlistDialog?.dismiss()
+        playlistDialog?.dismissAllowingStateLoss()
         super.onDestroyView()
     }
 

@@ -34,8 +34,7 @@ class ContentActionMenuTest {
     private lateinit var server: StubServer
 
     @Before fun start() { server = startShell("u-budi") }
-    // its screen stays: ending it crashes in ContentActionMenu.onDestroyView (the open playlist picker is dismissed after the state is saved)
-    @After fun stop() { QueueManager.resetQueue(); stopShell(server, endScreens = false) }
+    @After fun stop() { QueueManager.resetQueue(); stopShell(server) }
 
     @Test
     fun queueDownloadPlaylistAndReportFromTheMenu() {

@@ -31,8 +31,8 @@ fun startShell(userId: String? = null): StubServer {
 /** The shells a test opened: each is ended (its Compose frames with it) when the test stops. */
 private val opened = ArrayList<org.robolectric.android.controller.ActivityController<HomeActivity>>()
 
-fun stopShell(server: StubServer, endScreens: Boolean = true) {
-    while (opened.isNotEmpty()) opened.removeAt(opened.size - 1).let { if (endScreens) it.destroy() }
+fun stopShell(server: StubServer) {
+    while (opened.isNotEmpty()) opened.removeAt(opened.size - 1).destroy()
     StubBackend.stop(server)
 }
 
