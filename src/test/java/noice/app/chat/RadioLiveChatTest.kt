@@ -2,15 +2,12 @@ package noice.app.chat
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import noice.app.R
 import noice.app.host.StubBackend
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
-import noice.app.model.user.User
 import noice.app.modules.chat.MessageAdapter
 import noice.app.modules.chat.RadioLiveChatSheet
-import noice.app.utils.PrefUtils
 import noice.app.views.CreateCommentView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -27,7 +24,6 @@ class RadioLiveChatTest {
 
     @Test
     fun listenerChatsOnTheRadio() {
-        PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val radio = ExoNotificationData("prog-pagi", "Pagi Ceria", "Radio Kita", null, "radio", "radio")
         val sheet = RadioLiveChatSheet.newInstance(radio)

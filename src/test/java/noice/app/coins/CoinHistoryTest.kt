@@ -5,13 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import noice.app.R
 import noice.app.host.StubBackend
-import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.indexpages.model.OpenIndexEvent
-import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,15 +24,11 @@ import unnamed.TransactionBottomSheet
 /** J50: the coin balance opens the transaction history with the user's transactions; tapping one shows its detail. */
 @RunWith(RobolectricTestRunner::class)
 class CoinHistoryTest {
-    @get:Rule val backend = StubBackend()
+    @get:Rule val backend = StubBackend(user = "u-budi")
     private val server get() = backend.server
 
     @Test
     fun historyListsTransactionsAndOpensOne() {
-        val user = server.data().byId("users", "u-budi")
-        PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
-        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
-        PrefUtils.setLoggedIn(true)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
         EventBus.getDefault().post(OpenIndexEvent("OPEN_COIN_HISTORY", false))

@@ -15,13 +15,11 @@ import noice.app.live.endScreen
 import noice.app.live.tapShown
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
-import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.campaign.Campaign
 import noice.app.modules.live.stream.feature.gift.GiftDialog
 import noice.app.modules.live.stream.feature.leaderboard.LeaderBoardDialog
-import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -45,7 +43,6 @@ class LiveGiftTest {
 
     @Test
     fun listenerSendsAGift() {
-        PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
         WalletManager.refresh()
         val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val fm = screen.get().supportFragmentManager

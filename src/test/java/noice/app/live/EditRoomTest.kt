@@ -4,11 +4,9 @@ import android.content.Intent
 import com.google.gson.Gson
 import noice.app.R
 import noice.app.host.StubBackend
-import noice.app.model.user.User
 import noice.app.modules.live.activity.EditRoomActivity
 import noice.app.modules.live.activity.RoomSettingsActivity
 import noice.app.modules.live.model.LiveRoom
-import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +25,6 @@ class EditRoomTest {
     @Test
     fun hostRenamesTheRoom() {
         val gson = Gson()
-        PrefUtils.saveUser(gson.fromJson(server.data().byId("users", "u-rina"), User::class.java))
         val room = gson.fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","description":"Open chat about this week's stories.","status":"live",
             "userId":"u-rina","type":"public","roomParticipants":[{"type":"host","user":{"id":"u-rina"}}]}""", LiveRoom::class.java)
         val settings = Robolectric.buildActivity(RoomSettingsActivity::class.java,

@@ -9,10 +9,8 @@ import noice.app.R
 import noice.app.host.deviceOnline
 import noice.app.host.StubBackend
 import noice.app.model.ExoNotificationData
-import noice.app.model.user.User
 import noice.app.modules.live.activity.RoomSettingsActivity
 import noice.app.modules.live.model.LiveRoom
-import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +31,6 @@ class EndRoomTest {
     @Test
     fun hostEndsTheRoom() {
         val gson = Gson()
-        PrefUtils.saveUser(gson.fromJson(server.data().byId("users", "u-rina"), User::class.java))
         val room = gson.fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","status":"live","userId":"u-rina",
             "roomParticipants":[{"type":"host","user":{"id":"u-rina"}}]}""", LiveRoom::class.java)
         // she is in the room: the stream the details screen starts on join

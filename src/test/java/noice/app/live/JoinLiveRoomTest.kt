@@ -17,7 +17,6 @@ import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.host.StubBackend
 import noice.app.modules.live.feature.details.RoomDetailsFragment
-import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.live.stream.core.LiveStreamService
 import noice.app.utils.PrefUtils
@@ -61,7 +60,6 @@ class JoinLiveRoomTest {
         val app = RuntimeEnvironment.getApplication()
         server.data().byId("users", "u-budi").addProperty("isVerified", true)
         logIn(server, "u-budi")
-        PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
         // the app config the splash screen keeps from remote config (it holds the chat's cipher key)
         val config = Gson().fromJson(server.data().doc("remoteConfig").get("app_config"), AppConfig::class.java)
         PrefUtils.setAppConfig(config)

@@ -9,16 +9,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import noice.app.coins.findNode
 import noice.app.coins.shows
+import com.google.gson.Gson
+import noice.app.model.user.User
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
 import org.robolectric.Shadows.shadowOf
 
-// What the live job tests share: log a stub user in, idle until a condition holds, read the texts shown.
+// What the live job tests share: log a stub user in (token, id and profile), idle until a condition holds, read the texts shown.
 
 fun logIn(server: StubServer, userId: String) {
     val user = server.data().byId("users", userId)
     PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
     PrefUtils.saveUserId(userId)
+    PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
     PrefUtils.setLoggedIn(true)
 }
 

@@ -1,14 +1,11 @@
 package noice.app.live
 
 import android.Manifest
-import com.google.gson.Gson
 import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.host.StubBackend
 import noice.app.modules.live.feature.details.RoomDetailsFragment
-import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
-import noice.app.utils.PrefUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -35,7 +32,6 @@ class RoomReminderTest {
     fun listenerSetsAReminder() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        PrefUtils.saveUser(Gson().fromJson(server.data().byId("users", "u-budi"), User::class.java))
         val home = this.home.setup().get()
         // what the app does for an open-room event: the room's page on the home screen
         HomeActivity.addFragmentFromActivity(home, RoomDetailsFragment.newInstance("room-radio", null, false, null), "RoomDetailsFragment")

@@ -7,13 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.Gson
 import noice.app.host.StubBackend
-import noice.app.model.user.User
 import noice.app.modules.coins.viewmodel.VipSubscriptionViewModel
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.podcast.fragment.SubscriptionSuccessPage
-import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,15 +26,11 @@ import unnamed.WalletManager
 /** J48: a user with enough coins subscribes to VIP from the sheet; the coins pay for it and the success page opens. */
 @RunWith(RobolectricTestRunner::class)
 class VipSubscribeTest {
-    @get:Rule val backend = StubBackend()
+    @get:Rule val backend = StubBackend(user = "u-budi")
     private val server get() = backend.server
 
     @Test
     fun subscribesWithCoinsAndShowsTheSuccessPage() {
-        val user = server.data().byId("users", "u-budi")
-        PrefUtils.saveAccessToken(server.data().issueTokens(user).get("accessToken").asString)
-        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
-        PrefUtils.setLoggedIn(true)
         WalletManager.refresh()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         waitFor { WalletManager.getCoins() == 140 }
