@@ -140,12 +140,10 @@ class AppHost {
         val name = intent.component?.className ?: return println("  implicit intent not followed: $intent")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
-        // a new task that clears the old one (as after a login): every activity under it goes
-        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-            stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
-            while (stack.isNotEmpty()) stack.removeLast().also { println("  cleared ${it.get().javaClass.name}") }.destroy()
-        }
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        // a new task that clears the old one (as after a login): every activity under it goes
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+            while (stack.isNotEmpty()) stack.removeLast().also { println("  cleared ${it.get().javaClass.name}") }.destroy()
         stack.addLast(Robolectric.buildActivity(cls, intent).setup())
     }
 
