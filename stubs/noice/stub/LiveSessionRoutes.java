@@ -248,12 +248,15 @@ public final class LiveSessionRoutes {
         if (!"live".equals(str(room, "status"))) throw new HttpError(400, "Room is not live");
         String uid = str(user, "id");
         JsonObject blocked = moderationOf(req.data(), str(room, "id"), uid);
+        JsonObject t = new JsonObject();
         if (blocked != null && String.valueOf(str(blocked, "status")).toLowerCase(Locale.ROOT).contains("block")) {
-            throw new HttpError(403, "You are blocked from this room");
+            // no token and no seat: the app reads the moderation and turns her away
+            t.add("moderation", blocked);
+            return ok(t);
         }
         JsonObject p = participant(req.data(), str(room, "id"), uid);
         if (p == null) p = join(req.data(), str(room, "id"), uid, "listener");
-        JsonObject t = new JsonObject();
+        else if ("blocked".equals(str(p, "status"))) p.addProperty("status", "active"); // unblocked: back in the room
         t.addProperty("accessToken", "agora-" + str(room, "id") + "-" + uid);
         t.addProperty("channel", str(room, "id"));
         t.addProperty("expiresOn", Instant.now().plusSeconds(3600).toString());

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -9,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import kotlinx.coroutines.launch
 import noice.app.R
 import noice.app.enums.Moderate
@@ -36,6 +38,11 @@ class LiveParticipantOptionDialog(
      */
     private val viewModel: LiveParticipantOptionViewModel by viewModels {
         LiveParticipantOptionViewModel.provideFactory(viewModelFactory, viewer)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as ApplicationComponent.FragmentComponent).inject(this)
     }
 
     private fun bindListeners() {

@@ -1,0 +1,101 @@
+package noice.app.live
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import noice.app.R
+import noice.app.coins.findNode
+import noice.app.coins.shows
+import noice.app.host.StubBackend
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.live.feature.details.RoomDetailsFragment
+import noice.app.utils.Quadruple
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import unnamed.LiveBlockUserItemBinding
+import unnamed.LiveParticipantOptionDialog
+import unnamed.SendCommandLambda
+
+/** J40: the host blocks a listener from the participants list; the server keeps it, the block list lists her, unblock lifts it. */
+@RunWith(RobolectricTestRunner::class)
+class LiveBlockTest {
+    @get:Rule val backend = StubBackend(user = "u-rina")
+    private val server get() = backend.server
+    private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
+
+    @After
+    fun stop() {
+        endScreen(home)
+    }
+
+    private fun budisModeration() = server.data().where("moderations", "roomId", "room-ngobrol")
+        .lastOrNull { it.get("participantUserId")?.asString == "u-budi" }?.get("status")?.asString
+
+    @Test
+    fun hostBlocksAListener() {
+        server.data().insert("roomParticipants", JsonParser.parseString(
+            """{"roomId": "room-ngobrol", "userId": "u-budi", "type": "listener", "status": "active", "isActive": true}""").asJsonObject)
+        val home = this.home.setup().get()
+        val root = home.window.decorView
+        // the host opens her room's participants and the menu on Budi's row
+        LiveTrigger.emitOpenAllParticipants(Quadruple("room-ngobrol", "Ngobrol Malam", "host", 0), "audio")
+        waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
+        findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
+        waitLive { findNode(root) { it.shows("Budi Dengar") } != null }
+        fun SemanticsNode.menu(): SemanticsNode? =
+            if (config.getOrNull(SemanticsProperties.ContentDescription)?.contains("More") == true) this else children.firstNotNullOfOrNull { it.menu() }
+        findNode(root) { it.shows("Budi Dengar") }!!.menu()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        // in her options she removes Budi with "block" ticked
+        waitLive { (home.supportFragmentManager.findFragmentByTag(LiveParticipantOptionDialog::class.java.name) as? DialogFragment)?.view != null }
+        home.supportFragmentManager.findFragmentByTag(LiveParticipantOptionDialog::class.java.name)!!.requireView().findViewById<View>(R.id.layoutRemove).performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        confirm.findViewById<CheckBox>(R.id.cbxRev).isChecked = true
+        confirm.findViewById<View>(R.id.btnContinue).performClick()
+        waitLive { budisModeration() == "blocked" }
+        assertEquals("blocked", server.data().where("roomParticipants", "roomId", "room-ngobrol").first { it.get("userId").asString == "u-budi" }.get("status").asString)
+        // the room's block list lists him; she unblocks him there
+        SendCommandLambda("room-ngobrol")()
+        check("Budi Dengar" in waitForTexts(root) { "Budi Dengar" in it })
+        val rows = root.findViewById<RecyclerView>(R.id.rvBlock)
+        DataBindingUtil.getBinding<LiveBlockUserItemBinding>(rows.getChildAt(0))!!.textUnblock.performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitLive { budisModeration() == "allowed" }
+    }
+
+    /** The blocked listener joins again: the server seats her not and the room's page tells her she is blocked. */
+    @Test
+    fun blockedListenerIsTurnedAway() {
+        ShadowChoreographer.setPaused(true) // the room page's endless animation: frames only as the clock is stepped
+        server.data().insert("moderations", JsonParser.parseString(
+            """{"roomId": "room-ngobrol", "participantUserId": "u-budi", "status": "blocked"}""").asJsonObject)
+        server.data().byId("users", "u-budi").addProperty("isVerified", true) // only a verified user joins
+        logIn(server, "u-budi")
+        val home = this.home.setup().get()
+        HomeActivity.addFragmentFromActivity(home, RoomDetailsFragment.newInstance("room-ngobrol", null, false, null), "RoomDetailsFragment")
+        val root = home.window.decorView
+        waitLive { findNode(root) { it.shows("Gabung Sekarang") } != null }
+        tapShown(root, "Gabung Sekarang")
+        waitLive { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtDesc)?.text?.startsWith("Kamu diblokir") == true }
+        assertNull(server.data().where("roomParticipants", "roomId", "room-ngobrol").firstOrNull { it.get("userId").asString == "u-budi" })
+    }
+}
