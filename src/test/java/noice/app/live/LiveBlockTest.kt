@@ -35,7 +35,7 @@ import unnamed.LiveBlockUserItemBinding
 import unnamed.LiveParticipantOptionDialog
 import unnamed.SendCommandLambda
 
-/** J40: the host blocks a listener from the participants list; the server keeps it, the block list lists her, unblock lifts it. */
+/** J40: the host blocks a listener from the participants list; the server keeps it, the block list lists him, unblock lifts it. */
 @RunWith(RobolectricTestRunner::class)
 class LiveBlockTest {
     @get:Rule val backend = StubBackend(user = "u-rina")
@@ -82,7 +82,7 @@ class LiveBlockTest {
         waitLive { budisModeration() == "allowed" }
     }
 
-    /** The blocked listener joins again: the server seats her not and the room's page tells her she is blocked. */
+    /** The blocked listener joins again: the server doesn't seat him and the room's page tells him he is blocked. */
     @Test
     fun blockedListenerIsTurnedAway() {
         ShadowChoreographer.setPaused(true) // the room page's endless animation: frames only as the clock is stepped
