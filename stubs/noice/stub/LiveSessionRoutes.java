@@ -83,7 +83,7 @@ public final class LiveSessionRoutes {
             if (h == null) throw new HttpError(404, "No raised hand from this user");
             String status = str(req.json(), "status");
             h.addProperty("status", status);
-            if ("accepted".equals(status) || "approved".equals(status)) setType(req, req.param("userId"), "speaker");
+            if ("accept".equals(status)) setType(req, req.param("userId"), "speaker");
             return ok(true);
         });
         s.route("POST", API + "v2/room/{roomId}/invitations", req -> {

@@ -199,7 +199,7 @@ public abstract class LiveStreamModeRegularBinding extends ViewDataBinding {
         this.waitingForHostLayout = root.findViewById(noice.app.R.id.waitingForHostLayout);
     }
 
-    /** The reaction count the layout shows. */
+    /** The hand or mute icon the layout shows (StreamState.handOrMuteIconRes). */
     public void setReactionCount(@Nullable Integer reactionCount) {
         this.mReactionCount = reactionCount;
     }

@@ -1521,8 +1521,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             androidx.databinding.adapters.ViewBindingAdapter.setClickListener(liveTitleText, clickHandlerId10, liveIndicator);
         }
         if ((dirtyFlags & 0x280000000L) != 0L) {
-            // Runs on a new reactionCount or a full rebind. A null count shows as 0.
-            TextAdapter.setText(liveTitleText, CountFormatter.INSTANCE.format(reactionCountValue, true));
+            // Runs on a new hand or mute icon (the reactionCount variable) or a full rebind. A null icon shows none.
+            LiveViewBindingsKtKt.setTopDrawableRes(liveTitleText, reactionCountValue);
         }
         if ((dirtyFlags & 0x300008000L) != 0L) {
             // This is applied after the alpha and count updates, so when the count is hidden it
@@ -1652,7 +1652,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             case 10: {
                 LiveStreamViewModel liveStreamViewModel10 = ((LiveStreamModeRegularBinding) this).mViewModel;
                 if (liveStreamViewModel10 != null) {
-                    liveStreamViewModel10.onLiveStreamEvent(LiveStreamEvent.ShareClicked.INSTANCE);
+                    liveStreamViewModel10.onRaiseHandClicked();
                 }
                 break;
             }

@@ -13,7 +13,18 @@ import com.google.gson.Gson
 import noice.app.model.user.User
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
+import android.content.ComponentName
+import noice.app.BaseApplication
+import noice.app.model.appconfig.AppConfig
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.feature.details.RoomDetailsFragment
+import noice.app.modules.live.stream.core.LiveStreamService
+import noice.app.modules.live.stream.player.LiveStreamSheet
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.ApplicationComponent
 
 // What the live job tests share: log a stub user in (token, id and profile), idle until a condition holds, read the texts shown.
 
@@ -78,4 +89,30 @@ fun waitLive(done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
+}
+
+/** u-budi joins room-ngobrol as a listener through its page's join button (the choreographer paused, see JoinLiveRoomTest); returns the room's sheet. */
+fun joinAsListener(server: StubServer, screen: ActivityController<HomeActivity>): LiveStreamSheet {
+    val app = RuntimeEnvironment.getApplication()
+    server.data().byId("users", "u-budi").addProperty("isVerified", true)
+    logIn(server, "u-budi")
+    // the app config the splash screen keeps from remote config (it holds the chat's cipher key)
+    PrefUtils.setAppConfig(Gson().fromJson(server.data().doc("remoteConfig").get("app_config"), AppConfig::class.java))
+    // the system's part: the live service it creates when the app starts and binds it
+    val service = Robolectric.buildService(LiveStreamService::class.java)
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, LiveStreamService::class.java), service.get().LocalBinder())
+    val home = screen.setup().get()
+    // what the app does for an open-room event: the room's page on the home screen
+    HomeActivity.addFragmentFromActivity(home, RoomDetailsFragment.newInstance("room-ngobrol", null, false, null), "RoomDetailsFragment")
+    val root = home.window.decorView
+    waitLive { findNode(root) { it.shows("Gabung Sekarang") } != null }
+    tapShown(root, "Gabung Sekarang")
+    waitLive { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
+    // (its lifecycle calls made directly: the controller's own would idle a screen that never idles)
+    service.get().onCreate()
+    service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+    val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
+    waitLive { manager.isConnected() && manager.streamService === service.get() }
+    return home.supportFragmentManager.findFragmentByTag(LiveStreamSheet::class.java.name) as LiveStreamSheet
 }

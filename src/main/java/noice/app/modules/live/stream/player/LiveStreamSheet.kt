@@ -231,6 +231,11 @@ class LiveStreamSheet : BaseSheet() {
                 previousDestroyReason = destroyReason
             })
 
+        // Pushes the hand or mute icon to the regular page whenever it changes.
+        manager.state
+            .asLiveData()
+            .observe(viewLifecycleOwner, Observer(StreamStateObserver(kotlin.jvm.internal.Ref.ObjectRef(), this)))
+
         val context = requireContext()
         // When the host is shown, non-hosts get no viewer count tooltip, because a null anchor is
         // passed for it.

@@ -1,0 +1,60 @@
+package noice.app.live
+
+import io.agora.rtc2.RtcEngine
+import noice.app.R
+import noice.app.coins.findNode
+import noice.app.coins.shows
+import noice.app.host.StubBackend
+import noice.app.modules.dashboard.activity.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import unnamed.PubNubController
+import unnamed.SpeakerRequestFragment
+
+/** J34/J40: a listener raises her hand with the room sheet's hand button; the host's speaker-request page lists her, he accepts and the server makes her a speaker. */
+@RunWith(RobolectricTestRunner::class)
+class RaiseHandTest {
+    @get:Rule val backend = StubBackend()
+    private val server get() = backend.server
+    private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
+
+    @Before
+    fun start() = ShadowChoreographer.setPaused(true) // see JoinLiveRoomTest
+
+    @After
+    fun stop() {
+        runCatching { endScreen(home) }
+        PubNubController.destroy()
+        RtcEngine.destroy() // nothing ends the stream: its engine would stay in the stand-in's channel for later tests
+        logOut()
+    }
+
+    @Test
+    fun hostAcceptsARaisedHand() {
+        // her sheet's hand button (the view showing the stream's hand or mute icon)
+        val hand = joinAsListener(server, home).bindingRegular.liveTitleText
+        fun icon() = hand.compoundDrawables[1]?.let { shadowOf(it).createdFromResId }
+        waitLive { icon() == R.drawable.ic_raise_hand }
+        hand.performClick()
+        waitLive { server.data().where("raiseHands", "roomId", "room-ngobrol").any { it.get("userId").asString == "u-budi" } }
+        // her button now shows she waits
+        waitLive { icon() == R.drawable.ic_raise_hand_wait }
+        // the host opens the room's speaker requests (what the app does for the sheet's join-stage event) and accepts hers
+        logIn(server, "u-rina")
+        HomeActivity.addFragmentFromActivity(home.get(), SpeakerRequestFragment.newInstance("room-ngobrol", "Ngobrol Malam"), "SpeakerRequestFragment")
+        val root = home.get().window.decorView
+        waitLive { findNode(root) { it.shows("Budi Dengar") } != null }
+        tapShown(root, "Accept")
+        waitLive { findNode(root) { it.shows("Budi Dengar") } == null }
+        val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").single { it.get("userId").asString == "u-budi" }
+        assertEquals("speaker", me.get("type").asString)
+    }
+}
