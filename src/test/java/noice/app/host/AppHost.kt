@@ -30,8 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [HostInstrumentation::class])
 class AppHost {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
 
@@ -122,16 +126,14 @@ class AppHost {
         followServices()
     }
 
-    private val services = HashMap<String, android.app.Service>()
-
     /** Starts (or hands the new command to) the services the app started, as the system would. */
     private fun followServices() {
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
+            // Robolectric lists a bind among the starts; the system starts nothing for it
+            if (bindings.remove(intent)) continue
             val name = intent.component?.className ?: continue
-            @Suppress("UNCHECKED_CAST")
-            val service = services.getOrPut(name) { println("  service $name"); Robolectric.buildService(Class.forName(name) as Class<out android.app.Service>, intent).create().get() }
-            service.onStartCommand(intent, 0, services.size)
+            service(name, intent).onStartCommand(intent, 0, services.size)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -249,6 +251,26 @@ class AppHost {
 
     companion object {
         private var server: StubServer? = null
+        private val services = HashMap<String, android.app.Service>()
+        private val binders = HashMap<Intent.FilterComparison, android.os.IBinder?>()
+        private val bindings = HashSet<Intent>()
+
+        /** The one running instance of the app's service [name], created on the first start or bind (its onCreate
+         *  called directly: a bind comes inside a looper task, which the controller's create would idle the looper in). */
+        @Suppress("UNCHECKED_CAST")
+        fun service(name: String, intent: Intent): android.app.Service = services.getOrPut(name) {
+            println("  service $name")
+            Robolectric.buildService(Class.forName(name) as Class<out android.app.Service>, intent).get().also { it.onCreate() }
+        }
+
+        /** A bind to one of the app's own services: that service answers with the binder its onBind gives for the intent. */
+        fun bind(intent: Intent) {
+            val app = RuntimeEnvironment.getApplication()
+            val info = app.packageManager.resolveService(intent, 0)?.serviceInfo?.takeIf { it.packageName == app.packageName } ?: return
+            bindings += intent
+            val binder = binders.getOrPut(Intent.FilterComparison(intent)) { service(info.name, intent).onBind(intent) }
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, android.content.ComponentName(app, info.name), binder)
+        }
 
         @JvmStatic
         @BeforeClass
@@ -266,6 +288,15 @@ class AppHost {
         fun stopBackend() {
             server?.stop()
         }
+    }
+}
+
+/** The system's side of a bind: the host has the app's own service answer before the bind is delivered. */
+@Implements(android.app.Instrumentation::class)
+class HostInstrumentation : ShadowInstrumentation() {
+    override fun getServiceConnectionDataWrapper(intent: Intent): ShadowInstrumentation.ServiceConnectionDataWrapper {
+        AppHost.bind(intent)
+        return super.getServiceConnectionDataWrapper(intent)
     }
 }
 
