@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [HostInstrumentation::class])
+@Config(shadows = [HostInstrumentation::class, HostStorageStats::class])
 class AppHost {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
 
@@ -297,6 +297,27 @@ class HostInstrumentation : ShadowInstrumentation() {
     override fun getServiceConnectionDataWrapper(intent: Intent): ShadowInstrumentation.ServiceConnectionDataWrapper {
         AppHost.bind(intent)
         return super.getServiceConnectionDataWrapper(intent)
+    }
+}
+
+/** The system's storage statistics for the app, measured from its own files when asked, as a device answers
+ *  (Robolectric's StorageStatsManager answers a uid's query with null): the app's code, its data (internal and
+ *  external, caches included) and its caches (internal, code and external). */
+@Implements(android.app.usage.StorageStatsManager::class)
+class HostStorageStats : org.robolectric.shadows.ShadowStorageStatsManager() {
+    @org.robolectric.annotation.Implementation
+    fun queryStatsForUid(uuid: java.util.UUID?, uid: Int): android.app.usage.StorageStats {
+        val app = RuntimeEnvironment.getApplication()
+        fun size(f: File?): Long = if (f == null || !f.exists()) 0 else if (f.isFile) f.length() else f.listFiles()?.sumOf { size(it) } ?: 0
+        return android.app.usage.StorageStats().apply {
+            // the app as installed here: the resource package Robolectric loads and the app's compiled classes
+            val apk = java.util.Properties().apply { AppHost::class.java.getResourceAsStream("/com/android/tools/test_config.properties")?.use { load(it) } }
+            val cls = app.javaClass.name.replace('.', '/') + ".class"
+            val classes = app.javaClass.classLoader?.getResource(cls)?.takeIf { it.protocol == "file" }?.path?.removeSuffix(cls)
+            codeBytes = size(apk.getProperty("android_resource_apk")?.let(::File)) + size(classes?.let(::File))
+            dataBytes = size(File(app.applicationInfo.dataDir)) + size(app.getExternalFilesDir(null)?.parentFile)
+            cacheBytes = size(app.cacheDir) + size(app.codeCacheDir) + size(app.externalCacheDir)
+        }
     }
 }
 
