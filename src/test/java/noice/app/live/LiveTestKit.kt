@@ -13,6 +13,21 @@ import com.google.gson.Gson
 import noice.app.model.user.User
 import noice.app.utils.PrefUtils
 import noice.stub.StubServer
+import noice.stub.PubNubServer
+import android.content.ComponentName
+import com.google.gson.JsonPrimitive
+import noice.app.BaseApplication
+import noice.app.model.appconfig.AppConfig
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.feature.details.RoomDetailsFragment
+import noice.app.modules.live.stream.core.LiveStreamService
+import noice.app.modules.live.stream.player.LiveStreamSheet
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import unnamed.ApplicationComponent
+import unnamed.PubNubController
 import org.robolectric.Shadows.shadowOf
 
 // What the live job tests share: log a stub user in (token, id and profile), idle until a condition holds, read the texts shown.
@@ -79,3 +94,42 @@ fun waitLive(done: () -> Boolean) {
         Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 }
+
+/**
+ * [userId] joins room-ngobrol from its page on [home] as the app does (J34) and gets the room's sheet. The choreographer is paused:
+ * unpaused, it runs each frame the room page's endless animation asks for at once, so the looper never catches up.
+ * The test ends [home] and calls PubNubController.destroy() (the app's PubNub client outlives it).
+ */
+fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId: String): LiveStreamSheet {
+    ShadowChoreographer.setPaused(true)
+    val app = RuntimeEnvironment.getApplication()
+    server.data().byId("users", userId).addProperty("isVerified", true)
+    logIn(server, userId)
+    // the app config the splash screen keeps from remote config (it holds the chat's cipher key)
+    PrefUtils.setAppConfig(Gson().fromJson(server.data().doc("remoteConfig").get("app_config"), AppConfig::class.java))
+    // the system's part: the live service it creates when the app starts and binds it
+    val service = Robolectric.buildService(LiveStreamService::class.java)
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveStreamService::class.java), service.get().LocalBinder())
+    home.setup()
+    // what the app does for an open-room event: the room's page on the home screen
+    HomeActivity.addFragmentFromActivity(home.get(), RoomDetailsFragment.newInstance("room-ngobrol", null, false, null), "RoomDetailsFragment")
+    val root = home.get().window.decorView
+    waitLive { findNode(root) { it.shows("Gabung Sekarang") } != null }
+    tapShown(root, "Gabung Sekarang")
+    waitLive { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
+    // (its lifecycle calls made directly: the controller's own would idle a screen that never idles)
+    service.get().onCreate()
+    service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+    val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
+    waitLive { manager.isConnected() && manager.streamService === service.get() }
+    return home.get().supportFragmentManager.findFragmentByTag(LiveStreamSheet::class.java.name) as LiveStreamSheet
+}
+
+/** Another client's chat [line] (LiveMessage JSON) published on [room]'s channel, encrypted as the app's clients send it. */
+fun publishChat(room: String, from: String, line: String) {
+    PubNubServer.start().publish(room, from, JsonPrimitive(PubNubController.pubNub!!.encrypt(line, PrefUtils.getAppConfig()!!.live_config!!.cipherKey)))
+}
+
+/** The chat row under [chats] whose text ends with [line] (a row's text starts with the composable's inline name placeholder). */
+fun chatRow(chats: View, line: String) =
+    findNode(chats) { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { it.text.endsWith(line) } == true }

@@ -1,10 +1,15 @@
 package noice.app.live
 
+import android.view.View
 import android.widget.EditText
+import androidx.compose.ui.semantics.SemanticsActions
 import noice.app.R
 import noice.app.host.StubBackend
+import noice.app.modules.chat.report.ReportActivity
+import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.live.activity.PinChatActivity
 import noice.app.modules.live.model.LiveRoom
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -13,12 +18,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.LiveChatOptionDialog
+import unnamed.PubNubController
+import unnamed.TextInputDialog
 
-/** J35: the host pins a chat line in the live room; the server keeps it as the room's pinned comment. */
+/** J35: the host pins a chat line in the live room; the server keeps it as the room's pinned comment. From a chat line's options a listener replies to it and reports its author. */
 @RunWith(RobolectricTestRunner::class)
 class PinChatTest {
     @get:Rule val backend = StubBackend(user = "u-rina")
     private val server get() = backend.server
+    private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
+    private var joined = false
+
+    @After
+    fun stop() {
+        if (joined) { endScreen(home); PubNubController.destroy() } // the app's PubNub client outlives the test
+    }
 
     @Test
     fun hostPinsAChatLine() {
@@ -31,5 +46,34 @@ class PinChatTest {
         waitUntil { activity.isFinishing }
         val pin = server.data().byId("rooms", "room-ngobrol").getAsJsonObject("pinnedComment")
         assertEquals("Selamat datang, request lagu di chat ya", pin.getAsJsonObject("comment").get("chatText").asString)
+    }
+
+    @Test
+    fun listenerRepliesToAChatLineAndReportsItsAuthor() {
+        joined = true
+        val sheet = joinRoom(server, home, "u-budi")
+        val chats = sheet.bindingRegular.chatRecycler
+        publishChat("room-ngobrol", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari Siar\",\"userName\":\"sari_siar\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
+        fun shown(tag: Class<*>) = sheet.childFragmentManager.findFragmentByTag(tag.name)?.view
+        fun options(): View {
+            waitLive { chatRow(chats, "Seru banget") != null && shown(LiveChatOptionDialog::class.java) == null }
+            chatRow(chats, "Seru banget")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            waitLive { shown(LiveChatOptionDialog::class.java) != null }
+            return shown(LiveChatOptionDialog::class.java)!!
+        }
+        // a reply puts the line's author in the chat input as a mention; the reply goes out through PubNub with it
+        options().findViewById<View>(R.id.optionReply).performClick()
+        waitLive { shown(TextInputDialog::class.java) != null }
+        val input = shown(TextInputDialog::class.java)!!
+        input.findViewById<EditText>(R.id.inputText).apply { assertEquals("@sari_siar ", text.toString()) }.append("setuju!")
+        input.findViewById<View>(R.id.sendButton).performClick()
+        waitLive { chatRow(chats, "@sari_siar setuju!") != null }
+        val reply = sheet.manager.state.value.chatsObservable.single { it.chatText == "@sari_siar setuju!" }
+        assertEquals("u-sari", reply.mentions!!["sari_siar"]!!.entityId)
+        // a report opens the report screen for the line's author
+        options().findViewById<View>(R.id.optionReset).performClick()
+        waitLive { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == ReportActivity::class.java.name }
+        val report = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("u-sari" to "user", report.getStringExtra("ENTITY_ID") to report.getStringExtra("ENTITY_TYPE"))
     }
 }
