@@ -3,7 +3,6 @@ package noice.app.live
 import android.view.View
 import android.widget.EditText
 import noice.app.R
-import unnamed.PubNubController
 import unnamed.TextInputDialog
 import noice.app.host.StubBackend
 import noice.app.modules.dashboard.activity.HomeActivity
@@ -24,8 +23,7 @@ class JoinLiveRoomTest {
 
     @After
     fun stop() {
-        runCatching { endScreen(home) }
-        PubNubController.destroy() // the app's PubNub client outlives the test
+        leaveRoom(home)
         logOut()
     }
 

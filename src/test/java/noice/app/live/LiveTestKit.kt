@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import unnamed.ApplicationComponent
 import unnamed.PubNubController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.ApplicationComponent
 
 // What the live job tests share: log a stub user in (token, id and profile), idle until a condition holds, read the texts shown.
 
@@ -98,8 +100,15 @@ fun waitLive(done: () -> Boolean) {
 /**
  * [userId] joins room-ngobrol from its page on [home] as the app does (J34) and gets the room's sheet. The choreographer is paused:
  * unpaused, it runs each frame the room page's endless animation asks for at once, so the looper never catches up.
- * The test ends [home] and calls PubNubController.destroy() (the app's PubNub client outlives it).
+ * The test ends with [leaveRoom].
  */
+/** Ends [home] and what outlives a joined room's screen: the app's PubNub client, and the engine in the Agora stand-in's channel (nothing ends the stream). */
+fun leaveRoom(home: ActivityController<HomeActivity>) {
+    runCatching { endScreen(home) }
+    PubNubController.destroy()
+    io.agora.rtc2.RtcEngine.destroy()
+}
+
 fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId: String): LiveStreamSheet {
     ShadowChoreographer.setPaused(true)
     val app = RuntimeEnvironment.getApplication()

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.LiveChatOptionDialog
-import unnamed.PubNubController
 import unnamed.TextInputDialog
 
 /** J35: the host pins a chat line in the live room; the server keeps it as the room's pinned comment. From a chat line's options a listener replies to it and reports its author. */
@@ -32,7 +31,7 @@ class PinChatTest {
 
     @After
     fun stop() {
-        if (joined) { endScreen(home); PubNubController.destroy() } // the app's PubNub client outlives the test
+        if (joined) leaveRoom(home)
     }
 
     @Test
