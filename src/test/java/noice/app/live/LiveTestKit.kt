@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import unnamed.ApplicationComponent
 import unnamed.PubNubController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import unnamed.ApplicationComponent
 
 // What the live job tests share: log a stub user in (token, id and profile), idle until a condition holds, read the texts shown.
 
