@@ -61,5 +61,6 @@ class AgoraSessionTest {
         for (e in listOf("joined room-ngobrol 7", "event 14 [3]", "role 2>1", "user 1001", "mute 1001 false", "left")) {
             assertTrue("$e in $seen", e in seen)
         }
+        RtcEngine.destroy() // the host's engine would stay in the stand-in's channel for later tests
     }
 }
