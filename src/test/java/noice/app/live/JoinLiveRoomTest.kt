@@ -1,29 +1,18 @@
 package noice.app.live
 
 import android.view.View
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import android.widget.EditText
-import com.google.gson.JsonPrimitive
-import io.agora.rtc2.RtcEngine
 import noice.app.R
-import noice.stub.PubNubServer
-import unnamed.PubNubController
 import unnamed.TextInputDialog
-import noice.app.coins.findNode
-import noice.app.coins.shows
 import noice.app.host.StubBackend
 import noice.app.modules.dashboard.activity.HomeActivity
-import noice.app.utils.PrefUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 
 /** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server; her chat line and another's reach her chat list through PubNub. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,27 +21,17 @@ class JoinLiveRoomTest {
     private val server get() = backend.server
     private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java) }
 
-    @Before
-    fun start() {
-        // frames only as the clock is stepped: an unpaused choreographer runs each frame the room page's endless
-        // animation asks for at once, advancing the clock with it, so the looper never catches up
-        ShadowChoreographer.setPaused(true)
-    }
-
     @After
     fun stop() {
-        runCatching { endScreen(home) }
-        PubNubController.destroy() // the app's PubNub client outlives the test
-        RtcEngine.destroy() // and its engine would stay in the Agora stand-in's channel
+        leaveRoom(home)
         logOut()
     }
 
     @Test
     fun listenerJoinsALiveRoom() {
-        val sheet = joinAsListener(server, home)
+        val sheet = joinRoom(server, home, "u-budi")
         val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").filter { it.get("userId").asString == "u-budi" }
         assertEquals("listener", me.single().get("type").asString)
-        val config = PrefUtils.getAppConfig()!!
         // the room's sheet opens; her heart tap reaches the server as a reaction
         sheet.bindingRegular.infoIcon.performClick()
         waitLive { server.data().where("liveReactions", "roomId", "room-ngobrol").any { it.get("userId").asString == "u-budi" } }
@@ -63,12 +42,9 @@ class JoinLiveRoomTest {
         input.findViewById<EditText>(R.id.inputText).setText("Halo semua")
         input.findViewById<View>(R.id.sendButton).performClick()
         val chats = sheet.bindingRegular.chatRecycler
-        // a row's text starts with the composable's inline name placeholder
-        fun listed(line: String) = findNode(chats) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.endsWith(line) } == true } != null
-        waitLive { listed("Halo semua") }
+        waitLive { chatRow(chats, "Halo semua") != null }
         // another listener's line, published on the room's channel, reaches her list too
-        val line = "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}"
-        PubNubServer.start().publish("room-ngobrol", "u-sari", JsonPrimitive(PubNubController.pubNub!!.encrypt(line, config.live_config!!.cipherKey)))
-        waitLive { listed("Seru banget") }
+        publishChat("room-ngobrol", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
+        waitLive { chatRow(chats, "Seru banget") != null }
     }
 }
