@@ -6,6 +6,9 @@ package noice.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.pubnub.api.PubNubException;
+import com.pubnub.api.vendor.Crypto;
 import noice.stub.StubServer.HttpError;
 import noice.stub.StubServer.Request;
 
@@ -84,6 +87,8 @@ public final class LiveSessionRoutes {
             String status = str(req.json(), "status");
             h.addProperty("status", status);
             if ("accept".equals(status)) setType(req, req.param("userId"), "speaker");
+            // the user hears the answer on her raise-hand channel
+            announce(req, req.param("roomId") + "_raise_hand_" + req.param("userId"), h);
             return ok(true);
         });
         s.route("POST", API + "v2/room/{roomId}/invitations", req -> {
@@ -115,6 +120,7 @@ public final class LiveSessionRoutes {
             m.addProperty("roomId", req.param("roomId"));
             req.data().insert("moderations", m);
             applyModeration(req, m);
+            announce(req, req.param("roomId") + "_moderation", m);
             return ok(m);
         });
         s.route("PUT", API + "room/{roomId}/moderation/{modId}", req -> {
@@ -123,6 +129,7 @@ public final class LiveSessionRoutes {
             if (m == null || !req.param("roomId").equals(str(m, "roomId"))) throw new HttpError(404, "Moderation not found");
             if (req.json().has("status")) m.add("status", req.json().get("status"));
             applyModeration(req, m);
+            announce(req, req.param("roomId") + "_moderation", m);
             return ok(m);
         });
         s.route("GET", API + "room/{roomId}/moderation", req -> {
@@ -224,6 +231,16 @@ public final class LiveSessionRoutes {
         p.addProperty("type", type);
     }
 
+    /** Publishes [payload] on a room's PubNub channel, encrypted with the served app config's cipher key as the app's channels are. */
+    private static void announce(Request req, String channel, JsonObject payload) {
+        String key = req.data().doc("remoteConfig").getAsJsonObject("app_config").getAsJsonObject("live_config").get("cipherKey").getAsString();
+        try {
+            PubNubServer.start().publish(channel, "live-api", new JsonPrimitive(new Crypto(key, true).encrypt(payload.toString()).replaceAll("\\s", "")));
+        } catch (PubNubException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static JsonObject moderationOf(StubData data, String roomId, String userId) {
         JsonObject last = null;
         for (JsonObject m : data.where("moderations", "roomId", roomId)) {
@@ -281,7 +298,7 @@ public final class LiveSessionRoutes {
             h = new JsonObject();
             h.addProperty("roomId", str(room, "id"));
             h.addProperty("userId", uid);
-            h.addProperty("type", "raise_hand");
+            h.addProperty("type", "raisehand");
             req.data().insert("raiseHands", h);
         }
         h.addProperty("status", "pending");

@@ -97,6 +97,8 @@ class LiveStreamManager(
         collectorJobs += scope.launch { pubNubController.statusFlow.collect { PresenceCollector(this@LiveStreamManager).emit(it) } }
         // Live stream service events
         collectorJobs += scope.launch { ServiceCallback.eventFlow.collect { ServiceEventCollector(this@LiveStreamManager, scope).emit(it) } }
+        // One-off UI events (snackbars, dialogs, the screen's callback)
+        collectorJobs += scope.launch { uiAction.collect { UiActionHandler(it, this@LiveStreamManager)() } }
     }
 
     /**
@@ -198,6 +200,7 @@ class LiveStreamManager(
     val analytics = RoomEventLogger()
     val speakerRepository = SpeakerRepository(analytics)
     val chatRepository = LiveChatRepository(analytics)
+    val reactionRepository = ReactionRepository()
 
     /** The scope [start] was given; speaker lookups run in it. */
     private var collectorScope: CoroutineScope? = null
@@ -306,6 +309,10 @@ class LiveStreamManager(
                 LiveUtils.checkForPubNubToken()
                 PubNubController.initialize()
                 chatRepository.observeChat(state.value.room, collectorScope!!, { m, _, _ -> m?.let { state.value.chatsObservable.add(it) } }, {}, {}, { null })
+                // and its raise-hand (her own), moderation and reaction channels
+                speakerRepository.observeUserRaiseHand(room = state.value.room, scope = collectorScope!!, isPublicRoom = true, onObserve = RaiseHandRequestHandler(this))
+                moderationRepository.onModeration(state.value.room, collectorScope!!, onObserve = ModerationHandler(this))
+                reactionRepository.onReaction(state.value.room, collectorScope!!, true, ReactionHandler(this))
                 startLiveService(streamContext?.findActivity(), state.value.room, { streamService = it.getService() }, {})
             }
 
@@ -317,6 +324,8 @@ class LiveStreamManager(
             }
 
             is Action.ShowReaction -> sheet?.postEvent(LiveStreamSheet.Event.ShowOnScreenReaction(action.reaction, action.isSelf))
+
+            is Action.TrySnackBar -> emitUiAction(UiAction.TrySnackBar(action.stringRes))
 
             else -> {}
         }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.widget.EditText
+import android.widget.TextView
 import com.google.gson.JsonPrimitive
 import io.agora.rtc2.RtcEngine
 import noice.app.R
@@ -24,8 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 
-/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server; her chat line and another's reach her chat list through PubNub. */
+/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server, another's floats on her screen; her chat line and another's reach her chat list through PubNub; blocked by the host, she is told. */
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
     @get:Rule val backend = StubBackend()
@@ -53,6 +55,8 @@ class JoinLiveRoomTest {
         val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").filter { it.get("userId").asString == "u-budi" }
         assertEquals("listener", me.single().get("type").asString)
         val config = PrefUtils.getAppConfig()!!
+        fun publish(channel: String, json: String) =
+            PubNubServer.start().publish(channel, "u-sari", JsonPrimitive(PubNubController.pubNub!!.encrypt(json, config.live_config!!.cipherKey)))
         // the room's sheet opens; her heart tap reaches the server as a reaction
         sheet.bindingRegular.infoIcon.performClick()
         waitLive { server.data().where("liveReactions", "roomId", "room-ngobrol").any { it.get("userId").asString == "u-budi" } }
@@ -68,7 +72,13 @@ class JoinLiveRoomTest {
         waitLive { listed("Halo semua") }
         // another listener's line, published on the room's channel, reaches her list too
         val line = "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}"
-        PubNubServer.start().publish("room-ngobrol", "u-sari", JsonPrimitive(PubNubController.pubNub!!.encrypt(line, config.live_config!!.cipherKey)))
+        publish("room-ngobrol", line)
         waitLive { listed("Seru banget") }
+        // Sari's heart (published on the room's channel as her app does) floats on the sheet and sets its count
+        publish("room-ngobrol", "{\"reactionType\":\"heart\",\"roomId\":\"room-ngobrol\",\"userId\":\"u-sari\",\"reactionCount\":7}")
+        waitLive { sheet.bindingRegular.liveReactionView.childCount > 0 && sheet.manager.viewState.reaction.count.get() == 7 }
+        // the host blocks her from the host's app (the server tells the room's moderation channel): she is told she is blocked
+        assertEquals(200, sendAs(server, "u-rina", "POST", "live-api/room/room-ngobrol/moderation", """{"participantUserId": "u-budi", "status": "blocked"}"""))
+        waitLive { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtDesc)?.text?.startsWith("Kamu diblokir") == true }
     }
 }

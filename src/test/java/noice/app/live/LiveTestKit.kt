@@ -36,6 +36,16 @@ fun logIn(server: StubServer, userId: String) {
     PrefUtils.setLoggedIn(true)
 }
 
+/** What another user's app (the host's, say) sends the stub while this app stays logged in as its user; returns the HTTP status. */
+fun sendAs(server: StubServer, userId: String, method: String, path: String, body: String): Int {
+    val c = java.net.URL(server.baseUrl() + path).openConnection() as java.net.HttpURLConnection
+    c.requestMethod = method; c.doOutput = true
+    c.setRequestProperty("Authorization", "Bearer " + server.data().issueTokens(server.data().byId("users", userId)).get("accessToken").asString)
+    c.setRequestProperty("Content-Type", "application/json")
+    c.outputStream.use { it.write(body.toByteArray()) }
+    return c.responseCode
+}
+
 /** Logs the stub user out again: the app keeps its session in memory across the tests of one run. */
 fun logOut() {
     PrefUtils.saveAccessToken(null)

@@ -1,5 +1,6 @@
 package noice.app.live
 
+import com.google.gson.JsonParser
 import io.agora.rtc2.RtcEngine
 import noice.app.R
 import noice.app.coins.findNode
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import unnamed.PubNubController
 import unnamed.SpeakerRequestFragment
 
@@ -56,5 +58,16 @@ class RaiseHandTest {
         waitLive { findNode(root) { it.shows("Budi Dengar") } == null }
         val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").single { it.get("userId").asString == "u-budi" }
         assertEquals("speaker", me.get("type").asString)
+    }
+
+    /** Her app hears the host's answer on her raise-hand channel: accepted, it tells her so. */
+    @Test
+    fun listenerHearsSheIsAccepted() {
+        val sheet = joinAsListener(server, home)
+        server.data().insert("raiseHands", JsonParser.parseString("""{"roomId": "room-ngobrol", "userId": "u-budi", "type": "raisehand", "status": "pending"}""").asJsonObject)
+        // the host's app accepts her (another device: its call goes to the server, which tells her over PubNub)
+        assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/room/room-ngobrol/raise-hands/u-budi", """{"status": "accept"}"""))
+        val told = home.get().getString(R.string.speaker_request_accepted)
+        waitLive { ShadowToast.getTextOfLatestToast() == told || told in texts(sheet.requireDialog().window!!.decorView) }
     }
 }
