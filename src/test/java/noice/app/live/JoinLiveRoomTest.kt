@@ -2,6 +2,7 @@ package noice.app.live
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import noice.app.R
 import unnamed.TextInputDialog
 import noice.app.host.StubBackend
@@ -13,8 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server; her chat line and another's reach her chat list through PubNub. */
+/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server, another's floats on her screen; her chat line and another's reach her chat list through PubNub; blocked by the host, she is told. */
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
     @get:Rule val backend = StubBackend()
@@ -46,5 +48,11 @@ class JoinLiveRoomTest {
         // another listener's line, published on the room's channel, reaches her list too
         publishChat("room-ngobrol", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
         waitLive { chatRow(chats, "Seru banget") != null }
+        // Sari's heart (published on the room's channel as her app does) floats on the sheet and sets its count
+        publishChat("room-ngobrol", "u-sari", "{\"reactionType\":\"heart\",\"roomId\":\"room-ngobrol\",\"userId\":\"u-sari\",\"reactionCount\":7}")
+        waitLive { sheet.bindingRegular.liveReactionView.childCount > 0 && sheet.manager.viewState.reaction.count.get() == 7 }
+        // the host blocks her from the host's app (the server tells the room's moderation channel): she is told she is blocked
+        assertEquals(200, sendAs(server, "u-rina", "POST", "live-api/room/room-ngobrol/moderation", """{"participantUserId": "u-budi", "status": "blocked"}"""))
+        waitLive { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtDesc)?.text?.startsWith("Kamu diblokir") == true }
     }
 }

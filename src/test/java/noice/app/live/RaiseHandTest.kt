@@ -1,5 +1,6 @@
 package noice.app.live
 
+import com.google.gson.JsonParser
 import noice.app.R
 import noice.app.coins.findNode
 import noice.app.coins.shows
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.SpeakerRequestFragment
 
 /** J34/J40: a listener raises her hand with the room sheet's hand button; the host's speaker-request page lists her, he accepts and the server makes her a speaker. */
@@ -47,5 +49,16 @@ class RaiseHandTest {
         waitLive { findNode(root) { it.shows("Budi Dengar") } == null }
         val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").single { it.get("userId").asString == "u-budi" }
         assertEquals("speaker", me.get("type").asString)
+    }
+
+    /** Her app hears the host's answer on her raise-hand channel: accepted, it tells her so. */
+    @Test
+    fun listenerHearsSheIsAccepted() {
+        val sheet = joinRoom(server, home, "u-budi")
+        server.data().insert("raiseHands", JsonParser.parseString("""{"roomId": "room-ngobrol", "userId": "u-budi", "type": "raisehand", "status": "pending"}""").asJsonObject)
+        // the host's app accepts her (another device: its call goes to the server, which tells her over PubNub)
+        assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/room/room-ngobrol/raise-hands/u-budi", """{"status": "accept"}"""))
+        val told = home.get().getString(R.string.speaker_request_accepted)
+        waitLive { ShadowToast.getTextOfLatestToast() == told || told in texts(sheet.requireDialog().window!!.decorView) }
     }
 }
