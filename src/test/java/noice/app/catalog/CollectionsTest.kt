@@ -5,18 +5,17 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import noice.app.host.openShell
 import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
-import noice.app.modules.dashboard.activity.HomeActivity
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.CollectionAudioSeriesFragment
 import unnamed.CollectionRadioFragment
@@ -39,7 +38,7 @@ class CollectionsTest {
         for (id in listOf("ch-radio", "ch-serial")) server.data().insert("follows", JsonObject().apply {
             addProperty("userId", "u-budi"); addProperty("entityType", "catalog"); addProperty("entityId", id)
         })
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openShell()
         fun shows(screen: Fragment, text: String) {
             home.supportFragmentManager.beginTransaction().add(noice.app.R.id.homeContainer, screen).commitNow()
             waitFor { texts(screen.view).contains(text) }

@@ -7,14 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.host.StubBackend
-import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.host.openShell
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.CoinHistoryFragment
@@ -29,7 +28,7 @@ class CoinHistoryTest {
 
     @Test
     fun historyListsTransactionsAndOpensOne() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openShell()
 
         EventBus.getDefault().post(OpenIndexEvent("OPEN_COIN_HISTORY", false))
         var history: CoinHistoryFragment? = null

@@ -5,8 +5,8 @@ import android.os.Looper
 import com.google.gson.Gson
 import noice.app.R
 import noice.app.host.StubBackend
+import noice.app.host.openShell
 import noice.app.model.user.User
-import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -44,7 +43,7 @@ class UnlockContentTest {
         PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
         PrefUtils.setLoggedIn(true)
         WalletManager.refresh()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openShell()
         val episode = Gson().fromJson(get("catalog-api/content/ep-buku-2", token).getAsJsonObject("data"), Content::class.java)
         waitFor { WalletManager.getCoins() == 140 }
 

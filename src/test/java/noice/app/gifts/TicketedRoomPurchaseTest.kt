@@ -8,15 +8,14 @@ import com.google.gson.JsonParser
 import noice.app.R
 import noice.app.coins.tapText
 import noice.app.host.StubBackend
+import noice.app.host.openShell
 import noice.app.model.user.User
-import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.live.model.LiveRoom
 import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,7 +39,7 @@ class TicketedRoomPurchaseTest {
         PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
         PrefUtils.setLoggedIn(true)
         WalletManager.refresh()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openShell()
         val room = Gson().fromJson(get("live-api/room/room-vip", token).getAsJsonObject("data"), LiveRoom::class.java)
         waitFor { WalletManager.getCoins() == 140 }
 

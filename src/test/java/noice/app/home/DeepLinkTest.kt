@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.host.StubBackend
-import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.host.openShell
 import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.utils.PrefUtils
 import org.json.JSONObject
@@ -13,7 +13,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppUtils
@@ -26,7 +25,7 @@ class DeepLinkTest {
 
     @Test
     fun referralLinkToGenreOpensGenrePage() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openShell()
         // What the attribution SDK hands over for a shared genre link carrying the sharer's id.
         AppUtils.handleDeepLink(JSONObject().put("deep_link_value", "g-story").put("deep_link_sub1", "genre")
             .put("deep_link_sub4", "u-sharer"))

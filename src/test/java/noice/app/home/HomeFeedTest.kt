@@ -1,11 +1,11 @@
 package noice.app.home
 
 import android.view.View
+import noice.app.host.openShell
 import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
-import noice.app.modules.dashboard.activity.HomeActivity
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J11: the home tab shows the server's home segments with their items, and the unread-notification badge. */
@@ -26,7 +25,7 @@ class HomeFeedTest {
 
     @Test
     fun homeTabShowsSegmentsAndUnreadBadge() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openShell()
         val feed = home.findViewById<View>(noice.app.R.id.forYouRecycler)
         waitFor { texts(feed).contains("Tawa Pagi") }
         val shown = texts(feed)

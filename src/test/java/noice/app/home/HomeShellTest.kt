@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import noice.app.host.StubBackend
+import noice.app.host.openShell
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.modules.notification.fragment.NotificationCenterFragment
@@ -16,7 +17,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -41,7 +41,7 @@ class HomeShellTest {
     private fun open(eventId: String, entityId: String?): HomeActivity {
         val intent = Intent(Intent.ACTION_MAIN).setAction(HomeActivity.OPEN_INDEX_ACTION)
             .putExtra("EVENT_ID", eventId).putExtra("ENTITY_ID", entityId)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val activity = openShell(intent)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         return activity
     }

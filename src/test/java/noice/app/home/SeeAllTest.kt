@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
+import noice.app.host.openShell
 import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
-import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.stub.StubServer
 import org.greenrobot.eventbus.EventBus
@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -38,7 +37,7 @@ class SeeAllTest {
 
     @Test
     fun seeAllAndTopRankingListTheServersItems() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openShell()
         val feed = home.findViewById<RecyclerView>(R.id.forYouRecycler)
 
         seeAll(feed, 1, "Episode Terbaru")

@@ -28,18 +28,19 @@ fun startShell(userId: String? = null): StubServer {
     return server
 }
 
-/** The shells a test opened: each is ended (its Compose frames with it) when the test stops. */
-private val opened = ArrayList<org.robolectric.android.controller.ActivityController<HomeActivity>>()
+/** The shells a test opened: each is ended (its Compose frames with it) when the test stops (StubBackend.stop). */
+internal val opened = ArrayList<org.robolectric.android.controller.ActivityController<HomeActivity>>()
 
-fun stopShell(server: StubServer) {
-    while (opened.isNotEmpty()) opened.removeAt(opened.size - 1).destroy()
-    StubBackend.stop(server)
-}
+fun stopShell(server: StubServer) = StubBackend.stop(server)
+
+/** Opens the shell (with [intent], if any); it is ended when the test stops. */
+fun openShell(intent: Intent? = null): HomeActivity =
+    Robolectric.buildActivity(HomeActivity::class.java, intent).also { opened += it }.setup().get()
 
 /** Opens the shell with an OPEN_INDEX_ACTION intent, as a push or deep link does. */
 fun openIndex(eventId: String, entityId: String?): HomeActivity {
     val intent = Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", eventId).putExtra("ENTITY_ID", entityId)
-    return Robolectric.buildActivity(HomeActivity::class.java, intent).also { opened += it }.setup().get()
+    return openShell(intent)
 }
 
 /** Runs the main looper until [done] holds (or 10 s pass). */

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The stub back end of one test (`@get:Rule val backend = StubBackend()`): before the test's own @Before the stub runs,
  * the device is online and the app talks to the stub (noice.api.base / noice.cdn.base); after the test's own @After
- * Compose's last frame runs, the stub stops and the settings go. With [user], that stub user is logged in for the test
+ * the shells it opened (openShell) end, Compose's last frame runs, the stub stops and the settings go. With [user], that stub user is logged in for the test
  * and out after it (the app keeps its session in memory across the tests of one run).
  */
 class StubBackend(private val user: String? = null) : ExternalResource() {
@@ -39,6 +39,7 @@ class StubBackend(private val user: String? = null) : ExternalResource() {
         }
 
         fun stop(server: StubServer, lastFrame: Boolean = true) {
+            while (opened.isNotEmpty()) opened.removeAt(opened.size - 1).destroy()
             // a frame Compose asked for runs now: its frame dispatcher outlives the test, a lost frame would stall later ones
             if (lastFrame) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             runCatching { server.stop() } // a test may have stopped it to see the app offline

@@ -8,14 +8,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import noice.app.host.StubBackend
+import noice.app.host.openShell
 import noice.app.modules.coins.viewmodel.VipSubscriptionViewModel
-import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.podcast.fragment.SubscriptionSuccessPage
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ConfirmDialog
@@ -32,7 +31,7 @@ class VipSubscribeTest {
     @Test
     fun subscribesWithCoinsAndShowsTheSuccessPage() {
         WalletManager.refresh()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openShell()
         waitFor { WalletManager.getCoins() == 140 }
 
         val sheet = VipSubscriptionDialog.show(home.supportFragmentManager, null, "Profile_Page")
