@@ -7,16 +7,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.R
 import noice.app.host.StubBackend
-import noice.app.model.user.User
 import noice.app.modules.chat.report.ReportActivity
 import noice.app.modules.clips.activities.ClipMenuActivity
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.player.service.MediaService
-import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,16 +26,8 @@ import unnamed.QueueManager
 /** J27: from a clip's menu a signed-in user queues the clip's episode and reports the clip. */
 @RunWith(RobolectricTestRunner::class)
 class ClipMenuTest {
-    @get:Rule val backend = StubBackend()
+    @get:Rule val backend = StubBackend(user = "u-rina")
     private val server get() = backend.server
-
-    @Before
-    fun start() {
-        val user = server.data().list("users").first()
-        PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
-        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
-        PrefUtils.setLoggedIn(true)
-    }
 
     @After fun stop() = QueueManager.resetQueue()
 

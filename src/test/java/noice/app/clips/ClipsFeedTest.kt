@@ -2,14 +2,10 @@ package noice.app.clips
 
 import android.content.Intent
 import android.os.Looper
-import com.google.gson.Gson
 import noice.app.host.StubBackend
-import noice.app.model.user.User
 import noice.app.modules.clips.activities.ClipsActivity
-import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,16 +17,8 @@ import org.robolectric.Shadows.shadowOf
 /** J27: the clips feed opens a segment's clips at the tapped one, which the server then counts as played. */
 @RunWith(RobolectricTestRunner::class)
 class ClipsFeedTest {
-    @get:Rule val backend = StubBackend()
+    @get:Rule val backend = StubBackend(user = "u-rina")
     private val server get() = backend.server
-
-    @Before
-    fun start() {
-        val user = server.data().list("users").first()
-        PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
-        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
-        PrefUtils.setLoggedIn(true)
-    }
 
     @Test
     fun openedClipIsShownAndMarkedPlayed() {

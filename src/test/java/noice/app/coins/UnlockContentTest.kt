@@ -6,7 +6,6 @@ import com.google.gson.Gson
 import noice.app.R
 import noice.app.host.StubBackend
 import noice.app.host.openShell
-import noice.app.model.user.User
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
@@ -26,7 +25,7 @@ import unnamed.WalletManager
 /** J47: playing an early-access episode offers it for coins; confirming buys it, the coins are spent and the episode is open. */
 @RunWith(RobolectricTestRunner::class)
 class UnlockContentTest {
-    @get:Rule val backend = StubBackend()
+    @get:Rule val backend = StubBackend(user = "u-budi")
     private val server get() = backend.server
     private val bought = ArrayList<Content>()
 
@@ -37,11 +36,7 @@ class UnlockContentTest {
 
     @Test
     fun earlyAccessEpisodeIsBoughtWithCoins() {
-        val user = server.data().byId("users", "u-budi")
-        val token = server.data().issueTokens(user).get("accessToken").asString
-        PrefUtils.saveAccessToken(token)
-        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
-        PrefUtils.setLoggedIn(true)
+        val token = PrefUtils.accessToken!!
         WalletManager.refresh()
         val home = openShell()
         val episode = Gson().fromJson(get("catalog-api/content/ep-buku-2", token).getAsJsonObject("data"), Content::class.java)

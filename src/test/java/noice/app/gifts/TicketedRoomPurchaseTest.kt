@@ -9,7 +9,6 @@ import noice.app.R
 import noice.app.coins.tapText
 import noice.app.host.StubBackend
 import noice.app.host.openShell
-import noice.app.model.user.User
 import noice.app.modules.live.model.LiveRoom
 import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
@@ -25,7 +24,7 @@ import unnamed.WalletManager
 /** J37: a ticketed room is bought with coins from its purchase sheet; the ticket is stored and its price spent. */
 @RunWith(RobolectricTestRunner::class)
 class TicketedRoomPurchaseTest {
-    @get:Rule val backend = StubBackend()
+    @get:Rule val backend = StubBackend(user = "u-budi")
     private val server get() = backend.server
 
     @Test
@@ -33,11 +32,7 @@ class TicketedRoomPurchaseTest {
         server.data().insert("rooms", JsonParser.parseString("""{"id": "room-vip", "title": "Konser Malam", "status": "upcoming",
             "type": "public", "subtype": "vip", "userId": "u-rina", "scheduledTime": "2030-02-01T19:00:00Z",
             "ticket": {"id": "tk-vip", "roomId": "room-vip", "price": 60, "isActive": true, "status": "active"}}""").asJsonObject)
-        val user = server.data().byId("users", "u-budi")
-        val token = server.data().issueTokens(user).get("accessToken").asString
-        PrefUtils.saveAccessToken(token)
-        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
-        PrefUtils.setLoggedIn(true)
+        val token = PrefUtils.accessToken!!
         WalletManager.refresh()
         val home = openShell()
         val room = Gson().fromJson(get("live-api/room/room-vip", token).getAsJsonObject("data"), LiveRoom::class.java)

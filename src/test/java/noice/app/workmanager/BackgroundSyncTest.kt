@@ -8,14 +8,12 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.BaseApplication
 import noice.app.host.StubBackend
-import noice.app.model.user.User
+import noice.app.live.logIn
 import noice.app.modules.podcast.model.EventPost
 import noice.app.modules.podcast.model.Payload
-import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -38,10 +36,7 @@ class BackgroundSyncTest {
     fun setUp() {
         val user = JsonObject().apply { addProperty("id", "u-sync"); addProperty("userType", "user") }
         server.data().insert("users", user)
-        PrefUtils.saveToken(server.data().issueTokens(user)["accessToken"].asString)
-        // A signed-in user's profile is stored too: the events table is read by its id.
-        PrefUtils.saveUser(Gson().fromJson(user, User::class.java))
-        PrefUtils.setLoggedIn(true)
+        logIn(server, "u-sync") // with the profile: the events table is read by its id
         // What the startup provider does on a device: WorkManager set up before the app enqueues work.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
