@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.QueueItem2
+import unnamed.QueueManager
 
 /** J23: the fullscreen player opens in landscape on the player service's player and closes when the media changes. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,7 @@ class FullscreenPlayerActivityTest {
             service.onDestroy()
         } finally {
             server.stop()
+            QueueManager.resetQueue() // the queue outlives the test
         }
     }
 }

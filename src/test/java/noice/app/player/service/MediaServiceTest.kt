@@ -55,6 +55,7 @@ class MediaServiceTest {
             service.onDestroy()
         } finally {
             server.stop()
+            QueueManager.resetQueue() // the queue outlives the test
         }
     }
 }
