@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The start: boots the real Application under Robolectric with the stub back end, launches the
  * launcher activity through its intent, then runs user actions read one a line from the file named
- * by -Dactions (README): screen, click TEXT|@id, type @id TEXT, back, wait, shot FILE.png.
+ * by -Dactions (README): screen, click TEXT|TEXT #N|@id, type @id TEXT, back, wait, shot FILE.png.
  * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -223,19 +223,23 @@ class AppHost {
     }
 
     private fun find(target: String): View? {
-        val all = mutableListOf<View>()
-        fun walk(v: View) {
+        fun walk(v: View, all: MutableList<View>) {
             if (v.visibility != View.VISIBLE) return
-            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) walk(v.getChildAt(i))
+            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) walk(v.getChildAt(i), all)
             all += v
         }
         // topmost first: the latest dialog, then the views drawn last (a screen added over another)
-        roots().forEach { walk(it) }
+        val lists = roots().map { r -> mutableListOf<View>().also { walk(r, it) } }
+        val all = lists.flatten()
         if (target.startsWith("@")) {
             val id = top.resources.getIdentifier(target.substring(1), "id", top.packageName)
             return all.firstOrNull { it.id == id && id != 0 }
         }
-        val hit = all.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target } ?: return null
+        // "TEXT #N": the N-th view showing TEXT in the order `screen` lists them
+        val nth = Regex("(.+) #(\\d+)").matchEntire(target)?.groupValues
+        val text = nth?.get(1) ?: target
+        val shown = { it: View -> (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
+        val hit = (if (nth != null) lists.flatMap { it.reversed() }.filter(shown).getOrNull(nth[2].toInt() - 1) else all.firstOrNull(shown)) ?: return null
         var v: View? = hit
         while (v != null && !v.isClickable) v = v.parent as? View
         return v ?: hit
