@@ -112,9 +112,13 @@ fun waitLive(done: () -> Boolean) {
  */
 /** Ends [home] and what outlives a joined room's screen: the app's PubNub client, and the engine in the Agora stand-in's channel (nothing ends the stream). */
 fun leaveRoom(home: ActivityController<HomeActivity>) {
-    runCatching { endScreen(home) }
-    PubNubController.destroy()
     io.agora.rtc2.RtcEngine.destroy()
+    PubNubController.destroy()
+    // the engine's leave reaches the service on the main thread, and its event every manager (a static flow): let them land in this test
+    Thread.sleep(200)
+    runCatching { endScreen(home) }
+    Thread.sleep(200)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
 
 fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId: String): LiveStreamSheet {
