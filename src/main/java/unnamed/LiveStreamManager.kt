@@ -327,6 +327,13 @@ class LiveStreamManager(
 
             is Action.TrySnackBar -> emitUiAction(UiAction.TrySnackBar(action.stringRes))
 
+            is Action.SwitchToBroadcaster -> streamService?.updateRole(action.broadcaster)
+
+            is Action.DemotedAsListener -> {
+                handleAction(Action.SwitchToBroadcaster(false))
+                handleAction(Action.SubscribeByRole(true))
+            }
+
             else -> {}
         }
     }

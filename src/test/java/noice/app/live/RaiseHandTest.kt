@@ -1,6 +1,8 @@
 package noice.app.live
 
+import android.Manifest
 import com.google.gson.JsonParser
+import io.agora.rtc2.Constants
 import noice.app.R
 import noice.app.coins.findNode
 import noice.app.coins.shows
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.SpeakerRequestFragment
@@ -60,5 +63,16 @@ class RaiseHandTest {
         assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/room/room-ngobrol/raise-hands/u-budi", """{"status": "accept"}"""))
         val told = home.get().getString(R.string.speaker_request_accepted)
         waitLive { ShadowToast.getTextOfLatestToast() == told || told in texts(sheet.requireDialog().window!!.decorView) }
+    }
+
+    /** J40 demote: the host moves Sari, a speaker, back to the audience (over the room's moderation channel); her engine leaves the broadcaster role. */
+    @Test
+    fun demotedSpeakerLeavesTheBroadcasterRole() {
+        // a speaker joins with the microphone allowed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val engine = joinRoom(server, home, "u-sari").manager.streamService!!.ensureEngine()!!
+        waitLive { engine.clientRole == Constants.CLIENT_ROLE_BROADCASTER }
+        assertEquals(200, sendAs(server, "u-rina", "POST", "live-api/room/room-ngobrol/moderation", """{"participantUserId": "u-sari", "status": "demoted", "demotedBy": "host"}"""))
+        waitLive { engine.clientRole == Constants.CLIENT_ROLE_AUDIENCE }
     }
 }
