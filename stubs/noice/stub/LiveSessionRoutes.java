@@ -56,7 +56,7 @@ public final class LiveSessionRoutes {
             req.requireUser();
             JsonObject k = new JsonObject();
             // the cipher key of the app config the stub serves
-            k.add("pubNubCipherKey", req.data().doc("remoteConfig").getAsJsonObject("app_config").getAsJsonObject("live_config").get("cipherKey"));
+            k.addProperty("pubNubCipherKey", cipherKey(req));
             return ok(k);
         });
         s.route("POST", API + "room/{id}/reaction", req -> {
@@ -233,12 +233,16 @@ public final class LiveSessionRoutes {
 
     /** Publishes [payload] on a room's PubNub channel, encrypted with the served app config's cipher key as the app's channels are. */
     private static void announce(Request req, String channel, JsonObject payload) {
-        String key = req.data().doc("remoteConfig").getAsJsonObject("app_config").getAsJsonObject("live_config").get("cipherKey").getAsString();
         try {
-            PubNubServer.start().publish(channel, "live-api", new JsonPrimitive(new Crypto(key, true).encrypt(payload.toString()).replaceAll("\\s", "")));
+            PubNubServer.start().publish(channel, "live-api", new JsonPrimitive(new Crypto(cipherKey(req), true).encrypt(payload.toString()).replaceAll("\\s", "")));
         } catch (PubNubException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The chat's cipher key, as the served app config holds it. */
+    private static String cipherKey(Request req) {
+        return req.data().doc("remoteConfig").getAsJsonObject("app_config").getAsJsonObject("live_config").get("cipherKey").getAsString();
     }
 
     private static JsonObject moderationOf(StubData data, String roomId, String userId) {

@@ -105,11 +105,6 @@ fun waitLive(done: () -> Boolean) {
     }
 }
 
-/**
- * [userId] joins room-ngobrol from its page on [home] as the app does (J34) and gets the room's sheet. The choreographer is paused:
- * unpaused, it runs each frame the room page's endless animation asks for at once, so the looper never catches up.
- * The test ends with [leaveRoom].
- */
 /** Ends [home] and what outlives a joined room's screen: the app's PubNub client, and the engine in the Agora stand-in's channel (nothing ends the stream). */
 fun leaveRoom(home: ActivityController<HomeActivity>) {
     io.agora.rtc2.RtcEngine.destroy()
@@ -121,6 +116,11 @@ fun leaveRoom(home: ActivityController<HomeActivity>) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
 
+/**
+ * [userId] joins room-ngobrol from its page on [home] as the app does (J34) and gets the room's sheet. The choreographer is paused:
+ * unpaused, it runs each frame the room page's endless animation asks for at once, so the looper never catches up.
+ * The test ends with [leaveRoom].
+ */
 fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId: String): LiveStreamSheet {
     ShadowChoreographer.setPaused(true)
     val app = RuntimeEnvironment.getApplication()
