@@ -195,9 +195,8 @@ fun KaryaScreen(
                         // isLoader items inside the list, so further fetches never bring back the
                         // full-width loading state.
                         if (loading) {
-                            // Fixed(2) has two columns and the span asked for is larger. This item
-                            // is meant to fill a whole row by itself.
-                            item(span = { GridItemSpan(4) }) {
+                            // This item fills a whole row by itself (a larger span fits no line).
+                            item(span = { GridItemSpan(maxLineSpan) }) {
                                 ShowLoading()
                             }
                         } else {
@@ -225,7 +224,7 @@ fun KaryaScreen(
                             } else {
                                 // Same full-row span as the loading item, so the empty view is not
                                 // squeezed into one of the two columns.
-                                item(span = { GridItemSpan(6) }) {
+                                item(span = { GridItemSpan(maxLineSpan) }) {
                                     ShowEmptyViewKarya(
                                         user = user,
                                         emptyText = emptyText,
