@@ -4,9 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -14,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
 import noice.app.coins.shows
 import androidx.fragment.app.Fragment
@@ -45,7 +50,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [HostInstrumentation::class, HostStorageStats::class])
+@Config(shadows = [HostInstrumentation::class, HostStorageStats::class], qualifiers = "w360dp-h800dp-xxhdpi")
 class AppHost {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
 
@@ -79,12 +84,12 @@ class AppHost {
         }
         report("start")
         val actions = System.getProperty("actions")?.takeIf { it.isNotEmpty() }?.let { File(it).readLines() } ?: emptyList()
-        for (line in actions.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+        for (line in actions.filter { it.isNotBlank() && !it.startsWith("#") }) {
             println("> $line")
             try {
                 act(line)
             } catch (e: Throwable) {
-                println("  failed: $e")
+                print("  failed: "); e.printStackTrace(System.out)
             }
         }
     }
@@ -97,16 +102,23 @@ class AppHost {
             "click" -> {
                 val view = find(arg)
                 if (view != null) view.performClick()
-                else roots().firstNotNullOfOrNull { r -> noice.app.coins.findNode(r) { it.shows(arg) && it.config.getOrNull(SemanticsActions.OnClick) != null } }
-                    ?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return println("  no view '$arg'")
+                else composeNodes().firstOrNull { (it.shows(arg) || it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(arg) == true) &&
+                    it.config.getOrNull(SemanticsActions.OnClick) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return println("  no view '$arg'")
                 settle(); report("click")
             }
             "type" -> {
-                val view = find(arg.substringBefore(' ')) as? EditText ?: return println("  no text field '$arg'")
-                view.setText(arg.substringAfter(' ', "")); settle(); report("type")
+                val target = arg.substringBefore(' ')
+                val text = arg.substringAfter(' ', "")
+                // "#N": the N-th Compose text field, in the order `screen` lists them
+                if (target.startsWith("#")) composeNodes().filter { SemanticsActions.SetText in it.config }.getOrNull(target.drop(1).toInt() - 1)
+                    ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: return println("  no text field '$target'")
+                else (find(target) as? EditText ?: return println("  no text field '$target'")).setText(text)
+                settle(); report("type")
             }
             "back" -> {
-                (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+                // as on a device, the key goes to the top window: a popup, dialog or sheet before the activity
+                val window = roots().first()
+                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
                 settle(); report("back")
             }
             "wait" -> { settle(40); report("wait") }
@@ -138,7 +150,7 @@ class AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent, caller: Activity? = null) {
         val name = intent.component?.className ?: return println("  implicit intent not followed: $intent")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
@@ -146,7 +158,10 @@ class AppHost {
         // a new task that clears the old one (as after a login): every activity under it goes
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
             while (stack.isNotEmpty()) stack.removeLast().also { println("  cleared ${it.get().javaClass.name}") }.destroy()
-        stack.addLast(Robolectric.buildActivity(cls, intent).setup())
+        val controller = Robolectric.buildActivity(cls, intent)
+        // started for a result, it knows its caller (getCallingActivity), as on a device
+        caller?.let { shadowOf(controller.get()).setCallingActivity(it.componentName) }
+        stack.addLast(controller.setup())
     }
 
     /** Starts what the top activity started and drops finished activities, as the system would. */
@@ -165,9 +180,9 @@ class AppHost {
             }
             if (next != null) {
                 println("  started ${next.component?.className ?: next}")
-                if (request === next) shadow.nextStartedActivityForResult
-                start(next)
-                if (request === next) forResult[top] = next
+                val caller = if (request === next) top.also { shadow.nextStartedActivityForResult } else null
+                start(next, caller)
+                if (caller != null) forResult[top] = next
                 shadowOf(Looper.getMainLooper()).idle()
                 continue
             }
@@ -196,9 +211,22 @@ class AppHost {
         roots().forEach { views(it, "    ") }
     }
 
-    /** The shown dialogs' windows (latest first), then the top activity's: what a user can touch. */
-    private fun roots(): List<View> =
-        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } + top.window.decorView
+    /** The windows shown over the top activity's (dialogs, sheets, popups; the latest first), then its own: what a user can touch. */
+    private fun roots(): List<View> {
+        val windows = WindowManagerGlobal.getInstance().windowViews
+        val own = top.window.decorView
+        return windows.drop(windows.indexOf(own) + 1).filter {
+            it.isShown && (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+        }.reversed() + own
+    }
+
+    /** The Compose nodes of every window, in the order `screen` lists them. */
+    private fun composeNodes(): List<SemanticsNode> {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun under(v: View): List<SemanticsNode> = (if (v is ViewRootForTest) all(v.semanticsOwner.rootSemanticsNode) else emptyList()) +
+            if (v is ViewGroup && v.visibility == View.VISIBLE) (0 until v.childCount).flatMap { under(v.getChildAt(it)) } else emptyList()
+        return roots().flatMap { under(it) }
+    }
 
     private fun fragments(f: Fragment, indent: String) {
         println("$indent${if (f is DialogFragment) "dialog" else "fragment"} ${f.javaClass.name}${if (f.isVisible) "" else " (hidden)"}")
@@ -218,7 +246,8 @@ class AppHost {
     private fun nodes(n: SemanticsNode, indent: String) {
         val text = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription))
             ?.joinToString(" ")?.takeIf { it.isNotBlank() }
-        if (text != null) println("${indent}compose${if (n.config.getOrNull(SemanticsActions.OnClick) != null) " (clickable)" else ""} \"$text\"")
+        val kind = if (SemanticsActions.SetText in n.config) " (field)" else if (n.config.getOrNull(SemanticsActions.OnClick) != null) " (clickable)" else ""
+        if (text != null || kind == " (field)") println("${indent}compose$kind \"${text ?: ""}\"")
         n.children.forEach { nodes(it, if (text != null) "$indent  " else indent) }
     }
 
@@ -233,13 +262,17 @@ class AppHost {
         val all = lists.flatten()
         if (target.startsWith("@")) {
             val id = top.resources.getIdentifier(target.substring(1), "id", top.packageName)
-            return all.firstOrNull { it.id == id && id != 0 }
+            return all.firstOrNull { it.id == id && id != 0 }?.let { hit -> clickable(hit) }
         }
         // "TEXT #N": the N-th view showing TEXT in the order `screen` lists them
         val nth = Regex("(.+) #(\\d+)").matchEntire(target)?.groupValues
         val text = nth?.get(1) ?: target
         val shown = { it: View -> (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
-        val hit = (if (nth != null) lists.flatMap { it.reversed() }.filter(shown).getOrNull(nth[2].toInt() - 1) else all.firstOrNull(shown)) ?: return null
+        return (if (nth != null) lists.flatMap { it.reversed() }.filter(shown).getOrNull(nth[2].toInt() - 1) else all.firstOrNull(shown))?.let { clickable(it) }
+    }
+
+    /** [hit] or, if it takes no click, its nearest parent that does (where a user's tap lands). */
+    private fun clickable(hit: View): View {
         var v: View? = hit
         while (v != null && !v.isClickable) v = v.parent as? View
         return v ?: hit
@@ -248,7 +281,14 @@ class AppHost {
     private fun shot(file: String) {
         val root = top.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        // the windows bottom up, each at its place on the screen, a dialog's dimming under it, as the device composes them
+        for (window in roots().reversed()) {
+            val params = window.layoutParams as WindowManager.LayoutParams
+            if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); window.draw(canvas); canvas.restore()
+        }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  wrote $file (${bitmap.width}x${bitmap.height})")
     }
@@ -325,10 +365,11 @@ class HostStorageStats : org.robolectric.shadows.ShadowStorageStatsManager() {
     }
 }
 
-/** A device with a working internet connection (Robolectric's default network has no capabilities). */
+/** A device with a working internet connection, validated as a phone's is (Robolectric's default network has no capabilities). */
 fun deviceOnline(context: android.content.Context) {
     val cm = context.getSystemService(android.net.ConnectivityManager::class.java)
     val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
     shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
