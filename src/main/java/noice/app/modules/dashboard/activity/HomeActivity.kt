@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
@@ -20,6 +21,7 @@ import noice.app.exoplayer.NotificationBroadcast
 import noice.app.model.ExtraData
 import noice.app.model.LoginDialogData
 import noice.app.model.user.User
+import noice.app.modules.clips.activities.ClipsActivity
 import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
@@ -33,6 +35,7 @@ import unnamed.ActionEvent
 import unnamed.ApiResponse
 import unnamed.ActivityHomeBinding
 import unnamed.CommentBottomSheetFragment
+import unnamed.CommentSheet
 import unnamed.PlayerState
 import unnamed.ResourceStatus
 import unnamed.UpdateDialog
@@ -49,6 +52,7 @@ class HomeActivity : BasePlayerActivity() {
     private val notificationReceiver = NotificationBroadcast()
     private var viewsInitialized = false
     private var liveListenerRegistered = false
+    private val clipsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
     /** Deep links resolved elsewhere in the app arrive as local OPEN_INDEX_ACTION broadcasts. */
     private val indexReceiver = object : BroadcastReceiver() {
@@ -219,10 +223,16 @@ class HomeActivity : BasePlayerActivity() {
     private fun openIndexFromIntent(intent: Intent) {
         val eventId = intent.getStringExtra("EVENT_ID") ?: return
         val source = intent.getStringExtra("source").orEmpty()
+        val entityId = intent.getStringExtra("ENTITY_ID")
+        val parentId = intent.getStringExtra("PARENT_ID")
         onOpenIndexEvent(
             OpenIndexEvent(
                 eventId,
-                intent.getStringExtra("ENTITY_ID"),
+                when (eventId) {
+                    OpenIndexEvent.OPEN_POST_COMMENT -> Pair(parentId, entityId)
+                    OpenIndexEvent.OPEN_POST_REPLY -> parentId
+                    else -> entityId
+                },
                 pageSource = source,
                 extraData = ExtraData(source = source)
             )
@@ -322,6 +332,27 @@ class HomeActivity : BasePlayerActivity() {
                 args.putParcelable("EXTRA_DATA", extraData)
                 SCREEN_ROOM_DETAILS
             }
+            OpenIndexEvent.OPEN_USER_PAGE -> {
+                LiveTrigger.emitOpenUserPage(data as? String ?: return, event.targetPageId, extraData)
+                return
+            }
+            OpenIndexEvent.OPEN_POST_COMMENT -> {
+                val (contentId, commentId) = data as? Pair<*, *> ?: return
+                CommentSheet.newInstance(contentId?.toString() ?: return, null, "Comment_notification", commentId?.toString().orEmpty())
+                    .show(supportFragmentManager, "comments")
+                return
+            }
+            OpenIndexEvent.OPEN_POST_REPLY -> {
+                CommentBottomSheetFragment.newInstance(data as? String ?: return, null, null, event.targetPageId, false)
+                    .show(supportFragmentManager, "replies")
+                return
+            }
+            OpenIndexEvent.OPEN_CLIPS_SCREEN -> {
+                val (segmentId, clipId) = data as? Pair<*, *> ?: return
+                ClipsActivity.start(this, segmentId?.toString().orEmpty(), clipId?.toString().orEmpty(), clipsLauncher)
+                return
+            }
+            OpenIndexEvent.OPEN_DOWNLOADS -> SCREEN_DOWNLOADS
             OpenIndexEvent.OPEN_COIN_HISTORY -> {
                 args.putBoolean("REFRESH", data as? Boolean ?: false)
                 SCREEN_COIN_HISTORY
@@ -381,6 +412,7 @@ class HomeActivity : BasePlayerActivity() {
         private const val SCREEN_PLAYLIST = "unnamed.PlaylistDetailFragment"
         private const val SCREEN_ROOM_DETAILS = "noice.app.modules.live.feature.details.RoomDetailsFragment"
         private const val SCREEN_COIN_HISTORY = "unnamed.CoinHistoryFragment"
+        private const val SCREEN_DOWNLOADS = "unnamed.DownloadsFragment"
         private const val TAG = "HomeActivity"
 
         @JvmStatic
