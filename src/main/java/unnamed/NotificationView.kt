@@ -281,11 +281,9 @@ class NotificationView(
                             extraData = notificationView.extraData))
                 }
                 notification.data?.entityType == "page" -> {
-                    // For these four ids, the event payload is entityType, which is always "page"
-                    // in this branch; the entityId itself is not passed.
                     when (notification.data?.entityId){
                         "podcast","radio","audiobook","audioseries"->EventBus2.getDefault()
-                            .post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", notification.data?.entityType,
+                            .post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", notification.data?.entityId,
                                 extraData = notificationView.extraData))
                         "trendingepisode" -> EventBus2.getDefault()
                             .post(OpenIndexEvent("OPEN_TRENDING_EPISODE",
