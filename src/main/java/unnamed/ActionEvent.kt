@@ -3,13 +3,14 @@ package unnamed
 /**
  * The event posted on the app's event bus when something is done to an item elsewhere (followed,
  * played, commented, reported ...). [type] is the action code the subscribers switch on; its
- * other names (code, eventCode, eventType) are the same value.
+ * other names (code, eventCode, eventType) are the same value. [payload] is [data] unless a
+ * second value is sent along (a comment's content).
  */
 class ActionEvent(
     data: Any?,
     eventCode: Int,
     val entityType: String? = null,
-    val payload: Any? = null,
+    val payload: Any? = data,
     val groupId: String? = null,
 ) {
     @get:JvmName("data")
