@@ -63,6 +63,7 @@ import unnamed.DetailAnalytics
 import unnamed.DeviceInfo
 import unnamed.DeviceLocationTracker
 import org.greenrobot.eventbus.EventBus
+import unnamed.ActionEvent
 import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import unnamed.ImageLoader
 import androidx.activity.result.IntentSenderRequest
@@ -460,7 +461,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
             binding.userNameEditText.filters =
                 binding.userNameEditText.filters.plus(InputFilter.LengthFilter(15))
         }
-        binding.yearOfBirthEditText.setText(user?.dob)
+        binding.yearOfBirthEditText.setText(user?.dob?.take(4))
         binding.bioEditText.setText(user?.bio)
         ImageLoader.getBitmapFromUrl(this, user?.getOriginalImage()).observe(this) { bitmap ->
             ImageLoader.setImageBitmap(binding.profileImage, bitmap, true)
@@ -514,7 +515,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
             )
         }
         val dob = binding.yearOfBirthEditText.text.toString()
-        if (user?.dob != dob) {
+        if (user?.dob?.take(4) != dob) {
             user?.dob = dob
             map["dob"] = RequestBody.create(
                 "multipart/form-data".toMediaTypeOrNull(),
@@ -665,6 +666,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
                     user?.localPhotoUri = photoUri
                     EventBus.getDefault()
                         .post(BusEvent(user, 128))
+                    EventBus.getDefault().post(ActionEvent(user, 128))
                     finish()
                 } else Toast.makeText(
                     this, resource?.message ?: "Some thing went wrong!", Toast.LENGTH_LONG
