@@ -76,13 +76,13 @@ class NotificationCenterFragment : BaseFragment() {
             }
     }
 
-    /** Marks the shown unread notifications read, then refreshes the home badge. */
+    /** Marks the shown unread notifications read, then hides the home badge (148). */
     private fun markRead() {
         val unread = notifications.filter { it.isRead == false }.mapNotNull { it.notificationId }
         if (unread.isEmpty()) return
         repository.markAllRead(NotificationRequest(unread, true)).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.SUCCESS) {
-                EventBus2.getDefault().post(ActionEvent(null, 179))
+                EventBus2.getDefault().post(ActionEvent(null, 148))
             }
         }
     }
