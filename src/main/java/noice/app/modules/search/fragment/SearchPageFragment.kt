@@ -12,6 +12,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
+import noice.app.modules.search.model.SearchEventRequest
 import noice.app.modules.search.model.SearchResult
 import noice.app.modules.search.viewmodel.SearchViewModel
 import noice.app.rest.apiinterfaces.CDNConfigApiInterface
@@ -128,9 +129,13 @@ class SearchPageFragment : BaseFragment() {
         binding.resultRecycler.adapter?.notifyDataSetChanged()
     }
 
-    /** 113: the cross on a recent search was tapped; the event carries that entry's id. */
+    /**
+     * 113: the cross on a recent search was tapped; the event carries that entry's id. 114: a
+     * result was picked; it is stored as a recent search.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActionEvent(event: ActionEvent) {
+        if (event.eventCode == 114) (event.data as? SearchEventRequest)?.let { viewModel.logSearchEvent(it) }
         if (event.eventCode != 113) return
         val id = event.data as? String ?: return
         viewModel.deleteSearch(SEARCH_HISTORY, id).observe(viewLifecycleOwner) {
