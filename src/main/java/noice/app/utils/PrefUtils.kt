@@ -49,7 +49,6 @@ class PrefUtils private constructor() {
         private const val IS_GUEST = "is_guest"
         private const val GUEST_USER_ID = "guest_user_id"
         private const val ONBOARDING_DONE = "onboarding_done"
-        private const val ONBOARDING_STATE = "onboarding_state"
         private const val ONBOARDING_STEP = "onboarding_step"
         private const val PENDING_FLAG = "pending_flag"
         private const val FCM_TOKEN = "fcm_token"
@@ -328,9 +327,9 @@ class PrefUtils private constructor() {
         fun isOnboardingPending(): Boolean = !isOnboardingComplete()
         fun shouldShowOnboarding(): Boolean = !isOnboardingComplete()
         fun setOnboardingDone(done: Boolean) = putBool(ONBOARDING_DONE, done)
-        fun setOnboardingState(value: Int) = putInt(ONBOARDING_STATE, value)
+        fun setOnboardingState(value: Int) = putInt(ONBOARDING_STEP, value)
         fun setOnboardingStep(value: Int) = putInt(ONBOARDING_STEP, value)
-        fun updateOnBoard(onBoardNewValueInput: Int) = putInt(ONBOARDING_STATE, onBoardNewValueInput)
+        fun updateOnBoard(onBoardNewValueInput: Int) = putInt(ONBOARDING_STEP, onBoardNewValueInput)
         fun setPendingFlag(value: Boolean) = putBool(PENDING_FLAG, value)
         fun getProfileStatus(): Int = int(ONBOARDING_STEP, -1)
 
