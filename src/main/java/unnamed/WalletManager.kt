@@ -39,10 +39,13 @@ object WalletManager {
     val totalCoinBalance: String
         get() = format(wallet?.totalCoinBalance)
 
-    fun observe(owner: LifecycleOwner, observer: Observer2<Wallet?>) = liveWallet.observe(owner, observer)
+    /** A screen that shows the wallet before anything loaded it (a purchase sheet) loads it. */
+    fun observe(owner: LifecycleOwner, observer: Observer2<Wallet?>) {
+        liveWallet.observe(owner, observer)
+        if (wallet == null) refresh()
+    }
 
-    fun observeWallet(owner: LifecycleOwner, onWallet: (Wallet?) -> Unit) =
-        liveWallet.observe(owner) { onWallet(it) }
+    fun observeWallet(owner: LifecycleOwner, onWallet: (Wallet?) -> Unit) = observe(owner) { onWallet(it) }
 
     /** Every wallet after the current one (non-null), until scope ends. */
     fun observeWallet(scope: CoroutineScope, onWallet: (Wallet) -> Unit) {
