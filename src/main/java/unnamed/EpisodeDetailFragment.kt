@@ -820,6 +820,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         }
         // Runs after the stored count changes, so the shown number matches the new value.
         updateCommentSection()
+        updateCommentCount()
     }
 
     private fun updatePlayedState() {
