@@ -3,6 +3,9 @@ package noice.app.clips
 import android.content.Intent
 import android.os.Looper
 import noice.app.host.StubBackend
+import noice.app.host.openShell
+import noice.app.modules.indexpages.model.OpenIndexEvent
+import org.greenrobot.eventbus.EventBus
 import noice.app.modules.clips.activities.ClipsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,5 +38,15 @@ class ClipsFeedTest {
         assertEquals(1, clips.binding.pager.currentItem)
         val marked = server.data().where("listeningEvents", "owner", owner).filter { it["event"].asString == "markedPlayed" }
         assertTrue(marked.any { it["contentId"].asString == "ep-cerita-1" })
+    }
+
+    /** A home clip card (ClipHorizontalSegment) opens the clips feed on its segment and clip. */
+    @Test
+    fun homeClipCardOpensTheClipsFeed() {
+        val home = openShell()
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_CLIPS_SCREEN", Pair("seg-clips", "ep-cerita-1")))
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == ClipsActivity::class.java.name }
+        assertEquals("seg-clips", started.getStringExtra("SEGMENT_ID"))
+        assertEquals("ep-cerita-1", started.getStringExtra("CLIP_ID"))
     }
 }

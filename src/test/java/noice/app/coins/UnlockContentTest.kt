@@ -37,13 +37,13 @@ class UnlockContentTest {
     @Test
     fun earlyAccessEpisodeIsBoughtWithCoins() {
         val token = PrefUtils.accessToken!!
-        WalletManager.refresh()
+        WalletManager.reset() // nothing (the profile tab) has loaded the wallet yet
         val home = openShell()
         val episode = Gson().fromJson(get("catalog-api/content/ep-buku-2", token).getAsJsonObject("data"), Content::class.java)
-        waitFor { WalletManager.getCoins() == 140 }
 
         assertFalse(ContentNavigator.checkPlaybackAccess(home, home.supportFragmentManager, episode, "Episode_Page", ""))
         waitFor { home.supportFragmentManager.findFragmentByTag("PurchaseContentDialog") != null }
+        waitFor { WalletManager.getCoins() == 140 } // the sheet loads the wallet it shows
         val sheet = home.supportFragmentManager.findFragmentByTag("PurchaseContentDialog") as PurchaseContentDialog
         EventBus.getDefault().register(this)
         tapText(sheet.dialog!!.window!!.decorView, home.getString(R.string.listen_content))

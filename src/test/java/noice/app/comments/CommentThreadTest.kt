@@ -1,10 +1,13 @@
 package noice.app.comments
 
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.host.openIndex
+import noice.app.host.openShell
 import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
@@ -71,6 +74,10 @@ class CommentThreadTest {
         val posted = server.data().where("comments", "message", "Ceritanya bikin merinding").single().get("id").asString
         waitFor { posted in ids(sheet) }
         assertEquals("Ceritanya bikin merinding", message(sheet, posted))
+        // the episode page counts it (cm-1 and this one)
+        val count = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!.requireView().findViewById<TextView>(R.id.commentCountText)
+        waitFor { count.text.toString() == "2" }
+        assertEquals("2", count.text.toString())
 
         list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf(posted))!!.itemView.findViewById<View>(R.id.txtReply).performClick()
         waitFor { home.supportFragmentManager.findFragmentByTag("replies")?.view != null }
@@ -85,6 +92,23 @@ class CommentThreadTest {
         waitFor { posted !in ids(sheet) && server.data().byId("comments", posted) == null }
         assertEquals(listOf("cm-1"), ids(sheet))
         assertTrue(server.data().where("comments", "parentId", posted).isEmpty())
+    }
+
+    /** J51: a comment's push opens the content's comments with that comment first; a reply's push opens the parent comment's thread. */
+    @Test
+    fun commentAndReplyPushesOpenTheirSheets() {
+        server = startShell("u-rina")
+        val push = Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", "OPEN_POST_COMMENT").putExtra("ENTITY_ID", "cm-1").putExtra("PARENT_ID", "ep-cerita-1")
+        val home = openShell(push)
+        waitFor { home.supportFragmentManager.findFragmentByTag("comments")?.view != null }
+        val sheet = home.supportFragmentManager.findFragmentByTag("comments")!!
+        waitFor { ids(sheet).firstOrNull() == "cm-1" }
+        assertEquals("cm-1", ids(sheet).first())
+
+        val replied = openShell(Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", "OPEN_POST_REPLY").putExtra("ENTITY_ID", "cm-9").putExtra("PARENT_ID", "cm-1"))
+        val thread = { texts(replied.supportFragmentManager.findFragmentByTag("replies")?.view) }
+        waitFor { "budi_dengar" in thread() } // cm-1's author
+        assertTrue(thread().toString(), "budi_dengar" in thread())
     }
 
     /** The content's owner is offered pin on a listener's comment; the server keeps it pinned by her. */

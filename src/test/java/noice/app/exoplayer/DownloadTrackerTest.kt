@@ -8,7 +8,15 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import noice.app.BaseApplication
 import noice.app.modules.podcast.model.Content
-import noice.stub.StubServer
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import noice.app.host.StubBackend
+import noice.app.host.openIndex
+import noice.app.host.waitFor
+import noice.app.player.service.MediaService
+import org.junit.Rule
+import unnamed.QueueManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -18,13 +26,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** J25: an episode the stub back end lists is downloaded by ExoplayerDownloadService through the tracker, and its completion is notified. */
+/**
+ * J25: an episode the stub back end lists is downloaded by ExoplayerDownloadService through the tracker, and its completion
+ * is notified; the downloads page lists it and plays it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTrackerTest {
+    @get:Rule val backend = StubBackend(user = "u-budi")
 
     @Test
     fun episodeDownloadCompletes() {
-        val server = StubServer.start(0)
+        val server = backend.server
         try {
             val app = ApplicationProvider.getApplicationContext<BaseApplication>()
             // the host's network counts as validated internet, as a phone's would
@@ -34,7 +46,7 @@ class DownloadTrackerTest {
             shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
             val url = server.data().byId("contents", "ep-cerita-1").get("url").asString
-            val content = Content(id = "ep-cerita-1", url = url)
+            val content = Content(id = "ep-cerita-1", url = url, title = "Rumah di Ujung Jalan")
             val tracker = app.getTrackerInstance()
             tracker.startDownload(null, content, "test")
 
@@ -59,8 +71,22 @@ class DownloadTrackerTest {
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
             val doneTitle = app.getString(com.google.android.exoplayer2.core.R.string.exo_download_completed)
             assertNotNull("completed notification in $notifications", notifications.firstOrNull { shadowOf(it).contentTitle == doneTitle })
+
+            // the downloads page (the offline error's "downloads" button) lists it; its play button plays it
+            val home = openIndex("OPEN_DOWNLOADS", null)
+            val list = home.supportFragmentManager.findFragmentByTag("DownloadsFragment")!!.requireView().findViewById<RecyclerView>(noice.app.R.id.recyclerView)
+            waitFor { list.adapter?.itemCount == 1 }
+            val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+            list.measure(exactly, exactly); list.layout(0, 0, 1000, 1000)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(noice.app.R.id.imgPlay).performClick()
+            val play = generateSequence { shadowOf(home).nextStartedService }.first { it.component?.className == MediaService::class.java.name }
+            Robolectric.buildService(MediaService::class.java, play).create().startCommand(0, 1)
+            val mini = home.binding.miniPlayer.findViewById<TextView>(noice.app.R.id.title)
+            waitFor { mini.text.toString() == "Rumah di Ujung Jalan" }
+            assertEquals("Rumah di Ujung Jalan", mini.text.toString())
         } finally {
-            server.stop()
+            MediaService.instance?.onDestroy()
+            QueueManager.resetQueue()
         }
     }
 }

@@ -1,6 +1,9 @@
 package noice.app.home
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.BannerAdapter
 import noice.app.host.openShell
 import noice.app.host.startShell
 import noice.app.host.stopShell
@@ -31,5 +34,14 @@ class HomeFeedTest {
         val shown = texts(feed)
         assertTrue(shown.toString(), shown.containsAll(listOf("Podcast Pilihan", "Cerita Malam", "Tawa Pagi")))
         assertEquals(View.VISIBLE, home.findViewById<View>(noice.app.R.id.newNotifications).visibility)
+        // the For You page under it shows the home banners
+        fun banners(v: View?): Int = when (v) {
+            is RecyclerView -> (v.adapter as? BannerAdapter)?.itemCount ?: (0 until v.childCount).sumOf { banners(v.getChildAt(it)) }
+            is ViewGroup -> (0 until v.childCount).sumOf { banners(v.getChildAt(it)) }
+            else -> 0
+        }
+        val forYou = home.findViewById<View>(noice.app.R.id.homeContainer)
+        waitFor { banners(forYou) == 2 }
+        assertEquals(2, banners(forYou))
     }
 }

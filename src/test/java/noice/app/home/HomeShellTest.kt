@@ -2,15 +2,21 @@ package noice.app.home
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import noice.app.host.StubBackend
 import noice.app.host.openShell
+import noice.app.host.texts
+import noice.app.host.waitFor
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.indexpages.fragment.GenrePageFragment
 import noice.app.modules.notification.fragment.NotificationCenterFragment
 import noice.app.modules.search.fragment.SearchPageFragment
 import noice.app.utils.PrefUtils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,5 +69,19 @@ class HomeShellTest {
 
         val center = open("OPEN_NOTIFICATION_CENTER", null)
         assertNotNull(center.supportFragmentManager.findFragmentByTag(NotificationCenterFragment::class.java.simpleName))
+    }
+
+    /** J14: a result picked on the search page is stored as a recent search. */
+    @Test
+    fun aPickedResultIsStoredAsARecentSearch() {
+        val home = open("OPEN_SEARCH_PAGE", null)
+        val page = home.supportFragmentManager.findFragmentByTag(SearchPageFragment::class.java.simpleName)!!.requireView()
+        page.findViewById<EditText>(noice.app.R.id.searchInput).setText("Cerita")
+        fun row(v: View): View? = if (v.id == noice.app.R.id.contentHorizontalSegment && "Cerita Malam" in texts(v)) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        waitFor { row(page) != null }
+        row(page)!!.performClick()
+        waitFor { server.data().list("searchPicks").isNotEmpty() }
+        assertEquals("ch-cerita", server.data().list("searchPicks").single().get("entityId").asString)
     }
 }

@@ -12,6 +12,8 @@ import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
+import com.google.gson.Gson
+import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.stub.StubServer
 import org.greenrobot.eventbus.EventBus
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.HomeLihatSemuaFragment
+import unnamed.ThemePageView
 import unnamed.TopRankingFragment
 
 /** J13: a home segment's see-all opens the whole list, the top-ranking segment's the charts, and trending and themed pages open, with the server's items. */
@@ -55,13 +58,16 @@ class SeeAllTest {
         waitFor { shown().containsAll(ranked) }
         assertTrue(shown().toString(), shown().containsAll(ranked))
 
-        // Trending episodes (as the search tab's genre tiles open them) and a themed page (as a theme banner opens it).
-        for ((event, expected) in listOf(
-            OpenIndexEvent("OPEN_TRENDING_EPISODE", "OPEN_TRENDING_EPISODE", "Search") to listOf("1. Senin Lagi", "2. Suara dari Loteng"),
-            OpenIndexEvent("OPEN_THEME_PAGE", Pair("tema-malam", "Tema Malam"), "", "", false, null) to listOf("Teman Tidur", "Rumah di Ujung Jalan"),
+        // Trending episodes (as the search tab's genre tiles open them) and a themed page (as a home row's themed tile opens it).
+        val tile = ThemePageView(home, "Home").apply {
+            bindItem(Gson().fromJson("""{"entityType":"collection","entitySubType":"themepage","value":"tema-malam","title":"Tema Malam"}""", HomeContent::class.java), 0)
+        }
+        for ((open, expected) in listOf(
+            { EventBus.getDefault().post(OpenIndexEvent("OPEN_TRENDING_EPISODE", "OPEN_TRENDING_EPISODE", "Search")) } to listOf("1. Senin Lagi", "2. Suara dari Loteng"),
+            { tile.viewHolder.clickableLayout.performClick() } to listOf("Teman Tidur", "Rumah di Ujung Jalan"),
         )) {
             home.onBackPressedDispatcher.onBackPressed()
-            EventBus.getDefault().post(event)
+            open()
             waitFor { texts(home.supportFragmentManager.fragments.last().view).containsAll(expected) }
             assertTrue(texts(home.supportFragmentManager.fragments.last().view).toString(), texts(home.supportFragmentManager.fragments.last().view).containsAll(expected))
         }

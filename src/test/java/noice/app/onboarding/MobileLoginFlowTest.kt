@@ -64,5 +64,7 @@ class MobileLoginFlowTest {
         assertNotNull(next)
         assertEquals(CompleteProfileActivity::class.java.name, next.component?.className)
         assertEquals(1, server.data().list("users").count { it.has("mobile") && it.get("mobile").asString.endsWith("123456789") })
+        // left here, the next start (the splash) returns to profile completion
+        assertEquals(1, PrefUtils.getProfileStatus())
     }
 }

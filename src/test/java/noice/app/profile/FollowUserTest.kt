@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
-import noice.app.modules.live.event.LiveTrigger
+import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.profile.fragment.userprofile.UserProfileFragment
 import noice.app.onboarding.OnbKit
 import noice.app.onboarding.OnbKit.settle
@@ -12,6 +12,7 @@ import noice.app.utils.PrefUtils
 import noice.stub.StubServer
 import android.os.Looper
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,7 +44,8 @@ class FollowUserTest {
     fun followingAnotherUserIsStored() {
         controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = controller!!.get()
-        LiveTrigger.emitOpenUserPage("user-2", "Search_Page")
+        // a creator row (UserListAdapter) posts the user page
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", "user-2", "Search_Page"))
         var page: UserProfileFragment? = null
         settle {
             page = home.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().firstOrNull()
