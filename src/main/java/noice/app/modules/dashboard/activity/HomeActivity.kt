@@ -113,6 +113,7 @@ class HomeActivity : BasePlayerActivity() {
         val className = when (itemId) {
             R.id.navigation_explore -> TAB_EXPLORE
             R.id.navigation_live -> TAB_LIVE
+            R.id.navigation_collection -> TAB_COLLECTION
             R.id.navigation_profile -> TAB_PROFILE
             else -> TAB_HOME
         }
@@ -360,6 +361,7 @@ class HomeActivity : BasePlayerActivity() {
         private const val TAB_HOME = "unnamed.HomeFragmentNew"
         private const val TAB_EXPLORE = "unnamed.SearchFragment"
         private const val TAB_LIVE = "unnamed.LiveTabFragment"
+        private const val TAB_COLLECTION = "unnamed.CollectionPageFragment"
         private const val TAB_PROFILE = "noice.app.modules.profile.fragment.ProfileFragment"
         private const val SCREEN_SEARCH = "noice.app.modules.search.fragment.SearchPageFragment"
         private const val SCREEN_NOTIFICATIONS = "noice.app.modules.notification.fragment.NotificationCenterFragment"
