@@ -39,9 +39,12 @@ public final class FragmentRadioDetailBinding implements ViewBinding {
     public final android.widget.Button scheduleButton;
 
     @NonNull
+    public final android.widget.Button chatButton;
+
+    @NonNull
     public final android.widget.ProgressBar progressBar;
 
-    private FragmentRadioDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView coverImage, @NonNull android.widget.TextView titleText, @NonNull android.widget.TextView nowPlayingText, @NonNull android.widget.TextView descriptionText, @NonNull android.widget.TextView followersText, @NonNull android.widget.Button playButton, @NonNull android.widget.Button followButton, @NonNull android.widget.Button scheduleButton, @NonNull android.widget.ProgressBar progressBar) {
+    private FragmentRadioDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView coverImage, @NonNull android.widget.TextView titleText, @NonNull android.widget.TextView nowPlayingText, @NonNull android.widget.TextView descriptionText, @NonNull android.widget.TextView followersText, @NonNull android.widget.Button playButton, @NonNull android.widget.Button followButton, @NonNull android.widget.Button scheduleButton, @NonNull android.widget.Button chatButton, @NonNull android.widget.ProgressBar progressBar) {
         this.rootView = rootView;
         this.coverImage = coverImage;
         this.titleText = titleText;
@@ -51,6 +54,7 @@ public final class FragmentRadioDetailBinding implements ViewBinding {
         this.playButton = playButton;
         this.followButton = followButton;
         this.scheduleButton = scheduleButton;
+        this.chatButton = chatButton;
         this.progressBar = progressBar;
     }
 
@@ -118,12 +122,17 @@ public final class FragmentRadioDetailBinding implements ViewBinding {
             if (scheduleButton == null) {
                 break missingId;
             }
+            id = R.id.chatButton;
+            android.widget.Button chatButton = ViewBindings.findChildViewById(rootView, id);
+            if (chatButton == null) {
+                break missingId;
+            }
             id = R.id.progressBar;
             android.widget.ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
-            return new FragmentRadioDetailBinding((android.widget.LinearLayout) rootView, coverImage, titleText, nowPlayingText, descriptionText, followersText, playButton, followButton, scheduleButton, progressBar);
+            return new FragmentRadioDetailBinding((android.widget.LinearLayout) rootView, coverImage, titleText, nowPlayingText, descriptionText, followersText, playButton, followButton, scheduleButton, chatButton, progressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

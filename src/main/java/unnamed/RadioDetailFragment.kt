@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import noice.app.R
 import noice.app.enums.UserAction
 import noice.app.model.ExtraData
+import noice.app.modules.chat.RadioLiveChatSheet
 import noice.app.modules.media.model.MediaAction
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel
@@ -18,7 +19,8 @@ import noice.app.utils.PrefUtils
 
 /**
  * A radio station's page (OPEN_RADIO_PAGE, deep links): its name, picture and description, the
- * show on air now, followers; listen live, follow or unfollow, and open the day's schedule.
+ * show on air now, followers; listen live, follow or unfollow, open the day's schedule and the
+ * station's live chat.
  */
 class RadioDetailFragment : BaseFragment() {
 
@@ -57,6 +59,7 @@ class RadioDetailFragment : BaseFragment() {
         binding.playButton.setOnClickListener { listen() }
         binding.followButton.setOnClickListener { toggleFollow() }
         binding.scheduleButton.setOnClickListener { openSchedule() }
+        binding.chatButton.setOnClickListener { openChat() }
         loadChannel()
     }
 
@@ -112,6 +115,14 @@ class RadioDetailFragment : BaseFragment() {
             .add(R.id.homeContainer, fragment)
             .addToBackStack(RadioScheduleFragment::class.java.simpleName)
             .commit()
+    }
+
+    /** The station's live chat (RadioLiveChatSheet), on its show on air now. */
+    private fun openChat() {
+        val show = channel?.contents?.firstOrNull() ?: return
+        val radio = MediaContentMapper.contentToNotificationData(show, entityType = "content",
+            pageSource = "radio_page", extraData = extraData) ?: return
+        RadioLiveChatSheet.newInstance(radio).show(childFragmentManager, RadioLiveChatSheet::class.java.simpleName)
     }
 
     companion object {
