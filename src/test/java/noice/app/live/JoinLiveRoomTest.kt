@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import noice.app.R
-import unnamed.TextInputDialog
+import unnamed.SearchCommentSheet
 import noice.app.host.StubBackend
 import noice.app.modules.dashboard.activity.HomeActivity
 import org.junit.After
@@ -39,10 +39,10 @@ class JoinLiveRoomTest {
         waitLive { server.data().where("liveReactions", "roomId", "room-ngobrol").any { it.get("userId").asString == "u-budi" } }
         // her chat line goes out through the PubNub stand-in and comes back to the room's chat list
         sheet.bindingRegular.statusText.performClick()
-        waitLive { sheet.childFragmentManager.findFragmentByTag(TextInputDialog::class.java.name)?.view != null }
-        val input = sheet.childFragmentManager.findFragmentByTag(TextInputDialog::class.java.name)!!.requireView()
-        input.findViewById<EditText>(R.id.inputText).setText("Halo semua")
-        input.findViewById<View>(R.id.sendButton).performClick()
+        waitLive { sheet.childFragmentManager.findFragmentByTag(SearchCommentSheet::class.java.name)?.view != null }
+        val input = sheet.childFragmentManager.findFragmentByTag(SearchCommentSheet::class.java.name)!!.requireView()
+        input.findViewById<EditText>(R.id.editTextComment).setText("Halo semua")
+        input.findViewById<View>(R.id.ivSend).performClick()
         val chats = sheet.bindingRegular.chatRecycler
         waitLive { chatRow(chats, "Halo semua") != null }
         // another listener's line, published on the room's channel, reaches her list too

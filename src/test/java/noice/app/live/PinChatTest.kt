@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.LiveChatOptionDialog
-import unnamed.TextInputDialog
+import unnamed.SearchCommentSheet
 
 /** J35: the host pins a chat line in the live room; the server keeps it as the room's pinned comment. From a chat line's options a listener replies to it and reports its author. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,10 +62,10 @@ class PinChatTest {
         }
         // a reply puts the line's author in the chat input as a mention; the reply goes out through PubNub with it
         options().findViewById<View>(R.id.optionReply).performClick()
-        waitLive { shown(TextInputDialog::class.java) != null }
-        val input = shown(TextInputDialog::class.java)!!
-        input.findViewById<EditText>(R.id.inputText).apply { assertEquals("@sari_siar ", text.toString()) }.append("setuju!")
-        input.findViewById<View>(R.id.sendButton).performClick()
+        waitLive { shown(SearchCommentSheet::class.java) != null }
+        val input = shown(SearchCommentSheet::class.java)!!
+        input.findViewById<EditText>(R.id.editTextComment).apply { assertEquals("@sari_siar ", text.toString()) }.append("setuju!")
+        input.findViewById<View>(R.id.ivSend).performClick()
         waitLive { chatRow(chats, "@sari_siar setuju!") != null }
         val reply = sheet.manager.state.value.chatsObservable.single { it.chatText == "@sari_siar setuju!" }
         assertEquals("u-sari", reply.mentions!!["sari_siar"]!!.entityId)

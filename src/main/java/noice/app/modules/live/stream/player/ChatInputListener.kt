@@ -31,7 +31,7 @@ class ChatInputListener(
                 // The flag is set before saving so any following 186 event is skipped.
                 flag.sent = true
                 saver()
-                sheet.manager.handleAction(Action.Invite)
+                sheet.manager.handleAction(Action.SendMessage)
             }
         }
     }

@@ -53,7 +53,8 @@ import unnamed.NetworkUtils
 import unnamed.PlayerGifts
 import unnamed.RippleStyle
 import unnamed.ShareDialog
-import unnamed.TextInputDialog
+import unnamed.ChatFlag
+import unnamed.SearchCommentSheet
 import unnamed.ViewHelper
 import unnamed.collectLifecycleFlow
 import unnamed.resetDelayedCallback
@@ -378,26 +379,19 @@ class LiveStreamSheet : BaseSheet() {
                 }
                 UiEvent.OpenChatInput -> {
                     val chatInputTextField = manager.state.value.chatInputTextField
-                    // Local to one dialog instance, so each new text input starts unsubmitted.
-                    var isSubmitted = false
-                    val bottomSheet = TextInputDialog.newInstance(
+                    // One flag per sheet, so each new text input starts unsent.
+                    val bottomSheet = SearchCommentSheet.newInstance(
                         PrefUtils.getUser()?.smallImage,
                         chatInputTextField.text,
                         chatInputTextField.mentions,
                         chatInputTextField.mentionable,
                         chatInputTextField.charsLimit,
-                        { input ->
-                            if (!isSubmitted) {
-                                isSubmitted = true
-                                manager.handleAction(Action.ChatInputTempSave(chatInputTextField.copy(text = input)))
-                                manager.handleAction(Action.SendMessage)
-                            }
-                        }
+                        ChatInputListener(ChatFlag(), this@LiveStreamSheet)
                     )
 
                     bottomSheet.showSafely(
                         childFragmentManager,
-                        TextInputDialog::class.java.name
+                        SearchCommentSheet::class.java.name
                     )
                 }
                 UiEvent.ShowPoorConnectionUiEvent -> {
