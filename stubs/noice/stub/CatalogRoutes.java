@@ -241,6 +241,10 @@ public final class CatalogRoutes {
             for (JsonObject o : contents)
                 if (season == null || season.equals(String.valueOf(o.has("seasonNumber") ? o.get("seasonNumber").getAsInt() : 1))) all.add(content(req, o, false));
             v.add("contents", req.query("limit") == null ? jsonArray(all) : pageOf(req, all).get("data"));
+            List<JsonElement> first = new ArrayList<>(); // the play button's queue: from its first episode on
+            contents.sort(byDate);
+            for (JsonObject o : contents) first.add(content(req, o, false));
+            v.add("startingContents", jsonArray(first));
         }
         return v;
     }
@@ -365,6 +369,10 @@ public final class CatalogRoutes {
         for (JsonElement c : playlistContents(req, str(p, "id"))) contents.add(c);
         v.add("playlistContent", contents);
         v.add("meta", community(req, str(p, "id")));
+        long duration = 0; // the count and length of its episodes
+        for (JsonElement c : contents) if (c.getAsJsonObject().has("duration")) duration += c.getAsJsonObject().get("duration").getAsLong();
+        v.getAsJsonObject("meta").addProperty("contentCount", contents.size());
+        v.getAsJsonObject("meta").addProperty("totalDuration", duration);
         return v;
     }
 

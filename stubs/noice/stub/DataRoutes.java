@@ -179,7 +179,7 @@ public final class DataRoutes {
         if (seg == null) throw new HttpError(404, "Segment not found");
         int limit = Math.max(1, req.queryInt("limit", 10));
         int page = Math.max(1, req.queryInt("page", 1));
-        JsonArray ids = seg.getAsJsonArray("itemIds");
+        JsonArray ids = StartRoutes.segmentItemIds(req, seg);
         JsonArray content = new JsonArray();
         for (int i = (page - 1) * limit; i < ids.size() && content.size() < limit; i++) {
             JsonObject item = data.byId(str(seg, "source"), ids.get(i).getAsString());
@@ -189,7 +189,7 @@ public final class DataRoutes {
             content.add(card);
         }
         JsonObject v = new JsonObject();
-        for (String f : new String[]{"id", "title", "entityType", "viewOptions", "description", "image"}) {
+        for (String f : StartRoutes.SEGMENT_FIELDS) {
             if (seg.has(f)) v.add(f, seg.get(f));
         }
         v.add("content", content);

@@ -1,5 +1,5 @@
 // Stand-in of the app's REST back end, home and discovery part: search, notification read/delete
-// and notification preferences (recent searches and genre pages are in CatalogRoutes). Answers are
+// and notification preferences, and the seed of the home and explore segments (home-seed.json) (recent searches and genre pages are in CatalogRoutes). Answers are
 // computed from StubData (the seed plus what earlier requests stored).
 package noice.stub;
 
@@ -22,6 +22,7 @@ public final class HomeRoutes {
     }
 
     public static void register(StubServer s) {
+        CatalogRoutes.mergeSeed(s.data(), "/noice/stub/home-seed.json");
         s.route("GET", "/search-api/search", HomeRoutes::search);
         s.route("PUT", "/notification-api/v1/user-notification/me", HomeRoutes::markRead);
         s.route("DELETE", "/notification-api/v1/user-notification/me", HomeRoutes::deleteNotifications);

@@ -58,6 +58,7 @@ public final class MoneyRoutes {
         });
         // assets-api
         s.route("GET", "/assets-api/coin-package", req -> ok(req.data().all("coinPackages")));
+        s.route("GET", "/configuration-api/api-config", req -> ok(apiConfig(req.data())));
         // subscription-api
         s.route("GET", "/subscription-api/subscription-packages", req -> ok(req.data().all("subscriptionPackages")));
         s.route("GET", "/subscription-api/user-subscription", req -> {
@@ -173,6 +174,49 @@ public final class MoneyRoutes {
             req.data().insert("adImpressions", new JsonObject());
             return "";
         });
+    }
+
+    // ---------------------------------------------------------------- top-up keys
+
+    /**
+     * The server's half of the top-up's key agreement: its secp256r1 public point (uncompressed,
+     * Base64) and an AES IV, made once per run and kept in "apiConfig" with the private key.
+     */
+    static synchronized JsonObject apiConfig(StubData data) {
+        JsonObject doc = data.doc("apiConfig");
+        if (!doc.has("serverPublicKey")) {
+            try {
+                java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("EC");
+                gen.initialize(new java.security.spec.ECGenParameterSpec("secp256r1"));
+                java.security.KeyPair pair = gen.generateKeyPair();
+                java.security.spec.ECPoint w = ((java.security.interfaces.ECPublicKey) pair.getPublic()).getW();
+                byte[] point = new byte[65];
+                point[0] = 4;
+                System.arraycopy(fixed(w.getAffineX()), 0, point, 1, 32);
+                System.arraycopy(fixed(w.getAffineY()), 0, point, 33, 32);
+                byte[] iv = new byte[16];
+                new java.security.SecureRandom().nextBytes(iv);
+                java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+                doc.addProperty("serverPublicKey", b64.encodeToString(point));
+                doc.addProperty("iv", b64.encodeToString(iv));
+                doc.addProperty("serverPrivateKey", b64.encodeToString(pair.getPrivate().getEncoded()));
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("serverPublicKey", doc.get("serverPublicKey"));
+        out.add("iv", doc.get("iv"));
+        return out;
+    }
+
+    /** A coordinate as exactly 32 unsigned big-endian bytes. */
+    private static byte[] fixed(java.math.BigInteger v) {
+        byte[] raw = v.toByteArray();
+        byte[] out = new byte[32];
+        int n = Math.min(raw.length, 32);
+        System.arraycopy(raw, raw.length - n, out, 32 - n, n);
+        return out;
     }
 
     // ---------------------------------------------------------------- purchases

@@ -152,7 +152,8 @@ public final class StartRoutes {
         agg.addProperty("followers", followers);
         agg.addProperty("followees", followees);
         agg.addProperty("listeningTime", user.has("listeningTime") ? user.get("listeningTime").getAsInt() : 0);
-        JsonObject meta = new JsonObject();
+        // the stored meta (e.g. live.canCreateLiveRoom) with the counts computed here
+        JsonObject meta = user.has("meta") && user.get("meta").isJsonObject() ? user.getAsJsonObject("meta").deepCopy() : new JsonObject();
         meta.add("aggregations", agg);
         meta.addProperty("userId", id);
         meta.add("userActions", new JsonArray());
@@ -280,6 +281,15 @@ public final class StartRoutes {
 
     // ---------------------------------------------------------------- home
 
+    /** The stored fields of a segment that its view carries as they are. */
+    static final String[] SEGMENT_FIELDS = {"id", "title", "entityType", "viewOptions", "description", "image", "dynamicSegmentType"};
+
+    /** A segment's item ids; the USER_SELECTED_GENRES segment holds the caller's chosen genres. */
+    static JsonArray segmentItemIds(Request req, JsonObject seg) {
+        if (!"USER_SELECTED_GENRES".equals(str(seg, "dynamicSegmentType"))) return seg.getAsJsonArray("itemIds");
+        return req.user() == null ? new JsonArray() : chosenIds(req, "genre");
+    }
+
     /** GET segment?page=home&offset=1&limit=4: offset is the 1-based page of segments. */
     static Object segments(Request req) {
         StubData data = req.data();
@@ -290,11 +300,11 @@ public final class StartRoutes {
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject seg : segs) {
             JsonObject v = new JsonObject();
-            for (String f : new String[]{"id", "title", "entityType", "viewOptions", "description", "image"}) {
+            for (String f : SEGMENT_FIELDS) {
                 if (seg.has(f)) v.add(f, seg.get(f));
             }
             JsonArray content = new JsonArray();
-            JsonArray ids = seg.getAsJsonArray("itemIds");
+            JsonArray ids = segmentItemIds(req, seg);
             // A segment's "feedSize" (when stored) is how many of its items the feed shows; see-all has the rest.
             int shown = seg.has("feedSize") ? Math.min(seg.get("feedSize").getAsInt(), ids.size()) : ids.size();
             for (JsonElement id : ids) {
@@ -302,7 +312,9 @@ public final class StartRoutes {
                 if (item != null && content.size() < shown) content.add(homeContent(data, str(seg, "source"), item, str(seg, "title")));
             }
             v.add("content", content);
-            v.addProperty("hasMore", shown < ids.size());
+            if ("banners".equals(str(seg, "source"))) v.add("banners", content); // a banner row carries its banners
+            // a stored "hasMore" is a see-all the segment always has (the genre editor)
+            v.addProperty("hasMore", seg.has("hasMore") ? seg.get("hasMore").getAsBoolean() : shown < ids.size());
             v.addProperty("segmentPage", req.queryInt("offset", 1));
             views.add(v);
         }
@@ -312,6 +324,20 @@ public final class StartRoutes {
     /** A HomeContent item for a channel ("channels") or an episode ("contents"). */
     public static JsonObject homeContent(StubData data, String source, JsonObject item, String segmentTitle) {
         if ("rooms".equals(source)) return LiveRoomRoutes.roomCard(data, item, segmentTitle);
+        if ("genres".equals(source)) { // a genre tile: the genre page, or the vertical home it names
+            JsonObject g = new JsonObject();
+            g.add("id", item.get("id"));
+            g.add("title", item.get("name"));
+            for (String f : new String[]{"color", "icon", "image", "vertical"}) if (item.has(f)) g.add(f, item.get(f));
+            g.addProperty("entityType", "genre");
+            g.addProperty("segmentTitle", segmentTitle);
+            return g;
+        }
+        if (!"channels".equals(source) && !"contents".equals(source)) { // banners and page links as stored
+            JsonObject o = item.deepCopy();
+            o.addProperty("segmentTitle", segmentTitle);
+            return o;
+        }
         JsonObject c = new JsonObject();
         c.add("id", item.get("id"));
         c.add("title", item.get("title"));
