@@ -175,7 +175,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public void replaceItems(List<? extends T> list) { setItems(list); }
     public void replaceData(List<? extends T> list) { setItems(list); }
     public void updateItems(List<? extends T> list) { setItems(list); }
-    public void setSegments(List<? extends T> list) { setItems(list); }
+    /** Its callers (the home and live tabs) hand it the next page of segments: it appends. */
+    public void setSegments(List<? extends T> list) { addItems(list); }
     public void replaceSegments(List<? extends T> list) { setItems(list); }
     public void updateSegments(List<? extends T> list) { setItems(list); }
     public void submitSegments(List<? extends T> list) { setItems(list); }
