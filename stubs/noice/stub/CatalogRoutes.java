@@ -228,7 +228,7 @@ public final class CatalogRoutes {
         for (JsonObject o : contents) numbers.add(o.has("seasonNumber") ? o.get("seasonNumber").getAsInt() : 1);
         for (int n : numbers) {
             JsonObject season = new JsonObject();
-            season.addProperty("season_name", "Season " + n);
+            season.addProperty("season_name", seasonName(n));
             season.addProperty("season_number", n);
             seasons.add(season);
         }
@@ -267,6 +267,7 @@ public final class CatalogRoutes {
             }
         }
         v.addProperty("entityType", "content");
+        v.addProperty("seasonName", seasonName(c.has("seasonNumber") ? c.get("seasonNumber").getAsInt() : 1));
         JsonObject meta = community(req, str(c, "id"));
         JsonObject u = req.user();
         if (u != null) {
@@ -277,6 +278,11 @@ public final class CatalogRoutes {
         boolean premium = c.has("isPremium") && c.get("isPremium").getAsBoolean();
         v.addProperty("hasPurchased", !premium || purchased(req, str(c, "id")));
         return v;
+    }
+
+    /** The name of a channel's season n, as its seasons list and its contents carry it. */
+    static String seasonName(int n) {
+        return "Season " + n;
     }
 
     private static JsonArray jsonArray(List<JsonElement> items) {

@@ -168,6 +168,7 @@ public final class LiveRoomRoutes {
         meta.addProperty("reminderOptIn", user != null && reminder(data, str(room, "id"), str(user, "id")) != null);
         v.add("meta", meta);
         v.addProperty("isPriviledgedUser", user != null && str(user, "id").equals(str(room, "userId")));
+        v.addProperty("isTicketPurchased", CatalogRoutes.purchased(req, str(room, "id"))); // the caller bought its ticket
         return v;
     }
 

@@ -359,6 +359,7 @@ public final class StartRoutes {
             for (String f : new String[]{"url", "duration", "publishedAt", "contentNumber"}) {
                 if (item.has(f)) c.add(f, item.get(f));
             }
+            c.addProperty("seasonName", CatalogRoutes.seasonName(item.has("seasonNumber") ? item.get("seasonNumber").getAsInt() : 1));
             if (channel != null) {
                 JsonObject cat = new JsonObject();
                 for (String f : new String[]{"id", "title", "image", "type"}) cat.add(f, channel.get(f));

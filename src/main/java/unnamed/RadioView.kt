@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,8 +18,8 @@ class RadioView(private val ctx: Context) {
     class ViewHolder(val root: LinearLayout, val title: TextView, val time: TextView) : RecyclerView.ViewHolder(root)
 
     fun initView() {
-        val title = TextView(ctx)
-        val time = TextView(ctx).apply { alpha = 0.7f }
+        val title = TextView(ctx).apply { setTextColor(Color.WHITE) }
+        val time = TextView(ctx).apply { setTextColor(Color.WHITE); alpha = 0.7f }
         val root = LinearLayout(ctx).apply {
             orientation = LinearLayout.VERTICAL
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
