@@ -228,7 +228,7 @@ public final class CatalogRoutes {
         for (JsonObject o : contents) numbers.add(o.has("seasonNumber") ? o.get("seasonNumber").getAsInt() : 1);
         for (int n : numbers) {
             JsonObject season = new JsonObject();
-            season.addProperty("season_name", "Season " + n);
+            season.addProperty("season_name", seasonName(n));
             season.addProperty("season_number", n);
             seasons.add(season);
         }
@@ -241,6 +241,10 @@ public final class CatalogRoutes {
             for (JsonObject o : contents)
                 if (season == null || season.equals(String.valueOf(o.has("seasonNumber") ? o.get("seasonNumber").getAsInt() : 1))) all.add(content(req, o, false));
             v.add("contents", req.query("limit") == null ? jsonArray(all) : pageOf(req, all).get("data"));
+            List<JsonElement> first = new ArrayList<>(); // the play button's queue: from its first episode on
+            contents.sort(byDate);
+            for (JsonObject o : contents) first.add(content(req, o, false));
+            v.add("startingContents", jsonArray(first));
         }
         return v;
     }
@@ -263,6 +267,7 @@ public final class CatalogRoutes {
             }
         }
         v.addProperty("entityType", "content");
+        v.addProperty("seasonName", seasonName(c.has("seasonNumber") ? c.get("seasonNumber").getAsInt() : 1));
         JsonObject meta = community(req, str(c, "id"));
         JsonObject u = req.user();
         if (u != null) {
@@ -273,6 +278,11 @@ public final class CatalogRoutes {
         boolean premium = c.has("isPremium") && c.get("isPremium").getAsBoolean();
         v.addProperty("hasPurchased", !premium || purchased(req, str(c, "id")));
         return v;
+    }
+
+    /** The name of a channel's season n, as its seasons list and its contents carry it. */
+    static String seasonName(int n) {
+        return "Season " + n;
     }
 
     private static JsonArray jsonArray(List<JsonElement> items) {
@@ -365,6 +375,10 @@ public final class CatalogRoutes {
         for (JsonElement c : playlistContents(req, str(p, "id"))) contents.add(c);
         v.add("playlistContent", contents);
         v.add("meta", community(req, str(p, "id")));
+        long duration = 0; // the count and length of its episodes
+        for (JsonElement c : contents) if (c.getAsJsonObject().has("duration")) duration += c.getAsJsonObject().get("duration").getAsLong();
+        v.getAsJsonObject("meta").addProperty("contentCount", contents.size());
+        v.getAsJsonObject("meta").addProperty("totalDuration", duration);
         return v;
     }
 
