@@ -8,13 +8,26 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import android.content.Context;
+import android.widget.TextView;
+import noice.app.BR;
 import noice.app.R;
 
-/** Data binding of R.layout.item_gift, written the way the data-binding compiler generates it: the layout binds no expressions. */
+/**
+ * Data binding of R.layout.item_gift, written the way the data-binding compiler generates it: the item
+ * variable gives the row the gift's name and price; its frame tells the picked gift.
+ */
 public class ItemGiftBinding extends ViewDataBinding {
+    @NonNull public final TextView giftName;
+    @NonNull public final TextView giftPrice;
+
+    @Nullable private GiftSelection item;
+    private long mDirtyFlags = -1L;
 
     public ItemGiftBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
+        giftName = root.findViewById(R.id.giftName);
+        giftPrice = root.findViewById(R.id.giftPrice);
         root.setTag(null);
         setRootTag(root);
     }
@@ -40,7 +53,20 @@ public class ItemGiftBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        // The row takes its item; the view model some adapters hand on (BR.viewModel) binds nothing here.
+        if (variableId != BR.item) {
+            return false;
+        }
+        setItem((GiftSelection) variable);
+        return true;
+    }
+
+    public void setItem(@Nullable GiftSelection item) {
+        this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -50,14 +76,27 @@ public class ItemGiftBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+        Context context = getRoot().getContext();
+        giftName.setText(item == null || item.getGift() == null ? null : item.getGift().getName());
+        giftPrice.setText(item == null || item.getGift() == null || item.getGift().getPriceInCoins() == null ? null : context.getString(R.string.xx_coin, String.valueOf(item.getGift().getPriceInCoins())));
+        getRoot().setBackgroundResource(item != null && item.isSelected() ? R.drawable.border_yellow_radius_4dp : R.drawable.border_grey_radius_4dp);
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0L;
+        }
     }
 }

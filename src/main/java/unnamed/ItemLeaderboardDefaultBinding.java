@@ -8,13 +8,28 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import android.content.Context;
+import android.widget.TextView;
+import noice.app.BR;
 import noice.app.R;
 
-/** Data binding of R.layout.item_leaderboard_default, written the way the data-binding compiler generates it: the layout binds no expressions. */
+/**
+ * Data binding of R.layout.item_leaderboard_default, written the way the data-binding compiler generates it: the item
+ * variable gives the row the leader's rank, name and coins.
+ */
 public class ItemLeaderboardDefaultBinding extends ViewDataBinding {
+    @NonNull public final TextView leaderRank;
+    @NonNull public final TextView leaderName;
+    @NonNull public final TextView leaderCoins;
+
+    @Nullable private LeaderboardEntry item;
+    private long mDirtyFlags = -1L;
 
     public ItemLeaderboardDefaultBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
+        leaderRank = root.findViewById(R.id.leaderRank);
+        leaderName = root.findViewById(R.id.leaderName);
+        leaderCoins = root.findViewById(R.id.leaderCoins);
         root.setTag(null);
         setRootTag(root);
     }
@@ -40,7 +55,20 @@ public class ItemLeaderboardDefaultBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        // The row takes its item; the view model some adapters hand on (BR.viewModel) binds nothing here.
+        if (variableId != BR.item) {
+            return false;
+        }
+        setItem((LeaderboardEntry) variable);
+        return true;
+    }
+
+    public void setItem(@Nullable LeaderboardEntry item) {
+        this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -50,14 +78,27 @@ public class ItemLeaderboardDefaultBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+        Context context = getRoot().getContext();
+        leaderRank.setText(item == null || item.getRank() == null ? null : "#" + item.getRank());
+        leaderName.setText(item == null ? null : (item.getDisplayName() != null ? item.getDisplayName() : item.getUserName()));
+        leaderCoins.setText(item == null ? null : context.getString(R.string.xx_coin, String.valueOf(item.getCoins())));
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0L;
+        }
     }
 }
