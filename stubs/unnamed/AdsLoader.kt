@@ -1,6 +1,8 @@
 // Stand-in for the ExoPlayer IMA extension's ads loader, under the name and builder the app's
-// AdsController uses (the extension isn't served here). An ad service: it requests and plays no ads;
-// it keeps the settings and listeners it is built with and the player it is attached to.
+// AdsController uses (the extension isn't served here). An ad service: it plays no ads. An ad-tagged
+// source it is started for has its ad tag (the local ad proxy's address) fetched once, then gets an
+// ad playback state without ad groups, so the content plays; it keeps the settings and listeners it
+// is built with and the player it is attached to.
 package unnamed
 
 import android.content.Context
@@ -11,24 +13,63 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ads.AdPlaybackState
+import com.google.android.exoplayer2.source.ads.AdsMediaSource
+import com.google.android.exoplayer2.ui.AdViewProvider
+import com.google.android.exoplayer2.upstream.DataSpec
+import java.io.IOException
+import java.net.URL
 import java.util.concurrent.Executor
+import kotlin.concurrent.thread
 
 /** Ad progress callback of the ads loader. */
 interface VideoPlayerCallback {
     fun onAdProgress(adMediaInfo: AdMediaInfo, videoProgressUpdate: VideoProgressUpdate?)
 }
 
-class AdsLoader private constructor(val builder: Builder) {
+class AdsLoader private constructor(val builder: Builder) : com.google.android.exoplayer2.source.ads.AdsLoader {
     var player: Player? = null
         private set
+
+    /** The ad tags fetched, in order. */
+    val requestedAdTags = ArrayList<String>()
 
     fun attachPlayer(player: Player?) {
         this.player = player
     }
 
-    fun release() {
+    override fun setPlayer(player: Player?) = attachPlayer(player)
+
+    override fun release() {
         player = null
     }
+
+    override fun setSupportedContentTypes(vararg contentTypes: Int) {}
+
+    override fun start(
+        adsMediaSource: AdsMediaSource,
+        adTagDataSpec: DataSpec,
+        adsId: Any,
+        adViewProvider: AdViewProvider,
+        eventListener: com.google.android.exoplayer2.source.ads.AdsLoader.EventListener,
+    ) {
+        val tag = adTagDataSpec.uri.toString()
+        synchronized(requestedAdTags) { requestedAdTags.add(tag) }
+        val executor = builder.executor ?: Executor { it.run() }
+        thread(name = "ads-loader") {
+            try {
+                URL(tag).readText()
+            } catch (e: IOException) {
+            }
+            executor.execute { eventListener.onAdPlaybackState(AdPlaybackState(adsId)) }
+        }
+    }
+
+    override fun stop(adsMediaSource: AdsMediaSource, eventListener: com.google.android.exoplayer2.source.ads.AdsLoader.EventListener) {}
+
+    override fun handlePrepareComplete(adsMediaSource: AdsMediaSource, adGroupIndex: Int, adIndexInAdGroup: Int) {}
+
+    override fun handlePrepareError(adsMediaSource: AdsMediaSource, adGroupIndex: Int, adIndexInAdGroup: Int, exception: IOException) {}
 
     class Builder(val context: Context) {
         var adErrorListener: AdErrorEvent.AdErrorListener? = null

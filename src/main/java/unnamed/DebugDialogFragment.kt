@@ -28,7 +28,6 @@ import javax.inject.Inject
 import kotlin.system.exitProcess
 import noice.app.R
 import noice.app.modules.onboarding.activity.SplashActivity
-import noice.app.player.service.MediaService
 import noice.app.utils.PrefUtils
 
 @AndroidEntryPoint
@@ -40,22 +39,22 @@ class DebugDialogFragment : DialogFragment() {
     lateinit var liveStreamManager: LiveStreamManager
 
     /**
-     * Checks only the first two entries of QueueManager's queue against the media ids of the player's
-     * items. Later entries are never compared.
+     * Checks only the first two entries of QueueManager's queue against the player's media source
+     * ids. Later entries are never compared.
      */
     private fun checkQueue() {
         val mainQueueList = QueueManager.getQueue()
         val playerContext = AppUtils.findPlayerContext(ctx)
-        val mainMediaSource = playerContext?.let { MediaService.instance?.player }
+        val mainMediaSource = playerContext?.playerSource
         if (mainQueueList.isEmpty().not()) {
             // A null player context or source counts as size zero, so that case shows the "Not
             // able to get" message instead of failing.
-            if (mainMediaSource?.mediaItemCount.orZero() != 0) {
-                val isFirstSame = mainQueueList[0].id == mainMediaSource?.getMediaItemAt(0)?.mediaId
+            if (mainMediaSource?.size.orZero() != 0) {
+                val isFirstSame = mainQueueList[0].id == mainMediaSource?.getMediaSource(0)?.mediaItem?.mediaId
                 val isSame = if (mainQueueList.size > 1) {
-                    mainQueueList[1].id == mainMediaSource?.getMediaItemAt(
+                    mainQueueList[1].id == mainMediaSource?.getMediaSource(
                         1
-                    )?.mediaId && isFirstSame
+                    )?.mediaItem?.mediaId && isFirstSame
                 } else {
                     isFirstSame
                 }

@@ -15,6 +15,11 @@ import java.util.concurrent.TimeUnit
 object PlayerState {
     var shuffleEnabled = false
     var isAdPlaying = false
+    /** Whether the ad UI of the current break was shown (START_UI sent). */
+    var adShown = false
+    var lastContentId = ""
+    var contentPlaying = false
+    var videoEnabled = false
     var autoPlayEnabled = false
     /**
      * Firestore instances are created lazily on first use, not when this object loads.

@@ -29,6 +29,7 @@ interface QueueRequest : Parcelable {
     enum class PlayerState {
         NONE,
         STATE_PAUSE,
-        STATE_PLAY
+        STATE_PLAY,
+        STATE_PLAY_WHEN_READY
     }
 }

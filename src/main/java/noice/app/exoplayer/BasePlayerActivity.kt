@@ -61,6 +61,7 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
         miniView = miniPlayer
         bottomSheetBinding = sheet
         miniView.setUp(sheet)
+        MediaService.miniCompanionSlot = java.lang.ref.WeakReference(miniPlayer.getCompanionSlot())
         notificationPagerAdapter = NotificationPagerAdapter(this, adView)
         sheet.playerPager.adapter = notificationPagerAdapter
         AppBus.playerBus().observeAll(this) { onPlayerEvent(it) }
@@ -107,7 +108,10 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
         return PlayState(player.playbackState == Player.STATE_BUFFERING, player.isPlaying)
     }
 
-    fun getContentState(id: String?): PlayState? = getPlaybackState(id)
+    fun getContentState(id: String?): PlayState? = MediaService.instance?.getContentState(id)
+
+    /** The media sources the player holds (the queue's current and next item). */
+    val playerSource get() = MediaService.instance?.playerSource
 
     /** True when the given home item is what the player is playing from. */
     fun isCurrentContent(homeContent: HomeContent): Boolean {

@@ -8,6 +8,19 @@ import android.widget.FrameLayout
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.icy.IcyInfo
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelector
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import androidx.databinding.ObservableList
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
@@ -26,8 +39,8 @@ import java.lang.ref.WeakReference
 
 class ExoPlayerManager(
     private val appContext: Context,
-    notificationListener: MediaNotification.NotificationListener,
-) : BasePlayerListener(), cd {
+    notificationListener: PlayerNotificationManager.NotificationListener,
+) : BasePlayerListener(), AnalyticsListener {
 
     private var mainHandler: Handler = Handler(Looper.getMainLooper())
     private var seekReason = ""
@@ -35,13 +48,14 @@ class ExoPlayerManager(
 
     private val playbackStateTracker = PlayerAnalyticsManager()
     private val notificationManager =
-        NotificationManager(appContext, notificationListener) { currentData() }
+        PlayerNotificationController(appContext, notificationListener) { currentData() }
 
     companion object
 
     private var isServiceStart: Boolean = false
     private val concatSource = ConcatenatingMediaSource()
-    private lateinit var exoPlayer: ExoPlayer
+    lateinit var exoPlayer: ExoPlayer
+        private set
     private var adManager: AdsController? = null
     private val sleepTimerRunnable = Runnable { pauseOnSleepTimer() }
 
@@ -53,13 +67,13 @@ class ExoPlayerManager(
     }
 
     override fun onPlayingChanged(isInterrupted: Boolean) {
-        adManager?.onPlayingChanged(isInterrupted, exoPlayer.d())
+        adManager?.checkPlaybackMismatch(isInterrupted, exoPlayer.isPlayingAd)
     }
 
-    override fun S(playerState: Int) {
-        super.S(playerState)
+    override fun onPlaybackStateChanged(playerState: Int) {
+        super<BasePlayerListener>.onPlaybackStateChanged(playerState)
         if (playerState == ExoPlayer.STATE_READY) {
-            activeData()?.setDuration(exoPlayer.S())
+            currentData()?.exoplayerContentDuration = exoPlayer.duration
         }
     }
 
@@ -67,17 +81,17 @@ class ExoPlayerManager(
         applyTrackSelection()
         if (reason == "REASON_NOTIFICATION_NEXT_CLICK") {
             exoPlayer.play()
-            playbackStateTracker.trackNextClick(data, position)
+            playbackStateTracker.setPlayStartTime(data, position)
         }
         PlayerEvent("ON_MEDIA_CHANGED", data, position, duration).post()
-        PlaybackProgressStore.saveProgress(data, position)
+        CacheUtils.updateTimeElapsed(data, position)
     }
 
     override fun onQueueEnded() {
         if (!checkSleepTimer()) {
-            setPlaybackState(PlayerControl.State.STATE_PAUSE, "REASON_QUEUE_ENDED")
+            setPlaybackState(QueueRequest.PlayerState.STATE_PAUSE, "REASON_QUEUE_ENDED")
         }
-        adManager?.onQueueEnded(playbackStateTracker.getSessionState(), currentData())
+        adManager?.addContentDuration(playbackStateTracker.accumulatedTime, currentData())
         PlayerEvent.create("ON_QUEUE_ENDED", currentData(), exoPlayer).post()
     }
 
@@ -99,8 +113,8 @@ class ExoPlayerManager(
         pauseReason = ""
         val data = currentData()
         if (playWhenReady) {
-            if (data != null && data.isLive()) {
-                if (exoPlayer.k() != ExoPlayer.STATE_READY) {
+            if (data != null && data.isRadio) {
+                if (exoPlayer.playbackState != ExoPlayer.STATE_READY) {
                     PlayerEvent.create("STATE_READY_PLAY", data, exoPlayer).post()
                 }
             }
@@ -109,7 +123,7 @@ class ExoPlayerManager(
             PlayerEvent.create("PAUSE_END_LOADER", data, exoPlayer).postSticky()
             // Progress is stored on every transition to not-play-when-ready, so a pause from any
             // source keeps the resume point.
-            PlaybackProgressStore.saveProgress(data, exoPlayer.c0())
+            CacheUtils.updateTimeElapsed(data, exoPlayer.currentPosition)
         }
     }
 
@@ -121,24 +135,24 @@ class ExoPlayerManager(
         }
     }
 
-    override fun M(eventTime: cd.a, metadata: gr6) {
+    override fun onMetadata(eventTime: AnalyticsListener.EventTime, metadata: Metadata) {
         // Metadata parsing failures are swallowed so that a malformed stream title never
         // interrupts playback.
         try {
             val data = currentData()
-            if (data != null && data.isLive()) {
-                val icyInfo: gr6.b = metadata.f(0)
-                if (icyInfo is gva) {
-                    val comment = icyInfo as gva
-                    if (comment.e.isNotEmpty()) {
-                        var metadata = comment.e[0] as String
+            if (data != null && data.isRadio) {
+                val icyInfo: Metadata.Entry = metadata.get(0)
+                if (icyInfo is TextInformationFrame) {
+                    val comment = icyInfo as TextInformationFrame
+                    if (comment.values.isNotEmpty()) {
+                        var metadata = comment.values[0] as String
                         // Stream titles often carry padding and repeated spaces; the title is
                         // trimmed and runs of spaces are collapsed to one before it is posted.
                         metadata = metadata.trim { it <= ' ' }.replace(" +".toRegex(), " ")
                         PlayerEvent("RADIO_META_DATA", metadata, data).post()
                     }
-                } else if (icyInfo is st4) {
-                    PlayerEvent("RADIO_META_DATA", icyInfo.c.toString(), data).post()
+                } else if (icyInfo is IcyInfo) {
+                    PlayerEvent("RADIO_META_DATA", icyInfo.title.toString(), data).post()
                 }
             }
         } catch (e: Exception) {
@@ -152,27 +166,27 @@ class ExoPlayerManager(
         // Error code 1002 is handled apart from all other errors: only live items are recovered,
         // by moving to the default position, preparing and playing again; non-live items get
         // nothing further here.
-        if (error.a == 1002) {
+        if (error.errorCode == 1002) {
             // Live streams resume from the default position
-            if (data != null && data.isLive()) {
-                exoPlayer.m()
-                exoPlayer.q()
+            if (data != null && data.isRadio) {
+                exoPlayer.seekToDefaultPosition()
+                exoPlayer.prepare()
                 exoPlayer.play()
             }
         } else {
             // When an ad is playing, the ad controller is told first so it can drop the ad before
             // playback is paused.
-            if (PlayerAppState.isAdPlaying()) {
-                adManager?.onPlayerError(exoPlayer)
+            if (PlayerState.isAdPlaying) {
+                adManager?.onPlayerAttached(exoPlayer)
             }
-            setPlaybackState(PlayerControl.State.STATE_PAUSE, "REASON_PLAYER_ERROR")
-            if (data != null && data.isLive()) {
+            setPlaybackState(QueueRequest.PlayerState.STATE_PAUSE, "REASON_PLAYER_ERROR")
+            if (data != null && data.isRadio) {
                 // For a live item the failed source in slot 0 is replaced with a freshly built one
                 // and set on the player again, without resetting the queue.
                 val mediaSource: MediaSource = buildMediaSource(data)
-                concatSource.l0(0)
-                concatSource.O(0, mediaSource)
-                exoPlayer.j(concatSource)
+                concatSource.removeMediaSource(0)
+                concatSource.addMediaSource(0, mediaSource)
+                exoPlayer.setMediaSource(concatSource)
             } else {
                 // For on-demand content the queue is reset and its head marked as playing, then
                 // playback restarts at the tracked resume position; on an empty queue it stays
@@ -181,29 +195,29 @@ class ExoPlayerManager(
                 PlayerQueue.setPriority(0, Priority.PLAYING)
                 PlayerEvent("QUEUE_UPDATE").post()
                 if (queue().isNotEmpty()) {
-                    exoPlayer.K(concatSource, computeTrackedPosition())
-                    exoPlayer.q()
+                    exoPlayer.setMediaSource(concatSource, computeTrackedPosition())
+                    exoPlayer.prepare()
                     exoPlayer.play()
                 }
             }
         }
     }
 
-    private fun queue(): androidx.databinding.f<ExoNotificationData> {
+    private fun queue(): ObservableList<ExoNotificationData> {
         return PlayerQueue.getQueue()
     }
 
     fun isPlayingNow(): Boolean {
         // True only when the player is not idle and is set to play.
-        return !exoPlayer.a() && exoPlayer.O()
+        return exoPlayer.playbackState != Player.STATE_IDLE && exoPlayer.playWhenReady
     }
 
     fun isPlaying(): Boolean {
-        return exoPlayer.O()
+        return exoPlayer.playWhenReady
     }
 
     fun isPlayerIdle(): Boolean {
-        return exoPlayer.a()
+        return exoPlayer.playbackState == Player.STATE_IDLE
     }
 
     fun hasAdManager(): Boolean {
@@ -213,18 +227,18 @@ class ExoPlayerManager(
     fun release() {
         exoPlayer.stop()
         notificationManager.release()
-        adManager?.release()
+        adManager?.reset()
         exoPlayer.release()
-        playbackStateTracker.release()
+        playbackStateTracker.cancelAnalytics()
     }
 
     fun pauseOnSleepTimer() {
-        setPlaybackState(PlayerControl.State.STATE_PAUSE, "REASON_SLEEP_TIMED_END")
+        setPlaybackState(QueueRequest.PlayerState.STATE_PAUSE, "REASON_SLEEP_TIMED_END")
         PlayerEvent("SLEEP_TIMER", 0).post()
     }
 
     fun checkSleepTimer(): Boolean {
-        val shouldStop: Boolean = playbackStateTracker.shouldStopForSleepTimer()
+        val shouldStop: Boolean = playbackStateTracker.isSleepTimerFinished()
         if (shouldStop) {
             pauseOnSleepTimer()
         }
@@ -235,35 +249,35 @@ class ExoPlayerManager(
         val data = currentData()
         // A null or empty id never matches, so callers get (false, false) instead of the state of
         // whatever is loaded.
-        if (streamId != null && streamId.isNotEmpty() && data?.getContentId() == streamId) {
-            val isPlayback: Boolean = exoPlayer.O()
+        if (streamId != null && streamId.isNotEmpty() && data?.id == streamId) {
+            val isPlayback: Boolean = exoPlayer.playWhenReady
             val isPlaying: Boolean = isPlayingNow()
             return PlayState(isPlayback, isPlaying)
         }
         return PlayState(false, false)
     }
 
-    fun onTaskRemoved(taskRemovedListener: ResultListener<Boolean>) {
+    fun onTaskRemoved(taskRemovedListener: BooleanCallback<Boolean>) {
         // The last content id is cleared and playing set to false before the process may end, so
         // no stale session is restored later.
-        PlayerAppState.setLastContentId("")
-        PlayerAppState.setContentPlaying(false)
-        val currentSeek: Long = exoPlayer.c0()
+        PlayerState.lastContentId = ""
+        PlayerState.contentPlaying = false
+        val currentSeek: Long = exoPlayer.currentPosition
         saveProgress(currentSeek)
-        BaseApplication.handleTaskRemoved()
-        playbackStateTracker.onTaskRemoved(taskRemovedListener, currentSeek, exoPlayer.getDuration())
+        BaseApplication.syncQueue()
+        playbackStateTracker.onAppClosed(taskRemovedListener, currentSeek, exoPlayer.duration)
         exoPlayer.stop()
     }
 
     fun saveProgress(position: Long? = null) {
-        val seek: Long = position ?: exoPlayer.c0()
+        val seek: Long = position ?: exoPlayer.currentPosition
         if (queue().isNotEmpty()) {
             // The head item stores whole seconds, while the progress store is given the raw
             // millisecond position.
-            queue()[0].setLastPosition(TimeUtils.msToSeconds(seek).toLong())
+            queue()[0].timeElapsed = AppUtils.millisToSeconds(seek).toLong()
         }
 
-        PlaybackProgressStore.saveProgress(currentData(), seek)
+        CacheUtils.updateTimeElapsed(currentData(), seek)
     }
 
     /**
@@ -274,15 +288,15 @@ class ExoPlayerManager(
         if (queue().isEmpty()) {
             return
         }
-        val wasPlaying: Boolean = exoPlayer.O()
+        val wasPlaying: Boolean = exoPlayer.playWhenReady
         exoPlayer.stop()
         val first: ExoNotificationData = queue()[0]
         val source: MediaSource = buildMediaSource(first, false)
-        concatSource.l0(0)
-        concatSource.O(0, source)
-        exoPlayer.o0(concatSource, false)
-        exoPlayer.q()
-        exoPlayer.u(wasPlaying)
+        concatSource.removeMediaSource(0)
+        concatSource.addMediaSource(0, source)
+        exoPlayer.setMediaSource(concatSource, false)
+        exoPlayer.prepare()
+        exoPlayer.playWhenReady = wasPlaying
     }
 
     fun seekRelative(isForward: Boolean) {
@@ -292,18 +306,18 @@ class ExoPlayerManager(
             // Forward seeks are clamped to the duration, e.g. position 95000 with duration 100000
             // seeks to 100000 and not 105000.
             exoPlayer.seekTo(
-                if (exoPlayer.c0()
-                    + 10000 >= exoPlayer.S()
-                ) exoPlayer.S()
-                else (exoPlayer.c0() + 10000)
+                if (exoPlayer.currentPosition
+                    + 10000 >= exoPlayer.duration
+                ) exoPlayer.duration
+                else (exoPlayer.currentPosition + 10000)
             )
         } else {
             // Backward seeks are clamped at zero, e.g. position 4000 seeks to 0 and not -6000.
             exoPlayer.seekTo(
-                if (exoPlayer.c0()
+                if (exoPlayer.currentPosition
                     - 10000 < 0
                 ) 0
-                else (exoPlayer.c0() - 10000)
+                else (exoPlayer.currentPosition - 10000)
             )
         }
     }
@@ -313,10 +327,10 @@ class ExoPlayerManager(
     }
 
     private fun currentData(): ExoNotificationData? {
-        return PlayerQueue.getItemAt(exoPlayer.h())
+        return PlayerQueue.getItemAt(exoPlayer.currentMediaItemIndex)
     }
 
-    fun attachPlayerControl(playerControlView: com.google.android.exoplayer2.ui.b) {
+    fun attachPlayerControl(playerControlView: com.google.android.exoplayer2.ui.PlayerControlView) {
         playerControlView.setPlayer(exoPlayer)
     }
 
@@ -331,54 +345,54 @@ class ExoPlayerManager(
      */
     fun computeTrackedPosition(): Long {
         val data = PlayerQueue.getCurrentItem()
-        val lastSeek = data?.getLastPosition() ?: 0L
+        val lastSeek = data?.timeElapsed ?: 0L
         // Strict comparison: with a 300 s duration a stored 296 s restarts from 0.
-        val needLastSeek = 4 + lastSeek < TimeUtils.msToSeconds(MediaSourceProvider.getDurationMs(data))
-        return TimeUtils.secondsToMs(if (needLastSeek) lastSeek else 0L)
+        val needLastSeek = 4 + lastSeek < AppUtils.millisToSeconds(DownloadUtils.getContentDuration(data))
+        return AppUtils.toMillis(if (needLastSeek) lastSeek else 0L)
     }
 
     fun getPlayedPosition(): Long {
-        return playbackStateTracker.getPlayedPosition(currentData(), exoPlayer.c0())
+        return playbackStateTracker.elapsedSince(currentData(), exoPlayer.currentPosition)
     }
 
-    fun setPlaybackState(state: PlayerControl.State, reason: String?) {
+    fun setPlaybackState(state: QueueRequest.PlayerState, reason: String?) {
         when (state) {
-            PlayerControl.State.STATE_PLAY_WHEN_READY -> {
+            QueueRequest.PlayerState.STATE_PLAY_WHEN_READY -> {
                 // Reload the media when nothing is set on the player yet or it is idle
-                if ((exoPlayer.p() == 0 && concatSource.f0() > 0) ||
-                    exoPlayer.k() == ExoPlayer.STATE_IDLE
+                if ((exoPlayer.mediaItemCount == 0 && concatSource.size > 0) ||
+                    exoPlayer.playbackState == ExoPlayer.STATE_IDLE
                 ) {
-                    exoPlayer.K(concatSource, computeTrackedPosition())
-                    exoPlayer.q()
+                    exoPlayer.setMediaSource(concatSource, computeTrackedPosition())
+                    exoPlayer.prepare()
                 }
 
                 // If this condition holds the player moves to the default position; otherwise an
                 // ended item is rewound to 0 so play does not finish at once.
-                if (exoPlayer.r0()) {
-                    exoPlayer.m()
-                } else if (exoPlayer.k() == ExoPlayer.STATE_ENDED) {
+                if (exoPlayer.isCurrentMediaItemLive) {
+                    exoPlayer.seekToDefaultPosition()
+                } else if (exoPlayer.playbackState == ExoPlayer.STATE_ENDED) {
                     exoPlayer.seekTo(0)
                 }
                 exoPlayer.play()
             }
 
-            PlayerControl.State.STATE_PLAY -> {
+            QueueRequest.PlayerState.STATE_PLAY -> {
                 // Stopping first forces the whole source to load again; on-demand items then seek
                 // to their stored position, while live items begin at their default position.
                 exoPlayer.stop()
                 val data: ExoNotificationData? = PlayerQueue.getCurrentItem()
-                if (data != null && data.isLive()) {
-                    exoPlayer.j(concatSource)
+                if (data != null && data.isRadio) {
+                    exoPlayer.setMediaSource(concatSource)
                 } else {
-                    exoPlayer.j(concatSource)
+                    exoPlayer.setMediaSource(concatSource)
                     seekReason = "SEEK_REASON_CONTENT_CHANGE"
                     exoPlayer.seekTo(computeTrackedPosition())
                 }
-                exoPlayer.q()
+                exoPlayer.prepare()
                 exoPlayer.play()
             }
 
-            PlayerControl.State.STATE_PAUSE -> {
+            QueueRequest.PlayerState.STATE_PAUSE -> {
                 // A null reason turns into the string "null", not an empty string.
                 pauseReason = reason.toString()
                 Log.d("pauseReason", pauseReason)
@@ -393,8 +407,8 @@ class ExoPlayerManager(
         // A non-empty queue flags the next transition to report its start reason as
         // NEXT_REASON_START_SERVICE; onNotificationTransition clears it afterwards.
         isServiceStart = queue().isNotEmpty()
-        exoPlayer.K(concatSource, computeTrackedPosition())
-        exoPlayer.q()
+        exoPlayer.setMediaSource(concatSource, computeTrackedPosition())
+        exoPlayer.prepare()
     }
 
     fun attachAdControls(
@@ -407,15 +421,15 @@ class ExoPlayerManager(
             companionAdSlot,
             miniCompanionAdSlot
         ) { currentData() }
-        manager.attachPlayer(exoPlayer)
-        manager.addAdRequestListener(object : AdRequest.AdRequestListener {
-            override fun onAdLoaded(adServerResponse: AdServerResponse) {
-                if (PlayerAppState.isAdPlaying()) {
-                    AdEventCustom(123).send()
+        manager.attachExoPlayer(exoPlayer)
+        manager.addServerListener(object : AdServer.AdServerListener {
+            override fun onAdLoaded(adServerResponse: AdStatus) {
+                if (PlayerState.isAdPlaying) {
+                    AdEventCustom(123).dispatch()
                 }
             }
 
-            override fun onAdFailed(adServerResponse: AdServerResponse) {
+            override fun onAdFailed(adServerResponse: AdStatus) {
             }
         })
 
@@ -424,22 +438,22 @@ class ExoPlayerManager(
         adManager = manager
 
         manager.setAdsManagerListener(object : AdsController.AdsManagerListener {
-            override fun onAdStateChanged(isPlaying: Boolean) {
-                adManager?.syncPlayer(exoPlayer)
+            override fun onAdPlayingChanged(isPlaying: Boolean) {
+                adManager?.onPlayerAttached(exoPlayer)
                 if (isPlaying) {
                     restartQueueFromFirst()
                 }
             }
 
-            override fun onAdCompleted() {
+            override fun onContentResumeRequested() {
                 this@ExoPlayerManager.onPlaybackReady()
                 // A stream switch asked for during an ad is applied only if slot 0 still holds the
                 // same content; either way the pending request is dropped.
                 val mediaId: String = concatSource.getMediaSource(0).mediaItem.mediaId
                 val pendingSwitch: Pair<String, String>? = pendingStreamSwitch
                 if (pendingSwitch != null) {
-                    if (mediaId == pendingSwitch.d()) {
-                        switchStreamType(pendingSwitch.e().toString())
+                    if (mediaId == pendingSwitch.first) {
+                        switchStreamType(pendingSwitch.second.toString())
                     }
                 }
                 pendingStreamSwitch = null
@@ -453,35 +467,35 @@ class ExoPlayerManager(
     }
 
     fun initPlayer() {
-        val loadControl: pe2 = pe2.a().apply {
+        val loadControl: DefaultLoadControl = DefaultLoadControl.Builder().apply {
             // Buffer sizes are in milliseconds: 50 s minimum, 1200 s maximum, 2.5 s before
             // starting and 5 s after a rebuffer.
-            b(k92(true, 65536))
-            c(50000, 1200000, 2500, 5000)
-        }.a()
+            setAllocator(DefaultAllocator(true, 65536))
+            setBufferDurationsMs(50000, 1200000, 2500, 5000)
+        }.build()
 
-        val trackSelector = lh2(appContext, t9.b())
+        val trackSelector = DefaultTrackSelector(appContext, AdaptiveTrackSelection.Factory())
         applyTrackSelection(trackSelector)
 
         val builder: ExoPlayer.Builder = ExoPlayer.Builder(appContext)
-        builder.w(loadControl)
-        builder.u(MediaSourceProvider.getMediaSourceFactory())
-        builder.z(trackSelector)
+        builder.setLoadControl(loadControl)
+        builder.setMediaSourceFactory(DefaultMediaSourceFactory(DownloadUtils.getDataSourceFactory()))
+        builder.setTrackSelector(trackSelector)
         // Seek back and seek forward increments of 10 s, the same step seekRelative uses.
-        builder.x(10000L)
-        builder.y(10000L)
-        builder.A(C.WAKE_MODE_NETWORK)
-        builder.v(true)
+        builder.setSeekBackIncrementMs(10000L)
+        builder.setSeekForwardIncrementMs(10000L)
+        builder.setWakeMode(C.WAKE_MODE_NETWORK)
+        builder.setHandleAudioBecomingNoisy(true)
         val audioAttrs: AudioAttributes = AudioAttributes.Builder()
-            .f(C.USAGE_MEDIA)
-            .c(C.AUDIO_CONTENT_TYPE_MUSIC)
-            .a()
+            .setUsage(C.USAGE_MEDIA)
+            .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+            .build()
         // The true flag lets the player handle audio focus on its own.
-        builder.t(audioAttrs, true)
+        builder.setAudioAttributes(audioAttrs, true)
 
-        exoPlayer = builder.j()
-        exoPlayer.e0(this)
-        exoPlayer.Z(this)
+        exoPlayer = builder.build()
+        exoPlayer.addListener(this)
+        exoPlayer.addAnalyticsListener(this)
     }
 
     /**
@@ -490,53 +504,53 @@ class ExoPlayerManager(
      */
     fun registerQueueListener() {
         if (queue().isNotEmpty()) {
-            concatSource.P(
+            concatSource.addMediaSource(
                 buildMediaSource(queue()[0])
             )
             if (queue().size > 1) {
-                concatSource.P(
+                concatSource.addMediaSource(
                     buildMediaSource(queue()[1])
                 )
             }
         }
 
-        queue().v1(object : NotificationListChangeCallback() {
-            override fun onQueueItemChanged(index: Int, removed: Boolean) {
+        queue().addOnListChangedCallback(object : NotificationListChangeCallback() {
+            override fun onItemChanged(index: Int, removed: Boolean) {
                 if (removed) {
                     // After a removal slot 1 is rebuilt from the new second queue item, and an
                     // emptied source is refilled from the new head.
-                    if (index < concatSource.f0()) {
-                        concatSource.l0(index)
-                        if (concatSource.f0() > 0) {
+                    if (index < concatSource.size) {
+                        concatSource.removeMediaSource(index)
+                        if (concatSource.size > 0) {
                             if (PlayerQueue.getQueue().size > 1) {
-                                concatSource.O(
+                                concatSource.addMediaSource(
                                     1,
                                     buildMediaSource(queue()[1])
                                 )
                             }
                         } else if (PlayerQueue.getQueue().isNotEmpty()) {
-                            concatSource.P(
+                            concatSource.addMediaSource(
                                 buildMediaSource(queue()[0])
                             )
                         }
                     }
                 } else {
-                    if (index < concatSource.f0()) {
-                        val id: String? = concatSource.getMediaSource(index).mediaItem.f_3.I
+                    if (index < concatSource.size) {
+                        val id: String? = concatSource.getMediaSource(index).mediaItem.mediaMetadata.extras
                             ?.getString("MEDIA_UNIQUE_ID")
                         // A slot whose unique id differs from the queue item is rebuilt, and
                         // everything from slot 2 on is cut back to keep two entries.
-                        if (PlayerQueue.getQueue()[index].getUniqueId() != id) {
-                            concatSource.O(
+                        if (PlayerQueue.getQueue()[index].uniqueId != id) {
+                            concatSource.addMediaSource(
                                 index,
                                 buildMediaSource(queue()[index])
                             )
-                            if (concatSource.f0() > 2) {
-                                concatSource.n0(2, concatSource.f0())
+                            if (concatSource.size > 2) {
+                                concatSource.removeMediaSourceRange(2, concatSource.size)
                             }
                         }
                     } else {
-                        concatSource.O(
+                        concatSource.addMediaSource(
                             index,
                             buildMediaSource(queue()[index])
                         )
@@ -553,27 +567,27 @@ class ExoPlayerManager(
 
         // Video falls back to the audio stream URL when no video URL is given.
         val currentUrl: String? = if (streamType == "STREAM_TYPE_VIDEO") {
-            val videoUrl: String? = media.getVideoUrl()
-            if (videoUrl.isNullOrEmpty()) media.getStreamUrl() else videoUrl
+            val videoUrl: String? = media.videoUrl
+            if (videoUrl.isNullOrEmpty()) media.songUrl else videoUrl
         } else {
-            media.getStreamUrl()
+            media.songUrl
         }
 
         var firstUrl = ""
-        if (concatSource.f0() > 0) {
+        if (concatSource.size > 0) {
             val item = concatSource.getMediaSource(0).mediaItem
-            firstUrl = item.c?.a_4.toString()
+            firstUrl = item.localConfiguration?.uri.toString()
         }
 
         // When slot 0 already holds the target URL only the video flag is updated, with no reload.
         if (currentUrl == firstUrl) {
-            PlayerAppState.setVideoEnabled(streamType == "STREAM_TYPE_VIDEO")
+            PlayerState.videoEnabled = streamType == "STREAM_TYPE_VIDEO"
             return
         }
 
         // While an ad plays, the switch is saved and applied from onAdCompleted instead.
-        if (PlayerAppState.isAdPlaying()) {
-            pendingStreamSwitch = Pair(media.getContentId().toString(), streamType)
+        if (PlayerState.isAdPlaying) {
+            pendingStreamSwitch = Pair(media.id.toString(), streamType)
             return
         }
         pendingStreamSwitch = null
@@ -584,8 +598,8 @@ class ExoPlayerManager(
             applyTrackSelection()
         }
 
-        val currentPos: Long = exoPlayer.c0()
-        val duration: Long = exoPlayer.S()
+        val currentPos: Long = exoPlayer.currentPosition
+        val duration: Long = exoPlayer.duration
         val wasPlaying: Boolean = isPlaying()
 
         // The pause and resume events are queued on the tracker so analytics see the switch as a
@@ -597,7 +611,7 @@ class ExoPlayerManager(
                 exoPlayer,
                 "REASON_SWITCH_CONTENT_TYPE"
             )
-            playbackStateTracker.enqueueEvent(stopEvent)
+            playbackStateTracker.handlePlayerEvent(stopEvent)
         }
 
         exoPlayer.stop()
@@ -607,49 +621,48 @@ class ExoPlayerManager(
             useVideo = streamType == "STREAM_TYPE_VIDEO"
         )
 
-        if (concatSource.f0() > 0) {
-            concatSource.l0(0)
+        if (concatSource.size > 0) {
+            concatSource.removeMediaSource(0)
         }
-        concatSource.O(0, mediaSource)
+        concatSource.addMediaSource(0, mediaSource)
         // The false flag keeps the current position instead of resetting it, so the switched
         // stream continues where the old one was.
-        exoPlayer.o0(concatSource, false)
-        exoPlayer.q()
+        exoPlayer.setMediaSource(concatSource, false)
+        exoPlayer.prepare()
 
-        PlayerAppState.setVideoEnabled(streamType == "STREAM_TYPE_VIDEO")
+        PlayerState.videoEnabled = streamType == "STREAM_TYPE_VIDEO"
 
         if (wasPlaying) {
             exoPlayer.play()
             val resumeEvent = PlayerEvent("STATE_READY_PLAY", media, currentPos, duration)
-            playbackStateTracker.enqueueEvent(resumeEvent)
+            playbackStateTracker.handlePlayerEvent(resumeEvent)
         }
     }
 
     fun selectVideoQuality() {
-        val videoQuality: VideoQuality? = PlayerAppState.getVideoQualities().find { it.isSelected == true }
+        val videoQuality: VideoQuality? = PlayerState.videoQualities.find { it.isDefault == true }
         // Without a selected quality that has both width and height, only the default track
         // preference is applied.
-        if (videoQuality?.width == null || videoQuality.height == null) {
+        if (videoQuality?.maxBitrate == null || videoQuality.minBitrate == null) {
             applyTrackSelection()
             return
         }
 
-        val trackSelector: k6b? = exoPlayer.i()
+        val trackSelector: TrackSelector? = exoPlayer.trackSelector
 
-        trackSelector?.j(
-            lh2.d.a(appContext)
-                .D0(videoQuality.width)
-                .C0(videoQuality.height)
-                .B()
-        )
+        trackSelector?.parameters =
+            DefaultTrackSelector.Parameters.Builder(appContext)
+                .setMaxVideoBitrate(videoQuality.maxBitrate!!)
+                .setMinVideoBitrate(videoQuality.minBitrate!!)
+                .build()
     }
 
-    fun applyTrackSelection(trackSelector: k6b? = null) {
-        var selector: k6b? = trackSelector
+    fun applyTrackSelection(trackSelector: TrackSelector? = null) {
+        var selector: TrackSelector? = trackSelector
         if (selector == null) {
-            selector = exoPlayer.i()
+            selector = exoPlayer.trackSelector
         }
-        selector?.j(lh2.d.a(appContext).A0(PrefUtils.getTrackPreference()).B())
+        selector?.parameters = DefaultTrackSelector.Parameters.Builder(appContext).setPreferredAudioLanguage(PrefUtils.getTrackPreference()).build()
     }
 
     fun getConcatSource(): ConcatenatingMediaSource {
@@ -668,10 +681,10 @@ class ExoPlayerManager(
     }
 
     fun applyMediaChange(nextUb: String?, isContentChange: Boolean = false) {
-        if (adManager?.shouldInsertAd(playbackStateTracker.getSessionState(), nextUb) == true) {
-            val adUriPair: Pair<Int, Int>? = adManager?.getAdIndices()
-            val adFlagPair: Pair<Boolean, Boolean>? = adManager?.getAdFlags()
-            val wasPlaying: Boolean = exoPlayer.O()
+        if (adManager?.checkAdEligibility(playbackStateTracker.accumulatedTime, nextUb) == true) {
+            val adUriPair: Pair<Int, Int>? = adManager?.getListenedSnapshot()
+            val adFlagPair: Pair<Boolean, Boolean>? = adManager?.getAdEnabledFlags()
+            val wasPlaying: Boolean = exoPlayer.playWhenReady
             exoPlayer.stop()
             // Throws if the queue is empty at the moment an ad is due.
             val current: ExoNotificationData = queue()[0]
@@ -681,16 +694,16 @@ class ExoPlayerManager(
                 adUriPair = adUriPair,
                 adFlagPair = adFlagPair
             )
-            concatSource.l0(0)
-            concatSource.O(0, adSource)
+            concatSource.removeMediaSource(0)
+            concatSource.addMediaSource(0, adSource)
             // The ad-wrapped source replaces slot 0 and resumes at the tracked position while
             // keeping the earlier play/pause state.
-            exoPlayer.K(concatSource, computeTrackedPosition())
-            exoPlayer.q()
-            exoPlayer.u(wasPlaying)
+            exoPlayer.setMediaSource(concatSource, computeTrackedPosition())
+            exoPlayer.prepare()
+            exoPlayer.playWhenReady = wasPlaying
 
-            if (!PlayerAppState.isAdShown()) {
-                AdEventCustom(123).send()
+            if (!PlayerState.adShown) {
+                AdEventCustom(123).dispatch()
             }
         } else if (isContentChange) {
             seekReason = "SEEK_REASON_CONTENT_CHANGE"
@@ -705,12 +718,12 @@ class ExoPlayerManager(
     ) {
         checkSleepTimer()
         // A live item that ends resets the playback speed to 1.
-        if (oldMediaItem.isLive()) {
-            if (exoPlayer.c().a != 1f) {
+        if (oldMediaItem.isRadio) {
+            if (exoPlayer.playbackParameters.speed != 1f) {
                 // reset any playback speed change
                 PlayerEvent("UPDATE_PLAYER_SPEED", 1f).post()
             }
-            applyMediaChange(newMediaItem?.getCatalogId())
+            applyMediaChange(newMediaItem?.catalogId)
             if (isServiceStart) {
                 PlayerEvent.create(
                     "ON_NEXT",
@@ -727,15 +740,15 @@ class ExoPlayerManager(
             PlayerQueue.removeAt(0)
             if (queue().isEmpty()) return
             PlayerQueue.setPriority(0, Priority.PLAYING)
-            applyMediaChange(newMediaItem?.getCatalogId(), true)
+            applyMediaChange(newMediaItem?.catalogId, true)
             PlayerQueue.notifyQueueChanged()
-            if (exoPlayer.O()) PlayerEvent("PLAY", oldMediaItem, newMediaItem).postSticky()
+            if (exoPlayer.playWhenReady) PlayerEvent("PLAY", oldMediaItem, newMediaItem).postSticky()
             PlayerEvent.create("ON_NEXT", oldMediaItem, exoPlayer).post()
             Log.e("player-bitmovin", "TRANSITION_REASON_AUTO")
             refreshNotification()
         } else if (transitionReason == 9899) {
             PlayerQueue.setPriority(0, Priority.PLAYING)
-            applyMediaChange(newMediaItem?.getCatalogId())
+            applyMediaChange(newMediaItem?.catalogId)
             if (isServiceStart) {
                 PlayerEvent.create(
                     "ON_NEXT",
@@ -778,24 +791,24 @@ class ExoPlayerManager(
     fun buildMediaSource(
         data: ExoNotificationData,
         forcedAdd: Boolean = false,
-        useVideo: Boolean = PrefUtils.getCdnConfig()?.isVideoEnabled() == true &&
-            data.isVideoPreferred() == true,
+        useVideo: Boolean = PrefUtils.getCdnConfig()?.make_video_default == true &&
+            data.showVideo == true,
         adUriPair: Pair<Int, Int>? = null,
         adFlagPair: Pair<Boolean, Boolean>? = null
     ): MediaSource {
-        val mediaUrl: String? = if (useVideo && data.getVideoUrl() != null && data.getVideoUrl()?.isNotEmpty() == true) {
-            data.getVideoUrl()
+        val mediaUrl: String? = if (useVideo && data.videoUrl != null && data.videoUrl?.isNotEmpty() == true) {
+            data.videoUrl
         } else {
-            data.getStreamUrl()
+            data.songUrl
         }
 
-        val dataSourceFactory: DataSource.Factory = if (data.isLive()) {
-            MediaSourceProvider.getLiveDataSourceFactory()
+        val dataSourceFactory: DataSource.Factory = if (data.isRadio) {
+            DownloadUtils.getDataSourceFactory()
         } else {
             // Resolve the playable URL for this item
-            val resolvedUrl: String? = BaseApplication.getInstance().getMediaCache().resolveUrl(data.getContentId(), mediaUrl)
-            data.setMediaUrl(resolvedUrl)
-            MediaSourceProvider.getDataSourceFactory(data)
+            val resolvedUrl: Boolean = BaseApplication.getInstance().getDownloadTracker().isCompletedFromSource(data.id, mediaUrl)
+            data.isDownloaded = resolvedUrl
+            DownloadUtils.getCacheDataSourceFactory(data)
         }
 
         val mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
@@ -803,21 +816,21 @@ class ExoPlayerManager(
         // The ads loader and view are attached only when ads were asked for and the ad view is
         // still alive.
         if (forcedAdd) {
-            adManager?.getAdControlView()?.get()?.let { adView: AdControlView ->
-                mediaSourceFactory.o(
-                    { adManager?.getAdsLoader() },
+            adManager?.adControlView?.get()?.let { adView: AdControlView ->
+                mediaSourceFactory.setLocalAdInsertionComponents(
+                    { adManager?.adsLoader },
                     adView
                 )
             }
         }
 
-        val finalMediaSource: MediaSource = mediaSourceFactory.d(e22()).a(
-            MediaItemFactory.create(
+        val finalMediaSource: MediaSource = mediaSourceFactory.setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()).createMediaSource(
+            MediaContentMapper.toMediaItem(
                 data,
                 forcedAdd,
                 useVideo,
-                adManager?.getAdTag(),
-                adManager?.getAdParams(),
+                adManager?.getAdServerTagUrl(),
+                adManager?.getVmapUrl(),
                 adUriPair,
                 adFlagPair
             )
