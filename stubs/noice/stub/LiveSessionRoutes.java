@@ -320,6 +320,8 @@ public final class LiveSessionRoutes {
         for (JsonObject p : LiveRoomRoutes.participants(req.data(), req.param("roomId"))) {
             if ("blocked".equals(str(p, "status"))) continue;
             if (req.query("type") != null && !req.query("type").equals(str(p, "type"))) continue;
+            // the ids asked for (a JSON array, as the speakers' lookup sends them)
+            if (req.query("userIds") != null && !req.query("userIds").contains("\"" + str(p, "userId") + "\"")) continue;
             out.add(p);
         }
         return pageOf(req, filter(req, out));

@@ -190,6 +190,9 @@ object RoomKeys {
     fun raiseHandChannel(): (LiveRoom?, String) -> String = { room, userId -> "${room?.id.orEmpty()}_raise_hand_$userId" }
 
     fun speakerChannel(): (String?) -> String = { roomId -> "${roomId.orEmpty()}_speakers" }
+
+    /** Reactions have a channel of their own, as moderation has, so they stay out of the chat. */
+    fun reactionChannel(): (LiveRoom?) -> String = { room -> "${room?.id.orEmpty()}_reactions" }
 }
 
 /** Attempts made so far, shared by nested retries. */

@@ -1,12 +1,15 @@
 package unnamed
 
 import android.content.Context
+import android.content.ServiceConnection
 import android.util.Log
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.lifecycleScope
+import io.agora.rtc2.RtcEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -223,14 +226,31 @@ class LiveStreamManager(
     var streamService: LiveStreamService? = null
     /** The screen that started the stream: the service is started and bound from its activity. */
     private var streamContext: Context? = null
+    /** The binding of the live stream service, which its stop releases. */
+    private var serviceConnection: ServiceConnection? = null
 
     val speakers get() = state.value.speakers
 
     fun updateState(newState: StreamState) = setState(newState)
 
-    /** An idle session ends the manager's part in the room. */
+    /**
+     * An idle session (after the engine's leave) ends the manager's part in the room: the state is
+     * reset, the sheet dismissed, the PubNub client and the engine ended and the scope cancelled.
+     */
     fun onSession(session: Session) {
-        if (session == Session.Idle) managerStatus = ManagerStatus.IDLE
+        if (session != Session.Idle) return
+        managerStatus = ManagerStatus.IDLE
+        setState(StreamState())
+        BaseApplication.getInstance().resetSession()
+        (streamContext ?: context)?.findActivity()?.let { sheet?.showSheet(it.supportFragmentManager, false) }
+        PubNubController.destroy()
+        RtcEngine.destroy()
+        stop()
+        collectorScope?.cancel()
+        collectorScope = null
+        streamService = null
+        serviceConnection = null
+        sheet = null
     }
 
     /** Joins [room]: the state takes the room and its extra data, and the session is requested. */
@@ -313,7 +333,9 @@ class LiveStreamManager(
                 speakerRepository.observeUserRaiseHand(room = state.value.room, scope = collectorScope!!, isPublicRoom = true, onObserve = RaiseHandRequestHandler(this))
                 moderationRepository.onModeration(state.value.room, collectorScope!!, onObserve = ModerationHandler(this))
                 reactionRepository.onReaction(state.value.room, collectorScope!!, true, ReactionHandler(this))
-                startLiveService(streamContext?.findActivity(), state.value.room, { streamService = it.getService() }, {})
+                // and the speakers' presence, through which role changes reach the participants
+                speakerRepository.subscribePresence(state.value.room, collectorScope!!, true, onPresence = PresenceEventHandler(this, collectorScope!!))
+                startLiveService(streamContext?.findActivity(), state.value.room, { streamService = it.getService() }, { serviceConnection = it })
             }
 
             is Action.ChatInputTempSave -> setState(state.value.copy(chatInputTextField = action.field))
@@ -334,7 +356,103 @@ class LiveStreamManager(
                 handleAction(Action.SubscribeByRole(true))
             }
 
+            // An accepted hand or invitation: she goes on stage, muted, as a speaker.
+            Action.Dismiss -> {
+                handleAction(Action.SwitchToBroadcaster(true))
+                handleAction(Action.MuteAudio(true, false, false, false))
+                BaseApplication.getInstance().resetSession()
+                handleAction(Action.SubscribeByRole(false))
+                viewState.chatInputBox.enable.set(true)
+                viewState.navHandOrMuteIconHidden.set(false)
+                viewState.handOrMuteClickable.set(true)
+            }
+
+            is Action.SubscribeByRole -> subscribeByRole(action)
+
+            is Action.SpeakersUpdated -> handleSpeakersUpdated(action)
+
+            is Action.MuteAudio -> {
+                setState(state.value.copy(isHandRaised = false, isMuted = action.isMuted))
+                streamService?.muteLocalAudio(action.isMuted)
+            }
+
+            // Removed, blocked, offline too long or the room ended: the stream stops (its leave ends the session).
+            Action.Unfollow -> {
+                emitUiAction(UiAction.Dismiss)
+                stopLiveService(streamContext?.findActivity(), serviceConnection)
+            }
+
+            // The engine joined: the screen that started the stream hears it.
+            Action.Join -> emitUiAction(UiAction.Started(null))
+
             else -> {}
+        }
+    }
+
+    /** Her channels follow her role: a listener reads the room, a speaker joins the speakers' presence with her mute state. */
+    private fun subscribeByRole(action: Action.SubscribeByRole) {
+        val room = state.value.room
+        if (action.isListener) {
+            if (!action.firstSub) {
+                speakerRepository.stopRoomObservationById(room)
+                handleAction(Action.SpeakersUpdated(Presence.Leave(PrefUtils.user?.id ?: "")))
+            }
+            collectorScope?.let { speakerRepository.refreshRoomState(room, it) }
+        } else {
+            collectorScope?.let {
+                speakerRepository.scheduleRoomTimeout(room, it, timeoutMillis = null)
+                speakerRepository.setRaiseHandState(room.id ?: "", !action.viaReconnect, action.isMuted)
+                handleAction(Action.MuteAudio(action.isMuted, true, false, false))
+            }
+        }
+    }
+
+    /** A presence event of the speakers' channel updates the room's participants and the speaker lists. */
+    private fun handleSpeakersUpdated(action: Action.SpeakersUpdated) {
+        val participants = state.value.room.roomParticipants ?: arrayListOf()
+        val existingIds = participants.map { it.user?.id }
+        when (val presence = action.presence) {
+            is Presence.HereNow -> addParticipantIfAbsent(existingIds, participants, presence.participant)
+            is Presence.Join -> addParticipantIfAbsent(existingIds, participants, presence.participant)
+            is Presence.SisterPnpres -> addParticipantIfAbsent(existingIds, participants, presence.participant)
+            is Presence.Leave -> removeParticipant(existingIds, participants, presence.uuid)
+            is Presence.TimeOut -> removeParticipant(existingIds, participants, presence.uuid)
+            is Presence.StateChange -> {
+                val index = participants.indexOfFirst { it.user?.id == presence.uuid }
+                if (index != -1) {
+                    participants[index] = participants[index].apply { isMuted = presence.isMuted }
+                    updateParticipants(participants)
+                }
+                // only her own state change drives her mute, without echoing it back
+                if (presence.uuid.isCurrentUserId()) handleAction(Action.MuteAudio(presence.isMuted, false, false, false))
+            }
+        }
+    }
+
+    private fun updateParticipants(participants: ArrayList<RoomParticipant>) {
+        setState(
+            state.value.copy(
+                room = state.value.room.copy(roomParticipants = ArrayList(participants)),
+                speakers = participants.toStateList(),
+                speakingSpeakers = participants.toStateList(),
+            )
+        )
+        LiveTrigger.emitSpeakersPresenceUpdate(state.value.room)
+    }
+
+    private fun removeParticipant(existingIds: List<String?>, participants: ArrayList<RoomParticipant>, uuid: String) {
+        val index = participants.indexOfFirst { it.user?.id == uuid }
+        // while streaming, she herself stays in the list
+        if (existingIds.contains(uuid) && index != -1 && (!uuid.isCurrentUserId() || !isConnected())) {
+            participants.removeAt(index)
+            updateParticipants(participants)
+        }
+    }
+
+    private fun addParticipantIfAbsent(existingIds: List<String?>, participants: ArrayList<RoomParticipant>, participant: RoomParticipant) {
+        if (!existingIds.contains(participant.user?.id)) {
+            participants.add(participant)
+            updateParticipants(participants)
         }
     }
 

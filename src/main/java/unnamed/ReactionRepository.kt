@@ -27,9 +27,9 @@ import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
 
 class ReactionRepository : BaseRepository() {
-    /** Listens for reactions on the room's channel and replays the channel history. */
+    /** Listens for reactions on the room's reaction channel and replays the channel history. */
     fun onReaction(room: LiveRoom?, scope: CoroutineScope, publish: Boolean, onObserve: (Boolean, Reaction) -> Unit) {
-        val roomId: String = RoomKeys.roomChannel().invoke(room)
+        val roomId: String = RoomKeys.reactionChannel().invoke(room)
 
         val historyParams = PubNubSession.HistoryParams<Reaction>()
         val pnChannel = roomId
@@ -256,9 +256,9 @@ class ReactionRepository : BaseRepository() {
         // body, so the flow may emit null.
         return null
     }
-    /** Publishes a reaction to the room's channel. */
+    /** Publishes a reaction to the room's reaction channel. */
     fun postReaction(room: LiveRoom?, reaction: Reaction) {
-        val roomId: String = RoomKeys.roomChannel().invoke(room)
+        val roomId: String = RoomKeys.reactionChannel().invoke(room)
         // Only success records a timestamp; service errors and failures are ignored.
         PubNubController.publish(reaction, roomId, onResult = {
             dataStore.saveTimestamp(roomId, reaction.toString());

@@ -9,6 +9,12 @@ import noice.app.host.StubBackend
 import noice.app.modules.dashboard.activity.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import noice.app.modules.live.event.LiveTrigger
+import unnamed.PubNubController
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server, another's floats on her screen; her chat line and another's reach her chat list through PubNub; blocked by the host, she is told. */
+/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server, another's floats on her screen (and adds no chat row); her chat line and another's reach her chat list through PubNub (and float no heart); blocked by the host, she is told and leaves the room; an ended room ends her session. */
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
     @get:Rule val backend = StubBackend()
@@ -34,25 +40,41 @@ class JoinLiveRoomTest {
         val sheet = joinRoom(server, home, "u-budi")
         val me = server.data().where("roomParticipants", "roomId", "room-ngobrol").filter { it.get("userId").asString == "u-budi" }
         assertEquals("listener", me.single().get("type").asString)
-        // the room's sheet opens; her heart tap reaches the server as a reaction
-        sheet.bindingRegular.infoIcon.performClick()
-        waitLive { server.data().where("liveReactions", "roomId", "room-ngobrol").any { it.get("userId").asString == "u-budi" } }
+        // another listener's line, published on the room's channel, reaches her list and floats no heart
+        val chats = sheet.bindingRegular.chatRecycler
+        publishChat("room-ngobrol", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
+        waitLive { chatRow(chats, "Seru banget") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(0, sheet.bindingRegular.liveReactionView.childCount)
         // her chat line goes out through the PubNub stand-in and comes back to the room's chat list
         sheet.bindingRegular.statusText.performClick()
         waitLive { sheet.childFragmentManager.findFragmentByTag(TextInputDialog::class.java.name)?.view != null }
         val input = sheet.childFragmentManager.findFragmentByTag(TextInputDialog::class.java.name)!!.requireView()
         input.findViewById<EditText>(R.id.inputText).setText("Halo semua")
         input.findViewById<View>(R.id.sendButton).performClick()
-        val chats = sheet.bindingRegular.chatRecycler
         waitLive { chatRow(chats, "Halo semua") != null }
-        // another listener's line, published on the room's channel, reaches her list too
-        publishChat("room-ngobrol", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
-        waitLive { chatRow(chats, "Seru banget") != null }
-        // Sari's heart (published on the room's channel as her app does) floats on the sheet and sets its count
-        publishChat("room-ngobrol", "u-sari", "{\"reactionType\":\"heart\",\"roomId\":\"room-ngobrol\",\"userId\":\"u-sari\",\"reactionCount\":7}")
+        // Sari's heart (published on the room's reaction channel as her app does) floats on the sheet, sets its count and adds no chat row
+        val rows = sheet.manager.state.value.chatsObservable.size
+        publishReaction("room-ngobrol", "u-sari", "{\"reactionType\":\"heart\",\"roomId\":\"room-ngobrol\",\"userId\":\"u-sari\",\"reactionCount\":7}")
         waitLive { sheet.bindingRegular.liveReactionView.childCount > 0 && sheet.manager.viewState.reaction.count.get() == 7 }
-        // the host blocks her from the host's app (the server tells the room's moderation channel): she is told she is blocked
+        assertEquals(rows, sheet.manager.state.value.chatsObservable.size)
+        // her heart tap reaches the server as a reaction
+        sheet.bindingRegular.infoIcon.performClick()
+        waitLive { server.data().where("liveReactions", "roomId", "room-ngobrol").any { it.get("userId").asString == "u-budi" } }
+        // the host blocks her from the host's app (the server tells the room's moderation channel): she is told she is blocked and leaves
         assertEquals(200, sendAs(server, "u-rina", "POST", "live-api/room/room-ngobrol/moderation", """{"participantUserId": "u-budi", "status": "blocked"}"""))
         waitLive { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtDesc)?.text?.startsWith("Kamu diblokir") == true }
+        serviceStops(sheet.manager)
+        waitLive { !sheet.manager.isActive() && !sheet.isAdded && PubNubController.pubNub == null }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** The room ends (the app's room-end trigger): her stream stops and her session ends with its PubNub client. */
+    @Test
+    fun endedRoomEndsHerSession() {
+        val manager = joinRoom(server, home, "u-budi").manager
+        LiveTrigger.emitRoomEnded(manager.state.value.room)
+        serviceStops(manager)
+        waitLive { !manager.isActive() && PubNubController.pubNub == null }
     }
 }

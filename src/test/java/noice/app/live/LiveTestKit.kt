@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import unnamed.ApplicationComponent
 import unnamed.PubNubController
+import unnamed.RoomKeys
+import noice.app.modules.live.model.LiveRoom
 import org.robolectric.Shadows.shadowOf
 
 // What the live job tests share: log a stub user in (token, id and profile), idle until a condition holds, read the texts shown.
@@ -146,10 +148,21 @@ fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId:
     return home.get().supportFragmentManager.findFragmentByTag(LiveStreamSheet::class.java.name) as LiveStreamSheet
 }
 
+/** The system's part when the app stops the live service: it destroys it (the engine then leaves, which ends the session). */
+fun serviceStops(manager: unnamed.LiveStreamManager) {
+    val app = RuntimeEnvironment.getApplication()
+    val service = manager.streamService!!
+    waitLive { shadowOf(app).nextStoppedService?.component?.className == LiveStreamService::class.java.name }
+    service.onDestroy()
+}
+
 /** Another client's chat [line] (LiveMessage JSON) published on [room]'s channel, encrypted as the app's clients send it. */
 fun publishChat(room: String, from: String, line: String) {
     PubNubServer.start().publish(room, from, JsonPrimitive(PubNubController.pubNub!!.encrypt(line, PrefUtils.getAppConfig()!!.live_config!!.cipherKey)))
 }
+
+/** Another client's reaction ([line], Reaction JSON) on [room]'s reaction channel, encrypted as the app's clients send it. */
+fun publishReaction(room: String, from: String, line: String) = publishChat(RoomKeys.reactionChannel()(LiveRoom(room)), from, line)
 
 /** The chat row under [chats] whose text ends with [line] (a row's text starts with the composable's inline name placeholder). */
 fun chatRow(chats: View, line: String) =

@@ -10,6 +10,7 @@ import noice.app.host.StubBackend
 import noice.app.modules.dashboard.activity.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,21 @@ class RaiseHandTest {
         assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/room/room-ngobrol/raise-hands/u-budi", """{"status": "accept"}"""))
         val told = home.get().getString(R.string.speaker_request_accepted)
         waitLive { ShadowToast.getTextOfLatestToast() == told || told in texts(sheet.requireDialog().window!!.decorView) }
+    }
+
+    /** Accepted, she goes on stage: a speaker in her room's participants, her engine a broadcaster, her button the muted mic. */
+    @Test
+    fun acceptedListenerSpeaksMuted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val sheet = joinRoom(server, home, "u-budi")
+        val hand = sheet.bindingRegular.liveTitleText
+        server.data().insert("raiseHands", JsonParser.parseString("""{"roomId": "room-ngobrol", "userId": "u-budi", "type": "raisehand", "status": "pending"}""").asJsonObject)
+        assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/room/room-ngobrol/raise-hands/u-budi", """{"status": "accept"}"""))
+        waitLive { hand.compoundDrawables[1]?.let { shadowOf(it).createdFromResId } == R.drawable.ic_mic_off }
+        val state = sheet.manager.state.value
+        assertTrue(state.isSpeaker && state.isMuted)
+        assertTrue(state.speakers.any { it.user?.id == "u-budi" && it.type == "speaker" })
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, sheet.manager.streamService!!.ensureEngine()!!.clientRole)
     }
 
     /** J40 demote: the host moves Sari, a speaker, back to the audience (over the room's moderation channel); her engine leaves the broadcaster role. */

@@ -97,21 +97,21 @@ class RoomDetailsFragment : Fragment() {
      */
     private var scope = CoroutineScope(Dispatchers.IO)
 
-    /** What the stream started from this screen reports back: edits reload the room, a dismissed join frees the button. */
+    /** What the stream started from this screen reports back: edits reload the room, the join's start frees the button. */
     private val streamCallback = object : LiveStreamManager.Callback {
         override fun onEdited(data: ExoNotificationData?) {
             viewModel.getRoomDetails()
         }
 
-        override fun onDismiss() {
-            viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(false))
-        }
+        override fun onDismiss() = Unit
 
         override fun onRetry() {
             viewModel.handleEvent(RoomDetailsEvent.Refresh)
         }
 
-        override fun onNotificationData(data: ExoNotificationData) = Unit
+        override fun onNotificationData(data: ExoNotificationData) {
+            viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(false))
+        }
     }
 
     /**
