@@ -2,7 +2,8 @@ package noice.app.catalog
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import noice.app.host.openShell
@@ -17,14 +18,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.CollectionAudioSeriesFragment
-import unnamed.CollectionRadioFragment
-import unnamed.HistoryContentFragment
-import unnamed.PodcastCollectionFragment
+import unnamed.CollectionPageFragment
 
 /**
  * J28: the user's collections show what they follow (podcasts, radio, audio series) and their listening
- * history. Nothing in the shell routes to them yet, so each is put in the shell's screen container.
+ * history, one tab each of the collection page that the shell's Koleksi item opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsTest {
@@ -39,19 +37,25 @@ class CollectionsTest {
             addProperty("userId", "u-budi"); addProperty("entityType", "catalog"); addProperty("entityId", id)
         })
         val home = openShell()
-        fun shows(screen: Fragment, text: String) {
-            home.supportFragmentManager.beginTransaction().add(noice.app.R.id.homeContainer, screen).commitNow()
-            waitFor { texts(screen.view).contains(text) }
+        home.findViewById<View>(noice.app.R.id.navigation_collection).performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag("HOME_TAB") is CollectionPageFragment }
+        val page = home.supportFragmentManager.findFragmentByTag("HOME_TAB")!!
+        val pager = page.requireView().findViewById<ViewPager2>(noice.app.R.id.viewPager)
+        fun shows(tab: Int, text: String) {
+            page.requireView().findViewById<TabLayout>(noice.app.R.id.tabLayout).getTabAt(tab)!!.select()
+            waitFor { pager.currentItem == tab && texts(page.childFragmentManager.findFragmentByTag("f$tab")?.view).contains(text) }
+            val screen = page.childFragmentManager.findFragmentByTag("f$tab")!!
             assertTrue("${screen.javaClass.simpleName}: ${texts(screen.view)}", texts(screen.view).contains(text))
         }
-        shows(PodcastCollectionFragment(), "Cerita Malam")
-        shows(CollectionRadioFragment(), "Radio Kota")
-        shows(CollectionAudioSeriesFragment(), home.getString(noice.app.R.string.number_episode, "1")) // a row shows the cover and count
-        val row = home.findViewById<RecyclerView>(noice.app.R.id.audioSeriesRecycler).getChildAt(0)
+        shows(0, "Cerita Malam")
+        shows(1, "Radio Kota")
+        shows(2, home.getString(noice.app.R.string.number_episode, "1")) // a row shows the cover and count
+        val row = page.requireView().findViewById<RecyclerView>(noice.app.R.id.audioSeriesRecycler).getChildAt(0)
         clickable(row)!!.performClick() // opens the followed series
         waitFor { texts(home.supportFragmentManager.findFragmentByTag("AudioSeriesFragment")?.view).contains("Serial Hujan") }
         assertTrue(texts(home.supportFragmentManager.findFragmentByTag("AudioSeriesFragment")?.view).contains("Serial Hujan"))
-        shows(HistoryContentFragment(), "Suara dari Loteng")
+        home.onBackPressedDispatcher.onBackPressed()
+        shows(3, "Suara dari Loteng")
     }
 
     private fun clickable(v: View): View? = if (v.hasOnClickListeners()) v else

@@ -1,43 +1,50 @@
 package noice.app.chat
 
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
-import noice.app.host.StubBackend
+import noice.app.host.openIndex
+import noice.app.host.startShell
+import noice.app.host.stopShell
+import noice.app.host.texts
 import noice.app.live.waitLive
-import noice.app.model.ExoNotificationData
 import noice.app.modules.chat.MessageAdapter
 import noice.app.modules.chat.RadioLiveChatSheet
 import noice.app.views.CreateCommentView
+import noice.stub.StubServer
 import org.junit.Assert.assertEquals
-import org.junit.Rule
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J41: a listener of a radio's live program writes in its live chat: the line is listed in the chat. */
+/** J41: a listener of a radio's live program opens its live chat from the radio page and writes in it: the line is listed in the chat. */
 @RunWith(RobolectricTestRunner::class)
 class RadioLiveChatTest {
-    @get:Rule val backend = StubBackend(user = "u-budi")
-    private val server get() = backend.server
+    private lateinit var server: StubServer
+
+    @Before fun start() { server = startShell("u-budi") }
+    @After fun stop() = stopShell(server)
 
     @Test
     fun listenerChatsOnTheRadio() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val radio = ExoNotificationData("prog-pagi", "Pagi Ceria", "Radio Kita", null, "radio", "radio")
-        val sheet = RadioLiveChatSheet.newInstance(radio)
-        sheet.show(activity.supportFragmentManager, "chat")
-        waitLive { sheet.view != null }
+        val home = openIndex("OPEN_RADIO_PAGE", "ch-radio")
+        val page = home.supportFragmentManager.findFragmentByTag("RadioDetailFragment")!!
+        waitLive { texts(page.view).contains("Kabar Pagi") }
+        page.requireView().findViewById<View>(R.id.chatButton).performClick()
+        waitLive { (page.childFragmentManager.findFragmentByTag("RadioLiveChatSheet") as? RadioLiveChatSheet)?.view != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("RadioLiveChatSheet") as RadioLiveChatSheet
         val view = sheet.requireView()
         val comment = view.findViewById<CreateCommentView>(R.id.createComment)
         comment.text = "Putar lagu kenangan dong"
-        comment.findViewById<android.view.View>(R.id.sendButton).performClick()
+        comment.findViewById<View>(R.id.sendButton).performClick()
         // her line is the chat list's item (the list is not laid out in this host: it has no height)
         val chat = view.findViewById<RecyclerView>(R.id.rvChat)
         waitLive { chat.adapter?.itemCount == 1 }
         val line = (chat.adapter as MessageAdapter).getItem(0)
         assertEquals("Putar lagu kenangan dong", line.chatText)
         assertEquals("Budi Dengar", line.name)
+        sheet.dismissNow()
     }
 }
