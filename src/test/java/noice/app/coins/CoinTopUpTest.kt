@@ -12,6 +12,7 @@ import noice.app.modules.coins.viewmodel.CoinTopUpViewModel
 import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,7 @@ class CoinTopUpTest {
         waitFor { viewModel.loading.value == false }
         assertEquals(120, server.data().byId("wallets", "w-budi").get("coinBalance").asInt)
         assertEquals(1, server.data().where("transactions", "userId", "u-budi").size)
+        assertTrue(server.data().doc("apiConfig").has("serverPublicKey")) // the top-up asked the server's key (api-config)
         assertFalse(activity.isFinishing)
     }
 

@@ -47,6 +47,7 @@ class TicketedRoomPurchaseTest {
 
         assertEquals(80, WalletManager.getCoins()) // 140 - 60
         assertEquals("u-budi", server.data().where("purchases", "entityId", "room-vip").single().get("userId").asString)
+        assertEquals(true, get("live-api/room/room-vip", token).getAsJsonObject("data").get("isTicketPurchased").asBoolean) // the room answers her ticket
     }
 
     private fun get(path: String, token: String): JsonObject {
