@@ -135,7 +135,7 @@ public final class StartRoutes {
 
     // ---------------------------------------------------------------- user
 
-    /** The User model as the app reads it, meta.aggregations counted from "follows". */
+    /** The User model as the app reads it: its stored meta, with meta.aggregations counted from "follows". */
     public static JsonObject userView(StubData data, JsonObject user) {
         JsonObject u = user.deepCopy();
         u.remove("deviceId");
@@ -152,7 +152,7 @@ public final class StartRoutes {
         agg.addProperty("followers", followers);
         agg.addProperty("followees", followees);
         agg.addProperty("listeningTime", user.has("listeningTime") ? user.get("listeningTime").getAsInt() : 0);
-        JsonObject meta = new JsonObject();
+        JsonObject meta = u.has("meta") ? u.getAsJsonObject("meta") : new JsonObject();
         meta.add("aggregations", agg);
         meta.addProperty("userId", id);
         meta.add("userActions", new JsonArray());
@@ -309,9 +309,10 @@ public final class StartRoutes {
         return StubServer.page(views, start, limit);
     }
 
-    /** A HomeContent item for a channel ("channels") or an episode ("contents"). */
+    /** A HomeContent item for a channel ("channels"), an episode ("contents"), a room ("rooms") or a tile as stored ("liveTiles"). */
     public static JsonObject homeContent(StubData data, String source, JsonObject item, String segmentTitle) {
         if ("rooms".equals(source)) return LiveRoomRoutes.roomCard(data, item, segmentTitle);
+        if ("liveTiles".equals(source)) return item.deepCopy();
         JsonObject c = new JsonObject();
         c.add("id", item.get("id"));
         c.add("title", item.get("title"));

@@ -174,6 +174,8 @@ fun CreateRoomPager(
                 { onUiEvent(CreateRoomPlusViewModel.UiEvent.RoomTypeClick) },
                 { onUiEvent(CreateRoomPlusViewModel.UiEvent.SettingsClick) },
                 { onUiEvent(CreateRoomPlusViewModel.UiEvent.InfoClick) },
+                state.schedule,
+                { onUiEvent(CreateRoomPlusViewModel.UiEvent.ScheduleClick) },
             )
             // The button content cross-fades when the page changes, because the submit text
             // depends on the current page.

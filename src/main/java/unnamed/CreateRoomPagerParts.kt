@@ -107,8 +107,8 @@ fun PagerOverlay() {
 }
 
 /**
- * The room's form: cover, name (marked when [showError] and empty), the chosen room type and
- * settings, each opening its chooser.
+ * The room's form: cover, name (marked when [showError] and empty), the chosen room type,
+ * settings and [schedule], each opening its chooser.
  */
 @Composable
 fun CreateRoomForm(
@@ -126,6 +126,8 @@ fun CreateRoomForm(
     onRoomTypeClick: () -> Unit,
     onSettingsClick: () -> Unit,
     onInfoClick: () -> Unit,
+    schedule: CreateRoomPlusState.ScheduleLive,
+    onScheduleClick: () -> Unit,
 ) {
     Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -154,6 +156,13 @@ fun CreateRoomForm(
             }
             TextButton(onClick = onInfoClick) { Text("i", color = Color.White) }
             TextButton(onClick = onReset) { Text("\u21BA", color = Color.White) }
+        }
+        // The start: the schedule's date and time once one is saved, else the chooser's title.
+        TextButton(onClick = onScheduleClick) {
+            Text(
+                if (schedule.index == 0) stringResource(noice.app.R.string.live_schedule) else "${schedule.dateCardLabel} ${schedule.timeCardLabel}",
+                color = Color.White
+            )
         }
     }
 }

@@ -183,9 +183,9 @@ class PrefUtils private constructor() {
         val authorization: String get() = if (accessToken.isNullOrEmpty()) "" else getBearerToken()
         fun getAuthorizationHeader(): String = getBearerToken()
 
-        /** A guest's token is the access token of a guest session. */
+        /** The session's token, a guest's or the user's own; its callers ask for a guest token only when none is stored. */
         var guestToken: String?
-            get() = if (isGuest()) accessToken else null
+            get() = accessToken
             set(value) = saveGuestToken(value)
         fun saveGuestToken(token: String?) { setGuest(true); accessToken = token }
         @JvmName("setGuestTokenFn") fun setGuestToken(token: String?) = saveGuestToken(token)

@@ -1,5 +1,8 @@
 package noice.app.live
 
+import android.app.Activity
+import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -11,19 +14,25 @@ import noice.app.coins.findNode
 import noice.app.coins.tapText
 import noice.app.host.StubBackend
 import noice.app.modules.live.feature.createroom.CreateRoomPlusActivity
-import noice.app.modules.live.feature.createroom.CreateRoomPlusEvent
-import noice.app.modules.live.feature.createroom.CreateRoomPlusState
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.textfield.TextInputLayout
+import com.google.android.material.timepicker.MaterialTimePicker
+import java.time.Duration
+import noice.app.modules.live.activity.PreviewVideoRoomActivity
 import noice.app.modules.live.feature.createroom.CreateRoomPlusViewModel
+import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.LiveLihatSemuaNewFragment
 
-/** J38: a host names a room, schedules it and creates it; the server stores it upcoming and the live page lists it. */
+/** J38: a host names a room (a random title first), schedules it in the schedule sheet and creates it; the server stores it upcoming and the live page lists it. A video room's preview returns ready. */
 @RunWith(RobolectricTestRunner::class)
 class CreateRoomTest {
     @get:Rule val backend = StubBackend(user = "u-rina")
@@ -36,16 +45,38 @@ class CreateRoomTest {
         val root = activity.window.decorView
         runSomeTasks()
         val field = findNode(root) { it.config.getOrNull(SemanticsActions.SetText) != null }!!
+        // a random title for the signed-in host, her own session kept
+        val token = PrefUtils.accessToken
+        tapText(root, "\u21BA")
+        waitUntil { ViewModelProvider(activity)[CreateRoomPlusViewModel::class.java].state.value.roomName.isNotEmpty() }
+        val random = ViewModelProvider(activity)[CreateRoomPlusViewModel::class.java].state.value.roomName
+        assertTrue(random, server.data().where("roomTitles", "title", random).isNotEmpty())
+        assertEquals(token, PrefUtils.accessToken)
+        assertFalse(PrefUtils.isGuest())
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Cerita Minggu"))
-        // the screen offers no control that opens the schedule chooser: the schedule goes to its view model
-        ViewModelProvider(activity)[CreateRoomPlusViewModel::class.java].onEvent(
-            CreateRoomPlusEvent.SaveSchedule(CreateRoomPlusState.ScheduleLive(index = 1, date = "2030-01-05", time = "12:0:00")))
+        // the schedule sheet: later, a date typed in the date picker, its time, saved
+        tapText(root, activity.getString(R.string.live_schedule))
+        tapText(root, activity.getString(R.string.schedule_later))
+        tapText(root, activity.getString(R.string.tanggal_))
+        val date = activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+        date.requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick()
+        runSomeTasks()
+        date.requireView().findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date).editText!!.setText("05/05/2030")
+        date.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        runSomeTasks()
+        tapText(root, activity.getString(R.string.o_clock))
+        val time = activity.supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
+        time.hour = 12
+        time.minute = 0
+        time.requireView().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        runSomeTasks()
+        tapText(root, activity.getString(R.string.save_changes))
         runSomeTasks()
         tapText(root, activity.getString(R.string.schedule_later))
         waitUntil { server.data().where("rooms", "title", "Cerita Minggu").isNotEmpty() }
         val room = server.data().where("rooms", "title", "Cerita Minggu")[0]
         assertEquals("upcoming", room.get("status").asString)
-        assertTrue(room.get("scheduledTime").asString, room.get("scheduledTime").asString.startsWith("2030-01-05"))
+        assertTrue(room.get("scheduledTime").asString, room.get("scheduledTime").asString.startsWith("2030-05-05"))
         waitUntil { activity.isFinishing }
         endScreen(create)
 
@@ -58,5 +89,18 @@ class CreateRoomTest {
         segments.scrollToPosition(1)
         val shown = waitForTexts(list.window.decorView) { "Cerita Minggu" in it }
         assertTrue(shown.toString(), "Cerita Minggu" in shown)
+    }
+
+    @Test
+    fun videoPreviewReturnsReady() {
+        val preview = Robolectric.buildActivity(PreviewVideoRoomActivity::class.java).setup()
+        val activity = preview.get()
+        runSomeTasks()
+        tapText(activity.window.decorView, activity.getString(R.string.ready_ready_for_live))
+        // the countdown runs from 3, then the preview ends ready
+        repeat(40) { if (!activity.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        endScreen(preview)
     }
 }

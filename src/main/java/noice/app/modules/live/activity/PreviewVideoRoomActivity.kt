@@ -7,6 +7,11 @@ import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import unnamed.AppTheme
+import unnamed.PreviewVideoRoomScreen
 import unnamed.hasPermission
 import unnamed.requestCameraPermission
 
@@ -47,6 +52,7 @@ class PreviewVideoRoomActivity : BaseActivity() {
             }
         }
         enableEdgeToEdge()
+        setContent { AppTheme { PreviewVideoRoomScreen(Modifier.fillMaxSize()) } }
     }
 
 

@@ -20,6 +20,7 @@ import unnamed.AdvanceSettingsPlusSheet
 import unnamed.AppUtils
 import unnamed.CreateRoomPager
 import unnamed.RoomTypePlusScreen
+import unnamed.ScheduleLiveChooserPlusScreen
 
 /**
  * The create-room screen: the pager with the room's form, speakers and submit button. The view
@@ -38,7 +39,7 @@ fun CreateRoomPlusScreen(
 ) {
     val context = LocalContext.current
     val pagerState = rememberPagerState(state.tabIndex)
-    // The chooser shown over the pager: null, ROOM_TYPE or SETTINGS.
+    // The chooser shown over the pager: null, ROOM_TYPE, SETTINGS or SCHEDULE.
     var sheet by remember { mutableStateOf<String?>(null) }
 
     LaunchedEffect(events) {
@@ -58,6 +59,7 @@ fun CreateRoomPlusScreen(
                     onEvent(CreateRoomPlusEvent.Start)
                     sheet = SETTINGS
                 }
+                CreateRoomPlusViewModel.UiEvent.ScheduleClick -> sheet = SCHEDULE
                 else -> {}
             }
         }
@@ -103,9 +105,21 @@ fun CreateRoomPlusScreen(
                     sheet = null
                 }
             )
+            SCHEDULE -> ScheduleLiveChooserPlusScreen(
+                state = state.schedule,
+                items = state.startOptions,
+                isActive = true,
+                onBackClick = { sheet = null },
+                onError = { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() },
+                onSaveChanges = {
+                    onEvent(CreateRoomPlusEvent.SaveSchedule(it))
+                    sheet = null
+                }
+            )
         }
     }
 }
 
 private const val ROOM_TYPE = "ROOM_TYPE"
 private const val SETTINGS = "SETTINGS"
+private const val SCHEDULE = "SCHEDULE"

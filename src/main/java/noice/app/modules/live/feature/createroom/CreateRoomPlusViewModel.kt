@@ -61,6 +61,7 @@ class CreateRoomPlusViewModel(
         object CoverClick : UiEvent()
         object RoomTypeClick : UiEvent()
         object SettingsClick : UiEvent()
+        object ScheduleClick : UiEvent()
         object InfoClick : UiEvent()
     }
 
