@@ -1,7 +1,6 @@
 package noice.app.live
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,7 +16,6 @@ import noice.app.modules.live.feature.createroom.CreateRoomPlusActivity
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.timepicker.MaterialTimePicker
-import java.time.Duration
 import noice.app.modules.live.activity.PreviewVideoRoomActivity
 import noice.app.modules.live.feature.createroom.CreateRoomPlusViewModel
 import noice.app.utils.PrefUtils
@@ -98,8 +96,7 @@ class CreateRoomTest {
         runSomeTasks()
         tapText(activity.window.decorView, activity.getString(R.string.ready_ready_for_live))
         // the countdown runs from 3, then the preview ends ready
-        repeat(40) { if (!activity.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        assertTrue(activity.isFinishing)
+        waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         endScreen(preview)
     }
