@@ -135,7 +135,7 @@ public final class StartRoutes {
 
     // ---------------------------------------------------------------- user
 
-    /** The User model as the app reads it, meta.aggregations counted from "follows". */
+    /** The User model as the app reads it: its stored meta, with meta.aggregations counted from "follows". */
     public static JsonObject userView(StubData data, JsonObject user) {
         JsonObject u = user.deepCopy();
         u.remove("deviceId");
@@ -321,7 +321,7 @@ public final class StartRoutes {
         return StubServer.page(views, start, limit);
     }
 
-    /** A HomeContent item for a channel ("channels") or an episode ("contents"). */
+    /** A HomeContent item for a channel ("channels"), an episode ("contents"), a room ("rooms"), a genre tile ("genres") or a tile as stored (banners, links, "liveTiles"). */
     public static JsonObject homeContent(StubData data, String source, JsonObject item, String segmentTitle) {
         if ("rooms".equals(source)) return LiveRoomRoutes.roomCard(data, item, segmentTitle);
         if ("genres".equals(source)) { // a genre tile: the genre page, or the vertical home it names
