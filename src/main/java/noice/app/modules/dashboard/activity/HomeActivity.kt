@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -161,7 +162,11 @@ class HomeActivity : BasePlayerActivity() {
 
     /** Opens a screen on top of the current tab; back returns to what was there. */
     private fun addFragment(fragment: Fragment, tag: String) {
-        if (supportFragmentManager.isStateSaved) return
+        // a page asked for while another activity covers the shell opens when the shell is back
+        if (supportFragmentManager.isStateSaved) {
+            lifecycleScope.launch { withResumed { addFragment(fragment, tag) } }
+            return
+        }
         supportFragmentManager.beginTransaction()
             .add(R.id.homeContainer, fragment, tag)
             .addToBackStack(tag)
