@@ -31,7 +31,7 @@ class LiveBrowseTest {
             .add(android.R.id.content, LiveLihatSemuaNewFragment.newInstance("Home_Jelajah")).commitNow()
         val shown = waitForTexts(activity.window.decorView) { "Sedang Live" in it }
         assertTrue(shown.toString(), "Sedang Live" in shown)
-        // both seeded live segments are in the list
-        assertEquals(2, activity.findViewById<RecyclerView>(R.id.podcastRecycler).adapter!!.itemCount)
+        // every seeded live segment is in the list
+        assertEquals(server.data().where("segments", "page", "livestream").size, activity.findViewById<RecyclerView>(R.id.podcastRecycler).adapter!!.itemCount)
     }
 }
