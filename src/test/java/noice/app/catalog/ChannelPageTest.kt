@@ -10,15 +10,19 @@ import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
+import noice.app.player.service.MediaService
 import noice.stub.StubServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.QueueManager
 
 /** J16: a podcast's page opened from the shell shows the podcast and its episodes; a follow there is stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +30,7 @@ class ChannelPageTest {
     private lateinit var server: StubServer
 
     @Before fun start() { server = startShell("u-budi") }
-    @After fun stop() = stopShell(server)
+    @After fun stop() { MediaService.instance?.onDestroy(); QueueManager.resetQueue(); stopShell(server) }
 
     @Test
     fun followPodcastFromItsPage() {
@@ -43,5 +47,12 @@ class ChannelPageTest {
         val followed = { server.data().where("follows", "entityId", "ch-tawa").any { it.get("userId").asString == "u-budi" } }
         waitFor(followed)
         assertTrue(followed())
+
+        // its play button plays the podcast from its first episode (the channel's startingContents)
+        page.requireView().findViewById<View>(noice.app.R.id.playButton).performClick()
+        waitFor { shadowOf(home).peekNextStartedService() != null }
+        Robolectric.buildService(MediaService::class.java, shadowOf(home).nextStartedService).create().startCommand(0, 1)
+        waitFor { QueueManager.getQueue().isNotEmpty() }
+        assertEquals("ep-tawa-1", QueueManager.getQueue().firstOrNull()?.id)
     }
 }

@@ -43,5 +43,8 @@ class PlaylistTest {
         val shown = texts(page.view)
         assertTrue(shown.toString(), shown.containsAll(listOf("Teman Tidur", "Playlist by Budi Dengar", "Rumah di Ujung Jalan")))
         assertFalse(page.requireView().findViewById<android.view.View>(noice.app.R.id.emptyMessage).isShown)
+        // its count and length: one episode of 21 minutes
+        val count = page.getString(noice.app.R.string.content_duration, 1, unnamed.DateFormatter.formatDuration(1260L))
+        assertTrue(shown.toString(), count in shown)
     }
 }
