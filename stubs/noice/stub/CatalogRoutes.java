@@ -277,6 +277,7 @@ public final class CatalogRoutes {
         v.add("meta", meta);
         boolean premium = c.has("isPremium") && c.get("isPremium").getAsBoolean();
         v.addProperty("hasPurchased", !premium || purchased(req, str(c, "id")));
+        v.addProperty("isLocked", !v.get("hasPurchased").getAsBoolean()); // a premium content its caller hasn't bought
         return v;
     }
 

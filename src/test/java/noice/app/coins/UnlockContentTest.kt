@@ -52,7 +52,9 @@ class UnlockContentTest {
         waitFor { bought.isNotEmpty() }
         EventBus.getDefault().unregister(this)
 
+        assertEquals(true, episode.isLocked)
         assertEquals(true, bought.single().hasPurchased)
+        assertEquals(false, bought.single().isLocked) // the page's locked chapters open for her
         assertEquals(90, WalletManager.getCoins()) // 140 - 50
         assertEquals(1, server.data().where("purchases", "entityId", "ep-buku-2").size)
     }
