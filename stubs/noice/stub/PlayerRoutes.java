@@ -2,6 +2,10 @@
 // the audio it lists. Each stored content's "url" points here, and GET /media/audio/{id}.wav answers
 // a WAV file computed from that content: 8 kHz mono 8-bit PCM, as long as its "duration" (seconds),
 // a tone whose pitch follows the content number. Raw PCM plays under Robolectric without a decoder.
+// A radio's show streams from a stand-in of the station's stream server (a plain socket on its own
+// port, as the CDN's server writes header names in its own case and ICY clients look up
+// "icy-metaint"): asked with "Icy-MetaData: 1" (as ExoPlayer asks), every second of audio is followed
+// by a metadata block, the first one naming the show on air (StreamTitle='<its title> - <its station>').
 package noice.stub;
 
 import com.google.gson.JsonObject;
@@ -16,9 +20,12 @@ public final class PlayerRoutes {
     }
 
     public static void register(StubServer s) {
+        String radioBase = null;
         for (JsonObject content : s.data().list("contents")) {
             if (content.has("url")) {
-                content.addProperty("url", s.baseUrl() + "media/audio/" + StubData.str(content, "id") + ".wav");
+                boolean radio = "radio".equals(StubData.str(content, "entitySubType"));
+                if (radio && radioBase == null) radioBase = startRadioServer(s.data());
+                content.addProperty("url", (radio ? radioBase : s.baseUrl() + "media/audio/") + StubData.str(content, "id") + ".wav");
             }
         }
         s.route("GET", "/media/audio/{file}", PlayerRoutes::audio);
@@ -26,12 +33,93 @@ public final class PlayerRoutes {
 
     private static Object audio(Request req) {
         String file = req.param("file");
-        String id = file.endsWith(".wav") ? file.substring(0, file.length() - 4) : file;
-        JsonObject content = req.data().byId("contents", id);
+        JsonObject content = req.data().byId("contents", file.endsWith(".wav") ? file.substring(0, file.length() - 4) : file);
         if (content == null) throw new HttpError(404, "No media: " + file);
+        return wav(content);
+    }
+
+    private static byte[] wav(JsonObject content) {
         int seconds = content.has("duration") ? content.get("duration").getAsInt() : 30;
         int number = content.has("contentNumber") ? content.get("contentNumber").getAsInt() : 1;
         return wav(Math.max(seconds, 1), 220 * (1 + number % 4));
+    }
+
+    /** Starts the stations' stream server on a free port; answers its base URL. */
+    private static String startRadioServer(StubData data) {
+        try {
+            java.net.ServerSocket socket = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        java.net.Socket client = socket.accept();
+                        Thread t = new Thread(() -> streamRadio(client, data), "stub-radio-stream");
+                        t.setDaemon(true);
+                        t.start();
+                    } catch (java.io.IOException e) {
+                        return;
+                    }
+                }
+            }, "stub-radio-server");
+            accept.setDaemon(true);
+            accept.start();
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/radio/";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One GET /radio/{id}.wav: the show's audio, with ICY metadata when the client asks for it. */
+    private static void streamRadio(java.net.Socket client, StubData data) {
+        try (java.net.Socket c = client) {
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.ISO_8859_1));
+            String[] request = in.readLine().split(" ");
+            boolean icy = false;
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                if (line.toLowerCase().startsWith("icy-metadata:") && line.substring(13).trim().equals("1")) icy = true;
+            }
+            String file = request[1].substring(request[1].lastIndexOf('/') + 1);
+            JsonObject content;
+            synchronized (data) {
+                content = data.byId("contents", file.endsWith(".wav") ? file.substring(0, file.length() - 4) : file);
+            }
+            java.io.OutputStream out = c.getOutputStream();
+            if (content == null) {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+                return;
+            }
+            byte[] body = wav(content);
+            String head = "HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nConnection: close\r\n";
+            if (icy) {
+                JsonObject station = data.byId("channels", StubData.str(content, "catalogId"));
+                String title = StubData.str(content, "title") + (station != null ? " - " + StubData.str(station, "title") : "");
+                body = icy(body, SAMPLE_RATE, "StreamTitle='" + title.replace("'", "") + "';");
+                head += "icy-metaint: " + SAMPLE_RATE + "\r\n";
+            }
+            out.write((head + "Content-Length: " + body.length + "\r\n\r\n").getBytes());
+            out.write(body);
+            out.flush();
+        } catch (java.io.IOException | RuntimeException e) {
+            // the client went away
+        }
+    }
+
+    /** The stream with a metadata block after every metaInt bytes: the first holds meta, the others are empty. */
+    static byte[] icy(byte[] stream, int metaInt, String meta) {
+        byte[] text = meta.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        int blocks = (text.length + 15) / 16;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int at = 0; at < stream.length; at += metaInt) {
+            out.write(stream, at, Math.min(metaInt, stream.length - at));
+            if (at + metaInt > stream.length) break;
+            if (at == 0) {
+                out.write(blocks);
+                out.write(text, 0, text.length);
+                out.write(new byte[blocks * 16 - text.length], 0, blocks * 16 - text.length);
+            } else {
+                out.write(0);
+            }
+        }
+        return out.toByteArray();
     }
 
     /** A RIFF/WAVE file: PCM format 1, one channel, 8 bits a sample, a sine tone of toneHz. */

@@ -33,8 +33,9 @@ public final class StubServer {
 
     /** Each part's endpoints live in noice.stub.<Name>Routes with a static register(StubServer). */
     private static final String[] ROUTE_FILES = {
-            "StartRoutes", "CoreRoutes", "DataRoutes", "PlayerRoutes", "LiveSessionRoutes", "LiveRoomRoutes",
-            "MoneyRoutes", "ProfileRoutes", "HomeRoutes", "CatalogRoutes"};
+            "StartRoutes", "CoreRoutes", "DataRoutes", "LiveSessionRoutes", "LiveRoomRoutes",
+            "MoneyRoutes", "ProfileRoutes", "HomeRoutes", "CatalogRoutes",
+            "PlayerRoutes"}; // last: it points every content's url (catalog-seed's too) at the media routes
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
