@@ -99,6 +99,7 @@ class AdsController(
 
         // The local ad server client exists only when this flag is set at construction, so
         // addServerListener and getAdServerTagUrl otherwise do nothing or return null.
+        PlayerState.shuffleEnabled = LoginDataProvider.getAdProxyFlag()
         if (PlayerState.shuffleEnabled) {
             adServerClient = AdServer()
 

@@ -34,9 +34,13 @@ class PlayerEvent @JvmOverloads constructor(
         this.duration = duration
     }
 
-    fun post() = EventBus.getDefault().post(this)
+    /** Posts on the app's event bus and to the player's event flow (PlayerEventBus), which the player's analytics follow. */
+    fun post() {
+        EventBus.getDefault().post(this)
+        unnamed.PlayerEventBus.getPlayerEventObserver().invokePlayerEvent(this)
+    }
 
-    fun postImmediate() = EventBus.getDefault().post(this)
+    fun postImmediate() = post()
 
     fun postSticky() = EventBus.getDefault().postSticky(this)
 
