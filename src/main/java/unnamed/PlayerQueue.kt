@@ -31,8 +31,8 @@ object PlayerQueue {
         if (index in queue.indices) queue.removeAt(index)
     }
 
-    /** Stores the queue as it is now, so a restart restores the same items. */
-    fun notifyQueueChanged() = QueueManager.saveQueue(ArrayList(queue))
+    /** Stores the queue as it is now, so a restart restores the same items (the queue in memory stays as it is: its listeners, the player's sources, see no change). */
+    fun notifyQueueChanged() = noice.app.utils.PrefUtils.setQueueJson(com.google.gson.Gson().toJson(ArrayList(queue)))
 
     /** Rebuilds the in-memory queue from the stored one. */
     fun restoreQueueDefault() = QueueManager.restoreQueue()

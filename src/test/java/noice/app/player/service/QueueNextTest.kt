@@ -1,0 +1,54 @@
+package noice.app.player.service
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import noice.app.model.ExoNotificationData
+import noice.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.QueueItem2
+import unnamed.QueueManager
+
+/** J22: with two episodes queued, the first played to its end leaves the queue and the next one plays. */
+@RunWith(RobolectricTestRunner::class)
+class QueueNextTest {
+
+    private fun episode(server: StubServer, id: String): ExoNotificationData {
+        val e = server.data().byId("contents", id)
+        return ExoNotificationData(
+            id = id, songUrl = e.get("url").asString, title = e.get("title").asString,
+            subTitle = null, image = null, entityType = "content", pageSource = "test", source = null,
+            displayAds = false, contentNumber = 1, isDownloadable = true, videoUrl = null, isVideoPremium = false,
+            showVideo = false, hasVideoAccess = false, isSubscriptionAvailable = false,
+        )
+    }
+
+    @Test
+    fun nextEpisodePlaysAfterTheFirst() {
+        val server = StubServer.start(0)
+        try {
+            val ctx = ApplicationProvider.getApplicationContext<Context>()
+            MediaService.start(ctx, QueueItem2(listOf(episode(server, "ep-cerita-1"), episode(server, "ep-cerita-2")), isClear = true, isPlayFirst = true))
+            val service = Robolectric.buildService(MediaService::class.java).create().startCommand(0, 1).get()
+            val player = service.player
+            val end = System.currentTimeMillis() + 30_000
+            while (!(QueueManager.getFirstItem()?.id == "ep-cerita-2" && player.isPlaying && player.currentPosition >= 1000) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+                Thread.sleep(5)
+            }
+            assertEquals("ep-cerita-2", QueueManager.getFirstItem()?.id)
+            assertTrue("playing", player.isPlaying)
+            service.onDestroy()
+        } finally {
+            server.stop()
+            QueueManager.resetQueue()
+        }
+    }
+}
