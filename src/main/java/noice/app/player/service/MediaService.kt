@@ -105,11 +105,12 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener {
             else request.updateAutomaticQueue()
         }
         PlayerEvent("QUEUE_UPDATE").postSticky()
-        if (request.isPlayFirst) play()
+        if (request.isPlayFirst) manager.setPlaybackState(QueueRequest.PlayerState.STATE_PLAY, null)
         else if (QueueManager.getFirstItem() != headBefore && QueueManager.getQueue().isNotEmpty()) manager.reloadAndResume()
     }
 
-    fun play() = manager.setPlaybackState(QueueRequest.PlayerState.STATE_PLAY, null)
+    /** Resumes what the player holds (prepared again when idle). */
+    fun play() = manager.setPlaybackState(QueueRequest.PlayerState.STATE_PLAY_WHEN_READY, null)
 
     fun pause(reason: String) = manager.setPlaybackState(QueueRequest.PlayerState.STATE_PAUSE, reason)
 
