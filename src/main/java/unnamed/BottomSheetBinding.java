@@ -15,7 +15,7 @@ public final class BottomSheetBinding implements ViewBinding {
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootView;
 
     @NonNull
-    public final android.widget.FrameLayout toolbarPlayer;
+    public final noice.app.views.CustomToolbarView toolbarPlayer;
 
     @NonNull
     public final android.widget.FrameLayout bottomSheetPlayer;
@@ -35,7 +35,7 @@ public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final androidx.viewpager2.widget.ViewPager2 playerPager;
 
-    private BottomSheetBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull android.widget.FrameLayout toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer, @NonNull androidx.viewpager2.widget.ViewPager2 playerPager) {
+    private BottomSheetBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull noice.app.views.CustomToolbarView toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer, @NonNull androidx.viewpager2.widget.ViewPager2 playerPager) {
         this.rootView = rootView;
         this.toolbarPlayer = toolbarPlayer;
         this.bottomSheetPlayer = bottomSheetPlayer;
@@ -71,7 +71,7 @@ public final class BottomSheetBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.toolbarPlayer;
-            android.widget.FrameLayout toolbarPlayer = ViewBindings.findChildViewById(rootView, id);
+            noice.app.views.CustomToolbarView toolbarPlayer = ViewBindings.findChildViewById(rootView, id);
             if (toolbarPlayer == null) {
                 break missingId;
             }

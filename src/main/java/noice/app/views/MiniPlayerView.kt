@@ -187,6 +187,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
     fun bindData(exoNotificationData: ExoNotificationData?, mediaType: Int) {
         this.mediaType = mediaType
         this.notificationData = exoNotificationData
+        if (::bottomSheetBinding.isInitialized) bottomSheetBinding.toolbarPlayer.bindData(exoNotificationData)
         dismissFragments()
         // Live stream leaves the play/pause icon unchanged here. Other types mirror the host's
         // playback state for this item id.
@@ -624,6 +625,10 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
 
         val playerControlView = bottomSheetBinding.playerControlView
         setUpInternal(playerControlView)
+        // The full player's toolbar: its tabs switch the player detail between video and audio.
+        val toolbar = bottomSheetBinding.toolbarPlayer
+        toolbar.setVideoTabClickListener { toolbar.setSelected("STREAM_TYPE_VIDEO"); toolbar.notifyStreamType("STREAM_TYPE_VIDEO") }
+        toolbar.setAudioTabClickListener { toolbar.setSelected("STREAM_TYPE_AUDIO"); toolbar.notifyStreamType("STREAM_TYPE_AUDIO") }
 
         bottomSheetCallback =
             object : BottomSheetBehavior.BottomSheetCallback() {
