@@ -294,10 +294,6 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
         binding.forYouRecycler.adapter = adapter
 
         binding.errorView.setOnReturnClick { refreshSegments(reset = true) }
-        // The For You page (the home banners over its segments) is the base child of the tab's container.
-        if (childFragmentManager.findFragmentById(R.id.homeContainer) == null) {
-            childFragmentManager.beginTransaction().add(R.id.homeContainer, HomeForYouFragment()).commit()
-        }
         AnalyticsTracker.logPageView("for_you_opened", null)
         binding.icNotification.setOnClickListener {
             val indexEvent = OpenIndexEvent("OPEN_NOTIFICATION_CENTER")

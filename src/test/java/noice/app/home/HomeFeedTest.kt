@@ -34,14 +34,13 @@ class HomeFeedTest {
         val shown = texts(feed)
         assertTrue(shown.toString(), shown.containsAll(listOf("Podcast Pilihan", "Cerita Malam", "Tawa Pagi")))
         assertEquals(View.VISIBLE, home.findViewById<View>(noice.app.R.id.newNotifications).visibility)
-        // the For You page under it shows the home banners
+        // its banner row shows the home banners
         fun banners(v: View?): Int = when (v) {
             is RecyclerView -> (v.adapter as? BannerAdapter)?.itemCount ?: (0 until v.childCount).sumOf { banners(v.getChildAt(it)) }
             is ViewGroup -> (0 until v.childCount).sumOf { banners(v.getChildAt(it)) }
             else -> 0
         }
-        val forYou = home.findViewById<View>(noice.app.R.id.homeContainer)
-        waitFor { banners(forYou) == 2 }
-        assertEquals(2, banners(forYou))
+        waitFor { banners(feed) == 2 }
+        assertEquals(2, banners(feed))
     }
 }
