@@ -287,6 +287,10 @@ class AppHost {
             val params = window.layoutParams as WindowManager.LayoutParams
             if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
             val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            // the window manager keeps a window on the screen (Robolectric leaves it where it was asked for)
+            if (params.flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS == 0) {
+                at[0] = at[0].coerceIn(0, (root.width - window.width).coerceAtLeast(0)); at[1] = at[1].coerceIn(0, (root.height - window.height).coerceAtLeast(0))
+            }
             canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); window.draw(canvas); canvas.restore()
         }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
