@@ -244,8 +244,10 @@ class AppHost {
 
     /** A Compose screen's texts, as its semantics (what a screen reader reads) name them. */
     private fun nodes(n: SemanticsNode, indent: String) {
-        val text = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription))
-            ?.joinToString(" ")?.takeIf { it.isNotBlank() }
+        // a text field's value first, then its label or placeholder
+        val text = (listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()))
+            .filter { it.isNotBlank() }.joinToString(" ").takeIf { it.isNotBlank() }
         val kind = if (SemanticsActions.SetText in n.config) " (field)" else if (n.config.getOrNull(SemanticsActions.OnClick) != null) " (clickable)" else ""
         if (text != null || kind == " (field)") println("${indent}compose$kind \"${text ?: ""}\"")
         n.children.forEach { nodes(it, if (text != null) "$indent  " else indent) }
