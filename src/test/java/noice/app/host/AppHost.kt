@@ -183,7 +183,8 @@ class AppHost {
                 val caller = if (request === next) top.also { shadow.nextStartedActivityForResult } else null
                 start(next, caller)
                 if (caller != null) forResult[top] = next
-                shadowOf(Looper.getMainLooper()).idle()
+                // its first frame, as a device draws a started activity at once: the window attaches its views
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
                 continue
             }
             val finished = stack.lastOrNull()?.takeIf { it.get().isFinishing } ?: break
