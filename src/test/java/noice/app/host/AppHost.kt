@@ -200,8 +200,12 @@ class AppHost {
         }
     }
 
+    private var toasts = 0
+
     private fun report(what: String) {
-        val toast = ShadowToast.getTextOfLatestToast()
+        // a toast shown since the last action (an older one is gone, as on a device)
+        val toast = ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() != toasts }
+        toasts = ShadowToast.shownToastCount()
         println("  $what -> ${if (stack.isEmpty()) "no activity" else top.javaClass.name}" + (toast?.let { " (toast: $it)" } ?: ""))
     }
 
