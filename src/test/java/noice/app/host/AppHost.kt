@@ -216,12 +216,13 @@ class AppHost {
         roots().forEach { views(it, "    ") }
     }
 
-    /** The windows shown over the top activity's (dialogs, sheets, popups; the latest first), then its own: what a user can touch. */
+    /** The windows shown over the top activity's (dialogs, sheets, popups; the latest first), then its own: what a user can touch.
+     *  A window stands over the one whose token it holds (a dialog the activity's, a popup its anchor's window's). */
     private fun roots(): List<View> {
-        val windows = WindowManagerGlobal.getInstance().windowViews
         val own = top.window.decorView
-        return windows.drop(windows.indexOf(own) + 1).filter {
-            it.isShown && (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+        val tokens = listOfNotNull((own.layoutParams as? WindowManager.LayoutParams)?.token, own.windowToken).toMutableSet()
+        return WindowManagerGlobal.getInstance().windowViews.filter { w ->
+            (w !== own && w.isShown && (w.layoutParams as WindowManager.LayoutParams).token in tokens).also { if (it) tokens += w.windowToken }
         }.reversed() + own
     }
 
