@@ -97,6 +97,7 @@ class AppHost {
     private fun act(line: String) {
         val verb = line.substringBefore(' ')
         val arg = line.substringAfter(' ', "")
+        if (stack.isEmpty()) return println("  no activity (the app is closed)")
         when (verb) {
             "screen" -> screen()
             "click" -> {
@@ -210,7 +211,6 @@ class AppHost {
     }
 
     private fun screen() {
-        if (stack.isEmpty()) return println("  no activity")
         println("  activity ${top.javaClass.name}")
         (top as? FragmentActivity)?.supportFragmentManager?.let { fm -> fm.fragments.forEach { fragments(it, "    ") } }
         roots().forEach { views(it, "    ") }
