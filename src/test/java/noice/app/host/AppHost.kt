@@ -97,6 +97,7 @@ class AppHost {
     private fun act(line: String) {
         val verb = line.substringBefore(' ')
         val arg = line.substringAfter(' ', "")
+        if (stack.isEmpty()) return println("  no activity (the app is closed)")
         when (verb) {
             "screen" -> screen()
             "click" -> {
@@ -183,7 +184,8 @@ class AppHost {
                 val caller = if (request === next) top.also { shadow.nextStartedActivityForResult } else null
                 start(next, caller)
                 if (caller != null) forResult[top] = next
-                shadowOf(Looper.getMainLooper()).idle()
+                // its first frame, as a device draws a started activity at once: the window attaches its views
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
                 continue
             }
             val finished = stack.lastOrNull()?.takeIf { it.get().isFinishing } ?: break
@@ -199,24 +201,28 @@ class AppHost {
         }
     }
 
+    private var toasts = 0
+
     private fun report(what: String) {
-        val toast = ShadowToast.getTextOfLatestToast()
+        // a toast shown since the last action (an older one is gone, as on a device)
+        val toast = ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() != toasts }
+        toasts = ShadowToast.shownToastCount()
         println("  $what -> ${if (stack.isEmpty()) "no activity" else top.javaClass.name}" + (toast?.let { " (toast: $it)" } ?: ""))
     }
 
     private fun screen() {
-        if (stack.isEmpty()) return println("  no activity")
         println("  activity ${top.javaClass.name}")
         (top as? FragmentActivity)?.supportFragmentManager?.let { fm -> fm.fragments.forEach { fragments(it, "    ") } }
         roots().forEach { views(it, "    ") }
     }
 
-    /** The windows shown over the top activity's (dialogs, sheets, popups; the latest first), then its own: what a user can touch. */
+    /** The windows shown over the top activity's (dialogs, sheets, popups; the latest first), then its own: what a user can touch.
+     *  A window stands over the one whose token it holds (a dialog the activity's, a popup its anchor's window's). */
     private fun roots(): List<View> {
-        val windows = WindowManagerGlobal.getInstance().windowViews
         val own = top.window.decorView
-        return windows.drop(windows.indexOf(own) + 1).filter {
-            it.isShown && (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+        val tokens = listOfNotNull((own.layoutParams as? WindowManager.LayoutParams)?.token, own.windowToken).toMutableSet()
+        return WindowManagerGlobal.getInstance().windowViews.filter { w ->
+            (w !== own && w.isShown && (w.layoutParams as WindowManager.LayoutParams).token in tokens).also { if (it) tokens += w.windowToken }
         }.reversed() + own
     }
 
@@ -244,8 +250,10 @@ class AppHost {
 
     /** A Compose screen's texts, as its semantics (what a screen reader reads) name them. */
     private fun nodes(n: SemanticsNode, indent: String) {
-        val text = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription))
-            ?.joinToString(" ")?.takeIf { it.isNotBlank() }
+        // a text field's value first, then its label or placeholder
+        val text = (listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()))
+            .filter { it.isNotBlank() }.joinToString(" ").takeIf { it.isNotBlank() }
         val kind = if (SemanticsActions.SetText in n.config) " (field)" else if (n.config.getOrNull(SemanticsActions.OnClick) != null) " (clickable)" else ""
         if (text != null || kind == " (field)") println("${indent}compose$kind \"${text ?: ""}\"")
         n.children.forEach { nodes(it, if (text != null) "$indent  " else indent) }
@@ -287,6 +295,10 @@ class AppHost {
             val params = window.layoutParams as WindowManager.LayoutParams
             if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
             val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            // the window manager keeps a window on the screen (Robolectric leaves it where it was asked for)
+            if (params.flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS == 0) {
+                at[0] = at[0].coerceIn(0, (root.width - window.width).coerceAtLeast(0)); at[1] = at[1].coerceIn(0, (root.height - window.height).coerceAtLeast(0))
+            }
             canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); window.draw(canvas); canvas.restore()
         }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
