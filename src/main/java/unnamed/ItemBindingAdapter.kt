@@ -18,9 +18,10 @@ abstract class ItemBindingAdapter<T>(@LayoutRes private val layoutId: Int, priva
     }
 
     var items: MutableList<T> = ArrayList()
+        private set
 
-    /** Replaces all rows. */
-    @JvmName("setItemsFn") fun setItems(list: List<T>?) {
+    /** Replaces all rows (the screen's binding calls it as setItems). */
+    fun setItems(list: List<T>?) {
         items = ArrayList(list ?: emptyList())
         notifyDataSetChanged()
     }
