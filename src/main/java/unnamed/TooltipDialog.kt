@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Html
@@ -64,8 +65,9 @@ class TooltipDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ctx = requireContext()
-        val text = TextView(ctx)
-        val indicator = TextView(ctx)
+        // the tour's texts lie over the dark room screens (its items' backgrounds are transparent)
+        val text = TextView(ctx).apply { setTextColor(Color.WHITE) }
+        val indicator = TextView(ctx).apply { setTextColor(Color.WHITE) }
         val next = Button(ctx)
         val skip = Button(ctx).apply { this.text = config.skipText }
         val content = LinearLayout(ctx).apply {
