@@ -139,13 +139,15 @@ class AppHost {
         followServices()
     }
 
-    /** Starts (or hands the new command to) the services the app started, as the system would. */
+    /** Starts (or hands the new command to) the services the app started, and destroys those it stopped, as the system would. */
     private fun followServices() {
+        destroyStopped()
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
             // Robolectric lists a bind among the starts; the system starts nothing for it
             if (bindings.remove(intent)) continue
             val name = intent.component?.className ?: continue
+            stopped -= name
             service(name, intent).onStartCommand(intent, 0, services.size)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -310,6 +312,24 @@ class AppHost {
         private val services = HashMap<String, android.app.Service>()
         private val binders = HashMap<Intent.FilterComparison, android.os.IBinder?>()
         private val bindings = HashSet<Intent>()
+        /** The service each of the app's binds went to, and the services stopped (stopService, stopSelf) but not yet destroyed. */
+        val boundTo = HashMap<android.content.ServiceConnection, String>()
+        private val stopped = HashSet<String>()
+        private val selfStops = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<android.app.Service, Boolean>())
+
+        /** A stopped service that nothing binds any more is destroyed (its onDestroy), as the system does; a later start creates it anew. */
+        fun destroyStopped() {
+            val app = RuntimeEnvironment.getApplication()
+            while (true) stopped += shadowOf(app).nextStoppedService?.component?.className ?: break
+            services.forEach { (name, s) -> if (shadowOf(s).isStoppedBySelf && selfStops.add(s)) stopped += name }
+            for (name in stopped.filter { name -> name in services && shadowOf(app).boundServiceConnections.none { boundTo[it] == name } }) {
+                println("  destroyed $name")
+                stopped -= name
+                binders.keys.removeAll { app.packageManager.resolveService(it.intent, 0)?.serviceInfo?.name == name }
+                services.remove(name)!!.onDestroy()
+            }
+            stopped.retainAll(services.keys)
+        }
 
         /** The one running instance of the app's service [name], created on the first start or bind (its onCreate
          *  called directly: a bind comes inside a looper task, which the controller's create would idle the looper in). */
@@ -350,6 +370,11 @@ class AppHost {
 /** The system's side of a bind: the host has the app's own service answer before the bind is delivered. */
 @Implements(android.app.Instrumentation::class)
 class HostInstrumentation : ShadowInstrumentation() {
+    override fun bindService(intent: Intent, connection: android.content.ServiceConnection, flags: Int): Boolean {
+        RuntimeEnvironment.getApplication().packageManager.resolveService(intent, 0)?.serviceInfo?.let { AppHost.boundTo[connection] = it.name }
+        return super.bindService(intent, connection, flags)
+    }
+
     override fun getServiceConnectionDataWrapper(intent: Intent): ShadowInstrumentation.ServiceConnectionDataWrapper {
         AppHost.bind(intent)
         return super.getServiceConnectionDataWrapper(intent)
