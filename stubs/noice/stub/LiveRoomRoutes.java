@@ -284,6 +284,13 @@ public final class LiveRoomRoutes {
                 JsonArray ids = seg.getAsJsonArray("itemIds");
                 for (int i = ids.size() - 1; i >= 0; i--) if (ids.get(i).getAsString().equals(str(room, "id"))) ids.remove(i);
             }
+            // the room's clients hear the end from its channel's metadata (status and its time)
+            JsonObject custom = new JsonObject();
+            custom.addProperty("status", "ended");
+            custom.addProperty("uts", System.currentTimeMillis());
+            JsonObject meta = new JsonObject();
+            meta.add("custom", custom);
+            PubNubServer.start().setChannelMetadata(str(room, "id"), meta);
         } else if ("live".equals(after) && "upcoming".equals(before)) {
             room.addProperty("isActive", true);
             room.addProperty("startTime", StubData.now());

@@ -33,7 +33,7 @@ public final class LiveSessionRoutes {
     }
 
     public static void register(StubServer s) {
-        PubNubServer.start();
+        PubNubServer.start().clearMetadata();
         s.route("GET", API + "room/{roomId}/participant", LiveSessionRoutes::participants);
         s.route("GET", API + "room/{roomId}/participant/{userId}", req -> {
             room(req, req.param("roomId"));

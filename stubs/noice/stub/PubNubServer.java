@@ -1,6 +1,6 @@
 // Stand-in for PubNub's network (not the real service): a small local HTTP server speaking the REST
 // calls the served pubnub-gson client makes for the app (publish, long-poll subscribe with presence,
-// history v2 and v3, here-now, presence state, heartbeat/leave, channel metadata). Messages are kept
+// history v2 and v3, here-now, presence state, heartbeat/leave, channel metadata and its objects events). Messages are kept
 // in memory per channel, so what one client publishes reaches every client subscribed to it.
 // start() sets the system property "noice.pubnub.origin" that PubNubController reads.
 package noice.stub;
@@ -77,8 +77,23 @@ public final class PubNubServer {
         return append(channel, uuid, payload, 0);
     }
 
+    /** Sets a channel's metadata ({"custom": {...}}) and tells the channel's subscribers, as PubNub's objects events do. */
     public synchronized void setChannelMetadata(String channel, JsonObject data) {
         metadata.put(channel, data);
+        JsonObject event = new JsonObject();
+        event.addProperty("source", "objects");
+        event.addProperty("version", "2.0");
+        event.addProperty("event", "set");
+        event.addProperty("type", "channel");
+        JsonObject d = data.deepCopy();
+        d.addProperty("id", channel);
+        event.add("data", d);
+        append(channel, "live-api", event, 2);
+    }
+
+    /** Drops the channel metadata a back end set: the next back end (a test's) starts with its rooms as its data has them. */
+    public synchronized void clearMetadata() {
+        metadata.clear();
     }
 
     /** The uuids present in a channel. */

@@ -328,6 +328,8 @@ class LiveStreamManager(
                 // the room's PubNub client and its chat, as the stream starts (the token is applied when it arrives)
                 LiveUtils.checkForPubNubToken()
                 PubNubController.initialize()
+                // the room's metadata (its edits, its status; an end sends Unfollow), on the chat's channel, as the room page reads it
+                metaRepository.observeRoom(state.value.room, collectorScope!!, false, onMetaJSON = onRoomMetadata)
                 chatRepository.observeChat(state.value.room, collectorScope!!, { m, _, _ -> m?.let { state.value.chatsObservable.add(it) } }, {}, {}, { null })
                 // and its raise-hand (her own), moderation and reaction channels
                 speakerRepository.observeUserRaiseHand(room = state.value.room, scope = collectorScope!!, isPublicRoom = true, onObserve = RaiseHandRequestHandler(this))

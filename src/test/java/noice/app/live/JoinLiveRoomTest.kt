@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import noice.app.modules.live.event.LiveTrigger
 import unnamed.PubNubController
 import org.junit.Rule
 import org.junit.Test
@@ -69,11 +68,11 @@ class JoinLiveRoomTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    /** The room ends (the app's room-end trigger): her stream stops and her session ends with its PubNub client. */
+    /** The host ends the room from her app: the server tells the room's channel (its metadata), her stream stops and her session ends with its PubNub client. */
     @Test
     fun endedRoomEndsHerSession() {
         val manager = joinRoom(server, home, "u-budi").manager
-        LiveTrigger.emitRoomEnded(manager.state.value.room)
+        assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/v2/room/room-ngobrol", """{"status": "ended"}"""))
         serviceStops(manager)
         waitLive { !manager.isActive() && PubNubController.pubNub == null }
     }
