@@ -79,6 +79,10 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
 
     public void setSubscriptionState(@Nullable Object subscriptionState) {
         this.subscriptionState = subscriptionState;
+        // the price text follows the selected price, the one bought (the sheet refreshes it through that state)
+        if (subscriptionState instanceof SubscriptionState && getLifecycleOwner() != null)
+            ((SubscriptionState) subscriptionState).getSelectedPrice().observe(getLifecycleOwner(),
+                    selected -> { if (selected != null) tvPrice.setText(String.valueOf(selected.getPrice())); });
     }
 
     @Override

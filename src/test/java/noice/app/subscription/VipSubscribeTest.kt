@@ -42,6 +42,7 @@ class VipSubscribeTest {
         assertEquals(listOf("Terms & Conditions", "FAQ"), bold)
         val packages = ViewModelProvider(sheet)[VipSubscriptionViewModel::class.java].subscriptionState
         waitFor { packages.selectedPrice.value?.label != null } // the packages arrived; the default (VIP 30 hari) is selected
+        assertEquals("100", binding.tvPrice.text.toString()) // the price shown is the one charged
 
         binding.btnUnlock.performClick()
         var confirm: AlertDialog? = null
