@@ -37,6 +37,7 @@ import unnamed.ApiResponse
 import unnamed.ActivityHomeBinding
 import unnamed.CommentBottomSheetFragment
 import unnamed.CommentSheet
+import noice.app.modules.profile.fragment.userprofile.UserProfileFragment
 import unnamed.PlayerState
 import unnamed.ResourceStatus
 import unnamed.UpdateDialog
@@ -340,6 +341,10 @@ class HomeActivity : BasePlayerActivity() {
             }
             OpenIndexEvent.OPEN_USER_PAGE -> {
                 LiveTrigger.emitOpenUserPage(data as? String ?: return, event.targetPageId, extraData)
+                return
+            }
+            OpenIndexEvent.OPEN_USER_PAGE_WITH_USER_NAME -> {
+                addFragment(UserProfileFragment.newInstanceByName(data as? String ?: return, event.targetPageId), UserProfileFragment::class.java.simpleName)
                 return
             }
             OpenIndexEvent.OPEN_POST_COMMENT -> {
