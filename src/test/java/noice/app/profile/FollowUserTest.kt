@@ -62,6 +62,15 @@ class FollowUserTest {
         assertEquals(1, mine().size)
     }
 
+    @Test
+    fun aMentionOpensTheUserByName() {
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
+        // a mention in a comment (ReadMoreTextView) posts the user page by user name
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE_WITH_USER_NAME", "bima", "Comment"))
+        settle { home.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().firstOrNull()?.let { field(it)?.displayName == "Bima" } == true }
+    }
+
     /** The profile the page shows (its view model's state). */
     private fun field(p: UserProfileFragment): User? {
         val vm = androidx.lifecycle.ViewModelProvider(p)[noice.app.modules.profile.fragment.userprofile.UserProfileViewModel::class.java]
