@@ -42,6 +42,10 @@ class NotificationCenterTest {
         row(center, "Rina Cerita memulai Ngobrol Malam").performClick()
         waitFor { home.supportFragmentManager.findFragmentByTag(RoomDetailsFragment::class.java.simpleName) != null }
         assertNotNull(home.supportFragmentManager.findFragmentByTag(RoomDetailsFragment::class.java.simpleName))
+
+        home.onBackPressedDispatcher.onBackPressed()
+        row(center, "Ada komentar baru di Suara dari Loteng").performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag("comments") is unnamed.CommentSheet }
     }
 
     /** The tappable notification row that shows [text]. */
