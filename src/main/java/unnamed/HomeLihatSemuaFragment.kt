@@ -116,6 +116,7 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
         binding.toolbar.setToolbarTitle(event?.title ?: "")
         binding.toolbar.setBackClick { onBackClicked() }
         binding.toolbar.setRightIconListener { onSearchClicked() }
+        binding.toolbar.binding.rightIcon.contentDescription = "Cari"
     }
 
     private fun readArguments() {

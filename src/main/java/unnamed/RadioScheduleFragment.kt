@@ -149,6 +149,7 @@ class RadioScheduleFragment : BaseFragment() {
             wa3.c().l(OpenIndexEvent("OPEN_SEARCH_PAGE", null, "Radio_Channel_Schedule", "", false, null))
         }
         toolbar.setRightIconListener(::shareSchedule)
+        toolbar.binding.rightIcon.contentDescription = getString(R.string.share)
         // Keeps one page on each side of the current day alive while swiping between days.
         viewPager.offscreenPageLimit = 1
         // Tab titles come from the pager adapter set later, so the tab layout follows whichever

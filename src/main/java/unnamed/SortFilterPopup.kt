@@ -43,10 +43,11 @@ class SortFilterPopup(context: Context, private val selected: String) : LinearLa
     fun initView() {
         removeAllViews()
         orientation = VERTICAL
-        setBackgroundResource(R.drawable.background_shadow)
+        setBackgroundResource(R.color.grey_333)
         for (option in listOf(NEWEST, secondOption)) {
             addView(TextView(context).apply {
                 text = option
+                setTextColor(ContextColors.getColor(context, R.color.white))
                 gravity = Gravity.CENTER_VERTICAL
                 val pad = (12 * resources.displayMetrics.density).toInt()
                 setPadding(pad * 2, pad, pad * 2, pad)

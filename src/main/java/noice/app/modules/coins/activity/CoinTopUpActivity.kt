@@ -70,6 +70,7 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
         binding = DataBindingUtils.setContentView<ActivityCoinTopUpBinding>(this,
             R.layout.activity_coin_top_up)
         binding.lifecycleOwner = this
+        binding.context = this
         binding.viewModel = viewModel
         // The player is disabled while this screen is open.
         BasePlayerActivity.setEnabled(false)

@@ -41,6 +41,7 @@ class NotificationCenterFragment : BaseFragment() {
         binding.toolbar.setToolbarTitle(getString(R.string.notification_center_title))
         binding.toolbar.setBackClick { parentFragmentManager.popBackStack() }
         binding.toolbar.setRightIconVisibility(View.VISIBLE)
+        binding.toolbar.binding.rightIcon.contentDescription = "Pengaturan"
         binding.toolbar.setRightIconListener {
             parentFragmentManager.beginTransaction()
                 .add(id, NotificationSettingsFragment(), NotificationSettingsFragment::class.java.simpleName)
