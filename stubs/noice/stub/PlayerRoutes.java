@@ -6,6 +6,11 @@
 // port, as the CDN's server writes header names in its own case and ICY clients look up
 // "icy-metaint"): asked with "Icy-MetaData: 1" (as ExoPlayer asks), every second of audio is followed
 // by a metadata block, the first one naming the show on air (StreamTitle='<its title> - <its station>').
+// The player's ads: the VMAP of a content (GET /ads-api/v1/vmap/content/{id}, which the app's local
+// ad proxy fetches) holds a pre-roll break when the content and the active ad config of its sub type
+// ("adsConfig" by entityType) both enable one; and the experiment flags (GET /amplitude/sdk/v2/vardata,
+// what the Amplitude Experiment stand-in fetches) are the stored "experimentFlags", each with its
+// variant's value and payload.
 package noice.stub;
 
 import com.google.gson.JsonObject;
@@ -29,6 +34,33 @@ public final class PlayerRoutes {
             }
         }
         s.route("GET", "/media/audio/{file}", PlayerRoutes::audio);
+        s.route("GET", "/ads-api/v1/vmap/content/{id}", PlayerRoutes::vmap);
+        s.route("GET", "/amplitude/sdk/v2/vardata", req -> {
+            JsonObject out = new JsonObject();
+            for (JsonObject flag : req.data().list("experimentFlags")) {
+                JsonObject v = new JsonObject();
+                v.addProperty("key", StubData.str(flag, "value"));
+                v.addProperty("value", StubData.str(flag, "value"));
+                if (flag.has("payload")) v.add("payload", flag.get("payload"));
+                out.add(StubData.str(flag, "id"), v);
+            }
+            return out;
+        });
+    }
+
+    private static Object vmap(Request req) {
+        JsonObject content = req.data().byId("contents", req.param("id"));
+        if (content == null) throw new HttpError(404, "No such content");
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><vmap:VMAP xmlns:vmap=\"http://www.iab.net/videosuite/vmap\" version=\"1.0\">");
+        for (JsonObject a : req.data().where("adsConfig", "entityType", StubData.str(content, "entitySubType"))) {
+            if (!"active".equals(StubData.str(a, "status")) || !a.has("prerollEnabled") || !a.get("prerollEnabled").getAsBoolean()
+                    || !content.has("prerollEnabled") || !content.get("prerollEnabled").getAsBoolean()) continue;
+            out.append("<vmap:AdBreak timeOffset=\"start\" breakType=\"linear\" breakId=\"preroll\"><vmap:AdSource id=\"preroll-1\" allowMultipleAds=\"false\" followRedirects=\"true\">")
+                    .append("<vmap:AdTagURI templateType=\"vast3\"><![CDATA[http://").append(req.header("Host")).append("/ads-api/vast/")
+                    .append(StubData.str(a, "id")).append("-inline.xml]]></vmap:AdTagURI></vmap:AdSource></vmap:AdBreak>");
+            break;
+        }
+        return out.append("</vmap:VMAP>").toString();
     }
 
     private static Object audio(Request req) {

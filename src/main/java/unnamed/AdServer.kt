@@ -88,7 +88,7 @@ class AdServer {
     private suspend fun fetchVast(url: String): Resource<String> {
         return withContext(Dispatchers.IO){
             try {
-                val data = URL(url)
+                val data = URL(RetrofitProvider.resolve(url))
                 val networkCall = data.openConnection() as HttpURLConnection
                 networkCall.requestMethod = "GET"
                 val total = StringBuilder()

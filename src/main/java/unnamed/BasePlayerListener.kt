@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Player.DiscontinuityReason
 import noice.app.model.ExoNotificationData
@@ -8,12 +9,16 @@ import noice.app.model.ExoNotificationData
  * The player's listener as ExoPlayerManager hears it: ExoPlayer's callbacks turned into the play
  * queue's terms. An item change reports the item left (its position and duration) and the item
  * reached, both read from the queue at the player's indices; 9898 marks an item that played to its
- * end, 9899 any other change (a seek to another item, from the notification's next/previous).
+ * end, 9899 any other change (a seek to another item, from the notification's next/previous, or a
+ * playlist handed to the player that puts it on another item: the service's start, a new head played).
  */
 abstract class BasePlayerListener : Player.Listener {
 
     private var wasReadyToPlay = false
     private var wasPlayWhenReady = false
+
+    /** The item last reported reached (the first one reached counts as left too). */
+    private var lastItem: ExoNotificationData? = null
 
     open fun onPlayingChanged(isInterrupted: Boolean) {}
 
@@ -67,6 +72,17 @@ abstract class BasePlayerListener : Player.Listener {
             oldItem, oldPosition.positionMs, oldItem.exoplayerContentDuration,
             if (auto) "REASON_AUTO_TRANSITION" else "REASON_NOTIFICATION_NEXT_CLICK"
         )
+        lastItem = newItem
         onNotificationTransition(oldItem, newItem, if (auto) 9898 else 9899)
+    }
+
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        if (reason != Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED) return
+        val id = mediaItem?.mediaMetadata?.extras?.getString("MEDIA_UNIQUE_ID") ?: return
+        if (id == lastItem?.uniqueId) return
+        val newItem = PlayerQueue.getQueue().firstOrNull { it.uniqueId == id } ?: return
+        val oldItem = lastItem ?: newItem
+        lastItem = newItem
+        onNotificationTransition(oldItem, newItem, 9899)
     }
 }

@@ -26,6 +26,10 @@ public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView;
 
+    /** The player's ad view (the ads loader's view provider); hidden, as its ads are audio. */
+    @NonNull
+    public final noice.app.exoplayer.AdControlView adControlView;
+
     @NonNull
     public final androidx.core.widget.NestedScrollView playerScrollView;
 
@@ -35,12 +39,13 @@ public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final androidx.viewpager2.widget.ViewPager2 playerPager;
 
-    private BottomSheetBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull noice.app.views.CustomToolbarView toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer, @NonNull androidx.viewpager2.widget.ViewPager2 playerPager) {
+    private BottomSheetBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull noice.app.views.CustomToolbarView toolbarPlayer, @NonNull android.widget.FrameLayout bottomSheetPlayer, @NonNull com.google.android.exoplayer2.ui.PlayerControlView playerControlView, @NonNull com.google.android.exoplayer2.ui.PlayerControlView radioPlayerControlView, @NonNull noice.app.exoplayer.AdControlView adControlView, @NonNull androidx.core.widget.NestedScrollView playerScrollView, @NonNull noice.app.views.ErrorView errorViewPlayer, @NonNull androidx.viewpager2.widget.ViewPager2 playerPager) {
         this.rootView = rootView;
         this.toolbarPlayer = toolbarPlayer;
         this.bottomSheetPlayer = bottomSheetPlayer;
         this.playerControlView = playerControlView;
         this.radioPlayerControlView = radioPlayerControlView;
+        this.adControlView = adControlView;
         this.playerScrollView = playerScrollView;
         this.errorViewPlayer = errorViewPlayer;
         this.playerPager = playerPager;
@@ -90,6 +95,11 @@ public final class BottomSheetBinding implements ViewBinding {
             if (radioPlayerControlView == null) {
                 break missingId;
             }
+            id = R.id.adControlView;
+            noice.app.exoplayer.AdControlView adControlView = ViewBindings.findChildViewById(rootView, id);
+            if (adControlView == null) {
+                break missingId;
+            }
             id = R.id.playerScrollView;
             androidx.core.widget.NestedScrollView playerScrollView = ViewBindings.findChildViewById(rootView, id);
             if (playerScrollView == null) {
@@ -105,7 +115,7 @@ public final class BottomSheetBinding implements ViewBinding {
             if (playerPager == null) {
                 break missingId;
             }
-            return new BottomSheetBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, playerScrollView, errorViewPlayer, playerPager);
+            return new BottomSheetBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView, toolbarPlayer, bottomSheetPlayer, playerControlView, radioPlayerControlView, adControlView, playerScrollView, errorViewPlayer, playerPager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -747,8 +747,14 @@ class ExoPlayerManager(
             Log.e("player-bitmovin", "TRANSITION_REASON_AUTO")
             refreshNotification()
         } else if (transitionReason == 9899) {
+            // A move to the next item (the full player's or the notification's next) moves the
+            // queue's head, as an item played to its end does.
+            val movedNext = queue().size > 1 && queue()[0].uniqueId == oldMediaItem.uniqueId &&
+                queue()[1].uniqueId == newMediaItem?.uniqueId
+            if (movedNext) PlayerQueue.removeAt(0)
             PlayerQueue.setPriority(0, Priority.PLAYING)
             applyMediaChange(newMediaItem?.catalogId)
+            if (movedNext) PlayerQueue.notifyQueueChanged()
             if (isServiceStart) {
                 PlayerEvent.create(
                     "ON_NEXT",

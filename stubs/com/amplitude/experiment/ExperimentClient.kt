@@ -1,8 +1,12 @@
-// Stand-in for Amplitude Experiment (not served here): a client with no remote flags. fetch()
-// completes at once; every variant is the fallback the caller gives, or null; user properties
-// and events are only kept in memory.
+// Stand-in for Amplitude Experiment (not served here): fetch() reads the variants from the local stub
+// back end's "amplitude/sdk/v2/vardata" answer ({flag key: {"key", "value", "payload"}}, as the
+// service's evaluation answer) at noice.api.base; with no base set, or on a failed read, no flags
+// are served. A flag without a fetched variant is the fallback the caller gives, or the config's;
+// user properties and events are only kept in memory.
 package com.amplitude.experiment
 
+import com.google.gson.JsonParser
+import java.net.URL
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Future
 
@@ -34,14 +38,30 @@ interface ExperimentClient {
     fun logEvent(name: String, value: Any?)
 }
 
-/** The one client kind here: flags are never served, so only fallbacks come back. */
+/** The one client kind here: its variants are those of its last fetch from the stub back end. */
 class LocalExperimentClient(val apiKey: String, val config: ExperimentConfig) : ExperimentClient {
     val userProperties = LinkedHashMap<String, Any?>()
     val events = ArrayList<Pair<String, Any?>>()
-    override fun fetch(): Future<ExperimentClient> = CompletableFuture.completedFuture(this)
-    override fun variant(key: String): Variant = config.fallbackVariant
-    override fun variant(key: String, fallback: Variant?): Variant = fallback ?: config.fallbackVariant
-    override fun all(): Map<String, Variant> = emptyMap()
+    @Volatile
+    private var variants: Map<String, Variant> = emptyMap()
+    override fun fetch(): Future<ExperimentClient> = CompletableFuture.supplyAsync {
+        variants = try {
+            System.getProperty("noice.api.base")?.let { base ->
+                val body = URL(base.trimEnd('/') + "/amplitude/sdk/v2/vardata").readText()
+                JsonParser.parseString(body).asJsonObject.entrySet().associate { (k, v) ->
+                    val o = v.asJsonObject
+                    k to Variant(o.get("value")?.takeIf { it.isJsonPrimitive }?.asString, o.get("payload"))
+                }
+            } ?: emptyMap()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            emptyMap()
+        }
+        this
+    }
+    override fun variant(key: String): Variant = variants[key] ?: config.fallbackVariant
+    override fun variant(key: String, fallback: Variant?): Variant = variants[key] ?: fallback ?: config.fallbackVariant
+    override fun all(): Map<String, Variant> = variants
     override fun setUserProperty(key: String, value: Any?) { userProperties[key] = value }
     override fun logEvent(name: String, value: Any?) { events.add(name to value) }
 }

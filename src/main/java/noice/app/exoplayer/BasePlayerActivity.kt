@@ -62,6 +62,7 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
         bottomSheetBinding = sheet
         miniView.setUp(sheet)
         MediaService.miniCompanionSlot = java.lang.ref.WeakReference(miniPlayer.getCompanionSlot())
+        MediaService.adControlView = java.lang.ref.WeakReference(sheet.adControlView)
         notificationPagerAdapter = NotificationPagerAdapter(this, adView)
         sheet.playerPager.adapter = notificationPagerAdapter
         AppBus.playerBus().observeAll(this) { onPlayerEvent(it) }

@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentLinkedQueue
+import noice.app.exoplayer.AdControlView
 import noice.app.player.models.PlayerEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,6 +53,9 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener {
         /** The mini player's companion ad slot of the last player screen set up (the ad controls' slot). */
         var miniCompanionSlot: WeakReference<FrameLayout> = WeakReference(null)
 
+        /** The player sheet's ad view of the last player screen set up (the ads loader's view). */
+        var adControlView: WeakReference<AdControlView> = WeakReference(null)
+
         /** Starts the service (if needed) and hands it [queueItem]; null only wakes it. */
         @JvmStatic
         fun start(context: Context, queueItem: QueueItem2?) {
@@ -78,7 +82,7 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener {
     override fun onCreate() {
         super.onCreate()
         manager = ExoPlayerManager(applicationContext, this)
-        manager.attachAdControls(WeakReference(null), WeakReference(null), miniCompanionSlot)
+        manager.attachAdControls(adControlView, WeakReference(null), miniCompanionSlot)
         if (QueueManager.getQueue().isNotEmpty()) manager.reloadAndResume()
         EventBus.getDefault().register(this)
         instance = this
