@@ -1,8 +1,9 @@
 // Stand-in for the ExoPlayer IMA extension's ads loader, under the name and builder the app's
 // AdsController uses (the extension isn't served here). An ad service: it plays no ads. An ad-tagged
 // source it is started for has its ad tag (the local ad proxy's address) fetched once, then gets an
-// ad playback state without ad groups, so the content plays; it keeps the settings and listeners it
-// is built with and the player it is attached to.
+// ad playback state without ad groups, so the content plays, and the ad event listener hears that all
+// ads are completed (as from IMA when an ad break ends); it keeps the settings and listeners it is
+// built with and the player it is attached to.
 package unnamed
 
 import android.content.Context
@@ -61,7 +62,14 @@ class AdsLoader private constructor(val builder: Builder) : com.google.android.e
                 URL(tag).readText()
             } catch (e: IOException) {
             }
-            executor.execute { eventListener.onAdPlaybackState(AdPlaybackState(adsId)) }
+            executor.execute {
+                eventListener.onAdPlaybackState(AdPlaybackState(adsId))
+                builder.adEventListener?.onAdEvent(object : AdEvent {
+                    override fun getAd() = null
+                    override fun getType() = AdEvent.AdEventType.ALL_ADS_COMPLETED
+                    override fun getAdData(): Map<String, String> = emptyMap()
+                })
+            }
         }
     }
 

@@ -1,30 +1,72 @@
 package noice.app.ads
 
 import android.os.Looper
+import android.view.View
+import java.time.Duration
+import noice.app.R
 import noice.app.host.StubBackend
+import noice.app.host.openIndex
+import noice.app.host.texts
+import noice.app.host.waitFor
+import noice.app.player.service.MediaService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AdServer
 import unnamed.AdStatus
+import unnamed.AdsController
+import unnamed.EpisodeDetailFragment
+import unnamed.ExperimentClientFactory
+import unnamed.ExperimentConfigBuilder
+import unnamed.QueueManager
 import java.net.URL
 import java.net.URLEncoder
 
-/** J24: the player's local ad proxy runs on localhost and passes the ad server's VMAP (a pre-roll) through, reporting it verified. */
+/**
+ * J24: the player's local ad proxy runs on localhost and passes the ad server's VMAP (a pre-roll) through, reporting it
+ * verified; a pre-roll'd episode played from its page asks its ad through the proxy, the stand-in loader plays none and
+ * the content plays.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AdProxyTest {
-    @get:Rule val backend = StubBackend()
+    @get:Rule val backend = StubBackend("u-budi")
     private val server get() = backend.server
     private var proxy: AdServer? = null
 
     @After
     fun stop() {
         proxy?.stopServer()
+        MediaService.instance?.onDestroy()
+        QueueManager.resetQueue()
+    }
+
+    @Test
+    fun prerollOnPlayGoesThroughTheProxyToTheLoaderAndContentPlays() {
+        // the app's start fetches the experiment flags (ad-proxy-server on) from the stub, as BaseApplication does
+        ExperimentClientFactory.initialize(RuntimeEnvironment.getApplication(), "", ExperimentConfigBuilder.builder().build()).fetch().get()
+        val home = openIndex("OPEN_CONTENT_PAGE", "ep-cerita-1")
+        val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
+        waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
+        page.requireView().findViewById<View>(R.id.playButton).performClick()
+        val service = Robolectric.buildService(MediaService::class.java, shadowOf(home).nextStartedService).create().startCommand(0, 1).get()
+        val player = service.player
+        val loader = AdsController.getInstance().adsLoader
+        val until = System.currentTimeMillis() + 30_000
+        while (!(loader.requestedAdTags.isNotEmpty() && player.isPlaying && player.currentPosition >= 1000) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(5)
+        }
+        val tag = loader.requestedAdTags.single()
+        assertTrue(tag, tag.startsWith("http://localhost:") && "vmap%2Fcontent%2Fep-cerita-1" in tag)
+        assertTrue("playing", player.isPlaying)
+        assertFalse(player.isPlayingAd)
     }
 
     @Test
