@@ -568,7 +568,7 @@ class AdsController(
     }
 
     fun getVmapUrl(): String {
-        return RetrofitProvider.API_HOST + "ads-api/v1/vmap/content/"
+        return "https://api.beta.example/ads-api/v1/vmap/content/"
     }
 
     /**

@@ -18,6 +18,8 @@ class RetrofitProvider private constructor() {
     companion object {
         const val API_HOST = "https://api.beta.app.example/"
         const val CDN_HOST = "https://assets.cdn.example/"
+        /** The ads service's own host (AdsController's VMAP url); its ads-api is the API's. */
+        const val ADS_HOST = "https://api.beta.example/"
 
         val instance: RetrofitProvider by lazy { RetrofitProvider() }
 
@@ -28,6 +30,7 @@ class RetrofitProvider private constructor() {
                 ?: api?.let { it + "cdn/" }
             return when {
                 api != null && url.startsWith(API_HOST) -> api + url.removePrefix(API_HOST)
+                api != null && url.startsWith(ADS_HOST) -> api + url.removePrefix(ADS_HOST)
                 cdn != null && url.startsWith(CDN_HOST) -> cdn + url.removePrefix(CDN_HOST)
                 else -> url
             }
