@@ -46,7 +46,9 @@ class UnlockContentTest {
         waitFor { WalletManager.getCoins() == 140 } // the sheet loads the wallet it shows
         val sheet = home.supportFragmentManager.findFragmentByTag("PurchaseContentDialog") as PurchaseContentDialog
         EventBus.getDefault().register(this)
-        tapText(sheet.dialog!!.window!!.decorView, home.getString(R.string.listen_content))
+        val listen = home.getString(R.string.listen_content)
+        waitFor { findNode(sheet.dialog!!.window!!.decorView) { it.shows(listen) } != null } // its Compose content is drawn
+        tapText(sheet.dialog!!.window!!.decorView, listen)
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { bought.isNotEmpty() }
