@@ -7,7 +7,7 @@ import android.os.Parcelable
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import noice.app.R
-import noice.app.model.ExoNotificationData
+import noice.app.player.service.stubEpisode
 import noice.app.player.models.PlayerEvent
 import noice.app.player.service.MediaService
 import noice.stub.StubServer
@@ -30,13 +30,7 @@ class FullscreenPlayerActivityTest {
         val server = StubServer.start(0)
         try {
             val ctx = ApplicationProvider.getApplicationContext<Context>()
-            val episode = server.data().byId("contents", "ep-tawa-1")
-            val data = ExoNotificationData(
-                id = "ep-tawa-1", songUrl = episode.get("url").asString, title = episode.get("title").asString,
-                subTitle = null, image = null, entityType = "content", pageSource = "test", source = null,
-                displayAds = false, contentNumber = 1, isDownloadable = true, videoUrl = null, isVideoPremium = false,
-                showVideo = false, hasVideoAccess = false, isSubscriptionAvailable = false,
-            )
+            val data = stubEpisode(server, "ep-tawa-1")
             MediaService.start(ctx, QueueItem2(listOf(data), isPlayFirst = true))
             val service = Robolectric.buildService(MediaService::class.java).create().startCommand(0, 1).get()
 

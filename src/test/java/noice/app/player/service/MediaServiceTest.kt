@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
-import noice.app.model.ExoNotificationData
 import noice.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,13 +26,7 @@ class MediaServiceTest {
         val server = StubServer.start(0)
         try {
             val ctx = ApplicationProvider.getApplicationContext<Context>()
-            val episode = server.data().byId("contents", "ep-cerita-1")
-            val data = ExoNotificationData(
-                id = "ep-cerita-1", songUrl = episode.get("url").asString, title = episode.get("title").asString,
-                subTitle = null, image = null, entityType = "content", pageSource = "test", source = null,
-                displayAds = false, contentNumber = 1, isDownloadable = true, videoUrl = null, isVideoPremium = false,
-                showVideo = false, hasVideoAccess = false, isSubscriptionAvailable = false,
-            )
+            val data = stubEpisode(server, "ep-cerita-1")
             MediaService.start(ctx, QueueItem2(listOf(data), isPlayFirst = true))
             val service = Robolectric.buildService(MediaService::class.java).create().startCommand(0, 1).get()
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
-import noice.app.model.ExoNotificationData
 import noice.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,22 +19,13 @@ import unnamed.QueueManager
 @RunWith(RobolectricTestRunner::class)
 class QueueNextTest {
 
-    private fun episode(server: StubServer, id: String): ExoNotificationData {
-        val e = server.data().byId("contents", id)
-        return ExoNotificationData(
-            id = id, songUrl = e.get("url").asString, title = e.get("title").asString,
-            subTitle = null, image = null, entityType = "content", pageSource = "test", source = null,
-            displayAds = false, contentNumber = 1, isDownloadable = true, videoUrl = null, isVideoPremium = false,
-            showVideo = false, hasVideoAccess = false, isSubscriptionAvailable = false,
-        )
-    }
 
     @Test
     fun nextEpisodePlaysAfterTheFirst() {
         val server = StubServer.start(0)
         try {
             val ctx = ApplicationProvider.getApplicationContext<Context>()
-            MediaService.start(ctx, QueueItem2(listOf(episode(server, "ep-cerita-1"), episode(server, "ep-cerita-2")), isClear = true, isPlayFirst = true))
+            MediaService.start(ctx, QueueItem2(listOf(stubEpisode(server, "ep-cerita-1"), stubEpisode(server, "ep-cerita-2")), isClear = true, isPlayFirst = true))
             val service = Robolectric.buildService(MediaService::class.java).create().startCommand(0, 1).get()
             val player = service.player
             val end = System.currentTimeMillis() + 30_000

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
-import noice.app.model.ExoNotificationData
 import noice.app.player.models.PlayerEvent
 import noice.stub.StubServer
 import org.greenrobot.eventbus.EventBus
@@ -35,13 +34,7 @@ class RadioMetadataTest {
         EventBus.getDefault().register(this)
         try {
             val ctx = ApplicationProvider.getApplicationContext<Context>()
-            val show = server.data().byId("contents", "ep-radio-pagi")
-            val data = ExoNotificationData(
-                id = "ep-radio-pagi", songUrl = show.get("url").asString, title = show.get("title").asString,
-                subTitle = null, image = null, entityType = "content", pageSource = "test", source = null,
-                displayAds = false, contentNumber = 1, isDownloadable = false, videoUrl = null, isVideoPremium = false,
-                showVideo = false, hasVideoAccess = false, isSubscriptionAvailable = false, isRadio = true, catalogId = "ch-radio",
-            )
+            val data = stubEpisode(server, "ep-radio-pagi", radioStation = "ch-radio")
             MediaService.start(ctx, QueueItem2(listOf(data), isPlayFirst = true))
             val service = Robolectric.buildService(MediaService::class.java).create().startCommand(0, 1).get()
             val end = System.currentTimeMillis() + 20_000
