@@ -23,6 +23,7 @@ class ShareOptionAdapter(
         val title = TextView(ctx).apply {
             gravity = Gravity.CENTER
             maxLines = 2
+            setTextColor(ctx.getColor(R.color.white))
         }
         val root = LinearLayout(ctx).apply {
             orientation = LinearLayout.VERTICAL
