@@ -13,6 +13,7 @@ import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
 import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.profile.fragment.userprofile.UserProfileFragment
 import noice.app.views.CreateCommentView
 import noice.stub.StubServer
 import org.junit.After
@@ -51,7 +52,7 @@ class CommentThreadTest {
         val home = openIndex("OPEN_CONTENT_PAGE", "ep-cerita-1")
         val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
         waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
-        page.requireView().findViewById<View>(R.id.resetLayout).performClick()
+        page.requireView().findViewById<View>(R.id.commentButton).performClick() // "Komentar"
         waitFor { page.childFragmentManager.findFragmentByTag("comment")?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag("comment")!!
         waitFor { "cm-1" in ids(sheet) && list(sheet).childCount > 0 }
@@ -109,6 +110,15 @@ class CommentThreadTest {
         val thread = { texts(replied.supportFragmentManager.findFragmentByTag("replies")?.view) }
         waitFor { "budi_dengar" in thread() } // cm-1's author
         assertTrue(thread().toString(), "budi_dengar" in thread())
+    }
+
+    /** J43: a comment's avatar opens its author's profile. */
+    @Test
+    fun anAvatarOpensItsAuthorsProfile() {
+        val (home, sheet) = openComments("u-sari")
+        list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf("cm-1"))!!.itemView.findViewById<View>(R.id.userProfileImage).performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag(UserProfileFragment::class.java.simpleName)?.arguments?.getString("USER_ID") == "u-budi" }
+        assertEquals("u-budi", home.supportFragmentManager.findFragmentByTag(UserProfileFragment::class.java.simpleName)?.arguments?.getString("USER_ID"))
     }
 
     /** The content's owner is offered pin on a listener's comment; the server keeps it pinned by her. */

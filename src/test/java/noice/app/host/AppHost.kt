@@ -270,12 +270,13 @@ class AppHost {
         // topmost first: the latest dialog, then the views drawn last (a screen added over another)
         val lists = roots().map { r -> mutableListOf<View>().also { walk(r, it) } }
         val all = lists.flatten()
-        if (target.startsWith("@")) {
-            val id = top.resources.getIdentifier(target.substring(1), "id", top.packageName)
-            return all.firstOrNull { it.id == id && id != 0 }?.let { hit -> clickable(hit) }
-        }
-        // "TEXT #N": the N-th view showing TEXT in the order `screen` lists them
+        // "TEXT #N" / "@id #N": the N-th view showing TEXT / with that id in the order `screen` lists them
         val nth = Regex("(.+) #(\\d+)").matchEntire(target)?.groupValues
+        if (target.startsWith("@")) {
+            val id = top.resources.getIdentifier((nth?.get(1) ?: target).substring(1), "id", top.packageName)
+            val hits = if (nth != null) lists.flatMap { it.reversed() }.filter { it.id == id && id != 0 }.getOrNull(nth[2].toInt() - 1) else all.firstOrNull { it.id == id && id != 0 }
+            return hits?.let { hit -> clickable(hit) }
+        }
         val text = nth?.get(1) ?: target
         val shown = { it: View -> (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
         return (if (nth != null) lists.flatMap { it.reversed() }.filter(shown).getOrNull(nth[2].toInt() - 1) else all.firstOrNull(shown))?.let { clickable(it) }
