@@ -362,6 +362,7 @@ public final class CatalogRoutes {
         if (pinner != null) v.add("pinnedByUser", userView(pinner));
         if (!v.has("pinned")) v.addProperty("pinned", false);
         if (!v.has("type")) v.addProperty("type", "comment");
+        if (!v.has("parentId")) v.addProperty("parentId", str(c, "entityId")); // a comment's parent is its content, as the app posts it
         if (!v.has("mentions")) v.add("mentions", new JsonObject());
         v.addProperty("replyCount", req.data().where("comments", "parentId", str(c, "id")).size());
         v.add("meta", community(req, str(c, "id")));
@@ -469,6 +470,7 @@ public final class CatalogRoutes {
         boolean replies = req.data().byId("comments", id) != null;
         List<JsonObject> rows = replies ? req.data().where("comments", "parentId", id) : req.data().where("comments", "entityId", id);
         rows.removeIf(c -> !replies && str(c, "parentId") != null && !id.equals(str(c, "parentId")));
+        rows.removeIf(c -> Objects.equals(str(c, "id"), req.query("excludeId"))); // the comment a notification shows first
         rows.sort(Comparator.comparing((JsonObject c) -> c.has("pinned") && c.get("pinned").getAsBoolean() ? 0 : 1)
                 .thenComparing(Comparator.comparing((JsonObject c) -> String.valueOf(str(c, "createdAt"))).reversed()));
         List<JsonElement> out = new ArrayList<>();

@@ -117,12 +117,12 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             if (listResourceState?.status == ResourceStatus.SUCCESS) {
                 val list = listResourceState.data
                 if (list != null && list.isNotEmpty()) {
-                    // With loadMore the adapter items are replaced by the new page, otherwise the
-                    // page is appended to what is already shown.
+                    // A next page (loadMore) is appended; the first page replaces what is shown
+                    // (the sheet loads it again once its content is known, and after a reply).
                     if (loadMore) {
-                        adapter?.items = ArrayList<Comment>(list)
-                    } else {
                         adapter?.addItems(ArrayList<Comment>(list))
+                    } else {
+                        adapter?.setItems(ArrayList<Comment>(list))
                     }
                     clearErrorView()
                 } else if (comments.isEmpty() || !loadMore) {

@@ -75,10 +75,10 @@ class CommentThreadTest {
         val posted = server.data().where("comments", "message", "Ceritanya bikin merinding").single().get("id").asString
         waitFor { posted in ids(sheet) }
         assertEquals("Ceritanya bikin merinding", message(sheet, posted))
-        // the episode page counts it (cm-1 and this one)
+        // the episode page counts it (cm-1, its reply cm-2 and this one)
         val count = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!.requireView().findViewById<TextView>(R.id.commentCountText)
-        waitFor { count.text.toString() == "2" }
-        assertEquals("2", count.text.toString())
+        waitFor { count.text.toString() == "3" }
+        assertEquals("3", count.text.toString())
 
         list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf(posted))!!.itemView.findViewById<View>(R.id.txtReply).performClick()
         waitFor { home.supportFragmentManager.findFragmentByTag("replies")?.view != null }
@@ -104,12 +104,12 @@ class CommentThreadTest {
         waitFor { home.supportFragmentManager.findFragmentByTag("comments")?.view != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("comments")!!
         waitFor { ids(sheet).firstOrNull() == "cm-1" }
-        assertEquals("cm-1", ids(sheet).first())
+        assertEquals(listOf("cm-1"), ids(sheet)) // first, and once
 
-        val replied = openShell(Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", "OPEN_POST_REPLY").putExtra("ENTITY_ID", "cm-9").putExtra("PARENT_ID", "cm-1"))
-        val thread = { texts(replied.supportFragmentManager.findFragmentByTag("replies")?.view) }
-        waitFor { "budi_dengar" in thread() } // cm-1's author
-        assertTrue(thread().toString(), "budi_dengar" in thread())
+        val replied = openShell(Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", "OPEN_POST_REPLY").putExtra("ENTITY_ID", "cm-2").putExtra("PARENT_ID", "cm-1"))
+        val thread = { replied.supportFragmentManager.findFragmentByTag("replies")?.takeIf { it.view != null } }
+        waitFor { thread()?.let { "cm-2" in ids(it) } == true } // cm-1's reply, under cm-1 (budi_dengar)
+        assertTrue(texts(thread()?.view).toString(), "budi_dengar" in texts(thread()?.view) && ids(thread()!!) == listOf("cm-2")) // listed once
     }
 
     /** J43: a comment's avatar opens its author's profile. */

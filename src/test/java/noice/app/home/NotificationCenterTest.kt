@@ -9,6 +9,7 @@ import noice.app.host.waitFor
 import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.notification.fragment.NotificationCenterFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -46,6 +47,11 @@ class NotificationCenterTest {
         home.onBackPressedDispatcher.onBackPressed()
         row(center, "Ada komentar baru di Suara dari Loteng").performClick()
         waitFor { home.supportFragmentManager.findFragmentByTag("comments") is unnamed.CommentSheet }
+
+        (home.supportFragmentManager.findFragmentByTag("comments") as unnamed.CommentSheet).dismissNow()
+        row(center, "Sari Siar membalas komentarmu").performClick() // a reply's notification opens its comment's thread
+        waitFor { "sari_siar" in texts(home.supportFragmentManager.findFragmentByTag("replies")?.view) }
+        assertTrue("sari_siar" in texts(home.supportFragmentManager.findFragmentByTag("replies")?.view))
     }
 
     /** The tappable notification row that shows [text]. */
