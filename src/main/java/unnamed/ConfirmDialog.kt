@@ -38,7 +38,8 @@ class ConfirmDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ctx = requireContext()
-        val builder = AlertDialog.Builder(ctx)
+        // a dark dialog, as the app's white texts and white positive buttons (setPositiveTextColor) mean it
+        val builder = AlertDialog.Builder(ctx, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)
         if (showTitle && title != null) builder.setTitle(title)
         if (message != null) builder.setMessage(message)
         when {
