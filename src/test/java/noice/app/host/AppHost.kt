@@ -113,7 +113,8 @@ class AppHost {
                 // "#N": the N-th Compose text field, in the order `screen` lists them
                 if (target.startsWith("#")) composeNodes().filter { SemanticsActions.SetText in it.config }.getOrNull(target.drop(1).toInt() - 1)
                     ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: return println("  no text field '$target'")
-                else (find(target) as? EditText ?: return println("  no text field '$target'")).setText(text)
+                // a field is typed as a keyboard does: a character at a time at the cursor (a text watcher sees each, e.g. an "@name" mention query)
+                else (find(target) as? EditText ?: return println("  no text field '$target'")).let { f -> f.setText(""); text.forEach { f.text.insert(f.selectionEnd.coerceAtLeast(0), it.toString()) } }
                 settle(); report("type")
             }
             "back" -> {
