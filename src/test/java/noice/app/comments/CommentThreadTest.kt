@@ -13,6 +13,7 @@ import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
 import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.profile.fragment.userprofile.UserProfileFragment
 import noice.app.views.CreateCommentView
 import noice.stub.StubServer
 import org.junit.After
@@ -51,7 +52,7 @@ class CommentThreadTest {
         val home = openIndex("OPEN_CONTENT_PAGE", "ep-cerita-1")
         val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
         waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
-        page.requireView().findViewById<View>(R.id.resetLayout).performClick()
+        page.requireView().findViewById<View>(R.id.commentButton).performClick() // "Komentar"
         waitFor { page.childFragmentManager.findFragmentByTag("comment")?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag("comment")!!
         waitFor { "cm-1" in ids(sheet) && list(sheet).childCount > 0 }
@@ -74,10 +75,10 @@ class CommentThreadTest {
         val posted = server.data().where("comments", "message", "Ceritanya bikin merinding").single().get("id").asString
         waitFor { posted in ids(sheet) }
         assertEquals("Ceritanya bikin merinding", message(sheet, posted))
-        // the episode page counts it (cm-1 and this one)
+        // the episode page counts it (cm-1, its reply cm-2 and this one)
         val count = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!.requireView().findViewById<TextView>(R.id.commentCountText)
-        waitFor { count.text.toString() == "2" }
-        assertEquals("2", count.text.toString())
+        waitFor { count.text.toString() == "3" }
+        assertEquals("3", count.text.toString())
 
         list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf(posted))!!.itemView.findViewById<View>(R.id.txtReply).performClick()
         waitFor { home.supportFragmentManager.findFragmentByTag("replies")?.view != null }
@@ -103,12 +104,21 @@ class CommentThreadTest {
         waitFor { home.supportFragmentManager.findFragmentByTag("comments")?.view != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("comments")!!
         waitFor { ids(sheet).firstOrNull() == "cm-1" }
-        assertEquals("cm-1", ids(sheet).first())
+        assertEquals(listOf("cm-1"), ids(sheet)) // first, and once
 
-        val replied = openShell(Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", "OPEN_POST_REPLY").putExtra("ENTITY_ID", "cm-9").putExtra("PARENT_ID", "cm-1"))
-        val thread = { texts(replied.supportFragmentManager.findFragmentByTag("replies")?.view) }
-        waitFor { "budi_dengar" in thread() } // cm-1's author
-        assertTrue(thread().toString(), "budi_dengar" in thread())
+        val replied = openShell(Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", "OPEN_POST_REPLY").putExtra("ENTITY_ID", "cm-2").putExtra("PARENT_ID", "cm-1"))
+        val thread = { replied.supportFragmentManager.findFragmentByTag("replies")?.takeIf { it.view != null } }
+        waitFor { thread()?.let { "cm-2" in ids(it) } == true } // cm-1's reply, under cm-1 (budi_dengar)
+        assertTrue(texts(thread()?.view).toString(), "budi_dengar" in texts(thread()?.view) && ids(thread()!!) == listOf("cm-2")) // listed once
+    }
+
+    /** J43: a comment's avatar opens its author's profile. */
+    @Test
+    fun anAvatarOpensItsAuthorsProfile() {
+        val (home, sheet) = openComments("u-sari")
+        list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf("cm-1"))!!.itemView.findViewById<View>(R.id.userProfileImage).performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag(UserProfileFragment::class.java.simpleName)?.arguments?.getString("USER_ID") == "u-budi" }
+        assertEquals("u-budi", home.supportFragmentManager.findFragmentByTag(UserProfileFragment::class.java.simpleName)?.arguments?.getString("USER_ID"))
     }
 
     /** The content's owner is offered pin on a listener's comment; the server keeps it pinned by her. */
