@@ -49,7 +49,7 @@ object ViewHelper {
     fun B(participants: List<RoomParticipant>?): ArrayList<RoomParticipant> =
         ArrayList(participants.orEmpty().filter { it.type == "host" || it.type == "speaker" })
 
-    /** Shows the given views as the pages of [pager], in order. */
+    /** Shows the given views as the pages of [pager], in order, opening on the last (the room sheet's regular page; its clean page lies a swipe before it). */
     @JvmStatic
     fun setupPages(pager: ViewPager, vararg pages: View) {
         pager.adapter = object : PagerAdapter() {
@@ -66,6 +66,7 @@ object ViewHelper {
                 container.removeView(item as View)
             }
         }
+        pager.setCurrentItem(pages.lastIndex, false)
     }
 
     /** A short grow-and-settle pulse on [view], [durationMs] long. */
