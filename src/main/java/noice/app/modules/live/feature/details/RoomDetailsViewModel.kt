@@ -335,8 +335,10 @@ class RoomDetailsViewModel @AssistedInject constructor(
      * @param newState The new [RoomDetailsState] to be emitted.
      */
     internal fun updateState(newState: RoomDetailsState) {
-        // The timestamp is written into the new state before it becomes the flow value.
-        newState.updateMs = System.currentTimeMillis()
+        // The timestamp is written into the new state before it becomes the flow value. It rises with
+        // each update: the state flow drops a state equal to the last, and rooms equal by id alone, so
+        // a fetched room written in the same millisecond as the state before it was lost (a bare room).
+        newState.updateMs = maxOf(System.currentTimeMillis(), _state.value.updateMs + 1)
         _state.value = newState
     }
 
