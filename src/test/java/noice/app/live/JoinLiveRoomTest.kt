@@ -7,6 +7,11 @@ import noice.app.R
 import unnamed.SearchCommentSheet
 import noice.app.host.StubBackend
 import noice.app.modules.dashboard.activity.HomeActivity
+import androidx.lifecycle.ViewModelProvider
+import noice.app.modules.live.feature.details.RoomDetailsFragment
+import noice.app.modules.live.feature.details.RoomDetailsViewModel
+import noice.app.modules.live.model.LiveRoom
+import unnamed.getRole
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server, another's floats on her screen (and adds no chat row); her chat line and another's reach her chat list through PubNub (and float no heart); blocked by the host, she is told and leaves the room; an ended room ends her session. */
+/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server, another's floats on her screen (and adds no chat row); her chat line and another's reach her chat list through PubNub (and float no heart); blocked by the host, she is told and leaves the room; an ended room ends her session; the host's page holds her room. */
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
     @get:Rule val backend = StubBackend()
@@ -75,5 +80,21 @@ class JoinLiveRoomTest {
         assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/v2/room/room-ngobrol", """{"status": "ended"}"""))
         serviceStops(manager)
         waitLive { !manager.isActive() && PubNubController.pubNub == null }
+    }
+
+    /** Issue 20 item 6: the host's page holds her room (its title, her role as host, which her join takes) though its answer lands in the same millisecond as the state before it: the state flow drops a state equal to the last, and rooms compare by id. */
+    @Test
+    fun hostsPageHoldsHerRoom() {
+        logIn(server, "u-rina")
+        HomeActivity.addFragmentFromActivity(home.setup().get(), RoomDetailsFragment.newInstance("room-ngobrol", null, false, null), "RoomDetailsFragment")
+        waitLive { home.get().supportFragmentManager.findFragmentByTag("RoomDetailsFragment")?.isResumed == true }
+        val page = ViewModelProvider(home.get().supportFragmentManager.findFragmentByTag("RoomDetailsFragment")!!)[RoomDetailsViewModel::class.java]
+        waitLive { page.state.value.room?.title != null }
+        // what the page writes on the room's answer: the loading flag off (the bare room still), then the room
+        val loaded = page.state.value
+        page.updateState(loaded.copy(room = LiveRoom("room-ngobrol")))
+        page.updateState(loaded)
+        assertEquals("Ngobrol Malam", page.state.value.room?.title)
+        assertEquals("host", page.state.value.room.getRole())
     }
 }
