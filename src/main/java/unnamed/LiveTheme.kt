@@ -31,7 +31,7 @@ object LiveIcons {
     val voucher = R.drawable.ic_lock_button
 }
 
-/** Text styles of the live-room Compose screens, one scale per font weight. */
+/** Text styles of the live-room Compose screens, one scale per font weight, in their content colour (a text giving none, the room page's title, drew black on the black page). */
 object LiveTypography {
     private val readexPro = FontFamily(
         Font(R.font.readex_pro_regular, FontWeight.Normal),
@@ -42,7 +42,7 @@ object LiveTypography {
 
     class Scale(private val weight: FontWeight) {
         private fun style(size: Int, lineHeight: Int) =
-            TextStyle(fontFamily = readexPro, fontWeight = weight, fontSize = size.sp, lineHeight = lineHeight.sp)
+            TextStyle(fontFamily = readexPro, fontWeight = weight, fontSize = size.sp, lineHeight = lineHeight.sp, color = liveContentColor)
 
         val headline = style(20, 28)
         val title = style(18, 24)
