@@ -311,6 +311,8 @@ public final class LiveSessionRoutes {
         int total = 0;
         for (JsonObject o : req.data().where("raiseHands", "roomId", str(room, "id"))) if ("pending".equals(str(o, "status"))) total++;
         out.addProperty("totalRaiseHands", total);
+        // the room's host hears it on her raise-hand channel, the one her stream's start listens to
+        announce(req, str(room, "id") + "_raise_hand_" + str(room, "userId"), out);
         return ok(out);
     }
 

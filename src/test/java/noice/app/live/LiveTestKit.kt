@@ -137,7 +137,8 @@ fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId:
     // what the app does for an open-room event: the room's page on the home screen
     HomeActivity.addFragmentFromActivity(home.get(), RoomDetailsFragment.newInstance("room-ngobrol", null, false, null), "RoomDetailsFragment")
     val root = home.get().window.decorView
-    waitLive { findNode(root) { it.shows("Gabung Sekarang") } != null }
+    // the room loaded (its title), as the join takes her role from it
+    waitLive { findNode(root) { it.shows("Ngobrol Malam") } != null && findNode(root) { it.shows("Gabung Sekarang") } != null }
     tapShown(root, "Gabung Sekarang")
     waitLive { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
     // (its lifecycle calls made directly: the controller's own would idle a screen that never idles)

@@ -91,4 +91,13 @@ class RaiseHandTest {
         assertEquals(200, sendAs(server, "u-rina", "POST", "live-api/room/room-ngobrol/moderation", """{"participantUserId": "u-sari", "status": "demoted", "demotedBy": "host"}"""))
         waitLive { engine.clientRole == Constants.CLIENT_ROLE_AUDIENCE }
     }
+
+    /** The host's sheet hears a listener's raised hand on her own raise-hand channel: its "<name> wants to speak" line shows. */
+    @Test
+    fun hostHearsARaisedHand() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val manager = joinRoom(server, home, "u-rina").manager
+        assertEquals(200, sendAs(server, "u-budi", "POST", "live-api/room/room-ngobrol/raise-hands", "{}"))
+        waitLive { manager.viewState.showRaisedHandsNotification.get() == true }
+    }
 }
