@@ -259,6 +259,8 @@ class LiveStreamManager(
         streamContext = context
         managerStatus = ManagerStatus.REQUESTED
         setState(state.value.copy(room = room, extraData = extraData))
+        // the sheet's header reads the title from the view state (the room's metadata updates it)
+        viewState.roomTitle.set(room.title)
         handleAction(Action.Start)
     }
 
