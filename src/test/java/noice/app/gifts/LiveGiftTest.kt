@@ -61,6 +61,8 @@ class LiveGiftTest {
         val gifts = fm.findFragmentByTag(GiftDialog::class.java.name)!!.requireView()
         // the first gift (a rose, 5 coins) is chosen for her: she sends it
         waitLive { rows(gifts) == 2 }
+        // and laid out in the sheet (a list with no layout manager lists them but shows none)
+        waitLive { gifts.findViewById<RecyclerView>(R.id.recyclerView).childCount == 2 }
         gifts.findViewById<View>(R.id.btnSend).performClick()
         waitLive { WalletManager.getCoins() == 135 && fm.findFragmentByTag(GiftDialog::class.java.name) == null }
         assertEquals("gift-rose", server.data().where("giftsSent", "roomId", "room-ngobrol").single().get("giftId").asString)
