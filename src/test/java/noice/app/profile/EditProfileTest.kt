@@ -63,4 +63,17 @@ class EditProfileTest {
         settle { "Rina Putri" in texts(tab()) }
         assertTrue(texts(tab()).toString(), "Rina Putri" in texts(tab()))
     }
+
+    /** A save with nothing changed sends the checked gender (the form's one part then, as the stored one), and the screen closes. */
+    @Test
+    fun savingUnchangedSendsTheCheckedGender() {
+        server.data().byId("users", "user-1").run { addProperty("gender", "male"); addProperty("bio", "Suka buku") }
+        openShell()
+        val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        settle { activity.findViewById<EditText>(R.id.yearOfBirthEditText).text.toString() == "1990" } // the stored profile arrived
+        activity.findViewById<TextView>(R.id.submitButton).performClick()
+        settle { activity.isFinishing }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), activity.isFinishing) // no "Multipart body must have at least one part"
+        assertEquals("male", server.data().byId("users", "user-1").get("gender").asString)
+    }
 }
