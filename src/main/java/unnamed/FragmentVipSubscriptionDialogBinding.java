@@ -83,6 +83,11 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
         if (subscriptionState instanceof SubscriptionState && getLifecycleOwner() != null)
             ((SubscriptionState) subscriptionState).getSelectedPrice().observe(getLifecycleOwner(),
                     selected -> { if (selected != null) tvPrice.setText(String.valueOf(selected.getPrice())); });
+        // the package rows follow the prices (the sheet's package adapter)
+        if (subscriptionState instanceof SubscriptionState && getLifecycleOwner() != null)
+            ((SubscriptionState) subscriptionState).getPrices().observe(getLifecycleOwner(), prices -> {
+                if (packageList.getAdapter() instanceof ItemListAdapter) ((ItemListAdapter) packageList.getAdapter()).setItems(prices != null ? prices : new java.util.ArrayList<>());
+            });
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import noice.app.host.StubBackend
 import noice.app.host.openShell
+import noice.app.host.texts
 import noice.app.modules.coins.viewmodel.VipSubscriptionViewModel
 import noice.app.modules.podcast.fragment.SubscriptionSuccessPage
 import org.junit.Assert.assertEquals
@@ -43,6 +44,8 @@ class VipSubscribeTest {
         val packages = ViewModelProvider(sheet)[VipSubscriptionViewModel::class.java].subscriptionState
         waitFor { packages.selectedPrice.value?.label != null } // the packages arrived; the default (VIP 30 hari) is selected
         assertEquals("100", binding.tvPrice.text.toString()) // the price shown is the one charged
+        val rows = listOf("VIP 30 hari", "100 Coins", "VIP 7 hari", "40 Coins") // the package list shows the server's prices
+        waitFor { texts(binding.packageList).containsAll(rows) }
 
         binding.btnUnlock.performClick()
         var confirm: AlertDialog? = null
