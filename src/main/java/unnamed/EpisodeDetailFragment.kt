@@ -1317,9 +1317,11 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     // A purchase posts the bought content, or the subscription package, on the app's event bus.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContentPurchased(event: Content) {
-        // Only a Content event for this episode shows the success snackbar and sets the follow
-        // state; Content events for other ids are ignored.
+        // Only a Content event for this episode shows the success snackbar, sets the follow
+        // state and reloads the page (the sheet cleared its cached copy), so the bought episode
+        // plays; Content events for other ids are ignored.
         if (event.id == episodeId) {
+            refreshContent(true)
             AppUtils.showIconSnackbar(
                 binding.root.rootView,
                 null,

@@ -61,6 +61,25 @@ class UnlockContentTest {
         assertEquals(1, server.data().where("purchases", "entityId", "ep-buku-2").size)
     }
 
+    /** On a locked chapter's page the play tap offers the purchase; once bought, the page holds it open. */
+    @Test
+    fun boughtChapterPageStopsOfferingThePurchase() {
+        WalletManager.reset()
+        val home = noice.app.host.openIndex("OPEN_CONTENT_PAGE", "ep-buku-2")
+        val page = home.supportFragmentManager.fragments.filterIsInstance<unnamed.EpisodeDetailFragment>().single()
+        waitFor { page.content?.isLocked == true }
+        page.playOrUnlock()
+        waitFor { page.childFragmentManager.findFragmentByTag("PurchaseContentDialog") != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("PurchaseContentDialog") as PurchaseContentDialog
+        val listen = home.getString(R.string.listen_content)
+        waitFor { WalletManager.getCoins() == 140 && findNode(sheet.dialog!!.window!!.decorView) { it.shows(listen) } != null }
+        tapText(sheet.dialog!!.window!!.decorView, listen)
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { page.content?.isLocked == false }
+        assertEquals(true, page.content?.hasPurchased)
+    }
+
     private fun get(path: String, token: String): com.google.gson.JsonObject {
         val conn = java.net.URL(server.baseUrl() + path).openConnection()
         conn.setRequestProperty("Authorization", "Bearer $token")
