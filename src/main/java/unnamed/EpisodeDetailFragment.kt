@@ -1232,9 +1232,10 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                         return@setOnClickListener
                     }
 
-                    // Premium content is never played from this button: a logged-out user gets the
-                    // login dialog, and a logged-in user gets the content sheet.
-                    if (it.isPremium == true) {
+                    // Premium content not yet bought is never played from this button (the button
+                    // shows it locked): a logged-out user gets the login dialog, and a logged-in
+                    // user gets the content sheet.
+                    if (it.isPremiumUnpurchased) {
                         if (PrefUtils.isLoggedIn().not()) {
                             val loginDialogData = LoginDialogProvider.getDialogData("login-on-vip-content")
                             AppUtils.getPlayerActivity(ctx)?.showLoginDialog(data = loginDialogData)

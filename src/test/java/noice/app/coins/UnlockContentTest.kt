@@ -61,7 +61,7 @@ class UnlockContentTest {
         assertEquals(1, server.data().where("purchases", "entityId", "ep-buku-2").size)
     }
 
-    /** On a locked chapter's page the play tap offers the purchase; once bought, the page holds it open. */
+    /** On a locked chapter's page the play tap offers the purchase; once bought, the page holds it open and its play tap offers it no more. */
     @Test
     fun boughtChapterPageStopsOfferingThePurchase() {
         WalletManager.reset()
@@ -78,6 +78,10 @@ class UnlockContentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { page.content?.isLocked == false }
         assertEquals(true, page.content?.hasPurchased)
+        waitFor { page.childFragmentManager.findFragmentByTag("PurchaseContentDialog") == null }
+        page.requireView().findViewById<android.view.View>(R.id.playButton).performClick() // plays: no sheet again
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, page.childFragmentManager.findFragmentByTag("PurchaseContentDialog"))
     }
 
     private fun get(path: String, token: String): com.google.gson.JsonObject {
