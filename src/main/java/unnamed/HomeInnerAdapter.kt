@@ -210,7 +210,7 @@ class HomeInnerAdapter(
         return when (type) {
             "content_clip" -> ClipHorizontalSegment(
                     context = parent.context,
-                    segmentId = sectionId,
+                    segmentId = segmentId,
                     segmentTitle = pageSource,
                     previousScreen = "Home_$previousScreen"
             ).also { it.setOrientation(orientation) }.viewHolder
