@@ -1234,9 +1234,10 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                         return@setOnClickListener
                     }
 
-                    // Premium content is never played from this button: a logged-out user gets the
-                    // login dialog, and a logged-in user gets the content sheet.
-                    if (it.isPremium == true) {
+                    // Premium content not yet bought is never played from this button (the button
+                    // shows it locked): a logged-out user gets the login dialog, and a logged-in
+                    // user gets the content sheet.
+                    if (it.isPremiumUnpurchased) {
                         if (PrefUtils.isLoggedIn().not()) {
                             val loginDialogData = LoginDialogProvider.getDialogData("login-on-vip-content")
                             AppUtils.getPlayerActivity(ctx)?.showLoginDialog(data = loginDialogData)
@@ -1319,9 +1320,11 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     // A purchase posts the bought content, or the subscription package, on the app's event bus.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContentPurchased(event: Content) {
-        // Only a Content event for this episode shows the success snackbar and sets the follow
-        // state; Content events for other ids are ignored.
+        // Only a Content event for this episode shows the success snackbar, sets the follow
+        // state and reloads the page (the sheet cleared its cached copy), so the bought episode
+        // plays; Content events for other ids are ignored.
         if (event.id == episodeId) {
+            refreshContent(true)
             AppUtils.showIconSnackbar(
                 binding.root.rootView,
                 null,
