@@ -4,8 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import noice.app.host.StubBackend
 import noice.app.host.openShell
-import noice.app.modules.indexpages.model.OpenIndexEvent
-import org.greenrobot.eventbus.EventBus
+import android.view.View
+import android.view.ViewGroup
+import noice.app.host.waitFor
 import noice.app.modules.clips.activities.ClipsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,13 +41,20 @@ class ClipsFeedTest {
         assertTrue(marked.any { it["contentId"].asString == "ep-cerita-1" })
     }
 
-    /** A home clip card (ClipHorizontalSegment) opens the clips feed on its segment and clip. */
+    /** A home clip card (ClipHorizontalSegment), tapped in the home feed, opens the clips feed on its segment and clip. */
     @Test
     fun homeClipCardOpensTheClipsFeed() {
         val home = openShell()
-        EventBus.getDefault().post(OpenIndexEvent("OPEN_CLIPS_SCREEN", Pair("seg-clips", "ep-cerita-1")))
+        fun card(v: View?): View? = when {
+            v?.id == noice.app.R.id.relative_root -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it)) }
+            else -> null
+        }
+        val feed = home.findViewById<View>(noice.app.R.id.forYouRecycler)
+        waitFor { card(feed) != null }
+        card(feed)!!.performClick()
         val started = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == ClipsActivity::class.java.name }
-        assertEquals("seg-clips", started.getStringExtra("SEGMENT_ID"))
-        assertEquals("ep-cerita-1", started.getStringExtra("CLIP_ID"))
+        assertEquals("seg-home-clips", started.getStringExtra("SEGMENT_ID"))
+        assertEquals("ep-tawa-1", started.getStringExtra("CLIP_ID"))
     }
 }
