@@ -35,18 +35,20 @@ public final class HomeRoutes {
         String q = req.query("q");
         if (q == null || q.isBlank()) throw new HttpError(400, "q is required");
         String needle = q.toLowerCase(Locale.ROOT);
+        // filters (e.g. "user", as the comment boxes' mention search asks) limits the entity types
+        String filters = req.query("filters");
         List<JsonElement> out = new ArrayList<>();
         StubData data = req.data();
-        for (JsonObject g : data.list("genres")) {
+        if (filters == null || filters.contains("genre")) for (JsonObject g : data.list("genres")) {
             if (matches(needle, g, "name")) out.add(result(g, "genre", "genre"));
         }
-        for (JsonObject c : data.list("channels")) {
+        if (filters == null || filters.contains("catalog")) for (JsonObject c : data.list("channels")) {
             if (matches(needle, c, "title", "description")) out.add(result(c, "catalog", "catalog"));
         }
-        for (JsonObject c : data.list("contents")) {
+        if (filters == null || filters.contains("content")) for (JsonObject c : data.list("contents")) {
             if (matches(needle, c, "title", "description")) out.add(result(c, "content", "content"));
         }
-        for (JsonObject u : data.list("users")) {
+        if (filters == null || filters.contains("user")) for (JsonObject u : data.list("users")) {
             if (matches(needle, u, "userName", "displayName")) out.add(result(publicUser(u), "user", "user"));
         }
         int limit = Math.max(1, req.queryInt("limit", 20));

@@ -54,6 +54,12 @@ class JoinLiveRoomTest {
         sheet.bindingRegular.statusText.performClick()
         waitLive { sheet.childFragmentManager.findFragmentByTag(SearchCommentSheet::class.java.name)?.view != null }
         val input = sheet.childFragmentManager.findFragmentByTag(SearchCommentSheet::class.java.name)!!.requireView()
+        // "@rina" in her line lists Rina (the stub's user search) in the mention list's rows
+        val box = input.findViewById<EditText>(R.id.editTextComment)
+        box.setText("Halo @rin")
+        box.setSelection(box.text.length)
+        box.append("a")
+        waitLive { texts(input.findViewById(R.id.rvUser)).contains("@rina_cerita") }
         input.findViewById<EditText>(R.id.editTextComment).setText("Halo semua")
         input.findViewById<View>(R.id.ivSend).performClick()
         waitLive { chatRow(chats, "Halo semua") != null }
