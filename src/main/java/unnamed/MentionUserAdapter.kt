@@ -37,6 +37,8 @@ class MentionUserAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Each new holder comes from a fresh HorizontalSegmentView of type user.
         userView=HorizontalSegmentView(ctx, "user", source, previousScreen)
+        // full width in the list (the list's default row params wrap it to its narrowest)
+        userView.resetLayout()
         return userView.viewHolder
     }
 }
