@@ -292,7 +292,7 @@ class SearchCommentSheet(
     private fun setupRecyclerView() {
         requireBinding.let {
             val resultHandler = object: BooleanCallback<SearchResult> {
-                override fun onClick(data: SearchResult) {
+                override fun onItemClick(data: SearchResult) {
                     val start = requireBinding.editTextComment.selectionStart
 
                     // Distance from the cursor to the nearest '@'

@@ -225,7 +225,7 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
             rvUser, this, ctx, searchResults, "", "",
             object :
                 BooleanCallback<SearchResult> {
-                override fun onItemSelected(item: SearchResult) {
+                override fun onItemClick(item: SearchResult) {
                     // Measures the distance from the cursor to the nearest '@'. It starts at the
                     // cursor position, so when no '@' is closer the distance stays equal to the
                     // cursor index.
