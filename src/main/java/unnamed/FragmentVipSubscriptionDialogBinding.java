@@ -79,15 +79,15 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
 
     public void setSubscriptionState(@Nullable Object subscriptionState) {
         this.subscriptionState = subscriptionState;
+        if (!(subscriptionState instanceof SubscriptionState) || getLifecycleOwner() == null) return;
+        SubscriptionState state = (SubscriptionState) subscriptionState;
         // the price text follows the selected price, the one bought (the sheet refreshes it through that state)
-        if (subscriptionState instanceof SubscriptionState && getLifecycleOwner() != null)
-            ((SubscriptionState) subscriptionState).getSelectedPrice().observe(getLifecycleOwner(),
-                    selected -> { if (selected != null) tvPrice.setText(String.valueOf(selected.getPrice())); });
+        state.getSelectedPrice().observe(getLifecycleOwner(),
+                selected -> { if (selected != null) tvPrice.setText(String.valueOf(selected.getPrice())); });
         // the package rows follow the prices (the sheet's package adapter)
-        if (subscriptionState instanceof SubscriptionState && getLifecycleOwner() != null)
-            ((SubscriptionState) subscriptionState).getPrices().observe(getLifecycleOwner(), prices -> {
-                if (packageList.getAdapter() instanceof ItemListAdapter) ((ItemListAdapter) packageList.getAdapter()).setItems(prices != null ? prices : new java.util.ArrayList<>());
-            });
+        state.getPrices().observe(getLifecycleOwner(), prices -> {
+            if (packageList.getAdapter() instanceof ItemListAdapter) ((ItemListAdapter) packageList.getAdapter()).setItems(prices != null ? prices : new java.util.ArrayList<>());
+        });
     }
 
     @Override
