@@ -1214,8 +1214,6 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             )
 
             resetLayout.setOnClickListener(DebouncedClickAction({ onResetClicked() }, "episode_page"))
-            // the comment button opens the comments too (see updateCommentSection's caller: "existing comments can still be opened")
-            commentButton.setOnClickListener(DebouncedClickAction({ onResetClicked() }, "episode_page"))
             closeButton.setOnClickListener {
                 onCloseClicked(it)
             }

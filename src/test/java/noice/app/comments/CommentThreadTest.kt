@@ -52,7 +52,7 @@ class CommentThreadTest {
         val home = openIndex("OPEN_CONTENT_PAGE", "ep-cerita-1")
         val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
         waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
-        page.requireView().findViewById<View>(R.id.commentButton).performClick() // "Komentar"
+        page.requireView().findViewById<View>(R.id.resetLayout).performClick() // "Komentar" (the button lies in it, not clickable itself)
         waitFor { page.childFragmentManager.findFragmentByTag("comment")?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag("comment")!!
         waitFor { "cm-1" in ids(sheet) && list(sheet).childCount > 0 }
