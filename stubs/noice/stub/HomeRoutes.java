@@ -37,18 +37,19 @@ public final class HomeRoutes {
         String needle = q.toLowerCase(Locale.ROOT);
         // filters (e.g. "user", as the comment boxes' mention search asks) limits the entity types
         String filters = req.query("filters");
+        java.util.function.Predicate<String> wanted = type -> filters == null || filters.contains(type);
         List<JsonElement> out = new ArrayList<>();
         StubData data = req.data();
-        if (filters == null || filters.contains("genre")) for (JsonObject g : data.list("genres")) {
+        if (wanted.test("genre")) for (JsonObject g : data.list("genres")) {
             if (matches(needle, g, "name")) out.add(result(g, "genre", "genre"));
         }
-        if (filters == null || filters.contains("catalog")) for (JsonObject c : data.list("channels")) {
+        if (wanted.test("catalog")) for (JsonObject c : data.list("channels")) {
             if (matches(needle, c, "title", "description")) out.add(result(c, "catalog", "catalog"));
         }
-        if (filters == null || filters.contains("content")) for (JsonObject c : data.list("contents")) {
+        if (wanted.test("content")) for (JsonObject c : data.list("contents")) {
             if (matches(needle, c, "title", "description")) out.add(result(c, "content", "content"));
         }
-        if (filters == null || filters.contains("user")) for (JsonObject u : data.list("users")) {
+        if (wanted.test("user")) for (JsonObject u : data.list("users")) {
             if (matches(needle, u, "userName", "displayName")) out.add(result(publicUser(u), "user", "user"));
         }
         int limit = Math.max(1, req.queryInt("limit", 20));
