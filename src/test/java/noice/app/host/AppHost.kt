@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The start: boots the real Application under Robolectric with the stub back end, launches the
  * launcher activity through its intent, then runs user actions read one a line from the file named
- * by -Dactions (README): screen, click TEXT|TEXT #N|@id, type @id TEXT, back, wait, shot FILE.png.
+ * by -Dactions (README): screen, click TEXT|TEXT #N|@id, type @id TEXT, back, wait, offline, online, reopen, shot FILE.png.
  * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,18 +70,7 @@ class AppHost {
             androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
         // What the system does at start on a device: the Facebook SDK's init provider (manifest) runs.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "noice.app.FacebookInitProvider")
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
-            ?: error("no launcher activity")
-        start(launch)
-        // The splash screens pass as on a device: time goes on until one screen has stayed for
-        // three seconds (at most half a minute).
-        var shown: Activity? = null
-        var stayed = 0
-        for (i in 0 until 30) {
-            settle()
-            if (top === shown) stayed++ else { shown = top; stayed = 0 }
-            if (stayed == 3) break
-        }
+        launch()
         report("start")
         val actions = System.getProperty("actions")?.takeIf { it.isNotEmpty() }?.let { File(it).readLines() } ?: emptyList()
         for (line in actions.filter { it.isNotBlank() && !it.startsWith("#") }) {
@@ -94,9 +83,30 @@ class AppHost {
         }
     }
 
+    /** Launches the launcher activity through its intent. The splash screens pass as on a device: time goes on
+     *  until one screen has stayed for three seconds (at most half a minute). */
+    private fun launch() {
+        val context = RuntimeEnvironment.getApplication()
+        start(context.packageManager.getLaunchIntentForPackage(context.packageName) ?: error("no launcher activity"))
+        var shown: Activity? = null
+        var stayed = 0
+        for (i in 0 until 30) {
+            settle()
+            if (top === shown) stayed++ else { shown = top; stayed = 0 }
+            if (stayed == 3) break
+        }
+    }
+
     private fun act(line: String) {
         val verb = line.substringBefore(' ')
         val arg = line.substringAfter(' ', "")
+        // the user closes the app (every activity finishes; its data stays) and opens it again from the launcher
+        if (verb == "reopen") {
+            stack.lastOrNull()?.pause()?.stop()
+            while (stack.isNotEmpty()) stack.removeLast().also { it.get().finish(); println("  closed ${it.get().javaClass.name}") }.destroy()
+            forResult.clear()
+            return launch().also { report("reopen") }
+        }
         if (stack.isEmpty()) return println("  no activity (the app is closed)")
         when (verb) {
             "screen" -> screen()
@@ -124,6 +134,7 @@ class AppHost {
                 settle(); report("back")
             }
             "wait" -> { settle(40); report("wait") }
+            "offline", "online" -> { deviceOnline(RuntimeEnvironment.getApplication(), verb == "online"); settle(); report(verb) }
             "shot" -> shot(arg)
             else -> println("  unknown action")
         }
@@ -404,11 +415,12 @@ class HostStorageStats : org.robolectric.shadows.ShadowStorageStatsManager() {
     }
 }
 
-/** A device with a working internet connection, validated as a phone's is (Robolectric's default network has no capabilities). */
-fun deviceOnline(context: android.content.Context) {
+/** A device with a working internet connection, validated as a phone's is (Robolectric's default network has no capabilities);
+ *  [online] false: its network without internet, as in airplane mode or out of reach. */
+fun deviceOnline(context: android.content.Context, online: Boolean = true) {
     val cm = context.getSystemService(android.net.ConnectivityManager::class.java)
     val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-    shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    if (online) shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    if (online) shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
