@@ -13,7 +13,7 @@ import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
 import noice.app.modules.dashboard.activity.HomeActivity
-import noice.app.modules.profile.fragment.userprofile.UserProfileFragment
+import noice.app.modules.profile.fragment.ProfileFragment
 import noice.app.views.CreateCommentView
 import noice.stub.StubServer
 import org.junit.After
@@ -117,8 +117,8 @@ class CommentThreadTest {
     fun anAvatarOpensItsAuthorsProfile() {
         val (home, sheet) = openComments("u-sari")
         list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf("cm-1"))!!.itemView.findViewById<View>(R.id.userProfileImage).performClick()
-        waitFor { home.supportFragmentManager.findFragmentByTag(UserProfileFragment::class.java.simpleName)?.arguments?.getString("USER_ID") == "u-budi" }
-        assertEquals("u-budi", home.supportFragmentManager.findFragmentByTag(UserProfileFragment::class.java.simpleName)?.arguments?.getString("USER_ID"))
+        waitFor { home.supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.simpleName)?.arguments?.getString("USER_ID") == "u-budi" }
+        assertEquals("u-budi", home.supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.simpleName)?.arguments?.getString("USER_ID"))
     }
 
     /** The content's owner is offered pin on a listener's comment; the server keeps it pinned by her. */

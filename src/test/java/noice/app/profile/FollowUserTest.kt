@@ -6,6 +6,13 @@ import noice.app.model.user.User
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.profile.fragment.userprofile.UserProfileFragment
+import noice.app.modules.profile.fragment.ProfileFragment
+import noice.app.modules.profile.activity.ProfileMenu
+import noice.app.modules.chat.report.ReportActivity
+import noice.app.R
+import unnamed.ConfirmDialog
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import noice.app.onboarding.OnbKit
 import noice.app.onboarding.OnbKit.settle
 import noice.app.utils.PrefUtils
@@ -22,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J43: a signed-in user opens another user's profile, sees it loaded and follows; the follow is stored. */
+/** J43: a signed-in user opens another user's profile, sees it loaded and follows (the follow is stored), blocks and reports. */
 @RunWith(RobolectricTestRunner::class)
 class FollowUserTest {
     private lateinit var server: StubServer
@@ -42,24 +49,46 @@ class FollowUserTest {
 
     @Test
     fun followingAnotherUserIsStored() {
-        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val home = controller!!.get()
-        // a creator row (UserListAdapter) posts the user page
-        EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", "user-2", "Search_Page"))
-        var page: UserProfileFragment? = null
-        settle {
-            page = home.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().firstOrNull()
-            page?.let { p -> p.isResumed && field(p)?.displayName == "Bima" } == true
-        }
-        assertEquals("Bima", field(page!!)?.displayName)
-
+        val page = openPage()
         // The device clock starts near 0 here and the page drops a tap within 500 ms of boot (its
         // double-tap guard): the user taps a moment after the page shows, as on a device.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        page!!.toggleFollow()
+        page.requireView().findViewById<View>(R.id.followButton).performClick()
         val mine = { server.data().list("follows").filter { it.get("userId")?.asString == "user-1" && it.get("entityId")?.asString == "user-2" } }
         settle { mine().isNotEmpty() }
         assertEquals(1, mine().size)
+    }
+
+    /** The page's menu (ProfileMenu) blocks the user on the server and opens the report of that user. */
+    @Test
+    fun theMenuBlocksAndReportsTheUser() {
+        val page = openPage()
+        page.requireView().findViewById<View>(R.id.profileMenuButton).performClick()
+        val menu = Robolectric.buildActivity(ProfileMenu::class.java, shadowOf(controller!!.get()).nextStartedActivity).setup().get()
+        menu.findViewById<View>(R.id.blockButton).performClick()
+        settle { menu.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) != null }
+        ((menu.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as ConfirmDialog).dialog as AlertDialog)
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val blocks = { server.data().list("blocks").filter { it.get("userId")?.asString == "user-1" && it.get("blockedUserId")?.asString == "user-2" } }
+        settle { blocks().isNotEmpty() }
+        assertEquals(1, blocks().size)
+
+        menu.findViewById<View>(R.id.reportButton).performClick()
+        val report = shadowOf(menu).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, report.component?.className)
+        assertEquals("user-2" to "user", report.getStringExtra("ENTITY_ID") to report.getStringExtra("ENTITY_TYPE"))
+        menu.finish()
+    }
+
+    /** Another user's page, as a creator row (UserListAdapter) posts it: the profile page with that user loaded. */
+    private fun openPage(): ProfileFragment {
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", "user-2", "Search_Page"))
+        val page = { home.supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.simpleName) as? ProfileFragment }
+        settle { page()?.let { p -> p.isResumed && p.user?.displayName == "Bima" } == true }
+        assertEquals("Bima", page()?.user?.displayName)
+        return page()!!
     }
 
     @Test

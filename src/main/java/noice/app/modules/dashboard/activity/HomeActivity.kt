@@ -340,8 +340,16 @@ class HomeActivity : BasePlayerActivity() {
                 SCREEN_ROOM_DETAILS
             }
             OpenIndexEvent.OPEN_USER_PAGE -> {
-                LiveTrigger.emitOpenUserPage(data as? String ?: return, event.targetPageId, extraData)
-                return
+                val userId = data as? String ?: return
+                // one's own id opens the self profile (LiveTrigger's opener); another user's, the profile page with its menu
+                if (userId == PrefUtils.user?.id) {
+                    LiveTrigger.emitOpenUserPage(userId, event.targetPageId, extraData)
+                    return
+                }
+                args.putString("USER_ID", userId)
+                args.putString("SOURCE", event.targetPageId)
+                args.putParcelable("EXTRA_DATA", extraData)
+                TAB_PROFILE
             }
             OpenIndexEvent.OPEN_USER_PAGE_WITH_USER_NAME -> {
                 addFragment(UserProfileFragment.newInstanceByName(data as? String ?: return, event.targetPageId), UserProfileFragment::class.java.simpleName)
