@@ -4,10 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import noice.app.model.ExtraData
 import noice.app.modules.profile.model.BaseAggregatedModel
+import noice.app.utils.PrefUtils
 
 /**
- * The two tabs of a profile: its activity and its works (channels). A new model rebuilds both
- * pages from the fresh lists.
+ * The two tabs of a profile: its activity and its works (channels; "Tambah Karya" on one's own
+ * only). A new model rebuilds both pages from the fresh lists.
  */
 class ProfilePagerAdapter(
     fragment: Fragment,
@@ -35,7 +36,7 @@ class ProfilePagerAdapter(
         return if (position == 0) {
             UserActivityFragment.newInstance(user, model?.community?.data, extraData)
         } else {
-            UserKaryaFragment.newInstance(user, model?.catalog?.data, true, extraData)
+            UserKaryaFragment.newInstance(user, model?.catalog?.data, user?.id == PrefUtils.getCurrentUser()?.id, extraData)
         }
     }
 }
