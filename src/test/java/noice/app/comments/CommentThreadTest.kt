@@ -18,6 +18,7 @@ import noice.app.views.CreateCommentView
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,14 @@ class CommentThreadTest {
         b.performClick()
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow != null }
         return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    }
+
+    /** Taps [text] in [menu] where a user's finger lands: the view showing it, or its nearest parent that takes the click. */
+    private fun tap(menu: View, text: String) {
+        val hit = ArrayList<View>().also { menu.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first()
+        var v: View? = hit
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: hit).performClick()
     }
 
     @Test
@@ -125,8 +134,9 @@ class CommentThreadTest {
     @Test
     fun ownerPinsAComment() {
         val (_, sheet) = openComments("u-rina")
-        menu(sheet, "cm-1").findViewById<View>(R.id.pinComment).performClick()
+        tap(menu(sheet, "cm-1"), "Pin")
         waitFor { server.data().byId("comments", "cm-1").get("pinned")?.asBoolean == true }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing) // the menu closes
         assertEquals("u-rina", server.data().byId("comments", "cm-1").get("pinnedBy").asString)
         assertTrue((list(sheet).adapter as CommentAdapter).get().single { it?.id == "cm-1" }.pinned == true)
     }
