@@ -139,5 +139,8 @@ class CommentThreadTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing) // the menu closes
         assertEquals("u-rina", server.data().byId("comments", "cm-1").get("pinnedBy").asString)
         assertTrue((list(sheet).adapter as CommentAdapter).get().single { it?.id == "cm-1" }.pinned == true)
+        val row = { texts(list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf("cm-1"))!!.itemView) }
+        waitFor { "Pinned" in row() }
+        assertTrue(row().toString(), "Pinned" in row()) // its row says so
     }
 }
