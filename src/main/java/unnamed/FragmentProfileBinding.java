@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public final class FragmentProfileBinding implements ScreenBinding {
     public final TextView followeesCompact;
 
     @NonNull
-    public final MaterialButton followButton;
+    public final FrameLayout followButton;
 
     @NonNull
     public final TextView followLabel;
@@ -136,7 +137,7 @@ public final class FragmentProfileBinding implements ScreenBinding {
     @NonNull
     public final ImageView settingsButton;
 
-    private FragmentProfileBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBarLayout, @NonNull Toolbar toolbar, @NonNull ErrorView errorView, @NonNull ViewPager2 viewPager, @NonNull TabLayout tabLayout, @NonNull ImageView verifiedBadge, @NonNull ImageView badgeImage, @NonNull ImageView vipBadge, @NonNull ImageView profileImage, @NonNull ImageView backgroundImage, @NonNull TextView title, @NonNull TextView toolbarTitle, @NonNull TextView username, @NonNull TextView bio, @NonNull TextView listeningTime, @NonNull TextView listeningUnit, @NonNull TextView followersCount, @NonNull TextView followersCompact, @NonNull TextView followeesCount, @NonNull TextView followeesCompact, @NonNull MaterialButton followButton, @NonNull TextView followLabel, @NonNull TextView coinBalance, @NonNull TextView diamondBalance, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull ExtendedFloatingActionButton creatorStudioButton, @NonNull RootTitleRecycler upcomingRoomsView, @NonNull MaterialButton liveButton, @NonNull LinearLayout followersLayout, @NonNull LinearLayout followeesLayout, @NonNull MaterialButton profileMenuButton, @NonNull MaterialButton topUpButton, @NonNull MaterialButton editProfileButton, @NonNull ImageView liveRing, @NonNull TextView liveIndicator, @NonNull ImageView settingsButton) {
+    private FragmentProfileBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBarLayout, @NonNull Toolbar toolbar, @NonNull ErrorView errorView, @NonNull ViewPager2 viewPager, @NonNull TabLayout tabLayout, @NonNull ImageView verifiedBadge, @NonNull ImageView badgeImage, @NonNull ImageView vipBadge, @NonNull ImageView profileImage, @NonNull ImageView backgroundImage, @NonNull TextView title, @NonNull TextView toolbarTitle, @NonNull TextView username, @NonNull TextView bio, @NonNull TextView listeningTime, @NonNull TextView listeningUnit, @NonNull TextView followersCount, @NonNull TextView followersCompact, @NonNull TextView followeesCount, @NonNull TextView followeesCompact, @NonNull FrameLayout followButton, @NonNull TextView followLabel, @NonNull TextView coinBalance, @NonNull TextView diamondBalance, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull ExtendedFloatingActionButton creatorStudioButton, @NonNull RootTitleRecycler upcomingRoomsView, @NonNull MaterialButton liveButton, @NonNull LinearLayout followersLayout, @NonNull LinearLayout followeesLayout, @NonNull MaterialButton profileMenuButton, @NonNull MaterialButton topUpButton, @NonNull MaterialButton editProfileButton, @NonNull ImageView liveRing, @NonNull TextView liveIndicator, @NonNull ImageView settingsButton) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.toolbar = toolbar;
@@ -302,7 +303,7 @@ public final class FragmentProfileBinding implements ScreenBinding {
                 break missingId;
             }
             id = R.id.followButton;
-            MaterialButton followButton = ViewBindings.findChildViewById(rootView, id);
+            FrameLayout followButton = ViewBindings.findChildViewById(rootView, id);
             if (followButton == null) {
                 break missingId;
             }
