@@ -30,7 +30,7 @@ public final class HomeRoutes {
         s.route("PUT", "/notification-api/v1/notification-preference/me", HomeRoutes::updatePreference);
     }
 
-    /** Search results for q: matching genres, catalogs, contents and users, as SearchResult items. */
+    /** Search results for q: matching genres, catalogs, contents, public playlists and users, as SearchResult items. */
     static Object search(Request req) {
         String q = req.query("q");
         if (q == null || q.isBlank()) throw new HttpError(400, "q is required");
@@ -48,6 +48,9 @@ public final class HomeRoutes {
         }
         if (wanted.test("content")) for (JsonObject c : data.list("contents")) {
             if (matches(needle, c, "title", "description")) out.add(result(c, "content", "content"));
+        }
+        if (wanted.test("playlist")) for (JsonObject p : data.list("playlists")) {
+            if ((!p.has("isPublic") || p.get("isPublic").getAsBoolean()) && matches(needle, p, "title", "description")) out.add(result(p, "playlist", "playlist"));
         }
         if (wanted.test("user")) for (JsonObject u : data.list("users")) {
             if (matches(needle, u, "userName", "displayName")) out.add(result(publicUser(u), "user", "user"));
