@@ -22,7 +22,7 @@ import noice.app.modules.media.model.Playlist
 import noice.app.modules.podcast.model.Content
 
 import unnamed.ActivityEditPlaylistBinding
-import unnamed.BusEvent
+import unnamed.ActionEvent
 import unnamed.ConfirmDialog
 import unnamed.DeviceInfo
 import unnamed.DragTouchHelper
@@ -248,7 +248,7 @@ class EditPlaylistActivity : BaseActivity() {
                 // The picked local URI is attached only after a successful update, so listeners of
                 // the event can show the new cover.
                 playlist?.localImageUri = imageUri
-                EventDispatcher.getInstance().post(BusEvent(player = playlist, key = 126))
+                EventDispatcher.getInstance().post(ActionEvent(playlist, 126))
                 finish()
             } else {
                 // Any result other than a success with data, including a null result, shows its
