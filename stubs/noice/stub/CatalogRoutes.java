@@ -115,10 +115,15 @@ public final class CatalogRoutes {
             Map<String, String> f = formFields(req);
             for (String k : new String[]{"title", "description"}) if (f.containsKey(k)) p.addProperty(k, f.get(k));
             if (f.containsKey("isPublic")) p.addProperty("isPublic", Boolean.parseBoolean(f.get("isPublic")));
-            if (f.containsKey("contentIds")) { // edited order / removals: the list as sent
-                List<String> keep = List.of(f.get("contentIds").replaceAll("[\\[\\]\" ]", "").split(","));
-                for (JsonObject pc : req.data().where("playlistContents", "playlistId", str(p, "id")))
-                    if (!keep.contains(str(pc, "contentId"))) req.data().remove("playlistContents", str(pc, "id"));
+            if ("false".equals(f.get("isActive"))) req.data().remove("playlists", str(p, "id")); // the app deletes a playlist so
+            if (f.containsKey("weightArray")) { // edited order / removals: [{contentId, weight}] as sent
+                Map<String, Integer> weights = new LinkedHashMap<>();
+                for (JsonElement w : JsonParser.parseString(f.get("weightArray")).getAsJsonArray())
+                    weights.put(str(w.getAsJsonObject(), "contentId"), w.getAsJsonObject().get("weight").getAsInt());
+                for (JsonObject pc : req.data().where("playlistContents", "playlistId", str(p, "id"))) {
+                    if (!weights.containsKey(str(pc, "contentId"))) req.data().remove("playlistContents", str(pc, "id"));
+                    else pc.addProperty("weight", weights.get(str(pc, "contentId")));
+                }
             }
             return ok(playlist(req, p));
         });
@@ -386,7 +391,9 @@ public final class CatalogRoutes {
 
     private static List<JsonElement> playlistContents(Request req, String playlistId) {
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject pc : req.data().where("playlistContents", "playlistId", playlistId)) {
+        List<JsonObject> rows = req.data().where("playlistContents", "playlistId", playlistId);
+        rows.sort(Comparator.comparing((JsonObject pc) -> pc.has("weight") ? pc.get("weight").getAsInt() : Integer.MAX_VALUE)); // edited order first, then as added
+        for (JsonObject pc : rows) {
             JsonObject c = req.data().byId("contents", str(pc, "contentId"));
             if (c != null) out.add(content(req, c, false));
         }
