@@ -1,12 +1,16 @@
 package noice.app.playlist
 
+import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import noice.app.host.openIndex
 import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
 import noice.app.modules.dashboard.home.activity.CreatePlaylistActivity
+import noice.app.modules.dashboard.home.activity.EditPlaylistActivity
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,9 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.PlaylistDetailFragment
 
-/** J29: a user creates a playlist, then a playlist's page shows it, its maker and its item. */
+/** J29: a user creates a playlist, then a playlist's page shows it, its maker and its item; its owner edits it from the page. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistTest {
     private lateinit var server: StubServer
@@ -46,5 +52,31 @@ class PlaylistTest {
         // its count and length: one episode of 21 minutes
         val count = page.getString(noice.app.R.string.content_duration, 1, unnamed.DateFormatter.formatDuration(1260L))
         assertTrue(shown.toString(), count in shown)
+    }
+
+    @Test
+    fun theOwnerRemovesAnEpisodeAndRenamesThePlaylistFromItsPage() {
+        val added = com.google.gson.JsonObject().apply { addProperty("playlistId", "pl-malam"); addProperty("contentId", "ep-cerita-2") }
+        server.data().insert("playlistContents", added)
+        val home = openIndex("OPEN_PLAY_LIST_PAGE", "pl-malam")
+        val page = home.supportFragmentManager.findFragmentByTag(PlaylistDetailFragment::class.java.simpleName)!!
+        waitFor { texts(page.view).contains("Suara dari Loteng") }
+        page.requireView().findViewById<View>(noice.app.R.id.ownerLabel).performClick()
+        val edit = Robolectric.buildActivity(EditPlaylistActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        // the edit screen lists both episodes; the second one goes
+        val rows = edit.findViewById<RecyclerView>(noice.app.R.id.playListRv)
+        waitFor { rows.childCount == 2 }
+        rows.getChildAt(1).findViewById<View>(noice.app.R.id.playlistItemDelete).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { rows.childCount == 1 }
+        edit.findViewById<EditText>(noice.app.R.id.playListName).setText("Teman Malam")
+        edit.findViewById<View>(noice.app.R.id.submitButton).performClick()
+        waitFor { edit.isFinishing }
+        // the page shows the saved playlist, and the server keeps only the first episode
+        waitFor { texts(page.view).contains("Teman Malam") }
+        val shown = texts(page.view)
+        assertTrue(shown.toString(), "Teman Malam" in shown && "Rumah di Ujung Jalan" in shown && "Suara dari Loteng" !in shown)
+        assertEquals(listOf("ep-cerita-1"), server.data().where("playlistContents", "playlistId", "pl-malam").map { it.get("contentId").asString })
     }
 }
