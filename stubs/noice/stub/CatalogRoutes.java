@@ -166,6 +166,7 @@ public final class CatalogRoutes {
                 else if ("catalog".equals(type) && req.data().byId("channels", id) != null) r.add("catalog", channel(req, req.data().byId("channels", id), false));
                 else if ("user".equals(type) && req.data().byId("users", id) != null) r.add("user", userView(req.data().byId("users", id)));
                 else if ("genre".equals(type) && req.data().byId("genres", id) != null) r.add("genre", req.data().byId("genres", id));
+                else if ("playlist".equals(type) && req.data().byId("playlists", id) != null) r.add("playlist", playlist(req, req.data().byId("playlists", id)));
                 out.add(r);
             }
             return pageOf(req, out);
