@@ -75,7 +75,7 @@ public final class FragmentPlaylistDetailBinding implements ViewBinding {
     public final android.widget.LinearLayout followSection;
 
     @NonNull
-    public final android.widget.TextView ownerActions;
+    public final android.widget.LinearLayout ownerActions;
 
     @NonNull
     public final android.widget.TextView emptyMessage;
@@ -86,7 +86,7 @@ public final class FragmentPlaylistDetailBinding implements ViewBinding {
     @NonNull
     public final android.widget.TextView followLabel;
 
-    private FragmentPlaylistDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.recyclerview.widget.RecyclerView contentRecycler, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.LinearLayout emptyLayout, @NonNull com.google.android.material.button.MaterialButton downloadButton, @NonNull com.google.android.material.button.MaterialButton menuButton, @NonNull com.google.android.material.button.MaterialButton searchButton, @NonNull android.widget.TextView ownerLabel, @NonNull com.google.android.material.button.MaterialButton shareButton, @NonNull android.widget.ImageView followIcon, @NonNull android.widget.FrameLayout followContainer, @NonNull noice.app.views.MediaButton playButton, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ImageView playlistImage, @NonNull android.widget.TextView playlistTitle, @NonNull android.widget.TextView contentDuration, @NonNull android.widget.TextView followersCount, @NonNull android.widget.TextView playlistBy, @NonNull com.google.android.material.button.MaterialButton browseButton, @NonNull android.widget.LinearLayout followSection, @NonNull android.widget.TextView ownerActions, @NonNull android.widget.TextView emptyMessage, @NonNull android.widget.TextView privateLabel, @NonNull android.widget.TextView followLabel) {
+    private FragmentPlaylistDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull androidx.recyclerview.widget.RecyclerView contentRecycler, @NonNull noice.app.views.ErrorView errorView, @NonNull android.widget.LinearLayout emptyLayout, @NonNull com.google.android.material.button.MaterialButton downloadButton, @NonNull com.google.android.material.button.MaterialButton menuButton, @NonNull com.google.android.material.button.MaterialButton searchButton, @NonNull android.widget.TextView ownerLabel, @NonNull com.google.android.material.button.MaterialButton shareButton, @NonNull android.widget.ImageView followIcon, @NonNull android.widget.FrameLayout followContainer, @NonNull noice.app.views.MediaButton playButton, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ImageView playlistImage, @NonNull android.widget.TextView playlistTitle, @NonNull android.widget.TextView contentDuration, @NonNull android.widget.TextView followersCount, @NonNull android.widget.TextView playlistBy, @NonNull com.google.android.material.button.MaterialButton browseButton, @NonNull android.widget.LinearLayout followSection, @NonNull android.widget.LinearLayout ownerActions, @NonNull android.widget.TextView emptyMessage, @NonNull android.widget.TextView privateLabel, @NonNull android.widget.TextView followLabel) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.contentRecycler = contentRecycler;
@@ -239,7 +239,7 @@ public final class FragmentPlaylistDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.ownerActions;
-            android.widget.TextView ownerActions = ViewBindings.findChildViewById(rootView, id);
+            android.widget.LinearLayout ownerActions = ViewBindings.findChildViewById(rootView, id);
             if (ownerActions == null) {
                 break missingId;
             }
