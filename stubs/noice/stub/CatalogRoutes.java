@@ -1,5 +1,5 @@
 // Stand-in of the app's REST back end: the catalog part's endpoints (catalog-api channels and
-// contents, community-api likes/follows/comments/shares/reports, playlist-api, user-history-api).
+// contents, community-api likes/follows/comments/shares/reports and a user's activity, playlist-api, user-history-api).
 // Every answer is computed from StubData: a follow is counted, a comment posted is listed, a
 // content added to a playlist is in it, a bought content (MoneyRoutes' "purchases") is unlocked.
 package noice.stub;
@@ -64,6 +64,7 @@ public final class CatalogRoutes {
         // GET/POST v1/user-action (counts, follow, like) are DataRoutes'; they keep "follows" and "actions"
         s.route("GET", "/community-api/v1/user-actions/collection", CatalogRoutes::collection);
         s.route("POST", "/community-api/v1/user-action/share", CatalogRoutes::share);
+        s.route("GET", "/community-api/v1/user-action/activity", CatalogRoutes::activities);
         s.route("GET", "/community-api/v1/post/{id}", CatalogRoutes::comments);
         s.route("GET", "/community-api/v1/post", req -> ok(comment(req, need(req, "comments", req.query("id")))));
         s.route("POST", "/community-api/v1/post", CatalogRoutes::postComment);
@@ -446,6 +447,52 @@ public final class CatalogRoutes {
             }
         }
         return pageOf(req, out);
+    }
+
+    /**
+     * GET user-action/activity?profileUserId=&page=&limit=: one page of what that user did, newest first, as
+     * UserActivity rows: a comment on a content is a "post" (the comment with its content as entity), a follow of a
+     * catalog or playlist and a like an "action" (the stored action with its user and, as entity, the catalog; a
+     * liked content's own catalog). Follows of users have no row.
+     */
+    private static Object activities(Request req) {
+        JsonObject user = need(req, "users", req.query("profileUserId"));
+        String uid = str(user, "id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : req.data().where("comments", "userId", uid)) {
+            JsonObject content = req.data().byId("contents", str(c, "entityId"));
+            if (content == null) continue;
+            JsonObject post = comment(req, c);
+            post.add("entity", content(req, content, true));
+            rows.add(activity("post", post));
+        }
+        List<JsonObject> actions = new ArrayList<>(req.data().where("follows", "userId", uid));
+        for (JsonObject a : req.data().where("actions", "userId", uid))
+            if ("like".equals(str(a, "action")) && a.get("actionValue").getAsDouble() > 0) actions.add(a);
+        for (JsonObject a : actions) {
+            JsonObject liked = req.data().byId("contents", str(a, "entityId"));
+            JsonObject ch = req.data().byId("channels", liked != null ? str(liked, "catalogId") : str(a, "entityId"));
+            JsonObject pl = req.data().byId("playlists", str(a, "entityId"));
+            if (ch == null && pl == null) continue;
+            JsonObject entity = ch != null ? channel(req, ch, false) : playlist(req, pl);
+            if (ch == null) entity.addProperty("type", "playlist");
+            JsonObject item = a.deepCopy();
+            if (!item.has("action")) item.addProperty("action", "follow");
+            if (!item.has("actionValue")) item.addProperty("actionValue", 1.0);
+            if (!item.has("entitySubType") || item.get("entitySubType").isJsonNull()) item.add("entitySubType", entity.get("type"));
+            item.add("user", userView(user));
+            item.add("entity", entity);
+            rows.add(activity("action", item));
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> String.valueOf(str(r.getAsJsonObject("item"), "createdAt"))).reversed());
+        return pageOf(req, new ArrayList<>(rows));
+    }
+
+    private static JsonObject activity(String type, JsonObject item) {
+        JsonObject r = new JsonObject();
+        r.addProperty("type", type);
+        r.add("item", item);
+        return r;
     }
 
     private static Object share(Request req) {

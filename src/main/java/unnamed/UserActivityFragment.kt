@@ -165,16 +165,16 @@ class UserActivityFragment : BaseFragment(), PaginationListener {
             override fun onActionResult(data: Any, action: Int) {
                 // 135: start download, 155: open or unlock content, 137: delete download
                 if (action == 135) {
-                    // For actions 135, 155 and 137 the adapter passes a Pair whose second element
+                    // For actions 135, 155 and 137 the adapter passes a Pair whose first element
                     // is the Content.
                     val pair = data as Pair<*, *>
                     BaseApplication.getTag().getDownloadTracker().startDownload(
-                        null, pair.second as Content, "Profile_Screen"
+                        null, pair.first as Content, "Profile_Screen"
                     )
                     // Other screens are told that a download has started for this content.
-                    EventBus.getDefault().post(ActionEvent(pair.second, action))
+                    EventBus.getDefault().post(ActionEvent(pair.first, action))
                 } else if (action == 155) {
-                    val content = (data as Pair<*, *>).second as Content
+                    val content = (data as Pair<*, *>).first as Content
                     // Premium content that is not purchased needs login first, then the
                     // subscription sheet; anything else opens the content page.
                     if (content.isPremiumUnpurchased && fragmentManager != null) {
@@ -193,7 +193,7 @@ class UserActivityFragment : BaseFragment(), PaginationListener {
                         )
                     }?.let { EventBus.getDefault().post(it) }
                 } else if (action == 137) {
-                    val content = (data as Pair<*, *>).second as Content
+                    val content = (data as Pair<*, *>).first as Content
                     showDeleteDownloadDialog(content)
                 }else if (data is Content) {
                     data.id?.let { OpenIndexEvent("OPEN_CONTENT_PAGE", it,"Profile_Page", extraData = extraData) }?.let {
