@@ -244,8 +244,8 @@ class UserActionView : FrameLayout {
             onClickInterface: BooleanCallback<Any>
         ) {
             if (userActionModel.entity != null) {
-                // -1 is passed as the position because this view has no adapter position.
-                onClickInterface.onItemClick(userActionModel.entity!!, -1)
+                // -1 is passed as the action code: the screen's onActionResult opens a catalog by its type.
+                onClickInterface.onActionResult(userActionModel.entity!!, -1)
             }
         }
 
