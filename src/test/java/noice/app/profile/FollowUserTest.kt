@@ -80,6 +80,24 @@ class FollowUserTest {
         menu.finish()
     }
 
+    /** The page's Activity tab lists what the user did as the server keeps it (a followed catalog) and the row opens it. */
+    @Test
+    fun theActivityTabListsAStoredFollowAndOpensIt() {
+        server.data().insert("follows", JsonObject().apply {
+            addProperty("userId", "user-2"); addProperty("entityType", "catalog"); addProperty("entityId", "ch-cerita")
+        })
+        val page = openPage()
+        page.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        val row = { page.childFragmentManager.fragments.filterIsInstance<unnamed.UserActivityFragment>().firstOrNull()
+            ?.view?.findViewById<View>(R.id.followLayout) }
+        settle { row()?.isShown == true }
+        assertEquals("Cerita Malam", row()!!.findViewById<android.widget.TextView>(R.id.artistName).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the row's double-tap guard
+        row()!!.performClick()
+        val home = controller!!.get()
+        assertEquals(true, settle { home.supportFragmentManager.fragments.any { it.arguments?.getString("channelId") == "ch-cerita" } })
+    }
+
     /** Another user's page, as a creator row (UserListAdapter) posts it: the profile page with that user loaded. */
     private fun openPage(): ProfileFragment {
         controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
