@@ -7,7 +7,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The start: boots the real Application under Robolectric with the stub back end, launches the
  * launcher activity through its intent, then runs user actions read one a line from the file named
- * by -Dactions (README): screen, click TEXT|TEXT #N|@id, type @id TEXT, back, wait, offline, online, reopen, shot FILE.png.
+ * by -Dactions (README): screen, click TEXT|TEXT #N|@id, type @id TEXT, drag @id #N #M, back, wait, offline, online, reopen, shot FILE.png.
  * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +134,22 @@ class AppHost {
                 val window = roots().first()
                 for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
                 settle(); report("back")
+            }
+            "drag" -> {
+                // "@id #N #M": a finger drags the list's N-th row (top down) onto the M-th's place: down on the row,
+                // held for a long press, moved in steps past the M-th row's middle to its far edge, lifted
+                val (list, from, to) = Regex("(.+) #(\\d+) #(\\d+)").matchEntire(arg)?.destructured ?: return println("  usage: drag @id #N #M")
+                val rows = (find(list, tap = false) as? ViewGroup ?: return println("  no list '$list'")).let { l -> (0 until l.childCount).map { l.getChildAt(it) }.sortedBy { it.top } }
+                val row = rows.getOrNull(from.toInt() - 1) ?: return println("  no row #$from")
+                val goal = rows.getOrNull(to.toInt() - 1) ?: return println("  no row #$to")
+                val at = IntArray(2).also { row.getLocationInWindow(it) }
+                val down = android.os.SystemClock.uptimeMillis()
+                val dy = goal.top - row.top + (if (goal.top < row.top) -goal.height else goal.height) / 2f
+                fun touch(action: Int, by: Float) = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    at[0] + row.width / 2f, at[1] + row.height / 2f + by, 0).let { row.rootView.dispatchTouchEvent(it); it.recycle() }
+                touch(MotionEvent.ACTION_DOWN, 0f); settle(ViewConfiguration.getLongPressTimeout() / 100 + 1)
+                for (i in 1..5) { touch(MotionEvent.ACTION_MOVE, dy * i / 5); settle(2) }
+                touch(MotionEvent.ACTION_UP, dy); settle(); report("drag")
             }
             "wait" -> { settle(40); report("wait") }
             "offline", "online" -> { deviceOnline(RuntimeEnvironment.getApplication(), verb == "online"); settle(); report(verb) }
@@ -273,7 +291,7 @@ class AppHost {
         n.children.forEach { nodes(it, if (text != null) "$indent  " else indent) }
     }
 
-    private fun find(target: String): View? {
+    private fun find(target: String, tap: Boolean = true): View? {
         fun walk(v: View, all: MutableList<View>) {
             if (v.visibility != View.VISIBLE) return
             if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) walk(v.getChildAt(i), all)
@@ -287,11 +305,11 @@ class AppHost {
         if (target.startsWith("@")) {
             val id = top.resources.getIdentifier((nth?.get(1) ?: target).substring(1), "id", top.packageName)
             val hits = if (nth != null) lists.flatMap { it.reversed() }.filter { it.id == id && id != 0 }.getOrNull(nth[2].toInt() - 1) else all.firstOrNull { it.id == id && id != 0 }
-            return hits?.let { hit -> clickable(hit) }
+            return hits?.let { hit -> if (tap) clickable(hit) else hit }
         }
         val text = nth?.get(1) ?: target
         val shown = { it: View -> (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
-        return (if (nth != null) lists.flatMap { it.reversed() }.filter(shown).getOrNull(nth[2].toInt() - 1) else all.firstOrNull(shown))?.let { clickable(it) }
+        return (if (nth != null) lists.flatMap { it.reversed() }.filter(shown).getOrNull(nth[2].toInt() - 1) else all.firstOrNull(shown))?.let { if (tap) clickable(it) else it }
     }
 
     /** [hit] or, if it takes no click, its nearest parent that does (where a user's tap lands). */
