@@ -8,8 +8,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -27,6 +30,7 @@ import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.live.stream.player.LiveStreamSheet
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 import org.greenrobot.eventbus.EventBus
@@ -167,6 +171,11 @@ class HomeActivity : BasePlayerActivity() {
         if (supportFragmentManager.isStateSaved) {
             lifecycleScope.launch { withResumed { addFragment(fragment, tag) } }
             return
+        }
+        // a page the live room's sheet (a dialog over the shell) opens shows over the room: the sheet hides until back closes the page
+        (supportFragmentManager.findFragmentByTag(LiveStreamSheet::class.java.name) as? DialogFragment)?.takeIf { it.dialog?.isShowing == true }?.let { sheet ->
+            sheet.dialog?.hide()
+            fragment.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY && fragment.isRemoving) sheet.dialog?.show() })
         }
         supportFragmentManager.beginTransaction()
             .add(R.id.homeContainer, fragment, tag)
