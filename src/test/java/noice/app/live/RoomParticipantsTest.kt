@@ -9,6 +9,8 @@ import noice.app.host.StubBackend
 import unnamed.AllParticipantsFragment
 import noice.app.modules.dashboard.activity.HomeActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +26,7 @@ class RoomParticipantsTest {
 
     @After
     fun stop() {
-        endScreen(home)
+        leaveRoom(home)
     }
 
     @Test
@@ -43,5 +45,19 @@ class RoomParticipantsTest {
             list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index + 1)
             waitLive { findNode(root) { it.shows(name) } != null }
         }
+    }
+
+    @Test
+    fun participantsShowOverTheRoomSheet() {
+        val sheet = joinRoom(server, home, "u-budi")
+        // the sheet's participant count opens their page over the room: the sheet, a dialog over the shell, hides while it is on
+        sheet.bindingRegular.topicText.performClick()
+        val root = home.get().window.decorView
+        waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
+        assertFalse(sheet.dialog!!.isShowing)
+        // back closes the page and the room's sheet is there again
+        home.get().onBackPressedDispatcher.onBackPressed()
+        waitLive { sheet.dialog!!.isShowing }
+        assertNull(home.get().supportFragmentManager.findFragmentByTag("AllParticipantsFragment"))
     }
 }
