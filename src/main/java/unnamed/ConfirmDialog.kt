@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import noice.app.R
 
 /**
  * A yes/no confirmation dialog. The positive button confirms with action code 88, the secondary
@@ -53,10 +54,12 @@ class ConfirmDialog : DialogFragment() {
             }
         }
         val dialog = builder.create()
-        if (positiveColor != 0) {
-            dialog.setOnShowListener {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(ctx, positiveColor))
-            }
+        // the buttons' words: on the app's theme they drew dark on the dialog's grey; the positive one in
+        // its caller's colour or the app's yellow, the other light grey
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(ctx,
+                if (positiveColor != 0) positiveColor else R.color.follow_text_color))
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(ContextCompat.getColor(ctx, R.color.text_grey2))
         }
         return dialog
     }
