@@ -11,7 +11,7 @@ import noice.app.R
 import noice.app.host.StubBackend
 import noice.app.coins.findNode
 import noice.app.coins.shows
-import noice.app.live.endScreen
+import noice.app.live.leaveRoom
 import noice.app.live.tapShown
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
@@ -85,7 +85,7 @@ class LiveGiftTest {
         tapShown(sheet, screen.get().getString(R.string.support_creators))
         waitLive { fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
         manager.endStream()
-        endScreen(screen)
+        leaveRoom(screen)
     }
 
     /** The rows listed under [v] (the gift pager's own page list not counted). */
