@@ -22,6 +22,7 @@ import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,7 +116,7 @@ class FollowUserTest {
         val home = controller!!.get()
         // a mention in a comment (ReadMoreTextView) posts the user page by user name
         EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE_WITH_USER_NAME", "bima", "Comment"))
-        settle { home.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().firstOrNull()?.let { field(it)?.displayName == "Bima" } == true }
+        assertTrue(settle { home.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().firstOrNull()?.let { field(it)?.displayName == "Bima" } == true })
     }
 
     /** The profile the page shows (its view model's state). */
