@@ -20,11 +20,13 @@ import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.campaign.Campaign
 import noice.app.modules.live.stream.feature.gift.GiftDialog
 import noice.app.modules.live.stream.feature.leaderboard.LeaderBoardDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.ApplicationComponent
@@ -40,15 +42,24 @@ import unnamed.showSafely
 class LiveGiftTest {
     @get:Rule val backend = StubBackend(user = "u-budi")
     private val server get() = backend.server
+    private lateinit var screen: ActivityController<HomeActivity>
+    private var manager: LiveStreamManager? = null
+
+    /** Ends the stream and the room as the live tests do, also when the test fails (its PubNub client would go on into later tests). */
+    @After
+    fun stop() {
+        manager?.endStream()
+        leaveRoom(screen)
+    }
 
     @Test
     fun listenerSendsAGift() {
         WalletManager.refresh()
-        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val fm = screen.get().supportFragmentManager
         // she is in the room (the stream the room page starts on join)
         val room = Gson().fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","status":"live","userId":"u-rina"}""", LiveRoom::class.java)
-        val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
+        val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get().also { this.manager = it }
         manager.startStream(RuntimeEnvironment.getApplication(), room, null, object : LiveStreamManager.Callback {
             override fun onEdited(data: ExoNotificationData?) {}
             override fun onDismiss() {}
@@ -84,8 +95,6 @@ class LiveGiftTest {
         waitLive { findNode(sheet) { it.shows(screen.get().getString(R.string.support_creators)) } != null }
         tapShown(sheet, screen.get().getString(R.string.support_creators))
         waitLive { fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
-        manager.endStream()
-        leaveRoom(screen)
     }
 
     /** The rows listed under [v] (the gift pager's own page list not counted). */
