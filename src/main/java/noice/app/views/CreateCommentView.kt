@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.BaseApplication
@@ -157,6 +158,8 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
     private fun initView(context: Context) {
         this.ctx = context
         binding = CommentViewBinding.inflate(LayoutInflater.from(context), this, true)
+        (binding.editText.parent as View).visibility = VISIBLE
+        (binding.userProfileImage.parent as View).visibility = GONE
         binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }

@@ -263,6 +263,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
 
     private fun bindMessage(comment: Message?) {
         if (comment != null) binding.parentMessage.bind(comment, radio, CommentListener(), false)
+        binding.parentMessage.visibility = if (comment != null) View.VISIBLE else View.GONE
     }
 
     private fun setFullHeight(bottomSheet: View) {
