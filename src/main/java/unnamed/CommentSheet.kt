@@ -140,6 +140,8 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
         savedInstanceState: Bundle?
     ): View {
         binding = CommentSheetBinding.inflate(inflater, container, false)
+        // The layout's editTextComment row is SearchCommentSheet's input; this sheet posts from createCommentView.
+        (binding.editTextComment.parent as View).visibility = View.GONE
 
         val screenName = if (source.contains("Player", true)) {
             "Podcast_Media_Player"
