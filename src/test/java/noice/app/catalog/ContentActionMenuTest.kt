@@ -69,6 +69,7 @@ class ContentActionMenuTest {
         waitFor { server.data().where("playlistContents", "contentId", "ep-cerita-2").isNotEmpty() }
         assertEquals("pl-malam", server.data().where("playlistContents", "contentId", "ep-cerita-2").single().get("playlistId").asString)
 
+        assertTrue(texts(sheet).toString(), texts(sheet).containsAll(listOf(app.getString(R.string.report), app.getString(R.string.share)))) // J31: the rows say their word
         sheet.findViewById<View>(R.id.report).performClick()
         val report = shadowOf(home).nextStartedActivity
         assertEquals(ReportActivity::class.java.name, report.component?.className)

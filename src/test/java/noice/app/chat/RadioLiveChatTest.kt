@@ -1,6 +1,8 @@
 package noice.app.chat
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.host.openIndex
@@ -27,6 +29,10 @@ class RadioLiveChatTest {
     @Before fun start() { server = startShell("u-budi") }
     @After fun stop() = stopShell(server)
 
+    /** The text fields a user sees under [v]. */
+    private fun fields(v: View): List<View> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { fields(v.getChildAt(it)) } else listOf(v).filter { it is EditText && it.isShown }
+
     @Test
     fun listenerChatsOnTheRadio() {
         val home = openIndex("OPEN_RADIO_PAGE", "ch-radio")
@@ -37,12 +43,15 @@ class RadioLiveChatTest {
         val sheet = page.childFragmentManager.findFragmentByTag("RadioLiveChatSheet") as RadioLiveChatSheet
         val view = sheet.requireView()
         val comment = view.findViewById<CreateCommentView>(R.id.createComment)
+        // one input (the thread sheet's input and line, sharing the layout, stay hidden), its rows none
+        assertEquals(listOf(comment.findViewById<View>(R.id.editText)), fields(view))
         comment.text = "Putar lagu kenangan dong"
         comment.findViewById<View>(R.id.sendButton).performClick()
         // her line is the chat list's item (the list is not laid out in this host: it has no height)
         val chat = view.findViewById<RecyclerView>(R.id.rvChat)
         waitLive { chat.adapter?.itemCount == 1 }
         val line = (chat.adapter as MessageAdapter).getItem(0)
+        assertEquals(listOf(comment.findViewById<View>(R.id.editText)), fields(view))
         assertEquals("Putar lagu kenangan dong", line.chatText)
         assertEquals("Budi Dengar", line.name)
         sheet.dismissNow()

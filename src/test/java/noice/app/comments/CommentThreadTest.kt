@@ -2,6 +2,8 @@ package noice.app.comments
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -41,6 +43,10 @@ class CommentThreadTest {
     }
     private fun ids(sheet: Fragment) = (list(sheet).adapter as CommentAdapter).get().map { it?.id }
     private fun message(sheet: Fragment, id: String) = (list(sheet).adapter as CommentAdapter).get().single { it?.id == id }.message
+
+    /** The text fields a user sees under [v]: a sheet's one input (its rows show none). */
+    private fun fields(v: View): List<View> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { fields(v.getChildAt(it)) } else listOf(v).filter { it is EditText && it.isShown }
 
     private fun send(sheet: Fragment, text: String) {
         val box = sheet.requireView().findViewById<CreateCommentView>(R.id.createCommentView)
@@ -92,11 +98,16 @@ class CommentThreadTest {
         list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf(posted))!!.itemView.findViewById<View>(R.id.txtReply).performClick()
         waitFor { home.supportFragmentManager.findFragmentByTag("replies")?.view != null }
         val thread = home.supportFragmentManager.findFragmentByTag("replies")!!
+        assertEquals(1, fields(sheet.requireView()).size)
+        // the thread's one field is its input (the parent comment's row showed one too, reached first)
+        assertEquals(listOf(thread.requireView().findViewById<View>(R.id.createCommentView).findViewById<View>(R.id.editText)), fields(thread.requireView()))
         send(thread, "Setuju, seram")
         waitFor { server.data().where("comments", "parentId", posted).isNotEmpty() }
         val reply = server.data().where("comments", "parentId", posted).single().get("id").asString
         waitFor { reply in ids(thread) }
         assertEquals("Setuju, seram", message(thread, reply))
+        waitFor { (list(sheet).adapter as CommentAdapter).get().single { it?.id == posted }.replyCount == 1 }
+        assertEquals(1, (list(sheet).adapter as CommentAdapter).get().single { it?.id == posted }.replyCount) // counted on its row
 
         menu(sheet, posted).findViewById<View>(R.id.deleteView).performClick()
         waitFor { posted !in ids(sheet) && server.data().byId("comments", posted) == null }
