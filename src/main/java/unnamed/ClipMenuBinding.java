@@ -36,7 +36,7 @@ public final class ClipMenuBinding implements ViewBinding {
     public final com.google.android.material.button.MaterialButton closeButton;
 
     @NonNull
-    public final com.google.android.material.button.MaterialButton downloadButton;
+    public final android.widget.LinearLayout downloadButton;
 
     @NonNull
     public final com.google.android.material.button.MaterialButton queueButton;
@@ -47,7 +47,7 @@ public final class ClipMenuBinding implements ViewBinding {
     @NonNull
     public final com.google.android.material.button.MaterialButton reportButton;
 
-    private ClipMenuBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView downloadLabel, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ProgressBar downloadProgress, @NonNull noice.app.views.homesegmentviews.ClipHorizontalSegment clipView, @NonNull android.widget.TextView titleView, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull com.google.android.material.button.MaterialButton downloadButton, @NonNull com.google.android.material.button.MaterialButton queueButton, @NonNull com.google.android.material.button.MaterialButton playlistButton, @NonNull com.google.android.material.button.MaterialButton reportButton) {
+    private ClipMenuBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView downloadLabel, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ProgressBar downloadProgress, @NonNull noice.app.views.homesegmentviews.ClipHorizontalSegment clipView, @NonNull android.widget.TextView titleView, @NonNull com.google.android.material.button.MaterialButton closeButton, @NonNull android.widget.LinearLayout downloadButton, @NonNull com.google.android.material.button.MaterialButton queueButton, @NonNull com.google.android.material.button.MaterialButton playlistButton, @NonNull com.google.android.material.button.MaterialButton reportButton) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.downloadLabel = downloadLabel;
@@ -122,7 +122,7 @@ public final class ClipMenuBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.downloadButton;
-            com.google.android.material.button.MaterialButton downloadButton = ViewBindings.findChildViewById(rootView, id);
+            android.widget.LinearLayout downloadButton = ViewBindings.findChildViewById(rootView, id);
             if (downloadButton == null) {
                 break missingId;
             }

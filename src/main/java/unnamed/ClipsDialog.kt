@@ -15,7 +15,9 @@ class ClipsDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext(), androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)
+            .setTitle(R.string.clips_intro_title)
+            .setMessage(R.string.clips_intro_message)
             .setPositiveButton(R.string.okay) { _, _ -> EventBus.getDefault().post(EventMessage(true, 166)) }
             .create()
 }

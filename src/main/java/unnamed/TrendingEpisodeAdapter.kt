@@ -35,9 +35,9 @@ class TrendingEpisodeAdapter(
             // before binding.
             val viewHolder = holder.itemView as HeadingView
             viewHolder.viewHolder = holder as HeadingView.ViewHolder
-            // The heading row shows the adapter's heading and subtitle, not item data, and null
-            // becomes an empty string.
-            viewHolder.bind(heading ?: "", subtitle ?: "")
+            // The heading row shows the adapter's heading, not item data; subtitle is the list's
+            // view type, not a text to show.
+            viewHolder.bind(heading ?: "", "")
         } else if (holder is TrendingView.ViewHolder) {
             val viewHolder = holder.itemView as TrendingView
             viewHolder.viewHolder = holder as TrendingView.ViewHolder

@@ -20,6 +20,7 @@ class UserListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         userView = HorizontalSegmentView(parent.context, "user", this.viewType, pageSource)
+        userView.adjustLayout()
         return userView.viewHolder
     }
 

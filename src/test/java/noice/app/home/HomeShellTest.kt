@@ -76,6 +76,14 @@ class HomeShellTest {
     fun aPickedResultIsStoredAsARecentSearch() {
         val home = open("OPEN_SEARCH_PAGE", null)
         val page = home.supportFragmentManager.findFragmentByTag(SearchPageFragment::class.java.simpleName)!!.requireView()
+        // a search with no results, then a cleared field: the recent searches show without the no-results view
+        val noResults = page.findViewById<View>(noice.app.R.id.errorView)
+        page.findViewById<EditText>(noice.app.R.id.searchInput).setText("zzqx")
+        waitFor { noResults.isShown }
+        assertTrue(noResults.isShown)
+        page.findViewById<EditText>(noice.app.R.id.searchInput).setText("")
+        waitFor { !noResults.isShown }
+        assertTrue(!noResults.isShown)
         page.findViewById<EditText>(noice.app.R.id.searchInput).setText("Cerita")
         fun row(v: View): View? = if (v.id == noice.app.R.id.contentHorizontalSegment && "Cerita Malam" in texts(v)) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }

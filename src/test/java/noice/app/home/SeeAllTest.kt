@@ -18,6 +18,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.stub.StubServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,6 +58,7 @@ class SeeAllTest {
         fun shown() = charts.view?.findViewById<RecyclerView>(R.id.recyclerTrending)?.let { texts(charts.view) + listed(it) }.orEmpty()
         waitFor { shown().containsAll(ranked) }
         assertTrue(shown().toString(), shown().containsAll(ranked))
+        assertFalse(shown().toString(), "top_ranking_podcast" in shown())
 
         // Trending episodes (as the search tab's genre tiles open them) and a themed page (as a home row's themed tile opens it).
         val tile = ThemePageView(home, "Home").apply {

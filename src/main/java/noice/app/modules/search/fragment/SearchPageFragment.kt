@@ -94,6 +94,7 @@ class SearchPageFragment : BaseFragment() {
     private fun loadRecent() {
         showingRecent = true
         binding.recentHeader.visibility = View.VISIBLE
+        binding.errorView.hide()
         viewModel.searchBlocking(hashMapOf("page" to "1", "limit" to "10")).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.SUCCESS && query.isEmpty()) show(it.data.orEmpty())
         }
@@ -150,6 +151,7 @@ class SearchPageFragment : BaseFragment() {
         override fun onBindViewHolder(holder: SearchResultView.ViewHolder, position: Int) {
             val view = holder.itemView as SearchResultView
             view.viewHolder = holder
+            view.setForSearch(if (showingRecent) 2 else 0)
             view.bindResult(
                 results[position],
                 searchTerm = query,
