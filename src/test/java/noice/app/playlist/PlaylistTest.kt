@@ -47,7 +47,7 @@ class PlaylistTest {
         val page = home.supportFragmentManager.findFragmentByTag(PlaylistDetailFragment::class.java.simpleName)!!
         waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
         val shown = texts(page.view)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Teman Tidur", "Playlist by Budi Dengar", "Rumah di Ujung Jalan")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Teman Tidur", "Playlist oleh Budi Dengar", "Rumah di Ujung Jalan")))
         assertFalse(page.requireView().findViewById<android.view.View>(noice.app.R.id.emptyMessage).isShown)
         // its count and length: one episode of 21 minutes
         val count = page.getString(noice.app.R.string.content_duration, 1, unnamed.DateFormatter.formatDuration(1260L))
