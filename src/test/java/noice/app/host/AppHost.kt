@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The start: boots the real Application under Robolectric with the stub back end, launches the
  * launcher activity through its intent, then runs user actions read one a line from the file named
- * by -Dactions (README): screen, click TEXT|TEXT #N|@id, type @id TEXT, drag @id #N #M, back, wait, offline, online, reopen, shot FILE.png.
+ * by -Dactions (README): screen, click TEXT|TEXT #N|@id, type @id TEXT, drag @id #N #M, scroll @id|@id #N, back, wait, offline, online, reopen, shot FILE.png.
  * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,10 +113,15 @@ class AppHost {
         when (verb) {
             "screen" -> screen()
             "click" -> {
-                val view = find(arg)
-                if (view != null) view.performClick()
-                else composeNodes().firstOrNull { (it.shows(arg) || it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(arg) == true) &&
-                    it.config.getOrNull(SemanticsActions.OnClick) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return println("  no view '$arg'")
+                // "TEXT #N": the N-th view or clickable Compose node with that text, in the order `screen` lists them
+                val nth = Regex("(.+) #(\\d+)").matchEntire(arg)?.groupValues?.takeIf { !arg.startsWith("@") }
+                val text = nth?.get(1) ?: arg
+                val node = { it: SemanticsNode -> (it.shows(text) || it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) &&
+                    it.config.getOrNull(SemanticsActions.OnClick) != null }
+                val hit: Any? = if (nth != null) screenOrder().filter { it is View && shows(it, text) || it is SemanticsNode && node(it) }
+                    .getOrNull(nth[2].toInt() - 1) else find(arg) ?: composeNodes().firstOrNull(node)
+                if (hit is View) clickable(hit).performClick()
+                else (hit as? SemanticsNode)?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return println("  no view '$arg'")
                 settle(); report("click")
             }
             "type" -> {
@@ -150,6 +155,22 @@ class AppHost {
                 touch(MotionEvent.ACTION_DOWN, 0f); settle(ViewConfiguration.getLongPressTimeout() / 100 + 1)
                 for (i in 1..5) { touch(MotionEvent.ACTION_MOVE, dy * i / 5); settle(2) }
                 touch(MotionEvent.ACTION_UP, dy); settle(); report("drag")
+            }
+            "scroll" -> {
+                // "@id" / "@id #N": a finger swipes the (N-th) list or scroll view with that id up by 3/5 of its height (left by
+                // 3/5 of its width, for one that scrolls only sideways): down, moved in steps, held still (no fling), lifted
+                val list = find(arg, tap = false) ?: return println("  no view '$arg'")
+                val across = !list.canScrollVertically(1) && list.canScrollHorizontally(1)
+                val at = IntArray(2).also { list.getLocationInWindow(it) }
+                val span = (if (across) list.width else list.height) * 3 / 5f
+                val down = android.os.SystemClock.uptimeMillis()
+                fun touch(action: Int, by: Float) = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    at[0] + list.width * (if (across) 0.8f else 0.5f) - (if (across) by else 0f),
+                    at[1] + list.height * (if (across) 0.5f else 0.8f) - (if (across) 0f else by), 0).let { list.rootView.dispatchTouchEvent(it); it.recycle() }
+                touch(MotionEvent.ACTION_DOWN, 0f); settle(1)
+                for (i in 1..5) { touch(MotionEvent.ACTION_MOVE, span * i / 5); settle(1) }
+                settle(2); touch(MotionEvent.ACTION_MOVE, span); touch(MotionEvent.ACTION_UP, span); settle()
+                report("scroll" + if (if (across) !list.canScrollHorizontally(1) else !list.canScrollVertically(1)) " (at the end)" else "")
             }
             "wait" -> { settle(40); report("wait") }
             "offline", "online" -> { deviceOnline(RuntimeEnvironment.getApplication(), verb == "online"); settle(); report(verb) }
@@ -266,6 +287,17 @@ class AppHost {
         return roots().flatMap { under(it) }
     }
 
+    /** The views and Compose nodes of every window, in the order `screen` lists them. */
+    private fun screenOrder(): List<Any> {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun under(v: View): List<Any> = if (v.visibility != View.VISIBLE) emptyList() else listOf<Any>(v) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { under(v.getChildAt(it)) } else emptyList()) +
+            (if (v is ViewRootForTest) all(v.semanticsOwner.rootSemanticsNode) else emptyList())
+        return roots().flatMap { under(it) }
+    }
+
+    private fun shows(v: View, text: String) = (v as? TextView)?.text?.toString() == text || v.contentDescription?.toString() == text
+
     private fun fragments(f: Fragment, indent: String) {
         println("$indent${if (f is DialogFragment) "dialog" else "fragment"} ${f.javaClass.name}${if (f.isVisible) "" else " (hidden)"}")
         f.childFragmentManager.fragments.forEach { fragments(it, "$indent  ") }
@@ -308,7 +340,7 @@ class AppHost {
             return hits?.let { hit -> if (tap) clickable(hit) else hit }
         }
         val text = nth?.get(1) ?: target
-        val shown = { it: View -> (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
+        val shown = { it: View -> shows(it, text) }
         return (if (nth != null) lists.flatMap { it.reversed() }.filter(shown).getOrNull(nth[2].toInt() - 1) else all.firstOrNull(shown))?.let { if (tap) clickable(it) else it }
     }
 
