@@ -8,6 +8,7 @@ import noice.stub.StubServer
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.PubNubController
 
 /**
  * The stub back end of one test (`@get:Rule val backend = StubBackend()`): before the test's own @Before the stub runs,
@@ -40,6 +41,14 @@ class StubBackend(private val user: String? = null) : ExternalResource() {
 
         fun stop(server: StubServer, lastFrame: Boolean = true) {
             while (opened.isNotEmpty()) opened.removeAt(opened.size - 1).destroy()
+            // The app's PubNub client and its message flow are statics that outlive the test, and the main looper's queue is dropped
+            // between tests: a collector of the flow (no buffer: each value waits until every collector took the last) whose
+            // resumption or cancellation was queued there would hold every later value, and no later test would hear PubNub.
+            // The client ends here and what its last events queued on the main thread runs in this test.
+            if (PubNubController.messageFlow.subscriptionCount.value > 0) {
+                PubNubController.destroy()
+                repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            }
             // a frame Compose asked for runs now: its frame dispatcher outlives the test, a lost frame would stall later ones
             if (lastFrame) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             runCatching { server.stop() } // a test may have stopped it to see the app offline

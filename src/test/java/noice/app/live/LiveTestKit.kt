@@ -109,9 +109,13 @@ fun waitLive(done: () -> Boolean) {
 
 /** Ends [home] and what outlives a joined room's screen: the app's PubNub client, and the engine in the Agora stand-in's channel (nothing ends the stream). */
 fun leaveRoom(home: ActivityController<HomeActivity>) {
+    val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get()
     io.agora.rtc2.RtcEngine.destroy()
     PubNubController.destroy()
-    // the engine's leave reaches the service on the main thread, and its event every manager (a static flow): let them land in this test
+    // the engine's leave reaches the service on the main thread, and its event every manager (a static flow): let them land in this test,
+    // the session's end (which cancels the room's collectors) included
+    val end = System.currentTimeMillis() + 10_000
+    while (manager.streamService != null && System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
     Thread.sleep(200)
     runCatching { endScreen(home) }
     Thread.sleep(200)
