@@ -35,6 +35,8 @@ public final class LiveRoomRoutes {
 
     public static void register(StubServer s) {
         seed(s.data());
+        // a hand raised before (the seed's): the host's channel holds it, as the back end told her then
+        for (JsonObject h : s.data().list("raiseHands")) if ("pending".equals(str(h, "status"))) LiveSessionRoutes.tellHost(s.data(), h);
         s.route("GET", API + "room/{id}", req -> ok(roomView(req, room(req, req.param("id")))));
         s.route("GET", API + "recording/content/{id}/room", req -> {
             List<JsonObject> hit = req.data().where("rooms", "contentId", req.param("id"));
@@ -284,18 +286,29 @@ public final class LiveRoomRoutes {
                 JsonArray ids = seg.getAsJsonArray("itemIds");
                 for (int i = ids.size() - 1; i >= 0; i--) if (ids.get(i).getAsString().equals(str(room, "id"))) ids.remove(i);
             }
-            // the room's clients hear the end from its channel's metadata (status and its time)
-            JsonObject custom = new JsonObject();
-            custom.addProperty("status", "ended");
-            custom.addProperty("uts", System.currentTimeMillis());
-            JsonObject meta = new JsonObject();
-            meta.add("custom", custom);
-            PubNubServer.start().setChannelMetadata(str(room, "id"), meta);
         } else if ("live".equals(after) && "upcoming".equals(before)) {
             room.addProperty("isActive", true);
             room.addProperty("startTime", StubData.now());
         }
         room.addProperty("updatedAt", StubData.now());
+        announce(room);
         return ok(true);
+    }
+
+    /**
+     * The room's clients hear its edits, its pinned comment and its end from its channel's metadata, as the app's
+     * LiveRoomLoader reads it: status, the time (uts) and the details (title, description, data, pinnedComment) as a
+     * JSON string, PubNub's custom fields being flat.
+     */
+    static void announce(JsonObject room) {
+        JsonObject details = new JsonObject();
+        for (String f : new String[]{"title", "description", "data", "pinnedComment"}) if (room.has(f)) details.add(f, room.get(f));
+        JsonObject custom = new JsonObject();
+        custom.addProperty("status", str(room, "status"));
+        custom.addProperty("uts", System.currentTimeMillis());
+        custom.addProperty("details", details.toString());
+        JsonObject meta = new JsonObject();
+        meta.add("custom", custom);
+        PubNubServer.start().setChannelMetadata(str(room, "id"), meta);
     }
 }

@@ -87,8 +87,9 @@ public final class LiveSessionRoutes {
             String status = str(req.json(), "status");
             h.addProperty("status", status);
             if ("accept".equals(status)) setType(req, req.param("userId"), "speaker");
-            // the user hears the answer on her raise-hand channel
+            // the user hears the answer on her raise-hand channel, the host the requests left
             announce(req, req.param("roomId") + "_raise_hand_" + req.param("userId"), h);
+            tellHost(req.data(), h);
             return ok(true);
         });
         s.route("POST", API + "v2/room/{roomId}/invitations", req -> {
@@ -166,6 +167,7 @@ public final class LiveSessionRoutes {
                 if (!pin.has("id")) pin.addProperty("id", req.data().newId());
                 room.add("pinnedComment", pin);
             }
+            LiveRoomRoutes.announce(room);
             return ok(pin == null ? new JsonObject() : pin);
         });
         s.route("DELETE", API + "v2/room/{id}/comment/pinned/{pinnedId}", req -> {
@@ -174,6 +176,7 @@ public final class LiveSessionRoutes {
             JsonObject pin = room.has("pinnedComment") && room.get("pinnedComment").isJsonObject() ? room.getAsJsonObject("pinnedComment") : null;
             if (pin == null || !req.param("pinnedId").equals(str(pin, "id"))) throw new HttpError(404, "Not the pinned comment");
             room.remove("pinnedComment");
+            LiveRoomRoutes.announce(room);
             return ok(true);
         });
         s.route("PUT", API + "v2/room/{roomId}/comment/{source}/{id}", req -> {
@@ -233,8 +236,12 @@ public final class LiveSessionRoutes {
 
     /** Publishes [payload] on a room's PubNub channel, encrypted with the served app config's cipher key as the app's channels are. */
     private static void announce(Request req, String channel, JsonObject payload) {
+        announce(req.data(), channel, payload);
+    }
+
+    private static void announce(StubData data, String channel, JsonObject payload) {
         try {
-            PubNubServer.start().publish(channel, "live-api", new JsonPrimitive(new Crypto(cipherKey(req), true).encrypt(payload.toString()).replaceAll("\\s", "")));
+            PubNubServer.start().publish(channel, "live-api", new JsonPrimitive(new Crypto(cipherKey(data), true).encrypt(payload.toString()).replaceAll("\\s", "")));
         } catch (PubNubException e) {
             throw new IllegalStateException(e);
         }
@@ -242,7 +249,11 @@ public final class LiveSessionRoutes {
 
     /** The chat's cipher key, as the served app config holds it. */
     private static String cipherKey(Request req) {
-        return req.data().doc("remoteConfig").getAsJsonObject("app_config").getAsJsonObject("live_config").get("cipherKey").getAsString();
+        return cipherKey(req.data());
+    }
+
+    private static String cipherKey(StubData data) {
+        return data.doc("remoteConfig").getAsJsonObject("app_config").getAsJsonObject("live_config").get("cipherKey").getAsString();
     }
 
     private static JsonObject moderationOf(StubData data, String roomId, String userId) {
@@ -306,14 +317,19 @@ public final class LiveSessionRoutes {
             req.data().insert("raiseHands", h);
         }
         h.addProperty("status", "pending");
+        return ok(tellHost(req.data(), h));
+    }
+
+    /** The room's host hears a raised hand (with the room's pending count) on her raise-hand channel, the one her stream's start listens to and reads the history of. */
+    static JsonObject tellHost(StubData data, JsonObject h) {
+        JsonObject room = data.byId("rooms", str(h, "roomId"));
         JsonObject out = h.deepCopy();
-        out.add("user", LiveRoomRoutes.userCard(req.data(), uid));
+        out.add("user", LiveRoomRoutes.userCard(data, str(h, "userId")));
         int total = 0;
-        for (JsonObject o : req.data().where("raiseHands", "roomId", str(room, "id"))) if ("pending".equals(str(o, "status"))) total++;
+        for (JsonObject o : data.where("raiseHands", "roomId", str(room, "id"))) if ("pending".equals(str(o, "status"))) total++;
         out.addProperty("totalRaiseHands", total);
-        // the room's host hears it on her raise-hand channel, the one her stream's start listens to
-        announce(req, str(room, "id") + "_raise_hand_" + str(room, "userId"), out);
-        return ok(out);
+        announce(data, str(room, "id") + "_raise_hand_" + str(room, "userId"), out);
+        return out;
     }
 
     private static Object participants(Request req) {

@@ -82,6 +82,7 @@ public class LiveChatOptionBinding extends ViewDataBinding {
 
     public void setPinned(boolean pinned) {
         this.pinned = pinned;
+        showRows();
     }
 
     @Nullable
@@ -91,6 +92,14 @@ public class LiveChatOptionBinding extends ViewDataBinding {
 
     public void setClientRole(@Nullable String clientRole) {
         this.clientRole = clientRole;
+        showRows();
+    }
+
+    /** Pinning is the host's (as the room settings offer it): she pins a line, and unpins the one pinned; every role replies and reports. */
+    private void showRows() {
+        boolean host = "host".equals(clientRole);
+        optionPin.container.setVisibility(host ? View.VISIBLE : View.GONE);
+        optionRemovePin.container.setVisibility(host && pinned ? View.VISIBLE : View.GONE);
     }
 
     @Nullable

@@ -225,7 +225,7 @@ class LiveStreamManager(
     /** The bound live stream service, while one is bound. */
     var streamService: LiveStreamService? = null
     /** The screen that started the stream: the service is started and bound from its activity. */
-    private var streamContext: Context? = null
+    var streamContext: Context? = null
     /** The binding of the live stream service, which its stop releases. */
     private var serviceConnection: ServiceConnection? = null
 
@@ -565,7 +565,8 @@ class LiveStreamManager(
                 val title = updatedRoom.title
                 val description = updatedRoom.description
                 // Only data, description, title and pinned comment are copied; other room fields
-                // keep their current values.
+                // keep their current values. Rooms compare by id alone: the stamp makes the state a
+                // new one, which the state flow would otherwise drop as equal to the last.
                 setState(
                     state.value.copy(
                         room = state.value.room.copy(
@@ -573,7 +574,8 @@ class LiveStreamManager(
                             description = description,
                             title = title,
                             pinnedComment = updatedRoom.pinnedComment
-                        )
+                        ),
+                        updateMs = state.value.updateMs + 1
                     )
                 )
                 Log.d("room edited", state.value.room.description ?: "")

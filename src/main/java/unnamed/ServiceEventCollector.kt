@@ -118,7 +118,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                     LiveRoomUtils.sendLiveRoomEvent(this@ServiceEventCollector.manager.state.value.room, "pause", event.stats?.totalDuration)
                 }
                 this@ServiceEventCollector.manager.analytics.logListeningEnded(BaseApplication.appContext, this@ServiceEventCollector.manager.state.value.room, this@ServiceEventCollector.manager.state.value.exitMillis, this@ServiceEventCollector.manager.state.value.startMillis, this@ServiceEventCollector.manager.state.value.extraData, this@ServiceEventCollector.manager.state.value.room.status.orBlankString())
-                LiveRoomUtils.openEndedRoom(this@ServiceEventCollector.manager.context?.findActivity(), this@ServiceEventCollector.manager.state.value.room, this@ServiceEventCollector.manager.state.value.isHost)
+                LiveRoomUtils.openEndedRoom((this@ServiceEventCollector.manager.streamContext ?: this@ServiceEventCollector.manager.context)?.findActivity(), this@ServiceEventCollector.manager.state.value.room, this@ServiceEventCollector.manager.state.value.isHost)
                 this@ServiceEventCollector.manager.onSession(Session.Idle)
             }
             is ServiceCallback.Event.LeaveExpire -> {

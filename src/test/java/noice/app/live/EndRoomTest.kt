@@ -1,5 +1,6 @@
 package noice.app.live
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -9,6 +10,8 @@ import noice.app.R
 import noice.app.host.deviceOnline
 import noice.app.host.StubBackend
 import noice.app.model.ExoNotificationData
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.activity.LiveRoomSummaryActivity
 import noice.app.modules.live.activity.RoomSettingsActivity
 import noice.app.modules.live.model.LiveRoom
 import org.junit.Assert.assertEquals
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApplicationComponent
 import unnamed.LiveStreamManager
@@ -54,5 +58,24 @@ class EndRoomTest {
         waitUntil { server.data().byId("rooms", "room-ngobrol").get("status").asString == "ended" }
         assertEquals("ended", server.data().byId("rooms", "room-ngobrol").get("status").asString)
         manager.endStream()
+    }
+
+    /** In her room, her sheet's title follows her edit (the room's channel metadata), and her end of the room opens its summary. */
+    @Test
+    fun hostSeesHerEditAndTheSummary() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java)
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            val manager = joinRoom(server, home, "u-rina").manager
+            // what her room settings send (Ubah Room, then Akhiri Room)
+            assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/v2/room/room-ngobrol", """{"title": "Ngobrol Larut"}"""))
+            waitLive { manager.viewState.roomTitle.get() == "Ngobrol Larut" }
+            assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/v2/room/room-ngobrol", """{"status": "ended"}"""))
+            serviceStops(manager)
+            waitLive { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == LiveRoomSummaryActivity::class.java.name }
+        } finally {
+            leaveRoom(home)
+            logOut()
+        }
     }
 }

@@ -60,8 +60,10 @@ class PinChatTest {
             waitLive { shown(LiveChatOptionDialog::class.java) != null }
             return shown(LiveChatOptionDialog::class.java)!!
         }
+        // pinning is the host's: a listener's options offer neither Pin nor Hapus Pin;
         // a reply puts the line's author in the chat input as a mention; the reply goes out through PubNub with it
-        options().findViewById<View>(R.id.optionReply).performClick()
+        options().apply { assertEquals(View.GONE to View.GONE, findViewById<View>(R.id.optionPin).visibility to findViewById<View>(R.id.optionRemovePin).visibility) }
+            .findViewById<View>(R.id.optionReply).performClick()
         waitLive { shown(SearchCommentSheet::class.java) != null }
         val input = shown(SearchCommentSheet::class.java)!!
         input.findViewById<EditText>(R.id.editTextComment).apply { assertEquals("@sari_siar ", text.toString()) }.append("setuju!")
@@ -74,5 +76,29 @@ class PinChatTest {
         waitLive { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == ReportActivity::class.java.name }
         val report = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("u-sari" to "user", report.getStringExtra("ENTITY_ID") to report.getStringExtra("ENTITY_TYPE"))
+    }
+
+    /** The host pins a chat line from its options: the line shows pinned on her sheet (the room's channel metadata); Hapus Pin unpins it. */
+    @Test
+    fun hostPinsAndUnpinsFromHerSheet() {
+        joined = true
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val sheet = joinRoom(server, home, "u-rina")
+        val chats = sheet.bindingRegular.chatRecycler
+        val pinned = sheet.bindingRegular.playerChatView
+        publishChat("room-ngobrol", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari Siar\",\"userName\":\"sari_siar\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
+        fun shown() = sheet.childFragmentManager.findFragmentByTag(LiveChatOptionDialog::class.java.name)?.view
+        fun options(): View {
+            waitLive { chatRow(chats, "Seru banget") != null && shown() == null }
+            chatRow(chats, "Seru banget")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            waitLive { shown() != null }
+            return shown()!!
+        }
+        options().apply { assertEquals(View.GONE, findViewById<View>(R.id.optionRemovePin).visibility) }.findViewById<View>(R.id.optionPin).performClick()
+        waitLive { pinned.visibility == View.VISIBLE && chatRow(pinned, "Seru banget") != null }
+        assertEquals("Seru banget", server.data().byId("rooms", "room-ngobrol").getAsJsonObject("pinnedComment").getAsJsonObject("comment").get("chatText").asString)
+        options().findViewById<View>(R.id.optionRemovePin).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        waitLive { pinned.visibility == View.GONE && sheet.manager.state.value.room.pinnedComment == null }
+        assertEquals(false, server.data().byId("rooms", "room-ngobrol").has("pinnedComment"))
     }
 }

@@ -1,6 +1,7 @@
 package noice.app.live
 
 import android.Manifest
+import android.view.View
 import com.google.gson.JsonParser
 import io.agora.rtc2.Constants
 import noice.app.R
@@ -36,6 +37,7 @@ class RaiseHandTest {
 
     @Test
     fun hostAcceptsARaisedHand() {
+        server.data().remove("raiseHands", "rh-1") // the seed's pending hand is his: here he raises it himself
         // her sheet's hand button (the view showing the stream's hand or mute icon)
         val hand = joinRoom(server, home, "u-budi").bindingRegular.liveTitleText
         fun icon() = hand.compoundDrawables[1]?.let { shadowOf(it).createdFromResId }
@@ -92,11 +94,24 @@ class RaiseHandTest {
         waitLive { engine.clientRole == Constants.CLIENT_ROLE_AUDIENCE }
     }
 
-    /** The host's sheet hears a listener's raised hand on her own raise-hand channel: its "<name> wants to speak" line shows. */
+    /**
+     * The host's sheet hears a listener's raised hand on her own raise-hand channel: its "<name> wants to speak" line shows, for
+     * the seed's pending hand (Budi's, from the channel's history) as for a new one. The line opens her speaker requests, where
+     * she rejects his: the server keeps it and the line goes.
+     */
     @Test
     fun hostHearsARaisedHand() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val manager = joinRoom(server, home, "u-rina").manager
+        val sheet = joinRoom(server, home, "u-rina")
+        val manager = sheet.manager
+        val line = sheet.bindingRegular.recentChatContainer
+        waitLive { line.visibility == View.VISIBLE && "budi_dengar wants to speak" in texts(line) }
+        line.performClick()
+        val root = home.get().window.decorView
+        waitLive { findNode(root) { it.shows("Budi Dengar") } != null }
+        tapShown(root, "Reject")
+        waitLive { server.data().where("raiseHands", "roomId", "room-ngobrol").single().get("status").asString == "reject" }
+        waitLive { manager.viewState.showRaisedHandsNotification.get() == false && line.visibility != View.VISIBLE }
         assertEquals(200, sendAs(server, "u-budi", "POST", "live-api/room/room-ngobrol/raise-hands", "{}"))
         waitLive { manager.viewState.showRaisedHandsNotification.get() == true }
     }
