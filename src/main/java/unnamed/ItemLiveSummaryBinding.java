@@ -8,13 +8,22 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import android.widget.TextView;
+import noice.app.BR;
 import noice.app.R;
 
-/** Data binding of R.layout.item_live_summary, written the way the data-binding compiler generates it: the layout binds no expressions. */
+/** Data binding of R.layout.item_live_summary, written the way the data-binding compiler generates it: the item variable gives the row its stat's value and label. */
 public class ItemLiveSummaryBinding extends ViewDataBinding {
+    @NonNull public final TextView summaryValue;
+    @NonNull public final TextView summaryLabel;
+
+    @Nullable private StatItem item;
+    private long mDirtyFlags = -1L;
 
     public ItemLiveSummaryBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
+        summaryValue = root.findViewById(R.id.summaryValue);
+        summaryLabel = root.findViewById(R.id.summaryLabel);
         root.setTag(null);
         setRootTag(root);
     }
@@ -40,7 +49,15 @@ public class ItemLiveSummaryBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        if (variableId != BR.item) {
+            return false;
+        }
+        item = (StatItem) variable;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        requestRebind();
+        return true;
     }
 
     @Override
@@ -50,14 +67,25 @@ public class ItemLiveSummaryBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+        summaryValue.setText(item == null ? null : item.getValue());
+        summaryLabel.setText(item == null ? null : item.getLabel());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0L;
+        }
     }
 }

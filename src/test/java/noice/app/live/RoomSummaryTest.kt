@@ -38,5 +38,7 @@ class RoomSummaryTest {
         assertEquals("2", shown["Pendengar"]) // the host and the listener who joined
         assertEquals("3", shown["Komentar"])
         assertEquals(5, adapter.itemCount) // duration, listeners, chats, shares, reactions
+        // each row shows its figure and its label
+        waitUntil { texts(activity.findViewById(R.id.recyclerView)).containsAll(listOf("2", "Pendengar", "3", "Komentar")) }
     }
 }
