@@ -76,6 +76,11 @@ class PinChatTest {
         waitLive { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == ReportActivity::class.java.name }
         val report = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("u-sari" to "user", report.getStringExtra("ENTITY_ID") to report.getStringExtra("ENTITY_TYPE"))
+        // the host pins the line (her app's call): it shows pinned on his sheet too (the room's channel metadata)
+        assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/v2/room/room-ngobrol/comment/pinned",
+            """{"comment": {"id": "m-sari", "userId": "u-sari", "userName": "sari_siar", "type": "pinned", "chatText": "Seru banget"}}"""))
+        val pinned = sheet.bindingRegular.playerChatView
+        waitLive { pinned.visibility == View.VISIBLE && chatRow(pinned, "Seru banget") != null }
     }
 
     /** The host pins a chat line from its options: the line shows pinned on her sheet (the room's channel metadata); Hapus Pin unpins it. */
