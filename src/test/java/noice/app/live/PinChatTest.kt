@@ -102,6 +102,8 @@ class PinChatTest {
         options().apply { assertEquals(View.GONE, findViewById<View>(R.id.optionRemovePin).visibility) }.findViewById<View>(R.id.optionPin).performClick()
         waitLive { pinned.visibility == View.VISIBLE && chatRow(pinned, "Seru banget") != null }
         assertEquals("Seru banget", server.data().byId("rooms", "room-ngobrol").getAsJsonObject("pinnedComment").getAsJsonObject("comment").get("chatText").asString)
+        // the room her sheet hands on (to the next options, to the room settings) holds the pin
+        waitLive { sheet.manager.state.value.room.pinnedComment?.comment?.chatText == "Seru banget" }
         options().findViewById<View>(R.id.optionRemovePin).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
         waitLive { pinned.visibility == View.GONE && sheet.manager.state.value.room.pinnedComment == null }
         assertEquals(false, server.data().byId("rooms", "room-ngobrol").has("pinnedComment"))
