@@ -282,7 +282,7 @@ public final class MoneyRoutes {
             sub.addProperty("isCancelled", false);
             sub.addProperty("expirePeriod", intOf(price, "validity"));
             sub.addProperty("priceCoin", cost);
-            sub.addProperty("endTime", java.time.Instant.now().plus(java.time.Duration.ofDays(intOf(price, "validity"))).toString());
+            sub.addProperty("endTime", StubData.iso(java.time.Instant.now().plus(java.time.Duration.ofDays(intOf(price, "validity")))));
             req.data().insert("userSubscriptions", sub);
             JsonObject user = req.data().byId("users", str(u, "id"));
             if (user != null) user.addProperty("isSubscribed", true);

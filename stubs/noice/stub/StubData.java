@@ -91,7 +91,13 @@ public final class StubData {
     }
 
     public static String now() {
-        return Instant.now().toString();
+        return iso(Instant.now());
+    }
+
+    // The app reads dates as yyyy-MM-dd'T'HH:mm:ss.SSS'Z' (milliseconds, as the seed writes them).
+    public static String iso(Instant t) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .withZone(java.time.ZoneOffset.UTC).format(t);
     }
 
     public static String str(JsonObject o, String field) {

@@ -179,6 +179,7 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
         if ((bitmap & 7L) != 0L) {
             TextAdapter.setText(creditAmountText, creditAmount);
             creditAmountText.setTextColor(creditAmountColor);
+            creditAmountText.setVisibility(creditVisibility);
             statusText.setVisibility(creditVisibility);
             EnabledAdapter.setBackground(statusText, statusBg);
             TextAdapter.setText(statusText, creditStatus);

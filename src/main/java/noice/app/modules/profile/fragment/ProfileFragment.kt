@@ -691,8 +691,8 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     ) else binding.coinBalance.setTextColor(
                         ContextColors.resolveColor(ctx, R.color.white)
                     )
-                    binding.coinBalance.setText(WalletManager.getFormattedCoins())
-                    binding.diamondBalance.setText(WalletManager.getFormattedDiamonds())
+                    binding.coinBalance.setText(ctx.getString(R.string.xx_coin, WalletManager.getFormattedCoins()))
+                    binding.diamondBalance.setText(ctx.getString(R.string.xx_diamond, WalletManager.getFormattedDiamonds()))
                 }
             }
         })
