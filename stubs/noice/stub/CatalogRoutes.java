@@ -283,8 +283,10 @@ public final class CatalogRoutes {
         }
         v.add("meta", meta);
         boolean premium = c.has("isPremium") && c.get("isPremium").getAsBoolean();
-        v.addProperty("hasPurchased", !premium || purchased(req, str(c, "id")));
-        v.addProperty("isLocked", !v.get("hasPurchased").getAsBoolean()); // a premium content its caller hasn't bought
+        boolean vip = c.has("isSubscriptionAvailable") && c.get("isSubscriptionAvailable").getAsBoolean()
+                && MoneyRoutes.hasActiveSubscription(req); // a VIP content its caller's active subscription opens
+        v.addProperty("hasPurchased", !premium || purchased(req, str(c, "id")) || vip);
+        v.addProperty("isLocked", !v.get("hasPurchased").getAsBoolean()); // a premium content its caller hasn't bought or subscribed to
         return v;
     }
 

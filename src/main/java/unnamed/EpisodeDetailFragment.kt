@@ -1333,8 +1333,12 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         }
     }
 
+    /** A subscription bought from the VIP sheet opens the page's content: it reloads (forced) as after a purchase. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSubscriptionPurchased(event: SubscriptionPackage) = updateFollowState(true)
+    fun onSubscriptionPurchased(event: SubscriptionPackage) {
+        refreshContent(true)
+        updateFollowState(true)
+    }
 
     private fun updateFollowState(followed: Boolean) {
         followValue = if (followed) 1.0 else 0.0

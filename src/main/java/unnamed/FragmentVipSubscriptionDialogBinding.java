@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import noice.app.R;
+import noice.app.modules.coins.viewmodel.VipSubscriptionViewModel;
 
 /** Data binding of R.layout.fragment_vip_subscription_dialog, written the way the data-binding compiler generates it; its variables are held for the layout. */
 public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
@@ -83,7 +84,11 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
         SubscriptionState state = (SubscriptionState) subscriptionState;
         // the price text follows the selected price, the one bought (the sheet refreshes it through that state)
         state.getSelectedPrice().observe(getLifecycleOwner(),
-                selected -> { if (selected != null) tvPrice.setText(String.valueOf(selected.getPrice())); });
+                selected -> {
+                    if (selected != null) tvPrice.setText(String.valueOf(selected.getPrice()));
+                    // the button says what it does for that price (subscribe, open the content, or top up)
+                    if (viewModel instanceof VipSubscriptionViewModel) btnUnlock.setText(((VipSubscriptionViewModel) viewModel).getActionButtonLabel(selected));
+                });
         // the package rows follow the prices (the sheet's package adapter)
         state.getPrices().observe(getLifecycleOwner(), prices -> {
             if (packageList.getAdapter() instanceof ItemListAdapter) ((ItemListAdapter) packageList.getAdapter()).setItems(prices != null ? prices : new java.util.ArrayList<>());

@@ -10,6 +10,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import noice.app.R
@@ -34,14 +35,14 @@ fun PurchaseDialogScreen(
     val state = viewModel.getDialogState().value
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-            Text(text = proposal?.name.orEmpty())
+            Text(text = proposal?.name.orEmpty(), color = Color.White)
             TextButton(onClick = onDismiss) { Text(text = stringResource(R.string.tutup)) }
         }
-        proposal?.price?.let { Text(text = it) }
+        proposal?.price?.let { Text(text = stringResource(R.string.purchase_price_coins, it), color = Color.White) }
         proposal?.benefits?.forEach { benefit ->
             val link = benefit.redirectionUrl
             if (link.isNullOrEmpty()) {
-                Text(text = benefit.desc.orEmpty())
+                Text(text = benefit.desc.orEmpty(), color = Color.White)
             } else {
                 TextButton(onClick = { onUnlockedFlexibleClick(link) }) { Text(text = benefit.desc.orEmpty()) }
             }
@@ -49,7 +50,7 @@ fun PurchaseDialogScreen(
         if (proposal?.showVoucher == true) {
             TextButton(onClick = onChangeVoucher) { Text(text = stringResource(R.string.purchase_change_voucher)) }
         }
-        state.coinBalance?.let { Text(text = it) }
+        state.coinBalance?.let { Text(text = stringResource(R.string.purchase_balance_coins, it), color = Color.White) }
         Button(onClick = onUnlock, modifier = Modifier.fillMaxWidth()) { Text(text = state.buttonText.orEmpty()) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             TextButton(onClick = { onTagClick("tag0") }) { Text(text = stringResource(R.string.purchase_terms)) }

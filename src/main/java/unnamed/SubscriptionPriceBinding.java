@@ -15,7 +15,7 @@ import noice.app.modules.coins.model.SubscriptionPackage;
 
 /**
  * Binding for a subscription price row: shows label, price and optional strikethrough price, and
- * hides the default icon and root layout unless the price is default.
+ * hides the default icon unless the price is default (whose row is framed yellow).
  */
 public class SubscriptionPriceBinding extends DataBindingBase {
 
@@ -179,11 +179,10 @@ public class SubscriptionPriceBinding extends DataBindingBase {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // The default icon and the root layout both follow isDefault, so a non-default price
-            // hides the whole row.
+            // The default icon and the row's frame follow isDefault: the chosen price is framed yellow.
             VisibilityAdapter.setShown(this.defaultIcon, androidxDatabindingViewDataBindingSafeUnboxPriceIsDefault);
             TextAdapter.setText(this.labelText, priceLabel);
-            VisibilityAdapter.setShown(this.constraintLayout, androidxDatabindingViewDataBindingSafeUnboxPriceIsDefault);
+            this.constraintLayout.setBackgroundResource(androidxDatabindingViewDataBindingSafeUnboxPriceIsDefault ? R.drawable.border_yellow_radius_4dp : R.drawable.border_grey_radius_4dp);
             TextAdapter.setText(this.priceText, androidxDatabindingViewDataBindingConvertNumberToStringPricePriceJavaLangPrice);
             this.strikethroughPriceText.setVisibility(priceStrikethroughPriceIsNullBooleanViewGONEViewVISIBLE);
             TextAdapter.setText(this.strikethroughPriceText, androidxDatabindingViewDataBindingConvertNumberToStringPriceStrikethroughPriceJavaLangStrikethroughPrice);
