@@ -25,6 +25,7 @@ object GiftSheetMessages {
             ?.withEndAction { anchor.translationX = 0f }?.start()
         val root = rootView ?: anchor ?: return null
         return Snackbar.make(root, root.context.getString(R.string.gift_insufficient_coins), Snackbar.LENGTH_LONG)
+            .setTextColor(root.context.getColor(R.color.white))
             .setAction(root.context.getString(R.string.gift_top_up)) { listener.onClick(true) }
             .also { snackbar ->
                 anchor?.let { snackbar.anchorView = it }

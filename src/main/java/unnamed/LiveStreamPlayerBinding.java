@@ -1486,7 +1486,6 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         }
         if (micMask != 0L) {
             SetVisibleOrGoneKtKt.setVisibleOrGone(descriptionText, showMicControls);
-            SetVisibleOrGoneKtKt.setVisibleOrGone(subtitleText, showMicControls);
             // setShown, not setVisible, is used for the placeholder. Its hiding behaviour may
             // differ from that of the other mic views.
             ViewExtensionsKt.setShown(warningText, showMicPlaceholder);

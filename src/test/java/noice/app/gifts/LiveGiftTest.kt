@@ -74,6 +74,12 @@ class LiveGiftTest {
         waitLive { rows(gifts) == 2 }
         // and laid out in the sheet (a list with no layout manager lists them but shows none)
         waitLive { gifts.findViewById<RecyclerView>(R.id.recyclerView).childCount == 2 }
+        // tapping a gift moves the yellow frame to it; she goes back to the rose
+        val giftRows = gifts.findViewById<RecyclerView>(R.id.recyclerView)
+        giftRows.getChildAt(1).performClick()
+        waitLive { framed(giftRows) == listOf(false, true) }
+        giftRows.getChildAt(0).performClick()
+        waitLive { framed(giftRows) == listOf(true, false) }
         gifts.findViewById<View>(R.id.btnSend).performClick()
         waitLive { WalletManager.getCoins() == 135 && fm.findFragmentByTag(GiftDialog::class.java.name) == null }
         assertEquals("gift-rose", server.data().where("giftsSent", "roomId", "room-ngobrol").single().get("giftId").asString)
@@ -81,9 +87,11 @@ class LiveGiftTest {
         // the room's leaderboard and its gift history list her, one row each
         LiveUtils.showLeaderBoardDialog("room-ngobrol", false, fm)
         waitLive { rows(fm.findFragmentByTag(LeaderBoardDialog::class.java.name)?.view) == 1 }
+        waitLive { shown(fm.findFragmentByTag(LeaderBoardDialog::class.java.name)?.view) == 1 } // laid out, not only listed
         assertEquals("Budi Dengar", manager.state.value.leaderboardState.items.single().displayName)
         GiftHistoryDialog.create("room-ngobrol").showSafely(fm, GiftHistoryDialog::class.java.name)
         waitLive { rows(fm.findFragmentByTag(GiftHistoryDialog::class.java.name)?.view) == 1 }
+        waitLive { shown(fm.findFragmentByTag(GiftHistoryDialog::class.java.name)?.view) == 1 }
         assertEquals("Budi Dengar", manager.state.value.giftHistoryState.items.single().giftHistory()?.sender?.displayName)
         // the host's campaign sheet: its support button opens the gift sheet again
         val campaigns = server.data().where("campaigns", "receiverId", "u-rina").map { Gson().fromJson(it, Campaign::class.java) }
@@ -96,6 +104,16 @@ class LiveGiftTest {
         tapShown(sheet, screen.get().getString(R.string.support_creators))
         waitLive { fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
     }
+
+    /** Which of the gift rows are framed yellow (the picked one). */
+    private fun framed(list: RecyclerView): List<Boolean> {
+        val yellow = screen.get().getDrawable(R.drawable.border_yellow_radius_4dp)!!.constantState
+        return (0 until list.childCount).map { list.getChildAt(it).background?.constantState == yellow }
+    }
+
+    /** The rows laid out (drawn) under [v], as [rows] counts the listed ones. */
+    private fun shown(v: View?): Int = (if (v is RecyclerView && v.adapter !is FragmentStateAdapter) v.childCount else 0) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { shown(g.getChildAt(it)) } } ?: 0)
 
     /** The rows listed under [v] (the gift pager's own page list not counted). */
     private fun rows(v: View?): Int = (if (v is RecyclerView && v.adapter !is FragmentStateAdapter) v.adapter?.itemCount ?: 0 else 0) +

@@ -46,6 +46,8 @@ class VipSubscribeTest {
         assertEquals("100", binding.tvPrice.text.toString()) // the price shown is the one charged
         val rows = listOf("VIP 30 hari", "100 Coins", "VIP 7 hari", "40 Coins") // the package list shows the server's prices
         waitFor { texts(binding.packageList).containsAll(rows) }
+        waitFor { binding.packageList.childCount == 2 && (0 until 2).all { binding.packageList.getChildAt(it).visibility == android.view.View.VISIBLE } } // both rows drawn
+        assertEquals(home.getString(noice.app.R.string.start_subscription), binding.btnUnlock.text.toString()) // the button says what it does
 
         binding.btnUnlock.performClick()
         var confirm: AlertDialog? = null
@@ -58,6 +60,30 @@ class VipSubscribeTest {
         assertEquals("VIP 30 hari", started!!.getStringExtra("LABEL"))
         assertEquals(40, WalletManager.getCoins()) // 140 - 100
         assertEquals("active", server.data().where("userSubscriptions", "userId", "u-budi").single().get("status").asString)
+    }
+
+    /** J48 on a VIP chapter's page (Bab 1): its play tap offers the VIP sheet; once subscribed, the page reloads with the chapter open and plays it without the sheet. */
+    @Test
+    fun subscribingOpensTheVipChapter() {
+        WalletManager.refresh()
+        val home = noice.app.host.openIndex("OPEN_CONTENT_PAGE", "ep-buku-1")
+        val page = home.supportFragmentManager.fragments.filterIsInstance<unnamed.EpisodeDetailFragment>().single()
+        waitFor { page.content?.isLocked == true && WalletManager.getCoins() == 140 }
+        page.playOrUnlock()
+        waitFor { (page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as? VipSubscriptionDialog)?.view != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as VipSubscriptionDialog
+        val binding = DataBindingUtil.getBinding<FragmentVipSubscriptionDialogBinding>(sheet.requireView())!!
+        waitFor { binding.packageList.childCount == 3 } // VIP 30 hari (chosen), VIP 7 hari, just this chapter
+        binding.btnUnlock.performClick()
+        var confirm: AlertDialog? = null
+        waitFor { confirm = (sheet.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog as? AlertDialog; confirm?.isShowing == true }
+        confirm!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { page.content?.isLocked == false }
+        assertEquals(true, page.content?.hasPurchased)
+        assertEquals(0, server.data().where("purchases", "entityId", "ep-buku-1").size) // opened by the subscription, not bought
+        page.requireView().findViewById<android.view.View>(noice.app.R.id.playButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog"))
     }
 
     private fun waitFor(condition: () -> Boolean) {

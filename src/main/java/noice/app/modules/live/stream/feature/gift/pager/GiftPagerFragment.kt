@@ -114,6 +114,7 @@ class GiftPagerFragment(
             when (event) {
                 is GiftSharedViewModel.Event.GiftItemSelected -> {
                     pagerViewModel.updateSelectedItems(event.item)
+                    adapter?.notifyDataSetChanged()
                 }
                 else -> {
 
