@@ -349,6 +349,7 @@ public final class StartRoutes {
             c.addProperty("entityType", "catalog");
             c.add("entitySubType", item.get("type"));
             c.add("type", item.get("type"));
+            c.add("category", item.get("type")); // the vertical a catalog row opens by (ContentNavigator.openHomeContent)
             c.addProperty("subTitle", owner == null ? "" : str(owner, "displayName"));
             c.add("userId", item.get("userId"));
         } else {
