@@ -552,7 +552,7 @@ class PlayerDetailFragment : BaseFragment() {
                         getString(R.string.by_channel, playerData?.title ?: "")
                 }
             }
-            binding.titlePlayer.text = playerData?.subTitle.toString()
+            binding.titlePlayer.text = playerData?.subTitle ?: ""
             binding.squareCardView.visibility = View.VISIBLE
         }
 

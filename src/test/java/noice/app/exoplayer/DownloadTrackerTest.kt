@@ -84,6 +84,8 @@ class DownloadTrackerTest {
             val mini = home.binding.miniPlayer.findViewById<TextView>(noice.app.R.id.title)
             waitFor { mini.text.toString() == "Rumah di Ujung Jalan" }
             assertEquals("Rumah di Ujung Jalan", mini.text.toString())
+            // the full player's title line: a download keeps no season name, so it is empty, not "null"
+            assertEquals("", home.findViewById<TextView>(noice.app.R.id.titlePlayer).text.toString())
         } finally {
             MediaService.instance?.onDestroy()
             QueueManager.resetQueue()
