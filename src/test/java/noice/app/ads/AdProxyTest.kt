@@ -64,7 +64,7 @@ class AdProxyTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(5)
         }
         val tag = loader.requestedAdTags.single()
-        assertTrue(tag, tag.startsWith("http://localhost:") && "vmap%2Fcontent%2Fep-cerita-1" in tag)
+        assertTrue(tag, tag.startsWith("http://localhost:") && "vmap%2Fcontent%2Fep-cerita-1%3Fplatform%3Dandroid%26ad_type%3Daudio" in tag)
         assertTrue("playing", player.isPlaying)
         assertFalse(player.isPlayingAd)
     }
