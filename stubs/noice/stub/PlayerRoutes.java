@@ -32,6 +32,8 @@ public final class PlayerRoutes {
                 if (radio && radioBase == null) radioBase = startRadioServer(s.data());
                 content.addProperty("url", (radio ? radioBase : s.baseUrl() + "media/audio/") + StubData.str(content, "id") + ".wav");
             }
+            // a video's stream is served the same way (its picture track is left out: the host draws none)
+            if (content.has("videoUrl")) content.addProperty("videoUrl", s.baseUrl() + "media/audio/" + StubData.str(content, "id") + ".wav?stream=video");
         }
         s.route("GET", "/media/audio/{file}", PlayerRoutes::audio);
         s.route("GET", "/ads-api/v1/vmap/content/{id}", PlayerRoutes::vmap);

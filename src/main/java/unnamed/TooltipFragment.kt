@@ -59,7 +59,7 @@ class TooltipFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val first = params.firstOrNull()
-        return AlertDialog.Builder(requireContext())
+        return AlertDialog.Builder(requireContext(), androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)
             .setTitle(first?.title)
             .setMessage(first?.text)
             .setPositiveButton(buttonText) { _, _ -> buttonListener?.onCodeChanged(true, 88) }

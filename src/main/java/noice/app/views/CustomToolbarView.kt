@@ -8,7 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import noice.app.R
 import noice.app.model.ExoNotificationData
-import unnamed.BusEvent
+import unnamed.ActionEvent
+import unnamed.StreamTypeEvent
 import androidx.core.content.ContextCompat
 import unnamed.CustomToolbarBinding
 import unnamed.PlayerState
@@ -173,10 +174,10 @@ class CustomToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     fun notifyStreamType(streamType: String) {
-        // Every stream-type event is posted with code 215 and isOffline set to true, whatever the
-        // stream type.
-        wa3.c()
-            .l(BusEvent(streamType, 215, isOffline = true))
+        // The full player (ActionEvent 215) shows the artwork or the video view; the media service
+        // (StreamTypeEvent) plays the item's audio or video.
+        wa3.c().l(ActionEvent(streamType, 215))
+        wa3.c().l(StreamTypeEvent(streamType, 215, isEnabled = true))
     }
 
     fun setTitleGravity(gravity: Int) {
