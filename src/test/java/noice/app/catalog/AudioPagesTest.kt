@@ -29,8 +29,8 @@ class AudioPagesTest {
         assertTrue(texts(book.view).toString(), texts(book.view).containsAll(bookShows))
 
         val series = openIndex("OPEN_AUDIO_SERIES_PAGE", "ch-serial").supportFragmentManager.findFragmentByTag("AudioSeriesFragment")!!
-        val seriesShows = listOf("Serial Hujan", "Episode 1: Hujan Pertama")
-        waitFor { texts(series.view).containsAll(seriesShows) }
-        assertTrue(texts(series.view).toString(), texts(series.view).containsAll(seriesShows))
+        val seriesShows = listOf("Serial Hujan", "Episode 1: Hujan Pertama") // the episode's title follows its video mark
+        waitFor { texts(series.view).map { it.trim() }.containsAll(seriesShows) }
+        assertTrue(texts(series.view).toString(), texts(series.view).map { it.trim() }.containsAll(seriesShows))
     }
 }
