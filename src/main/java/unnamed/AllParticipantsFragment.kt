@@ -102,7 +102,7 @@ class AllParticipantsFragment : BaseFragment2() {
                     },
                     onItemClick = {
                         val isDifferentUser = it.user?.id != PrefUtils.currentUser?.id
-                        if (role == "speaker") {
+                        if (role == "speaker" || role == "host") {
                             if (isDifferentUser) {
                                 val room = LiveRoom(roomId.orEmpty()).apply {
                                     title = roomTitle

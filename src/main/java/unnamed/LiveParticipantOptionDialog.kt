@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -161,6 +162,7 @@ class LiveParticipantOptionDialog(
      */
     private fun onDialogShow(di: DialogInterface) {
         (view?.parent as ViewGroup).background = ColorDrawable(0)
+        (di as Dialog).window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /**

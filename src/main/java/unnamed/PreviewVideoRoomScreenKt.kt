@@ -44,7 +44,7 @@ fun PreviewVideoRoomScreen(
 
         Image(
             vectorResource(AppIcons.close),
-            null,
+            stringResource(R.string.tutup),
             Modifier
                 .constrainAs(closeButton) {
                     end.linkTo(parent.end)
