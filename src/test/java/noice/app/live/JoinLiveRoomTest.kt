@@ -1,6 +1,11 @@
 package noice.app.live
 
+import android.Manifest
+import android.app.Activity
 import android.view.View
+import noice.app.modules.live.activity.PreviewVideoRoomActivity
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
 import android.widget.EditText
 import android.widget.TextView
 import noice.app.R
@@ -86,6 +91,19 @@ class JoinLiveRoomTest {
         assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/v2/room/room-ngobrol", """{"status": "ended"}"""))
         serviceStops(manager)
         waitLive { !manager.isActive() && PubNubController.pubNub == null }
+    }
+
+    /** J33: Sari goes live in her video room: its page opens the camera preview first, and the preview's ready result carries on into the join (her stream starts, her sheet opens). */
+    @Test
+    fun videoHostJoinsAfterThePreview() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        joinRoom(server, home, "u-sari", "room-video", "Nonton Bareng") {
+            waitLive { shadowOf(home.get()).peekNextStartedActivityForResult()?.intent?.component?.className == PreviewVideoRoomActivity::class.java.name }
+            assertNull(shadowOf(app).peekNextStartedService())
+            val preview = shadowOf(home.get()).nextStartedActivityForResult
+            shadowOf(home.get()).receiveResult(preview.intent, Activity.RESULT_OK, null)
+        }
     }
 
     /** Issue 20 item 6: the host's page holds her room (its title, her role as host, which her join takes) though its answer lands in the same millisecond as the state before it: the state flow drops a state equal to the last, and rooms compare by id. */

@@ -2,6 +2,7 @@ package noice.app.live
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -61,6 +62,12 @@ class LiveBlockTest {
         waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
         findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
         waitLive { findNode(root) { it.shows("Budi Dengar") } != null }
+        // a tap on his row (not the menu) opens his options: a full-width sheet with one "Lihat Profil"
+        findNode(root) { it.shows("Budi Dengar") }!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitLive { (home.supportFragmentManager.findFragmentByTag(LiveParticipantOptionDialog::class.java.name) as? DialogFragment)?.dialog?.window?.attributes?.width == ViewGroup.LayoutParams.MATCH_PARENT }
+        val options = home.supportFragmentManager.findFragmentByTag(LiveParticipantOptionDialog::class.java.name) as DialogFragment
+        assertEquals(1, texts(options.requireView()).count { it == "Lihat Profil" })
+        options.dismissNow()
         fun SemanticsNode.menu(): SemanticsNode? =
             if (config.getOrNull(SemanticsProperties.ContentDescription)?.contains("More") == true) this else children.firstNotNullOfOrNull { it.menu() }
         findNode(root) { it.shows("Budi Dengar") }!!.menu()!!.config[SemanticsActions.OnClick].action!!.invoke()

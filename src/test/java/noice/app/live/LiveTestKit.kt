@@ -119,11 +119,13 @@ fun leaveRoom(home: ActivityController<HomeActivity>) {
 }
 
 /**
- * [userId] joins room-ngobrol from its page on [home] as the app does (J34) and gets the room's sheet. The choreographer is paused:
+ * [userId] joins room-ngobrol (or [roomId], titled [title]) from its page on [home] as the app does (J34) and gets the room's sheet;
+ * [afterTap] runs once "Gabung Sekarang" is tapped. The choreographer is paused:
  * unpaused, it runs each frame the room page's endless animation asks for at once, so the looper never catches up.
  * The test ends with [leaveRoom].
  */
-fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId: String): LiveStreamSheet {
+fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId: String, roomId: String = "room-ngobrol",
+             title: String = "Ngobrol Malam", afterTap: () -> Unit = {}): LiveStreamSheet {
     ShadowChoreographer.setPaused(true)
     val app = RuntimeEnvironment.getApplication()
     server.data().byId("users", userId).addProperty("isVerified", true)
@@ -135,11 +137,12 @@ fun joinRoom(server: StubServer, home: ActivityController<HomeActivity>, userId:
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveStreamService::class.java), service.get().LocalBinder())
     home.setup()
     // what the app does for an open-room event: the room's page on the home screen
-    HomeActivity.addFragmentFromActivity(home.get(), RoomDetailsFragment.newInstance("room-ngobrol", null, false, null), "RoomDetailsFragment")
+    HomeActivity.addFragmentFromActivity(home.get(), RoomDetailsFragment.newInstance(roomId, null, false, null), "RoomDetailsFragment")
     val root = home.get().window.decorView
     // the room loaded (its title), as the join takes her role from it
-    waitLive { findNode(root) { it.shows("Ngobrol Malam") } != null && findNode(root) { it.shows("Gabung Sekarang") } != null }
+    waitLive { findNode(root) { it.shows(title) } != null && findNode(root) { it.shows("Gabung Sekarang") } != null }
     tapShown(root, "Gabung Sekarang")
+    afterTap()
     waitLive { shadowOf(app).peekNextStartedService()?.component?.className == LiveStreamService::class.java.name }
     // (its lifecycle calls made directly: the controller's own would idle a screen that never idles)
     service.get().onCreate()
