@@ -5,10 +5,13 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import androidx.fragment.app.Fragment
 import java.time.Duration
 import noice.app.R
+import noice.app.exoplayer.FullscreenPlayerActivity
 import noice.app.exoplayer.PlayerDetailFragment
 import noice.app.host.openIndex
+import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
@@ -38,9 +41,28 @@ class PlayEpisodeTest {
 
     @Test
     fun playedEpisodeShowsInMiniPlayerAndOpensFullPlayer() {
-        val home = openIndex("OPEN_CONTENT_PAGE", "ep-cerita-2")
+        val (_, detail) = playAndExpand("ep-cerita-2", "Suara dari Loteng")
+        assertTrue(texts(detail.view).toString(), texts(detail.view).any { "Suara dari Loteng" in it })
+    }
+
+    /** J23: the full player's Video tab shows the episode's video, and its fullscreen button opens the fullscreen player. */
+    @Test
+    fun videoTabShowsVideoAndOpensFullscreen() {
+        val (home, detail) = playAndExpand("ep-serial-1", "Episode 1: Hujan Pertama")
+        val video = detail.requireView().findViewById<View>(R.id.videoPlayerView)
+        assertEquals(View.GONE, video.visibility)
+        home.binding.playerSheet.toolbarPlayer.findViewById<View>(R.id.videoTab).performClick()
+        waitFor { video.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, video.visibility)
+        video.findViewById<View>(R.id.fullscreen).performClick()
+        assertEquals(FullscreenPlayerActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+    }
+
+    /** Plays [id] from its page, waits until the mini player shows [title] and opens the full player from it. */
+    private fun playAndExpand(id: String, title: String): Pair<HomeActivity, Fragment> {
+        val home = openIndex("OPEN_CONTENT_PAGE", id)
         val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
-        waitFor { texts(page.view).contains("Suara dari Loteng") }
+        waitFor { texts(page.view).contains(title) }
         page.requireView().findViewById<View>(R.id.playButton).performClick()
         // The system starts the service the app asked for.
         val started = shadowOf(home).nextStartedService
@@ -53,14 +75,13 @@ class PlayEpisodeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(5)
         }
         assertEquals(View.VISIBLE, mini.visibility)
-        assertEquals("Suara dari Loteng", mini.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(title, mini.findViewById<TextView>(R.id.title).text.toString())
         assertTrue("progress ${progress.progress}", progress.progress >= 1)
 
         mini.findViewById<View>(R.id.expandButton).performClick()
         val sheet = BottomSheetBehavior.from(home.binding.playerSheet.bottomSheetPlayer)
         waitFor { sheet.state == BottomSheetBehavior.STATE_EXPANDED && home.supportFragmentManager.fragments.any { it is PlayerDetailFragment && it.isResumed } }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.state)
-        val detail = home.supportFragmentManager.fragments.single { it is PlayerDetailFragment }
-        assertTrue(texts(detail.view).toString(), texts(detail.view).any { "Suara dari Loteng" in it })
+        return home to home.supportFragmentManager.fragments.single { it is PlayerDetailFragment }
     }
 }
