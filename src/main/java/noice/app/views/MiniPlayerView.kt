@@ -641,13 +641,8 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                             // and the audio stream type is posted.
                             PlayerState.repeatEnabled =
                                 AdStateHolder.isOfflineMode
-                            wa3.c().l(
-                                BusEvent(
-                                    "STREAM_TYPE_AUDIO",
-                                    215,
-                                    isOffline = true
-                                )
-                            )
+                            toolbar.setSelected("STREAM_TYPE_AUDIO")
+                            toolbar.notifyStreamType("STREAM_TYPE_AUDIO")
                             showMiniTooltip()
                             // Only one of the two tooltips fits each sheet state, so the other one
                             // is dismissed.
@@ -794,13 +789,8 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
             // of what the hidden state does.
             if (PlayerState.repeatEnabled) {
                 PlayerState.repeatEnabled = false
-                wa3.c().l(
-                    BusEvent(
-                        "STREAM_TYPE_VIDEO",
-                        215,
-                        isOffline = true
-                    )
-                )
+                bottomSheetBinding.toolbarPlayer.setSelected("STREAM_TYPE_VIDEO")
+                bottomSheetBinding.toolbarPlayer.notifyStreamType("STREAM_TYPE_VIDEO")
             }
 
             DeviceInfo.findPlayerContext(ctx)?.sendToMediaService(null)
