@@ -60,12 +60,12 @@ class HorizontalSegmentView(
         (viewHolder.imageCard.layoutParams as FrameLayout.LayoutParams).height = resources.getDimensionPixelSize(R.dimen.dp75)
         (viewHolder.imageCard.layoutParams as FrameLayout.LayoutParams).width = resources.getDimensionPixelSize(R.dimen.dp75)
 
-        // The title and subtitle form a packed vertical chain centred between the top and bottom
+        // The title, user name and subtitle form a packed vertical chain centred between the top and bottom
         // of the content layout. The title's end is tied to the close button's start so long
         // titles stop before it.
         val constraintSet = ConstraintSet()
         constraintSet.clone(viewHolder.contentLayout)
-        val chainIds = intArrayOf(R.id.title, R.id.subTitle)
+        val chainIds = intArrayOf(R.id.title, R.id.text_user_name, R.id.subTitle)
         constraintSet.connect(R.id.title, ConstraintSet.END, R.id.cross, ConstraintSet.START)
         constraintSet.createVerticalChain(
             ConstraintSet.PARENT_ID,
@@ -93,7 +93,7 @@ class HorizontalSegmentView(
             maxLines = 2
             ellipsize = TextUtils.TruncateAt.END
             setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.sp12))
-            (layoutParams as ConstraintLayout.LayoutParams).setMargins(0, ctx.resources.getDimensionPixelSize(R.dimen.dp5), 0, 0)
+            (layoutParams as ConstraintLayout.LayoutParams).topMargin = ctx.resources.getDimensionPixelSize(R.dimen.dp5)
         }
 
         viewHolder.dividerView.visibility = View.GONE

@@ -35,7 +35,8 @@ private fun Activity.showPermissionDialog(
     function: () -> Unit,
 ) {
     if (isFinishing) return
-    AlertDialog.Builder(this)
+    // a dark dialog, as the app's white texts mean it (on the light default its title and text drew white on white)
+    AlertDialog.Builder(this, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)
         .setTitle(title)
         .setMessage(message)
         .setPositiveButton(android.R.string.ok) { _, _ ->
