@@ -102,6 +102,8 @@ class LiveStreamManager(
         collectorJobs += scope.launch { ServiceCallback.eventFlow.collect { ServiceEventCollector(this@LiveStreamManager, scope).emit(it) } }
         // One-off UI events (snackbars, dialogs, the screen's callback)
         collectorJobs += scope.launch { uiAction.collect { UiActionHandler(it, this@LiveStreamManager)() } }
+        // A gift receiver's wallet (loaded again at the start, WalletRefreshAction) gives the header's diamond count
+        collectorJobs += scope.launch { WalletManager.observeWallet(this) { if (state.value.isGiftReceiver) WalletUpdateHandler(this@LiveStreamManager)(true, it) } }
     }
 
     /**
@@ -327,6 +329,7 @@ class LiveStreamManager(
 
             Action.Start -> {
                 start(CoroutineScope(Dispatchers.Main))
+                WalletRefreshAction(this)()
                 // the room's PubNub client and its chat, as the stream starts (the token is applied when it arrives)
                 LiveUtils.checkForPubNubToken()
                 PubNubController.initialize()
