@@ -85,7 +85,7 @@ public class FragmentVipSubscriptionDialogBinding extends ViewDataBinding {
         // the price text follows the selected price, the one bought (the sheet refreshes it through that state)
         state.getSelectedPrice().observe(getLifecycleOwner(),
                 selected -> {
-                    if (selected != null) tvPrice.setText(String.valueOf(selected.getPrice()));
+                    if (selected != null) tvPrice.setText(tvPrice.getContext().getString(R.string.purchase_price_coins, String.valueOf(selected.getPrice())));
                     // the button says what it does for that price (subscribe, open the content, or top up)
                     if (viewModel instanceof VipSubscriptionViewModel) btnUnlock.setText(((VipSubscriptionViewModel) viewModel).getActionButtonLabel(selected));
                 });

@@ -226,6 +226,7 @@ class SegmentView : FrameLayout {
     fun bindCatalog(catalog: Channel, pageSource: String) {
         val isAudio = AppUtils.isAudioType(catalog.type)
         bindCover(isAudio, catalog.compImage ?: "", catalog.image)
+        viewHolder.title.text = catalog.title
 
         viewHolder.subTitle.text = if (catalog.type == "audiobook") {
             AppUtils.getChannelUsersNames(catalog)

@@ -225,7 +225,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
         btnUnlock.setOnClickListener { confirmPurchase() }
         // The price text starts from the content's price and is then refreshed through the
         // selected price state.
-        tvPrice.text = "${currentContent?.price}"
+        tvPrice.text = getString(R.string.purchase_price_coins, "${currentContent?.price}")
         refreshPrice()
         // Wallet updates come from purchases here and from the top-up screen. Null wallets are
         // ignored so the displayed balance is not cleared while the wallet is unknown.
@@ -645,7 +645,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
     private fun refreshPrice() {
         // Balance and price state are refreshed together so that hasEnoughCoins and the bound
         // views agree after a top-up or a wallet change.
-        binding.tvBalance.text = WalletManager.totalCoinBalance
+        binding.tvBalance.text = getString(R.string.purchase_balance_coins, WalletManager.totalCoinBalance)
         // Set a copy of the selected price so its observers are notified again
         viewModel.subscriptionState.selectedPrice.value =
             SubscriptionPackage.SubscriptionPrice(viewModel.subscriptionState.selectedPrice.value)

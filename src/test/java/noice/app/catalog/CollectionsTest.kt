@@ -51,6 +51,7 @@ class CollectionsTest {
         shows(1, "Radio Kota")
         shows(2, home.getString(noice.app.R.string.number_episode, "1")) // a row shows the cover and count
         val row = page.requireView().findViewById<RecyclerView>(noice.app.R.id.audioSeriesRecycler).getChildAt(0)
+        assertTrue(texts(row).toString(), texts(row).contains("Serial Hujan")) // and the series' title
         clickable(row)!!.performClick() // opens the followed series
         waitFor { texts(home.supportFragmentManager.findFragmentByTag("AudioSeriesFragment")?.view).contains("Serial Hujan") }
         assertTrue(texts(home.supportFragmentManager.findFragmentByTag("AudioSeriesFragment")?.view).contains("Serial Hujan"))

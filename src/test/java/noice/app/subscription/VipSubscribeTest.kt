@@ -43,7 +43,8 @@ class VipSubscribeTest {
         assertEquals(listOf("Terms & Conditions", "FAQ"), bold)
         val packages = ViewModelProvider(sheet)[VipSubscriptionViewModel::class.java].subscriptionState
         waitFor { packages.selectedPrice.value?.label != null } // the packages arrived; the default (VIP 30 hari) is selected
-        assertEquals("100", binding.tvPrice.text.toString()) // the price shown is the one charged
+        assertEquals("Harga: 100 koin", binding.tvPrice.text.toString()) // the price shown is the one charged, with its word
+        assertEquals("Saldo kamu: 140 koin", binding.tvBalance.text.toString())
         val rows = listOf("VIP 30 hari", "100 Coins", "VIP 7 hari", "40 Coins") // the package list shows the server's prices
         waitFor { texts(binding.packageList).containsAll(rows) }
         waitFor { binding.packageList.childCount == 2 && (0 until 2).all { binding.packageList.getChildAt(it).visibility == android.view.View.VISIBLE } } // both rows drawn
