@@ -114,8 +114,7 @@ fun leaveRoom(home: ActivityController<HomeActivity>) {
     PubNubController.destroy()
     // the engine's leave reaches the service on the main thread, and its event every manager (a static flow): let them land in this test,
     // the session's end (which cancels the room's collectors) included
-    val end = System.currentTimeMillis() + 10_000
-    while (manager.streamService != null && System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    noice.app.host.waitFor { manager.streamService == null }
     Thread.sleep(200)
     runCatching { endScreen(home) }
     Thread.sleep(200)
