@@ -44,7 +44,7 @@ class EditProfileTest {
         val home = openShell()
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_profile
         val tab = { home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull()?.view }
-        settle { tab()?.let { "Rina" in texts(it) } == true }
+        settle { tab()?.let { "Rina" in texts(it) } == true && PrefUtils.getUser()?.dob != null } // the shell's start stored the fetched profile
         val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         val name = activity.findViewById<EditText>(R.id.fullNameEditText)
         settle { name.text.toString() == "Rina" }
@@ -69,6 +69,7 @@ class EditProfileTest {
     fun savingUnchangedSendsTheCheckedGender() {
         server.data().byId("users", "user-1").run { addProperty("gender", "male"); addProperty("bio", "Suka buku") }
         openShell()
+        settle { PrefUtils.getUser()?.dob != null } // the shell's start stored the fetched profile
         val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         settle { activity.findViewById<EditText>(R.id.yearOfBirthEditText).text.toString() == "1990" } // the stored profile arrived
         activity.findViewById<TextView>(R.id.submitButton).performClick()
