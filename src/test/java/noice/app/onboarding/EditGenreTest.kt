@@ -34,7 +34,9 @@ class EditGenreTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         fun chip(name: String) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.genreName) }
             .first { it.text == name }
-        settle { list.childCount >= 6 && chip("Berita").isSelected }
+        // the genre list comes marked for her, the screen's own selection with the saved preferences (a second answer)
+        val selection = EditGenreActivity::class.java.getDeclaredField("selectedGenres").apply { isAccessible = true }
+        settle { list.childCount >= 6 && chip("Berita").isSelected && (selection.get(activity) as List<*>).size == 3 }
         assertTrue(chip("Komedi").isSelected && chip("Berita").isSelected && !chip("Musik").isSelected)
 
         list.findContainingItemView(chip("Berita"))!!.performClick()
