@@ -2,6 +2,7 @@ package noice.app.ads
 
 import android.os.Looper
 import android.view.View
+import com.google.android.exoplayer2.Player
 import java.time.Duration
 import noice.app.R
 import noice.app.host.StubBackend
@@ -59,13 +60,18 @@ class AdProxyTest {
         val service = Robolectric.buildService(MediaService::class.java, shadowOf(home).nextStartedService).create().startCommand(0, 1).get()
         val player = service.player
         val loader = AdsController.getInstance().adsLoader
+        // heard as it happens: under load the stand-in audio output can take the whole episode between two looks (it ended)
+        var playedContent = false
+        player.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying && !player.isPlayingAd) playedContent = true }
+        })
         val until = System.currentTimeMillis() + 30_000
-        while (!(loader.requestedAdTags.isNotEmpty() && player.isPlaying && player.currentPosition >= 1000) && System.currentTimeMillis() < until) {
+        while (!(loader.requestedAdTags.isNotEmpty() && playedContent && player.currentPosition >= 1000) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(5)
         }
         val tag = loader.requestedAdTags.single()
         assertTrue(tag, tag.startsWith("http://localhost:") && "vmap%2Fcontent%2Fep-cerita-1%3Fplatform%3Dandroid%26ad_type%3Daudio" in tag)
-        assertTrue("playing", player.isPlaying)
+        assertTrue("played", playedContent && player.currentPosition >= 1000)
         assertFalse(player.isPlayingAd)
     }
 
