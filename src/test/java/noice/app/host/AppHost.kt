@@ -280,12 +280,7 @@ class AppHost {
     }
 
     /** The Compose nodes of every window, in the order `screen` lists them. */
-    private fun composeNodes(): List<SemanticsNode> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun under(v: View): List<SemanticsNode> = (if (v is ViewRootForTest) all(v.semanticsOwner.rootSemanticsNode) else emptyList()) +
-            if (v is ViewGroup && v.visibility == View.VISIBLE) (0 until v.childCount).flatMap { under(v.getChildAt(it)) } else emptyList()
-        return roots().flatMap { under(it) }
-    }
+    private fun composeNodes(): List<SemanticsNode> = screenOrder().filterIsInstance<SemanticsNode>()
 
     /** The views and Compose nodes of every window, in the order `screen` lists them. */
     private fun screenOrder(): List<Any> {
