@@ -255,8 +255,6 @@ fun EmptyView(text: String? = null) {
                 .wrapContentHeight(),
             update = { view ->
                 if (!text.isNullOrEmpty()) {
-                    // The cast throws if the layout's emptyMessage view is missing or is not a
-                    // TextView.
                     val tv = view.findViewById<View>(R.id.emptyMessage) as TextView
                     tv.text = text
                 }

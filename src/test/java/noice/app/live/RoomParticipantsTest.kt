@@ -1,8 +1,11 @@
 package noice.app.live
 
+import android.widget.TextView
 import com.google.gson.JsonParser
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import noice.app.R
 import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.host.StubBackend
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J40: a listener in a live room opens its participants: the host, the speaker and she herself are listed. */
+/** J40: a listener in a live room opens its participants: the host, the speaker and she herself are listed; the host's search with no match shows the empty message. */
 @RunWith(RobolectricTestRunner::class)
 class RoomParticipantsTest {
     @get:Rule val backend = StubBackend(user = "u-budi")
@@ -59,5 +62,17 @@ class RoomParticipantsTest {
         home.get().onBackPressedDispatcher.onBackPressed()
         waitLive { sheet.dialog!!.isShowing }
         assertNull(home.get().supportFragmentManager.findFragmentByTag("AllParticipantsFragment"))
+    }
+
+    @Test
+    fun hostsSearchWithNoMatchShowsTheEmptyMessage() {
+        logIn(server, "u-rina")
+        val home = this.home.setup().get()
+        HomeActivity.addFragmentFromActivity(home, AllParticipantsFragment.newInstance("room-ngobrol", "Ngobrol Malam", "host", 0, "audio"), "AllParticipantsFragment")
+        val root = home.window.decorView
+        waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
+        // she searches a name no one in the room has: the list empties and the empty message shows her query
+        findNode(root) { it.config.getOrNull(SemanticsActions.SetText) != null }!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("zzzz"))
+        waitLive { root.findViewById<TextView>(R.id.emptyMessage)?.text?.toString() == "zzzz" }
     }
 }
