@@ -161,9 +161,9 @@ public final class DataRoutes {
     // ---------------------------------------------------------------- segments
 
     /** GET segment/{id}?page=1&limit=10: the segment with one page of its items. */
-    /** A clip card carries its episode and whether the caller already had it marked played (a markedPlayed event). */
+    /** A clip card carries its episode (with its catalog, whose title the card shows) and whether the caller already had it marked played (a markedPlayed event). */
     static void clipCard(Request req, JsonObject card, JsonObject item) {
-        card.add("content", item.deepCopy());
+        card.add("content", CatalogRoutes.content(req, item, true));
         JsonObject user = req.user();
         boolean played = user != null && req.data().where("listeningEvents", "owner", str(user, "id")).stream()
                 .anyMatch(e -> "markedPlayed".equals(str(e, "event")) && e.has("payload")

@@ -309,7 +309,10 @@ public final class StartRoutes {
             int shown = seg.has("feedSize") ? Math.min(seg.get("feedSize").getAsInt(), ids.size()) : ids.size();
             for (JsonElement id : ids) {
                 JsonObject item = data.byId(str(seg, "source"), id.getAsString());
-                if (item != null && content.size() < shown) content.add(homeContent(data, str(seg, "source"), item, str(seg, "title")));
+                if (item == null || content.size() >= shown) continue;
+                JsonObject card = homeContent(data, str(seg, "source"), item, str(seg, "title"));
+                if ("contentclip".equals(str(seg, "entityType"))) DataRoutes.clipCard(req, card, item); // as the clip feed's cards
+                content.add(card);
             }
             v.add("content", content);
             if ("banners".equals(str(seg, "source"))) v.add("banners", content); // a banner row carries its banners

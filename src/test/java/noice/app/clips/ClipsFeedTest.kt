@@ -50,7 +50,10 @@ class ClipsFeedTest {
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it)) }
             else -> null
         }
-        val feed = home.findViewById<View>(noice.app.R.id.forYouRecycler)
+        val feed = home.findViewById<androidx.recyclerview.widget.RecyclerView>(noice.app.R.id.forYouRecycler)
+        // the clip row (after the banner and "Podcast Pilihan") lies below the test device's first screen
+        waitFor { (feed.adapter?.itemCount ?: 0) > 2 }
+        feed.scrollToPosition(2)
         waitFor { card(feed) != null }
         card(feed)!!.performClick()
         val started = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == ClipsActivity::class.java.name }
