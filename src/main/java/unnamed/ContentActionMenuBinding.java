@@ -33,7 +33,7 @@ public final class ContentActionMenuBinding implements ViewBinding {
     public final android.widget.ImageView liveBadge;
 
     @NonNull
-    public final android.widget.TextView download;
+    public final android.widget.LinearLayout download;
 
     @NonNull
     public final android.widget.TextView markAsPlayed;
@@ -86,7 +86,7 @@ public final class ContentActionMenuBinding implements ViewBinding {
     @NonNull
     public final android.widget.ProgressBar downloadProgress;
 
-    private ContentActionMenuBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView viewCatalog, @NonNull android.widget.TextView viewContent, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView roomInfo, @NonNull android.widget.ImageView liveBadge, @NonNull android.widget.TextView download, @NonNull android.widget.TextView markAsPlayed, @NonNull android.widget.TextView addToQueue, @NonNull android.widget.TextView like, @NonNull android.widget.TextView dislike, @NonNull android.widget.TextView report, @NonNull android.widget.TextView videoQuality, @NonNull android.widget.TextView addToPlaylist, @NonNull android.widget.TextView actionMenu, @NonNull android.widget.TextView share, @NonNull android.widget.TextView durationDate, @NonNull android.widget.ImageView coverImage, @NonNull android.widget.TextView title, @NonNull android.widget.TextView artistName, @NonNull android.widget.TextView hostName, @NonNull android.widget.TextView downloadLabel, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ProgressBar downloadProgress) {
+    private ContentActionMenuBinding(@NonNull android.widget.LinearLayout rootView, @NonNull noice.app.views.ToolbarView toolbar, @NonNull android.widget.TextView viewCatalog, @NonNull android.widget.TextView viewContent, @NonNull android.widget.LinearLayout headerLayout, @NonNull android.widget.TextView roomInfo, @NonNull android.widget.ImageView liveBadge, @NonNull android.widget.LinearLayout download, @NonNull android.widget.TextView markAsPlayed, @NonNull android.widget.TextView addToQueue, @NonNull android.widget.TextView like, @NonNull android.widget.TextView dislike, @NonNull android.widget.TextView report, @NonNull android.widget.TextView videoQuality, @NonNull android.widget.TextView addToPlaylist, @NonNull android.widget.TextView actionMenu, @NonNull android.widget.TextView share, @NonNull android.widget.TextView durationDate, @NonNull android.widget.ImageView coverImage, @NonNull android.widget.TextView title, @NonNull android.widget.TextView artistName, @NonNull android.widget.TextView hostName, @NonNull android.widget.TextView downloadLabel, @NonNull android.widget.ImageView downloadIcon, @NonNull android.widget.ProgressBar downloadProgress) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.viewCatalog = viewCatalog;
@@ -169,7 +169,7 @@ public final class ContentActionMenuBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.download;
-            android.widget.TextView download = ViewBindings.findChildViewById(rootView, id);
+            android.widget.LinearLayout download = ViewBindings.findChildViewById(rootView, id);
             if (download == null) {
                 break missingId;
             }
