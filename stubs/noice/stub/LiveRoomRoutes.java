@@ -301,6 +301,11 @@ public final class LiveRoomRoutes {
      * JSON string, PubNub's custom fields being flat.
      */
     static void announce(JsonObject room) {
+        PubNubServer.start().setChannelMetadata(str(room, "id"), metadata(room));
+    }
+
+    /** The metadata announce sets on a room's channel (a room never announced answers with it, as LiveSessionRoutes tells PubNubServer). */
+    static JsonObject metadata(JsonObject room) {
         JsonObject details = new JsonObject();
         for (String f : new String[]{"title", "description", "data", "pinnedComment"}) if (room.has(f)) details.add(f, room.get(f));
         JsonObject custom = new JsonObject();
@@ -309,6 +314,6 @@ public final class LiveRoomRoutes {
         custom.addProperty("details", details.toString());
         JsonObject meta = new JsonObject();
         meta.add("custom", custom);
-        PubNubServer.start().setChannelMetadata(str(room, "id"), meta);
+        return meta;
     }
 }

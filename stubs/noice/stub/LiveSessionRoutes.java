@@ -33,7 +33,13 @@ public final class LiveSessionRoutes {
     }
 
     public static void register(StubServer s) {
-        PubNubServer.start().clearMetadata();
+        // a room's channel no edit, pin or end announced (a seeded room's) answers as announced, from the room's data
+        PubNubServer.start().clearMetadata(channel -> {
+            synchronized (s.data()) {
+                JsonObject room = s.data().byId("rooms", channel);
+                return room == null ? null : LiveRoomRoutes.metadata(room);
+            }
+        });
         s.route("GET", API + "room/{roomId}/participant", LiveSessionRoutes::participants);
         s.route("GET", API + "room/{roomId}/participant/{userId}", req -> {
             room(req, req.param("roomId"));

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public final class PubNubServer {
 
@@ -41,6 +42,8 @@ public final class PubNubServer {
     private final Map<String, Map<String, JsonObject>> present = new LinkedHashMap<>();
     /** channel -> metadata set by the back end or tests. */
     private final Map<String, JsonObject> metadata = new LinkedHashMap<>();
+    /** channel -> the metadata the back end answers for a channel it never set (null: none). */
+    private volatile Function<String, JsonObject> unset = channel -> null;
     private long lastTimetoken;
 
     private PubNubServer(HttpServer http) {
@@ -91,9 +94,16 @@ public final class PubNubServer {
         append(channel, "live-api", event, 2);
     }
 
-    /** Drops the channel metadata a back end set: the next back end (a test's) starts with its rooms as its data has them. */
-    public synchronized void clearMetadata() {
+    /** Drops the channel metadata a back end set: the next back end (a test's) starts with its rooms as its data has them, [unset] answering the channels it never set. */
+    public synchronized void clearMetadata(Function<String, JsonObject> unset) {
         metadata.clear();
+        this.unset = unset;
+    }
+
+    /** A channel without metadata takes the back end's, asked outside this server's lock: the back end sets metadata while holding its data. */
+    private void fillMetadata(String channel) {
+        JsonObject data = unset.apply(channel);
+        if (data != null) synchronized (this) { metadata.putIfAbsent(channel, data); }
     }
 
     /** The uuids present in a channel. */
@@ -385,6 +395,7 @@ public final class PubNubServer {
             for (String s : ex.getRequestURI().getRawPath().split("/")) {
                 if (!s.isEmpty()) path.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8));
             }
+            if (path.size() == 5 && path.get(1).equals("objects") && path.get(3).equals("channels")) fillMetadata(path.get(4));
             out = StubServer.GSON.toJson(route(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), body));
         } catch (IllegalArgumentException e) {
             status = e.getMessage() != null && e.getMessage().startsWith("404") ? 404 : 400;

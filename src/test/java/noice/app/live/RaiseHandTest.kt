@@ -57,6 +57,15 @@ class RaiseHandTest {
         assertEquals("speaker", me.get("type").asString)
     }
 
+    /** J34/J35: in a seeded room whose metadata no edit announced (Kopi Pagi allows hands and reactions), a listener's hand is on and her raise reaches its host. */
+    @Test
+    fun listenerRaisesHerHandInASeededRoom() {
+        val hand = joinRoom(server, home, "u-rina", "room-pagi", "Kopi Pagi").bindingRegular.liveTitleText
+        waitLive { hand.alpha == 1f && hand.isClickable }
+        hand.performClick()
+        waitLive { server.data().where("raiseHands", "roomId", "room-pagi").any { it.get("userId").asString == "u-rina" } }
+    }
+
     /** Her app hears the host's answer on her raise-hand channel: accepted, it tells her so. */
     @Test
     fun listenerHearsSheIsAccepted() {
