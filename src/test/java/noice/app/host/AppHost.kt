@@ -120,7 +120,8 @@ class AppHost {
                     it.config.getOrNull(SemanticsActions.OnClick) != null }
                 val hit: Any? = if (nth != null) screenOrder().filter { it is View && shows(it, text) || it is SemanticsNode && node(it) }
                     .getOrNull(nth[2].toInt() - 1) else find(arg) ?: composeNodes().firstOrNull(node)
-                if (hit is View) clickable(hit).performClick()
+                // a view that takes no tap, with no parent that does, lets the tap go by (as on a device)
+                if (hit is View) clickable(hit).let { if (it.isClickable) it.performClick() else return println("  '$arg' takes no tap") }
                 else (hit as? SemanticsNode)?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return println("  no view '$arg'")
                 settle(); report("click")
             }
