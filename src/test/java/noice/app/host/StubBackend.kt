@@ -1,6 +1,7 @@
 package noice.app.host
 
 import android.os.Looper
+import androidx.lifecycle.LiveData
 import java.time.Duration
 import noice.app.live.logIn
 import noice.app.live.logOut
@@ -9,6 +10,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.PubNubController
+import unnamed.WalletManager
 
 /**
  * The stub back end of one test (`@get:Rule val backend = StubBackend()`): before the test's own @Before the stub runs,
@@ -32,6 +34,12 @@ class StubBackend(private val user: String? = null) : ExternalResource() {
 
     companion object {
         fun start(): StubServer {
+            // The wallet's LiveData (a static) posts to the main looper, whose queue is dropped between tests: a post dropped
+            // so stays pending and swallows every later one (no screen would hear the wallet again); it is delivered here.
+            val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+            val wallet = WalletManager::class.java.getDeclaredField("liveWallet").apply { isAccessible = true }.get(WalletManager)
+            if (pending.get(wallet) !== LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null))
+                (LiveData::class.java.getDeclaredField("mPostValueRunnable").apply { isAccessible = true }.get(wallet) as Runnable).run()
             val server = StubServer.start(0)
             deviceOnline(RuntimeEnvironment.getApplication())
             System.setProperty("noice.api.base", server.baseUrl())
