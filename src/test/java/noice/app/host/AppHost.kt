@@ -271,13 +271,23 @@ class AppHost {
     }
 
     /** The windows shown over the top activity's (dialogs, sheets, popups; the latest first), then its own: what a user can touch.
-     *  A window stands over the one whose token it holds (a dialog the activity's, a popup its anchor's window's). */
+     *  A window stands over the one whose token it holds (a dialog the activity's, a popup its anchor's window's).
+     *  Each is laid out as a frame would leave it before it is read ([layOutPending]). */
     private fun roots(): List<View> {
         val own = top.window.decorView
         val tokens = listOfNotNull((own.layoutParams as? WindowManager.LayoutParams)?.token, own.windowToken).toMutableSet()
         return WindowManagerGlobal.getInstance().windowViews.filter { w ->
             (w !== own && w.isShown && (w.layoutParams as WindowManager.LayoutParams).token in tokens).also { if (it) tokens += w.windowToken }
-        }.reversed() + own
+        }.reversed().plus(own).onEach { layOutPending(it) }
+    }
+
+    /** Lays out what is pending under [v], as a device's frame does before the host reads it: a Compose view measures
+     *  and places its changed nodes when it draws (its dispatchDraw), which Robolectric's frames don't (only `shot` draws). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layOutPending(v: View) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is ViewRootForTest && v.hasPendingMeasureOrLayout) v.measureAndLayoutForTest()
+        if (v is ViewGroup) for (i in 0 until v.childCount) layOutPending(v.getChildAt(i))
     }
 
     /** The Compose nodes of every window, in the order `screen` lists them. */
