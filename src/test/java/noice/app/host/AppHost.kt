@@ -206,7 +206,9 @@ class AppHost {
     }
 
     private fun start(intent: Intent, caller: Activity? = null) {
-        val name = intent.component?.className ?: return println("  implicit intent not followed: $intent")
+        var name = intent.component?.className ?: return println("  implicit intent not followed: $intent")
+        // Google's sign-in screen needs Play services (none here): its stand-in answers the library's sign-in intent (README "Settings")
+        if (name == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity") name = noice.stub.GoogleSignInPage::class.java.name.also { println("  (stand-in $it)") }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
