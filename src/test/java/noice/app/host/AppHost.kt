@@ -64,6 +64,7 @@ class AppHost {
     fun run() {
         val context = RuntimeEnvironment.getApplication()
         deviceOnline(context)
+        grantInstallPermissions(context)
         // Frames come only as time passes (settle), as on a device: a splash that holds its first
         // draw until it is ready would otherwise draw, and be asked again, without end.
         ShadowChoreographer.setPaused(true)
@@ -206,7 +207,9 @@ class AppHost {
     }
 
     private fun start(intent: Intent, caller: Activity? = null) {
-        val name = intent.component?.className ?: return println("  implicit intent not followed: $intent")
+        var name = intent.component?.className ?: return println("  implicit intent not followed: $intent")
+        // Facebook's login page isn't reachable here: its stand-in answers the SDK's login request (README "Settings")
+        if (name == "com.facebook.FacebookActivity") name = noice.stub.FacebookLoginPage::class.java.name.also { println("  (stand-in $it)") }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
@@ -469,4 +472,17 @@ fun deviceOnline(context: android.content.Context, online: Boolean = true) {
     if (online) shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
     if (online) shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
+
+/** What installing the app does on a device: the permissions its manifest asks for that are install-time ones (protection
+ *  normal, as the platform's manifest declares them, e.g. INTERNET) are granted; dangerous ones wait for the user at run time. */
+fun grantInstallPermissions(context: android.content.Context) {
+    val levels = HashMap<String, Int>()
+    android.content.res.Resources.getSystem().assets.openXmlResourceParser("AndroidManifest.xml").use { x ->
+        val ns = "http://schemas.android.com/apk/res/android"
+        while (x.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) if (x.eventType == org.xmlpull.v1.XmlPullParser.START_TAG && x.name == "permission")
+            levels[x.getAttributeValue(ns, "name")] = x.getAttributeIntValue(ns, "protectionLevel", 0) and android.content.pm.PermissionInfo.PROTECTION_MASK_BASE
+    }
+    val asked = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions ?: return
+    shadowOf(context as android.app.Application).grantPermissions(*asked.filter { levels[it] == android.content.pm.PermissionInfo.PROTECTION_NORMAL }.toTypedArray())
 }
