@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [HostInstrumentation::class, HostStorageStats::class], qualifiers = "w360dp-h800dp-xxhdpi")
+@Config(shadows = [HostInstrumentation::class, HostStorageStats::class, HostAppUpdate::class], qualifiers = "w360dp-h800dp-xxhdpi")
 class AppHost {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
 
@@ -256,16 +256,23 @@ class AppHost {
     }
 
     private var toasts = 0
+    private val notified = HashSet<android.app.Notification>()
 
     private fun report(what: String) {
         // a toast shown since the last action (an older one is gone, as on a device)
         val toast = ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() != toasts }
         toasts = ShadowToast.shownToastCount()
-        println("  $what -> ${if (stack.isEmpty()) "no activity" else top.javaClass.name}" + (toast?.let { " (toast: $it)" } ?: ""))
+        // the notifications posted since the last action (their titles)
+        val posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications
+            .filter { notified.add(it) }.map { it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) }
+        println("  $what -> ${if (stack.isEmpty()) "no activity" else top.javaClass.name}" + (toast?.let { " (toast: $it)" } ?: "") +
+            posted.joinToString("") { " (notification: $it)" })
     }
 
     private fun screen() {
         println("  activity ${top.javaClass.name}")
+        // the store's update screens over the app (HostAppUpdate's fake store)
+        HostAppUpdate.last?.let { if (it.isImmediateFlowVisible) println("    store: immediate update flow"); if (it.isConfirmationDialogVisible) println("    store: flexible update dialog") }
         (top as? FragmentActivity)?.supportFragmentManager?.let { fm -> fm.fragments.forEach { fragments(it, "    ") } }
         roots().forEach { views(it, "    ") }
     }
