@@ -56,8 +56,10 @@ import org.robolectric.shadows.ShadowToast
 class AppHost {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
 
-    /** The intent that started an activity for a result, whose caller gets the result when it finishes. */
-    private val forResult = HashMap<Activity, Intent>()
+    /** The intent that started an activity for a result and its caller, which gets the result when it finishes. */
+    private val forResult = HashMap<Activity, Pair<Intent, Activity>>()
+    /** Started activities not yet followed, oldest first, each with its caller when started for a result. */
+    private val started = ArrayDeque<Pair<Intent, Activity?>>()
     private val top: Activity get() = stack.last().get()
 
     @Test
@@ -107,7 +109,7 @@ class AppHost {
         if (verb == "reopen") {
             stack.lastOrNull()?.pause()?.stop()
             while (stack.isNotEmpty()) stack.removeLast().also { it.get().finish(); println("  closed ${it.get().javaClass.name}") }.destroy()
-            forResult.clear()
+            forResult.clear(); started.clear()
             return launch().also { report("reopen") }
         }
         if (stack.isEmpty()) return println("  no activity (the app is closed)")
@@ -228,8 +230,10 @@ class AppHost {
     private fun followActivities() {
         for (i in 0 until 10) {
             val shadow = stack.lastOrNull()?.let { shadowOf(it.get()) }
-            val request = shadow?.peekNextStartedActivityForResult()?.intent
-            val next = shadow?.nextStartedActivity
+            // Robolectric hands the latest start first: the system stacks them in order, the latest on top
+            val requests = generateSequence { shadow?.nextStartedActivityForResult?.intent }.toList()
+            generateSequence { shadow?.nextStartedActivity }.toList().asReversed().forEach { intent -> started.addLast(intent to requests.firstOrNull { it === intent }?.let { top }) }
+            val (next, caller) = started.removeFirstOrNull() ?: Pair(null, null)
             val asked = shadow?.lastRequestedPermission
             if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS" && asked != null) {
                 // the system's permission dialog: the user allows
@@ -240,9 +244,8 @@ class AppHost {
             }
             if (next != null) {
                 println("  started ${next.component?.className ?: next}")
-                val caller = if (request === next) top.also { shadow.nextStartedActivityForResult } else null
                 start(next, caller)
-                if (caller != null) forResult[top] = next
+                if (caller != null) forResult[top] = next to caller
                 // its first frame, as a device draws a started activity at once: the window attaches its views
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
                 continue
@@ -250,10 +253,8 @@ class AppHost {
             val finished = stack.lastOrNull()?.takeIf { it.get().isFinishing } ?: break
             println("  finished ${finished.get().javaClass.name}")
             stack.removeLast()
-            forResult.remove(finished.get())?.let { request ->
-                stack.lastOrNull()?.let { caller ->
-                    shadowOf(caller.get()).receiveResult(request, shadowOf(finished.get()).resultCode, shadowOf(finished.get()).resultIntent)
-                }
+            forResult.remove(finished.get())?.let { (request, caller) ->
+                if (stack.any { it.get() === caller }) shadowOf(caller).receiveResult(request, shadowOf(finished.get()).resultCode, shadowOf(finished.get()).resultIntent)
             }
             finished.pause().stop().destroy()
             stack.lastOrNull()?.restart()?.resume() ?: break
