@@ -50,9 +50,13 @@ public final class PubNubServer {
         this.http = http;
     }
 
-    /** Starts one server per process (on a free port) and sets the origin property; later calls return it. */
+    /** Starts one server (on a free port) and sets the origin property; later calls return it. There is one for each
+     *  class loader (each Robolectric sandbox) but one property for the process, so a later call points it back here. */
     public static synchronized PubNubServer start() {
-        if (running != null) return running;
+        if (running != null) {
+            System.setProperty(ORIGIN_PROPERTY, running.origin());
+            return running;
+        }
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             PubNubServer s = new PubNubServer(http);
