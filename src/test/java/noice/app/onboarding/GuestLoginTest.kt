@@ -4,9 +4,11 @@ import android.widget.Button
 import com.facebook.internal.FacebookInitProvider
 import noice.app.R
 import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.onboarding.activity.CompleteProfileActivity
 import noice.app.modules.onboarding.activity.LoginActivity
 import noice.app.onboarding.OnbKit.settle
 import noice.app.utils.PrefUtils
+import noice.stub.GoogleSignInPage
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.GuestDialogFragment
 
-/** J4: on the login screen a first-time user enters as a guest; home opens with the guest session the start got. */
+/** J4: on the login screen a first-time user enters as a guest (home opens with the guest session the start got), or
+ *  signs in with Google through the sign-in service's stand-in, as the start routes it. */
 @RunWith(RobolectricTestRunner::class)
 class GuestLoginTest {
     private lateinit var server: StubServer
@@ -32,7 +35,9 @@ class GuestLoginTest {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "noice.app.FacebookInitProvider")
     }
 
-    @After fun down() { System.clearProperty("noice.key.google_client_id"); OnbKit.stop(server) }
+    @After fun down() {
+        System.clearProperty("noice.key.google_client_id"); System.clearProperty("noice.google.account"); OnbKit.stop(server)
+    }
 
     @Test
     fun enteringAsGuestOpensHomeWithTheGuestSession() {
@@ -48,5 +53,21 @@ class GuestLoginTest {
         assertTrue(PrefUtils.isGuest())
         assertEquals("GUEST_LOGIN", PrefUtils.getLoginType())
         assertEquals(token, PrefUtils.getToken())
+    }
+
+    /** The picked account's id token reaches the stub back end, which signs a new user up, and profile completion opens. */
+    @Test
+    fun aNewGoogleAccountSignsUpAndOpensProfileCompletion() {
+        System.setProperty("noice.google.account", "ana@example.com")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<Button>(R.id.googleButton).performClick()
+        val signIn = shadowOf(login).nextStartedActivity
+        val page = Robolectric.buildActivity(GoogleSignInPage::class.java, signIn).setup().get()
+        shadowOf(login).receiveResult(signIn, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        settle { shadowOf(login).peekNextStartedActivity() != null }
+
+        assertEquals(CompleteProfileActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        assertEquals(1, server.data().where("users", "socialId", "google:ana@example.com").size)
+        assertEquals("google", PrefUtils.getLoginType())
     }
 }
