@@ -75,6 +75,8 @@ class AppHost {
             androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
         // What the system does at start on a device: the Facebook SDK's init provider (manifest) runs.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "noice.app.FacebookInitProvider")
+        // and firebase-common's (manifest), which makes the default Firebase app
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "noice.app.firebaseinitprovider")
         launch()
         report("start")
         val actions = System.getProperty("actions")?.takeIf { it.isNotEmpty() }?.let { File(it).readLines() } ?: emptyList()

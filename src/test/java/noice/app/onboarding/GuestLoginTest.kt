@@ -2,6 +2,7 @@ package noice.app.onboarding
 
 import android.widget.Button
 import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.provider.FirebaseInitProvider
 import noice.app.R
 import noice.app.modules.dashboard.activity.HomeActivity
 import noice.app.modules.onboarding.activity.CompleteProfileActivity
@@ -33,6 +34,8 @@ class GuestLoginTest {
         System.setProperty("noice.key.google_client_id", "local-client-id")
         // What the system does at start on a device: the Facebook SDK's init provider (manifest) runs
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "noice.app.FacebookInitProvider")
+        // and firebase-common's, which makes the default Firebase app
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "noice.app.firebaseinitprovider")
     }
 
     @After fun down() {
@@ -69,5 +72,7 @@ class GuestLoginTest {
         assertEquals(CompleteProfileActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
         assertEquals(1, server.data().where("users", "socialId", "google:ana@example.com").size)
         assertEquals("google", PrefUtils.getLoginType())
+        // after the user details: the user's genres are kept
+        assertTrue(settle { !PrefUtils.getGenres().isNullOrEmpty() })
     }
 }
