@@ -2,6 +2,7 @@ package noice.app.onboarding
 
 import android.widget.Button
 import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import noice.app.R
 import noice.app.modules.dashboard.activity.HomeActivity
@@ -40,6 +41,8 @@ class GuestLoginTest {
 
     @After fun down() {
         System.clearProperty("noice.key.google_client_id"); System.clearProperty("noice.google.account"); OnbKit.stop(server)
+        // the default Firebase app is static: the next test (a new Application) makes its own, as a new process does
+        FirebaseApp.clearInstancesForTest()
     }
 
     @Test
