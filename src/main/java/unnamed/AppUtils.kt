@@ -101,12 +101,12 @@ object AppUtils {
 
   fun ageFromBirthYear(birthYearString: String?): String {
     val currentYear = Calendar.getInstance().get(Calendar.YEAR)
-    val birthYear = birthYearString?.toLong() ?: 0
+    val birthYear = birthYearString?.take(4)?.toLong() ?: 0
     return "${currentYear-birthYear}"
   }
 
   fun toAgeGroup(birthYearString: String?): String {
-    val birthYear = birthYearString?.toLong() ?: 0
+    val birthYear = birthYearString?.take(4)?.toLong() ?: 0
     val age = Calendar.getInstance().get(Calendar.YEAR) - birthYear
     return when {
       age < 18 -> "<18"

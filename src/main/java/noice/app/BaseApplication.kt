@@ -442,7 +442,7 @@ class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
                     put("state", PrefUtils.user?.location?.state ?: "")
                     put("genres selected",
                         PrefUtils.genres?.map { it.name }?.toList()
-                            ?.filterIsInstance<String>() as ArrayList<String>)
+                            ?.filterIsInstance<String>() as ArrayList<String>? ?: arrayListOf<String>())
                     val listeningTime = PrefUtils.user?.meta?.aggregations?.listeningTime?.toLong() ?: 0L
                     // listeningTime is treated as seconds. For example, 125 gives 2.0833 minutes,
                     // sent as "2.08".

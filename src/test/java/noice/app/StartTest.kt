@@ -60,6 +60,24 @@ class StartTest {
         assertTrue(onboarding.get().findViewById<android.view.View>(R.id.viewPager).isShown)
     }
 
+    /** A signed-in user's start (as after a phone sign-in: a full birth date, no genres stored) runs the
+     *  Application's background setup past the user's attributes to the Firestore timer read. */
+    @Test
+    fun signedInStartRunsTheSetupToTheTimerRead() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "noice.app.firebaseinitprovider")
+        val timer = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("Timer").document("RadioUser")
+        timer.set(mapOf("interval" to 45L))
+        noice.app.utils.PrefUtils.saveUser(noice.app.model.user.User().apply { id = "u-budi"; userName = "budi_dengar"; dob = "1990-07-01" })
+        noice.app.utils.PrefUtils.setLoggedIn(true)
+        try {
+            app.onCreate()
+            settleUntil { unnamed.PlayerState.radioTimerIntervalMillis == 45_000L }
+        } finally {
+            timer.delete(); unnamed.PlayerState.setTimerInterval(30_000L)
+        }
+    }
+
     /** Runs the main looper, giving the app's background work time to post back. */
     private fun settleUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
