@@ -75,6 +75,7 @@ class StartTest {
             settleUntil { unnamed.PlayerState.radioTimerIntervalMillis == 45_000L }
         } finally {
             timer.delete(); unnamed.PlayerState.setTimerInterval(30_000L)
+            com.google.firebase.FirebaseApp.clearInstancesForTest()
         }
     }
 
