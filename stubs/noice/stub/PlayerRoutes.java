@@ -1,4 +1,4 @@
-// Stand-in of the app's media CDN (not the real service), part P3 player: the stub back end serves
+// Stand-in of the app's media CDN (not the real service), for the player: the stub back end serves
 // the audio it lists. Each stored content's "url" points here, and GET /media/audio/{id}.wav answers
 // a WAV file computed from that content: 8 kHz mono 8-bit PCM, as long as its "duration" (seconds),
 // a tone whose pitch follows the content number. Raw PCM plays under Robolectric without a decoder.

@@ -32,7 +32,7 @@ import java.net.URL
 import java.net.URLEncoder
 
 /**
- * J24: the player's local ad proxy runs on localhost and passes the ad server's VMAP (a pre-roll) through, reporting it
+ * The player's local ad proxy runs on localhost and passes the ad server's VMAP (a pre-roll) through, reporting it
  * verified; a pre-roll'd episode played from its page asks its ad through the proxy, the stand-in loader plays none and
  * the content plays.
  */

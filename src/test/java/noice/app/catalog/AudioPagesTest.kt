@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17: an audiobook's page and an audio series' page, opened from the shell, show the title and its chapters/episodes. */
+/** An audiobook's page and an audio series' page, opened from the shell, show the title and its chapters/episodes. */
 @RunWith(RobolectricTestRunner::class)
 class AudioPagesTest {
     private lateinit var server: StubServer

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.QueueManager
 
-/** J16: a podcast's page opened from the shell shows the podcast and its episodes; a follow there is stored. */
+/** A podcast's page opened from the shell shows the podcast and its episodes; a follow there is stored. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelPageTest {
     private lateinit var server: StubServer

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.CollectionPageFragment
 
 /**
- * J28: the user's collections show what they follow (podcasts, radio, audio series) and their listening
+ * The user's collections show what they follow (podcasts, radio, audio series) and their listening
  * history, one tab each of the collection page that the shell's Koleksi item opens.
  */
 @RunWith(RobolectricTestRunner::class)

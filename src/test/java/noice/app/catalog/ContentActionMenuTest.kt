@@ -28,7 +28,7 @@ import unnamed.EpisodeDetailFragment
 import unnamed.PlaylistPickerDialog
 import unnamed.QueueManager
 
-/** J20: from an episode page's menu a signed-in user queues, downloads, adds to a playlist and reports the episode. */
+/** From an episode page's menu a signed-in user queues, downloads, adds to a playlist and reports the episode. */
 @RunWith(RobolectricTestRunner::class)
 class ContentActionMenuTest {
     private lateinit var server: StubServer
@@ -69,7 +69,7 @@ class ContentActionMenuTest {
         waitFor { server.data().where("playlistContents", "contentId", "ep-cerita-2").isNotEmpty() }
         assertEquals("pl-malam", server.data().where("playlistContents", "contentId", "ep-cerita-2").single().get("playlistId").asString)
 
-        assertTrue(texts(sheet).toString(), texts(sheet).containsAll(listOf(app.getString(R.string.report), app.getString(R.string.share)))) // J31: the rows say their word
+        assertTrue(texts(sheet).toString(), texts(sheet).containsAll(listOf(app.getString(R.string.report), app.getString(R.string.share)))) // the rows say their word
         sheet.findViewById<View>(R.id.report).performClick()
         val report = shadowOf(home).nextStartedActivity
         assertEquals(ReportActivity::class.java.name, report.component?.className)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.EpisodeDetailFragment
 
-/** J19: an episode's page shows the episode and the podcast it belongs to. */
+/** An episode's page shows the episode and the podcast it belongs to. */
 @RunWith(RobolectricTestRunner::class)
 class EpisodeDetailTest {
     private lateinit var server: StubServer

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.RadioScheduleFragment
 
-/** J18: a radio station's page shows the station and its show; its schedule lists the show for today. */
+/** A radio station's page shows the station and its show; its schedule lists the show for today. */
 @RunWith(RobolectricTestRunner::class)
 class RadioPageTest {
     private lateinit var server: StubServer

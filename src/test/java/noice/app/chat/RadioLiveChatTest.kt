@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J41: a listener of a radio's live program opens its live chat from the radio page and writes in it: the line is listed in the chat. */
+/** A listener of a radio's live program opens its live chat from the radio page and writes in it: the line is listed in the chat. */
 @RunWith(RobolectricTestRunner::class)
 class RadioLiveChatTest {
     private lateinit var server: StubServer

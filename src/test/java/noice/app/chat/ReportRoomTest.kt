@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J31: a listener reports a live room by picking a reason; the server stores the report and the screen closes. */
+/** A listener reports a live room by picking a reason; the server stores the report and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
 class ReportRoomTest {
     @get:Rule val backend = StubBackend(user = "u-budi")

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.QueueManager
 
-/** J27: from a clip's menu a signed-in user queues the clip's episode and reports the clip. */
+/** From a clip's menu a signed-in user queues the clip's episode and reports the clip. */
 @RunWith(RobolectricTestRunner::class)
 class ClipMenuTest {
     @get:Rule val backend = StubBackend(user = "u-rina")

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J27: the clips feed opens a segment's clips at the tapped one, which the server then counts as played. */
+/** The clips feed opens a segment's clips at the tapped one, which the server then counts as played. */
 @RunWith(RobolectricTestRunner::class)
 class ClipsFeedTest {
     @get:Rule val backend = StubBackend(user = "u-rina")

@@ -20,7 +20,7 @@ import unnamed.CoinHistoryFragment
 import unnamed.CoinTransactionDetailFragment
 import unnamed.TransactionBottomSheet
 
-/** J50: the coin balance opens the transaction history with the user's transactions; tapping one shows its detail. */
+/** The coin balance opens the transaction history with the user's transactions; tapping one shows its detail. */
 @RunWith(RobolectricTestRunner::class)
 class CoinHistoryTest {
     @get:Rule val backend = StubBackend(user = "u-budi")

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.CoinPackageAdapter
 
-/** J46: the top-up screen lists the coin packages and the balance; a buy finds no store and stays unpaid. */
+/** The top-up screen lists the coin packages and the balance; a buy finds no store and stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class CoinTopUpTest {
     @get:Rule val backend = StubBackend()

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.CoinTransactionDetailFragment
 
-/** J50: the coin history page (in the in-app browser) asks for a transaction's detail; the sheet shows it from the server. */
+/** The coin history page (in the in-app browser) asks for a transaction's detail; the sheet shows it from the server. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionDetailTest {
     @get:Rule val backend = StubBackend()

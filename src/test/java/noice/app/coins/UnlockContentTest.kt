@@ -22,7 +22,7 @@ import unnamed.ContentNavigator
 import unnamed.PurchaseContentDialog
 import unnamed.WalletManager
 
-/** J47: playing an early-access episode offers it for coins; confirming buys it, the coins are spent and the episode is open. */
+/** Playing an early-access episode offers it for coins; confirming buys it, the coins are spent and the episode is open. */
 @RunWith(RobolectricTestRunner::class)
 class UnlockContentTest {
     @get:Rule val backend = StubBackend(user = "u-budi")

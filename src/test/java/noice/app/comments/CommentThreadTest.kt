@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.CommentAdapter
 import unnamed.EpisodeDetailFragment
 
-/** J30: from an episode page a signed-in user posts a comment, replies to it and deletes it; the content owner pins one. */
+/** From an episode page a signed-in user posts a comment, replies to it and deletes it; the content owner pins one. */
 @RunWith(RobolectricTestRunner::class)
 class CommentThreadTest {
     private lateinit var server: StubServer
@@ -115,7 +115,7 @@ class CommentThreadTest {
         assertTrue(server.data().where("comments", "parentId", posted).isEmpty())
     }
 
-    /** J51: a comment's push opens the content's comments with that comment first; a reply's push opens the parent comment's thread. */
+    /** A comment's push opens the content's comments with that comment first; a reply's push opens the parent comment's thread. */
     @Test
     fun commentAndReplyPushesOpenTheirSheets() {
         server = startShell("u-rina")
@@ -132,7 +132,7 @@ class CommentThreadTest {
         assertTrue(texts(thread()?.view).toString(), "budi_dengar" in texts(thread()?.view) && ids(thread()!!) == listOf("cm-2")) // listed once
     }
 
-    /** J43: a comment's avatar opens its author's profile. */
+    /** A comment's avatar opens its author's profile. */
     @Test
     fun anAvatarOpensItsAuthorsProfile() {
         val (home, sheet) = openComments("u-sari")

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.DebugDialogFragment
 
-/** J57: the debug menu checks the play queue and shares the install id. */
+/** The debug menu checks the play queue and shares the install id. */
 @RunWith(RobolectricTestRunner::class)
 class DebugMenuTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * J25: an episode the stub back end lists is downloaded by ExoplayerDownloadService through the tracker, and its completion
+ * An episode the stub back end lists is downloaded by ExoplayerDownloadService through the tracker, and its completion
  * is notified; the downloads page lists it and plays it.
  */
 @RunWith(RobolectricTestRunner::class)

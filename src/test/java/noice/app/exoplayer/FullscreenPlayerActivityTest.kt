@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.QueueItem2
 import unnamed.QueueManager
 
-/** J23: the fullscreen player opens in landscape on the player service's player and closes when the media changes. */
+/** The fullscreen player opens in landscape on the player service's player and closes when the media changes. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenPlayerActivityTest {
 

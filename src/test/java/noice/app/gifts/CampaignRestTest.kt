@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.RetrofitFactory
 
-/** J36 campaigns and J24 ad placements, read through the app's own Retrofit services from the stub back end. */
+/** Campaigns and ad placements, read through the app's own Retrofit services from the stub back end. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CampaignRestTest {

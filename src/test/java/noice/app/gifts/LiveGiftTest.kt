@@ -37,7 +37,7 @@ import unnamed.LiveUtils
 import unnamed.WalletManager
 import unnamed.showSafely
 
-/** J36: a listener in a live room sends the host a gift: the server takes its coins; the leaderboard and the gift history show it; the campaign sheet leads to the gifts. */
+/** A listener in a live room sends the host a gift: the server takes its coins; the leaderboard and the gift history show it; the campaign sheet leads to the gifts. */
 @RunWith(RobolectricTestRunner::class)
 class LiveGiftTest {
     @get:Rule val backend = StubBackend(user = "u-budi")

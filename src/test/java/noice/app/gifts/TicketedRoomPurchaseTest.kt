@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.LiveRoomPurchaseDialog
 import unnamed.WalletManager
 
-/** J37: a ticketed room is bought with coins from its purchase sheet; the ticket is stored and its price spent. */
+/** A ticketed room is bought with coins from its purchase sheet; the ticket is stored and its price spent. */
 @RunWith(RobolectricTestRunner::class)
 class TicketedRoomPurchaseTest {
     @get:Rule val backend = StubBackend(user = "u-budi")

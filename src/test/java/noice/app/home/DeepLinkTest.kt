@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppUtils
 
-/** J56: a resolved deep link (with a referrer) opens its content in the shell through OPEN_INDEX_ACTION. */
+/** A resolved deep link (with a referrer) opens its content in the shell through OPEN_INDEX_ACTION. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @get:Rule val backend = StubBackend()

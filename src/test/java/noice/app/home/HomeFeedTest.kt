@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J11: the home tab shows the server's home segments with their items, and the unread-notification badge. */
+/** The home tab shows the server's home segments with their items, and the unread-notification badge. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     private lateinit var server: StubServer

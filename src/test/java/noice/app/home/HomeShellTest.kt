@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J10 (and the screens it routes to, J14/J15/J52): an OPEN_INDEX_ACTION intent, as a push or a
+ * The shell (and the screens it routes to): an OPEN_INDEX_ACTION intent, as a push or a
  * deep link sends it, opens the named screen inside the shell, which loads its data from the
  * stand-in back end.
  */
@@ -71,7 +71,7 @@ class HomeShellTest {
         assertNotNull(center.supportFragmentManager.findFragmentByTag(NotificationCenterFragment::class.java.simpleName))
     }
 
-    /** J14: a result picked on the search page is stored as a recent search. */
+    /** A result picked on the search page is stored as a recent search. */
     @Test
     fun aPickedResultIsStoredAsARecentSearch() {
         val home = open("OPEN_SEARCH_PAGE", null)

@@ -8,7 +8,7 @@ import org.robolectric.annotation.Config
 import unnamed.JsBridge
 import unnamed.JsEvent
 
-/** J55 (bridge part): what a page sends through the JS bridge reaches the browser as a known event. */
+/** What a page sends through the JS bridge reaches the browser as a known event. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class JsBridgeTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.RadioHomeFragment
 
-/** J52: reading the notification center hides the home badge; a radio page notification opens the radio home, a room notification the room's page. */
+/** Reading the notification center hides the home badge; a radio page notification opens the radio home, a room notification the room's page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp") // all four rows on screen
 class NotificationCenterTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J51: a push about an entity posts a notification whose tap opens that entity's screen in the shell. */
+/** A push about an entity posts a notification whose tap opens that entity's screen in the shell. */
 @RunWith(RobolectricTestRunner::class)
 class PushOpensContentTest {
     @Test

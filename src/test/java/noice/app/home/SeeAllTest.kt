@@ -30,7 +30,7 @@ import unnamed.HomeLihatSemuaFragment
 import unnamed.ThemePageView
 import unnamed.TopRankingFragment
 
-/** J13: a home segment's see-all opens the whole list, the top-ranking segment's the charts, and trending and themed pages open, with the server's items. */
+/** A home segment's see-all opens the whole list, the top-ranking segment's the charts, and trending and themed pages open, with the server's items. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp") // the stand-in layouts stack their toolbars: a tall screen shows the lists under them
 class SeeAllTest {

@@ -28,7 +28,7 @@ import unnamed.AudioBookHomeFragment
 import unnamed.TopRankingFragment
 
 /**
- * J8, J12, J13, J15 from the server's tiles: the home's favourite-genres row lists the user's genres and its
+ * From the server's tiles: the home's favourite-genres row lists the user's genres and its
  * see-all opens the genre editor; on explore a vertical tile opens its home, a collection tile the top
  * ranking and a genre tile the genre page.
  */

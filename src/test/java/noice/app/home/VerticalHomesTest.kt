@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12: the podcast, audiobook, audio series and radio homes show their own segments from the server; J17/J18: a series or station row opens its page. */
+/** The podcast, audiobook, audio series and radio homes show their own segments from the server; a series or station row opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class VerticalHomesTest {
     private lateinit var server: StubServer

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J39: the live room's community guidelines open and show the guideline text. */
+/** The live room's community guidelines open and show the guideline text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommunityGuidelinesActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.LiveLihatSemuaNewFragment
 
-/** J38: a host names a room (a random title first), schedules it in the schedule sheet and creates it; the server stores it upcoming and the live page lists it. A video room's preview returns ready. */
+/** A host names a room (a random title first), schedules it in the schedule sheet and creates it; the server stores it upcoming and the live page lists it. A video room's preview returns ready. */
 @RunWith(RobolectricTestRunner::class)
 class CreateRoomTest {
     @get:Rule val backend = StubBackend(user = "u-rina")

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J39 edit: the host opens the edit screen from her room's settings, renames the room and submits; the server keeps the new title. */
+/** The host opens the edit screen from her room's settings, renames the room and submits; the server keeps the new title. */
 @RunWith(RobolectricTestRunner::class)
 class EditRoomTest {
     @get:Rule val backend = StubBackend(user = "u-rina")

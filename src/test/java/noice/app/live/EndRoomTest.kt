@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.ApplicationComponent
 import unnamed.LiveStreamManager
 
-/** J39: the host, in her live room, ends it from the room settings; the server marks the room ended. */
+/** The host, in her live room, ends it from the room settings; the server marks the room ended. */
 @RunWith(RobolectricTestRunner::class)
 class EndRoomTest {
     @get:Rule val backend = StubBackend(user = "u-rina")

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J34: a listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server, another's floats on her screen (and adds no chat row); her chat line and another's reach her chat list through PubNub (and float no heart); blocked by the host, she is told and leaves the room; an ended room ends her session; the host's page holds her room. */
+/** A listener joins a live room: the live service joins the channel, the server lists her, the room sheet opens and her heart reaches the server, another's floats on her screen (and adds no chat row); her chat line and another's reach her chat list through PubNub (and float no heart); blocked by the host, she is told and leaves the room; an ended room ends her session; the host's page holds her room. */
 @RunWith(RobolectricTestRunner::class)
 class JoinLiveRoomTest {
     @get:Rule val backend = StubBackend()
@@ -93,7 +93,7 @@ class JoinLiveRoomTest {
         waitLive { !manager.isActive() && PubNubController.pubNub == null }
     }
 
-    /** J33: Sari goes live in her video room: its page opens the camera preview first, and the preview's ready result carries on into the join (her stream starts, her sheet opens). */
+    /** Sari goes live in her video room: its page opens the camera preview first, and the preview's ready result carries on into the join (her stream starts, her sheet opens). */
     @Test
     fun videoHostJoinsAfterThePreview() {
         val app = RuntimeEnvironment.getApplication()
@@ -106,7 +106,7 @@ class JoinLiveRoomTest {
         }
     }
 
-    /** Issue 20 item 6: the host's page holds her room (its title, her role as host, which her join takes) though its answer lands in the same millisecond as the state before it: the state flow drops a state equal to the last, and rooms compare by id. */
+    /** The host's page holds her room (its title, her role as host, which her join takes) though its answer lands in the same millisecond as the state before it: the state flow drops a state equal to the last, and rooms compare by id. */
     @Test
     fun hostsPageHoldsHerRoom() {
         logIn(server, "u-rina")

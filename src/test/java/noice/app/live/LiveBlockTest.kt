@@ -36,7 +36,7 @@ import unnamed.LiveBlockUserItemBinding
 import unnamed.LiveParticipantOptionDialog
 import unnamed.SendCommandLambda
 
-/** J40: the host blocks a listener from the participants list; the server keeps it, the block list lists him, unblock lifts it. */
+/** The host blocks a listener from the participants list; the server keeps it, the block list lists him, unblock lifts it. */
 @RunWith(RobolectricTestRunner::class)
 class LiveBlockTest {
     @get:Rule val backend = StubBackend(user = "u-rina")

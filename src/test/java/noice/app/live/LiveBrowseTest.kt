@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.LiveLihatSemuaNewFragment
 
-/** J32: a listener opens the "see all" live page: it it lists the seeded live segments. */
+/** A listener opens the "see all" live page: it it lists the seeded live segments. */
 @RunWith(RobolectricTestRunner::class)
 class LiveBrowseTest {
     @get:Rule val backend = StubBackend(user = "u-budi")

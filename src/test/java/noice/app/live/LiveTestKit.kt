@@ -122,7 +122,7 @@ fun leaveRoom(home: ActivityController<HomeActivity>) {
 }
 
 /**
- * [userId] joins room-ngobrol (or [roomId], titled [title]) from its page on [home] as the app does (J34) and gets the room's sheet;
+ * [userId] joins room-ngobrol (or [roomId], titled [title]) from its page on [home] as the app does and gets the room's sheet;
  * [afterTap] runs once "Gabung Sekarang" is tapped. The choreographer is paused:
  * unpaused, it runs each frame the room page's endless animation asks for at once, so the looper never catches up.
  * The test ends with [leaveRoom].

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.LiveChatOptionDialog
 import unnamed.SearchCommentSheet
 
-/** J35: the host pins a chat line in the live room; the server keeps it as the room's pinned comment. From a chat line's options a listener replies to it and reports its author. */
+/** The host pins a chat line in the live room; the server keeps it as the room's pinned comment. From a chat line's options a listener replies to it and reports its author. */
 @RunWith(RobolectricTestRunner::class)
 class PinChatTest {
     @get:Rule val backend = StubBackend(user = "u-rina")
@@ -90,7 +90,7 @@ class PinChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val sheet = joinRoom(server, home, "u-rina")
         val chats = sheet.bindingRegular.chatRecycler
-        // J36: her header counts her wallet's diamonds (the seed's 340), as the room's gift receiver
+        // her header counts her wallet's diamonds (the seed's 340), as the room's gift receiver
         waitLive { sheet.bindingRegular.subtitleText.text.toString() == "340" }
         val pinned = sheet.bindingRegular.playerChatView
         publishChat("room-ngobrol", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari Siar\",\"userName\":\"sari_siar\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")

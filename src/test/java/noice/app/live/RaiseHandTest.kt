@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.SpeakerRequestFragment
 
-/** J34/J40: a listener raises her hand with the room sheet's hand button; the host's speaker-request page lists her, he accepts and the server makes her a speaker. */
+/** A listener raises her hand with the room sheet's hand button; the host's speaker-request page lists her, he accepts and the server makes her a speaker. */
 @RunWith(RobolectricTestRunner::class)
 class RaiseHandTest {
     @get:Rule val backend = StubBackend()
@@ -57,7 +57,7 @@ class RaiseHandTest {
         assertEquals("speaker", me.get("type").asString)
     }
 
-    /** J34/J35: in a seeded room whose metadata no edit announced (Kopi Pagi allows hands and reactions), a listener's hand is on and her raise reaches its host. */
+    /** In a seeded room whose metadata no edit announced (Kopi Pagi allows hands and reactions), a listener's hand is on and her raise reaches its host. */
     @Test
     fun listenerRaisesHerHandInASeededRoom() {
         val hand = joinRoom(server, home, "u-rina", "room-pagi", "Kopi Pagi").bindingRegular.liveTitleText
@@ -92,7 +92,7 @@ class RaiseHandTest {
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, sheet.manager.streamService!!.ensureEngine()!!.clientRole)
     }
 
-    /** J40 demote: the host moves Sari, a speaker, back to the audience (over the room's moderation channel); her engine leaves the broadcaster role. */
+    /** The host moves Sari, a speaker, back to the audience (over the room's moderation channel); her engine leaves the broadcaster role. */
     @Test
     fun demotedSpeakerLeavesTheBroadcasterRole() {
         // a speaker joins with the microphone allowed

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import unnamed.RoomCreatedDialog
 import unnamed.safeShow
 
-/** J38: after scheduling, the host sees the room's title, its status and local start time. */
+/** After scheduling, the host sees the room's title, its status and local start time. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoomCreatedDialogTest {

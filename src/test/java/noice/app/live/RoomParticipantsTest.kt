@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J40: a listener in a live room opens its participants: the host, the speaker and she herself are listed; the host's search with no match shows the empty message. */
+/** A listener in a live room opens its participants: the host, the speaker and she herself are listed; the host's search with no match shows the empty message. */
 @RunWith(RobolectricTestRunner::class)
 class RoomParticipantsTest {
     @get:Rule val backend = StubBackend(user = "u-budi")

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J33: a listener opens an upcoming room and sets its reminder: the button turns to "alarm on", the server keeps it. */
+/** A listener opens an upcoming room and sets its reminder: the button turns to "alarm on", the server keeps it. */
 @RunWith(RobolectricTestRunner::class)
 class RoomReminderTest {
     @get:Rule val backend = StubBackend(user = "u-budi")

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.SummaryAdapter
 
-/** J39: after her room ended, the host's summary shows the room's figures as the server counts them. */
+/** After her room ended, the host's summary shows the room's figures as the server counts them. */
 @RunWith(RobolectricTestRunner::class)
 class RoomSummaryTest {
     @get:Rule val backend = StubBackend(user = "u-rina")

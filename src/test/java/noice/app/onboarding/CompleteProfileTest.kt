@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J6: a new user gives a birthday, then a user name; the profile is stored complete and home opens. */
+/** A new user gives a birthday, then a user name; the profile is stored complete and home opens. */
 @RunWith(RobolectricTestRunner::class)
 class CompleteProfileTest {
     private lateinit var server: StubServer

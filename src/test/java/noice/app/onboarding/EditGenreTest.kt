@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J8: a user sees the genres chosen before marked, swaps one and saves; the server keeps the new choice. */
+/** A user sees the genres chosen before marked, swaps one and saves; the server keeps the new choice. */
 @RunWith(RobolectricTestRunner::class)
 class EditGenreTest {
     private lateinit var server: StubServer

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J2: the forced update prompt answers RESULT_OK on update and RESULT_CANCELED on back. */
+/** The forced update prompt answers RESULT_OK on update and RESULT_CANCELED on back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ForceUpdateActivityTest {

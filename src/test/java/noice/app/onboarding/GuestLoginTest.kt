@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.GuestDialogFragment
 
-/** J4: on the login screen a first-time user enters as a guest (home opens with the guest session the start got), or
+/** On the login screen a first-time user enters as a guest (home opens with the guest session the start got), or
  *  signs in with Google through the sign-in service's stand-in, as the start routes it. */
 @RunWith(RobolectricTestRunner::class)
 class GuestLoginTest {

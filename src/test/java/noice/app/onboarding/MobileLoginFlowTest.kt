@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J5 (waits in pending until the core compiles): a new number picks Malaysia, gets an OTP from
+ * A new number picks Malaysia, gets an OTP from
  * the stub back end, enters it and lands on profile completion as a new user.
  */
 @RunWith(RobolectricTestRunner::class)

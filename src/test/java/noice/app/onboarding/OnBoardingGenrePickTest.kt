@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J3: a first-run guest picks the motivation, then three genres; they are stored, the success page names them,
+ * A first-run guest picks the motivation, then three genres; they are stored, the success page names them,
  * the onboarding is submitted to the server and the app goes on to login.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J2 from the start: remote config forces this build (224) to update and the store offers 230, so the splash opens the
+/** From the start: remote config forces this build (224) to update and the store offers 230, so the splash opens the
  *  forced prompt and the store's update flow is the immediate one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostAppUpdate::class])

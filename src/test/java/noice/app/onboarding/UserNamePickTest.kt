@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J7: a new user picks a free user name; the check says it is free, the name is stored and the screen closes with OK. */
+/** A new user picks a free user name; the check says it is free, the name is stored and the screen closes with OK. */
 @RunWith(RobolectricTestRunner::class)
 class UserNamePickTest {
     private lateinit var server: StubServer

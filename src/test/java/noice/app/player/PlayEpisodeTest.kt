@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.EpisodeDetailFragment
 import unnamed.QueueManager
 
-/** J22: an episode played from its page shows in the mini player while it plays, and the mini player opens the full player. */
+/** An episode played from its page shows in the mini player while it plays, and the mini player opens the full player. */
 @RunWith(RobolectricTestRunner::class)
 class PlayEpisodeTest {
     private lateinit var server: StubServer
@@ -45,7 +45,7 @@ class PlayEpisodeTest {
         assertTrue(texts(detail.view).toString(), texts(detail.view).any { "Suara dari Loteng" in it })
     }
 
-    /** J23: the full player's Video tab shows the episode's video, and its fullscreen button opens the fullscreen player. */
+    /** The full player's Video tab shows the episode's video, and its fullscreen button opens the fullscreen player. */
     @Test
     fun videoTabShowsVideoAndOpensFullscreen() {
         val (home, detail) = playAndExpand("ep-serial-1", "Episode 1: Hujan Pertama")

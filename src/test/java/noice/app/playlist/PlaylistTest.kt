@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.PlaylistDetailFragment
 
-/** J29: a user creates a playlist, then a playlist's page shows it, its maker and its item; its owner edits it from the page. */
+/** A user creates a playlist, then a playlist's page shows it, its maker and its item; its owner edits it from the page. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistTest {
     private lateinit var server: StubServer

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J45: a user gives a reason and asks to delete the account; the request is stored, the session ends and login opens. */
+/** A user gives a reason and asks to delete the account; the request is stored, the session ends and login opens. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
     private lateinit var server: StubServer

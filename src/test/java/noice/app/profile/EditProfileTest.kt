@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J44: a user opens edit profile from the profile tab, sees the stored profile (the year of the birth date profile
+ * A user opens edit profile from the profile tab, sees the stored profile (the year of the birth date profile
  * completion stored), changes name and bio and saves; the server keeps them, and the profile tab shows the new name.
  */
 @RunWith(RobolectricTestRunner::class)

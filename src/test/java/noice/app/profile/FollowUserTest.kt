@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J43: a signed-in user opens another user's profile, sees it loaded and follows (the follow is stored), blocks and reports. */
+/** A signed-in user opens another user's profile, sees it loaded and follows (the follow is stored), blocks and reports. */
 @RunWith(RobolectricTestRunner::class)
 class FollowUserTest {
     private lateinit var server: StubServer

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** J42: a signed-in user opens their own profile and sees their name, follower/following counts and menu. */
+/** A signed-in user opens their own profile and sees their name, follower/following counts and menu. */
 @RunWith(RobolectricTestRunner::class)
 class OwnProfileTest {
     private lateinit var server: StubServer

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J54: the terms link opens the terms page: its title and the bundled terms document. */
+/** The terms link opens the terms page: its title and the bundled terms document. */
 @RunWith(RobolectricTestRunner::class)
 class PolicyTermsTest {
     @Test

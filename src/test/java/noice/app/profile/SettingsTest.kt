@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import noice.app.host.HostStorageStats
 
-/** J53: the settings page opened over home shows who is signed in; picking medium download quality is kept and marked;
+/** The settings page opened over home shows who is signed in; picking medium download quality is kept and marked;
  *  the app's cache shows its size (the system's storage statistics as the host answers them) and clearing it empties it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostStorageStats::class])

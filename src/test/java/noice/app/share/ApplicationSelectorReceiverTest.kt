@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import unnamed.AmplitudeBuilder
 
-/** J21: the share chooser's pick reaches the receiver, which records the chosen app and what was shared. */
+/** The share chooser's pick reaches the receiver, which records the chosen app and what was shared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ApplicationSelectorReceiverTest {

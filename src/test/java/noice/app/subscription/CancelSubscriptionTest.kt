@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J49: the package detail page of an active VIP subscription leads to the cancel page; confirming marks it cancelled. */
+/** The package detail page of an active VIP subscription leads to the cancel page; confirming marks it cancelled. */
 @RunWith(RobolectricTestRunner::class)
 class CancelSubscriptionTest {
     @get:Rule val backend = StubBackend()

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J48: the VIP success page names the bought package and "view detail" opens the subscription page. */
+/** The VIP success page names the bought package and "view detail" opens the subscription page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SubscriptionSuccessPageTest {

@@ -23,7 +23,7 @@ import unnamed.FragmentVipSubscriptionDialogBinding
 import unnamed.VipSubscriptionDialog
 import unnamed.WalletManager
 
-/** J48: a user with enough coins subscribes to VIP from the sheet; the coins pay for it and the success page opens. */
+/** A user with enough coins subscribes to VIP from the sheet; the coins pay for it and the success page opens. */
 @RunWith(RobolectricTestRunner::class)
 class VipSubscribeTest {
     @get:Rule val backend = StubBackend(user = "u-budi")
@@ -63,7 +63,7 @@ class VipSubscribeTest {
         assertEquals("active", server.data().where("userSubscriptions", "userId", "u-budi").single().get("status").asString)
     }
 
-    /** J48 on a VIP chapter's page (Bab 1): its play tap offers the VIP sheet; once subscribed, the page reloads with the chapter open and plays it without the sheet. */
+    /** On a VIP chapter's page (Bab 1): its play tap offers the VIP sheet; once subscribed, the page reloads with the chapter open and plays it without the sheet. */
     @Test
     fun subscribingOpensTheVipChapter() {
         WalletManager.refresh()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J9 and J26 through the app's own workers against the stand-in back end: the integrity check
+ * Through the app's own workers against the stand-in back end: the integrity check
  * ends with the server's verdict, and stored listening events reach the server.
  */
 @RunWith(RobolectricTestRunner::class)

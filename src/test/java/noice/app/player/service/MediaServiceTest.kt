@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.QueueItem2
 import unnamed.QueueManager
 
-/** J22: an episode the stub back end lists is queued, played by MediaService's ExoPlayer and shown in its notification. */
+/** An episode the stub back end lists is queued, played by MediaService's ExoPlayer and shown in its notification. */
 @RunWith(RobolectricTestRunner::class)
 class MediaServiceTest {
 

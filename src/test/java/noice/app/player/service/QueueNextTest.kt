@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.QueueItem2
 import unnamed.QueueManager
 
-/** J22: with two episodes queued, the first played to its end leaves the queue and the next one plays. */
+/** With two episodes queued, the first played to its end leaves the queue and the next one plays. */
 @RunWith(RobolectricTestRunner::class)
 class QueueNextTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.QueueItem2
 import unnamed.QueueManager
 
-/** J22: a radio's live show played by MediaService's ExoPlayerManager posts the stream's ICY title as RADIO_META_DATA. */
+/** A radio's live show played by MediaService's ExoPlayerManager posts the stream's ICY title as RADIO_META_DATA. */
 @RunWith(RobolectricTestRunner::class)
 class RadioMetadataTest {
 

@@ -20,7 +20,7 @@ import unnamed.DataObserverViewModel
 import unnamed.MediaTypeInterceptor
 import unnamed.gh7
 
-/** J57: calls made through an intercepted client show up in the data-usage monitor's list. */
+/** Calls made through an intercepted client show up in the data-usage monitor's list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DataUsageMonitorTest {
