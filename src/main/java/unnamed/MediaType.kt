@@ -4,7 +4,7 @@ package unnamed
 class MediaType private constructor() {
     companion object {
         @JvmField
-        val MEDIA_IMAGE: gh7 = gh7.MEDIA_IMAGE
+        val MEDIA_IMAGE: TrafficType = TrafficType.MEDIA_IMAGE
 
         /** The media type for [value], null when it is not one. */
         @JvmStatic

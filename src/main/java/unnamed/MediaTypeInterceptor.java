@@ -16,9 +16,9 @@ public final class MediaTypeInterceptor implements Interceptor {
     /** Largest body read to size a response that does not state its length. */
     private static final long PEEK_LIMIT = 4L * 1024 * 1024;
 
-    private final gh7 type;
+    private final TrafficType type;
 
-    public MediaTypeInterceptor(gh7 type) {
+    public MediaTypeInterceptor(TrafficType type) {
         this.type = type;
     }
 

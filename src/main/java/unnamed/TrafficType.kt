@@ -1,4 +1,8 @@
 package unnamed
 
-/** Kinds of network traffic the data-usage monitor adds up separately (REST, MEDIA_IMAGE, CUSTOM). */
-typealias TrafficType = gh7
+/** Kinds of network traffic the data-usage monitor adds up separately. */
+enum class TrafficType {
+    REST,
+    MEDIA_IMAGE,
+    CUSTOM,
+}

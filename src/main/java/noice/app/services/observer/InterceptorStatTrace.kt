@@ -1,13 +1,13 @@
 package noice.app.services.observer
 
-import unnamed.gh7
+import unnamed.TrafficType
 
 /**
  * Holds one traced call's URL with its request and response sizes.
  */
 data class InterceptorStatTrace(
     val url: String,
-    val type: gh7,
+    val type: TrafficType,
     val requestSize: Long,
     val responseSize: Long,
 )

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import unnamed.DataObserverItemAdapter
 import unnamed.DataObserverViewModel
 import unnamed.MediaTypeInterceptor
-import unnamed.gh7
+import unnamed.TrafficType
 
 /** J57: calls made through an intercepted client show up in the data-usage monitor's list. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class DataUsageMonitorTest {
 
     @Test
     fun tracedCallsAreListed() {
-        val client = OkHttpClient.Builder().addInterceptor(MediaTypeInterceptor(gh7.REST)).build()
+        val client = OkHttpClient.Builder().addInterceptor(MediaTypeInterceptor(TrafficType.REST)).build()
         val url = server.baseUrl() + "content-playback-api/shouldReviewApp"
         client.newCall(Request.Builder().url(url).build()).execute().close()
 
@@ -44,7 +44,7 @@ class DataUsageMonitorTest {
         val viewModel = DataObserverViewModel(app)
         viewModel.start()
         val trace = viewModel.getTraces().value!!.last { it.url == url }
-        assertEquals(gh7.REST, trace.type)
+        assertEquals(TrafficType.REST, trace.type)
         assertTrue(trace.responseSize > 0)
 
         val adapter = DataObserverItemAdapter(R.layout.item_data_observer)
