@@ -155,7 +155,7 @@ object AppUtils {
   fun showActionSnackbar(
     root: View?,
     anchor: View?,
-    onAction: ai7<Boolean>?
+    onAction: SnackbarActionCallback<Boolean>?
   ): Snackbar? {
     if (root == null) {
       return null
@@ -173,7 +173,7 @@ object AppUtils {
     val binding = SnackbarContentBinding.inflate(LayoutInflater.from(root.context))
     binding.actionButton.setOnClickListener {
       // The callback runs before the dismiss, so it still sees the snackbar on screen.
-      onAction?.T(true)
+      onAction?.onAction(true)
       snackbar.dismiss()
     }
     (snackbar.view as Snackbar.SnackbarLayout).addView(binding.root, 0)
