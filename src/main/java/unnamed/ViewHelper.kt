@@ -46,7 +46,7 @@ object ViewHelper {
 
     /** The room's participants on stage: host and speakers. */
     @JvmStatic
-    fun B(participants: List<RoomParticipant>?): ArrayList<RoomParticipant> =
+    fun stageParticipants(participants: List<RoomParticipant>?): ArrayList<RoomParticipant> =
         ArrayList(participants.orEmpty().filter { it.type == "host" || it.type == "speaker" })
 
     /** Shows the given views as the pages of [pager], in order, opening on the last (the room sheet's regular page; its clean page lies a swipe before it). */

@@ -30,7 +30,7 @@ class RoomResourceCollector(
 			isRefreshing: Boolean,
 		) {
 			// Sorting is skipped for zero or one participant, where order cannot change.
-			val speakers = ViewHelper.B(room.roomParticipants).also {
+			val speakers = ViewHelper.stageParticipants(room.roomParticipants).also {
 				if (it.size > 1) {
 					it.sortWith(ParticipantTypeComparator())
 				}

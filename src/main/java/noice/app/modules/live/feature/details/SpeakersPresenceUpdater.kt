@@ -21,7 +21,7 @@ class SpeakersPresenceUpdater(
 							(event as LiveTrigger.Event.SpeakersPresenceUpdate).room?.roomParticipants,
 					),
 				speakers =
-					ViewHelper.B(
+					ViewHelper.stageParticipants(
 						(event as LiveTrigger.Event.SpeakersPresenceUpdate).room?.roomParticipants,
 					).toMutableStateList(),
 			),
