@@ -1,24 +1,33 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
-import noice.app.modules.podcast.model.Content
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
 /**
- * Turns a thrown failure into an error resource; ApiError carries a status code parsed from its
- * body, or 0 when none.
+ * Turns a failure thrown by the flow into one error Resource emitted on the same collector.
  */
-internal suspend fun FlowCollector<Resource<ApiResponse<Content>>>.mapFlowError(thrown: Throwable) {
-    when (thrown) {
-        is ApiError -> emit(
-            Resource.error(
-                thrown.message, thrown,
-                thrown.errorService?.parseHttpBody()?.statusCode ?: 0
-            )
-        )
+class FlowErrorMapper2<T> : suspend (FlowCollector<Resource<T>>, Throwable) -> Unit {
+    override suspend fun invoke(
+        collector: FlowCollector<Resource<T>>,
+        t: Throwable
+    ) {
+        when (t) {
+            is ApiError -> {
+                // A missing or unparseable error body gives status code 0.
+                val statusCode = t.errorService?.parseHttpBody()?.statusCode ?: 0
+                collector.emit(Resource.apiError(t.message, t, statusCode))
+            }
 
-        is Error -> emit(Resource.error(thrown.message.toString(), Exception(thrown.message.toString())))
-        else -> emit(Resource.error(thrown.message.toString(), thrown as Exception))
+            is Error -> {
+                // JVM Errors are wrapped in a new Exception carrying only the message.
+                collector.emit(Resource.error(t.message.toString(), Exception(t.message.toString())))
+            }
+
+            else -> {
+                // Any Throwable that is neither ApiError nor Error is cast to Exception.
+                collector.emit(Resource.error(t.message.toString(), t as Exception))
+            }
+        }
     }
 }
