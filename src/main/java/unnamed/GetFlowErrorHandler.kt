@@ -1,44 +1,30 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
-import noice.app.model.generics.ErrorService
-import noice.app.modules.live.model.RaiseHand
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
-/**
- * Emits exactly one Resource for the throwable. An ApiError keeps its parsed HTTP status code, or
- * 0 when no body was parsed.
- */
-suspend fun FlowCollector<Resource<ApiResponse<RaiseHand>>>.handleFlowError(it: Throwable) {
-    when (it) {
-        is ApiError -> {
-            var parsedHttpBody = it.errorService?.parseHttpBody()
-            emit(
-                Resource.error(
-                    it.message,
-                    it,
-                    parsedHttpBody?.statusCode ?: 0
-                )
-            )
-        }
-        is Error -> {
-            // Error is not an Exception, so its message is wrapped in a new Exception. A null
-            // message becomes the text "null".
-            emit(
-                Resource.failure(
-                    it.message.toString(),
-                    Exception(it.message.toString())
-                )
-            )
-        }
-        else -> {
-            emit(
-                Resource.failure(
-                    it.message.toString(),
-                    it as Exception
-                )
-            )
+class GetFlowErrorHandler {
+
+    /**
+     * Turns a thrown failure into an error resource on the collector.
+     */
+    suspend operator fun invoke(flowCollector: FlowCollector<Resource<ApiResponse<Any?>>>, ex: Throwable) {
+        if (ex is ApiError) {
+            val apiErrorResponse = ex.errorService?.parseHttpBody()
+            // Status code falls back to 0 when no error body can be parsed.
+            val statusCode = apiErrorResponse?.statusCode ?: 0
+            flowCollector.emit(Resource.apiError(ex.message, ex, statusCode))
+        } else {
+            // An Error is wrapped in a new Exception carrying only its message, because
+            // Resource.error takes an Exception.
+            if (ex is Error) {
+               flowCollector.emit(Resource.error(ex.message.toString(), Exception(ex.message.toString())))
+            }else{
+                flowCollector.emit(Resource.error(ex.message.toString(), ex as Exception))
+            }
+            return
         }
     }
+
 }
