@@ -10,7 +10,7 @@ import noice.app.rest.Resource
  * Converts a thrown failure into an error Resource for the collector. ApiError keeps its HTTP
  * status code, 0 if the body has none.
  */
-suspend fun FlowCollector<Resource<ApiResponse<Channel?>>?>.FlowErrorMapper(throwable: Throwable){
+suspend fun FlowCollector<Resource<ApiResponse<Channel?>>?>.mapChannelFlowError(throwable: Throwable){
     when (throwable) {
         is ApiError -> {
             val error = throwable.errorService
