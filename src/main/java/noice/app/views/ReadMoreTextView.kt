@@ -25,7 +25,7 @@ import unnamed.StyleableAttrs
 
 class ReadMoreTextView : FrameLayout {
     interface Listener {
-        fun onMentionClicked2(mentionText : String) {}
+        fun onMentionClicked(mentionText : String) {}
         fun onLinkClicked(url : Uri?)
         fun onSeeMoreToggled(isExpanded : Boolean)
     }
@@ -102,7 +102,7 @@ class ReadMoreTextView : FrameLayout {
                 if (lastOpenedMention == (user?.artistId ?: "") || lastOpenedMention == name) return
                 lastOpenedMention = name
                 EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE_WITH_USER_NAME", name, "Comment"))
-                listener?.onMentionClicked2(name)
+                listener?.onMentionClicked(name)
 
                 Handler(Looper.getMainLooper()).postDelayed({
                     lastOpenedMention = null
