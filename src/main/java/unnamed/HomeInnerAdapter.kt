@@ -173,7 +173,7 @@ class HomeInnerAdapter(
             (holder.itemView as RecommendationSegment).run {
                 viewHolder = holder
                 viewHolder.selected = true
-                bind2(dataList[position], sectionPosition, previousScreen)
+                bind(dataList[position], sectionPosition, previousScreen)
             }
         } else if (holder is ThemePageView.ViewHolder) {
             (holder.itemView as ThemePageView).run {

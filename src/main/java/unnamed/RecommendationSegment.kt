@@ -60,7 +60,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             view.findViewById(R.id.recommendationSegment)
         )
         /**
-         * bindThumbnail reads this flag, so it must be set before bind2 is called for it to affect
+         * bindThumbnail reads this flag, so it must be set before bind is called for it to affect
          * the layout.
          */
         var selected: Boolean = false
@@ -70,7 +70,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
         this.extraData = extraData
     }
 
-    fun bind2(
+    fun bind(
         content: HomeContent,
         adapterPosition: Int,
         sectionTitle: String?
