@@ -1,4 +1,0 @@
-package unnamed
-
-/** The OkHttp client. */
-typealias HttpClient = okhttp3.OkHttpClient
