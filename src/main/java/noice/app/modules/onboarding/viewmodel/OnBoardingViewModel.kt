@@ -15,7 +15,7 @@ import noice.app.modules.onboarding.models.OnBoardingComplete
 import noice.app.rest.Resource
 import unnamed.ApiPayload
 import unnamed.BitmovinUserData as AppSettings
-import okhttp3.RequestBody as FormPart
+import okhttp3.RequestBody
 import okhttp3.MultipartBody.Part as CoverPhotoPart
 import unnamed.OnBoardingApiRepository
 
@@ -73,7 +73,7 @@ class OnBoardingViewModel(private val repository: OnBoardingApiRepository) : Vie
      */
     fun submitPreferences(
         image: CoverPhotoPart?,
-        map: HashMap<String, FormPart>
+        map: HashMap<String, RequestBody>
     ): MutableLiveData<Resource<Boolean>> {
         return repository.updateUserDetails(image, map)
     }

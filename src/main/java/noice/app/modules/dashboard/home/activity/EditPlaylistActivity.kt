@@ -28,7 +28,7 @@ import unnamed.DeviceInfo
 import unnamed.DragTouchHelper
 import unnamed.DraggableAdapter
 import unnamed.EventDispatcher
-import unnamed.FormPart
+import okhttp3.RequestBody
 import unnamed.ImageLoader
 import unnamed.MediaTypes
 import unnamed.ModerationEventListener
@@ -190,7 +190,7 @@ class EditPlaylistActivity : BaseActivity() {
 
         binding.errorView.showLoading()
 
-        val partMap = HashMap<String, FormPart>()
+        val partMap = HashMap<String, RequestBody>()
 
         val title = binding.playListName.text.toString()
 
@@ -240,7 +240,7 @@ class EditPlaylistActivity : BaseActivity() {
 
     private fun uploadPlaylist(
         coverPhotoPart: MultipartBody.Part?,
-        partMap: HashMap<String, FormPart>,
+        partMap: HashMap<String, RequestBody>,
     ) {
         // A missing playlist id is sent as an empty string.
         viewModel.fetchPlaylistById(coverPhotoPart, partMap, playlist?.id ?: "").observe(this) {
