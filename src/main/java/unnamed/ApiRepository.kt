@@ -36,6 +36,7 @@ import noice.app.rest.apiinterfaces.UserApiInterface
 import noice.app.rest.apiinterfaces.UserHistoryApiInterface
 import noice.app.utils.PrefUtils
 import okhttp3.MultipartBody
+import retrofit2.Response
 
 /**
  * Single process-wide entry point for remote calls. Every method except fetchGuestToken reads
@@ -418,7 +419,7 @@ object ApiRepository {
 
     //---------------------------------------Catalog---------------------------------------------
 
-    suspend fun fetchChannel(id: String, params: HashMap<String, String>): ApiResponse2<ApiResponse<Channel>> {
+    suspend fun fetchChannel(id: String, params: HashMap<String, String>): Response<ApiResponse<Channel>> {
         // These keys are written into the caller's own map, so the caller's HashMap is changed by
         // this call and any earlier values under these two keys are overwritten. Passing a shared
         // or reused map carries these entries into later requests that use it.

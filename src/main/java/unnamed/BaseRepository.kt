@@ -19,6 +19,7 @@ import noice.app.modules.live.model.RoomParticipant
 import noice.app.modules.live.stream.common.Presence
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
+import retrofit2.Response
 
 /**
  * Base of the live-room repositories: REST calls as flows of [Resource], and the PubNub side of a
@@ -83,7 +84,7 @@ open class BaseRepository : ActionKeys() {
      * Runs [call] once per collection: loading, then success with the body of a 2xx reply, or an
      * error carrying the reply's message, code and error body.
      */
-    fun <T> networkBoundFlowResource(call: suspend () -> ApiResponse2<ApiResponse<T>>): Flow<Resource<ApiResponse<T>>> =
+    fun <T> networkBoundFlowResource(call: suspend () -> Response<ApiResponse<T>>): Flow<Resource<ApiResponse<T>>> =
         flow<Resource<ApiResponse<T>>> {
             emit(Resource.loading(null))
             val response = call()

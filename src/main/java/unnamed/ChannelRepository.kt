@@ -21,6 +21,7 @@ import noice.app.rest.apiinterfaces.AggregatedInterface
 import noice.app.rest.apiinterfaces.CatalogApiInterface
 import noice.app.rest.apiinterfaces.UserApiInterface
 import noice.app.utils.PrefUtils
+import retrofit2.Response
 
 /**
  * Repository for channel, profile, user and genre requests. It is passed into the profile and user
@@ -77,7 +78,7 @@ class ChannelRepository(
      */
     fun getUserActivities(query: HashMap<String, String>): MutableLiveData<Resource<ApiResponse<MutableList<UserActivity>>>> {
         val liveData = MutableLiveData<Resource<ApiResponse<MutableList<UserActivity>>>>()
-        val action: suspend () -> ApiResponse2<ApiResponse<MutableList<UserActivity>>> = { ApiRepository.fetchUserActivities(query) }
+        val action: suspend () -> Response<ApiResponse<MutableList<UserActivity>>> = { ApiRepository.fetchUserActivities(query) }
         val callback = UserActivitiesCallback(liveData)
         BaseApplication.launchApiCall(action, callback)
         return liveData

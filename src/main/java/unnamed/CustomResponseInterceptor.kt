@@ -27,6 +27,7 @@ import okhttp3.Interceptor
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
+import retrofit2.Response
 
 class CustomResponseInterceptor : Interceptor {
     companion object {
@@ -250,7 +251,7 @@ class CustomResponseInterceptor : Interceptor {
 
     suspend fun makeTokenRequest(
         tokenType: String
-    ): ApiResponse2<ApiResponse<LoginResponse>> {
+    ): Response<ApiResponse<LoginResponse>> {
         // Both token calls run on the IO dispatcher, away from the caller's thread.
         return withContext(Dispatchers.IO) {
             if (tokenType == "guest") {

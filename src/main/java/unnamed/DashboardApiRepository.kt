@@ -35,6 +35,7 @@ import noice.app.rest.apiinterfaces.PlayListApiInterface
 import noice.app.utils.PrefUtils
 import noice.app.utils.filter.PageFilter
 import java.util.Locale
+import retrofit2.Response
 
 /**
  * Each method returns its result holder at once and fills it later from the API callback, so
@@ -146,7 +147,7 @@ class DashboardApiRepository(
     fun getRestores(map: HashMap<String, String>): c07<Resource<List<Restore>>> {
         val data = c07<Resource<List<Restore>>>()
         @Suppress("UNCHECKED_CAST")
-        BaseApplication.launchApiCall({ downloadCoroutine(map) as ApiResponse2<ApiResponse<List<Restore>>> },RestoreListObserver(data))
+        BaseApplication.launchApiCall({ downloadCoroutine(map) as Response<ApiResponse<List<Restore>>> },RestoreListObserver(data))
         return data
     }
 

@@ -18,6 +18,7 @@ import noice.app.rest.ApiError
 import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
 import noice.app.utils.PrefUtils
+import retrofit2.Response
 
 class InvertedParticipantRepository : ActionKeys() {
 
@@ -45,7 +46,7 @@ class InvertedParticipantRepository : ActionKeys() {
      * or a connection error, and never calls the API.
      */
     private fun <T> networkBoundFlow(
-        call: suspend () -> ApiResponse2<ApiResponse<T>>,
+        call: suspend () -> Response<ApiResponse<T>>,
         cacheKey: String? = null,
         cacheFlag: Int = 1,
         cacheType: Type
@@ -131,7 +132,7 @@ class InvertedParticipantRepository : ActionKeys() {
         cacheKey: String?,
         cacheFlag: Int,
         fromCache: Boolean,
-        call: suspend () -> ApiResponse2<ApiResponse<T>>
+        call: suspend () -> Response<ApiResponse<T>>
     ): Resource<ApiResponse<T>>? {
 
         val p = call()

@@ -11,6 +11,7 @@ import noice.app.rest.ApiError
 import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
 import noice.app.room.LocalCacheData
+import retrofit2.Response
 
 /**
  * Fetches one participant's profile for a channel and caches the body when refresh mode is 1.
@@ -24,7 +25,7 @@ class ParticipantFlow(
     val userId: String
 ) : suspend (CoroutineScope) -> Resource<ApiResponse<ParticipantProfile>>? {
     override suspend fun invoke(scope: CoroutineScope): Resource<ApiResponse<ParticipantProfile>>? {
-        val response: ApiResponse2<ApiResponse<ParticipantProfile>> =
+        val response: Response<ApiResponse<ParticipantProfile>> =
             ApiRepository.fetchParticipant(channelId, userId)
         var message = response.message().toString()
         val body = response.body()

@@ -1,6 +1,7 @@
 package unnamed
 
 import noice.app.modules.chat.model.PinComment
+import retrofit2.Response
 
 /**
  * Pins or unpins a comment on the given live stream.
@@ -8,5 +9,5 @@ import noice.app.modules.chat.model.PinComment
 suspend fun pinCommentCall(
     liveStreamId: String,
     pinCommentRequest: PinComment
-): ApiResponse2<ApiResponse<Any>> =
+): Response<ApiResponse<Any>> =
     ApiRepository.pinUnpinComment(liveStreamId, pinCommentRequest)

@@ -1,6 +1,7 @@
 package unnamed
 
 import noice.app.modules.podcast.model.Content
+import retrofit2.Response
 
 /**
  * Fetches one page of playlist items, with page and limit passed straight to the repository.
@@ -9,4 +10,4 @@ internal suspend fun loadPlaylistContent(
     playlistId: String,
     page: Int,
     limit: Int
-): ApiResponse2<ApiResponse<List<Content>>> = ApiRepository.fetchPlaylistContent(playlistId, page, limit)
+): Response<ApiResponse<List<Content>>> = ApiRepository.fetchPlaylistContent(playlistId, page, limit)

@@ -7,7 +7,7 @@ import noice.app.modules.coins.model.PurchaseRequest
 import noice.app.modules.coins.model.PurchaseResponse
 import noice.app.modules.coins.model.Wallet
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 import unnamed.BitmovinUserData
 import retrofit2.http.Body as BodyParam
 import retrofit2.http.GET as GetRequest
@@ -24,17 +24,17 @@ interface AccountingApiInterface {
     @GetRequest("wallet")
     suspend fun getWallet(
         @HeaderParam("Authorization") bearerToken: String?,
-    ): ApiResponse2<ApiResponse<Wallet>>
+    ): Response<ApiResponse<Wallet>>
 
     /**
-     * Purchase spends from the wallet; the response wraps the result in both ApiResponse2 and
+     * Purchase spends from the wallet; the response wraps the result in both Response and
      * ApiResponse.
      */
     @PostRequest("transaction/purchase")
     suspend fun purchase(
         @HeaderParam("Authorization") bearerToken: String?,
         @BodyParam request: PurchaseRequest
-    ): ApiResponse2<ApiResponse<PurchaseResponse>>
+    ): Response<ApiResponse<PurchaseResponse>>
 
     /**
      * Sends BitmovinUserData as the body, the same type fetched by
@@ -44,7 +44,7 @@ interface AccountingApiInterface {
     suspend fun validateTransaction(
         @HeaderParam("Authorization") bearerToken: String?,
         @BodyParam request: BitmovinUserData
-    ): ApiResponse2<ApiResponse<CoinValidationResponse>>
+    ): Response<ApiResponse<CoinValidationResponse>>
 
     /**
      * queryParams are appended as given, so paging or filters are the caller's job.
@@ -53,11 +53,11 @@ interface AccountingApiInterface {
     suspend fun getCoinWalletHistory(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryMapParam queryParams: Map<String, String>,
-    ): ApiResponse2<ApiResponse<List<CoinTransactionHistory>>>
+    ): Response<ApiResponse<List<CoinTransactionHistory>>>
 
     @GetRequest("wallet-transaction/{transactionId}")
     suspend fun getTransactionDetails(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("transactionId") transactionId: String,
-    ): ApiResponse2<ApiResponse<CoinTransaction>>
+    ): Response<ApiResponse<CoinTransaction>>
 }

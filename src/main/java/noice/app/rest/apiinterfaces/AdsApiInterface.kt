@@ -2,7 +2,7 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.model.ads.AdsResponse
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 import retrofit2.http.Header as HeaderParam
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Path as PathParam
@@ -18,5 +18,5 @@ interface AdsApiInterface {
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("adsEntityType") entityType: String,
         @PathParam("adsEntityValue") entityValue: String
-    ): ApiResponse2<ApiResponse<AdsResponse>>
+    ): Response<ApiResponse<AdsResponse>>
 }

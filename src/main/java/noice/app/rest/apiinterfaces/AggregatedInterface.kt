@@ -1,7 +1,7 @@
 package noice.app.rest.apiinterfaces
 
 import noice.app.modules.profile.model.BaseAggregatedModel
-import unnamed.ApiResponse2
+import retrofit2.Response
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Header as HeaderParam
 import retrofit2.http.Path as PathParam
@@ -17,5 +17,5 @@ interface AggregatedInterface {
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("userId") userId: String,
         @QueryMapParam queryParams: HashMap<String, String>
-    ): ApiResponse2<BaseAggregatedModel>
+    ): Response<BaseAggregatedModel>
 }

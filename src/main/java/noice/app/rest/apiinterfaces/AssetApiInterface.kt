@@ -2,7 +2,7 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.modules.coins.model.CoinPackage
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Header as HeaderParam
 
@@ -15,5 +15,5 @@ interface AssetApiInterface {
     suspend fun getCoinPackages(
         @HeaderParam("Authorization") bearerToken: String?,
         @HeaderParam("localization") appLocalization: String
-    ): ApiResponse2<ApiResponse<List<CoinPackage>>>
+    ): Response<ApiResponse<List<CoinPackage>>>
 }

@@ -2,7 +2,7 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.model.AppCDNConfig
 import noice.app.modules.onboarding.models.Country
-import unnamed.ApiResponse2
+import retrofit2.Response
 import unnamed.BitmovinUserData
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Query as QueryParam
@@ -13,7 +13,7 @@ import java.util.Date
  */
 interface CDNConfigApiInterface {
     @GetRequest("prod/countries.json")
-    suspend fun getCountries(): ApiResponse2<List<Country>>
+    suspend fun getCountries(): Response<List<Country>>
 
     /**
      * The epoch query uses the current time on each call so caches never serve a stale config.
@@ -21,10 +21,10 @@ interface CDNConfigApiInterface {
     @GetRequest("remote-configs/noice-configs.prod.json")
     suspend fun getAppConfig(
         @QueryParam("epoch") Longs: Long = Date().time
-    ): ApiResponse2<AppCDNConfig>
+    ): Response<AppCDNConfig>
 
     @GetRequest("prod/bitmovin-analytics.json")
     suspend fun getBitmovinUsers(
         @QueryParam("epoch") Longs: Long = Date().time
-    ): ApiResponse2<BitmovinUserData>
+    ): Response<BitmovinUserData>
 }

@@ -2,7 +2,7 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.modules.live.model.campaign.Campaign
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Header as HeaderParam
 import retrofit2.http.Path as PathParam
@@ -16,5 +16,5 @@ interface CampaignApiInterface {
     suspend fun getCampaigns(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("receiverId") receiverId: String
-    ): ApiResponse2<ApiResponse<List<Campaign>>>
+    ): Response<ApiResponse<List<Campaign>>>
 }

@@ -9,7 +9,7 @@ import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
 import noice.app.modules.radio.model.Radio
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 import retrofit2.http.Body as BodyParam
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Header as HeaderParam
@@ -34,14 +34,14 @@ interface CatalogApiInterface {
         @QueryParam("selected") selected: Int?,
         @QueryParam("orderBy") sortBy: String?,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Genre>>>
+    ): Response<ApiResponse<List<Genre>>>
 
     @GetRequest("user-preference")
     suspend fun getUserPreference(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryParam("entityType") entityType: String?,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Genre>>>
+    ): Response<ApiResponse<List<Genre>>>
 
     /**
      * PUT replaces the stored preferences with the request body.
@@ -50,14 +50,14 @@ interface CatalogApiInterface {
     suspend fun updateUserPreference(
         @HeaderParam("Authorization") bearerToken: String?,
         @BodyParam request: UserPreferenceRequest
-    ): ApiResponse2<ApiResponse<Any>>
+    ): Response<ApiResponse<Any>>
 
     @GetRequest("genre/{id}")
     suspend fun getGenreDetail(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("id") id: String,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<Genre>>
+    ): Response<ApiResponse<Genre>>
 
     /**
      * Path is catalog/genre/{id}, distinct from genre/{id}, which returns the genre itself.
@@ -68,7 +68,7 @@ interface CatalogApiInterface {
         @PathParam("id") id: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Channel>>>
+    ): Response<ApiResponse<List<Channel>>>
 
     /**
      * A POST to genre updates selections, while GET on the same path lists genres.
@@ -77,7 +77,7 @@ interface CatalogApiInterface {
     suspend fun updateGenre(
         @HeaderParam("Authorization") bearerToken: String?,
         @BodyParam request: GenreUpdateRequest
-    ): ApiResponse2<ApiResponse<Any>>
+    ): Response<ApiResponse<Any>>
 
     @GetRequest("catalog-user/{userId}")
     suspend fun getCatalogs(
@@ -85,7 +85,7 @@ interface CatalogApiInterface {
         @PathParam("userId") userId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Channel>>>
+    ): Response<ApiResponse<List<Channel>>>
 
     @GetRequest("catalog/{catalogId}")
     suspend fun getChannelDetail(
@@ -93,7 +93,7 @@ interface CatalogApiInterface {
         @PathParam("catalogId") catalogIdId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<Channel>>
+    ): Response<ApiResponse<Channel>>
 
     /**
      * Pagination and filtering come entirely from queryParams.
@@ -103,7 +103,7 @@ interface CatalogApiInterface {
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Content>>>
+    ): Response<ApiResponse<List<Content>>>
 
     @GetRequest("content/{episodeId}")
     suspend fun getEpisodeDetails(
@@ -111,13 +111,13 @@ interface CatalogApiInterface {
         @PathParam("episodeId") episodeId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<Content>>
+    ): Response<ApiResponse<Content>>
 
     @GetRequest("catalog/radio/live")
     suspend fun getLiveRadio(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Radio>>>
+    ): Response<ApiResponse<List<Radio>>>
 
     /**
      * Versioned path; queryParams carry the context for which ads apply, and no isPremium is sent.
@@ -126,7 +126,7 @@ interface CatalogApiInterface {
     suspend fun getAdConfig(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryMapParam queryParams:  HashMap<String, String>
-    ): ApiResponse2<ApiResponse<List<AdConfig>>>
+    ): Response<ApiResponse<List<AdConfig>>>
 
     /**
      * Returns the playable quality options for one content item by id.
@@ -135,7 +135,7 @@ interface CatalogApiInterface {
     suspend fun getVideoQualities(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("id") id: String
-    ): ApiResponse2<ApiResponse<List<VideoQuality>>>
+    ): Response<ApiResponse<List<VideoQuality>>>
 
 
 }

@@ -12,10 +12,10 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 
 /**
- * Each call returns the payload wrapped twice, first in ApiResponse and then in ApiResponse2;
+ * Each call returns the payload wrapped twice, first in ApiResponse and then in Response;
  * callers unwrap both layers to reach the list.
  */
 interface SegmentApiInterface {
@@ -23,7 +23,7 @@ interface SegmentApiInterface {
     suspend fun getHomeSegment(
         @Header("Authorization") authorization: String?,
         @QueryMap params: java.util.HashMap<String, String>
-    ): ApiResponse2<ApiResponse<List<HomeSegment>>>
+    ): Response<ApiResponse<List<HomeSegment>>>
 
     /**
      * The filter string is sent as the "filter" query parameter alongside the entries of params,
@@ -34,7 +34,7 @@ interface SegmentApiInterface {
         @Header("Authorization") authorization: String?,
         @Query("filter") filter: String,
         @QueryMap params: java.util.HashMap<String, String>
-    ): ApiResponse2<ApiResponse<List<HomeSegment>>>
+    ): Response<ApiResponse<List<HomeSegment>>>
 
     /**
      * Paging is by page and limit; both are required Ints here, so callers must pick the first
@@ -46,7 +46,7 @@ interface SegmentApiInterface {
         @Header("Authorization") authorization: String?,
         @Query("page") page: Int,
         @Query("limit") limit: Int
-    ): ApiResponse2<ApiResponse<List<HomeSegment>>>
+    ): Response<ApiResponse<List<HomeSegment>>>
 
     /**
      * The target is placed into the path, so it must be non-empty and must not contain a slash.
@@ -55,17 +55,17 @@ interface SegmentApiInterface {
     suspend fun getHomeBanner(
         @Header("Authorization") authorization: String?,
         @Path("target") target: String
-    ): ApiResponse2<ApiResponse<List<HomeBanner>>>
+    ): Response<ApiResponse<List<HomeBanner>>>
 
     @GET("page-filter")
     suspend fun getPageFilters(
         @Header("Authorization") authorization: String?,
         @Query("page") page: String
-    ): ApiResponse2<ApiResponse<List<PageFilter>>>
+    ): Response<ApiResponse<List<PageFilter>>>
 
     @GET("page/name/{pageValue}")
     suspend fun getPageName(
         @Header("Authorization") authorization: String?,
         @Path("pageValue") pageValue: String
-    ): ApiResponse2<ApiResponse<PageName>>
+    ): Response<ApiResponse<PageName>>
 }

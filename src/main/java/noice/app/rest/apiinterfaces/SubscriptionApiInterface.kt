@@ -10,7 +10,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 
 interface SubscriptionApiInterface {
 
@@ -22,14 +22,14 @@ interface SubscriptionApiInterface {
     suspend fun getSubscriptionPackages(
         @Header("Authorization") authorization: String? = PrefUtils.getBearerToken(),
         @QueryMap params: Map<String, String?>
-    ): ApiResponse2<ApiResponse<List<SubscriptionPackage>>>
+    ): Response<ApiResponse<List<SubscriptionPackage>>>
 
 
     @GET("user-subscription")
     suspend fun getUserSubscription(
         @Header("Authorization") authorization: String? = PrefUtils.getBearerToken(),
         @QueryMap params: Map<String, String?>
-    ): ApiResponse2<ApiResponse<List<UserSubscription>>>
+    ): Response<ApiResponse<List<UserSubscription>>>
 
     /**
      * This has no body and no query; the account is chosen only by the Authorization header.
@@ -37,5 +37,5 @@ interface SubscriptionApiInterface {
     @POST("user-subscription/unsubscribe")
     suspend fun unsubscribe(
         @Header("Authorization") authorization: String? = PrefUtils.getBearerToken(),
-    ): ApiResponse2<ApiResponse<UserSubscription>>
+    ): Response<ApiResponse<UserSubscription>>
 }

@@ -33,7 +33,7 @@ import retrofit2.http.QueryMap
 import okhttp3.RequestBody
 import unnamed.BitmovinUserData
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 import okhttp3.MultipartBody
 
 interface UserApiInterface {
@@ -45,18 +45,18 @@ interface UserApiInterface {
     suspend fun getUserDetails(
         @Header("Authorization") authorization: String?, @Path("id") profileId: String,
         @QueryMap params: java.util.HashMap<String?, Any?>
-    ): ApiResponse2<ApiResponse<User>>
+    ): Response<ApiResponse<User>>
 
     @GET("user/username/{username}")
     suspend fun getUserDetailsByUserName(
         @Header("Authorization") authorization: String?, @Path("username") profileId: String,
         @QueryMap params: java.util.HashMap<String, String>
-    ): ApiResponse2<ApiResponse<User>>
+    ): Response<ApiResponse<User>>
 
     @DELETE("user")
     suspend fun deleteAccount(
         @Header("Authorization") authorization: String?
-    ): ApiResponse2<ApiResponse<Boolean>>
+    ): Response<ApiResponse<Boolean>>
 
     /**
      * updateOnBoardingDetails, updateOnBoardingFlag and updateUserDetails all PUT to "user" and
@@ -67,7 +67,7 @@ interface UserApiInterface {
     suspend fun updateOnBoardingDetails(
         @Header("Authorization") authorization: String?,
         @Body completeProfileRequest: CompleteProfileRequest
-    ): ApiResponse2<ApiResponse<Boolean>>
+    ): Response<ApiResponse<Boolean>>
 
     /**
      * This overload has no path id and returns the caller's own user. Unlike the other calls its
@@ -77,19 +77,19 @@ interface UserApiInterface {
     suspend fun getUserDetails(
         @Header("Authorization") authorization: String?,
         @QueryMap params: java.util.HashMap<String, String>
-    ): ApiResponse2<ApiResponse<User>>?
+    ): Response<ApiResponse<User>>?
 
     @GET("location")
     suspend fun getLocations(
         @Header("Authorization") authorization: String?,
         @QueryMap params: java.util.HashMap<String?, Any?>
-    ): ApiResponse2<ApiResponse<List<Address>>>
+    ): Response<ApiResponse<List<Address>>>
 
     @PUT("user")
     suspend fun updateOnBoardingFlag(
         @Header("Authorization") authorization: String?,
         @Body onBoardingComplete: OnBoardingComplete
-    ): ApiResponse2<ApiResponse<Boolean>>
+    ): Response<ApiResponse<Boolean>>
 
     /**
      * The file part may be null, which sends only the text fields in partMap.
@@ -100,7 +100,7 @@ interface UserApiInterface {
         @Header("Authorization") authorization: String?,
         @Part file: MultipartBody.Part?,
         @PartMap partMap: HashMap<String?, RequestBody?>
-    ): ApiResponse2<ApiResponse<Boolean>>
+    ): Response<ApiResponse<Boolean>>
 
     /**
      * This is the only call here with no Authorization header, because it is how a token is first
@@ -109,7 +109,7 @@ interface UserApiInterface {
     @POST("v2/auth/token")
     suspend fun getGuestToken(
         @Body guestTokenRequest: GuestTokenRequest,
-    ): ApiResponse2<ApiResponse<LoginResponse>>
+    ): Response<ApiResponse<LoginResponse>>
 
     /**
      * The login method is a path segment, so one call serves several auth methods that share
@@ -119,22 +119,22 @@ interface UserApiInterface {
     suspend fun mobileLoginRequest(
         @Header("Authorization") authorization: String?, @Path("method") path: String,
         @Body mobileLoginRequest: MobileLoginRequest
-    ): ApiResponse2<ApiResponse<OtpResponse>>
+    ): Response<ApiResponse<OtpResponse>>
 
 
     @POST("user/login")
     suspend fun login(
         @Header("Authorization") authorization: String?,
         @Body loginRequest: LoginRequest
-    ): ApiResponse2<ApiResponse<LoginResponse>>
+    ): Response<ApiResponse<LoginResponse>>
 
     @POST("user/logout")
     suspend fun logout(@Header("Authorization") authorization: String?
-        ): ApiResponse2<ApiResponse<Boolean>>
+        ): Response<ApiResponse<Boolean>>
 
     @GET("v2/auth/token/firebase")
     suspend fun getFirebaseToken(@Header("Authorization") authorization: String?
-    ): ApiResponse2<ApiResponse<Any>>
+    ): Response<ApiResponse<Any>>
 
     /**
      * The header carries the current token while the body carries the refresh token; the response
@@ -144,19 +144,19 @@ interface UserApiInterface {
     suspend fun refreshToken(
         @Header("Authorization") authorization: String?,
         @Body refreshToken: RefreshToken
-    ): ApiResponse2<ApiResponse<LoginResponse>>
+    ): Response<ApiResponse<LoginResponse>>
 
     @GET("user/username/{name}/validate")
     suspend fun validateUserName(
         @Header("Authorization") authorization: String?,
         @Path("name") name: String
-    ): ApiResponse2<ApiResponse<Boolean>>
+    ): Response<ApiResponse<Boolean>>
 
     @PUT("user-preference")
     suspend fun setUserPreference(
         @Header("Authorization") authorization: String?,
         @Body preferenceData: PreferenceData
-    ): ApiResponse2<ApiResponse<PreferenceData>>
+    ): Response<ApiResponse<PreferenceData>>
 
     /**
      * The appsFlyerLibCore parameter is sent as the "appsFlyerId" query key.
@@ -164,12 +164,12 @@ interface UserApiInterface {
     @GET("user-preference")
     suspend fun getUserPreference(
         @Header("Authorization") authorization: String?, @Query("appsFlyerId") appsFlyerLibCore: String
-    ): ApiResponse2<ApiResponse<PreferenceData>>
+    ): Response<ApiResponse<PreferenceData>>
 
     @PUT("block")
     suspend fun blockUser(
         @Header("Authorization") authorization: String?, @Body blockUserRequest: BlockUserRequest
-    ): ApiResponse2<ApiResponse<Any>>
+    ): Response<ApiResponse<Any>>
 
     /**
      * The challenge from this call is what the client answers in verifyIntegrity; both read the
@@ -178,12 +178,12 @@ interface UserApiInterface {
     @GET("device/generate-challenge")
     suspend fun generateChallenge(
         @Header("Authorization") authorization: String? = PrefUtils.getBearerToken()
-    ): ApiResponse2<ApiResponse<ChallengeResponse>>
+    ): Response<ApiResponse<ChallengeResponse>>
 
 
     @POST("device/verify-integrity")
     suspend fun verifyIntegrity(
         @Header("Authorization") authorization: String? = PrefUtils.getBearerToken(),
         @Body bitmovinUserData: BitmovinUserData
-    ): ApiResponse2<ApiResponse<IntegrityResponse>>
+    ): Response<ApiResponse<IntegrityResponse>>
 }

@@ -14,7 +14,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 
 interface UserHistoryApiInterface {
 
@@ -27,7 +27,7 @@ interface UserHistoryApiInterface {
         @Header("Authorization") authorization: String?,
         @Path("searchedTerm") searchedTerm: String,
         @QueryMap params: HashMap<String, String>
-    ): ApiResponse2<ApiResponse<MutableList<Content>>>
+    ): Response<ApiResponse<MutableList<Content>>>
 
     /**
      * Posting and fetching recent searches share one path, told apart only by the HTTP method.
@@ -36,13 +36,13 @@ interface UserHistoryApiInterface {
     suspend fun postSearchEvent(
         @Header("Authorization") authorization: String?,
         @Body searchEventRequest: SearchEventRequest
-    ): ApiResponse2<ApiResponse<Any>>
+    ): Response<ApiResponse<Any>>
 
     @GET("v1/history/selectedSearchTerm")
     suspend fun getRecentSearches(
         @Header("Authorization") authorization: String?,
         @QueryMap params: HashMap<String, String>
-    ): ApiResponse2<ApiResponse<MutableList<SearchResult>>>
+    ): Response<ApiResponse<MutableList<SearchResult>>>
 
     /**
      * This removes history under a term; the overload below with an id narrows it to one entry
@@ -52,12 +52,12 @@ interface UserHistoryApiInterface {
     suspend fun deleteUserHistory(
         @Header("Authorization") authorization: String?,
         @Path("searchedTerm") searchedTerm: String
-    ): ApiResponse2<ApiResponse<Any>>
+    ): Response<ApiResponse<Any>>
 
     @DELETE("v1/history/{searchedTerm}/{id}")
     suspend fun deleteSpecificUserHistory(
         @Header("Authorization") authorization: String?,
         @Path("searchedTerm") searchedTerm: String,
         @Path("id") id: String
-    ): ApiResponse2<ApiResponse<Any>>
+    ): Response<ApiResponse<Any>>
 }

@@ -6,11 +6,11 @@ import noice.app.modules.podcast.model.EventPost
 import unnamed.ApiPayload
 import unnamed.ApiRepository
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 
 /**
  * Sends a single event wrapped in a one-item action list.
  */
-suspend fun sendLiveEventCoroutine(eventPost: EventPost): ApiResponse2<ApiPayload<Any>> {
+suspend fun sendLiveEventCoroutine(eventPost: EventPost): Response<ApiPayload<Any>> {
     return ApiRepository.updateActions(PostAction(listOf(eventPost)))
 }
