@@ -3,12 +3,12 @@ package noice.app.utils
 import noice.app.BaseApplication
 
 import unnamed.ApiResponse
-import unnamed.HttpResponse
+import retrofit2.Response
 
 /**
  * Returns the raw response, so callers must check its status themselves.
  */
-suspend fun logout(token: String): HttpResponse<ApiResponse<Boolean>> {
+suspend fun logout(token: String): Response<ApiResponse<Boolean>> {
     return BaseApplication.getInstance()
         .userApiInterface
         .logout(token);

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The HTTP response of a suspend Retrofit call. */
-typealias HttpResponse<T> = retrofit2.Response<T>
