@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import noice.app.modules.media.model.Community
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.LocalOnly
 
 @Keep
@@ -93,7 +93,7 @@ data class User(
     }
 
     data class ImageMeta(
-        @field:JsonName("100")
+        @field:SerializedName("100")
         val size100: String?,
         val original: String?
     ) : Parcelable {

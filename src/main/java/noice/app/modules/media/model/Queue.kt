@@ -1,13 +1,13 @@
 package noice.app.modules.media.model
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON names match the property names, so renaming a property does not change the wire format.
  */
 data class Queue(
-    @JsonName("userId")
+    @SerializedName("userId")
     private val userId: String,
-    @JsonName("queueObject")
+    @SerializedName("queueObject")
     val queueObject: QueueObject
 )

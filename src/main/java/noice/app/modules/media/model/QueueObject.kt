@@ -1,22 +1,22 @@
 package noice.app.modules.media.model
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * current is a single item, while manualList and autoList are separate lists that must be present
  * even when they are empty.
  */
 data class QueueObject(
-    @JsonName("entitySubType")
+    @SerializedName("entitySubType")
     val entitySubType: String,
-    @JsonName("nextFromTitle")
+    @SerializedName("nextFromTitle")
     val nextFromTitle: String,
-    @JsonName("pageSource")
+    @SerializedName("pageSource")
     val pageSource: String,
-    @JsonName("current")
+    @SerializedName("current")
     val current: QueueItem,
-    @JsonName("manualList")
+    @SerializedName("manualList")
     val manualList: List<QueueItem>,
-    @JsonName("autoList")
+    @SerializedName("autoList")
     val autoList: List<QueueItem>
 )
