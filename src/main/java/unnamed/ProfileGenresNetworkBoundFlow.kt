@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -31,7 +32,7 @@ suspend fun FlowCollector<Resource<ApiResponse<List<Genre>>>?>.emitUserPreferenc
         val oldData = CacheUtils.instance.database.localCacheDao().getCacheData(key)
         if (oldData?.data.isNullOrEmpty().not()) {
             try {
-                val type = object : TypeHolder<ApiResponse<List<Genre>>>() {}.type
+                val type = object : TypeToken<ApiResponse<List<Genre>>>() {}.type
                 data =
                     gsonHolder.gson.fromJson<ApiResponse<List<Genre>>>(oldData?.data, type)
                 cacheHit = true

@@ -1,9 +1,9 @@
 package noice.app.modules.dashboard.activity
 
 import org.json.JSONObject
-import unnamed.TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token for JSONObject deserialization in HomeActivity
  */
-class JsonObjectTypeToken : TypeHolder<JSONObject>()
+class JsonObjectTypeToken : TypeToken<JSONObject>()
