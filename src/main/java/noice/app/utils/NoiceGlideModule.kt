@@ -6,12 +6,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
 import unnamed.AppUtils
-import unnamed.CachingDiskCacheFactory
 import unnamed.GlideModuleBase
 import okhttp3.OkHttpClient
 import unnamed.ImageData
@@ -34,7 +34,7 @@ class NoiceGlideModule : GlideModuleBase() {
             // Converts configured megabytes to bytes, e.g. 100 becomes 104857600.
             it.toInt() * 1024 * 1024
         } ?: 262144000;
-        builder.setDiskCache(CachingDiskCacheFactory(context, cacheSize.toLong()));
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, cacheSize.toLong()));
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
