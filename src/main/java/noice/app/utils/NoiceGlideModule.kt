@@ -7,12 +7,12 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
 import unnamed.AppUtils
-import unnamed.GlideModuleBase
 import okhttp3.OkHttpClient
 import unnamed.ImageData
 import unnamed.ImageDataEncoder
@@ -24,7 +24,7 @@ import unnamed.MediaTypeInterceptor
  * Image loading setup; manifest parsing is off, so only this module's options and components
  * apply.
  */
-class NoiceGlideModule : GlideModuleBase() {
+class NoiceGlideModule : AppGlideModule() {
 
     override fun isManifestParsingEnabled(): Boolean = false
 

@@ -1,4 +1,0 @@
-package unnamed
-
-/** Glide's application module base. */
-typealias GlideModuleBase = com.bumptech.glide.module.AppGlideModule
