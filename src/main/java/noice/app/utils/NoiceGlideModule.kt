@@ -10,11 +10,11 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
+import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
 import unnamed.AppUtils
 import okhttp3.OkHttpClient
-import unnamed.ImageData
 import unnamed.ImageDataEncoder
 import unnamed.ImageModel
 import unnamed.MediaType
@@ -44,7 +44,7 @@ class NoiceGlideModule : AppGlideModule() {
             super.registerComponents(context, glide, registry);
             return;
         }
-        registry.append(ImageData::class.java, ImageDataEncoder());
+        registry.append(ByteBuffer::class.java, ImageDataEncoder());
         // Outside production, ImageModel requests go through OkHttp with 15 second read and
         // connect limits and the image media-type interceptor.
         registry.replace(
