@@ -7,6 +7,7 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.model.ByteBufferEncoder
 import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
@@ -15,7 +16,6 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AppUtils
 import okhttp3.OkHttpClient
-import unnamed.ImageDataEncoder
 import unnamed.ImageModel
 import unnamed.MediaType
 import unnamed.MediaTypeInterceptor
@@ -44,7 +44,7 @@ class NoiceGlideModule : AppGlideModule() {
             super.registerComponents(context, glide, registry);
             return;
         }
-        registry.append(ByteBuffer::class.java, ImageDataEncoder());
+        registry.append(ByteBuffer::class.java, ByteBufferEncoder());
         // Outside production, ImageModel requests go through OkHttp with 15 second read and
         // connect limits and the image media-type interceptor.
         registry.replace(
