@@ -8,6 +8,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.model.ByteBufferEncoder
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
@@ -16,7 +17,6 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AppUtils
 import okhttp3.OkHttpClient
-import unnamed.ImageModel
 import unnamed.MediaType
 import unnamed.MediaTypeInterceptor
 
@@ -45,10 +45,10 @@ class NoiceGlideModule : AppGlideModule() {
             return;
         }
         registry.append(ByteBuffer::class.java, ByteBufferEncoder());
-        // Outside production, ImageModel requests go through OkHttp with 15 second read and
+        // Outside production, GlideUrl requests go through OkHttp with 15 second read and
         // connect limits and the image media-type interceptor.
         registry.replace(
-            ImageModel::class.java,
+            GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(
                 OkHttpClient.Builder()
