@@ -1,13 +1,13 @@
 package noice.app.modules.dashboard.activity
 
-import unnamed.FunctionHolder
+import kotlin.jvm.internal.FunctionAdapter
 import unnamed.Observer2
 
 /**
  * Wrapper for Kotlin function callbacks as observers
  * Bridges Kotlin function types to Java observer interface
  */
-class CallbackWrapper(private val function: (Any?) -> Unit) : Observer2<Any?>, FunctionHolder {
+class CallbackWrapper(private val function: (Any?) -> Unit) : Observer2<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -15,7 +15,7 @@ class CallbackWrapper(private val function: (Any?) -> Unit) : Observer2<Any?>, F
 
     override fun equals(other: Any?): Boolean {
         // Equality needs both interfaces, so a plain Observer2 never equals this wrapper.
-        return if (other is Observer2<*> && other is FunctionHolder) {
+        return if (other is Observer2<*> && other is FunctionAdapter) {
             // Two wrappers around the same function are equal, so one can remove or replace the
             // other.
             getFunctionDelegate() == other.getFunctionDelegate()
