@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Equality and hash go through the wrapped function, so two adapters around the same function

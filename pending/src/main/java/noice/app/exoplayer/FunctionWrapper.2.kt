@@ -1,6 +1,6 @@
 package noice.app.exoplayer
 
-import unnamed.FunctionAdapter
+import kotlin.jvm.internal.FunctionAdapter
 import unnamed.Observer2
 
 class FunctionWrapper(

@@ -1,6 +1,6 @@
 package noice.app.modules.live.activity
 
-import unnamed.FunctionAdapter
+import kotlin.jvm.internal.FunctionAdapter
 import unnamed.Observer2
 
 /**

@@ -1,6 +1,6 @@
 package noice.app.modules.profile.fragment
 
-import unnamed.FunctionAdapter
+import kotlin.jvm.internal.FunctionAdapter
 import unnamed.Observer2
 
 /**

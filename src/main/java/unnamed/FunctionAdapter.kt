@@ -1,4 +1,0 @@
-package unnamed
-
-/** Kotlin's marker for a SAM wrapper around a function (equality by the wrapped function). */
-typealias FunctionAdapter = kotlin.jvm.internal.FunctionAdapter
