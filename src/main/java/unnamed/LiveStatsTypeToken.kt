@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import noice.app.modules.live.model.summary.LiveStats
 
 /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import noice.app.modules.media.model.VideoQuality
 
