@@ -1,8 +1,8 @@
 package noice.app.model.generics
 
-import com.google.gson.reflect.TypeToken as nfb
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing captures HttpBody as the generic argument so it survives erasure.
  */
-class HttpBodyType : nfb<ErrorService.HttpBody>()
+class HttpBodyType : TypeToken<ErrorService.HttpBody>()
