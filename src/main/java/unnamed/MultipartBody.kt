@@ -1,4 +1,0 @@
-package unnamed
-
-/** OkHttp's multipart request body. */
-typealias MultipartBody = okhttp3.MultipartBody
