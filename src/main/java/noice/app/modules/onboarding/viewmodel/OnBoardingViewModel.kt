@@ -16,7 +16,7 @@ import noice.app.rest.Resource
 import unnamed.ApiPayload
 import unnamed.BitmovinUserData as AppSettings
 import okhttp3.RequestBody
-import okhttp3.MultipartBody.Part as CoverPhotoPart
+import okhttp3.MultipartBody
 import unnamed.OnBoardingApiRepository
 
 /**
@@ -72,7 +72,7 @@ class OnBoardingViewModel(private val repository: OnBoardingApiRepository) : Vie
      * The image part is optional; null passes straight through, so only the form parts are sent.
      */
     fun submitPreferences(
-        image: CoverPhotoPart?,
+        image: MultipartBody.Part?,
         map: HashMap<String, RequestBody>
     ): MutableLiveData<Resource<Boolean>> {
         return repository.updateUserDetails(image, map)
