@@ -10,7 +10,7 @@ import unnamed.ApiResponse
 import retrofit2.Response
 import unnamed.BitmovinUserData
 import retrofit2.http.Body as BodyParam
-import retrofit2.http.GET as GetRequest
+import retrofit2.http.GET
 import retrofit2.http.Header as HeaderParam
 import retrofit2.http.Path as PathParam
 import retrofit2.http.POST as PostRequest
@@ -21,7 +21,7 @@ import retrofit2.http.QueryMap as QueryMapParam
  */
 interface AccountingApiInterface {
 
-    @GetRequest("wallet")
+    @GET("wallet")
     suspend fun getWallet(
         @HeaderParam("Authorization") bearerToken: String?,
     ): Response<ApiResponse<Wallet>>
@@ -49,13 +49,13 @@ interface AccountingApiInterface {
     /**
      * queryParams are appended as given, so paging or filters are the caller's job.
      */
-    @GetRequest("wallet-transaction")
+    @GET("wallet-transaction")
     suspend fun getCoinWalletHistory(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryMapParam queryParams: Map<String, String>,
     ): Response<ApiResponse<List<CoinTransactionHistory>>>
 
-    @GetRequest("wallet-transaction/{transactionId}")
+    @GET("wallet-transaction/{transactionId}")
     suspend fun getTransactionDetails(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("transactionId") transactionId: String,

@@ -4,7 +4,7 @@ import noice.app.model.ads.AdsResponse
 import unnamed.ApiResponse
 import retrofit2.Response
 import retrofit2.http.Header as HeaderParam
-import retrofit2.http.GET as GetRequest
+import retrofit2.http.GET
 import retrofit2.http.Path as PathParam
 
 interface AdsApiInterface {
@@ -13,7 +13,7 @@ interface AdsApiInterface {
      * Both path segments are required and substituted into one URL, so neither can be empty
      * without producing a malformed path.
      */
-    @GetRequest("v1/ads/adsEntityType/{adsEntityType}/adsEntityValue/{adsEntityValue}")
+    @GET("v1/ads/adsEntityType/{adsEntityType}/adsEntityValue/{adsEntityValue}")
     suspend fun getAds(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("adsEntityType") entityType: String,

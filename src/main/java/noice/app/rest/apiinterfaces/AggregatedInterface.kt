@@ -2,7 +2,7 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.modules.profile.model.BaseAggregatedModel
 import retrofit2.Response
-import retrofit2.http.GET as GetRequest
+import retrofit2.http.GET
 import retrofit2.http.Header as HeaderParam
 import retrofit2.http.Path as PathParam
 import retrofit2.http.QueryMap as QueryMapParam
@@ -12,7 +12,7 @@ interface AggregatedInterface {
     /**
      * Unlike most endpoints, the body is returned directly, not wrapped in ApiResponse.
      */
-    @GetRequest("user-profile/{userId}")
+    @GET("user-profile/{userId}")
     suspend fun getProfileData(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("userId") userId: String,

@@ -3,7 +3,7 @@ package noice.app.rest.apiinterfaces
 import noice.app.modules.coins.model.CoinPackage
 import unnamed.ApiResponse
 import retrofit2.Response
-import retrofit2.http.GET as GetRequest
+import retrofit2.http.GET
 import retrofit2.http.Header as HeaderParam
 
 interface AssetApiInterface {
@@ -11,7 +11,7 @@ interface AssetApiInterface {
     /**
      * The localization header selects the language of the returned packages.
      */
-    @GetRequest("coin-package")
+    @GET("coin-package")
     suspend fun getCoinPackages(
         @HeaderParam("Authorization") bearerToken: String?,
         @HeaderParam("localization") appLocalization: String

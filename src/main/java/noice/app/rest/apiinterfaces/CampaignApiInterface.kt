@@ -3,7 +3,7 @@ package noice.app.rest.apiinterfaces
 import noice.app.modules.live.model.campaign.Campaign
 import unnamed.ApiResponse
 import retrofit2.Response
-import retrofit2.http.GET as GetRequest
+import retrofit2.http.GET
 import retrofit2.http.Header as HeaderParam
 import retrofit2.http.Path as PathParam
 
@@ -12,7 +12,7 @@ interface CampaignApiInterface {
     /**
      * Campaigns are looked up by the receiving participant, not by the current user.
      */
-    @GetRequest("participants/{receiverId}/campaigns")
+    @GET("participants/{receiverId}/campaigns")
     suspend fun getCampaigns(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("receiverId") receiverId: String

@@ -11,7 +11,7 @@ import noice.app.modules.radio.model.Radio
 import unnamed.ApiResponse
 import retrofit2.Response
 import retrofit2.http.Body as BodyParam
-import retrofit2.http.GET as GetRequest
+import retrofit2.http.GET
 import retrofit2.http.Header as HeaderParam
 import unnamed.LoginDataProvider
 import retrofit2.http.Path as PathParam
@@ -28,7 +28,7 @@ interface CatalogApiInterface {
     /**
      * selected and sortBy may be null, in which case the parameter is omitted.
      */
-    @GetRequest("genre")
+    @GET("genre")
     suspend fun getGenre(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryParam("selected") selected: Int?,
@@ -36,7 +36,7 @@ interface CatalogApiInterface {
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Genre>>>
 
-    @GetRequest("user-preference")
+    @GET("user-preference")
     suspend fun getUserPreference(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryParam("entityType") entityType: String?,
@@ -52,7 +52,7 @@ interface CatalogApiInterface {
         @BodyParam request: UserPreferenceRequest
     ): Response<ApiResponse<Any>>
 
-    @GetRequest("genre/{id}")
+    @GET("genre/{id}")
     suspend fun getGenreDetail(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("id") id: String,
@@ -62,7 +62,7 @@ interface CatalogApiInterface {
     /**
      * Path is catalog/genre/{id}, distinct from genre/{id}, which returns the genre itself.
      */
-    @GetRequest("catalog/genre/{id}")
+    @GET("catalog/genre/{id}")
     suspend fun getGenreLists(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("id") id: String,
@@ -79,7 +79,7 @@ interface CatalogApiInterface {
         @BodyParam request: GenreUpdateRequest
     ): Response<ApiResponse<Any>>
 
-    @GetRequest("catalog-user/{userId}")
+    @GET("catalog-user/{userId}")
     suspend fun getCatalogs(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("userId") userId: String,
@@ -87,7 +87,7 @@ interface CatalogApiInterface {
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Channel>>>
 
-    @GetRequest("catalog/{catalogId}")
+    @GET("catalog/{catalogId}")
     suspend fun getChannelDetail(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("catalogId") catalogIdId: String,
@@ -98,14 +98,14 @@ interface CatalogApiInterface {
     /**
      * Pagination and filtering come entirely from queryParams.
      */
-    @GetRequest("content")
+    @GET("content")
     suspend fun getCatalog(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Content>>>
 
-    @GetRequest("content/{episodeId}")
+    @GET("content/{episodeId}")
     suspend fun getEpisodeDetails(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("episodeId") episodeId: String,
@@ -113,7 +113,7 @@ interface CatalogApiInterface {
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Content>>
 
-    @GetRequest("catalog/radio/live")
+    @GET("catalog/radio/live")
     suspend fun getLiveRadio(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
@@ -122,7 +122,7 @@ interface CatalogApiInterface {
     /**
      * Versioned path; queryParams carry the context for which ads apply, and no isPremium is sent.
      */
-    @GetRequest("v2/ads-config")
+    @GET("v2/ads-config")
     suspend fun getAdConfig(
         @HeaderParam("Authorization") bearerToken: String?,
         @QueryMapParam queryParams:  HashMap<String, String>
@@ -131,7 +131,7 @@ interface CatalogApiInterface {
     /**
      * Returns the playable quality options for one content item by id.
      */
-    @GetRequest("content/{id}/qualities")
+    @GET("content/{id}/qualities")
     suspend fun getVideoQualities(
         @HeaderParam("Authorization") bearerToken: String?,
         @PathParam("id") id: String
