@@ -11,7 +11,7 @@ import retrofit2.Response
 import unnamed.BitmovinUserData
 import retrofit2.http.Body as BodyParam
 import retrofit2.http.GET
-import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Header
 import retrofit2.http.Path as PathParam
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.QueryMap as QueryMapParam
@@ -23,7 +23,7 @@ interface AccountingApiInterface {
 
     @GET("wallet")
     suspend fun getWallet(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
     ): Response<ApiResponse<Wallet>>
 
     /**
@@ -32,7 +32,7 @@ interface AccountingApiInterface {
      */
     @PostRequest("transaction/purchase")
     suspend fun purchase(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @BodyParam request: PurchaseRequest
     ): Response<ApiResponse<PurchaseResponse>>
 
@@ -42,7 +42,7 @@ interface AccountingApiInterface {
      */
     @PostRequest("v1/transaction/buy")
     suspend fun validateTransaction(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @BodyParam request: BitmovinUserData
     ): Response<ApiResponse<CoinValidationResponse>>
 
@@ -51,13 +51,13 @@ interface AccountingApiInterface {
      */
     @GET("wallet-transaction")
     suspend fun getCoinWalletHistory(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @QueryMapParam queryParams: Map<String, String>,
     ): Response<ApiResponse<List<CoinTransactionHistory>>>
 
     @GET("wallet-transaction/{transactionId}")
     suspend fun getTransactionDetails(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("transactionId") transactionId: String,
     ): Response<ApiResponse<CoinTransaction>>
 }

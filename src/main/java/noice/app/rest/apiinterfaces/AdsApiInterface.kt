@@ -3,7 +3,7 @@ package noice.app.rest.apiinterfaces
 import noice.app.model.ads.AdsResponse
 import unnamed.ApiResponse
 import retrofit2.Response
-import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Header
 import retrofit2.http.GET
 import retrofit2.http.Path as PathParam
 
@@ -15,7 +15,7 @@ interface AdsApiInterface {
      */
     @GET("v1/ads/adsEntityType/{adsEntityType}/adsEntityValue/{adsEntityValue}")
     suspend fun getAds(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("adsEntityType") entityType: String,
         @PathParam("adsEntityValue") entityValue: String
     ): Response<ApiResponse<AdsResponse>>

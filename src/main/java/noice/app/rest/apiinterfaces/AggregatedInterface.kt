@@ -3,7 +3,7 @@ package noice.app.rest.apiinterfaces
 import noice.app.modules.profile.model.BaseAggregatedModel
 import retrofit2.Response
 import retrofit2.http.GET
-import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Header
 import retrofit2.http.Path as PathParam
 import retrofit2.http.QueryMap as QueryMapParam
 
@@ -14,7 +14,7 @@ interface AggregatedInterface {
      */
     @GET("user-profile/{userId}")
     suspend fun getProfileData(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("userId") userId: String,
         @QueryMapParam queryParams: HashMap<String, String>
     ): Response<BaseAggregatedModel>

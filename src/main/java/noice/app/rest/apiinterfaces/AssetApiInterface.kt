@@ -4,7 +4,7 @@ import noice.app.modules.coins.model.CoinPackage
 import unnamed.ApiResponse
 import retrofit2.Response
 import retrofit2.http.GET
-import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Header
 
 interface AssetApiInterface {
 
@@ -13,7 +13,7 @@ interface AssetApiInterface {
      */
     @GET("coin-package")
     suspend fun getCoinPackages(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @HeaderParam("localization") appLocalization: String
+        @Header("Authorization") bearerToken: String?,
+        @Header("localization") appLocalization: String
     ): Response<ApiResponse<List<CoinPackage>>>
 }

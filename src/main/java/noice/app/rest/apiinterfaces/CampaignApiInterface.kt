@@ -4,7 +4,7 @@ import noice.app.modules.live.model.campaign.Campaign
 import unnamed.ApiResponse
 import retrofit2.Response
 import retrofit2.http.GET
-import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Header
 import retrofit2.http.Path as PathParam
 
 interface CampaignApiInterface {
@@ -14,7 +14,7 @@ interface CampaignApiInterface {
      */
     @GET("participants/{receiverId}/campaigns")
     suspend fun getCampaigns(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("receiverId") receiverId: String
     ): Response<ApiResponse<List<Campaign>>>
 }

@@ -12,7 +12,7 @@ import unnamed.ApiResponse
 import retrofit2.Response
 import retrofit2.http.Body as BodyParam
 import retrofit2.http.GET
-import retrofit2.http.Header as HeaderParam
+import retrofit2.http.Header
 import unnamed.LoginDataProvider
 import retrofit2.http.Path as PathParam
 import retrofit2.http.POST as PostRequest
@@ -30,7 +30,7 @@ interface CatalogApiInterface {
      */
     @GET("genre")
     suspend fun getGenre(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @QueryParam("selected") selected: Int?,
         @QueryParam("orderBy") sortBy: String?,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
@@ -38,7 +38,7 @@ interface CatalogApiInterface {
 
     @GET("user-preference")
     suspend fun getUserPreference(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @QueryParam("entityType") entityType: String?,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Genre>>>
@@ -48,13 +48,13 @@ interface CatalogApiInterface {
      */
     @PutRequest("user-preference")
     suspend fun updateUserPreference(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @BodyParam request: UserPreferenceRequest
     ): Response<ApiResponse<Any>>
 
     @GET("genre/{id}")
     suspend fun getGenreDetail(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("id") id: String,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Genre>>
@@ -64,7 +64,7 @@ interface CatalogApiInterface {
      */
     @GET("catalog/genre/{id}")
     suspend fun getGenreLists(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("id") id: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
@@ -75,13 +75,13 @@ interface CatalogApiInterface {
      */
     @PostRequest("genre")
     suspend fun updateGenre(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @BodyParam request: GenreUpdateRequest
     ): Response<ApiResponse<Any>>
 
     @GET("catalog-user/{userId}")
     suspend fun getCatalogs(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("userId") userId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
@@ -89,7 +89,7 @@ interface CatalogApiInterface {
 
     @GET("catalog/{catalogId}")
     suspend fun getChannelDetail(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("catalogId") catalogIdId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
@@ -100,14 +100,14 @@ interface CatalogApiInterface {
      */
     @GET("content")
     suspend fun getCatalog(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Content>>>
 
     @GET("content/{episodeId}")
     suspend fun getEpisodeDetails(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("episodeId") episodeId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
@@ -115,7 +115,7 @@ interface CatalogApiInterface {
 
     @GET("catalog/radio/live")
     suspend fun getLiveRadio(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Radio>>>
 
@@ -124,7 +124,7 @@ interface CatalogApiInterface {
      */
     @GET("v2/ads-config")
     suspend fun getAdConfig(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @QueryMapParam queryParams:  HashMap<String, String>
     ): Response<ApiResponse<List<AdConfig>>>
 
@@ -133,7 +133,7 @@ interface CatalogApiInterface {
      */
     @GET("content/{id}/qualities")
     suspend fun getVideoQualities(
-        @HeaderParam("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
         @PathParam("id") id: String
     ): Response<ApiResponse<List<VideoQuality>>>
 
