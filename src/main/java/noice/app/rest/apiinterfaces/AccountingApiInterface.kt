@@ -12,7 +12,7 @@ import unnamed.BitmovinUserData
 import retrofit2.http.Body as BodyParam
 import retrofit2.http.GET
 import retrofit2.http.Header
-import retrofit2.http.Path as PathParam
+import retrofit2.http.Path
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.QueryMap as QueryMapParam
 
@@ -58,6 +58,6 @@ interface AccountingApiInterface {
     @GET("wallet-transaction/{transactionId}")
     suspend fun getTransactionDetails(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("transactionId") transactionId: String,
+        @Path("transactionId") transactionId: String,
     ): Response<ApiResponse<CoinTransaction>>
 }

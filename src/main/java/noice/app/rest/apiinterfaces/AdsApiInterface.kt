@@ -5,7 +5,7 @@ import unnamed.ApiResponse
 import retrofit2.Response
 import retrofit2.http.Header
 import retrofit2.http.GET
-import retrofit2.http.Path as PathParam
+import retrofit2.http.Path
 
 interface AdsApiInterface {
 
@@ -16,7 +16,7 @@ interface AdsApiInterface {
     @GET("v1/ads/adsEntityType/{adsEntityType}/adsEntityValue/{adsEntityValue}")
     suspend fun getAds(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("adsEntityType") entityType: String,
-        @PathParam("adsEntityValue") entityValue: String
+        @Path("adsEntityType") entityType: String,
+        @Path("adsEntityValue") entityValue: String
     ): Response<ApiResponse<AdsResponse>>
 }

@@ -4,7 +4,7 @@ import noice.app.modules.profile.model.BaseAggregatedModel
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
-import retrofit2.http.Path as PathParam
+import retrofit2.http.Path
 import retrofit2.http.QueryMap as QueryMapParam
 
 interface AggregatedInterface {
@@ -15,7 +15,7 @@ interface AggregatedInterface {
     @GET("user-profile/{userId}")
     suspend fun getProfileData(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("userId") userId: String,
+        @Path("userId") userId: String,
         @QueryMapParam queryParams: HashMap<String, String>
     ): Response<BaseAggregatedModel>
 }

@@ -5,7 +5,7 @@ import unnamed.ApiResponse
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
-import retrofit2.http.Path as PathParam
+import retrofit2.http.Path
 
 interface CampaignApiInterface {
 
@@ -15,6 +15,6 @@ interface CampaignApiInterface {
     @GET("participants/{receiverId}/campaigns")
     suspend fun getCampaigns(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("receiverId") receiverId: String
+        @Path("receiverId") receiverId: String
     ): Response<ApiResponse<List<Campaign>>>
 }

@@ -14,7 +14,7 @@ import retrofit2.http.Body as BodyParam
 import retrofit2.http.GET
 import retrofit2.http.Header
 import unnamed.LoginDataProvider
-import retrofit2.http.Path as PathParam
+import retrofit2.http.Path
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.PUT as PutRequest
 import retrofit2.http.QueryMap as QueryMapParam
@@ -55,7 +55,7 @@ interface CatalogApiInterface {
     @GET("genre/{id}")
     suspend fun getGenreDetail(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("id") id: String,
+        @Path("id") id: String,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Genre>>
 
@@ -65,7 +65,7 @@ interface CatalogApiInterface {
     @GET("catalog/genre/{id}")
     suspend fun getGenreLists(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("id") id: String,
+        @Path("id") id: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Channel>>>
@@ -82,7 +82,7 @@ interface CatalogApiInterface {
     @GET("catalog-user/{userId}")
     suspend fun getCatalogs(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("userId") userId: String,
+        @Path("userId") userId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Channel>>>
@@ -90,7 +90,7 @@ interface CatalogApiInterface {
     @GET("catalog/{catalogId}")
     suspend fun getChannelDetail(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("catalogId") catalogIdId: String,
+        @Path("catalogId") catalogIdId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Channel>>
@@ -108,7 +108,7 @@ interface CatalogApiInterface {
     @GET("content/{episodeId}")
     suspend fun getEpisodeDetails(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("episodeId") episodeId: String,
+        @Path("episodeId") episodeId: String,
         @QueryMapParam queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Content>>
@@ -134,7 +134,7 @@ interface CatalogApiInterface {
     @GET("content/{id}/qualities")
     suspend fun getVideoQualities(
         @Header("Authorization") bearerToken: String?,
-        @PathParam("id") id: String
+        @Path("id") id: String
     ): Response<ApiResponse<List<VideoQuality>>>
 
 
