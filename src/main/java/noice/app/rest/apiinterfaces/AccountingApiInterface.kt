@@ -14,7 +14,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 import retrofit2.http.POST as PostRequest
-import retrofit2.http.QueryMap as QueryMapParam
+import retrofit2.http.QueryMap
 
 /**
  * Every call takes the raw Authorization header value; a null token is passed through as given.
@@ -52,7 +52,7 @@ interface AccountingApiInterface {
     @GET("wallet-transaction")
     suspend fun getCoinWalletHistory(
         @Header("Authorization") bearerToken: String?,
-        @QueryMapParam queryParams: Map<String, String>,
+        @QueryMap queryParams: Map<String, String>,
     ): Response<ApiResponse<List<CoinTransactionHistory>>>
 
     @GET("wallet-transaction/{transactionId}")

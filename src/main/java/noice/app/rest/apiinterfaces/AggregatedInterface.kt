@@ -5,7 +5,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
-import retrofit2.http.QueryMap as QueryMapParam
+import retrofit2.http.QueryMap
 
 interface AggregatedInterface {
 
@@ -16,6 +16,6 @@ interface AggregatedInterface {
     suspend fun getProfileData(
         @Header("Authorization") bearerToken: String?,
         @Path("userId") userId: String,
-        @QueryMapParam queryParams: HashMap<String, String>
+        @QueryMap queryParams: HashMap<String, String>
     ): Response<BaseAggregatedModel>
 }

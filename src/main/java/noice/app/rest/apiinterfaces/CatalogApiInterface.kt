@@ -17,7 +17,7 @@ import unnamed.LoginDataProvider
 import retrofit2.http.Path
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.PUT as PutRequest
-import retrofit2.http.QueryMap as QueryMapParam
+import retrofit2.http.QueryMap
 import retrofit2.http.Query as QueryParam
 
 /**
@@ -66,7 +66,7 @@ interface CatalogApiInterface {
     suspend fun getGenreLists(
         @Header("Authorization") bearerToken: String?,
         @Path("id") id: String,
-        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryMap queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Channel>>>
 
@@ -83,7 +83,7 @@ interface CatalogApiInterface {
     suspend fun getCatalogs(
         @Header("Authorization") bearerToken: String?,
         @Path("userId") userId: String,
-        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryMap queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Channel>>>
 
@@ -91,7 +91,7 @@ interface CatalogApiInterface {
     suspend fun getChannelDetail(
         @Header("Authorization") bearerToken: String?,
         @Path("catalogId") catalogIdId: String,
-        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryMap queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Channel>>
 
@@ -101,7 +101,7 @@ interface CatalogApiInterface {
     @GET("content")
     suspend fun getCatalog(
         @Header("Authorization") bearerToken: String?,
-        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryMap queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Content>>>
 
@@ -109,7 +109,7 @@ interface CatalogApiInterface {
     suspend fun getEpisodeDetails(
         @Header("Authorization") bearerToken: String?,
         @Path("episodeId") episodeId: String,
-        @QueryMapParam queryParams: HashMap<String, String>,
+        @QueryMap queryParams: HashMap<String, String>,
         @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Content>>
 
@@ -125,7 +125,7 @@ interface CatalogApiInterface {
     @GET("v2/ads-config")
     suspend fun getAdConfig(
         @Header("Authorization") bearerToken: String?,
-        @QueryMapParam queryParams:  HashMap<String, String>
+        @QueryMap queryParams:  HashMap<String, String>
     ): Response<ApiResponse<List<AdConfig>>>
 
     /**
