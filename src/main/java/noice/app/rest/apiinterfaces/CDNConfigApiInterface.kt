@@ -5,7 +5,7 @@ import noice.app.modules.onboarding.models.Country
 import retrofit2.Response
 import unnamed.BitmovinUserData
 import retrofit2.http.GET
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.Query
 import java.util.Date
 
 /**
@@ -20,11 +20,11 @@ interface CDNConfigApiInterface {
      */
     @GET("remote-configs/noice-configs.prod.json")
     suspend fun getAppConfig(
-        @QueryParam("epoch") Longs: Long = Date().time
+        @Query("epoch") Longs: Long = Date().time
     ): Response<AppCDNConfig>
 
     @GET("prod/bitmovin-analytics.json")
     suspend fun getBitmovinUsers(
-        @QueryParam("epoch") Longs: Long = Date().time
+        @Query("epoch") Longs: Long = Date().time
     ): Response<BitmovinUserData>
 }

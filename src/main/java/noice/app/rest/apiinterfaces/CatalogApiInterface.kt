@@ -18,7 +18,7 @@ import retrofit2.http.Path
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.PUT as PutRequest
 import retrofit2.http.QueryMap
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.Query
 
 /**
  * Most GETs append isPremium, defaulting to the current login state, so results vary with
@@ -31,16 +31,16 @@ interface CatalogApiInterface {
     @GET("genre")
     suspend fun getGenre(
         @Header("Authorization") bearerToken: String?,
-        @QueryParam("selected") selected: Int?,
-        @QueryParam("orderBy") sortBy: String?,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("selected") selected: Int?,
+        @Query("orderBy") sortBy: String?,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Genre>>>
 
     @GET("user-preference")
     suspend fun getUserPreference(
         @Header("Authorization") bearerToken: String?,
-        @QueryParam("entityType") entityType: String?,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("entityType") entityType: String?,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Genre>>>
 
     /**
@@ -56,7 +56,7 @@ interface CatalogApiInterface {
     suspend fun getGenreDetail(
         @Header("Authorization") bearerToken: String?,
         @Path("id") id: String,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Genre>>
 
     /**
@@ -67,7 +67,7 @@ interface CatalogApiInterface {
         @Header("Authorization") bearerToken: String?,
         @Path("id") id: String,
         @QueryMap queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Channel>>>
 
     /**
@@ -84,7 +84,7 @@ interface CatalogApiInterface {
         @Header("Authorization") bearerToken: String?,
         @Path("userId") userId: String,
         @QueryMap queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Channel>>>
 
     @GET("catalog/{catalogId}")
@@ -92,7 +92,7 @@ interface CatalogApiInterface {
         @Header("Authorization") bearerToken: String?,
         @Path("catalogId") catalogIdId: String,
         @QueryMap queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Channel>>
 
     /**
@@ -102,7 +102,7 @@ interface CatalogApiInterface {
     suspend fun getCatalog(
         @Header("Authorization") bearerToken: String?,
         @QueryMap queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Content>>>
 
     @GET("content/{episodeId}")
@@ -110,13 +110,13 @@ interface CatalogApiInterface {
         @Header("Authorization") bearerToken: String?,
         @Path("episodeId") episodeId: String,
         @QueryMap queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<Content>>
 
     @GET("catalog/radio/live")
     suspend fun getLiveRadio(
         @Header("Authorization") bearerToken: String?,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
     ): Response<ApiResponse<List<Radio>>>
 
     /**
