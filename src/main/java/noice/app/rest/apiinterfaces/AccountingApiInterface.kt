@@ -13,7 +13,7 @@ import retrofit2.http.Body as BodyParam
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
-import retrofit2.http.POST as PostRequest
+import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
 /**
@@ -30,7 +30,7 @@ interface AccountingApiInterface {
      * Purchase spends from the wallet; the response wraps the result in both Response and
      * ApiResponse.
      */
-    @PostRequest("transaction/purchase")
+    @POST("transaction/purchase")
     suspend fun purchase(
         @Header("Authorization") bearerToken: String?,
         @BodyParam request: PurchaseRequest
@@ -40,7 +40,7 @@ interface AccountingApiInterface {
      * Sends BitmovinUserData as the body, the same type fetched by
      * CDNConfigApiInterface.getBitmovinUsers.
      */
-    @PostRequest("v1/transaction/buy")
+    @POST("v1/transaction/buy")
     suspend fun validateTransaction(
         @Header("Authorization") bearerToken: String?,
         @BodyParam request: BitmovinUserData

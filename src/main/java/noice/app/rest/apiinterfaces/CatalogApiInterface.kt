@@ -15,7 +15,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import unnamed.LoginDataProvider
 import retrofit2.http.Path
-import retrofit2.http.POST as PostRequest
+import retrofit2.http.POST
 import retrofit2.http.PUT as PutRequest
 import retrofit2.http.QueryMap
 import retrofit2.http.Query
@@ -73,7 +73,7 @@ interface CatalogApiInterface {
     /**
      * A POST to genre updates selections, while GET on the same path lists genres.
      */
-    @PostRequest("genre")
+    @POST("genre")
     suspend fun updateGenre(
         @Header("Authorization") bearerToken: String?,
         @BodyParam request: GenreUpdateRequest
