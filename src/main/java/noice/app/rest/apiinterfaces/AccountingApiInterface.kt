@@ -9,7 +9,7 @@ import noice.app.modules.coins.model.Wallet
 import unnamed.ApiResponse
 import retrofit2.Response
 import unnamed.BitmovinUserData
-import retrofit2.http.Body as BodyParam
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
@@ -33,7 +33,7 @@ interface AccountingApiInterface {
     @POST("transaction/purchase")
     suspend fun purchase(
         @Header("Authorization") bearerToken: String?,
-        @BodyParam request: PurchaseRequest
+        @Body request: PurchaseRequest
     ): Response<ApiResponse<PurchaseResponse>>
 
     /**
@@ -43,7 +43,7 @@ interface AccountingApiInterface {
     @POST("v1/transaction/buy")
     suspend fun validateTransaction(
         @Header("Authorization") bearerToken: String?,
-        @BodyParam request: BitmovinUserData
+        @Body request: BitmovinUserData
     ): Response<ApiResponse<CoinValidationResponse>>
 
     /**

@@ -10,7 +10,7 @@ import noice.app.modules.podcast.model.Content
 import noice.app.modules.radio.model.Radio
 import unnamed.ApiResponse
 import retrofit2.Response
-import retrofit2.http.Body as BodyParam
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import unnamed.LoginDataProvider
@@ -49,7 +49,7 @@ interface CatalogApiInterface {
     @PutRequest("user-preference")
     suspend fun updateUserPreference(
         @Header("Authorization") bearerToken: String?,
-        @BodyParam request: UserPreferenceRequest
+        @Body request: UserPreferenceRequest
     ): Response<ApiResponse<Any>>
 
     @GET("genre/{id}")
@@ -76,7 +76,7 @@ interface CatalogApiInterface {
     @POST("genre")
     suspend fun updateGenre(
         @Header("Authorization") bearerToken: String?,
-        @BodyParam request: GenreUpdateRequest
+        @Body request: GenreUpdateRequest
     ): Response<ApiResponse<Any>>
 
     @GET("catalog-user/{userId}")
