@@ -16,7 +16,7 @@ import retrofit2.http.Header
 import unnamed.LoginDataProvider
 import retrofit2.http.Path
 import retrofit2.http.POST
-import retrofit2.http.PUT as PutRequest
+import retrofit2.http.PUT
 import retrofit2.http.QueryMap
 import retrofit2.http.Query
 
@@ -46,7 +46,7 @@ interface CatalogApiInterface {
     /**
      * PUT replaces the stored preferences with the request body.
      */
-    @PutRequest("user-preference")
+    @PUT("user-preference")
     suspend fun updateUserPreference(
         @Header("Authorization") bearerToken: String?,
         @Body request: UserPreferenceRequest
