@@ -31,7 +31,7 @@ import unnamed.ContextColors
 import unnamed.Debouncer
 import unnamed.DebounceListener
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody as RequestBodyFactory
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ResourceStatus
 import unnamed.UsernameInputFilter
@@ -131,7 +131,7 @@ class CompleteUserNameActivity : BaseActivity() {
         // The error view stays shown until the submit result arrives and is hidden in the
         // observer.
         binding.errorView.show()
-        val data: HashMap<String, RequestBodyFactory> = HashMap()
+        val data: HashMap<String, RequestBody> = HashMap()
         data["userName"] = binding.userNameEditText.text.toString().toRequestBody(
             "multipart/form-data".toMediaType()
         )
@@ -242,7 +242,7 @@ class CompleteUserNameActivity : BaseActivity() {
         setupViews()
     }
 
-    private fun updateUserName(request: HashMap<String, RequestBodyFactory>) {
+    private fun updateUserName(request: HashMap<String, RequestBody>) {
         viewModel.submitPreferences(null, request)
             .observe(this, Observer { resource ->
                 if (resource?.status === ResourceStatus.SUCCESS && resource.data == true) {
