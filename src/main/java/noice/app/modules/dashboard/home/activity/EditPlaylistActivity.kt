@@ -30,7 +30,7 @@ import unnamed.DraggableAdapter
 import unnamed.EventDispatcher
 import okhttp3.RequestBody
 import unnamed.ImageLoader
-import unnamed.MediaTypes
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import unnamed.ModerationEventListener
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -197,9 +197,9 @@ class EditPlaylistActivity : BaseActivity() {
         playlist?.title = title
 
         // All text fields are sent as form-data string parts.
-        partMap["title"] = title.toRequestBody(MediaTypes.parse("multipart/form-data"))
+        partMap["title"] = title.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         partMap["isPublic"] =
-            (!binding.privacy.isChecked).toString().toRequestBody(MediaTypes.parse("multipart/form-data"))
+            (!binding.privacy.isChecked).toString().toRequestBody("multipart/form-data".toMediaTypeOrNull())
         playlist?.isPublic = !binding.privacy.isChecked
 
         val weightArray = mutableListOf<PlayListWeight>()
@@ -211,7 +211,7 @@ class EditPlaylistActivity : BaseActivity() {
         }
         val gson = Gson()
         val jsonWeight = gson.toJson(weightArray)
-        partMap["weightArray"] = jsonWeight.toRequestBody(MediaTypes.parse("multipart/form-data"))
+        partMap["weightArray"] = jsonWeight.toRequestBody("multipart/form-data".toMediaTypeOrNull())
 
         // If the bitmap cannot be saved to a file, the playlist is still updated, only without a
         // new cover.
@@ -222,7 +222,7 @@ class EditPlaylistActivity : BaseActivity() {
             ).observe(this) { imageFile ->
                 if (imageFile != null) {
                     val requestFile =
-                        imageFile.asRequestBody(MediaTypes.parse("image/*"))
+                        imageFile.asRequestBody("image/*".toMediaTypeOrNull())
                     val multipartBody = MultipartBody.Part.createFormData(
                         "image",
                         imageFile.name,
