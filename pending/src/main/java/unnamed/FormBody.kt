@@ -1,6 +1,7 @@
 package unnamed
 
 import java.nio.charset.Charset
+import okhttp3.MediaType
 
 /**
  * A [RequestBodyFactory] for HTTP's form-encoded data format.
