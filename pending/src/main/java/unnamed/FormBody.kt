@@ -2,13 +2,14 @@ package unnamed
 
 import java.nio.charset.Charset
 import okhttp3.MediaType
+import okhttp3.RequestBody
 
 /**
- * A [RequestBodyFactory] for HTTP's form-encoded data format.
+ * A [RequestBody] for HTTP's form-encoded data format.
  */
 class FormBody internal constructor(encodedNames: List<String>,
                                     encodedValues: List<String>
-) : RequestBodyFactory() {
+) : RequestBody() {
     private val encodedNames: List<String> = DateParser.toImmutableList(encodedNames)
     private val encodedValues: List<String> = DateParser.toImmutableList(encodedValues)
     override fun contentType() = CONTENT_TYPE

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import com.appsflyer.AppsFlyerLib
+import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.AndroidEntryPoint
@@ -30,7 +31,6 @@ import unnamed.EventBus2
 import unnamed.PlayerState
 import unnamed.PushNotificationHandler
 import unnamed.PushRouter
-import unnamed.WorkManagerHelper
 
 @AndroidEntryPoint
 class NoiceFirebaseMessagingService : FirebaseMessagingService() {
@@ -143,7 +143,7 @@ class NoiceFirebaseMessagingService : FirebaseMessagingService() {
 
         var image: Bitmap? = null
 
-        val imageDownloader = WorkManagerHelper.with(this@NoiceFirebaseMessagingService)
+        val imageDownloader = Glide.with(this@NoiceFirebaseMessagingService)
             .asBitmap()
             .load(notification?.imageUrl)
             .submit()
