@@ -15,12 +15,10 @@ class UserSettingsViewModel : ContentViewModel() {
     fun clearDownload(ctx: Context): LiveData<Boolean> {
 
         return liveData {
-            val isCleared = FileUtils.deleteRecursively(
-                File(
-                    DownloadChecker.downloadDirectory,
-                    "downloads"
-                )
-            )
+            val isCleared = File(
+                DownloadChecker.downloadDirectory,
+                "downloads"
+            ).deleteRecursively()
             // The service restarts only after a successful delete, and the result is emitted
             // either way.
             if (isCleared) DownloadChecker.startDownloadService(ctx)
