@@ -11,91 +11,91 @@ object RetrofitFactory {
     fun <S> accounting(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/accounting-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> ads(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/ads-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> assets(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/assets-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> assetsCdn(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://assets.cdn.example/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createCampaignService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/campaign-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createCatalogService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/catalog-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createCommunityService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/community-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> configuration(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/configuration-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createContentPlaybackService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/content-playback-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createLiveService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/live-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createNotificationService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/notification-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createPlaylistService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/playlist-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> search(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/search-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createSegmentService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/segment-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> api(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> subscription(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/subscription-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createUserHistoryService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/user-history-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
     fun <S> createUserService(serviceClass: Class<S>): S =
         RetrofitProvider.instance
             .create("https://api.beta.app.example/user-api/")
-            .createService(serviceClass)
+            .create(serviceClass)
 
 }

@@ -58,5 +58,3 @@ class RetrofitProvider private constructor() {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 }
-
-fun <S> Retrofit.createService(serviceClass: Class<S>): S = create(serviceClass)
