@@ -24,8 +24,8 @@ object PlayerState {
     /**
      * Firestore instances are created lazily on first use, not when this object loads.
      */
-    private val firestore = LazyFactory.create { FirebaseFirestore.getInstance() }
-    private val repository = LazyFactory.create {
+    private val firestore = lazy { FirebaseFirestore.getInstance() }
+    private val repository = lazy {
         ScopeFactory.create(DispatcherHolder.instance).toScope()
     }
     val eventChannel = ManagedPropertyRegistry.create()
