@@ -6,17 +6,17 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.model.ByteBufferEncoder
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
+import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
 import unnamed.AppUtils
-import unnamed.CachingDiskCacheFactory
-import unnamed.GlideModuleBase
 import okhttp3.OkHttpClient
-import unnamed.ImageData
-import unnamed.ImageDataEncoder
-import unnamed.ImageModel
 import unnamed.MediaType
 import unnamed.MediaTypeInterceptor
 
@@ -24,7 +24,7 @@ import unnamed.MediaTypeInterceptor
  * Image loading setup; manifest parsing is off, so only this module's options and components
  * apply.
  */
-class NoiceGlideModule : GlideModuleBase() {
+class NoiceGlideModule : AppGlideModule() {
 
     override fun isManifestParsingEnabled(): Boolean = false
 
@@ -34,7 +34,7 @@ class NoiceGlideModule : GlideModuleBase() {
             // Converts configured megabytes to bytes, e.g. 100 becomes 104857600.
             it.toInt() * 1024 * 1024
         } ?: 262144000;
-        builder.setDiskCache(CachingDiskCacheFactory(context, cacheSize.toLong()));
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, cacheSize.toLong()));
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
@@ -44,11 +44,11 @@ class NoiceGlideModule : GlideModuleBase() {
             super.registerComponents(context, glide, registry);
             return;
         }
-        registry.append(ImageData::class.java, ImageDataEncoder());
-        // Outside production, ImageModel requests go through OkHttp with 15 second read and
+        registry.append(ByteBuffer::class.java, ByteBufferEncoder());
+        // Outside production, GlideUrl requests go through OkHttp with 15 second read and
         // connect limits and the image media-type interceptor.
         registry.replace(
-            ImageModel::class.java,
+            GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(
                 OkHttpClient.Builder()

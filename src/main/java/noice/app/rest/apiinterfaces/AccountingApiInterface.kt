@@ -7,57 +7,57 @@ import noice.app.modules.coins.model.PurchaseRequest
 import noice.app.modules.coins.model.PurchaseResponse
 import noice.app.modules.coins.model.Wallet
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
+import retrofit2.Response
 import unnamed.BitmovinUserData
-import retrofit2.http.Body as BodyParam
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Header as HeaderParam
-import retrofit2.http.Path as PathParam
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.QueryMap as QueryMapParam
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 
 /**
  * Every call takes the raw Authorization header value; a null token is passed through as given.
  */
 interface AccountingApiInterface {
 
-    @GetRequest("wallet")
+    @GET("wallet")
     suspend fun getWallet(
-        @HeaderParam("Authorization") bearerToken: String?,
-    ): ApiResponse2<ApiResponse<Wallet>>
+        @Header("Authorization") bearerToken: String?,
+    ): Response<ApiResponse<Wallet>>
 
     /**
-     * Purchase spends from the wallet; the response wraps the result in both ApiResponse2 and
+     * Purchase spends from the wallet; the response wraps the result in both Response and
      * ApiResponse.
      */
-    @PostRequest("transaction/purchase")
+    @POST("transaction/purchase")
     suspend fun purchase(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @BodyParam request: PurchaseRequest
-    ): ApiResponse2<ApiResponse<PurchaseResponse>>
+        @Header("Authorization") bearerToken: String?,
+        @Body request: PurchaseRequest
+    ): Response<ApiResponse<PurchaseResponse>>
 
     /**
      * Sends BitmovinUserData as the body, the same type fetched by
      * CDNConfigApiInterface.getBitmovinUsers.
      */
-    @PostRequest("v1/transaction/buy")
+    @POST("v1/transaction/buy")
     suspend fun validateTransaction(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @BodyParam request: BitmovinUserData
-    ): ApiResponse2<ApiResponse<CoinValidationResponse>>
+        @Header("Authorization") bearerToken: String?,
+        @Body request: BitmovinUserData
+    ): Response<ApiResponse<CoinValidationResponse>>
 
     /**
      * queryParams are appended as given, so paging or filters are the caller's job.
      */
-    @GetRequest("wallet-transaction")
+    @GET("wallet-transaction")
     suspend fun getCoinWalletHistory(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @QueryMapParam queryParams: Map<String, String>,
-    ): ApiResponse2<ApiResponse<List<CoinTransactionHistory>>>
+        @Header("Authorization") bearerToken: String?,
+        @QueryMap queryParams: Map<String, String>,
+    ): Response<ApiResponse<List<CoinTransactionHistory>>>
 
-    @GetRequest("wallet-transaction/{transactionId}")
+    @GET("wallet-transaction/{transactionId}")
     suspend fun getTransactionDetails(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("transactionId") transactionId: String,
-    ): ApiResponse2<ApiResponse<CoinTransaction>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("transactionId") transactionId: String,
+    ): Response<ApiResponse<CoinTransaction>>
 }

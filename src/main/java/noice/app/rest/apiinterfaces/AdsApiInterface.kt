@@ -2,10 +2,10 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.model.ads.AdsResponse
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
-import retrofit2.http.Header as HeaderParam
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Path as PathParam
+import retrofit2.Response
+import retrofit2.http.Header
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface AdsApiInterface {
 
@@ -13,10 +13,10 @@ interface AdsApiInterface {
      * Both path segments are required and substituted into one URL, so neither can be empty
      * without producing a malformed path.
      */
-    @GetRequest("v1/ads/adsEntityType/{adsEntityType}/adsEntityValue/{adsEntityValue}")
+    @GET("v1/ads/adsEntityType/{adsEntityType}/adsEntityValue/{adsEntityValue}")
     suspend fun getAds(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("adsEntityType") entityType: String,
-        @PathParam("adsEntityValue") entityValue: String
-    ): ApiResponse2<ApiResponse<AdsResponse>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("adsEntityType") entityType: String,
+        @Path("adsEntityValue") entityValue: String
+    ): Response<ApiResponse<AdsResponse>>
 }

@@ -1,21 +1,21 @@
 package noice.app.rest.apiinterfaces
 
 import noice.app.modules.profile.model.BaseAggregatedModel
-import unnamed.ApiResponse2
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Header as HeaderParam
-import retrofit2.http.Path as PathParam
-import retrofit2.http.QueryMap as QueryMapParam
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
+import retrofit2.http.QueryMap
 
 interface AggregatedInterface {
 
     /**
      * Unlike most endpoints, the body is returned directly, not wrapped in ApiResponse.
      */
-    @GetRequest("user-profile/{userId}")
+    @GET("user-profile/{userId}")
     suspend fun getProfileData(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("userId") userId: String,
-        @QueryMapParam queryParams: HashMap<String, String>
-    ): ApiResponse2<BaseAggregatedModel>
+        @Header("Authorization") bearerToken: String?,
+        @Path("userId") userId: String,
+        @QueryMap queryParams: HashMap<String, String>
+    ): Response<BaseAggregatedModel>
 }

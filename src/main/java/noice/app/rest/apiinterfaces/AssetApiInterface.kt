@@ -2,18 +2,18 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.modules.coins.model.CoinPackage
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Header as HeaderParam
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Header
 
 interface AssetApiInterface {
 
     /**
      * The localization header selects the language of the returned packages.
      */
-    @GetRequest("coin-package")
+    @GET("coin-package")
     suspend fun getCoinPackages(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @HeaderParam("localization") appLocalization: String
-    ): ApiResponse2<ApiResponse<List<CoinPackage>>>
+        @Header("Authorization") bearerToken: String?,
+        @Header("localization") appLocalization: String
+    ): Response<ApiResponse<List<CoinPackage>>>
 }

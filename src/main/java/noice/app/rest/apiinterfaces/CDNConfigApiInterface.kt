@@ -2,29 +2,29 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.model.AppCDNConfig
 import noice.app.modules.onboarding.models.Country
-import unnamed.ApiResponse2
+import retrofit2.Response
 import unnamed.BitmovinUserData
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.GET
+import retrofit2.http.Query
 import java.util.Date
 
 /**
  * Unauthenticated static files; no Authorization header is sent.
  */
 interface CDNConfigApiInterface {
-    @GetRequest("prod/countries.json")
-    suspend fun getCountries(): ApiResponse2<List<Country>>
+    @GET("prod/countries.json")
+    suspend fun getCountries(): Response<List<Country>>
 
     /**
      * The epoch query uses the current time on each call so caches never serve a stale config.
      */
-    @GetRequest("remote-configs/noice-configs.prod.json")
+    @GET("remote-configs/noice-configs.prod.json")
     suspend fun getAppConfig(
-        @QueryParam("epoch") Longs: Long = Date().time
-    ): ApiResponse2<AppCDNConfig>
+        @Query("epoch") Longs: Long = Date().time
+    ): Response<AppCDNConfig>
 
-    @GetRequest("prod/bitmovin-analytics.json")
+    @GET("prod/bitmovin-analytics.json")
     suspend fun getBitmovinUsers(
-        @QueryParam("epoch") Longs: Long = Date().time
-    ): ApiResponse2<BitmovinUserData>
+        @Query("epoch") Longs: Long = Date().time
+    ): Response<BitmovinUserData>
 }

@@ -2,19 +2,19 @@ package noice.app.rest.apiinterfaces
 
 import noice.app.modules.live.model.campaign.Campaign
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Header as HeaderParam
-import retrofit2.http.Path as PathParam
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
 
 interface CampaignApiInterface {
 
     /**
      * Campaigns are looked up by the receiving participant, not by the current user.
      */
-    @GetRequest("participants/{receiverId}/campaigns")
+    @GET("participants/{receiverId}/campaigns")
     suspend fun getCampaigns(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("receiverId") receiverId: String
-    ): ApiResponse2<ApiResponse<List<Campaign>>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("receiverId") receiverId: String
+    ): Response<ApiResponse<List<Campaign>>>
 }

@@ -9,16 +9,16 @@ import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
 import noice.app.modules.radio.model.Radio
 import unnamed.ApiResponse
-import unnamed.ApiResponse2
-import retrofit2.http.Body as BodyParam
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Header as HeaderParam
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
 import unnamed.LoginDataProvider
-import retrofit2.http.Path as PathParam
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.PUT as PutRequest
-import retrofit2.http.QueryMap as QueryMapParam
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.QueryMap
+import retrofit2.http.Query
 
 /**
  * Most GETs append isPremium, defaulting to the current login state, so results vary with
@@ -28,114 +28,114 @@ interface CatalogApiInterface {
     /**
      * selected and sortBy may be null, in which case the parameter is omitted.
      */
-    @GetRequest("genre")
+    @GET("genre")
     suspend fun getGenre(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @QueryParam("selected") selected: Int?,
-        @QueryParam("orderBy") sortBy: String?,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Genre>>>
+        @Header("Authorization") bearerToken: String?,
+        @Query("selected") selected: Int?,
+        @Query("orderBy") sortBy: String?,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<List<Genre>>>
 
-    @GetRequest("user-preference")
+    @GET("user-preference")
     suspend fun getUserPreference(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @QueryParam("entityType") entityType: String?,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Genre>>>
+        @Header("Authorization") bearerToken: String?,
+        @Query("entityType") entityType: String?,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<List<Genre>>>
 
     /**
      * PUT replaces the stored preferences with the request body.
      */
-    @PutRequest("user-preference")
+    @PUT("user-preference")
     suspend fun updateUserPreference(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @BodyParam request: UserPreferenceRequest
-    ): ApiResponse2<ApiResponse<Any>>
+        @Header("Authorization") bearerToken: String?,
+        @Body request: UserPreferenceRequest
+    ): Response<ApiResponse<Any>>
 
-    @GetRequest("genre/{id}")
+    @GET("genre/{id}")
     suspend fun getGenreDetail(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("id") id: String,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<Genre>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("id") id: String,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<Genre>>
 
     /**
      * Path is catalog/genre/{id}, distinct from genre/{id}, which returns the genre itself.
      */
-    @GetRequest("catalog/genre/{id}")
+    @GET("catalog/genre/{id}")
     suspend fun getGenreLists(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("id") id: String,
-        @QueryMapParam queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Channel>>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("id") id: String,
+        @QueryMap queryParams: HashMap<String, String>,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<List<Channel>>>
 
     /**
      * A POST to genre updates selections, while GET on the same path lists genres.
      */
-    @PostRequest("genre")
+    @POST("genre")
     suspend fun updateGenre(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @BodyParam request: GenreUpdateRequest
-    ): ApiResponse2<ApiResponse<Any>>
+        @Header("Authorization") bearerToken: String?,
+        @Body request: GenreUpdateRequest
+    ): Response<ApiResponse<Any>>
 
-    @GetRequest("catalog-user/{userId}")
+    @GET("catalog-user/{userId}")
     suspend fun getCatalogs(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("userId") userId: String,
-        @QueryMapParam queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Channel>>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("userId") userId: String,
+        @QueryMap queryParams: HashMap<String, String>,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<List<Channel>>>
 
-    @GetRequest("catalog/{catalogId}")
+    @GET("catalog/{catalogId}")
     suspend fun getChannelDetail(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("catalogId") catalogIdId: String,
-        @QueryMapParam queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<Channel>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("catalogId") catalogIdId: String,
+        @QueryMap queryParams: HashMap<String, String>,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<Channel>>
 
     /**
      * Pagination and filtering come entirely from queryParams.
      */
-    @GetRequest("content")
+    @GET("content")
     suspend fun getCatalog(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @QueryMapParam queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Content>>>
+        @Header("Authorization") bearerToken: String?,
+        @QueryMap queryParams: HashMap<String, String>,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<List<Content>>>
 
-    @GetRequest("content/{episodeId}")
+    @GET("content/{episodeId}")
     suspend fun getEpisodeDetails(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("episodeId") episodeId: String,
-        @QueryMapParam queryParams: HashMap<String, String>,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<Content>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("episodeId") episodeId: String,
+        @QueryMap queryParams: HashMap<String, String>,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<Content>>
 
-    @GetRequest("catalog/radio/live")
+    @GET("catalog/radio/live")
     suspend fun getLiveRadio(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @QueryParam("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
-    ): ApiResponse2<ApiResponse<List<Radio>>>
+        @Header("Authorization") bearerToken: String?,
+        @Query("isPremium") isPremiumUser: Boolean = LoginDataProvider.isPremiumUser()
+    ): Response<ApiResponse<List<Radio>>>
 
     /**
      * Versioned path; queryParams carry the context for which ads apply, and no isPremium is sent.
      */
-    @GetRequest("v2/ads-config")
+    @GET("v2/ads-config")
     suspend fun getAdConfig(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @QueryMapParam queryParams:  HashMap<String, String>
-    ): ApiResponse2<ApiResponse<List<AdConfig>>>
+        @Header("Authorization") bearerToken: String?,
+        @QueryMap queryParams:  HashMap<String, String>
+    ): Response<ApiResponse<List<AdConfig>>>
 
     /**
      * Returns the playable quality options for one content item by id.
      */
-    @GetRequest("content/{id}/qualities")
+    @GET("content/{id}/qualities")
     suspend fun getVideoQualities(
-        @HeaderParam("Authorization") bearerToken: String?,
-        @PathParam("id") id: String
-    ): ApiResponse2<ApiResponse<List<VideoQuality>>>
+        @Header("Authorization") bearerToken: String?,
+        @Path("id") id: String
+    ): Response<ApiResponse<List<VideoQuality>>>
 
 
 }
