@@ -1,13 +1,13 @@
 package unnamed
 
-enum class sv6 {
+enum class Modality {
     FINAL,
     SEALED,
     OPEN,
     ABSTRACT;
 
     companion object {
-        fun a(isSealed: Boolean, isAbstract: Boolean, isOpen: Boolean): sv6 {
+        fun convertFromFlags(isSealed: Boolean, isAbstract: Boolean, isOpen: Boolean): Modality {
             // Flags are checked in order sealed, abstract, open, so sealed wins when several are
             // set.
             return if (isSealed) SEALED else if (isAbstract) ABSTRACT else if (isOpen) OPEN else FINAL
