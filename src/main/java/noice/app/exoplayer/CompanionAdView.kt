@@ -37,7 +37,7 @@ class CompanionAdView : FrameLayout {
             )
         // Index 0 is the first entry of the styleable array; an unset attribute defaults to 1, and
         // only 2 selects the square placeholder.
-        adType = typedArray.getInt(0, 1)
+        adType = typedArray.getInt(R.styleable.NoiceCompanionAdView_companionAdViewAttr00, 1)
         noAdImageView = findViewById(R.id.noAdImage)
 
         if (adType == 2) {

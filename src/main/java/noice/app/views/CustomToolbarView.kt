@@ -32,31 +32,31 @@ class CustomToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             context.obtainStyledAttributes(attrs, StyleableAttrs.CustomToolbarView, 0, 0)
         // Styleable indices used here: 0 stream type, 1 title size, 2 title, 3 back visibility, 4
         // three-dot visibility.
-        val titleAttr = typedArray.getString(2)
+        val titleAttr = typedArray.getString(R.styleable.NoiceCustomToolbarView_customToolbarViewAttr02)
 
         if (!titleAttr.isNullOrEmpty()) {
             this.setToolbarTitle(titleAttr)
         }
         setTitleTextSize(
             typedArray.getDimensionPixelSize(
-                1,
+                R.styleable.NoiceCustomToolbarView_customToolbarViewAttr01,
                 resources.getDimension(R.dimen.sp12).toInt()
             )
         )
         // A value of -1 leaves the button's visibility as the layout declares it; any other value
         // is passed straight to View.setVisibility.
-        val threeDotVibility = typedArray.getInt(4, 1)
+        val threeDotVibility = typedArray.getInt(R.styleable.NoiceCustomToolbarView_customToolbarViewAttr04, 1)
         if (threeDotVibility != -1) {
             setThreeDotVisibility(threeDotVibility)
         }
-        val showBack = typedArray.getInt(3, 1)
+        val showBack = typedArray.getInt(R.styleable.NoiceCustomToolbarView_customToolbarViewAttr03, 1)
         if (showBack != -1) {
             setBackVisibility(showBack)
         }
 
         // Only 1 and 2 post a stream-type event, and the default of 1 means an audio event is
         // posted whenever the attribute is absent.
-        val streamType = typedArray.getInt(0, 1)
+        val streamType = typedArray.getInt(R.styleable.NoiceCustomToolbarView_customToolbarViewAttr00, 1)
         when (streamType) {
             1 -> {
                 notifyStreamType("STREAM_TYPE_AUDIO")

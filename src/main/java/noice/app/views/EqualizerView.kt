@@ -26,10 +26,10 @@ class EqualizerView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         try {
             // With the -1 default, a missing height attribute gives a bar height of -1. That
             // equals MATCH_PARENT, so the animation fills the parent's height.
-            barHeight = a.getDimensionPixelSize(0, -1)
-            marginLeft = a.getDimension(1, 1F).toInt()
-            marginRight = a.getDimension(2, 1F).toInt()
-            barColor = a.getColor(3, 0)
+            barHeight = a.getDimensionPixelSize(R.styleable.NoiceEqualizerView_equalizerViewAttr00, -1)
+            marginLeft = a.getDimension(R.styleable.NoiceEqualizerView_equalizerViewAttr01, 1F).toInt()
+            marginRight = a.getDimension(R.styleable.NoiceEqualizerView_equalizerViewAttr02, 1F).toInt()
+            barColor = a.getColor(R.styleable.NoiceEqualizerView_equalizerViewAttr03, 0)
         } finally {
             // The typed array is returned after it has been recycled, so callers must not read
             // values from it.

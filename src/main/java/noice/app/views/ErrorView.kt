@@ -49,7 +49,7 @@ class ErrorView : FrameLayout {
         )
         // A missing attribute yields -1, which means no padding is applied and the child layouts
         // keep their own.
-        bottomPadding = typedArray.getDimensionPixelSize(0, -1)
+        bottomPadding = typedArray.getDimensionPixelSize(R.styleable.NoiceErrorView_errorViewAttr00, -1)
         if (bottomPadding != -1) applyBottomPadding()
     }
 

@@ -61,7 +61,7 @@ class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs
         context = ctx
         binding = MediaButtonBinding.inflate(LayoutInflater.from(ctx), this, true)
         val obtainStyledAttributes = ctx.theme.obtainStyledAttributes(attrs, StyleableAttrs.MediaButton, 0, 0)
-        mode = obtainStyledAttributes.getInt(0, 1)
+        mode = obtainStyledAttributes.getInt(R.styleable.NoiceMediaButton_mediaButtonAttr00, 1)
         when (mode) {
             1 -> {
                 pauseIcon = R.drawable.ic_pause_black_yellow
@@ -72,8 +72,8 @@ class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs
                 playIcon = R.drawable.ic_play_black_yellow
             }
             3 -> {
-                pauseIcon = obtainStyledAttributes.getInt(2, R.drawable.ic_pause_black_yellow)
-                playIcon = obtainStyledAttributes.getInt(1, R.drawable.ic_play_black_yellow)
+                pauseIcon = obtainStyledAttributes.getInt(R.styleable.NoiceMediaButton_mediaButtonAttr02, R.drawable.ic_pause_black_yellow)
+                playIcon = obtainStyledAttributes.getInt(R.styleable.NoiceMediaButton_mediaButtonAttr01, R.drawable.ic_play_black_yellow)
             }
             else -> {}
         }

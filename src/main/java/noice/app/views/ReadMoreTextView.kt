@@ -43,8 +43,8 @@ class ReadMoreTextView : FrameLayout {
     fun init(ctx : Context, attrs : AttributeSet?) {
         context = ctx
         val a = ctx.theme.obtainStyledAttributes(attrs, StyleableAttrs.ReadMoreTextView, 0, 0)
-        val textSize = a.getDimensionPixelSize(0, resources.getDimension(R.dimen.sp14).toInt())
-        this.textColor = a.getColor(1, ContextColors.getColor(ctx, R.color.white))
+        val textSize = a.getDimensionPixelSize(R.styleable.NoiceReadMoreTextView_readMoreTextViewAttr00, resources.getDimension(R.dimen.sp14).toInt())
+        this.textColor = a.getColor(R.styleable.NoiceReadMoreTextView_readMoreTextViewAttr01, ContextColors.getColor(ctx, R.color.white))
         this.setBackgroundColor(ContextColors.getColor(ctx, android.R.color.transparent))
 
         try {

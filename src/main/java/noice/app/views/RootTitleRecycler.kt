@@ -41,79 +41,77 @@ class RootTitleRecycler(
         // adapter.
         viewHolder = ViewHolder(this)
 
-        // Indexes passed to the getters below are positions in StyleableAttrs.RootTitleRecycler,
-        // so reordering that array breaks every lookup here.
         val typedArray =
             context.theme.obtainStyledAttributes(attrs, StyleableAttrs.RootTitleRecycler, 0, 0)
 
         // text
-        typedArray.getString(7)?.apply {
+        typedArray.getString(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr07)?.apply {
             // An empty string is skipped, so the layout's own header text stays in place.
             if (this.isNotEmpty())
                 setHeaderText(this)
         }
 
         // background
-        typedArray.getResourceId(13, -1).apply {
+        typedArray.getResourceId(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr13, -1).apply {
             // -1 marks an absent attribute; the id is read as a color resource, so a drawable id
             // here would fail in setViewBackground.
             if (this != -1)
                 setViewBackground(this)
         }
-        typedArray.getResourceId(1, -1).apply {
+        typedArray.getResourceId(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr01, -1).apply {
             if (this != -1)
                 setHeadingBackground(this)
         }
         // Defaults come from dimension resources and are truncated to whole pixels, e.g. 12.75px
         // becomes 12.
         typedArray.getDimensionPixelSize(
-            6,
+            R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr06,
             resources.getDimension(R.dimen.sp12).toInt()
         ).apply {
             setHeaderSize(this)
         }
         typedArray.getDimensionPixelSize(
-            5,
+            R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr05,
             resources.getDimension(R.dimen.dp8).toInt()
         ).apply {
             setHeadingPaddingTop(this)
         }
         typedArray.getDimensionPixelSize(
-            4,
+            R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr04,
             resources.getDimension(R.dimen.dp8).toInt()
         ).apply {
             setHeadingPaddingBottom(this)
         }
         typedArray.getDimensionPixelSize(
-            0,
+            R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr00,
             resources.getDimension(R.dimen.dp16).toInt()
         ).apply {
             setHeaderTextPaddingStart(this)
         }
         typedArray.getResourceId(
-            3,
+            R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr03,
             -1
         ).apply {
             if (this != -1)
                 setHeadingDrawableEnd(this)
         }
         // list padding
-        typedArray.getDimensionPixelSize(11, 0)
+        typedArray.getDimensionPixelSize(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr11, 0)
             .apply { setListPaddingStart(this) }
-        typedArray.getDimensionPixelSize(10, 0)
+        typedArray.getDimensionPixelSize(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr10, 0)
             .apply { setListPaddingEnd(this) }
-        typedArray.getDimensionPixelSize(9, 0)
+        typedArray.getDimensionPixelSize(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr09, 0)
             .apply { setListPaddingBottom(this) }
         // textColor, -5 marks an unset attribute
-        typedArray.getColor(8, -5).apply {
+        typedArray.getColor(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr08, -5).apply {
             if (this != -5) setHeaderTextColor(this)
         }
-        typedArray.getColor(15, -5).apply {
+        typedArray.getColor(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr15, -5).apply {
             if (this != -5) setSeeAllTextColor(this)
         }
 
 
-        typedArray.getBoolean(2, false).apply {
+        typedArray.getBoolean(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr02, false).apply {
             // Only true is applied; false leaves the layout's all-caps setting untouched.
             if (this) setHeaderCaps(this)
         }
@@ -121,21 +119,21 @@ class RootTitleRecycler(
         /**
          * Right Text or Image Section
          */
-        typedArray.getBoolean(16, false)
+        typedArray.getBoolean(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr16, false)
             .apply {
                 setRightButtonVisibility(this)
             }
-        typedArray.getBoolean(17, false)
+        typedArray.getBoolean(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr17, false)
             .apply {
                 setSeeAllTextVisibility(this)
             }
-        typedArray.getString(14).apply {
+        typedArray.getString(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr14).apply {
             // A missing attribute clears the see-all text to empty rather than keeping the layout
             // text.
             setSeeAllText(this ?: "")
         }
         // Nested scrolling defaults to enabled when the attribute is absent.
-        typedArray.getBoolean(12, true)
+        typedArray.getBoolean(R.styleable.NoiceRootTitleRecycler_rootTitleRecyclerAttr12, true)
             .run {
                 viewHolder.recyclerView.isNestedScrollingEnabled = this
             }

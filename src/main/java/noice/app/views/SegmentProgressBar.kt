@@ -9,6 +9,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
+import noice.app.R
 import unnamed.StyleableAttrs
 
 /**
@@ -53,28 +54,28 @@ class SegmentProgressBar : View {
 
         backgroundColor =
             array.getColor(
-                0,
+                R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr00,
                 DEFAULT_BACKGROUND_COLOR
             )
         primaryColor =
-            array.getColor(5, DEFAULT_PRIMARY_COLOR)
+            array.getColor(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr05, DEFAULT_PRIMARY_COLOR)
         secondaryColor =
             array.getColor(
-                7,
+                R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr07,
                 DEFAULT_SECONDARY_COLOR
             )
         thirdColor =
-            array.getColor(9, DEFAULT_THIRD_COLOR)
+            array.getColor(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr09, DEFAULT_THIRD_COLOR)
         fourthColor =
-            array.getColor(2, DEFAULT_FOURTH_COLOR)
+            array.getColor(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr02, DEFAULT_FOURTH_COLOR)
 
-        primaryProgress = array.getFloat(6, 0f)
-        secondaryProgress = array.getFloat(8, 0f)
-        thirdProgress = array.getFloat(10, 0f)
-        fourthProgress = array.getFloat(3, 0f)
-        cornerRadius = array.getDimensionPixelSize(1, 6).toFloat()
+        primaryProgress = array.getFloat(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr06, 0f)
+        secondaryProgress = array.getFloat(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr08, 0f)
+        thirdProgress = array.getFloat(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr10, 0f)
+        fourthProgress = array.getFloat(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr03, 0f)
+        cornerRadius = array.getDimensionPixelSize(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr01, 6).toFloat()
         // max divides the width in onDraw; a max of 0 yields infinite or NaN segment ends.
-        max = array.getFloat(4, 100f)
+        max = array.getFloat(R.styleable.NoiceSegmentProgressBar_segmentProgressBarAttr04, 100f)
         array.recycle()
     }
 

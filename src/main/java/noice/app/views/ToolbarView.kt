@@ -33,34 +33,34 @@ class ToolbarView(
         val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ToolbarView, 0, 0)
 
         // ATTR DECLARATION
-        typedArray.getString(16).apply {
+        typedArray.getString(R.styleable.NoiceToolbarView_toolbarViewAttr16).apply {
             if (!this.isNullOrEmpty())
                 setToolbarTitle(this)
         }
-        typedArray.getDrawable(6).apply {
+        typedArray.getDrawable(R.styleable.NoiceToolbarView_toolbarViewAttr06).apply {
             if (this != null)
                 setBackIconResource(this)
         }
 
-        typedArray.getDrawable(1).apply {
+        typedArray.getDrawable(R.styleable.NoiceToolbarView_toolbarViewAttr01).apply {
             if (this != null)
                 this@ToolbarView.setRightIconResource(this)
         }
-        typedArray.getDimensionPixelSize(2, -1).apply {
+        typedArray.getDimensionPixelSize(R.styleable.NoiceToolbarView_toolbarViewAttr02, -1).apply {
             if (this != -1)
                 this@ToolbarView.setRightIconSize(this)
         }
         // Visibility attributes are raw ints passed straight to View.visibility; -1 means absent
         // and leaves the layout value.
-        typedArray.getInt(0, -1).apply {
+        typedArray.getInt(R.styleable.NoiceToolbarView_toolbarViewAttr00, -1).apply {
             if (this != -1)
                 setBackVisibility(this)
         }
-        typedArray.getInt(15, -1).apply {
+        typedArray.getInt(R.styleable.NoiceToolbarView_toolbarViewAttr15, -1).apply {
             if (this != -1)
                 this@ToolbarView.setRightTextVisibility(this)
         }
-        typedArray.getString(8).apply {
+        typedArray.getString(R.styleable.NoiceToolbarView_toolbarViewAttr08).apply {
             if (this != null)
                 setRightButtonText(this)
         }
@@ -68,50 +68,50 @@ class ToolbarView(
         // Right text color and caps are always applied, using defaults when the attribute is
         // absent.
         typedArray.getColor(
-            10,
+            R.styleable.NoiceToolbarView_toolbarViewAttr10,
             ContextColors.getColor(context, R.color.whitish_grey)
         ).apply {
             this@ToolbarView.setRightTextColor(this)
         }
-        typedArray.getBoolean(9, true).apply {
+        typedArray.getBoolean(R.styleable.NoiceToolbarView_toolbarViewAttr09, true).apply {
             this@ToolbarView.setRightTextCaps(this)
         }
         // Default 1 is passed as a Typeface style, which is Typeface.BOLD.
-        typedArray.getInt(12, 1).apply {
+        typedArray.getInt(R.styleable.NoiceToolbarView_toolbarViewAttr12, 1).apply {
             setRightTextStyle(this)
         }
 
-        typedArray.getDimensionPixelSize(11, resources.getDimension(R.dimen.sp12).toInt()).apply {
+        typedArray.getDimensionPixelSize(R.styleable.NoiceToolbarView_toolbarViewAttr11, resources.getDimension(R.dimen.sp12).toInt()).apply {
             setRightTextSize(this)
         }
-        typedArray.getInt(3, -1).apply {
+        typedArray.getInt(R.styleable.NoiceToolbarView_toolbarViewAttr03, -1).apply {
             if (this != -1)
                 setRightIconVisibility(this)
         }
 
-        typedArray.getInt(14, -1).apply {
+        typedArray.getInt(R.styleable.NoiceToolbarView_toolbarViewAttr14, -1).apply {
             if (this != -1)
                 setSecondaryButtonVisibility(this)
         }
 
-        typedArray.getDimensionPixelSize(7, -1).apply {
+        typedArray.getDimensionPixelSize(R.styleable.NoiceToolbarView_toolbarViewAttr07, -1).apply {
             if (this != -1)
                 setBackPaddingStart(this)
         }
 
-        typedArray.getDimensionPixelSize(4, -1).apply {
+        typedArray.getDimensionPixelSize(R.styleable.NoiceToolbarView_toolbarViewAttr04, -1).apply {
             if (this != -1)
                 setSkipPaddingEnd(this)
         }
 
-        typedArray.getString(13).apply {
+        typedArray.getString(R.styleable.NoiceToolbarView_toolbarViewAttr13).apply {
             if (this != null)
                 setSecondaryButtonText(this)
         }
 
         // Title size always applied; absent attribute falls back to the sp12 dimension truncated
         // to whole pixels.
-        typedArray.getDimensionPixelSize(5, resources.getDimension(R.dimen.sp12).toInt()).apply {
+        typedArray.getDimensionPixelSize(R.styleable.NoiceToolbarView_toolbarViewAttr05, resources.getDimension(R.dimen.sp12).toInt()).apply {
             setTitleTextSize(this)
         }
 

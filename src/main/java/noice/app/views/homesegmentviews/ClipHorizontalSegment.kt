@@ -57,7 +57,7 @@ class ClipHorizontalSegment : FrameLayout {
         val typedArray = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.ClipHorizontalSegment, 0, 0)
         // -1 means the attribute was not set, so the title keeps its layout visibility; any other
         // value is passed as-is as a View visibility constant.
-        val titleVisibility = typedArray.getInt(0, -1)
+        val titleVisibility = typedArray.getInt(R.styleable.NoiceClipHorizontalSegment_clipHorizontalSegmentAttr00, -1)
         if (titleVisibility != -1) {
             setTitleVisibility(titleVisibility)
         }
