@@ -291,11 +291,11 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
                     }
                     flags = withVisibility | visibilityBit;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE. Loading gives progress 0 and buy label 8;
-                // not loading gives progress 8 and buy label 0. They are always opposite.
-                int loadingVisibility = isLoading ? 0 : 8;
+                // Loading shows the progress and hides the buy label; not loading does the reverse.
+                // They are always opposite.
+                int loadingVisibility = isLoading ? View.VISIBLE : View.GONE;
                 if(isLoading)
-                    progressVisibility = 8;
+                    progressVisibility = View.GONE;
                 buttonVisibility = progressVisibility;
                 progressVisibility = loadingVisibility;
             } else

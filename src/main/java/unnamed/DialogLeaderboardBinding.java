@@ -285,9 +285,9 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
             if (listFlags != 0L) {
                 flags |= emptyShown != 0 ? 1024L : 512L;
             }
-            // Visibility 8 is View.GONE and 0 is View.VISIBLE.
+            // Otherwise emptyValue keeps its initial 0, View.VISIBLE.
             if (emptyShown == 0) {
-                emptyValue = 8;
+                emptyValue = View.GONE;
             }
             emptyVisibility = emptyValue;
             emptyValue = emptyShown;

@@ -221,7 +221,6 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
         // Any of the three source bits triggers the same full recomputation. This binding has no
         // per-view partial updates.
         long changed = dirtyFlags & 7L;
-        int goneVisibility = 8;
         String noSubType = null;
         CoinTransaction.Purchase purchase;
         boolean isPurchase;
@@ -386,9 +385,8 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             if ((dirtyFlags & 7L) != 0L) {
                 dirtyFlags |= isPending ? 16777216L : 8388608L;
             }
-            // Valid types hide the details layout (8 is GONE). Only invalid ones show it (0 is
-            // VISIBLE).
-            detailsVisibility = validType ? 8 : 0;
+            // Valid types hide the details layout. Only invalid ones show it.
+            detailsVisibility = validType ? View.GONE : View.VISIBLE;
             // For example, a package price of "150" is shown as "150 Coins".
             packagePrice = coinPrice + " Coins";
             if (purchase != null) {
@@ -403,11 +401,11 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             // With no refund block, the refund transaction id is cleared instead of keeping the
             // previous text.
             refundTransactionId = refund != null ? refund.getForTransactionId() : null;
-            refundVisibility = isRefund ? 0 : 8;
-            rewardVisibility = isReward ? 0 : 8;
-            giftVisibility = isGift ? 0 : 8;
-            pendingVisibility = isPending ? 0 : 8;
-            topUpVisibility = isTopUp ? 0 : 8;
+            refundVisibility = isRefund ? View.VISIBLE : View.GONE;
+            rewardVisibility = isReward ? View.VISIBLE : View.GONE;
+            giftVisibility = isGift ? View.VISIBLE : View.GONE;
+            pendingVisibility = isPending ? View.VISIBLE : View.GONE;
+            topUpVisibility = isTopUp ? View.VISIBLE : View.GONE;
         } else {
             // These defaults are never applied to views, because the view updates below run under
             // the same dirty condition.
@@ -513,9 +511,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             if (changedFlags != 0L) {
                 dirtyFlags |= isContentLabel ? 262144L : 131072L;
             }
-            // goneVisibility is 8 (View.GONE), so the content label is removed from layout when
-            // hidden.
-            contentVisibility = isContentLabel ? 0 : goneVisibility;
+            contentVisibility = isContentLabel ? View.VISIBLE : View.GONE;
         } else {
             isLiveStream = false;
             isSubscription = false;

@@ -170,10 +170,9 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
         }
         if ((bitmap & 5L) != 0L) {
             if (isMetaEmpty) {
-                // 8 and 0 are the View GONE and VISIBLE constants.
-                imgVisibility = 8;
+                imgVisibility = View.GONE;
             } else {
-                imgVisibility = 0;
+                imgVisibility = View.VISIBLE;
             }
         }
         if ((bitmap & 7L) != 0L) {
