@@ -12,10 +12,6 @@ import unnamed.StyleableAttrs
 
 class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs) {
 
-    companion object {
-        private const val VISIBILITY_GONE: Int = 8
-    }
-
     private lateinit var context : Context
     private lateinit var binding: MediaButtonBinding
     private var pauseIcon = 0
@@ -44,12 +40,12 @@ class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs
             "PLAY" -> binding.icon.setImageResource(this.pauseIcon)
 
             "PAUSE_END_LOADER" -> {
-                binding.loader.visibility = VISIBILITY_GONE
+                binding.loader.visibility = View.GONE
                 binding.icon.setImageResource(this.playIcon)
             }
 
             "SHOW_LOADER" -> binding.loader.setVisibility(View.VISIBLE)
-            "END_LOADER" -> binding.loader.visibility = VISIBILITY_GONE
+            "END_LOADER" -> binding.loader.visibility = View.GONE
             "PLAY_SHOW_LOADER" -> {
                 binding.loader.visibility = View.VISIBLE
                 binding.icon.setImageResource(this.pauseIcon)
