@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import noice.app.BR
 
 /**
  * A list adapter whose rows are one data-binding layout ([layoutId]); each row gets its item as
@@ -29,8 +30,7 @@ abstract class BindingAdapter<T>(@LayoutRes private val layoutId: Int) :
 
     inner class BindingHolder(private val binding: ViewDataBinding) : Holder(binding) {
         override fun bind(item: T) {
-            // 28 is the id of the layout's item variable
-            binding.setVariable(28, item)
+            binding.setVariable(BR.item, item)
             binding.executePendingBindings()
         }
     }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import noice.app.BR
 
 class BindingListAdapter<T>(
     recyclerView: RecyclerView, var items: ArrayList<T>, adapterListener: BaseListAdapter.LoadMoreListener?,
@@ -33,8 +34,7 @@ class BindingListAdapter<T>(
 
     class BindingViewHolder(val binding: ViewDataBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(item: Any) {
-            // 28 is the id of the layout's item variable
-            binding.setVariable(28, item)
+            binding.setVariable(BR.item, item)
             // Bindings are run at once so the row is filled before it is measured, not on the next
             // frame.
             binding.executePendingBindings()

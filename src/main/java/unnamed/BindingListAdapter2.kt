@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
+import noice.app.BR
 
 /**
  * [RecyclerView.Adapter] for [BindingHolder] items
@@ -38,8 +39,8 @@ open class BindingListAdapter2<T>(
         override fun bind(item: T) {
             // The item and the view model are set again on every bind, so a recycled holder never
             // keeps the previous item.
-            binding.setVariable(28, item)
-            binding.setVariable(60, viewModel)
+            binding.setVariable(BR.item, item)
+            binding.setVariable(BR.viewModel, viewModel)
             binding.executePendingBindings()
         }
     }

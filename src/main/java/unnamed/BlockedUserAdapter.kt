@@ -5,11 +5,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import noice.app.BR
 import noice.app.modules.live.viewmodel.LiveBlockListViewModel
 
 /**
- * The rows of the live block list: each row binds its [BlockedUser] (variable 28) and the list's
- * view model (variable 60), which handles the unblock tap.
+ * The rows of the live block list: each row binds its [BlockedUser] (BR.item) and the list's
+ * view model (BR.viewModel), which handles the unblock tap.
  */
 class BlockedUserAdapter(
     recyclerView: RecyclerView,
@@ -33,8 +34,8 @@ class BlockedUserAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items.getOrNull(position) ?: return
         (holder as? ViewHolder)?.binding?.apply {
-            setVariable(28, item)
-            setVariable(60, viewModel)
+            setVariable(BR.item, item)
+            setVariable(BR.viewModel, viewModel)
             executePendingBindings()
         }
     }

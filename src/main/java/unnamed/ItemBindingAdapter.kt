@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import noice.app.BR
 
 /**
  * A list adapter whose rows are one data-binding layout ([layoutId]); each row gets its item as the
@@ -35,8 +36,7 @@ abstract class ItemBindingAdapter<T>(@LayoutRes private val layoutId: Int, priva
 
     open inner class ItemViewHolder(private val itemBinding: ViewDataBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         open fun bindPackage(item: T) {
-            // 28 is the id of the layout's item variable
-            itemBinding.setVariable(28, item)
+            itemBinding.setVariable(BR.item, item)
             itemBinding.executePendingBindings()
             itemView.setOnClickListener { listener?.onItemSelected(item) }
         }

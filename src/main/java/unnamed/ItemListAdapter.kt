@@ -6,6 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import noice.app.BR
 
 /**
  * List Item Adapter
@@ -71,8 +72,7 @@ open class ItemListAdapter<T>(
         val binding: ViewDataBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         open fun bind(item: T) {
-            // 28 is the data-binding variable id the item is bound to
-            binding.setVariable(28, item)
+            binding.setVariable(BR.item, item)
             binding.executePendingBindings()
         }
     }
