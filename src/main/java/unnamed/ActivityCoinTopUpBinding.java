@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import noice.app.BR;
 import noice.app.modules.coins.model.CoinPackage;
 import noice.app.modules.coins.model.CoinPrice;
 import noice.app.modules.coins.viewmodel.CoinTopUpViewModel;
@@ -88,7 +89,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
         {
             dirtyFlags |= 8L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
 
@@ -100,7 +101,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
         {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.views.ErrorView;
 
@@ -115,12 +116,12 @@ public class DialogGiftHistoryBinding extends FragmentGiftHistoryBinding {
                 this.dirtyFlags |= 0x01L;
             }
             return true;
-        } else if (fieldId == 32) {
+        } else if (fieldId == BR.loading) {
             synchronized (this) {
                 this.dirtyFlags |= 0x04L;
             }
             return true;
-        } else if (fieldId == 30) {
+        } else if (fieldId == BR.items) {
             synchronized (this) {
                 this.dirtyFlags |= 0x08L;
             }

@@ -18,6 +18,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
 
+import noice.app.BR;
 import noice.app.modules.live.stream.feature.leaderboard.LeaderboardViewModel;
 import noice.app.views.ErrorView;
 
@@ -50,7 +51,7 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
         } else if (27 == variableId) {
             setLoading((Boolean) variable);
         } else {
-            if (60 != variableId) {
+            if (BR.viewModel != variableId) {
                 return false;
             }
             setViewModel((LeaderboardViewModel) variable);
@@ -74,7 +75,7 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
         synchronized (this) {
             dirtyFlags |= 8;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -101,19 +102,19 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
                 this.dirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 32) {
+        } else if (fieldId == BR.loading) {
             synchronized (this) {
                 this.dirtyFlags |= 16;
             }
             return true;
 
-        } else if (fieldId == 30) {
+        } else if (fieldId == BR.items) {
             synchronized (this) {
                 this.dirtyFlags |= 32;
             }
             return true;
 
-        } else if (fieldId != 29) {
+        } else if (fieldId != BR.itemSelf) {
             return false;
         } else {
             synchronized (this) {
@@ -300,10 +301,10 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
         }
         // Stub bindings exist only after inflation, so their variables are pushed only then.
         if ((flags & 0x43L) != 0L && this.layoutRankSelfViewStub.isInflated()) {
-            this.layoutRankSelfViewStub.getBinding().setVariable(28, itemSelf);
+            this.layoutRankSelfViewStub.getBinding().setVariable(BR.item, itemSelf);
         }
         if ((0x48L & flags) != 0L && this.layoutRankSelfViewStub.isInflated()) {
-            this.layoutRankSelfViewStub.getBinding().setVariable(60, viewModel);
+            this.layoutRankSelfViewStub.getBinding().setVariable(BR.viewModel, viewModel);
         }
         if ((flags & 0x71L) != 0L) {
             ViewExtensionsKt.setShown(this.progressIndicator, indicatorShown);

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.chip.Chip;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.utils.filter.FilterViewModel;
 import noice.app.utils.filter.PageFilter;
@@ -153,7 +154,7 @@ public class FilterChipBinding extends FilterChipBindingBase implements ClickHan
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(28);
+        this.notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -162,7 +163,7 @@ public class FilterChipBinding extends FilterChipBindingBase implements ClickHan
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        this.notifyPropertyChanged(60);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

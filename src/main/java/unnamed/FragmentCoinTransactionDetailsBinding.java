@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
+import noice.app.BR;
 import noice.app.enums.MonthFormat;
 import noice.app.enums.PurchaseSubTypes;
 import noice.app.enums.TransactionStatus;
@@ -189,7 +190,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
         // 60 is the id this binding uses for its view model variable, matching
         // notifyPropertyChanged(60) below. Other ids return false so the caller knows the variable
         // was not taken.
-        if (60 != i) {
+        if (BR.viewModel != i) {
             return false;
         }
         setViewModel((TransactionDetailsViewModel) obj);
@@ -204,7 +205,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

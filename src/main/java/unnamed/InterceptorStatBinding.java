@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
 
+import noice.app.BR;
 import noice.app.services.observer.InterceptorStatTrace;
 
 /**
@@ -37,7 +38,7 @@ public class InterceptorStatBinding extends BaseInterceptorStatBinding {
     @Override
     public boolean setVariable(int viewId, Object view) {
         // 28 is the binding id for trace; any other id returns false.
-        if (28 == viewId) {
+        if (BR.item == viewId) {
             setTrace(
                     (InterceptorStatTrace)
                             view);
@@ -52,7 +53,7 @@ public class InterceptorStatBinding extends BaseInterceptorStatBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textview.MaterialTextView;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.modules.live.model.gift.slide.GiftSlide;
 
@@ -88,7 +89,7 @@ public class ItemGiftSlideBinding extends ItemGiftSlideBindingBase {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 28 goes to setSlide, which notifies with the same id. Any other id reports false.
-        if (28 == variableId) {
+        if (BR.item == variableId) {
             setSlide((GiftSlide) variable);
         } else {
             variableSet = false;
@@ -103,7 +104,7 @@ public class ItemGiftSlideBinding extends ItemGiftSlideBindingBase {
             // thread.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

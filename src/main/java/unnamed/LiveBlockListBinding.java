@@ -18,6 +18,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.util.ArrayList;
 
+import noice.app.BR;
 import noice.app.modules.live.viewmodel.LiveBlockListViewModel;
 import noice.app.views.ErrorView;
 import noice.app.views.ToolbarView;
@@ -124,7 +125,7 @@ public class LiveBlockListBinding extends LiveBlockListBindingBase {
         // rejected with false.
         if (61 == id) {
             setState((BlockListState) object);
-        } else if (60 == id) {
+        } else if (BR.viewModel == id) {
             setViewModel((LiveBlockListViewModel) object);
         } else {
             return false;
@@ -183,12 +184,12 @@ public class LiveBlockListBinding extends LiveBlockListBindingBase {
                 dirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 32) {
+        } else if (fieldId == BR.loading) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 30) {
+        } else if (fieldId == BR.items) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }

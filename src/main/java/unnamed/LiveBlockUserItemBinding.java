@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.model.user.User;
 import noice.app.modules.live.model.block.ModeratedUser;
@@ -66,9 +67,9 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
      */
     @Override public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (28 == variableId) {
+        if (BR.item == variableId) {
             setItem((BlockedUser) variable);
-        } else if (60 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((LiveBlockListViewModel) variable);
         } else {
             variableSet = false;
@@ -83,7 +84,7 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
                 dirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 28) {
+        } else if (fieldId == BR.item) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -98,7 +99,7 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -107,7 +108,7 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -24,6 +24,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
 
+import noice.app.BR;
 import noice.app.modules.live.model.PinChat;
 import noice.app.modules.live.model.RaiseHand;
 import noice.app.modules.live.model.campaign.Campaign;
@@ -268,9 +269,9 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     public boolean setVariable(int i2, Object obj) {
         // 22 and 60 are the generated BR ids for reactionCount and viewModel. Any other variable
         // id is rejected with false so callers can tell it was not applied.
-        if (22 == i2) {
+        if (BR.reactionCount == i2) {
             setReactionCount((Integer) obj);
-        } else if (60 != i2) {
+        } else if (BR.viewModel != i2) {
             return false;
         } else {
             setViewModel((LiveStreamViewModel) obj);
@@ -288,7 +289,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         }
         // Uses the same BR id that setVariable accepts, so parent bindings that observe this
         // variable are told.
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -305,7 +306,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             // changing reactionCount does not re-read any view-model observable.
             this.mDirtyFlags |= 2147483648L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.reactionCount);
         super.requestRebind();
     }
 

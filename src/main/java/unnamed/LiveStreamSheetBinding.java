@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.modules.live.model.gift.slide.GiftSlide;
 import noice.app.modules.live.stream.common.StreamViewState;
@@ -88,7 +89,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
         else if (21 == variableId)  {
             this.setGiftSlides((androidx.databinding.ObservableArrayList<GiftSlide>) variable);
         }
-        else if (60 == variableId) {
+        else if (BR.viewModel == variableId) {
             this.setStreamViewModel((LiveStreamViewModel) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class LiveStreamSheetBinding extends LiveStreamBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
-        this.notifyPropertyChanged(60);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.modules.coins.model.SubscriptionPackage;
 
@@ -79,7 +80,7 @@ public class SubscriptionPriceBinding extends DataBindingBase {
         boolean variableSet = true;
         // Only variable id 28 (price) is accepted; any other id returns false so the caller knows
         // it was not handled.
-        if (28 == variableId) {
+        if (BR.item == variableId) {
             setPrice((SubscriptionPackage.SubscriptionPrice) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class SubscriptionPriceBinding extends DataBindingBase {
             mDirtyFlags |= 0x1L;
         }
         // Notifies with the same id 28 that setVariable accepts.
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.enums.MonthFormat;
 import noice.app.modules.coins.model.CoinTransactionHistory;
@@ -50,7 +51,7 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
             setHistory(
                     (CoinTransactionHistory)
                             dataBinding);
-        } else if (60 == viewId) {
+        } else if (BR.viewModel == viewId) {
             setViewModel(
                     (CoinHistoryViewModel)
                             dataBinding);
@@ -76,7 +77,7 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
