@@ -98,7 +98,7 @@ class CountryRepository(private val cdnConfigApi: CDNConfigApiInterface) : GsonH
                     val apiError = e
                     // The status code comes from the parsed error body and defaults to 0 when
                     // absent.
-                    emit(Resource.errorWithCode(e.message, e, (apiError.statusCode ?: 0).toInt()))
+                    emit(Resource.errorWithCode(e.message, e, apiError.statusCode ?: 0))
                 } else if (e is Error) {
                     // Error is not an Exception, so only its message is wrapped in a new one.
                     emit(Resource.error(e.message.toString(), Exception(e.message.toString())))

@@ -62,9 +62,9 @@ object DateFormatter{
                 // Whole days elapsed, truncated; a future timestamp gives a negative diff, skips
                 // every branch and falls through to "1 dtk".
                 val day = TimeUnit.MILLISECONDS.toDays(dateDiff).toInt()
-                val yearDivider = (365).toInt()
-                val monthDivider = (30).toInt()
-                val weekDivider = (7).toInt()
+                val yearDivider = 365
+                val monthDivider = 30
+                val weekDivider = 7
                 // Buckets use strict greater-than with integer division: 366 days gives "1 thn",
                 // 365 days gives "12 bln", 31 days gives "1 bln", 30 days gives "4 mgu", 8 days
                 // gives "1 mgu", 7 days gives "7 hri".
@@ -87,7 +87,7 @@ object DateFormatter{
 
 
                 //Jam
-                val hour2 = hour - (day * 24).toInt()
+                val hour2 = hour - (day * 24)
                 if (hour2 > 0) {
                     return "$hour2 jm"
                 }
@@ -627,9 +627,9 @@ object DateFormatter{
             val minute = TimeUnit.MILLISECONDS.toMinutes(dateDiff)
             val hour = TimeUnit.MILLISECONDS.toHours(dateDiff)
             val day = TimeUnit.MILLISECONDS.toDays(dateDiff).toInt()
-            val yearDivider = (365).toInt()
-            val monthDivider = (30).toInt()
-            val weekDivider = (7).toInt()
+            val yearDivider = 365
+            val monthDivider = 30
+            val weekDivider = 7
             if (day > 0) {
                 // tahun
                 if (day > yearDivider) {
@@ -646,7 +646,7 @@ object DateFormatter{
                 return "$day hari lalu"
             }
             //Jam
-            val hour2 = hour - (day * 24).toInt()
+            val hour2 = hour - (day * 24)
             if (hour2 > 0) {
                 return "$hour2 jam lalu"
             }
@@ -689,9 +689,9 @@ object DateFormatter{
                 val minute = TimeUnit.MILLISECONDS.toMinutes(dateDiff)
                 val hour = TimeUnit.MILLISECONDS.toHours(dateDiff)
                 val day = TimeUnit.MILLISECONDS.toDays(dateDiff).toInt()
-                val yearDivider = (365).toInt()
-                val monthDivider = (30).toInt()
-                val weekDivider = (7).toInt()
+                val yearDivider = 365
+                val monthDivider = 30
+                val weekDivider = 7
                 if (day > 0) {
                     // tahun
                     if (day > yearDivider) {
@@ -709,7 +709,7 @@ object DateFormatter{
                     return "$day hari lalu"
                 }
                 //Jam
-                val hour2 = hour - (day * 24).toInt()
+                val hour2 = hour - (day * 24)
                 if (hour2 > 0) {
                     return "$hour2 jam lalu"
                 }

@@ -214,7 +214,7 @@ class GiftHistoryRepository {
                         Resource.error(
                             error.message,
                             error,
-                            code.toInt()
+                            code
                         )
                     )
                 } else if (error is Error) {

@@ -37,7 +37,7 @@ fun LiveRoom?.headerLabel(): String? = when (this?.status) {
 /** What the stream assistant needs to join this room. */
 fun streamConfigOf(room: LiveRoom?): LiveStreamAssistant.StreamAssistantData = LiveStreamAssistant.StreamAssistantData(
     participantsCount = room?.roomParticipants?.size?.toLong() ?: 0L,
-    participantsLimit = PrefUtils.appConfig?.live_config?.roomParticipantLimit?.toLong() ?: 2000L,
+    participantsLimit = PrefUtils.appConfig?.live_config?.roomParticipantLimit ?: 2000L,
     role = room.getRole(),
     roomContentType = room?.contentType ?: "audio",
     isInvited = room?.isInvited ?: true,

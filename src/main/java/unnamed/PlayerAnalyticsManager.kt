@@ -909,10 +909,10 @@ class PlayerAnalyticsManager {
         val contentType = it?.entityType ?: ""
 
         // Adds elapsed even when validation below returns early.
-        accumulatedTime += AppUtils.millisToSeconds(elapsed).toInt()
+        accumulatedTime += AppUtils.millisToSeconds(elapsed)
         // The payload uses full duration as both position and duration, marking the item as fully
         // played.
-        val timeElapsed = AppUtils.millisToSeconds(totalDuration).toInt()
+        val timeElapsed = AppUtils.millisToSeconds(totalDuration)
         val contentId = it?.id
         val subType = it?.entitySubType
         val source = it?.pageSource
@@ -920,7 +920,7 @@ class PlayerAnalyticsManager {
 
         if (contentType.isEmpty() || subType.isNullOrEmpty()) return
 
-        AppUtils.scheduleAfterSignup(AppUtils.millisToSeconds(elapsed).toInt())
+        AppUtils.scheduleAfterSignup(AppUtils.millisToSeconds(elapsed))
 
         val payload = Payload(
             timeElapsed,
@@ -930,7 +930,7 @@ class PlayerAnalyticsManager {
             source,
             PrefUtils.correlationId,
             timeElapsed,
-            AppUtils.millisToSeconds(elapsed).toInt(),
+            AppUtils.millisToSeconds(elapsed),
             catalogId = catalogId
         )
 
@@ -1034,7 +1034,7 @@ class PlayerAnalyticsManager {
         }
 
         // Build event payload
-        val timeElapsed = AppUtils.millisToSeconds(playerPosition).toInt()
+        val timeElapsed = AppUtils.millisToSeconds(playerPosition)
         val payload = Payload(
             timeElapsed,
             contentId,
@@ -1042,8 +1042,8 @@ class PlayerAnalyticsManager {
             subType,
             source,
             PrefUtils.correlationId,
-            AppUtils.millisToSeconds(totalDuration).toInt(),
-            AppUtils.millisToSeconds(elapsed).toInt(),
+            AppUtils.millisToSeconds(totalDuration),
+            AppUtils.millisToSeconds(elapsed),
             catalogId = catalogId
         )
 
@@ -1128,7 +1128,7 @@ class PlayerAnalyticsManager {
             return
         }
 
-        AppUtils.scheduleAfterSignup(AppUtils.millisToSeconds(elapsed).toInt())
+        AppUtils.scheduleAfterSignup(AppUtils.millisToSeconds(elapsed))
 
         if (NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
             BaseApplication.doServerCall(

@@ -151,7 +151,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
          */
         fun updateSaveState(content: HomeContent?) {
             val isSaved = content?.meta?.userActions?.isNotEmpty() == true &&
-                (content.meta?.userActions?.get(0)?.actionValue?.toDouble() ?: 0.0) == 1.0
+                (content.meta?.userActions?.get(0)?.actionValue ?: 0.0) == 1.0
             if (isSaved) {
                 binding.saveText.setTextColor(ContextColors.getColor(ctx, R.color.white))
                 binding.saveText.setSelected(true)

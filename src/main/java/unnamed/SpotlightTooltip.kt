@@ -431,7 +431,7 @@ internal class SpotlightTooltip(
                         }
 
                         arrowPath = Path().apply {
-                            moveTo(ax2.toFloat(), bottom + arrowOffset)
+                            moveTo(ax2, bottom + arrowOffset)
                             lineTo(ax2 - arrowWidth / 2, bottom + spacing)
                             lineTo(ax2 + arrowWidth / 2, bottom + spacing)
                             close()
@@ -490,7 +490,7 @@ internal class SpotlightTooltip(
                         }
 
                         arrowPath = Path().apply {
-                            moveTo(ax2.toFloat(), top - arrowOffset)
+                            moveTo(ax2, top - arrowOffset)
                             lineTo(ax2 - arrowWidth / 2, top - spacing)
                             lineTo(ax2 + arrowWidth / 2, top - spacing)
                             close()

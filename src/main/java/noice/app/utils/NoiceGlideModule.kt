@@ -32,7 +32,7 @@ class NoiceGlideModule : GlideModuleBase() {
         // Configured image cache size in MB, 250 MB when not configured
         val cacheSize = PrefUtils.appConfig?.caching_config?.total_image_caching_mb?.let {
             // Converts configured megabytes to bytes, e.g. 100 becomes 104857600.
-            it.toInt() * 1024 * 1024
+            it * 1024 * 1024
         } ?: 262144000;
         builder.setDiskCache(CachingDiskCacheFactory(context, cacheSize.toLong()));
     }

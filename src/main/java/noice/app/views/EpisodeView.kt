@@ -216,7 +216,7 @@ class EpisodeView : FrameLayout {
      */
     fun updateProgress(timeElapsed: Long?, duration: Long?) {
         if (DeviceInfo.calculatePercent(timeElapsed, duration) > 0) {
-            viewHolder.progressBar.progress = DeviceInfo.calculatePercent(timeElapsed, duration).toInt()
+            viewHolder.progressBar.progress = DeviceInfo.calculatePercent(timeElapsed, duration)
             viewHolder.progressBar.visibility = View.VISIBLE
         } else {
             viewHolder.progressBar.visibility = View.GONE

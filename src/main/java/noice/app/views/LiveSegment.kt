@@ -111,7 +111,7 @@ class LiveSegment(context: Context, var entityType: String?, var entityId: Strin
             "live" -> {
                 // A count of zero shows as an empty label instead of "0"; a missing meta or count
                 // also gives an empty label.
-                val participantCount = data.meta?.participantCount?.toInt()?.let {
+                val participantCount = data.meta?.participantCount?.let {
                     if (it == 0) "" else AppUtils.instance.formatNumberWithDots(it.toString())
                 } ?: ""
                 infoStateLeft = UIState.InfoState(participantCount, animate = true,  type = "equalizer")
