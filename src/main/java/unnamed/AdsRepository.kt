@@ -144,7 +144,7 @@ class AdsRepository(private val adsApiInterface: AdsApiInterface) {
                                     // treated as a failure rather than stored.
                                     guestToken.isNullOrEmpty() -> throw ApiError.fromMessage(tokenResponse.message())
                                     else -> {
-                                        PrefUtils.setAccessToken(guestToken.toString())
+                                        PrefUtils.setAccessToken(guestToken)
                                         emit(withContext(Dispatchers.IO) { RemoteFetch() })
                                     }
                                 }

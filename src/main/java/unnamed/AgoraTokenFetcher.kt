@@ -30,7 +30,7 @@ class AgoraTokenFetcher(
         val body = p.body()
         if (p.isSuccessful && body != null) {
             if (!cacheKey.isNullOrEmpty() && page == 1) {
-                CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body)))
+                CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(body)))
             }
             return Resource.successWithMessage(body, msg, fromCache)
         } else if (!p.isSuccessful && p.errorBody() != null) {

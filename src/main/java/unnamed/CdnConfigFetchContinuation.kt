@@ -33,7 +33,7 @@ suspend fun fetchCdnConfig(
             // Only a successful non-null body on the first page overwrites the cache under
             // cacheKey.
             CacheUtils.instance.putDataToCache(
-                LocalCacheData(cacheKey.toString(), data)
+                LocalCacheData(cacheKey, data)
             )
         }
         Resource.successWithMessage(body, errorMsg, isDataCached)

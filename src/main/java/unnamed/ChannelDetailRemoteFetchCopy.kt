@@ -35,7 +35,7 @@ open class ChannelDetailRemoteFetchCopy(
                 // only.
                 if (!cacheKey.isNullOrEmpty() && page == 1) {
                     val json = gsonHolder.gson.toJson(responseBody)
-                    CacheUtils.getInstance().putDataToCache(LocalCacheData(cacheKey.toString(), json))
+                    CacheUtils.getInstance().putDataToCache(LocalCacheData(cacheKey, json))
                 }
                 return Resource.successWithMessage(responseBody, responseStr, fromCache)
             }

@@ -287,7 +287,7 @@ class CollectionApiRepository : GsonHolder() {
                     val result: ApiResponse<LoginResponse>? = response.body()
                     val responseData = result?.data?.accessToken
                     if (!responseData.isNullOrEmpty()) {
-                        PrefUtils.saveAccessToken(responseData.toString())
+                        PrefUtils.saveAccessToken(responseData)
                     } else {
                         throw ApiError.create(response.message())
                     }

@@ -27,7 +27,7 @@ suspend fun ConfigurationRetryFlow(
     if (response.isSuccessful && responseBody != null) {
         // The body is cached only when a key is given and retryOption is 1.
         if (!key.isNullOrEmpty() && retryOption == 1) {
-            val str = key.toString()
+            val str = key
             val json = gsonHolder.gson.toJson(responseBody)
             CacheUtils.putDataToCache(LocalCacheData(str, json))
         }

@@ -115,7 +115,7 @@ class CountryRepository(private val cdnConfigApi: CDNConfigApiInterface) : GsonH
             if (response.isSuccessful && body != null) {
                 // Only successful, non-null bodies are written to the cache.
                 if (!cacheKey.isNullOrEmpty() && cache == 1) {
-                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey.toString(), gson.toJson(body)))
+                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey, gson.toJson(body)))
                 }
                 return@withContext Resource.successWithMessage(body, message, getDataFromCache)
             } else if (!response.isSuccessful && response.errorBody() != null) {

@@ -100,7 +100,7 @@ class CoverPhotoUploadFlow(
                             // Save data to cache if necessary
                             if (!cacheKey.isNullOrEmpty() && currentPage == 1) {
                                 val jsonData = gsonHolder.gson.toJson(responseBody)
-                                CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey.toString(), jsonData))
+                                CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey, jsonData))
                             }
                             // The third argument reports whether cached data was already shown.
                             return@withContext Resource.successWithMessage(responseBody, errorMessage, hasCachedData)
@@ -146,7 +146,7 @@ class CoverPhotoUploadFlow(
                 // Save data to cache if necessary
                 if (!cacheKey.isNullOrEmpty() && currentPage == 1) {
                     val jsonData = gsonHolder.gson.toJson(responseBody)
-                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey.toString(), jsonData))
+                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey, jsonData))
                 }
                 return@withContext Resource.successWithMessage(responseBody, errorMessage, hasCachedData)
             }

@@ -24,7 +24,7 @@ suspend fun createRoomResourceFetch(key: String?, mode: Int, gsonHolder: GsonHol
         resource.isSuccessful && responseBody != null -> {
             // mode 1 keeps the response in the local cache under the given key
             if(!key.isNullOrEmpty() && mode == 1) {
-                val fileName = key.toString()
+                val fileName = key
                 val fileData = gsonHolder.gson.toJson(responseBody)
                 CacheUtils.putDataToCache(LocalCacheData(fileName, fileData))
             }

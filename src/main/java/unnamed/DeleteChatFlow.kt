@@ -113,7 +113,7 @@ fun deleteChatFlow(
             val accessToken = loginData?.accessToken
             // The new token is saved before the retry, so the repeated request can pick it up.
             if (!accessToken.isNullOrEmpty()) {
-                PrefUtils.instance.setAccessToken(accessToken.toString())
+                PrefUtils.instance.setAccessToken(accessToken)
 
                 // Retry the request after saving the token
                 emit(

@@ -31,7 +31,7 @@ suspend fun deleteChatResource(
             if (!cacheKey.isNullOrEmpty() && crudAction == 1) {
                 CacheUtils.instance.putDataToCache(
                     LocalCacheData(
-                        cacheKey.toString(), gsonHolder.gson.toJson(responseBody)
+                        cacheKey, gsonHolder.gson.toJson(responseBody)
                     )
                 )
             }

@@ -23,7 +23,7 @@ import noice.app.room.LocalCacheData
                 // Only page 1 with a non-empty key is cached, matching the read side.
                 if (!cacheKey.isNullOrEmpty() && page == 1) {
                     val data = gsonHolder.gson.toJson(responseBody)
-                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey.toString(), data))
+                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey, data))
                 }
 
                 // isFromCache is passed as isLoggedOut.

@@ -24,7 +24,7 @@ import noice.app.room.LocalCacheData
                 // overwrite it.
                 if (!cacheKey.isNullOrEmpty() && page == 1) {
                     val data = gsonHolder.gson.toJson(responseBody)
-                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey.toString(), data))
+                    CacheUtils.instance.putDataToCache(LocalCacheData(cacheKey, data))
                 }
 
                 return Resource.successWithMessage(data = responseBody, msg = message, wasCacheAvailable = isFromCache)

@@ -30,7 +30,7 @@ suspend fun deleteRoomFetch(
         if (!cacheKey.isNullOrEmpty() && isLive == 1) {
             val gson = gsonHolder.gson
             val json = gson.toJson(res)
-            val cacheInfo = LocalCacheData(cachingConstant = cacheKey.toString(), data = json)
+            val cacheInfo = LocalCacheData(cachingConstant = cacheKey, data = json)
             CacheUtils.putDataToCache(
                 cacheInfo
             )

@@ -453,7 +453,7 @@ class ExoPlayerManager(
                 val pendingSwitch: Pair<String, String>? = pendingStreamSwitch
                 if (pendingSwitch != null) {
                     if (mediaId == pendingSwitch.first) {
-                        switchStreamType(pendingSwitch.second.toString())
+                        switchStreamType(pendingSwitch.second)
                     }
                 }
                 pendingStreamSwitch = null

@@ -76,7 +76,7 @@ class GetConfigurationFlow(private val page :Int ? , private val cacheKey :Strin
                         throw ApiError.create(rawGuestToken.message())
                     }else{
                         //save the access token
-                        PrefUtils.instance.accessToken = token.toString()
+                        PrefUtils.instance.accessToken = token
 
                         val flowFour =withContext(Dispatchers.IO) {
                             ConfigurationFetchFlow(this, cacheKey, page, gsonHolder, hasData, userType ?: "")

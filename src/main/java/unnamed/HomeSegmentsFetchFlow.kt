@@ -94,7 +94,7 @@ internal fun getLihatSemuaHome(
             }
 
             // The token is stored before the fetch so that the request can use it.
-            prefUtils.setAccessToken(accessToken.toString())
+            prefUtils.setAccessToken(accessToken)
             val result = withContext(Dispatchers.IO) {
                 LihatSemuaHomeFetch(
                     cacheKey = cacheKey,

@@ -176,7 +176,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                 }
 
                 // Save guest token
-                PrefUtils.instance.setAccessToken(accessToken.toString())
+                PrefUtils.instance.setAccessToken(accessToken)
 
                 // Make API call with new guest token
                 val response = withContext(Dispatchers.IO) {
@@ -366,7 +366,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                 }
 
                 // Save guest token
-                PrefUtils.instance.setAccessToken(accessToken.toString())
+                PrefUtils.instance.setAccessToken(accessToken)
 
                 // Make API call with new guest token
                 val response = withContext(Dispatchers.IO) {

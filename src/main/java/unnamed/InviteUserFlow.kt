@@ -80,7 +80,7 @@ class InviteUserFlow(
                         if (!cacheKey.isNullOrEmpty() && mode == 1) {
                             CacheUtils.putDataToCache(
                                 LocalCacheData(
-                                    cacheKey.toString(),
+                                    cacheKey,
                                     gsonHolder.gson.toJson(response.body())
                                 )
                             )
@@ -138,7 +138,7 @@ class InviteUserFlow(
                             if (!cacheKey.isNullOrEmpty() && mode == 1) {
                                 CacheUtils.putDataToCache(
                                     LocalCacheData(
-                                        cacheKey.toString(),
+                                        cacheKey,
                                         gsonHolder.gson.toJson(response.body())
                                     )
                                 )

@@ -39,7 +39,7 @@ class LihatSemuaHomeFetch(
             if (!cacheKey.isNullOrEmpty() && cachePage == 1) {
                 val json = gsonHolder.gson.toJson(body)
                 CacheUtils.getInstance()
-                    .putDataToCache(LocalCacheData(cacheKey.toString(), json))
+                    .putDataToCache(LocalCacheData(cacheKey, json))
             }
             Resource.successWithMessage(body, errorMessage, usedCache)
         } else if (!response.isSuccessful && response.errorBody() != null) {

@@ -40,7 +40,7 @@ class LihatSemuaHomeRetryFetch(
             if (!cacheKey.isNullOrEmpty() && cachePage == 1) {
                 val json = gsonHolder.gson.toJson(body)
                 CacheUtils.getInstance()
-                    .putDataToCache(LocalCacheData(cacheKey.toString(), json))
+                    .putDataToCache(LocalCacheData(cacheKey, json))
             }
             Resource.successWithMessage(body, errorMessage, usedCache)
         } else if (!response.isSuccessful && response.errorBody() != null) {

@@ -29,7 +29,7 @@ class LiveRoomEndStatsRefresher (
         if (disconnectResponse.isSuccessful && responseBody != null) {
             // Save data to cache if necessary
             if (!cacheKey.isNullOrEmpty() && page == 1) {
-                val cacheKeyValue = cacheKey.toString()
+                val cacheKeyValue = cacheKey
                 val jsonData = gsonHolder.gson.toJson(responseBody)
                 CacheUtils.instance.putDataToCache(LocalCacheData(cacheKeyValue, jsonData))
             }

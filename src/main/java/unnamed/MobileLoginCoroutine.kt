@@ -33,7 +33,7 @@ class MobileLoginCoroutine(
          // The response is cached only when a cache key is given and the fetch type allows it
          if (!cacheKey.isNullOrEmpty() && fetchType == 1) {
             val json = gsonHolder.gson.toJson(responseBody)
-            CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), json))
+            CacheUtils.putDataToCache(LocalCacheData(cacheKey, json))
          }
          return Resource.successWithMessage(responseBody, message, isLocal)
       }

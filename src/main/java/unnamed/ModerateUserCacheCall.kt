@@ -32,7 +32,7 @@ class ModerateUserCacheCall(
             if (cacheKey?.isNotEmpty() == true && limit == 1) {
                 CacheUtils.putDataToCache(
                     LocalCacheData(
-                        cacheKey.toString(),
+                        cacheKey,
                         gsonHolder.gson.toJson(body)
                     )
                 )

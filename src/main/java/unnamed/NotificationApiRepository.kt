@@ -91,7 +91,7 @@ class NotificationApiRepository : GsonHolder() {
                     return@withContext if (response.isSuccessful && body != null) {
                         if (!cacheKey.isNullOrEmpty() && page == 1) {
                             CacheUtils.getInstance().putDataToCache(
-                                LocalCacheData(cacheKey.toString(), gson.toJson(body))
+                                LocalCacheData(cacheKey, gson.toJson(body))
                             )
                         }
 
@@ -172,7 +172,7 @@ class NotificationApiRepository : GsonHolder() {
                 return@withContext if (response.isSuccessful && body != null) {
                     if (!cacheKey.isNullOrEmpty() && page == 1) {
                         CacheUtils.getInstance().putDataToCache(
-                            LocalCacheData(cacheKey.toString(), gson.toJson(body))
+                            LocalCacheData(cacheKey, gson.toJson(body))
                         )
                     }
 

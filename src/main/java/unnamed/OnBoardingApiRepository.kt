@@ -744,7 +744,7 @@ class OnBoardingApiRepository(
                 }
                 // The guest token is saved before fetching so the config request runs with a token
                 // present.
-                PrefUtils.saveAccessToken(accessToken.toString())
+                PrefUtils.saveAccessToken(accessToken)
                 emit(withContext(Dispatchers.IO) { fetchData(isExists, cacheType, urlTag, gsonHolder) })
                 return@flow
             }

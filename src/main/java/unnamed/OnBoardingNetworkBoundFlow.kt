@@ -98,7 +98,7 @@ class OnBoardingNetworkBoundFlow(
             // HTTP message.
             if (token.isNullOrEmpty())
                 throw ApiError.fromMessage(guestTokenResponse.message())
-            PrefUtils.saveAccessToken(token.toString())
+            PrefUtils.saveAccessToken(token)
 
             return collect.emit(
                 withContext(Dispatchers.IO) {

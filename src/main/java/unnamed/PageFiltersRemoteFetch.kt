@@ -29,7 +29,7 @@ internal suspend fun CoroutineScope.PageFiltersRemoteFetch(
         // Only page 1 with a non-empty key is cached, overwriting the stored body.
         if (!cacheKey.isNullOrEmpty() && page == 1) {
             CacheUtils.putDataToCache(
-                LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
+                LocalCacheData(cacheKey, gsonHolder.gson.toJson(body))
             )
         }
         return Resource.Companion.successWithMessage(body, message, cacheExists)

@@ -27,7 +27,7 @@ class PageNameFetcher(
         if (response.isSuccessful && body != null) {
             // The body is cached only when a non-empty key is given and cacheFlag is exactly 1.
             if (!cacheKey.isNullOrEmpty() && cacheFlag == 1) {
-                val cacheData = LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
+                val cacheData = LocalCacheData(cacheKey, gsonHolder.gson.toJson(body))
                 CacheUtils.getInstance().putDataToCache(cacheData)
 
             }

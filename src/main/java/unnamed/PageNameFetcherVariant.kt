@@ -28,7 +28,7 @@ class PageNameFetcherVariant(
             // Caching needs both a non-empty key and cacheFlag equal to 1; any other flag value
             // skips it.
             if (!cacheKey.isNullOrEmpty() && cacheFlag == 1) {
-                val cacheData = LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
+                val cacheData = LocalCacheData(cacheKey, gsonHolder.gson.toJson(body))
                 CacheUtils.getInstance().putDataToCache(cacheData)
 
             }

@@ -53,7 +53,7 @@ class ParticipantFlow(
         // Only successful non-null bodies reach the cache, keyed by the non-empty cache key.
         if (!cacheKey.isNullOrEmpty() && forceRefresh == 1) {
             CacheUtils.putDataToCache(
-                LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
+                LocalCacheData(cacheKey, gsonHolder.gson.toJson(body))
             )
         }
 

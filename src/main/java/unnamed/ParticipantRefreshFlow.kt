@@ -54,7 +54,7 @@ class ParticipantRefreshFlow(
         // existing cache entry.
         if (!cacheKey.isNullOrEmpty() && forceRefresh == 1) {
             CacheUtils.putDataToCache(
-                LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
+                LocalCacheData(cacheKey, gsonHolder.gson.toJson(body))
             )
         }
 

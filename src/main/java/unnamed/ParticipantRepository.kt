@@ -95,7 +95,7 @@ class ParticipantRepository {
                                     // Only a successful, non-null body is written back to the
                                     // cache, so failed calls never overwrite a good cached copy.
                                     if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
-                                        CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
+                                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, repository.gson.toJson(apiData)))
 
                                     Resource.successWithMessage(apiData, response1, isFromCache)
                                 } else {
@@ -157,7 +157,7 @@ class ParticipantRepository {
                     if (response.isSuccessful && apiData != null) {
 
                         if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
-                            CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
+                            CacheUtils.putDataToCache(LocalCacheData(cacheKey, repository.gson.toJson(apiData)))
 
                         Resource.successWithMessage(apiData, response1, isFromCache)
                     } else {
@@ -273,7 +273,7 @@ class ParticipantRepository {
                                     if (response.isSuccessful && apiData != null) {
 
                                         if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
-                                            CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
+                                            CacheUtils.putDataToCache(LocalCacheData(cacheKey, repository.gson.toJson(apiData)))
 
                                         Resource.successWithMessage(apiData, response1, isFromCache)
                                     } else {
@@ -329,7 +329,7 @@ class ParticipantRepository {
                         if (response.isSuccessful && apiData != null) {
 
                             if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
-                                CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), repository.gson.toJson(apiData)))
+                                CacheUtils.putDataToCache(LocalCacheData(cacheKey, repository.gson.toJson(apiData)))
 
                             Resource.successWithMessage(apiData, response1, isFromCache)
                         } else {

@@ -28,7 +28,7 @@ class PubNubKeysFetcher(
             // Only page 1 is cached, so a cache key holds the first page only.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 CacheUtils.putDataToCache(
-                    LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
+                    LocalCacheData(cacheKey, gsonHolder.gson.toJson(body))
                 )
             }
             return Resource.successWithMessage(body, msg, showMessage)

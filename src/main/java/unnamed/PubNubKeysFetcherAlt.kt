@@ -29,7 +29,7 @@ class PubNubKeysFetcherAlt(
             // alone.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 CacheUtils.putDataToCache(
-                    LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(body))
+                    LocalCacheData(cacheKey, gsonHolder.gson.toJson(body))
                 )
             }
             return Resource.successWithMessage(body, msg, showMessage)

@@ -94,7 +94,7 @@ class PubNubKeysNetworkFlow(
             if (token.isNullOrEmpty()) {
                 throw ApiError.fromMessage(responseApp.message())
             }
-            PrefUtils.setAccessToken(token.toString())
+            PrefUtils.setAccessToken(token)
         }
 
         val networkResource = withContext(Dispatchers.IO) {

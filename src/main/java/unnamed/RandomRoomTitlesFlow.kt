@@ -85,7 +85,7 @@ class RandomRoomTitlesFlow(
                 if (!token.isNullOrEmpty()) {
                     // The token is stored before the fetch so later collections take the token
                     // branch instead of requesting a new one.
-                    PrefUtils.instance.guestToken = token.toString()
+                    PrefUtils.instance.guestToken = token
                     val result = withContext(Dispatchers.IO) {
                         RandomTitlesRemoteFetch(cacheKey, cachePage, gsonHolder, isCacheLoaded, params)()
                     }

@@ -27,7 +27,7 @@ class RandomTitlesRefreshFetch(
         // body.
         if (response.isSuccessful() && titles != null) {
             if (!cacheKey.isNullOrEmpty() && pageSize == 1) {
-                CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), gson.gson.toJson(titles)))
+                CacheUtils.putDataToCache(LocalCacheData(cacheKey, gson.gson.toJson(titles)))
             }
             return Resource.successWithMessage(titles, errorMessage, isCachedRequest)
         }

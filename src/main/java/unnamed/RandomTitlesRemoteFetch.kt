@@ -28,7 +28,7 @@ class RandomTitlesRemoteFetch(
             if (!cacheKey.isNullOrEmpty() && pageSize == 1) {
                 // Only a first page with a non-empty cache key is written, matching what the
                 // reader side loads.
-                CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), gson.gson.toJson(titleList)))
+                CacheUtils.putDataToCache(LocalCacheData(cacheKey, gson.gson.toJson(titleList)))
             }
             return Resource.successWithMessage(titleList, errorMessage, isCachedRequest)
         }

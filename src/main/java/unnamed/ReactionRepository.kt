@@ -222,7 +222,7 @@ class ReactionRepository : BaseRepository() {
         if (reactionResponse.isSuccessful && reaction != null) {
             if (!dataKey.isNullOrEmpty() && retryAttempt == 1) {
                 val payload = Gson().toJson(reaction)
-                CacheUtils.putDataToCache(LocalCacheData(dataKey.toString(), payload))
+                CacheUtils.putDataToCache(LocalCacheData(dataKey, payload))
             }
             return Resource.success(reaction, errorMessage, isFromCache)
         }

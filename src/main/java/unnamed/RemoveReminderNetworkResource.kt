@@ -37,7 +37,7 @@ suspend fun removeReminderNetworkResource(
             // The response JSON is written to the cache only for a non-empty key and cacheTime 1.
             if (cacheTime == 1) {
                 CacheUtils.instance.putDataToCache(
-                    LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(responseBody))
+                    LocalCacheData(cacheKey, gsonHolder.gson.toJson(responseBody))
                 )
             }
         }

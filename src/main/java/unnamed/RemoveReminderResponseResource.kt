@@ -38,7 +38,7 @@ suspend fun removeReminderResponseResource(
             // unchanged.
             if (cacheTime == 1) {
                 CacheUtils.instance.putDataToCache(
-                    LocalCacheData(cacheKey.toString(), gsonHolder.gson.toJson(responseBody))
+                    LocalCacheData(cacheKey, gsonHolder.gson.toJson(responseBody))
                 )
             }
         }

@@ -34,7 +34,7 @@ class SetReminderFlow(
             if (!cacheKey.isNullOrEmpty() && cachePolicy == 1) {
                 val json = gsonHolder.gson.toJson(networkBody)
                 CacheUtils
-                    .putDataToCache(LocalCacheData(cacheKey.toString(), json))
+                    .putDataToCache(LocalCacheData(cacheKey, json))
             }
 
             // isCacheResponded is passed through so the consumer knows cached data was shown

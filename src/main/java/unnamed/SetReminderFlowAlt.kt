@@ -34,7 +34,7 @@ class SetReminderFlowAlt(
             if (!cacheKey.isNullOrEmpty() && cachePolicy == 1) {
                 val json = gsonHolder.gson.toJson(networkBody)
                 CacheUtils
-                    .putDataToCache(LocalCacheData(cacheKey.toString(), json))
+                    .putDataToCache(LocalCacheData(cacheKey, json))
             }
             // isCacheResponded lets the consumer tell this fresh result apart from cached data
             // shown earlier.

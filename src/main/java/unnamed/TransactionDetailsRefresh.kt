@@ -31,7 +31,7 @@ class TransactionDetailsRefresh(
         // changes the cache.
         if (response.isSuccessful && body != null) {
             if (!cacheKey.isNullOrEmpty() && fromCache == 1) {
-                CacheUtils.putDataToCache(LocalCacheData(cacheKey.toString(), gsonProvider.gson.toJson(body)))
+                CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonProvider.gson.toJson(body)))
             }
             return Resource.success(body, message, loadedFromCache)
         }

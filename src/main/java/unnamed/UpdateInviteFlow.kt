@@ -176,7 +176,7 @@ internal fun updateInviteFlow(
 
             // The token must be stored before the request, which is expected to read it from
             // PrefUtils.
-            PrefUtils.setAccessToken(accessToken.toString())
+            PrefUtils.setAccessToken(accessToken)
 
             emit(
                 withContext(Dispatchers.IO) {

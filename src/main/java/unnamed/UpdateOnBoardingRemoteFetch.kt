@@ -34,7 +34,7 @@ class UpdateOnBoardingRemoteFetch(
             // Only the first page is cached, and only when a non-empty key is given.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 val jsonData = gsonHolder.gson.toJson(responseData)
-                val cacheData = LocalCacheData(cacheKey.toString(), jsonData)
+                val cacheData = LocalCacheData(cacheKey, jsonData)
                 CacheUtils.instance.putDataToCache(cacheData)
             }
             @Suppress("UNCHECKED_CAST")

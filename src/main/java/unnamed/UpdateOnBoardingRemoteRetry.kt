@@ -35,7 +35,7 @@ class UpdateOnBoardingRemoteRetry(
             // condition in the flow.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 val jsonData = gsonHolder.gson.toJson(responseData)
-                val cacheData = LocalCacheData(cacheKey.toString(), jsonData)
+                val cacheData = LocalCacheData(cacheKey, jsonData)
                 CacheUtils.instance.putDataToCache(cacheData)
             }
             @Suppress("UNCHECKED_CAST")

@@ -35,7 +35,7 @@ suspend fun CoroutineScope.UpdateRoomCacheWriter(
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 val serializedBody = gsonHolder.gson.toJson(body)
                 CacheUtils.instance.putDataToCache(
-                    LocalCacheData(cacheKey.toString(), serializedBody)
+                    LocalCacheData(cacheKey, serializedBody)
                 )
             }
 

@@ -35,7 +35,7 @@ suspend fun CoroutineScope.UpdateRoomCacheWriterAlt(
             // Only the first page is written to the local cache
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 val json = gsonHolder.gson.toJson(useBody)
-                val cacheItem = LocalCacheData(cacheKey.toString(), json)
+                val cacheItem = LocalCacheData(cacheKey, json)
                 CacheUtils.instance.putDataToCache(cacheItem)
             }
             return Resource.successWithMessage(useBody, msg, shouldLog)

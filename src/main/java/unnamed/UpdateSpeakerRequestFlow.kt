@@ -140,7 +140,7 @@ class UpdateSpeakerRequestFlow(
             val accessToken = guestTokenResponse.body()?.data
         // A successful token response with no token or an empty token is treated as a failure.
         if (accessToken != null && !accessToken.accessToken.isNullOrEmpty()) {
-        PrefUtils.saveAccessToken(accessToken.accessToken.toString())
+        PrefUtils.saveAccessToken(accessToken.accessToken)
         val resource: Resource<ApiResponse<Boolean>?>? = withContext(Dispatchers.IO) {
         val hGetCallDetails = ApiRepository.updateSpeakerRequest(hand, roomId,userId)
         var message = hGetCallDetails.message().toString()

@@ -30,7 +30,7 @@ class UploadCoverPhotoFlowTwo(
             // Only the first page is cached, stored as the serialized response under cacheKey.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 CacheUtils.instance.putDataToCache(
-                    LocalCacheData( cacheKey.toString(), gsonHolder.gson.toJson(apiRes))
+                    LocalCacheData( cacheKey, gsonHolder.gson.toJson(apiRes))
                 )
             }
 

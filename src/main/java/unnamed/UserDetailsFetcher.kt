@@ -39,7 +39,7 @@ suspend fun fetchUserDetails(
         // Caches only when persist is exactly 1 and the key is not null and not empty.
         if (cacheKey.isNullOrEmpty().not() && persist == 1) {
             val json = gsonHolder.gson.toJson(response)
-            val cacheData = LocalCacheData(cacheKey.toString(), json)
+            val cacheData = LocalCacheData(cacheKey, json)
             CacheUtils.getInstance().putDataToCache(cacheData)
         }
 

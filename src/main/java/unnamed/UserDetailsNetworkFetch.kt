@@ -42,7 +42,7 @@ class UserDetailsNetworkFetch(
 				// Only page 1 is cached, so the cache always holds the first page that the flow
 				// reads back.
 				if (cacheKey != null && !cacheKey.isEmpty() && page == 1) {
-					val key: String = cacheKey.toString()
+					val key: String = cacheKey
 					val value: String = gsonHolder.gson.toJson(data)
 					val localCacheData = LocalCacheData(key, value)
 					CacheUtils.putDataToCache(localCacheData)

@@ -41,7 +41,7 @@ class UserPreferenceNetworkFetch(
 			if (data != null) {
 				// Only page 1 is cached, matching the cache lookup done for the first page.
 				if (cacheKey != null && !cacheKey.isEmpty() && page == 1) {
-					val key: String = cacheKey.toString()
+					val key: String = cacheKey
 					val value: String = gsonHolder.gson.toJson(data)
 					val localCacheData = LocalCacheData(key, value)
 					CacheUtils.putDataToCache(localCacheData)

@@ -131,7 +131,7 @@ fun videoQualityFlow(quality: Int?, masterId: String?, jsonHelper: JsonHelper, a
                 val newToken = loginData?.accessToken
                 if(!newToken.isNullOrEmpty()){
                     // Stored before the retry so later calls see the new token.
-                    PrefUtils.accessToken = newToken.toString()
+                    PrefUtils.accessToken = newToken
                 }
                 else
                     throw ApiError.fromMessage(tokenResp.message())

@@ -85,7 +85,7 @@ object MentionUtil {
                 val end = start + (findList[i].mentionName?.length ?: 0)
                 // "(" keeps the placeholder clear of the escaping in add, which then turns it into
                 // "[".
-                targetString = targetString.replaceRange(start, end, " ($i]").toString()
+                targetString = targetString.replaceRange(start, end, " ($i]")
                 val mention = Mention()
                 mention.mentionName = "[$i]"
                 mention.mentionLength = "[$i]".length
@@ -95,7 +95,7 @@ object MentionUtil {
             } else {
                 val start = findList[i].mentionOffset
                 val end = findList[i].mentionEnd
-                targetString = targetString.replaceRange(start, end, " ($i]").toString()
+                targetString = targetString.replaceRange(start, end, " ($i]")
                 val mention = Mention()
                 mention.mentionName = "[$i]"
                 mention.mentionLength = "[$i]".length

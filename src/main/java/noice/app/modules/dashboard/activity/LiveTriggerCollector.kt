@@ -55,7 +55,7 @@ class LiveTriggerCollector(
                 }
                 val fragment = AllParticipantsFragment.newInstance(
                     first,
-                    second.toString(),
+                    second,
                     third,
                     fourth,
                     event.roomContentType

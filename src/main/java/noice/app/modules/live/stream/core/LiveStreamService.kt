@@ -232,7 +232,7 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
             rtcEngine?.joinChannel(
                 room?.agoraToken?.accessToken,
                 room?.id.toString(),
-                user.toString(),
+                user,
                 room?.agoraToken?.agoraUid?.toInt() ?: 0
             )
         }
