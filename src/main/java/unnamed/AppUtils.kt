@@ -1445,8 +1445,7 @@ object AppUtils {
   fun generateUniqueId(): String {
     var combinedString: String? = ""
     combinedString += Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.DEVICE.length % 10 + Build.DISPLAY.length % 10 + Build.HOST.length % 10 + Build.ID.length % 10 + Build.MANUFACTURER.length % 10 + Build.MODEL.length % 10 + Build.PRODUCT.length % 10 + Build.TAGS.length % 10 + Build.TYPE.length + Build.USER.length % 10
-    val uniqueId = UUID.randomUUID().toString() + System.currentTimeMillis() + combinedString
-    return uniqueId
+    return UUID.randomUUID().toString() + System.currentTimeMillis() + combinedString
   }
 
   /**

@@ -30,7 +30,6 @@ class ChannelListAdapter(
         content.resetLayout()
         content.setVisible(true)
         content.extraData = extraData
-        val view = content.viewHolder
-        return view
+        return content.viewHolder
     }
 }

@@ -13,8 +13,7 @@ suspend inline fun <reified T> getParsedCachedData(key:String): ApiResponse<T>? 
         // Reified T keeps the full generic type, so Gson can parse it.
         val type = object : TypeToken<ApiResponse<T>>() {}.type
         val gson = Gson()
-        val parsedApiResponse = gson.fromJson<ApiResponse<T>>(data?.data, type)
-        return parsedApiResponse
+        return gson.fromJson<ApiResponse<T>>(data?.data, type)
     }
     return null
 }

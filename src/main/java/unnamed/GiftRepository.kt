@@ -172,7 +172,6 @@ class GiftRepository(private val analytics: RoomEventLogger) : BaseRepository() 
         onObserve: (value: Boolean, gift: GiftMessage?) -> Unit
     ) {
         val channelName = PubNubChannels.giftChannel(room)
-        val params = PubNubSession.HistoryParams<GiftMessage>()
 
         // The channel is subscribed only when history is true. With false, this collector sees
         // only messages for a channel subscribed somewhere else.

@@ -638,7 +638,7 @@ object ImageUtils {
             // the leading slash. For example, "/b/img.png" with imgSize "200x200" becomes
             // "/b/200x200/img.png".
             val pathSegments = uri.path.split(Regex("/")).toTypedArray()
-            val newUrl = with(StringBuilder(uri.scheme)) {
+            with(StringBuilder(uri.scheme)) {
                 append("://")
                 append(uri.host)
                 pathSegments.forEachIndexed { index, urlSegment ->

@@ -106,8 +106,7 @@ class UserActivityAdapter(
                 val loadMoreButton = inflater.inflate(R.layout.load_more_button, parent, false)
                 val height = parent.context.resources.getDimensionPixelSize(R.dimen.dp48)
                 loadMoreButton.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-                val viewHolder = LoadMoreViewHolder(loadMoreButton)
-                return viewHolder
+                return LoadMoreViewHolder(loadMoreButton)
             }
         }
     }

@@ -93,7 +93,7 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
     }
 
     private fun setupViews() {
-        val layoutManager = (binding.packageList.layoutManager as GridLayoutManager).apply {
+        (binding.packageList.layoutManager as GridLayoutManager).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     binding.packageList.adapter?.let { adapter ->
