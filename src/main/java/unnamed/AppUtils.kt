@@ -670,7 +670,7 @@ object AppUtils {
   fun hideKeyboardFromActivity(ctx: Context) = hideKeyboardInActivity(ctx)
 
   fun <T : android.os.Parcelable> getParcelable(clazz: Class<T>, intent: Intent, key: String): T? =
-    if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(key, clazz) else @Suppress("DEPRECATION") intent.getParcelableExtra(key)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(key, clazz) else @Suppress("DEPRECATION") intent.getParcelableExtra(key)
 
   fun hideKeyboardInActivity(ctx: Context) {
     val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -828,7 +828,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         val value = if (followValue > 0) 0.0 else 1.0
         // On API 33 and above, following first needs the notification permission. The click stops
         // while it is requested.
-        if (Build.VERSION.SDK_INT >= 33 && value == 1.0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && value == 1.0) {
             if (notificationPermissionDialog?.allPermissionsGranted() == false) {
                 notificationPermissionDialog?.requestNextPermission()
                 return

@@ -254,7 +254,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         val arguments = arguments
         // On API 33 and later the typed getParcelable is used; older releases need the untyped
         // call and a safe cast, which gives null on a type mismatch.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             comment = arguments?.getParcelable("COMMENT", Comment::class.java)
             content = arguments?.getParcelable("CONTENT", Content::class.java)
         } else {

@@ -105,7 +105,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
         // untyped call plus a safe cast, so an entry of the wrong type gives null rather than a
         // crash.
         source = arguments?.getString("SOURCE").orEmpty()
-        content = if (Build.VERSION.SDK_INT >= 33) {
+        content = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.getParcelable("ENTITY", Content::class.java)
         } else {
             arguments?.getParcelable<Parcelable>("ENTITY") as? Content

@@ -119,7 +119,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         extraData = arguments?.let {
             // From API 33 the typed getParcelable is used. Older levels use the untyped call plus
             // a safe cast, which yields null for any other type.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("EXTRA_DATA", ExtraData::class.java)
             } else {
                 it.getParcelable<Parcelable>("EXTRA_DATA") as? ExtraData
@@ -477,7 +477,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 // (follow).
                 var isFollow: Double = if (followValue > 0) 0.0 else 1.0
                 // On Android 13+ following needs the notification permission first
-                if(Build.VERSION.SDK_INT >= 33 && isFollow == 1.0){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && isFollow == 1.0){
                     // When playerController is null the gate is skipped and the follow goes ahead
                     // without a permission check.
                     playerController?.let {

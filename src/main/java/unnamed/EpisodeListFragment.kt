@@ -107,7 +107,7 @@ class EpisodeListFragment : BaseFragment() {
     }
 
     private inline fun <reified T : Parcelable> parcelable(args: Bundle, key: String): T? =
-        if (Build.VERSION.SDK_INT >= 33) args.getParcelable(key, T::class.java)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) args.getParcelable(key, T::class.java)
         else @Suppress("DEPRECATION") (args.getParcelable<Parcelable>(key) as? T)
 
     companion object {

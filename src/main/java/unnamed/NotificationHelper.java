@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 public final class NotificationHelper {
     /**
@@ -11,7 +12,7 @@ public final class NotificationHelper {
      * description id means no description is set.
      */
     public static void createChannel(Context context, String channelId, int nameResId, int descriptionResId, int importance) {
-        if (com.google.android.exoplayer2.util.Util.SDK_INT >= 26) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = com.google.android.exoplayer2.util.Assertions.checkNotNull((NotificationManager) context.getSystemService("notification"));
             NotificationChannel notificationChannel = new NotificationChannel(channelId, context.getString(nameResId), importance);
             if (descriptionResId != 0) {

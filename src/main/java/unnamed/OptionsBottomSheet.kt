@@ -13,7 +13,7 @@ import noice.app.modules.live.model.LiveRoom
 class OptionsBottomSheet : BottomSheetDialogFragment() {
     private val room: LiveRoom?
         get() = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) it.getParcelable("LIVE_ROOM", LiveRoom::class.java)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable("LIVE_ROOM", LiveRoom::class.java)
             else @Suppress("DEPRECATION") it.getParcelable("LIVE_ROOM")
         }
 

@@ -44,7 +44,7 @@ class RadioDetailFragment : BaseFragment() {
         arguments?.let { args ->
             catalogId = args.getString(CATALOG_ID, "")
             source = args.getString(SOURCE, "")
-            extraData = if (Build.VERSION.SDK_INT >= 33) args.getParcelable(EXTRA_DATA, ExtraData::class.java)
+            extraData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) args.getParcelable(EXTRA_DATA, ExtraData::class.java)
             else @Suppress("DEPRECATION") (args.getParcelable<Parcelable>(EXTRA_DATA) as? ExtraData)
         }
     }

@@ -482,7 +482,7 @@ class UserActionView : FrameLayout {
                         // to request the permission, and nothing is logged, tracked or posted; the
                         // user must tap again after granting it. Unfollowing and the radio and
                         // audiobook branches never take this path.
-                        if ((Build.VERSION.SDK_INT >= 33) && st != null && !st.allPermissionsGranted()) {
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && st != null && !st.allPermissionsGranted()) {
                             st.requestNextPermission()
                             return
                         }

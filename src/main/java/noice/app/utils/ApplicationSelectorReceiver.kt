@@ -16,7 +16,7 @@ import unnamed.AnalyticsTracker2
 class ApplicationSelectorReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val chosen: ComponentName? = if (Build.VERSION.SDK_INT >= 33) {
+        val chosen: ComponentName? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName::class.java)
         } else {
             @Suppress("DEPRECATION")

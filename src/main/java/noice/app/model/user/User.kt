@@ -190,18 +190,18 @@ data class User(
         isOnboardingComplete = parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
         photo = parcel.readString(),
         userName = parcel.readString(),
-        location = if (Build.VERSION.SDK_INT >= 33) {
+        location = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(UserLocation::class.java.classLoader, UserLocation::class.java)
         } else {
             parcel.readParcelable(UserLocation::class.java.classLoader)
         },
-        meta = if (Build.VERSION.SDK_INT >= 33) {
+        meta = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(Community::class.java.classLoader, Community::class.java)
         } else {
             parcel.readParcelable(Community::class.java.classLoader)
         },
         isVerified = parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
-        localPhotoUri = if (Build.VERSION.SDK_INT >= 33) {
+        localPhotoUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(Uri::class.java.classLoader, Uri::class.java)
         } else {
             parcel.readParcelable(Uri::class.java.classLoader)
@@ -210,12 +210,12 @@ data class User(
         userType = parcel.readString(),
         role = parcel.readString(),
         isSubscribed = parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
-        creatorProfile = if (Build.VERSION.SDK_INT >= 33) {
+        creatorProfile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(CreatorProfile::class.java.classLoader, CreatorProfile::class.java)
         } else {
             parcel.readParcelable(CreatorProfile::class.java.classLoader)
         },
-        imageMeta = if (Build.VERSION.SDK_INT >= 33) {
+        imageMeta = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(ImageMeta::class.java.classLoader, ImageMeta::class.java)
         } else {
             parcel.readParcelable(ImageMeta::class.java.classLoader)

@@ -19,7 +19,7 @@ class InviteSpeakerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this).apply { id = View.generateViewId() }
         setContentView(container)
-        val room: LiveRoom? = if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(EXTRA_ROOM, LiveRoom::class.java)
+        val room: LiveRoom? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(EXTRA_ROOM, LiveRoom::class.java)
         else @Suppress("DEPRECATION") intent.getParcelableExtra(EXTRA_ROOM)
         if (room?.id.isNullOrEmpty()) {
             finish()

@@ -61,7 +61,7 @@ class PinChatActivity : BaseActivity() {
   private fun readIntentExtras() {
     // From API 33 the typed getParcelableExtra overload is used; older versions read an untyped
     // Parcelable and cast it, leaving room null if it is not a LiveRoom.
-    if (intent.hasExtra("live_room")) room = if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra("live_room", LiveRoom::class.java) else intent.getParcelableExtra<Parcelable>("live_room") as? LiveRoom
+    if (intent.hasExtra("live_room")) room = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra("live_room", LiveRoom::class.java) else intent.getParcelableExtra<Parcelable>("live_room") as? LiveRoom
     if (intent.hasExtra("CLIENT_ROLE")) clientRole = intent.getStringExtra("CLIENT_ROLE")
     tempPinMessage = intent?.getStringExtra("temp_pin_message")
   }

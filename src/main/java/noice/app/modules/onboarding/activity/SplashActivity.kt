@@ -616,7 +616,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
     private fun createUpdateChannel() {
         // Notification channels exist only from API 26 onward. Creating an existing channel again
         // is harmless.
-        if (Build.VERSION.SDK_INT >= 26) (getSystemService("notification") as NotificationManager).createNotificationChannel(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) (getSystemService("notification") as NotificationManager).createNotificationChannel(
             NotificationChannel("APP_UPDATE", "APP_UPDATE", NotificationManagerCompat.IMPORTANCE_DEFAULT)
         )
     }

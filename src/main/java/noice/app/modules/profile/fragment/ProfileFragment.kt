@@ -126,7 +126,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         previousScreen = arguments?.getString("SOURCE") ?: ""
         // The typed getParcelable overload exists from API 33; older devices use the deprecated
         // untyped call and a safe cast, so a wrong type gives null.
-        extraData = if (Build.VERSION.SDK_INT < 33)
+        extraData = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
             arguments?.getParcelable<Parcelable>("EXTRA_DATA") as? ExtraData
         else
             arguments?.getParcelable("EXTRA_DATA", ExtraData::class.java)

@@ -82,7 +82,7 @@ class ProfileSelfFragment : BaseFragment() {
         ProfileSelfViewModel.provideFactory(
             viewModelFactory,
             arguments?.let { args ->
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     args.getParcelable("EXTRA_DATA", ExtraData::class.java)
                 } else {
                     @Suppress("DEPRECATION")

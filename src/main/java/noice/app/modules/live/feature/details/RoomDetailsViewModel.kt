@@ -110,7 +110,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                     room = LiveRoom(it.getString("ROOM_ID") ?: ""),
                     createRoomStatus = it.getString("ROOM_STATUS"),
                     playContentDirectly = it.getBoolean("PLAY_CONTENT_DIRECTLY"),
-                    extraData = if (Build.VERSION.SDK_INT >= 33) {
+                    extraData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         it.getParcelable("EXTRA_DATA", ExtraData::class.java)
                     } else {
                         @Suppress("DEPRECATION")
@@ -624,7 +624,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 // The login experiment name is empty unless a reminder is already set.
                 requireLoginThen(if (isReminderSet.isTrue()) "login-on-live-reminder" else "") {
                     // Before setting a reminder on Android 13+, the permission is requested first.
-                    if (Build.VERSION.SDK_INT >= 33 &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                         liveSession?.allPermissionsGranted().isFalse() &&
                         state.value.room?.meta?.getReminderOptIn().isFalse()
                     ) {

@@ -115,7 +115,7 @@ class UserProfileFragment : Fragment() {
         extraData = arguments?.let {
             // API 33 added the typed getParcelable; older versions use the untyped call and a safe
             // cast, which gives null for a wrong type.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("EXTRA_DATA", ExtraData::class.java)
             } else {
                 @Suppress("DEPRECATION")
