@@ -6,6 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -616,7 +617,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
     private fun createUpdateChannel() {
         // Notification channels exist only from API 26 onward. Creating an existing channel again
         // is harmless.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) (getSystemService("notification") as NotificationManager).createNotificationChannel(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
             NotificationChannel("APP_UPDATE", "APP_UPDATE", NotificationManagerCompat.IMPORTANCE_DEFAULT)
         )
     }
