@@ -470,9 +470,8 @@ class HorizontalSegmentView(
 
         if (PlayerState.currentSource.equals(content.id, true))
             // When this content is the current player source, isPlaying takes the value of
-            // PlayerState.downloadEnabled, or false if that is null. Otherwise the flag
-            // already on the content is kept.
-            content.isPlaying = PlayerState.downloadEnabled.apply { true } ?: false
+            // PlayerState.downloadEnabled. Otherwise the flag already on the content is kept.
+            content.isPlaying = PlayerState.downloadEnabled
 
         if (content.isPlaying == true) {
             viewHolder.equalizer.playAnimation()

@@ -34,7 +34,7 @@ class FilterViewModel(private val repository: DashboardApiRepository) : ViewMode
     fun selectFilter(filter: PageFilter?) {
         // Flags are mutated in place on the shared list items, so every holder of the list sees
         // the new selection without a new state.
-        state.value?.list?.forEach { it.isSelected = it.id == filter?.id; Unit }
+        state.value?.list?.forEach { it.isSelected = it.id == filter?.id }
         // Uses postValue, so state.value may still hold the old selection right after this call
         // returns.
         setState(state.value?.copy(selected = filter))
