@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import noice.app.BR;
 import noice.app.modules.coins.model.CoinPackage;
 import noice.app.modules.coins.model.CoinPrice;
 import noice.app.modules.coins.viewmodel.CoinTopUpViewModel;
@@ -88,7 +89,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
         {
             dirtyFlags |= 8L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
 
@@ -100,7 +101,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
         {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -291,11 +292,11 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
                     }
                     flags = withVisibility | visibilityBit;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE. Loading gives progress 0 and buy label 8;
-                // not loading gives progress 8 and buy label 0. They are always opposite.
-                int loadingVisibility = isLoading ? 0 : 8;
+                // Loading shows the progress and hides the buy label; not loading does the reverse.
+                // They are always opposite.
+                int loadingVisibility = isLoading ? View.VISIBLE : View.GONE;
                 if(isLoading)
-                    progressVisibility = 8;
+                    progressVisibility = View.GONE;
                 buttonVisibility = progressVisibility;
                 progressVisibility = loadingVisibility;
             } else

@@ -670,7 +670,7 @@ object AppUtils {
   fun hideKeyboardFromActivity(ctx: Context) = hideKeyboardInActivity(ctx)
 
   fun <T : android.os.Parcelable> getParcelable(clazz: Class<T>, intent: Intent, key: String): T? =
-    if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(key, clazz) else @Suppress("DEPRECATION") intent.getParcelableExtra(key)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(key, clazz) else @Suppress("DEPRECATION") intent.getParcelableExtra(key)
 
   fun hideKeyboardInActivity(ctx: Context) {
     val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -1445,8 +1445,7 @@ object AppUtils {
   fun generateUniqueId(): String {
     var combinedString: String? = ""
     combinedString += Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.DEVICE.length % 10 + Build.DISPLAY.length % 10 + Build.HOST.length % 10 + Build.ID.length % 10 + Build.MANUFACTURER.length % 10 + Build.MODEL.length % 10 + Build.PRODUCT.length % 10 + Build.TAGS.length % 10 + Build.TYPE.length + Build.USER.length % 10
-    val uniqueId = UUID.randomUUID().toString() + System.currentTimeMillis() + combinedString
-    return uniqueId
+    return UUID.randomUUID().toString() + System.currentTimeMillis() + combinedString
   }
 
   /**

@@ -12,10 +12,6 @@ import unnamed.StyleableAttrs
 
 class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs) {
 
-    companion object {
-        private const val VISIBILITY_GONE: Int = 8
-    }
-
     private lateinit var context : Context
     private lateinit var binding: MediaButtonBinding
     private var pauseIcon = 0
@@ -44,12 +40,12 @@ class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs
             "PLAY" -> binding.icon.setImageResource(this.pauseIcon)
 
             "PAUSE_END_LOADER" -> {
-                binding.loader.visibility = VISIBILITY_GONE
+                binding.loader.visibility = View.GONE
                 binding.icon.setImageResource(this.playIcon)
             }
 
             "SHOW_LOADER" -> binding.loader.setVisibility(View.VISIBLE)
-            "END_LOADER" -> binding.loader.visibility = VISIBILITY_GONE
+            "END_LOADER" -> binding.loader.visibility = View.GONE
             "PLAY_SHOW_LOADER" -> {
                 binding.loader.visibility = View.VISIBLE
                 binding.icon.setImageResource(this.pauseIcon)
@@ -61,7 +57,7 @@ class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs
         context = ctx
         binding = MediaButtonBinding.inflate(LayoutInflater.from(ctx), this, true)
         val obtainStyledAttributes = ctx.theme.obtainStyledAttributes(attrs, StyleableAttrs.MediaButton, 0, 0)
-        mode = obtainStyledAttributes.getInt(0, 1)
+        mode = obtainStyledAttributes.getInt(R.styleable.NoiceMediaButton_mediaButtonAttr00, 1)
         when (mode) {
             1 -> {
                 pauseIcon = R.drawable.ic_pause_black_yellow
@@ -72,8 +68,8 @@ class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs
                 playIcon = R.drawable.ic_play_black_yellow
             }
             3 -> {
-                pauseIcon = obtainStyledAttributes.getInt(2, R.drawable.ic_pause_black_yellow)
-                playIcon = obtainStyledAttributes.getInt(1, R.drawable.ic_play_black_yellow)
+                pauseIcon = obtainStyledAttributes.getInt(R.styleable.NoiceMediaButton_mediaButtonAttr02, R.drawable.ic_pause_black_yellow)
+                playIcon = obtainStyledAttributes.getInt(R.styleable.NoiceMediaButton_mediaButtonAttr01, R.drawable.ic_play_black_yellow)
             }
             else -> {}
         }
