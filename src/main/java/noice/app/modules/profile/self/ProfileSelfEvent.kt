@@ -75,6 +75,6 @@ sealed interface ProfileSelfEvent {
     object Subscriptions : ProfileSelfEvent
 
     /** The creator badge was tapped: shows the badge's info dialog. */
-    object Share2 : ProfileSelfEvent
+    object BadgeClick : ProfileSelfEvent
 
 }

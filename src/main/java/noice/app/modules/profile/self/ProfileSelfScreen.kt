@@ -78,7 +78,7 @@ fun ProfileSelfScreen(
             user = state.user,
             onThumbClick = { onEvent(ProfileSelfEvent.Unsubscribe) },
             onNavigateEdit = { onEvent(ProfileSelfEvent.Edit) },
-            onBadgeClick = { onEvent(ProfileSelfEvent.Share2) },
+            onBadgeClick = { onEvent(ProfileSelfEvent.BadgeClick) },
             onVipBadgeClick = { onEvent(ProfileSelfEvent.Subscriptions) },
             onNavigateFollowers = { onEvent(ProfileSelfEvent.OpenSettings) },
             onNavigateFollowing = { onEvent(ProfileSelfEvent.Logout) },

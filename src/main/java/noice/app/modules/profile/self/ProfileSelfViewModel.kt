@@ -424,7 +424,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
                 setState(state.value.copy(liveRoom = event.room))
             }
 
-            ProfileSelfEvent.Share2 -> {
+            ProfileSelfEvent.BadgeClick -> {
                 val type = if (state.value.user?.creatorProfile?.nPlusBadge.isTrue())
                     "N_PLUS" else "POD_CASTER"
                 emitUiEvent(UiEvent.ShowBadgeDialog(type))
