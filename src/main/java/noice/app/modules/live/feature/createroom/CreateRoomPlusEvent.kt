@@ -17,7 +17,7 @@ sealed class CreateRoomPlusEvent {
     data class NewSpeakersIntent(val intent: Intent?): CreateRoomPlusEvent()
     data class PinComment(val text: String): CreateRoomPlusEvent()
     object Reset: CreateRoomPlusEvent()
-    object Publish2 : CreateRoomPlusEvent()
+    object DisableRecording : CreateRoomPlusEvent()
     data class RoomName(val name: String) : CreateRoomPlusEvent()
     /**
      * Carries the whole AdvanceSettings value at once, not one field per event.

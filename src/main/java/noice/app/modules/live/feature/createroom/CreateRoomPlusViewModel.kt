@@ -211,7 +211,7 @@ class CreateRoomPlusViewModel(
                 // SaveAdvanceSettings copies them back, so edits left unsaved are thrown away.
                 updateState(state.value.copy(tempAdvSettings = state.value.advanceSettings))
             }
-            is CreateRoomPlusEvent.Publish2 ->{
+            is CreateRoomPlusEvent.DisableRecording ->{
                 updateState(state.value.copy(advanceSettings = state.value.advanceSettings.copy(isRecordingRoomEnabled = false)))
             }
 
