@@ -2,6 +2,7 @@ package noice.app.exoplayer
 
 import androidx.fragment.app.FragmentManager as j
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -28,7 +29,6 @@ import unnamed.DownloadUtils
 import unnamed.BaseListAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResultCallback2
-import unnamed.b16
 import unnamed.c07
 import unnamed.c16
 import unnamed.gia
@@ -42,7 +42,7 @@ class EpisodeViewDownloadHelper(
     private val fragmentManager: j? = null,
     private val pageSource: String = "",
     private val extraData: ExtraData? = null
-) : BooleanCallback<Pair<Content, String>>, b16 {
+) : BooleanCallback<Pair<Content, String>>, LifecycleObserver {
 
     private val downloadCompleted = c07<Boolean>()
     private var downloadObserver: ExoPlayerDownloadTracker.DownloadCallback? = null

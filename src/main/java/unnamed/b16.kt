@@ -1,4 +1,0 @@
-package unnamed
-
-/** A lifecycle observer (androidx LifecycleObserver). */
-typealias b16 = androidx.lifecycle.LifecycleObserver
