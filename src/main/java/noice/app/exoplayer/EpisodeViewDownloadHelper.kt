@@ -3,6 +3,7 @@ package noice.app.exoplayer
 import androidx.fragment.app.FragmentManager as j
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -30,13 +31,12 @@ import unnamed.BaseListAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResultCallback2
 import unnamed.c07
-import unnamed.c16
 import unnamed.gia
 import unnamed.ou2
 import unnamed.wa3
 
 class EpisodeViewDownloadHelper(
-    owner: c16?,
+    owner: LifecycleOwner?,
     private val contents: ArrayList<Content>? = null,
     val recyclerView: RecyclerView,
     private val fragmentManager: j? = null,

@@ -1,4 +1,0 @@
-package unnamed
-
-/** A lifecycle owner (androidx LifecycleOwner). */
-typealias c16 = androidx.lifecycle.LifecycleOwner
