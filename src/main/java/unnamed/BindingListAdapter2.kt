@@ -4,12 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModel
 
 /**
  * [RecyclerView.Adapter] for [BindingHolder] items
  */
 open class BindingListAdapter2<T>(
-    private val viewModel: ContentViewModel,
+    private val viewModel: ViewModel,
     @LayoutRes val layoutId: Int
 ) : BindingAdapter<T>(layoutId) {
 

@@ -6,12 +6,13 @@ import android.os.storage.StorageManager
 import android.app.usage.StorageStatsManager
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import noice.app.modules.profile.model.StorageInfo
 
-class UserSettingsViewModel : ContentViewModel() {
+class UserSettingsViewModel : ViewModel() {
     fun clearDownload(ctx: Context): LiveData<Boolean> {
 
         return liveData {

@@ -1,9 +1,10 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
 import noice.app.services.observer.InterceptorStatTrace
 
-class TraceViewModel : ContentViewModel() {
+class TraceViewModel : ViewModel() {
     private val traces: c07<ArrayList<InterceptorStatTrace>> = c07()
 
     /**

@@ -1,6 +1,7 @@
 package noice.app.modules.dashboard.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.util.HashMap
 
 import noice.app.model.user.preference.PreferenceData
@@ -12,7 +13,6 @@ import noice.app.modules.podcast.model.EventPost
 import noice.app.rest.Resource
 
 import unnamed.ChannelPodcastRepository
-import unnamed.ContentViewModel
 import unnamed.DashboardApiRepository
 import unnamed.c07
 import okhttp3.MultipartBody
@@ -26,7 +26,7 @@ class DashboardViewModel(
     private val onBoardingRepository: OnBoardingApiRepository,
     private val repository: DashboardApiRepository,
     private val profileRepository: ProfileRepository
-    ) : ContentViewModel() {
+    ) : ViewModel() {
     /**
      * These three repositories are built by the view model itself, unlike the three passed to the
      * constructor.

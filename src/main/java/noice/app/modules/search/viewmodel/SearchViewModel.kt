@@ -1,5 +1,6 @@
 package noice.app.modules.search.viewmodel
 
+import androidx.lifecycle.ViewModel
 import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.search.model.SearchEventRequest
 import noice.app.modules.search.model.SearchResult
@@ -7,7 +8,6 @@ import noice.app.rest.Resource
 import unnamed.OnBoardingApiRepository
 import unnamed.SearchRepository
 import unnamed.c07
-import unnamed.yzb
 
 /**
  * Thin pass-through to SearchRepository; each method returns the repository's c07 without
@@ -16,7 +16,7 @@ import unnamed.yzb
 class SearchViewModel(
     private val onBoardingApiRepository: OnBoardingApiRepository,
     private val searchRepository: SearchRepository,
-) : yzb() {
+) : ViewModel() {
     fun deleteSearches(searchedTerm: String): c07<Resource<Any>> {
         return searchRepository.deleteRecentSearches(searchedTerm)
     }
