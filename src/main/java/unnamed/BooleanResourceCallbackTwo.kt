@@ -1,12 +1,13 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
-class BooleanResourceCallbackTwo(private val liveData: c07<Resource<Boolean>>) : ResultCallback2<ApiResponse<Boolean>> {
+class BooleanResourceCallbackTwo(private val liveData: MutableLiveData<Resource<Boolean>>) : ResultCallback2<ApiResponse<Boolean>> {
 
     override fun onFailure(e: ApiError) {
-        liveData.o(Resource.error(
+        liveData.postValue(Resource.error(
             e.message
         ))
     }
@@ -15,11 +16,11 @@ class BooleanResourceCallbackTwo(private val liveData: c07<Resource<Boolean>>) :
      * The cache flag passes through to Resource.success unchanged.
      */
     override fun onSuccess(data: ApiResponse<Boolean>, isFromCache: Boolean) {
-        liveData.o(Resource.success(data.data, isFromCache))
+        liveData.postValue(Resource.success(data.data, isFromCache))
     }
 
     override fun onError(e: Throwable) {
         // Thrown errors show the default message, and the original throwable is kept as the cause.
-        liveData.o(Resource.error(message = Resource.defaultMessage, exception = Exception(e)))
+        liveData.postValue(Resource.error(message = Resource.defaultMessage, exception = Exception(e)))
     }
 }

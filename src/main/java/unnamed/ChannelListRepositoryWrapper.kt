@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.podcast.model.Channel
 import noice.app.rest.Resource
 
@@ -8,7 +9,7 @@ import noice.app.rest.Resource
  */
 class ChannelListRepositoryWrapper(private val repository: ChannelRepository) {
 
-    fun fetchChannels(userId: String, map: HashMap<String, String>): c07<Resource<List<Channel>>> {
+    fun fetchChannels(userId: String, map: HashMap<String, String>): MutableLiveData<Resource<List<Channel>>> {
         return repository.getArtistCatalogs(userId, map)
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.media.model.Community
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -8,7 +9,7 @@ import noice.app.rest.Resource
  * Turns community API callbacks into Resource values; success passes the cached flag through
  * unchanged.
  */
-class CommunityObserver(private val liveData: LiveValue<Resource<Community>>): ApiCallback<ApiResponse<Community>> {
+class CommunityObserver(private val liveData: MutableLiveData<Resource<Community>>): ApiCallback<ApiResponse<Community>> {
     override fun onApiError(error: ApiError) {
         liveData.postValue(Resource.error(error.message))
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -53,8 +54,8 @@ class DashboardApiRepository(
     fun addContentInPlayList(
         request: PlaylistContentRequest,
         playlistId: String,
-    ): c07<Resource<AddedContent>> {
-        val data = c07<Resource<AddedContent>>()
+    ): MutableLiveData<Resource<AddedContent>> {
+        val data = MutableLiveData<Resource<AddedContent>>()
         BaseApplication.launchApiCall({
             playListApiInterface.addContentInPlayList(
                 PrefUtils.getAccessToken(),
@@ -71,15 +72,15 @@ class DashboardApiRepository(
                 } else {
                     apiError.message
                 }
-                data.o(Resource.error(msg))
+                data.postValue(Resource.error(msg))
             }
 
             override fun onSuccess(result: ApiResponse<AddedContent>, isOffline: Boolean) {
-                data.o(Resource.success(result.data, isOffline))
+                data.postValue(Resource.success(result.data, isOffline))
             }
 
             override fun onError(error: Throwable) {
-                data.o(Resource.error(Resource.defaultMessage, Exception(error)))
+                data.postValue(Resource.error(Resource.defaultMessage, Exception(error)))
             }
         })
 
@@ -89,8 +90,8 @@ class DashboardApiRepository(
     fun createPlayList(
         part: MultipartBody.Part?,
         map: HashMap<String, RequestBody>
-    ): c07<Resource<Playlist>> {
-        val data = c07<Resource<Playlist>>()
+    ): MutableLiveData<Resource<Playlist>> {
+        val data = MutableLiveData<Resource<Playlist>>()
         BaseApplication.launchApiCall({
             playListApiInterface.createPlayList(
                 PrefUtils.getAccessToken(),
@@ -99,15 +100,15 @@ class DashboardApiRepository(
             )
         }, object : ResultCallback2<ApiResponse<Playlist>> {
             override fun onApiError(apiError: ApiError) {
-                data.o(Resource.error(apiError.message))
+                data.postValue(Resource.error(apiError.message))
             }
 
             override fun onSuccess(result: ApiResponse<Playlist>, isOffline: Boolean) {
-                data.o(Resource.success(result.data, isOffline))
+                data.postValue(Resource.success(result.data, isOffline))
             }
 
             override fun onError(error: Throwable) {
-                data.o(Resource.error(Resource.defaultMessage, Exception(error)))
+                data.postValue(Resource.error(Resource.defaultMessage, Exception(error)))
             }
         })
         return data
@@ -117,8 +118,8 @@ class DashboardApiRepository(
         part: MultipartBody.Part?,
         map: HashMap<String, RequestBody>,
         id: String
-    ): c07<Resource<Playlist>> {
-        val data = c07<Resource<Playlist>>()
+    ): MutableLiveData<Resource<Playlist>> {
+        val data = MutableLiveData<Resource<Playlist>>()
         BaseApplication.launchApiCall({
             playListApiInterface.editPlayList(
                 PrefUtils.getAccessToken(),
@@ -134,8 +135,8 @@ class DashboardApiRepository(
      * The request is described by CommunityDetailCoroutine, and CommunityObserver posts the result
      * into the returned holder.
      */
-    fun fetchCommunity(map: HashMap<String, String>): c07<Resource<Community>> {
-        val data = c07<Resource<Community>>()
+    fun fetchCommunity(map: HashMap<String, String>): MutableLiveData<Resource<Community>> {
+        val data = MutableLiveData<Resource<Community>>()
         BaseApplication.launchApiCall({ communityDetailCoroutine(map) },CommunityObserver(data))
         return data
     }
@@ -143,8 +144,8 @@ class DashboardApiRepository(
     /**
      * The map is handed unchanged to DownloadCoroutine as the request parameters.
      */
-    fun getRestores(map: HashMap<String, String>): c07<Resource<List<Restore>>> {
-        val data = c07<Resource<List<Restore>>>()
+    fun getRestores(map: HashMap<String, String>): MutableLiveData<Resource<List<Restore>>> {
+        val data = MutableLiveData<Resource<List<Restore>>>()
         @Suppress("UNCHECKED_CAST")
         BaseApplication.launchApiCall({ downloadCoroutine(map) as ApiResponse2<ApiResponse<List<Restore>>> },RestoreListObserver(data))
         return data
@@ -203,19 +204,19 @@ class DashboardApiRepository(
             .asLiveData(Dispatchers.IO)
     }
 
-    fun getLiveRadio(): c07<Resource<List<Radio>>> {
-        val data = c07<Resource<List<Radio>>>()
+    fun getLiveRadio(): MutableLiveData<Resource<List<Radio>>> {
+        val data = MutableLiveData<Resource<List<Radio>>>()
         BaseApplication.launchApiCall({
             catalogApiInterface.getLiveRadio(
                 PrefUtils.getAccessToken()
             )
         }, object : ResultCallback2<ApiResponse<List<Radio>>> {
             override fun onApiError(apiError: ApiError) {
-                data.o(Resource.error(apiError.message))
+                data.postValue(Resource.error(apiError.message))
             }
 
             override fun onSuccess(result: ApiResponse<List<Radio>>, isOffline: Boolean) {
-                data.o(
+                data.postValue(
                     Resource.success(
                         result.data,
                         isOffline
@@ -225,7 +226,7 @@ class DashboardApiRepository(
 
             override fun onError(error: Throwable) {
 
-                data.o(
+                data.postValue(
                     Resource.error(
                         Resource.defaultMessage,
                         Exception(error)
@@ -261,26 +262,26 @@ class DashboardApiRepository(
     /**
      * Always asks for the first page of up to 20 playlists; no later pages are fetched here.
      */
-    fun getPlaylists(): c07<Resource<List<Playlist>>> {
+    fun getPlaylists(): MutableLiveData<Resource<List<Playlist>>> {
         val map = HashMap<String, String>()
         map["page"] = "1"
         map["limit"] = "20"
-        val data = c07<Resource<List<Playlist>>>()
+        val data = MutableLiveData<Resource<List<Playlist>>>()
         BaseApplication.launchApiCall({
             playListApiInterface.getPlaylists(PrefUtils.getAccessToken(), map)
         }, object : ResultCallback2<ApiResponse<List<Playlist>>> {
             override fun onApiError(apiError: ApiError) {
-                data.o(Resource.error(apiError.message))
+                data.postValue(Resource.error(apiError.message))
             }
 
             // The second flag is passed through as the offline marker of the success resource, the
             // same as the other callbacks.
             override fun onSuccess(result: ApiResponse<List<Playlist>>, forceCall: Boolean) {
-                data.o(Resource.success(result.data, forceCall))
+                data.postValue(Resource.success(result.data, forceCall))
             }
 
             override fun onError(error: Throwable) {
-                data.o(Resource.error(Resource.defaultMessage, Exception(error)))
+                data.postValue(Resource.error(Resource.defaultMessage, Exception(error)))
             }
         })
         return data
@@ -288,8 +289,8 @@ class DashboardApiRepository(
 
 fun fetchMediaAction(
     mediaAction: MediaAction
-): c07<Resource<Community>> {
-    val data = c07<Resource<Community>>()
+): MutableLiveData<Resource<Community>> {
+    val data = MutableLiveData<Resource<Community>>()
 
 
     // Only the latest media action keeps a live request; starting a new one cancels the previous
@@ -306,8 +307,8 @@ fun shareContent(
     mediaAction: ShareRequest,
     fixTime: Boolean,
     startTime: String?
-): c07<Resource<Share>> {
-    val data = c07<Resource<Share>>()
+): MutableLiveData<Resource<Share>> {
+    val data = MutableLiveData<Resource<Share>>()
 
     // The end time is rewritten only when fixTime is set and a non-empty start time exists;
     // otherwise the request goes out as the caller built it.
@@ -326,8 +327,8 @@ fun shareContent(
     return data
 }
 
-fun shouldReviewApp(): c07<Resource<ReviewApp>> {
-    val data = c07<Resource<ReviewApp>>()
+fun shouldReviewApp(): MutableLiveData<Resource<ReviewApp>> {
+    val data = MutableLiveData<Resource<ReviewApp>>()
 
     BaseApplication.launchApiCall(
         { ApiRepository.shouldReviewApp() }, ReviewAppObserver(data)

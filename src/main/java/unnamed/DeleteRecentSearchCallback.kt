@@ -1,24 +1,25 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
 /**
  * Turns the three outcomes of a single-item history delete into one Resource posted to liveData.
  */
-class DeleteRecentSearchCallback(private val liveData: c07<Resource<Any>>) : ResultCallback2<ApiResponse<Any>> {
+class DeleteRecentSearchCallback(private val liveData: MutableLiveData<Resource<Any>>) : ResultCallback2<ApiResponse<Any>> {
     override fun onSuccess(data: ApiResponse<Any>, wasCacheAvailable: Boolean) {
         // The cache flag is passed along so observers can tell a cached result from a fresh one.
-        liveData.o(Resource.success(data.data, wasCacheAvailable))
+        liveData.postValue(Resource.success(data.data, wasCacheAvailable))
     }
 
     override fun onApiError(e: ApiError) {
-        liveData.o(Resource.error(e.message))
+        liveData.postValue(Resource.error(e.message))
     }
 
     override fun onError(e: Throwable) {
         // Unexpected failures get the default message, and the throwable is wrapped in an
         // Exception for the Resource.
-        liveData.o(Resource.error(Resource.defaultMessage, Exception(e)))
+        liveData.postValue(Resource.error(Resource.defaultMessage, Exception(e)))
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,7 +13,7 @@ import noice.app.rest.Resource
  * On success the sent events are deleted from the local table by contentId; on failure only the
  * first event is written back.
  */
-class EventUpdateCallback(val events: List<EventPost>, private val liveData: LiveValue<Resource<Any>>): ResultCallback2<ApiResponse<Any>> {
+class EventUpdateCallback(val events: List<EventPost>, private val liveData: MutableLiveData<Resource<Any>>): ResultCallback2<ApiResponse<Any>> {
 
     override fun onFailure(apiError: ApiError) {
         // Guards events[0] against an empty list.

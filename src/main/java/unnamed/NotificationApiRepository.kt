@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
@@ -230,8 +231,8 @@ class NotificationApiRepository : GsonHolder() {
      */
     fun updateNotificationPreference(
         request: NotificationPreferenceRequest
-    ) : c07<Resource<NotificationPreference>> {
-        val mutableLiveData: c07<Resource<NotificationPreference>> = c07()
+    ) : MutableLiveData<Resource<NotificationPreference>> {
+        val mutableLiveData: MutableLiveData<Resource<NotificationPreference>> = MutableLiveData()
         BaseApplication.executeRequest(
             { ApiRepository.getInstance().updateNotificationPreference(request) },
             object : ResultCallback2<ApiResponse<NotificationPreference>> {
@@ -240,7 +241,7 @@ class NotificationApiRepository : GsonHolder() {
                     isOffline: Boolean
                 ) {
                     // Only response.data is kept; the rest of the envelope is dropped.
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.success(
                             response.data,
                             isOffline
@@ -251,7 +252,7 @@ class NotificationApiRepository : GsonHolder() {
                 // API errors pass only their message on, so the status code and body are not
                 // visible to observers.
                 override fun onApiError(error: ApiError) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             error.message
                         )
@@ -261,7 +262,7 @@ class NotificationApiRepository : GsonHolder() {
                 // Unexpected failures show the default message, and the throwable is kept wrapped
                 // as the cause.
                 override fun onError(throwable: Throwable) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             Resource.defaultMessage , Exception(throwable)
                         )
@@ -279,8 +280,8 @@ class NotificationApiRepository : GsonHolder() {
      * mapping.
      */
     fun getNotificationPreferences(
-    ) : c07<Resource<NotificationPreference>> {
-        val mutableLiveData: c07<Resource<NotificationPreference>> = c07()
+    ) : MutableLiveData<Resource<NotificationPreference>> {
+        val mutableLiveData: MutableLiveData<Resource<NotificationPreference>> = MutableLiveData()
         BaseApplication.executeRequest(
             { ApiRepository.getInstance().fetchNotificationPreferences() },
             object : ResultCallback2<ApiResponse<NotificationPreference>> {
@@ -288,7 +289,7 @@ class NotificationApiRepository : GsonHolder() {
                     response: ApiResponse<NotificationPreference>,
                     isOffline: Boolean
                 ) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.success(
                             response.data,
                             isOffline
@@ -297,7 +298,7 @@ class NotificationApiRepository : GsonHolder() {
                 }
 
                 override fun onApiError(error: ApiError) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             error.message
                         )
@@ -305,7 +306,7 @@ class NotificationApiRepository : GsonHolder() {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             Resource.defaultMessage , Exception(throwable)
                         )
@@ -320,8 +321,8 @@ class NotificationApiRepository : GsonHolder() {
      * The list may be null in a success if the envelope has no data.
      */
     fun getNotificationTypes(
-    ) : c07<Resource<List<NotificationType>>> {
-        val mutableLiveData: c07<Resource<List<NotificationType>>> = c07()
+    ) : MutableLiveData<Resource<List<NotificationType>>> {
+        val mutableLiveData: MutableLiveData<Resource<List<NotificationType>>> = MutableLiveData()
         BaseApplication.executeRequest(
             { ApiRepository.getInstance().fetchNotificationTypes() },
             object : ResultCallback2<ApiResponse<MutableList<NotificationType>>> {
@@ -329,7 +330,7 @@ class NotificationApiRepository : GsonHolder() {
                     response: ApiResponse<MutableList<NotificationType>>,
                     isOffline: Boolean
                 ) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.success(
                             response.data,
                             isOffline
@@ -338,7 +339,7 @@ class NotificationApiRepository : GsonHolder() {
                 }
 
                 override fun onApiError(error: ApiError) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             error.message
                         )
@@ -346,7 +347,7 @@ class NotificationApiRepository : GsonHolder() {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             Resource.defaultMessage , Exception(throwable)
                         )
@@ -362,8 +363,8 @@ class NotificationApiRepository : GsonHolder() {
      */
     fun markAllRead(
         request: NotificationRequest
-    ) : c07<Resource<Any>> {
-        val mutableLiveData: c07<Resource<Any>> = c07()
+    ) : MutableLiveData<Resource<Any>> {
+        val mutableLiveData: MutableLiveData<Resource<Any>> = MutableLiveData()
         BaseApplication.executeRequest(
             { ApiRepository.getInstance().markAllRead(request) },
             object : ResultCallback2<ApiResponse<Any>> {
@@ -371,7 +372,7 @@ class NotificationApiRepository : GsonHolder() {
                     response: ApiResponse<Any>,
                     isOffline: Boolean
                 ) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.success(
                             response.data,
                             isOffline
@@ -380,7 +381,7 @@ class NotificationApiRepository : GsonHolder() {
                 }
 
                 override fun onApiError(error: ApiError) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             error.message
                         )
@@ -388,7 +389,7 @@ class NotificationApiRepository : GsonHolder() {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             Resource.defaultMessage , Exception(throwable)
                         )
@@ -405,8 +406,8 @@ class NotificationApiRepository : GsonHolder() {
      */
     fun deleteNotifications(
         request: NotificationRequest
-    ) : c07<Resource<Any>> {
-        val mutableLiveData: c07<Resource<Any>> = c07()
+    ) : MutableLiveData<Resource<Any>> {
+        val mutableLiveData: MutableLiveData<Resource<Any>> = MutableLiveData()
         BaseApplication.executeRequest(
             { ApiRepository.getInstance().deleteNotifications(request) },
             object : ResultCallback2<ApiResponse<Any>> {
@@ -414,7 +415,7 @@ class NotificationApiRepository : GsonHolder() {
                     response: ApiResponse<Any>,
                     isOffline: Boolean
                 ) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.success(
                             response.data,
                             isOffline
@@ -423,7 +424,7 @@ class NotificationApiRepository : GsonHolder() {
                 }
 
                 override fun onApiError(error: ApiError) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             error.message
                         )
@@ -431,7 +432,7 @@ class NotificationApiRepository : GsonHolder() {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    mutableLiveData.o(
+                    mutableLiveData.postValue(
                         Resource.error(
                             Resource.defaultMessage , Exception(throwable)
                         )

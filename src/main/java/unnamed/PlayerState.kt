@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.firestore.FirebaseFirestore
 import noice.app.BaseApplication
 import noice.app.modules.live.model.RoomParticipant
@@ -42,7 +43,7 @@ object PlayerState {
     var lastSyncTime: Long = 0
     var pendingIntent: Intent? = null
     var repeatEnabled = false
-    val roomParticipants = LiveValue<ArrayList<RoomParticipant>>()
+    val roomParticipants = MutableLiveData<ArrayList<RoomParticipant>>()
     var offlineMode: Boolean = false
     var skipIntroEnabled = false
     var playlists: ArrayList<Playlist>? = null
@@ -56,7 +57,7 @@ object PlayerState {
     var contentCache: LinkedHashMap<String, HashSet<Content>>? = LinkedHashMap()
     var contentList: ArrayList<Content>? = ArrayList()
     var videoQualities: ArrayList<VideoQuality> = arrayListOf()
-    val loadingState = LiveValue<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
     fun getFirestore(): FirebaseFirestore {
         return firestore.value
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.media.model.Playlist
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -8,7 +9,7 @@ import noice.app.rest.Resource
  * Posts one Resource per callback; API errors keep the server message, other failures use the
  * default message.
  */
-class PlaylistObserver(private val liveData: LiveValue<Resource<Playlist>>): ApiCallback<ApiResponse<Playlist>> {
+class PlaylistObserver(private val liveData: MutableLiveData<Resource<Playlist>>): ApiCallback<ApiResponse<Playlist>> {
     override fun onApiError(error: ApiError) {
         liveData.postValue(Resource.error(error.message))
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.media.model.Playlist
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -8,17 +9,17 @@ import noice.app.rest.Resource
  * Forwards list results into the given holder; unexpected throwables get the default message, and
  * API errors keep their own message.
  */
-class PlaylistsCallback(private val liveData: c07<Resource<List<Playlist>>>) : ResultCallback2<ApiResponse<List<Playlist>>> {
+class PlaylistsCallback(private val liveData: MutableLiveData<Resource<List<Playlist>>>) : ResultCallback2<ApiResponse<List<Playlist>>> {
     override fun onSuccess(data: ApiResponse<List<Playlist>>, success: Boolean) {
-        return liveData.o(Resource.success(data.data, success))
+        return liveData.postValue(Resource.success(data.data, success))
     }
 
     override fun onError(e: Throwable) {
-        liveData.o(Resource.error(Resource.defaultMessage, Exception(e)))
+        liveData.postValue(Resource.error(Resource.defaultMessage, Exception(e)))
     }
 
     override fun onApiError(e: ApiError) {
-        liveData.o(Resource.error(e.message))
+        liveData.postValue(Resource.error(e.message))
     }
 
 }

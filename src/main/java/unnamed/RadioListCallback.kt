@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.radio.model.Radio
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -7,23 +8,23 @@ import noice.app.rest.Resource
 /**
  * Adapts ResponseCallback results into Resource values posted to the given holder.
  */
-class RadioListCallback(mLiveData: c07<Resource<List<Radio>>>) : ResultCallback2<ApiResponse<List<Radio>>> {
+class RadioListCallback(mLiveData: MutableLiveData<Resource<List<Radio>>>) : ResultCallback2<ApiResponse<List<Radio>>> {
 
     private val liveData = mLiveData
 
     override fun onSuccess(response: ApiResponse<List<Radio>>, isCache: Boolean) {
         // Only the data list is forwarded; isCache is kept so observers can tell cached results
         // apart.
-        liveData.o(Resource.successWithCache(response.data, isCache = isCache))
+        liveData.postValue(Resource.successWithCache(response.data, isCache = isCache))
     }
 
     override fun onApiError(error: ApiError) {
-        liveData.o(Resource.error(error.message))
+        liveData.postValue(Resource.error(error.message))
     }
 
     override fun onError(error: Throwable) {
         // The default message is shown instead of the throwable's own text.
-        liveData.o(Resource.error(Resource.getDefaultMessage(), Exception(error)))
+        liveData.postValue(Resource.error(Resource.getDefaultMessage(), Exception(error)))
     }
 
 }

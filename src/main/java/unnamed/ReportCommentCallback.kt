@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.chat.report.ReportCommentData
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -8,7 +9,7 @@ import noice.app.rest.Resource
  * Publishes each outcome of the report-comment request as a Resource on the given live value;
  * every callback path sets it exactly once.
  */
-class ReportCommentCallback(private val liveData: LiveValue<Resource<ReportCommentData>>): ResultCallback2<ApiResponse<ReportCommentData>> {
+class ReportCommentCallback(private val liveData: MutableLiveData<Resource<ReportCommentData>>): ResultCallback2<ApiResponse<ReportCommentData>> {
 
     override fun onFailure(apiError: ApiError) {
         liveData.value = Resource.error(apiError.message)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.dashboard.model.Restore
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -8,7 +9,7 @@ import noice.app.rest.Resource
  * Unlike the other observers, the live value here holds a non-null Resource.
  */
 class RestoreListObserver(
-    private val liveData: c07<Resource<List<Restore>>>
+    private val liveData: MutableLiveData<Resource<List<Restore>>>
 ): ApiCallback<ApiResponse<List<Restore>>> {
     override fun onApiError(error: ApiError) {
         liveData.postValue(Resource.error(error.message))

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.dashboard.model.ReviewApp
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
@@ -8,7 +9,7 @@ import noice.app.rest.Resource
  * Adapts API callbacks into Resource values posted to the live value; every outcome, success or
  * failure, posts exactly one Resource.
  */
-class ReviewAppObserver(private val liveData: c07<Resource<ReviewApp>>): ApiCallback<ApiResponse<ReviewApp>> {
+class ReviewAppObserver(private val liveData: MutableLiveData<Resource<ReviewApp>>): ApiCallback<ApiResponse<ReviewApp>> {
     override fun onApiError(error: ApiError) {
         liveData.postValue(Resource.error(error.message))
     }

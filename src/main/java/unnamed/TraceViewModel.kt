@@ -1,17 +1,18 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import noice.app.services.observer.InterceptorStatTrace
 
 class TraceViewModel : ViewModel() {
-    private val traces: c07<ArrayList<InterceptorStatTrace>> = c07()
+    private val traces: MutableLiveData<ArrayList<InterceptorStatTrace>> = MutableLiveData()
 
     /**
      * Seeded with the current snapshot so observers have data before observeTraces runs.
      */
     init {
-        traces.o(DataConsumptionNotifier.collectTraces())
+        traces.postValue(DataConsumptionNotifier.collectTraces())
     }
 
     /**
@@ -25,6 +26,6 @@ class TraceViewModel : ViewModel() {
     internal fun getTraces(): LiveData<ArrayList<InterceptorStatTrace>> = traces
 
     fun observeTraces() {
-        DataConsumptionNotifier.setUpdateListener { traces.o(it) }
+        DataConsumptionNotifier.setUpdateListener { traces.postValue(it) }
     }
 }

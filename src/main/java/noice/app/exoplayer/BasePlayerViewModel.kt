@@ -1,6 +1,7 @@
 package noice.app.exoplayer
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,6 @@ import unnamed.ApiResponse
 import unnamed.ChannelPodcastRepository
 import unnamed.DashboardApiRepository
 import unnamed.ProfileRepository
-import unnamed.c07
 
 class BasePlayerViewModel(
     private val dashBoardRepository: DashboardApiRepository,
@@ -91,7 +91,7 @@ class BasePlayerViewModel(
      * Submit the media action details in the api
      * @param mediaAction details for api call
      */
-    fun submitMediaAction(mediaAction: MediaAction): c07<Resource<Community>> {
+    fun submitMediaAction(mediaAction: MediaAction): MutableLiveData<Resource<Community>> {
         return dashBoardRepository.fetchMediaAction(mediaAction)
     }
 
@@ -99,7 +99,7 @@ class BasePlayerViewModel(
      * Fetches the community details using the parameters passed
      * @param map parameters to be send to api
      */
-    fun fetchCommunity(map: HashMap<String, String>): c07<Resource<Community>> {
+    fun fetchCommunity(map: HashMap<String, String>): MutableLiveData<Resource<Community>> {
         return dashBoardRepository.fetchCommunity(map)
     }
 

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentManager as j
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -30,7 +31,6 @@ import unnamed.DownloadUtils
 import unnamed.BaseListAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResultCallback2
-import unnamed.c07
 import unnamed.gia
 import unnamed.ou2
 import unnamed.wa3
@@ -44,7 +44,7 @@ class EpisodeViewDownloadHelper(
     private val extraData: ExtraData? = null
 ) : BooleanCallback<Pair<Content, String>>, LifecycleObserver {
 
-    private val downloadCompleted = c07<Boolean>()
+    private val downloadCompleted = MutableLiveData<Boolean>()
     private var downloadObserver: ExoPlayerDownloadTracker.DownloadCallback? = null
     private var totalCount = 0
     private var completedCount = 0
@@ -166,7 +166,7 @@ class EpisodeViewDownloadHelper(
         }
     }
 
-    fun getDownloadCompletedState(): c07<Boolean> {
+    fun getDownloadCompletedState(): MutableLiveData<Boolean> {
         return downloadCompleted
     }
 

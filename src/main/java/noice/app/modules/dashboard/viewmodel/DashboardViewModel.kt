@@ -14,7 +14,6 @@ import noice.app.rest.Resource
 
 import unnamed.ChannelPodcastRepository
 import unnamed.DashboardApiRepository
-import unnamed.c07
 import okhttp3.MultipartBody
 import unnamed.NotificationApiRepository
 import unnamed.OnBoardingApiRepository

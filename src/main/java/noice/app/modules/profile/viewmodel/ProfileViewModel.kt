@@ -1,6 +1,7 @@
 package noice.app.modules.profile.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import noice.app.model.user.User
 import noice.app.modules.media.model.Community
 import noice.app.modules.media.model.MediaAction
@@ -11,7 +12,6 @@ import unnamed.BaseViewModel
 import unnamed.DashboardApiRepository
 import unnamed.OnBoardingApiRepository
 import unnamed.ProfileRepository
-import unnamed.c07
 
 class ProfileViewModel(
     private val onBoardingRepository: OnBoardingApiRepository,
@@ -59,7 +59,7 @@ class ProfileViewModel(
     /**
      * Result type comes from the dashboard repository, not LiveData like the other fetches.
      */
-    fun fetchCommunity(mediaAction: MediaAction): c07<Resource<Community>> =
+    fun fetchCommunity(mediaAction: MediaAction): MutableLiveData<Resource<Community>> =
         dashBoardRepository.fetchMediaAction(mediaAction)
 
 

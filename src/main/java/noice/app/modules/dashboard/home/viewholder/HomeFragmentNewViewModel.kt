@@ -1,6 +1,7 @@
 package noice.app.modules.dashboard.home.viewholder
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.dashboard.model.ReviewApp
 import noice.app.modules.media.model.Community
@@ -11,7 +12,6 @@ import unnamed.ApiResponse
 import unnamed.BaseViewModel
 import unnamed.DashboardApiRepository
 import unnamed.NotificationApiRepository
-import unnamed.QueryMutableLiveData
 
 /**
  * Thin pass-through to repositories; it adds no caching or mapping of its own.
@@ -44,12 +44,12 @@ class HomeFragmentNewViewModel(val dashboardApiRepository: DashboardApiRepositor
      * Returns the repository's live data directly; observers share whatever instance it hands
      * back.
      */
-    fun fetchCommunity(mediaAction: MediaAction): QueryMutableLiveData<Resource<Community>> {
+    fun fetchCommunity(mediaAction: MediaAction): MutableLiveData<Resource<Community>> {
         return dashboardApiRepository.fetchMediaAction(mediaAction)
 
     }
 
-    fun fetchReviewApp(): QueryMutableLiveData<Resource<ReviewApp>> {
+    fun fetchReviewApp(): MutableLiveData<Resource<ReviewApp>> {
         return dashboardApiRepository.shouldReviewApp()
     }
 
