@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -40,7 +41,7 @@ object WalletManager {
         get() = format(wallet?.totalCoinBalance)
 
     /** A screen that shows the wallet before anything loaded it (a purchase sheet) loads it. */
-    fun observe(owner: LifecycleOwner, observer: Observer2<Wallet?>) {
+    fun observe(owner: LifecycleOwner, observer: Observer<Wallet?>) {
         liveWallet.observe(owner, observer)
         if (wallet == null) refresh()
     }

@@ -1,12 +1,12 @@
 package noice.app.exoplayer
 
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import unnamed.Observer2
 
 /**
  * Adapts a Kotlin function to the observer interface so it can be registered and removed.
  */
-class FunctionWrapper(private val function: Function1<Any?, Unit>) : Observer2<Any?>, FunctionAdapter {
+class FunctionWrapper(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }
@@ -18,7 +18,7 @@ class FunctionWrapper(private val function: Function1<Any?, Unit>) : Observer2<A
      * wrapper works.
      */
     override fun equals(other: Any?): Boolean {
-        if (other !is Observer2<*>)
+        if (other !is Observer<*>)
             return false
 
         if (other !is FunctionAdapter)

@@ -1,11 +1,11 @@
 package noice.app.exoplayer
 
+import androidx.lifecycle.Observer
 import unnamed.FunctionAdapter
-import unnamed.Observer2
 
 class FunctionWrapper(
     private val function: (Any?) -> Unit
-) : Observer2<Any?>, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> = function
 
@@ -18,7 +18,7 @@ class FunctionWrapper(
      * the same observer, for example when removing one.
      */
     override fun equals(other: Any?): Boolean =
-        if (other is Observer2<*> && other is FunctionAdapter)
+        if (other is Observer<*> && other is FunctionAdapter)
             getFunctionDelegate() == other.getFunctionDelegate()
         else
             false

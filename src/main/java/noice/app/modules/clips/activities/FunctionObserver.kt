@@ -1,10 +1,10 @@
 package noice.app.modules.clips.activities
 
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-import unnamed.Observer2
 
-class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer2<T>, FunctionAdapter {
+class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer<T>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> = function
 
@@ -17,7 +17,7 @@ class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer2<T>, Fu
      * the same function matches the one that was added.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is Observer2<*>) {
+        if (other is Observer<*>) {
             if (other !is FunctionAdapter)
                 return false
             else {

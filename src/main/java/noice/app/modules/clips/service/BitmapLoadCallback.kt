@@ -1,14 +1,14 @@
 package noice.app.modules.clips.service
 
 import android.graphics.Bitmap
+import androidx.lifecycle.Observer
 
-import unnamed.Observer2
 
 /**
  * Caches the loaded artwork so the next large-icon request returns it directly; a null value
  * clears it.
  */
-class BitmapLoadCallback(private val player: PortableExoPlayer) : Observer2<Bitmap?> {
+class BitmapLoadCallback(private val player: PortableExoPlayer) : Observer<Bitmap?> {
     override fun onChanged(value: Bitmap?) {
         player.artwork = value
     }

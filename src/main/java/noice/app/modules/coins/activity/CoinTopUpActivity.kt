@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.google.gson.Gson
@@ -34,7 +35,6 @@ import unnamed.CoinPackageSelection.PackageSelectionListener
 import unnamed.ContextColors
 import unnamed.DataBindingUtils
 import unnamed.EventBus
-import unnamed.Observer2
 import unnamed.ResourceStatus
 import unnamed.WalletManager
 
@@ -112,7 +112,7 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
         binding.bottomLayout.setOnClickListener { viewModel.verifyPurchase() }
         binding.reload.setOnClickListener { reloadPackages() }
 
-        WalletManager.observe(this, Observer2<Wallet?> { wallet ->
+        WalletManager.observe(this, Observer<Wallet?> { wallet ->
             wallet?.let {
                 // A missing total counts as 0 and shows in white. Only a negative balance is
                 // coloured pinkish red.

@@ -1,21 +1,21 @@
 package noice.app.modules.dashboard.activity
 
+import androidx.lifecycle.Observer
 import unnamed.FunctionHolder
-import unnamed.Observer2
 
 /**
  * Wrapper for Kotlin function callbacks as observers
  * Bridges Kotlin function types to Java observer interface
  */
-class CallbackWrapper(private val function: (Any?) -> Unit) : Observer2<Any?>, FunctionHolder {
+class CallbackWrapper(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionHolder {
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }
 
     override fun equals(other: Any?): Boolean {
-        // Equality needs both interfaces, so a plain Observer2 never equals this wrapper.
-        return if (other is Observer2<*> && other is FunctionHolder) {
+        // Equality needs both interfaces, so a plain Observer never equals this wrapper.
+        return if (other is Observer<*> && other is FunctionHolder) {
             // Two wrappers around the same function are equal, so one can remove or replace the
             // other.
             getFunctionDelegate() == other.getFunctionDelegate()

@@ -1,13 +1,13 @@
 package noice.app.modules.profile.fragment
 
+import androidx.lifecycle.Observer
 import unnamed.FunctionAdapter
-import unnamed.Observer2
 
 /**
- * Wraps a function as an Observer2; equality goes by the wrapped function so the same function can
+ * Wraps a function as an Observer; equality goes by the wrapped function so the same function can
  * be found again to remove it.
  */
-class FunctionObserver<T>(private val function: Function1<T?, Unit>) : Observer2<T>, FunctionAdapter{
+class FunctionObserver<T>(private val function: Function1<T?, Unit>) : Observer<T>, FunctionAdapter{
 
     override fun getFunctionDelegate(): Function<Unit> = function
 
@@ -16,7 +16,7 @@ class FunctionObserver<T>(private val function: Function1<T?, Unit>) : Observer2
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is Observer2<*> && other is FunctionAdapter &&
+        return other is Observer<*> && other is FunctionAdapter &&
                 getFunctionDelegate() == other.functionDelegate
     }
 

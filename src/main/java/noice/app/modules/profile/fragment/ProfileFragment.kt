@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -63,7 +64,6 @@ import unnamed.FragmentProfileBinding
 import unnamed.ImageUtils
 import unnamed.LoginDataProvider
 import unnamed.NetworkUtils
-import unnamed.Observer2
 import unnamed.ParamsHelper
 import unnamed.PermissionRequester
 import unnamed.PlayerAnalytics
@@ -676,7 +676,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         binding.viewPager.adapter = pagerAdapter
         // Tied to viewLifecycleOwner so the observer stops when the view is destroyed and does not
         // touch a dead binding.
-        WalletManager.observe(viewLifecycleOwner, object : Observer2<Wallet?> {
+        WalletManager.observe(viewLifecycleOwner, object : Observer<Wallet?> {
             override fun onChanged(wallet: Wallet?) {
                 wallet?.let {
                     // Negative balances are shown in red, zero and positive in white; a null

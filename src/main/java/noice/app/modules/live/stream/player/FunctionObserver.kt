@@ -1,9 +1,9 @@
 package noice.app.modules.live.stream.player
 
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import unnamed.Observer2
 
-class FunctionObserver(private val function: (Any?) -> Unit) : Observer2<Any?>, FunctionAdapter {
+class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {
         function(value)
     }
@@ -15,7 +15,7 @@ class FunctionObserver(private val function: (Any?) -> Unit) : Observer2<Any?>, 
      * as one observer when it is removed.
      */
     override fun equals(other: Any?): Boolean =
-        other is Observer2<*> &&
+        other is Observer<*> &&
                 other is FunctionAdapter &&
                 functionDelegate == other.functionDelegate
 

@@ -1,4 +1,0 @@
-package unnamed
-
-/** A LiveData observer. */
-typealias Observer2<T> = androidx.lifecycle.Observer<T>
