@@ -20,6 +20,7 @@ import noice.app.modules.media.model.MediaAction
 import noice.app.modules.podcast.model.Content
 import noice.app.rest.ApiError
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
@@ -31,7 +32,6 @@ import unnamed.DownloadUtils
 import unnamed.BaseListAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResultCallback2
-import unnamed.gia
 import unnamed.ou2
 import unnamed.wa3
 
@@ -128,7 +128,7 @@ class EpisodeViewDownloadHelper(
         if (wa3.c().j(this)) wa3.c().r(this)
     }
 
-    @gia(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadEvent(event: ActionEvent) {
         // Resets the row to state 0 and redraws it before observing, so the row changes
         // immediately instead of waiting for the first tracker callback.
