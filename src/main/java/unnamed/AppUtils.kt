@@ -87,6 +87,7 @@ import noice.app.modules.radio.model.CatalogContact
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 @Suppress("UNUSED")
@@ -873,7 +874,7 @@ object AppUtils {
         params.putString("userId", userId)
         AnalyticsTracker.logEventWithSession("deeplink_resolved", params)
 
-        wa3.c().l(ActionEvent("", 193))
+        EventBus.getDefault().post(ActionEvent("", 193))
 
       }
     } catch (e : Exception) {

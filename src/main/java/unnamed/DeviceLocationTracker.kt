@@ -31,6 +31,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
 
 class DeviceLocationTracker(
     private val mContext: Context,
@@ -133,10 +134,10 @@ class DeviceLocationTracker(
                 val intentSenderRequest = IntentSenderRequest.Builder(rae.resolution).build()
                 launcherLocation.launch(intentSenderRequest)
             } catch (sie: IntentSender.SendIntentException) {
-                wa3.c().l(ActionEvent("", 114))
+                EventBus.getDefault().post(ActionEvent("", 114))
                 Log.i(ContentValues.TAG, "PendingIntent unable to execute request.")
             } catch (cce: java.lang.ClassCastException) {
-                wa3.c().l(ActionEvent("", 114))
+                EventBus.getDefault().post(ActionEvent("", 114))
                 Log.i(ContentValues.TAG, "PendingIntent unable to execute request.")
             }
             LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {

@@ -434,7 +434,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 )
             }
         }
-        wa3.c().l(bundle)
+        EventBus.getDefault().post(bundle)
     }
 
     private fun onShareClicked(view: View) {

@@ -23,6 +23,7 @@ import noice.app.modules.dashboard.model.InnerRecyclerConfig
 import noice.app.modules.indexpages.model.LihatSemuaEvent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
+import org.greenrobot.eventbus.EventBus
 
 class HomeSegmentView(context: Context, private var previousScreen: String, private val screenCallback: PermissionRequester?) : FrameLayout(context) {
     lateinit var viewHolder: HeaderViewHolder
@@ -146,20 +147,20 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
                 val playbackWillResumeMsg = context.getString(R.string.playback_will_resume_after_ad)
                 AppUtils.showMessage(context, playbackWillResumeMsg)
             } else {
-                wa3.c().l(OpenIndexEvent("OPEN_CLIPS_SCREEN", Pair(segment.id, "")))
+                EventBus.getDefault().post(OpenIndexEvent("OPEN_CLIPS_SCREEN", Pair(segment.id, "")))
             }
         } else if (segment.viewOptions?.viewType == "livestream" && previousScreen != "LiveLihatSemua" && previousScreen != "Live" && previousScreen != "LiveHome" && previousScreen != "ThemePage") {
             LiveTrigger.emitOpenViewAll("OPEN_LIVE_LIHAT_SEMUA", "Home", ExtraData(itemPosition = position, segmentId = segment.id, segmentName = segment.title))
         } else if (segment.viewOptions?.viewType == "genre") {
-            wa3.c().l(OpenIndexEvent("MY_GENRE_PAGE", "", "Home"))
+            EventBus.getDefault().post(OpenIndexEvent("MY_GENRE_PAGE", "", "Home"))
         } else if (segment.viewOptions?.viewType == "top_ranking_podcast") {
-            wa3.c().l(OpenIndexEvent("OPEN_TOP_RANKING", segment.id, extraData = ExtraData(segmentId = segment.id, segmentName = segment.title, itemPosition = position, sourcePage = "Top Ranking", previousScreen = previousScreen)))
+            EventBus.getDefault().post(OpenIndexEvent("OPEN_TOP_RANKING", segment.id, extraData = ExtraData(segmentId = segment.id, segmentName = segment.title, itemPosition = position, sourcePage = "Top Ranking", previousScreen = previousScreen)))
         } else {
             // From Radio the source page is prefixed, e.g. title "Pop" gives "AllPop"; elsewhere
             // the title is used as is.
             val sourcePageVal = if (previousScreen.equals("Radio", true))
                 "All${segment.title}" else segment.title
-            wa3.c().l(OpenIndexEvent("OPEN_LIHAT_SEMUA", LihatSemuaEvent(segment.id.toString(), segment.title.toString(), segment.viewOptions?.viewType.toString(), "Home_${previousScreen}_$sourcePageVal", source = previousScreen), "Home_${previousScreen}", extraData = ExtraData(segmentId = segment.id, segmentName = segment.title, itemPosition = position)))
+            EventBus.getDefault().post(OpenIndexEvent("OPEN_LIHAT_SEMUA", LihatSemuaEvent(segment.id.toString(), segment.title.toString(), segment.viewOptions?.viewType.toString(), "Home_${previousScreen}_$sourcePageVal", source = previousScreen), "Home_${previousScreen}", extraData = ExtraData(segmentId = segment.id, segmentName = segment.title, itemPosition = position)))
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import noice.app.BaseApplication
 import noice.app.R
@@ -39,7 +40,7 @@ class OnBoardingSuccessFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        wa3.c().r(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 

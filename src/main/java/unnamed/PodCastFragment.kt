@@ -19,6 +19,7 @@ import noice.app.modules.dashboard.model.HomeBanner
 import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.dashboard.viewmodel.DashboardViewModel
 import noice.app.rest.Resource
+import org.greenrobot.eventbus.EventBus
 
 class PodCastFragment : BaseFragment6(), LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -265,7 +266,7 @@ class PodCastFragment : BaseFragment6(), LoadMoreListener, SwipeRefreshLayout.On
         // The full loader shows only when nothing is on screen; otherwise the swipe spinner is the
         // only sign of loading.
         loadContent(true, homeSegments.isEmpty() && homeBanners.isEmpty())
-        wa3.c().l(ActionEvent(null, 194))
+        EventBus.getDefault().post(ActionEvent(null, 194))
     }
 
     override fun onAttach(context: Context) {

@@ -13,6 +13,7 @@ import noice.app.enums.Priority
 import noice.app.model.ExoNotificationData
 import noice.app.player.models.PlayerEvent
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 object QueueManager {
 
@@ -401,7 +402,7 @@ object QueueManager {
             queue.subList(50, queue.size - 1).let {
                 removeItems(it)
             }
-            wa3.c().l(
+            EventBus.getDefault().post(
                 ActionEvent(
                     null,
                     eventCode = 196
@@ -596,7 +597,7 @@ object QueueManager {
      * Reset playback
      */
     fun resetPlayback() {
-        wa3.c().l(
+        EventBus.getDefault().post(
             ActionEvent(
                 null,
                 eventCode = 121

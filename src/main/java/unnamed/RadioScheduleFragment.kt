@@ -19,6 +19,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
 import noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel
+import org.greenrobot.eventbus.EventBus
 
 class RadioScheduleFragment : BaseFragment() {
     private lateinit var mContext: Context
@@ -146,7 +147,7 @@ class RadioScheduleFragment : BaseFragment() {
         toolbar.setSearchIconResource(R.drawable.ic_search_white)
         toolbar.setSearchIconListener {
             AnalyticsTracker.logSourceEvent("radio", "search_bar_clicked", "radio_channel")
-            wa3.c().l(OpenIndexEvent("OPEN_SEARCH_PAGE", null, "Radio_Channel_Schedule", "", false, null))
+            EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", null, "Radio_Channel_Schedule", "", false, null))
         }
         toolbar.setRightIconListener(::shareSchedule)
         toolbar.binding.rightIcon.contentDescription = getString(R.string.share)

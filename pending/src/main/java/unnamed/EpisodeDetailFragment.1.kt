@@ -22,6 +22,7 @@ import noice.app.modules.profile.fragment.userprofile.UserProfileViewModel
 import noice.app.utils.PrefUtils
 import noice.app.enums.UserAction
 import noice.app.R
+import org.greenrobot.eventbus.EventBus
 
 class EpisodeDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
 
@@ -116,7 +117,7 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
                 )
             }
         }
-        wa3.c().l(bundle)
+        EventBus.getDefault().post(bundle)
     }
 
     private fun onShareClicked(view: View) {

@@ -20,6 +20,7 @@ import noice.app.modules.media.model.MediaAction
 import noice.app.modules.podcast.model.Content
 import noice.app.rest.ApiError
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
@@ -33,7 +34,6 @@ import unnamed.BaseListAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResultCallback2
 import unnamed.ou2
-import unnamed.wa3
 
 class EpisodeViewDownloadHelper(
     owner: LifecycleOwner?,
@@ -70,7 +70,7 @@ class EpisodeViewDownloadHelper(
                     null,
                     content, data.second
                 )
-                wa3.c().l(ActionEvent(content, type))
+                EventBus.getDefault().post(ActionEvent(content, type))
             }
             // ask before deleting a downloaded content
             137 -> {
@@ -91,7 +91,7 @@ class EpisodeViewDownloadHelper(
                     catalogId = content.catalog?.id ?: "",
                     catalogName = content.catalog?.title ?: ""
                 )
-                wa3.c().l(
+                EventBus.getDefault().post(
                     OpenIndexEvent(
                         "OPEN_CONTENT_PAGE", content.id, pageSource, extraData = extraData
                     )
@@ -125,7 +125,7 @@ class EpisodeViewDownloadHelper(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         unregisterObserver()
-        if (wa3.c().j(this)) wa3.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -263,8 +263,8 @@ class EpisodeViewDownloadHelper(
      * and ON_CREATE can never register twice.
      */
     private fun registerEventBus() {
-        if (!wa3.c().j(this)) {
-            wa3.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -280,7 +280,7 @@ class EpisodeViewDownloadHelper(
                 content.id?.let { DownloadUtils.removeDownload(it) }
                 helper.sendRemoveEvent(content)
                 // The posted event carries the original action type (137) as its type.
-                wa3.c().l(ActionEvent(content, position))
+                EventBus.getDefault().post(ActionEvent(content, position))
             }
         }
     }

@@ -19,6 +19,7 @@ import noice.app.rest.ApiError
 import noice.app.utils.PrefUtils
 import noice.app.utils.mention.Mention
 import noice.app.utils.mention.Mentions
+import org.greenrobot.eventbus.EventBus
 import unnamed.ApiCallback
 import unnamed.BooleanCallback
 import unnamed.SearchApiFactory
@@ -34,7 +35,6 @@ import unnamed.MentionSuggestionsListener
 import unnamed.MentionTag
 import unnamed.MentionUserAdapter
 import unnamed.ModerationEventListener
-import unnamed.wa3
 
 class CreateCommentView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs), BaseListAdapter.LoadMoreListener {
@@ -324,7 +324,7 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
                 } else {
                     view.adapter?.replaceData(ArrayList(response.data ?: ArrayList()))
                 }
-                wa3.c().l(
+                EventBus.getDefault().post(
                     BusEvent(
                         true,
                         156
@@ -337,7 +337,7 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
                     view.adapter?.setLoadMore(false)
                 } else {
                     view.adapter?.setLoadMore(false)
-                    wa3.c().l(
+                    EventBus.getDefault().post(
                         BusEvent(
                             true,
                             157

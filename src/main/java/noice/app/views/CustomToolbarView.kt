@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.FrameLayout
 import noice.app.R
 import noice.app.model.ExoNotificationData
+import org.greenrobot.eventbus.EventBus
 import unnamed.ActionEvent
 import unnamed.StreamTypeEvent
 import androidx.core.content.ContextCompat
 import unnamed.CustomToolbarBinding
 import unnamed.PlayerState
 import unnamed.StyleableAttrs
-import unnamed.wa3
 
 /**
  * Toolbar with audio and video tabs whose styling and click handling depend on whether the current
@@ -176,8 +176,8 @@ class CustomToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     fun notifyStreamType(streamType: String) {
         // The full player (ActionEvent 215) shows the artwork or the video view; the media service
         // (StreamTypeEvent) plays the item's audio or video.
-        wa3.c().l(ActionEvent(streamType, 215))
-        wa3.c().l(StreamTypeEvent(streamType, 215, isEnabled = true))
+        EventBus.getDefault().post(ActionEvent(streamType, 215))
+        EventBus.getDefault().post(StreamTypeEvent(streamType, 215, isEnabled = true))
     }
 
     fun setTitleGravity(gravity: Int) {

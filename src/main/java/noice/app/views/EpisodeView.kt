@@ -19,6 +19,7 @@ import noice.app.model.LoginDialogData
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 import unnamed.AdStateHolder
 import unnamed.BooleanCallback
 import unnamed.DateFormatter
@@ -34,7 +35,6 @@ import unnamed.LoginDialogProvider
 import unnamed.ModerationEventListener
 import unnamed.NetworkUtils
 import unnamed.TextUtils2
-import unnamed.wa3
 
 /**
  * Every bind method writes each field it shows, because a recycled view keeps whatever the
@@ -299,7 +299,7 @@ class EpisodeView : FrameLayout {
             viewHolder.downloadProgress.visibility = View.VISIBLE
             // State 2 posts event 154 with the content id on every bind, so each time a row
             // downloading content is rebound, another event is sent.
-            wa3.c().l(BusEvent(content.id, 154))
+            EventBus.getDefault().post(BusEvent(content.id, 154))
 
         } else if (state != null && state == 1) {
             viewHolder.downloadIcon.setImageResource(R.drawable.ic_download_circle)
@@ -759,7 +759,7 @@ class EpisodeView : FrameLayout {
                     }
                     // The bus event is posted only when online and after the toggle, so an offline
                     // tap changes nothing.
-                    wa3.c().l(BusEvent(content, where))
+                    EventBus.getDefault().post(BusEvent(content, where))
                 }
             })
         )

@@ -23,6 +23,7 @@ import noice.app.model.ExoNotificationData
 import noice.app.player.models.PlayerEvent
 import noice.app.utils.PrefUtils
 
+import org.greenrobot.eventbus.EventBus
 import unnamed.AdStateHolder
 import unnamed.AnalyticsTracker
 import unnamed.BaseMiniView
@@ -43,7 +44,6 @@ import unnamed.TooltipFragment
 import unnamed.ContentPosition
 import unnamed.TooltipParams
 import unnamed.put
-import unnamed.wa3
 
 class MiniPlayerView(context: Context, attrs: AttributeSet?) :
     BaseMiniView(context, attrs), SleepTimerDialog.Listener {
@@ -582,7 +582,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         val bundle = Bundle()
         bundle.putInt("timer", minutes)
         AnalyticsTracker.logEvent("set_sleep_timer", bundle)
-        wa3.c().l(
+        EventBus.getDefault().post(
             BusEvent(
                 minutes,
                 134
@@ -764,7 +764,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                     // Live radio asks for an app update when the configured version is above 224
                     val needsUpdate = 224 < ver
                     if (needsUpdate) {
-                        wa3.c().l(
+                        EventBus.getDefault().post(
                             BusEvent(
                                 player = null,
                                 key = 199
