@@ -38,6 +38,7 @@ import android.widget.Toast
 
 import androidx.appcompat.view.PKeys
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import com.android.billingclient.api.Purchase
@@ -388,8 +389,8 @@ object AppUtils {
     }
     val snackbar: Snackbar =
       Snackbar.make(root, str, Snackbar.LENGTH_LONG)
-    snackbar.setTextColor(wu1.d(snackbar.context, R.color.white))
-    snackbar.view.setBackgroundColor(wu1.d(snackbar.context, R.color.home_search))
+    snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.white))
+    snackbar.view.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.home_search))
     val layoutParams = marginParamsGetter(snackbar.view)
     layoutParams?.topMargin = snackbar.context.resources.getDimensionPixelSize(yOffset)
     layoutParams?.let { snackbar.view.layoutParams = it }
@@ -401,8 +402,8 @@ object AppUtils {
     dialog?.window?.decorView?.let {
       val snackbar =
         Snackbar.make(it, message ?: "", Snackbar.LENGTH_SHORT)
-      snackbar.setTextColor(wu1.d(snackbar.context, R.color.white))
-      snackbar.view.setBackgroundColor(wu1.d(snackbar.context, R.color.home_search))
+      snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.white))
+      snackbar.view.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.home_search))
       snackbar.anchorView = anchor
       snackbar.show()
     }
@@ -418,11 +419,11 @@ object AppUtils {
       snackbar.setAction(snackbar.context.getString(R.string.retry)) {
         runnable.run()
       }
-      snackbar.setActionTextColor(wu1.d(snackbar.context, R.color.dull_yellow))
+      snackbar.setActionTextColor(ContextCompat.getColor(snackbar.context, R.color.dull_yellow))
     }
-    snackbar.setTextColor(wu1.d(snackbar.context, R.color.white))
+    snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.white))
     val view = snackbar.view
-    view.setBackgroundColor(wu1.d(snackbar.context, R.color.home_search))
+    view.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.home_search))
     // The cast needs the snackbar to sit in a FrameLayout parent; other parents throw here.
     val params: FrameLayout.LayoutParams = view.layoutParams as FrameLayout.LayoutParams
     params.topMargin = snackbar.context.resources.getDimensionPixelSize(R.dimen.dp38)
@@ -442,11 +443,11 @@ object AppUtils {
       snackbar.setAction(snackbar.context.getString(R.string.retry)) {
         runnable.run()
       }
-      snackbar.setActionTextColor(wu1.d(snackbar.context, R.color.dull_yellow))
+      snackbar.setActionTextColor(ContextCompat.getColor(snackbar.context, R.color.dull_yellow))
     }
-    snackbar.setTextColor(wu1.d(snackbar.context, R.color.red))
+    snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.red))
     val view = snackbar.view
-    view.setBackgroundColor(wu1.d(snackbar.context, R.color.home_search))
+    view.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.home_search))
     val params: FrameLayout.LayoutParams = view.layoutParams as FrameLayout.LayoutParams
     params.topMargin = snackbar.context.resources.getDimensionPixelSize(R.dimen.dp38)
     params.gravity = Gravity.TOP
@@ -464,11 +465,11 @@ object AppUtils {
       snackbar.setAction(snackbar.context.getString(R.string.retry)) {
         runnable.run()
       }
-      snackbar.setActionTextColor(wu1.d(snackbar.context, R.color.dull_yellow))
+      snackbar.setActionTextColor(ContextCompat.getColor(snackbar.context, R.color.dull_yellow))
     }
-    snackbar.setTextColor(wu1.d(snackbar.context, R.color.white))
+    snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.white))
     val snackView = snackbar.view
-    snackView.setBackgroundColor(wu1.d(snackbar.context, R.color.home_search))
+    snackView.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.home_search))
     // Requires the view to find a CoordinatorLayout parent, or the cast throws.
     val params: CoordinatorLayout.LayoutParams = snackView.layoutParams as CoordinatorLayout.LayoutParams
     params.gravity = Gravity.TOP
@@ -488,11 +489,11 @@ object AppUtils {
         snackbar.setAction(snackbar.context.getString(R.string.retry)) {
           runnable.run()
         }
-        snackbar.setActionTextColor(wu1.d(snackbar.context, R.color.dull_yellow))
+        snackbar.setActionTextColor(ContextCompat.getColor(snackbar.context, R.color.dull_yellow))
       }
-      snackbar.setTextColor(wu1.d(snackbar.context, R.color.white))
+      snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.white))
       val view = snackbar.view
-      view.setBackgroundColor(wu1.d(snackbar.context, R.color.home_search))
+      view.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.home_search))
       val params: FrameLayout.LayoutParams = view.layoutParams as FrameLayout.LayoutParams
       params.gravity = Gravity.TOP
       view.layoutParams = params
@@ -510,11 +511,11 @@ object AppUtils {
       snackbar.setAction(snackbar.context.getString(R.string.retry)) {
         runnable.run()
       }
-      snackbar.setActionTextColor(wu1.d(snackbar.context, R.color.dull_yellow))
+      snackbar.setActionTextColor(ContextCompat.getColor(snackbar.context, R.color.dull_yellow))
     }
-    snackbar.setTextColor(wu1.d(snackbar.context, R.color.white))
+    snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.white))
     val snackView = snackbar.view
-    snackView.setBackgroundColor(wu1.d(snackbar.context, R.color.home_search))
+    snackView.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.home_search))
     val layoutParams = marginParamsGetter(snackView)
     layoutParams?.let { snackView.layoutParams = it }
     snackbar.show()
@@ -795,9 +796,9 @@ object AppUtils {
     if (showIcon == true) {
       // Leading spaces leave room for the icon span
       val spannable = SpannableString("   " + (text ?: ""))
-      val drawable = wu1.f(context, iconRes)
+      val drawable = ContextCompat.getDrawable(context, iconRes)
       drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-      spannable.setSpan(DrawableSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+      spannable.setSpan(DrawableSpan(drawable!!), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
       sequence = spannable
     }
     this.text = sequence
@@ -1532,9 +1533,9 @@ object AppUtils {
   }
 
   fun TextInputLayout.disableInput() {
-    setBoxBackgroundColor(wu1.d(context, R.color.disabled_field))
+    setBoxBackgroundColor(ContextCompat.getColor(context, R.color.disabled_field))
     setHintTextAppearance(R.style.TextInputHintDisabled)
-    editText?.setTextColor(wu1.d(context, R.color.disabled_field_text))
+    editText?.setTextColor(ContextCompat.getColor(context, R.color.disabled_field_text))
     editText?.isEnabled = false
   }
 

@@ -16,6 +16,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import androidx.core.content.ContextCompat
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -75,11 +76,11 @@ class DeviceLocationTracker(
         val isGpsProviderEnabled = locationManager?.isProviderEnabled(LocationManager.PASSIVE_PROVIDER) ?: return
 
         // Both fine and coarse location permissions are required.
-        if (wu1.a(
+        if (ContextCompat.checkSelfPermission(
                 contextRef.get()!!,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED &&
-            wu1.a(
+            ContextCompat.checkSelfPermission(
                 contextRef.get()!!,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED

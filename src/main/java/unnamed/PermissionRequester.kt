@@ -9,6 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import noice.app.R
 import noice.app.utils.PrefUtils
@@ -66,7 +67,7 @@ class PermissionRequester(
     internal fun findFirstDeniedPermission(): String {
         activity?.let { activity ->
             for (perm in permissions) {
-                if (wu1.a(
+                if (ContextCompat.checkSelfPermission(
                         activity,
                         perm
                     ) != PackageManager.PERMISSION_GRANTED
@@ -135,7 +136,7 @@ class PermissionRequester(
         val activity = activity ?: return false
 
         return permissions.all {
-            wu1.a(
+            ContextCompat.checkSelfPermission(
                 activity,
                 it
             ) == PackageManager.PERMISSION_GRANTED
