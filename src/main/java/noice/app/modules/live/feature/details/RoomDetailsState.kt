@@ -1,12 +1,12 @@
 package noice.app.modules.live.feature.details
 
+import androidx.compose.runtime.mutableStateListOf
 import noice.app.model.ExtraData
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.RoomConfigConstants
 import noice.app.modules.live.model.RoomParticipant
 import noice.app.modules.podcast.model.Content
 import unnamed.c5a
-import unnamed.x4a
 
 /**
  * Immutable snapshot of the room details screen; every field has a default, so RoomDetailsState()
@@ -15,7 +15,7 @@ import unnamed.x4a
  */
 data class RoomDetailsState(
     val room: LiveRoom? = null,
-    val speakers: c5a<RoomParticipant> = x4a.d(),
+    val speakers: c5a<RoomParticipant> = mutableStateListOf(),
     val createRoomStatus: String? = null,
     val content: Content? = null,
     private val fromCatch: Boolean = false,

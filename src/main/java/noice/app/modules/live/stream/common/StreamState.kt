@@ -1,5 +1,6 @@
 package noice.app.modules.live.stream.common
 
+import androidx.compose.runtime.mutableStateListOf
 import androidx.databinding.ObservableArrayList as f
 
 import java.util.HashMap
@@ -20,7 +21,6 @@ import unnamed.MentionEntry
 import unnamed.c5a
 import unnamed.isCurrentUserId
 import unnamed.isVip
-import unnamed.x4a
 
 /**
  * Immutable snapshot of one live room screen; derived flags below are computed once per copy, so
@@ -29,9 +29,9 @@ import unnamed.x4a
  */
 data class StreamState(
     val room: LiveRoom = LiveRoom(null as LiveRoom?),
-    val speakers: c5a<RoomParticipant> = x4a.d(),
-    val speakingSpeakers: c5a<RoomParticipant> = x4a.d(),
-    val chats: c5a<LiveMessage> = x4a.d(),
+    val speakers: c5a<RoomParticipant> = mutableStateListOf(),
+    val speakingSpeakers: c5a<RoomParticipant> = mutableStateListOf(),
+    val chats: c5a<LiveMessage> = mutableStateListOf(),
     val chatsObservable: f<LiveMessage> = f(),
     val isChatPaginating: Boolean = false,
     val chatTopItemIndex: Int = 0,
