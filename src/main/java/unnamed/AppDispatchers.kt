@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.core.content.ContextCompat
 import androidx.databinding.ObservableList
 import androidx.fragment.app.FragmentManager
@@ -120,7 +121,7 @@ inline fun CoroutineScope?.runOnUi(crossinline onUi: () -> Unit) {
     }
 }
 
-inline fun ArrayList<RoomParticipant>?.wrapParticipants(): StateList<RoomParticipant> =
+inline fun ArrayList<RoomParticipant>?.wrapParticipants(): SnapshotStateList<RoomParticipant> =
     (this ?: ArrayList<RoomParticipant>()).toStateList()
 
 /**
@@ -173,7 +174,7 @@ fun LiveMessage.getText(context: Context): String {
     }
 }
 
-fun StateList<RoomParticipant>.getRoleText(message: LiveMessage?): String? {
+fun SnapshotStateList<RoomParticipant>.getRoleText(message: LiveMessage?): String? {
     val context = BaseApplication.getAppContext()
     // A role from the participant list wins. Otherwise only the message role decides between host
     // and listener, so "speaker" can only come from the list.

@@ -1,5 +1,6 @@
 package noice.app.modules.live.viewmodel
 
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
@@ -12,7 +13,6 @@ import unnamed.BooleanObservable
 import unnamed.MutableStateFactory
 import unnamed.ParticipantRepository
 import unnamed.SpeakerRepository
-import unnamed.StateList
 
 /**
  * Holds one paged participant list shared by the plain listing and the search, so both write the
@@ -20,7 +20,7 @@ import unnamed.StateList
  */
 class AllParticipantsViewModel(private val speakerRepository: SpeakerRepository) : ViewModel() {
 
-    val participants: StateList<RoomParticipant> = MutableStateFactory.createList()
+    val participants: SnapshotStateList<RoomParticipant> = MutableStateFactory.createList()
 
     val loading = BooleanObservable(false)
 

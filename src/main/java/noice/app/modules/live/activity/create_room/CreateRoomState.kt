@@ -1,12 +1,12 @@
 package noice.app.modules.live.activity.create_room
 
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import unnamed.MutableStateFactory
-import unnamed.StateList
 
 internal class CreateRoomState {
     class AdvanceSettings {
         data class RoomTypes(
-            val selectedIndexes: StateList<Int> = MutableStateFactory.newStateList(),
+            val selectedIndexes: SnapshotStateList<Int> = MutableStateFactory.newStateList(),
         ) {
             /**
              * Computed once at construction from the list's size and contents at that moment;

@@ -1,12 +1,12 @@
 package noice.app.modules.live.feature.details
 
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import noice.app.model.ExtraData
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.RoomConfigConstants
 import noice.app.modules.live.model.RoomParticipant
 import noice.app.modules.podcast.model.Content
-import unnamed.c5a
 
 /**
  * Immutable snapshot of the room details screen; every field has a default, so RoomDetailsState()
@@ -15,7 +15,7 @@ import unnamed.c5a
  */
 data class RoomDetailsState(
     val room: LiveRoom? = null,
-    val speakers: c5a<RoomParticipant> = mutableStateListOf(),
+    val speakers: SnapshotStateList<RoomParticipant> = mutableStateListOf(),
     val createRoomStatus: String? = null,
     val content: Content? = null,
     private val fromCatch: Boolean = false,

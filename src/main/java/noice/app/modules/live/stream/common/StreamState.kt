@@ -1,6 +1,7 @@
 package noice.app.modules.live.stream.common
 
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.databinding.ObservableArrayList as f
 
 import java.util.HashMap
@@ -18,7 +19,6 @@ import unnamed.GiftItem
 import unnamed.LeaderboardState
 import unnamed.LiveUtils
 import unnamed.MentionEntry
-import unnamed.c5a
 import unnamed.isCurrentUserId
 import unnamed.isVip
 
@@ -29,9 +29,9 @@ import unnamed.isVip
  */
 data class StreamState(
     val room: LiveRoom = LiveRoom(null as LiveRoom?),
-    val speakers: c5a<RoomParticipant> = mutableStateListOf(),
-    val speakingSpeakers: c5a<RoomParticipant> = mutableStateListOf(),
-    val chats: c5a<LiveMessage> = mutableStateListOf(),
+    val speakers: SnapshotStateList<RoomParticipant> = mutableStateListOf(),
+    val speakingSpeakers: SnapshotStateList<RoomParticipant> = mutableStateListOf(),
+    val chats: SnapshotStateList<LiveMessage> = mutableStateListOf(),
     val chatsObservable: f<LiveMessage> = f(),
     val isChatPaginating: Boolean = false,
     val chatTopItemIndex: Int = 0,
