@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import noice.app.BaseApplication
@@ -1121,11 +1122,11 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
         downloadListener = object : ExoPlayerDownloadTracker.DownloadCallback(
             content?.id ?: ""
         ) {
-            override fun onDownloadChanged(download: DownloadTask) {
+            override fun onDownloadChanged(download: Download) {
                 updateDownloadUi(download)
             }
 
-            override fun onProgressUpdate(download: DownloadTask) {
+            override fun onProgressUpdate(download: Download) {
                 updateDownloadUi(download)
             }
         }
@@ -1171,7 +1172,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
      * listener, so after a finished, removed or unknown download no further tracker callbacks
      * reach this sheet.
      */
-    private fun updateDownloadUi(download: DownloadTask? = null) {
+    private fun updateDownloadUi(download: Download? = null) {
         download?.let { downloadState = it.state }
 
         when (downloadState) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.appbar.AppBarLayout
 import java.util.ArrayList
 import kotlin.math.max
@@ -312,11 +313,11 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // The callback is keyed to this episode id, and both kinds of change go to the same
         // onUpdate.
         downloadListener = object : ExoPlayerDownloadTracker.DownloadCallback(episodeId) {
-            override fun onDownloadChanged(download: DownloadTask) {
+            override fun onDownloadChanged(download: Download) {
                 updateDownloadUi(download)
             }
 
-            override fun onProgressUpdate(download: DownloadTask) {
+            override fun onProgressUpdate(download: Download) {
                 updateDownloadUi(download)
             }
         }
@@ -1365,7 +1366,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
     lateinit var pinUnpinComment: PinComment
 
-    fun updateDownloadUi(ou: DownloadTask?) {
+    fun updateDownloadUi(ou: Download?) {
         // A null task keeps the last known downloadState, so the UI is redrawn for the previous
         // state.
         ou?.let {

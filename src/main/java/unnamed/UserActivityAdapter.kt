@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.offline.Download
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -334,7 +335,7 @@ class UserActivityAdapter(
         }
     }
 
-    private fun notifyDownloadProgress(download: DownloadTask) {
+    private fun notifyDownloadProgress(download: Download) {
         // Tracker callbacks may arrive off the main thread, so list access and notifyItemChanged
         // are moved onto Main.
         CoroutineScope(Dispatchers.Main).launch {
@@ -361,10 +362,10 @@ class UserActivityAdapter(
             return
         }
         val observer = object : ExoPlayerDownloadTracker.DownloadCallback("OBSERVE_ALL") {
-            override fun onDownloadChanged(download: DownloadTask) {
+            override fun onDownloadChanged(download: Download) {
                 notifyDownloadProgress(download)
             }
-            override fun onProgressUpdate(download: DownloadTask) {
+            override fun onProgressUpdate(download: Download) {
                 notifyDownloadProgress(download)
             }
         }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.appbar.AppBarLayout
 import noice.app.BaseApplication
 import noice.app.R
@@ -40,7 +41,7 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.h {
 
     private var downloadListener: ExoPlayerDownloadTracker.DownloadCallback? = null
 
-    fun updateDownloadUi(ou: DownloadTask?) {
+    fun updateDownloadUi(ou: Download?) {
         // A null task keeps the last known downloadState, so the UI is redrawn for the previous
         // state.
         ou?.let {

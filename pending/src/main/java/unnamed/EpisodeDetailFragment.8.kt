@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import androidx.fragment.app.viewModels
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.appbar.AppBarLayout
 import noice.app.BaseApplication
 import noice.app.R
@@ -278,11 +279,11 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.h {
         // The callback is keyed to this episode id, and both kinds of change go to the same
         // onUpdate.
         downloadListener = object : ExoPlayerDownloadTracker.DownloadCallback(episodeId) {
-            override fun onDownloadChanged(download: DownloadTask) {
+            override fun onDownloadChanged(download: Download) {
                 onUpdate(download)
             }
 
-            override fun onProgressUpdate(download: DownloadTask) {
+            override fun onProgressUpdate(download: Download) {
                 onUpdate(download)
             }
         }

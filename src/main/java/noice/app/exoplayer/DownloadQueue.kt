@@ -1,5 +1,6 @@
 package noice.app.exoplayer
 
+import com.google.android.exoplayer2.offline.Download
 import kotlinx.coroutines.Job
 import noice.app.BaseApplication
 import noice.app.exoplayer.ExoPlayerDownloadTracker.DownloadCallback
@@ -9,7 +10,6 @@ import noice.app.utils.PrefUtils
 import unnamed.ActionEvent
 import unnamed.ApiResponse
 import unnamed.ApiRepository
-import unnamed.DownloadTask
 import unnamed.EventBus2
 import unnamed.ResultCallback2
 
@@ -114,7 +114,7 @@ class DownloadQueue {
         // Assumes a non-empty queue; an empty one would throw on index 0.
         if (!downloadQueue[0].id.isNullOrEmpty()) {
             val listener = object : DownloadCallback(downloadQueue[0].id ?: "") {
-                override fun onDownloadChanged(download: DownloadTask) {
+                override fun onDownloadChanged(download: Download) {
                     // state 3 ends the head item, so the queue moves on
                     if (download.state == 3) {
                         // Posts action code 141 with the head item before it is removed from the
@@ -124,7 +124,7 @@ class DownloadQueue {
                     }
                 }
 
-                override fun onProgressUpdate(download: DownloadTask) {
+                override fun onProgressUpdate(download: Download) {
                 }
             }
             downloadListener = listener

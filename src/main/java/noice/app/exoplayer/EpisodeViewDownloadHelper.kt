@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.google.android.exoplayer2.offline.Download
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +34,6 @@ import unnamed.DownloadUtils
 import unnamed.BaseListAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResultCallback2
-import unnamed.ou2
 
 class EpisodeViewDownloadHelper(
     owner: LifecycleOwner?,
@@ -151,7 +151,7 @@ class EpisodeViewDownloadHelper(
         }
     }
 
-    private fun notifyDownloadProgress(download: ou2) {
+    private fun notifyDownloadProgress(download: Download) {
         CoroutineScope(Dispatchers.Main).launch {
             // Matches by id against a fresh snapshot, then looks up the position again so the
             // adapter is notified at the item's current index; with no match nothing is updated.
@@ -240,7 +240,7 @@ class EpisodeViewDownloadHelper(
     private fun startObserving() {
         if (downloadObserver != null) return
         downloadObserver = object : ExoPlayerDownloadTracker.DownloadCallback("OBSERVE_ALL") {
-            override fun onDownloadChanged(download: ou2) {
+            override fun onDownloadChanged(download: Download) {
                 // State 3 is counted toward the batch; completion fires only when the count equals
                 // totalCount exactly, so a download finishing outside the batch pushes
                 // completedCount past totalCount and completion will not be reported.
@@ -251,7 +251,7 @@ class EpisodeViewDownloadHelper(
                 notifyDownloadProgress(download)
             }
 
-            override fun onProgressUpdate(download: ou2) {
+            override fun onProgressUpdate(download: Download) {
                 notifyDownloadProgress(download)
             }
         }

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.drm.DrmInitData
 import com.google.android.exoplayer2.drm.DrmSession
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadHelper
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
@@ -49,7 +50,6 @@ import unnamed.DownloadUtils
 import com.google.android.exoplayer2.offline.DownloadIndex
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
-import unnamed.DownloadState
 import unnamed.EventTracker
 import com.google.android.exoplayer2.util.Log
 import unnamed.MemoryMonitor
@@ -73,7 +73,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
     }
 
     object DownloadCompletedCoroutine {
-        fun run(download: DownloadState, downloadTracker: ExoPlayerDownloadTracker) {
+        fun run(download: Download, downloadTracker: ExoPlayerDownloadTracker) {
             val downloadsDao = BaseApplication.application.getAppDatabase().downloadsDao()
             // With no saved row for this request id, no completion analytics or server action are
             // sent at all.
@@ -156,7 +156,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
     }
 
     object DownloadStartedCoroutine {
-        fun run(download: DownloadState, downloadTracker: ExoPlayerDownloadTracker) {
+        fun run(download: Download, downloadTracker: ExoPlayerDownloadTracker) {
             val downloadsDao = BaseApplication.application.getAppDatabase().downloadsDao()
             val content = downloadsDao.getContentById(download.request.id)
             val data = DownloadUtils.getDownloadNotificationData(download)
@@ -196,7 +196,7 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
 
     abstract class DownloadCallback(val id: String) : DownloadChangeListener,
         DownloadProgressListener {
-        fun dispatchProgress(state: DownloadState) {
+        fun dispatchProgress(state: Download) {
             onProgressUpdate(state)
         }
     }
@@ -205,12 +205,12 @@ class ExoPlayerDownloadTracker(context: Context, downloadManager: DownloadManage
     interface DownloadChangeListener {
         /** Called when the state of a download changes.  */
         fun onDownloadChanged(
-            download: DownloadState
+            download: Download
         )
     }
 
     interface DownloadProgressListener {
-        fun onProgressUpdate(download: DownloadState)
+        fun onProgressUpdate(download: Download)
     }
 
 private inner class DownloadManagerListener : DownloadManager.Listener {
@@ -233,7 +233,7 @@ private inner class DownloadManagerListener : DownloadManager.Listener {
 
     override fun onDownloadChanged(
         downloadManager: DownloadManager,
-        download: DownloadState,
+        download: Download,
         finalException: Exception?
     ) {
         when (download.state) {
@@ -268,7 +268,7 @@ private inner class DownloadManagerListener : DownloadManager.Listener {
         }
     }
 
-    override fun onDownloadRemoved(downloadManager: DownloadManager, download: DownloadState) {
+    override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
         downloadsByUri.remove(download.request.uri)
         for (listener in listeners.filter { it.id == "OBSERVE_ALL" || download.request.id == it.id }) {
             listener.onDownloadChanged(download)
@@ -279,7 +279,7 @@ private inner class DownloadManagerListener : DownloadManager.Listener {
 private val appContext: Context
 private val listeners: CopyOnWriteArraySet<DownloadCallback>
 private val pendingDownloads = ArrayList<Content>()
-private val downloadsByUri: MutableMap<Uri, DownloadState>
+private val downloadsByUri: MutableMap<Uri, Download>
 private val downloadIndex: DownloadIndex
 private var startDialogHelper: StartDownloadDialogHelper? = null
 private val mainHandler = Handler(Looper.getMainLooper())
@@ -291,7 +291,7 @@ companion object {
 init {
     appContext = context.applicationContext
     listeners = CopyOnWriteArraySet<DownloadCallback>()
-    downloadsByUri = LinkedHashMap<Uri, DownloadState>()
+    downloadsByUri = LinkedHashMap<Uri, Download>()
     downloadIndex = downloadManager.downloadIndex
     downloadManager.addListener(DownloadManagerListener())
     loadDownloadIndex()
@@ -368,9 +368,9 @@ private fun downloadWidevineLicense(
     }
 }
 
-fun getDownloadsWithState(state: Int): List<DownloadState> {
+fun getDownloadsWithState(state: Int): List<Download> {
     val downloadsInState = downloadsByUri.filterValues { it.state == state }
-    return ArrayList<DownloadState>(downloadsInState.values)
+    return ArrayList<Download>(downloadsInState.values)
 }
 
 fun getDownloadRequest(uri: Uri): DownloadRequest? {
@@ -383,7 +383,7 @@ fun getDownloadRequest(uri: Uri): DownloadRequest? {
 fun getDownloads(state: Int): List<Content> {
     // This blocks the calling thread until the database query on IO returns.
     return runBlocking(Dispatchers.IO) {
-        val downloadsState: MutableMap<Uri, DownloadState> = mutableMapOf<Uri, DownloadState>()
+        val downloadsState: MutableMap<Uri, Download> = mutableMapOf<Uri, Download>()
         // A state of -1 takes downloads in any state
         if (state != -1) {
             downloadsState.putAll(downloadsByUri.filterValues { it.state == state })
@@ -441,7 +441,7 @@ fun loadDownloadIndex() {
     }
 }
 
-fun notifyProgressChanged(downloads: List<DownloadState>) {
+fun notifyProgressChanged(downloads: List<Download>) {
     CoroutineScope(Dispatchers.Main).launch {
         // Only the first download in state 2 is reported. Other concurrent downloads get no
         // progress callback in this pass.

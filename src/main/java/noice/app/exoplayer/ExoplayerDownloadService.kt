@@ -3,6 +3,7 @@ package noice.app.exoplayer
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.google.gson.Gson
 import noice.app.BaseApplication
@@ -10,7 +11,6 @@ import noice.app.R
 import com.google.android.exoplayer2.offline.DownloadManager
 import unnamed.DownloadNotificationBuilder
 import com.google.android.exoplayer2.offline.DownloadService
-import unnamed.DownloadState
 import com.google.android.exoplayer2.util.NotificationUtil
 import unnamed.DownloadUtils
 import com.google.android.exoplayer2.scheduler.Requirements
@@ -47,7 +47,7 @@ class ExoplayerDownloadService : DownloadService(
     stopSelf()
   }
 
-  override fun getForegroundNotification(downloads: List<DownloadState>, mask: Int): Notification {
+  override fun getForegroundNotification(downloads: List<Download>, mask: Int): Notification {
     BaseApplication.application.getTrackerInstance().notifyProgressChanged(downloads)
     val context = this
     val notificationData = findNotificationData(downloads)
@@ -57,7 +57,7 @@ class ExoplayerDownloadService : DownloadService(
   }
 
   // Reads the notification data stored in the request of the first download in progress (state 2).
-  fun findNotificationData(list: List<DownloadState>): DownloadNotificationData? {
+  fun findNotificationData(list: List<Download>): DownloadNotificationData? {
     val download = list.find { it.state == 2 }
     val data = download?.request?.data
     // The guard on download is redundant with the safe call on the line above; either way, no
@@ -73,7 +73,7 @@ class ExoplayerDownloadService : DownloadService(
     private var notificationId: Int
     private val notificationHelper: DownloadNotificationBuilder
 
-    override fun onDownloadChanged(downloadManager: DownloadManager, download: DownloadState, exc: Exception?) {
+    override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, exc: Exception?) {
       val notificationData = DownloadUtils.getDownloadNotificationData(download)
       // The id is read before the increment, so the first posted notification uses
       // firstNotificationId (2 here), then 3, and so on.
@@ -102,7 +102,7 @@ class ExoplayerDownloadService : DownloadService(
       super.onDownloadsPausedChanged(downloadManager, flag)
     }
 
-    override fun onDownloadRemoved(downloadManager: DownloadManager, download: DownloadState) {
+    override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
       super.onDownloadRemoved(downloadManager, download)
     }
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.offline.Download
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.exoplayer.ExoPlayerDownloadTracker
@@ -24,7 +25,6 @@ import unnamed.PlayerState
 import unnamed.ConfirmDialog
 import unnamed.DeviceInfo
 import unnamed.DownloadChecker
-import unnamed.DownloadState
 import unnamed.ImageLoader
 import unnamed.ModerationEventListener
 import unnamed.NetworkUtils
@@ -62,11 +62,11 @@ class ClipPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         // A null id falls back to the empty string, so the callback is keyed on "" rather than
         // failing.
         downloadListener = object : ExoPlayerDownloadTracker.DownloadCallback(content.id ?: "") {
-            override fun onDownloadChanged(download: DownloadState) {
+            override fun onDownloadChanged(download: Download) {
                 updateDownloadUi(download)
             }
 
-            override fun onProgressUpdate(download: DownloadState) {
+            override fun onProgressUpdate(download: Download) {
                 updateDownloadUi(download)
             }
         }
@@ -125,7 +125,7 @@ class ClipPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     // Status codes: 0 queued, 2 downloading, 3 downloaded; anything else counts as not downloaded
-    fun updateDownloadUi(download: DownloadState? = null) {
+    fun updateDownloadUi(download: Download? = null) {
 
         // With no tracker event the last stored status is redrawn, as after refreshStatus or a
         // delete.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import com.google.android.exoplayer2.offline.Download
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.exoplayer.ExoPlayerDownloadTracker.DownloadCallback
@@ -21,7 +22,6 @@ import unnamed.ConfirmDialog
 import unnamed.ContextColors
 import unnamed.CounterAnalytics
 import unnamed.DebouncedClickAction
-import unnamed.DownloadTask
 import unnamed.DownloadUtils
 import unnamed.EventBus2
 import unnamed.EventTracker
@@ -58,7 +58,7 @@ class ClipMenuActivity : LoginGateActivity() {
         startActivity(reportIntent)
     }
 
-    private fun updateDownloadUi(download: DownloadTask? = null) {
+    private fun updateDownloadUi(download: Download? = null) {
 
         if (download != null) {
             // A call with no task keeps the stored downloadState, so setupViews() and the delete
@@ -123,11 +123,11 @@ class ClipMenuActivity : LoginGateActivity() {
         // A clip without content registers a listener keyed on an empty id.
         val episodeId = clip?.content?.id ?: ""
         downloadListener = object : DownloadCallback(episodeId) {
-            override fun onDownloadChanged(download: DownloadTask) {
+            override fun onDownloadChanged(download: Download) {
                 updateDownloadUi(download)
             }
 
-            override fun onProgressUpdate(download: DownloadTask) {
+            override fun onProgressUpdate(download: Download) {
                 updateDownloadUi(download)
             }
         }.also {
