@@ -13,6 +13,7 @@ import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.share.LinkGenerator
 import com.appsflyer.share.ShareInviteHelper
+import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.FirebaseFirestore
@@ -61,7 +62,6 @@ import unnamed.BooleanCallback
 import unnamed.BusEvent
 import unnamed.ConnectivityHelper
 import unnamed.DeviceInfoRef
-import unnamed.DownloadManagerRef
 import unnamed.DownloadUtils
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
@@ -103,7 +103,7 @@ class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     private lateinit var downloadTracker: ExoPlayerDownloadTracker
-    private lateinit var downloadManager: DownloadManagerRef
+    private lateinit var downloadManager: DownloadManager
     private lateinit var downloadQueue: DownloadQueue
     private lateinit var secondaryFireStoreApp: FirebaseApp
 
@@ -544,7 +544,7 @@ class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
         // The guard keeps the manager and tracker to one instance each. Both getters below call
         // this, so they never return an uninitialized field.
         if (!::downloadManager.isInitialized) {
-            downloadManager = DownloadManagerRef(
+            downloadManager = DownloadManager(
                 applicationContext,
                 DownloadUtils.getDatabaseProvider(),
                 DownloadUtils.getDownloadCache(),
@@ -560,7 +560,7 @@ class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
     }
 
     @Synchronized
-    fun getDownloadManager(): DownloadManagerRef {
+    fun getDownloadManager(): DownloadManager {
         initDownloadManager()
         return this.downloadManager
     }
