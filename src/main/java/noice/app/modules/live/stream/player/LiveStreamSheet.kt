@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
@@ -35,7 +36,6 @@ import noice.app.modules.live.stream.player.LiveStreamViewModel.UiEvent
 import noice.app.utils.PrefUtils
 import noice.app.utils.Quadruple
 import unnamed.AccentColor
-import unnamed.ActiveDialogFragment
 import unnamed.AppUtils
 import unnamed.ApplicationComponent
 import unnamed.BaseSheet
@@ -95,7 +95,7 @@ class LiveStreamSheet : BaseSheet() {
 
     private val liveTrigger = LiveTrigger
 
-    private var activeDialog: ActiveDialogFragment? = null
+    private var activeDialog: DialogFragment? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
