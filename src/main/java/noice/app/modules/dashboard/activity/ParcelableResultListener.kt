@@ -2,18 +2,18 @@ package noice.app.modules.dashboard.activity
 
 import android.app.Activity
 import android.os.Parcelable
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import unnamed.ActionEvent
-import unnamed.ActivityOutcome
-import unnamed.ActivityOutcomeListener
 import unnamed.EventBus2
 
 /**
  * Activity result listener for parcelable data exchange
  * Posts the returned parcelable list as an action event
  */
-object ParcelableResultListener : ActivityOutcomeListener<ActivityOutcome> {
+object ParcelableResultListener : ActivityResultCallback<ActivityResult> {
 
-    override fun onActivityResult(result: ActivityOutcome) {
+    override fun onActivityResult(result: ActivityResult) {
         // Cancelled results and results without a "result" extra post nothing.
         if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
