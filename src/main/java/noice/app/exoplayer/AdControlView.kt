@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.google.android.exoplayer2.ui.AdViewProvider
 import unnamed.AdOverlayHelper
-import unnamed.AdOverlayProvider
 
 /**
- * Player control view that also provides ad overlay information through AdOverlayProvider.
+ * Player control view that also provides ad overlay information through AdViewProvider.
  */
 class AdControlView(context: Context, attrs: AttributeSet?) :
-    com.google.android.exoplayer2.ui.PlayerControlView(context, attrs), AdOverlayProvider {
+    com.google.android.exoplayer2.ui.PlayerControlView(context, attrs), AdViewProvider {
 
     /**
      * Created with this view's context; being a var, it can be replaced, and getAdViewGroup
