@@ -49,6 +49,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.navigation.NavigationBarItemView
 import kotlin.coroutines.resume
 import kotlin.math.floor
 import kotlinx.coroutines.CancellableContinuation
@@ -71,7 +72,7 @@ fun BottomNavigationView.resizeNavItems() {
         val menuItem = menu.getItem(i)
 
         // Looked up by menu item id; a missing view makes the cast throw.
-        val navItemView = findViewById<View>(menuItem.itemId) as NavItemView
+        val navItemView = findViewById<View>(menuItem.itemId) as NavigationBarItemView
         val iconView: View = navItemViewGetter(navItemView)
         val iconLayoutParams = iconView.layoutParams
         iconLayoutParams.width = iconView.resources.getDimensionPixelSize(R.dimen.dp64)
@@ -972,14 +973,14 @@ private val labels = hashMapOf(
     5 to "Bagikan"
 )
 
-private val navItemViewGetter: Function1<NavItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_icon_view) }
+private val navItemViewGetter: Function1<NavigationBarItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_icon_view) }
 
 fun BottomNavigationView.setActiveNavItem(menuItem: MenuItem) {
     for (i in 0 until menu.size()) {
         val item = menu.getItem(i)
 
         // Each item view is looked up by its menu item id and cast; a view of another type throws.
-        val navItemView = findViewById<View>(item.itemId) as NavItemView
+        val navItemView = findViewById<View>(item.itemId) as NavigationBarItemView
         val iconView: View = navItemViewGetter(navItemView)
         iconView.setBackgroundResource(
             if (menuItem.itemId == item.itemId) R.drawable.background_nav_active else R.drawable.transparent
@@ -996,4 +997,4 @@ fun BottomNavigationView.setActiveNavItem(menuItem: MenuItem) {
     }
 }
 
-private val navItemViewGetter2: Function1<NavItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_large_label_view) }
+private val navItemViewGetter2: Function1<NavigationBarItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_large_label_view) }
