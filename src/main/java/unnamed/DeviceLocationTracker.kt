@@ -16,6 +16,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import androidx.core.content.ContextCompat
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -31,6 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
 
 class DeviceLocationTracker(
     private val mContext: Context,
@@ -74,11 +76,11 @@ class DeviceLocationTracker(
         val isGpsProviderEnabled = locationManager?.isProviderEnabled(LocationManager.PASSIVE_PROVIDER) ?: return
 
         // Both fine and coarse location permissions are required.
-        if (wu1.a(
+        if (ContextCompat.checkSelfPermission(
                 contextRef.get()!!,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED &&
-            wu1.a(
+            ContextCompat.checkSelfPermission(
                 contextRef.get()!!,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
@@ -133,10 +135,10 @@ class DeviceLocationTracker(
                 val intentSenderRequest = IntentSenderRequest.Builder(rae.resolution).build()
                 launcherLocation.launch(intentSenderRequest)
             } catch (sie: IntentSender.SendIntentException) {
-                wa3.c().l(ActionEvent("", 114))
+                EventBus.getDefault().post(ActionEvent("", 114))
                 Log.i(ContentValues.TAG, "PendingIntent unable to execute request.")
             } catch (cce: java.lang.ClassCastException) {
-                wa3.c().l(ActionEvent("", 114))
+                EventBus.getDefault().post(ActionEvent("", 114))
                 Log.i(ContentValues.TAG, "PendingIntent unable to execute request.")
             }
             LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {

@@ -2,9 +2,13 @@ package noice.app.exoplayer
 
 import androidx.fragment.app.FragmentManager as j
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.google.android.exoplayer2.offline.Download
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,6 +21,8 @@ import noice.app.modules.media.model.MediaAction
 import noice.app.modules.podcast.model.Content
 import noice.app.rest.ApiError
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
@@ -28,23 +34,17 @@ import unnamed.DownloadUtils
 import unnamed.BaseListAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResultCallback2
-import unnamed.b16
-import unnamed.c07
-import unnamed.c16
-import unnamed.gia
-import unnamed.ou2
-import unnamed.wa3
 
 class EpisodeViewDownloadHelper(
-    owner: c16?,
+    owner: LifecycleOwner?,
     private val contents: ArrayList<Content>? = null,
     val recyclerView: RecyclerView,
     private val fragmentManager: j? = null,
     private val pageSource: String = "",
     private val extraData: ExtraData? = null
-) : BooleanCallback<Pair<Content, String>>, b16 {
+) : BooleanCallback<Pair<Content, String>>, LifecycleObserver {
 
-    private val downloadCompleted = c07<Boolean>()
+    private val downloadCompleted = MutableLiveData<Boolean>()
     private var downloadObserver: ExoPlayerDownloadTracker.DownloadCallback? = null
     private var totalCount = 0
     private var completedCount = 0
@@ -70,7 +70,7 @@ class EpisodeViewDownloadHelper(
                     null,
                     content, data.second
                 )
-                wa3.c().l(ActionEvent(content, type))
+                EventBus.getDefault().post(ActionEvent(content, type))
             }
             // ask before deleting a downloaded content
             137 -> {
@@ -91,7 +91,7 @@ class EpisodeViewDownloadHelper(
                     catalogId = content.catalog?.id ?: "",
                     catalogName = content.catalog?.title ?: ""
                 )
-                wa3.c().l(
+                EventBus.getDefault().post(
                     OpenIndexEvent(
                         "OPEN_CONTENT_PAGE", content.id, pageSource, extraData = extraData
                     )
@@ -125,10 +125,10 @@ class EpisodeViewDownloadHelper(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         unregisterObserver()
-        if (wa3.c().j(this)) wa3.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
-    @gia(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadEvent(event: ActionEvent) {
         // Resets the row to state 0 and redraws it before observing, so the row changes
         // immediately instead of waiting for the first tracker callback.
@@ -151,7 +151,7 @@ class EpisodeViewDownloadHelper(
         }
     }
 
-    private fun notifyDownloadProgress(download: ou2) {
+    private fun notifyDownloadProgress(download: Download) {
         CoroutineScope(Dispatchers.Main).launch {
             // Matches by id against a fresh snapshot, then looks up the position again so the
             // adapter is notified at the item's current index; with no match nothing is updated.
@@ -166,7 +166,7 @@ class EpisodeViewDownloadHelper(
         }
     }
 
-    fun getDownloadCompletedState(): c07<Boolean> {
+    fun getDownloadCompletedState(): MutableLiveData<Boolean> {
         return downloadCompleted
     }
 
@@ -240,7 +240,7 @@ class EpisodeViewDownloadHelper(
     private fun startObserving() {
         if (downloadObserver != null) return
         downloadObserver = object : ExoPlayerDownloadTracker.DownloadCallback("OBSERVE_ALL") {
-            override fun onDownloadChanged(download: ou2) {
+            override fun onDownloadChanged(download: Download) {
                 // State 3 is counted toward the batch; completion fires only when the count equals
                 // totalCount exactly, so a download finishing outside the batch pushes
                 // completedCount past totalCount and completion will not be reported.
@@ -251,7 +251,7 @@ class EpisodeViewDownloadHelper(
                 notifyDownloadProgress(download)
             }
 
-            override fun onProgressUpdate(download: ou2) {
+            override fun onProgressUpdate(download: Download) {
                 notifyDownloadProgress(download)
             }
         }
@@ -263,8 +263,8 @@ class EpisodeViewDownloadHelper(
      * and ON_CREATE can never register twice.
      */
     private fun registerEventBus() {
-        if (!wa3.c().j(this)) {
-            wa3.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -280,7 +280,7 @@ class EpisodeViewDownloadHelper(
                 content.id?.let { DownloadUtils.removeDownload(it) }
                 helper.sendRemoveEvent(content)
                 // The posted event carries the original action type (137) as its type.
-                wa3.c().l(ActionEvent(content, position))
+                EventBus.getDefault().post(ActionEvent(content, position))
             }
         }
     }

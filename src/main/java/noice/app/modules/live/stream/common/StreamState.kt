@@ -1,5 +1,7 @@
 package noice.app.modules.live.stream.common
 
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.databinding.ObservableArrayList as f
 
 import java.util.HashMap
@@ -17,10 +19,8 @@ import unnamed.GiftItem
 import unnamed.LeaderboardState
 import unnamed.LiveUtils
 import unnamed.MentionEntry
-import unnamed.c5a
 import unnamed.isCurrentUserId
 import unnamed.isVip
-import unnamed.x4a
 
 /**
  * Immutable snapshot of one live room screen; derived flags below are computed once per copy, so
@@ -29,9 +29,9 @@ import unnamed.x4a
  */
 data class StreamState(
     val room: LiveRoom = LiveRoom(null as LiveRoom?),
-    val speakers: c5a<RoomParticipant> = x4a.d(),
-    val speakingSpeakers: c5a<RoomParticipant> = x4a.d(),
-    val chats: c5a<LiveMessage> = x4a.d(),
+    val speakers: SnapshotStateList<RoomParticipant> = mutableStateListOf(),
+    val speakingSpeakers: SnapshotStateList<RoomParticipant> = mutableStateListOf(),
+    val chats: SnapshotStateList<LiveMessage> = mutableStateListOf(),
     val chatsObservable: f<LiveMessage> = f(),
     val isChatPaginating: Boolean = false,
     val chatTopItemIndex: Int = 0,
