@@ -28,6 +28,9 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.LazyClassKeyMap;
@@ -207,7 +210,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
     public yf8<ProfileUseCase> profileUseCaseProvider;
 
-    public final os module;
+    public final ApplicationContextModule module;
 
     public final ApplicationComponent self = this;
 
@@ -215,7 +218,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      * Runs initialize at once, so every provider field is set before the instance is returned.
      * Until initialize has run, the fields are null.
      */
-    public ApplicationComponent(os module) {
+    public ApplicationComponent(ApplicationContextModule module) {
         this.module = module;
         initialize(module);
     }
@@ -240,7 +243,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      * compile time, because get casts unchecked to T. An id with no case throws AssertionError on
      * first get, not here.
      */
-    public final void initialize(final os module) {
+    public final void initialize(final ApplicationContextModule module) {
         this.searchApiProvider = gu2.a(new SwitchingProvider<SearchApiInterface>(self, 0));
         this.userApiProvider = gu2.a(new SwitchingProvider<UserApiInterface>(self, 1));
         this.accountingApiProvider = gu2.a(new SwitchingProvider<AccountingApiInterface>(self, 2));
@@ -355,7 +358,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      * is the case because providers call it lazily through SwitchingProvider id 7.
      */
     public final BillingClientLifecycle createBillingClientLifecycle() {
-        return new BillingClientLifecycle(module.provideContext(), coinsRepository());
+        return new BillingClientLifecycle(ApplicationContextModule_ProvideContextFactory.provideContext(module), coinsRepository());
     }
 
     public final BlockUserUseCase createPurchaseHelper() {
@@ -423,7 +426,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      */
     public final LiveStreamManager createLiveRoomManager() {
         return new LiveStreamManager(new StreamState(), createModeratorRepository(), new LiveRoomLoader(),
-                LiveTrigger.INSTANCE, module.provideContext(), null, invertedParticipantUseCasesProvider.get());
+                LiveTrigger.INSTANCE, ApplicationContextModule_ProvideContextFactory.provideContext(module), null, invertedParticipantUseCasesProvider.get());
     }
 
     public final ModerationRepository createModeratorRepository() {
@@ -455,10 +458,10 @@ public final class ApplicationComponent implements SingletonComponent, Generated
     }
 
     /**
-     * Collects the os module required by ApplicationComponent.
+     * Collects the ApplicationContextModule required by ApplicationComponent.
      */
     public static final class Builder {
-        public os module;
+        public ApplicationContextModule module;
 
         public Builder() {
         }
@@ -466,7 +469,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         /**
          * Stores the module through d68.b; a later call replaces the earlier value.
          */
-        public Builder module(os module) {
+        public Builder module(ApplicationContextModule module) {
             this.module = d68.b(module);
             return this;
         }
@@ -476,7 +479,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
          * so callers do not see the concrete component.
          */
         public ApplicationComponent build() {
-            d68.a(module, os.class);
+            d68.a(module, ApplicationContextModule.class);
             return new ApplicationComponent(module);
         }
     }
@@ -827,10 +830,10 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final AppBrowserViewModel createAppBrowserViewModel() {
-            // ps.a(singletonComponent.module) supplies the first constructor argument. The same
-            // call appears for the coin history, purchase entity, transaction details and VIP
-            // subscription view models.
-            return new AppBrowserViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository());
+            // ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module)
+            // supplies the first constructor argument. The same call appears for the coin history,
+            // purchase entity, transaction details and VIP subscription view models.
+            return new AppBrowserViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository());
         }
 
         public final BasePlayerViewModel createBasePlayerViewModel() {
@@ -845,7 +848,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final CoinHistoryViewModel createCoinHistoryViewModel() {
-            return new CoinHistoryViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository());
+            return new CoinHistoryViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository());
         }
 
         public final CoinTopUpViewModel createCoinTopUpViewModel() {
@@ -1068,7 +1071,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final PurchaseEntityViewModel createPurchaseEntityViewModel() {
-            return new PurchaseEntityViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository());
+            return new PurchaseEntityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository());
         }
 
         public final SearchRepository createSearchRepository() {
@@ -1100,7 +1103,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final TransactionDetailsViewModel createTransactionDetailsViewModel() {
-            return new TransactionDetailsViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository());
+            return new TransactionDetailsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository());
         }
 
         public final UploadViewModel createUploadViewModel() {
@@ -1114,7 +1117,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final VipSubscriptionViewModel createVipSubscriptionViewModel() {
-            return new VipSubscriptionViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository(),
+            return new VipSubscriptionViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository(),
                     createSubscriptionRepository());
         }
 

@@ -65,10 +65,10 @@ import unnamed.DownloadManagerRef
 import unnamed.DownloadUtils
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import unnamed.ApplicationComponent
-import unnamed.os
 import org.greenrobot.eventbus.EventBus
 import com.amplitude.experiment.ExperimentClient
 import unnamed.ExperimentClientFactory
@@ -98,7 +98,7 @@ import com.google.firebase.crashlytics.ktx.setCustomKeys
 class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
     // The DI graph, built on first use by hilt-android's ApplicationComponentManager; the activities'
     // and fragments' component managers (and EntryPointAccessors) reach it through generatedComponent().
-    private val componentManager = ApplicationComponentManager { ApplicationComponent.builder().module(os(this)).build() }
+    private val componentManager = ApplicationComponentManager { ApplicationComponent.builder().module(ApplicationContextModule(this)).build() }
     override fun componentManager(): GeneratedComponentManager<*> = componentManager
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
