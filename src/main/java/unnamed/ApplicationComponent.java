@@ -34,6 +34,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 import java.util.Set;
@@ -309,7 +310,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
     /**
      * Returns a fresh builder each time. Set the service with service(...) before build, or build
-     * fails its d68.a check.
+     * fails its Preconditions.checkBuilderRequirement check.
      */
     @Override
     public ServiceComponentBuilder serviceComponentBuilder() {
@@ -467,19 +468,20 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         /**
-         * Stores the module through d68.b; a later call replaces the earlier value.
+         * Stores the module through Preconditions.checkNotNull; a later call replaces the earlier
+         * value.
          */
         public Builder module(ApplicationContextModule module) {
-            this.module = d68.b(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
         /**
-         * d68.a checks that module was set before construction. The return type is the base type,
-         * so callers do not see the concrete component.
+         * Preconditions.checkBuilderRequirement checks that module was set before construction.
+         * The return type is the base type, so callers do not see the concrete component.
          */
         public ApplicationComponent build() {
-            d68.a(module, ApplicationContextModule.class);
+            Preconditions.checkBuilderRequirement(module, ApplicationContextModule.class);
             return new ApplicationComponent(module);
         }
     }
@@ -597,13 +599,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         @Override
         public ServiceComponent build() {
             // Fails if service(...) was not called with a service first.
-            d68.a(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponent(singletonComponent, service);
         }
 
         @Override
         public ServiceComponentBuilder service(Service service) {
-            this.service = d68.b(service);
+            this.service = Preconditions.checkNotNull(service);
             return this;
         }
     }
@@ -1247,13 +1249,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public FragmentComponentBuilder fragment(Fragment instance) {
-            this.fragment = d68.b(instance);
+            this.fragment = Preconditions.checkNotNull(instance);
             return this;
         }
 
         @Override
         public FragmentComponent build() {
-            d68.a(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentComponent(singletonComponent, activityRetainedComponent, activityComponent, fragment);
         }
     }
@@ -1277,7 +1279,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
-            this.savedStateHandle = d68.b(handle);
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
 
@@ -1291,8 +1293,9 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ViewModelComponent build() {
-            // d68.a checks that a handle was set before the component is built.
-            d68.a(savedStateHandle, SavedStateHandle.class);
+            // Preconditions.checkBuilderRequirement checks that a handle was set before the component
+            // is built.
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
             return new ViewModelComponent(singletonComponent, activityRetainedComponent, savedStateHandle);
         }
     }
@@ -1324,13 +1327,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ViewWithFragmentComponentBuilder view(View view) {
-            this.view = d68.b(view);
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         @Override
         public ViewWithFragmentComponent build() {
-            d68.a(view, View.class);
+            Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewWithFragmentComponent(singletonComponent, activityRetainedComponent, activityComponent,
                     fragmentComponent, view);
         }
@@ -1359,13 +1362,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ViewComponentBuilder view(View view) {
-            this.view = d68.b(view);
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         @Override
         public ViewComponent build() {
-            d68.a(view, View.class);
+            Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewComponent(singletonComponent, activityRetainedComponent, activityComponent, view);
         }
     }
@@ -1390,13 +1393,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ActivityComponentBuilder activity(Activity activity) {
-            this.activity = d68.b(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public ActivityComponent build() {
-            d68.a(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponent(singletonComponent, activityRetainedComponent, activity);
         }
     }
