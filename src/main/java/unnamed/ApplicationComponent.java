@@ -35,6 +35,7 @@ import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import java.util.Map;
 import java.util.Set;
@@ -173,43 +174,43 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         return () -> new Thread(() -> noice.app.BaseApplication.Companion.getAppDatabase().localCacheDao().clear()).start();
     }
 
-    public yf8<SearchApiInterface> searchApiProvider;
+    public Provider<SearchApiInterface> searchApiProvider;
 
-    public yf8<UserApiInterface> userApiProvider;
+    public Provider<UserApiInterface> userApiProvider;
 
-    public yf8<AccountingApiInterface> accountingApiProvider;
+    public Provider<AccountingApiInterface> accountingApiProvider;
 
-    public yf8<CDNConfigApiInterface> cdnConfigApiProvider;
+    public Provider<CDNConfigApiInterface> cdnConfigApiProvider;
 
-    public yf8<CatalogApiInterface> catalogApiProvider;
+    public Provider<CatalogApiInterface> catalogApiProvider;
 
-    public yf8<AssetApiInterface> assetApiProvider;
+    public Provider<AssetApiInterface> assetApiProvider;
 
-    public yf8<ConfigurationApiInterface> configurationApiProvider;
+    public Provider<ConfigurationApiInterface> configurationApiProvider;
 
-    public yf8<BillingClientLifecycle> billingClientLifecycleProvider;
+    public Provider<BillingClientLifecycle> billingClientLifecycleProvider;
 
-    public yf8<LiveApiInterface> dataSourceProvider;
+    public Provider<LiveApiInterface> dataSourceProvider;
 
-    public yf8<InvertedParticipantUseCases> invertedParticipantUseCasesProvider;
+    public Provider<InvertedParticipantUseCases> invertedParticipantUseCasesProvider;
 
-    public yf8<LiveStreamManager> liveRoomManagerProvider;
+    public Provider<LiveStreamManager> liveRoomManagerProvider;
 
-    public yf8<PlayListApiInterface> playListApiProvider;
+    public Provider<PlayListApiInterface> playListApiProvider;
 
-    public yf8<LiveStreamAssistant> liveStreamAssistantProvider;
+    public Provider<LiveStreamAssistant> liveStreamAssistantProvider;
 
-    public yf8<AggregatedInterface> aggregatedApiProvider;
+    public Provider<AggregatedInterface> aggregatedApiProvider;
 
-    public yf8<ProfileAnalytics> sessionStoreProvider;
+    public Provider<ProfileAnalytics> sessionStoreProvider;
 
-    public yf8<AdsApiInterface> adsApiProvider;
+    public Provider<AdsApiInterface> adsApiProvider;
 
-    public yf8<CommunityApiInterface> communityApiProvider;
+    public Provider<CommunityApiInterface> communityApiProvider;
 
-    public yf8<SubscriptionApiInterface> subscriptionApiProvider;
+    public Provider<SubscriptionApiInterface> subscriptionApiProvider;
 
-    public yf8<ProfileUseCase> profileUseCaseProvider;
+    public Provider<ProfileUseCase> profileUseCaseProvider;
 
     public final ApplicationContextModule module;
 
@@ -491,7 +492,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      * the factory again; whatever reuse happens comes from the gu2.a wrapper applied in
      * initialize, not from this class.
      */
-    public static final class SwitchingProvider<T> implements yf8<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
         public final ApplicationComponent singletonComponent;
 
         public final int id;
@@ -668,7 +669,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         public final ActivityRetainedComponent self = this;
 
-        public yf8 activityRetainedLifecycleProvider;
+        public Provider activityRetainedLifecycleProvider;
 
         public ActivityRetainedComponent(ApplicationComponent singletonComponent) {
             this.singletonComponent = singletonComponent;
@@ -701,7 +702,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
          * Dispatch provider for the activity-retained scope. Only id 0 is defined; any other id
          * throws AssertionError.
          */
-        public static final class SwitchingProvider<T> implements yf8<T> {
+        public static final class SwitchingProvider<T> implements Provider<T> {
             public final ApplicationComponent singletonComponent;
 
             public final ActivityRetainedComponent activityRetainedComponent;
@@ -735,75 +736,75 @@ public final class ApplicationComponent implements SingletonComponent, Generated
     public static final class ViewModelComponent
             implements dagger.hilt.android.components.ViewModelComponent, GeneratedComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-        public yf8<LiveViewModel> liveViewModelProvider;
+        public Provider<LiveViewModel> liveViewModelProvider;
 
-        public yf8<MobileLoginViewModel> mobileLoginViewModelProvider;
+        public Provider<MobileLoginViewModel> mobileLoginViewModelProvider;
 
-        public yf8<NewOnBoardingViewModel> newOnBoardingViewModelProvider;
+        public Provider<NewOnBoardingViewModel> newOnBoardingViewModelProvider;
 
-        public yf8<OnBoardingViewModel> onBoardingViewModelProvider;
+        public Provider<OnBoardingViewModel> onBoardingViewModelProvider;
 
-        public yf8<ProfileViewModel> profileViewModelProvider;
+        public Provider<ProfileViewModel> profileViewModelProvider;
 
-        public yf8<PurchaseEntityViewModel> purchaseEntityViewModelProvider;
+        public Provider<PurchaseEntityViewModel> purchaseEntityViewModelProvider;
 
-        public yf8<SearchViewModel> searchViewModelProvider;
+        public Provider<SearchViewModel> searchViewModelProvider;
 
-        public yf8<SpeakerRequestViewModel> speakerRequestViewModelProvider;
+        public Provider<SpeakerRequestViewModel> speakerRequestViewModelProvider;
 
-        public yf8<SubscriptionCancelViewModel> subscriptionCancelViewModelProvider;
+        public Provider<SubscriptionCancelViewModel> subscriptionCancelViewModelProvider;
 
-        public yf8<TransactionDetailsViewModel> transactionDetailsViewModelProvider;
+        public Provider<TransactionDetailsViewModel> transactionDetailsViewModelProvider;
 
-        public yf8<UploadViewModel> uploadViewModelProvider;
+        public Provider<UploadViewModel> uploadViewModelProvider;
 
-        public yf8<UserProfileViewModel> userProfileViewModelProvider;
+        public Provider<UserProfileViewModel> userProfileViewModelProvider;
 
-        public yf8<VipSubscriptionViewModel> vipSubscriptionViewModelProvider;
+        public Provider<VipSubscriptionViewModel> vipSubscriptionViewModelProvider;
 
-        public yf8<AllParticipantsViewModel> allParticipantsViewModelProvider;
+        public Provider<AllParticipantsViewModel> allParticipantsViewModelProvider;
 
-        public yf8<AppBrowserViewModel> appBrowserViewModelProvider;
+        public Provider<AppBrowserViewModel> appBrowserViewModelProvider;
 
-        public yf8<BasePlayerViewModel> basePlayerViewModelProvider;
+        public Provider<BasePlayerViewModel> basePlayerViewModelProvider;
 
-        public yf8<CampaignInfoViewModel> campaignInfoViewModelProvider;
+        public Provider<CampaignInfoViewModel> campaignInfoViewModelProvider;
 
-        public yf8<ChannelPodcastViewModel> channelPodcastViewModelProvider;
+        public Provider<ChannelPodcastViewModel> channelPodcastViewModelProvider;
 
-        public yf8<CoinHistoryViewModel> coinHistoryViewModelProvider;
+        public Provider<CoinHistoryViewModel> coinHistoryViewModelProvider;
 
-        public yf8<CoinTopUpViewModel> coinTopUpViewModelProvider;
+        public Provider<CoinTopUpViewModel> coinTopUpViewModelProvider;
 
-        public yf8<CollectionViewModel> collectionViewModelProvider;
+        public Provider<CollectionViewModel> collectionViewModelProvider;
 
-        public yf8<CompleteProfileViewModel> completeProfileViewModelProvider;
+        public Provider<CompleteProfileViewModel> completeProfileViewModelProvider;
 
-        public yf8<CreateRoomPlusViewModel> createRoomPlusViewModelProvider;
+        public Provider<CreateRoomPlusViewModel> createRoomPlusViewModelProvider;
 
-        public yf8<DashboardViewModel> dashboardViewModelProvider;
+        public Provider<DashboardViewModel> dashboardViewModelProvider;
 
-        public yf8<DeleteAccountViewModel> deleteAccountViewModelProvider;
+        public Provider<DeleteAccountViewModel> deleteAccountViewModelProvider;
 
-        public yf8<EpisodeListViewModel> episodeListViewModelProvider;
+        public Provider<EpisodeListViewModel> episodeListViewModelProvider;
 
-        public yf8<FilterViewModel> filterViewModelProvider;
+        public Provider<FilterViewModel> filterViewModelProvider;
 
-        public yf8<FollowViewModel> followViewModelProvider;
+        public Provider<FollowViewModel> followViewModelProvider;
 
-        public yf8<GiftPagerViewModel> giftPagerViewModelProvider;
+        public Provider<GiftPagerViewModel> giftPagerViewModelProvider;
 
-        public yf8<GiftSharedViewModel> giftSharedViewModelProvider;
+        public Provider<GiftSharedViewModel> giftSharedViewModelProvider;
 
-        public yf8<HomeFragmentNewViewModel> homeFragmentNewViewModelProvider;
+        public Provider<HomeFragmentNewViewModel> homeFragmentNewViewModelProvider;
 
-        public yf8<HomeFragmentViewModel> homeFragmentViewModelProvider;
+        public Provider<HomeFragmentViewModel> homeFragmentViewModelProvider;
 
-        public yf8<IndexPageViewModel> indexPageViewModelProvider;
+        public Provider<IndexPageViewModel> indexPageViewModelProvider;
 
-        public yf8<LiveBlockListViewModel> liveBlockListViewModelProvider;
+        public Provider<LiveBlockListViewModel> liveBlockListViewModelProvider;
 
-        public yf8<LiveStreamSavedStateViewModel> liveStreamSavedStateViewModelProvider;
+        public Provider<LiveStreamSavedStateViewModel> liveStreamSavedStateViewModelProvider;
 
         public final ViewModelComponent self = this;
 
@@ -1127,7 +1128,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
          * View-model dispatch provider. Cases 0 to 34 follow the alphabetical order used in
          * initialize, and ids 3 and 16 build view models with no dependencies.
          */
-        public static final class SwitchingProvider<T> implements yf8<T> {
+        public static final class SwitchingProvider<T> implements Provider<T> {
             public final ApplicationComponent singletonComponent;
 
             public final ActivityRetainedComponent activityRetainedComponent;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Provider;
+
 /** Scoped providers of the DI graph: a(p) creates the value once, on first get, and returns it from then on. */
 public final class gu2 {
     private static final Object UNSET = new Object();
@@ -7,16 +9,16 @@ public final class gu2 {
     private gu2() {
     }
 
-    public static <T> yf8<T> a(final yf8<T> delegate) {
+    public static <T> Provider<T> a(final Provider<T> delegate) {
         if (delegate instanceof Scoped) return delegate;
         return new Scoped<>(delegate);
     }
 
-    private static final class Scoped<T> implements yf8<T> {
-        private yf8<T> delegate;
+    private static final class Scoped<T> implements Provider<T> {
+        private Provider<T> delegate;
         private volatile Object instance = UNSET;
 
-        Scoped(yf8<T> delegate) {
+        Scoped(Provider<T> delegate) {
             this.delegate = delegate;
         }
 
