@@ -33,6 +33,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideAppl
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -246,28 +247,28 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      * first get, not here.
      */
     public final void initialize(final ApplicationContextModule module) {
-        this.searchApiProvider = gu2.a(new SwitchingProvider<SearchApiInterface>(self, 0));
-        this.userApiProvider = gu2.a(new SwitchingProvider<UserApiInterface>(self, 1));
-        this.accountingApiProvider = gu2.a(new SwitchingProvider<AccountingApiInterface>(self, 2));
-        this.cdnConfigApiProvider = gu2.a(new SwitchingProvider<CDNConfigApiInterface>(self, 3));
-        this.catalogApiProvider = gu2.a(new SwitchingProvider<CatalogApiInterface>(self, 4));
-        this.assetApiProvider = gu2.a(new SwitchingProvider<AssetApiInterface>(self, 5));
-        this.configurationApiProvider = gu2.a(new SwitchingProvider<ConfigurationApiInterface>(self, 6));
-        this.billingClientLifecycleProvider = gu2.a(new SwitchingProvider<BillingClientLifecycle>(self, 7));
+        this.searchApiProvider = DoubleCheck.provider(new SwitchingProvider<SearchApiInterface>(self, 0));
+        this.userApiProvider = DoubleCheck.provider(new SwitchingProvider<UserApiInterface>(self, 1));
+        this.accountingApiProvider = DoubleCheck.provider(new SwitchingProvider<AccountingApiInterface>(self, 2));
+        this.cdnConfigApiProvider = DoubleCheck.provider(new SwitchingProvider<CDNConfigApiInterface>(self, 3));
+        this.catalogApiProvider = DoubleCheck.provider(new SwitchingProvider<CatalogApiInterface>(self, 4));
+        this.assetApiProvider = DoubleCheck.provider(new SwitchingProvider<AssetApiInterface>(self, 5));
+        this.configurationApiProvider = DoubleCheck.provider(new SwitchingProvider<ConfigurationApiInterface>(self, 6));
+        this.billingClientLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<BillingClientLifecycle>(self, 7));
         // Ids 9 and 10 are assigned before id 8 on purpose. createLiveRoomManager (id 8) reads
         // invertedParticipantUseCasesProvider, so that field must be non-null before
         // liveRoomManagerProvider.get is first called.
-        this.dataSourceProvider = gu2.a(new SwitchingProvider<LiveApiInterface>(self, 9));
-        this.invertedParticipantUseCasesProvider = gu2.a(new SwitchingProvider<InvertedParticipantUseCases>(self, 10));
-        this.liveRoomManagerProvider = gu2.a(new SwitchingProvider<LiveStreamManager>(self, 8));
-        this.playListApiProvider = gu2.a(new SwitchingProvider<PlayListApiInterface>(self, 11));
-        this.liveStreamAssistantProvider = gu2.a(new SwitchingProvider<LiveStreamAssistant>(self, 12));
-        this.aggregatedApiProvider = gu2.a(new SwitchingProvider<AggregatedInterface>(self, 13));
-        this.sessionStoreProvider = gu2.a(new SwitchingProvider<ProfileAnalytics>(self, 14));
-        this.adsApiProvider = gu2.a(new SwitchingProvider<AdsApiInterface>(self, 15));
-        this.communityApiProvider = gu2.a(new SwitchingProvider<CommunityApiInterface>(self, 16));
-        this.subscriptionApiProvider = gu2.a(new SwitchingProvider<SubscriptionApiInterface>(self, 17));
-        this.profileUseCaseProvider = gu2.a(new SwitchingProvider<ProfileUseCase>(self, 18));
+        this.dataSourceProvider = DoubleCheck.provider(new SwitchingProvider<LiveApiInterface>(self, 9));
+        this.invertedParticipantUseCasesProvider = DoubleCheck.provider(new SwitchingProvider<InvertedParticipantUseCases>(self, 10));
+        this.liveRoomManagerProvider = DoubleCheck.provider(new SwitchingProvider<LiveStreamManager>(self, 8));
+        this.playListApiProvider = DoubleCheck.provider(new SwitchingProvider<PlayListApiInterface>(self, 11));
+        this.liveStreamAssistantProvider = DoubleCheck.provider(new SwitchingProvider<LiveStreamAssistant>(self, 12));
+        this.aggregatedApiProvider = DoubleCheck.provider(new SwitchingProvider<AggregatedInterface>(self, 13));
+        this.sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<ProfileAnalytics>(self, 14));
+        this.adsApiProvider = DoubleCheck.provider(new SwitchingProvider<AdsApiInterface>(self, 15));
+        this.communityApiProvider = DoubleCheck.provider(new SwitchingProvider<CommunityApiInterface>(self, 16));
+        this.subscriptionApiProvider = DoubleCheck.provider(new SwitchingProvider<SubscriptionApiInterface>(self, 17));
+        this.profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<ProfileUseCase>(self, 18));
     }
 
     /**
@@ -489,7 +490,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
     /**
      * Provider that dispatches on an integer id to the matching factory call. Each get call runs
-     * the factory again; whatever reuse happens comes from the gu2.a wrapper applied in
+     * the factory again; whatever reuse happens comes from the DoubleCheck.provider wrapper applied in
      * initialize, not from this class.
      */
     public static final class SwitchingProvider<T> implements Provider<T> {
@@ -688,9 +689,9 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final void initializeProviders() {
-            // Wrapped with gu2.a the same way as the singleton providers. Its only id is 0,
+            // Wrapped with DoubleCheck.provider the same way as the singleton providers. Its only id is 0,
             // matching the single case below.
-            this.activityRetainedLifecycleProvider = gu2.a(new SwitchingProvider<>(singletonComponent, self, 0));
+            this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonComponent, self, 0));
         }
 
         @Override
@@ -989,7 +990,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         /**
-         * These providers are stored without the gu2.a wrapper, so every get builds a new view
+         * These providers are stored without the DoubleCheck.provider wrapper, so every get builds a new view
          * model. Ids 0 to 34 must match the cases in the nested SwitchingProvider.get.
          */
         public final void initialize(SavedStateHandle savedStateHandle) {
@@ -1114,7 +1115,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final UserProfileViewModel createUserProfileViewModel() {
-            // Reads profileUseCaseProvider, so it depends on whatever reuse gu2.a gives id 18
+            // Reads profileUseCaseProvider, so it depends on whatever reuse DoubleCheck.provider gives id 18
             // rather than building a fresh ProfileUseCase.
             return new UserProfileViewModel(singletonComponent.profileUseCaseProvider.get());
         }
@@ -2061,7 +2062,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         /**
          * The ProfileAnalytics comes from singleton id 14, so every ProfileSelfViewModel shares it
-         * when gu2.a reuses it.
+         * when DoubleCheck.provider reuses it.
          */
         public final ProfileSelfViewModel getProfileSelfViewModel(ExtraData extras, String type) {
             return new ProfileSelfViewModel(createPlaylistCoordinatorFromApp(), createProfileSelfDataSource(),
