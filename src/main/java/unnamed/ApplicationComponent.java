@@ -28,9 +28,15 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import java.util.Map;
 import java.util.Set;
@@ -169,45 +175,45 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         return () -> new Thread(() -> noice.app.BaseApplication.Companion.getAppDatabase().localCacheDao().clear()).start();
     }
 
-    public yf8<SearchApiInterface> searchApiProvider;
+    public Provider<SearchApiInterface> searchApiProvider;
 
-    public yf8<UserApiInterface> userApiProvider;
+    public Provider<UserApiInterface> userApiProvider;
 
-    public yf8<AccountingApiInterface> accountingApiProvider;
+    public Provider<AccountingApiInterface> accountingApiProvider;
 
-    public yf8<CDNConfigApiInterface> cdnConfigApiProvider;
+    public Provider<CDNConfigApiInterface> cdnConfigApiProvider;
 
-    public yf8<CatalogApiInterface> catalogApiProvider;
+    public Provider<CatalogApiInterface> catalogApiProvider;
 
-    public yf8<AssetApiInterface> assetApiProvider;
+    public Provider<AssetApiInterface> assetApiProvider;
 
-    public yf8<ConfigurationApiInterface> configurationApiProvider;
+    public Provider<ConfigurationApiInterface> configurationApiProvider;
 
-    public yf8<BillingClientLifecycle> billingClientLifecycleProvider;
+    public Provider<BillingClientLifecycle> billingClientLifecycleProvider;
 
-    public yf8<LiveApiInterface> dataSourceProvider;
+    public Provider<LiveApiInterface> dataSourceProvider;
 
-    public yf8<InvertedParticipantUseCases> invertedParticipantUseCasesProvider;
+    public Provider<InvertedParticipantUseCases> invertedParticipantUseCasesProvider;
 
-    public yf8<LiveStreamManager> liveRoomManagerProvider;
+    public Provider<LiveStreamManager> liveRoomManagerProvider;
 
-    public yf8<PlayListApiInterface> playListApiProvider;
+    public Provider<PlayListApiInterface> playListApiProvider;
 
-    public yf8<LiveStreamAssistant> liveStreamAssistantProvider;
+    public Provider<LiveStreamAssistant> liveStreamAssistantProvider;
 
-    public yf8<AggregatedInterface> aggregatedApiProvider;
+    public Provider<AggregatedInterface> aggregatedApiProvider;
 
-    public yf8<ProfileAnalytics> sessionStoreProvider;
+    public Provider<ProfileAnalytics> sessionStoreProvider;
 
-    public yf8<AdsApiInterface> adsApiProvider;
+    public Provider<AdsApiInterface> adsApiProvider;
 
-    public yf8<CommunityApiInterface> communityApiProvider;
+    public Provider<CommunityApiInterface> communityApiProvider;
 
-    public yf8<SubscriptionApiInterface> subscriptionApiProvider;
+    public Provider<SubscriptionApiInterface> subscriptionApiProvider;
 
-    public yf8<ProfileUseCase> profileUseCaseProvider;
+    public Provider<ProfileUseCase> profileUseCaseProvider;
 
-    public final os module;
+    public final ApplicationContextModule module;
 
     public final ApplicationComponent self = this;
 
@@ -215,7 +221,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      * Runs initialize at once, so every provider field is set before the instance is returned.
      * Until initialize has run, the fields are null.
      */
-    public ApplicationComponent(os module) {
+    public ApplicationComponent(ApplicationContextModule module) {
         this.module = module;
         initialize(module);
     }
@@ -240,29 +246,29 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      * compile time, because get casts unchecked to T. An id with no case throws AssertionError on
      * first get, not here.
      */
-    public final void initialize(final os module) {
-        this.searchApiProvider = gu2.a(new SwitchingProvider<SearchApiInterface>(self, 0));
-        this.userApiProvider = gu2.a(new SwitchingProvider<UserApiInterface>(self, 1));
-        this.accountingApiProvider = gu2.a(new SwitchingProvider<AccountingApiInterface>(self, 2));
-        this.cdnConfigApiProvider = gu2.a(new SwitchingProvider<CDNConfigApiInterface>(self, 3));
-        this.catalogApiProvider = gu2.a(new SwitchingProvider<CatalogApiInterface>(self, 4));
-        this.assetApiProvider = gu2.a(new SwitchingProvider<AssetApiInterface>(self, 5));
-        this.configurationApiProvider = gu2.a(new SwitchingProvider<ConfigurationApiInterface>(self, 6));
-        this.billingClientLifecycleProvider = gu2.a(new SwitchingProvider<BillingClientLifecycle>(self, 7));
+    public final void initialize(final ApplicationContextModule module) {
+        this.searchApiProvider = DoubleCheck.provider(new SwitchingProvider<SearchApiInterface>(self, 0));
+        this.userApiProvider = DoubleCheck.provider(new SwitchingProvider<UserApiInterface>(self, 1));
+        this.accountingApiProvider = DoubleCheck.provider(new SwitchingProvider<AccountingApiInterface>(self, 2));
+        this.cdnConfigApiProvider = DoubleCheck.provider(new SwitchingProvider<CDNConfigApiInterface>(self, 3));
+        this.catalogApiProvider = DoubleCheck.provider(new SwitchingProvider<CatalogApiInterface>(self, 4));
+        this.assetApiProvider = DoubleCheck.provider(new SwitchingProvider<AssetApiInterface>(self, 5));
+        this.configurationApiProvider = DoubleCheck.provider(new SwitchingProvider<ConfigurationApiInterface>(self, 6));
+        this.billingClientLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<BillingClientLifecycle>(self, 7));
         // Ids 9 and 10 are assigned before id 8 on purpose. createLiveRoomManager (id 8) reads
         // invertedParticipantUseCasesProvider, so that field must be non-null before
         // liveRoomManagerProvider.get is first called.
-        this.dataSourceProvider = gu2.a(new SwitchingProvider<LiveApiInterface>(self, 9));
-        this.invertedParticipantUseCasesProvider = gu2.a(new SwitchingProvider<InvertedParticipantUseCases>(self, 10));
-        this.liveRoomManagerProvider = gu2.a(new SwitchingProvider<LiveStreamManager>(self, 8));
-        this.playListApiProvider = gu2.a(new SwitchingProvider<PlayListApiInterface>(self, 11));
-        this.liveStreamAssistantProvider = gu2.a(new SwitchingProvider<LiveStreamAssistant>(self, 12));
-        this.aggregatedApiProvider = gu2.a(new SwitchingProvider<AggregatedInterface>(self, 13));
-        this.sessionStoreProvider = gu2.a(new SwitchingProvider<ProfileAnalytics>(self, 14));
-        this.adsApiProvider = gu2.a(new SwitchingProvider<AdsApiInterface>(self, 15));
-        this.communityApiProvider = gu2.a(new SwitchingProvider<CommunityApiInterface>(self, 16));
-        this.subscriptionApiProvider = gu2.a(new SwitchingProvider<SubscriptionApiInterface>(self, 17));
-        this.profileUseCaseProvider = gu2.a(new SwitchingProvider<ProfileUseCase>(self, 18));
+        this.dataSourceProvider = DoubleCheck.provider(new SwitchingProvider<LiveApiInterface>(self, 9));
+        this.invertedParticipantUseCasesProvider = DoubleCheck.provider(new SwitchingProvider<InvertedParticipantUseCases>(self, 10));
+        this.liveRoomManagerProvider = DoubleCheck.provider(new SwitchingProvider<LiveStreamManager>(self, 8));
+        this.playListApiProvider = DoubleCheck.provider(new SwitchingProvider<PlayListApiInterface>(self, 11));
+        this.liveStreamAssistantProvider = DoubleCheck.provider(new SwitchingProvider<LiveStreamAssistant>(self, 12));
+        this.aggregatedApiProvider = DoubleCheck.provider(new SwitchingProvider<AggregatedInterface>(self, 13));
+        this.sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<ProfileAnalytics>(self, 14));
+        this.adsApiProvider = DoubleCheck.provider(new SwitchingProvider<AdsApiInterface>(self, 15));
+        this.communityApiProvider = DoubleCheck.provider(new SwitchingProvider<CommunityApiInterface>(self, 16));
+        this.subscriptionApiProvider = DoubleCheck.provider(new SwitchingProvider<SubscriptionApiInterface>(self, 17));
+        this.profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<ProfileUseCase>(self, 18));
     }
 
     /**
@@ -306,7 +312,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
     /**
      * Returns a fresh builder each time. Set the service with service(...) before build, or build
-     * fails its d68.a check.
+     * fails its Preconditions.checkBuilderRequirement check.
      */
     @Override
     public ServiceComponentBuilder serviceComponentBuilder() {
@@ -355,7 +361,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      * is the case because providers call it lazily through SwitchingProvider id 7.
      */
     public final BillingClientLifecycle createBillingClientLifecycle() {
-        return new BillingClientLifecycle(module.provideContext(), coinsRepository());
+        return new BillingClientLifecycle(ApplicationContextModule_ProvideContextFactory.provideContext(module), coinsRepository());
     }
 
     public final BlockUserUseCase createPurchaseHelper() {
@@ -423,7 +429,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
      */
     public final LiveStreamManager createLiveRoomManager() {
         return new LiveStreamManager(new StreamState(), createModeratorRepository(), new LiveRoomLoader(),
-                LiveTrigger.INSTANCE, module.provideContext(), null, invertedParticipantUseCasesProvider.get());
+                LiveTrigger.INSTANCE, ApplicationContextModule_ProvideContextFactory.provideContext(module), null, invertedParticipantUseCasesProvider.get());
     }
 
     public final ModerationRepository createModeratorRepository() {
@@ -455,38 +461,39 @@ public final class ApplicationComponent implements SingletonComponent, Generated
     }
 
     /**
-     * Collects the os module required by ApplicationComponent.
+     * Collects the ApplicationContextModule required by ApplicationComponent.
      */
     public static final class Builder {
-        public os module;
+        public ApplicationContextModule module;
 
         public Builder() {
         }
 
         /**
-         * Stores the module through d68.b; a later call replaces the earlier value.
+         * Stores the module through Preconditions.checkNotNull; a later call replaces the earlier
+         * value.
          */
-        public Builder module(os module) {
-            this.module = d68.b(module);
+        public Builder module(ApplicationContextModule module) {
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
         /**
-         * d68.a checks that module was set before construction. The return type is the base type,
-         * so callers do not see the concrete component.
+         * Preconditions.checkBuilderRequirement checks that module was set before construction.
+         * The return type is the base type, so callers do not see the concrete component.
          */
         public ApplicationComponent build() {
-            d68.a(module, os.class);
+            Preconditions.checkBuilderRequirement(module, ApplicationContextModule.class);
             return new ApplicationComponent(module);
         }
     }
 
     /**
      * Provider that dispatches on an integer id to the matching factory call. Each get call runs
-     * the factory again; whatever reuse happens comes from the gu2.a wrapper applied in
+     * the factory again; whatever reuse happens comes from the DoubleCheck.provider wrapper applied in
      * initialize, not from this class.
      */
-    public static final class SwitchingProvider<T> implements yf8<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
         public final ApplicationComponent singletonComponent;
 
         public final int id;
@@ -594,13 +601,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         @Override
         public ServiceComponent build() {
             // Fails if service(...) was not called with a service first.
-            d68.a(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponent(singletonComponent, service);
         }
 
         @Override
         public ServiceComponentBuilder service(Service service) {
-            this.service = d68.b(service);
+            this.service = Preconditions.checkNotNull(service);
             return this;
         }
     }
@@ -663,7 +670,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         public final ActivityRetainedComponent self = this;
 
-        public yf8 activityRetainedLifecycleProvider;
+        public Provider activityRetainedLifecycleProvider;
 
         public ActivityRetainedComponent(ApplicationComponent singletonComponent) {
             this.singletonComponent = singletonComponent;
@@ -682,9 +689,9 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final void initializeProviders() {
-            // Wrapped with gu2.a the same way as the singleton providers. Its only id is 0,
+            // Wrapped with DoubleCheck.provider the same way as the singleton providers. Its only id is 0,
             // matching the single case below.
-            this.activityRetainedLifecycleProvider = gu2.a(new SwitchingProvider<>(singletonComponent, self, 0));
+            this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonComponent, self, 0));
         }
 
         @Override
@@ -696,7 +703,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
          * Dispatch provider for the activity-retained scope. Only id 0 is defined; any other id
          * throws AssertionError.
          */
-        public static final class SwitchingProvider<T> implements yf8<T> {
+        public static final class SwitchingProvider<T> implements Provider<T> {
             public final ApplicationComponent singletonComponent;
 
             public final ActivityRetainedComponent activityRetainedComponent;
@@ -730,75 +737,75 @@ public final class ApplicationComponent implements SingletonComponent, Generated
     public static final class ViewModelComponent
             implements dagger.hilt.android.components.ViewModelComponent, GeneratedComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-        public yf8<LiveViewModel> liveViewModelProvider;
+        public Provider<LiveViewModel> liveViewModelProvider;
 
-        public yf8<MobileLoginViewModel> mobileLoginViewModelProvider;
+        public Provider<MobileLoginViewModel> mobileLoginViewModelProvider;
 
-        public yf8<NewOnBoardingViewModel> newOnBoardingViewModelProvider;
+        public Provider<NewOnBoardingViewModel> newOnBoardingViewModelProvider;
 
-        public yf8<OnBoardingViewModel> onBoardingViewModelProvider;
+        public Provider<OnBoardingViewModel> onBoardingViewModelProvider;
 
-        public yf8<ProfileViewModel> profileViewModelProvider;
+        public Provider<ProfileViewModel> profileViewModelProvider;
 
-        public yf8<PurchaseEntityViewModel> purchaseEntityViewModelProvider;
+        public Provider<PurchaseEntityViewModel> purchaseEntityViewModelProvider;
 
-        public yf8<SearchViewModel> searchViewModelProvider;
+        public Provider<SearchViewModel> searchViewModelProvider;
 
-        public yf8<SpeakerRequestViewModel> speakerRequestViewModelProvider;
+        public Provider<SpeakerRequestViewModel> speakerRequestViewModelProvider;
 
-        public yf8<SubscriptionCancelViewModel> subscriptionCancelViewModelProvider;
+        public Provider<SubscriptionCancelViewModel> subscriptionCancelViewModelProvider;
 
-        public yf8<TransactionDetailsViewModel> transactionDetailsViewModelProvider;
+        public Provider<TransactionDetailsViewModel> transactionDetailsViewModelProvider;
 
-        public yf8<UploadViewModel> uploadViewModelProvider;
+        public Provider<UploadViewModel> uploadViewModelProvider;
 
-        public yf8<UserProfileViewModel> userProfileViewModelProvider;
+        public Provider<UserProfileViewModel> userProfileViewModelProvider;
 
-        public yf8<VipSubscriptionViewModel> vipSubscriptionViewModelProvider;
+        public Provider<VipSubscriptionViewModel> vipSubscriptionViewModelProvider;
 
-        public yf8<AllParticipantsViewModel> allParticipantsViewModelProvider;
+        public Provider<AllParticipantsViewModel> allParticipantsViewModelProvider;
 
-        public yf8<AppBrowserViewModel> appBrowserViewModelProvider;
+        public Provider<AppBrowserViewModel> appBrowserViewModelProvider;
 
-        public yf8<BasePlayerViewModel> basePlayerViewModelProvider;
+        public Provider<BasePlayerViewModel> basePlayerViewModelProvider;
 
-        public yf8<CampaignInfoViewModel> campaignInfoViewModelProvider;
+        public Provider<CampaignInfoViewModel> campaignInfoViewModelProvider;
 
-        public yf8<ChannelPodcastViewModel> channelPodcastViewModelProvider;
+        public Provider<ChannelPodcastViewModel> channelPodcastViewModelProvider;
 
-        public yf8<CoinHistoryViewModel> coinHistoryViewModelProvider;
+        public Provider<CoinHistoryViewModel> coinHistoryViewModelProvider;
 
-        public yf8<CoinTopUpViewModel> coinTopUpViewModelProvider;
+        public Provider<CoinTopUpViewModel> coinTopUpViewModelProvider;
 
-        public yf8<CollectionViewModel> collectionViewModelProvider;
+        public Provider<CollectionViewModel> collectionViewModelProvider;
 
-        public yf8<CompleteProfileViewModel> completeProfileViewModelProvider;
+        public Provider<CompleteProfileViewModel> completeProfileViewModelProvider;
 
-        public yf8<CreateRoomPlusViewModel> createRoomPlusViewModelProvider;
+        public Provider<CreateRoomPlusViewModel> createRoomPlusViewModelProvider;
 
-        public yf8<DashboardViewModel> dashboardViewModelProvider;
+        public Provider<DashboardViewModel> dashboardViewModelProvider;
 
-        public yf8<DeleteAccountViewModel> deleteAccountViewModelProvider;
+        public Provider<DeleteAccountViewModel> deleteAccountViewModelProvider;
 
-        public yf8<EpisodeListViewModel> episodeListViewModelProvider;
+        public Provider<EpisodeListViewModel> episodeListViewModelProvider;
 
-        public yf8<FilterViewModel> filterViewModelProvider;
+        public Provider<FilterViewModel> filterViewModelProvider;
 
-        public yf8<FollowViewModel> followViewModelProvider;
+        public Provider<FollowViewModel> followViewModelProvider;
 
-        public yf8<GiftPagerViewModel> giftPagerViewModelProvider;
+        public Provider<GiftPagerViewModel> giftPagerViewModelProvider;
 
-        public yf8<GiftSharedViewModel> giftSharedViewModelProvider;
+        public Provider<GiftSharedViewModel> giftSharedViewModelProvider;
 
-        public yf8<HomeFragmentNewViewModel> homeFragmentNewViewModelProvider;
+        public Provider<HomeFragmentNewViewModel> homeFragmentNewViewModelProvider;
 
-        public yf8<HomeFragmentViewModel> homeFragmentViewModelProvider;
+        public Provider<HomeFragmentViewModel> homeFragmentViewModelProvider;
 
-        public yf8<IndexPageViewModel> indexPageViewModelProvider;
+        public Provider<IndexPageViewModel> indexPageViewModelProvider;
 
-        public yf8<LiveBlockListViewModel> liveBlockListViewModelProvider;
+        public Provider<LiveBlockListViewModel> liveBlockListViewModelProvider;
 
-        public yf8<LiveStreamSavedStateViewModel> liveStreamSavedStateViewModelProvider;
+        public Provider<LiveStreamSavedStateViewModel> liveStreamSavedStateViewModelProvider;
 
         public final ViewModelComponent self = this;
 
@@ -827,10 +834,10 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final AppBrowserViewModel createAppBrowserViewModel() {
-            // ps.a(singletonComponent.module) supplies the first constructor argument. The same
-            // call appears for the coin history, purchase entity, transaction details and VIP
-            // subscription view models.
-            return new AppBrowserViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository());
+            // ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module)
+            // supplies the first constructor argument. The same call appears for the coin history,
+            // purchase entity, transaction details and VIP subscription view models.
+            return new AppBrowserViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository());
         }
 
         public final BasePlayerViewModel createBasePlayerViewModel() {
@@ -845,7 +852,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final CoinHistoryViewModel createCoinHistoryViewModel() {
-            return new CoinHistoryViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository());
+            return new CoinHistoryViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository());
         }
 
         public final CoinTopUpViewModel createCoinTopUpViewModel() {
@@ -983,7 +990,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         /**
-         * These providers are stored without the gu2.a wrapper, so every get builds a new view
+         * These providers are stored without the DoubleCheck.provider wrapper, so every get builds a new view
          * model. Ids 0 to 34 must match the cases in the nested SwitchingProvider.get.
          */
         public final void initialize(SavedStateHandle savedStateHandle) {
@@ -1068,7 +1075,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final PurchaseEntityViewModel createPurchaseEntityViewModel() {
-            return new PurchaseEntityViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository());
+            return new PurchaseEntityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository());
         }
 
         public final SearchRepository createSearchRepository() {
@@ -1100,7 +1107,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final TransactionDetailsViewModel createTransactionDetailsViewModel() {
-            return new TransactionDetailsViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository());
+            return new TransactionDetailsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository());
         }
 
         public final UploadViewModel createUploadViewModel() {
@@ -1108,13 +1115,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final UserProfileViewModel createUserProfileViewModel() {
-            // Reads profileUseCaseProvider, so it depends on whatever reuse gu2.a gives id 18
+            // Reads profileUseCaseProvider, so it depends on whatever reuse DoubleCheck.provider gives id 18
             // rather than building a fresh ProfileUseCase.
             return new UserProfileViewModel(singletonComponent.profileUseCaseProvider.get());
         }
 
         public final VipSubscriptionViewModel createVipSubscriptionViewModel() {
-            return new VipSubscriptionViewModel(ps.a(singletonComponent.module), singletonComponent.coinsRepository(),
+            return new VipSubscriptionViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.module), singletonComponent.coinsRepository(),
                     createSubscriptionRepository());
         }
 
@@ -1122,7 +1129,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
          * View-model dispatch provider. Cases 0 to 34 follow the alphabetical order used in
          * initialize, and ids 3 and 16 build view models with no dependencies.
          */
-        public static final class SwitchingProvider<T> implements yf8<T> {
+        public static final class SwitchingProvider<T> implements Provider<T> {
             public final ApplicationComponent singletonComponent;
 
             public final ActivityRetainedComponent activityRetainedComponent;
@@ -1244,13 +1251,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public FragmentComponentBuilder fragment(Fragment instance) {
-            this.fragment = d68.b(instance);
+            this.fragment = Preconditions.checkNotNull(instance);
             return this;
         }
 
         @Override
         public FragmentComponent build() {
-            d68.a(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentComponent(singletonComponent, activityRetainedComponent, activityComponent, fragment);
         }
     }
@@ -1274,7 +1281,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
-            this.savedStateHandle = d68.b(handle);
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
 
@@ -1288,8 +1295,9 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ViewModelComponent build() {
-            // d68.a checks that a handle was set before the component is built.
-            d68.a(savedStateHandle, SavedStateHandle.class);
+            // Preconditions.checkBuilderRequirement checks that a handle was set before the component
+            // is built.
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
             return new ViewModelComponent(singletonComponent, activityRetainedComponent, savedStateHandle);
         }
     }
@@ -1321,13 +1329,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ViewWithFragmentComponentBuilder view(View view) {
-            this.view = d68.b(view);
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         @Override
         public ViewWithFragmentComponent build() {
-            d68.a(view, View.class);
+            Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewWithFragmentComponent(singletonComponent, activityRetainedComponent, activityComponent,
                     fragmentComponent, view);
         }
@@ -1356,13 +1364,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ViewComponentBuilder view(View view) {
-            this.view = d68.b(view);
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         @Override
         public ViewComponent build() {
-            d68.a(view, View.class);
+            Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewComponent(singletonComponent, activityRetainedComponent, activityComponent, view);
         }
     }
@@ -1387,13 +1395,13 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         @Override
         public ActivityComponentBuilder activity(Activity activity) {
-            this.activity = d68.b(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public ActivityComponent build() {
-            d68.a(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponent(singletonComponent, activityRetainedComponent, activity);
         }
     }
@@ -2054,7 +2062,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
         /**
          * The ProfileAnalytics comes from singleton id 14, so every ProfileSelfViewModel shares it
-         * when gu2.a reuses it.
+         * when DoubleCheck.provider reuses it.
          */
         public final ProfileSelfViewModel getProfileSelfViewModel(ExtraData extras, String type) {
             return new ProfileSelfViewModel(createPlaylistCoordinatorFromApp(), createProfileSelfDataSource(),
