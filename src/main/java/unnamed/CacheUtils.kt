@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor as LeastRecentlyUsedEvictor
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -38,7 +38,7 @@ object CacheUtils {
         // Configured size is in MB and is converted to bytes. For example, 200 becomes 209,715,200
         // bytes. With no config, the default is 500 MiB, which is 524,288,000 bytes.
         val contentCachingSize = caching_config?.total_content_caching_mb?.times(1024L * 1024L) ?: 500 * 1024L * 1024L
-        val loadControl = LeastRecentlyUsedEvictor(contentCachingSize)
+        val loadControl = LeastRecentlyUsedCacheEvictor(contentCachingSize)
         SimpleCache(cacheDir, loadControl, DownloadUtils.getDatabaseProvider())
     }
 

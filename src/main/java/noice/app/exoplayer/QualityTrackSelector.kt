@@ -10,9 +10,9 @@ import noice.app.enums.DownloadQuality
 import noice.app.utils.PrefUtils
 
 import unnamed.Utils
-import com.google.android.exoplayer2.source.TrackGroup as MediaTrackGroup
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as PlayerTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelectionOverride as TrackOverride
+import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 
 /**
  * Picks one audio track by bitrate from the stored quality preference and reports the resulting
@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionOverride as Tr
 class QualityTrackSelector(
     trackGroups: ImmutableList<Tracks.Group>,
     private val allowMultiple: Boolean,
-    private val trackSelectorParameters: PlayerTrackSelector.Parameters,
+    private val trackSelectorParameters: DefaultTrackSelector.Parameters,
     private val listener: DownloadDialogFragment.TrackSelectionListener
 ) {
 
@@ -39,7 +39,7 @@ class QualityTrackSelector(
      * Overrides handed to the player; seeded from the current parameters and replaced when a
      * quality is applied.
      */
-    val overrides = mutableMapOf<MediaTrackGroup, TrackOverride>()
+    val overrides = mutableMapOf<TrackGroup, TrackSelectionOverride>()
 
     val trackInfos = mutableListOf<TrackInfo>()
 
@@ -76,7 +76,7 @@ class QualityTrackSelector(
         applyQualityPreference()
     }
 
-    private fun overridesForType(type: Int): Map<MediaTrackGroup, TrackOverride> =
+    private fun overridesForType(type: Int): Map<TrackGroup, TrackSelectionOverride> =
         when (type) {
             // Only audio overrides are re-added; every other supported type has its overrides
             // cleared and none added back.
@@ -94,7 +94,7 @@ class QualityTrackSelector(
             overrides.clear()
         }
 
-        overrides[mapped] = TrackOverride(
+        overrides[mapped] = TrackSelectionOverride(
             mapped,
             ImmutableList.of(trackIndex)
         )
