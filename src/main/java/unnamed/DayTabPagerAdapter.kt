@@ -1,8 +1,8 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager as j
-import androidx.fragment.app.FragmentStatePagerAdapter as m
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import java.util.ArrayList
 
@@ -10,9 +10,9 @@ import java.util.ArrayList
  * Only the visible page's fragment is resumed; the others stay started.
  */
 class DayTabPagerAdapter(
-    fragmentManager: j,
+    fragmentManager: FragmentManager,
     private val tabNames: ArrayList<String>) :
-    m(fragmentManager, m.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentStatePagerAdapter(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int {
         return tabNames.size

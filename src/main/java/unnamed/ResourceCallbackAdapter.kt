@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
@@ -9,7 +9,7 @@ import noice.app.rest.Resource
  * onError always shows the default message.
  */
 internal class ResourceCallbackAdapter(
-    private val liveData: ObservableValue<Resource<Any>>,
+    private val liveData: MutableLiveData<Resource<Any>>,
 ) : ResultCallback2<ApiResponse<Any>> {
     override fun onFailure(error: ApiError) {
         liveData.value = Resource.error(error.message, null)

@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper as n
 import noice.app.R
 import noice.app.enums.UserAction
 import noice.app.layoutmanagers.CustomLLManager

@@ -1,6 +1,6 @@
 package noice.app.exoplayer
 
-import androidx.fragment.app.FragmentManager as j
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +39,7 @@ class EpisodeViewDownloadHelper(
     owner: c16?,
     private val contents: ArrayList<Content>? = null,
     val recyclerView: RecyclerView,
-    private val fragmentManager: j? = null,
+    private val fragmentManager: FragmentManager? = null,
     private val pageSource: String = "",
     private val extraData: ExtraData? = null
 ) : BooleanCallback<Pair<Content, String>>, b16 {

@@ -1,11 +1,11 @@
 package noice.app.room
 
-import androidx.room.RoomDatabase as BaseDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Each DAO accessor exposes one group of tables in this database.
  */
-abstract class AppDatabase : BaseDatabase() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun eventsDao(): EventsDao
     abstract fun downloadsDao(): DownloadsDao
     abstract fun activationDao(): ActivationDao

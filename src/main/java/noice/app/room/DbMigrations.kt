@@ -1,9 +1,9 @@
 package noice.app.room
 
 import androidx.room.migration.Migration
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-private fun SqlDatabase.execSql(sql: String) = execSQL(sql)
+private fun SupportSQLiteDatabase.execSql(sql: String) = execSQL(sql)
 
 /**
  * Each migration moves the schema exactly one step unless its two numbers say otherwise; the DDL
@@ -11,7 +11,7 @@ private fun SqlDatabase.execSql(sql: String) = execSQL(sql)
  */
 class DbMigrations {
     val MIGRATION_1_2: Migration = object : Migration(1, 2) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Drops any existing eventpost, so events stored before version 2 are lost rather than
             // converted.
             database.execSql("DROP TABLE IF EXISTS eventpost")
@@ -23,7 +23,7 @@ class DbMigrations {
      * IF NOT EXISTS lets this run safely even if guestdata was already created.
      */
     val MIGRATION_2_3: Migration = object : Migration(2, 3) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("CREATE TABLE IF NOT EXISTS `guestdata` (`contentId` TEXT NOT NULL, `elapsedTime` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`contentId`))")
         }
     }
@@ -33,7 +33,7 @@ class DbMigrations {
      * the same schema in one pass.
      */
     val MIGRATION_1_3: Migration = object : Migration(1, 3) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("CREATE TABLE IF NOT EXISTS `guestdata` (`contentId` TEXT NOT NULL, `elapsedTime` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`contentId`))")
             database.execSql("DROP TABLE IF EXISTS eventpost")
             database.execSql("CREATE TABLE `eventpost` (`totalDuration`INTEGER, `createdAt` TEXT, `durationPlayed` INTEGER, `entityType` TEXT, `listeningTime` INTEGER, `entitySubType` TEXT, `contentId` TEXT NOT NULL, `pageSource` TEXT, `entityId` TEXT, `sessionId` TEXT, `event` TEXT NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`contentId`, `userId`, `event`))")
@@ -41,7 +41,7 @@ class DbMigrations {
     }
 
     val MIGRATION_3_4: Migration = object : Migration(3, 4) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Existing rows get entitySubType copied from type so old downloads keep a subtype
             // value.
             database.execSql("ALTER TABLE `downloads` ADD COLUMN entitySubType TEXT")
@@ -50,13 +50,13 @@ class DbMigrations {
     }
 
     val MIGRATION_4_5: Migration = object : Migration(4, 5) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN source TEXT")
         }
     }
 
     val MIGRATION_5_6: Migration = object : Migration(5, 6) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `eventpost` ADD COLUMN catalogId TEXT")
         }
     }
@@ -66,7 +66,7 @@ class DbMigrations {
      * event can now be stored more than once.
      */
     val MIGRATION_6_7: Migration = object : Migration(6, 7) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
 
             // The table is rebuilt because SQLite cannot change a primary key with ALTER TABLE.
             database.execSql("CREATE TABLE `new_eventpost` (`id`INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT ,`totalDuration`INTEGER, `createdAt` TEXT, `durationPlayed` INTEGER, `entityType` TEXT,`catalogId` TEXT, `listeningTime` INTEGER, `entitySubType` TEXT, `contentId` TEXT NOT NULL, `pageSource` TEXT, `entityId` TEXT, `sessionId` TEXT, `event` TEXT NOT NULL, `userId` TEXT NOT NULL)")
@@ -80,19 +80,19 @@ class DbMigrations {
         }
     }
     val MIGRATION_7_8: Migration = object : Migration(7, 8) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Drops guestdata with all its stored elapsed times; nothing is carried over.
             database.execSql("DROP TABLE IF EXISTS guestdata")
         }
     }
     val MIGRATION_8_9: Migration = object : Migration(8, 9) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("CREATE TABLE `localcachedata` (`cachingConstant` TEXT NOT NULL,`data` TEXT NOT NULL, PRIMARY KEY(`cachingConstant`))")
         }
     }
 
     val MIGRATION_9_10: Migration = object : Migration(9, 10) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // displayAds defaults to 0, so existing downloads read as false.
             database.execSql("ALTER TABLE `downloads` ADD COLUMN displayAds INTEGER DEFAULT 0")
             // One activation row per user, keyed by userId, with every counter and flag starting
@@ -101,29 +101,29 @@ class DbMigrations {
         }
     }
     val MIGRATION_10_11: Migration = object : Migration(10, 11) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN state INTEGER DEFAULT 0")
         }
     }
     val MIGRATION_11_12: Migration = object : Migration(11, 12) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN contentNumber INTEGER DEFAULT 0")
         }
     }
     val MIGRATION_12_13: Migration = object : Migration(12, 13) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN tags TEXT")
         }
     }
 
     val MIGRATION_13_14: Migration = object : Migration(13, 14) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN htmlDescription TEXT")
         }
     }
 
     val MIGRATION_14_15: Migration = object : Migration(14, 15) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Every flag added here defaults to 0, so existing downloads read as not premium, not
             // downloadable and free.
             database.execSql("ALTER TABLE `downloads` ADD COLUMN price INTEGER DEFAULT 0")
@@ -134,7 +134,7 @@ class DbMigrations {
     }
 
     val MIGRATION_15_16: Migration = object : Migration(15, 16) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN entityType TEXT")
             database.execSql("ALTER TABLE `downloads` ADD COLUMN hasPurchased INTEGER DEFAULT 0")
 
@@ -142,7 +142,7 @@ class DbMigrations {
     }
 
     val MIGRATION_16_17: Migration = object : Migration(16, 17) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN earlyAccessBenefits TEXT")
             database.execSql("ALTER TABLE `downloads` ADD COLUMN earlyAccessDescription TEXT")
             database.execSql("ALTER TABLE `downloads` ADD COLUMN earlyAccessFinishDate TEXT")
@@ -151,7 +151,7 @@ class DbMigrations {
     }
 
     val MIGRATION_17_18: Migration = object : Migration(17, 18) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN videoUrl TEXT")
             database.execSql("ALTER TABLE `downloads` ADD COLUMN isVideoPremium INTEGER DEFAULT 0")
             database.execSql("ALTER TABLE `downloads` ADD COLUMN showVideo INTEGER DEFAULT 0")
@@ -161,21 +161,21 @@ class DbMigrations {
     }
 
     val MIGRATION_18_19: Migration = object : Migration(18, 19) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN prerollEnabled INTEGER DEFAULT 0")
             database.execSql("ALTER TABLE `downloads` ADD COLUMN midrollEnabled INTEGER DEFAULT 0")
         }
     }
 
     val MIGRATION_19_20: Migration = object : Migration(19, 20) {
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN cuePointsCount INTEGER DEFAULT 0")
         }
     }
 
     val MIGRATION_20_21: Migration = object : Migration(20, 21) {
 
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
 
             database.execSql("ALTER TABLE `downloads` ADD COLUMN displayAdsEnabled INTEGER DEFAULT 0")
         }
@@ -183,7 +183,7 @@ class DbMigrations {
 
     val MIGRATION_21_22: Migration = object : Migration(21, 22) {
 
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
 
             database.execSql("ALTER TABLE `downloads` ADD COLUMN isSubscriptionAvailable INTEGER DEFAULT 0")
         }
@@ -191,7 +191,7 @@ class DbMigrations {
 
     val MIGRATION_22_23: Migration = object : Migration(22, 23) {
 
-        override fun migrate(database: SqlDatabase) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSql("ALTER TABLE `downloads` ADD COLUMN showCue INTEGER DEFAULT 0")
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper as n
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import java.util.Timer
 import java.util.TimerTask
@@ -154,7 +154,7 @@ class LiveCampaignView : FrameLayout {
                     ), 3
                 )
             )
-            val pagerSnapHelper = n()
+            val pagerSnapHelper = PagerSnapHelper()
             pagerSnapHelper.attachToRecyclerView(recyclerView)
             if (recyclerView != null) {
                 indicator.attachToRecyclerView(recyclerView, pagerSnapHelper)

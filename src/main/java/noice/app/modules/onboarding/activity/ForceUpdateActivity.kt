@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.ForceUpdateBaseActivity
 import unnamed.ForceUpdateBinding
-import androidx.activity.result.ActivityResultLauncher as ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Shows an update prompt and reports RESULT_OK if the user agrees to update, or RESULT_CANCELED if
@@ -19,7 +19,7 @@ class ForceUpdateActivity : ForceUpdateBaseActivity() {
     companion object Launcher {
         fun start(
             ctx: Context,
-            forceUpdateLauncher: ResultLauncher<Intent>
+            forceUpdateLauncher: ActivityResultLauncher<Intent>
         ) {
             ctx.apply {
                 forceUpdateLauncher.launch(

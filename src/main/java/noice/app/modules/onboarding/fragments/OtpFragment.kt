@@ -36,7 +36,7 @@ import unnamed.BaseFragment
 import unnamed.EventBus2
 import unnamed.EventTracker
 import unnamed.FragmentOtpBinding
-import androidx.navigation.NavDirections as NavDirection
+import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import unnamed.NetworkUtils
 import unnamed.OtpCompletionListener
@@ -206,7 +206,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
             }
     }
 
-    private fun navigateTo(direction: NavDirection) {
+    private fun navigateTo(direction: NavDirections) {
         val controller = Navigation.findNavController(requireView())
         val current = controller.currentDestination
         if (current?.id == R.id.navigationOtpFragment) {

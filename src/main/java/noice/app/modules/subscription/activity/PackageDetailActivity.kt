@@ -16,22 +16,22 @@ import unnamed.AppUtils
 import unnamed.BaseViewModelActivity
 import unnamed.PackageDetailScreen
 import unnamed.PackageDetailViewModel
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as c8
-import androidx.activity.result.ActivityResultLauncher as e8
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.activity.result.ActivityResultLauncher
 
 class PackageDetailActivity: BaseViewModelActivity<PackageDetailViewModel>() {
     companion object {
         /**
-         * Does not start the screen itself; it hands the intent to the given e8 so the caller
+         * Does not start the screen itself; it hands the intent to the given ActivityResultLauncher so the caller
          * receives the result.
          */
-        fun start(ctx: Context, userSubscription: UserSubscription, subCancelListener: e8<Intent>) {
+        fun start(ctx: Context, userSubscription: UserSubscription, subCancelListener: ActivityResultLauncher<Intent>) {
             val intent = Intent(ctx, PackageDetailActivity::class.java)
             intent.putExtra("USER_SUBSCRIPTION", userSubscription)
             subCancelListener.launch(intent)
         }
     }
-    private lateinit var cancelCallback: e8<Intent>
+    private lateinit var cancelCallback: ActivityResultLauncher<Intent>
     override fun createViewModel(): PackageDetailViewModel {
         return ViewModelProvider(this).get(PackageDetailViewModel::class.java)
     }
@@ -107,7 +107,7 @@ class PackageDetailActivity: BaseViewModelActivity<PackageDetailViewModel>() {
 
         // Registered in onCreate because result launchers must be registered before the activity
         // is started.
-        cancelCallback = registerForActivityResult(c8()) { result ->
+        cancelCallback = registerForActivityResult(StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 viewModel.setChanged(true)
                 // Updates the cached subscription in place and raises subscriptionCancelled so the

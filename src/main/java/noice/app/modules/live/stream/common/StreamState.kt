@@ -1,6 +1,6 @@
 package noice.app.modules.live.stream.common
 
-import androidx.databinding.ObservableArrayList as f
+import androidx.databinding.ObservableArrayList
 
 import java.util.HashMap
 
@@ -32,7 +32,7 @@ data class StreamState(
     val speakers: c5a<RoomParticipant> = x4a.d(),
     val speakingSpeakers: c5a<RoomParticipant> = x4a.d(),
     val chats: c5a<LiveMessage> = x4a.d(),
-    val chatsObservable: f<LiveMessage> = f(),
+    val chatsObservable: ObservableArrayList<LiveMessage> = ObservableArrayList(),
     val isChatPaginating: Boolean = false,
     val chatTopItemIndex: Int = 0,
     val isChatReachedEnd: Boolean = false,

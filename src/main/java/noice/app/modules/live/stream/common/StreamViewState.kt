@@ -1,7 +1,7 @@
 package noice.app.modules.live.stream.common
 
 import android.view.TextureView
-import androidx.databinding.ObservableArrayList as f
+import androidx.databinding.ObservableArrayList
 import io.agora.rtc2.video.VideoCanvas
 import noice.app.BaseApplication
 import noice.app.R
@@ -35,7 +35,7 @@ data class StreamViewState(
     val showRaisedHandsNotification: BooleanObservable = BooleanObservable(false),
     val waitingForHost: BooleanObservable = BooleanObservable(false),
     val chatPaginating: BooleanObservable = BooleanObservable(false),
-    val campaigns: f<Campaign> = f(),
+    val campaigns: ObservableArrayList<Campaign> = ObservableArrayList(),
     val handOrMuteClickable: BooleanObservable = BooleanObservable(true),
     val navHandOrMuteIconHidden: BooleanObservable = BooleanObservable(false),
     val showSpeakerProposed: BooleanObservable = BooleanObservable(false),

@@ -1,6 +1,6 @@
 package noice.app.modules.live.stream.player
 
-import androidx.compose.material.LocalRippleConfiguration as LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -35,7 +35,7 @@ class ComposeHost(
         val streamState = sheet.manager.state.collectAsStateWithLifecycle()
 
         // Every ripple below this point uses the shared ripple colour.
-        CompositionLocalProvider(LocalRippleTheme provides ColorRippleTheme(rippleColor)) {
+        CompositionLocalProvider(LocalRippleConfiguration provides ColorRippleTheme(rippleColor)) {
             ComposeContent(
                 sheet = sheet,
                 prefState = prefState,
