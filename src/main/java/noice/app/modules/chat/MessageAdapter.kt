@@ -34,7 +34,7 @@ import com.google.firebase.firestore.CollectionReference
 import unnamed.ContextColors
 import unnamed.DateFormatter
 import unnamed.EventBus2
-import com.firebase.ui.firestore.FirestoreRecyclerOptions as FirestoreOptions
+import com.firebase.ui.firestore.FirestoreRecyclerOptions
 import unnamed.AnalyticsUtil
 import unnamed.HtmlCleaner
 import unnamed.ImageUtils
@@ -47,7 +47,7 @@ class MessageAdapter(
     private var mContext: Context, query: Query,
     private val roomId: String?, private val notificationData: ExoNotificationData?
 ) : FirestoreRecyclerAdapter<Message, MessageAdapter.ViewHolder>(
-    FirestoreOptions.Builder<Message>()
+    FirestoreRecyclerOptions.Builder<Message>()
         .setQuery(query, Message::class.java)
         .build()
 ) {

@@ -45,7 +45,7 @@ import unnamed.LiveChatBinding
 import unnamed.LoginDialogProvider
 import unnamed.NetworkUtils
 import org.greenrobot.eventbus.Subscribe
-import com.google.firebase.firestore.FieldValue as TimestampValue
+import com.google.firebase.firestore.FieldValue
 import unnamed.UserAnalytics
 
 class RadioLiveChatSheet : BottomSheetDialogFragment() {
@@ -342,7 +342,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
         commentParam["chatText"] = mentionText
         // Both a server timestamp and a client postedTime are stored; the 24-hour query filters
         // and orders by the client value.
-        commentParam["timestamp"] = TimestampValue.serverTimestamp()
+        commentParam["timestamp"] = FieldValue.serverTimestamp()
         commentParam["postedTime"] = System.currentTimeMillis()
         commentParam["id"] = generateCommentId()
         commentParam["actions"] = arrayListOf<Any>()

@@ -7,7 +7,7 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import noice.app.modules.podcast.model.MentionUser
 import unnamed.ImageUtils
-import com.google.firebase.firestore.ServerTimestamp as TimestampField
+import com.google.firebase.firestore.ServerTimestamp
 
 /**
  * Chat message, Parcelable by hand; every nullable primitive or collection is written as a 0/1
@@ -26,7 +26,7 @@ class Message(
     var isCreator: Boolean?,
     var mentions: MutableMap<String, MentionUser>? = HashMap(),
     var parentId: String?,
-    @TimestampField
+    @ServerTimestamp
     var timestamp: Date? = null,
     var type: String?,
     var agoraUid: Long?,
