@@ -2,7 +2,7 @@ package noice.app.modules.live.stream.common
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.databinding.ObservableArrayList as f
+import androidx.databinding.ObservableArrayList
 
 import java.util.HashMap
 
@@ -32,7 +32,7 @@ data class StreamState(
     val speakers: SnapshotStateList<RoomParticipant> = mutableStateListOf(),
     val speakingSpeakers: SnapshotStateList<RoomParticipant> = mutableStateListOf(),
     val chats: SnapshotStateList<LiveMessage> = mutableStateListOf(),
-    val chatsObservable: f<LiveMessage> = f(),
+    val chatsObservable: ObservableArrayList<LiveMessage> = ObservableArrayList(),
     val isChatPaginating: Boolean = false,
     val chatTopItemIndex: Int = 0,
     val isChatReachedEnd: Boolean = false,
