@@ -211,7 +211,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 addCommentPending = false
             }
         } else if (event.type == 153 && episodeId == event.payload as String) {
-            val commentId = event.payload as String
+            val commentId = event.payload
             val comment = Comment(commentId)
             val index = comments.indexOf(comment)
             comments.remove(comment)

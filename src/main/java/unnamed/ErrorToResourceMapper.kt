@@ -17,12 +17,12 @@ class ErrorToResourceMapper<T> : suspend (FlowCollector<Resource<T>>, Throwable)
 		throwable: Throwable
 	) {
 		if (throwable is ApiError) {
-			val errorService: ErrorService? = (throwable as ApiError).errorService
+			val errorService: ErrorService? = throwable.errorService
 			val errorDetails = errorService?.httpBody
 			// Falls back to 0 when the error carries no parsed body code.
 			val errorCode: Int = errorDetails?.code ?: 0
 			val errorResource: Resource<T> =
-				Resource.error((throwable as ApiError).message, throwable as Exception, errorCode)
+				Resource.error(throwable.message, throwable as Exception, errorCode)
 			collector.emit(errorResource)
 		} else if (throwable is Error) {
 			val resource: Resource<T> =

@@ -143,7 +143,7 @@ class ExoPlayerManager(
             if (data != null && data.isRadio) {
                 val icyInfo: Metadata.Entry = metadata.get(0)
                 if (icyInfo is TextInformationFrame) {
-                    val comment = icyInfo as TextInformationFrame
+                    val comment = icyInfo
                     if (comment.values.isNotEmpty()) {
                         var metadata = comment.values[0] as String
                         // Stream titles often carry padding and repeated spaces; the title is

@@ -34,13 +34,13 @@ class TrendingEpisodeAdapter(
             // The holder's itemView is the custom view itself, which is linked back to its holder
             // before binding.
             val viewHolder = holder.itemView as HeadingView
-            viewHolder.viewHolder = holder as HeadingView.ViewHolder
+            viewHolder.viewHolder = holder
             // The heading row shows the adapter's heading, not item data; subtitle is the list's
             // view type, not a text to show.
             viewHolder.bind(heading ?: "", "")
         } else if (holder is TrendingView.ViewHolder) {
             val viewHolder = holder.itemView as TrendingView
-            viewHolder.viewHolder = holder as TrendingView.ViewHolder
+            viewHolder.viewHolder = holder
             val item = items[position] as HomeContent
             viewHolder.bind(item, position, subtitle ?: "", heading)
             viewHolder.extraData = extraData

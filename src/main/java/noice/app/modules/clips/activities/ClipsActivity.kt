@@ -234,7 +234,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
             )
         ) {
             if (it.eventType == "ADD_TO_MANUAL_QUEUE" && it.data != null && it.data is Boolean) {
-                showQueueMessage(it.data as Boolean)
+                showQueueMessage(it.data)
             }
         }
 
