@@ -18,6 +18,7 @@ import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.dashboard.viewmodel.DashboardViewModel
 import noice.app.rest.Resource
 import kotlin.math.ceil
+import org.greenrobot.eventbus.EventBus
 
 class AudioBookHomeFragment : BaseFragment(),
     BaseListAdapter.LoadMoreListener,
@@ -273,7 +274,7 @@ class AudioBookHomeFragment : BaseFragment(),
         // A loader is shown only when there is nothing on screen at all.
         val forceLoader = segments.isEmpty() && banners.isEmpty()
         loadContent(refresh = true, withLoader = forceLoader)
-        EventBus2.getDefault().post(ActionEvent(null, 194))
+        EventBus.getDefault().post(ActionEvent(null, 194))
     }
 
     private fun observeBanners() {

@@ -10,6 +10,7 @@ import noice.app.model.ExtraData
 import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.indexpages.model.OpenIndexEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Frame view that shows one collection image and, on tap, routes by entitySubType to a page,
@@ -40,7 +41,7 @@ class CollectionThemeView : FrameLayout {
     private fun openThemePage(linkContent: HomeContent, position: Int) {
         // Positions are reported one-based: adapter position 0 is sent as 1.
         extraData?.entityPosition = position + 1
-        EventBus2.getDefault()
+        EventBus.getDefault()
             .post(OpenIndexEvent("OPEN_THEME_PAGE", Pair(linkContent.value, linkContent.title), collectionId ?: "", "", false, extraData))
     }
 
@@ -67,7 +68,7 @@ class CollectionThemeView : FrameLayout {
             tracker.logEvent("collection page opened")
             collectionContent.entitySubType?.let {
                 when (it) {
-                    "page" -> EventBus2.getDefault().post(
+                    "page" -> EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_PAGE",
                             Triple(collectionContent.value, "page", collectionContent.subEntityId)
@@ -87,7 +88,7 @@ class CollectionThemeView : FrameLayout {
                             ), collectionContent.value ?: "", ""
                         )
                     }
-                    "segment" -> EventBus2.getDefault().post(
+                    "segment" -> EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_PAGE",
                             Triple(

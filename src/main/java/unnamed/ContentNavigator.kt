@@ -12,6 +12,7 @@ import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.podcast.model.Content
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 object ContentNavigator {
 
@@ -49,7 +50,7 @@ object ContentNavigator {
 	}
 
 	fun sendContentEvent(content: Content) {
-		EventBus2.get().post(ActionEvent(
+		EventBus.getDefault().post(ActionEvent(
 			content, 164))
 	}
 
@@ -111,14 +112,14 @@ object ContentNavigator {
 						AnalyticsTracker.logContentSelected("catalog", "audiobook_page_clicked", content.id ?: "",
 							content.title
 						?: "", source)
-						EventBus2.get().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
 					}
 
 					"audioseries" -> {
 						AnalyticsTracker.logContentSelected("catalog", "audioseries_page_clicked", content.id ?: "",
 							content.title
 						?: "", source, data = data)
-						EventBus2.get().post(
+						EventBus.getDefault().post(
 							OpenIndexEvent("OPEN_AUDIO_SERIES_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data)
 						)
 					}
@@ -127,14 +128,14 @@ object ContentNavigator {
 						AnalyticsTracker.logContentSelected("catalog", "radio_page_clicked", content.id ?: "",
 							content.title
 						?: "", source)
-						EventBus2.get().post(OpenIndexEvent("OPEN_RADIO_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_RADIO_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
 					}
 
 					else -> {
 						AnalyticsTracker.logContentSelected("catalog", "catalog_page_clicked", content.id ?: "",
 							content.title
 						?: "", source)
-						EventBus2.get().post(OpenIndexEvent("OPEN_CATALOG_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_CATALOG_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
 					}
 
 				}
@@ -155,7 +156,7 @@ object ContentNavigator {
 					"playlist_page_clicked",
 					source
 				)
-				EventBus2.get().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
+				EventBus.getDefault().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
 			}
 
 			"contentclip" -> {
@@ -165,14 +166,14 @@ object ContentNavigator {
 					source
 				)
 				// showAllPlaylists is not forwarded for clips.
-				EventBus2.get().post(OpenIndexEvent("OPEN_CLIPS_DETAIL_PAGE", content.id.toString(), previousScreen, source, extraData = data))
+				EventBus.getDefault().post(OpenIndexEvent("OPEN_CLIPS_DETAIL_PAGE", content.id.toString(), previousScreen, source, extraData = data))
 			}
 
 			else -> {
 				// The catalog type may be null here; it is logged as is.
 				AnalyticsTracker.logContentSelected(content.catalog?.type, "podcast_page_clicked", content.id ?: "", content.title
 					?: "", source)
-				EventBus2.get().post(OpenIndexEvent("OPEN_CONTENT_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
+				EventBus.getDefault().post(OpenIndexEvent("OPEN_CONTENT_PAGE", content.id.toString(), previousScreen, source, showAllPlaylists, data))
 			}
 
 		}
@@ -198,14 +199,14 @@ object ContentNavigator {
 						AnalyticsTracker.logContentSelected("catalog", "audiobook_page_clicked", content.id ?: "",
 							content.title
 						?: "")
-						EventBus2.get().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
 					}
 
 					"audioseries" -> {
 						AnalyticsTracker.logContentSelected("catalog", "audioseries_page_clicked", content.id ?: "",
 							content.title
 						?: "", data = data)
-						EventBus2.get().post(
+						EventBus.getDefault().post(
 							OpenIndexEvent(
 								"OPEN_AUDIO_SERIES_PAGE", content.id.toString(), previousScreen ?: ""
 							)
@@ -216,14 +217,14 @@ object ContentNavigator {
 						AnalyticsTracker.logContentSelected("catalog", "radio_page_clicked", content.id ?: "",
 							content.title
 						?: "")
-						EventBus2.get().post(OpenIndexEvent("OPEN_RADIO_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_RADIO_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
 					}
 
 					else -> {
 						AnalyticsTracker.logContentSelected("catalog", "catalog_page_clicked", content.id ?: "",
 							content.title
 						?: "")
-						EventBus2.get().post(OpenIndexEvent("OPEN_CATALOG_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_CATALOG_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
 					}
 
 				}
@@ -235,13 +236,13 @@ object ContentNavigator {
 					"playlist_page_clicked",
 					sourceName
 				)
-				EventBus2.get().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE", content.id.toString(), previousScreen ?: ""))
+				EventBus.getDefault().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE", content.id.toString(), previousScreen ?: ""))
 			}
 
 			else -> {
 				AnalyticsTracker.logContentSelected(content.catalog?.type, "podcast_page_clicked", content.id ?: "", content.title
 					?: "", sourceName)
-				EventBus2.get().post(OpenIndexEvent("OPEN_CONTENT_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
+				EventBus.getDefault().post(OpenIndexEvent("OPEN_CONTENT_PAGE", content.id.toString(), previousScreen ?: "", extraData = data))
 			}
 
 		}
@@ -254,17 +255,17 @@ object ContentNavigator {
 	fun openEntity(entityId: String, entityType: String, entitySubType: String, pageSource: String, data: ExtraData? = null) {
 		when (entityType) {
 			"content" -> {
-				EventBus2.get().post(OpenIndexEvent("OPEN_CONTENT_PAGE", entityId, pageSource))
+				EventBus.getDefault().post(OpenIndexEvent("OPEN_CONTENT_PAGE", entityId, pageSource))
 			}
 
 			"catalog" -> {
 				when (entitySubType) {
 					"audiobook" -> {
-						EventBus2.get().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", entityId, pageSource, extraData = data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", entityId, pageSource, extraData = data))
 					}
 
 					"audioseries" -> {
-						EventBus2.get().post(
+						EventBus.getDefault().post(
 							OpenIndexEvent(
 								"OPEN_AUDIO_SERIES_PAGE",
 								entityId,
@@ -275,11 +276,11 @@ object ContentNavigator {
 					}
 
 					"radio" -> {
-						EventBus2.get().post(OpenIndexEvent("OPEN_RADIO_PAGE", entityId, pageSource, extraData = data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_RADIO_PAGE", entityId, pageSource, extraData = data))
 					}
 
 					else -> {
-						EventBus2.get().post(OpenIndexEvent("OPEN_CATALOG_PAGE", entityId, pageSource, extraData = data))
+						EventBus.getDefault().post(OpenIndexEvent("OPEN_CATALOG_PAGE", entityId, pageSource, extraData = data))
 					}
 
 				}

@@ -693,7 +693,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 it.meta?.markedAsPlayed = content?.meta?.markedAsPlayed
                 contentList[contentList.indexOf(it)] = it
                 PlayerState.contentList = contentList
-                EventBus2.getDefault().post(ActionEvent(it, 112))
+                EventBus.getDefault().post(ActionEvent(it, 112))
             }
         }
         // Connectivity is checked again because it can drop after the check at the top; offline,

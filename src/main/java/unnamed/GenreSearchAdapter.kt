@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.onboarding.models.Genre
 import noice.app.modules.search.model.SearchResult
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Mode 1 shows genres, mode 2 shows search results split into livestream and other rows, and any
@@ -56,7 +57,7 @@ class GenreSearchAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
                     AnalyticsTracker.logEventWithSession("search_click_genre", bundle)
                     // Tapping a genre logs its id and name, then posts an event that opens the
                     // genre page.
-                    EventBus2.getInstance().post(OpenIndexEvent("OPEN_GENRE_PAGE", items[position] as Genre, "Search_Page"))
+                    EventBus.getDefault().post(OpenIndexEvent("OPEN_GENRE_PAGE", items[position] as Genre, "Search_Page"))
                 }
             }
             holder is SearchResultView.ViewHolder -> {

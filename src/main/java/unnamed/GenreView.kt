@@ -16,6 +16,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.onboarding.models.Genre
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 class GenreView : FrameLayout {
     private lateinit var context: Context
@@ -60,7 +61,7 @@ class GenreView : FrameLayout {
         when (vertical) {
             // music opens the podcast vertical
             "podcast", "music" -> {
-                EventBus2.getDefault().post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", "podcast",
+                EventBus.getDefault().post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", "podcast",
                     pageSource = "Home_Jelajah", extraData = extraData))
                 val tracker = Bundle().apply {
                     putString("vertical", "Home_Podcast")
@@ -75,7 +76,7 @@ class GenreView : FrameLayout {
                 PlayerAnalytics.trackBundle("vertical page opened", playerTracker)
             }
             "audiobook" -> {
-                EventBus2.getDefault().post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", "audiobook",
+                EventBus.getDefault().post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", "audiobook",
                     pageSource = "Home_Jelajah", extraData = extraData))
                 val tracker = Bundle().apply {
                     putString("vertical", "Home_Audiobook")
@@ -90,7 +91,7 @@ class GenreView : FrameLayout {
                 PlayerAnalytics.trackBundle("vertical page opened", playerTracker)
             }
             "audioseries" -> {
-                EventBus2.getDefault().post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", "audioseries",
+                EventBus.getDefault().post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", "audioseries",
                     pageSource = "Home_Jelajah", extraData = extraData))
                 val tracker = Bundle().apply {
                     putString("vertical", "Home_Audioseries")
@@ -115,7 +116,7 @@ class GenreView : FrameLayout {
                 }
             }
             "radio" -> {
-                EventBus2.getDefault().post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", "radio",
+                EventBus.getDefault().post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", "radio",
                     pageSource = "Home_Jelajah", extraData = extraData))
                 val tracker = Bundle().apply {
                     putString("vertical", "Home_Radio")
@@ -130,7 +131,7 @@ class GenreView : FrameLayout {
                 PlayerAnalytics.trackBundle("vertical page opened", playerTracker)
             }
             "topranking" -> {
-                val bus = EventBus2.getDefault()
+                val bus = EventBus.getDefault()
                 // The extra data is copied with source set to search, so the view's own extraData
                 // is left unchanged.
                 bus.post(OpenIndexEvent("OPEN_TOP_RANKING", "OPEN_TOP_RANKING", "Search",
@@ -139,7 +140,7 @@ class GenreView : FrameLayout {
             "trendingepisode" -> {
                 val i = OpenIndexEvent("OPEN_TRENDING_EPISODE", "OPEN_TRENDING_EPISODE", "Search",
                     extraData = this.extraData?.copy(source = "search"))
-                EventBus2.getDefault().post(i)
+                EventBus.getDefault().post(i)
             }
         }
     }
@@ -191,7 +192,7 @@ class GenreView : FrameLayout {
     companion object {
         fun onGenreClick(genre: Genre, view: View) {
             val e = OpenIndexEvent("OPEN_GENRE_PAGE", genre, "My_Genre_Page")
-            EventBus2.getDefault().post(e)
+            EventBus.getDefault().post(e)
         }
 
         /**
@@ -210,7 +211,7 @@ class GenreView : FrameLayout {
                     if (vertical == null) {
                         val source = "Search_Page"
                         val e = OpenIndexEvent("OPEN_GENRE_PAGE", genre, source, extraData = currView.extraData)
-                        EventBus2.getDefault().post(e)
+                        EventBus.getDefault().post(e)
                     } else currView.openVerticalPage(data, vertical)
                 }
                 "collection" -> {

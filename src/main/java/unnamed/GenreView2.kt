@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The home row shown in place of the "your genres" segment while the user has chosen none: a
@@ -25,7 +26,7 @@ class GenreView2(context: Context) : FrameLayout(context) {
             setPadding(pad, pad, pad, pad)
         }
         addView(prompt)
-        setOnClickListener { EventBus2.getDefault().post(OpenIndexEvent(OpenIndexEvent.MY_GENRE_PAGE, "", "Home")) }
+        setOnClickListener { EventBus.getDefault().post(OpenIndexEvent(OpenIndexEvent.MY_GENRE_PAGE, "", "Home")) }
         viewHolder = object : RecyclerView.ViewHolder(this) {}
     }
 

@@ -15,6 +15,7 @@ import noice.app.modules.dashboard.collection.viewmodel.CollectionViewModel
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.Content
 import noice.app.player.models.PlayerEvent
+import org.greenrobot.eventbus.EventBus
 
 class HistoryContentFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
     private lateinit var binding: FragmentHistoryContentBinding
@@ -218,7 +219,7 @@ class HistoryContentFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
         override fun onBooleanResult(data: Content) {
             // Items without an id cannot be opened, so the tap does nothing.
             data.id?.let {
-                EventBus2.getInstance().post(
+                EventBus.getDefault().post(
                     OpenIndexEvent(
                         "OPEN_CONTENT_PAGE",
                         it,

@@ -28,6 +28,7 @@ import noice.app.modules.media.model.MediaAction
 import noice.app.modules.onboarding.models.LoginChangeEvent
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.ceil
@@ -210,7 +211,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
         super.onCreate(savedInstanceState)
         // Registration lives from onCreate to onDestroy, so events can arrive while the view is
         // gone; handlers that touch binding rely on it having been inflated.
-        EventBus2.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
 
@@ -297,7 +298,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
         AnalyticsTracker.logPageView("for_you_opened", null)
         binding.icNotification.setOnClickListener {
             val indexEvent = OpenIndexEvent("OPEN_NOTIFICATION_CENTER")
-            EventBus2.getDefault().post(indexEvent)
+            EventBus.getDefault().post(indexEvent)
         }
         val bundle = Bundle().apply {
             putString("tabName", "FYP 2.0")
@@ -353,7 +354,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
         // The shimmer is shown on refresh only when nothing is loaded yet, so a pull-to-refresh
         // keeps the current list visible.
         refreshSegments(reset = true, displayShimmer = segments.isEmpty())
-        EventBus2.getDefault().post(ActionEvent(null, 194))
+        EventBus.getDefault().post(ActionEvent(null, 194))
     }
 
     private fun showErrorView(message: String?) {
@@ -393,7 +394,7 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
 
 
     override fun onDestroy() {
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

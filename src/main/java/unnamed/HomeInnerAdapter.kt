@@ -17,6 +17,7 @@ import noice.app.modules.media.model.Community
 import noice.app.player.models.PlayerEvent
 import noice.app.views.LiveSegment
 import noice.app.views.homesegmentviews.ClipHorizontalSegment
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -44,8 +45,8 @@ class HomeInnerAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         startPlayerUIEventObserver()
         if (usesLiveUpdates()) {
-            if (!EventBus2.getDefault().isRegistered(this)) {
-                EventBus2.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
             observeLiveTrigger()
         }
@@ -341,8 +342,8 @@ class HomeInnerAdapter(
         playerEventJob?.cancel()
         playerEventJob = null
 
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         val firstLiveItem = dataList.firstOrNull { it.status == "live" }
 

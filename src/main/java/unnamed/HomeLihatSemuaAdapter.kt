@@ -15,6 +15,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.podcast.model.Content
 import noice.app.views.LiveSegment
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Adapter for a "see all" list whose whole layout is chosen once by type; every row in one
@@ -98,7 +99,7 @@ class HomeLihatSemuaAdapter(
                 // The listener captures position at bind time; it stays correct only while rows
                 // are rebound after inserts or removals.
                 episodeBaruSegment.viewHolder.getContainer().setOnClickListener {
-                    val eventBus = EventBus2.getDefault()
+                    val eventBus = EventBus.getDefault()
                     val id = (getDataSet()[position] as HomeContent).id
                     eventBus.post(OpenIndexEvent("OPEN_CONTENT_PAGE", "$id", "Podcast_Lihat Semua"))
                 }

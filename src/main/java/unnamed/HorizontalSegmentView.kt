@@ -24,6 +24,7 @@ import noice.app.modules.search.model.SearchEventRequest
 import noice.app.modules.search.model.SearchResult
 import noice.app.views.EqualizerView
 import noice.app.views.SquareCardView
+import org.greenrobot.eventbus.EventBus
 
 class HorizontalSegmentView(
     context: Context,
@@ -127,7 +128,7 @@ class HorizontalSegmentView(
         // The search event is skipped when searchPosition is 2. That is the same position where
         // setForSearch shows the close button.
         if (viewHolder.searchPosition != 2)
-            EventBus2.getDefault().post(ActionEvent(SearchEventRequest(id, entityType), 114))
+            EventBus.getDefault().post(ActionEvent(SearchEventRequest(id, entityType), 114))
     }
 
     /**
@@ -144,7 +145,7 @@ class HorizontalSegmentView(
         // The close button posts this result's id with action code 113. The button is visible only
         // when setForSearch was given position 2.
         viewHolder.closeButton.setOnClickListener {
-            EventBus2.getDefault().post(ActionEvent(content.id, 113))
+            EventBus.getDefault().post(ActionEvent(content.id, 113))
         }
 
         // Only the branch matching entityType binds its views and click listener. An unknown type,
@@ -168,7 +169,7 @@ class HorizontalSegmentView(
                             )
 
                             sendSearchEvent(it.id, content.entityType)
-                            EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", it.id, "Search_Page"))
+                            EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", it.id, "Search_Page"))
 
                         }
                     }
@@ -206,7 +207,7 @@ class HorizontalSegmentView(
                             ""
                         )
                         sendSearchEvent(it.id, content.entityType)
-                        EventBus2.getDefault().post(OpenIndexEvent("OPEN_GENRE_PAGE", it, "Search_Page"))
+                        EventBus.getDefault().post(OpenIndexEvent("OPEN_GENRE_PAGE", it, "Search_Page"))
                     }
                     loadImage(it.image300, fallbackUrl = it.image)
                     viewHolder.originalBadge.visibility = View.GONE
@@ -232,14 +233,14 @@ class HorizontalSegmentView(
                         // The catalog type picks the page to open. Any type other than
                         // audioseries, audiobook or radio goes to the generic catalog page.
                         when (it.type) {
-                            "audioseries" -> EventBus2.getDefault()
+                            "audioseries" -> EventBus.getDefault()
                                 .post(OpenIndexEvent("OPEN_AUDIO_SERIES_PAGE", it.id, "Search_Page"))
-                            "audiobook" -> EventBus2.getDefault()
+                            "audiobook" -> EventBus.getDefault()
                                 .post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", it.id, "Search_Page"))
 
-                            "radio" -> EventBus2.getDefault().post(OpenIndexEvent("OPEN_RADIO_PAGE", it.id, "Search_Page"))
+                            "radio" -> EventBus.getDefault().post(OpenIndexEvent("OPEN_RADIO_PAGE", it.id, "Search_Page"))
 
-                            else -> EventBus2.getDefault().post(OpenIndexEvent("OPEN_CATALOG_PAGE", it.id, "Search_Page"))
+                            else -> EventBus.getDefault().post(OpenIndexEvent("OPEN_CATALOG_PAGE", it.id, "Search_Page"))
                         }
                     }
                     // Audiobook covers use the small non-square image frame. All other catalog
@@ -297,7 +298,7 @@ class HorizontalSegmentView(
                             }
                         )
                         sendSearchEvent(it.id, content.entityType)
-                        EventBus2.getDefault().post(OpenIndexEvent("OPEN_CONTENT_PAGE", it.id, "Search_Page"))
+                        EventBus.getDefault().post(OpenIndexEvent("OPEN_CONTENT_PAGE", it.id, "Search_Page"))
                     }
                     loadImage(it.image300Url, fallbackUrl = it.image)
                     viewHolder.titleView.text = it.title
@@ -341,7 +342,7 @@ class HorizontalSegmentView(
                             ""
                         )
                         sendSearchEvent(it.id, content.entityType)
-                        EventBus2.getDefault().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE", it.id, "Search_Page"))
+                        EventBus.getDefault().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE", it.id, "Search_Page"))
                     }
                     // A null thumbnail becomes an empty string, and the image is passed on with
                     // the playlist image as the fallback.
@@ -506,13 +507,13 @@ class HorizontalSegmentView(
             // The page source label follows the channel type. Anything that is not an audioseries
             // or an audiobook is treated as a podcast collection.
             when (channel.type) {
-                "audioseries" -> EventBus2.getDefault()
+                "audioseries" -> EventBus.getDefault()
                     .post(OpenIndexEvent("OPEN_AUDIO_SERIES_PAGE", channel.id, "Audioseries_Collection_Page"))
 
-                "audiobook" -> EventBus2.getDefault()
+                "audiobook" -> EventBus.getDefault()
                     .post(OpenIndexEvent("OPEN_AUDIO_BOOK_PAGE", channel.id, "Audiobook_Collection_Page"))
 
-                else -> EventBus2.getDefault()
+                else -> EventBus.getDefault()
                     .post(OpenIndexEvent("OPEN_CATALOG_PAGE", channel.id, "Podcast_Collection_Page"))
             }
         }

@@ -20,6 +20,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.RoomParticipant
 import noice.app.modules.live.model.block.Moderation
+import org.greenrobot.eventbus.EventBus
 import unnamed.LiveParticipantOptionViewModel.ParticipantEvent
 
 class LiveParticipantOptionDialog(
@@ -183,7 +184,7 @@ class LiveParticipantOptionDialog(
             else if (event == ParticipantEvent.Block) {
                 // The user page is opened through the event bus with "LiveRoom" as the source,
                 // then this dialog closes.
-                EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE",
+                EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE",
                         participant?.user?.id, "LiveRoom"))
                 dismissAllowingStateLoss()
             }

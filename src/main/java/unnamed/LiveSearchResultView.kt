@@ -19,6 +19,7 @@ import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.search.model.SearchEventRequest
 import noice.app.modules.search.model.SearchResult
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Search result card for one live room. It sets badges, status indicators, cover image and title
@@ -68,7 +69,7 @@ class LiveSearchResultView(
     private fun sendWatchEvent(id: String?, type: String?) {
         AppUtils.hideKeyboard(this)
         if (viewHolder.state != 2)
-            EventBus2.instance().post(
+            EventBus.getDefault().post(
                 ActionEvent(
                     SearchEventRequest(id, type),
                     114
@@ -260,7 +261,7 @@ class LiveSearchResultView(
          * Posts only the result id, with code 113.
          */
         private fun postContentClick(s: SearchResult, v: View) {
-            EventBus2.instance().post(
+            EventBus.getDefault().post(
                 ActionEvent(
                     s.id,
                     113

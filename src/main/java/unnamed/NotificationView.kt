@@ -23,6 +23,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.notification.model.NoiceNotification
 import noice.app.modules.onboarding.models.Genre
+import org.greenrobot.eventbus.EventBus
 
 class NotificationView(
     context: Context
@@ -176,7 +177,7 @@ class NotificationView(
 
             when {
                 notification.data?.entityType == "content" -> {
-                    EventBus2.getDefault()
+                    EventBus.getDefault()
                         .post(OpenIndexEvent("OPEN_CONTENT_PAGE",
                             notification.data?.entityId,
                             "Notification",extraData = notificationView.extraData))
@@ -188,7 +189,7 @@ class NotificationView(
                 }
                 notification.data?.entityType == "catalog" -> {
                     when (notification.data?.entitySubType) {
-                        "audioseries" -> EventBus2.getDefault().post(
+                        "audioseries" -> EventBus.getDefault().post(
                             OpenIndexEvent(
                                 "OPEN_AUDIO_SERIES_PAGE",
                                 notification.data?.entityId,
@@ -196,7 +197,7 @@ class NotificationView(
                                 ,extraData = notificationView.extraData
                             )
                         )
-                        "audiobook" ->EventBus2.getDefault().post(
+                        "audiobook" ->EventBus.getDefault().post(
                             OpenIndexEvent(
                                 "OPEN_AUDIO_BOOK_PAGE",
                                 notification.data?.entityId,
@@ -204,7 +205,7 @@ class NotificationView(
                                 ,extraData = notificationView.extraData
                             )
                         )
-                        "radio" -> EventBus2.getDefault().post(
+                        "radio" -> EventBus.getDefault().post(
                             OpenIndexEvent(
                                 "OPEN_RADIO_PAGE",
                                 notification.data?.entityId,
@@ -213,7 +214,7 @@ class NotificationView(
                             )
                         )
                         else -> {
-                            EventBus2.getDefault().post(
+                            EventBus.getDefault().post(
                                 OpenIndexEvent(
                                     "OPEN_CATALOG_PAGE",
                                     notification.data?.entityId,
@@ -225,7 +226,7 @@ class NotificationView(
                     }
                 }
                 notification.data?.entityType == "user" -> {
-                    EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE",
+                    EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE",
                         notification.data?.entityId,
                         "Notification", extraData = notificationView.extraData))
                 }
@@ -237,7 +238,7 @@ class NotificationView(
                     )
                 }
                 notification.data?.entityType == "playlist" -> {
-                    EventBus2.getDefault().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE",
+                    EventBus.getDefault().post(OpenIndexEvent("OPEN_PLAY_LIST_PAGE",
                         notification.data?.entityId,
                         "Notification", extraData = notificationView.extraData))
                 }
@@ -247,7 +248,7 @@ class NotificationView(
                 }
 
                 notification.data?.entityType == "genre" -> {
-                    EventBus2.getDefault().post(OpenIndexEvent("OPEN_GENRE_PAGE",
+                    EventBus.getDefault().post(OpenIndexEvent("OPEN_GENRE_PAGE",
                         Genre(notification.data?.entityId?:""),
                         extraData = notificationView.extraData))
                 }
@@ -256,14 +257,14 @@ class NotificationView(
                     // A comment opens with the pair (parentId, entityId). A reply opens its parent
                     // only. Any other subtype does nothing except the analytics log below.
                     if (notification.data?.entitySubType == "comment"){
-                        EventBus2.getDefault().post(
+                        EventBus.getDefault().post(
                             OpenIndexEvent(
                                 "OPEN_POST_COMMENT",
                                 Pair(notification.data?.parentId ,notification.data?.entityId)
                             )
                         )
                     }else if (notification.data?.entitySubType == "reply"){
-                            EventBus2.getDefault()
+                            EventBus.getDefault()
                                 .post(OpenIndexEvent("OPEN_POST_REPLY",notification.data?.parentId, "Notification"))
 
 
@@ -271,7 +272,7 @@ class NotificationView(
 
                 }
                 notification.data?.entityType == "segment" -> {
-                    EventBus2.getDefault()
+                    EventBus.getDefault()
                         .post(OpenIndexEvent("OPEN_LIHAT_SEMUA",LihatSemuaEvent(
                             notification.data?.entityId,
                             notification.data?.title,
@@ -282,27 +283,27 @@ class NotificationView(
                 }
                 notification.data?.entityType == "page" -> {
                     when (notification.data?.entityId){
-                        "podcast","radio","audiobook","audioseries"->EventBus2.getDefault()
+                        "podcast","radio","audiobook","audioseries"->EventBus.getDefault()
                             .post(OpenIndexEvent("OPEN_VERTICALS_SCREEN", notification.data?.entityId,
                                 extraData = notificationView.extraData))
-                        "trendingepisode" -> EventBus2.getDefault()
+                        "trendingepisode" -> EventBus.getDefault()
                             .post(OpenIndexEvent("OPEN_TRENDING_EPISODE",
                                 extraData = notificationView.extraData))
-                        "topranking" -> EventBus2.getDefault()
+                        "topranking" -> EventBus.getDefault()
                             .post(OpenIndexEvent("OPEN_TOP_RANKING", notification.data?.entitySubType,
                                 extraData = notificationView.extraData))
                         "livestream" -> LiveTrigger.emitOpenViewAll(extraData = notificationView.extraData)
                         else ->{
                             // Unknown pages and unknown entity types fall back to the same generic
                             // OPEN_PAGE event with the full id, type and subtype triple.
-                            EventBus2.getDefault().post(OpenIndexEvent(
+                            EventBus.getDefault().post(OpenIndexEvent(
                                 "OPEN_PAGE",
                                 Triple(notification.data?.entityId, notification.data?.entityType, notification.data?.entitySubType)))
                         }
                     }
                 }
                 else -> {
-                    EventBus2.getDefault().post(OpenIndexEvent(
+                    EventBus.getDefault().post(OpenIndexEvent(
                         "OPEN_PAGE",
                         Triple(notification.data?.entityId, notification.data?.entityType, notification.data?.entitySubType)))
                 }
@@ -328,13 +329,13 @@ class NotificationView(
          */
         fun onSelectToggled(notification: NoiceNotification,view: View){
             notification.isSelected = !notification.isSelected
-            EventBus2.getDefault().post(ActionEvent(notification.notificationId,146))
+            EventBus.getDefault().post(ActionEvent(notification.notificationId,146))
         }
     }
 
     class UserMentionListener : MentionHighlighter.OnMentionClickListener {
         override fun onMentionClick(userHandle: String) {
-            EventBus2.getDefault()
+            EventBus.getDefault()
                 .post(
                     OpenIndexEvent(
                         "OPEN_USER_PAGE_WITH_USER_NAME", userHandle?.drop(1),

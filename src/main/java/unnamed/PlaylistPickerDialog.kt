@@ -18,6 +18,7 @@ import noice.app.modules.media.model.Playlist
 import noice.app.modules.media.model.PlaylistContentRequest
 import noice.app.modules.podcast.model.Content
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -59,7 +60,7 @@ class PlaylistPickerDialog : BaseBottomSheet() {
         pageSource = arguments?.getString("PAGE_SOURCE")
         // Registered in onCreate and unregistered in onDestroy, so creation events still arrive
         // while CreatePlaylistActivity is in front and this view is hidden.
-        EventBus2.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -75,7 +76,7 @@ class PlaylistPickerDialog : BaseBottomSheet() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -20,6 +20,7 @@ import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.dashboard.viewmodel.DashboardViewModel
 import noice.app.rest.Resource
 import kotlin.math.ceil
+import org.greenrobot.eventbus.EventBus
 
 class RadioHomeFragment : BaseFragment2(),
     BaseListAdapter.LoadMoreListener,
@@ -114,7 +115,7 @@ class RadioHomeFragment : BaseFragment2(),
     override fun onRefresh() {
         val showLoader = segments.isEmpty() && banners.isEmpty()
         loadSegments(isRefresh = true, isLoaderVisible = showLoader)
-        EventBus2.getDefault().post(ActionEvent(null, 194))
+        EventBus.getDefault().post(ActionEvent(null, 194))
     }
 
     // ===================== 🔹 LOAD SEGMENTS & BANNERS =====================

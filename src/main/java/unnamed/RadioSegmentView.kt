@@ -14,6 +14,7 @@ import noice.app.model.ExtraData
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.radio.model.Radio
+import org.greenrobot.eventbus.EventBus
 
 class RadioSegmentView(
     context: Context,
@@ -74,7 +75,7 @@ class RadioSegmentView(
                 "radio_page_clicked", radio.id,
                 radio.title ?: "", ""
             )
-            EventBus2.instance().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_RADIO_PAGE", radio.id,
                     sourcePage
@@ -125,7 +126,7 @@ class RadioSegmentView(
             )
             // The source page is always "Home". extraData is read when the click happens, not when
             // the data is bound.
-            EventBus2.instance().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_RADIO_PAGE", content.id,
                     "Home", extraData = extraData

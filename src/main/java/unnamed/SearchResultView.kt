@@ -24,6 +24,7 @@ import noice.app.modules.podcast.model.Content
 import noice.app.modules.search.model.SearchEventRequest
 import noice.app.modules.search.model.SearchResult
 import noice.app.views.EqualizerView
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A single search or listing row that binds a HomeContent, Content, Channel or SearchResult into
@@ -151,7 +152,7 @@ class SearchResultView : FrameLayout {
         // Position 2 marks the row that also shows the cross icon in setForSearch; tapping that
         // row skips posting the search-history event, though the keyboard is still hidden first.
         if (viewHolder.searchPosition != 2) {
-            EventBus2.getDefault().post(ActionEvent(SearchEventRequest(itemId, referenceName), 114))
+            EventBus.getDefault().post(ActionEvent(SearchEventRequest(itemId, referenceName), 114))
         }
     }
 
@@ -653,7 +654,7 @@ class SearchResultView : FrameLayout {
 
     companion object {
         private fun onCrossClick(content: SearchResult, view: View) {
-            EventBus2.getDefault().post(ActionEvent(content.id, 113))
+            EventBus.getDefault().post(ActionEvent(content.id, 113))
         }
 
         /**
@@ -722,7 +723,7 @@ class SearchResultView : FrameLayout {
                     user.id,
                     content.entityType
                 )
-                EventBus2.getDefault().post(
+                EventBus.getDefault().post(
                     OpenIndexEvent(
                         "OPEN_USER_PAGE",
                         user.id,
@@ -759,7 +760,7 @@ class SearchResultView : FrameLayout {
                 channel.title ?: "",
                 "collection"
             )
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_CATALOG_PAGE",
                     channel.id,
@@ -826,7 +827,7 @@ class SearchResultView : FrameLayout {
                 "Search_Page",
                 extraData = searchOverlayView.extraData
             )
-            EventBus2.getDefault().post(episodeOpenEvent)
+            EventBus.getDefault().post(episodeOpenEvent)
         }
 
         private fun onCatalogItemClick(
@@ -887,7 +888,7 @@ class SearchResultView : FrameLayout {
             // opened without it.
             when (catalog.type) {
                 "audiobook" -> {
-                    EventBus2.getDefault().post(
+                    EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_AUDIO_BOOK_PAGE",
                             catalog.id,
@@ -898,7 +899,7 @@ class SearchResultView : FrameLayout {
                 }
 
                 "audioseries" -> {
-                    EventBus2.getDefault().post(
+                    EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_AUDIO_SERIES_PAGE",
                             catalog.id,
@@ -908,7 +909,7 @@ class SearchResultView : FrameLayout {
                 }
 
                 "radio" -> {
-                    EventBus2.getDefault().post(
+                    EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_RADIO_PAGE",
                             catalog.id,
@@ -919,7 +920,7 @@ class SearchResultView : FrameLayout {
                 }
 
                 else -> {
-                    EventBus2.getDefault().post(
+                    EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_CATALOG_PAGE",
                             catalog.id,
@@ -985,7 +986,7 @@ class SearchResultView : FrameLayout {
                 playlist.id,
                 content.entityType
             )
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_PLAY_LIST_PAGE",
                     playlist.id,
@@ -1051,7 +1052,7 @@ class SearchResultView : FrameLayout {
             )
             // The whole genre object is sent rather than its id, unlike every other open event
             // here.
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_GENRE_PAGE",
                     genre,

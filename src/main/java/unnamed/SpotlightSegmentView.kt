@@ -19,6 +19,7 @@ import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.media.model.MediaAction
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Horizontal carousel of one home segment's contents, with play, save and info buttons that act on
@@ -404,7 +405,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             )
 
         // The group id is the segment title, so the action is grouped by segment.
-        EventBus2.getDefault().post(ActionEvent(action, 198, groupId = segment?.title))
+        EventBus.getDefault().post(ActionEvent(action, 198, groupId = segment?.title))
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.indexpages.model.OpenIndexEvent
+import org.greenrobot.eventbus.EventBus
 
 /** A home feed item of the "themepage" rows; a themed tile opens its theme page. */
 class ThemePageView(context: Context, previousScreen: String) : SegmentItemView(context, extendedPageSource = previousScreen) {
@@ -14,7 +15,7 @@ class ThemePageView(context: Context, previousScreen: String) : SegmentItemView(
         bindItem(viewHolder, data)
         if (data.entitySubType == "themepage") viewHolder.clickableLayout.setOnClickListener {
             extraData?.entityPosition = position + 1
-            EventBus2.getDefault().post(OpenIndexEvent("OPEN_THEME_PAGE", Pair(data.value, data.title), extraData = extraData))
+            EventBus.getDefault().post(OpenIndexEvent("OPEN_THEME_PAGE", Pair(data.value, data.title), extraData = extraData))
         }
     }
 

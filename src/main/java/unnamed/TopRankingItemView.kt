@@ -11,6 +11,7 @@ import noice.app.R
 import noice.app.model.ExtraData
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.indexpages.model.OpenIndexEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One row of the top-ranking lists. The type string passed to bind picks the image slot,
@@ -83,10 +84,10 @@ class TopRankingItemView(context: Context) : FrameLayout(context) {
             this.extraData?.ranking = position
             when(this.type) {
                 "trending_episode" -> {
-                    EventBus2.getDefault().post(OpenIndexEvent("OPEN_CONTENT_PAGE", homeContent.id, this.extraData?.source ?: "", this.extraData?.source ?: "", extraData = extraData))
+                    EventBus.getDefault().post(OpenIndexEvent("OPEN_CONTENT_PAGE", homeContent.id, this.extraData?.source ?: "", this.extraData?.source ?: "", extraData = extraData))
                 }
                 "top_ranking_noicemaker" -> {
-                    EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", homeContent.id, pageSource = this.extraData?.source ?: "", extraData = extraData))
+                    EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", homeContent.id, pageSource = this.extraData?.source ?: "", extraData = extraData))
                 }
                 "top_ranking_podcast",
                 "top_ranking_audioseries",

@@ -19,6 +19,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.profile.fragment.userprofile.UserProfileViewModel
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows a user's channels in a Compose screen, paging ten at a time and exposing loading, error
@@ -131,7 +132,7 @@ class UserKaryaFragment : HiltFragment() {
                         onItemClick = { channel ->
                             when (channel.type) {
                                 "audiobook" -> {
-                                    EventBus2.getDefault().post(
+                                    EventBus.getDefault().post(
                                         OpenIndexEvent(
                                             eventId = "OPEN_AUDIO_BOOK_PAGE",
                                             data = channel.id,
@@ -143,7 +144,7 @@ class UserKaryaFragment : HiltFragment() {
                                 "audioseries" -> {
                                     // Unlike the other types, series pages are opened without
                                     // extraData.
-                                    EventBus2.getDefault().post(
+                                    EventBus.getDefault().post(
                                         OpenIndexEvent(
                                             eventId = "OPEN_AUDIO_SERIES_PAGE",
                                             data = channel.id,
@@ -152,7 +153,7 @@ class UserKaryaFragment : HiltFragment() {
                                     )
                                 }
                                 "radio" -> {
-                                    EventBus2.getDefault().post(
+                                    EventBus.getDefault().post(
                                         OpenIndexEvent(
                                             eventId = "OPEN_RADIO_PAGE",
                                             data = channel.id,
@@ -162,7 +163,7 @@ class UserKaryaFragment : HiltFragment() {
                                     )
                                 }
                                 else -> {
-                                    EventBus2.getDefault().post(
+                                    EventBus.getDefault().post(
                                         OpenIndexEvent(
                                             eventId = "OPEN_CATALOG_PAGE",
                                             data = channel.id,

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import noice.app.model.user.User
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.search.model.SearchResult
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The creators row of the catalog and episode pages: one user per row (image, @username, display
@@ -31,7 +32,7 @@ class UserListAdapter(
         userView.bindSearchResult(row, isGlobalSearch = true, listener = object : BooleanCallback<SearchResult> {
             override fun onItemClick(data: SearchResult) {
                 listener?.onItemClick(user)
-                EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", user.id, pageSource))
+                EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE", user.id, pageSource))
             }
         })
     }

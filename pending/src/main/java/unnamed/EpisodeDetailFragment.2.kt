@@ -15,6 +15,7 @@ import noice.app.modules.podcast.model.Content
 import noice.app.modules.podcast.model.EventPost
 import noice.app.modules.podcast.model.Payload
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.h {
 
@@ -118,7 +119,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.h {
                 it.meta?.markedAsPlayed = content?.meta?.markedAsPlayed
                 contentList[contentList.indexOf(it)] = it
                 PlayerState.setContentList(contentList)
-                EventBus2.getDefault().post(ActionEvent(it, actionType = 112))
+                EventBus.getDefault().post(ActionEvent(it, actionType = 112))
             }
         }
         // Connectivity is checked again because it can drop after the check at the top; offline,

@@ -6,7 +6,7 @@ import noice.app.modules.media.model.MediaAction
 
 import unnamed.ActionEvent
 import unnamed.BooleanCallback
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 
 class CommunityActionListener(
     private val type: String,
@@ -23,7 +23,7 @@ class CommunityActionListener(
         if (type == "catalog") {
             fragment.community = response
             fragment.skipNextEvent = true
-            EventBus2
+            EventBus
                 .getDefault()
                 .post(
                     ActionEvent(
@@ -36,7 +36,7 @@ class CommunityActionListener(
             // posted.
             fragment.user?.meta = response
             fragment.skipNextEvent = true
-            EventBus2
+            EventBus
                 .getDefault()
                 .post(
                     ActionEvent(

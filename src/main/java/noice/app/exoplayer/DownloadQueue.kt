@@ -10,7 +10,7 @@ import noice.app.utils.PrefUtils
 import unnamed.ActionEvent
 import unnamed.ApiResponse
 import unnamed.ApiRepository
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.ResultCallback2
 
 /**
@@ -119,7 +119,7 @@ class DownloadQueue {
                     if (download.state == 3) {
                         // Posts action code 141 with the head item before it is removed from the
                         // queue.
-                        EventBus2.getDefault().post(ActionEvent(downloadQueue[0], 141))
+                        EventBus.getDefault().post(ActionEvent(downloadQueue[0], 141))
                         completeCurrent(source)
                     }
                 }

@@ -18,7 +18,7 @@ import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.ContextColors
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.PlayQueueBuilder
 import unnamed.PlaybackSpeedDialog
 import unnamed.PlayerState
@@ -64,7 +64,7 @@ class PlayerControllerView(context: Context, attrs: AttributeSet?) :
             ViewFinder.find(this, R.id.preClickPlayPause)?.setOnClickListener { view ->
                 // Radio content whose required version code is above 224 raises event 199 instead of playing
                 if (mediaContent?.isRadio == true && 224 < version) {
-                    EventBus2.getDefault().post(ActionEvent(null, 199))
+                    EventBus.getDefault().post(ActionEvent(null, 199))
                 } else {
                     // Posting defers the dialog to the next message-loop pass, so it reads the
                     // play button's visibility after the current click has been handled.
@@ -195,7 +195,7 @@ class PlayerControllerView(context: Context, attrs: AttributeSet?) :
         bundle.putInt("timer", minutesLeft)
         AnalyticsTracker.getInstance().logEvent("set_sleep_timer", bundle)
         // The event is posted for every value, including 0, before any toast is decided.
-        EventBus2.getDefault().post(
+        EventBus.getDefault().post(
             ActionEvent(
                 minutesLeft,
                 134

@@ -27,7 +27,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.PlayerState
 import unnamed.PushNotificationHandler
 import unnamed.PushRouter
@@ -96,7 +96,7 @@ class NoiceFirebaseMessagingService : FirebaseMessagingService() {
         remoteMessage.data["notificationId"]?.let {
             if (it.isNotEmpty()) {
                 // update the notifications counter.
-                EventBus2.getDefault().post(ActionEvent(null, 179))
+                EventBus.getDefault().post(ActionEvent(null, 179))
 
                 var notificationTrigger = if (remoteMessage.data["isManual"] == "true") "manual" else "auto"
 

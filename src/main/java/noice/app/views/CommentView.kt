@@ -32,7 +32,7 @@ import unnamed.ConfirmDialog
 import unnamed.ContextColors
 import unnamed.DateFormatter
 import unnamed.DebouncedClickAction
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageUtils
 import unnamed.NetworkUtils
 import unnamed.isTrue
@@ -70,7 +70,7 @@ class CommentView : FrameLayout {
     }
 
     fun openUserPage(comment: Comment) {
-        val eventBus = EventBus2.getDefault()
+        val eventBus = EventBus.getDefault()
         eventBus.post(OpenIndexEvent("OPEN_USER_PAGE", comment.user?.id, "Comment"))
     }
 
@@ -470,7 +470,7 @@ class CommentView : FrameLayout {
         // Callers receive different event ids for dislike (143, 145) and like (142, 144). The
         // local model is updated before either is sent.
         eventListener.onEvent(comment, 143)
-        EventBus2.getDefault().post(ActionEvent(comment, 145))
+        EventBus.getDefault().post(ActionEvent(comment, 145))
     }
 
     private fun onAvatarClick(comment: Comment, v: View?) {
@@ -495,7 +495,7 @@ class CommentView : FrameLayout {
         // Top-level comments and replies post different event ids, so the receiver can tell which
         // one is being replied to.
         if (comment.type == "comment") {
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 ActionEvent(
                     comment,
                     159,
@@ -504,7 +504,7 @@ class CommentView : FrameLayout {
                 )
             )
         } else {
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 ActionEvent(
                     comment,
                     161,
@@ -536,7 +536,7 @@ class CommentView : FrameLayout {
 
 
     private fun onViewRepliesClick(comment: Comment, content: Content?, v: View?) {
-        EventBus2.getDefault().post(ActionEvent(comment, 160, "Comment", content))
+        EventBus.getDefault().post(ActionEvent(comment, 160, "Comment", content))
     }
 
 
@@ -798,6 +798,6 @@ class CommentView : FrameLayout {
             content?.catalog?.id ?: ""
         )
         eventListener.onEvent(comment, 142)
-        EventBus2.getDefault().post(ActionEvent(comment, 144))
+        EventBus.getDefault().post(ActionEvent(comment, 144))
     }
 }

@@ -15,7 +15,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import unnamed.ActionEvent
 import unnamed.ContextColors
 import unnamed.ErrorViewBinding
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.PlayerAnalytics
 import unnamed.StyleableAttrs
@@ -167,7 +167,7 @@ class ErrorView : FrameLayout {
         visibility = View.VISIBLE
         // The listener is set on each call, replacing any previous one rather than adding to it.
         binding.backToHomeButton.setOnClickListener(View.OnClickListener {
-            EventBus2.getDefault().post(ActionEvent(null, 101))
+            EventBus.getDefault().post(ActionEvent(null, 101))
         })
     }
 
@@ -177,7 +177,7 @@ class ErrorView : FrameLayout {
         binding.customViewContainer.visibility = View.GONE
         binding.noInternetLayout.visibility = View.VISIBLE
         binding.openDownloadsButton.setOnClickListener(View.OnClickListener {
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_DOWNLOADS"
                 )
@@ -202,7 +202,7 @@ class ErrorView : FrameLayout {
         }
         visibility = View.VISIBLE
         binding.backToHomeButton.setOnClickListener(View.OnClickListener {
-            EventBus2.getDefault().post(ActionEvent(null, 101))
+            EventBus.getDefault().post(ActionEvent(null, 101))
         })
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.modules.onboarding.models.Genre
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageUtils
 
 class PillsView : FrameLayout {
@@ -69,7 +69,7 @@ class PillsView : FrameLayout {
 
         private fun onGenreClick(genre: Genre, view: View?) {
             genre.isSelected = !genre.isSelected
-            EventBus2.getDefault().post(genre)
+            EventBus.getDefault().post(genre)
         }
     }
 }

@@ -18,7 +18,7 @@ import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.MentionUser
 import unnamed.ContextColors
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.HtmlCleaner
 import unnamed.HtmlParser
 import unnamed.StyleableAttrs
@@ -101,7 +101,7 @@ class ReadMoreTextView : FrameLayout {
                 // ignore the mention while it is still marked as opened
                 if (lastOpenedMention == (user?.artistId ?: "") || lastOpenedMention == name) return
                 lastOpenedMention = name
-                EventBus2.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE_WITH_USER_NAME", name, "Comment"))
+                EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE_WITH_USER_NAME", name, "Comment"))
                 listener?.onMentionClicked(name)
 
                 Handler(Looper.getMainLooper()).postDelayed({

@@ -44,7 +44,7 @@ import unnamed.AnalyticsParams
 import unnamed.AnalyticsUtil
 import unnamed.AppUtils
 import unnamed.ModerationEventListener
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import com.google.firebase.firestore.FieldValue
 import unnamed.LiveChatBinding
@@ -283,7 +283,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // Registration is in onCreate and unregistration is in onDestroy, so events can arrive
         // while no view exists. Handlers that touch binding depend on a view being present.
-        EventBus2.getDefault().register(this)
+        EventBus.getDefault().register(this)
         setStyle(STYLE_NORMAL, R.style.BottomSheetKeyboardParent)
         // On API 33 (Tiramisu) and later, the typed getParcelable overload is used. Older releases
         // read an untyped Parcelable and cast it, giving null on a type mismatch.
@@ -362,7 +362,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {

@@ -33,7 +33,7 @@ import unnamed.BaseDialogFragment
 import com.google.firebase.firestore.CollectionReference
 import unnamed.ContextColors
 import unnamed.DateFormatter
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import com.firebase.ui.firestore.FirestoreRecyclerOptions as FirestoreOptions
 import unnamed.AnalyticsUtil
 import unnamed.HtmlCleaner
@@ -153,7 +153,7 @@ class MessageAdapter(
             }
 
             // Post the updated message on the event bus
-            EventBus2.instance.post(ActionEvent(model, 147))
+            EventBus.getDefault().post(ActionEvent(model, 147))
 
             val firebaseFirestore = PlayerState.getFirestore()
             val tableRef =
@@ -355,7 +355,7 @@ class MessageAdapter(
             model: Message,
             view: View
         ) {
-            EventBus2.instance.post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_USER_PAGE",
                     model.userId,
@@ -420,7 +420,7 @@ class MessageAdapter(
             }
 
             // Post the updated message on the event bus
-            EventBus2.instance.post(ActionEvent(model, 147))
+            EventBus.getDefault().post(ActionEvent(model, 147))
 
             val firebaseFirestore = PlayerState.getFirestore()
             val tableRef =

@@ -14,7 +14,7 @@ import noice.app.R
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import unnamed.AppUtils
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageUtils
 import unnamed.PlayerState
 import unnamed.StyleableAttrs
@@ -176,7 +176,7 @@ class ClipHorizontalSegment : FrameLayout {
             return
         }
         // The receiver gets the segment id paired with the tapped clip's id.
-        EventBus2.getDefault().post(
+        EventBus.getDefault().post(
             OpenIndexEvent("OPEN_CLIPS_SCREEN", Pair(segmentId, clip.id))
         )
     }

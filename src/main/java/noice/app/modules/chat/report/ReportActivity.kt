@@ -14,7 +14,7 @@ import unnamed.ActivityReportBinding
 import unnamed.AppUtils
 import unnamed.BooleanCallback
 import unnamed.ContextColors
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.ReportAdapter
 import unnamed.ResourceStatus
 
@@ -167,7 +167,7 @@ class ReportActivity : ReportInjectActivity() {
                     // event and finish run on the main thread even if the activity is already
                     // gone.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        EventBus2.getDefault()
+                        EventBus.getDefault()
                             .post(ActionEvent(entityId, 176, entityType = entityType))
                         finish()
                     }, 1000)

@@ -23,7 +23,7 @@ import unnamed.ContextColors
 import unnamed.CounterAnalytics
 import unnamed.DebouncedClickAction
 import unnamed.DownloadUtils
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.LoginDataProvider
 import unnamed.LoginGateActivity
@@ -351,7 +351,7 @@ class ClipMenuActivity : LoginGateActivity() {
     private fun dismissWithEvent(v: View) {
         // The clip is posted with the action code before finish(), so subscribers receive it even
         // when clip is null.
-        EventBus2.getDefault().post(ActionEvent(clip, 185))
+        EventBus.getDefault().post(ActionEvent(clip, 185))
         finish()
     }
 

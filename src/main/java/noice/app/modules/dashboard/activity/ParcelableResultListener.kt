@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import unnamed.ActionEvent
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Activity result listener for parcelable data exchange
@@ -21,7 +21,7 @@ object ParcelableResultListener : ActivityResultCallback<ActivityResult> {
                 val extras = intent.getParcelableArrayListExtra<Parcelable>("result")
                 // The list is posted with action code 173; it may still be null if the extra is
                 // not a parcelable list.
-                EventBus2.getDefault().post(ActionEvent(extras, 173))
+                EventBus.getDefault().post(ActionEvent(extras, 173))
             }
         }
     }

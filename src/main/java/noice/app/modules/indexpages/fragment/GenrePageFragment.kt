@@ -18,7 +18,7 @@ import noice.app.modules.onboarding.models.Genre
 import noice.app.modules.podcast.model.Channel
 import noice.app.rest.apiinterfaces.CatalogApiInterface
 import unnamed.BaseFragment
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentGenrePageBinding
 import unnamed.IndexPageRepository
 import unnamed.ItemGenreChannelBinding
@@ -112,7 +112,7 @@ class GenrePageFragment : BaseFragment() {
             Glide.with(holder.item.channelImage).load(channel.image)
                 .placeholder(R.drawable.ic_thumb_square).into(holder.item.channelImage)
             holder.item.channelRow.setOnClickListener {
-                EventBus2.getDefault().post(
+                EventBus.getDefault().post(
                     OpenIndexEvent(
                         OpenIndexEvent.OPEN_CATALOG_PAGE, channel.id, "Genre_Page",
                         extraData = extraData

@@ -12,7 +12,7 @@ import noice.app.modules.notification.model.NoiceNotification
 import noice.app.modules.notification.model.NotificationRequest
 import unnamed.ActionEvent
 import unnamed.BaseFragment
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.NotificationApiRepository
 import unnamed.NotificationFragmentBinding
 import unnamed.NotificationSettingsFragment
@@ -83,7 +83,7 @@ class NotificationCenterFragment : BaseFragment() {
         if (unread.isEmpty()) return
         repository.markAllRead(NotificationRequest(unread, true)).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.SUCCESS) {
-                EventBus2.getDefault().post(ActionEvent(null, 148))
+                EventBus.getDefault().post(ActionEvent(null, 148))
             }
         }
     }

@@ -19,7 +19,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.EditGenreBaseActivity
 import unnamed.EditGenreBinding
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import noice.app.modules.onboarding.adapter.GenreAdapter
 import unnamed.PlayerAnalytics
@@ -66,7 +66,7 @@ class EditGenreActivity : EditGenreBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = EditGenreBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EventBus2.getDefault().register(this)
+        EventBus.getDefault().register(this)
         readGenresFromIntent()
 
         setupBackButton()
@@ -82,7 +82,7 @@ class EditGenreActivity : EditGenreBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -253,7 +253,7 @@ class EditGenreActivity : EditGenreBaseActivity() {
                             binding.errorView.hide()
                             // Other screens receive the final selection through the event bus
                             // before this screen closes.
-                            EventBus2.getDefault().post(
+                            EventBus.getDefault().post(
                                 ActionEvent(
                                     selectedGenres,
                                     197

@@ -33,7 +33,7 @@ import unnamed.AnalyticsTracker2
 import unnamed.AppUtils
 import unnamed.ApiResponse
 import unnamed.BaseFragment
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.FragmentOtpBinding
 import androidx.navigation.NavDirections as NavDirection
@@ -108,7 +108,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
                         // When a login change event is pending, it is posted and this activity
                         // finishes instead of starting a fresh home task.
                         if (viewModel.loginChangeEvent != null) {
-                            EventBus2.getDefault().post(viewModel.loginChangeEvent)
+                            EventBus.getDefault().post(viewModel.loginChangeEvent)
                             (ctx as AppCompatActivity).finish()
                         } else {
                             val intent = Intent(ctx, HomeActivity::class.java)

@@ -15,7 +15,7 @@ import noice.app.modules.onboarding.models.MobileLoginRequest
 import noice.app.modules.onboarding.viewmodel.MobileLoginViewModel
 import noice.app.utils.PrefUtils
 import unnamed.BaseFragment
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentSnaBinding
 import unnamed.ResourceStatus
 
@@ -85,7 +85,7 @@ class SnaFragment : BaseFragment() {
             if (user.isOnboardingComplete == true) {
                 PrefUtils.setOnboardingState(0)
                 if (viewModel.loginChangeEvent != null) {
-                    EventBus2.getDefault().post(viewModel.loginChangeEvent)
+                    EventBus.getDefault().post(viewModel.loginChangeEvent)
                     requireActivity().finish()
                 } else {
                     val intent = Intent(requireContext(), HomeActivity::class.java)

@@ -4,7 +4,7 @@ import noice.app.enums.UserAction
 import noice.app.modules.media.model.Community
 import noice.app.rest.Resource
 import unnamed.ActionEvent
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.ResourceStatus
 
 /**
@@ -26,9 +26,9 @@ class CommunityFollowCallback(
                         profile.skipNextUpdate = true
                         // 151 is posted after a follow, 152 after an unfollow
                         if (followValue > 0.0) {
-                            EventBus2.getDefault().post(ActionEvent(profile.user, 151))
+                            EventBus.getDefault().post(ActionEvent(profile.user, 151))
                         } else {
-                            EventBus2.getDefault().post(ActionEvent(profile.user, 152))
+                            EventBus.getDefault().post(ActionEvent(profile.user, 152))
                         }
                         // The action is added only when the user had no actions, so an existing
                         // list is never duplicated into.

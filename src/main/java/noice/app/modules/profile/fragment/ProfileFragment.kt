@@ -58,7 +58,7 @@ import unnamed.ContentNavigator
 import unnamed.ContextColors
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.FragmentProfileBinding
 import unnamed.ImageUtils
@@ -148,7 +148,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         binding = FragmentProfileBinding.inflate(inflater, container, false)
         // Registration here is paired with unregister in onDestroyView, so events arrive only
         // while the view and binding exist.
-        EventBus2.getDefault().register(this)
+        EventBus.getDefault().register(this)
         return binding.root
     }
 
@@ -159,7 +159,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
      */
     override fun onDestroyView() {
         // Unregisters before super so no event handler touches the binding during view teardown.
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -737,7 +737,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     )
                 }
             } else {
-                EventBus2.getDefault().post(
+                EventBus.getDefault().post(
                     OpenIndexEvent(
                         "OPEN_SEARCH_PAGE",
                         pageSource = "Profile_Page"
@@ -847,7 +847,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             }
         }
         binding.followersLayout.setOnClickListener {
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_FOLLOWER",
                     user?.id ?: "",
@@ -856,7 +856,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             )
         }
         binding.followeesLayout.setOnClickListener {
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_FOLLOWEE",
                     user?.id ?: "",
@@ -894,7 +894,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 )
                 return@setOnClickListener
             }
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 OpenIndexEvent(
                     "OPEN_COIN_HISTORY",
                     false

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
 import unnamed.BaseFragment
-import unnamed.EventBus2
+import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentSearchPageBinding
 import unnamed.OnBoardingApiRepository
 import unnamed.ResourceStatus
@@ -64,7 +64,7 @@ class SearchPageFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus2.getDefault().register(this)
+        EventBus.getDefault().register(this)
         binding.backButton.setOnClickListener { parentFragmentManager.popBackStack() }
         binding.resultRecycler.layoutManager = LinearLayoutManager(requireContext())
         binding.resultRecycler.adapter = ResultAdapter()
@@ -86,7 +86,7 @@ class SearchPageFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         binding.resultRecycler.removeCallbacks(searchRunnable)
         super.onDestroyView()
     }
