@@ -4,6 +4,7 @@ import noice.app.enums.UserAction
 import noice.app.modules.media.model.Community
 import noice.app.modules.media.model.MediaAction
 import noice.app.rest.Resource
+import org.greenrobot.eventbus.EventBus
 
 internal class FollowStatusHandler(private val fragment: AudioBookDetailFragment, private val mediaAction: MediaAction) : (Resource<Community>) -> Unit {
    public override fun invoke(resource: Resource<Community>) {
@@ -23,7 +24,7 @@ internal class FollowStatusHandler(private val fragment: AudioBookDetailFragment
             this.fragment.followActionValue = followAction.actionValue ?: 0.0
             // Set before posting so the fragment skips the media action event this post produces.
             this.fragment.ignoreNextMediaAction = true
-            AppEventBus.getDefault().post(ActionEvent(this.mediaAction, 130))
+            EventBus.getDefault().post(ActionEvent(this.mediaAction, 130))
             this.fragment.updateFollowButton()
 
             // Keep the follow action on the channel when it has none yet.

@@ -25,6 +25,7 @@ import noice.app.modules.dashboard.viewmodel.DashboardViewModel
 import noice.app.modules.media.model.Playlist
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
     private var downloadState: Int = -1
@@ -58,7 +59,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
             if (resource?.status == ResourceStatus.SUCCESS && resource.data != null) {
                 AnalyticsTracker.logPlaylistChannel("playlist","playlist_deleted", resource.data.title ?: "",resource.data.id ?: "", resource.data.user?.displayName ?: "")
                 // Let other screens know this playlist was deleted
-                AppEventBus.getDefault().post(ActionEvent(playlist, 131))
+                EventBus.getDefault().post(ActionEvent(playlist, 131))
                 dismiss()
             }
             binding.errorView.hide()
@@ -147,7 +148,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
             AppUtils.showSnackbar(binding, hostActivity.getString(R.string.this_action_requires_internet))
             return
         }
-        AppEventBus.getDefault().post(ActionEvent(null, 138))
+        EventBus.getDefault().post(ActionEvent(null, 138))
     }
 
     private fun setupClickListeners() {

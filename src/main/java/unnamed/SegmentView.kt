@@ -15,6 +15,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.Channel
 import noice.app.views.EqualizerView
 import noice.app.views.SquareCardView
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Card for one home-feed item or catalog; call bindContent or bindCatalog after construction, and
@@ -245,7 +246,7 @@ class SegmentView : FrameLayout {
             // page.
             when (catalog.type) {
                 "audiobook" -> {
-                    AppEventBus.getDefault().post(
+                    EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_AUDIO_BOOK_PAGE",
                             catalogId,
@@ -255,7 +256,7 @@ class SegmentView : FrameLayout {
                     )
                 }
                 "audioseries" -> {
-                    AppEventBus.getDefault().post(
+                    EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_AUDIO_SERIES_PAGE",
                             catalogId,
@@ -265,7 +266,7 @@ class SegmentView : FrameLayout {
                     )
                 }
                 else -> {
-                    AppEventBus.getDefault().post(
+                    EventBus.getDefault().post(
                         OpenIndexEvent(
                             "OPEN_CATALOG_PAGE",
                             catalogId,

@@ -19,6 +19,7 @@ import noice.app.modules.media.model.MediaAction
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.profile.model.UserActionModel
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 class UserActionView : FrameLayout {
     lateinit var ctx: Context
@@ -616,7 +617,7 @@ class UserActionView : FrameLayout {
                 view.updateFollowButton(userActionModel)
                 // The action is published on the event bus so that other screens holding the same
                 // catalog can update; 130 is passed unchanged as the event's second argument.
-                AppEventBus.getDefault().post(ActionEvent(action, 130))
+                EventBus.getDefault().post(ActionEvent(action, 130))
             } else {
                 Utils.showToast(
                     view.ctx,
