@@ -18,6 +18,7 @@ import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.dashboard.viewmodel.DashboardViewModel
 import noice.app.rest.Resource
 import kotlin.math.ceil
+import org.greenrobot.eventbus.EventBus
 
 class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener {

@@ -3,12 +3,5 @@ package unnamed
 /** The app's event bus: greenrobot's default bus, under the names the code reaches it by. */
 object EventBus {
     @JvmStatic
-    fun getDefault(): org.greenrobot.eventbus.EventBus = org.greenrobot.eventbus.EventBus.getDefault()
-
-    @JvmStatic
-    fun getInstance(): org.greenrobot.eventbus.EventBus = getDefault()
-
-    @JvmStatic
-    val bus: org.greenrobot.eventbus.EventBus
-        @JvmName("bus") get() = getDefault()
+    fun getInstance(): org.greenrobot.eventbus.EventBus = org.greenrobot.eventbus.EventBus.getDefault()
 }

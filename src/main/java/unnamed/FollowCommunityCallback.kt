@@ -4,6 +4,7 @@ import noice.app.enums.UserAction
 import noice.app.modules.media.model.Community
 import noice.app.modules.media.model.MediaAction
 import noice.app.rest.Resource
+import org.greenrobot.eventbus.EventBus
 
 class FollowCommunityCallback(
     private val fragment: AudioSeriesFragment,

@@ -19,6 +19,7 @@ import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.media.model.Community
 import noice.app.modules.media.model.MediaAction
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Row showing one user with a follow toggle. It builds its ViewHolder once and rebinds it for each
@@ -144,7 +145,7 @@ class FollowUserView : FrameLayout {
      */
     private fun openUserPage(data: FollowUser, it: View?) {
         val event = OpenIndexEvent("OPEN_USER_PAGE", data.user?.id)
-        EventBus.getInstance().post(event)
+        EventBus.getDefault().post(event)
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -249,7 +250,7 @@ class FollowUserView : FrameLayout {
         // 1.0 means the user is now followed. Both branches update the event, the button and the
         // analytics the same way, with opposite values.
         if (updatedValue == 1.0) {
-            EventBus.getInstance().post(ActionEvent(data, 149))
+            EventBus.getDefault().post(ActionEvent(data, 149))
             viewHolder.followButton.isSelected = true
             viewHolder.followButton.text = ctx.getString(R.string.following)
             viewHolder.followButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -271,7 +272,7 @@ class FollowUserView : FrameLayout {
                 0,
                 0
             )
-            EventBus.getInstance().post(ActionEvent(data, 150))
+            EventBus.getDefault().post(ActionEvent(data, 150))
 
             val bundle = Bundle()
             bundle.putString("profile username", data.user?.userName ?: "")

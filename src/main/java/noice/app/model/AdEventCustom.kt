@@ -4,7 +4,7 @@ import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 data class AdEventCustom(
     var type: AdEvent.AdEventType?,

@@ -26,7 +26,7 @@ import unnamed.ColorResolver
 import unnamed.CounterAnalytics
 import unnamed.DataController
 import unnamed.DeviceInfo
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageLoader
 import unnamed.LoginDialogHelper
 import unnamed.ModerationEventListener
@@ -174,7 +174,7 @@ class ChatView : FrameLayout {
             viewHolder.dislikeText.isSelected = false
         }
         viewHolder.profileImage.setOnClickListener { v ->
-            val bus = EventBus.bus
+            val bus = EventBus.getDefault()
             bus.post(OpenIndexEvent("OPEN_USER_PAGE", model.userId, "LiveChat"))
         }
         // Tapping the name behaves exactly like tapping the avatar and opens the same user page.
@@ -226,7 +226,7 @@ class ChatView : FrameLayout {
 
                     // The updated model is posted on the bus before the remote write finishes, so
                     // listeners see the change even if the write later fails.
-                    EventBus.bus.post(BusEvent(model, 147))
+                    EventBus.getDefault().post(BusEvent(model, 147))
 
                     val docName = channel?.id ?: "Noice"
 
@@ -299,7 +299,7 @@ class ChatView : FrameLayout {
                         model.actions = actions
                     }
 
-                    EventBus.bus.post(BusEvent(model, 147))
+                    EventBus.getDefault().post(BusEvent(model, 147))
                     val docName = channel?.id ?: "Noice"
 
                     val itemsRef = DataController.fireStore.collection("Comment")
