@@ -20,7 +20,7 @@ import unnamed.AppUtils
 import unnamed.EditGenreBaseActivity
 import unnamed.EditGenreBinding
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe as EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import noice.app.modules.onboarding.adapter.GenreAdapter
 import unnamed.PlayerAnalytics
 import unnamed.ResourceStatus
@@ -90,7 +90,7 @@ class EditGenreActivity : EditGenreBaseActivity() {
      * Genre events arrive on the main thread, so the adapter and both lists are changed on the UI
      * thread.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGenreSelect(event: Genre) {
         // Events for genres missing from the loaded list are ignored, as indexOf relies on Genre
         // equality.
