@@ -22,6 +22,7 @@ import noice.app.modules.coins.viewmodel.PurchaseEntityViewModel
 import noice.app.modules.podcast.model.Content
 import noice.app.modules.profile.PolicyTermsActivity
 import noice.app.utils.PrefUtils
+import org.greenrobot.eventbus.EventBus
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 
@@ -89,7 +90,7 @@ class PurchaseContentDialog : BaseBottomSheet() {
             dialog?.dismiss()
             dialog = null
 
-            ContentEventBus.getInstance().post(content)
+            EventBus.getDefault().post(content)
 
             dismiss()
         }

@@ -34,7 +34,7 @@ import unnamed.CoinPackageAdapter
 import unnamed.CoinPackageSelection.PackageSelectionListener
 import unnamed.ContextColors
 import unnamed.DataBindingUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ResourceStatus
 import unnamed.WalletManager
 
@@ -232,7 +232,7 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
                     setResult(Activity.RESULT_OK)
                 }
             } else {
-                EventBus.getInstance()
+                EventBus.getDefault()
                     .post(OpenIndexEvent("OPEN_COIN_HISTORY", true))
             }
             // This must be set before finish() so that onDestroy skips the "top up cancelled"
