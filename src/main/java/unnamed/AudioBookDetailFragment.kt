@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
@@ -689,7 +690,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         when (downloadState) {
             2 -> {
                 binding.btnDownload.text = getString(R.string.downloading)
-                binding.btnDownload.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.btnDownload.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.btnDownload.setCompoundDrawablesWithIntrinsicBounds(
                         0, R.drawable.ic_download, 0, 0
                 )
@@ -697,7 +698,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             }
             3 -> {
                 binding.btnDownload.text = getString(R.string.downloaded)
-                binding.btnDownload.setTextColor(ContextColors.getColor(ctx, R.color.white50))
+                binding.btnDownload.setTextColor(ContextCompat.getColor(ctx, R.color.white50))
                 binding.btnDownload.setCompoundDrawablesWithIntrinsicBounds(
                         0, R.drawable.ic_download_grey, 0, 0
                 )
@@ -705,7 +706,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
             }
             else -> {
                 binding.btnDownload.text = getString(R.string.download)
-                binding.btnDownload.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.btnDownload.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.btnDownload.setCompoundDrawablesWithIntrinsicBounds(
                         0, R.drawable.ic_download, 0, 0
                 )

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -159,7 +160,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
             val spannableString = SpannableString(getString(R.string.login_to_comment))
             // Colours the first five characters of the login prompt; flag 33 is
             // SPAN_EXCLUSIVE_INCLUSIVE, so text typed at the span end would take the colour.
-            spannableString.setSpan(ForegroundColorSpan(ContextColors.getColor(ctx, R.color.dull_yellow)), 0, 5, 33)
+            spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.dull_yellow)), 0, 5, 33)
             binding.loginPrompt.text = spannableString
             binding.loginPrompt.visibility = View.VISIBLE
             setCommentsVisibility(View.GONE)

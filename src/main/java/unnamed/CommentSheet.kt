@@ -15,6 +15,7 @@ import android.view.ViewGroup.LayoutParams
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
@@ -315,7 +316,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
             ).apply {
                 elevation = 8.0f
                 setBackgroundDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         ctx,
                         R.drawable.background_shadow
                     )
@@ -326,7 +327,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
             // This replaces the shadow background set in apply, so the popup ends up with the
             // transparent drawable.
             popupSort.setBackgroundDrawable(
-                ContextColors.getDrawable(
+                ContextCompat.getDrawable(
                     ctx,
                     R.drawable.transparent
                 )
@@ -662,7 +663,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 // The colour span covers characters 0 to 5, so the login_to_comment string must be
                 // at least 5 characters long in every translation. Otherwise setSpan throws.
                 setSpan(
-                    ForegroundColorSpan(ContextColors.getColor(ctx, R.color.dull_yellow)),
+                    ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.dull_yellow)),
                     0,
                     5,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

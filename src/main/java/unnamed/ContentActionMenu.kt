@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -297,20 +298,20 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
         if (content?.meta?.markedAsPlayed == true) {
             binding.markAsPlayed.text = getString(R.string.marked_as_played)
             binding.markAsPlayed.setTextColor(
-                ContextColors.getColor(mContext, R.color.white50)
+                ContextCompat.getColor(mContext, R.color.white50)
             )
             binding.markAsPlayed.compoundDrawables[0]
                 ?.setTint(
-                    ContextColors.getColor(mContext, R.color.white50)
+                    ContextCompat.getColor(mContext, R.color.white50)
                 )
         } else {
             binding.markAsPlayed.text = getString(R.string.mark_as_played)
             binding.markAsPlayed.setTextColor(
-                ContextColors.getColor(mContext, R.color.dull_white)
+                ContextCompat.getColor(mContext, R.color.dull_white)
             )
             binding.markAsPlayed.compoundDrawables[0]
                 ?.setTint(
-                    ContextColors.getColor(mContext, R.color.dull_white)
+                    ContextCompat.getColor(mContext, R.color.dull_white)
                 )
         }
 
@@ -382,21 +383,21 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
             content?.meta?.markedAsPlayed = false
             binding.markAsPlayed.text = getString(R.string.mark_as_played)
             binding.markAsPlayed.setTextColor(
-                ContextColors.getColor(mContext, R.color.dull_white)
+                ContextCompat.getColor(mContext, R.color.dull_white)
             )
             binding.markAsPlayed.compoundDrawables[0]
                 ?.setTint(
-                    ContextColors.getColor(mContext, R.color.dull_white)
+                    ContextCompat.getColor(mContext, R.color.dull_white)
                 )
         } else {
             content?.meta?.markedAsPlayed = true
             binding.markAsPlayed.text = getString(R.string.marked_as_played)
             binding.markAsPlayed.setTextColor(
-                ContextColors.getColor(mContext, R.color.white50)
+                ContextCompat.getColor(mContext, R.color.white50)
             )
             binding.markAsPlayed.compoundDrawables[0]
                 ?.setTint(
-                    ContextColors.getColor(mContext, R.color.white50)
+                    ContextCompat.getColor(mContext, R.color.white50)
                 )
         }
 
@@ -805,9 +806,9 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
     //region Likes / Dislikes UI
     private fun updateLikeButtons() {
         val likeIcon: Drawable? =
-            ContextColors.getDrawable(mContext, R.drawable.ic_thumb_up)
+            ContextCompat.getDrawable(mContext, R.drawable.ic_thumb_up)
         val dislikeIcon: Drawable? =
-            ContextColors.getDrawable(mContext, R.drawable.ic_thumb_down)
+            ContextCompat.getDrawable(mContext, R.drawable.ic_thumb_down)
 
         // The icons are wrapped so that tinting them does not change the shared drawables, and
         // both are rebuilt on every call.
@@ -817,20 +818,20 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
         if (likeState == 1) {
             binding.like.text = getString(R.string.liked)
             binding.like.setTextColor(
-                ContextColors.getColor(mContext, R.color.orange_yellow)
+                ContextCompat.getColor(mContext, R.color.orange_yellow)
             )
             DrawableCompat.setTint(
                 wrappedLike,
-                ContextColors.getColor(mContext, R.color.orange_yellow)
+                ContextCompat.getColor(mContext, R.color.orange_yellow)
             )
         } else {
             binding.like.text = getString(R.string.like)
             binding.like.setTextColor(
-                ContextColors.getColor(mContext, R.color.dull_white)
+                ContextCompat.getColor(mContext, R.color.dull_white)
             )
             DrawableCompat.setTint(
                 wrappedLike,
-                ContextColors.getColor(mContext, R.color.dull_white)
+                ContextCompat.getColor(mContext, R.color.dull_white)
             )
         }
         binding.like.setCompoundDrawablesWithIntrinsicBounds(
@@ -843,20 +844,20 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
         if (likeState == -1) {
             binding.dislike.text = getString(R.string.disliked)
             binding.dislike.setTextColor(
-                ContextColors.getColor(mContext, R.color.orange_yellow)
+                ContextCompat.getColor(mContext, R.color.orange_yellow)
             )
             DrawableCompat.setTint(
                 wrappedDislike,
-                ContextColors.getColor(mContext, R.color.orange_yellow)
+                ContextCompat.getColor(mContext, R.color.orange_yellow)
             )
         } else {
             binding.dislike.text = getString(R.string.dislike)
             binding.dislike.setTextColor(
-                ContextColors.getColor(mContext, R.color.dull_white)
+                ContextCompat.getColor(mContext, R.color.dull_white)
             )
             DrawableCompat.setTint(
                 wrappedDislike,
-                ContextColors.getColor(mContext, R.color.dull_white)
+                ContextCompat.getColor(mContext, R.color.dull_white)
             )
         }
         binding.dislike.setCompoundDrawablesWithIntrinsicBounds(
@@ -1179,7 +1180,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
             0 -> {
                 binding.downloadLabel.text = getString(R.string.in_queue)
                 binding.downloadLabel.setTextColor(
-                    ContextColors.getColor(mContext, R.color.white)
+                    ContextCompat.getColor(mContext, R.color.white)
                 )
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 binding.downloadProgress.progress = 0
@@ -1189,7 +1190,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
                 releaseDownloadListener()
                 binding.downloadLabel.text = getString(R.string.download)
                 binding.downloadLabel.setTextColor(
-                    ContextColors.getColor(mContext, R.color.white)
+                    ContextCompat.getColor(mContext, R.color.white)
                 )
                 binding.downloadIcon.setImageResource(R.drawable.ic_download)
                 binding.downloadProgress.visibility = View.GONE
@@ -1197,7 +1198,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
             2 -> {
                 binding.downloadLabel.text = getString(R.string.downloading)
                 binding.downloadLabel.setTextColor(
-                    ContextColors.getColor(mContext, R.color.white)
+                    ContextCompat.getColor(mContext, R.color.white)
                 )
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 // Progress is only known from a tracker callback. When the state comes from the
@@ -1213,7 +1214,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
                 releaseDownloadListener()
                 binding.downloadLabel.text = getString(R.string.downloaded)
                 binding.downloadLabel.setTextColor(
-                    ContextColors.getColor(mContext, R.color.white50)
+                    ContextCompat.getColor(mContext, R.color.white50)
                 )
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_grey)
                 binding.downloadProgress.visibility = View.GONE
@@ -1222,7 +1223,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
                 releaseDownloadListener()
                 binding.downloadLabel.text = getString(R.string.download)
                 binding.downloadLabel.setTextColor(
-                    ContextColors.getColor(mContext, R.color.white)
+                    ContextCompat.getColor(mContext, R.color.white)
                 )
                 binding.downloadIcon.setImageResource(R.drawable.ic_download)
                 binding.downloadProgress.visibility = View.GONE

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filter.FilterResults
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.modules.onboarding.models.Country
@@ -118,7 +119,7 @@ class CountryListAdapter(
                 if (item.default == null || !(item.default as Boolean)) {
                     null
                 } else {
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         binding.root.context,
                         R.drawable.background_black700_radius_4dp,
                     )

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import noice.app.R
 import noice.app.services.observer.DataObserverActivity
 import noice.app.services.observer.InterceptorStatTrace
@@ -181,7 +182,7 @@ object DataConsumptionNotifier {
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_noice_home_logo)
-                .setColor(ContextColors.resolve(context, R.color.chucker_color_primary))
+                .setColor(ContextCompat.getColor(context, R.color.chucker_color_primary))
                 .setContentTitle("Network Utilization")
                 .setAutoCancel(true)
         val largeTextStyle = NotificationCompat.InboxStyle()

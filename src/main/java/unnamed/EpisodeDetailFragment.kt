@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -674,16 +675,16 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             content?.meta?.markedAsPlayed = false
             binding.markAsPlayedButton.text =
                 getString(R.string.mark_as_played)
-            binding.markAsPlayedButton.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            binding.markAsPlayedButton.setTextColor(ContextCompat.getColor(ctx, R.color.white))
             // Index 1 of compoundDrawables is the top drawable; the safe call skips tinting when
             // the button has none.
-            binding.markAsPlayedButton.compoundDrawables.get(1)?.setTint(ContextColors.getColor(ctx, R.color.white));
+            binding.markAsPlayedButton.compoundDrawables.get(1)?.setTint(ContextCompat.getColor(ctx, R.color.white));
         } else {
             content?.meta?.markedAsPlayed = true
             binding.markAsPlayedButton.text =
                 getString(R.string.marked_as_played)
-            binding.markAsPlayedButton.setTextColor(ContextColors.getColor(ctx, R.color.white50))
-            binding.markAsPlayedButton.compoundDrawables.get(1)?.setTint(ContextColors.getColor(ctx, R.color.white50));
+            binding.markAsPlayedButton.setTextColor(ContextCompat.getColor(ctx, R.color.white50))
+            binding.markAsPlayedButton.compoundDrawables.get(1)?.setTint(ContextCompat.getColor(ctx, R.color.white50));
         }
         // The shared player list is updated too, so the player and any bus listeners see the new
         // played flag without a reload. Nothing happens when the list is null or does not hold
@@ -998,7 +999,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                     )
                 }
             }
-            binding.txtSubscribe.setTextColor(ContextColors.getColor(ctx, R.color.white50))
+            binding.txtSubscribe.setTextColor(ContextCompat.getColor(ctx, R.color.white50))
             binding.txtSubscribe.isSelected = true
         } else {
             when (content?.catalog?.type) {
@@ -1017,7 +1018,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                     )
                 }
             }
-            binding.txtSubscribe.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            binding.txtSubscribe.setTextColor(ContextCompat.getColor(ctx, R.color.white))
             binding.txtSubscribe.isSelected = false
         }
         // The matched FOLLOW action gets the new value so the cached content reflects the button
@@ -1073,7 +1074,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             // Highlight the first five characters of the prompt
             string.setSpan(
                 ForegroundColorSpan(
-                    ContextColors.getColor(ctx, R.color.dull_yellow)
+                    ContextCompat.getColor(ctx, R.color.dull_yellow)
                 ), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             binding.txtLoginToComment.text = string
@@ -1379,7 +1380,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             3 -> {
                 releaseDownload()
                 binding.downloadStatusText.text = getString(R.string.downloaded)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white50))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white50))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_grey)
                 binding.downloadProgress.visibility = View.GONE
             }
@@ -1387,14 +1388,14 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             1 -> {
                 releaseDownload()
                 binding.downloadStatusText.text = getString(R.string.download)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download)
                 binding.downloadProgress.visibility = View.GONE
             }
 
             2 -> {
                 binding.downloadStatusText.text = getString(R.string.downloading)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 // A null task while downloading shows 0 progress rather than keeping the old
                 // value.
@@ -1404,7 +1405,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
             0 -> {
                 binding.downloadStatusText.text = getString(R.string.in_queue)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 binding.downloadProgress.progress = 0
                 binding.downloadProgress.visibility = View.VISIBLE
@@ -1413,7 +1414,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             else -> {
                 releaseDownload()
                 binding.downloadStatusText.text = getString(R.string.download)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download)
                 binding.downloadProgress.visibility = View.GONE
             }

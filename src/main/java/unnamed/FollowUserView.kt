@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -66,10 +67,10 @@ class FollowUserView : FrameLayout {
         viewHolder.userNameText.text = "@${data.user?.userName}"
         if (data.user?.isVerified == true) {
             viewHolder.verifiedBadge.visibility = View.VISIBLE
-            viewHolder.userNameText.setTextColor(ContextColors.getColor(ctx, R.color.light_blue))
+            viewHolder.userNameText.setTextColor(ContextCompat.getColor(ctx, R.color.light_blue))
         } else {
             viewHolder.verifiedBadge.visibility = View.GONE
-            viewHolder.userNameText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            viewHolder.userNameText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
         }
 
         // A null isActive or nPlusBadge counts as false, so the badge is hidden.

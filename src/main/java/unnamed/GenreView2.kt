@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
@@ -20,7 +21,7 @@ class GenreView2(context: Context) : FrameLayout(context) {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         val prompt = TextView(context).apply {
             text = context.getString(R.string.home_pick_genres)
-            setTextColor(ContextColors.getColor(context, R.color.white))
+            setTextColor(ContextCompat.getColor(context, R.color.white))
             val pad = (16 * resources.displayMetrics.density).toInt()
             setPadding(pad, pad, pad, pad)
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 
@@ -20,7 +21,7 @@ class HeadingView(context: Context) : FrameLayout(context) {
             orientation = LinearLayout.VERTICAL
             setPadding(pad, pad, pad, pad / 2)
         }
-        val white = ContextColors.getColor(context, R.color.white)
+        val white = ContextCompat.getColor(context, R.color.white)
         column.addView(TextView(context).apply { id = R.id.headerTitle; textSize = 18f; setTextColor(white) })
         column.addView(TextView(context).apply { id = R.id.headerSubtitle; setTextColor(white) })
         addView(column)

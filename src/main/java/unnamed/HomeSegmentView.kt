@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -39,7 +40,7 @@ class HomeSegmentView(context: Context, private var previousScreen: String, priv
 
     private fun setViewDrawable(drawableId: Int?) {
         if (drawableId != null) {
-            viewHolder.rootTitleLayout.background = ContextColors.getDrawable(context, drawableId)
+            viewHolder.rootTitleLayout.background = ContextCompat.getDrawable(context, drawableId)
         } else {
             viewHolder.rootTitleLayout.background = null
         }

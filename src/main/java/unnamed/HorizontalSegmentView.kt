@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import noice.app.R
@@ -139,7 +140,7 @@ class HorizontalSegmentView(
         isGlobalSearch: Boolean = false,
         listener: BooleanCallback<SearchResult>? = null
     ) {
-        viewHolder.titleView.setTextColor(ContextColors.getColor(ctx, R.color.white80))
+        viewHolder.titleView.setTextColor(ContextCompat.getColor(ctx, R.color.white80))
 
         // The close button posts this result's id with action code 113. The button is visible only
         // when setForSearch was given position 2.

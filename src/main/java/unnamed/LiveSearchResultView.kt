@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
@@ -93,7 +94,7 @@ class LiveSearchResultView(
     ) {
         val context = ctx
         val tvTitle = viewHolder.binding.title
-        tvTitle.setTextColor(ContextColors.getColor(context, R.color.white80))
+        tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white80))
 
         viewHolder.binding.crossIcon.setOnClickListener {
             postContentClick(content, it)

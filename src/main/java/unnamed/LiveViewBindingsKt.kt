@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.modules.live.model.PinChat
@@ -65,7 +66,7 @@ fun TextView?.setSpeakerRequestText(handRaising: RaiseHand?) {
 
 fun setHighlightedText(application: Context, textView: TextView?, end: Int, message: String) {
     val ssb = SpannableString(message)
-    val fcs = ForegroundColorSpan(ContextColors.resolve(application, R.color.dull_yellow))
+    val fcs = ForegroundColorSpan(ContextCompat.getColor(application, R.color.dull_yellow))
     // end must not exceed the message length, or setSpan throws.
     ssb.setSpan(fcs, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     textView?.text = ssb

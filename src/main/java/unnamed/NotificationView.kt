@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.util.HashMap
@@ -136,11 +137,11 @@ class NotificationView(
         if(data.isRead==false){
             // The image background is set together with the row background so the two always
             // match.
-            viewHolder.notificationView.setBackgroundColor(ContextColors.getColor(ctx, R.color.home_search))
-            viewHolder.image.setBackgroundColor(ContextColors.getColor(ctx, R.color.home_search))
+            viewHolder.notificationView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.home_search))
+            viewHolder.image.setBackgroundColor(ContextCompat.getColor(ctx, R.color.home_search))
         }else{
-            viewHolder.notificationView.setBackgroundColor(ContextColors.getColor(ctx, R.color.black))
-            viewHolder.image.setBackgroundColor(ContextColors.getColor(ctx, R.color.black))
+            viewHolder.notificationView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.black))
+            viewHolder.image.setBackgroundColor(ContextCompat.getColor(ctx, R.color.black))
         }
 
         // The listener closes over this bind's notification, so it is reset on every bind to keep

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 
 import kotlinx.coroutines.CoroutineScope
@@ -522,7 +523,7 @@ class PlaylistDetailFragment : BaseFragment() {
 
         val playlistBy = getString(R.string.playlist_by, playList?.user?.displayName)
         val spannable = SpannableString(playlistBy)
-        val nameColor = ContextColors.getColor(ctx, R.color.dull_yellow)
+        val nameColor = ContextCompat.getColor(ctx, R.color.dull_yellow)
         // The name is the tail of the formatted string, so the span starts at the string length
         // minus the name length. For example, "Playlist by Ana" is 15 characters and "Ana" is 3,
         // so the span covers 12 to 15. A null name gives an empty span at the end.
@@ -607,7 +608,7 @@ class PlaylistDetailFragment : BaseFragment() {
                 binding.downloadButton.text =
                     getString(R.string.downloaded)
                 binding.downloadButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         ctx,
                         R.color.white50
                     )
@@ -616,7 +617,7 @@ class PlaylistDetailFragment : BaseFragment() {
                     0, R.drawable.ic_download_grey, 0, 0
                 )
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_grey)
-                binding.downloadIcon.background = ContextColors.getDrawable(
+                binding.downloadIcon.background = ContextCompat.getDrawable(
                     ctx, R.drawable.border_grey_radius_4dp
                 )
                 setActionsEnabled(false)
@@ -625,12 +626,12 @@ class PlaylistDetailFragment : BaseFragment() {
             2 -> {
                 binding.downloadButton.text =
                     getString(R.string.downloading)
-                binding.downloadButton.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadButton.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadButton.setCompoundDrawablesWithIntrinsicBounds(
                     0, R.drawable.ic_download, 0, 0
                 )
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_yellow)
-                binding.downloadIcon.background = ContextColors.getDrawable(
+                binding.downloadIcon.background = ContextCompat.getDrawable(
                     ctx, R.drawable.border_yellow_radius_4dp
                 )
                 setActionsEnabled(false)
@@ -639,12 +640,12 @@ class PlaylistDetailFragment : BaseFragment() {
             else -> {
                 binding.downloadButton.text =
                     getString(R.string.download)
-                binding.downloadButton.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadButton.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadButton.setCompoundDrawablesWithIntrinsicBounds(
                     0, R.drawable.ic_download, 0, 0
                 )
                 binding.downloadIcon.setImageResource(R.drawable.ic_download)
-                binding.downloadIcon.background = ContextColors.getDrawable(
+                binding.downloadIcon.background = ContextCompat.getDrawable(
                     ctx, R.drawable.border_white_radius_4dp
                 )
                 setActionsEnabled(true)

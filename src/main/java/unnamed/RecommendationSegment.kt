@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
@@ -140,7 +141,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             if (content.status == "upcoming") {
                 binding.playButton.setVisibleOrGone(false)
             } else {
-                binding.playButton.setImageDrawable(ContextColors.getDrawable(ctx,R.drawable.ic_play_black))
+                binding.playButton.setImageDrawable(ContextCompat.getDrawable(ctx,R.drawable.ic_play_black))
             }
             setLiveData(content)
 
@@ -316,9 +317,9 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
                 binding.speakerName.text="@${speakers[0].user?.userName}"
                 binding.speakerName.visibility=View.VISIBLE
                 if (speakers[0].user?.isVerified==true){
-                    binding.speakerName.setTextColor(ContextColors.getColor(ctx,R.color.light_blue))
+                    binding.speakerName.setTextColor(ContextCompat.getColor(ctx,R.color.light_blue))
                 }
-                else binding.speakerName.setTextColor(ContextColors.getColor(ctx,R.color.white))
+                else binding.speakerName.setTextColor(ContextCompat.getColor(ctx,R.color.white))
                 binding.speakerImageOne.visibility = View.GONE
                 binding.speakerImageTwo.visibility = View.GONE
             } else {
@@ -340,7 +341,7 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
                 val remaining=speakers.size
                 if(remaining>0){
                     binding.speakerName.text=ctx.getString(R.string.total_person,remaining)
-                    binding.speakerName.setTextColor(ContextColors.getColor(ctx,R.color.white))
+                    binding.speakerName.setTextColor(ContextCompat.getColor(ctx,R.color.white))
                     binding.speakerName.visibility=View.VISIBLE
                 }else binding.speakerName.visibility=View.GONE
                 binding.speakerImage.visibility = View.GONE

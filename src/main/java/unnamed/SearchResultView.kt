@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.model.ExtraData
@@ -368,7 +369,7 @@ class SearchResultView : FrameLayout {
         filterName: String? = null,
         totalReturnedItems: Int = 0
     ) {
-        viewHolder.titleText.setTextColor(ContextColors.getColor(ctx, R.color.white80))
+        viewHolder.titleText.setTextColor(ContextCompat.getColor(ctx, R.color.white80))
         // Click listeners are set for every type; the cross and badge are only reachable while
         // those icons are visible.
         viewHolder.crossIcon.setOnClickListener { view: View -> onCrossClick(content, view) }

@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.lifecycle.LifecycleOwner
@@ -242,7 +243,7 @@ object ShareHelper {
             binding.hostNameText.text = "@${share.liveRoom?.roomHost?.user?.userName}"
             if (share.liveRoom?.roomHost?.user?.isVerified == true) {
                 binding.hostNameText.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         BaseApplication.getAppContext(),
                         R.color.light_blue
                     )
@@ -253,7 +254,7 @@ object ShareHelper {
                 )
             } else {
                 binding.hostNameText.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         BaseApplication.getAppContext(),
                         R.color.white
                     )
@@ -695,7 +696,7 @@ object ShareHelper {
                     val str = ctx.getString(R.string.playlist_by, share.playlist?.user?.displayName)
                     val spannableString = SpannableString(str)
                     val span2 = ForegroundColorSpan(
-                        ContextColors.getColor(
+                        ContextCompat.getColor(
                             ctx,
                             R.color.dull_yellow
                         )

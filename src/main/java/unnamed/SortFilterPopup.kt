@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import noice.app.R
 
 /**
@@ -47,7 +48,7 @@ class SortFilterPopup(context: Context, private val selected: String) : LinearLa
         for (option in listOf(NEWEST, secondOption)) {
             addView(TextView(context).apply {
                 text = option
-                setTextColor(ContextColors.getColor(context, R.color.white))
+                setTextColor(ContextCompat.getColor(context, R.color.white))
                 gravity = Gravity.CENTER_VERTICAL
                 val pad = (12 * resources.displayMetrics.density).toInt()
                 setPadding(pad * 2, pad, pad * 2, pad)

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper as n
 import noice.app.R
@@ -55,7 +56,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
 
         init {
             pauseIcon =
-                ContextColors.getDrawable(ctx, R.drawable.exo_notification_pause).let { icon ->
+                ContextCompat.getDrawable(ctx, R.drawable.exo_notification_pause).let { icon ->
                     DrawableCompat.wrap(icon!!)
                 }
             DrawableCompat.setTint(pauseIcon!!, Color.BLACK)
@@ -153,13 +154,13 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             val isSaved = content?.meta?.userActions?.isNotEmpty() == true &&
                 (content.meta?.userActions?.get(0)?.actionValue ?: 0.0) == 1.0
             if (isSaved) {
-                binding.saveText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.saveText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.saveText.setSelected(true)
                 binding.saveIcon.setImageResource(R.drawable.ic_heart_selected)
 
                 binding.saveText.text = ctx.getString(R.string.saved)
             } else {
-                binding.saveText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.saveText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.saveText.setSelected(false)
                 binding.saveIcon.setImageResource(R.drawable.ic_heart_white)
 

@@ -22,6 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 
 import noice.app.R
 
@@ -100,9 +101,9 @@ internal class SpotlightTooltip(
         counterVisibility = config.getCounterVisibility()
 
         cardColor = if (config.getBackgroundColor() != 0)
-            ContextColors.getColor(context, config.getBackgroundColor())
+            ContextCompat.getColor(context, config.getBackgroundColor())
         else
-            ContextColors.getColor(context, R.color.white)
+            ContextCompat.getColor(context, R.color.white)
 
         spacing = if (config.getSpacing() != 0)
             context.resources.getDimensionPixelSize(config.getSpacing())
@@ -135,9 +136,9 @@ internal class SpotlightTooltip(
             ctx.resources.getDimensionPixelSize(R.dimen.dp8)
 
         textColor = if (config.getTextColor() != 0)
-            ContextColors.getColor(context, config.getTextColor())
+            ContextCompat.getColor(context, config.getTextColor())
         else
-            ContextColors.getColor(context, R.color.black)
+            ContextCompat.getColor(context, R.color.black)
 
         if (config.getStepCallback() != null) stepListener = config.getStepCallback()
     }

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.core.content.ContextCompat
 
 import noice.app.R
 
@@ -14,7 +15,7 @@ class TooltipParams(
     val title: String? = null,
     val text: String? = null,
     val tooltipContentPosition: ContentPosition = ContentPosition.UNDEFINED,
-    val backgroundColor: Int = ContextColors.getColor(view.context, R.color.home_search),
+    val backgroundColor: Int = ContextCompat.getColor(view.context, R.color.home_search),
     val viewGroup: ViewGroup? = null,
     val subtitle: String? = null,
     val maxWidth: Int = 100,

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.model.ExtraData
@@ -128,9 +129,9 @@ class TopRankingItemView(context: Context) : FrameLayout(context) {
             this.visibility = if ((homeContent.meta?.state ?: 0) != 0) View.VISIBLE else View.GONE
             this.setImageDrawable(
                 if (homeContent.meta?.state == 1) {
-                    ContextColors.getDrawable(this@TopRankingItemView.ctx, R.drawable.ic_trending_arrow_up)
+                    ContextCompat.getDrawable(this@TopRankingItemView.ctx, R.drawable.ic_trending_arrow_up)
                 } else {
-                    ContextColors.getDrawable(this@TopRankingItemView.ctx, R.drawable.ic_trending_arrow_down)
+                    ContextCompat.getDrawable(this@TopRankingItemView.ctx, R.drawable.ic_trending_arrow_down)
                 }
             )
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.enums.UserAction
@@ -49,7 +50,7 @@ class UserActionView : FrameLayout {
         // chosen by entitySubType. Radio and audiobook have their own wording, and every other
         // subtype uses the subscribed wording.
         val updateFollowText: () -> Unit = {
-            viewHolder.followButton.setTextColor(ContextColors.getColor(ctx, R.color.white50))
+            viewHolder.followButton.setTextColor(ContextCompat.getColor(ctx, R.color.white50))
             viewHolder.followButton.isSelected = true
             if (model.entitySubType == "radio") {
                 viewHolder.followButton.text = ctx.getString(R.string.favorited)
@@ -73,7 +74,7 @@ class UserActionView : FrameLayout {
         // This is the not-followed counterpart of updateFollowText, and it must keep the same
         // subtype split so that the two states pair up.
         val defaultButtonState: () -> Unit = {
-            viewHolder.followButton.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            viewHolder.followButton.setTextColor(ContextCompat.getColor(ctx, R.color.white))
             viewHolder.followButton.isSelected = false
             if (model.entitySubType == "radio") {
                 viewHolder.followButton.text = ctx.getString(R.string.favorite)

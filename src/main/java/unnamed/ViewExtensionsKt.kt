@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
 import com.google.android.material.progressindicator.IndeterminateDrawable
@@ -48,7 +49,7 @@ fun MaterialButton.bindLoadingState(
             R.style.Widget_MaterialComponents_CircularProgressIndicator
         ).apply {
             indicatorColors = intArrayOf(
-                ContextColors.getColor(context, progressColor ?: R.color.black90))
+                ContextCompat.getColor(context, progressColor ?: R.color.black90))
             indicatorSize = context.resources.getDimensionPixelSize(R.dimen.dp20)
             trackThickness = context.resources.getDimensionPixelSize(R.dimen.dp2)
         }
@@ -152,7 +153,7 @@ fun TextView.setLinkedText(text: String?, isMessage: Boolean) {
                     }
 
                     override fun applyStyle(paint: PressableSpan.RippleTextPaint) {
-                        paint.textColor = ContextColors.getColor(context, R.color.dull_yellow)
+                        paint.textColor = ContextCompat.getColor(context, R.color.dull_yellow)
                     }
                 },
                 text.getSpanStart(span),
@@ -190,7 +191,7 @@ fun TextView.setLinksEnabled(linksEnabled: Boolean) {
         autoLinkMask = Linkify.ALL
         setLinksClickable(true)
         setLinkTextColor(
-            ContextColors.getColor(
+            ContextCompat.getColor(
                 context,
                 R.color.dull_yellow_dark
             )

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.AppBarLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,16 +100,16 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.h {
             content?.meta?.markedAsPlayed = false
             binding.markAsPlayedButton.text =
                 getString(R.string.mark_as_played)
-            binding.markAsPlayedButton.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            binding.markAsPlayedButton.setTextColor(ContextCompat.getColor(ctx, R.color.white))
             // Index 1 of compoundDrawables is the top drawable; the safe call skips tinting when
             // the button has none.
-            binding.markAsPlayedButton.compoundDrawables.get(1)?.setTint(ContextColors.getColor(ctx, R.color.white));
+            binding.markAsPlayedButton.compoundDrawables.get(1)?.setTint(ContextCompat.getColor(ctx, R.color.white));
         } else {
             content?.meta?.markedAsPlayed = true
             binding.markAsPlayedButton.text =
                 getString(R.string.marked_as_played)
-            binding.markAsPlayedButton.setTextColor(ContextColors.getColor(ctx, R.color.white50))
-            binding.markAsPlayedButton.compoundDrawables.get(1)?.setTint(ContextColors.getColor(ctx, R.color.white50));
+            binding.markAsPlayedButton.setTextColor(ContextCompat.getColor(ctx, R.color.white50))
+            binding.markAsPlayedButton.compoundDrawables.get(1)?.setTint(ContextCompat.getColor(ctx, R.color.white50));
         }
         // The shared player list is updated too, so the player and any bus listeners see the new
         // played flag without a reload. Nothing happens when the list is null or does not hold

@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.AppBarLayout
 import noice.app.R
 import noice.app.enums.UserAction
@@ -43,7 +44,7 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
                     )
                 }
             }
-            binding.txtSubscribe.setTextColor(ContextColors.getColor(ctx, R.color.white50))
+            binding.txtSubscribe.setTextColor(ContextCompat.getColor(ctx, R.color.white50))
             binding.txtSubscribe.isSelected = true
         } else {
             when (content?.catalog?.type) {
@@ -62,7 +63,7 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
                     )
                 }
             }
-            binding.txtSubscribe.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            binding.txtSubscribe.setTextColor(ContextCompat.getColor(ctx, R.color.white))
             binding.txtSubscribe.isSelected = false
         }
         // The matched FOLLOW action gets the new value so the cached content reflects the button
@@ -118,7 +119,7 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
             // Highlight the first five characters of the prompt
             string.setSpan(
                 ForegroundColorSpan(
-                    ContextColors.getColor(ctx, R.color.dull_yellow)
+                    ContextCompat.getColor(ctx, R.color.dull_yellow)
                 ), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             binding.txtLoginToComment.text = string

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.appbar.AppBarLayout
 import noice.app.BaseApplication
@@ -54,7 +55,7 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.h {
             3 -> {
                 releaseDownload()
                 binding.downloadStatusText.text = getString(R.string.downloaded)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white50))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white50))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_grey)
                 binding.downloadProgress.visibility = View.GONE
             }
@@ -62,14 +63,14 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.h {
             1 -> {
                 releaseDownload()
                 binding.downloadStatusText.text = getString(R.string.download)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download)
                 binding.downloadProgress.visibility = View.GONE
             }
 
             2 -> {
                 binding.downloadStatusText.text = getString(R.string.downloading)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 // A null task while downloading shows 0 progress rather than keeping the old
                 // value.
@@ -79,7 +80,7 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.h {
 
             0 -> {
                 binding.downloadStatusText.text = getString(R.string.in_queue)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 binding.downloadProgress.progress = 0
                 binding.downloadProgress.visibility = View.VISIBLE
@@ -88,7 +89,7 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.h {
             else -> {
                 releaseDownload()
                 binding.downloadStatusText.text = getString(R.string.download)
-                binding.downloadStatusText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                binding.downloadStatusText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download)
                 binding.downloadProgress.visibility = View.GONE
             }

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.ui.PlayerControlView
 import noice.app.R
@@ -17,7 +18,6 @@ import noice.app.utils.PrefUtils
 import unnamed.ActionEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
-import unnamed.ContextColors
 import unnamed.EventBus2
 import unnamed.PlayQueueBuilder
 import unnamed.PlaybackSpeedDialog
@@ -99,12 +99,12 @@ class PlayerControllerView(context: Context, attrs: AttributeSet?) :
         val speeds: String
         when (speed) {
             DEFAULT_PLAYBACK_SPEED -> {
-                playbackSpeedText?.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                playbackSpeedText?.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 // 1f renders as "1" rather than "1.0".
                 speeds = playbackSpeed.toInt().toString()
             }
             else -> {
-                playbackSpeedText?.setTextColor(ContextColors.getColor(ctx, R.color.dull_yellow))
+                playbackSpeedText?.setTextColor(ContextCompat.getColor(ctx, R.color.dull_yellow))
                 // Non-default speeds keep one decimal with a comma separator, so 1.5f becomes
                 // "1,5".
                 speeds = StringUtils.replace(playbackSpeed.toString(), ".", ",")

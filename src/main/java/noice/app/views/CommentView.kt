@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 import noice.app.R
@@ -29,7 +30,6 @@ import unnamed.BadgeDialog
 import unnamed.BooleanCallback
 import unnamed.CollectionUtils
 import unnamed.ConfirmDialog
-import unnamed.ContextColors
 import unnamed.DateFormatter
 import unnamed.DebouncedClickAction
 import unnamed.EventBus2
@@ -267,26 +267,26 @@ class CommentView : FrameLayout {
         if (hasLiked != null) {
             if (hasLiked.actionValue == 0.0) {
                 viewHolder.likeText.isSelected = false
-                viewHolder.likeText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                viewHolder.likeText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
             } else {
                 viewHolder.likeText.isSelected = true
-                viewHolder.likeText.setTextColor(ContextColors.getColor(ctx, R.color.dull_yellow))
+                viewHolder.likeText.setTextColor(ContextCompat.getColor(ctx, R.color.dull_yellow))
             }
             viewHolder.dislikeText.isSelected = false
-            viewHolder.dislikeText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            viewHolder.dislikeText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
         } else if (hasDisLiked != null) {
             if (hasDisLiked.actionValue == 0.0) {
                 viewHolder.dislikeText.isSelected = false
-                viewHolder.dislikeText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+                viewHolder.dislikeText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
             } else {
                 viewHolder.dislikeText.isSelected = true
-                viewHolder.dislikeText.setTextColor(ContextColors.getColor(ctx, R.color.dull_yellow))
+                viewHolder.dislikeText.setTextColor(ContextCompat.getColor(ctx, R.color.dull_yellow))
             }
             viewHolder.likeText.isSelected = false
-            viewHolder.likeText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            viewHolder.likeText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
         } else {
-            viewHolder.dislikeText.setTextColor(ContextColors.getColor(ctx, R.color.white))
-            viewHolder.likeText.setTextColor(ContextColors.getColor(ctx, R.color.white))
+            viewHolder.dislikeText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
+            viewHolder.likeText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
             viewHolder.likeText.isSelected = false
             viewHolder.dislikeText.isSelected = false
         }

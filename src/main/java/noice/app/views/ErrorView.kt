@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
 
 import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
 
 import unnamed.ActionEvent
-import unnamed.ContextColors
 import unnamed.ErrorViewBinding
 import unnamed.EventBus2
 import unnamed.EventTracker
@@ -54,7 +54,7 @@ class ErrorView : FrameLayout {
     }
 
     fun setAllLayoutBackgrounds(color: Int) {
-        val backgroundColor = ContextColors.getColor(ctx, color)
+        val backgroundColor = ContextCompat.getColor(ctx, color)
         binding.rootLayout.setBackgroundColor(backgroundColor)
         binding.noInternetLayout.setBackgroundColor(backgroundColor)
         binding.errorLayout.setBackgroundColor(backgroundColor)
@@ -65,7 +65,7 @@ class ErrorView : FrameLayout {
     }
 
     fun setLayoutBackground(color: Int) {
-        binding.rootLayout.setBackgroundColor(ContextColors.getColor(ctx, color))
+        binding.rootLayout.setBackgroundColor(ContextCompat.getColor(ctx, color))
     }
 
     private fun init(context: Context) {

@@ -14,10 +14,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.MentionUser
-import unnamed.ContextColors
 import unnamed.EventBus2
 import unnamed.HtmlCleaner
 import unnamed.HtmlParser
@@ -44,8 +44,8 @@ class ReadMoreTextView : FrameLayout {
         context = ctx
         val a = ctx.theme.obtainStyledAttributes(attrs, StyleableAttrs.ReadMoreTextView, 0, 0)
         val textSize = a.getDimensionPixelSize(R.styleable.NoiceReadMoreTextView_readMoreTextViewAttr00, resources.getDimension(R.dimen.sp14).toInt())
-        this.textColor = a.getColor(R.styleable.NoiceReadMoreTextView_readMoreTextViewAttr01, ContextColors.getColor(ctx, R.color.white))
-        this.setBackgroundColor(ContextColors.getColor(ctx, android.R.color.transparent))
+        this.textColor = a.getColor(R.styleable.NoiceReadMoreTextView_readMoreTextViewAttr01, ContextCompat.getColor(ctx, R.color.white))
+        this.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
 
         try {
             showWebView(ctx, textSize)
@@ -70,7 +70,7 @@ class ReadMoreTextView : FrameLayout {
         this.removeAllViews()
         val webView = WebView(ctx)
         webView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        webView.setBackgroundColor(ContextColors.getColor(ctx, android.R.color.transparent))
+        webView.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
         if (!webView.isInEditMode) {
             webView.settings.setDefaultFixedFontSize(textSize)
             webView.settings.setJavaScriptEnabled(true)

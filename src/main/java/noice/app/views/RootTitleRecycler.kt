@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
-import unnamed.ContextColors
 import unnamed.StyleableAttrs
 
 /**
@@ -164,7 +164,7 @@ class RootTitleRecycler(
     }
 
     private fun setViewBackground(viewBackground: Int) {
-        viewHolder.rootTitleLayout.setBackgroundColor(ContextColors.getColor(ctx, viewBackground))
+        viewHolder.rootTitleLayout.setBackgroundColor(ContextCompat.getColor(ctx, viewBackground))
     }
 
     /**
@@ -173,12 +173,12 @@ class RootTitleRecycler(
      */
     fun setViewDrawable(viewDrawable: Int?) {
         viewDrawable?.apply {
-            viewHolder.rootTitleLayout.background = ContextColors.getDrawable(ctx, viewDrawable)
+            viewHolder.rootTitleLayout.background = ContextCompat.getDrawable(ctx, viewDrawable)
         } ?: run { viewHolder.rootTitleLayout.background = null }
     }
 
     private fun setHeadingBackground(headingBackground: Int) {
-        viewHolder.headingLayout.setBackgroundColor(ContextColors.getColor(ctx, headingBackground))
+        viewHolder.headingLayout.setBackgroundColor(ContextCompat.getColor(ctx, headingBackground))
     }
 
 

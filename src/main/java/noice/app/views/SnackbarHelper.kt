@@ -6,10 +6,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import noice.app.R
-import unnamed.ContextColors
 
 class SnackbarHelper private constructor(
     parentView: View,
@@ -27,14 +27,14 @@ class SnackbarHelper private constructor(
     init {
         val context = parentView.context
         val snackbar = Snackbar.make(parentView, text, duration)
-        snackbar.setTextColor(ContextColors.d(context, textColor))
-        snackbar.setBackgroundTint(ContextColors.d(context, backColor))
+        snackbar.setTextColor(ContextCompat.getColor(context, textColor))
+        snackbar.setBackgroundTint(ContextCompat.getColor(context, backColor))
 
         // Null or empty action text means no action button, so the action colour and callback are
         // then ignored.
         if (!actionText.isNullOrEmpty()) {
 
-            snackbar.setActionTextColor(ContextColors.d(context, actionColor))
+            snackbar.setActionTextColor(ContextCompat.getColor(context, actionColor))
             snackbar.setAction(actionText) {
                 action.invoke()
             }

@@ -8,8 +8,8 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import noice.app.R
-import unnamed.ContextColors
 import unnamed.StyleableAttrs
 import unnamed.ToolbarViewBinding
 
@@ -69,7 +69,7 @@ class ToolbarView(
         // absent.
         typedArray.getColor(
             R.styleable.NoiceToolbarView_toolbarViewAttr10,
-            ContextColors.getColor(context, R.color.whitish_grey)
+            ContextCompat.getColor(context, R.color.whitish_grey)
         ).apply {
             this@ToolbarView.setRightTextColor(this)
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.firebase.ui.firestore.FirestoreRecyclerAdapter
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -31,7 +32,6 @@ import unnamed.AppUtils
 import unnamed.BadgeDialog
 import unnamed.BaseDialogFragment
 import com.google.firebase.firestore.CollectionReference
-import unnamed.ContextColors
 import unnamed.DateFormatter
 import unnamed.EventBus2
 import com.firebase.ui.firestore.FirestoreRecyclerOptions as FirestoreOptions
@@ -489,12 +489,12 @@ class MessageAdapter(
 
         if (model.isVerified == true) {
             holder.userNameText.setTextColor(
-                ContextColors.resolve(mContext, R.color.light_blue)
+                ContextCompat.getColor(mContext, R.color.light_blue)
             )
             holder.verifiedBadge.visibility = View.VISIBLE
         } else {
             holder.userNameText.setTextColor(
-                ContextColors.resolve(mContext, R.color.medium_grey)
+                ContextCompat.getColor(mContext, R.color.medium_grey)
             )
             holder.verifiedBadge.visibility = View.GONE
         }
@@ -603,21 +603,21 @@ class MessageAdapter(
             if (likeAction?.actionValue == 0.0) {
                 holder.likeText.isSelected = false
                 holder.likeText.setTextColor(
-                    ContextColors.resolve(
+                    ContextCompat.getColor(
                         BaseApplication.application, R.color.white
                     )
                 )
             } else {
                 holder.likeText.isSelected = true
                 holder.likeText.setTextColor(
-                    ContextColors.resolve(
+                    ContextCompat.getColor(
                         BaseApplication.application, R.color.dull_yellow
                     )
                 )
             }
             holder.dislikeText.isSelected = false
             holder.dislikeText.setTextColor(
-                ContextColors.resolve(
+                ContextCompat.getColor(
                     BaseApplication.application, R.color.white
                 )
             )
@@ -625,32 +625,32 @@ class MessageAdapter(
             if (dislikeAction?.actionValue == 0.0) {
                 holder.dislikeText.isSelected = false
                 holder.dislikeText.setTextColor(
-                    ContextColors.resolve(
+                    ContextCompat.getColor(
                         BaseApplication.application, R.color.white
                     )
                 )
             } else {
                 holder.dislikeText.isSelected = true
                 holder.dislikeText.setTextColor(
-                    ContextColors.resolve(
+                    ContextCompat.getColor(
                         BaseApplication.application, R.color.dull_yellow
                     )
                 )
             }
             holder.likeText.isSelected = false
             holder.likeText.setTextColor(
-                ContextColors.resolve(
+                ContextCompat.getColor(
                     BaseApplication.application, R.color.white
                 )
             )
         } else {
             holder.dislikeText.setTextColor(
-                ContextColors.resolve(
+                ContextCompat.getColor(
                     BaseApplication.application, R.color.white
                 )
             )
             holder.likeText.setTextColor(
-                ContextColors.resolve(
+                ContextCompat.getColor(
                     BaseApplication.application, R.color.white
                 )
             )

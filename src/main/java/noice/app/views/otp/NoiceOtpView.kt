@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import noice.app.R
-import unnamed.ContextColors
 import unnamed.NoiceOtpViewBinding
 import unnamed.OtpCompletionListener
 import unnamed.OtpKeyListener
@@ -19,17 +19,17 @@ class NoiceOtpView(context: Context, attr: AttributeSet?) : FrameLayout(context,
     var error: String? = null
         set(value) {
             if (value == null) {
-                binding.editText1.background = ContextColors.getDrawable(ctx, R.drawable.bg_otp_item)
-                binding.editText2.background = ContextColors.getDrawable(ctx, R.drawable.bg_otp_item)
-                binding.editText3.background = ContextColors.getDrawable(ctx, R.drawable.bg_otp_item)
-                binding.editText4.background = ContextColors.getDrawable(ctx, R.drawable.bg_otp_item)
+                binding.editText1.background = ContextCompat.getDrawable(ctx, R.drawable.bg_otp_item)
+                binding.editText2.background = ContextCompat.getDrawable(ctx, R.drawable.bg_otp_item)
+                binding.editText3.background = ContextCompat.getDrawable(ctx, R.drawable.bg_otp_item)
+                binding.editText4.background = ContextCompat.getDrawable(ctx, R.drawable.bg_otp_item)
                 binding.errorText.text = ""
                 binding.errorText.visibility = View.GONE
             } else {
-                binding.editText1.background = ContextColors.getDrawable(ctx, R.drawable.bg_otp_item_error)
-                binding.editText2.background = ContextColors.getDrawable(ctx, R.drawable.bg_otp_item_error)
-                binding.editText3.background = ContextColors.getDrawable(ctx, R.drawable.bg_otp_item_error)
-                binding.editText4.background = ContextColors.getDrawable(ctx, R.drawable.bg_otp_item_error)
+                binding.editText1.background = ContextCompat.getDrawable(ctx, R.drawable.bg_otp_item_error)
+                binding.editText2.background = ContextCompat.getDrawable(ctx, R.drawable.bg_otp_item_error)
+                binding.editText3.background = ContextCompat.getDrawable(ctx, R.drawable.bg_otp_item_error)
+                binding.editText4.background = ContextCompat.getDrawable(ctx, R.drawable.bg_otp_item_error)
                 binding.errorText.text = value
                 binding.errorText.visibility = View.VISIBLE
             }
@@ -119,12 +119,12 @@ class NoiceOtpView(context: Context, attr: AttributeSet?) : FrameLayout(context,
         override fun onFocusChange(v: View?, hasFocus: Boolean) {
             if (v != null && v.context != null) {
                 v.background = if (hasFocus) {
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         v.context,
                         R.drawable.bg_otp_item_white_border
                     )
                 } else {
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         v.context,
                         R.drawable.bg_otp_item
                     )

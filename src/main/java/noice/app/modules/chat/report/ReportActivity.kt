@@ -7,13 +7,13 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import noice.app.R
 import noice.app.modules.podcast.viewmodel.ChannelPodcastViewModel
 import unnamed.ActionEvent
 import unnamed.ActivityReportBinding
 import unnamed.AppUtils
 import unnamed.BooleanCallback
-import unnamed.ContextColors
 import unnamed.EventBus2
 import unnamed.ReportAdapter
 import unnamed.ResourceStatus
@@ -64,7 +64,7 @@ class ReportActivity : ReportInjectActivity() {
 
             if (isFormVisible) {
                 binding.toggleButton.background =
-                    ContextColors.getDrawable(this, R.drawable.background_blackish_grey_4dp)
+                    ContextCompat.getDrawable(this, R.drawable.background_blackish_grey_4dp)
             } else {
                 // Resource id 0 removes the highlight drawable set when the form is open.
                 binding.toggleButton.setBackgroundResource(0)

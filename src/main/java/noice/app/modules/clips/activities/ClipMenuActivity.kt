@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.offline.Download
 import noice.app.BaseApplication
 import noice.app.R
@@ -19,7 +20,6 @@ import unnamed.AppUtils
 import unnamed.BooleanCallback
 import unnamed.ClipMenuBinding
 import unnamed.ConfirmDialog
-import unnamed.ContextColors
 import unnamed.CounterAnalytics
 import unnamed.DebouncedClickAction
 import unnamed.DownloadUtils
@@ -70,7 +70,7 @@ class ClipMenuActivity : LoginGateActivity() {
             // queued
             0 -> {
                 binding.downloadLabel.text = getString(R.string.in_queue)
-                binding.downloadLabel.setTextColor(ContextColors.getColor(this, R.color.white))
+                binding.downloadLabel.setTextColor(ContextCompat.getColor(this, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 binding.downloadProgress.progress = 0
                 binding.downloadProgress.visibility = View.VISIBLE
@@ -79,7 +79,7 @@ class ClipMenuActivity : LoginGateActivity() {
             // downloading
             2 -> {
                 binding.downloadLabel.text = getString(R.string.downloading)
-                binding.downloadLabel.setTextColor(ContextColors.getColor(this, R.color.white))
+                binding.downloadLabel.setTextColor(ContextCompat.getColor(this, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 // The progress bar is set only from a task passed in; a call with no task, as from
                 // setupViews(), shows 0 even when the download is partway through.
@@ -93,7 +93,7 @@ class ClipMenuActivity : LoginGateActivity() {
                 // changes only come through downloadContent, which updates the state itself.
                 releaseDownloadListener()
                 binding.downloadLabel.text = getString(R.string.downloaded)
-                binding.downloadLabel.setTextColor(ContextColors.getColor(this, R.color.white50))
+                binding.downloadLabel.setTextColor(ContextCompat.getColor(this, R.color.white50))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_grey)
                 binding.downloadProgress.visibility = View.GONE
             }
@@ -101,7 +101,7 @@ class ClipMenuActivity : LoginGateActivity() {
             else -> {
                 releaseDownloadListener()
                 binding.downloadLabel.text = getString(R.string.download)
-                binding.downloadLabel.setTextColor(ContextColors.getColor(this, R.color.white))
+                binding.downloadLabel.setTextColor(ContextCompat.getColor(this, R.color.white))
                 binding.downloadIcon.setImageResource(R.drawable.ic_download)
                 binding.downloadProgress.visibility = View.GONE
             }

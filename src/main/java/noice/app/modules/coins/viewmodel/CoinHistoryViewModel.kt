@@ -3,6 +3,7 @@ package noice.app.modules.coins.viewmodel
 import android.app.Application
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import noice.app.R
@@ -11,7 +12,6 @@ import noice.app.rest.Resource
 import unnamed.ApiResponse
 import unnamed.AppUtils
 import unnamed.CoinRepository
-import unnamed.ContextColors
 
 class CoinHistoryViewModel(application: Application, private val repository: CoinRepository) : AndroidViewModel(application) {
 
@@ -29,17 +29,17 @@ class CoinHistoryViewModel(application: Application, private val repository: Coi
         // Rewards are checked before the status, so a reward never gets the pending or failed
         // background.
         return if (item?.type == "REWARD") {
-            ContextColors.getDrawable(app, R.drawable.background_apple_green_100dp)
+            ContextCompat.getDrawable(app, R.drawable.background_apple_green_100dp)
         } else when (item?.transactionStatus) {
-            "COMPLETED" -> ContextColors.getDrawable(
+            "COMPLETED" -> ContextCompat.getDrawable(
                 app,
                 R.drawable.background_apple_green_100dp
             )
-            "PENDING" -> ContextColors.getDrawable(
+            "PENDING" -> ContextCompat.getDrawable(
                 app,
                 R.drawable.background_black600_100dp
             )
-            else -> ContextColors.getDrawable(app, R.drawable.background_jasper_100dp)
+            else -> ContextCompat.getDrawable(app, R.drawable.background_jasper_100dp)
         }
     }
 
@@ -49,11 +49,11 @@ class CoinHistoryViewModel(application: Application, private val repository: Coi
      */
     fun getStatusColor(item: CoinTransactionHistory?): Int {
         return if (item?.type == "REWARD") {
-            ContextColors.getColor(app, R.color.light_green)
+            ContextCompat.getColor(app, R.color.light_green)
         } else when (item?.transactionStatus) {
-            "COMPLETED" -> ContextColors.getColor(app, R.color.light_green)
-            "PENDING" -> ContextColors.getColor(app, R.color.text_grey2)
-            else -> ContextColors.getColor(app, R.color.pink)
+            "COMPLETED" -> ContextCompat.getColor(app, R.color.light_green)
+            "PENDING" -> ContextCompat.getColor(app, R.color.text_grey2)
+            else -> ContextCompat.getColor(app, R.color.pink)
         }
     }
 
@@ -145,9 +145,9 @@ class CoinHistoryViewModel(application: Application, private val repository: Coi
     fun getAmountColor(item: CoinTransactionHistory?): Int {
         return when {
             (item?.totalCoinAmount ?: 0) >= 0 -> {
-                ContextColors.getColor(app, R.color.dark_green)
+                ContextCompat.getColor(app, R.color.dark_green)
             }
-            else -> ContextColors.getColor(app, R.color.red)
+            else -> ContextCompat.getColor(app, R.color.red)
         }
     }
     /**

@@ -1,6 +1,7 @@
 package noice.app.modules.coins.viewmodel
 
 import android.app.Application
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import noice.app.BaseApplication
 import noice.app.R
@@ -11,7 +12,6 @@ import unnamed.ApiResponse
 import unnamed.AppUtils
 import unnamed.BaseAndroidViewModel
 import unnamed.CoinRepository
-import unnamed.ContextColors
 import unnamed.ObjectObservable
 import java.util.Locale
 import kotlin.math.abs
@@ -96,9 +96,9 @@ class TransactionDetailsViewModel(application: Application, val repository: Coin
     fun getAmountColor(transaction: CoinTransaction?): Int {
         val amount = transaction?.totalCoinAmount ?: 0
         return if (amount >= 0) {
-            ContextColors.getColor(app, R.color.dark_green)
+            ContextCompat.getColor(app, R.color.dark_green)
         } else {
-            ContextColors.getColor(app, R.color.red)
+            ContextCompat.getColor(app, R.color.red)
         }
     }
 

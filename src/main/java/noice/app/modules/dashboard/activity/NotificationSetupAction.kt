@@ -1,12 +1,12 @@
 package noice.app.modules.dashboard.activity
 
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import noice.app.BaseApplication
 import noice.app.exoplayer.NotificationBroadcast
 import noice.app.utils.PrefUtils
-import unnamed.ContextColors
 import unnamed.EventTracker
 import unnamed.FcmTokenManager
 
@@ -17,13 +17,12 @@ import unnamed.FcmTokenManager
 class NotificationSetupAction(private val activity: HomeActivity) : () -> Unit {
 
     override fun invoke() {
-        // The receiver is registered before the remaining setup steps; the flag 4 is passed
-        // through to registerReceiver.
-        ContextColors.registerReceiver(
+        // The receiver is registered before the remaining setup steps, not exported.
+        ContextCompat.registerReceiver(
             activity,
             HomeActivity.getNotificationReceiver(activity),
             NotificationBroadcast.getIntentFilter(),
-            4
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         HomeActivity.runOnboardingSetup(activity)

@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 
 import noice.app.R
@@ -27,7 +28,6 @@ import noice.app.utils.PrefUtils
 import unnamed.ActivityCompleteUsernameBinding
 import unnamed.AppUtils
 import unnamed.BaseActivity
-import unnamed.ContextColors
 import unnamed.Debouncer
 import unnamed.DebounceListener
 import okhttp3.MediaType.Companion.toMediaType
@@ -111,7 +111,7 @@ class CompleteUserNameActivity : BaseActivity() {
                             binding.progressBar.visibility = View.VISIBLE
                             binding.statusIcon.visibility = View.GONE
                             binding.statusText.setTextColor(
-                                ContextColors.getColor(this@CompleteUserNameActivity, R.color.whitish_grey)
+                                ContextCompat.getColor(this@CompleteUserNameActivity, R.color.whitish_grey)
                             )
                             binding.statusText.text = getString(R.string.check_username_availability)
                             checkUsernameAvailability(
@@ -144,7 +144,7 @@ class CompleteUserNameActivity : BaseActivity() {
         // Offsets 32 to 50 are fixed character positions in privacy_policy_text; changing that
         // string's wording shifts which characters are coloured and clickable.
         span.setSpan(
-            ForegroundColorSpan(ContextColors.getColor(this, R.color.dull_yellow)),
+            ForegroundColorSpan(ContextCompat.getColor(this, R.color.dull_yellow)),
             32,
             50,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -185,7 +185,7 @@ class CompleteUserNameActivity : BaseActivity() {
         // Offsets 19 to 37 are fixed positions in accept_tnc and must stay in step with that
         // string.
         span.setSpan(
-            ForegroundColorSpan(ContextColors.getColor(this, R.color.dull_yellow)),
+            ForegroundColorSpan(ContextCompat.getColor(this, R.color.dull_yellow)),
             19,
             37,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -220,7 +220,7 @@ class CompleteUserNameActivity : BaseActivity() {
      */
     private fun showUnavailableState(message: String? = null) {
         nameAvailable = false
-        binding.statusText.setTextColor(ContextColors.getColor(this, R.color.red))
+        binding.statusText.setTextColor(ContextCompat.getColor(this, R.color.red))
         binding.statusText.text = message ?: getString(R.string.username_not_available)
         binding.statusIcon.setImageResource(R.drawable.ic_cross_red)
         binding.statusIcon.visibility = View.VISIBLE
@@ -272,7 +272,7 @@ class CompleteUserNameActivity : BaseActivity() {
             // Any non-success result, including a null resource, is treated as unavailable.
             if (it?.status === ResourceStatus.SUCCESS && it.data == true) {
                 nameAvailable = true
-                binding.statusText.setTextColor(ContextColors.getColor(this, R.color.whitish_grey))
+                binding.statusText.setTextColor(ContextCompat.getColor(this, R.color.whitish_grey))
                 binding.statusText.text = getString(R.string.username_available)
                 binding.statusIcon.setImageResource(R.drawable.ic_tick_green)
             } else {

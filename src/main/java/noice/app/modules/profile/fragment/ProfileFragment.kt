@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
@@ -55,7 +56,6 @@ import unnamed.AppUtils
 import unnamed.BadgeDialog
 import unnamed.BaseFragment
 import unnamed.ContentNavigator
-import unnamed.ContextColors
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import unnamed.EventBus2
@@ -684,12 +684,12 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     if ((it.totalCoinBalance
                             ?: 0) < 0
                     ) binding.coinBalance.setTextColor(
-                        ContextColors.resolveColor(
+                        ContextCompat.getColor(
                             ctx,
                             R.color.pinkish_red
                         )
                     ) else binding.coinBalance.setTextColor(
-                        ContextColors.resolveColor(ctx, R.color.white)
+                        ContextCompat.getColor(ctx, R.color.white)
                     )
                     binding.coinBalance.setText(ctx.getString(R.string.xx_coin, WalletManager.getFormattedCoins()))
                     binding.diamondBalance.setText(ctx.getString(R.string.xx_diamond, WalletManager.getFormattedDiamonds()))
@@ -956,7 +956,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             binding.profileMenuButton.visibility = View.VISIBLE
             binding.editProfileButton.visibility = View.GONE
             binding.settingsButton.setImageResource(R.drawable.ic_search_white_16dp)
-            binding.toolbar.navigationIcon = ContextColors.resolveDrawable(
+            binding.toolbar.navigationIcon = ContextCompat.getDrawable(
                 ctx,
                 R.drawable.ic_left_arrow_white
             )

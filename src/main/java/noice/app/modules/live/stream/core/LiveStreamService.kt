@@ -34,7 +34,6 @@ import unnamed.AgoraRtcListener
 import unnamed.ApplicationComponent
 import unnamed.AppUtils
 import unnamed.BaseService
-import unnamed.ContextColors
 import unnamed.Debouncer2
 import unnamed.DebounceCallback
 import unnamed.ImageUtils
@@ -46,6 +45,7 @@ import unnamed.RtcEngineEventDispatcher
 import unnamed.Strings
 import unnamed.isLive
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 
 class LiveStreamService : BaseService(), AgoraRtcListener {
@@ -459,7 +459,7 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
         }
 
         return builder.setColor(
-            ContextColors.getColor(
+            ContextCompat.getColor(
                 this,
                 R.color.dull_yellow
             )
