@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import noice.app.R
 import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.modules.coins.model.CoinPackage
@@ -70,7 +71,7 @@ class CoinPackageAdapter(listener: CoinPackageSelection.PackageSelectionListener
             tncSpannableText.apply {
                 setSpan(TncClickableSpan(context), tncPosition, tncPosition + tncText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 setSpan(
-                        ForegroundColorSpan(ContextHelper.getColor(context, R.color.white)),
+                        ForegroundColorSpan(ContextCompat.getColor(context, R.color.white)),
                         tncPosition,
                         tncPosition + tncText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

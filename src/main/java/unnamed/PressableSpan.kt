@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import androidx.core.content.ContextCompat
 import noice.app.BaseApplication
 import noice.app.R
 
@@ -16,8 +17,8 @@ import noice.app.R
 abstract class PressableSpan : ClickableSpan() {
 
     var paint: RippleTextPaint = RippleTextPaint(
-            ContextHelper.getColor(BaseApplication.Companion.application, R.color.dull_white30),
-            ContextHelper.getColor(BaseApplication.Companion.application, R.color.white),
+            ContextCompat.getColor(BaseApplication.Companion.application, R.color.dull_white30),
+            ContextCompat.getColor(BaseApplication.Companion.application, R.color.white),
             false
     )
 
