@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
 @Composable
@@ -24,7 +25,7 @@ fun BasicTextField(
     decorationBox: @Composable ((@Composable () -> Unit) -> Unit) = { innerTextField -> innerTextField() }
 ) {
     val textFieldValueState =
-        remember { MutableStateFactory.mutableStateOf(TextFieldValue(value)) }
+        remember { mutableStateOf(TextFieldValue(value)) }
     // Text always comes from the caller's value, while selection and composition come from the
     // remembered state.
     val textFieldValue = textFieldValueState.getTextFieldValue().copy(text = value)
@@ -39,7 +40,7 @@ fun BasicTextField(
     }
 
     // Keyed on value, so it resets whenever the caller passes different text.
-    val textState = remember(value) { MutableStateFactory.mutableStateOf(value) }
+    val textState = remember(value) { mutableStateOf(value) }
     val imeOptions = keyboardOptions.toImeOptions(singleLine = singleLine)
     CoreTextFieldKt.CoreTextField(value = textFieldValue,
         onValueChange = { newTextFieldValueState ->

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 
 @JvmField
 val DefaultRippleSpec = TweenSpec<Float>(durationMillis = 15, easing = EasingKt.linearEasing())
@@ -46,7 +47,7 @@ fun rememberRipple(
 ): Indication {
     // Color goes through updated state, so a color change does not recreate the indication; only
     // bounded and radius key it.
-    val colors = MutableStateFactory.rememberUpdatedState(color)
+    val colors = rememberUpdatedState(color)
     return remember(bounded, radius) {
         RippleIndication(bounded, radius, colors) }
 }

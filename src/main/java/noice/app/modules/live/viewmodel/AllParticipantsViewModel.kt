@@ -1,5 +1,6 @@
 package noice.app.modules.live.viewmodel
 
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,7 +11,6 @@ import noice.app.R
 import noice.app.modules.live.model.InviteUser
 import noice.app.modules.live.model.RoomParticipant
 import unnamed.BooleanObservable
-import unnamed.MutableStateFactory
 import unnamed.ParticipantRepository
 import unnamed.SpeakerRepository
 
@@ -20,7 +20,7 @@ import unnamed.SpeakerRepository
  */
 class AllParticipantsViewModel(private val speakerRepository: SpeakerRepository) : ViewModel() {
 
-    val participants: SnapshotStateList<RoomParticipant> = MutableStateFactory.createList()
+    val participants: SnapshotStateList<RoomParticipant> = mutableStateListOf()
 
     val loading = BooleanObservable(false)
 

@@ -1,6 +1,7 @@
 package noice.app.modules.live.viewmodel
 
 import android.os.Bundle
+import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -10,13 +11,12 @@ import noice.app.modules.live.model.UpdateRaiseHand
 import noice.app.modules.search.model.SearchResult
 import unnamed.AnalyticsTracker
 import unnamed.BooleanObservable
-import unnamed.MutableStateFactory
 import unnamed.ParticipantRepository
 import unnamed.ResourceStatus
 import unnamed.SpeakerRepository
 
 class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) : ViewModel() {
-    val participants = MutableStateFactory.newStateList<RoomParticipant>()
+    val participants = mutableStateListOf<RoomParticipant>()
     val loading = BooleanObservable(false)
     val requestRepository =   ParticipantRepository()
 

@@ -1,12 +1,12 @@
 package noice.app.modules.live.activity.create_room
 
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import unnamed.MutableStateFactory
 
 internal class CreateRoomState {
     class AdvanceSettings {
         data class RoomTypes(
-            val selectedIndexes: SnapshotStateList<Int> = MutableStateFactory.newStateList(),
+            val selectedIndexes: SnapshotStateList<Int> = mutableStateListOf(),
         ) {
             /**
              * Computed once at construction from the list's size and contents at that moment;

@@ -1,10 +1,10 @@
 package noice.app.modules.live.feature.createroom
 
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import noice.app.R
 import noice.app.modules.live.model.Participant
 import noice.app.modules.live.model.createroom.configs.VipData
-import unnamed.MutableStateFactory
 import unnamed.ParticipantFactory
 import unnamed.PreferencesHolder
 import unnamed.isNullOrZero
@@ -14,7 +14,7 @@ data class CreateRoomPlusState(
     val roomName: String = "",
     val coverUrl: String = "",
     val pinText: String = "",
-    val speakers: SnapshotStateList<Participant> = MutableStateFactory.stateListOf(ParticipantFactory.create()),
+    val speakers: SnapshotStateList<Participant> = mutableStateListOf(ParticipantFactory.create()),
     val advanceSettings: AdvanceSettings = AdvanceSettings(),
     val schedule: ScheduleLive = ScheduleLive(),
     val roomType: RoomType = RoomType(),
@@ -57,7 +57,7 @@ data class CreateRoomPlusState(
             }
 
         data class Rates(
-            val items: SnapshotStateList<Int> = MutableStateFactory.stateListOf(100, 200, 300, 400, 500, -1),
+            val items: SnapshotStateList<Int> = mutableStateListOf(100, 200, 300, 400, 500, -1),
             val selectedIndex: Int = 0,
         )
     }
