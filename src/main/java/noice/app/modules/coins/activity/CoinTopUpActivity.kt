@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -32,7 +33,6 @@ import unnamed.AppUtils
 import unnamed.BaseActivity
 import unnamed.CoinPackageAdapter
 import unnamed.CoinPackageSelection.PackageSelectionListener
-import unnamed.ContextColors
 import unnamed.DataBindingUtils
 import org.greenrobot.eventbus.EventBus
 import unnamed.ResourceStatus
@@ -119,10 +119,10 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
                 val totalCoins = it.totalCoinBalance ?: 0
 
                 if (totalCoins < 0) {
-                    binding.coins.setTextColor(ContextColors.getColor(this,
+                    binding.coins.setTextColor(ContextCompat.getColor(this,
                         R.color.pinkish_red))
                 } else {
-                    binding.coins.setTextColor(ContextColors.getColor(this, R.color.white))
+                    binding.coins.setTextColor(ContextCompat.getColor(this, R.color.white))
                 }
 
                 binding.coins.text = WalletManager.getFormattedBalance()

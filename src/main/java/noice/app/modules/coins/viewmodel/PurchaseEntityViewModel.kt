@@ -12,7 +12,6 @@ import unnamed.ApiResponse
 import unnamed.AppUtils
 import unnamed.BaseViewModel
 import unnamed.CoinRepository
-import unnamed.MutableStateFactory
 import unnamed.MutableValue
 
 class PurchaseEntityViewModel(
@@ -68,7 +67,7 @@ class PurchaseEntityViewModel(
     /**
      * Starts with a balance of "0" and an empty button label until updateDialogState runs.
      */
-    private val dialogState: androidx.compose.runtime.MutableState<PurchaseDialogState> = MutableStateFactory.mutableValueOf(PurchaseDialogState())
+    private val dialogState: androidx.compose.runtime.MutableState<PurchaseDialogState> = androidx.compose.runtime.mutableStateOf(PurchaseDialogState())
 
     fun buildFromLiveRoom(room: LiveRoom?) {
         val benefits = arrayListOf<PurchaseProposal.Benefits>()
