@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AppUtils
 import okhttp3.OkHttpClient
-import unnamed.MediaType
+import unnamed.TrafficType
 import unnamed.MediaTypeInterceptor
 
 /**
@@ -54,7 +54,7 @@ class NoiceGlideModule : AppGlideModule() {
                 OkHttpClient.Builder()
                     .readTimeout(15, TimeUnit.SECONDS)
                     .connectTimeout(15, TimeUnit.SECONDS)
-                    .addInterceptor(MediaTypeInterceptor(MediaType.MEDIA_IMAGE)).build()
+                    .addInterceptor(MediaTypeInterceptor(TrafficType.MEDIA_IMAGE)).build()
             )
         );
     }
