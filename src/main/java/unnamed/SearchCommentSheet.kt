@@ -297,8 +297,11 @@ class SearchCommentSheet(
 
                     // Distance from the cursor to the nearest '@'
                     var min = start
-                    requireBinding.editTextComment.text.toString().trim().toCharArray().toList().forEachIndexed { index, char ->
-                        if (char.toString().contains("@")) {
+                    // An '@' at index 0 is never nearer than min, so it is the fallback
+                    var atIndex = 0
+                    requireBinding.editTextComment.text.toString().toCharArray().toList().forEachIndexed { index, char ->
+                        // Only an '@' before the cursor can start the query being completed
+                        if (char.toString().contains("@") && index < start) {
                             // Absolute distance between the cursor and this '@'. With the cursor
                             // at 12 and an '@' at 5, this gives 7.
                             val justFount = if (start > index) {
@@ -309,6 +312,7 @@ class SearchCommentSheet(
 
                             if (justFount < min) {
                                 min = justFount
+                                atIndex = index
                             }
 
                         }
@@ -316,9 +320,8 @@ class SearchCommentSheet(
 
                     val mention = Mention()
                     mention.mentionName = "@${data.user?.userName}"
-                    // Offset counted back from the end of the trimmed text. With trimmed length 20
-                    // and min 7, the offset is 13.
-                    mention.mentionOffset = requireBinding.editTextComment.text.toString().trim().length - min
+                    // Offset is the position of the nearest '@' in the text.
+                    mention.mentionOffset = atIndex
                     mention.mentionEnd = requireBinding.editTextComment.text.toString().length
                     mention.mentionLength = mention.mentionName?.length ?: 0
                     mentions?.insertMention(mention)
@@ -408,9 +411,9 @@ class SearchCommentSheet(
         val mentionablesSerial = arguments?.getString("MENTINABLE", "")?: ""
 
         if (mentionMapSerial.isNotEmpty()) {
-            // Read as a map of String to Any, so the values are not built as MentionUser objects
+            // Read as a map of String to MentionUser, so the values are built as MentionUser objects
             // by this call.
-            val mapOfStringAnyType = object : TypeToken<HashMap<String, Any>>() {}.type
+            val mapOfStringAnyType = object : TypeToken<HashMap<String, MentionUser>>() {}.type
             mentionMap = Gson().fromJson(mentionMapSerial, mapOfStringAnyType)
         }
 
