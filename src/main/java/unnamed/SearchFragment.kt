@@ -191,7 +191,7 @@ class SearchFragment :
         // e.g. on first show or after an empty result.
         if ((isVisibleToUser || segments.isEmpty())) {
             if (showShimmer) showShimmer()
-            loadSegments(showShimmer = false)
+            loadSegments(showShimmer = true)
         }
     }
 
