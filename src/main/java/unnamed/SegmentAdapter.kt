@@ -39,7 +39,7 @@ class SegmentAdapter(
      */
     private val scrollStates = mutableMapOf<String?, Parcelable?>() // Map to store scroll positions
     /**
-     * Set by requestScrollRestore and cleared on detach; while true, header rows clear their inner
+     * Set by requestScrollRestore and cleared when the adapter is set on a list or on detach; while true, header rows clear their inner
      * adapter instead of rebinding data.
      */
     private var restoreScrollPending = false
@@ -51,6 +51,11 @@ class SegmentAdapter(
 
     fun setThemePageName(name: String?) {
         themePage = name
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        restoreScrollPending = false
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
