@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import java.util.WeakHashMap
 import noice.app.modules.dashboard.model.HomeBanner
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.dashboard.model.HomeSegment
@@ -32,6 +33,7 @@ internal class SegmentViewportTracker(
     * Initialised but not read in the code shown here.
     */
    private val seenSegments: HashMap<String, Boolean>
+   private val nestedListeners = WeakHashMap<RecyclerView, RecyclerView.OnScrollListener>()
 
    init {
       this.screenName = screenName
@@ -112,8 +114,9 @@ internal class SegmentViewportTracker(
                      }
 
                      nestedList.getGlobalVisibleRect(this.itemRect)
-                     // A new listener is added on every scan where the row is visible.
-                     nestedList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                     // The listener from an earlier scan is replaced on every scan where the row is visible.
+                     nestedListeners.remove(nestedList)?.let { nestedList.removeOnScrollListener(it) }
+                     val nestedListener = object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                            super.onScrollStateChanged(recyclerView, newState)
                            if (newState == 0
@@ -124,7 +127,9 @@ internal class SegmentViewportTracker(
                               trackNestedVisibility(recyclerView.layoutManager, segments[position]?.id ?: "", position)
                            }
                         }
-                     })
+                     }
+                     nestedList.addOnScrollListener(nestedListener)
+                     nestedListeners[nestedList] = nestedListener
                   }
                }
             }
