@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
@@ -80,6 +81,7 @@ fun SpeakerMore(
                     centerTo(profile)
                 }
                 .width(Dimensions.xl4)
+                .height(Dimensions.xl4)
                 .clip(CircleShape)
                 .background(ColorPalette.overlay().copy(0.8f))
         )
