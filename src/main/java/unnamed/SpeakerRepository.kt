@@ -21,6 +21,9 @@ import noice.app.utils.PrefUtils
 
 import org.json.JSONObject
 
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicIntegerArray
+
 /**
  * [BaseRepository] child class that performs API and realtime operations for speaker status events.
  *
@@ -193,8 +196,8 @@ class SpeakerRepository(
                             } else {
 
                                 // Only when another client announced a state change on behalf of
-                                // the current user is the local speaker state set, marking the
-                                // user as talking without joining audio; the current user's own
+                                // the current user is the local speaker state set to the talking
+                                // value it carries, without joining audio; the current user's own
                                 // updates are skipped so they do not loop back into
                                 // setSpeakerState.
                                 if (uuid != PrefUtils.instance.getUser()?.id &&
@@ -202,7 +205,7 @@ class SpeakerRepository(
                                 ) {
                                     setSpeakerState(
                                         room.id.orEmpty(),
-                                        true,
+                                        talking,
                                         userId,
                                         false,
                                         {},
@@ -378,6 +381,9 @@ class SpeakerRepository(
         roomId: String,
     ) {
         val participantsSize = participants.size
+        val answered = AtomicInteger()
+        // A failed lookup calls back again on each retry, so each participant is counted once.
+        val counted = AtomicIntegerArray(participantsSize)
 
         repeat(participantsSize) { index ->
             getPresenceState(
@@ -402,14 +408,13 @@ class SpeakerRepository(
                         }
                     }
 
-                    // onSpeakers fires only when the callback for the last index arrives, so if
-                    // the presence replies come back out of order the list may be handed over
-                    // before every entry is updated; an empty list never calls it.
-                    if (index == participants.lastIndex) {
+                    // onSpeakers fires once every presence reply, successful or not, has
+                    // arrived; an empty list never calls it.
+                    if (counted.getAndSet(index, 1) == 0 && answered.incrementAndGet() == participantsSize) {
                         onSpeakers(participants)
                     }
                 },
-                {},
+                { if (counted.getAndSet(index, 1) == 0 && answered.incrementAndGet() == participantsSize) onSpeakers(participants) },
             )
         }
     }
