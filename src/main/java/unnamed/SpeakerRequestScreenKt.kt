@@ -387,7 +387,10 @@ fun SpeakerRequestScreen(
                 // An empty layout yields index 0 and a total of 0, so 0 >= -3 is true and a first
                 // page is requested as soon as the list is laid out with nothing in it.
                 val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                lastVisibleItemIndex >= totalItemsNumber - 3
+                // Loading is part of the value, so it reads false during a load. isLoading is not
+                // snapshot state: the loaded page's layout reads the value again, and a list still
+                // near its end turns it back to true and requests the next page.
+                !isLoading.get() && lastVisibleItemIndex >= totalItemsNumber - 3
             }.collect { nearEnd ->
                 if (!isLoading.get() && nearEnd) {
                     onLoadMore()

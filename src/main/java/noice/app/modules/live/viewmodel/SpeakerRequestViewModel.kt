@@ -39,6 +39,7 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
         // hasMore survives between calls, so only a non-refresh call can reopen paging after the
         // last page was seen.
         if (!hasMore) {
+            loading.set(false)
             return@launch
         }
 
@@ -152,6 +153,7 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
         }
 
         if (!hasMore) {
+            loading.set(false)
             return@launch
         }
 
