@@ -208,7 +208,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
 
     /**
      * For the item already playing, taps toggle play and pause based on
-     * PlayerState.downloadEnabled; for any other item the tap opens it through ContentNavigator
+     * whether the media service reports playing; for any other item the tap opens it through ContentNavigator
      * instead of playing here.
      */
     private fun onPlayClicked(
@@ -222,7 +222,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         val isCurrentContent: Boolean = checkCurrentContent(content)
 
         if (isCurrentContent) {
-            if (PlayerState.downloadEnabled) {
+            if (AppUtils.findPlayerContext(ctx)?.isMediaServicePlaying() == true) {
                 PlayQueueBuilder.Builder().togglePlayback(ctx, false)
                 val spotlightPause =
                     Bundle().apply {
