@@ -311,7 +311,7 @@ internal class SpotlightTooltip(
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                 )
                 val ch = contentView!!.measuredHeight
-                val lp = LayoutParams(cardWidth, LayoutParams.WRAP_CONTENT, Gravity.RIGHT)
+                val lp = LayoutParams(contentView!!.measuredWidth, LayoutParams.WRAP_CONTENT, Gravity.RIGHT)
                 lp.rightMargin = margin
                 lp.leftMargin = margin
                 lp.bottomMargin = 0
@@ -358,7 +358,7 @@ internal class SpotlightTooltip(
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                 )
                 val ch = contentView!!.measuredHeight
-                val lp = LayoutParams(cardWidth, LayoutParams.WRAP_CONTENT, Gravity.LEFT)
+                val lp = LayoutParams(contentView!!.measuredWidth, LayoutParams.WRAP_CONTENT, Gravity.LEFT)
                 lp.leftMargin = margin
                 lp.rightMargin = margin
                 lp.bottomMargin = 0
