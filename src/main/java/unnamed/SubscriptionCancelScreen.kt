@@ -241,7 +241,10 @@ fun SubscriptionCancelScreen(
             shape = RoundedCornerShape(14.dp),
             colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.dull_yellow)),
         ) {
-
+            Text(
+                text = stringResource(R.string.unsubscribe),
+                color = colorResource(R.color.black),
+            )
         }
         // The dialog only appears while the shared unsubscribing flag is true; the footer button
         // sets it and ConfirmationDialog receives the same object as shouldShowDialog, so it can

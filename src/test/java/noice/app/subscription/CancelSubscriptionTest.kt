@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -51,7 +50,7 @@ class CancelSubscriptionTest {
         val request = shadowOf(detail).nextStartedActivityForResult
         val cancel = Robolectric.buildActivity(SubscriptionCancelActivity::class.java, request.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        tapNode(cancel.window.decorView) { it.config.getOrNull(SemanticsProperties.Text) == null } // the footer button
+        tapNode(cancel.window.decorView) { it.shows(cancel.getString(R.string.unsubscribe)) && it.positionInRoot.y > cancel.window.decorView.height / 2 } // the footer button, not the back button above
         waitFor("confirm dialog did not open") { ShadowDialog.getLatestDialog()?.isShowing == true }
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, cancel.getString(R.string.yes))
         waitFor("cancel page did not finish") { cancel.isFinishing }
