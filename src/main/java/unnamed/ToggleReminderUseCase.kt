@@ -36,7 +36,12 @@ class ToggleReminderUseCase(private val liveApi: LiveApiInterface) {
      * can show it at once; [onResult] gets the opt-in state the server accepted.
      */
     fun toggle(room: LiveRoom, scope: CoroutineScope, onOptimistic: (Boolean) -> Unit, onResult: (Boolean) -> Unit) {
-        onOptimistic(room.meta?.getReminderOptIn() != true)
-        setReminder(room, scope, onLoading = {}, onReminder = onResult)
+        val optIn = room.meta?.getReminderOptIn() != true
+        onOptimistic(optIn)
+        var accepted = false
+        setReminder(room, scope, onLoading = { loading -> if (!loading && !accepted) onResult(!optIn) }, onReminder = {
+            accepted = true
+            onResult(it)
+        })
     }
 }
