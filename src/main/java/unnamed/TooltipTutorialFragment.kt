@@ -78,6 +78,7 @@ class TooltipTutorialFragment : BaseDialogFragment() {
                     showAfterNestedScroll(activity, fm, tooltip)
                 }, 350)
             }
+            else -> showTutorialItem(activity, fm, tooltip)
         }
     }
 
