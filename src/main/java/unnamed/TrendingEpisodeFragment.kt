@@ -219,8 +219,8 @@ class TrendingEpisodeFragment : BaseFragment8(), BaseListAdapter.LoadMoreListene
 
         val contents = segment?.content ?: ArrayList<HomeContent>()
         contents.also {
-            // The flag picks replaceItems for load-more pages and addItems for a first load.
-            if (loadMore) adapter?.replaceItems(it) else adapter?.addItems(it)
+            // The flag picks addItems for load-more pages and replaceItems for a first load.
+            if (loadMore) adapter?.addItems(it) else adapter?.replaceItems(it)
         }
         hideErrorView()
     }
