@@ -129,7 +129,7 @@ class TrendingFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
         }
         this.segment = trending
         setupRecyclerView()
-        if (isLoadMore) {
+        if (!isLoadMore) {
             adapter?.setItems(segment?.content ?: ArrayList())
         } else {
             adapter?.appendItems(segment?.content ?: ArrayList())
