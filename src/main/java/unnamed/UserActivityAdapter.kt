@@ -121,6 +121,7 @@ class UserActivityAdapter(
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
             downloadObserver?.let { BaseApplication.getInstance().getDownloadTracker().removeListener(it) }
+            downloadObserver = null
         }
     }
 
