@@ -191,21 +191,25 @@ class UserKaryaFragment : HiltFragment() {
                         pullToRefresh = loadingMore,
                         artistCreation = channels,
                         onLoadMore = {
-                            if (!loadingMore.value && channels.value.isNotEmpty()) {
+                            if (channels.value.isEmpty() && channelList.isNotEmpty()) {
                                 // A full first page of ten means more may follow, so a loader item
                                 // marks the end of the list.
                                 if (channelList.size >= 10) {
                                     channelList.add(Channel(true))
                                 }
-                                channels.value = channelList
+                                channels.value = ArrayList(channelList)
                                 updateCreatorStudioButton()
                                 // The next request after this shows the preloaded list is for page
                                 // 2.
                                 page = 2
-                            } else {
-                                // With nothing preloaded, or a load already running, a fresh
-                                // first-page fetch is made.
+                            } else if (channels.value.isEmpty()) {
+                                // With nothing preloaded or shown, a fresh first-page fetch is
+                                // made.
                                 loadChannelsPage()
+                            } else if (!loadingMore.value && channelList.lastOrNull()?.isLoader == true) {
+                                page = channelList.count { it.isLoader != true } / 10 + 1
+                                loadingMore.value = true
+                                loadChannelsPage(true)
                             }
                         },
                         emptyText = userCreationMessage,
@@ -273,9 +277,9 @@ class UserKaryaFragment : HiltFragment() {
                             if (fetchedChannels.size >= 10) {
                                 channelList.add(Channel(true))
                             }
-                            // The same list instance is assigned, so a StateFlow may see no change
-                            // on later updates to it.
-                            channels.value = channelList
+                            // A copy of the list is assigned, so the StateFlow sees every update
+                            // to it.
+                            channels.value = ArrayList(channelList)
                             updateCreatorStudioButton()
                         } else if (channelList.isEmpty()) {
                             updateCreatorStudioButton()
@@ -291,6 +295,7 @@ class UserKaryaFragment : HiltFragment() {
                             errorMessage.value = channelData?.message ?: ""
                         }
                         loading.value = false
+                        loadingMore.value = false
                         updateCreatorStudioButton()
                     }
                 }
