@@ -118,7 +118,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
             val catalogKey =
                 if (currentContent?.catalog?.id.isNullOrEmpty().not()) currentContent?.catalog?.id
                 else currentContent?.catalogId
-            if (catalogKey.isNullOrEmpty().not()) add("${currentContent?.catalogId}")
+            if (catalogKey.isNullOrEmpty().not()) add("$catalogKey")
             if (currentContent?.id.isNullOrEmpty().not()) add("${currentContent?.id}")
         }
 
@@ -257,7 +257,7 @@ class VipSubscriptionDialog : BaseBottomSheetFragment() {
                 // Episode purchases need the unlocked entity in the response. Subscription
                 // purchases need a subscription object. A SUCCESS status without the matching
                 // payload is treated as an error.
-                if (selected?.id == "EPISODE_PACKAGE_ID") {
+                if (selected?.packageId == "EPISODE_PACKAGE_ID") {
                     if (it.data?.data?.entityDetails != null) {
                         it.data?.data?.entityDetails?.let { content ->
                             unlock(content)
