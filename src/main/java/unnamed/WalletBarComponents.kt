@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -101,10 +100,9 @@ object WalletBarComponents {
         onClick: (() -> Unit)? = null,
         onItemClick: () -> Unit
     ) {
-        // The fixed width covers both the pill and the optional chevron.
+        // The width wraps both the pill and the optional chevron.
         Row(
-            modifier = modifier
-                .width(AppTheme.dimension26),
+            modifier = modifier,
             horizontalArrangement = Arrangement.spacedBy(AppTheme.dimension7),
             verticalAlignment = Alignment.CenterVertically
         ) {
