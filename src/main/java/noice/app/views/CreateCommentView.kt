@@ -237,8 +237,11 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
                         .toMutableList()
                     // Distance from the cursor to the nearest '@'
                     var smallestCollision = currentCollision
+                    // An '@' at index 0 is never nearer than the start value, so it is the fallback
+                    var atIndex = 0
                     for (i in list.indices) {
-                        if (list[i].toString().contains("@")) {
+                        // Only an '@' before the cursor can start the query being completed
+                        if (list[i].toString().contains("@") && i < currentCollision) {
                             var collision = 0
                             if (currentCollision > i) {
                                 collision = (currentCollision - i)
@@ -247,16 +250,14 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
                             }
                             if (collision < smallestCollision) {
                                 smallestCollision = collision
+                                atIndex = i
                             }
                         }
                     }
                     val mention = Mention()
                     mention.mentionName = "@${item.user?.userName}"
-                    // The offset counts back from the end of the text by that distance. For
-                    // example, in "hi @jo" (length 6) with the cursor at 6 and '@' at index 3, the
-                    // distance is 3 and the offset is 6 - 3 = 3.
-                    mention.mentionOffset = binding.editText.text.toString()
-                        .length - smallestCollision
+                    // The offset is the position of that '@' in the text, e.g. 3 in "hi @jo".
+                    mention.mentionOffset = atIndex
                     // The end is taken before insertion from the untrimmed text. It is then
                     // replaced after `insertMention` with the trimmed length, which is the value
                     // `setMention` receives.
