@@ -387,11 +387,11 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
             // Livestream items are ignored here, because their play button is wired to
             // onLiveClicked when the entityType is livestream.
             if (content.category == "livestream") return
-            // Tapping the current item toggles playback instead of starting it again. The
-            // isDownloadEnabled branch toggles with false and logs a pause; the other branch
-            // toggles with true and logs a play.
+            // Tapping the current item toggles playback instead of starting it again. While the
+            // media service plays, it toggles with false and logs a pause; otherwise it toggles
+            // with true and logs a play.
             if (segment.isContentPlaying(content)) {
-                if (PlayerState.downloadEnabled) {
+                if (AppUtils.findPlayerContext(segment.ctx)?.isMediaServicePlaying() == true) {
                     PlayQueueBuilder.Builder().togglePlayback(segment.ctx, false)
                     val params = Bundle()
                     params.putString("source", "Home_Page")
