@@ -84,6 +84,25 @@ class JoinLiveRoomTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
+    /** A user picked from the mention list takes the place of the "@word" being typed, though text follows the cursor. */
+    @Test
+    fun aPickedMentionReplacesTheWordAtTheCursor() {
+        val sheet = joinRoom(server, home, "u-budi")
+        sheet.bindingRegular.statusText.performClick()
+        waitLive { sheet.childFragmentManager.findFragmentByTag(SearchCommentSheet::class.java.name)?.view != null }
+        val input = sheet.childFragmentManager.findFragmentByTag(SearchCommentSheet::class.java.name)!!.requireView()
+        val box = input.findViewById<EditText>(R.id.editTextComment)
+        box.setText("@rin semua")
+        box.setSelection(4)
+        box.text.insert(4, "a")
+        waitLive { texts(input.findViewById(R.id.rvUser)).contains("@rina_cerita") }
+        val hit = ArrayList<View>().also { input.findViewById<View>(R.id.rvUser).findViewsWithText(it, "@rina_cerita", View.FIND_VIEWS_WITH_TEXT) }.first()
+        var row: View = hit
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        assertEquals("@rina_cerita  semua", box.text.toString())
+    }
+
     /** The host ends the room from her app: the server tells the room's channel (its metadata), her stream stops and her session ends with its PubNub client. */
     @Test
     fun endedRoomEndsHerSession() {
