@@ -87,6 +87,28 @@ class VipSubscribeTest {
         assertEquals(null, page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog"))
     }
 
+    /** On the same chapter, buying just this chapter with coins opens it. */
+    @Test
+    fun buyingJustTheChapterOpensIt() {
+        WalletManager.refresh()
+        val home = noice.app.host.openIndex("OPEN_CONTENT_PAGE", "ep-buku-1")
+        val page = home.supportFragmentManager.fragments.filterIsInstance<unnamed.EpisodeDetailFragment>().single()
+        waitFor { page.content?.isLocked == true && WalletManager.getCoins() == 140 }
+        page.playOrUnlock()
+        waitFor { (page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as? VipSubscriptionDialog)?.view != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as VipSubscriptionDialog
+        val binding = DataBindingUtil.getBinding<FragmentVipSubscriptionDialogBinding>(sheet.requireView())!!
+        waitFor { binding.packageList.childCount == 3 }
+        binding.packageList.getChildAt(2).performClick() // just this chapter, 30 coins
+        binding.btnUnlock.performClick()
+        var confirm: AlertDialog? = null
+        waitFor { confirm = (sheet.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog as? AlertDialog; confirm?.isShowing == true }
+        confirm!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { page.content?.isLocked == false }
+        assertEquals(1, server.data().where("purchases", "entityId", "ep-buku-1").size)
+        assertEquals(110, WalletManager.getCoins())
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
