@@ -179,7 +179,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
         totalCount = it.data?.meta?.totalCount ?: -1
         it.data?.data?.let { items ->
             if (loadMore) {
-                adapter.setItems(items)
+                adapter.addItems(items)
             } else {
                 val segmentsList = arrayListOf<HomeSegment>().apply { addAll(items) }
                 filterSegments(segmentsList)
