@@ -76,7 +76,7 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
 
         // The flag is inverted from its name: false (the default, used by refresh) restarts at
         // page 1 and merges with the banner row, while true (used by onLoadMore) keeps the page
-        // set by the caller and passes the batch to adapter.setItems.
+        // set by the caller and appends the batch with adapter.addItems.
         if (!reset)
             page = 1
         val params = HashMap<String, String>()
@@ -187,7 +187,7 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
                 data.forEach {
                     it.segmentPage = loadingPage
                 }
-                adapter.setItems(data)
+                adapter.addItems(data)
             } else {
 
                 val bannerData = ArrayList<HomeSegment>(data)
