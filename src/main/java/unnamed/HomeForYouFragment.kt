@@ -252,7 +252,7 @@ class HomeForYouFragment : BaseFragment(),
                     /**
                      * hand them to the adapter
                      */
-                    adapter.setItems(it)
+                    adapter.addItems(it)
                 } else {
                     /**
                      * First page: build the page data with banners on top
