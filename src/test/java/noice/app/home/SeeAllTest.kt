@@ -13,6 +13,8 @@ import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import noice.app.modules.dashboard.model.HomeContent
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.stub.StubServer
@@ -72,6 +74,27 @@ class SeeAllTest {
             open()
             waitFor { texts(home.supportFragmentManager.fragments.last().view).containsAll(expected) }
             assertTrue(texts(home.supportFragmentManager.fragments.last().view).toString(), texts(home.supportFragmentManager.fragments.last().view).containsAll(expected))
+        }
+    }
+
+    /** A top chart and the trending episodes hold twelve items: the second page of ten is shown under the first, not in its place. */
+    @Test
+    fun aNextPageIsAddedUnderTheFirst() {
+        for ((segment, source) in listOf("seg-rank-podcast" to "channels", "seg-trending" to "contents")) {
+            server.data().byId("segments", segment).add("itemIds", JsonArray().apply {
+                for (i in 1..12) add(server.data().insert(source, JsonObject().apply { addProperty("title", "$source $i"); addProperty("catalogId", "ch-tawa") }).get("id"))
+            })
+        }
+        val home = openShell()
+        for ((open, source) in listOf({ seeAll(home.findViewById(R.id.forYouRecycler), 2, "Top Podcast") } to "channels",
+            { EventBus.getDefault().post(OpenIndexEvent("OPEN_TRENDING_EPISODE", "OPEN_TRENDING_EPISODE", "Search")) } to "contents")) {
+            open()
+            val list = { home.supportFragmentManager.fragments.last().view?.findViewById<RecyclerView>(R.id.recyclerTrending) }
+            waitFor { (list()?.adapter?.itemCount ?: 0) >= 11 }
+            list()?.scrollToPosition(10)
+            waitFor { list()?.adapter?.itemCount != 11 }
+            assertTrue(listed(list()!!).toString(), listed(list()!!).containsAll(listOf("1. $source 1", "12. $source 12")))
+            home.onBackPressedDispatcher.onBackPressed()
         }
     }
 
