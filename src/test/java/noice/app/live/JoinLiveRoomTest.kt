@@ -112,6 +112,17 @@ class JoinLiveRoomTest {
         waitLive { !manager.isActive() && PubNubController.pubNub == null }
     }
 
+    /** The host's app sets her talking state on the speakers' channel to false (under the host's uuid, as its mute does): her app writes her own state with that value, not true. */
+    @Test
+    fun hostSetsHerTalkingState() {
+        joinRoom(server, home, "u-budi")
+        val state = "http://" + noice.stub.PubNubServer.start().origin() + "/v2/presence/sub-key/demo/channel/room-ngobrol_speakers/uuid/"
+        java.net.URL(state + "u-rina/data?state=" + java.net.URLEncoder.encode("""{"isMuted":false,"uuid":"u-budi"}""", "UTF-8")).readText()
+        fun hers() = com.google.gson.JsonParser.parseString(java.net.URL(state + "u-budi").readText()).asJsonObject.getAsJsonObject("payload")
+        waitLive { hers().has("isMuted") }
+        assertEquals(false, hers().get("isMuted").asBoolean)
+    }
+
     /** Sari goes live in her video room: its page opens the camera preview first, and the preview's ready result carries on into the join (her stream starts, her sheet opens). */
     @Test
     fun videoHostJoinsAfterThePreview() {
