@@ -295,32 +295,13 @@ class SearchCommentSheet(
                 override fun onItemClick(data: SearchResult) {
                     val start = requireBinding.editTextComment.selectionStart
 
-                    // Distance from the cursor to the nearest '@'
-                    var min = start
-                    // An '@' at index 0 is never nearer than min, so it is the fallback
-                    var atIndex = 0
-                    requireBinding.editTextComment.text.toString().toCharArray().toList().forEachIndexed { index, char ->
-                        // Only an '@' before the cursor can start the query being completed
-                        if (char.toString().contains("@") && index < start) {
-                            // Absolute distance between the cursor and this '@'. With the cursor
-                            // at 12 and an '@' at 5, this gives 7.
-                            val justFount = if (start > index) {
-                                start - index
-                            } else {
-                                index - start
-                            }
-
-                            if (justFount < min) {
-                                min = justFount
-                                atIndex = index
-                            }
-
-                        }
-                    }
+                    // The nearest '@' before the cursor starts the word being completed; with
+                    // none, the mention goes at the start.
+                    val atIndex = requireBinding.editTextComment.text.toString().lastIndexOf('@', start - 1).coerceAtLeast(0)
 
                     val mention = Mention()
                     mention.mentionName = "@${data.user?.userName}"
-                    // Offset is the position of the nearest '@' in the text.
+                    // Offset is the position of that '@' in the text.
                     mention.mentionOffset = atIndex
                     mention.mentionEnd = requireBinding.editTextComment.text.toString().length
                     mention.mentionLength = mention.mentionName?.length ?: 0

@@ -229,31 +229,10 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) :
             object :
                 BooleanCallback<SearchResult> {
                 override fun onItemClick(item: SearchResult) {
-                    // Measures the distance from the cursor to the nearest '@'. It starts at the
-                    // cursor position, so when no '@' is closer the distance stays equal to the
-                    // cursor index.
-                    val currentCollision = binding.editText.selectionStart
-                    val list = binding.editText.text.toString().toCharArray()
-                        .toMutableList()
-                    // Distance from the cursor to the nearest '@'
-                    var smallestCollision = currentCollision
-                    // An '@' at index 0 is never nearer than the start value, so it is the fallback
-                    var atIndex = 0
-                    for (i in list.indices) {
-                        // Only an '@' before the cursor can start the query being completed
-                        if (list[i].toString().contains("@") && i < currentCollision) {
-                            var collision = 0
-                            if (currentCollision > i) {
-                                collision = (currentCollision - i)
-                            } else {
-                                collision = (i - currentCollision)
-                            }
-                            if (collision < smallestCollision) {
-                                smallestCollision = collision
-                                atIndex = i
-                            }
-                        }
-                    }
+                    // The nearest '@' before the cursor starts the word being completed; with
+                    // none, the mention goes at the start.
+                    val atIndex = binding.editText.text.toString()
+                        .lastIndexOf('@', binding.editText.selectionStart - 1).coerceAtLeast(0)
                     val mention = Mention()
                     mention.mentionName = "@${item.user?.userName}"
                     // The offset is the position of that '@' in the text, e.g. 3 in "hi @jo".
