@@ -384,6 +384,13 @@ class SpeakerRepository(
         val answered = AtomicInteger()
         // A failed lookup calls back again on each retry, so each participant is counted once.
         val counted = AtomicIntegerArray(participantsSize)
+        // onSpeakers fires once every participant's presence reply, successful or not, has
+        // arrived; an empty list never calls it.
+        val onAnswered = { index: Int ->
+            if (counted.getAndSet(index, 1) == 0 && answered.incrementAndGet() == participantsSize) {
+                onSpeakers(participants)
+            }
+        }
 
         repeat(participantsSize) { index ->
             getPresenceState(
@@ -408,13 +415,9 @@ class SpeakerRepository(
                         }
                     }
 
-                    // onSpeakers fires once every presence reply, successful or not, has
-                    // arrived; an empty list never calls it.
-                    if (counted.getAndSet(index, 1) == 0 && answered.incrementAndGet() == participantsSize) {
-                        onSpeakers(participants)
-                    }
+                    onAnswered(index)
                 },
-                { if (counted.getAndSet(index, 1) == 0 && answered.incrementAndGet() == participantsSize) onSpeakers(participants) },
+                { onAnswered(index) },
             )
         }
     }
