@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import unnamed.WalletManager
 
 /** A signed-in user opens their own profile and sees their name, follower/following counts and menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +51,19 @@ class OwnProfileTest {
         assertTrue(settle { root() != null && counts() })
         assertNotNull(findNode(root()!!) { it.shows("@rina") })
         assertNotNull(findNode(root()!!) { it.shows("My works") })
+    }
+
+    @Test
+    fun ownProfileFirstInSessionShowsWordedBalances() {
+        server.data().insert("wallets", JsonObject().apply {
+            addProperty("userId", "user-1"); addProperty("coinBalance", 10); addProperty("freeCoinBalance", 5); addProperty("diamondBalance", 80)
+        })
+        WalletManager.reset() // nothing (the profile tab, top-up) has loaded the wallet yet
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
+        LiveTrigger.emitOpenUserPage("user-1", "Home_Page")
+        val root = { home.supportFragmentManager.fragments.filterIsInstance<ProfileSelfFragment>().firstOrNull()?.view }
+        assertTrue(settle { root() != null && findNode(root()!!) { it.shows("15 koin") } != null &&
+            findNode(root()!!) { it.shows("80 diamond") } != null })
     }
 }

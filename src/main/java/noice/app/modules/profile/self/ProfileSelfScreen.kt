@@ -86,10 +86,10 @@ fun ProfileSelfScreen(
         )
         Row(Modifier.fillMaxWidth().padding(top = 16.dp)) {
             TextButton(onClick = { onEvent(ProfileSelfEvent.CoinHistory) }, modifier = Modifier.weight(1f)) {
-                Text("${state.coins}", color = Color.White)
+                Text(stringResource(R.string.xx_coin, AppUtils.formatWithCommas(state.coins)), color = Color.White)
             }
             TextButton(onClick = { onEvent(ProfileSelfEvent.Diamond) }, modifier = Modifier.weight(1f)) {
-                Text("${state.diamonds}", color = Color.White)
+                Text(stringResource(R.string.xx_diamond, AppUtils.formatWithCommas(state.diamonds)), color = Color.White)
             }
             TextButton(onClick = { onEvent(ProfileSelfEvent.CoinsTopUp) }, modifier = Modifier.weight(1f)) {
                 Text(stringResource(R.string.top_up), color = Color.White)

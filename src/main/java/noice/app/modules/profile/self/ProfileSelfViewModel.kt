@@ -497,11 +497,11 @@ class ProfileSelfViewModel @AssistedInject constructor(
         forceRefresh: Boolean = true,
         pendingAction: Pair<String?, String?>? = null,
     ) {
-        // Signed-out users are never fetched. The balance is fetched only while a login is still
-        // pending.
+        // Signed-out users are never fetched. The balance is fetched while a login is still
+        // pending, or when nothing in this session has loaded the wallet yet.
         if (state.value.isLoggedIn) {
             loadProfileAsync(withLoader, forceRefresh, pendingAction)
-            if (state.value.isLoginPending) {
+            if (state.value.isLoginPending || WalletManager.wallet == null) {
                 WalletManager.fetchBalance()
             }
         }
