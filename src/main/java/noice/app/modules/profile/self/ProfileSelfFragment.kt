@@ -51,6 +51,7 @@ import unnamed.LiveStreamManager
 import unnamed.LocalAppColors
 import unnamed.ParamsHelper
 import unnamed.PermissionRequester
+import unnamed.ProfileBackground
 import unnamed.SubscriptionEventBus
 import unnamed.TopicManager
 import unnamed.orFalse
@@ -176,7 +177,7 @@ class ProfileSelfFragment : BaseFragment() {
                     CompositionLocalProvider(LocalAppColors provides AppColors(Color.White)) {
                         Surface(
                             modifier = Modifier.fillMaxSize(),
-                            color = Color.Transparent
+                            color = ProfileBackground
                         ) {
                             ProfileSelfScreen(
                                 modifier = Modifier.fillMaxSize().background(backgroundBrush),
