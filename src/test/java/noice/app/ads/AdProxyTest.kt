@@ -59,17 +59,18 @@ class AdProxyTest {
         page.requireView().findViewById<View>(R.id.playButton).performClick()
         val service = Robolectric.buildService(MediaService::class.java, shadowOf(home).nextStartedService).create().startCommand(0, 1).get()
         val player = service.player
-        val loader = AdsController.getInstance().adsLoader
+        // the controller builds a new loader when the player attaches: the ad tag lands in the current one
+        val loader = { AdsController.getInstance().adsLoader }
         // heard as it happens: under load the stand-in audio output can take the whole episode between two looks (it ended)
         var playedContent = false
         player.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying && !player.isPlayingAd) playedContent = true }
         })
         val until = System.currentTimeMillis() + 30_000
-        while (!(loader.requestedAdTags.isNotEmpty() && playedContent && player.currentPosition >= 1000) && System.currentTimeMillis() < until) {
+        while (!(loader().requestedAdTags.isNotEmpty() && playedContent && player.currentPosition >= 1000) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(5)
         }
-        val tag = loader.requestedAdTags.single()
+        val tag = loader().requestedAdTags.single()
         assertTrue(tag, tag.startsWith("http://localhost:") && "vmap%2Fcontent%2Fep-cerita-1%3Fplatform%3Dandroid%26ad_type%3Daudio" in tag)
         assertTrue("played", playedContent && player.currentPosition >= 1000)
         assertFalse(player.isPlayingAd)
