@@ -238,10 +238,12 @@ class AppHost {
             val (next, caller) = started.removeFirstOrNull() ?: Pair(null, null)
             val asked = shadow?.lastRequestedPermission
             if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS" && asked != null) {
-                // the system's permission dialog: the user allows
+                // the system's permission dialog: the user allows, and its result reaches the activity as on a device
+                // (dispatchActivityResult frees the activity's one pending request for the next one)
                 println("  allowed ${asked.requestedPermissions.joinToString()}")
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
-                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+                shadowOf(top).receiveResult(next, Activity.RESULT_OK, Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.requestedPermissions.size)))
                 continue
             }
             if (next != null) {
