@@ -13,7 +13,7 @@ object ColorPalette {
     val snackBarContent = Color.White
     val snackBarActionContainer = Color(0xFFFAD810)
     val snackBarActionContent = Color.Black
-    val bubble = Color(0xFF3A3A3C)
+    val bubble = Color.White
     val selfBubble = Color(0xFFFAD810)
     val labelBackground = Color(0xFF3A3A3C)
     val overlayBackground = Color.Black

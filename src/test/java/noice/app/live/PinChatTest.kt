@@ -2,7 +2,12 @@ package noice.app.live
 
 import android.view.View
 import android.widget.EditText
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.compositeOver
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.core.graphics.ColorUtils
 import noice.app.R
 import noice.app.host.StubBackend
 import noice.app.modules.chat.report.ReportActivity
@@ -11,6 +16,7 @@ import noice.app.modules.live.activity.PinChatActivity
 import noice.app.modules.live.model.LiveRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ColorPalette
 import unnamed.LiveChatOptionDialog
 import unnamed.SearchCommentSheet
 
@@ -109,5 +116,19 @@ class PinChatTest {
         options().findViewById<View>(R.id.optionRemovePin).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
         waitLive { pinned.visibility == View.GONE && sheet.manager.state.value.room.pinnedComment == null }
         assertEquals(false, server.data().byId("rooms", "room-ngobrol").has("pinnedComment"))
+    }
+
+    /** A chat line's mention reads on its bubble as drawn over the room, as do the white name and text. */
+    @Test
+    fun aMentionReadsOnTheChatBubble() {
+        joined = true
+        val sheet = joinRoom(server, home, "u-budi")
+        publishChat("room-ngobrol", "u-rina", "{\"id\":\"m-rina\",\"userId\":\"u-rina\",\"userName\":\"rina_cerita\",\"type\":\"chat\",\"chatText\":\"Pagi @sari_siar\",\"mentions\":{\"sari_siar\":{\"entityId\":\"u-sari\",\"data\":{\"userName\":\"sari_siar\"}}}}")
+        waitLive { chatRow(sheet.bindingRegular.chatRecycler, "Pagi @sari_siar") != null }
+        val text = chatRow(sheet.bindingRegular.chatRecycler, "Pagi @sari_siar")!!.config[SemanticsProperties.Text].first { it.text.endsWith("Pagi @sari_siar") }
+        val mention = text.spanStyles.last { text.text.substring(it.start, it.end) == "@sari_siar" }.item.color
+        // PlayerChatItem's bubble for others' lines (alpha 0.4) over the room's background
+        val bubble = ColorPalette.bubble.copy(alpha = 0.4f).compositeOver(Color(RuntimeEnvironment.getApplication().getColor(R.color.so_black_bg))).toArgb()
+        assertTrue(ColorUtils.calculateContrast(mention.toArgb(), bubble) >= 4 && ColorUtils.calculateContrast(ColorPalette.white.toArgb(), bubble) >= 4)
     }
 }
