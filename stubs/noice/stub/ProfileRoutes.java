@@ -52,7 +52,7 @@ public final class ProfileRoutes {
         s.route("GET", "/user-profile/{id}", ProfileRoutes::aggregated);
     }
 
-    /** GET user-profile/{id} (BaseAggregatedModel, unwrapped): the profile with the viewer's follow action and its catalogs (no rooms). */
+    /** GET user-profile/{id} (BaseAggregatedModel, unwrapped): the profile with the viewer's follow action, its catalogs and the rooms it hosts (not ended). */
     static Object aggregated(Request req) {
         JsonObject user = profile(req, req.data().byId("users", req.param("id")));
         JsonObject follow = new JsonObject();
@@ -63,7 +63,11 @@ public final class ProfileRoutes {
         JsonObject o = new JsonObject();
         o.add("user", ok(user));
         o.add("catalog", ok(catalogs));
-        o.add("live", ok(new ArrayList<>()));
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonObject room : req.data().where("rooms", "userId", str(user, "id"))) {
+            if (!"ended".equals(str(room, "status"))) rooms.add(LiveRoomRoutes.roomView(req, room));
+        }
+        o.add("live", ok(rooms));
         o.add("community", ok(new ArrayList<>()));
         o.addProperty("statusCode", 200);
         return o;

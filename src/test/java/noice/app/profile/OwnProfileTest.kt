@@ -1,5 +1,8 @@
 package noice.app.profile
 
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.coins.findNode
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import unnamed.WalletManager
 
-/** A signed-in user opens their own profile and sees their name, follower/following counts and menu. */
+/** A signed-in user opens their own profile and sees their name, follower/following counts, menu and the upcoming room they host. */
 @RunWith(RobolectricTestRunner::class)
 class OwnProfileTest {
     private lateinit var server: StubServer
@@ -65,5 +68,21 @@ class OwnProfileTest {
         val root = { home.supportFragmentManager.fragments.filterIsInstance<ProfileSelfFragment>().firstOrNull()?.view }
         assertTrue(settle { root() != null && findNode(root()!!) { it.shows("15 koin") } != null &&
             findNode(root()!!) { it.shows("80 diamond") } != null })
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun ownProfileListsTheUpcomingRoomSheHosts() {
+        server.data().insert("rooms", JsonObject().apply {
+            addProperty("title", "Request Lagu"); addProperty("status", "upcoming"); addProperty("userId", "user-1")
+            addProperty("scheduledTime", "2030-01-01T12:00:00.000Z")
+        })
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
+        LiveTrigger.emitOpenUserPage("user-1", "Home_Page")
+        val root = { home.supportFragmentManager.fragments.filterIsInstance<ProfileSelfFragment>().firstOrNull()?.view }
+        // the row's cards are composed when it is measured, which Compose does as the page draws (no draw here)
+        val drawn = { (root() as? ViewGroup)?.getChildAt(0)?.let { (it as ViewRootForTest).measureAndLayoutForTest(); it } }
+        assertTrue(settle { drawn()?.let { r -> findNode(r) { it.shows("Request Lagu") } } != null })
     }
 }
