@@ -42,7 +42,10 @@ fun UpcomingRoomList(
                     .padding(12.dp)
             ) {
                 Text(room.title.orEmpty(), color = Color.White, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                Text(room.scheduledTime.orEmpty(), color = Color(0xFFA0A0A0))
+                Text(
+                    DateFormatter.formatDateOrTodayLabel(room.scheduledTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MM - HH:mm", "MM -"),
+                    color = Color(0xFFA0A0A0)
+                )
                 OutlinedButton(
                     onClick = { onToggleReminderClick(room) },
                     enabled = !room.isReminderLoading,

@@ -39,7 +39,12 @@ class UpcomingRoomsAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val room = rooms[position]
         holder.title.text = room.title
-        holder.schedule.text = room.scheduledTime
+        holder.schedule.text = DateFormatter.formatDateOrTodayLabel(
+            room.scheduledTime,
+            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            "dd MM - HH:mm",
+            "MM -"
+        )
         holder.reminder.text = ctx.getString(
             if (room.meta?.getReminderOptIn() == true) R.string.active_reminder else R.string.remind_me
         )
