@@ -68,6 +68,7 @@ class ExoPlayerManager(
 
     override fun onPlayingChanged(isInterrupted: Boolean) {
         adManager?.checkPlaybackMismatch(isInterrupted, exoPlayer.isPlayingAd)
+        refreshNotification()
     }
 
     override fun onPlaybackStateChanged(playerState: Int) {
@@ -258,10 +259,10 @@ class ExoPlayerManager(
     }
 
     fun onTaskRemoved(taskRemovedListener: BooleanCallback<Boolean>) {
-        // The last content id is cleared and playing set to false before the process may end, so
+        // The current source is cleared and playing set to false before the process may end, so
         // no stale session is restored later.
-        PlayerState.lastContentId = ""
-        PlayerState.contentPlaying = false
+        PlayerState.currentSource = ""
+        PlayerState.downloadEnabled = false
         val currentSeek: Long = exoPlayer.currentPosition
         saveProgress(currentSeek)
         BaseApplication.syncQueue()

@@ -18,8 +18,6 @@ object PlayerState {
     var isAdPlaying = false
     /** Whether the ad UI of the current break was shown (START_UI sent). */
     var adShown = false
-    var lastContentId = ""
-    var contentPlaying = false
     var videoEnabled = false
     var autoPlayEnabled = false
     /**
