@@ -28,13 +28,13 @@ public final class SpotlightSegmentBinding implements ViewBinding {
   @NonNull
   public final android.widget.ImageView saveIcon;
   @NonNull
-  public final com.google.android.material.button.MaterialButton saveButton;
+  public final android.widget.LinearLayout saveButton;
   @NonNull
-  public final com.google.android.material.button.MaterialButton playButton;
+  public final android.widget.LinearLayout playButton;
   @NonNull
-  public final com.google.android.material.button.MaterialButton infoButton;
+  public final android.widget.LinearLayout infoButton;
 
-  private SpotlightSegmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull me.relex.circleindicator.CircleIndicator2 indicator, @NonNull android.widget.TextView playText, @NonNull android.widget.ImageView playIcon, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.TextView saveText, @NonNull android.widget.ImageView saveIcon, @NonNull com.google.android.material.button.MaterialButton saveButton, @NonNull com.google.android.material.button.MaterialButton playButton, @NonNull com.google.android.material.button.MaterialButton infoButton) {
+  private SpotlightSegmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull me.relex.circleindicator.CircleIndicator2 indicator, @NonNull android.widget.TextView playText, @NonNull android.widget.ImageView playIcon, @NonNull android.widget.ProgressBar loader, @NonNull android.widget.TextView saveText, @NonNull android.widget.ImageView saveIcon, @NonNull android.widget.LinearLayout saveButton, @NonNull android.widget.LinearLayout playButton, @NonNull android.widget.LinearLayout infoButton) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.indicator = indicator;
@@ -108,17 +108,17 @@ public final class SpotlightSegmentBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.saveButton;
-      com.google.android.material.button.MaterialButton saveButton = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
       id = R.id.playButton;
-      com.google.android.material.button.MaterialButton playButton = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
       id = R.id.infoButton;
-      com.google.android.material.button.MaterialButton infoButton = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout infoButton = ViewBindings.findChildViewById(rootView, id);
       if (infoButton == null) {
         break missingId;
       }
