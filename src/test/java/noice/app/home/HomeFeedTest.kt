@@ -9,14 +9,24 @@ import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
+import noice.app.player.service.MediaService
 import noice.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.EpisodeDetailFragment
+import unnamed.PlayerState
+import unnamed.QueueManager
+import unnamed.SpotlightSegmentView
 
 /** The home tab shows the server's home segments with their items, and the unread-notification badge. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +34,7 @@ class HomeFeedTest {
     private lateinit var server: StubServer
 
     @Before fun start() { server = startShell() }
-    @After fun stop() = stopShell(server)
+    @After fun stop() { MediaService.instance?.onDestroy(); QueueManager.resetQueue(); stopShell(server) }
 
     @Test
     fun homeTabShowsSegmentsAndUnreadBadge() {
@@ -42,5 +52,34 @@ class HomeFeedTest {
         }
         waitFor { banners(feed) == 2 }
         assertEquals(2, banners(feed))
+    }
+
+    /** The spotlight row (the feed's last) says Play on its play button; it opens and plays Senin Lagi, which the lists then know as playing, and back home the same button pauses it instead of opening the page again. */
+    @Test
+    fun spotlightPlayOnThePlayingItemPausesIt() {
+        val home = openShell()
+        fun play(): View? {
+            val feed = home.findViewById<RecyclerView>(noice.app.R.id.forYouRecycler)
+            feed.scrollToPosition((feed.adapter?.itemCount ?: 1) - 1)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val row = (0 until feed.childCount).map { feed.getChildViewHolder(feed.getChildAt(it)) }.firstOrNull { it is SpotlightSegmentView.SpotlightViewHolder }
+            return row?.itemView?.findViewById(noice.app.R.id.playButton)
+        }
+        waitFor { play() != null }
+        assertTrue(texts(play()).toString(), texts(play()).contains("Play"))
+        play()!!.performClick()
+        waitFor { shadowOf(home).peekNextStartedService() != null }
+        Robolectric.buildService(MediaService::class.java, shadowOf(home).nextStartedService).create().startCommand(0, 1)
+        waitFor { MediaService.instance?.player?.isPlaying == true }
+        fun page() = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)
+        assertNotNull(page())
+        assertEquals("ep-tawa-1" to true, PlayerState.currentSource to PlayerState.downloadEnabled)
+        home.onBackPressedDispatcher.onBackPressed()
+        waitFor { page() == null && play() != null }
+        play()!!.performClick()
+        waitFor { !MediaService.isPlaying() }
+        assertFalse(MediaService.isPlaying())
+        assertNull(page())
+        assertFalse(PlayerState.downloadEnabled)
     }
 }
