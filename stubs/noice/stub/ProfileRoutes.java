@@ -52,7 +52,7 @@ public final class ProfileRoutes {
         s.route("GET", "/user-profile/{id}", ProfileRoutes::aggregated);
     }
 
-    /** GET user-profile/{id} (BaseAggregatedModel, unwrapped): the profile with the viewer's follow action, its catalogs and the rooms it hosts (not ended). */
+    /** GET user-profile/{id} (BaseAggregatedModel, unwrapped): the profile with the viewer's follow action, its catalogs and the rooms it hosts. */
     static Object aggregated(Request req) {
         JsonObject user = profile(req, req.data().byId("users", req.param("id")));
         JsonObject follow = new JsonObject();
@@ -65,7 +65,7 @@ public final class ProfileRoutes {
         o.add("catalog", ok(catalogs));
         List<JsonObject> rooms = new ArrayList<>();
         for (JsonObject room : req.data().where("rooms", "userId", str(user, "id"))) {
-            if (!"ended".equals(str(room, "status"))) rooms.add(LiveRoomRoutes.roomView(req, room));
+            rooms.add(LiveRoomRoutes.roomView(req, room));
         }
         o.add("live", ok(rooms));
         o.add("community", ok(new ArrayList<>()));
