@@ -50,10 +50,7 @@ class VipSubscribeTest {
         waitFor { binding.packageList.childCount == 2 && (0 until 2).all { binding.packageList.getChildAt(it).visibility == android.view.View.VISIBLE } } // both rows drawn
         assertEquals(home.getString(noice.app.R.string.start_subscription), binding.btnUnlock.text.toString()) // the button says what it does
 
-        binding.btnUnlock.performClick()
-        var confirm: AlertDialog? = null
-        waitFor { confirm = (sheet.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog as? AlertDialog; confirm?.isShowing == true }
-        confirm!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirmUnlock(sheet, binding)
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         var started: android.content.Intent? = null
         waitFor { started = app.nextStartedActivity; started?.component?.className == SubscriptionSuccessPage::class.java.name }
@@ -66,19 +63,8 @@ class VipSubscribeTest {
     /** On a VIP chapter's page (Bab 1): its play tap offers the VIP sheet; once subscribed, the page reloads with the chapter open and plays it without the sheet. */
     @Test
     fun subscribingOpensTheVipChapter() {
-        WalletManager.refresh()
-        val home = noice.app.host.openIndex("OPEN_CONTENT_PAGE", "ep-buku-1")
-        val page = home.supportFragmentManager.fragments.filterIsInstance<unnamed.EpisodeDetailFragment>().single()
-        waitFor { page.content?.isLocked == true && WalletManager.getCoins() == 140 }
-        page.playOrUnlock()
-        waitFor { (page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as? VipSubscriptionDialog)?.view != null }
-        val sheet = page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as VipSubscriptionDialog
-        val binding = DataBindingUtil.getBinding<FragmentVipSubscriptionDialogBinding>(sheet.requireView())!!
-        waitFor { binding.packageList.childCount == 3 } // VIP 30 hari (chosen), VIP 7 hari, just this chapter
-        binding.btnUnlock.performClick()
-        var confirm: AlertDialog? = null
-        waitFor { confirm = (sheet.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog as? AlertDialog; confirm?.isShowing == true }
-        confirm!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val (page, sheet, binding) = openChapterSheet()
+        confirmUnlock(sheet, binding)
         waitFor { page.content?.isLocked == false }
         assertEquals(true, page.content?.hasPurchased)
         assertEquals(0, server.data().where("purchases", "entityId", "ep-buku-1").size) // opened by the subscription, not bought
@@ -90,20 +76,9 @@ class VipSubscribeTest {
     /** On the same chapter, buying just this chapter with coins opens it. */
     @Test
     fun buyingJustTheChapterOpensIt() {
-        WalletManager.refresh()
-        val home = noice.app.host.openIndex("OPEN_CONTENT_PAGE", "ep-buku-1")
-        val page = home.supportFragmentManager.fragments.filterIsInstance<unnamed.EpisodeDetailFragment>().single()
-        waitFor { page.content?.isLocked == true && WalletManager.getCoins() == 140 }
-        page.playOrUnlock()
-        waitFor { (page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as? VipSubscriptionDialog)?.view != null }
-        val sheet = page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as VipSubscriptionDialog
-        val binding = DataBindingUtil.getBinding<FragmentVipSubscriptionDialogBinding>(sheet.requireView())!!
-        waitFor { binding.packageList.childCount == 3 }
+        val (page, sheet, binding) = openChapterSheet()
         binding.packageList.getChildAt(2).performClick() // just this chapter, 30 coins
-        binding.btnUnlock.performClick()
-        var confirm: AlertDialog? = null
-        waitFor { confirm = (sheet.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog as? AlertDialog; confirm?.isShowing == true }
-        confirm!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirmUnlock(sheet, binding)
         waitFor { page.content?.isLocked == false }
         assertEquals(1, server.data().where("purchases", "entityId", "ep-buku-1").size)
         assertEquals(110, WalletManager.getCoins())
@@ -116,5 +91,27 @@ class VipSubscribeTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+    }
+
+    /** Bab 1's page, locked, with its play tap's VIP sheet open on its three packages. */
+    private fun openChapterSheet(): Triple<unnamed.EpisodeDetailFragment, VipSubscriptionDialog, FragmentVipSubscriptionDialogBinding> {
+        WalletManager.refresh()
+        val home = noice.app.host.openIndex("OPEN_CONTENT_PAGE", "ep-buku-1")
+        val page = home.supportFragmentManager.fragments.filterIsInstance<unnamed.EpisodeDetailFragment>().single()
+        waitFor { page.content?.isLocked == true && WalletManager.getCoins() == 140 }
+        page.playOrUnlock()
+        waitFor { (page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as? VipSubscriptionDialog)?.view != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("VipSubscriptionDialog") as VipSubscriptionDialog
+        val binding = DataBindingUtil.getBinding<FragmentVipSubscriptionDialogBinding>(sheet.requireView())!!
+        waitFor { binding.packageList.childCount == 3 } // VIP 30 hari (chosen), VIP 7 hari, just this chapter
+        return Triple(page, sheet, binding)
+    }
+
+    /** The sheet's unlock button, then Yes on its confirmation. */
+    private fun confirmUnlock(sheet: VipSubscriptionDialog, binding: FragmentVipSubscriptionDialogBinding) {
+        binding.btnUnlock.performClick()
+        var confirm: AlertDialog? = null
+        waitFor { confirm = (sheet.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog as? AlertDialog; confirm?.isShowing == true }
+        confirm!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 }
