@@ -48,8 +48,8 @@ object Dimens {
     val coinLineHeight = 18.sp
     val contentPadding = 16.dp
     val cornerRadius = 8.dp
-    val coverHeight = 180.dp
-    val coverWidth = 320.dp
+    val coverHeight = 64.dp
+    val coverWidth = 64.dp
     val defaultSpacing = 16.dp
     val descriptionLineHeight = 20.sp
     val gapSmall = 8.dp

@@ -84,6 +84,6 @@ class OwnProfileTest {
         // the row's cards are composed when it is measured, which Compose does as the page draws (no draw here)
         val drawn = { (root() as? ViewGroup)?.getChildAt(0)?.let { (it as ViewRootForTest).measureAndLayoutForTest(); it } }
         assertTrue(settle { drawn()?.let { r -> findNode(r) { it.shows("Request Lagu") } } != null })
-        assertNotNull(findNode(root()!!) { it.shows("01 Jan - 12:00") })
+        assertNotNull(findNode(root()!!) { it.shows("Jan 01 - 12:00") })
     }
 }

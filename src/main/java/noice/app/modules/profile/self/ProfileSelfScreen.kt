@@ -95,10 +95,12 @@ fun ProfileSelfScreen(
                 Text(stringResource(R.string.top_up), color = Color.White)
             }
         }
-        if (state.upcomingRooms.isNotEmpty()) {
+        // The room the user hosts now comes first, drawn and opened as the upcoming ones are.
+        val rooms = listOfNotNull(state.liveRoom) + state.upcomingRooms
+        if (rooms.isNotEmpty()) {
             UpcomingRoomList(
                 Modifier.padding(vertical = 16.dp),
-                state.upcomingRooms,
+                rooms,
                 { onEvent(ProfileSelfEvent.RoomItemClick(it)) },
                 { onEvent(ProfileSelfEvent.ToggleReminder(it)) }
             )
