@@ -1,8 +1,11 @@
 package noice.app.profile
 
+import android.Manifest
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import noice.app.coins.findNode
@@ -23,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.WalletManager
 
@@ -85,5 +90,30 @@ class OwnProfileTest {
         val drawn = { (root() as? ViewGroup)?.getChildAt(0)?.let { (it as ViewRootForTest).measureAndLayoutForTest(); it } }
         assertTrue(settle { drawn()?.let { r -> findNode(r) { it.shows("Request Lagu") } } != null })
         assertNotNull(findNode(root()!!) { it.shows("Jan 01 - 12:00") })
+    }
+
+    /** Her own room's reminder toggle, once set, shows the set state: for the host that is a toggle she can no longer tap. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun ownProfileReminderToggleShowsTheSetReminder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val room = server.data().insert("rooms", JsonObject().apply {
+            addProperty("title", "Request Lagu"); addProperty("status", "upcoming"); addProperty("userId", "user-1")
+            addProperty("scheduledTime", "2030-01-01T12:00:00.000Z")
+        })
+        server.data().insert("roomParticipants", JsonObject().apply {
+            addProperty("roomId", room.get("id").asString); addProperty("userId", "user-1"); addProperty("type", "host")
+        })
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
+        LiveTrigger.emitOpenUserPage("user-1", "Home_Page")
+        val root = { home.supportFragmentManager.fragments.filterIsInstance<ProfileSelfFragment>().firstOrNull()?.view }
+        val drawn = { (root() as? ViewGroup)?.getChildAt(0)?.let { (it as ViewRootForTest).measureAndLayoutForTest(); it } }
+        // the card's toggle: the clickable under the clickable card that shows the title
+        val toggle = { drawn()?.let { r -> findNode(r) { it.shows("Request Lagu") && SemanticsActions.OnClick in it.config } }
+            ?.children?.firstOrNull { SemanticsActions.OnClick in it.config } }
+        assertTrue(settle { toggle()?.let { SemanticsProperties.Disabled !in it.config } == true })
+        toggle()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(settle { toggle()?.let { SemanticsProperties.Disabled in it.config } == true })
     }
 }

@@ -380,9 +380,9 @@ class ProfileSelfViewModel @AssistedInject constructor(
                     onOptimistic = { isChecked ->
                         if (!index.isMinusOne()) {
                             val room = event.room.copy(meta = event.room.meta?.copy(reminderOptIn = isChecked))
-                            // The list is mutated in place. setState still emits because timeStamp
-                            // changes.
-                            state.value.upcomingRooms.set(index, room)
+                            // A room equals any room of its id, so the state list drops a set()
+                            // with it; the room is taken out and put back in its place.
+                            state.value.upcomingRooms.apply { removeAt(index); add(index, room) }
                             setState(
                                 state.value.copy(
                                     upcomingRooms = state.value.upcomingRooms
@@ -396,12 +396,10 @@ class ProfileSelfViewModel @AssistedInject constructor(
                             isChecked
                         )
                         if (!index.isMinusOne()) {
-                            // The final result is written to meta.reminderOptIn, while the
-                            // optimistic step set the top-level reminderOptIn.
                             val room = event.room.copy(
                                 meta = event.room.meta?.copy(reminderOptIn = isChecked)
                             )
-                            state.value.upcomingRooms.set(index, room)
+                            state.value.upcomingRooms.apply { removeAt(index); add(index, room) }
                             setState(
                                 state.value.copy(
                                     upcomingRooms = state.value.upcomingRooms
