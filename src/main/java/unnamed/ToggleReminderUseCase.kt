@@ -8,26 +8,28 @@ import noice.app.utils.PrefUtils
 
 /**
  * Turns a live room's reminder on (no reminder yet) or off (reminder set); [onLoading] brackets
- * the call, [onReminder] gets the new opt-in state when the server accepted it.
+ * the call, then [onReminder] gets the new opt-in state when the server accepted it, or
+ * [onFailed] runs when it did not.
  */
 class ToggleReminderUseCase(private val liveApi: LiveApiInterface) {
-    fun setReminder(room: LiveRoom, scope: CoroutineScope, onLoading: (Boolean) -> Unit, onReminder: (Boolean) -> Unit) {
+    fun setReminder(room: LiveRoom, scope: CoroutineScope, onLoading: (Boolean) -> Unit, onReminder: (Boolean) -> Unit, onFailed: () -> Unit = {}) {
         val roomId = room.id ?: return
         val optIn = room.meta?.getReminderOptIn() != true
         scope.launch {
             onLoading(true)
-            try {
+            val accepted = try {
                 val response = if (optIn) {
                     liveApi.setReminder(PrefUtils.getBearerToken(), roomId)
                 } else {
                     liveApi.removeReminder(PrefUtils.getBearerToken(), roomId, PrefUtils.getUserId().orEmpty())
                 }
-                if (response.isSuccessful) onReminder(optIn)
+                response.isSuccessful
             } catch (e: Exception) {
-                // a failed call leaves the reminder as it was
+                false // a failed call leaves the reminder as it was
             } finally {
                 onLoading(false)
             }
+            if (accepted) onReminder(optIn) else onFailed()
         }
     }
 
@@ -38,10 +40,6 @@ class ToggleReminderUseCase(private val liveApi: LiveApiInterface) {
     fun toggle(room: LiveRoom, scope: CoroutineScope, onOptimistic: (Boolean) -> Unit, onResult: (Boolean) -> Unit) {
         val optIn = room.meta?.getReminderOptIn() != true
         onOptimistic(optIn)
-        var accepted = false
-        setReminder(room, scope, onLoading = { loading -> if (!loading && !accepted) onResult(!optIn) }, onReminder = {
-            accepted = true
-            onResult(it)
-        })
+        setReminder(room, scope, onLoading = {}, onReminder = onResult, onFailed = { onResult(!optIn) })
     }
 }

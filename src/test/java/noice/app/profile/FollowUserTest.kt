@@ -11,7 +11,14 @@ import noice.app.modules.profile.activity.ProfileMenu
 import noice.app.modules.chat.report.ReportActivity
 import noice.app.R
 import unnamed.ConfirmDialog
+import android.Manifest
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import noice.app.coins.findNode
+import noice.app.coins.shows
 import androidx.appcompat.app.AlertDialog
 import noice.app.onboarding.OnbKit
 import noice.app.onboarding.OnbKit.settle
@@ -28,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A signed-in user opens another user's profile, sees it loaded and follows (the follow is stored), blocks and reports. */
@@ -117,6 +125,31 @@ class FollowUserTest {
         // a mention in a comment (ReadMoreTextView) posts the user page by user name
         EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE_WITH_USER_NAME", "bima", "Comment"))
         assertTrue(settle { home.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().firstOrNull()?.let { field(it)?.displayName == "Bima" } == true })
+    }
+
+    /**
+     * A reminder set from the card of a room on their page stays set. The card's toggle draws the
+     * set state as an icon only, which has no words to read, so the room the page hands the card is read.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun aReminderSetOnTheirPageStaysSet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        server.data().insert("rooms", JsonObject().apply {
+            addProperty("title", "Request Lagu"); addProperty("status", "upcoming"); addProperty("userId", "user-2")
+            addProperty("scheduledTime", "2030-01-01T12:00:00.000Z")
+        })
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller!!.get()
+        EventBus.getDefault().post(OpenIndexEvent("OPEN_USER_PAGE_WITH_USER_NAME", "bima", "Comment"))
+        val page = { home.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().firstOrNull() }
+        val drawn = { (page()?.view as? ViewGroup)?.getChildAt(0)?.let { (it as ViewRootForTest).measureAndLayoutForTest(); it } }
+        val toggle = { drawn()?.let { r -> findNode(r) { it.shows("Request Lagu") && SemanticsActions.OnClick in it.config } }
+            ?.children?.firstOrNull { SemanticsActions.OnClick in it.config } }
+        assertTrue(settle { toggle() != null })
+        toggle()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val room = { page()?.let { androidx.lifecycle.ViewModelProvider(it)[noice.app.modules.profile.fragment.userprofile.UserProfileViewModel::class.java].uiState.value.upcomingRooms.single() } }
+        assertTrue(settle { room()?.let { it.meta?.getReminderOptIn() == true && !it.isReminderLoading } == true })
     }
 
     /** The profile the page shows (its view model's state). */
