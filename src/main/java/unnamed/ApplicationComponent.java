@@ -203,7 +203,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
 
     public Provider<AggregatedInterface> aggregatedApiProvider;
 
-    public Provider<ProfileAnalytics> sessionStoreProvider;
+    public Provider<ScreenViewTracker> sessionStoreProvider;
 
     public Provider<AdsApiInterface> adsApiProvider;
 
@@ -264,7 +264,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         this.playListApiProvider = DoubleCheck.provider(new SwitchingProvider<PlayListApiInterface>(self, 11));
         this.liveStreamAssistantProvider = DoubleCheck.provider(new SwitchingProvider<LiveStreamAssistant>(self, 12));
         this.aggregatedApiProvider = DoubleCheck.provider(new SwitchingProvider<AggregatedInterface>(self, 13));
-        this.sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<ProfileAnalytics>(self, 14));
+        this.sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<ScreenViewTracker>(self, 14));
         this.adsApiProvider = DoubleCheck.provider(new SwitchingProvider<AdsApiInterface>(self, 15));
         this.communityApiProvider = DoubleCheck.provider(new SwitchingProvider<CommunityApiInterface>(self, 16));
         this.subscriptionApiProvider = DoubleCheck.provider(new SwitchingProvider<SubscriptionApiInterface>(self, 17));
@@ -541,7 +541,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
                 case 13:
                     return (T) AggregatedApiFactory.create();
                 case 14:
-                    return (T) new ProfileAnalytics();
+                    return (T) new ScreenViewTracker();
                 case 15:
                     return (T) AdsApiFactory.create();
                 case 16:
@@ -2061,7 +2061,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         /**
-         * The ProfileAnalytics comes from singleton id 14, so every ProfileSelfViewModel shares it
+         * The ScreenViewTracker comes from singleton id 14, so every ProfileSelfViewModel shares it
          * when DoubleCheck.provider reuses it.
          */
         public final ProfileSelfViewModel getProfileSelfViewModel(ExtraData extras, String type) {

@@ -34,9 +34,9 @@ import unnamed.GetProfileDataUseCase
 import unnamed.LoginDataProvider
 import unnamed.NetworkUtils
 import unnamed.PermissionRequester
-import unnamed.ProfileAnalytics
 import unnamed.ProfileSelfState
 import unnamed.ResourceStatus
+import unnamed.ScreenViewTracker
 import unnamed.ToggleReminderUseCase
 import unnamed.ViewHelper
 import unnamed.WalletManager
@@ -54,7 +54,7 @@ import unnamed.toStateList
 class ProfileSelfViewModel @AssistedInject constructor(
     private val getProfileDataUseCase: GetProfileDataUseCase,
     private val toggleReminderUseCase: ToggleReminderUseCase,
-    private val analytics: ProfileAnalytics,
+    private val analytics: ScreenViewTracker,
     @Assisted data: ExtraData?,
     @Assisted screenName: String?
 ) : ViewModel() {
@@ -110,7 +110,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
                         setState(state.value.copy(isLoadingData = true, isLoading = withLoader))
                         // LOADING may already carry cached data. It is applied so the screen fills
                         // early, but isLoading = true holds back the pending action and the
-                        // work-opened log.
+                        // page-viewed log.
                         applyProfileResult(it, isLoading = true, pendingAction = pendingAction)
                     }
 
@@ -151,28 +151,28 @@ class ProfileSelfViewModel @AssistedInject constructor(
                 liveRoom = activeRoom
             ))
 
-            // Post-login actions and the work-opened log only run once loading has finished
+            // Post-login actions and the page-viewed log only run once loading has finished
             if (!isLoading) {
                 pendingAction?.let {
                     // Callers pass a pendingAction only after a login, so the action runs once the
                     // fresh profile has loaded.
                     handleEvent(ProfileSelfEvent.PostLoginAction(it.first, it.second))
                 }
-                analytics.logWorkOpened(
-                    userId = user.id,
-                    userName = user.userName,
-                    hostingRoom = activeRoom,
-                    upcomingRooms = liveRooms,
+                analytics.logProfilePageViewed(
+                    profileUserId = user.id,
+                    profileUsername = user.userName,
+                    liveRoom = activeRoom,
+                    scheduledLives = liveRooms,
                     extraData = state.value.extraData
                 )
             }
 
             // This runs for every emission that has a user, LOADING included, so one refresh can
             // log several profile views.
-            analytics.logProfileView(
-                userId = user.id,
-                userName = user.userName,
-                source = state.value.screenName.orEmpty()
+            analytics.logProfileScreenView(
+                profileUserId = user.id,
+                profileUsername = user.userName,
+                previousScreen = state.value.screenName.orEmpty()
             )
         }
     }
@@ -209,7 +209,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
             }
 
             ProfileSelfEvent.Edit -> {
-                analytics.logEditProfile()
+                analytics.logProfileEditScreenView()
                 state.value.user?.let { emitUiEvent(UiEvent.NavigateEditProfile(it)) }
             }
 
@@ -290,7 +290,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
             }
 
             ProfileSelfEvent.Settings -> {
-                analytics.logSettingsOpen()
+                analytics.logSupportScreenView()
                 state.value.user?.let { emitUiEvent(UiEvent.NavigateSettings(it)) }
             }
 
@@ -454,10 +454,10 @@ class ProfileSelfViewModel @AssistedInject constructor(
                 if (eventBus.user?.id == state.value.user?.id) {
                     setState(state.value.copy(user = eventBus.user))
                 }
-                analytics.logProfileView(
-                    userId = eventBus.user?.id,
-                    userName = eventBus.user?.userName,
-                    source = state.value.screenName.orEmpty()
+                analytics.logProfileScreenView(
+                    profileUserId = eventBus.user?.id,
+                    profileUsername = eventBus.user?.userName,
+                    previousScreen = state.value.screenName.orEmpty()
                 )
             }
 
