@@ -62,7 +62,7 @@ class OwnProfileTest {
     }
 
     @Test
-    fun ownProfileFirstInSessionShowsWordedBalances() {
+    fun ownProfileFirstInSessionShowsBalances() {
         server.data().insert("wallets", JsonObject().apply {
             addProperty("userId", "user-1"); addProperty("coinBalance", 10); addProperty("freeCoinBalance", 5); addProperty("diamondBalance", 80)
         })
@@ -71,8 +71,8 @@ class OwnProfileTest {
         val home = controller!!.get()
         LiveTrigger.emitOpenUserPage("user-1", "Home_Page")
         val root = { home.supportFragmentManager.fragments.filterIsInstance<ProfileSelfFragment>().firstOrNull()?.view }
-        assertTrue(settle { root() != null && findNode(root()!!) { it.shows("15 koin") } != null &&
-            findNode(root()!!) { it.shows("80 diamond") } != null })
+        assertTrue(settle { root() != null && findNode(root()!!) { it.shows("15") } != null &&
+            findNode(root()!!) { it.shows("80") } != null })
     }
 
     @OptIn(ExperimentalComposeUiApi::class)

@@ -3,8 +3,6 @@ package noice.app.modules.profile.self
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -39,6 +37,7 @@ import unnamed.ProfileUserComponent
 import unnamed.UpcomingRoomList
 import unnamed.UserSupportFragment
 import unnamed.VipSubscriptionDialog
+import unnamed.WalletBarComponents.WalletBar
 import unnamed.showSafely
 
 /**
@@ -84,17 +83,15 @@ fun ProfileSelfScreen(
             onNavigateFollowing = { onEvent(ProfileSelfEvent.Logout) },
             onPaletteColor = onSeekChanged
         )
-        Row(Modifier.fillMaxWidth().padding(top = 16.dp)) {
-            TextButton(onClick = { onEvent(ProfileSelfEvent.CoinHistory) }, modifier = Modifier.weight(1f)) {
-                Text(stringResource(R.string.xx_coin, AppUtils.formatWithCommas(state.coins)), color = Color.White)
-            }
-            TextButton(onClick = { onEvent(ProfileSelfEvent.Diamond) }, modifier = Modifier.weight(1f)) {
-                Text(stringResource(R.string.xx_diamond, AppUtils.formatWithCommas(state.diamonds)), color = Color.White)
-            }
-            TextButton(onClick = { onEvent(ProfileSelfEvent.CoinsTopUp) }, modifier = Modifier.weight(1f)) {
-                Text(stringResource(R.string.top_up), color = Color.White)
-            }
-        }
+        WalletBar(
+            modifier = Modifier.padding(top = 16.dp),
+            coins = state.coins,
+            diamonds = state.diamonds,
+            onNavigateTopUp = { onEvent(ProfileSelfEvent.CoinsTopUp) },
+            onNavigateCoins = { onEvent(ProfileSelfEvent.CoinHistory) },
+            onNavigateDiamond = { onEvent(ProfileSelfEvent.Diamond) },
+            onNavigateSettings = { onEvent(ProfileSelfEvent.Settings) }
+        )
         // The room the user hosts now comes first, drawn and opened as the upcoming ones are.
         val rooms = listOfNotNull(state.liveRoom) + state.upcomingRooms
         if (rooms.isNotEmpty()) {
@@ -114,9 +111,6 @@ fun ProfileSelfScreen(
             onNavigateShare = { onEvent(ProfileSelfEvent.Share) },
             onNavigateHelp = { onEvent(ProfileSelfEvent.Help) }
         )
-        TextButton(onClick = { onEvent(ProfileSelfEvent.Settings) }) {
-            Text(stringResource(R.string.profile_settings), color = Color.White)
-        }
     }
 }
 
