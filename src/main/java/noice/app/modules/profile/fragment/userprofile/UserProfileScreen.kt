@@ -375,6 +375,7 @@ fun HeaderItem(
                         end.linkTo(parent.end)
                     }
             ) {
+                ProfileStatsContent(this, 0, {}, createRef(), user).Content()
             }
 
             // Follow state comes from the first FOLLOW entry in the user's actions. If there is no
