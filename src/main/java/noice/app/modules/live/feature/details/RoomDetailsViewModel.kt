@@ -185,6 +185,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
 
                 is Event.ReminderUpdated -> {
                     event.roomId.runIfRoomMatches {
+                        ReminderUpdateAction(this@RoomDetailsViewModel, event).invoke()
                         updateState(
                             state.value.copy(
                                 buttonState = getRoomDetailButtonState(state.value.room),
