@@ -248,14 +248,14 @@ class UserProfileFragment : Fragment() {
                                             // dropped.
                                             val index = upcomingRooms.indexOf(room)
                                             if (!index.isNegative()) {
-                                                // The list is changed in place and then copied into
-                                                // a new state with a fresh lastUpdated, so observers
-                                                // see a change.
+                                                // The list is changed in place and a copy of it goes
+                                                // into a new state with a fresh lastUpdated: the
+                                                // screen skips a list instance it has drawn.
                                                 upcomingRooms[index] = updatedRoom
                                                 viewModel.uiState.value = viewModel.uiState.value.copy(
                                                     lastUpdated = System.currentTimeMillis(),
                                                     isErrorState = false,
-                                                    upcomingRooms = upcomingRooms
+                                                    upcomingRooms = ArrayList(upcomingRooms)
                                                 )
                                             }
                                         },
@@ -267,7 +267,7 @@ class UserProfileFragment : Fragment() {
                                                 viewModel.uiState.value = viewModel.uiState.value.copy(
                                                     lastUpdated = System.currentTimeMillis(),
                                                     isErrorState = false,
-                                                    upcomingRooms = upcomingRooms
+                                                    upcomingRooms = ArrayList(upcomingRooms)
                                                 )
                                             }
                                         }
