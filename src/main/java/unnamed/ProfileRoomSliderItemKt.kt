@@ -230,7 +230,7 @@ fun renderRoomSliderItem(
         }
         // The toggle appears only for rooms that are not live and have a non-empty scheduled time.
         // When it is absent, toggleRef stays unconstrained and the content row's end links to an
-        // unplaced reference.
+        // unplaced reference; the row still starts at the card's start (ReferenceConstraintBlock).
         if (!isLive && room.scheduledTime.isNullOrEmpty().not()) {
             renderReminderToggle(
                 modifier = Modifier.constrainAs(toggleRef, ParentConstraintBlock),

@@ -5,7 +5,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Pins the content between the parent's top, bottom and start edges, with its end at the
- * referenced element's start.
+ * referenced element's start, and set from the start edge: with the referenced element absent
+ * (unplaced, at the start) it is not centred across the start edge.
  */
 class ReferenceConstraintBlock(private val imageLink: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
@@ -15,6 +16,7 @@ class ReferenceConstraintBlock(private val imageLink: ConstrainedLayoutReference
             start.linkTo(parent.start)
             end.linkTo(imageLink.start)
             bottom.linkTo(parent.bottom)
+            horizontalBias = 0f
         }
     }
 }

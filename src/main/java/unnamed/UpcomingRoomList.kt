@@ -21,7 +21,7 @@ fun UpcomingRoomList(
 ) {
     LazyRow(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         items(rooms) { room ->
-            renderRoomSliderItem(Modifier.fillParentMaxWidth(0.9f), room, onRoomClick, onToggleReminderClick)
+            renderRoomSliderItem(Modifier, room, onRoomClick, onToggleReminderClick)
         }
     }
 }
