@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The start: boots the real Application under Robolectric with the stub back end, launches the
  * launcher activity through its intent, then runs user actions read one a line from the file named
- * by -Dactions (README): screen, click TEXT|TEXT #N|@id, type @id TEXT, drag @id #N #M, scroll @id|@id #N, back, wait, offline, online, reopen, shot FILE.png.
+ * by -Dactions (README): screen, click TEXT|TEXT #N|@id|#N, type @id TEXT, drag @id #N #M, scroll @id|@id #N|TEXT, back, wait, offline, online, reopen, shot FILE.png.
  * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -123,7 +123,9 @@ class AppHost {
                 val text = nth?.get(1) ?: arg
                 val node = { it: SemanticsNode -> (it.shows(text) || it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) &&
                     it.config.getOrNull(SemanticsActions.OnClick) != null }
-                val hit: Any? = if (nth != null) screenOrder().filter { it is View && shows(it, text) || it is SemanticsNode && node(it) }
+                // "#N": the N-th clickable Compose node that shows no text (an icon), listed by `screen` as (clickable) ""
+                val icon = Regex("#(\\d+)").matchEntire(arg)?.let { m -> composeNodes().filter { label(it) == null && it.config.getOrNull(SemanticsActions.OnClick) != null }.getOrNull(m.groupValues[1].toInt() - 1) }
+                val hit: Any? = if (icon != null) icon else if (nth != null) screenOrder().filter { it is View && shows(it, text) || it is SemanticsNode && node(it) }
                     .getOrNull(nth[2].toInt() - 1) else find(arg) ?: composeNodes().firstOrNull(node)
                 // a view that takes no tap, with no parent that does, lets the tap go by (as on a device)
                 if (hit is View) clickable(hit).let { if (it.isClickable) it.performClick() else return println("  '$arg' takes no tap") }
@@ -163,6 +165,13 @@ class AppHost {
                 touch(MotionEvent.ACTION_UP, dy); settle(); report("drag")
             }
             "scroll" -> {
+                // "TEXT": the Compose list holding the node with that text scrolls it to the list's start
+                if (!arg.startsWith("@")) {
+                    val node = composeNodes().firstOrNull { label(it)?.contains(arg) == true } ?: return println("  no view '$arg'")
+                    val list = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config } ?: return println("  '$arg' is in no list")
+                    list.config[SemanticsActions.ScrollBy].action?.invoke(node.boundsInRoot.left - list.boundsInRoot.left, node.boundsInRoot.top - list.boundsInRoot.top)
+                    settle(); return report("scroll")
+                }
                 // "@id" / "@id #N": a finger swipes the (N-th) list or scroll view with that id up by 3/5 of its height (left by
                 // 3/5 of its width, for one that scrolls only sideways): down, moved in steps, held still (no fling), lifted
                 val list = find(arg, tap = false) ?: return println("  no view '$arg'")
@@ -337,14 +346,16 @@ class AppHost {
 
     /** A Compose screen's texts, as its semantics (what a screen reader reads) name them. */
     private fun nodes(n: SemanticsNode, indent: String) {
-        // a text field's value first, then its label or placeholder
-        val text = (listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
-            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()))
-            .filter { it.isNotBlank() }.joinToString(" ").takeIf { it.isNotBlank() }
+        val text = label(n)
         val kind = if (SemanticsActions.SetText in n.config) " (field)" else if (n.config.getOrNull(SemanticsActions.OnClick) != null) " (clickable)" else ""
-        if (text != null || kind == " (field)") println("${indent}compose$kind \"${text ?: ""}\"")
+        if (text != null || kind != "") println("${indent}compose$kind \"${text ?: ""}\"")
         n.children.forEach { nodes(it, if (text != null) "$indent  " else indent) }
     }
+
+    /** A node's text: a text field's value first, then its label or placeholder; null when it shows none (an icon). */
+    private fun label(n: SemanticsNode) = (listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()))
+        .filter { it.isNotBlank() }.joinToString(" ").takeIf { it.isNotBlank() }
 
     private fun find(target: String, tap: Boolean = true): View? {
         fun walk(v: View, all: MutableList<View>) {
