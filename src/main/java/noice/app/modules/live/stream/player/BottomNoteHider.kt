@@ -1,7 +1,7 @@
 package noice.app.modules.live.stream.player
 
 import unnamed.LiveStreamBottomBinding
-import unnamed.setVisibleOrGone
+import unnamed.visibleOrGone
 
 /**
  * Hides the bottom note and takes it out of the layout.
@@ -11,6 +11,6 @@ class BottomNoteHider(
 ) : (() -> Unit) {
 
     override fun invoke() {
-        binding.textviewBottomNote.setVisibleOrGone(false)
+        binding.textviewBottomNote.visibleOrGone(false)
     }
 }

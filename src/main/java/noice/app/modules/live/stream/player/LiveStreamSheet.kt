@@ -58,7 +58,7 @@ import unnamed.SearchCommentSheet
 import unnamed.ViewHelper
 import unnamed.collectLifecycleFlow
 import unnamed.resetDelayedCallback
-import unnamed.setVisibleOrGone
+import unnamed.visibleOrGone
 import unnamed.shouldShowHost
 import unnamed.showSafely
 import unnamed.showTooltip
@@ -188,10 +188,10 @@ class LiveStreamSheet : BaseSheet() {
             val handler = Handler(Looper.getMainLooper())
             // Touching the clean page shows the bottom note again and hides it after five seconds
             root.setOnTouchListener { _, _ ->
-                textviewBottomNote.setVisibleOrGone(true)
+                textviewBottomNote.visibleOrGone(true)
 
                 handler.resetDelayedCallback(5.seconds) {
-                    textviewBottomNote.setVisibleOrGone(false)
+                    textviewBottomNote.visibleOrGone(false)
                 }
 
                 // Returning true consumes the touch, so the clean page does not pass it on to

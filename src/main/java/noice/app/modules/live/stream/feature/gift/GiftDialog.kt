@@ -36,11 +36,11 @@ import unnamed.NetworkUtils
 import unnamed.PopupItemClickListener
 import unnamed.LiveStreamManager
 import unnamed.WalletManager
-import unnamed.enableIf
+import unnamed.removeLeadingChar
 import unnamed.orZero
-import unnamed.showIf
+import unnamed.setButtonEnabled
+import unnamed.setShown
 import unnamed.showListPopupWindow
-import unnamed.trimLeading
 
 /**
  * Arguments are passed through the constructor, not a Bundle, so a fragment recreated by the
@@ -175,10 +175,10 @@ class GiftDialog(
                 var quantity = editable.toString().trim()
                 // Leading zeros are stripped from the typed quantity
                 if (quantity.startsWith('0')) {
-                    quantity = quantity.trimLeading('0')
+                    quantity = quantity.removeLeadingChar('0')
                     inputLayout?.editText?.setText(quantity)
                 }
-                binding?.layoutQuantityInput?.btnInputOkay?.enableIf(quantity.isNotEmpty())
+                binding?.layoutQuantityInput?.btnInputOkay?.setButtonEnabled(quantity.isNotEmpty())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -274,7 +274,7 @@ class GiftDialog(
             val index = tabs.keys.toList().indexOf(type)
             requireBinding.tabLayout.getTabAt(index)?.select()
             // The tab strip is hidden when there is only one tab.
-            requireBinding.tabLayout.showIf(positionList.size > 1)
+            requireBinding.tabLayout.setShown(positionList.size > 1)
         }
     }
 
@@ -406,8 +406,8 @@ class GiftDialog(
 
             // The input panel and the normal layout are toggled opposite to each other, so only
             // one is visible at a time.
-            rootView.consQuantityInput.showIf(value)
-            binding?.consLayoutHolder?.showIf(!value)
+            rootView.consQuantityInput.setShown(value)
+            binding?.consLayoutHolder?.setShown(!value)
         }
     }
 

@@ -23,7 +23,7 @@ import unnamed.DataBindingUtils
 import unnamed.DialogLeaderboardBinding
 import unnamed.LiveStreamManager
 import unnamed.expandBottomSheetOnShow
-import unnamed.setVisibleOrGone
+import unnamed.visibleOrGone
 
 @AndroidEntryPoint
 class LeaderBoardDialog(
@@ -45,7 +45,7 @@ class LeaderBoardDialog(
     private var binding: DialogLeaderboardBinding? = null
 
     private fun setupView() {
-        binding?.progressBar?.setVisibleOrGone(true)
+        binding?.progressBar?.visibleOrGone(true)
 
         viewModel.loadLeaderboard(roomId)
 

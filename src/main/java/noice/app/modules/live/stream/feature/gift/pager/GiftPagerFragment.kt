@@ -13,7 +13,7 @@ import noice.app.R
 import noice.app.modules.live.model.gift.Gift
 import noice.app.modules.live.stream.feature.gift.common.GiftSharedViewModel
 import noice.app.modules.live.stream.feature.gift.pager.GiftPagerViewModel.Event
-import unnamed.setVisibleOrGone
+import unnamed.visibleOrGone
 import unnamed.BaseListAdapter
 import unnamed.ApplicationComponent
 import unnamed.BaseFragment
@@ -95,14 +95,14 @@ class GiftPagerFragment(
             when (event) {
                 is Event.GiftLoadMoreData -> {
                     submitGifts(event.loadMore, event.data)
-                    binding!!.loading.setVisibleOrGone(false)
+                    binding!!.loading.visibleOrGone(false)
                 }
                 is Event.Error -> {
                     val loading = binding!!.loading
                     // A failed first load switches the loading view on; a failed load-more leaves
                     // the shown list untouched.
                     if (!event.loadMore) {
-                        loading.setVisibleOrGone(true)
+                        loading.visibleOrGone(true)
                     }
                 }
             }
