@@ -30,7 +30,7 @@ class AllParticipantsFragment : BaseFragment2() {
     private val viewModel: AllParticipantsViewModel by viewModels()
 
     private  fun observeRoomEvents() {
-        collectLifecycleAwareFlow(LiveTrigger.events) {
+        collectLifeCycleAwareFlow(LiveTrigger.events) {
             when (it) {
                 is LiveTrigger.Event.RoomEnded -> {
                     // Leaves the screen once the room has ended.

@@ -126,7 +126,7 @@ class AllSpeakersFragment : BaseStreamFragment() {
         LiveTrigger.emitOpenManageParticipantsPage(stream.room, stream.role, "Live_Room_Player")
 
     fun observeRoomEnd() {
-        collectLifecycleFlow(LiveTrigger.events) {
+        collectLifeCycleAwareFlow(LiveTrigger.events) {
             if (it is LiveTrigger.Event.RoomEnded) {
                 // Leaves this screen when the room ends, so the speaker list never shows a room
                 // that is gone.

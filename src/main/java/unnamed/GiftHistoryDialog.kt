@@ -45,7 +45,7 @@ class GiftHistoryDialog(private val roomId: String) : BaseDialogFragment(), Base
     private fun loadPage(isAppend: Boolean) {
         // A fresh load always restarts from page 1; appends keep the page set by onLoadMore.
         if (!isAppend) page = 1
-        viewModel.getGiftHistory(roomId, buildPageParams(page, pageSize), isAppend)
+        viewModel.getGiftHistory(roomId, getPaginationParams(page, pageSize), isAppend)
     }
 
     // Loads the next page while more items remain, otherwise stops the load-more indicator

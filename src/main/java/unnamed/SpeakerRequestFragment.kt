@@ -113,7 +113,7 @@ class SpeakerRequestFragment : BaseFragment3() {
     }
 
     private fun observeRoomEvents() {
-        collectLifecycleAwareFlow(LiveTrigger.events) {
+        collectLifeCycleAwareFlow(LiveTrigger.events) {
             when (it) {
                 is LiveTrigger.Event.RoomEnded -> {
                     // When the room ends, the screen closes, since its speaker requests no longer

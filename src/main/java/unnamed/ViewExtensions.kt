@@ -7,19 +7,13 @@ import android.os.Handler
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.asFlow
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.launch
 import kotlin.time.Duration
 
 /** Null or 0. */
@@ -53,14 +47,6 @@ fun DialogFragment.safeShow(fragmentManager: FragmentManager, tag: String) {
 }
 
 fun DialogFragment.showDialogIfNotShown(fragmentManager: FragmentManager, tag: String) = safeShow(fragmentManager, tag)
-
-/** Collects the flow while the fragment's view is at least started. */
-fun <T> Fragment.collectLifecycleFlow(flow: Flow<T>, action: suspend (T) -> Unit): Job =
-    viewLifecycleOwner.lifecycleScope.launch {
-        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            flow.collect { action(it) }
-        }
-    }
 
 fun <T> LiveData<T>.toFlow(): Flow<T> = asFlow()
 

@@ -56,7 +56,7 @@ import unnamed.ShareDialog
 import unnamed.ChatFlag
 import unnamed.SearchCommentSheet
 import unnamed.ViewHelper
-import unnamed.collectLifecycleFlow
+import unnamed.collectLifeCycleAwareFlow
 import unnamed.resetDelayedCallback
 import unnamed.visibleOrGone
 import unnamed.shouldShowHost
@@ -266,7 +266,7 @@ class LiveStreamSheet : BaseSheet() {
     }
 
     private fun observeUiEvents() {
-        collectLifecycleFlow(viewModel.uiEvents) { event ->
+        collectLifeCycleAwareFlow(viewModel.uiEvents) { event ->
             val context = context ?: requireContext()
             // Read once per event, so every branch below works on the same snapshot of the stream
             // state.
@@ -418,7 +418,7 @@ class LiveStreamSheet : BaseSheet() {
                     if (!NetworkUtils.isNetworkAvailable(context)) {
                         val message = context.getString(R.string.this_action_requires_internet)
                         AppUtils.showSnackbarView(binding.root, message)
-                        return@collectLifecycleFlow
+                        return@collectLifeCycleAwareFlow
                     }
 
                     val bottomSheet = ShareDialog.newInstance(
@@ -446,7 +446,7 @@ class LiveStreamSheet : BaseSheet() {
                             getString(R.string.this_action_requires_internet)
 
                         postEvent(Event.ShowSnackBar(message))
-                        return@collectLifecycleFlow
+                        return@collectLifeCycleAwareFlow
                     }
 
                     // Toggles by reading the current mute state from the manager and requesting

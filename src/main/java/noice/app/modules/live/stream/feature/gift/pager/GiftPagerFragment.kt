@@ -22,8 +22,8 @@ import unnamed.GiftPagerBinding
 import unnamed.GiftSelection
 import unnamed.LiveStreamManager
 import unnamed.SpacingItemDecoration
-import unnamed.buildPageParams
-import unnamed.collectLifecycleAwareFlow
+import unnamed.getPaginationParams
+import unnamed.collectLifeCycleAwareFlow
 import unnamed.isWithinLimit
 
 /**
@@ -91,7 +91,7 @@ class GiftPagerFragment(
     private fun observeEvents() {
         // Both event collectors are started from onViewCreated, so they run only while a view
         // exists; binding is non-null inside them.
-        collectLifecycleAwareFlow(pagerViewModel.events) { event ->
+        collectLifeCycleAwareFlow(pagerViewModel.events) { event ->
             when (event) {
                 is Event.GiftLoadMoreData -> {
                     submitGifts(event.loadMore, event.data)
@@ -110,7 +110,7 @@ class GiftPagerFragment(
     }
 
     private fun observeSharedEvents() {
-        collectLifecycleAwareFlow(sharedViewModel.events) { event ->
+        collectLifeCycleAwareFlow(sharedViewModel.events) { event ->
             when (event) {
                 is GiftSharedViewModel.Event.GiftItemSelected -> {
                     pagerViewModel.updateSelectedItems(event.item)
@@ -128,7 +128,7 @@ class GiftPagerFragment(
         // onLoadMore.
         if (!isLoadMore)
             page = 1
-        pagerViewModel.getGifts(roomId, type, buildPageParams(page, pageSize), isLoadMore)
+        pagerViewModel.getGifts(roomId, type, getPaginationParams(page, pageSize), isLoadMore)
     }
 
     private fun submitGifts(isLoadMore: Boolean, gifts: List<Gift>?) {
