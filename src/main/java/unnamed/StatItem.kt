@@ -6,12 +6,3 @@ data class StatItem(
     val label: String?,
     val value: String?,
 )
-
-/** The end summary's label for each stat view type. */
-fun getLabelMap(): Map<Int, String> = mapOf(
-    1 to "Durasi",
-    2 to "Pendengar",
-    3 to "Komentar",
-    4 to "Reaksi",
-    5 to "Dibagikan",
-)

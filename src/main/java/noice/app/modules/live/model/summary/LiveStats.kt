@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.util.concurrent.TimeUnit
 import unnamed.StatItem
 import unnamed.TextUtil
-import unnamed.getLabelMap
+import unnamed.getNavLabels
 
 data class LiveStats(
     val chats: Long?,
@@ -21,7 +21,7 @@ data class LiveStats(
         // formats "90" as a count.
         return StatItem(
             viewType = viewType,
-            label = getLabelMap()[viewType],
+            label = getNavLabels()[viewType],
             value = if (viewType == 1) (TextUtil.formatDuration(TimeUnit.SECONDS.toMillis(value))) else (
                 TextUtil.formatCount(
                     value.toString()
