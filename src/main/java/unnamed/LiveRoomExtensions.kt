@@ -9,8 +9,6 @@ fun String?.isCurrentUserId(): Boolean = this != null && this.isNotEmpty() && th
 
 fun LiveRoom?.isLive(): Boolean = this?.status == "live"
 
-fun LiveRoom?.isVideo(): Boolean = this?.contentType == "video"
-
 fun LiveRoom?.isVip(): Boolean = this?.subtype == "vip"
 
 /** The signed-in user's part in the room: host, speaker or listener. */

@@ -98,9 +98,9 @@ fun ImageView.setAnimatedIcon(@DrawableRes icon: Int?, animateOrNot: Boolean?, a
     clearAnimation()
     if (animateOrNot == true) {
         if (animType == "recording") {
-            showRecordingAnimation()
+            startBlinkAnimation(this)
         } else if (animType == "equalizer") {
-            showEqualizerAnimation()
+            startEqualizerAnimation()
         }
     } else {
         // A null icon hides the view; otherwise the icon is shown without animation.

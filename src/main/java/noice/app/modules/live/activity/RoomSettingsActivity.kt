@@ -49,7 +49,7 @@ import unnamed.ResourceStatus
 import unnamed.RoomMenuDialog
 import unnamed.RoomSettingsBinding
 import unnamed.ShareBottomSheet
-import unnamed.isVideo
+import unnamed.isVideoRoom
 import unnamed.shouldShowBadge
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -293,7 +293,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
         }
         binding.txtToolbarTitle.text = liveRoom?.title
         val statusIcon: Int =
-            if (liveRoom.isVideo()) {
+            if (isVideoRoom(liveRoom)) {
                 R.drawable.ic_video_filled
             } else {
                 R.drawable.ic_headphone_filled
