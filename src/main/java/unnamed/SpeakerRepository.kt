@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 import noice.app.BaseApplication
@@ -16,6 +18,8 @@ import noice.app.modules.live.model.RaiseHandRequest
 import noice.app.modules.live.model.RoomParticipant
 import noice.app.modules.live.model.UpdateRaiseHand
 import noice.app.modules.live.stream.common.Presence
+import noice.app.rest.GsonHolder
+import noice.app.rest.JsonHelper
 import noice.app.rest.Resource
 import noice.app.utils.PrefUtils
 
@@ -336,11 +340,7 @@ class SpeakerRepository(
         body: UpdateRaiseHand,
         roomId: String,
         userId: String = PrefUtils.instance.getUser()?.id.orEmpty(),
-    ): Flow<Resource<ApiResponse<Boolean>>> {
-        return networkBoundFlowResource {
-            ApiRepository.updateInvite(body, roomId, userId)
-        }
-    }
+    ): Flow<Resource<ApiResponse<Boolean>>?> = updateInviteFlow(1, null, GsonHolder(), body, roomId, userId)
 
     fun setSpeakerState(
         roomId: String,
@@ -369,11 +369,9 @@ class SpeakerRepository(
         body: UpdateRaiseHand,
         roomId: String,
         userId: String,
-    ): Flow<Resource<ApiResponse<Boolean>>> {
-        return networkBoundFlowResource {
-            ApiRepository.updateSpeakerRequest(body, roomId, userId)
-        }
-    }
+    ): Flow<Resource<ApiResponse<Boolean>?>?> = flow {
+        UpdateSpeakerRequestFlow(1, null, JsonHelper(), body, roomId, userId).collect(this)
+    }.catch(FlowErrorMapper3())
 
     fun resolveParticipants(
         participants: ArrayList<RoomParticipant>,

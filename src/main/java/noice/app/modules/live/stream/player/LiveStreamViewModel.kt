@@ -415,9 +415,9 @@ class LiveStreamViewModel @AssistedInject constructor(
         private val status: String,
         private val onSuccess: (String) -> Unit,
         private val onError: (() -> Unit)?,
-    ) : FlowCollector<Resource<ApiResponse<Boolean>>> {
-        override suspend fun emit(value: Resource<ApiResponse<Boolean>>) {
-            when (value.status) {
+    ) : FlowCollector<Resource<ApiResponse<Boolean>>?> {
+        override suspend fun emit(value: Resource<ApiResponse<Boolean>>?) {
+            when (value?.status) {
                 ResourceStatus.SUCCESS -> onSuccess(status)
                 ResourceStatus.ERROR -> onError?.invoke()
                 else -> Unit
