@@ -27,7 +27,7 @@ class LiveApiRepository : GsonHolder() {
     fun getLiveRoom(roomId: String, params: Map<String, String>, updateRoomDetailState: Boolean): LiveData<Resource<ApiResponse<LiveRoom>>?> =
         flow<Resource<ApiResponse<LiveRoom>>?> {
             roomDetailsFlow(1, null, this@LiveApiRepository, roomId, HashMap(params))
-        }.mapErrors().asLiveData(Dispatchers.IO)
+        }.flowOn(Dispatchers.IO).catch { liveRoomError(it) }.asLiveData(Dispatchers.IO)
 
     fun addReminder(roomId: String): Flow<Resource<ApiResponse<LiveReminder?>?>?> =
         flow<Resource<ApiResponse<LiveReminder?>?>?> {
@@ -38,20 +38,12 @@ class LiveApiRepository : GsonHolder() {
     fun removeReminder(roomId: String): Flow<Resource<ApiResponse<Boolean>>?> =
         flow<Resource<ApiResponse<Boolean>>?> {
             RemoveReminderFlow(1, null, this@LiveApiRepository, roomId)(this)
-        }.mapErrors()
+        }.flowOn(Dispatchers.IO).catch { BooleanErrorHandler(this, it) }
 
     /** The room configuration of one page ("roomDetail", "createRoom"); its data is untyped. */
     fun getChatPage(page: String): Flow<Resource<ApiResponse<Any>>?> =
-        flow<Resource<ApiResponse<Any>>?> {
-            emit(Resource.loading(null))
-            val response = ApiRepository.fetchConfiguration(page)
-            val body = response.body()
-            if (response.isSuccessful && body != null) {
-                emit(Resource.success(body))
-            } else {
-                throw ApiError.fromMessage(response.message())
-            }
-        }.mapErrors()
+        GetConfigurationFlow(1, null, this, page).asFlow()
+            .flowOn(Dispatchers.IO).catch { ExceptionToResourceHandler().invoke(this, it) }
 
     fun getVipSettings(page: String): Flow<Resource<ApiPayload<Any?>>?> =
         @Suppress("UNCHECKED_CAST") (getChatPage(page) as Flow<Resource<ApiPayload<Any?>>?>)
@@ -67,7 +59,7 @@ class LiveApiRepository : GsonHolder() {
     fun createPlusRoom(request: CreateRoomRequest): Flow<Resource<ApiPayload<LiveRoom?>?>?> =
         flow<Resource<ApiResponse<LiveRoom>>?> {
             CreatePlusRoomFlow(1, null, this@LiveApiRepository, request).collectRoom(this)
-        }.mapErrors().let {
+        }.flowOn(Dispatchers.IO).catch { FlowErrorMapper3<ApiResponse<LiveRoom>>()(this, it) }.let {
             @Suppress("UNCHECKED_CAST")
             it as Flow<Resource<ApiPayload<LiveRoom?>?>?>
         }
