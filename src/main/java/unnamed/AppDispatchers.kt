@@ -150,7 +150,7 @@ fun ViewPager.bindTouchPager(viewClean: View, viewRegular: View) {
     // The synthetic event is recycled right after dispatch, since MotionEvent instances are
     // pooled.
     adapter = ViewListPagerAdapter(this, list) { position ->
-        viewClean.createTouchEvent().let {
+        viewClean.obtainCenterMotionEvent().let {
             viewClean.dispatchTouchEvent(it)
             it.recycle()
         }
@@ -232,11 +232,11 @@ fun animateReactionIcon(viewHeader: ImageView?, dt: Long, scope: LifecycleCorout
             setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_love_filled_yellow))
             val half = dt / 2
             val loveIcon = (drawable)
-            loveIcon.opaque()
+            loveIcon.makeOpaque()
             delay(half)
-            loveIcon.faded(time = half, alpha = .6f)
+            loveIcon.fadeAlpha(durationMs = half, targetAlphaRatio = .6f)
             delay(half)
-            loveIcon.opaque()
+            loveIcon.makeOpaque()
             setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_love))
         }
     }

@@ -2,10 +2,7 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.ViewCompat
-import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,26 +45,6 @@ object ViewHelper {
     @JvmStatic
     fun stageParticipants(participants: List<RoomParticipant>?): ArrayList<RoomParticipant> =
         ArrayList(participants.orEmpty().filter { it.type == "host" || it.type == "speaker" })
-
-    /** Shows the given views as the pages of [pager], in order, opening on the last (the room sheet's regular page; its clean page lies a swipe before it). */
-    @JvmStatic
-    fun setupPages(pager: ViewPager, vararg pages: View) {
-        pager.adapter = object : PagerAdapter() {
-            override fun getCount(): Int = pages.size
-            override fun isViewFromObject(view: View, item: Any): Boolean = view === item
-            override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val page = pages[position]
-                (page.parent as? ViewGroup)?.removeView(page)
-                container.addView(page)
-                return page
-            }
-
-            override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-                container.removeView(item as View)
-            }
-        }
-        pager.setCurrentItem(pages.lastIndex, false)
-    }
 
     /** A short grow-and-settle pulse on [view], [durationMs] long. */
     @JvmStatic

@@ -1,9 +1,5 @@
 package unnamed
 
-import android.animation.ObjectAnimator
-import android.graphics.drawable.Drawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
@@ -39,20 +35,4 @@ class ViewListPagerAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         container.removeView(item as View)
     }
-}
-
-/** A cancelling touch at the view's centre (ends any touch the view is tracking); the caller recycles it. */
-fun View.createTouchEvent(): MotionEvent {
-    val now = SystemClock.uptimeMillis()
-    return MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, width / 2f, height / 2f, 0)
-}
-
-/** Shows the drawable fully opaque at once. */
-fun Drawable.opaque() {
-    alpha = 255
-}
-
-/** Fades the drawable to [alpha] (0..1) over [time] ms. */
-fun Drawable.faded(time: Long, alpha: Float) {
-    ObjectAnimator.ofInt(this, "alpha", this.alpha, (alpha * 255).toInt()).setDuration(time).start()
 }

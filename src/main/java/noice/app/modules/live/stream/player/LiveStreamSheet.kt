@@ -56,6 +56,7 @@ import unnamed.ShareDialog
 import unnamed.ChatFlag
 import unnamed.SearchCommentSheet
 import unnamed.ViewHelper
+import unnamed.bindTouchPager
 import unnamed.collectLifeCycleAwareFlow
 import unnamed.resetDelayedCallback
 import unnamed.visibleOrGone
@@ -112,8 +113,8 @@ class LiveStreamSheet : BaseSheet() {
             lifecycleOwner = this@LiveStreamSheet
         }
 
-        // The regular and clean pages are inflated without a parent because setupPages attaches
-        // them as pages of the view pager.
+        // The regular and clean pages are inflated without a parent because bindTouchPager
+        // attaches them as pages of the view pager.
         bindingRegular = LiveStreamModeRegularBinding.inflate(inflater).apply {
             setViewModel(this@LiveStreamSheet.viewModel)
             lifecycleOwner = this@LiveStreamSheet
@@ -176,11 +177,7 @@ class LiveStreamSheet : BaseSheet() {
     }
 
     private fun setupBindings() {
-        ViewHelper.setupPages(
-            binding.viewpager,
-            bindingClean.root,
-            bindingRegular.root
-        )
+        binding.viewpager.bindTouchPager(bindingClean.root, bindingRegular.root)
 
         bindingClean.run {
             // One handler per clean page, so each touch resets the same pending hide instead of
