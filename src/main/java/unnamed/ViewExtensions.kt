@@ -3,7 +3,6 @@
 
 package unnamed
 
-import android.os.Handler
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
@@ -14,7 +13,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import kotlin.time.Duration
 
 /** Null or 0. */
 fun Number?.isNullOrZero(): Boolean = this == null || this.toDouble() == 0.0
@@ -31,12 +29,6 @@ fun View.applyAlpha(alpha: Float) {
 /** Runs valueSupplier with this view after the delay; false when the view could not take the post. */
 fun ComposeView.postDelayedWithValue(delayInMillis: Long, valueSupplier: (ComposeView) -> Unit): Boolean =
     postDelayed({ valueSupplier(this) }, delayInMillis)
-
-/** Drops what this handler still had waiting and runs block after the delay. */
-fun Handler.resetDelayedCallback(delay: Duration, block: () -> Unit) {
-    removeCallbacksAndMessages(null)
-    postDelayed(block, delay.inWholeMilliseconds)
-}
 
 fun FragmentManager.hasFragment(tag: String): Boolean = findFragmentByTag(tag) != null
 

@@ -58,7 +58,7 @@ import unnamed.SearchCommentSheet
 import unnamed.ViewHelper
 import unnamed.bindTouchPager
 import unnamed.collectLifeCycleAwareFlow
-import unnamed.resetDelayedCallback
+import unnamed.resettableDelayCallBack
 import unnamed.visibleOrGone
 import unnamed.shouldShowHost
 import unnamed.showSafely
@@ -187,7 +187,7 @@ class LiveStreamSheet : BaseSheet() {
             root.setOnTouchListener { _, _ ->
                 textviewBottomNote.visibleOrGone(true)
 
-                handler.resetDelayedCallback(5.seconds) {
+                handler.resettableDelayCallBack(5.seconds.inWholeMilliseconds) {
                     textviewBottomNote.visibleOrGone(false)
                 }
 
