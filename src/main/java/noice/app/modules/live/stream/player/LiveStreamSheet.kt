@@ -337,9 +337,7 @@ class LiveStreamSheet : BaseSheet() {
                         room = room,
                         participantList = ArrayList(campaigns),
                         fragmentManager = childFragmentManager,
-                        onNavigateCampaignGifts = { campaign ->
-                            LiveUtils.showGiftDialog(context, streamState.role, "campaign", LiveUtils.getGiftTabs(streamState.room), childFragmentManager)
-                        }
+                        onNavigateCampaignGifts = CampaignHandler(streamState, this@LiveStreamSheet, context)
                     )
                 }
 
