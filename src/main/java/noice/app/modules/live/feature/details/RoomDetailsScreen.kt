@@ -42,7 +42,7 @@ import unnamed.AppSnackbarHost
 import unnamed.DialogHelper
 import unnamed.Dimens
 import unnamed.InfoBottomSheet
-import unnamed.LoadingView
+import unnamed.LoadingFullOverlay
 import unnamed.LoginDialogHelper
 import unnamed.NavigationHelper
 import unnamed.OptionsBottomSheet
@@ -222,7 +222,7 @@ fun RoomDetailsScreen(
     ) {
         Box(modifier = Modifier.padding(it)) {
             if (state.initialLoading) {
-                LoadingView()
+                LoadingFullOverlay()
                 // Returning from the Scaffold content while loading keeps the error view and room
                 // details from composing until the first load finishes.
                 return@Scaffold
