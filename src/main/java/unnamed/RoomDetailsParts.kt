@@ -12,9 +12,6 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.Snackbar
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -28,14 +25,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-
-/** The app's snackbar: dark with white text. */
-@Composable
-fun AppSnackbarHost(modifier: Modifier = Modifier, hostState: SnackbarHostState) {
-    SnackbarHost(hostState = hostState, modifier = modifier) { data ->
-        Snackbar(snackbarData = data, containerColor = Color(0xFF2B2B2B), contentColor = Color.White)
-    }
-}
 
 /** The room details' bar: back and share. */
 @OptIn(ExperimentalMaterial3Api::class)

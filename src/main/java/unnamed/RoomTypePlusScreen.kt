@@ -121,7 +121,7 @@ fun RoomTypePlusScreen(
             Column(
                 verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)
             ) {
-                AppSnackbarHost(
+                SnackBarCompose(
                     Modifier.padding(horizontal = Dimens.paddingHorizontal),
                     hostState = snackbarHostState
                 )

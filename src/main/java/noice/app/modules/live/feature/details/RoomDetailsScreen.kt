@@ -38,7 +38,6 @@ import noice.app.modules.live.activity.PreviewVideoRoomActivity
 import noice.app.modules.live.activity.RoomSettingsActivity
 import noice.app.player.models.PlayerEvent
 import unnamed.ActivityUtils
-import unnamed.AppSnackbarHost
 import unnamed.DialogHelper
 import unnamed.Dimens
 import unnamed.InfoBottomSheet
@@ -59,6 +58,7 @@ import unnamed.RoomInfoSection
 import unnamed.RoomMainButton
 import unnamed.ScheduledCountdown
 import unnamed.ShareDialog
+import unnamed.SnackBarCompose
 import unnamed.TicketQuotaInfo
 import unnamed.handleNonLoginUser
 import unnamed.hasFragment
@@ -213,7 +213,7 @@ fun RoomDetailsScreen(
             )
         },
         snackbarHost = {
-            AppSnackbarHost(
+            SnackBarCompose(
                 modifier = Modifier.padding(horizontal = Dimens.paddingMedium, vertical = Dimens.paddingSmall),
                 hostState = snackBarHostState
             )
