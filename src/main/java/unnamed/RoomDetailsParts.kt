@@ -71,10 +71,3 @@ fun RoomHintBanner(text: String, isClickable: Boolean, onClick: () -> Unit) {
             .then(if (isClickable) Modifier.clickable(onClick = onClick) else Modifier).padding(12.dp),
     )
 }
-
-/** Time left until an upcoming room starts. */
-@Composable
-fun ScheduledCountdown(countdown: String?) {
-    if (countdown.isNullOrEmpty()) return
-    Text(text = countdown, color = AccentColor, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-}

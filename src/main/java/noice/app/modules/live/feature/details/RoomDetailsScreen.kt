@@ -56,7 +56,7 @@ import unnamed.RoomHeaderImage
 import unnamed.RoomHintBanner
 import unnamed.RoomInfoSection
 import unnamed.RoomMainButton
-import unnamed.ScheduledCountdown
+import unnamed.RoomSchedule
 import unnamed.ShareDialog
 import unnamed.SnackBarCompose
 import unnamed.TicketQuotaInfo
@@ -298,7 +298,7 @@ fun RoomDetailsScreen(
                         ?: stringResource(R.string.ticket_yet_to_open_fallback_label)
                     showVoucherHint -> stringResource(R.string.voucher_hint)
                     // The waiting-for-host label shows only for an upcoming room with no
-                    // countdown, so it never appears alongside ScheduledCountdown.
+                    // countdown, so it never appears alongside RoomSchedule.
                     state.room?.status == "upcoming" && !isPrivilegedUser && state.countdown == null ->
                         stringResource(R.string.waiting_for_host_label)
                     else -> null
@@ -358,7 +358,7 @@ fun RoomDetailsScreen(
                 }
 
                 if (state.room?.status == "upcoming" && state.room.scheduledTime != null && state.countdown != null) {
-                    ScheduledCountdown(countdown = state.countdown)
+                    RoomSchedule(text = state.countdown.orEmpty())
                 }
 
                 RoomDetailsFooter(Modifier.wrapContentHeight(), state.footer)
