@@ -38,13 +38,10 @@ import com.google.accompanist.pager.rememberPagerState
 import kotlinx.coroutines.flow.collect
 import noice.app.R
 import noice.app.modules.live.model.campaign.Campaign
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.aspectRatio
+import unnamed.BannerCampaign
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
-import androidx.compose.ui.layout.ContentScale
-import unnamed.ImageUtils
 
 @OptIn(ExperimentalTextApi::class)
 @ExperimentalPagerApi
@@ -119,11 +116,11 @@ fun CampaignInfoScreen(
             modifier = Modifier
                 .fillMaxWidth(), state = pagerState
         ) { currentPage ->
-            CampaignCard(
+            BannerCampaign(
                 campaign = state.campaigns[currentPage],
                 modifier = Modifier.fillMaxWidth(),
-                ratio = dimensionResource(id = R.dimen.dp360) / dimensionResource(id = R.dimen.dp154),
-                onClick = { onNavigateDetail.invoke(it) }
+                progress = dimensionResource(id = R.dimen.dp360) / dimensionResource(id = R.dimen.dp154),
+                onItemClick = { onNavigateDetail.invoke(it) }
             )
         }
         // The indicator appears only when there is more than one page. A single campaign gets the
@@ -164,20 +161,6 @@ fun CampaignInfoScreen(
             Spacer(modifier = Modifier.padding(top = Dimens.sectionSpacing))
         }
     }
-}
-
-/** A campaign's banner image; tapping it opens the campaign. */
-@Composable
-private fun CampaignCard(campaign: Campaign, modifier: Modifier = Modifier, ratio: Float, onClick: (Campaign) -> Unit) {
-    ImageUtils.GlideImageView(
-        modifier = modifier
-            .padding(horizontal = Dimens.contentPadding)
-            .aspectRatio(ratio)
-            .clip(RoundedCornerShape(Dimens.cardCornerRadius))
-            .clickable { onClick(campaign) },
-        image = campaign.image?.coverUrl ?: campaign.image?.nudgeUrl,
-        contentScale = ContentScale.Crop
-    )
 }
 
 /** The mission's remaining-time line. */
