@@ -335,7 +335,7 @@ class LiveStreamManager(
                 PubNubController.initialize()
                 // the room's metadata (its edits, its status; an end sends Unfollow), on the chat's channel, as the room page reads it
                 metaRepository.observeRoom(state.value.room, collectorScope!!, false, onMetaJSON = onRoomMetadata)
-                chatRepository.observeChat(state.value.room, collectorScope!!, { m, _, _ -> m?.let { state.value.chatsObservable.add(it) } }, {}, {}, { null })
+                chatRepository.observeChat(state.value.room, collectorScope!!, CommentUpdateHandler(this), MessageActionHandler(this), {}, LastTimetokenProvider(this))
                 // and its raise-hand (her own), moderation and reaction channels
                 speakerRepository.observeUserRaiseHand(room = state.value.room, scope = collectorScope!!, isPublicRoom = true, onObserve = RaiseHandRequestHandler(this))
                 moderationRepository.onModeration(state.value.room, collectorScope!!, onObserve = ModerationHandler(this))
