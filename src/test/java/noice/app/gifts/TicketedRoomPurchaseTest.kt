@@ -6,9 +6,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import noice.app.R
+import noice.app.coins.findNode
+import noice.app.coins.shows
 import noice.app.coins.tapText
 import noice.app.host.StubBackend
 import noice.app.host.openShell
+import noice.app.live.waitLive
+import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.live.model.LiveRoom
 import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
@@ -48,6 +53,23 @@ class TicketedRoomPurchaseTest {
         assertEquals(80, WalletManager.getCoins()) // 140 - 60
         assertEquals("u-budi", server.data().where("purchases", "entityId", "room-vip").single().get("userId").asString)
         assertEquals(true, get("live-api/room/room-vip", token).getAsJsonObject("data").get("isTicketPurchased").asBoolean) // the room answers her ticket
+    }
+
+    /** Bought from the room's page (Ruang Bertiket's room), the page shows the purchase message. */
+    @Test
+    fun ticketBoughtOnTheRoomPageShowsTheMessage() {
+        WalletManager.refresh()
+        val home = openShell()
+        HomeActivity.addFragmentFromActivity(home, RoomDetailsFragment.newInstance("room-tiket", null, false, null), "RoomDetailsFragment")
+        val root = home.window.decorView
+        waitLive { findNode(root) { it.shows("Malam Berbayar") } != null && WalletManager.getCoins() == 140 }
+        val room = Gson().fromJson(get("live-api/room/room-tiket", PrefUtils.accessToken!!).getAsJsonObject("data"), LiveRoom::class.java)
+        val sheet = LiveRoomPurchaseDialog.show(home.supportFragmentManager, room, "LiveDetail")
+        waitLive { sheet.dialog?.isShowing == true }
+        tapText(sheet.dialog!!.window!!.decorView, home.getString(R.string.open_live))
+        waitLive { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitLive { findNode(root) { it.shows("Pembayaran live berhasil") } != null }
     }
 
     private fun get(path: String, token: String): JsonObject {

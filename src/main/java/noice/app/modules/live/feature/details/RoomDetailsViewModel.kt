@@ -256,9 +256,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 }
 
                 is Event.LiveRoomPurchaseEvent -> {
-                    event.purchasedRoom?.roomId.runIfRoomMatches {
-                        getRoomDetails(isLiveUpdate = true, updateRoomDetailState = false)
-                    }
+                    event.purchasedRoom?.roomId.runIfRoomMatches(PurchaseEventHandler(event, this@RoomDetailsViewModel))
                 }
 
                 else -> Unit
