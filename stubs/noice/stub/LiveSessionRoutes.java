@@ -245,7 +245,7 @@ public final class LiveSessionRoutes {
         announce(req.data(), channel, payload);
     }
 
-    private static void announce(StubData data, String channel, JsonObject payload) {
+    static void announce(StubData data, String channel, JsonObject payload) {
         try {
             PubNubServer.start().publish(channel, "live-api", new JsonPrimitive(new Crypto(cipherKey(data), true).encrypt(payload.toString()).replaceAll("\\s", "")));
         } catch (PubNubException e) {

@@ -316,6 +316,18 @@ public final class MoneyRoutes {
         sent.addProperty("messageId", str(body, "messageId"));
         sent.addProperty("messageText", str(body, "messageText"));
         req.data().insert("giftsSent", sent);
+        // the room's gift channel hears the gift, in the shape its clients read (GiftMessage)
+        JsonObject heard = new JsonObject();
+        heard.addProperty("giftId", str(gift, "id"));
+        heard.addProperty("name", str(gift, "name"));
+        heard.addProperty("quantity", quantity);
+        heard.addProperty("priceInCoins", intOf(gift, "priceInCoins"));
+        heard.addProperty("valueDiamond", intOf(gift, "valueDiamond"));
+        JsonObject image = new JsonObject();
+        image.addProperty("url", gift.getAsJsonObject("config").getAsJsonObject("image").get("chatUrlPng").getAsString());
+        heard.add("image", image);
+        heard.add("sender", CatalogRoutes.userView(u));
+        LiveSessionRoutes.announce(req.data(), req.param("id") + "_gift", heard);
         JsonObject room = req.data().byId("rooms", req.param("id"));
         if (room != null) { // the host earns the gift's diamonds
             JsonObject host = req.data().byId("users", str(room, "userId"));

@@ -205,6 +205,7 @@ class LiveStreamManager(
     val analytics = RoomEventLogger()
     val speakerRepository = SpeakerRepository(analytics)
     val chatRepository = LiveChatRepository(analytics)
+    val giftRepository = GiftRepository(analytics)
     val reactionRepository = ReactionRepository()
 
     /** The scope [start] was given; speaker lookups run in it. */
@@ -336,6 +337,8 @@ class LiveStreamManager(
                 // the room's metadata (its edits, its status; an end sends Unfollow), on the chat's channel, as the room page reads it
                 metaRepository.observeRoom(state.value.room, collectorScope!!, false, onMetaJSON = onRoomMetadata)
                 chatRepository.observeChat(state.value.room, collectorScope!!, CommentUpdateHandler(this), MessageActionHandler(this), {}, LastTimetokenProvider(this))
+                // and its gift channel: a gift sent in the room animates on the sheet
+                giftRepository.onObserve(state.value.room, collectorScope!!, true) { isPreInsert, gift -> gift?.let { GiftHandler(this)(isPreInsert, it) } }
                 // and its raise-hand (her own), moderation and reaction channels
                 speakerRepository.observeUserRaiseHand(room = state.value.room, scope = collectorScope!!, isPublicRoom = true, onObserve = RaiseHandRequestHandler(this))
                 moderationRepository.onModeration(state.value.room, collectorScope!!, onObserve = ModerationHandler(this))

@@ -11,6 +11,7 @@ import noice.app.R
 import noice.app.host.StubBackend
 import noice.app.coins.findNode
 import noice.app.coins.shows
+import noice.app.live.joinRoom
 import noice.app.live.leaveRoom
 import noice.app.live.tapShown
 import noice.app.live.waitLive
@@ -20,6 +21,7 @@ import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.campaign.Campaign
 import noice.app.modules.live.stream.feature.gift.GiftDialog
 import noice.app.modules.live.stream.feature.leaderboard.LeaderBoardDialog
+import noice.app.utils.PrefUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -103,6 +105,20 @@ class LiveGiftTest {
         waitLive { findNode(sheet) { it.shows(screen.get().getString(R.string.support_creators)) } != null }
         tapShown(sheet, screen.get().getString(R.string.support_creators))
         waitLive { fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
+    }
+
+    /** A listener in Ngobrol Malam sends Mawar: the gift reaches the room (its slide on the sheet). */
+    @Test
+    fun sentGiftReachesTheRoom() {
+        screen = Robolectric.buildActivity(HomeActivity::class.java)
+        val sheet = joinRoom(server, screen, "u-budi")
+        val conn = java.net.URL(server.baseUrl() + "live-api/room/room-ngobrol/gifts").openConnection() as java.net.HttpURLConnection
+        conn.requestMethod = "POST"; conn.doOutput = true
+        conn.setRequestProperty("Authorization", "Bearer ${PrefUtils.accessToken}")
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write("""{"giftId":"gift-rose","quantity":1}""".toByteArray()) }
+        assertEquals(200, conn.responseCode)
+        waitLive { sheet.binding.giftList.adapter?.itemCount == 1 }
     }
 
     /** Which of the gift rows are framed yellow (the picked one). */
