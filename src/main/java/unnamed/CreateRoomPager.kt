@@ -152,7 +152,7 @@ fun CreateRoomPager(
                     .zIndex(1f),
                 style = AppTheme.typography.title,
             )
-            CreateRoomForm(
+            CreateRoomPlusCard(
                 Modifier
                     .constrainAs(formRef) {
                         centerHorizontallyTo(parent)
@@ -161,21 +161,18 @@ fun CreateRoomPager(
                     .padding(top = PagerDimens.spacing)
                     .padding(PagerDimens.spacing)
                     .onGloballyPositioned { pageIndex = it.boundsInRoot().bottom.toInt() },
-                uploadState.url.orEmpty(),
-                uploadState.uploading,
-                state.roomName,
-                state.isSubmitted && !state.isFormValid,
-                state.roomSettings,
-                state.roomType,
-                state.isRoomTypeEnabled,
-                { onEvent(CreateRoomPlusEvent.RoomName(it)) },
-                { onEvent(CreateRoomPlusEvent.Reset) },
-                { onUiEvent(CreateRoomPlusViewModel.UiEvent.CoverClick) },
-                { onUiEvent(CreateRoomPlusViewModel.UiEvent.RoomTypeClick) },
-                { onUiEvent(CreateRoomPlusViewModel.UiEvent.SettingsClick) },
-                { onUiEvent(CreateRoomPlusViewModel.UiEvent.InfoClick) },
-                state.schedule,
-                { onUiEvent(CreateRoomPlusViewModel.UiEvent.ScheduleClick) },
+                coverUrl = uploadState.url.orEmpty(),
+                isCoverLoading = uploadState.uploading,
+                roomName = state.roomName,
+                showRoomNameInfo = state.isSubmitted && !state.isFormValid,
+                schedule = state.schedule,
+                roomType = state.roomType,
+                onRoomNameValueChange = { onEvent(CreateRoomPlusEvent.RoomName(it)) },
+                onShuffleClick = { onEvent(CreateRoomPlusEvent.Reset) },
+                onCoverClick = { onUiEvent(CreateRoomPlusViewModel.UiEvent.CoverClick) },
+                onAdvanceSettingsClick = { onUiEvent(CreateRoomPlusViewModel.UiEvent.SettingsClick) },
+                onScheduleClick = { onUiEvent(CreateRoomPlusViewModel.UiEvent.ScheduleClick) },
+                onRoomTypeClick = { onUiEvent(CreateRoomPlusViewModel.UiEvent.RoomTypeClick) },
             )
             // The button content cross-fades when the page changes, because the submit text
             // depends on the current page.

@@ -8,9 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -18,10 +16,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
-import androidx.compose.material.CircularProgressIndicator
-import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -42,7 +37,6 @@ import coil.compose.AsyncImage
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.launch
-import noice.app.modules.live.feature.createroom.CreateRoomPlusState
 import noice.app.modules.live.model.Participant
 
 /** The create-room page of a video room: a dark panel where the camera preview goes. */
@@ -104,67 +98,6 @@ fun SpeakerList(
 @Composable
 fun PagerOverlay() {
     Box(Modifier.fillMaxSize().background(Color(0x66000000)))
-}
-
-/**
- * The room's form: cover, name (marked when [showError] and empty), the chosen room type,
- * settings and [schedule], each opening its chooser.
- */
-@Composable
-fun CreateRoomForm(
-    modifier: Modifier = Modifier,
-    coverUrl: String,
-    isUploading: Boolean,
-    roomName: String,
-    showError: Boolean,
-    settings: CreateRoomPlusState.AdvanceSettings,
-    roomType: CreateRoomPlusState.RoomType,
-    isRoomTypeEnabled: Boolean,
-    onNameChange: (String) -> Unit,
-    onReset: () -> Unit,
-    onCoverClick: () -> Unit,
-    onRoomTypeClick: () -> Unit,
-    onSettingsClick: () -> Unit,
-    onInfoClick: () -> Unit,
-    schedule: CreateRoomPlusState.ScheduleLive,
-    onScheduleClick: () -> Unit,
-) {
-    Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Box(
-                Modifier.size(64.dp).clip(RoundedCornerShape(8.dp)).background(Color(0xFF2A2833)).clickable(onClick = onCoverClick),
-                contentAlignment = Alignment.Center
-            ) {
-                if (isUploading) {
-                    CircularProgressIndicator(Modifier.size(24.dp), color = Color.White)
-                } else if (coverUrl.isNotEmpty()) {
-                    AsyncImage(model = coverUrl, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
-                }
-            }
-            OutlinedTextField(
-                value = roomName,
-                onValueChange = onNameChange,
-                isError = showError && roomName.isBlank(),
-                singleLine = true,
-                modifier = Modifier.padding(start = 8.dp).fillMaxWidth()
-            )
-        }
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = onRoomTypeClick, enabled = isRoomTypeEnabled) { Text(roomType.typeLabel, color = Color.White) }
-            TextButton(onClick = onSettingsClick) {
-                Text("\u2699", color = Color.White)
-            }
-            TextButton(onClick = onInfoClick) { Text("i", color = Color.White) }
-            TextButton(onClick = onReset) { Text("\u21BA", color = Color.White) }
-        }
-        // The start: the schedule's date and time once one is saved, else the chooser's title.
-        TextButton(onClick = onScheduleClick) {
-            Text(
-                if (schedule.index == 0) stringResource(noice.app.R.string.live_schedule) else "${schedule.dateCardLabel} ${schedule.timeCardLabel}",
-                color = Color.White
-            )
-        }
-    }
 }
 
 /** The screen's main button. */

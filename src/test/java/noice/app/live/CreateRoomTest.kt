@@ -45,7 +45,7 @@ class CreateRoomTest {
         val field = findNode(root) { it.config.getOrNull(SemanticsActions.SetText) != null }!!
         // a random title for the signed-in host, her own session kept
         val token = PrefUtils.accessToken
-        tapText(root, "\u21BA")
+        tapText(root, "\u21C4")
         waitUntil { ViewModelProvider(activity)[CreateRoomPlusViewModel::class.java].state.value.roomName.isNotEmpty() }
         val random = ViewModelProvider(activity)[CreateRoomPlusViewModel::class.java].state.value.roomName
         assertTrue(random, server.data().where("roomTitles", "title", random).isNotEmpty())
@@ -53,7 +53,7 @@ class CreateRoomTest {
         assertFalse(PrefUtils.isGuest())
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Cerita Minggu"))
         // the schedule sheet: later, a date typed in the date picker, its time, saved
-        tapText(root, activity.getString(R.string.live_schedule))
+        tapText(root, activity.getString(R.string.sekarang))
         tapText(root, activity.getString(R.string.schedule_later))
         tapText(root, activity.getString(R.string.tanggal_))
         val date = activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
