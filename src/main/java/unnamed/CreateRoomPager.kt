@@ -94,7 +94,7 @@ fun CreateRoomPager(
                     RoomCover(Modifier.clip(shape), uploadState.url.orEmpty())
                     Layout(
                         content = {
-                            SpeakerList(
+                            SpeakersLazyVerticalGrid(
                                 Modifier.fillMaxSize(),
                                 state.speakers,
                                 { onUiEvent(CreateRoomPlusViewModel.UiEvent.AddSpeakerClick) },

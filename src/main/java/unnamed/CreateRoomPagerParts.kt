@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -9,10 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
@@ -29,7 +24,6 @@ import kotlinx.coroutines.delay
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
@@ -37,7 +31,6 @@ import coil.compose.AsyncImage
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.launch
-import noice.app.modules.live.model.Participant
 
 /** The create-room page of a video room: a dark panel where the camera preview goes. */
 @Composable
@@ -49,49 +42,6 @@ fun RoomCoverPlaceholder(modifier: Modifier = Modifier) {
 @Composable
 fun RoomCover(modifier: Modifier = Modifier, url: String) {
     AsyncImage(model = url, contentDescription = null, modifier = modifier.fillMaxSize(), contentScale = ContentScale.Crop)
-}
-
-/**
- * The room's speakers in one row, the first cell adding a speaker; a tap on a speaker opens it,
- * its badge shows the badge info and its remove mark takes it off the list.
- */
-@Composable
-fun SpeakerList(
-    modifier: Modifier = Modifier,
-    speakers: List<Participant>,
-    onAddClick: () -> Unit,
-    onSpeakerClick: (Participant?) -> Unit,
-    onRemoveClick: (Participant?) -> Unit,
-    onBadgeClick: (Participant?) -> Unit,
-) {
-    LazyRow(modifier, horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Bottom) {
-        item {
-            Box(
-                Modifier.size(56.dp).clip(CircleShape).border(1.dp, Color.White, CircleShape).clickable(onClick = onAddClick),
-                contentAlignment = Alignment.Center
-            ) { Text("+", color = Color.White) }
-        }
-        itemsIndexed(speakers) { index, speaker ->
-            Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                AsyncImage(
-                    model = speaker.getSmallImage(),
-                    contentDescription = null,
-                    modifier = Modifier.size(56.dp).clip(CircleShape).clickable { onSpeakerClick(speaker) },
-                    contentScale = ContentScale.Crop
-                )
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(speaker.getDisplayName().orEmpty(), color = Color.White, maxLines = 1)
-                    if (speaker.getShowVerified()) {
-                        Text(" \u2713", color = Color.White, modifier = Modifier.clickable { onBadgeClick(speaker) })
-                    }
-                }
-                // The first speaker is the host, who can't be taken off the room.
-                if (index > 0) {
-                    Text("\u00D7", color = Color.White, modifier = Modifier.clickable { onRemoveClick(speaker) })
-                }
-            }
-        }
-    }
 }
 
 /** A dark fade over the bottom of the pager, so the texts above the page stay readable. */
