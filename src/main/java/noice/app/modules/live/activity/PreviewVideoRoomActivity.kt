@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import unnamed.AppTheme
 import unnamed.PreviewVideoRoomScreen
 import unnamed.hasPermission
-import unnamed.requestCameraPermission
+import unnamed.showCameraPermissionDialog
 
 /**
  * Asks for camera permission on start and keeps asking while the user denies it without choosing
@@ -60,7 +60,7 @@ class PreviewVideoRoomActivity : BaseActivity() {
      * The flag passed on is the rationale state, not whether permission was granted.
      */
     private fun handlePermissionResult(granted: Boolean) {
-        this.requestCameraPermission(granted, function = {
+        this.showCameraPermissionDialog(granted, onLaunch = {
             permissionLauncher.launch(permission)
         })
     }

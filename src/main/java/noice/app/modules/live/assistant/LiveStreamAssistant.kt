@@ -19,8 +19,8 @@ import unnamed.RoomEventLogger
 import unnamed.hasPermission
 import unnamed.isFalse
 import unnamed.isTrue
-import unnamed.requestCameraPermission
-import unnamed.requestMicPermission
+import unnamed.showCameraPermissionDialog
+import unnamed.showMicPermissionDialog
 
 class LiveStreamAssistant(
  private val agoraTokenUseCase: AgoraTokenUseCase,
@@ -93,12 +93,12 @@ class LiveStreamAssistant(
   */
  private fun launchPermissionRequest(permission: String, showRationale: Boolean) {
   if (permission == recordAudioPermission) {
-   context?.requestMicPermission(showRationale) {
+   context?.showMicPermissionDialog(showRationale) {
     pendingPermission = recordAudioPermission
     permissionLauncher?.launch(permission)
    }
   } else if (permission == cameraPermission) {
-   context?.requestCameraPermission(showRationale) {
+   context?.showCameraPermissionDialog(showRationale) {
     pendingPermission = cameraPermission
     permissionLauncher?.launch(permission)
    }

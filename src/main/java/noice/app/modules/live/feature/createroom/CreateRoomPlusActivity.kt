@@ -24,7 +24,7 @@ import unnamed.WindowInsetsUtils
 import unnamed.darkGradientBlackColorsList
 import unnamed.hasPermission
 import androidx.lifecycle.lifecycleScope
-import unnamed.requestCameraPermission
+import unnamed.showCameraPermissionDialog
 
 class CreateRoomPlusActivity : BaseActivity() {
     private val cameraPermission = Manifest.permission.CAMERA
@@ -35,7 +35,7 @@ class CreateRoomPlusActivity : BaseActivity() {
     private val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isGranted) {
-                // On denial, the rationale flag picks which path requestCameraPermission takes; a
+                // On denial, the rationale flag picks which path showCameraPermissionDialog takes; a
                 // granted result does nothing further.
                 if (shouldShowRequestPermissionRationale(cameraPermission)) {
                     requestCameraPermissionFrom(true)
@@ -98,7 +98,7 @@ class CreateRoomPlusActivity : BaseActivity() {
      * launcher is only fired from its callback.
      */
     private fun requestCameraPermissionFrom(hasRationale: Boolean) {
-        requestCameraPermission(hasRationale) {
+        showCameraPermissionDialog(hasRationale) {
             permissionLauncher.launch(cameraPermission)
         }
     }
