@@ -614,8 +614,9 @@ fun Context.showPermissionDeniedDialog(
                     onLaunch()
                 }
             }
-            // Dismisses on both answers, after the positive branch has run.
-            dialog?.dismiss()
+            // Dismisses on both answers, after the positive branch has run; also reached from the sheet's
+            // onDestroyView when its activity is destroyed, after its state is saved.
+            dialog?.dismissAllowingStateLoss()
         }
     }
     val permissionDialog =
