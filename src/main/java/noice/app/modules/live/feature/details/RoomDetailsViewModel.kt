@@ -425,14 +425,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
                     // The previous timer is cancelled only when a new one is about to start, so
                     // repeated loads keep a single running timer.
                     countDownTimer?.cancel()
-                    val timer = object : CountDownTimer(timeLeft, 1000L) {
-                        // Ticks do nothing; only the finish matters.
-                        override fun onTick(millisUntilFinished: Long) = Unit
-
-                        override fun onFinish() {
-                            onCountdownFinished()
-                        }
-                    }
+                    val timer = RoomCountdownTimer(timeLeft, onCountdownFinished, this)
                     countDownTimer = timer
                     timer.start()
                 } else {
