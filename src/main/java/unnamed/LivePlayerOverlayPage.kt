@@ -27,9 +27,10 @@ fun LivePlayerOverlayPage(
         setAlpha(streamState.isPlayerExpanded)
     }
     Box(
+        // takes the whole gesture (a refused down gets no moves), so the pager sees the swipe
         modifier = modifier.pointerInteropFilter { event ->
             pagerTouch(event)
-            false
+            true
         }
     )
 }
