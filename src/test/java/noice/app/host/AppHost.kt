@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The start: boots the real Application under Robolectric with the stub back end, launches the
  * launcher activity through its intent, then runs user actions read one a line from the file named
- * by -Dactions (README): screen, click TEXT|TEXT #N|@id|#N, type @id TEXT, drag @id #N #M, scroll @id|@id #N|TEXT, back, wait, offline, online, reopen, shot FILE.png.
+ * by -Dactions (README): screen, click TEXT|TEXT #N|@id|#N, type @id TEXT, drag @id #N #M, scroll @id|@id #N|@id back|TEXT, back, wait, offline, online, reopen, shot FILE.png.
  * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -173,19 +173,22 @@ class AppHost {
                     settle(); return report("scroll")
                 }
                 // "@id" / "@id #N": a finger swipes the (N-th) list or scroll view with that id up by 3/5 of its height (left by
-                // 3/5 of its width, for one that scrolls only sideways): down, moved in steps, held still (no fling), lifted
-                val list = find(arg, tap = false) ?: return println("  no view '$arg'")
-                val across = !list.canScrollVertically(1) && list.canScrollHorizontally(1)
+                // 4/5 of its width, for one that scrolls only sideways: a pager turns past 3/5): down, moved in steps, held
+                // still (no fling), lifted; "@id back" swipes it the other way (down, or right)
+                val dir = if (arg.endsWith(" back")) -1 else 1
+                val list = find(arg.removeSuffix(" back"), tap = false) ?: return println("  no view '$arg'")
+                val across = !list.canScrollVertically(dir) && list.canScrollHorizontally(dir)
                 val at = IntArray(2).also { list.getLocationInWindow(it) }
-                val span = (if (across) list.width else list.height) * 3 / 5f
+                val span = (if (across) list.width * 4 / 5f else list.height * 3 / 5f) * dir
+                val from = (if (across) 0.9f else 0.8f).let { if (dir > 0) it else 1 - it }
                 val down = android.os.SystemClock.uptimeMillis()
                 fun touch(action: Int, by: Float) = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
-                    at[0] + list.width * (if (across) 0.8f else 0.5f) - (if (across) by else 0f),
-                    at[1] + list.height * (if (across) 0.5f else 0.8f) - (if (across) 0f else by), 0).let { list.rootView.dispatchTouchEvent(it); it.recycle() }
+                    at[0] + list.width * (if (across) from else 0.5f) - (if (across) by else 0f),
+                    at[1] + list.height * (if (across) 0.5f else from) - (if (across) 0f else by), 0).let { list.rootView.dispatchTouchEvent(it); it.recycle() }
                 touch(MotionEvent.ACTION_DOWN, 0f); settle(1)
                 for (i in 1..5) { touch(MotionEvent.ACTION_MOVE, span * i / 5); settle(1) }
                 settle(2); touch(MotionEvent.ACTION_MOVE, span); touch(MotionEvent.ACTION_UP, span); settle()
-                report("scroll" + if (if (across) !list.canScrollHorizontally(1) else !list.canScrollVertically(1)) " (at the end)" else "")
+                report("scroll" + if (if (across) !list.canScrollHorizontally(dir) else !list.canScrollVertically(dir)) " (at the end)" else "")
             }
             "wait" -> { settle(40); report("wait") }
             "offline", "online" -> { deviceOnline(RuntimeEnvironment.getApplication(), verb == "online"); settle(); report(verb) }
