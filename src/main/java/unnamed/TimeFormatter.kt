@@ -6,18 +6,8 @@ import java.util.TimeZone
 
 /** Durations and dates as the live and content screens print them. */
 object TimeFormatter {
-    /** Seconds left -> "2 bln 3 hr 04:05:06" style countdown (months and days only when present). */
-    fun formatDurationWithMonths(seconds: Long): String {
-        var s = seconds.coerceAtLeast(0)
-        val months = s / (30 * 86_400); s %= 30 * 86_400
-        val days = s / 86_400; s %= 86_400
-        val clock = String.format(Locale.US, "%02d:%02d:%02d", s / 3600, (s % 3600) / 60, s % 60)
-        return buildString {
-            if (months > 0) append("$months bln ")
-            if (days > 0) append("$days hr ")
-            append(clock)
-        }
-    }
+    /** Seconds left, as the live screens print a countdown (LiveUtils's). */
+    fun formatDurationWithMonths(seconds: Long): String = LiveUtils.formatDurationWithMonths(seconds)
 
     /** A content duration in seconds -> "1 j 5 m" / "12 m" / "45 d"; "" when absent. */
     fun formatDuration(seconds: Long?): String {

@@ -118,7 +118,7 @@ class LiveGiftTest {
         conn.setRequestProperty("Content-Type", "application/json")
         conn.outputStream.use { it.write("""{"giftId":"gift-rose","quantity":1}""".toByteArray()) }
         assertEquals(200, conn.responseCode)
-        waitLive { sheet.binding.giftList.adapter?.itemCount == 1 }
+        waitLive { sheet.binding.giftList.childCount == 1 } // its slide laid out
     }
 
     /** Which of the gift rows are framed yellow (the picked one). */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A listener opens an upcoming room and sets its reminder: the button turns to "alarm on", the server keeps it. */
+/** A listener opens an upcoming room and sets its reminder (the page counts down to its start): the button turns to "alarm on", the server keeps it. */
 @RunWith(RobolectricTestRunner::class)
 class RoomReminderTest {
     @get:Rule val backend = StubBackend(user = "u-budi")
@@ -36,7 +36,7 @@ class RoomReminderTest {
         // what the app does for an open-room event: the room's page on the home screen
         HomeActivity.addFragmentFromActivity(home, RoomDetailsFragment.newInstance("room-radio", null, false, null), "RoomDetailsFragment")
         val root = home.window.decorView
-        waitLive { findNode(root) { it.shows("Pasang Alarm") } != null }
+        waitLive { findNode(root) { it.shows("Pasang Alarm") } != null && findNode(root) { it.shows("Mulai dalam") } != null } // and its countdown
         tapShown(root, "Pasang Alarm")
         waitLive { findNode(root) { it.shows("Alarm Aktif") } != null }
         assertEquals("u-budi", server.data().where("liveReminders", "roomId", "room-radio").single().get("userId").asString)
