@@ -8,20 +8,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import noice.app.R
 import noice.app.model.ExtraData
-import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.indexpages.viewmodel.IndexPageViewModel
 import noice.app.modules.onboarding.models.Genre
 import noice.app.modules.podcast.model.Channel
 import noice.app.rest.apiinterfaces.CatalogApiInterface
 import unnamed.BaseFragment
-import org.greenrobot.eventbus.EventBus
+import unnamed.ChannelListAdapter
 import unnamed.FragmentGenrePageBinding
 import unnamed.IndexPageRepository
-import unnamed.ItemGenreChannelBinding
 import unnamed.ResourceStatus
 import unnamed.RetrofitFactory
 
@@ -66,7 +62,7 @@ class GenrePageFragment : BaseFragment() {
         binding.toolbar.setToolbarTitle(genreName ?: getString(R.string.genre))
         binding.toolbar.setBackClick { parentFragmentManager.popBackStack() }
         binding.channelRecycler.layoutManager = LinearLayoutManager(requireContext())
-        binding.channelRecycler.adapter = ChannelAdapter()
+        binding.channelRecycler.adapter = ChannelListAdapter(binding.channelRecycler, channels, null, extraData)
         binding.errorView.setOnReturnClick { load() }
         load()
     }
@@ -97,31 +93,6 @@ class GenrePageFragment : BaseFragment() {
                     else -> {}
                 }
             }
-    }
-
-    private class ChannelHolder(val item: ItemGenreChannelBinding) : RecyclerView.ViewHolder(item.root)
-
-    private inner class ChannelAdapter : RecyclerView.Adapter<ChannelHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            ChannelHolder(ItemGenreChannelBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-        override fun onBindViewHolder(holder: ChannelHolder, position: Int) {
-            val channel = channels[position]
-            holder.item.channelTitle.text = channel.title.orEmpty()
-            holder.item.channelType.text = channel.type.orEmpty()
-            Glide.with(holder.item.channelImage).load(channel.image)
-                .placeholder(R.drawable.ic_thumb_square).into(holder.item.channelImage)
-            holder.item.channelRow.setOnClickListener {
-                EventBus.getDefault().post(
-                    OpenIndexEvent(
-                        OpenIndexEvent.OPEN_CATALOG_PAGE, channel.id, "Genre_Page",
-                        extraData = extraData
-                    )
-                )
-            }
-        }
-
-        override fun getItemCount(): Int = channels.size
     }
 
     companion object {

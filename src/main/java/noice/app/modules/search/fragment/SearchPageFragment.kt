@@ -25,6 +25,7 @@ import unnamed.ActionEvent
 import unnamed.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentSearchPageBinding
+import unnamed.GenreSearchAdapter
 import unnamed.OnBoardingApiRepository
 import unnamed.ResourceStatus
 import unnamed.RetrofitFactory
@@ -55,6 +56,8 @@ class SearchPageFragment : BaseFragment() {
     private val results = ArrayList<SearchResult>()
     private var query = ""
     private var showingRecent = true
+    private val recentAdapter = GenreSearchAdapter(2)
+    private val resultAdapter = ResultAdapter()
     private val searchRunnable = Runnable { runSearch() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -67,7 +70,6 @@ class SearchPageFragment : BaseFragment() {
         EventBus.getDefault().register(this)
         binding.backButton.setOnClickListener { parentFragmentManager.popBackStack() }
         binding.resultRecycler.layoutManager = LinearLayoutManager(requireContext())
-        binding.resultRecycler.adapter = ResultAdapter()
         binding.clearAllButton.setOnClickListener {
             viewModel.deleteSearches(SEARCH_HISTORY).observe(viewLifecycleOwner) {
                 if (it?.status == ResourceStatus.SUCCESS) loadRecent()
@@ -127,7 +129,7 @@ class SearchPageFragment : BaseFragment() {
     private fun show(list: List<SearchResult>) {
         results.clear()
         results.addAll(list.filter { !it.isLoader })
-        binding.resultRecycler.adapter?.notifyDataSetChanged()
+        binding.resultRecycler.adapter = if (showingRecent) recentAdapter.apply { setItems(results) } else resultAdapter
     }
 
     /**
@@ -151,11 +153,11 @@ class SearchPageFragment : BaseFragment() {
         override fun onBindViewHolder(holder: SearchResultView.ViewHolder, position: Int) {
             val view = holder.itemView as SearchResultView
             view.viewHolder = holder
-            view.setForSearch(if (showingRecent) 2 else 0)
+            view.setForSearch(0)
             view.bindResult(
                 results[position],
                 searchTerm = query,
-                searchClick = !showingRecent,
+                searchClick = true,
                 index = position,
                 totalReturnedItems = results.size
             )
