@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import noice.app.R
+import unnamed.BackspaceKeyListener
 import unnamed.NoiceOtpViewBinding
 import unnamed.OtpCompletionListener
-import unnamed.OtpKeyListener
 import unnamed.OtpTextWatcher
 
 class NoiceOtpView(context: Context, attr: AttributeSet?) : FrameLayout(context, attr) {
@@ -67,10 +67,10 @@ class NoiceOtpView(context: Context, attr: AttributeSet?) : FrameLayout(context,
         binding.editText4.addTextChangedListener(OtpTextWatcher(binding.editText4, null))
 
         // Key listeners point backwards; the first field has no previous field.
-        binding.editText1.setOnKeyListener(OtpKeyListener(binding.editText1, null))
-        binding.editText2.setOnKeyListener(OtpKeyListener(binding.editText2, binding.editText1))
-        binding.editText3.setOnKeyListener(OtpKeyListener(binding.editText3, binding.editText2))
-        binding.editText4.setOnKeyListener(OtpKeyListener(binding.editText4, binding.editText3))
+        binding.editText1.setOnKeyListener(BackspaceKeyListener(binding.editText1, null))
+        binding.editText2.setOnKeyListener(BackspaceKeyListener(binding.editText2, binding.editText1))
+        binding.editText3.setOnKeyListener(BackspaceKeyListener(binding.editText3, binding.editText2))
+        binding.editText4.setOnKeyListener(BackspaceKeyListener(binding.editText4, binding.editText3))
 
         binding.editText1.onFocusChangeListener = FocusBackgroundListener()
         binding.editText2.onFocusChangeListener = FocusBackgroundListener()
