@@ -34,7 +34,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ResourceStatus
-import unnamed.UsernameInputFilter
+import unnamed.LowerCaseInputFilter
 
 class CompleteUserNameActivity : BaseActivity() {
     private lateinit var binding: ActivityCompleteUsernameBinding
@@ -76,7 +76,7 @@ class CompleteUserNameActivity : BaseActivity() {
 
     private fun setupViews() {
         binding.toolbar.setBackClick { finishWithCancel() }
-        binding.userNameEditText.filters += UsernameInputFilter()
+        binding.userNameEditText.filters += LowerCaseInputFilter()
         setupPrivacyPolicyText()
         setupTermsText()
         binding.submitButton.setOnClickListener { onSubmitClick(it) }

@@ -75,7 +75,7 @@ import okhttp3.RequestBody
 import unnamed.ResourceStatus
 import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
 import org.greenrobot.eventbus.Subscribe
-import unnamed.UserNameInputFilter
+import unnamed.LowerCaseInputFilter
 
 class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
 
@@ -197,7 +197,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
         // The username filter is added on top of any filters set in populateFields, which runs
         // first, so the LengthFilter is kept.
         binding.userNameEditText.filters =
-            binding.userNameEditText.filters.plus(UserNameInputFilter())
+            binding.userNameEditText.filters.plus(LowerCaseInputFilter())
         binding.yearOfBirthEditText.inputType = InputType.TYPE_CLASS_NUMBER
         setupPrivacyText()
         val dividerItemDecoration = DividerItemDecoration(this, RecyclerView.VERTICAL)
