@@ -29,11 +29,11 @@ import unnamed.ActivityInAppBrowserBinding
 import unnamed.AppScope
 import unnamed.AppSettings
 import unnamed.BaseActivity
-import unnamed.BrowserChromeClient
 import unnamed.CoinTransactionDetailFragment
 import unnamed.ConfirmDialogBuilder
 import unnamed.DataBindingUtils
 import unnamed.DeviceInfo
+import unnamed.FileChooserChromeClient
 import unnamed.JsBridge
 import unnamed.JsEvent
 import unnamed.LoginDataProvider
@@ -48,7 +48,7 @@ class InAppBrowserActivity : BaseActivity(), JsBridge.Callback {
     private lateinit var binding: ActivityInAppBrowserBinding
     private var dialog: ConfirmDialogBuilder? = null
     private val viewModel by viewModels<AppBrowserViewModel>()
-    private val chromeClient = BrowserChromeClient(this)
+    private val chromeClient = FileChooserChromeClient(this)
 
     private val reloadResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
