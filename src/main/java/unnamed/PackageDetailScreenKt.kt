@@ -262,7 +262,7 @@ fun PackageDetailScreen(
                 lineHeight = 15.sp
             )
             // Help text in which the listed e-mail addresses are clickable
-            EmailLinkText(
+            SpannableClickText(
                 Modifier.constrainAs(helpDesc) {
                     top.linkTo(help.bottom, 8.dp)
                     start.linkTo(packageStatusTitle.start)
