@@ -479,8 +479,8 @@ class PrefUtils private constructor() {
 
         fun saveLocalQueue(json: String?) = putStr(LOCAL_QUEUE, json)
         fun setQueueJson(json: String?) = putStr(LOCAL_QUEUE, json)
-        fun getQueueList(): ArrayList<ExoNotificationData> =
-            list(LOCAL_QUEUE, object : TypeToken<ArrayList<ExoNotificationData>>() {}) ?: ArrayList()
+        fun getQueueList(): List<ExoNotificationData> =
+            list(LOCAL_QUEUE, ExoNotificationListType())?.filterNotNull().orEmpty()
 
         /** The catalog id and content number last played, which the queue refills from. */
         var lastPlayed: Pair<String, Int>?
