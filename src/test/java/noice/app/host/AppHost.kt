@@ -148,6 +148,12 @@ class AppHost {
                 for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
                 settle(); report("back")
             }
+            "backspace" -> {
+                // the keyboard's delete key, to the focused view of the top window: its key listener first, then the field
+                val window = roots().first()
+                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_DEL))
+                settle(); report("backspace")
+            }
             "drag" -> {
                 // "@id #N #M": a finger drags the list's N-th row (top down) onto the M-th's place: down on the row,
                 // held for a long press, moved in steps past the M-th row's middle to its far edge, lifted
