@@ -39,7 +39,6 @@ import unnamed.PlayerState
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.ClipFragment
-import unnamed.ClipFragmentAdapter
 import unnamed.ClipProgressView
 import unnamed.ClipsDialog
 import unnamed.ConfirmationDialog
@@ -47,6 +46,7 @@ import unnamed.ContentDialog
 import unnamed.AppBus
 import unnamed.EventMessage
 import unnamed.EventTracker
+import unnamed.HomeContentAdapter2
 import unnamed.ItemClickListener
 import unnamed.ModerationEventListener
 import unnamed.LoginDialogProvider
@@ -61,7 +61,7 @@ import unnamed.ResourceStatus
 class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     private val viewModel: DashboardViewModel by viewModels()
     lateinit var binding: ActivityClipsBinding
-    private lateinit var clipFragmentPagerAdapter: ClipFragmentAdapter
+    private lateinit var clipFragmentPagerAdapter: HomeContentAdapter2
     private lateinit var portableExoPlayer: PortableExoPlayer
     private var progressBars: MutableList<ClipProgressView> = mutableListOf()
     val homeContents = arrayListOf<HomeContent>()
@@ -357,7 +357,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     }
 
     private fun setupPager() {
-        clipFragmentPagerAdapter = ClipFragmentAdapter(this, homeContents)
+        clipFragmentPagerAdapter = HomeContentAdapter2(this, homeContents)
         binding.pager.adapter = clipFragmentPagerAdapter
         // Keeping one page off screen on each side means neighbouring fragments usually exist when
         // setVideoVisibility looks them up.

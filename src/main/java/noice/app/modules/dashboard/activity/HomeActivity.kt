@@ -58,7 +58,7 @@ class HomeActivity : BasePlayerActivity() {
     private val notificationReceiver = NotificationBroadcast()
     private var viewsInitialized = false
     private var liveListenerRegistered = false
-    private val clipsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+    private val clipsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ParcelableResultListener)
 
     /** Deep links resolved elsewhere in the app arrive as local OPEN_INDEX_ACTION broadcasts. */
     private val indexReceiver = object : BroadcastReceiver() {
