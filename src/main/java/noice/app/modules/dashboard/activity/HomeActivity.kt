@@ -45,6 +45,8 @@ import noice.app.modules.profile.fragment.userprofile.UserProfileFragment
 import unnamed.PlayerState
 import unnamed.ResourceStatus
 import unnamed.UpdateDialog
+import unnamed.resizeNavItems
+import unnamed.setActiveNavItem
 
 /**
  * The main shell: hosts the tabs, the mini player and the player sheet, and opens every screen
@@ -102,6 +104,7 @@ class HomeActivity : BasePlayerActivity() {
     fun initializeViews() {
         if (viewsInitialized) return
         viewsInitialized = true
+        binding.bottomNavigation.resizeNavItems()
         binding.bottomNavigation.setOnItemSelectedListener { item ->
             showTab(item.itemId)
             true
@@ -133,8 +136,9 @@ class HomeActivity : BasePlayerActivity() {
             .replace(R.id.homeContainer, fragment, TAB_TAG)
             .setPrimaryNavigationFragment(fragment)
             .commitAllowingStateLoss()
-        if (binding.bottomNavigation.selectedItemId != itemId) {
-            binding.bottomNavigation.menu.findItem(itemId)?.isChecked = true
+        binding.bottomNavigation.menu.findItem(itemId)?.let { item ->
+            if (binding.bottomNavigation.selectedItemId != itemId) item.isChecked = true
+            binding.bottomNavigation.setActiveNavItem(item)
         }
     }
 
