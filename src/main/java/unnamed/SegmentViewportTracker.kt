@@ -84,11 +84,11 @@ internal class SegmentViewportTracker(
                if (!isHeader && this.recyclerView.findViewHolderForAdapterPosition(position) !is BannerView.BannerViewHolder) {
                   if (this.recyclerView.findViewHolderForAdapterPosition(position) is AdContainerView.AdViewHolder) {
                      // Among plain rows only ad rows are reported.
-                     HomeImpressionTracker.trackSegmentImpression(this.segments?.get(position), position + 1, this.screenName)
+                     ImpressionTracker.trackSegmentViewed(this.segments?.get(position), position + 1, this.screenName)
                   }
                } else {
                   // Header and banner rows report the segment, then their visible nested items.
-                  HomeImpressionTracker.trackSegmentImpression(this.segments?.get(position), position + 1, this.screenName)
+                  ImpressionTracker.trackSegmentViewed(this.segments?.get(position), position + 1, this.screenName)
                   val holder: RecyclerView.ViewHolder? = this.recyclerView.findViewHolderForAdapterPosition(position)
                   val segmentId: String? = this.segments?.get(position)?.id
                   if (segmentId != null) {
@@ -158,7 +158,7 @@ internal class SegmentViewportTracker(
                   val content: HomeContent? = this.buildContent(this.segments?.get(segmentIndex), position, isBanner)
                   val segment: HomeSegment? = this.segments?.get(segmentIndex)
                   // Segment and item positions are reported one-based.
-                  HomeImpressionTracker.trackContentImpression(content, this.getSegmentType(segment, isBanner), segmentIndex + 1, position + 1, this.screenName)
+                  ImpressionTracker.trackEntityViewed(content, this.getSegmentType(segment, isBanner), segmentIndex + 1, position + 1, this.screenName)
                }
             }
          } catch (e: ArrayIndexOutOfBoundsException) {
