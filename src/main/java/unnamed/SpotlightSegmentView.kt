@@ -49,7 +49,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
      * helper, page indicator and snap listener once per view.
      */
     inner class SpotlightViewHolder(val binding: SpotlightSegmentBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
-        lateinit var adapter: SpotlightAdapter
+        internal lateinit var adapter: HighlightsAdapter
         private var pauseIcon: Drawable? = null
 
         private var position = 0
@@ -68,7 +68,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                 binding.recyclerView.setLayoutManager(layoutManager)
             }
             if (!::adapter.isInitialized) {
-                adapter = SpotlightAdapter()
+                adapter = HighlightsAdapter()
             }
 
             if (binding.recyclerView.getAdapter() == null) {
@@ -86,16 +86,16 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             adapter.registerAdapterDataObserver(dataObserver)
 
             val scrollListener_ =
-                object : SnapOnScrollListener.OnSnapListener {
+                object : SnapScrollListener.OnSnapPositionChangeListener {
                     // The snapped index becomes the item every button acts on, and the buttons are
                     // redrawn for it right away.
-                    override fun onSnapped(newPosition: Int) {
+                    override fun onSnapPositionChanged(newPosition: Int) {
                         position = newPosition
                         refresh()
                     }
                 }
             binding.recyclerView.addOnScrollListener(
-                SnapOnScrollListener(snapHelper_, listener = scrollListener_),
+                SnapScrollListener(snapHelper_, listener = scrollListener_),
             )
         }
 
@@ -187,7 +187,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         val viewHolder = this.viewHolder
         viewHolder.refresh()
         // A null segment submits an empty list and empty source tag and title.
-        viewHolder.adapter.submitData(
+        viewHolder.adapter.updateHighlights(
             segment?.content ?: ArrayList(),
             this.sourceTag ?: "",
             segment?.title ?: "",
