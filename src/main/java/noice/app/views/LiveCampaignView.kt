@@ -20,7 +20,7 @@ import noice.app.modules.live.model.campaign.Campaign
 
 import unnamed.AppUtils
 import unnamed.CampaignBannerAdapter
-import unnamed.SnapPositionScrollListener
+import unnamed.SnapScrollListener
 import unnamed.SpacingItemDecoration
 
 class LiveCampaignView : FrameLayout {
@@ -161,8 +161,8 @@ class LiveCampaignView : FrameLayout {
             }
             adapter.registerAdapterDataObserver(indicator.adapterDataObserver)
             // keeps the auto-scroll position in sync with the snapped banner
-            recyclerView?.addOnScrollListener(SnapPositionScrollListener(pagerSnapHelper, onSnapPositionChangeListener = object : SnapPositionScrollListener.OnSnapPositionChangeListener() {
-                override fun onSnapPositionChange(position: Int) {
+            recyclerView?.addOnScrollListener(SnapScrollListener(pagerSnapHelper, listener = object : SnapScrollListener.OnSnapPositionChangeListener {
+                override fun onSnapPositionChanged(position: Int) {
                     currentPosition = position
                 }
             }))
