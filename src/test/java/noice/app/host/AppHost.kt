@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The start: boots the real Application under Robolectric with the stub back end, launches the
  * launcher activity through its intent, then runs user actions read one a line from the file named
- * by -Dactions (README): screen, click TEXT|TEXT #N|@id|#N, type @id TEXT, drag @id #N #M, scroll @id|@id #N|@id back|TEXT, back, wait, offline, online, reopen, shot FILE.png.
+ * by -Dactions (README): screen, click TEXT|TEXT #N|@id|#N, type @id TEXT, drag @id #N #M, scroll @id|@id #N|@id back|TEXT, back, backspace, wait, offline, online, reopen, shot FILE.png.
  * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -142,17 +142,13 @@ class AppHost {
                 else (find(target) as? EditText ?: return println("  no text field '$target'")).let { f -> f.setText(""); text.forEach { f.text.insert(f.selectionEnd.coerceAtLeast(0), it.toString()) } }
                 settle(); report("type")
             }
-            "back" -> {
-                // as on a device, the key goes to the top window: a popup, dialog or sheet before the activity
+            "back", "backspace" -> {
+                // as on a device, the key goes to the top window: a popup, dialog or sheet before the activity; the keyboard's
+                // delete key goes to its focused view (its key listener first, then the field)
                 val window = roots().first()
-                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
-                settle(); report("back")
-            }
-            "backspace" -> {
-                // the keyboard's delete key, to the focused view of the top window: its key listener first, then the field
-                val window = roots().first()
-                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_DEL))
-                settle(); report("backspace")
+                val key = if (verb == "back") KeyEvent.KEYCODE_BACK else KeyEvent.KEYCODE_DEL
+                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, key))
+                settle(); report(verb)
             }
             "drag" -> {
                 // "@id #N #M": a finger drags the list's N-th row (top down) onto the M-th's place: down on the row,
