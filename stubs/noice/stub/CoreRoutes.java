@@ -1,5 +1,5 @@
 // Stand-in of the app's REST back end, core part: the play queue the app uploads (PUT queue) and
-// the listening events it posts (POST v1/content-playback). Both are kept per user (or guest) in
+// the listening events it posts (POST v1/content-playback; a content's pause is also its history row). Both are kept per user (or guest) in
 // the stub's data, so what was sent can be read back (GET queue, GET v1/content-playback/events).
 package noice.stub;
 
@@ -50,7 +50,8 @@ public final class CoreRoutes {
         return ok(row == null ? new JsonObject() : row.get("queue"));
     }
 
-    /** Body {events: [...]}: each event is added to the user's listening history. */
+    /** Body {events: [...]}: each event is added to the user's listening events; a pause of a content (payload entityId) is the
+     *  user's history row of it (the position in seconds it stopped at), moved to the history's end. */
     static Object postEvents(StubServer.Request req) {
         JsonObject body = req.json();
         String owner = owner(req, body);
@@ -64,6 +65,17 @@ public final class CoreRoutes {
             row.addProperty("owner", owner);
             row.addProperty("receivedAt", StubData.now());
             req.data().insert("listeningEvents", row);
+            JsonObject payload = row.has("payload") && row.get("payload").isJsonObject() ? row.getAsJsonObject("payload") : null;
+            String contentId = payload == null ? null : StubData.str(payload, "entityId");
+            if ("pause".equals(StubData.str(row, "event")) && contentId != null && req.data().byId("contents", contentId) != null) {
+                for (JsonObject h : req.data().where("history", "userId", owner))
+                    if (contentId.equals(StubData.str(h, "contentId"))) req.data().remove("history", StubData.str(h, "id"));
+                JsonObject h = new JsonObject();
+                h.addProperty("userId", owner);
+                h.addProperty("contentId", contentId);
+                h.add("timeElapsed", payload.get("durationPlayed"));
+                req.data().insert("history", h);
+            }
             stored++;
         }
         JsonObject o = new JsonObject();

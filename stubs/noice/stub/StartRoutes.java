@@ -284,8 +284,14 @@ public final class StartRoutes {
     /** The stored fields of a segment that its view carries as they are. */
     static final String[] SEGMENT_FIELDS = {"id", "title", "entityType", "viewOptions", "description", "image", "dynamicSegmentType"};
 
-    /** A segment's item ids; the USER_SELECTED_GENRES segment holds the caller's chosen genres. */
+    /** A segment's item ids; the USER_SELECTED_GENRES segment holds the caller's chosen genres, RECENTLY_PLAYED the contents of the caller's history, last played first. */
     static JsonArray segmentItemIds(Request req, JsonObject seg) {
+        if ("RECENTLY_PLAYED".equals(str(seg, "dynamicSegmentType"))) {
+            JsonArray ids = new JsonArray();
+            List<JsonObject> rows = req.user() == null ? List.of() : req.data().where("history", "userId", str(req.user(), "id"));
+            for (int i = rows.size() - 1; i >= 0; i--) ids.add(rows.get(i).get("contentId"));
+            return ids;
+        }
         if (!"USER_SELECTED_GENRES".equals(str(seg, "dynamicSegmentType"))) return seg.getAsJsonArray("itemIds");
         return req.user() == null ? new JsonArray() : chosenIds(req, "genre");
     }
@@ -305,6 +311,7 @@ public final class StartRoutes {
             }
             JsonArray content = new JsonArray();
             JsonArray ids = segmentItemIds(req, seg);
+            if ("RECENTLY_PLAYED".equals(str(seg, "dynamicSegmentType")) && ids.isEmpty()) continue; // no history, no row
             // A segment's "feedSize" (when stored) is how many of its items the feed shows; see-all has the rest.
             int shown = seg.has("feedSize") ? Math.min(seg.get("feedSize").getAsInt(), ids.size()) : ids.size();
             for (JsonElement id : ids) {
@@ -312,6 +319,7 @@ public final class StartRoutes {
                 if (item == null || content.size() >= shown) continue;
                 JsonObject card = homeContent(data, str(seg, "source"), item, str(seg, "title"));
                 if ("contentclip".equals(str(seg, "entityType"))) DataRoutes.clipCard(req, card, item); // as the clip feed's cards
+                if ("RECENTLY_PLAYED".equals(str(seg, "dynamicSegmentType"))) card.add("meta", CatalogRoutes.content(req, item, false).get("meta")); // where the caller stopped (meta.timeElapsed)
                 content.add(card);
             }
             v.add("content", content);

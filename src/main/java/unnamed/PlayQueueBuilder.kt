@@ -19,6 +19,7 @@ class PlayQueueBuilder private constructor() {
 
     class Builder {
         private var contents: List<Content> = emptyList()
+        private var homeContents: List<noice.app.modules.dashboard.model.HomeContent> = emptyList()
         private var channel: Channel? = null
         private var pageSource: String = ""
         private var extraData: ExtraData? = null
@@ -42,8 +43,8 @@ class PlayQueueBuilder private constructor() {
         /** The title of the list the contents came from (shown nowhere by the queue itself). */
         fun setQueueTitle(title: String?) = apply { this.queueTitle = title }
 
-        /** Home rows: the contents behind the tiles (tiles without one are skipped). */
-        fun setQueue(items: List<noice.app.modules.dashboard.model.HomeContent>) = setContents(items.mapNotNull { it.content })
+        /** Home rows: the tiles themselves, played from their url and resume position (tiles without a url are skipped). */
+        fun setQueue(items: List<noice.app.modules.dashboard.model.HomeContent>) = apply { this.homeContents = items }
 
         /** The home block the queue was started from, shown as the queue's title. */
         fun setBlockName(name: String?) = setQueueTitle(name)
@@ -109,7 +110,9 @@ class PlayQueueBuilder private constructor() {
         /** Fetched contents go to the end of the manual queue. */
         fun addToEnd(db: AppDatabase) = addToQueue(BaseApplication.application)
 
-        private fun toQueueData(priority: Priority) = contents.mapNotNull {
+        private fun toQueueData(priority: Priority) = homeContents.mapNotNull {
+            MediaContentMapper.homeContentToNotificationData(it, priority.type, pageSource, extraData)
+        } + contents.mapNotNull {
             if (it.catalog == null && channel != null) it.catalog = channel
             MediaContentMapper.contentToNotificationData(it, priority.type, "content", pageSource, extraData)
         }

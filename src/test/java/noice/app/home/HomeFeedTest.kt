@@ -9,6 +9,8 @@ import noice.app.host.startShell
 import noice.app.host.stopShell
 import noice.app.host.texts
 import noice.app.host.waitFor
+import noice.app.live.logIn
+import noice.app.live.logOut
 import noice.app.player.service.MediaService
 import noice.stub.StubServer
 import org.junit.After
@@ -26,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.EpisodeDetailFragment
 import unnamed.PlayerState
 import unnamed.QueueManager
+import unnamed.RecentlyPlayedSegment
 import unnamed.SpotlightSegmentView
 
 /** The home tab shows the server's home segments with their items, and the unread-notification badge. */
@@ -81,5 +84,29 @@ class HomeFeedTest {
         assertFalse(MediaService.isPlaying())
         assertNull(page())
         assertFalse(PlayerState.downloadEnabled)
+    }
+
+    /** Budi's recently played row holds what his history has (Suara dari Loteng, stopped at 600 s); its tile plays it from there. */
+    @Test
+    fun recentlyPlayedTilePlaysFromWhereItStopped() {
+        logIn(server, "u-budi")
+        try {
+            val home = openShell()
+            fun tile(v: View?): View? = when {
+                v is RecyclerView -> (0 until v.childCount).map { v.getChildViewHolder(v.getChildAt(it)) }
+                    .firstNotNullOfOrNull { (it as? RecentlyPlayedSegment.RecentlyPlayedViewHolder)?.actionButton ?: tile(it.itemView) }
+                v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { tile(v.getChildAt(it)) }
+                else -> null
+            }
+            waitFor { tile(home.findViewById(noice.app.R.id.forYouRecycler)) != null }
+            tile(home.findViewById(noice.app.R.id.forYouRecycler))!!.performClick()
+            waitFor { shadowOf(home).peekNextStartedService() != null }
+            Robolectric.buildService(MediaService::class.java, shadowOf(home).nextStartedService).create().startCommand(0, 1)
+            waitFor { MediaService.instance?.player?.isPlaying == true }
+            assertEquals("ep-cerita-2", PlayerState.currentSource)
+            assertTrue("${MediaService.instance?.player?.currentPosition}", MediaService.instance!!.player.currentPosition >= 600_000)
+        } finally {
+            logOut()
+        }
     }
 }
