@@ -6,7 +6,7 @@ package unnamed
  * other names (code, eventCode, eventType) are the same value. [payload] is [data] unless a
  * second value is sent along (a comment's content).
  */
-class ActionEvent(
+open class ActionEvent(
     data: Any?,
     eventCode: Int,
     val entityType: String? = null,

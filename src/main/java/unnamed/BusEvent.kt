@@ -2,13 +2,10 @@ package unnamed
 
 /**
  * One app-wide bus message: a payload and the int key saying what happened (e.g. 183 session timer
- * finished, 184 timer tick, 196 app went to background). The other names read the same two fields.
+ * finished, 184 timer tick, 196 app went to background). It is an [ActionEvent], so the subscribers
+ * of either name get it; the other names read the same two fields.
  */
-class BusEvent(val player: Any?, val key: Int, val isOffline: Boolean = false) {
-    val data: Any? get() = player
-    val payload: Any? get() = player
-    val code: Int get() = key
-    val eventCode: Int get() = key
+class BusEvent(val player: Any?, val key: Int, val isOffline: Boolean = false) : ActionEvent(player, key) {
     val actionId: Int get() = key
 
     companion object {

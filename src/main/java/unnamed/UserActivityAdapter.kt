@@ -324,17 +324,6 @@ class UserActivityAdapter(
         }
     }
 
-    /** Puts [content], changed elsewhere, into the posts that show it and redraws those rows. */
-    fun updateContent(content: Content) {
-        userActivities.forEachIndexed { index, activity ->
-            val post = activity.typedItem as? UserPostModel ?: return@forEachIndexed
-            if (post.entity?.id == content.id) {
-                post.entity = content
-                notifyItemChanged(index)
-            }
-        }
-    }
-
     private fun notifyDownloadProgress(download: Download) {
         // Tracker callbacks may arrive off the main thread, so list access and notifyItemChanged
         // are moved onto Main.

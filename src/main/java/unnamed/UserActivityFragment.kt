@@ -378,7 +378,7 @@ class UserActivityFragment : BaseFragment(), PaginationListener {
     fun onEvent(event: ActionEvent) {
         // 127: content changed, 130: media action
         if (event.code == 127) {
-            adapter?.updateContent(event.data as Content)
+            adapter?.onContentPlayedChanged(event.data as Content)
         } else if (event.code == 130) {
             loadMediaAction(event.data as MediaAction)
             // The full rebind happens right after the request is started, not when its result
