@@ -50,7 +50,9 @@ class ContentAdapter(
         // act on this row.
         episodeView.viewHolder = holder as EpisodeView.EpisodeViewHolder
 
-        if (type.equals("PLAY_LIST_PAGE")) {
+        if (source == "Downloads") {
+            episodeView.bindDownloads(dataList[position], channel)
+        } else if (type.equals("PLAY_LIST_PAGE")) {
             episodeView.bindWithPageSource(dataList[position], "playlist")
         } else if (type.equals("AUDIO_BOOK_PAGE")) {
             episodeView.bindContent(dataList[position], channel)
