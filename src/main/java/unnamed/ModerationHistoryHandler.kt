@@ -16,7 +16,7 @@ class ModerationHistoryHandler(private val manager: LiveStreamManager, private v
         var isMe = false
 
         list?.forEach { item ->
-            val dataPayload = if (!RoomKeys.roomChannel()(manager.state.value.room).endsWith("_plain")
+            val dataPayload = if (with(LiveUtils) { RoomKeys.roomChannel()(manager.state.value.room).isNotPlain() }
             ) PubNubController.decryptPayload(
                 item.entry
             ) else item.entry

@@ -15,7 +15,7 @@ class OnBoardingPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(
 
     override fun createFragment(position: Int): Fragment = when (position) {
         0 -> MotivationSelectionFragment()
-        1 -> GenreSelectionFragment()
+        1 -> GenreSelectionFragment.createInstance()
         else -> OnBoardingSuccessFragment.create()
     }
 

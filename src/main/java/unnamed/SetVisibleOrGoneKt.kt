@@ -6,6 +6,4 @@ import android.view.View
 fun View.setVisibleOrGone(visible: Boolean) = visibleOrGone(visible)
 
 /** Shows the view when [visible], otherwise hides it but keeps its space (INVISIBLE). */
-fun View.setVisibleOrInvisible(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.INVISIBLE
-}
+fun View.setVisibleOrInvisible(visible: Boolean) = visibleOrInvisible(visible)

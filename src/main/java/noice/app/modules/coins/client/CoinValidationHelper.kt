@@ -130,7 +130,7 @@ class CoinValidationHelper(private val lifecycleOwner: LifecycleOwner) : Default
         if (newPurchases.isNotEmpty()) {
             // New Play purchases take priority; saved pending purchases are handled after them
             // from the retry callback.
-            validatePurchaseAt(0, newPurchases.map { CoinPurchase(it) }, coinPackages, isNewPurchases = true)
+            validatePurchaseAt(0, with(AppUtils) { newPurchases.toCoinPurchases() }, coinPackages, isNewPurchases = true)
         } else {
             val pendingPurchases = PrefUtils.getPendingPurchases().orEmpty()
             if (pendingPurchases.isNotEmpty()) {

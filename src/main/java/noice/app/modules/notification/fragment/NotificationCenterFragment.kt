@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.model.ExtraData
+import noice.app.modules.dashboard.viewmodel.DashboardViewModel
 import noice.app.modules.notification.model.NoiceNotification
 import noice.app.modules.notification.model.NotificationRequest
 import unnamed.ActionEvent
@@ -28,6 +30,7 @@ class NotificationCenterFragment : BaseFragment() {
 
     private lateinit var binding: NotificationFragmentBinding
     private val repository = NotificationApiRepository()
+    private val viewModel: DashboardViewModel by viewModels()
     private val notifications = ArrayList<NoiceNotification>()
     private val extraData = ExtraData(source = "Notification")
 
@@ -81,7 +84,7 @@ class NotificationCenterFragment : BaseFragment() {
     private fun markRead() {
         val unread = notifications.filter { it.isRead == false }.mapNotNull { it.notificationId }
         if (unread.isEmpty()) return
-        repository.markAllRead(NotificationRequest(unread, true)).observe(viewLifecycleOwner) {
+        viewModel.sendNotification(NotificationRequest(unread, true)).observe(viewLifecycleOwner) {
             if (it?.status == ResourceStatus.SUCCESS) {
                 EventBus.getDefault().post(ActionEvent(null, 148))
             }
