@@ -285,14 +285,9 @@ object AppUtils {
    * On API N and up the file is shared through the FileProvider with read permission, since file
    * URIs cannot be shared there.
    */
-  /** Opens a mail app with [body] and [subject], addressed to [address] when one is given. */
-  fun sendEmail(context: Context, body: String, subject: String, address: String? = null) {
-    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-    address?.let { intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(it)) }
-    intent.putExtra(Intent.EXTRA_SUBJECT, subject)
-    intent.putExtra(Intent.EXTRA_TEXT, body)
-    if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
-  }
+  /** A Gmail compose (composeGmail) of [body] and [subject] to [address], else to the support address. */
+  fun sendEmail(context: Context, body: String, subject: String, address: String? = null) =
+    if (address == null) context.composeGmail(body, subject) else context.composeGmail(body, subject, address)
 
   fun sendFileByEmail(file: File, context: Context) {
     val intent = Intent(Intent.ACTION_SEND)

@@ -2,10 +2,18 @@ package noice.app.home
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import com.google.firebase.messaging.RemoteMessage
+import noice.app.host.openShell
+import noice.app.host.startShell
+import noice.app.host.stopShell
+import noice.app.host.waitFor
 import noice.app.modules.dashboard.activity.HomeActivity
+import noice.app.modules.indexpages.fragment.GenrePageFragment
+import noice.app.modules.onboarding.activity.SplashActivity
 import noice.app.services.NoiceFirebaseMessagingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,5 +39,19 @@ class PushOpensContentTest {
         assertEquals(HomeActivity.OPEN_INDEX_ACTION, intent.action)
         assertEquals("OPEN_GENRE_PAGE", intent.getStringExtra("EVENT_ID"))
         assertEquals("g-story", intent.getStringExtra("ENTITY_ID"))
+    }
+
+    /** A push tapped in the tray starts the splash with its data; the home screen the splash then opens shows what it is about. */
+    @Test
+    fun trayPushOpensItsContentThroughTheSplash() {
+        val server = startShell()
+        try {
+            Robolectric.buildActivity(SplashActivity::class.java, Intent().putExtra("entityType", "genre").putExtra("entityId", "g-story")).create()
+            val home = openShell()
+            waitFor { home.supportFragmentManager.findFragmentByTag(GenrePageFragment::class.java.simpleName) != null }
+            assertNotNull(home.supportFragmentManager.findFragmentByTag(GenrePageFragment::class.java.simpleName))
+        } finally {
+            stopShell(server)
+        }
     }
 }

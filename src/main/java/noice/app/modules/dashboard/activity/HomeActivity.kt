@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import noice.app.BaseApplication
 import noice.app.R
 import noice.app.exoplayer.BasePlayerActivity
 import noice.app.exoplayer.NotificationBroadcast
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionEvent
 import unnamed.ApiResponse
+import unnamed.AppUtils
 import unnamed.ActivityHomeBinding
 import unnamed.CommentBottomSheetFragment
 import unnamed.CommentSheet
@@ -217,6 +219,8 @@ class HomeActivity : BasePlayerActivity() {
     }
 
     private fun handleIntent(intent: Intent?) {
+        // A push tapped in the tray came through the splash, which kept its intent as the launch intent.
+        BaseApplication.application.getLaunchIntent()?.let { BaseApplication.application.setLaunchIntent(null); handleIntent(it) }
         when (intent?.action) {
             OPEN_INDEX_ACTION -> openIndexFromIntent(intent)
             OPEN_PLAYER -> expandPlayerSheet()
@@ -288,7 +292,7 @@ class HomeActivity : BasePlayerActivity() {
                 SCREEN_GENRE
             }
             OpenIndexEvent.MY_GENRE_PAGE -> {
-                startActivity(Intent().setClassName(this, SCREEN_MY_GENRES))
+                AppUtils.startActivityByName(this, SCREEN_MY_GENRES)
                 return
             }
             OpenIndexEvent.OPEN_LIHAT_SEMUA -> {
