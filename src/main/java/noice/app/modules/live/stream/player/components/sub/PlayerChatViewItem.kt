@@ -7,15 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import javax.inject.Inject
 import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.model.message.LiveMessage
+import unnamed.ApplicationComponent
 import unnamed.AppUtils
 import unnamed.BadgeDialog
 import unnamed.DataBindingUtils
@@ -23,6 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.LivePlayerChatComposeItemBinding
 import unnamed.LiveStreamManager
 import unnamed.PlayerChatItem
+import unnamed.getRoleText
 
 @AndroidEntryPoint
 class PlayerChatViewItem : FrameLayout {
@@ -30,6 +35,13 @@ class PlayerChatViewItem : FrameLayout {
 
     @Inject
     lateinit var liveStreamManager: LiveStreamManager
+
+    init {
+        if (!isInEditMode) {
+            (ViewComponentManager(this, false).generatedComponent() as ApplicationComponent.ViewComponent)
+                .inject(this)
+        }
+    }
 
     constructor(context: Context) : super(context) {
         inflateLayout()
@@ -69,10 +81,12 @@ class PlayerChatViewItem : FrameLayout {
         holder.binding?.composeView?.let { composeView ->
             composeView.setContent {
                 val uriHandler = LocalUriHandler.current
+                val streamState by liveStreamManager.state.collectAsState()
 
                 PlayerChatItem(
                     modifier = Modifier,
                     message = message,
+                    text = streamState.speakers.getRoleText(message),
                     pinned = badge,
                     isExpanded = isHighlighted,
                     onProfileClick = {
