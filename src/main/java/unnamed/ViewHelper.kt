@@ -4,10 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.view.ViewCompat
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import noice.app.enums.Moderate
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.RoomParticipant
@@ -45,14 +42,4 @@ object ViewHelper {
     @JvmStatic
     fun stageParticipants(participants: List<RoomParticipant>?): ArrayList<RoomParticipant> =
         ArrayList(participants.orEmpty().filter { it.type == "host" || it.type == "speaker" })
-
-    /** A short grow-and-settle pulse on [view], [durationMs] long. */
-    @JvmStatic
-    fun animateHeart(view: View, durationMs: Long, scope: CoroutineScope) {
-        scope.launch {
-            view.animate().scaleX(1.3f).scaleY(1.3f).setDuration(durationMs / 2).start()
-            delay(durationMs / 2)
-            view.animate().scaleX(1f).scaleY(1f).setDuration(durationMs / 2).start()
-        }
-    }
 }

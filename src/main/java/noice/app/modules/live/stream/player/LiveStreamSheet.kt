@@ -55,7 +55,7 @@ import unnamed.RippleStyle
 import unnamed.ShareDialog
 import unnamed.ChatFlag
 import unnamed.SearchCommentSheet
-import unnamed.ViewHelper
+import unnamed.animateReactionIcon
 import unnamed.bindTouchPager
 import unnamed.collectLifeCycleAwareFlow
 import unnamed.resettableDelayCallBack
@@ -314,8 +314,8 @@ class LiveStreamSheet : BaseSheet() {
                 }
 
                 is UiEvent.PerformSelfOnScreenReaction -> {
-                    ViewHelper.animateHeart(
-                        bindingRegular.liveThumbnail,
+                    animateReactionIcon(
+                        bindingRegular.infoIcon,
                         manager.viewState.reaction.interval,
                         viewLifecycleOwner.lifecycleScope
                     )
