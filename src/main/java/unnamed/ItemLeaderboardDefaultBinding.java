@@ -10,19 +10,22 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import android.content.Context;
 import android.widget.TextView;
+import com.google.android.material.textview.MaterialTextView;
 import noice.app.BR;
 import noice.app.R;
+import noice.app.modules.live.stream.feature.leaderboard.LeaderboardViewModel;
 
 /**
  * Data binding of R.layout.item_leaderboard_default, written the way the data-binding compiler generates it: the item
  * variable gives the row the leader's rank, name and coins.
  */
 public class ItemLeaderboardDefaultBinding extends ViewDataBinding {
-    @NonNull public final TextView leaderRank;
+    @NonNull public final MaterialTextView leaderRank;
     @NonNull public final TextView leaderName;
     @NonNull public final TextView leaderCoins;
 
     @Nullable private LeaderboardEntry item;
+    @Nullable private LeaderboardViewModel viewModel;
     private long mDirtyFlags = -1L;
 
     public ItemLeaderboardDefaultBinding(@Nullable DataBindingComponent component, @NonNull View root) {
@@ -31,6 +34,9 @@ public class ItemLeaderboardDefaultBinding extends ViewDataBinding {
         leaderName = root.findViewById(R.id.leaderName);
         leaderCoins = root.findViewById(R.id.leaderCoins);
         root.setTag(null);
+        root.setOnClickListener(v -> {
+            if (viewModel != null && item != null) viewModel.navigateToProfile(item.getId(), "Leaderboard");
+        });
         setRootTag(root);
     }
 
@@ -55,7 +61,11 @@ public class ItemLeaderboardDefaultBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The row takes its item; the view model some adapters hand on (BR.viewModel) binds nothing here.
+        // The row takes its item, and the view model that opens the leader's profile on a tap.
+        if (variableId == BR.viewModel) {
+            viewModel = (LeaderboardViewModel) variable;
+            return true;
+        }
         if (variableId != BR.item) {
             return false;
         }
@@ -83,6 +93,7 @@ public class ItemLeaderboardDefaultBinding extends ViewDataBinding {
         }
         Context context = getRoot().getContext();
         leaderRank.setText(item == null || item.getRank() == null ? null : "#" + item.getRank());
+        ViewExtensionsKt.setRankBadge(leaderRank, item == null ? null : item.getRank());
         leaderName.setText(item == null ? null : (item.getDisplayName() != null ? item.getDisplayName() : item.getUserName()));
         leaderCoins.setText(item == null ? null : context.getString(R.string.xx_coin, String.valueOf(item.getCoins())));
     }
