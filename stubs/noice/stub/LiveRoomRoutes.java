@@ -191,6 +191,9 @@ public final class LiveRoomRoutes {
         JsonArray parts = new JsonArray();
         for (JsonObject p : participants(data, str(room, "id"))) parts.add(p);
         c.add("roomParticipants", parts);
+        JsonObject meta = new JsonObject(); // the card's listener count, as the room's own meta has it
+        meta.addProperty("participantCount", stats(data, room).get("participants").getAsLong());
+        c.add("meta", meta);
         return c;
     }
 
