@@ -9,11 +9,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import android.widget.TextView;
+import com.google.android.material.imageview.ShapeableImageView;
 import noice.app.BR;
 import noice.app.R;
 
-/** Data binding of R.layout.item_live_summary, written the way the data-binding compiler generates it: the item variable gives the row its stat's value and label. */
+/** Data binding of R.layout.item_live_summary, written the way the data-binding compiler generates it: the item variable gives the row its stat's icon, value and label. */
 public class ItemLiveSummaryBinding extends ViewDataBinding {
+    @NonNull public final ShapeableImageView summaryIcon;
     @NonNull public final TextView summaryValue;
     @NonNull public final TextView summaryLabel;
 
@@ -22,6 +24,7 @@ public class ItemLiveSummaryBinding extends ViewDataBinding {
 
     public ItemLiveSummaryBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
+        summaryIcon = root.findViewById(R.id.summaryIcon);
         summaryValue = root.findViewById(R.id.summaryValue);
         summaryLabel = root.findViewById(R.id.summaryLabel);
         root.setTag(null);
@@ -70,6 +73,7 @@ public class ItemLiveSummaryBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
+        ViewExtensionsKt.setLiveIcon(summaryIcon, item == null ? null : item.getViewType());
         summaryValue.setText(item == null ? null : item.getValue());
         summaryLabel.setText(item == null ? null : item.getLabel());
     }
