@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -11,13 +12,15 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import noice.app.R
 import noice.app.modules.coins.viewmodel.PurchaseEntityViewModel
 
 /**
- * The purchase sheet: what is bought (name, price, benefits), the coin balance, the buy button
+ * The purchase sheet: its badge and title, what is bought (name, price, benefits under the section
+ * header), the coin balance, the buy button
  * ([onUnlock]), a close action ([onDismiss]) and the terms links, reported to [onTagClick] as
  * "tag0" (terms) and "tag1" (FAQ). A benefit with a link opens it through [onUnlockedFlexibleClick];
  * a proposal that allows vouchers offers [onChangeVoucher].
@@ -35,10 +38,13 @@ fun PurchaseDialogScreen(
     val state = viewModel.getDialogState().value
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-            Text(text = proposal?.name.orEmpty(), color = Color.White)
+            Image(painter = painterResource(viewModel.getBadgeRes()), contentDescription = null)
+            Text(text = viewModel.getPurchaseText(), color = Color.White)
             TextButton(onClick = onDismiss) { Text(text = stringResource(R.string.tutup)) }
         }
+        Text(text = proposal?.name.orEmpty(), color = Color.White)
         proposal?.price?.let { Text(text = stringResource(R.string.purchase_price_coins, it), color = Color.White) }
+        Text(text = viewModel.getHeaderText(), color = Color.White)
         proposal?.benefits?.forEach { benefit ->
             val link = benefit.redirectionUrl
             if (link.isNullOrEmpty()) {
