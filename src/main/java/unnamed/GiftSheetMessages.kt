@@ -8,34 +8,21 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.snackbar.Snackbar
-import noice.app.R
 
 /** Messages of the gift sheet: snackbars over a bottom-sheet dialog, the shake on a failed send, the keyboard. */
 object GiftSheetMessages {
 
     /** An error over [dialog]'s window, on [view] when given. */
-    fun showError(dialog: Dialog, view: View?, message: String?) {
-        val anchor = view ?: dialog.window?.decorView ?: return
-        Snackbar.make(anchor, message.orEmpty(), Snackbar.LENGTH_SHORT).show()
-    }
+    fun showError(dialog: Dialog, view: View?, message: String?) = AppUtils.showDialogSnackbar(dialog, view, message)
 
     /** Shakes [anchor] and shows the not-enough-coins message whose action reaches [listener] (onClick(true)). */
     fun shakeError(rootView: View?, anchor: View?, listener: ItemClickListener<Boolean>): Snackbar? {
         anchor?.animate()?.translationX(16f)?.setInterpolator(CycleInterpolator(3f))?.setDuration(400)
             ?.withEndAction { anchor.translationX = 0f }?.start()
-        val root = rootView ?: anchor ?: return null
-        return Snackbar.make(root, root.context.getString(R.string.gift_insufficient_coins), Snackbar.LENGTH_LONG)
-            .setTextColor(root.context.getColor(R.color.white))
-            .setAction(root.context.getString(R.string.gift_top_up)) { listener.onClick(true) }
-            .also { snackbar ->
-                anchor?.let { snackbar.anchorView = it }
-                snackbar.show()
-            }
+        return AppUtils.showActionSnackbar(rootView, anchor) { listener.onClick(it) }
     }
 
-    fun showSnackbar(binding: ViewBinding, message: String) {
-        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
-    }
+    fun showSnackbar(binding: ViewBinding, message: String) = AppUtils.showSnackbar(binding, message)
 
     /** A success message above [anchor] (the sheet's button), with [iconRes] at its start. */
     fun showSuccessBelowBottomSheetDialog(rootView: View?, anchor: View?, message: String?, iconRes: Int) {
