@@ -82,7 +82,7 @@ class ExoPlayerManager(
         applyTrackSelection()
         if (reason == "REASON_NOTIFICATION_NEXT_CLICK") {
             exoPlayer.play()
-            playbackStateTracker.setPlayStartTime(data, position)
+            playbackStateTracker.accumulateListeningTime(data, position)
         }
         PlayerEvent("ON_MEDIA_CHANGED", data, position, duration).post()
         CacheUtils.updateTimeElapsed(data, position)

@@ -60,6 +60,7 @@ import unnamed.AuthRepository
 import unnamed.BaseApplicationBase
 import unnamed.BooleanCallback
 import unnamed.BusEvent
+import unnamed.CacheUtils
 import unnamed.ConnectivityHelper
 import unnamed.DeviceInfoRef
 import unnamed.DownloadUtils
@@ -380,6 +381,7 @@ class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
         // entryPoint, getAmplitudeClient) reads application.
         application = this
         AppCompatViewHelper.init()
+        CacheUtils.applyMemoryLimit()
         amplitudeClient = AmplitudeBuilder.instance()
             .initialize(applicationContext, PKeys.amplitude_api_key)
             .enableForegroundTracking(application)

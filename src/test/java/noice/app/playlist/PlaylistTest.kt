@@ -1,6 +1,7 @@
 package noice.app.playlist
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import noice.app.player.service.MediaService
 import unnamed.PlaylistDetailFragment
+import unnamed.QueueManager
 
 /** A user creates a playlist, then a playlist's page shows it, its maker and its item; its owner edits it from the page. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +34,8 @@ class PlaylistTest {
     private lateinit var server: StubServer
 
     @Before fun start() { server = startShell("u-budi") }
-    @After fun stop() = stopShell(server)
+    /** The player stops and its queue is cleared, as the app's reset does. */
+    @After fun stop() { MediaService.instance?.onDestroy(); QueueManager.resetQueue(); stopShell(server) }
 
     @Test
     fun createPlaylistThenOpenAPlaylistPage() {
@@ -78,5 +82,23 @@ class PlaylistTest {
         val shown = texts(page.view)
         assertTrue(shown.toString(), "Teman Malam" in shown && "Rumah di Ujung Jalan" in shown && "Suara dari Loteng" !in shown)
         assertEquals(listOf("ep-cerita-1"), server.data().where("playlistContents", "playlistId", "pl-malam").map { it.get("contentId").asString })
+    }
+
+    /** The page's play button plays the playlist: its episode's row shows the pause icon while it plays and the play icon again once paused. */
+    @Test
+    fun thePlayingEpisodesRowFollowsThePlayer() {
+        val home = openIndex("OPEN_PLAY_LIST_PAGE", "pl-malam")
+        val page = home.supportFragmentManager.findFragmentByTag(PlaylistDetailFragment::class.java.simpleName)!!
+        waitFor { texts(page.view).contains("Rumah di Ujung Jalan") }
+        val play = page.requireView().findViewById<View>(noice.app.R.id.playButton)
+        play.performClick()
+        Robolectric.buildService(MediaService::class.java, shadowOf(home).nextStartedService).create().startCommand(0, 1)
+        val row = page.requireView().findViewById<RecyclerView>(noice.app.R.id.contentRecycler).getChildAt(0)
+        fun icon() = shadowOf(row.findViewById<ImageView>(noice.app.R.id.imgPlay).drawable).createdFromResId
+        waitFor { icon() == noice.app.R.drawable.ic_pause_white_black && MediaService.instance?.player?.isPlaying == true }
+        assertEquals(noice.app.R.drawable.ic_pause_white_black, icon())
+        play.performClick()
+        waitFor { icon() == noice.app.R.drawable.ic_play }
+        assertEquals(noice.app.R.drawable.ic_play, icon())
     }
 }

@@ -28,6 +28,9 @@ class PlayerEvent @JvmOverloads constructor(
     val genericData: Any? get() = data
     val error: com.google.android.exoplayer2.PlaybackException? get() = data as? com.google.android.exoplayer2.PlaybackException
 
+    /** An event about the item [exoData] (PLAY_SHOW_LOADER): handlers read the item from [exoData]. */
+    constructor(mode: String, exoData: ExoNotificationData?) : this(mode, exoData, exoData)
+
     constructor(mode: String, exoData: ExoNotificationData?, position: Long, duration: Long) :
         this(mode, exoData, exoData) {
         this.position = position.toString()
@@ -40,15 +43,28 @@ class PlayerEvent @JvmOverloads constructor(
         unnamed.PlayerEventBus.getPlayerEventObserver().invokePlayerEvent(this)
     }
 
-    fun postImmediate() = post()
+    /** Posts as [post] does; the play, pause and loader events also go to the music-button flow the lists follow. */
+    fun postImmediate() {
+        post()
+        if (event in MUSIC_BUTTON_EVENTS) unnamed.PlayerEventBus.getPlayerEventObserver().invokeMusicButtonEvent(this)
+    }
 
-    fun postSticky() = EventBus.getDefault().postSticky(this)
+    /** Posts sticky on the app's event bus; the play, pause and loader events also go to the player's and the music-button flows. */
+    fun postSticky() {
+        EventBus.getDefault().postSticky(this)
+        if (event !in MUSIC_BUTTON_EVENTS) return
+        unnamed.PlayerEventBus.getPlayerEventObserver().invokePlayerEvent(this)
+        unnamed.PlayerEventBus.getPlayerEventObserver().invokeMusicButtonEvent(this)
+    }
 
     fun postStickyEvent() = postSticky()
 
     override fun toString() = "PlayerEvent($event, $data, ${exoData?.id}, $position)"
 
     companion object {
+        /** What the lists' play, pause and loader icons follow (PlayerEventObserver's music-button flow); a QUEUE_UPDATE there would clear the playing row. */
+        private val MUSIC_BUTTON_EVENTS = listOf("PLAY_SHOW_LOADER", "PAUSE_END_LOADER", "SHOW_LOADER", "END_LOADER", "PLAY")
+
         /** An event about [data] at the player's current position and duration. */
         @JvmStatic
         @JvmOverloads
