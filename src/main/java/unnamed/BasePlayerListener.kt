@@ -80,7 +80,7 @@ abstract class BasePlayerListener : Player.Listener {
         if (reason != Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED) return
         val id = mediaItem?.mediaMetadata?.extras?.getString("MEDIA_UNIQUE_ID") ?: return
         if (id == lastItem?.uniqueId) return
-        val newItem = PlayerQueue.getQueue().firstOrNull { it.uniqueId == id } ?: return
+        val newItem = QueueManager.findMatchingItem(mediaItem) ?: return
         val oldItem = lastItem ?: newItem
         lastItem = newItem
         onNotificationTransition(oldItem, newItem, 9899)

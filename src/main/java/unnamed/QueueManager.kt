@@ -362,6 +362,7 @@ object QueueManager {
                 when (rqData.action) {
                     "REMOVE_ITEMS" -> removeRequested(rqData)
                     "MOVE_ITEM" -> moveItem(rqData)
+                    "SWIPE_MEDIA_PLAYER" -> rqData.trimQueueBefore()
                 }
             }
 

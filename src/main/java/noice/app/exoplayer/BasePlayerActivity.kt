@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -18,6 +19,7 @@ import unnamed.AppBus
 import unnamed.BottomSheetBinding
 import unnamed.PlayState
 import unnamed.PlayerState
+import unnamed.QueueAlterRequest
 import unnamed.QueueManager
 import unnamed.QueueItem2
 
@@ -65,6 +67,14 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
         MediaService.adControlView = java.lang.ref.WeakReference(sheet.adControlView)
         notificationPagerAdapter = NotificationPagerAdapter(this, adView)
         sheet.playerPager.adapter = notificationPagerAdapter
+        // A user's swipe (the pager dragged, not its scroll back to the head) plays the item swiped to.
+        sheet.playerPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                if (position == 0 || sheet.playerPager.scrollState == ViewPager2.SCROLL_STATE_IDLE) return
+                QueueAlterRequest.Builder().setExoDataList(listOfNotNull(QueueManager.getQueue().getOrNull(position)))
+                    .swipeItem(this@BasePlayerActivity)
+            }
+        })
         AppBus.playerBus().observeAll(this) { onPlayerEvent(it) }
     }
 
@@ -77,7 +87,7 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
         val playing = QueueManager.getFirstItem()
         if (playing != null && playing.uniqueId != currentContent?.uniqueId) {
             currentContent = playing
-            bottomSheetBinding.playerControlView.player = MediaService.instance?.player
+            MediaService.instance?.manager?.attachPlayerControl(bottomSheetBinding.playerControlView)
             miniView.show()
             refreshBottomSheet(this)
         }

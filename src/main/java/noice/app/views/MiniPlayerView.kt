@@ -31,11 +31,13 @@ import unnamed.BooleanCallback
 import unnamed.BottomSheetBinding
 import unnamed.BusEvent
 import unnamed.ColorResolver
+import unnamed.ContentActionMenu
 import unnamed.PlayQueueBuilder
 import unnamed.PlayerState
 import unnamed.DeviceInfo
 import unnamed.ImageLoader
 import unnamed.LiveStreamManager
+import unnamed.MediaContentMapper
 import unnamed.MiniPlayerBinding
 import unnamed.ModerationEventListener
 import unnamed.NetworkUtils
@@ -625,10 +627,20 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
 
         val playerControlView = bottomSheetBinding.playerControlView
         setUpInternal(playerControlView)
-        // The full player's toolbar: its tabs switch the player detail between video and audio.
+        // The full player's toolbar: its tabs switch the player detail between video and audio, Kembali collapses the
+        // sheet and Menu opens the action menu (in its player mode) for the playing item.
         val toolbar = bottomSheetBinding.toolbarPlayer
         toolbar.setVideoTabClickListener { toolbar.setSelected("STREAM_TYPE_VIDEO"); toolbar.notifyStreamType("STREAM_TYPE_VIDEO") }
         toolbar.setAudioTabClickListener { toolbar.setSelected("STREAM_TYPE_AUDIO"); toolbar.notifyStreamType("STREAM_TYPE_AUDIO") }
+        toolbar.setBackClick { bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED }
+        toolbar.setThreeDotListener {
+            val menu = ContentActionMenu()
+            menu.arguments = Bundle().apply {
+                putParcelable("EPISODE", MediaContentMapper.toContent(notificationData, null))
+                putString("ENTITY_SUB_TYPE", "${notificationData?.entitySubType}")
+            }
+            DeviceInfo.findActivity(ctx)?.let { menu.show(it.supportFragmentManager, "noiceMenu") }
+        }
 
         bottomSheetCallback =
             object : BottomSheetBehavior.BottomSheetCallback() {

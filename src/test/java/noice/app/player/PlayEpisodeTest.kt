@@ -58,6 +58,20 @@ class PlayEpisodeTest {
         assertEquals(FullscreenPlayerActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
     }
 
+    /** Paused, a swipe of the full player to the queue's next item (the episode's autoplay fetched it) plays that item. */
+    @Test
+    fun swipingFullPlayerPlaysTheNextItem() {
+        val (home, _) = playAndExpand("ep-cerita-1", "Rumah di Ujung Jalan")
+        home.pauseMediaPlayer()
+        val pager = home.binding.playerSheet.playerPager
+        waitFor { (pager.adapter?.itemCount ?: 0) > 1 }
+        pager.beginFakeDrag(); pager.fakeDragBy(-pager.width * 0.6f); pager.endFakeDrag()
+        val player = MediaService.instance!!.player
+        waitFor { player.currentMediaItem?.mediaId == "ep-cerita-2" && player.isPlaying }
+        assertEquals("ep-cerita-2", player.currentMediaItem?.mediaId)
+        assertTrue("playing", player.isPlaying)
+    }
+
     /** Plays [id] from its page, waits until the mini player shows [title] and opens the full player from it. */
     private fun playAndExpand(id: String, title: String): Pair<HomeActivity, Fragment> {
         val home = openIndex("OPEN_CONTENT_PAGE", id)

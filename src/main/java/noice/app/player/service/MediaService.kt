@@ -24,6 +24,7 @@ import unnamed.ActionQueueItem
 import unnamed.BooleanCallback
 import unnamed.ExoPlayerManager
 import unnamed.PlayState
+import unnamed.QueueAlterRequest
 import unnamed.QueueItem2
 import unnamed.QueueManager
 import unnamed.QueueRequest
@@ -105,7 +106,7 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener {
     fun applyRequest(request: QueueItem2) {
         val headBefore = QueueManager.getFirstItem()
         with(QueueManager) {
-            if (request.isManual || request is ActionQueueItem) handleCommand(request)
+            if (isQueueUpdate(request)) handleCommand(request)
             else request.updateAutomaticQueue()
         }
         PlayerEvent("QUEUE_UPDATE").postSticky()
@@ -130,6 +131,14 @@ class MediaService : Service(), PlayerNotificationManager.NotificationListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlayerView(view: StyledPlayerView) {
         manager.attachStyledPlayerView(view)
+    }
+
+    /** A queue change sent on the bus (the full player's swipe): the player's state before, the queue's command, the state after. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onQueueAlter(request: QueueAlterRequest) {
+        manager.setPlaybackState(request.playerPreState, request.reason)
+        QueueManager.handleCommand(ActionQueueItem(request.exoDataList, "${request.queueAlterRequest}", request.moveIndex))
+        manager.setPlaybackState(request.playerPostState, null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
