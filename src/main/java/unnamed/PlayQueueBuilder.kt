@@ -4,6 +4,7 @@ import android.content.Context
 import noice.app.BaseApplication
 import noice.app.enums.Priority
 import noice.app.model.ExtraData
+import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.podcast.model.Channel
 import noice.app.modules.podcast.model.Content
 import noice.app.player.service.MediaService
@@ -27,6 +28,7 @@ class PlayQueueBuilder private constructor() {
         private var limit = 0
         private var queueTitle: String? = null
         private var isAudiobook = false
+        private var liveRoom: LiveRoom? = null
 
         fun setContents(contents: List<Content>) = apply { this.contents = contents }
         fun contents(contents: List<Content>) = setContents(contents)
@@ -51,6 +53,9 @@ class PlayQueueBuilder private constructor() {
 
         fun setExtraData(extraData: ExtraData?) = apply { this.extraData = extraData }
 
+        /** An ended room: [play] plays its recording in place of the contents. */
+        fun setLiveRoom(room: LiveRoom) = apply { this.liveRoom = room }
+
         /** Whether the contents are an audiobook's chapters. */
         fun setAudiobook(isAudiobook: Boolean) = apply { this.isAudiobook = isAudiobook }
 
@@ -68,7 +73,9 @@ class PlayQueueBuilder private constructor() {
 
         /** Replaces the queue with the contents and plays the first one. */
         fun play(ctx: Context) {
-            val items = toQueueData(Priority.AUTOMATIC)
+            val items = liveRoom?.let {
+                listOfNotNull(MediaContentMapper.liveRoomToNotificationData(it, Priority.AUTOMATIC.type, "livestream", pageSource, extraData))
+            } ?: toQueueData(Priority.AUTOMATIC)
             if (items.isEmpty()) return
             MediaService.start(
                 ctx, QueueItem2(

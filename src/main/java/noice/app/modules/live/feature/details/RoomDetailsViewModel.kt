@@ -604,8 +604,8 @@ class RoomDetailsViewModel @AssistedInject constructor(
                 // repeat tap does not restart it.
                 if (PlayerState.playingEntityId != state.value.room?.contentId) {
                     PlayerState.setPlayingContext("LIVE_DETAIL_PAGE", state.value.room?.contentId.orEmpty())
-                    state.value.content?.let { content ->
-                        PlayQueueBuilder.Builder().setContents(listOf(content)).setSource("live_page").play(event.context)
+                    state.value.room?.let { room ->
+                        PlayQueueBuilder.Builder().setLiveRoom(room).setSource("live_page").play(event.context)
                     }
                 }
             }
