@@ -2,6 +2,7 @@
 // the audio it lists. Each stored content's "url" points here, and GET /media/audio/{id}.wav answers
 // a WAV file computed from that content: 8 kHz mono 8-bit PCM, as long as its "duration" (seconds),
 // a tone whose pitch follows the content number. Raw PCM plays under Robolectric without a decoder.
+// An ended room's recording ("recordingUrl" of its data) is served there too, by the room's "contentId".
 // A radio's show streams from a stand-in of the station's stream server (a plain socket on its own
 // port, as the CDN's server writes header names in its own case and ICY clients look up
 // "icy-metaint"): asked with "Icy-MetaData: 1" (as ExoPlayer asks), every second of audio is followed
@@ -35,6 +36,11 @@ public final class PlayerRoutes {
             // a video's stream is served the same way (its picture track is left out: the host draws none)
             if (content.has("videoUrl")) content.addProperty("videoUrl", s.baseUrl() + "media/audio/" + StubData.str(content, "id") + ".wav?stream=video");
         }
+        // an ended room's recording (data.recordingUrl) is served the same way, named by the room's contentId
+        for (JsonObject room : s.data().list("rooms")) {
+            JsonObject d = room.has("data") ? room.getAsJsonObject("data") : null;
+            if (d != null && d.has("recordingUrl")) d.addProperty("recordingUrl", s.baseUrl() + "media/audio/" + StubData.str(room, "contentId") + ".wav");
+        }
         s.route("GET", "/media/audio/{file}", PlayerRoutes::audio);
         s.route("GET", "/ads-api/v1/vmap/content/{id}", PlayerRoutes::vmap);
         s.route("GET", "/amplitude/sdk/v2/vardata", req -> {
@@ -67,7 +73,9 @@ public final class PlayerRoutes {
 
     private static Object audio(Request req) {
         String file = req.param("file");
-        JsonObject content = req.data().byId("contents", file.endsWith(".wav") ? file.substring(0, file.length() - 4) : file);
+        String id = file.endsWith(".wav") ? file.substring(0, file.length() - 4) : file;
+        JsonObject content = req.data().byId("contents", id);
+        if (content == null) content = req.data().where("rooms", "contentId", id).stream().findFirst().orElse(null); // a room's recording
         if (content == null) throw new HttpError(404, "No media: " + file);
         return wav(content);
     }
