@@ -60,23 +60,25 @@ class EditRoomActivity : BaseActivity() {
     }
 
     /**
-     * Sends the edited title and description; type, subtype, recording and content type are the
-     * room's own, so the request's defaults don't change them. On success the edit is broadcast
+     * Sends the edited title, description and uploaded cover; type, subtype, recording and content
+     * type are the room's own, so the request's defaults don't change them. On success the edit is broadcast
      * (the room settings screen shows it) and the screen closes.
      */
     private fun submitRoom() {
         val room = liveRoom
         val title = binding.textRoomName.text?.toString()
         val description = binding.textRoomDescription.text?.toString()
+        // An uploaded cover goes in the room's data; otherwise the data is left as it is.
+        val data = if (uploadViewModel.isUrlChanged()) room?.data?.copy(coverPhotoUrl = uploadViewModel.currentUrl) else null
         val request = CreateRoomRequest(
-            data = null, description = description, endTime = null, isActive = null,
+            data = data, description = description, endTime = null, isActive = null,
             roomParticipants = null, startTime = null, status = null, title = title,
             type = room?.type, subtype = room?.subtype, showRecording = room?.showRecording,
             contentType = room?.contentType
         )
         liveViewModel.editRoom(request, room?.id ?: "").observe(this) {
             if (it?.status == ResourceStatus.SUCCESS) {
-                LiveTrigger.emitRoomEdited(room?.copy(title = title, description = description), null)
+                LiveTrigger.emitRoomEdited(room?.copy(title = title, description = description, data = data ?: room?.data), null)
                 finish()
             }
         }
