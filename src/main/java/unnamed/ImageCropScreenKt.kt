@@ -60,9 +60,9 @@ fun ImageCropScreen(
             val result = painter.imageLoader.execute(painter.request)
             if (result is SuccessResult) {
                 val d = result.drawable
-                // The bitmap is rendered at the size returned by sampledSize, not at the
+                // The bitmap is rendered at the size returned by calculateScaledSize, not at the
                 // drawable's intrinsic size.
-                val target = sampledSize(d.intrinsicWidth, d.intrinsicHeight)
+                val target = ImageUtils.calculateScaledSize(d.intrinsicWidth, d.intrinsicHeight)
 
                 drawableToBitmap(
                     drawable = d,
@@ -197,14 +197,6 @@ fun ImageCropScreen(
             )
         }
     }
-}
-
-/** The size a picked image is decoded at: its own size, scaled down so neither side exceeds 2048 px. */
-private fun sampledSize(width: Int, height: Int): Pair<Int, Int> {
-    val w = width.coerceAtLeast(1)
-    val h = height.coerceAtLeast(1)
-    val scale = minOf(1f, 2048f / maxOf(w, h))
-    return Pair((w * scale).toInt().coerceAtLeast(1), (h * scale).toInt().coerceAtLeast(1))
 }
 
 private fun drawableToBitmap(drawable: android.graphics.drawable.Drawable, width: Int, height: Int): android.graphics.Bitmap =
