@@ -2,6 +2,8 @@ package noice.app.modules.live.feature.createroom
 
 import android.app.Activity
 import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -12,6 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.app.FragmentActivity
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.rememberPagerState
 import kotlinx.coroutines.flow.Flow
@@ -19,13 +22,16 @@ import noice.app.modules.live.viewmodel.UploadViewModel
 import unnamed.AdvanceSettingsPlusSheet
 import unnamed.AppUtils
 import unnamed.CreateRoomPager
+import unnamed.ImageCropDialog
+import unnamed.ImageUtils
 import unnamed.RoomTypePlusScreen
 import unnamed.ScheduleLiveChooserPlusScreen
+import unnamed.showDialogIfNotShown
 
 /**
  * The create-room screen: the pager with the room's form, speakers and submit button. The view
  * model's one-shot [events] that concern the screen are carried out here: leaving it (back,
- * dismiss, or once the room is created) and messages.
+ * dismiss, or once the room is created), messages and the cover's pick, crop and upload.
  */
 @OptIn(ExperimentalPagerApi::class, androidx.compose.material.ExperimentalMaterialApi::class)
 @Composable
@@ -41,6 +47,13 @@ fun CreateRoomPlusScreen(
     val pagerState = rememberPagerState(state.tabIndex)
     // The chooser shown over the pager: null, ROOM_TYPE, SETTINGS or SCHEDULE.
     var sheet by remember { mutableStateOf<String?>(null) }
+    // The picked cover goes to the crop dialog, and the cropped file to the upload.
+    val coverPicker = rememberLauncherForActivityResult(GetContent()) { uri ->
+        uri?.let {
+            ImageCropDialog.newInstance(it) { file -> file?.let { uploadHandleEvent(UploadViewModel.Event.UploadCoverPhoto(file)) } }
+                .showDialogIfNotShown((AppUtils.unwrapActivity(context) as FragmentActivity).supportFragmentManager, ImageCropDialog::class.java.name)
+        }
+    }
 
     LaunchedEffect(events) {
         events.collect { event ->
@@ -60,6 +73,7 @@ fun CreateRoomPlusScreen(
                     sheet = SETTINGS
                 }
                 CreateRoomPlusViewModel.UiEvent.ScheduleClick -> sheet = SCHEDULE
+                CreateRoomPlusViewModel.UiEvent.CoverClick -> ImageUtils.launchImagePicker(coverPicker)
                 else -> {}
             }
         }
