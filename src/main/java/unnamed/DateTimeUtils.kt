@@ -1,7 +1,6 @@
 package unnamed
 
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
@@ -15,15 +14,7 @@ object DateTimeUtils {
         return SimpleDateFormat(SERVER, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(parsed)
     }
 
-    /** A UTC time in inPattern shown locally: sameDayPattern when it is today, otherwise outPattern. */
-    fun convertFormat(value: String?, inPattern: String, outPattern: String, sameDayPattern: String): String {
-        if (value.isNullOrEmpty()) return ""
-        val date = runCatching {
-            SimpleDateFormat(inPattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(value)
-        }.getOrNull() ?: return value
-        val then = Calendar.getInstance().apply { time = date }
-        val now = Calendar.getInstance()
-        val sameDay = then.get(Calendar.YEAR) == now.get(Calendar.YEAR) && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
-        return SimpleDateFormat(if (sameDay) sameDayPattern else outPattern, TextUtil.currentLocale()).format(date)
-    }
+    /** A UTC time in inPattern shown locally: "Hari ini - " and sameDayPattern when it is today, otherwise outPattern. */
+    fun convertFormat(value: String?, inPattern: String, outPattern: String, sameDayPattern: String): String =
+        DateFormatter.formatDateOrTodayLabelLocalized(value, inPattern, outPattern, sameDayPattern)
 }
