@@ -17,7 +17,7 @@ data class LiveRoomMeta(
     private var reminderOptIn: Boolean = false
 ) : Parcelable {
     /** The guest count, under the name the room settings intent is given it by. */
-    val guestCount: Int? get() = guestParticipantCount
+    val guestCount: Int? get() = getGuestParticipantCount()
 
     /** Whether the room records, when the room's metadata says so (read from its JSON; not parcelled). */
     var isRecordingEnabled: Boolean? = null
