@@ -260,6 +260,14 @@ class AppHost {
                     .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.requestedPermissions.size)))
                 continue
             }
+            if (next?.action == Intent.ACTION_GET_CONTENT && caller != null) {
+                // the system's picker: the user picks a picture (a plain placeholder, one solid colour), its result reaches the caller
+                val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
+                FileOutputStream(file).use { Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("  picked ${file.name}")
+                shadowOf(caller).receiveResult(next, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+                continue
+            }
             if (next != null) {
                 println("  started ${next.component?.className ?: next}")
                 start(next, caller)
