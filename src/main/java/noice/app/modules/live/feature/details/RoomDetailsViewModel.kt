@@ -480,31 +480,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
             roomId,
             mapOf("includeEntities" to "[\"roomParticipants\"]"),
             updateRoomDetailState
-        ).asFlow().collect { resource ->
-            val room = resource?.data?.data
-            // Emissions without a room, such as loading or error ones, change nothing. In that
-            // case the loading flag stays on.
-            if (room != null) {
-                setLoading(false)
-                // The button is computed from the fetched room rather than the stored one, so it
-                // matches the data just received.
-                updateState(state.value.copy(room = room, buttonState = getRoomDetailButtonState(room)))
-                // Started in its own coroutine for every emission that has a room.
-                room.contentId?.let { getContentDetail(it) }
-                // Safe to call on each load because attachment is guarded by isEventsAttached.
-                attachRecordedPlayerEvents()
-                // Runs again on every emission until onCreateRoomNavigation clears
-                // createRoomStatus.
-                if (state.value.createRoomStatus != null) {
-                    onCreateRoomNavigation()
-                }
-                // Called after the state update, because startCountdown reads the stored room
-                // status and time.
-                startCountdown()
-                // Must run after the button state is set, since auto-join needs a Join button.
-                tryAutoJoinOnLive()
-            }
-        }
+        ).asFlow().collect(RoomResourceCollector(this@RoomDetailsViewModel, setLoading, true))
     }
 
     /**
