@@ -37,6 +37,8 @@ public final class LiveRoomRoutes {
         seed(s.data());
         // a hand raised before (the seed's): the host's channel holds it, as the back end told her then
         for (JsonObject h : s.data().list("raiseHands")) if ("pending".equals(str(h, "status"))) LiveSessionRoutes.tellHost(s.data(), h);
+        // the chat lines said before (the seed's): the room's channel holds them, encrypted as the app's clients send them
+        for (JsonObject c : s.data().list("liveChats")) LiveSessionRoutes.announce(s.data(), str(c, "roomId"), c);
         s.route("GET", API + "room/{id}", req -> ok(roomView(req, room(req, req.param("id")))));
         s.route("GET", API + "recording/content/{id}/room", req -> {
             List<JsonObject> hit = req.data().where("rooms", "contentId", req.param("id"));

@@ -334,6 +334,8 @@ public final class MoneyRoutes {
             if (host != null) {
                 JsonObject hw = wallet(req, host);
                 hw.addProperty("diamondBalance", intOf(hw, "diamondBalance") + intOf(gift, "valueDiamond") * quantity);
+                // and the room's wallet channel hears her new wallet, encrypted as the gift channel's gift is
+                LiveSessionRoutes.announce(req.data(), req.param("id") + "_wallet", walletView(hw));
             }
         }
         JsonObject out = new JsonObject();

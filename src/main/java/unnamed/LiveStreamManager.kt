@@ -102,8 +102,6 @@ class LiveStreamManager(
         collectorJobs += scope.launch { ServiceCallback.eventFlow.collect { ServiceEventCollector(this@LiveStreamManager, scope).emit(it) } }
         // One-off UI events (snackbars, dialogs, the screen's callback)
         collectorJobs += scope.launch { uiAction.collect { UiActionHandler(it, this@LiveStreamManager)() } }
-        // A gift receiver's wallet (loaded again at the start, WalletRefreshAction) gives the header's diamond count
-        collectorJobs += scope.launch { WalletManager.observeWallet(this) { if (state.value.isGiftReceiver) WalletUpdateHandler(this@LiveStreamManager)(true, it) } }
     }
 
     /**
@@ -157,8 +155,9 @@ class LiveStreamManager(
                         }
                     }
                 }
-                // Restores the default comment label and enables input again.
-                LiveTrigger.Event.Refresh -> {
+                // Restores the default comment label and enables input again (also when the chat
+                // cooldown ends, which sends Reset).
+                LiveTrigger.Event.Refresh, LiveTrigger.Event.Reset -> {
                     manager.viewState.chatInputBox.apply {
                         label.set(BaseApplication.getInstance().getString(R.string.komentar))
                         enable.set(true)
@@ -267,8 +266,9 @@ class LiveStreamManager(
         handleAction(Action.Start)
     }
 
+    /** The mini player's stop: the room's leave (Leave itself is what the chat's handler sends after each line). */
     fun endStream() {
-        handleAction(Action.Leave)
+        handleAction(Action.Unfollow)
         managerStatus = ManagerStatus.IDLE
     }
 
@@ -298,9 +298,7 @@ class LiveStreamManager(
     private fun fetchHereNowSpeakers(onSpeakers: (List<RoomParticipant>) -> Unit) {
         val room = state.value.room
         val scope = collectorScope ?: return
-        PubNubController.fetchOccupants(RoomKeys.speakerChannel()(room.id)) { ids ->
-            if (!ids.isNullOrEmpty()) speakerRepository.fetchSpeakersForUsers(room, ids, scope, false, onSpeakers)
-        }
+        speakerRepository.observeSpeakerUserIds(room, scope) { ids -> speakerRepository.fetchSpeakersForUsers(room, ids, scope, false, onSpeakers) }
     }
 
     /**
@@ -339,6 +337,8 @@ class LiveStreamManager(
                 chatRepository.observeChat(state.value.room, collectorScope!!, CommentUpdateHandler(this), MessageActionHandler(this), {}, LastTimetokenProvider(this))
                 // and its gift channel: a gift sent in the room animates on the sheet
                 giftRepository.onObserve(state.value.room, collectorScope!!, true) { isPreInsert, gift -> gift?.let { GiftHandler(this)(isPreInsert, it) } }
+                // and, for the gift receiver, the room's wallet channel: each wallet gives the header's diamond count
+                if (state.value.isGiftReceiver) giftRepository.onObserveReceiverWallet(state.value.room, collectorScope!!, true, PubNubSession.HistoryParams()) { _, wallet -> wallet?.let { WalletUpdateHandler(this)(true, it) } }
                 // and its raise-hand (her own), moderation and reaction channels
                 speakerRepository.observeUserRaiseHand(room = state.value.room, scope = collectorScope!!, isPublicRoom = true, onObserve = RaiseHandRequestHandler(this))
                 moderationRepository.onModeration(state.value.room, collectorScope!!, onObserve = ModerationHandler(this))
@@ -351,13 +351,40 @@ class LiveStreamManager(
             is Action.ChatInputTempSave -> setState(state.value.copy(chatInputTextField = action.field))
 
             Action.SendMessage -> state.value.run {
-                chatRepository.sendMessage(chatInputTextField.text, "chat", null, null, null, chatInputTextField.mentions, room, agoraId, role, {}, {})
+                // a listener's line starts the chat cooldown (the room's chatWaitTime, 15 s when unset; its timer on the main thread)
+                chatRepository.sendMessage(chatInputTextField.text, "chat", null, null, null, chatInputTextField.mentions, room, agoraId, role, {
+                    if (isListener) collectorScope?.launch { BaseApplication.getInstance().startSessionTimer((room.data?.chatWaitTime ?: 15) * 1000L) }
+                }, {})
                 setState(copy(chatInputTextField = chatInputTextField.copy(text = "", mentions = hashMapOf())))
+            }
+
+            // The chat's top row shows: the page before its first line, each line through the chat's handler on the main
+            // thread (as the live lines), the end and the loading state for the list, whose pending scroll then clears.
+            is Action.FetchOlderChatMessages -> chatRepository.fetchPreviousMessages(state.value.room, action.startTimeToken,
+                { message, timetoken, item -> collectorScope?.launch { CommentUpdateHandler(this@LiveStreamManager)(message, timetoken, item) } },
+                { setState(state.value.copy(isChatReachedEnd = true)) }) { loading ->
+                collectorScope?.launch {
+                    setState(state.value.copy(isChatPaginating = loading))
+                    if (!loading) sheet?.postEvent(LiveStreamSheet.Event.Dismissed)
+                }
             }
 
             is Action.ShowReaction -> sheet?.postEvent(LiveStreamSheet.Event.ShowOnScreenReaction(action.reaction, action.isSelf))
 
             is Action.TrySnackBar -> emitUiAction(UiAction.TrySnackBar(action.stringRes))
+
+            is Action.TryStringSnackBar -> emitUiAction(UiAction.TryStringSnackBar(action.message))
+
+            is Action.ShowToast -> emitUiAction(UiAction.ShowToast(action.stringRes))
+
+            is Action.ShowToastMessage -> emitUiAction(UiAction.ShowToastMessage(action.string))
+
+            is Action.SetVideoState -> handleSetVideoState(action)
+
+            is Action.SpeakersSpeaking -> setState(state.value.copy(speakingSpeakers = action.speakers.orEmpty().toStateList()))
+
+            // In the background the video is let go (a host's preview and stream, a listener's view), in the foreground taken again.
+            is Action.VideoOnApplicationState -> streamService?.updateVideoView(!action.isForeground, state.value.role)
 
             is Action.SwitchToBroadcaster -> streamService?.updateRole(action.broadcaster)
 
@@ -432,11 +459,19 @@ class LiveStreamManager(
                 if (index != -1) {
                     participants[index] = participants[index].apply { isMuted = presence.isMuted }
                     updateParticipants(participants)
+                    LiveTrigger.emitParticipantStateChange(participants[index])
                 }
                 // only her own state change drives her mute, without echoing it back
                 if (presence.uuid.isCurrentUserId()) handleAction(Action.MuteAudio(presence.isMuted, false, false, false))
             }
         }
+    }
+
+    /** A delayed state is taken only if the video has none yet when the delay ends. */
+    private fun handleSetVideoState(action: Action.SetVideoState) {
+        val video = viewState.video.state
+        if (action.withAutoFallback) runDelayed(action.duration.inWholeMilliseconds) { if (video.value == VideoSource.NIL) video.value = action.videoState }
+        else video.value = action.videoState
     }
 
     private fun updateParticipants(participants: ArrayList<RoomParticipant>) {

@@ -13,6 +13,7 @@ import noice.app.coins.findNode
 import noice.app.coins.shows
 import noice.app.live.joinRoom
 import noice.app.live.leaveRoom
+import noice.app.live.sendAs
 import noice.app.live.tapShown
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
@@ -119,6 +120,16 @@ class LiveGiftTest {
         conn.outputStream.use { it.write("""{"giftId":"gift-rose","quantity":1}""".toByteArray()) }
         assertEquals(200, conn.responseCode)
         waitLive { sheet.binding.giftList.childCount == 1 } // its slide laid out
+    }
+
+    /** Rina, the room's gift receiver, in her room: Budi's gift (Mawar, 5 diamonds) raises her header's diamond count (the room's wallet channel). */
+    @Test
+    fun receiversCountRisesOnAGift() {
+        screen = Robolectric.buildActivity(HomeActivity::class.java)
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val sheet = joinRoom(server, screen, "u-rina")
+        assertEquals(200, sendAs(server, "u-budi", "POST", "live-api/room/room-ngobrol/gifts", """{"giftId":"gift-rose","quantity":1}"""))
+        waitLive { sheet.bindingRegular.subtitleText.text.toString() == "345" }
     }
 
     /** Which of the gift rows are framed yellow (the picked one). */

@@ -2,6 +2,7 @@ package noice.app.live
 
 import android.Manifest
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import noice.app.modules.live.activity.PreviewVideoRoomActivity
 import org.junit.Assert.assertNull
@@ -110,6 +111,56 @@ class JoinLiveRoomTest {
         assertEquals(200, sendAs(server, "u-rina", "PUT", "live-api/v2/room/room-ngobrol", """{"status": "ended"}"""))
         serviceStops(manager)
         waitLive { !manager.isActive() && PubNubController.pubNub == null }
+    }
+
+    /** A listener's line starts the room's chat cooldown (Ngobrol Malam sets none: 15 s): the chat box counts down and refuses a tap, then takes a line again. */
+    @Test
+    fun listenersLineStartsTheChatCooldown() {
+        val sheet = joinRoom(server, home, "u-budi")
+        val box = sheet.manager.viewState.chatInputBox
+        fun input() = sheet.childFragmentManager.findFragmentByTag(SearchCommentSheet::class.java.name)?.view
+        sheet.bindingRegular.statusText.performClick()
+        waitLive { input() != null }
+        input()!!.findViewById<EditText>(R.id.editTextComment).setText("Halo semua")
+        input()!!.findViewById<View>(R.id.ivSend).performClick()
+        // the app's cooldown timer (Robolectric's stands still: its tick and its end are given as the system's clock would)
+        val timerField = noice.app.BaseApplication::class.java.getDeclaredField("countDownTimer").apply { isAccessible = true }
+        waitLive { input() == null && timerField.get(noice.app.BaseApplication.getInstance()) != null }
+        val timer = shadowOf(timerField.get(noice.app.BaseApplication.getInstance()) as android.os.CountDownTimer)
+        timer.invokeTick(14_000L)
+        waitLive { !box.enable.get() && box.label.get() == "00:14" }
+        sheet.bindingRegular.statusText.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertNull(input())
+        timer.invokeFinish()
+        waitLive { box.enable.get() && box.label.get() == home.get().getString(R.string.komentar) }
+        sheet.bindingRegular.statusText.performClick()
+        waitLive { input() != null }
+    }
+
+    /** The room in the mini player (its live stream type): its stop leaves the room, the live service stopped and her session ended. */
+    @Test
+    fun miniPlayersStopLeavesTheRoom() {
+        val manager = joinRoom(server, home, "u-budi").manager
+        val mini = home.get().findViewById<noice.app.views.MiniPlayerView>(R.id.miniPlayer)
+        mini.bindData(unnamed.LiveRoomUtils.buildNotificationData(manager.state.value.room), 777)
+        mini.findViewById<View>(R.id.playPauseButton).performClick()
+        serviceStops(manager)
+        waitLive { manager.streamService == null && PubNubController.pubNub == null }
+    }
+
+    /** Kopi Pagi's chat holds more lines than a page: with a new line at the top of her list, a scroll brings the page before it. */
+    @Test
+    fun chatScrollsUpToOlderLines() {
+        val sheet = joinRoom(server, home, "u-budi", "room-pagi", "Kopi Pagi")
+        val chats = sheet.bindingRegular.chatRecycler
+        publishChat("room-pagi", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
+        waitLive { chatRow(chats, "Seru banget") != null }
+        // her finger drags the list down (its top row shown)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f))
+            MotionEvent.obtain(0, 0, action, chats.width / 2f, y, 0).let { chats.dispatchTouchEvent(it); it.recycle() }
+        waitLive { sheet.manager.state.value.chatsObservable.size == 21 && !sheet.manager.state.value.isChatPaginating }
+        assertEquals("Seru banget", sheet.manager.state.value.chatsObservable.last().chatText)
     }
 
     /** The host's app sets her talking state on the speakers' channel to false (under the host's uuid, as its mute does): her app writes her own state with that value, not true. */

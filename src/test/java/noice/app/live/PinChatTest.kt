@@ -97,8 +97,6 @@ class PinChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val sheet = joinRoom(server, home, "u-rina")
         val chats = sheet.bindingRegular.chatRecycler
-        // her header counts her wallet's diamonds (the seed's 340), as the room's gift receiver
-        waitLive { sheet.bindingRegular.subtitleText.text.toString() == "340" }
         val pinned = sheet.bindingRegular.playerChatView
         publishChat("room-ngobrol", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari Siar\",\"userName\":\"sari_siar\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
         fun shown() = sheet.childFragmentManager.findFragmentByTag(LiveChatOptionDialog::class.java.name)?.view
