@@ -58,17 +58,25 @@ class PlayEpisodeTest {
         assertEquals(FullscreenPlayerActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
     }
 
-    /** Paused, a swipe of the full player to the queue's next item (the episode's autoplay fetched it) plays that item. */
+    /** Paused, a swipe of the full player to the queue's next item (Budi's Teman Tidur playlist, played from its page, holds two) plays that item. */
     @Test
     fun swipingFullPlayerPlaysTheNextItem() {
-        val (home, _) = playAndExpand("ep-cerita-1", "Rumah di Ujung Jalan")
+        server.data().insert("playlistContents", com.google.gson.JsonObject().apply { addProperty("playlistId", "pl-malam"); addProperty("contentId", "ep-cerita-2") })
+        val home = openIndex("OPEN_PLAY_LIST_PAGE", "pl-malam")
+        val page = home.supportFragmentManager.findFragmentByTag(unnamed.PlaylistDetailFragment::class.java.simpleName)!!
+        waitFor { texts(page.view).contains("Suara dari Loteng") }
+        page.requireView().findViewById<View>(R.id.playButton).performClick()
+        Robolectric.buildService(MediaService::class.java, shadowOf(home).nextStartedService).create().startCommand(0, 1)
+        val player = MediaService.instance!!.player
+        waitFor { player.isPlaying }
         home.pauseMediaPlayer()
+        home.binding.miniPlayer.findViewById<View>(R.id.expandButton).performClick()
         val pager = home.binding.playerSheet.playerPager
         waitFor { (pager.adapter?.itemCount ?: 0) > 1 }
+        val next = QueueManager.getQueue()[1].id
         pager.beginFakeDrag(); pager.fakeDragBy(-pager.width * 0.6f); pager.endFakeDrag()
-        val player = MediaService.instance!!.player
-        waitFor { player.currentMediaItem?.mediaId == "ep-cerita-2" && player.isPlaying }
-        assertEquals("ep-cerita-2", player.currentMediaItem?.mediaId)
+        waitFor { player.currentMediaItem?.mediaId == next && player.isPlaying }
+        assertEquals(next, player.currentMediaItem?.mediaId)
         assertTrue("playing", player.isPlaying)
     }
 
