@@ -89,7 +89,8 @@ abstract class BasePlayerActivity : ExoPlayerInjectActivity() {
             currentContent = playing
             MediaService.instance?.manager?.attachPlayerControl(bottomSheetBinding.playerControlView)
             miniView.show()
-            refreshBottomSheet(this)
+            // the player's item, in place of a room the mini player may have held
+            miniView.bindData(playing, MiniPlayerView.MEDIA_TYPE_DEFAULT)
         }
         miniView.onPlayerEvent(event)
     }

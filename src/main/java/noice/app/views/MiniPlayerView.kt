@@ -908,8 +908,8 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
          * Distinct media-type codes passed into bindData. Any value other than the first two takes
          * the default branches.
          */
-        private const val MEDIA_TYPE_LIVE_STREAM = 777
+        const val MEDIA_TYPE_LIVE_STREAM = 777
         private const val MEDIA_TYPE_RADIO = 888
-        private const val MEDIA_TYPE_DEFAULT = 999
+        const val MEDIA_TYPE_DEFAULT = 999
     }
 }

@@ -138,15 +138,15 @@ class JoinLiveRoomTest {
         waitLive { input() != null }
     }
 
-    /** The room in the mini player (its live stream type): its stop leaves the room, the live service stopped and her session ended. */
+    /** The joined room shows in the mini player: its stop leaves the room, the live service stopped, her session ended and the mini player gone. */
     @Test
     fun miniPlayersStopLeavesTheRoom() {
         val manager = joinRoom(server, home, "u-budi").manager
         val mini = home.get().findViewById<noice.app.views.MiniPlayerView>(R.id.miniPlayer)
-        mini.bindData(unnamed.LiveRoomUtils.buildNotificationData(manager.state.value.room), 777)
+        waitLive { mini.visibility == View.VISIBLE }
         mini.findViewById<View>(R.id.playPauseButton).performClick()
         serviceStops(manager)
-        waitLive { manager.streamService == null && PubNubController.pubNub == null }
+        waitLive { manager.streamService == null && PubNubController.pubNub == null && mini.visibility == View.GONE }
     }
 
     /** Kopi Pagi's chat holds more lines than a page: with a new line at the top of her list, a scroll brings the page before it. */

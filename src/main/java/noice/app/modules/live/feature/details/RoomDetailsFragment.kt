@@ -33,9 +33,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import noice.app.R
+import noice.app.exoplayer.BasePlayerActivity
 import noice.app.model.ExtraData
 import noice.app.modules.live.assistant.LiveStreamAssistant
 import noice.app.modules.onboarding.models.LoginChangeEvent
+import noice.app.player.models.PlayerEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,6 +52,7 @@ import unnamed.ColorConfig
 import unnamed.ContextUtils
 import unnamed.HighlightColor
 import noice.app.model.ExoNotificationData
+import noice.app.views.MiniPlayerView
 import unnamed.LiveStreamManager
 import unnamed.LocalColorConfig
 import unnamed.PermissionRequester
@@ -97,13 +100,22 @@ class RoomDetailsFragment : Fragment() {
      */
     private var scope = CoroutineScope(Dispatchers.IO)
 
-    /** What the stream started from this screen reports back: edits reload the room, the join's start frees the button. */
+    /** The home, whose mini player holds the room while it streams. */
+    private val playerActivity get() = activity as? BasePlayerActivity
+
+    /**
+     * What the stream started from this screen reports back: edits reload the room, the join's start frees the
+     * button and puts the room in the mini player, its leave takes it out.
+     */
     private val streamCallback = object : LiveStreamManager.Callback {
         override fun onEdited(data: ExoNotificationData?) {
             viewModel.getRoomDetails()
         }
 
-        override fun onDismiss() = Unit
+        override fun onDismiss() {
+            // the player's next item is bound there again, as a player's item
+            playerActivity?.run { currentContent = null; miniView.hideMiniPlayer() }
+        }
 
         override fun onRetry() {
             viewModel.handleEvent(RoomDetailsEvent.Refresh)
@@ -111,6 +123,7 @@ class RoomDetailsFragment : Fragment() {
 
         override fun onNotificationData(data: ExoNotificationData) {
             viewModel.handleEvent(RoomDetailsEvent.MainButtonLoading(false))
+            playerActivity?.miniView?.run { bindData(data, MiniPlayerView.MEDIA_TYPE_LIVE_STREAM); onPlayerEvent(PlayerEvent("PLAY")); show() }
         }
     }
 
