@@ -3,7 +3,9 @@ package unnamed
 import android.content.Context
 import android.content.ServiceConnection
 import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import io.agora.rtc2.RtcEngine
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +29,7 @@ import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.event.ServiceCallback
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.stream.common.Session
+import noice.app.modules.live.stream.core.LiveStreamSavedStateViewModel
 import noice.app.modules.live.stream.core.LiveStreamService
 import noice.app.modules.live.stream.core.usecase.InvertedParticipantUseCases
 import noice.app.modules.live.model.RoomParticipant
@@ -221,8 +224,10 @@ class LiveStreamManager(
         fun onNotificationData(data: ExoNotificationData)
     }
 
+    /** Each status is saved with the room, for the host activity's restore ([bindViewModel]). */
     var managerStatus: ManagerStatus = ManagerStatus.IDLE
-        private set
+        private set(value) { field = value; savedStateViewModel?.saveState(state.value.room, value) }
+    private var savedStateViewModel: LiveStreamSavedStateViewModel? = null
     var callback: Callback? = null
     /** The bound live stream service, while one is bound. */
     var streamService: LiveStreamService? = null
@@ -256,7 +261,7 @@ class LiveStreamManager(
     }
 
     /** Joins [room]: the state takes the room and its extra data, and the session is requested. */
-    fun startStream(context: Context, room: LiveRoom, extraData: ExtraData?, callback: Callback) {
+    fun startStream(context: Context, room: LiveRoom, extraData: ExtraData?, callback: Callback?) {
         this.callback = callback
         streamContext = context
         managerStatus = ManagerStatus.REQUESTED
@@ -264,6 +269,16 @@ class LiveStreamManager(
         // the sheet's header reads the title from the view state (the room's metadata updates it)
         viewState.roomTitle.set(room.title)
         handleAction(Action.Start)
+    }
+
+    /**
+     * The activity that hosts the rooms, as it is created: a room saved while live (the process
+     * died in it) is joined again after any stale live service is stopped; on an ended room only
+     * that service is stopped.
+     */
+    fun bindViewModel(activity: AppCompatActivity) {
+        savedStateViewModel = ViewModelProvider(activity)[LiveStreamSavedStateViewModel::class.java]
+        savedStateViewModel?.resumeIfActive({ stopLiveService(activity, null); startStream(activity, it, null, callback) }, { stopLiveService(activity, null) })
     }
 
     /** The mini player's stop: the room's leave (Leave itself is what the chat's handler sends after each line). */

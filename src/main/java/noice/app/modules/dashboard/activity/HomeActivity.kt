@@ -76,6 +76,7 @@ class HomeActivity : BasePlayerActivity() {
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setUpPlayer(binding.miniPlayer, binding.playerSheet)
+        miniView.getLiveStreamManager().bindViewModel(this)
 
         NotificationSetupAction(this).invoke()
 
