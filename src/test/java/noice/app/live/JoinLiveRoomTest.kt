@@ -156,9 +156,10 @@ class JoinLiveRoomTest {
         val chats = sheet.bindingRegular.chatRecycler
         publishChat("room-pagi", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
         waitLive { chatRow(chats, "Seru banget") != null }
-        // her finger drags the list down (its top row shown)
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f))
-            MotionEvent.obtain(0, 0, action, chats.width / 2f, y, 0).let { chats.dispatchTouchEvent(it); it.recycle() }
+        // her finger drags the list down (its top row shown), the touch landing on the sheet's window
+        val at = IntArray(2).also { chats.getLocationInWindow(it) }
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 30f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f))
+            MotionEvent.obtain(0, 0, action, at[0] + chats.width / 2f, at[1] + y, 0).let { chats.rootView.dispatchTouchEvent(it); it.recycle() }
         waitLive { sheet.manager.state.value.chatsObservable.size == 21 && !sheet.manager.state.value.isChatPaginating }
         assertEquals("Seru banget", sheet.manager.state.value.chatsObservable.last().chatText)
     }
