@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.google.android.exoplayer2.Player
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.fragment.app.Fragment
 import java.time.Duration
@@ -74,10 +75,14 @@ class PlayEpisodeTest {
         val pager = home.binding.playerSheet.playerPager
         waitFor { (pager.adapter?.itemCount ?: 0) > 1 }
         val next = QueueManager.getQueue()[1].id
+        // the item that starts playing (Robolectric's audio output takes the tone as fast as it comes, so it may end at once)
+        var played: String? = null
+        player.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) played = player.currentMediaItem?.mediaId }
+        })
         pager.beginFakeDrag(); pager.fakeDragBy(-pager.width * 0.6f); pager.endFakeDrag()
-        waitFor { player.currentMediaItem?.mediaId == next && player.isPlaying }
-        assertEquals(next, player.currentMediaItem?.mediaId)
-        assertTrue("playing", player.isPlaying)
+        waitFor { played == next }
+        assertEquals(next, played)
     }
 
     /** Plays [id] from its page, waits until the mini player shows [title] and opens the full player from it. */
