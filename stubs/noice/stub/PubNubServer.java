@@ -98,9 +98,10 @@ public final class PubNubServer {
         append(channel, "live-api", event, 2);
     }
 
-    /** Drops the channel metadata a back end set: the next back end (a test's) starts with its rooms as its data has them, [unset] answering the channels it never set. */
+    /** Drops the channel metadata and messages a back end set: the next back end (a test's) starts with its rooms and their channels as its data has them, [unset] answering the channels it never set. */
     public synchronized void clearMetadata(Function<String, JsonObject> unset) {
         metadata.clear();
+        messages.clear();
         this.unset = unset;
     }
 

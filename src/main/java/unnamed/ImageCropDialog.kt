@@ -31,9 +31,13 @@ class ImageCropDialog : DialogFragment() {
                 ImageCropScreen(
                     openSelection = imageUri,
                     scale = scale,
+                    // ComposeCrop hands it while composing (again on each recomposition once saved): the first is handed on
+                    // and the dialog closes after that composition
                     onBitmap = { bitmap ->
-                        onCropped?.invoke(saveBitmap(bitmap))
-                        dismissAllowingStateLoss()
+                        onCropped?.let { cropped ->
+                            onCropped = null
+                            post { cropped(saveBitmap(bitmap)); dismissAllowingStateLoss() }
+                        }
                     },
                     onClose = { dismissAllowingStateLoss() }
                 )

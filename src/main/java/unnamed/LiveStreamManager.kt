@@ -350,6 +350,8 @@ class LiveStreamManager(
                 // the room's metadata (its edits, its status; an end sends Unfollow), on the chat's channel, as the room page reads it
                 metaRepository.observeRoom(state.value.room, collectorScope!!, false, onMetaJSON = onRoomMetadata)
                 chatRepository.observeChat(state.value.room, collectorScope!!, CommentUpdateHandler(this), MessageActionHandler(this), {}, LastTimetokenProvider(this))
+                // and its latest page, from now as a PubNub timetoken (tenths of a microsecond)
+                handleAction(Action.FetchOlderChatMessages(System.currentTimeMillis() * 10_000))
                 // and its gift channel: a gift sent in the room animates on the sheet
                 giftRepository.onObserve(state.value.room, collectorScope!!, true) { isPreInsert, gift -> gift?.let { GiftHandler(this)(isPreInsert, it) } }
                 // and, for the gift receiver, the room's wallet channel: each wallet gives the header's diamond count

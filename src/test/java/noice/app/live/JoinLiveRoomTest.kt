@@ -138,30 +138,33 @@ class JoinLiveRoomTest {
         waitLive { input() != null }
     }
 
-    /** The joined room shows in the mini player: its stop leaves the room, the live service stopped, her session ended and the mini player gone. */
+    /** The joined room shows in the mini player: with the room's page closed, its stop leaves the room, the live service stopped, her session ended and the mini player gone. */
     @Test
     fun miniPlayersStopLeavesTheRoom() {
         val manager = joinRoom(server, home, "u-budi").manager
         val mini = home.get().findViewById<noice.app.views.MiniPlayerView>(R.id.miniPlayer)
         waitLive { mini.visibility == View.VISIBLE }
+        home.get().supportFragmentManager.popBackStackImmediate()
+        waitLive { home.get().supportFragmentManager.findFragmentByTag("RoomDetailsFragment") == null }
         mini.findViewById<View>(R.id.playPauseButton).performClick()
         serviceStops(manager)
         waitLive { manager.streamService == null && PubNubController.pubNub == null && mini.visibility == View.GONE }
     }
 
-    /** Kopi Pagi's chat holds more lines than a page: with a new line at the top of her list, a scroll brings the page before it. */
+    /** Kopi Pagi's chat holds more lines than a page: her list holds its latest page as she joins, and a scroll brings the page before it. */
     @Test
     fun chatScrollsUpToOlderLines() {
         val sheet = joinRoom(server, home, "u-budi", "room-pagi", "Kopi Pagi")
         val chats = sheet.bindingRegular.chatRecycler
-        publishChat("room-pagi", "u-sari", "{\"id\":\"m-sari\",\"userId\":\"u-sari\",\"name\":\"Sari\",\"type\":\"chat\",\"chatText\":\"Seru banget\"}")
-        waitLive { chatRow(chats, "Seru banget") != null }
-        // her finger drags the list down (its top row shown), the touch landing on the sheet's window
+        waitLive { sheet.manager.state.value.chatsObservable.size == 20 && chatRow(chats, "Baris terakhir di riwayat") != null }
+        // scrolled up to its first line, her finger drags the list down, the touch landing on the sheet's window
+        chats.scrollToPosition(0)
+        waitLive { (chats.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition() == 0 }
         val at = IntArray(2).also { chats.getLocationInWindow(it) }
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 30f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f))
             MotionEvent.obtain(0, 0, action, at[0] + chats.width / 2f, at[1] + y, 0).let { chats.rootView.dispatchTouchEvent(it); it.recycle() }
-        waitLive { sheet.manager.state.value.chatsObservable.size == 21 && !sheet.manager.state.value.isChatPaginating }
-        assertEquals("Seru banget", sheet.manager.state.value.chatsObservable.last().chatText)
+        waitLive { sheet.manager.state.value.chatsObservable.size == 30 && !sheet.manager.state.value.isChatPaginating }
+        assertEquals("Pagi semua!", sheet.manager.state.value.chatsObservable.first().chatText)
     }
 
     /** The host's app sets her talking state on the speakers' channel to false (under the host's uuid, as its mute does): her app writes her own state with that value, not true. */

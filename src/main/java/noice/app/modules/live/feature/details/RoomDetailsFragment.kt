@@ -57,6 +57,7 @@ import unnamed.LiveStreamManager
 import unnamed.LocalColorConfig
 import unnamed.PermissionRequester
 import unnamed.ScreenTracker
+import unnamed.findActivity
 import unnamed.screenNameOf
 import unnamed.streamConfigOf
 
@@ -100,8 +101,8 @@ class RoomDetailsFragment : Fragment() {
      */
     private var scope = CoroutineScope(Dispatchers.IO)
 
-    /** The home, whose mini player holds the room while it streams. */
-    private val playerActivity get() = activity as? BasePlayerActivity
+    /** The home, whose mini player holds the room while it streams (the stream's own screen once this page is closed). */
+    private val playerActivity get() = (activity ?: liveStreamManager.streamContext?.findActivity()) as? BasePlayerActivity
 
     /**
      * What the stream started from this screen reports back: edits reload the room, the join's start frees the
