@@ -34,7 +34,7 @@ public final class LiveSessionRoutes {
 
     public static void register(StubServer s) {
         // a room's channel no edit, pin or end announced (a seeded room's) answers as announced, from the room's data
-        PubNubServer.start().clearMetadata(channel -> {
+        PubNubServer.start().clearChannels(channel -> {
             synchronized (s.data()) {
                 JsonObject room = s.data().byId("rooms", channel);
                 return room == null ? null : LiveRoomRoutes.metadata(room);

@@ -99,7 +99,7 @@ public final class PubNubServer {
     }
 
     /** Drops the channel metadata and messages a back end set: the next back end (a test's) starts with its rooms and their channels as its data has them, [unset] answering the channels it never set. */
-    public synchronized void clearMetadata(Function<String, JsonObject> unset) {
+    public synchronized void clearChannels(Function<String, JsonObject> unset) {
         metadata.clear();
         messages.clear();
         this.unset = unset;
