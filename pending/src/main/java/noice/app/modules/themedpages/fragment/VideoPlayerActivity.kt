@@ -52,6 +52,7 @@ class VideoPlayerActivity : AppCompatActivity() {
      * has just forced.
      */
     private var pendingOrientation = -1
+    private var autoRotateListener: OrientationEventListener? = null
 
     companion object {}
 
@@ -70,6 +71,7 @@ class VideoPlayerActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        autoRotateListener?.disable()
         binding.youtubePlayerView.release()
         trackEvent("video paused")
     }
@@ -222,6 +224,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                 }
             }
         }
+        autoRotateListener = orientationListener
         // The listener is enabled only when system auto-rotate is 1. A missing setting defaults to
         // 0 and leaves it disabled.
         if (Settings.System.getInt(
