@@ -46,6 +46,9 @@ public final class AesGcmCipher implements AuthenticatedCipher {
             params = new IvParameterSpec(cipherText, 0, 12);
         }
         ((Cipher) cipherInstance.get()).init(2, this.key, params);
+        if (additionalData != null && additionalData.length != 0) {
+            ((Cipher) cipherInstance.get()).updateAAD(additionalData);
+        }
         // Decrypts everything after the 12-byte IV, with the tag at the end.
         return ((Cipher) cipherInstance.get()).doFinal(cipherText, 12, cipherText.length - 12);
     }
