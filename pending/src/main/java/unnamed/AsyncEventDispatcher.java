@@ -33,6 +33,7 @@ public final class AsyncEventDispatcher implements Runnable, EventHandler {
 
    @Override
    public void run() {
+      boolean drained = false;
       try {
          while (true) {
             QueuedEvent queued = this.queue.poll(1000);
@@ -44,6 +45,7 @@ public final class AsyncEventDispatcher implements Runnable, EventHandler {
                   queued = this.queue.poll();
                   if (queued == null) {
                      this.running = false;
+                     drained = true;
                      return;
                   }
                }
@@ -57,7 +59,9 @@ public final class AsyncEventDispatcher implements Runnable, EventHandler {
       } finally {
          // Also clears running after an interrupt or a dispatch exception, so the next enqueue can
          // restart draining.
-         this.running = false;
+         if (!drained) {
+            this.running = false;
+         }
       }
    }
 }
