@@ -21,7 +21,7 @@ public class CompositeNode extends Node  {
 	public void addChild(Node node) {
 		children.add(node);
 		if (node.getParent() != null) {
-			((CompositeNode) node.getParent()).removeChild(node);
+			((CompositeNode) node.getParent()).children.remove(node);
 		}
 		node.setParent(this);
 	}
