@@ -12,8 +12,11 @@ public class CountingExecutor implements Executor {
    public int pendingCount = 0;
 
    private void runAndRelease(Runnable task) {
-      task.run();
-      this.semaphore.release();
+      try {
+         task.run();
+      } finally {
+         this.semaphore.release();
+      }
    }
 
    public void awaitCompletion() {
