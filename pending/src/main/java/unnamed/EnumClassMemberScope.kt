@@ -38,7 +38,7 @@ internal class EnumClassMemberScope(
     /**
      * Matches by name; any other name gives an empty list.
      */
-    override fun getContributedVariables(name: Name, location: LocationProvider): DescriptorList<FunctionDescriptor> =
+    override fun getContributedFunctions(name: Name, location: LocationProvider): DescriptorList<FunctionDescriptor> =
         functions.filterTo(DescriptorList<FunctionDescriptor>()) { it.name == name }
 
     override fun getContributedClassifier(name: Name, location: LocationProvider) =
