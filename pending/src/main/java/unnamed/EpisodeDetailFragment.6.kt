@@ -115,8 +115,10 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.h {
         // The updated comment replaces the list entry found by equality, and only that row is
         // refreshed in the adapter.
         val index = comments.indexOf(data)
-        comments[index] = data
-        commentAdapter?.r(index)
+        if (index != -1) {
+            comments[index] = data
+            commentAdapter?.r(index)
+        }
 
         // With shouldCallApi false, the change is only shown locally: nothing is logged and
         // nothing is sent.
@@ -128,8 +130,10 @@ class EpisodeDetailFragment : BaseFragment(), AppBarLayout.h {
                 actionType,
                 "podcast"
             )
-            channelViewModel.getCommunity(actionDislike!!)
-                .observe(this) {}
+            actionDislike?.let { action ->
+                channelViewModel.getCommunity(action)
+                    .observe(this) {}
+            }
         }
     }
 
