@@ -134,7 +134,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.h {
         // The refresh runs 500 ms after a login change instead of at once, and it also reloads the
         // three preview comments.
         Handler(Looper.getMainLooper()).postDelayed({
-            refreshContent()
+            if (view != null) refreshContent()
         }, 500)
     }
 
