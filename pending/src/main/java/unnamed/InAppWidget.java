@@ -53,6 +53,14 @@ public class InAppWidget extends BaseWidget {
     }
 
     @Override
+    public int hashCode() {
+        int result = viewType != null ? viewType.hashCode() : 0;
+        result = 31 * result + (component != null ? component.hashCode() : 0);
+        result = 31 * result + (actions != null ? actions.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "InAppWidget{" +
                 "viewType=" + viewType +
