@@ -7,8 +7,8 @@ class KeyframeListProperty(
     propertyName,
 ) {
     fun interpolate(time: Float): List<PathElement> {
-        // This is -1 when time is past every keyframe. At least two keyframes are required.
-        val higherIndex = keyframes.indexOfFirst { it.time >= time }
+        // This is the last index when time is past every keyframe. At least two keyframes are required.
+        val higherIndex = keyframes.indexOfFirst { it.time >= time }.let { if (it == -1) keyframes.lastIndex else it }
         val lowerIndex = (higherIndex - 1).coerceAtLeast(0)
         // The fraction is clamped: with keyframes at 0 and 10, time 4 gives 0.4 before the
         // interpolator runs.
