@@ -40,9 +40,9 @@ abstract class KotlinType : Annotated2, BaseItem {
     }
 
     fun computeHashCode(): Int {
-        // Simple types use the inherited hashCode instead of the structural one.
+        // Simple types use the same structural hash as all other types.
         if (isSimpleType(this)) {
-            return super.hashCode()
+            return 31 * (31 * typeConstructor.hashCode() + arguments.hashCode()) + (if (isMarkedNullable) 1 else 0)
         }
         var result = typeConstructor.hashCode()
         result = 31 * result + arguments.hashCode()
