@@ -2,13 +2,15 @@ package unnamed;
 
 public final class LiteralByteString extends ArrayBackedByteString {
     public final int length;
+    private final int offset;
 
     /**
-     * The offset is ignored: the range check and the backing offset both start at 0.
+     * The range check and the backing offset both start at the given offset.
      */
     public LiteralByteString(byte[] bytes, int offset, int length) {
         super(bytes);
-        ByteStringBase.checkRange(0, length, bytes.length);
+        ByteStringBase.checkRange(offset, offset + length, bytes.length);
+        this.offset = offset;
         this.length = length;
     }
 
@@ -18,7 +20,7 @@ public final class LiteralByteString extends ArrayBackedByteString {
         int length = size();
         // negative when index < 0 or index >= length
         if (((length - (index + 1)) | index) >= 0) {
-            return this.bytes[index];
+            return this.bytes[this.offset + index];
         }
         if (index < 0) {
             throw new ArrayIndexOutOfBoundsException("Index < 0: " + index);
@@ -28,12 +30,12 @@ public final class LiteralByteString extends ArrayBackedByteString {
 
     @Override
     public byte internalByteAt(int index) {
-        return this.bytes[index];
+        return this.bytes[this.offset + index];
     }
 
     @Override
     public int getBackingOffset() {
-        return 0;
+        return this.offset;
     }
 
     @Override
