@@ -198,7 +198,7 @@ class LiveStreamManager constructor(
                 handleAction(Action.SetBroadcaster())
                 handleAction(Action.MuteAudio(true))
                 handleAction(Action.ResetSession)
-                handleAction(Action.SwitchRole(false))
+                handleAction(Action.SwitchRole(true))
                 handleAction(Action.FetchInitialRoomInvites)
                 viewState.chatInputBox.enabled.set(true)
                 viewState.showMuteIndicator.set(true)
@@ -1083,8 +1083,9 @@ class LiveStreamManager constructor(
     fun role(): String = state.value.role
 
     fun start(context: Context, room: LiveRoom, extraData: ExtraData?, callback: Callback?) {
-        // A fresh scope is created before anything else, because every observer and collector
-        // below launches in it.
+        // Any previous scope is cancelled and a fresh scope is created before anything else,
+        // because every observer and collector below launches in it.
+        this.scope?.cancel()
         this.scope = CoroutineScope(Dispatchers.Main)
         this.context = context
         this.callback = callback
