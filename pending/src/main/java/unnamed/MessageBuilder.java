@@ -214,7 +214,7 @@ public final class MessageBuilder extends MessageBuilderBase implements MessageO
             copyOnWrite();
             isBuilt = false;
         }
-        StatsMessage.setIntValue2((StatsMessage) instance, 6);
+        StatsMessage.setIntValue2((StatsMessage) instance, i);
         return this;
     }
 
