@@ -58,7 +58,7 @@ public class MessageBuilder2<MessageType extends GeneratedMessage<MessageType, B
         this.isBuilt = false;
       }
       try {
-        SchemaRegistry.getInstance().schemaFor(this.instance.getClass()).parseInto(this.instance, data, 0, length, new ByteReader(extensionRegistry));
+        SchemaRegistry.getInstance().schemaFor(this.instance.getClass()).parseInto(this.instance, data, offset, offset + length, new ByteReader(extensionRegistry));
         return this;
       } catch (zzgti e) {
         throw e;
