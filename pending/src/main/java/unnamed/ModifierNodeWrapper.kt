@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.PaintingStyle
 
 /**
  * The wrapper at the end of a layout node's modifier chain. It measures the node through its
@@ -159,6 +160,7 @@ internal class ModifierNodeWrapper(layoutNode: LayoutNode) : LayoutNodeWrapper(l
         private val debugPaint = PaintFactory.create().apply {
             this.color = Color.Red
             this.strokeWidth = 1f
+            this.style = PaintingStyle.Stroke
             this.filterQuality = FilterQuality.Companion.Low
         }
     }
