@@ -49,7 +49,12 @@ private fun extractPropertyName(
         newPrefix != null -> Name.identifier(newPrefix + accessorName.substringAfter(accessor))
         !withCapitalize -> methodName
         else ->
-            accessorName.substringAfter(accessor).asciiCapitalize(leadingLetterOnly = true)
+            accessorName.substringAfter(accessor).let { s ->
+                // A leading run of capitals is lowered as one word: getURL -> url, getURLName -> urlName.
+                val caps = s.takeWhile { it in 'A'..'Z' }.length
+                val n = if (caps > 1 && caps < s.length) caps - 1 else caps
+                s.take(n).lowercase() + s.drop(n)
+            }
                 .takeIf(Name::isValidIdentifier)
                 ?.let(Name::identifier)
     }
