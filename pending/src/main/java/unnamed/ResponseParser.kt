@@ -53,8 +53,9 @@ class ResponseParser{
             is ErrorResult -> {
                 if(response.errorCode == -1){
                     ReportAddResponse(true)
+                } else {
+                    ReportAddResponse(false)
                 }
-                ReportAddResponse(false)
             }
         }
     }
