@@ -10,7 +10,7 @@ public final class ResultCallback5 implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResult(OperationResult result) {
         // The cast throws ClassCastException for any non-null result that is not a ResultConfig.
         ResultConfig config = (ResultConfig) result;
     }
