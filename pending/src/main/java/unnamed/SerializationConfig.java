@@ -39,6 +39,7 @@ public final class SerializationConfig implements Serializable {
         this.typeFactory = typeFactory;
         this.subtypeResolver = subtypeResolver;
         this.dateFormat = dateFormat;
+        this.defaultValue = defaultValue;
         this.locale = locale;
         this.timeZone = tz;
         this.mixIns = mixIns;
