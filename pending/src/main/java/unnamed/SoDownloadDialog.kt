@@ -25,7 +25,8 @@ class SoDownloadDialog : om4(), SoFileDownloader.Listener, SoFileLoader.Listener
 
     /**
      * Activity-scoped, so this factory runs only if the activity holds no instance yet. It
-     * captures dialogHelper at first access, which is set in onCreate.
+     * captures dialogHelper at first access, which is set in onCreate. Its callbacks may reach a
+     * dialog already dismissed, so they read strings through the application context.
      */
     private val viewModel: SoScreenViewModel by activityViewModels {
         SoScreenViewModel.create(
@@ -65,9 +66,9 @@ class SoDownloadDialog : om4(), SoFileDownloader.Listener, SoFileLoader.Listener
             viewModel.uiState.value.copy(
                 progress = 98,
                 isDownloadingState = true,
-                downloadBtnText = getString(R.string.oke),
-                titleText = getString(R.string.downloading_assets),
-                descriptionText = getString(R.string.download_is_inprogress),
+                downloadBtnText = BaseApplication.appContext.getString(R.string.oke),
+                titleText = BaseApplication.appContext.getString(R.string.downloading_assets),
+                descriptionText = BaseApplication.appContext.getString(R.string.download_is_inprogress),
                 linkText = lastMessage,
                 assetImage = R.drawable.download_live_loading
             )
@@ -87,9 +88,9 @@ class SoDownloadDialog : om4(), SoFileDownloader.Listener, SoFileLoader.Listener
             viewModel.uiState.value.copy(
                 progress = progress - 2,
                 isDownloadingState = true,
-                downloadBtnText = getString(R.string.oke),
-                titleText = getString(R.string.downloading_assets),
-                descriptionText = getString(R.string.download_is_inprogress),
+                downloadBtnText = BaseApplication.appContext.getString(R.string.oke),
+                titleText = BaseApplication.appContext.getString(R.string.downloading_assets),
+                descriptionText = BaseApplication.appContext.getString(R.string.download_is_inprogress),
                 linkText = url,
                 assetImage = R.drawable.download_live_loading
             )
@@ -106,8 +107,8 @@ class SoDownloadDialog : om4(), SoFileDownloader.Listener, SoFileLoader.Listener
                 downloadSuccess = false,
                 loadReady = false,
                 fatalErrorText = result,
-                downloadBtnText = getString(R.string.download_sekarang),
-                descriptionText = getString(R.string.live_so_storage_warning),
+                downloadBtnText = BaseApplication.appContext.getString(R.string.download_sekarang),
+                descriptionText = BaseApplication.appContext.getString(R.string.live_so_storage_warning),
                 assetImage = R.drawable.download_live_onboarding
             )
         )
@@ -130,9 +131,9 @@ class SoDownloadDialog : om4(), SoFileDownloader.Listener, SoFileLoader.Listener
                     isDownloadingState = false,
                     downloadSuccess = true,
                     loadReady = true,
-                    downloadBtnText = getString(R.string.enjoye_live_room),
-                    titleText = getString(R.string.download_complete),
-                    descriptionText = getString(R.string.download_complete_description),
+                    downloadBtnText = BaseApplication.appContext.getString(R.string.enjoye_live_room),
+                    titleText = BaseApplication.appContext.getString(R.string.download_complete),
+                    descriptionText = BaseApplication.appContext.getString(R.string.download_complete_description),
                     assetImage = R.drawable.download_live_done
                 )
             )
@@ -143,8 +144,8 @@ class SoDownloadDialog : om4(), SoFileDownloader.Listener, SoFileLoader.Listener
                     isDownloadingState = false,
                     downloadSuccess = false,
                     loadReady = false,
-                    fatalErrorText = getString(R.string.so_file_loading_error),
-                    downloadBtnText = getString(R.string.download_sekarang)
+                    fatalErrorText = BaseApplication.appContext.getString(R.string.so_file_loading_error),
+                    downloadBtnText = BaseApplication.appContext.getString(R.string.download_sekarang)
                 )
             )
         }
