@@ -1,13 +1,14 @@
 package unnamed
 
 import android.content.Context
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds one Storage per appId for the life of the process.
  */
 object StorageFactory {
 
-    private val storages: MutableMap<String, Storage> = mutableMapOf()
+    private val storages: MutableMap<String, Storage> = ConcurrentHashMap()
     private lateinit var commonStorageHelper: CommonStorageHelper
 
     /**
