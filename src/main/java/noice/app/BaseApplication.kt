@@ -205,7 +205,7 @@ class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
                             // The token payload carries the guest user id
                             val bytes = Base64.decode(
                                 PrefUtils.accessToken.toString().split(".")[1],
-                                Base64.DEFAULT
+                                Base64.URL_SAFE
                             )
                             val payload = String(bytes, StandardCharsets.UTF_8)
                             val json = JSONTokener(payload).nextValue() as JSONObject
@@ -674,7 +674,7 @@ class BaseApplication : BaseApplicationBase(), GeneratedComponentManagerHolder {
 
     private fun initAppsFlyer() {
         AppsFlyerLib.getInstance().subscribeForDeepLink { deepLinkResult ->
-            AppUtils.handleDeepLink(deepLinkResult.deepLink.valueOf)
+            deepLinkResult.deepLink?.let { AppUtils.handleDeepLink(it.valueOf) }
         }
         // AppsFlyer holds its events until a customer user id is set, either below or after the
         // guest-token fetch in doServerCall.
