@@ -59,11 +59,12 @@ class DownloadQueue {
                     { ApiRepository.fetchContent(downloadQueue[0].id!!, body) },
                     object : ResultCallback2<ApiResponse<Content>> {
                         override fun onSuccess(data: ApiResponse<Content>, isExpired: Boolean) {
-                            // A success with null data leaves the head in place and the queue does
-                            // not advance.
+                            // A success with null data finishes the head and the queue moves on.
                             if (data.data != null) {
                                 downloadQueue[0] = data.data!!
                                 handleHead(source)
+                            } else {
+                                completeCurrent(source)
                             }
                         }
 
