@@ -183,6 +183,7 @@ class EpisodeViewDownloadHelper(
                 // totalCount is the size of this batch only; with nothing left to download, no
                 // observer is started and no completion is emitted.
                 totalCount = filter.size
+                completedCount = 0
                 // Observing starts on Main before any download begins so the first state changes
                 // are not missed.
                 CoroutineScope(Dispatchers.Main).launch {
