@@ -73,6 +73,12 @@ class FullscreenPlayerActivity : AppCompatActivity() {
     /** Content data for the current playback session */
     private var contentData: ExoNotificationData? = null
 
+    /** Listener added to the player in initViews, removed at destroy */
+    private var fullscreenPlayerListener: Player.Listener? = null
+
+    /** Player the listener was added to */
+    private var listenedPlayer: Player? = null
+
     // ============================================================================
     // Lifecycle Methods
     // ============================================================================
@@ -121,7 +127,7 @@ class FullscreenPlayerActivity : AppCompatActivity() {
 
     override fun onPause() {
         // Detaching the player from the view before leaving lets another surface take it over;
-        // onResume reattaches through attachMediaSession only when repeat mode was set here.
+        // onResume posts the view again on every return so the player is reattached.
         binding.playerView.player = null
         // Stores the offline-mode value in the repeat flag so onResume can tell whether this pause
         // switched the stream to audio.
@@ -142,8 +148,16 @@ class FullscreenPlayerActivity : AppCompatActivity() {
             EventBus.getDefault().post(
                 StreamTypeEvent("STREAM_TYPE_VIDEO", 215, isEnabled = true)
             )
-            attachMediaSession()
         }
+        // Only the view is posted again: the session built in onCreate still holds the player.
+        EventBus.getDefault().post(binding.playerView)
+    }
+
+    override fun onDestroy() {
+        fullscreenPlayerListener?.let { listenedPlayer?.removeListener(it) }
+        fullscreenPlayerListener = null
+        listenedPlayer = null
+        super.onDestroy()
     }
 
     // ============================================================================
@@ -224,7 +238,8 @@ class FullscreenPlayerActivity : AppCompatActivity() {
 
             // Playback ending or failing closes fullscreen; states other than STATE_ENDED are
             // ignored.
-            player?.addListener(object : Player.Listener {
+            listenedPlayer = player
+            fullscreenPlayerListener = object : Player.Listener {
                 override fun onPlaybackStateChanged(state: Int) {
                     when (state) {
                         Player.STATE_ENDED -> {
@@ -237,7 +252,8 @@ class FullscreenPlayerActivity : AppCompatActivity() {
                     super.onPlayerError(error)
                     finishActivity()
                 }
-            })
+            }
+            fullscreenPlayerListener?.let { player?.addListener(it) }
 
 
             ViewFinder.find(this, R.id.contentTitle).apply {
