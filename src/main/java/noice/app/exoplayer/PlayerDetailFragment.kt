@@ -321,6 +321,7 @@ class PlayerDetailFragment : BaseFragment() {
             }
 
             val action: MediaAction = e.data as MediaAction
+            if (action.entityId != playerData?.catalogId) return
             val follow = community?.userActions?.firstOrNull { it.action.equals(UserAction.FOLLOW.action, true) }
             if (follow != null) {
                 follow.actionValue = action.actionValue
@@ -429,6 +430,8 @@ class PlayerDetailFragment : BaseFragment() {
         // response arrives.
         lifecycleScope.launch {
             viewModel.adResponseSharedFlow.collectLatest { response ->
+                adsResponse = response?.first
+                adContainer = response?.second
                 attachAdView()
             }
         }
@@ -831,9 +834,9 @@ class PlayerDetailFragment : BaseFragment() {
         }
         // Ads are skipped only when explicitly disabled; a null flag still allows them.
         if (playerData?.displayAdsEnabled == false) return
-        // Within this class adsResponse and adContainer are never assigned, so this block runs
-        // only if they are set elsewhere.
-        if (adsResponse != null) {
+        // adsResponse and adContainer come from the view model's ad flow; without a container
+        // there is nothing to add.
+        if (adsResponse != null && adContainer != null) {
             adContainer?.loadBannerAd(
                 adsResponse?.config?.adSize,
                 adsResponse?.config?.adId,
