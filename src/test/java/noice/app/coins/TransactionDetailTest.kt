@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import noice.app.R
 import noice.app.host.StubBackend
 import noice.app.modules.browser.InAppBrowserActivity
 import noice.app.utils.PrefUtils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +34,8 @@ class TransactionDetailTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), InAppBrowserActivity::class.java)
             .putExtra("URL", server.baseUrl() + "coin-history").putExtra("BROWSER_TITLE", "Riwayat Koin")
         val browser = Robolectric.buildActivity(InAppBrowserActivity::class.java, intent).setup().get()
+        // the page it was opened for is loaded
+        assertEquals(server.baseUrl() + "coin-history", shadowOf(browser.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
 
         browser.onJsEvent("transaction_details", """{"ledgerId":"tx-1","transactionType":""}""")
         var texts = emptyList<String>()

@@ -266,7 +266,7 @@ class InAppBrowserActivity : BaseActivity(), JsBridge.Callback {
     }
 
     private fun loadUrl() {
-        if (!PrefUtils.getSavedUrl().isNullOrEmpty())
+        if (!viewModel.url.isNullOrEmpty())
             binding.webView.loadUrl(viewModel.url, viewModel.headers)
     }
 
