@@ -113,7 +113,7 @@ class LiveChatSheet : BottomSheetDialogFragment() {
                     .collection("messages")
                     .whereEqualTo("parentId", message?.id)
                     .orderBy("timestamp")
-                    .startAt(floor)
+                    .startAt(Date(floor))
 
                 // The adapter is built from the query assigned just above, so the non-null
                 // assertion holds whenever this branch runs.
