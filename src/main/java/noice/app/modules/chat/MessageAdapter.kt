@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.firebase.ui.firestore.FirestoreRecyclerAdapter
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import noice.app.BaseApplication
 import noice.app.R
@@ -709,7 +710,8 @@ class MessageAdapter(
             .collection("messages")
             .whereEqualTo("parentId", model.id)
             .orderBy("postedTime")
-        items.addSnapshotListener { value, error ->
+        holder.commentsListener?.remove()
+        holder.commentsListener = items.addSnapshotListener { value, error ->
             onCommentsLoaded(holder, this@MessageAdapter, value, error)
         }
 
@@ -745,5 +747,6 @@ class MessageAdapter(
         val dislikeText: TextView = itemView.findViewById(R.id.txtDisLike)
         val replyText: TextView = itemView.findViewById(R.id.txtReply)
         val viewCommentsText: TextView = itemView.findViewById(R.id.lihat_komen)
+        var commentsListener: ListenerRegistration? = null
     }
 }
