@@ -18,6 +18,7 @@ import com.firebase.ui.firestore.FirestoreRecyclerAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 
 import java.util.Date
@@ -53,6 +54,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     private lateinit var ctx: Context
     private var radio: ExoNotificationData? = null
     private var registration: Query? = null
+    private var snapshotListener: ListenerRegistration? = null
     private var adapter: FirestoreRecyclerAdapter<Message, MessageAdapter.ViewHolder>? = null
     private lateinit var binding: LiveChatBinding
 
@@ -137,6 +139,8 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        snapshotListener?.remove()
+        snapshotListener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -208,6 +212,8 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
     }
 
     fun updateLiveChatState() {
+        snapshotListener?.remove()
+        snapshotListener = null
         if (!PrefUtils.isLoggedIn()) {
             binding.loginLayout.visibility = View.VISIBLE
             binding.loginTitle.text = ctx.getString(R.string.no_live_chat_yet)
@@ -238,7 +244,7 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                 .startAt(last24H.time)
             // This listener only toggles the empty, retry and error views; the list contents come
             // from the adapter built on the same query in bindAdapter.
-            registration?.addSnapshotListener { querySnapshot, error ->
+            snapshotListener = registration?.addSnapshotListener { querySnapshot, error ->
                 if (error == null) {
                     if (querySnapshot != null && !querySnapshot.isEmpty) {
                         binding.emptyLayout.visibility = View.GONE
@@ -270,7 +276,10 @@ class RadioLiveChatSheet : BottomSheetDialogFragment() {
                     )
                     // Retry rebuilds the adapter on the current query; it does not re-register
                     // this snapshot listener.
-                    binding.retryButton.setOnClickListener { bindAdapter() }
+                    binding.retryButton.setOnClickListener {
+                        bindAdapter()
+                        adapter?.startListening()
+                    }
                 }
             }
 
