@@ -172,7 +172,7 @@ class ReportActivity : ReportInjectActivity() {
                         finish()
                     }, 1000)
 
-                } else {
+                } else if (it?.status == ResourceStatus.SUCCESS) {
                     // Both branches show the success message and close after one second, but only
                     // the success branch posts the event, so listeners are notified only when the
                     // response carries data.
