@@ -50,6 +50,11 @@ class ClipMenuActivity : LoginGateActivity() {
         setupViews()
     }
 
+    override fun onDestroy() {
+        releaseDownloadListener()
+        super.onDestroy()
+    }
+
     private fun openReport() {
         val reportIntent = Intent(this, ReportActivity::class.java)
         // When clip is null, ENTITY_ID is put as a null extra, not left out.
