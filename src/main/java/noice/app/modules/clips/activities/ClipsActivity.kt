@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.appsflyer.AppsFlyerLib
 import com.google.android.exoplayer2.Player
+import java.util.Locale
 import kotlin.math.max
 import noice.app.BaseApplication
 import noice.app.R
@@ -79,6 +80,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     private var backwardSkipCount = 0
     private var retryCount = 0
     private var playlistDialog: PlaylistPickerDialog? = null
+    private var screenFinished = false
 
 
     companion object {
@@ -140,8 +142,8 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
-        // This runs on every destroy, including ones already started by finishScreenWithEvent. The
-        // result and close analytics may therefore be produced twice.
+        // This runs on every destroy, including ones already started by finishScreenWithEvent. In
+        // that case finishScreenWithEvent returns without producing anything again.
         finishScreenWithEvent()
     }
 
@@ -378,12 +380,12 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                             portableExoPlayer.positionSeconds - lastPosition, false, false
                         )
                         // Minutes are rounded to two decimals through a formatted string, for
-                        // example 90 s gives 1.50. Under a locale that writes a decimal comma,
-                        // toFloatOrNull returns null.
+                        // example 90 s gives 1.50. The string always uses a decimal point, so
+                        // toFloatOrNull can parse it.
                         val elapsedMinutes = (portableExoPlayer.positionSeconds - lastPosition).toFloat() / 60
                         PlayerAnalytics.trackFloatEvent(
                             "total clips listening time",
-                            String.format("%.2f", elapsedMinutes).toFloatOrNull()
+                            String.format(Locale.US, "%.2f", elapsedMinutes).toFloatOrNull()
                         )
                         // The page being entered gets the clip_played event. The page being left
                         // got clip_next above.
@@ -406,7 +408,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
                         val elapsedMinutes = (portableExoPlayer.positionSeconds - lastPosition).toFloat() / 60
                         PlayerAnalytics.trackFloatEvent(
                             "total clips listening time",
-                            String.format("%.2f", elapsedMinutes).toFloatOrNull()
+                            String.format(Locale.US, "%.2f", elapsedMinutes).toFloatOrNull()
                         )
                         logContentEvent("clip_played", homeContents[position], data = false)
                     }
@@ -432,8 +434,8 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     }
 
     private fun loadPlayerQueue() {
-        // Clips without content are dropped from the queue but stay in homeContents. If any are
-        // dropped, player indices and pager indices no longer line up.
+        // applySegments keeps only clips with content in homeContents, so player indices and
+        // pager indices line up.
         val queue = homeContents.mapNotNull { clip ->
             val content = clip.content
             if (content != null) {
@@ -472,7 +474,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         // inverse of show. A null view is passed when the fragment does not exist yet.
         portableExoPlayer.attachToView(fragment?.playerView, !show)
         fragment?.setVisibility(show)
-        if (fragment == null) {
+        if (fragment == null && !isDestroyed) {
             // The pager may not have created the page's fragment yet, so try again shortly.
             Handler(Looper.getMainLooper())
                 .postDelayed({ setVideoVisibility(show) }, 200L)
@@ -645,7 +647,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
             val elapsedMinutes = (portableExoPlayer.positionSeconds - lastPosition).toFloat() / 60
             PlayerAnalytics.trackFloatEvent(
                 "total clips listening time",
-                String.format("%.2f", elapsedMinutes).toFloatOrNull()
+                String.format(Locale.US, "%.2f", elapsedMinutes).toFloatOrNull()
             )
             val clip = homeContents[viewPagerPagePosition]
             val eventDetails = Bundle()
@@ -707,6 +709,8 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
     }
 
     private fun finishScreenWithEvent(fromVideo: Boolean = false) {
+        if (screenFinished) return
+        screenFinished = true
         // homeContents is passed back as the activity result. markedAsPlayed flags changed in this
         // session go back to the caller with it.
         if (viewPagerPagePosition < homeContents.size) trackPlaybackMinutes(homeContents[viewPagerPagePosition])
@@ -926,7 +930,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
             val elapsedMinutes = (portableExoPlayer.positionSeconds - lastPosition).toFloat() / 60
             PlayerAnalytics.trackFloatEvent(
                 "total clips listening time",
-                String.format("%.2f", elapsedMinutes).toFloatOrNull()
+                String.format(Locale.US, "%.2f", elapsedMinutes).toFloatOrNull()
             )
             suppressPageEvents = true
             // Moving past the last clip closes the screen instead of seeking.
@@ -1011,7 +1015,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
             progressBars.clear()
             binding.progressContainer.removeAllViews()
             val resolvedContent = segments?.get(0)?.content ?: arrayListOf()
-            homeContents.addAll(resolvedContent)
+            homeContents.addAll(resolvedContent.filter { it.content != null })
             // Sorting by markedAsPlayed puts clips with false before true; clips with a null
             // community sort ahead of both. The sort is stable, so clips keep their server order
             // within each group. clickedPosition is looked up after this sort, so it indexes the
@@ -1027,7 +1031,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
 
             if (clickedPosition < homeContents.size) {
                 // Setting the pager to the opened clip must not count as a skip or log clip_next.
-                suppressPageEvents = true
+                if (binding.pager.currentItem != clickedPosition) suppressPageEvents = true
                 binding.pager.currentItem = clickedPosition
                 viewPagerPagePosition = clickedPosition
                 logContentEvent("clip_played", homeContents[viewPagerPagePosition], data = false)
