@@ -62,9 +62,10 @@ class PortableExoPlayer(
     private val playlist: ConcatenatingMediaSource = ConcatenatingMediaSource()
 
     /**
-     * Builds a fresh player each call; any earlier player is replaced without being released here.
+     * Builds a fresh player each call; any earlier player is released before being replaced.
      */
     fun attachPlayer(playerView: PlayerControlView?, listener: Player.Listener, showNotification: Boolean) {
+        releasePlayer()
         player = buildPlayer().also { player ->
             player.addListener(listener)
             playerView?.setPlayer(player)
@@ -153,6 +154,11 @@ class PortableExoPlayer(
             .setSeekForwardIncrementMs(10000)
             .setSeekBackIncrementMs(10000)
             .build().run {
+                addListener(object : Player.Listener {
+                    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                        artwork = null
+                    }
+                })
                 return@run this
             }
     }
