@@ -89,6 +89,7 @@ class CoinTopUpActivity : BaseActivity(), PackageSelectionListener {
         } else {
             trackEvent("top up cancelled")
         }
+        BasePlayerActivity.setEnabled(true)
         super.onDestroy()
     }
 
