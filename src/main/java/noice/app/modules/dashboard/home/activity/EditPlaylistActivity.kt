@@ -165,11 +165,11 @@ class EditPlaylistActivity : BaseActivity() {
 
     /**
      * Reorders in place by inserting a copy first and then removing the original. For [A,B,C,D],
-     * moving 1→3 inserts B at 3 to get [A,B,C,B,D], then removes index 1, giving [A,C,B,D].
+     * moving 1→3 inserts B at 4 to get [A,B,C,D,B], then removes index 1, giving [A,C,D,B].
      */
     private fun moveItem(fromPos: Int, toPos: Int) {
         if (fromPos < toPos) {
-            playListItems.add(toPos, playListItems[fromPos])
+            playListItems.add(toPos + 1, playListItems[fromPos])
             playListItems.removeAt(fromPos)
         } else {
             playListItems.add(toPos, playListItems[fromPos])
