@@ -129,21 +129,22 @@ class PinChatActivity : BaseActivity() {
     )
 
     // The new PinChat keeps the previous pin's own id, so an edit targets the same pin record.
-    room?.pinnedComment = PinChat(chat).apply {
+    val pin = PinChat(chat).apply {
       id = room?.pinnedComment?.id
     }
+    room?.pinnedComment = pin
 
     // These fields are cleared before sending so the pinned payload carries only the text and
     // author details set above.
-    room?.pinnedComment?.pinnedBy = null
-    room?.pinnedComment?.comment?.actions = null
-    room?.pinnedComment?.comment?.agoraUid = null
-    room?.pinnedComment?.comment?.mentions = null
-    room?.pinnedComment?.comment?.parentId = null
-    room?.pinnedComment?.comment?.sessionId = null
+    pin.pinnedBy = null
+    pin.comment?.actions = null
+    pin.comment?.agoraUid = null
+    pin.comment?.mentions = null
+    pin.comment?.parentId = null
+    pin.comment?.sessionId = null
 
     // A missing room sends an empty room id.
-    viewModel.pinChat(room?.id ?: "", room?.pinnedComment!!).observe(this, ResourceObserver())
+    viewModel.pinChat(room?.id ?: "", pin).observe(this, ResourceObserver())
   }
 
   private inner class ResourceObserver : androidx.lifecycle.Observer<Resource<ApiResponse<Any>>> {
