@@ -72,10 +72,9 @@ fun CampaignInfoScreen(
         viewModel.events.collect { event ->
             when (event) {
                 CampaignInfoViewModel.Event.Reload -> {
-                    // This reads the state captured when the effect started, because the key never
-                    // changes. Newer campaign lists reach this text only if the same state
-                    // instance holds them.
-                    stateText = state.campaigns[pagerState.currentPage].countdown
+                    // This reads the view model's latest state, because the state captured when
+                    // the effect started never changes while the key stays the same.
+                    stateText = viewModel.state.value.campaigns[pagerState.currentPage].countdown
                 }
                 else -> {}
             }
