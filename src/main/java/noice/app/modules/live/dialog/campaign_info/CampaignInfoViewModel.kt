@@ -64,6 +64,8 @@ class CampaignInfoViewModel : ViewModel() {
     fun setCampaigns(campaigns: ArrayList<Campaign>?) {
         // Writes into the current UiState in place, so no new state is published and no Reload is
         // emitted.
+        timer?.cancel()
+        timer = null
         state.value.campaigns = campaigns ?: arrayListOf()
     }
 
@@ -74,7 +76,8 @@ class CampaignInfoViewModel : ViewModel() {
 
         val endTime = campaigns[position].endTime
         if (endTime.isNullOrEmpty()) return
-        // The parse uses the default locale and zone; the literal 'Z' is not read as UTC.
+        // reformatDate prints the UTC end time in the device zone (the 'Z' is only a literal), so
+        // it is parsed back in the default zone.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
         val date = simpleDateFormat.parse(
             DateFormatter.reformatDate(
