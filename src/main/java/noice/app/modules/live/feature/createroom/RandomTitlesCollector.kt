@@ -16,6 +16,9 @@ class RandomTitlesCollector(private val model: CreateRoomPlusViewModel) {
             }
 
             ResourceStatus.SUCCESS -> {
+                if (it.data?.data == null) {
+                    model.updateState(state = model.state.value.copy(shuffleLoading = false))
+                }
                 // Skips the current name so a shuffle changes the title; if only that title comes
                 // back, the name becomes empty.
                 it.data?.data?.let {
