@@ -658,7 +658,10 @@ class RoomDetailsViewModel @AssistedInject constructor(
     internal fun onCreateRoomNavigation(): Job = viewModelScope.launch {
         // Reads the status when the coroutine runs, so a status cleared in between makes this a
         // no-op that still clears.
-        when (state.value.createRoomStatus) {
+        val createRoomStatus = state.value.createRoomStatus
+        // Cleared before navigating so that later reloads do not repeat the navigation.
+        updateState(state.value.copy(createRoomStatus = null))
+        when (createRoomStatus) {
             "live" -> {
                 // Waits 4 s before joining.
                 delay(4000L)
@@ -674,8 +677,6 @@ class RoomDetailsViewModel @AssistedInject constructor(
 
             else -> Unit
         }
-        // Cleared afterwards so that later reloads do not repeat the navigation.
-        updateState(state.value.copy(createRoomStatus = null))
     }
 
     /**
