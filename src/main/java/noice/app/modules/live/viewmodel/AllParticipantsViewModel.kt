@@ -52,6 +52,7 @@ class AllParticipantsViewModel(private val speakerRepository: SpeakerRepository)
             hasMore = true
         }
         if (!hasMore) {
+            loading.set(false)
             return@launch
         }
         data["page"] = page.toString()
@@ -115,6 +116,7 @@ class AllParticipantsViewModel(private val speakerRepository: SpeakerRepository)
             hasMore = true
         }
         if (!hasMore) {
+            loading.set(false)
             return@launch
         }
         data["page"] = page.toString()
