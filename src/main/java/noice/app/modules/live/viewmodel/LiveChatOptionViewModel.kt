@@ -174,7 +174,7 @@ class LiveChatOptionViewModel @AssistedInject constructor(
       // The room's existing pinnedComment object is overwritten and then stripped by markPinned
       // before the request is sent. The local room therefore shows the new comment even if the
       // update fails.
-      live?.pinnedComment?.comment = liveMessage
+      live?.pinnedComment?.comment = liveMessage?.let { createPinChat().comment }
       val pinChat = live?.pinnedComment?.let { markPinned(it) }
       repository.updatePinnedChat(live?.id ?: "", pinChat).toFlow().collect {
         when (it?.status) {
