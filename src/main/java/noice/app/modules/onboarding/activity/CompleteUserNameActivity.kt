@@ -84,6 +84,7 @@ class CompleteUserNameActivity : BaseActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
+                nameAvailable = false
                 if (s.toString().isNotEmpty()) {
                     // Restart the availability check delay on every edit
                     debouncer.recordInput(System.currentTimeMillis())
@@ -269,6 +270,7 @@ class CompleteUserNameActivity : BaseActivity() {
 
     private fun checkUsernameAvailability(name: String) {
         viewModel.validateName(name).observe(this, Observer {
+            if (name != binding.userNameEditText.text.toString().trim()) return@Observer
             // Any non-success result, including a null resource, is treated as unavailable.
             if (it?.status === ResourceStatus.SUCCESS && it.data == true) {
                 nameAvailable = true
