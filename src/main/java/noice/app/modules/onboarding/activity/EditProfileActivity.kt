@@ -252,6 +252,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
             // The flag is reset on every edit, so typing after a programmatic fill searches again.
             // An empty field sets it back to true and stops the search.
             override fun afterTextChanged(editable: Editable) {
+                val suppressed = searchSuppressed
                 searchSuppressed = false
                 if (editable.isEmpty()) {
                     binding.locationResultLayout.visibility = GONE
@@ -264,7 +265,7 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
                 }
                 // Searches start only at three or more characters. The length check already
                 // implies the non-empty check.
-                if (!searchSuppressed && editable.isNotEmpty() && editable.length >= 3) {
+                if (!suppressed && !searchSuppressed && editable.isNotEmpty() && editable.length >= 3) {
                     locationDebouncer.lastTime = System.currentTimeMillis()
                     locationDebouncer.handler.postDelayed(locationDebouncer,locationDebouncer.delay)
                 }
@@ -672,9 +673,10 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
                     this, resource?.message ?: "Some thing went wrong!", Toast.LENGTH_LONG
                 ).show()
 
-                // The analytics calls below run for every emitted status, including failures, and
-                // they report the in-memory user values.
+                // The analytics calls below run only for a successful save, and they report the
+                // in-memory user values.
                 binding.errorView.hide()
+                if (resource?.status != ResourceStatus.SUCCESS || resource.data != true) return@observe
                 AnalyticsLogger.logEvent(
                     "profile_completed",
                     Bundle().apply {
