@@ -438,7 +438,7 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
                     )
                     // the token is a JWT; its payload carries the guest user id
                     val secondPart = PrefUtils.getToken().toString().split(".")[1]
-                    val jsonString: String = String(Base64.decode(secondPart, Base64.DEFAULT), StandardCharsets.UTF_8)
+                    val jsonString: String = String(Base64.decode(secondPart, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP), StandardCharsets.UTF_8)
                     (JSONTokener(jsonString).nextValue() as JSONObject).apply {
                         // The guest user id is stored only when the payload contains an "id"
                         // field.
