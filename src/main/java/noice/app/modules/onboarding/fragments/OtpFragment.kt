@@ -231,12 +231,12 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
     }
 
     /**
-     * With autofill the phone argument from navigation is sent as the request token; otherwise a
+     * With autofill no request token is sent; otherwise a
      * reCAPTCHA check runs first when the view model reports no login attempts remain.
      */
     private fun requestInitialOtp(isAutofill: Boolean) {
         if (isAutofill) {
-            requestOtp(navArgs.phone)
+            requestOtp(null)
         } else {
             if (!viewModel.canAttemptLogin()) {
                 observeOtpPage()
@@ -252,7 +252,7 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
         if (view == null) return
         val phoneRequest = MobileLoginRequest(
             channels = mutableListOf("sms"),
-            countryCode = viewModel.getCountryCode().takeLast(1),
+            countryCode = viewModel.getCountryCode(),
             mobileNumber = viewModel.phoneNumber,
             recaptchaResponse = recaptchaToken
         )
@@ -323,8 +323,8 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
             it.cancel()
             resendTimer = null
         }
-        // Every call to startSmsListener registers a new receiver, but only the most recent one is
-        // held and unregistered here.
+        // startSmsListener keeps at most one receiver registered; the current one is held and
+        // unregistered here.
         if (smsReceiver != null) {
             ctx.unregisterReceiver(smsReceiver)
         }
@@ -334,6 +334,10 @@ class OtpFragment : BaseFragment(), OtpCompletionListener,
     private fun startSmsListener(isAutofill: Boolean) {
         // Any failure setting up the retriever is caught so that the OTP request below still runs.
         try {
+            smsReceiver?.let {
+                ctx.unregisterReceiver(it)
+                smsReceiver = null
+            }
             smsReceiver = SmsReceiver().also {
                 it.setListener(this@OtpFragment)
             }
