@@ -101,11 +101,11 @@ class ProfileSettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Listeners are set before populateViews. Setting isChecked on the data saver switch then
-        // fires its listener, which logs, saves the preference and pauses playback.
+        // Views are populated before listeners are set, so setting isChecked on the data saver
+        // switch does not fire its listener.
+        populateViews()
         setupListeners()
         updateSectionsVisibility()
-        populateViews()
 
         AnalyticsLogger.logSession("settings_opened")
     }
@@ -187,11 +187,12 @@ class ProfileSettingsFragment : Fragment() {
                 val receiver = Intent(ctx, ApplicationSelectorReceiver::class.java)
 
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across shares.
-                // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
+                // Android 12 and later require an explicit mutability flag. It must be mutable so
+                // the chooser can add the chosen component.
                 val pendingIntent = PendingIntent.getBroadcast(
                     ctx, 0, receiver,
                     PendingIntent.FLAG_UPDATE_CURRENT
-                            or PendingIntent.FLAG_IMMUTABLE
+                            or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
                 )
 
                 // The intentSender makes the chooser notify ApplicationSelectorReceiver of the app
@@ -524,7 +525,9 @@ class ProfileSettingsFragment : Fragment() {
                 }
 
                 override fun onError(e: Exception) {
-                    hideStorageSections()
+                    Handler(Looper.getMainLooper()).post {
+                        hideStorageSections()
+                    }
                 }
             }
         ).load()
