@@ -682,6 +682,7 @@ class UserProfileFragment : Fragment() {
         // real id.
         channelUserId = response.data?.data?.id ?: ""
         loadAggregations()
+        loadUserChannels()
     }
 
     private var isCreatorStudioVisible = false
@@ -693,6 +694,7 @@ class UserProfileFragment : Fragment() {
                 user = aggregatedData.user?.data,
                 lastUpdated = System.currentTimeMillis()
             )
+            isCreatorStudioVisible = (showCreatorStudioButton && isProfileOwner() && hasChannels)
             handleLiveRooms(aggregatedData.live?.data)
             val user = viewModel.uiState.value.user
             user?.meta?.userActions
