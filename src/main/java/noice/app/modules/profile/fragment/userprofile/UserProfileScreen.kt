@@ -145,6 +145,8 @@ fun ProfileScreen(
 
             // On error the whole grid, header included, is replaced. Only the top bar remains.
             if (profileState.isErrorState) {
+                // The error screen has no loading cells, so the pull-to-refresh flag is cleared here.
+                isRefreshing = false
                 ErrorScreen(MutableStateFlow(profileState.errorMessage), reloadOnError, profileState.errorMessage)
             } else {
                 LazyVerticalGrid(
@@ -185,7 +187,7 @@ fun ProfileScreen(
                     } else {
                         // This runs while the grid content is built, not on a user event. It
                         // clears the pull-to-refresh flag once a state arrives that is not
-                        // loading. It is only reached when the profile is not in the error state.
+                        // loading. The error branch clears the flag on its own.
                         isRefreshing = false
                         // When the profile has no channels, a single full-width empty view
                         // replaces the channel cells. The add button inside it appears only when
