@@ -59,7 +59,8 @@ data class UserActivity(
                 (other.item as UserActionModel).id ==
                         (this.item as UserActionModel).id
             else
-                super.equals(other)
+                type == other.type && item == other.item &&
+                        isLoader == other.isLoader && loading == other.loading
         } else super.equals(other)
     }
 
