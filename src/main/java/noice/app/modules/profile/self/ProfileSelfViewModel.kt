@@ -312,10 +312,12 @@ class ProfileSelfViewModel @AssistedInject constructor(
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
                     val receiver = Intent(context, ApplicationSelectorReceiver::class.java)
                     // The broadcast receiver is told which app the user picks from the chooser.
-                    // FLAG_IMMUTABLE is required for PendingIntents from API 31.
+                    // From API 31 a mutability flag is required; it is mutable so the chosen
+                    // component can be filled in.
                     val pendingIntent = PendingIntent.getBroadcast(
                         context, 0, receiver,
-                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_UPDATE_CURRENT or
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                     )
                     val chooserIntent = Intent.createChooser(
                         sendIntent,
