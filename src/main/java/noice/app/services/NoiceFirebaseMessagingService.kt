@@ -67,8 +67,6 @@ class NoiceFirebaseMessagingService : FirebaseMessagingService() {
     private var tokenJob: Job? = null
     private var fcmJob: Job? = null
 
-    private var notificationCounter = 0
-
     override fun onDestroy() {
         super.onDestroy()
 
@@ -213,5 +211,7 @@ class NoiceFirebaseMessagingService : FirebaseMessagingService() {
         BaseApplication.getFirebaseAnalytics().setUserProperty("fcmToken", token)
     }
 
-    companion object NotificationServiceCompanion
+    companion object NotificationServiceCompanion {
+        private var notificationCounter = 0
+    }
 }

@@ -39,6 +39,11 @@ class PushOpensContentTest {
         assertEquals(HomeActivity.OPEN_INDEX_ACTION, intent.action)
         assertEquals("OPEN_GENRE_PAGE", intent.getStringExtra("EVENT_ID"))
         assertEquals("g-story", intent.getStringExtra("ENTITY_ID"))
+
+        // a later push, which a new instance of the service handles, is shown beside the first
+        Robolectric.setupService(NoiceFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("app@push")
+            .setData(mapOf("entityType" to "genre", "entityId" to "g-horror", "notificationId" to "n-2")).build())
+        assertEquals(2, shadowOf(manager).allNotifications.size)
     }
 
     /** A push tapped in the tray starts the splash with its data; the home screen the splash then opens shows what it is about. */
