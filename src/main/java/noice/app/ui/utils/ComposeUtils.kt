@@ -94,7 +94,7 @@ fun createSlideSpec(forward: Boolean): ContentTransform {
 fun createFadeSpec(): ContentTransform =
     ContentTransform(
         fadeIn(animationSpec = tween(durationMillis = 3000), initialAlpha = 0f),
-        fadeOut(animationSpec = tween(durationMillis = 1500), targetAlpha = 1f)
+        fadeOut(animationSpec = tween(durationMillis = 1500), targetAlpha = 0f)
     )
 
 fun Modifier.shimmerEffect(): Modifier = composed {
