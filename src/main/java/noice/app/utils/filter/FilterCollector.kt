@@ -22,9 +22,9 @@ internal class FilterCollector(
                         result[it].isSelected = true
                         viewModel.onEvent(FilterViewModel.Event.Default(result[it]))
                     }
-                    // Each copy reads state.value, which may lag earlier posts, so a queued
-                    // isLoading change can be overwritten here.
-                    viewModel.setState(viewModel.state.value?.copy(list = result))
+                    // Each copy reads state.value, which may lag earlier posts, so isLoading
+                    // is set again here alongside the list.
+                    viewModel.setState(viewModel.state.value?.copy(isLoading = false, list = result))
                 } ?: viewModel.onEvent(FilterViewModel.Event.Empty)
             }
             else -> {
