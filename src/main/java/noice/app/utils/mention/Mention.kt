@@ -53,12 +53,16 @@ class Mention() : MentionTag, Parcelable {
 
     override fun writeToParcel(parcel: Parcel, i: Int) {
         parcel.writeInt(1)
+        parcel.writeString(mentionName)
+        parcel.writeInt(mentionOffset)
+        parcel.writeInt(mentionEnd)
+        parcel.writeInt(mentionLength)
     }
 
     class Creator : Parcelable.Creator<Mention> {
         override fun createFromParcel(parcel: Parcel): Mention {
             parcel.readInt()
-            return Mention()
+            return Mention(parcel)
         }
 
         override fun newArray(i: Int): Array<Mention?> {
