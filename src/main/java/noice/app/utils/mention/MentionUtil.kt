@@ -9,10 +9,10 @@ object MentionUtil {
 
     fun add(targetString: String): String {
         var string = targetString
-        // Existing brackets must be escaped before "(" becomes "[". In the other order the new
-        // placeholders would be escaped too.
+        // Existing brackets must be escaped before a placeholder "(" becomes "[". In the other
+        // order the new placeholders would be escaped too.
         string = string.replace("[", "|[")
-        string = string.replace("(", "[")
+        string = string.replace(Regex("\\((?=\\d+])"), "[")
         return string
     }
 
