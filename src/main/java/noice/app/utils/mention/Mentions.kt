@@ -26,7 +26,9 @@ class Mentions private constructor(
     private val watcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            shiftMentions(start + before, count - before)
+        }
 
         override fun afterTextChanged(s: Editable?) {
             val text = s?.toString() ?: ""
@@ -49,6 +51,7 @@ class Mentions private constructor(
         while (end < text.length && !text[end].isWhitespace()) end++
         val name = mention.mentionName ?: return
         editText.removeTextChangedListener(watcher)
+        shiftMentions(end, name.length + 1 - (end - start))
         editText.text.replace(start, end, "$name ")
         editText.setSelection((start + name.length + 1).coerceAtMost(editText.text.length))
         editText.addTextChangedListener(watcher)
@@ -70,6 +73,17 @@ class Mentions private constructor(
     }
 
     fun getInsertedMentions(): List<MentionTag> = ArrayList(inserted)
+
+    /** Moves mentions that start at or after [from] by [delta] characters. */
+    private fun shiftMentions(from: Int, delta: Int) {
+        if (delta == 0) return
+        inserted.forEach { m ->
+            if (m.mentionOffset >= from) {
+                m.mentionOffset += delta
+                m.mentionEnd += delta
+            }
+        }
+    }
 
     private fun dropEditedMentions(text: String) {
         val gone = inserted.filter { m ->
