@@ -11,6 +11,10 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QuerySnapshot
 import noice.app.BaseApplication
 import noice.app.R
 import noice.app.enums.UserAction
@@ -39,6 +43,9 @@ class ChatView : FrameLayout {
     private val tag = "ChatView"
     private var likeClickTime: Long = 0
     private var dislikeClickTime: Long = 0
+    private var repliesListener: ListenerRegistration? = null
+    private var repliesQuery: Query? = null
+    private var repliesCallback: EventListener<QuerySnapshot>? = null
 
     class CommentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val profileImage: ImageView = view.findViewById(R.id.userProfileImage)
@@ -65,6 +72,21 @@ class ChatView : FrameLayout {
         layoutParams = params
         inflate(ctx, R.layout.comment_view, this)
         viewHolder = CommentViewHolder(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val query = repliesQuery
+        val callback = repliesCallback
+        if (repliesListener == null && query != null && callback != null) {
+            repliesListener = query.addSnapshotListener(callback)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        repliesListener?.remove()
+        repliesListener = null
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -99,10 +121,11 @@ class ChatView : FrameLayout {
             .whereEqualTo("parentId", model.id)
             .orderBy("postedTime")
 
-        // The listener stays registered after bind returns and is never removed here, so it keeps
-        // updating repliesText as replies are added or deleted; a rebind adds another listener on
-        // the same holder.
-        repliesQuery.addSnapshotListener { querySnapshot, e ->
+        // The listener stays registered after bind returns, so it keeps updating repliesText as
+        // replies are added or deleted; a rebind or detach removes the previous listener.
+        repliesListener?.remove()
+        repliesListener = null
+        val callback = EventListener<QuerySnapshot> { querySnapshot, e ->
 
             if (querySnapshot != null) {
                     val documents = querySnapshot.documents
@@ -118,6 +141,9 @@ class ChatView : FrameLayout {
                     }
                 }
             }
+        this.repliesQuery = repliesQuery
+        repliesCallback = callback
+        repliesListener = repliesQuery.addSnapshotListener(callback)
 
         // A missing mentions map is replaced by an empty one so the text view always gets a
         // non-null map.
