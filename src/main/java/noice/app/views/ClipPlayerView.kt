@@ -184,6 +184,7 @@ class ClipPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
         // Status is refreshed first so the download row and its listener match this content before
         // any click handler can read status.
+        removeDownloadListener()
         refreshStatus(content)
         setThumbnail(content)
         viewHolder.title.text = content.title
