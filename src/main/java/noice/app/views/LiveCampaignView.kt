@@ -69,6 +69,7 @@ class LiveCampaignView : FrameLayout {
          * so one failed tick does not end the timer.
          */
         override fun run() {
+            view.post {
             try {
                 // After the last banner the position wraps, e.g. with 3 banners it goes 0, 1, 2,
                 // then back to 0.
@@ -83,6 +84,7 @@ class LiveCampaignView : FrameLayout {
                 view.viewHolder.currentPosition++
             } catch (e1: Exception) {
                 e1.printStackTrace()
+            }
             }
         }
     }
