@@ -148,7 +148,7 @@ class ChatView : FrameLayout {
         // A missing mentions map is replaced by an empty one so the text view always gets a
         // non-null map.
         viewHolder.commentText.setMentionList(model.mentions ?: HashMap())
-        viewHolder.commentText.setText(model.chatText)
+        viewHolder.commentText.setText(model.chatText, true)
         ImageLoader.loadUrlIntoView(viewHolder.profileImage, model.smallUserImage, true, R.drawable.ic_user_profile, model.userImage)
 
         // The menu, which only offers deletion here, is shown only for the signed-in user's own

@@ -237,7 +237,7 @@ class CommentView : FrameLayout {
         )
 
         viewHolder.commentText.setMentionList(comment.mentions)
-        viewHolder.commentText.setText(comment.message)
+        viewHolder.commentText.setText(comment.message, true)
         var likeCount: Int?
         likeCount = comment.meta?.aggregations?.likes
         // A like count of zero or null shows no number. The dislike label is always cleared and

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
@@ -178,7 +179,7 @@ class ReadMoreTextView : FrameLayout {
             actionBtn.style.display = 'none'
         }
         element.innerHTML = element.innerHTML.replace(
-            new RegExp("@[a-zA-Z0-9@\\._]*"),
+            new RegExp("@[a-zA-Z0-9@\\._]*", "g"),
             function (str) { return `<span class="mention link" onclick="actionInterface.onMentionClicked('${'$'}{str}')">${'$'}{str}</span>` }
         );
         
@@ -208,14 +209,15 @@ class ReadMoreTextView : FrameLayout {
         this.mentionList = mentions
     }
 
-    fun setText(text: String?) {
+    /** [plain] text (a user's comment) is shown as typed: its markup is escaped, not run. */
+    fun setText(text: String?, plain: Boolean = false) {
         if (this.contentView == null) return
         var text2: String = with(HtmlCleaner) { text.normalizeUnicode() }.replace("\r\n", "</br>").replace("\n", "</br>")
         contentView.let {
             if (it is AppCompatTextView) {
                 it.text = HtmlParser.parse(text2, 0)
             } else if (it is WebView) {
-                val html = buildHtml(text2)
+                val html = buildHtml(if (plain) TextUtils.htmlEncode(with(HtmlCleaner) { text.normalizeUnicode() }).replace("\r\n", "</br>").replace("\n", "</br>") else text2)
                 it.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
             }
         }

@@ -356,7 +356,7 @@ class UserPostView : FrameLayout {
 
         // The mention list is set before the text.
         viewHolder.commentView.setMentionList(userPostModel.mentions)
-        viewHolder.commentView.setText(userPostModel.message)
+        viewHolder.commentView.setText(userPostModel.message, true)
     }
 
 }

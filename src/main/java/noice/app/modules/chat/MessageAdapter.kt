@@ -534,7 +534,7 @@ class MessageAdapter(
 
             // Set comment with mentions
             holder.commentText.setMentionList(model.mentions ?: HashMap())
-            holder.commentText.setText(model.chatText)
+            holder.commentText.setText(model.chatText, true)
         }
 
         ImageUtils.loadUrlIntoView(
