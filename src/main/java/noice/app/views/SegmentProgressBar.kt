@@ -111,8 +111,8 @@ class SegmentProgressBar : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // Always paints the track with the default color, not the backgroundColor read from XML.
-        paint.color = DEFAULT_BACKGROUND_COLOR
+        // Paints the track with the backgroundColor read from XML.
+        paint.color = backgroundColor
         drawSegment(
             canvas, 0f, 0f, width, height.toFloat(),
             cornerRadius, cornerRadius, cornerRadius, cornerRadius,
