@@ -262,6 +262,7 @@ class UserPostView : FrameLayout {
         } else {
             viewHolder.episodeView.visibility = View.GONE
             viewHolder.activityErrorLayout.visibility = View.VISIBLE
+            viewHolder.commentMenuView.visibility = View.GONE
         }
         userPostModel.entity?.let { content ->
 
