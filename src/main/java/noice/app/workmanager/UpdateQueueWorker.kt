@@ -31,15 +31,15 @@ class UpdateQueueWorker(
         val TAG: String = UpdateQueueWorker::class.java.simpleName
 
         /**
-         * Enqueue work for syncing queue, keeping work that is already queued
+         * Enqueue work for syncing queue, after work that is already queued
          * @see UpdateQueueWorker
          * */
         fun enqueueWork(): Operation {
 
-            // KEEP means a second call while a sync is pending or running is ignored, so only one
-            // queue upload is ever in flight under this name.
+            // APPEND_OR_REPLACE runs a second call's upload after the pending or running one, so
+            // uploads reach the server in order and the last one reads the latest queue.
             return WorkManager.getInstance(BaseApplication.appContext).beginUniqueWork(
-                TAG, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(UpdateQueueWorker::class.java)
+                TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, OneTimeWorkRequest.from(UpdateQueueWorker::class.java)
             ).enqueue()
         }
     }
