@@ -56,7 +56,7 @@ class AdServer {
 
         if (!ret) {
             PlayerState.shuffleEnabled = false;
-            notifyListeners(true, buildStatus(errorMsg ?: "No port found to run proxy server!!!", 9999))
+            notifyListeners(false, buildStatus(errorMsg ?: "No port found to run proxy server!!!", 9999))
         }
     }
     companion object {
@@ -138,16 +138,16 @@ class AdServer {
             if(hasVmapTag(vastResource.data)){
                 call.response.header("access-control-allow-credentials", "true")
                 call.response.header("access-control-allow-origin", "*")
-                notifyListeners(false, buildStatus("Ad Verified"))
+                notifyListeners(true, buildStatus("Ad Verified"))
             }
             else {
-                notifyListeners(true, buildStatus("empty vast response"))
+                notifyListeners(false, buildStatus("empty vast response"))
             }
             call.respondText(vastResource.data.toString(), ContentType.parse("application/xml; charset=UTF-8"), HttpStatusCode.OK)
         }
         else {
 
-            notifyListeners(true, buildStatus(vastResource.message.toString(), vastResource.statusCodes))
+            notifyListeners(false, buildStatus(vastResource.message.toString(), vastResource.statusCodes))
             call.respondText("", ContentType.parse("application/xml; charset=UTF-8"), HttpStatusCode.OK)
         }
 
