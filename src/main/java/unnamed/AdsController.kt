@@ -106,6 +106,16 @@ class AdsController(
             addServerListener(object : AdServer.AdServerListener {
                 override fun onAdLoaded(adServerResponse: AdStatus) {
                     this@AdsController.serverResponse = adServerResponse
+
+                    PlayerAnalytics.trackJson("ad verified", JSONObject().apply {
+                        put("ad verify time", Utils.millisToSeconds(System.currentTimeMillis() - adRequestTimeMillis))
+                        put("vast server load time", adServerResponse.vastServerLoadTime)
+                        put("ad url", MediaContentMapper.findAdConfig(currentMediaData()?.entitySubType.toString())?.url.toString())
+                    })
+                }
+
+                override fun onAdFailed(adServerResponse: AdStatus) {
+                    this@AdsController.serverResponse = adServerResponse
                     this@AdsController.ignoreAdErrors = true
 
                     if (adServerResponse.statusCode == 9999) {
@@ -116,16 +126,6 @@ class AdsController(
                     } else {
                         reportAdError(adServerResponse.message, AdError.AdErrorType.LOAD, "ad server", adServerResponse.statusCode)
                     }
-                }
-
-                override fun onAdFailed(adServerResponse: AdStatus) {
-                    this@AdsController.serverResponse = adServerResponse
-
-                    PlayerAnalytics.trackJson("ad verified", JSONObject().apply {
-                        put("ad verify time", Utils.millisToSeconds(System.currentTimeMillis() - adRequestTimeMillis))
-                        put("vast server load time", adServerResponse.vastServerLoadTime)
-                        put("ad url", MediaContentMapper.findAdConfig(currentMediaData()?.entitySubType.toString())?.url.toString())
-                    })
                 }
             })
         }
@@ -200,7 +200,8 @@ class AdsController(
             override fun onFinish() {
                 reportAdError("Ad Stuck. Handling with custom timer", AdError.AdErrorType.LOAD, "ima", -1)
 
-                // On expiry the error is reported and the listener is told ads are playing.
+                // On expiry the error is reported and true makes the listener rebuild the content
+                // source without the stuck ad (ExoPlayerManager.restartQueueFromFirst).
                 adsManagerListener?.onAdPlayingChanged(true)
             }
         }
