@@ -698,7 +698,7 @@ object AnalyticsTracker {
             put( "catalogTitle",catalogTitle)
             put( "channelSelected",channelSelected)
             put("extend_session",PlayerState.lastSyncTime)
-            nativeChannel?.let { put("native channel", it) }
+            nativeChannel?.let { put("nativeChannel", it) }
         }
         analytics.logEvent(eventName, extras)
 
