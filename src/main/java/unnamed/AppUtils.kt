@@ -112,10 +112,10 @@ object AppUtils {
     val age = Calendar.getInstance().get(Calendar.YEAR) - birthYear
     return when {
       age < 18 -> "<18"
-      age in 19L..23L -> "18-24"
-      age in 24L..33L -> "25-34"
-      age in 34L..43L -> "35-44"
-      age in 44L..53L -> "45-54"
+      age in 18L..24L -> "18-24"
+      age in 25L..34L -> "25-34"
+      age in 35L..44L -> "35-44"
+      age in 45L..54L -> "45-54"
       age > 54 -> ">54"
       else -> ""
     }
