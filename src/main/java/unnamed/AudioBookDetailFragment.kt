@@ -358,7 +358,9 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChangedEvent(event: LoginChangeEvent) {
         Handler(Looper.getMainLooper()).postDelayed({
-            onLoginChanged()
+            if (view != null) {
+                onLoginChanged()
+            }
         }, 500)
     }
 
@@ -675,13 +677,17 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
                 if (downloadedContents.firstOrNull { id == it.id } == null) {
                     downloadState = -1
                     (ctx as AppCompatActivity).runOnUiThread {
-                        updateDownloadButton()
+                        if (view != null) {
+                            updateDownloadButton()
+                        }
                     }
                     return@launch
                 }
             }
             (ctx as AppCompatActivity).runOnUiThread {
-                updateDownloadButton()
+                if (view != null) {
+                    updateDownloadButton()
+                }
             }
         }
     }
