@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -60,7 +61,12 @@ class BasicTooltip {
         })
         val gap = (spacingDp * density).toInt()
         when (step.contentPosition) {
-            ContentPosition.TOP -> popup.showAsDropDown(step.anchorView, 0, -(step.anchorView.height + gap), Gravity.END)
+            ContentPosition.TOP -> {
+                val widthSpec = if (maxWidth > 0) View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY)
+                else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                content.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+                popup.showAsDropDown(step.anchorView, 0, -(step.anchorView.height + content.measuredHeight + gap), Gravity.END)
+            }
             else -> popup.showAsDropDown(step.anchorView, 0, gap, Gravity.END)
         }
     }
