@@ -16,9 +16,9 @@ import noice.app.modules.live.model.campaign.Campaign
 import noice.app.utils.PrefUtils
 
 class CampaignInfoDialog(
-    private val room: LiveRoom?,
-    private val campaigns: ArrayList<Campaign>?,
-    private val onNavigateCampaignGifts: (Campaign) -> Unit
+    private val room: LiveRoom? = null,
+    private val campaigns: ArrayList<Campaign>? = null,
+    private val onNavigateCampaignGifts: (Campaign) -> Unit = {}
 ) : BaseBottomSheetDialogFragment() {
 
     companion object Factory {
@@ -39,8 +39,13 @@ class CampaignInfoDialog(
         // theme is not applied.
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
 
-        // This runs on every onCreate, so the view model is refilled from the constructor list
-        // each time the fragment is created.
+        // A recreated instance has lost its constructor data and callback, so it is closed.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
+
+        // The view model is filled from the constructor list when the fragment is first created.
         viewModel.setCampaigns(campaigns)
     }
 
