@@ -115,9 +115,9 @@ class ChannelEpisodeFragment : BaseFragment() {
                     // Success without channel data falls through to the error branch.
                     response?.status == ResourceStatus.SUCCESS && response.data?.data != null -> {
                         channel = response.data?.data
-                        // The fetched list is passed without a copy, so the sort and the leading
-                        // tab are written into channel.seasons itself.
-                        setupPager(channel?.seasons)
+                        // The fetched list is cloned so the sort and the leading tab are not
+                        // written into channel.seasons itself.
+                        setupPager(channel?.seasons?.clone() as ArrayList<Season>?)
                         binding.errorView.hide()
                     }
                     else -> {
