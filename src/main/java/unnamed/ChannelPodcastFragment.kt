@@ -1010,6 +1010,7 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun showAdBanner() {
+        binding.frameAdView.removeAllViews()
         val adBanner = AdContainerView(ctx)
         adBanner.loadBannerAd(
             adsResponse?.config?.adSize,
