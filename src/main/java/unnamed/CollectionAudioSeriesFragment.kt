@@ -46,7 +46,7 @@ class CollectionAudioSeriesFragment : BaseFragment(), BaseListAdapter.LoadMoreLi
                     val channels = it.data
                     if (channels.isNullOrEmpty()) {
                         // An empty page while paging through loaded items only ends the loading state
-                        if (this.channels.isEmpty() || !scroll) showProgress() else {
+                        if (this.channels.isEmpty() || !scroll) hideProgress() else {
                             adapter.setLoadingMore(false)
                             hideProgress()
                         }
