@@ -347,6 +347,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
         // The comment is shown at the top right away, before the request is sent. On success the
         // list is reloaded from page 1, which replaces this local copy with the stored one.
         addLocalComment(text)
+        val localComment = comments.firstOrNull()
         AppUtils.hideKeyboard(binding.createCommentView)
         val mentionUsers = binding.createCommentView.mentionList
 
@@ -455,6 +456,16 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 binding.commentRecyclerView.post {
                     binding.commentRecyclerView.scrollToPosition(0)
                 }
+            } else if (it != null && it.status != ResourceStatus.LOADING) {
+                val index = comments.indexOfFirst { c -> c === localComment }
+                if (index > -1) {
+                    comments.removeAt(index)
+                    commentAdapter?.notifyItemRemoved(index)
+                }
+                AppUtils.showSnackbar(
+                    binding,
+                    it.message ?: ctx.getString(R.string.something_is_wrong)
+                )
             }
         }
     }
@@ -712,8 +723,10 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
         // The item is expected to already be in comments. Its index is used directly to rebind the
         // row.
         val position = comments.indexOf(item)
-        comments[position] = item
-        commentAdapter?.notifyItemChanged(position)
+        if (position > -1) {
+            comments[position] = item
+            commentAdapter?.notifyItemChanged(position)
+        }
         // Like changes that arrive through the event bus pass false, so only taps made in this
         // sheet send the action and log analytics.
         if (callApi) {
@@ -724,7 +737,7 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
                 action,
                 "podcast"
             )
-            channelViewModel.getCommunity(userAction!!)
+            userAction?.let { channelViewModel.getCommunity(it) }
         }
     }
 
