@@ -692,6 +692,9 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
                     .setMessage(mContext.getString(R.string.delete_dowload_msg))
                     .setListener(object : ConfirmDialog.OnDialogClickListener {
                         override fun onPositiveClick() {
+                            if (!content?.id.isNullOrEmpty()) {
+                                DownloadChecker.cancelDownload(content?.id ?: "")
+                            }
                             dismiss()
                         }
 
