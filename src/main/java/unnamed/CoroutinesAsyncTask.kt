@@ -8,6 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -65,9 +66,11 @@ public abstract class CoroutinesAsyncTask<Params, Progress, Result>(public val t
                 log("$taskName onPreExecute started")
                 onPreExecute()
                 log("$taskName onPreExecute finished")
-                deferred = async(dispatcher) {
-                    log("$taskName doInBackground started")
-                    doInBackground(*params)
+                supervisorScope {
+                    deferred = async(dispatcher) {
+                        log("$taskName doInBackground started")
+                        doInBackground(*params)
+                    }
                 }
             }
             // The inner job completes only after its async child ends, so the deferred is finished
