@@ -34,7 +34,7 @@ class CustomResponseInterceptor : Interceptor {
         private val TAG = CustomResponseInterceptor::class.java.simpleName
     }
 
-    val dateFormat: SimpleDateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.getDefault())
+    val dateFormat: SimpleDateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
     var retryCount = 1
     
     fun extractErrorMessage(
@@ -132,13 +132,13 @@ class CustomResponseInterceptor : Interceptor {
                 // The HTTP code is replaced by the body's status, so a 200 carrying statusCode 400
                 // reaches callers as 400.
                 if (response.code > 401 || responseCode > 401 || responseCode == 400) {
-                    response = response.newBuilder().message(message = errorMessage).code(code = responseCode).build()
+                    response = response.newBuilder().message(message = errorMessage).code(code = if (responseCode != 0) responseCode else response.code).build()
 
                     if (response.code >= 500 || responseCode >= 500) {
                         // retryCount lives on the interceptor and is never reset, so across all
                         // requests at most three 5xx retries happen in total; after that 5xx
                         // responses return at once.
-                        while (retryCount <= 3) {
+                        while (retryCount <= 3 && response.code >= 500) {
                             // Each replaced response is closed before proceeding again so its
                             // connection is released.
                             response.close()
@@ -193,7 +193,7 @@ class CustomResponseInterceptor : Interceptor {
                 if (!token.isNullOrEmpty() && token.contains(".")){
 
                     // Reads the user id from the token's payload part
-                    val chunks = String(Base64.decode(token.toString().split(".")[1], Base64.DEFAULT))
+                    val chunks = String(Base64.decode(token.toString().split(".")[1], Base64.URL_SAFE))
                     val payloadObject = JSONTokener(chunks).nextValue() as JSONObject
 
                     if (payloadObject.has("id")) {
