@@ -41,6 +41,7 @@ object DateFormatter{
                     dateOne = firstDateTemp
                 } catch (e: ParseException) {
                     e.printStackTrace()
+                    return ""
                 }
 
                 // Convert Second Date
@@ -49,8 +50,7 @@ object DateFormatter{
                 val formattedDate = sdfs.format(dateOne?.time)
                 // The UTC instant is printed as device-local wall-clock digits and then reparsed
                 // in the device zone, so the resulting Date equals the original instant. If the
-                // first parse failed, dateOne is null and format(null) throws, which is not a
-                // ParseException and is not caught below.
+                // first parse failed, an empty label has already been returned.
                 val dateTwo = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT).parse(formattedDate)
 
                 // A null reparse result yields an empty label instead of a duration.
@@ -135,6 +135,7 @@ object DateFormatter{
             val c = Calendar.getInstance()
             c.time = dateFirst
             val day = c.get(Calendar.DAY_OF_MONTH)
+            val year = c.get(Calendar.YEAR)
             // Calendar months are zero-based, so one is added to get 1 to 12, then padded to two
             // digits to match a numeric month in the monthYearFormat output.
             val month = c[Calendar.MONTH] + 1
@@ -149,19 +150,19 @@ object DateFormatter{
             c.time = dateSecond
             val dayCompare = calendarOne.get(Calendar.DAY_OF_MONTH)
             val monthCompare = calendarOne[Calendar.MONTH] + 1
+            val yearCompare = calendarOne.get(Calendar.YEAR)
             val dstDf = SimpleDateFormat(outputFormat, Locale.ROOT)
             val dstTemp = SimpleDateFormat(monthYearFormat, Locale.ROOT)
             var strDate = dstTemp.format(dateFirst!!)
             // Swaps the first numeric month text for the short month name; if a day or year digit
             // run also matches monthString, that text is replaced instead.
-            strDate = strDate.replace(monthString, shortMonthNames[month - 1], false)
+            strDate = strDate.replaceFirst(monthString, shortMonthNames[month - 1], false)
             // Splices the month-name version back into the full output by replacing the
             // monthYearFormat text inside it, so monthYearFormat must print a substring of
             // outputFormat.
             strDate = dstDf.format(dateFirst).replace(dstTemp.format(dateFirst), strDate, false)
-            // Matches on month and day only, so the same date in another year also counts as
-            // today.
-            if (month == monthCompare && day == dayCompare) {
+            // Matches on year, month and day.
+            if (year == yearCompare && month == monthCompare && day == dayCompare) {
                 // Keeps text after the first hyphen; with no hyphen indexOf gives -1 and the whole
                 // string is kept.
                 strDate = strDate.substring(strDate.indexOf("-") + 1)
@@ -239,7 +240,7 @@ object DateFormatter{
                 // range within the same day
                 println("Yes time between")
                 return true
-            } else if (parsedCurrentTime?.before(parsedFromTime) == true && parsedCurrentTime.before(parsedToTime) && parsedToTime?.before(parsedFromTime) == true) {
+            } else if (parsedToTime?.before(parsedFromTime) == true && (parsedCurrentTime?.before(parsedToTime) == true || parsedCurrentTime?.after(parsedFromTime) == true)) {
                 // range crossing midnight
                 println("Yes time between")
                 return true
@@ -370,9 +371,8 @@ object DateFormatter{
             return ""
         }
         return try {
-            // Uses the shared parser, which reads the digits in the device zone rather than UTC,
-            // unlike formatDayMonthTime.
-            val date = isoDateFormat.parse(dateString)
+            // Reads the digits as UTC, like formatDayMonthTime.
+            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(dateString)
             calendar.time = date!!
             val day = calendar.get(Calendar.DAY_OF_MONTH)
             val month = calendar.get(Calendar.MONTH)
@@ -454,8 +454,8 @@ object DateFormatter{
     fun parseIsoToMillis(dateStr: String?): Long {
         return try {
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT)
-            // Null or empty input returns 0L; there is no explicit time zone, so the trailing Z is
-            // treated as a literal.
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
+            // Null or empty input returns 0L; the digits are read as UTC.
             if (dateStr.isNullOrEmpty()) return 0L
             sdf.parse(dateStr)?.time ?: 0L
         } catch (e: Exception) {
@@ -497,7 +497,7 @@ object DateFormatter{
         return "$year-$monthString-$dayString"
     }
     fun formatIsoTimestamp(millis: Long): String {
-        return isoDateFormat.format(Date(millis))
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
     }
 
     fun parseTime(time: String?): Date? {
@@ -673,13 +673,14 @@ object DateFormatter{
                     dateOne = firstDateTemp
                 } catch (e: ParseException) {
                     e.printStackTrace()
+                    return ""
                 }
 
                 // Convert Second Date
                 val sdfs = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT)
                 sdfs.timeZone = TimeZone.getDefault()
-                // A failed first parse leaves dateOne null and this call throws, which is not
-                // caught by the outer ParseException handler.
+                // A failed first parse has already returned an empty string, so dateOne is set
+                // here.
                 val formattedDate = sdfs.format(dateOne?.time)
                 val dateTwo = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT).parse(formattedDate)
 
