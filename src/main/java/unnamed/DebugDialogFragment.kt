@@ -34,6 +34,11 @@ import noice.app.utils.PrefUtils
 class DebugDialogFragment : DialogFragment() {
     private lateinit var binding: DebugDialogBinding
     private lateinit var ctx: Context
+    private val restartHandler = Handler(Looper.getMainLooper())
+    private val restartRunnable = Runnable {
+        dismiss()
+        restartProcess()
+    }
 
     @Inject
     lateinit var liveStreamManager: LiveStreamManager
@@ -94,6 +99,7 @@ class DebugDialogFragment : DialogFragment() {
      * if state is already saved.
      */
     override fun onDestroyView() {
+        restartHandler.removeCallbacks(restartRunnable)
         dismissAllowingStateLoss()
         super.onDestroyView()
     }
@@ -213,18 +219,16 @@ class DebugDialogFragment : DialogFragment() {
 
                 }
                 // Every edit, including clearing the field, schedules a dismiss and restart after
-                // 2 s. Typing several characters queues several restarts, and the first one to run
-                // ends the process.
+                // 2 s. Each new edit replaces the pending restart, so it runs 2 s after the last
+                // edit.
                 override fun afterTextChanged(s: Editable?) {
                     // An empty field leaves the stored token unchanged, but the restart is still
                     // scheduled.
                     s?.takeIf { it.isNotEmpty() }?.let {
                         PrefUtils.setAddToken(s.toString())
                     }
-                    Handler(Looper.getMainLooper()).postDelayed({
-                        dismiss()
-                        restartProcess()
-                    }, 2000)
+                    restartHandler.removeCallbacks(restartRunnable)
+                    restartHandler.postDelayed(restartRunnable, 2000)
                 }
             }
         )
