@@ -414,9 +414,9 @@ object DownloadUtils {
 
     }
     /**
-     * Restarts are sent with the default delay of 999 unless a caller passes another.
+     * Restarts are sent with no stop reason unless a caller passes another.
      */
-    fun restartDownload(contentId: String,delay:Int = 999) {
+    fun restartDownload(contentId: String,delay:Int = Download.STOP_REASON_NONE) {
         DownloadService.sendSetStopReason(BaseApplication.application,ExoplayerDownloadService::class.java,contentId,delay,true)
     }
 
