@@ -169,7 +169,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // The refresh runs 500 ms after a login change instead of at once, and it also reloads the
         // three preview comments.
         Handler(Looper.getMainLooper()).postDelayed({
-            refreshContent()
+            if (view != null) refreshContent()
         }, 500)
     }
 
@@ -362,6 +362,8 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             if (it?.status == ResourceStatus.SUCCESS) {
                 // An empty or null page leaves the adapter unchanged.
                 if (!it.data.isNullOrEmpty()) {
+                    comments.clear()
+                    commentAdapter?.notifyDataSetChanged()
                     commentAdapter?.addItems(it.data)
                 }
             }
@@ -618,11 +620,10 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                     R.string.int_minutes_left_text,
                     DateFormatter.formatMinutesRounded(content?.meta?.timeElapsed)
                 )
-                // Integer division happens before the multiply, so unless the duration is shorter
-                // than the elapsed time this yields 0 or 100, never a value in between: 300 / 1200
-                // * 100 is 0, not 25.
+                // The multiply happens before the integer division, so the bar shows the played
+                // percentage: 300 * 100 / 1200 is 25.
                 binding.progressBar.progress =
-                    ((content?.meta?.timeElapsed ?: 0L) / (content?.duration?.takeIf { it > 0 } ?: 1L) * 100).toInt()
+                    ((content?.meta?.timeElapsed ?: 0L) * 100 / (content?.duration?.takeIf { it > 0 } ?: 1L)).toInt()
                 binding.progressBar.visibility = View.VISIBLE
 
             } else {
@@ -1440,8 +1441,10 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
         // The updated comment replaces the list entry found by equality, and only that row is
         // refreshed in the adapter.
         val index = comments.indexOf(data)
-        comments[index] = data
-        commentAdapter?.notifyItemChanged(index)
+        if (index != -1) {
+            comments[index] = data
+            commentAdapter?.notifyItemChanged(index)
+        }
 
         // With shouldCallApi false, the change is only shown locally: nothing is logged and
         // nothing is sent.
@@ -1454,8 +1457,10 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 commentId = data.id ?: "",
                 catalogTitle = content?.catalog?.title ?: ""
             )
-            channelViewModel.getCommunity(actionDislike!!)
-                .observe(this) {}
+            actionDislike?.let {
+                channelViewModel.getCommunity(it)
+                    .observe(this) {}
+            }
         }
     }
 
@@ -1570,7 +1575,8 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
     }
 
     fun loadAds() {
-        // Each call creates a new ad view and adds it to frameAdView.
+        // Each call replaces the ad view in frameAdView with a new one.
+        binding.frameAdView.removeAllViews()
         val adContainerView = AdContainerView(ctx)
         adContainerView.loadBannerAd(
             adsResponse?.config?.adSize,
@@ -1831,7 +1837,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             when (resource?.status) {
                 ResourceStatus.SUCCESS -> if (resource?.data?.data?.isActive == true) {
                     this@EpisodeDetailFragment.adsResponse = resource?.data?.data
-                    updateUi()
+                    loadAds()
                 }
                 else -> {
                 }
