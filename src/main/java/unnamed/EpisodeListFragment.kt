@@ -94,7 +94,7 @@ class EpisodeListFragment : BaseFragment() {
             loading = false
             binding.progressBar.visibility = View.GONE
             val loaded = if (resource?.status == ResourceStatus.SUCCESS) resource.data?.data?.contents.orEmpty() else emptyList()
-            lastPage = loaded.size < PAGE_SIZE
+            lastPage = resource?.status == ResourceStatus.SUCCESS && loaded.size < PAGE_SIZE
             if (loaded.isNotEmpty()) {
                 val start = contents.size
                 contents.addAll(loaded.filter { it !in contents })
