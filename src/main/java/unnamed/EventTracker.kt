@@ -134,9 +134,8 @@ object EventTracker {
         eventName: String,
         properties: AnalyticsParams,
     ) {
-        // The returned params are discarded, so the user fields are not merged into properties;
-        // only what the caller put in properties is sent.
-        addCommonProperties()
+        // The user and version fields are merged into properties in place before it is sent.
+        addCommonProperties(properties)
         sendEvent(context, eventName, properties)
     }
 
