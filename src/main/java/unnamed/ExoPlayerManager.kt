@@ -677,6 +677,7 @@ class ExoPlayerManager(
         if (minutes == 0 || minutes == 9999) {
             mainHandler.removeCallbacks(sleepTimerRunnable)
         } else {
+            mainHandler.removeCallbacks(sleepTimerRunnable)
             mainHandler.postDelayed(sleepTimerRunnable, (minutes * 60000).toLong())
         }
     }
