@@ -186,9 +186,9 @@ class FollowUserView : FrameLayout {
         }
 
         // Guests and logged-out users with no saved user name are sent to log in first. The cast
-        // requires ctx to be a HomeActivity.
+        // requires ctx to unwrap to a HomeActivity.
         if ((PrefUtils.isGuest() || !PrefUtils.isLoggedIn()) && PrefUtils.getUserName().isNullOrEmpty()) {
-            (ctx as HomeActivity).requireLogin()
+            (AppUtils.unwrapActivity(ctx) as HomeActivity).requireLogin()
             return
         }
 
