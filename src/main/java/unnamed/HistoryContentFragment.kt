@@ -171,7 +171,7 @@ class HistoryContentFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
 
     private fun showContent() {
         binding.errorView.hide()
-        binding.loader.visibility = View.VISIBLE
+        binding.loader.visibility = View.GONE
         // The delete action is hidden once there is nothing left to delete.
         binding.header.setRightTextVisibility(View.GONE)
     }
