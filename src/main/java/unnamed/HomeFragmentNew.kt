@@ -410,11 +410,12 @@ class HomeFragmentNew : BaseFragment(), LoadMoreListener, SwipeRefreshLayout.OnR
                 // The local user action is applied to the spotlight segment before the server
                 // call, so the change shows immediately.
                 if (spotlight != null) {
-                    // Without existing actions a new Community meta replaces the content's meta;
+                    // Without existing actions a new action list is started, creating a Community
+                    // meta only when the content has none;
                     // otherwise an action of the same kind is overwritten in place and a new kind
                     // is appended, so each action kind appears at most once.
                     if (content?.meta?.userActions.isNullOrEmpty()) {
-                        content?.meta = Community()
+                        if (content != null && content.meta == null) content.meta = Community()
                         content?.meta?.userActions = ArrayList()
                         content?.meta?.userActions?.add(action)
                     } else {
