@@ -576,8 +576,7 @@ class HomeInnerAdapter(
             AppUtils.showToast(activity, activity.getString(R.string.playback_will_resume_after_ad))
             return
         }
-        // If this item is already current, playback is toggled, but the method still goes on to
-        // build a fresh queue from this position below.
+        // If this item is already current, playback is toggled and no new queue is built.
         if (PlayerState.currentSource == dataList[position].id) {
             val playerContext = AppUtils.findPlayerContext(activity)
             if (playerContext != null && playerContext.isMediaServicePlaying()) {
@@ -585,6 +584,7 @@ class HomeInnerAdapter(
             } else {
                 PlayQueueBuilder.Builder().setPlaying(activity, true)
             }
+            return
         }
         // The queue runs from the tapped item to the end of the segment, for example the tap on 2
         // of 5 items queues items 2 to 4, trimmed by limitQueue.
