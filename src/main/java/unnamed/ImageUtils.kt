@@ -641,6 +641,7 @@ object ImageUtils {
             with(StringBuilder(uri.scheme)) {
                 append("://")
                 append(uri.host)
+                if (uri.port != -1) append(":${uri.port}")
                 pathSegments.forEachIndexed { index, urlSegment ->
                     if (index == pathSegments.size - 1) {
                         append("$imgSize/$urlSegment")
@@ -648,6 +649,7 @@ object ImageUtils {
                         append("$urlSegment/")
                     }
                 }
+                if (uri.rawQuery != null) append("?${uri.rawQuery}")
                 imageUrl = toString()
             }
             imageUrl
