@@ -59,16 +59,17 @@ object ImpressionTracker {
     }
 
     fun enqueue(data:ExtraData){
-        eventQueue.add(data)
+        synchronized(eventQueue) { eventQueue.add(data) }
     }
 
     suspend fun sendEvents(){
         try {
             sending = true
-            if (eventQueue.isNotEmpty()) {
+            while (synchronized(eventQueue) { eventQueue.isNotEmpty() }) {
+                val batch = synchronized(eventQueue) { ArrayList(eventQueue) }
                 // The range is fixed when the loop starts.
-                for (i in 0 until eventQueue.size) {
-                    val item = eventQueue[i]
+                for (i in 0 until batch.size) {
+                    val item = batch[i]
                     val eventName = item.eventName?:""
                     val params = Bundle()
                     if(item.eventName=="segment_viewed"){
@@ -99,9 +100,9 @@ object ImpressionTracker {
                     // Adds 5 ms between successive events.
                     delay(5)
                 }
-                eventQueue.clear()
+                synchronized(eventQueue) { eventQueue.subList(0, batch.size).clear() }
             }
-            if(eventQueue.isEmpty()) {
+            if(synchronized(eventQueue) { eventQueue.isEmpty() }) {
                 sending = false
                 sendJob?.cancelAndJoin()
                 sendJob = null
