@@ -32,8 +32,8 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
 
     /**
      * Runs one genre-detail request. pageNumber is fixed at 1, so the cache is always read and
-     * written under the genre id. The cache is keyed only by id, so if this id matches a
-     * genre-list id, each call overwrites the other's cached JSON.
+     * written under a key built from the genre id. That key differs from the genre-list key, so
+     * the two calls keep separate cached JSON for the same id.
      */
     fun getGenreDetail(id: String): LiveData<Resource<ApiResponse<Genre>>?> {
         return flow<Resource<ApiResponse<Genre>>?> {
@@ -43,7 +43,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
             // Check local cache for first page
             val pageNumber = 1
             if (id.isNotEmpty() && pageNumber == 1) {
-                val cache = CacheUtils.instance.database.localCacheDao().getCacheData(id)
+                val cache = CacheUtils.instance.database.localCacheDao().getCacheData("genreDetail_$id")
                 // A null cache row and an empty data string both count as "no cache". Parse errors
                 // are only printed, so a corrupt entry acts as a cache miss and the request still
                 // goes ahead.
@@ -109,7 +109,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                         // Cache successful response
                         if (id.isNotEmpty() && pageNumber == 1) {
                             CacheUtils.instance.putDataToCache(
-                                LocalCacheData(id, gson.toJson(body))
+                                LocalCacheData("genreDetail_$id", gson.toJson(body))
                             )
                         }
                         // hasLocalCache tells the consumer that cached data was already shown in
@@ -193,7 +193,7 @@ class IndexPageRepository(private val catalogApiService: CatalogApiInterface) : 
                         // Cache successful response
                         if (id.isNotEmpty() && pageNumber == 1) {
                             CacheUtils.instance.putDataToCache(
-                                LocalCacheData(id, gson.toJson(body))
+                                LocalCacheData("genreDetail_$id", gson.toJson(body))
                             )
                         }
                         Resource.successWithMessage(body, message, hasLocalCache)
