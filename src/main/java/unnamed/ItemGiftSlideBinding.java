@@ -171,7 +171,7 @@ public class ItemGiftSlideBinding extends ItemGiftSlideBindingBase {
                 // read ViewDataBinding.safeUnbox(slide.getVerifiedUser())
                 androidxDatabindingViewDataBindingSafeUnboxSlideIsVerify = ViewDataBinding.safeUnbox(slideIsVerify);
                 // read "x".concat(slide.quantity)
-                stringXConcatSlideQuantity = "x".concat(slideQuantity);
+                stringXConcatSlideQuantity = slideQuantity != null ? "x".concat(slideQuantity) : null;
                 // read TextUtil.isAmount(slide.quantity)
                 textUtilIsAmountSlideQuantity = TextUtil.isAmount(slideQuantity);
                 // read @string/sent_pre_text_string(slide.giftName)
