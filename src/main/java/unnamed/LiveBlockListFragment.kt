@@ -113,7 +113,7 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
     }
 
     private fun observeEvents(): Job {
-        return lifecycleScope.launch {
+        return viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.collect(EventCollector(this@LiveBlockListFragment))
         }
     }
@@ -289,11 +289,6 @@ class LiveBlockListFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
             if (userName || displayName) {
                 filteredResults.add(item)
             }
-        }
-        if (filteredResults.isEmpty()) {
-            binding?.state?.setItems(ArrayList())
-        } else {
-            binding?.state?.setItems(ArrayList(filteredResults))
         }
         // The adapter gets the filtered rows as a fresh, non-appending set.
         adapter?.setData(false, filteredResults)
