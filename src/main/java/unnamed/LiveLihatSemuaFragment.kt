@@ -380,9 +380,10 @@ class LiveLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener,
         binding.errorView.showCustomView(R.layout.live_view_loader)
         binding.emptyStateLayout.visibility = View.GONE
         binding.podcastRecycler.visibility = View.VISIBLE
-        // The loader checks only the live meta flag, so a verified user without that flag loses
-        // the button while loading, and setupViews shows it again.
-        val shouldShowCreateRoom = PrefUtils.getUser()?.meta?.live?.canCreateLiveRoom == true
+        // The loader applies the same rule as setupViews, so verified users and users with the
+        // live meta flag keep the button while loading.
+        val shouldShowCreateRoom = PrefUtils.getUser()?.isVerified == true
+                || PrefUtils.getUser()?.meta?.live?.canCreateLiveRoom == true
         binding.createRoomButton.visibility = if (shouldShowCreateRoom) {
             View.VISIBLE
         } else {
