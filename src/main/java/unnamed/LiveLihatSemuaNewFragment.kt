@@ -163,7 +163,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
                 } else {
                     if (it?.status == ResourceStatus.SUCCESS && !it.data?.data.isNullOrEmpty()) {
                         bindSegments(loadMore, it)
-                    } else if (segments.isNotEmpty() && loadMore) {
+                    } else if (segments.isNotEmpty() && (loadMore || it?.status != ResourceStatus.SUCCESS)) {
                         updateErrorState(it?.message)
                         adapter.setLoadingMore(false)
                     } else {
@@ -208,7 +208,6 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
         // Determine the visibility based on user conditions
         val visibility = when {
             // Verified users see the create button even without canCreateLiveRoom.
-            // showLoadingState checks only canCreateLiveRoom.
             PrefUtils.currentUser()?.isVerified == true -> View.VISIBLE
             PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true -> View.VISIBLE
             else -> View.GONE
@@ -285,10 +284,11 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
 
         binding.startLiveButton.setOnClickListener {
             if (PrefUtils.isLoggedIn()) {
-                // A logged-in user without the live-room permission is sent back instead of
-                // creating a room, which matches the empty state labelling this button as return
-                // to home.
-                val canCreateLive = PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true
+                // A logged-in user who is neither verified nor has the live-room permission is
+                // sent back instead of creating a room, which matches the empty state labelling
+                // this button as return to home.
+                val canCreateLive = PrefUtils.currentUser()?.isVerified == true
+                        || PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true
                 if (canCreateLive) {
                     if (ConnectionChecker.isConnected()) {
                         LiveTrigger.emitLeave()
@@ -384,7 +384,8 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
         binding.emptyState.visibility = View.GONE
         binding.podcastRecycler.visibility = View.VISIBLE
         binding.createRoomButton.visibility =
-            if (PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true) {
+            if (PrefUtils.currentUser()?.isVerified == true
+                || PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true) {
                 View.VISIBLE
             } else {
                 View.GONE
