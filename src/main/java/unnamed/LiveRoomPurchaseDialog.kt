@@ -378,7 +378,7 @@ class LiveRoomPurchaseDialog : BaseBottomSheetDialogFragment() {
                     dismiss()
                     LiveTrigger.emitLiveRoomPurchase(
                         PurchaseStatus.PURCHASED,
-                        getString(R.string.live_transaction_success),
+                        ctx.getString(R.string.live_transaction_success),
                         purchase,
                     )
                 }
