@@ -150,6 +150,11 @@ class LiveSearchResultView(
                 (viewHolder.binding.equalizerIcon.drawable as Animatable).start()
             } else if (content.livestream!!.status == "upcoming") {
                 viewHolder.binding.imgDot.visibility = View.GONE
+                viewHolder.binding.equalizerIcon.clearAnimation()
+                (viewHolder.binding.equalizerIcon.drawable as? AnimatedVectorDrawableCompat)?.let {
+                    it.clearAnimationCallbacks()
+                    it.stop()
+                }
                 viewHolder.binding.txtReplay.visibility = View.GONE
 
                 // A null or empty scheduled time hides the schedule text instead of formatting it.
@@ -175,6 +180,10 @@ class LiveSearchResultView(
                 // overriding the check above.
                 viewHolder.binding.imgRecording.visibility = View.GONE
                 viewHolder.binding.equalizerIcon.clearAnimation()
+                (viewHolder.binding.equalizerIcon.drawable as? AnimatedVectorDrawableCompat)?.let {
+                    it.clearAnimationCallbacks()
+                    it.stop()
+                }
             }
 
             // The cover photo is preferred. If it is null or empty, the host's small image is
