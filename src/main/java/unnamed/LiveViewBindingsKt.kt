@@ -23,8 +23,8 @@ import noice.app.modules.live.stream.player.components.sub.PlayerChatViewItem
 import noice.app.views.LiveCampaignView
 
 fun FrameLayout?.setVideoView(payload: TextureView?) {
-    // Returns without changes unless the frame's child count passes isPositive.
-    if (!(this?.childCount).isPositive()) return
+    // Returns without changes when the frame is null.
+    if (this == null) return
     this?.removeAllViews()
     payload?.let {
         // A view can have only one parent, so it is detached first; otherwise addView throws
