@@ -386,14 +386,14 @@ object MediaContentMapper {
 
         return MediaDescriptionCompat.Builder()
             .setMediaId(content?.id ?: "")
-            .setIconUri(if (content?.songUrl.isNullOrEmpty()) null else Uri.parse(content?.songUrl))
+            .setIconUri(if (content?.image.isNullOrEmpty() || PlayerState.isAdPlaying) null else Uri.parse(content?.image))
             .setTitle(if (PlayerState.isAdPlaying) "Iklan" else (content?.title ?: "..."))
             .setSubtitle(
                 if (PlayerState.isAdPlaying) "Iklan" else (content?.subTitle ?: "")
             )
             .setMediaUri(
-                if (content?.image.isNullOrEmpty() || PlayerState.isAdPlaying) null else Uri.parse(
-                    content?.image
+                if (content?.songUrl.isNullOrEmpty()) null else Uri.parse(
+                    content?.songUrl
                 )
             )
             .setExtras(Bundle().apply {
