@@ -220,6 +220,7 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
         val text = textOrig.toString()
         text.replace("|[", "[")
         HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        truncated = false
         // mode 2 limits the text by its length, any other mode by its line count
         if (mode == 2) {
             if (text.length <= maxLines) {
