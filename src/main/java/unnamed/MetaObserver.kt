@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import noice.app.modules.live.model.LiveRoom
 
 /**
@@ -20,13 +21,20 @@ class MetaObserver(private val loader: LiveRoomLoader = LiveRoomLoader()) {
         onUpcoming: () -> Unit,
         onEnded: () -> Unit,
     ) {
+        scope.coroutineContext.cancelChildren()
         val room = LiveRoom(roomId)
-        loader.observeRoom(room, scope) { json, isMoreRecent ->
+        // Stopping leaves the room channel subscribed: the live room may be using it.
+        loader.observeRoom(room, scope, onScopeEndedUnsubscribe = { false }) { json, isMoreRecent ->
             loader.handleRoomJson(
                 room, json, isMoreRecent,
                 { onListenerCount(it.toString()) }, {}, {}, {}, {}, {},
                 onStatus, onUpcoming, onEnded, {}
             )
         }
+    }
+
+    /** Stops following the current room; [observe] may be called again afterwards. */
+    fun stop() {
+        scope.coroutineContext.cancelChildren()
     }
 }

@@ -738,6 +738,7 @@ class RoomDetailsViewModel @AssistedInject constructor(
         super.onCleared()
         // Stops the timer so onFinish cannot update state after the ViewModel is gone.
         countDownTimer?.cancel()
+        metaObserver.stop()
     }
 
     /**
