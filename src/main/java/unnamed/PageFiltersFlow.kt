@@ -73,7 +73,7 @@ class PageFiltersFlow(
                 )
             }
 
-            val accessToken = PrefUtils.instance.cachedFilters
+            val accessToken = PrefUtils.instance.accessToken
             if (accessToken.isNullOrEmpty()) {
 
                 // A guest session that needs no refresh is cleared and the flow ends without
