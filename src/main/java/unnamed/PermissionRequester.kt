@@ -66,6 +66,7 @@ class PermissionRequester(
     // Returns the first permission not granted yet; every granted one before it advances the index
     internal fun findFirstDeniedPermission(): String {
         activity?.let { activity ->
+            resetPermissionIndex()
             for (perm in permissions) {
                 if (ContextCompat.checkSelfPermission(
                         activity,
@@ -74,8 +75,8 @@ class PermissionRequester(
                 ) {
                     return perm
                 }
-                // The index rises on every scan, so repeated calls keep adding to it even when
-                // nothing new was granted.
+                // The index restarts on every scan, so it counts the granted permissions that
+                // come before the first denied one.
                 permissionIndex++
             }
         }
