@@ -161,14 +161,14 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
     }
 
     /**
-     * A null state keeps the stored downloadState. 3 shows downloaded in grey, 2 shows
-     * downloading, and any other value, including null, shows download.
+     * A null state keeps the stored downloadState, and the stored value is shown. 3 shows
+     * downloaded in grey, 2 shows downloading, and any other value shows download.
      */
     fun setDownloadState(state: Int? = null) {
         state?.let {
             downloadState = it
         }
-        when (state) {
+        when (downloadState) {
             3 -> {
                 binding.downloadButton.text = getString(R.string.downloaded)
                 binding.downloadButton.setTextColor(ColorResolver.getColor(ctx, R.color.white50))
@@ -261,8 +261,8 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
       // The download button posts event 138 instead of downloading here. The queue button is the
       // one that starts the play queue.
       binding.downloadButton.setOnClickListener { view -> onActionClick(view) }
-        // With no argument, downloadState keeps its value and the button falls to the plain
-        // "download" label.
+        // With no argument, downloadState keeps its value and the button shows that stored
+        // state.
         setDownloadState()
     }
 
