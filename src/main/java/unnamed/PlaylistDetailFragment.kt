@@ -153,10 +153,10 @@ class PlaylistDetailFragment : BaseFragment() {
             val `object` = event.data
             if (`object` is Playlist) {
                 playList = `object`
-                bindPlaylist()
                 contents.clear()
                 // A playlist without content becomes an empty list, which shows the empty layout.
                 contents.addAll(playList?.playlistContent ?: ArrayList())
+                bindPlaylist()
                 if(contents.isNotEmpty()){
                     binding.emptyLayout.visibility = View.GONE
                 }else{
@@ -464,12 +464,12 @@ class PlaylistDetailFragment : BaseFragment() {
                 if (!found) {
                     downloadState = -1
                     (ctx as AppCompatActivity).runOnUiThread {
-                        updateDownloadButton()
+                        if (isAdded) updateDownloadButton()
                     }
                     return@launch
                 }
             }
-            (ctx as AppCompatActivity).runOnUiThread { updateDownloadButton() }
+            (ctx as AppCompatActivity).runOnUiThread { if (isAdded) updateDownloadButton() }
         }
     }
 
