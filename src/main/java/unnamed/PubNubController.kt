@@ -37,6 +37,7 @@ import javax.crypto.BadPaddingException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -220,6 +221,7 @@ object PubNubController {
                                     config?.live_config?.cipherKey = it.pubNubCipherKey
                                     PrefUtils.appConfig = config
                                 }
+                                cancel()
                             }
 
                             else -> {
@@ -309,10 +311,15 @@ object PubNubController {
                     null
                 }
             }
-            input = pubNub?.encrypt(
-                di.toString(),
-                cipherKey,
-            )
+            input = try {
+                pubNub?.encrypt(
+                    di.toString(),
+                    cipherKey,
+                )
+            } catch (e: PubNubException) {
+                onError?.invoke()
+                return
+            }
         }
         // onLoading(false) is called from the async callback. If pubNub is null, no callback
         // arrives and loading stays true.
@@ -639,7 +646,7 @@ object PubNubController {
             ?.async { result, status ->
                 if (!status.isError) {
                     val state = result?.stateByUUID?.get(channelName)
-                    val body = "$state"
+                    val body = state?.toString() ?: "{}"
                     val json = JSONObject(body)
                     val isMuted =
                         if (json.has("isMuted")) json.get("isMuted") as? Boolean
