@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.databinding.ObservableArrayList
 import com.google.android.exoplayer2.MediaItem
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -508,6 +509,9 @@ object QueueManager {
         // A failed request counts as an empty result.
         val response = try {
             ApiRepository.fetchChannel(channelId, options)
+        } catch (e: CancellationException) {
+            fetching = false
+            throw e
         } catch (e: Exception) {
             null
         }
