@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
@@ -165,7 +167,7 @@ class RadioScheduleFragment : BaseFragment() {
     private fun shareSchedule() {
         // Lowercased so the abbreviation can be compared against schedule day keys such as "mon".
         val currentDay =
-            DateFormat.format("EEE", Calendar.getInstance()).toString().lowercase()
+            SimpleDateFormat("EEE", Locale.ENGLISH).format(Calendar.getInstance().time).lowercase(Locale.ENGLISH)
 
         // The content airing right now, if any
         val currentContent = channel?.contents?.firstOrNull { content ->
