@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -144,13 +145,15 @@ fun RoomTypePlusScreen(
                                 context.getString(R.string.rate_nominal_multiple_of, multiplier)
                             showSnackBar(message)
                         } else {
-                            // The custom rate is written into the last slot of the existing rates
-                            // list in place, then selectedIndex is pointed at that slot, so the
+                            // The custom rate is written into the last slot of a copy of the rates
+                            // list, then selectedIndex is pointed at that slot, so the
                             // last entry always holds the user-entered value.
-                            selectedRoomType.rates.items[selectedRoomType.rates.items.lastIndex] = it
+                            val newItems = selectedRoomType.rates.items.toMutableStateList()
+                            newItems[newItems.lastIndex] = it
                             selectedRoomType = selectedRoomType.copy(
                                 rates = selectedRoomType.rates.copy(
-                                    selectedIndex = selectedRoomType.rates.items.lastIndex
+                                    items = newItems,
+                                    selectedIndex = newItems.lastIndex
                                 )
                             )
                             hideRateInputSheet()
