@@ -60,9 +60,9 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
                     participants.addAll((it ?: listOf()) as ArrayList<RoomParticipant>)
                     loading.set(false)
 
-                    // The page number only advances after a refresh call succeeds. A non-refresh
-                    // call leaves it at 1, so the next refresh call asks for page 1 again.
-                    if(refresh){
+                    // The page number advances after each successful load, so the next refresh
+                    // call asks for the following page.
+                    if(refresh || page == 1){
                         page++
                     }
 
@@ -170,7 +170,7 @@ class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) 
                     participants.addAll((it ?: listOf()) as ArrayList<RoomParticipant>)
                     loading.set(false)
 
-                    if(refresh){
+                    if(refresh || page == 1){
                         page++
                     }
 
