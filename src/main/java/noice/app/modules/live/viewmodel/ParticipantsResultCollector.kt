@@ -34,7 +34,7 @@ class ParticipantsResultCollector(
                     model.participants.add(participant)
                 }
                 model.loading.set(false)
-                if (loadMore) {
+                if (loadMore || model.page == 1) {
                     model.page += 1
                 }
                 return

@@ -32,7 +32,7 @@ class SearchResultCollector(
                     model.participants.add(participant)
                 }
                 model.loading.set(false)
-                if (loadMore) {
+                if (loadMore || model.page == 1) {
                     model.page += 1
                 }
                 return
