@@ -142,6 +142,7 @@ class HorizontalSegmentView(
         listener: BooleanCallback<SearchResult>? = null
     ) {
         viewHolder.titleView.setTextColor(ContextCompat.getColor(ctx, R.color.white80))
+        viewHolder.titleView.visibility = View.VISIBLE
 
         // The close button posts this result's id with action code 113. The button is visible only
         // when setForSearch was given position 2.
@@ -255,7 +256,7 @@ class HorizontalSegmentView(
                     if (it.type != "livestream" && (it.source?.contains("exclusive") == true
                         || it.source?.contains("original") == true || it.source?.equals("special", true) == true)
                     ) {
-                        viewHolder.originalBadge.text = content.content?.catalog?.source?.uppercase()
+                        viewHolder.originalBadge.text = it.source?.uppercase()
                         viewHolder.originalBadge.visibility = View.VISIBLE
                     } else viewHolder.originalBadge.visibility = View.GONE
 
