@@ -539,6 +539,8 @@ class LiveStreamManager(
                         applyModerationState(speakers, !grantsLimited)
                     }
                 }
+            } else {
+                sendSpeakersUpdate(speakers)
             }
         } else {
             sendSpeakersUpdate(speakers)
@@ -642,7 +644,7 @@ class LiveStreamManager(
                 if (state.value.room.status != status) {
                     // apply mutates the existing room object in place and reuses it in the new
                     // state.
-                    setState(state.value.copy(room = state.value.room.apply { this.status = status }))
+                    setState(state.value.copy(room = state.value.room.apply { this.status = status }, updateMs = state.value.updateMs + 1))
                 }
             },
             { viewState.waitingForHost.set(true) },
