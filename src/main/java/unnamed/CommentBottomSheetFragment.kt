@@ -435,8 +435,10 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         // Reply rows are refreshed in place; anything else is the root comment and is rebound.
         if (updateReply && comment.type == "reply") {
             val indexOf = comments.indexOf(comment)
-            comments[indexOf] = comment
-            adapter?.notifyItemChanged(indexOf)
+            if (indexOf != -1) {
+                comments[indexOf] = comment
+                adapter?.notifyItemChanged(indexOf)
+            }
         } else {
             bindCommentView(comment)
         }
@@ -448,9 +450,11 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
                 action,
                 "podcast"
             )
-            channelViewModel.getCommunity(mediaAction!!).observe(
-                this
-            ) { }
+            mediaAction?.let {
+                channelViewModel.getCommunity(it).observe(
+                    this
+                ) { }
+            }
         }
     }
 
