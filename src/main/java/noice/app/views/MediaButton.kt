@@ -68,8 +68,8 @@ class MediaButton(ctx : Context, attrs : AttributeSet?) : FrameLayout(ctx, attrs
                 playIcon = R.drawable.ic_play_black_yellow
             }
             3 -> {
-                pauseIcon = obtainStyledAttributes.getInt(R.styleable.NoiceMediaButton_mediaButtonAttr02, R.drawable.ic_pause_black_yellow)
-                playIcon = obtainStyledAttributes.getInt(R.styleable.NoiceMediaButton_mediaButtonAttr01, R.drawable.ic_play_black_yellow)
+                pauseIcon = obtainStyledAttributes.getResourceId(R.styleable.NoiceMediaButton_mediaButtonAttr02, R.drawable.ic_pause_black_yellow)
+                playIcon = obtainStyledAttributes.getResourceId(R.styleable.NoiceMediaButton_mediaButtonAttr01, R.drawable.ic_play_black_yellow)
             }
             else -> {}
         }
