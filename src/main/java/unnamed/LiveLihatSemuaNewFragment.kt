@@ -287,8 +287,7 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
                 // A logged-in user who is neither verified nor has the live-room permission is
                 // sent back instead of creating a room, which matches the empty state labelling
                 // this button as return to home.
-                val canCreateLive = PrefUtils.currentUser()?.isVerified == true
-                        || PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true
+                val canCreateLive = canCreateLiveRoom()
                 if (canCreateLive) {
                     if (ConnectionChecker.isConnected()) {
                         LiveTrigger.emitLeave()
@@ -384,13 +383,16 @@ class LiveLihatSemuaNewFragment : BaseFragment(), BaseListAdapter.LoadMoreListen
         binding.emptyState.visibility = View.GONE
         binding.podcastRecycler.visibility = View.VISIBLE
         binding.createRoomButton.visibility =
-            if (PrefUtils.currentUser()?.isVerified == true
-                || PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true) {
+            if (canCreateLiveRoom()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
     }
+
+    /** Verified users may start a room even without canCreateLiveRoom, as the create button shows. */
+    private fun canCreateLiveRoom() = PrefUtils.currentUser()?.isVerified == true
+            || PrefUtils.currentUser()?.meta?.live?.canCreateLiveRoom == true
 
     override fun onLoadMore(currentPage: Int, totalItemsCount: Int, view: RecyclerView) {
         // Offsets are 1-based page numbers, so the page after currentPage is requested.

@@ -67,6 +67,15 @@ class LiveSearchResultView(
      * Always hides the keyboard, but posts the watch event only when state is not 2, which is the
      * mode that shows the cross icon.
      */
+    /** Stops the equalizer a live bind left looping on this row (its end callback restarts it). */
+    private fun stopEqualizer() {
+        viewHolder.binding.equalizerIcon.clearAnimation()
+        (viewHolder.binding.equalizerIcon.drawable as? AnimatedVectorDrawableCompat)?.let {
+            it.clearAnimationCallbacks()
+            it.stop()
+        }
+    }
+
     private fun sendWatchEvent(id: String?, type: String?) {
         AppUtils.hideKeyboard(this)
         if (viewHolder.state != 2)
@@ -150,11 +159,7 @@ class LiveSearchResultView(
                 (viewHolder.binding.equalizerIcon.drawable as Animatable).start()
             } else if (content.livestream!!.status == "upcoming") {
                 viewHolder.binding.imgDot.visibility = View.GONE
-                viewHolder.binding.equalizerIcon.clearAnimation()
-                (viewHolder.binding.equalizerIcon.drawable as? AnimatedVectorDrawableCompat)?.let {
-                    it.clearAnimationCallbacks()
-                    it.stop()
-                }
+                stopEqualizer()
                 viewHolder.binding.txtReplay.visibility = View.GONE
 
                 // A null or empty scheduled time hides the schedule text instead of formatting it.
@@ -179,11 +184,7 @@ class LiveSearchResultView(
                 // In this branch the recording icon is hidden even when showRecording is true,
                 // overriding the check above.
                 viewHolder.binding.imgRecording.visibility = View.GONE
-                viewHolder.binding.equalizerIcon.clearAnimation()
-                (viewHolder.binding.equalizerIcon.drawable as? AnimatedVectorDrawableCompat)?.let {
-                    it.clearAnimationCallbacks()
-                    it.stop()
-                }
+                stopEqualizer()
             }
 
             // The cover photo is preferred. If it is null or empty, the host's small image is

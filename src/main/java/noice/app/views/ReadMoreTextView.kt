@@ -212,12 +212,15 @@ class ReadMoreTextView : FrameLayout {
     /** [plain] text (a user's comment) is shown as typed: its markup is escaped, not run. */
     fun setText(text: String?, plain: Boolean = false) {
         if (this.contentView == null) return
-        var text2: String = with(HtmlCleaner) { text.normalizeUnicode() }.replace("\r\n", "</br>").replace("\n", "</br>")
+        // Plain text for the web view is escaped before its line breaks become tags.
+        var text2: String = with(HtmlCleaner) { text.normalizeUnicode() }
+            .let { if (plain && contentView is WebView) TextUtils.htmlEncode(it) else it }
+            .replace("\r\n", "</br>").replace("\n", "</br>")
         contentView.let {
             if (it is AppCompatTextView) {
                 it.text = HtmlParser.parse(text2, 0)
             } else if (it is WebView) {
-                val html = buildHtml(if (plain) TextUtils.htmlEncode(with(HtmlCleaner) { text.normalizeUnicode() }).replace("\r\n", "</br>").replace("\n", "</br>") else text2)
+                val html = buildHtml(text2)
                 it.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
             }
         }
