@@ -63,14 +63,14 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
      * Id 12 sets the context and 60 the view model. Any other id is reported as not handled.
      */
     @Override
-    public boolean setVariable(int n, Object object)
+    public boolean setVariable(int variableId, Object object)
     {
-        switch(n)
+        switch(variableId)
         {
-            case 12:
+            case BR.context:
                 this.setContext((Context)object);
                 break;
-            case 60:
+            case BR.viewModel:
                 this.setViewModel((CoinTopUpViewModel)object);
                 break;
             default:
@@ -109,9 +109,9 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
      * Each observable owns one dirty bit: selected package 0x1, package list 0x2, loading 0x4.
      * Only change id 0 sets it; other ids return false.
      */
-    public final boolean onChangeCoinPackages(androidx.databinding.ObservableList<CoinPackage> packages, int n)
+    public final boolean onChangeCoinPackages(androidx.databinding.ObservableList<CoinPackage> packages, int fieldId)
     {
-        if (n == 0)
+        if (fieldId == 0)
         {
             synchronized(this)
             {
@@ -122,9 +122,9 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
         return false;
     }
 
-    public final boolean onChangeCoinSelection(BooleanObservable booleanObservable, int n)
+    public final boolean onChangeCoinSelection(BooleanObservable booleanObservable, int fieldId)
     {
-        if (n == 0)
+        if (fieldId == 0)
         {
             synchronized(this)
             {
@@ -135,9 +135,9 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
         return false;
     }
 
-    public final boolean onChangeCoinPackage(ObjectObservable<CoinPackage> objectObservable, int n)
+    public final boolean onChangeCoinPackage(ObjectObservable<CoinPackage> objectObservable, int fieldId)
     {
-        if (n == 0)
+        if (fieldId == 0)
         {
             synchronized(this)
             {
@@ -174,18 +174,18 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
     }
 
     @Override
-    public boolean onFieldChange(int n, Object object, int n2)
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId)
     {
         // Slot numbers match the updateRegistration calls: 0 selected package, 1 package list, 2
         // loading.
-        switch(n)
+        switch(localFieldId)
         {
             case 0:
-                return this.onChangeCoinPackage((ObjectObservable) object, n2);
+                return this.onChangeCoinPackage((ObjectObservable) object, fieldId);
             case 1:
-                return this.onChangeCoinPackages((androidx.databinding.ObservableList) object, n2);
+                return this.onChangeCoinPackages((androidx.databinding.ObservableList) object, fieldId);
             case 2:
-                return this.onChangeCoinSelection((BooleanObservable) object, n2);
+                return this.onChangeCoinSelection((BooleanObservable) object, fieldId);
             default:
                 return false;
         }
