@@ -21,41 +21,41 @@ internal suspend fun contentIdRoomFetch(
     extra: String,
     params: HashMap<String, String>
 ): Resource<ApiResponse<LiveRoom>>? {
-    val p = ApiRepository.instance.fetchRoomDetailsByContentId(
+    val response = ApiRepository.instance.fetchRoomDetailsByContentId(
         extra, params
     )
-    var s = p.message().toString()
-    val o = p.body()
-    if (p.isSuccessful && o != null) {
+    var message = response.message().toString()
+    val body = response.body()
+    if (response.isSuccessful && body != null) {
         // Only page 1 is cached, matching the read in roomDetailsFlow.
         if (!cacheKey.isNullOrEmpty() && page == 1) {
             CacheUtils.instance.putDataToCache(
                 LocalCacheData(
                     cacheKey,
-                    gsonHolder.gson.toJson(o)
+                    gsonHolder.gson.toJson(body)
                 )
             )
         }
-        return Resource.successWithMessage(o, s, isCacheAvailable)
+        return Resource.successWithMessage(body, message, isCacheAvailable)
     } else {
         var errorResponse: String? = null
-        if (!p.isSuccessful && p.errorBody() != null) {
+        if (!response.isSuccessful && response.errorBody() != null) {
             // The error body can be read only once, so it is stored before the ApiError is built.
-            errorResponse = p.errorBody()?.string()
+            errorResponse = response.errorBody()?.string()
             // A 500 shows the generic localized message instead of the server's; empty if
             // resources are unavailable.
-            if (p.code() == 500)
-                s = BaseApplication.getInstance().resources?.getString(R.string.general_error)
+            if (response.code() == 500)
+                message = BaseApplication.getInstance().resources?.getString(R.string.general_error)
                     ?: ""
 
             val bundle = Bundle()
-            bundle.putString("api_request", p.raw().request.toString())
-            bundle.putString("api_error_message", s)
-            bundle.putString("api_error_code", p.code().toString())
-            bundle.putString("api_error_body", p.errorBody().toString())
+            bundle.putString("api_request", response.raw().request.toString())
+            bundle.putString("api_error_message", message)
+            bundle.putString("api_error_code", response.code().toString())
+            bundle.putString("api_error_body", response.errorBody().toString())
             AnalyticsTracker.logEventWithSession("api_error", bundle)
 
-            throw ApiError(s, p.code(), errorResponse)
+            throw ApiError(message, response.code(), errorResponse)
         }
     }
     return null
