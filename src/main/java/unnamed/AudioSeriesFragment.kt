@@ -613,17 +613,17 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     /**
-     * The default limit is 5 rows. With groupId -1 the request asks for page 1; otherwise it uses
-     * groupId as the offset.
+     * The default limit is 5 rows. With offset -1 the request asks for page 1; otherwise it pages
+     * by offset.
      */
-    fun loadEpisodes(flag: Int = 5, s: String = "", groupId: Int = -1) {
+    fun loadEpisodes(limit: Int = 5, sortType: String = "", offset: Int = -1) {
         val meta: HashMap<String, String> = HashMap()
-        if (groupId != -1) {
-            meta["offset"] = "$groupId"
+        if (offset != -1) {
+            meta["offset"] = "$offset"
         } else {
             meta["page"] = "1"
         }
-        meta["limit"] = "$flag"
+        meta["limit"] = "$limit"
         // The filter label "Terbaru" sorts by publish date descending. Any other label, including
         // a null one, sorts ascending.
         meta["sort"] = if (channel?.selectedFilter.equals("Terbaru", true)) "DESC" else "ASC"
@@ -636,22 +636,22 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
 
         viewModel.getChannel(channelId, meta, false)
-            .observe(viewLifecycleOwner) { r ->
-                when (r?.status) {
+            .observe(viewLifecycleOwner) { response ->
+                when (response?.status) {
                     ResourceStatus.SUCCESS -> {
-                        if (r.data?.payload != null) {
+                        if (response.data?.payload != null) {
                             // The selected filter in the response is cleared so that
                             // handleChannelResponse carries over the filter already chosen on
                             // screen.
-                            r.data?.payload?.selectedFilter = null
-                            handleChannelResponse(r.data, s, false)
+                            response.data?.payload?.selectedFilter = null
+                            handleChannelResponse(response.data, sortType, false)
                         } else {
-                            showError(r.message)
+                            showError(response.message)
                         }
                     }
 
                     ResourceStatus.ERROR -> {
-                        showError(r.message)
+                        showError(response.message)
                     }
 
                     else -> {}
@@ -660,25 +660,25 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun handleChannelResponse(
-        r: ApiResponse<Channel>?,
-        s: String,
-        b: Boolean
+        response: ApiResponse<Channel>?,
+        sortType: String,
+        isCache: Boolean
     ) {
         // A response with no filter inherits the current channel's filter. If that is also empty,
         // it falls back to "Terdahulu".
-        if (r?.payload?.selectedFilter.isNullOrEmpty()) {
-            r?.payload?.selectedFilter = channel?.selectedFilter.takeUnless { it.isNullOrEmpty() } ?: "Terdahulu"
+        if (response?.payload?.selectedFilter.isNullOrEmpty()) {
+            response?.payload?.selectedFilter = channel?.selectedFilter.takeUnless { it.isNullOrEmpty() } ?: "Terdahulu"
         }
         // The channel is replaced wholesale by each response, including the cached one.
-        channel = r?.payload
+        channel = response?.payload
         channel?.contents?.let { loadedContents.addAll(it) }
         binding.txtFilter.text = channel?.selectedFilter
         episodeAdapter?.setChannel(channel)
 
-        // Only network responses (b false) are cached, and the full response is stored as JSON
-        // under channelId.
-        if (!b) {
-            val json = Gson().toJson(r)
+        // Only network responses (isCache false) are cached, and the full response is stored as
+        // JSON under channelId.
+        if (!isCache) {
+            val json = Gson().toJson(response)
             CacheUtils.putDataToCache(
                 LocalCacheData(
                     channelId,
@@ -687,13 +687,13 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
             )
         }
         if ((channel?.displayAdsEnabled ?: false)
-            && !b
+            && !isCache
         ) {
             loadAds()
         }
         // The filter path keeps at most the first 4 episodes and skips the rest of the binding.
         // For example, with 10 items dropLast(6) leaves 4.
-        if (s == "filter") {
+        if (sortType == "filter") {
             contents.clear()
             val count = channel?.contents?.size ?: 0
             if (count > 4) {
@@ -730,7 +730,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
 
         hideLoader()
-        if (!b) {
+        if (!isCache) {
             trackScreenView()
         }
     }

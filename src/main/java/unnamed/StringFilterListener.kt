@@ -9,6 +9,6 @@ class StringFilterListener(private val fragment: AudioSeriesFragment) :
     override fun onItemSelected(data: String) {
         fragment.channel?.selectedFilter = data
         fragment.binding.txtFilter.text = fragment.channel?.selectedFilter.toString()
-        fragment.loadEpisodes(s = "filter")
+        fragment.loadEpisodes(sortType = "filter")
     }
 }
