@@ -1283,9 +1283,9 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
      */
     class ContentActionListener(private val contentActionMenu: ContentActionMenu) : BooleanCallback<Boolean>
     {
-        override fun onItemAction(p0: Boolean, p1: Int) {
+        override fun onItemAction(data: Boolean, code: Int) {
             // Only the delete action is handled; other codes are ignored.
-            if (p1 == ACTION_DELETE_CONTENT) {
+            if (code == ACTION_DELETE_CONTENT) {
                 // A missing content id is passed as an empty string.
                 EventBus.getDefault().post(BusEvent(contentActionMenu.content?.id ?: "", ACTION_DELETE_CONTENT))
                 // -1 means no row is selected.
@@ -1367,7 +1367,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
      * Callback that ignores community results.
      */
     object CommunityResourceNoOp : Function1<Resource<Community>?, Unit> {
-        override fun invoke(p1: Resource<Community>?) {
+        override fun invoke(resource: Resource<Community>?) {
             // No-op callback.
         }
     }
@@ -1407,7 +1407,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
         /**
          * Ends the live room by posting an "ended" state, then dismisses the menu on success.
          */
-        override fun onEndRoomRequested(p0: Any) {
+        override fun onEndRoomRequested(ignored: Any) {
             val context = contentActionMenu.mContext
             // Without a network, a message is shown and no request is sent.
             if (!NetworkUtils.instance.isNetworkAvailable(context)) {
