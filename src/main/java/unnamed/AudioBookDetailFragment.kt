@@ -188,7 +188,7 @@ class AudioBookDetailFragment : BaseFragment(), AppBarLayout.OnOffsetChangedList
         loadContents()
     }
 
-    private fun onPreviousClick(s: View) {
+    private fun onPreviousClick(view: View) {
         if (channel != null) {
             val fragment = EpisodeListFragment.newInstance("AUDIO_BOOK_PAGE", "Terdahulu", channel!!, 0, extraData = extraData)
             parentFragment?.childFragmentManager?.beginTransaction()?.add(R.id.homeContainer, fragment)?.addToBackStack(EpisodeListFragment::class.java.simpleName)?.commit()

@@ -892,10 +892,10 @@ class ChannelPodcastFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         // Optimistic update. The button flips before the request, and updateFollowState reverts it
         // on error.
         followValue = value
-        val c1 = if (value == 0.0) "catalog_unfollowed" else "catalog_followed"
+        val eventName = if (value == 0.0) "catalog_unfollowed" else "catalog_followed"
         AnalyticsTracker.logCatalogView(
             "podcast",
-            c1,
+            eventName,
             channel?.id,
             channel?.title ?: "",
             "catalog_page"

@@ -93,9 +93,9 @@ class CoinPackagesNetworkFlow(
                 // A successful response without a token is treated as a failure and thrown to the
                 // caller.
                 if (guestData?.accessToken.isNullOrEmpty()) throw ApiError.create(guestPager.message())
-                guestData?.accessToken?.let { it1 ->
+                guestData?.accessToken?.let { accessToken ->
                     PrefUtils.instance.saveAccessToken(
-                        it1
+                        accessToken
                     )
                 }
                 val result = withContext(Dispatchers.IO) {

@@ -222,8 +222,8 @@ class CommentSheet : BaseBottomSheetFragment(), BaseListAdapter.LoadMoreListener
             this,
             content,
             object : BooleanCallback<Comment> {
-                override fun onEvent(data: Comment, x: Int) {
-                    when (x) {
+                override fun onEvent(data: Comment, action: Int) {
+                    when (action) {
                         // block the comment's author
                         195 -> data.user?.let {
                             blockUser(it.id ?: "")

@@ -85,8 +85,8 @@ class CountryListAdapter(
     }
 
     @Override
-    override fun onBindViewHolder(viewHolder: CountryViewHolder, n: Int) {
-        val country: Country = filteredCountries.get(n)
+    override fun onBindViewHolder(viewHolder: CountryViewHolder, position: Int) {
+        val country: Country = filteredCountries.get(position)
         // The listener captures the country bound to this position, so a recycled row reports its
         // current item.
         viewHolder.itemView.setOnClickListener { view -> onItemClick(country, view) }
@@ -94,7 +94,7 @@ class CountryListAdapter(
     }
 
     @Override
-    override fun onCreateViewHolder(viewGroup: ViewGroup, n: Int): CountryViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CountryViewHolder {
         val itemCountryBinding: ItemCountryBinding =
             ItemCountryBinding.inflate(LayoutInflater.from(viewGroup.getContext()))
         // Width is -1, which is MATCH_PARENT; the height is fixed to the dp48 dimension.
