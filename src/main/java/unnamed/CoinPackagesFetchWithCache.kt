@@ -19,14 +19,14 @@ class CoinPackagesFetchWithCache(
      * other response.
      */
     suspend operator fun invoke(): Resource<ApiResponse<List<CoinPackage>>> {
-        val pager = repo.getAssetService().getCoinPackages(PrefUtils.instance.getAccessToken(), "ID")
-        val body = pager.body()
-        if (pager.isSuccessful && body != null) {
+        val response = repo.getAssetService().getCoinPackages(PrefUtils.instance.getAccessToken(), "ID")
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 CacheUtils.instance.putDataToCache(LocalCacheData(cachingConstant = cacheKey, data = gsonHolder.gson.toJson(body)))
             }
-            return Resource.successWithMessage(body, pager.message().toString(), isFromCache)
+            return Resource.successWithMessage(body, response.message().toString(), isFromCache)
         }
-        throw ApiError(pager.message().toString(), pager.code(), body = pager.errorBody()?.string())
+        throw ApiError(response.message().toString(), response.code(), body = response.errorBody()?.string())
     }
 }

@@ -85,14 +85,14 @@ class CoinPackagesNetworkFlow(
         } else {
             // No access token yet: request a guest token before fetching
             val guestTokenRequest = GuestTokenRequest(AppUtils.instance.buildJwt(), "dasd")
-            val guestPager = ApiRepository.instance.fetchGuestToken(
+            val guestResponse = ApiRepository.instance.fetchGuestToken(
                 guestTokenRequest
             )
-            if (guestPager.isSuccessful) {
-                val guestData = guestPager.body()?.data
+            if (guestResponse.isSuccessful) {
+                val guestData = guestResponse.body()?.data
                 // A successful response without a token is treated as a failure and thrown to the
                 // caller.
-                if (guestData?.accessToken.isNullOrEmpty()) throw ApiError.create(guestPager.message())
+                if (guestData?.accessToken.isNullOrEmpty()) throw ApiError.create(guestResponse.message())
                 guestData?.accessToken?.let { accessToken ->
                     PrefUtils.instance.saveAccessToken(
                         accessToken
@@ -103,7 +103,7 @@ class CoinPackagesNetworkFlow(
                 }
                 flowCollector.emit(result)
             } else {
-                throw ApiError.create(guestPager.message())
+                throw ApiError.create(guestResponse.message())
             }
         }
     }

@@ -24,13 +24,13 @@ class CoinWalletHistoryFetch(
      * returns null otherwise.
      */
     suspend operator fun invoke(scope: CoroutineScope): Resource<ApiResponse<List<CoinTransactionHistory>>>? {
-        val pager = repo.accountingService.getCoinWalletHistory(
+        val response = repo.accountingService.getCoinWalletHistory(
             PrefUtils.instance.getAccessToken(),
             params as Map<String, String>
         )
-        var message = pager.message().toString()
-        val body = pager.body()
-        if (pager.isSuccessful && body != null) {
+        var message = response.message().toString()
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
             // Only the first page is cached under the key, matching the read side which only
             // restores page 1.
             if (!cacheKey.isNullOrEmpty() && page==1) {
@@ -46,29 +46,29 @@ class CoinWalletHistoryFetch(
             var json: String? = null
             // A successful status with a null body, or a failure without an error body, falls
             // through to return null.
-            pager.errorBody()?.let {
-                if (!pager.isSuccessful) {
+            response.errorBody()?.let {
+                if (!response.isSuccessful) {
                     // The error body can be read only once, so it is kept in json for the thrown
                     // ApiError.
                     json = it.string()
-                    if (pager.code() == 500)
+                    if (response.code() == 500)
                         // A 500 replaces the server message with the localized general error text,
                         // both in analytics and the exception.
                         message = BaseApplication.getContext().resources?.getString(R.string.general_error) ?: ""
 
                     val bundle = Bundle().apply {
-                        putString("api_request", pager.raw().request.toString())
+                        putString("api_request", response.raw().request.toString())
                         putString("api_error_message", message)
-                        putString("api_error_code", pager.code().toString())
+                        putString("api_error_code", response.code().toString())
                         // Logs the body object's toString, not its content, since the content was
                         // already consumed above.
-                        putString("api_error_body", pager.errorBody().toString())
+                        putString("api_error_body", response.errorBody().toString())
                     }
 
                     AnalyticsTracker.logEventWithSession(
                         "api_error", bundle
                     )
-                    throw ApiError(message, pager.code(), body = json);
+                    throw ApiError(message, response.code(), body = json);
                 }
             }
         }
