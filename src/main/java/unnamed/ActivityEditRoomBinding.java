@@ -297,9 +297,9 @@ public class ActivityEditRoomBinding extends ActivityEditRoomBindingBase {
             (TextView) bindings[16], (TextView) bindings[2], (ToolbarView) bindings[5], (TextView) bindings[32], (View) bindings[30]);
       this.setContainedBinding(this.uploadImageLayout);
       this.rootLayout = (ConstraintLayout)bindings[0];
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       secondaryLayout = (ConstraintLayout)bindings[1];
-      secondaryLayout.setTag((Object)null);
+      secondaryLayout.setTag(null);
       this.privateOptionView.setTag(null);
       this.privateOptionLabel.setTag(null);
       this.setRootTag(root);
