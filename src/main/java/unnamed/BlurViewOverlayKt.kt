@@ -24,8 +24,10 @@ fun BlurViewOverlay(
     AndroidView(
         factory = { context ->
             AppCompatImageView(context).apply {
-                // The -1 values are MATCH_PARENT, so the image fills the overlay.
-                layoutParams = LinearLayout.LayoutParams(-1, -1)
+                layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT
+                )
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
         },

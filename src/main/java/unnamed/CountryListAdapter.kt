@@ -97,9 +97,9 @@ class CountryListAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CountryViewHolder {
         val itemCountryBinding: ItemCountryBinding =
             ItemCountryBinding.inflate(LayoutInflater.from(viewGroup.getContext()))
-        // Width is -1, which is MATCH_PARENT; the height is fixed to the dp48 dimension.
+        // The row fills the width; the height is fixed to the dp48 dimension.
         itemCountryBinding.root.layoutParams = LinearLayout.LayoutParams(
-            -1,
+            LinearLayout.LayoutParams.MATCH_PARENT,
             viewGroup.getContext().getResources().getDimensionPixelSize(R.dimen.dp48),
         )
         return CountryViewHolder(itemCountryBinding)
