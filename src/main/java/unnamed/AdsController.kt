@@ -499,8 +499,8 @@ class AdsController(
     fun onPlayerAttached(exoPlayer: com.google.android.exoplayer2.ExoPlayer) {
         reinitialize(exoPlayer)
 
-        // This dispatches an event code 124 after the loader is rebuilt around the new player.
-        AdEventCustom(124).dispatch()
+        // This dispatches END_UI after the loader is rebuilt around the new player.
+        AdEventCustom(AdEventCustom.END_UI).dispatch()
     }
 
     private fun mainExecutor(): java.util.concurrent.Executor = androidx.core.content.ContextCompat.getMainExecutor(BaseApplication.appContext)
