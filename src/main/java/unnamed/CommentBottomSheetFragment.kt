@@ -357,13 +357,13 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
                     } else if (type == "user") {
                         val indexOf = adapter?.items?.indexOf(Comment(id)) ?: -1
                         if (indexOf != -1) {
-                            val comment2 = adapter?.items?.get(indexOf)
-                            if (comment2?.user?.meta == null) {
-                                comment2?.user?.meta = Community()
+                            val comment = adapter?.items?.get(indexOf)
+                            if (comment?.user?.meta == null) {
+                                comment?.user?.meta = Community()
                             }
-                            comment2?.user?.meta?.isReported = true
-                            if (comment2 != null) {
-                                adapter?.items?.set(indexOf, comment2)
+                            comment?.user?.meta?.isReported = true
+                            if (comment != null) {
+                                adapter?.items?.set(indexOf, comment)
                             }
                             adapter?.notifyItemChanged(indexOf)
                             return
@@ -481,31 +481,25 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         ).observe(viewLifecycleOwner) { listResourceState ->
             binding.createCommentView.resetMentionList()
             if (listResourceState?.status == ResourceStatus.SUCCESS) {
-                val orDefault: Any? = HashMap<String, Any>().get("id")
-                val cATALOG_PODCAST: String = "podcast"
-                val ADDED_COMMENT = "comment_added"
+                val commentId: Any? = HashMap<String, Any>().get("id")
                 val content = content
-                val id = content?.id
-                val title = content?.title
-                val access_source_media_player = "media_player"
                 AnalyticsTracker.logComment(
-                    cATALOG_PODCAST,
-                    ADDED_COMMENT,
-                    id.orEmpty(),
-                    title.orEmpty(),
-                    access_source_media_player,
-                    orDefault.toString(),
+                    "podcast",
+                    "comment_added",
+                    content?.id.orEmpty(),
+                    content?.title.orEmpty(),
+                    "media_player",
+                    commentId.toString(),
                     content?.catalog?.title.orEmpty(),
                     content?.catalog?.id.orEmpty()
                 )
                 // Local-time stamp with a fixed pattern; Locale.ROOT keeps the digits ASCII
                 // whatever the device locale, e.g. "2024-03-05 14:07:09" style output.
                 val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(Date())
-                val content2 = content
                 // Host check: the poster counts as host only if the signed-in user's id matches an
                 // entry in content.users, which relies on User equality by id; -1 means not found
                 // and maps to "no".
-                val indexOf = content2?.users?.indexOf(User(PrefUtils.getUser()?.id)) ?: -1
+                val indexOf = content?.users?.indexOf(User(PrefUtils.getUser()?.id)) ?: -1
                 val bundle = Bundle()
                 bundle.putString("vertical", content?.catalogType ?: content?.catalog?.type ?: "")
                 bundle.putString("catalog title", content?.catalogTitle ?: content?.catalog?.title ?: "")
@@ -518,13 +512,13 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
                 bundle.putStringArrayList("genre", ArrayList(collection))
                 bundle.putString("catalog source", content?.source ?: content?.catalog?.source ?: "")
                 bundle.putString("created at", format ?: "")
-                bundle.putString("comment id", orDefault.toString())
+                bundle.putString("comment id", commentId.toString())
                 bundle.putString("is host", if (indexOf != -1) "yes" else "no")
                 PlayerAnalytics.trackBundle("content comment added", bundle)
-                val bundle2 = Bundle(bundle)
+                val bundleWithoutHost = Bundle(bundle)
                 // This tracker gets the same properties without the host flag
-                bundle2.remove("is host")
-                EventTracker.trackBundleEvent(ctx, "content comment added", bundle2)
+                bundleWithoutHost.remove("is host")
+                EventTracker.trackBundleEvent(ctx, "content comment added", bundleWithoutHost)
                 loadComments(false)
                 // Reply count is bumped locally after a successful post so listeners of code 178
                 // can refresh the parent comment without refetching; with no comment this starts
@@ -539,14 +533,14 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun addLocalComment(str: String?) {
+    private fun addLocalComment(message: String?) {
         binding.commentRecyclerView.visibility = View.VISIBLE
         val newComment = Comment()
         val meta = Community()
         newComment.mentions = binding.createCommentView.mentionList
         newComment.meta = meta
         newComment.createdAt = "now"
-        newComment.message = str
+        newComment.message = message
         newComment.user = PrefUtils.getUser()
         comments.add(newComment)
         adapter?.notifyItemInserted(comments.size - 1)
