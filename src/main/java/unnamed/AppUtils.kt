@@ -608,20 +608,20 @@ object AppUtils {
    * gives the seconds, for example "05 Detik".
    */
   fun formatDuration(secondParam: Long, del0: Boolean = false): String {
-    val minute1 = TimeUnit.SECONDS.toMinutes(secondParam) - (TimeUnit.SECONDS.toHours(secondParam) * 60)
-    val second1 = TimeUnit.SECONDS.toSeconds(secondParam) - (TimeUnit.SECONDS.toMinutes(secondParam) * 60)
+    val minuteOfHour = TimeUnit.SECONDS.toMinutes(secondParam) - (TimeUnit.SECONDS.toHours(secondParam) * 60)
+    val secondOfMinute = TimeUnit.SECONDS.toSeconds(secondParam) - (TimeUnit.SECONDS.toMinutes(secondParam) * 60)
 
-    var minutes = "$minute1"
-    if (minute1 < 10) {
-      minutes = "0$minute1"
+    var minutes = "$minuteOfHour"
+    if (minuteOfHour < 10) {
+      minutes = "0$minuteOfHour"
     }
 
-    var seconds = "$second1"
-    if (second1 < 10) {
-      seconds = "0$second1"
+    var seconds = "$secondOfMinute"
+    if (secondOfMinute < 10) {
+      seconds = "0$secondOfMinute"
     }
     return if (del0) "$minutes:$seconds"
-    else if (minute1 > 0) "$minutes" + " Menit"
+    else if (minuteOfHour > 0) "$minutes" + " Menit"
     else "$seconds Detik"
   }
 

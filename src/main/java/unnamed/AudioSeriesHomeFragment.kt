@@ -203,12 +203,12 @@ class AudioSeriesHomeFragment : BaseFragment(), BaseListAdapter.LoadMoreListener
                 // replaced in place rather than appended, so a cached emission followed by a
                 // network emission does not duplicate rows.
                 if (it.wasCacheAvailable == true) {
-                    var temp = ArrayList<HomeSegment>()
+                    var pageSegments = ArrayList<HomeSegment>()
                     segments.forEach { segment ->
                         if (segment.segmentPage == loadingPage)
-                            temp.add(segment)
+                            pageSegments.add(segment)
                     }
-                    temp.forEach {
+                    pageSegments.forEach {
                         segments.remove(it)
                     }
                     // Result order is banner row, this page's segments, then the remaining

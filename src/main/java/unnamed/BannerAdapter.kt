@@ -205,30 +205,30 @@ class BannerAdapter(
                     )
                     bundle.putString("source", pageSource)
                     AnalyticsTracker.logEventWithSession("banner_campaign_clicked", bundle)
-                    val bundle1 = Bundle()
-                    bundle1.putString(
+                    val playerBundle = Bundle()
+                    playerBundle.putString(
                         "banner campaign link",
                         if (banner.entityValue == null) "" else banner.entityValue
                     )
-                    bundle1.putString("source", pageSource)
+                    playerBundle.putString("source", pageSource)
                     PlayerAnalytics.trackBundle(
                         "banner campaign clicked",
-                        bundle1
+                        playerBundle
                     )
                 } else {
                     val bundle = Bundle()
                     bundle.putString("bannerAdLink", bannerCampaignLink)
                     bundle.putString("source", pageSource)
                     AnalyticsTracker.logEventWithSession("banner_ad_clicked", bundle)
-                    val bundle1 = Bundle()
-                    bundle1.putString(
+                    val playerBundle = Bundle()
+                    playerBundle.putString(
                         "banner ad link",
                         if (banner.entityValue == null) "" else (banner.entityValue)
                     )
-                    bundle1.putString("source", pageSource)
+                    playerBundle.putString("source", pageSource)
                     PlayerAnalytics.trackBundle(
                         "banner ad clicked",
-                        bundle1
+                        playerBundle
                     )
                 }
             }
