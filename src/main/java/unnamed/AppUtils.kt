@@ -807,14 +807,14 @@ object AppUtils {
       val deepLinkValue = data?.getStringOrNull("deep_link_value")
       val sub1 = data?.getStringOrNull("deep_link_sub1")
       val sub2 = data?.getStringOrNull("deep_link_sub2")
-      val deeplink_value = data?.getStringOrNull("deep_link_sub4")
+      val referrerId = data?.getStringOrNull("deep_link_sub4")
       val deprecatedReferrerId = data?.getStringOrNull("deep_link_sub4")
       val isLink = sub1?.contains("link") ?: false
 
       val prefUtils = PrefUtils
       // persist referrer_id for signup if not already present
-      if (prefUtils.referrer_id.isNullOrEmpty() && deeplink_value.isNullOrEmpty().not() && !isLink) {
-        prefUtils.referrer_id = deeplink_value
+      if (prefUtils.referrer_id.isNullOrEmpty() && referrerId.isNullOrEmpty().not() && !isLink) {
+        prefUtils.referrer_id = referrerId
         BaseApplication.getInstance().setAttribute("referrerUserId", prefUtils.referrer_id)
 
         JSONObject().let {
@@ -866,7 +866,7 @@ object AppUtils {
 
         val params = Bundle()
         params.putString("type", type)
-        params.putString("referrerId", if (isLink) "" else deeplink_value)
+        params.putString("referrerId", if (isLink) "" else referrerId)
         params.putString("userId", userId)
         AnalyticsTracker.logEventWithSession("deeplink_resolved", params)
 

@@ -86,8 +86,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         // null parentId the string is "null".
         channelViewModel.getEpisode(comment?.parentId.toString(), true).observe(this) { resourceState ->
             val status = resourceState?.status
-            val sARCH_CATALOG = ResourceStatus.LOADING
-            if (status === sARCH_CATALOG) {
+            if (status === ResourceStatus.LOADING) {
                 return@observe
             }
             // Any final state other than a success carrying data hides the list, login prompt and
