@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
@@ -139,9 +140,9 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun loadParentComment() {
-        channelViewModel.getComment(parentCommentId.toString()).observe(this) { comment2 ->
-            if (comment2?.status === ResourceStatus.SUCCESS && comment2.data != null) {
-                comment = comment2.data
+        channelViewModel.getComment(parentCommentId.toString()).observe(this) { resource ->
+            if (resource?.status === ResourceStatus.SUCCESS && resource.data != null) {
+                comment = resource.data
                 showComment()
                 return@observe
             }
@@ -157,9 +158,8 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private fun updateCommentInputVisibility() {
         if (!PrefUtils.isLoggedIn) {
             val spannableString = SpannableString(getString(R.string.login_to_comment))
-            // Colours the first five characters of the login prompt; flag 33 is
-            // SPAN_EXCLUSIVE_INCLUSIVE, so text typed at the span end would take the colour.
-            spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.dull_yellow)), 0, 5, 33)
+            // Colours the first five characters of the login prompt.
+            spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.dull_yellow)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.loginPrompt.text = spannableString
             binding.loginPrompt.visibility = View.VISIBLE
             setCommentsVisibility(View.GONE)
@@ -263,7 +263,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
         }
         source = arguments?.getString("SOURCE") ?: ""
         isReply = arguments?.getBoolean("IS_REPLY", false) ?: false
-        parentCommentId = arguments?.getString("PARENT_COMMENT_ID") ?: null
+        parentCommentId = arguments?.getString("PARENT_COMMENT_ID")
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
