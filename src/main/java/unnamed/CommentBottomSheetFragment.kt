@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.text.SimpleDateFormat
@@ -177,7 +178,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun setupRecyclerView() {
-        val customLLManager = CustomLLManager(ctx, 1, false)
+        val customLLManager = CustomLLManager(ctx, RecyclerView.VERTICAL, false)
         binding.commentRecyclerView.layoutManager = customLLManager
         var recyclerView = binding.commentRecyclerView
         // Row actions for the reply list: 102 deletes a reply, 142 and 143 like or dislike with
