@@ -49,9 +49,7 @@ import noice.app.rest.Resource
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The content action menu (queue, download, playlist, share, report, quality, like): one class
- * merged from the first-commit copies (the other copy is pending/src/main/java/unnamed/ContentActionMenu.2.kt)
- * with the listener members of the former ContentActionMenu.kt.
+ * The content action menu (queue, download, playlist, share, report, quality, like).
  */
 class ContentActionMenu : BaseBottomSheetFragment2() {
 
