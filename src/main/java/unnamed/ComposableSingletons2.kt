@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletons {
 
-    val lambda1: @Composable () -> Unit = { KaryaTitle() }
+    val title: @Composable () -> Unit = { KaryaTitle() }
 
-    val lambda2: @Composable () -> Unit = { KaryaBackIcon() }
+    val backIcon: @Composable () -> Unit = { KaryaBackIcon() }
 
-    val lambda3: @Composable () -> Unit = { KaryaAddButton() }
+    val addButton: @Composable () -> Unit = { KaryaAddButton() }
 
-    val lambda4: @Composable LazyItemScope.() -> Unit = { KaryaLoadingItem() }
+    val loadingItem: @Composable LazyItemScope.() -> Unit = { KaryaLoadingItem() }
 }
