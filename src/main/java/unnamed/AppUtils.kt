@@ -378,12 +378,12 @@ object AppUtils {
     }
   }
 
-  fun showTopSnackbar(root: View?, str: String, yOffset: Int = R.dimen.dp38): Unit? {
+  fun showTopSnackbar(root: View?, message: String, yOffset: Int = R.dimen.dp38): Unit? {
     if (root == null) {
       return null
     }
     val snackbar: Snackbar =
-      Snackbar.make(root, str, Snackbar.LENGTH_LONG)
+      Snackbar.make(root, message, Snackbar.LENGTH_LONG)
     snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.white))
     snackbar.view.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.home_search))
     val layoutParams = marginParamsGetter(snackbar.view)
@@ -406,10 +406,10 @@ object AppUtils {
 
   fun showSnackbar(
     binding: androidx.viewbinding.ViewBinding,
-    str: String,
+    message: String,
     onRetry: Runnable? = null
   ) {
-    val snackbar: Snackbar = Snackbar.make(binding.root.rootView, str, Snackbar.LENGTH_LONG)
+    val snackbar: Snackbar = Snackbar.make(binding.root.rootView, message, Snackbar.LENGTH_LONG)
     onRetry?.let { runnable: Runnable ->
       snackbar.setAction(snackbar.context.getString(R.string.retry)) {
         runnable.run()
@@ -430,10 +430,10 @@ object AppUtils {
 
   fun showErrorSnackbar(
     binding: androidx.viewbinding.ViewBinding,
-    str: String,
+    message: String,
     onRetry: Runnable? = null
   ) {
-    val snackbar: Snackbar = Snackbar.make(binding.root.rootView, str, Snackbar.LENGTH_LONG)
+    val snackbar: Snackbar = Snackbar.make(binding.root.rootView, message, Snackbar.LENGTH_LONG)
     onRetry?.let { runnable: Runnable ->
       snackbar.setAction(snackbar.context.getString(R.string.retry)) {
         runnable.run()
@@ -452,10 +452,10 @@ object AppUtils {
 
   fun showCoordinatorSnackbar(
     view: View,
-    str: String,
+    message: String,
     onRetry: Runnable? = null
   ) {
-    val snackbar: Snackbar = Snackbar.make(view, str, Snackbar.LENGTH_LONG)
+    val snackbar: Snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
     onRetry?.let { runnable: Runnable ->
       snackbar.setAction(snackbar.context.getString(R.string.retry)) {
         runnable.run()
@@ -474,12 +474,12 @@ object AppUtils {
 
   fun showSnackbarForActivity(
     ctx: Context,
-    str: String,
+    message: String,
     onRetry: Runnable? = null
   ) {
     val activity = ctx.findActivity()
     activity?.let {
-      val snackbar: Snackbar = Snackbar.make(it.findViewById<View>(android.R.id.content)!!, str, Snackbar.LENGTH_LONG)
+      val snackbar: Snackbar = Snackbar.make(it.findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_LONG)
       onRetry?.let { runnable: Runnable ->
         snackbar.setAction(snackbar.context.getString(R.string.retry)) {
           runnable.run()
@@ -498,10 +498,10 @@ object AppUtils {
 
   fun showSnackbarView(
     view: View,
-    str: String,
+    message: String,
     onRetry: Runnable? = null
   ) {
-    val snackbar: Snackbar = Snackbar.make(view, str, Snackbar.LENGTH_LONG)
+    val snackbar: Snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
     onRetry?.let { runnable: Runnable ->
       snackbar.setAction(snackbar.context.getString(R.string.retry)) {
         runnable.run()
@@ -1497,11 +1497,11 @@ object AppUtils {
   }
 
   // Title-cases the first letter of every word and lower-cases the rest
-  fun capitalizeEachWord(str: String?): String? {
-    if (str == null) {
+  fun capitalizeEachWord(text: String?): String? {
+    if (text == null) {
       return null
     }
-    val builder = StringBuilder(str)
+    val builder = StringBuilder(text)
     val length = builder.length
     var capitalizeNext = true
     for (i in 0 until length) {
@@ -1510,9 +1510,9 @@ object AppUtils {
         if (!Character.isWhitespace(c)) {
           builder.setCharAt(i, Character.toTitleCase(c))
           if (c.toString() == "(") {
-            val index = str.indexOf("(")
-            if (str[index].toString().uppercase(Locale.ROOT).isNotEmpty()) {
-              builder.setCharAt(index, str[index].toString().uppercase(Locale.ROOT)[0])
+            val index = text.indexOf("(")
+            if (text[index].toString().uppercase(Locale.ROOT).isNotEmpty()) {
+              builder.setCharAt(index, text[index].toString().uppercase(Locale.ROOT)[0])
             }
           }
           capitalizeNext = false
