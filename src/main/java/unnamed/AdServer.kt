@@ -40,8 +40,8 @@ class AdServer {
 
         val port = findFreePort()
         if(port > 0){
-            val (ret, _) = startServer(port)
-            if (!ret) {
+            val (started, _) = startServer(port)
+            if (!started) {
                 startServerWithFallback()
             }
         }
@@ -52,9 +52,9 @@ class AdServer {
 
     }
     private fun startServerWithFallback() {
-        var (ret, errorMsg) = startServer(8080)
+        var (started, errorMsg) = startServer(8080)
 
-        if (!ret) {
+        if (!started) {
             PlayerState.shuffleEnabled = false;
             notifyListeners(false, buildStatus(errorMsg ?: "No port found to run proxy server!!!", 9999))
         }
