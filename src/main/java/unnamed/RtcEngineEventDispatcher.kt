@@ -28,21 +28,21 @@ class RtcEngineEventDispatcher {
 
     val eventHandler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {
 
-        override fun onJoinChannelSuccess(p0: String, p1: Int, p2: Int) {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             // Iterating the concurrent key view never throws on concurrent modification, but a
             // handler added mid-loop may or may not be called.
             val keys = mEventHandlerList.keys
             for (keyValue in keys) {
-                keyValue.onJoinChannelSuccess(p0, p1, p2)
+                keyValue.onJoinChannelSuccess(channel, uid, elapsed)
             }
         }
 
         // Errors become generic event 9 with the code and the engine's text description.
-        override fun onError(p0: Int) {
+        override fun onError(err: Int) {
             val keys = mEventHandlerList.keys
             for (keyValue in keys) {
                 // generic events carry an event id followed by their arguments
-                keyValue.onEvent(9, p0, RtcEngine.getErrorDescription(p0))
+                keyValue.onEvent(9, err, RtcEngine.getErrorDescription(err))
             }
         }
 
@@ -136,10 +136,10 @@ class RtcEngineEventDispatcher {
             }
         }
 
-        override fun onRejoinChannelSuccess(p0: String, p1: Int, p2: Int) {
+        override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             val keys = mEventHandlerList.keys
             for (keyValue in keys) {
-                keyValue.onRejoinChannelSuccess(p0, p1, p2)
+                keyValue.onRejoinChannelSuccess(channel, uid, elapsed)
             }
         }
 
@@ -155,10 +155,10 @@ class RtcEngineEventDispatcher {
             }
         }
 
-        override fun onRtcStats(p0: RtcStats) {
+        override fun onRtcStats(stats: RtcStats) {
             val keys = mEventHandlerList.keys
             for (key in keys) {
-                key.onRtcStats(p0)
+                key.onRtcStats(stats)
             }
         }
 
@@ -186,7 +186,7 @@ class RtcEngineEventDispatcher {
         }
 
         // Last-mile quality is received but never passed to listeners.
-        override fun onLastmileQuality(p0: Int) {
+        override fun onLastmileQuality(quality: Int) {
 
         }
 
@@ -205,16 +205,16 @@ class RtcEngineEventDispatcher {
             }
         }
 
-        override fun onUserOffline(p0: Int, p1: Int) {
+        override fun onUserOffline(uid: Int, reason: Int) {
             val keys = mEventHandlerList.keys
             for (key in keys) {
-                key.onUserOffline(p0, p1)
+                key.onUserOffline(uid, reason)
             }
 
         }
 
         // Warnings are ignored and not forwarded.
-        override fun onWarning(p0: Int) {
+        override fun onWarning(warn: Int) {
 
         }
 
@@ -223,7 +223,7 @@ class RtcEngineEventDispatcher {
         }
 
         // Remote audio stats are ignored and not forwarded.
-        override fun onRemoteAudioStats(p0: RemoteAudioStats?) {
+        override fun onRemoteAudioStats(stats: RemoteAudioStats?) {
 
         }
 
