@@ -9,7 +9,7 @@ class PresenceForwarder(
     /**
      * Wraps every presence update as a SpeakersUpdated action.
      */
-    override fun invoke(p: Presence) {
-        manager.handleAction(Action.SpeakersUpdated(p))
+    override fun invoke(presence: Presence) {
+        manager.handleAction(Action.SpeakersUpdated(presence))
     }
 }

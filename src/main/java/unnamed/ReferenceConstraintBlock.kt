@@ -10,8 +10,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  */
 class ReferenceConstraintBlock(private val imageLink: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        with(p1) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             top.linkTo(parent.top)
             start.linkTo(parent.start)
             end.linkTo(imageLink.start)
