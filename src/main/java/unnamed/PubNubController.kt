@@ -253,15 +253,15 @@ object PubNubController {
      * Every emission launches its own coroutine. Two quick emissions are therefore not guaranteed
      * to reach collectors in call order.
      */
-    fun emitStatus(a: PubNubStatusEvent) = CoroutineScope(Dispatchers.Default).launch {
-        statusFlow.emit(a)
+    fun emitStatus(status: PubNubStatusEvent) = CoroutineScope(Dispatchers.Default).launch {
+        statusFlow.emit(status)
     }
 
     /**
      * messageFlow has no replay or buffer. An event posted while nothing is collecting is lost.
      */
-    fun postEvent(o: Any) = CoroutineScope(Dispatchers.Default).launch {
-        messageFlow.emit(o)
+    fun postEvent(event: Any) = CoroutineScope(Dispatchers.Default).launch {
+        messageFlow.emit(event)
     }
 
     fun onStatusEvent(status: PNStatus) {
@@ -297,9 +297,9 @@ object PubNubController {
         // channel gets a Gson round trip and then encryption with cipherKey.
         if (!channel.endsWith("_plain")) {
             val json = Gson().toJson(message)
-            // If serialisation yields nothing or parsing fails, di is null. In that case the text
-            // "null" is what gets encrypted.
-            val di = if (json.isNullOrEmpty()) null
+            // If serialisation yields nothing or parsing fails, messageJson is null. In that case
+            // the text "null" is what gets encrypted.
+            val messageJson = if (json.isNullOrEmpty()) null
             else {
                 try {
                     Gson().fromJson<JsonElement>(
@@ -313,7 +313,7 @@ object PubNubController {
             }
             input = try {
                 pubNub?.encrypt(
-                    di.toString(),
+                    messageJson.toString(),
                     cipherKey,
                 )
             } catch (e: PubNubException) {
@@ -427,16 +427,16 @@ object PubNubController {
      * Returns null on any failure: cleaning, decryption or JSON parsing. Callers must treat null
      * as "could not read".
      */
-    fun decryptPayload(di: JsonElement?): JsonElement? {
+    fun decryptPayload(encryptedMessage: JsonElement?): JsonElement? {
         return try {
             // The payload is cleaned before decryption because the message arrives as JSON text.
             // Passing it in raw would decrypt a different string.
-            val payload = di.toString().replace("\"", "")
-            val encryptedPayload = pubNub?.decrypt(
+            val payload = encryptedMessage.toString().replace("\"", "")
+            val decryptedPayload = pubNub?.decrypt(
                 payload,
                 cipherKey,
             )
-            Gson().fromJson(encryptedPayload, JsonElement::class.java)
+            Gson().fromJson(decryptedPayload, JsonElement::class.java)
         } catch (e: Exception) {
             null
         }
@@ -458,12 +458,12 @@ object PubNubController {
             .userMetadata(result.userMetadata)
             .publisher(result.publisher).build()
         val payload = result.message.toString().replace("\"", "")
-        val encryptedPayload = nub.decrypt(
+        val decryptedPayload = nub.decrypt(
             payload,
             cipherKey,
         )
-        val di: JsonElement = Gson().fromJson(encryptedPayload, JsonElement::class.java)
-        return PNMessageResult(messageResult, di)
+        val decryptedMessage: JsonElement = Gson().fromJson(decryptedPayload, JsonElement::class.java)
+        return PNMessageResult(messageResult, decryptedMessage)
     }
 
     fun unsubscribe(channel: String) {
