@@ -21,10 +21,10 @@ class PubNubKeysFetcher(
      * returns null otherwise, for example a successful reply with no body.
      */
     suspend fun invoke(): Resource<out ApiResponse<PubNubKeys>>? {
-        val p = ApiRepository.fetchPubNubKeys()
-        var msg = p.message().toString()
-        val body = p.body()
-        if (p.isSuccessful && body != null) {
+        val response = ApiRepository.fetchPubNubKeys()
+        var msg = response.message().toString()
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
             // Only page 1 is cached, so a cache key holds the first page only.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 CacheUtils.putDataToCache(
@@ -32,19 +32,19 @@ class PubNubKeysFetcher(
                 )
             }
             return Resource.successWithMessage(body, msg, showMessage)
-        } else if (!p.isSuccessful && p.errorBody() != null) {
+        } else if (!response.isSuccessful && response.errorBody() != null) {
             // The error body is read once here; it is a stream, so later reads in this block are
             // not expected to repeat its text.
-            val err = p.errorBody()?.string()
+            val err = response.errorBody()?.string()
             // HTTP 500 replaces the server message with the app's general error string.
-            if (p.code() == 500) msg = BaseApplication.getInstance().resources?.getString(R.string.general_error) ?: ""
+            if (response.code() == 500) msg = BaseApplication.getInstance().resources?.getString(R.string.general_error) ?: ""
             AnalyticsTracker.logEventWithSession("api_error", Bundle().apply {
-                putString("api_request", p.raw().request.toString())
+                putString("api_request", response.raw().request.toString())
                 putString("api_error_message", msg)
-                putString("api_error_code", p.code().toString())
-                putString("api_error_body", p.errorBody().toString())
+                putString("api_error_code", response.code().toString())
+                putString("api_error_body", response.errorBody().toString())
             })
-            throw ApiError(msg, p.code(), err)
+            throw ApiError(msg, response.code(), err)
         }
         return null
     }

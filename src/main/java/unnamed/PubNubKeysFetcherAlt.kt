@@ -21,10 +21,10 @@ class PubNubKeysFetcherAlt(
      * error body, otherwise null.
      */
     suspend fun invoke(): Resource<out ApiResponse<noice.app.modules.live.model.gift.pubnub.PubNubKeys>>? {
-        val p = ApiRepository.fetchPubNubKeys()
-        var msg = p.message().toString()
-        val body = p.body()
-        if (p.isSuccessful && body != null) {
+        val response = ApiRepository.fetchPubNubKeys()
+        var msg = response.message().toString()
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
             // Only page 1 is written under the cache key, which matches reads that check page 1
             // alone.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
@@ -33,22 +33,22 @@ class PubNubKeysFetcherAlt(
                 )
             }
             return Resource.successWithMessage(body, msg, showMessage)
-        } else if (!p.isSuccessful && p.errorBody() != null) {
+        } else if (!response.isSuccessful && response.errorBody() != null) {
             // Read before logging because the error body stream can be consumed only once.
-            val err = p.errorBody()?.string()
+            val err = response.errorBody()?.string()
             // For HTTP 500 the general error string replaces the server message, and both the log
             // and the thrown error use it.
-            if (p.code() == 500) msg = BaseApplication.getInstance().resources?.getString(R.string.general_error) ?: ""
+            if (response.code() == 500) msg = BaseApplication.getInstance().resources?.getString(R.string.general_error) ?: ""
             AnalyticsTracker.logEventWithSession(
                 "api_error",
                 Bundle().apply {
-                    putString("api_request", p.raw().request.toString())
+                    putString("api_request", response.raw().request.toString())
                     putString("api_error_message", msg)
-                    putString("api_error_code", p.code().toString())
-                    putString("api_error_body", p.errorBody().toString())
+                    putString("api_error_code", response.code().toString())
+                    putString("api_error_body", response.errorBody().toString())
                 }
             )
-            throw ApiError(msg, p.code(), err)
+            throw ApiError(msg, response.code(), err)
         }
         return null
     }

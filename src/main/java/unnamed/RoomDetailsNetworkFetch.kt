@@ -22,37 +22,37 @@ class RoomDetailsNetworkFetch(
      * otherwise, such as a success with an empty body.
      */
     suspend fun fetch(): Resource<ApiResponse<LiveRoom>>? {
-        val p = ApiRepository.instance.fetchRoomDetails(roomId, params)
-        var errMessage = p.message().toString()
-        val listResponse = p.body()
-        if (p.isSuccessful && listResponse != null) {
+        val response = ApiRepository.instance.fetchRoomDetails(roomId, params)
+        var errMessage = response.message().toString()
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
             // Only the first page is cached, keyed by cacheKey, matching the first-page-only cache
             // read.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 CacheUtils.instance.putDataToCache(
-                    LocalCacheData(cacheKey, gsonHolder.gson.toJson(listResponse!!))
+                    LocalCacheData(cacheKey, gsonHolder.gson.toJson(body))
                 )
             }
-            return Resource.successWithMessage(listResponse, errMessage, fromCache)
+            return Resource.successWithMessage(body, errMessage, fromCache)
         } else {
-            if (!p.isSuccessful && p.errorBody() != null) {
+            if (!response.isSuccessful && response.errorBody() != null) {
                 // The error body is read once here; the value logged below is the body object's
                 // string form, not its content.
-                var errBody = p.errorBody()?.string()
+                var errBody = response.errorBody()?.string()
                 // A 500 replaces the server message with the general error text, or an empty
                 // string if resources are missing.
-                if (p.code() == 500) errMessage = BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
+                if (response.code() == 500) errMessage = BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
 
                 val bundle = Bundle()
-                bundle.putString("api_request", p.raw().request.toString())
+                bundle.putString("api_request", response.raw().request.toString())
                 bundle.putString("api_error_message", errMessage)
-                bundle.putString("api_error_code", p.code().toString())
-                bundle.putString("api_error_body", p.errorBody().toString())
+                bundle.putString("api_error_code", response.code().toString())
+                bundle.putString("api_error_body", response.errorBody().toString())
                 AnalyticsTracker.logEventWithSession("api_error", bundle)
 
                 // The thrown ApiError holds the error body read above so the mapper can parse its
                 // status code.
-                throw ApiError(errMessage, p.code(), errBody)
+                throw ApiError(errMessage, response.code(), errBody)
             }
         }
         return null

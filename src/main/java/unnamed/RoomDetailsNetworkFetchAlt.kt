@@ -22,33 +22,33 @@ class RoomDetailsNetworkFetchAlt(
      * null.
      */
     suspend fun fetch(): Resource<ApiResponse<LiveRoom>>? {
-        val p = ApiRepository.instance.fetchRoomDetails(roomId, params)
-        var errMessage = p.message().toString()
-        val listResponse = p.body()
+        val response = ApiRepository.instance.fetchRoomDetails(roomId, params)
+        var errMessage = response.message().toString()
+        val body = response.body()
 
-        if (p.isSuccessful && listResponse != null) {
+        if (response.isSuccessful && body != null) {
             // Only page 1 with a non-empty cacheKey is written to the local cache.
             if (!cacheKey.isNullOrEmpty() && page == 1) {
                 CacheUtils.instance.putDataToCache(
-                    LocalCacheData(cacheKey, gsonHolder.gson.toJson(listResponse)))
+                    LocalCacheData(cacheKey, gsonHolder.gson.toJson(body)))
             }
-            return Resource.successWithMessage(listResponse, errMessage, fromCache)
-        } else if (!p.isSuccessful && p.errorBody() != null) {
+            return Resource.successWithMessage(body, errMessage, fromCache)
+        } else if (!response.isSuccessful && response.errorBody() != null) {
             // The body is read once here; the value logged below is the body object's string form,
             // not its content.
-            val errBody = p.errorBody()?.string()
+            val errBody = response.errorBody()?.string()
             // On 500 the shown message becomes the general error string, or empty when resources
             // are unavailable.
-            if (p.code() == 500) errMessage = BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
+            if (response.code() == 500) errMessage = BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
 
             val bundle = Bundle()
-            bundle.putString("api_request", p.raw().request.toString())
+            bundle.putString("api_request", response.raw().request.toString())
             bundle.putString("api_error_message", errMessage)
-            bundle.putString("api_error_code", p.code().toString())
-            bundle.putString("api_error_body", p.errorBody().toString())
+            bundle.putString("api_error_code", response.code().toString())
+            bundle.putString("api_error_body", response.errorBody().toString())
             AnalyticsTracker.logEventWithSession("api_error", bundle)
 
-            throw ApiError(errMessage, p.code(), errBody)
+            throw ApiError(errMessage, response.code(), errBody)
         }
         return null
     }
