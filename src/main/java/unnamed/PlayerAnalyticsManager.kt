@@ -1050,11 +1050,11 @@ class PlayerAnalyticsManager {
         // Stores the position in seconds on the item so it can resume later.
         it!!.timeElapsed = AppUtils.millisToSeconds(playerPosition).toLong()
 
-        val q = QueueManager.getQueue()
+        val queue = QueueManager.getQueue()
         // Writes the same instance back at its own index; indexOf returns -1 when it is absent, so
         // takeIf skips the write instead of throwing.
-        q.indexOf(it).takeIf { i -> i in q.indices }
-            ?.let { i -> it.also { n -> q[i] = n } }
+        queue.indexOf(it).takeIf { index -> index in queue.indices }
+            ?.let { index -> it.also { item -> queue[index] = item } }
 
         val event = EventPost("pause", payload, contentId ?: "")
 

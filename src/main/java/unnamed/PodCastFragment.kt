@@ -162,7 +162,7 @@ class PodCastFragment : BaseFragment6(), LoadMoreListener, SwipeRefreshLayout.On
         if (data != null) {
             if (append) {
                 data.let { list ->
-                    list.forEach { i -> i.segmentPage = thisPage }
+                    list.forEach { segment -> segment.segmentPage = thisPage }
                     adapter.replaceSegments(list)
                 }
             } else {
@@ -171,12 +171,12 @@ class PodCastFragment : BaseFragment6(), LoadMoreListener, SwipeRefreshLayout.On
                 // carry them.
                 if (homeBanners.isNotEmpty())
                     list.add(0, HomeSegment("banners", homeBanners))
-                list.forEach { i -> i.segmentPage = thisPage }
+                list.forEach { segment -> segment.segmentPage = thisPage }
 
                 if (it.wasCacheAvailable == true) {
                     // replace the segments already shown for this page with the fresh ones
-                    val listx = homeSegments.filter { item -> item.segmentPage == thisPage }
-                    for (outdatedSegment in listx) {
+                    val outdatedSegments = homeSegments.filter { item -> item.segmentPage == thisPage }
+                    for (outdatedSegment in outdatedSegments) {
                         homeSegments.remove(outdatedSegment)
                     }
                     list.addAll(homeSegments)

@@ -4,12 +4,12 @@ import java.util.Objects;
 
 public final class Preconditions {
 
-    public static <T> T checkNotNull(T t) {
-        return Objects.requireNonNull(t);
+    public static <T> T checkNotNull(T reference) {
+        return Objects.requireNonNull(reference);
     }
 
-    public static <T> T checkNotNullWithMessage(T t, String str) {
-        return Objects.requireNonNull(t, str);
+    public static <T> T checkNotNullWithMessage(T reference, String errorMessage) {
+        return Objects.requireNonNull(reference, errorMessage);
     }
 
     /**

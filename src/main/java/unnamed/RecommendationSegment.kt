@@ -166,8 +166,8 @@ class RecommendationSegment(context: Context) : FrameLayout(context) {
      * true shows the pause icon and false shows the play icon. The method changes only the image,
      * not the click behaviour.
      */
-    fun updatePlayButton(b: Boolean) {
-        if (b) binding.playButton.setImageResource(R.drawable.ic_pause_black_white)
+    fun updatePlayButton(isPlaying: Boolean) {
+        if (isPlaying) binding.playButton.setImageResource(R.drawable.ic_pause_black_white)
         else binding.playButton.setImageResource(R.drawable.ic_play_black_white)
     }
 

@@ -74,19 +74,19 @@ internal suspend fun FlowCollector<Resource<ApiResponse<LiveRoom>>?>.roomDetails
         } else {
             // With no access token, a guest token is fetched and saved before the request.
             val jwtToken: String = AppUtils.instance.buildJwt()
-            val dr = ApiRepository.instance.fetchGuestToken(
+            val tokenResponse = ApiRepository.instance.fetchGuestToken(
                 GuestTokenRequest(jwtToken, "dasd")
             )
-            if (dr.isSuccessful) {
-                val res = dr.body()?.data
+            if (tokenResponse.isSuccessful) {
+                val loginResponse = tokenResponse.body()?.data
                 // A successful response without an access token is treated as a failure and
                 // throws, so nothing is emitted after loading.
-                if (res?.accessToken.isNullOrEmpty()) {
-                    throw ApiError.create(dr.message())
+                if (loginResponse?.accessToken.isNullOrEmpty()) {
+                    throw ApiError.create(tokenResponse.message())
                 }
-                PrefUtils.instance.saveAccessToken("${res?.accessToken}")
+                PrefUtils.instance.saveAccessToken("${loginResponse?.accessToken}")
             } else {
-                throw ApiError.create(dr.message())
+                throw ApiError.create(tokenResponse.message())
             }
         }
         emit(
