@@ -1662,8 +1662,8 @@ public final class ApplicationComponent implements SingletonComponent, Generated
          * component or the singleton.
          */
         public final RoomSettingsActivity injectRoomSettingsActivity(RoomSettingsActivity instance) {
-            RoomSettingsActivityAccessors.setSettingsListener(instance, createNavigatorFactory());
-            RoomSettingsActivityAccessors.setSettings(instance,
+            RoomSettingsActivityAccessors.injectViewModelFactory(instance, createNavigatorFactory());
+            RoomSettingsActivityAccessors.injectLiveStreamManager(instance,
                     singletonComponent.liveRoomManagerProvider.get());
             return instance;
         }
