@@ -87,7 +87,7 @@ class ParticipantRepository {
                             val resource = withContext(Dispatchers.IO) {
                                 val response = ApiRepository.fetchAllParticipants(roomId, map)
 
-                                var response1 = response.message()
+                                var message = response.message()
                                 val apiData = response.body()
 
                                 if (response.isSuccessful && apiData != null) {
@@ -97,25 +97,25 @@ class ParticipantRepository {
                                     if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
                                         CacheUtils.putDataToCache(LocalCacheData(cacheKey, repository.gson.toJson(apiData)))
 
-                                    Resource.successWithMessage(apiData, response1, isFromCache)
+                                    Resource.successWithMessage(apiData, message, isFromCache)
                                 } else {
-                                    var jObjError: String? = null
+                                    var errorText: String? = null
                                     if (!response.isSuccessful && response.errorBody() != null) {
                                         // The error body can be read only once, so it is kept here
                                         // for the ApiError; the analytics entry below logs the
                                         // body object's toString instead of this text.
-                                        jObjError = response.errorBody()?.string()
+                                        errorText = response.errorBody()?.string()
                                         // A 500 response replaces the server message with the
                                         // general error string, or an empty string if resources
                                         // are unavailable, so the raw status text never reaches
                                         // the user or the analytics event for that code.
                                         if (response.code() == 500) {
-                                            response1 = BaseApplication.getInstance().resources?.getString(
+                                            message = BaseApplication.getInstance().resources?.getString(
                                                 R.string.general_error) ?: ""
                                         }
                                         val params = Bundle().apply {
                                             putString("api_request", response.raw().request.toString())
-                                            putString("api_error_message", response1)
+                                            putString("api_error_message", message)
                                             putString("api_error_code", response.code().toString())
                                             putString("api_error_body", response.errorBody().toString())
                                         }
@@ -124,9 +124,9 @@ class ParticipantRepository {
                                         // and lands in the catch operator, which turns the
                                         // ApiError into an error Resource.
                                         throw ApiError(
-                                            response1,
+                                            message,
                                             response.code(),
-                                            jObjError
+                                            errorText
                                         )
                                     }
                                     // Reached on a success code with a null body, or on a failure
@@ -151,7 +151,7 @@ class ParticipantRepository {
                 val resource = withContext(Dispatchers.IO) {
                     val response = ApiRepository.fetchAllParticipants(roomId, map)
 
-                    var response1 = response.message()
+                    var message = response.message()
                     val apiData = response.body()
 
                     if (response.isSuccessful && apiData != null) {
@@ -159,26 +159,26 @@ class ParticipantRepository {
                         if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
                             CacheUtils.putDataToCache(LocalCacheData(cacheKey, repository.gson.toJson(apiData)))
 
-                        Resource.successWithMessage(apiData, response1, isFromCache)
+                        Resource.successWithMessage(apiData, message, isFromCache)
                     } else {
-                        var jObjError: String? = null
+                        var errorText: String? = null
                         if (!response.isSuccessful && response.errorBody() != null) {
-                            jObjError = response.errorBody()?.string()
+                            errorText = response.errorBody()?.string()
                             if (response.code() == 500) {
-                                response1 = BaseApplication.getInstance().resources?.getString(
+                                message = BaseApplication.getInstance().resources?.getString(
                                     R.string.general_error) ?: ""
                             }
                             val params = Bundle().apply {
                                 putString("api_request", response.raw().request.toString())
-                                putString("api_error_message", response1)
+                                putString("api_error_message", message)
                                 putString("api_error_code", response.code().toString())
                                 putString("api_error_body", response.errorBody().toString())
                             }
                             AnalyticsUtil.logEvent("api_error", params)
                             throw ApiError(
-                                response1,
+                                message,
                                 response.code(),
-                                jObjError
+                                errorText
                             )
                         }
                         null
@@ -267,7 +267,7 @@ class ParticipantRepository {
                                 val resource = withContext(Dispatchers.IO) {
                                     val response = ApiRepository.fetchSpeakerRequests(roomId, map)
 
-                                    var response1 = response.message()
+                                    var message = response.message()
                                     val apiData = response.body()
 
                                     if (response.isSuccessful && apiData != null) {
@@ -275,21 +275,21 @@ class ParticipantRepository {
                                         if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
                                             CacheUtils.putDataToCache(LocalCacheData(cacheKey, repository.gson.toJson(apiData)))
 
-                                        Resource.successWithMessage(apiData, response1, isFromCache)
+                                        Resource.successWithMessage(apiData, message, isFromCache)
                                     } else {
-                                        var jObjError: String? = null
+                                        var errorText: String? = null
                                         if (!response.isSuccessful && response.errorBody() != null) {
-                                            jObjError = response.errorBody()?.string()
+                                            errorText = response.errorBody()?.string()
                                             // As in getAllParticipants, a 500 response replaces
                                             // the message with the general error string.
                                             if (response.code() == 500) {
-                                                response1 =
+                                                message =
                                                     BaseApplication.getInstance().resources?.getString(
                                                         R.string.general_error) ?: ""
                                             }
                                             val params = Bundle().apply {
                                                 putString("api_request", response.raw().request.toString())
-                                                putString("api_error_message", response1)
+                                                putString("api_error_message", message)
                                                 putString("api_error_code", response.code().toString())
                                                 putString("api_error_body", response.errorBody().toString())
                                             }
@@ -297,9 +297,9 @@ class ParticipantRepository {
                                             // Thrown out of the IO block to the catch operator,
                                             // which emits an error Resource instead of the result.
                                             throw ApiError(
-                                                response1,
+                                                message,
                                                 response.code(),
-                                                jObjError
+                                                errorText
                                             )
                                         }
                                         // A null Resource is emitted when the body is null on
@@ -323,7 +323,7 @@ class ParticipantRepository {
                     val resource = withContext(Dispatchers.IO) {
                         val response = ApiRepository.fetchSpeakerRequests(roomId, map)
 
-                        var response1 = response.message()
+                        var message = response.message()
                         val apiData = response.body()
 
                         if (response.isSuccessful && apiData != null) {
@@ -331,27 +331,27 @@ class ParticipantRepository {
                             if (cacheKey?.isNotEmpty() == true && cacheMode == 1)
                                 CacheUtils.putDataToCache(LocalCacheData(cacheKey, repository.gson.toJson(apiData)))
 
-                            Resource.successWithMessage(apiData, response1, isFromCache)
+                            Resource.successWithMessage(apiData, message, isFromCache)
                         } else {
-                            var jObjError: String? = null
+                            var errorText: String? = null
                             if (!response.isSuccessful && response.errorBody() != null) {
-                                jObjError = response.errorBody()?.string()
+                                errorText = response.errorBody()?.string()
                                 if (response.code() == 500) {
-                                    response1 =
+                                    message =
                                         BaseApplication.getInstance().resources?.getString(
                                             R.string.general_error) ?: ""
                                 }
                                 val params = Bundle().apply {
                                     putString("api_request", response.raw().request.toString())
-                                    putString("api_error_message", response1)
+                                    putString("api_error_message", message)
                                     putString("api_error_code", response.code().toString())
                                     putString("api_error_body", response.errorBody().toString())
                                 }
                                 AnalyticsUtil.logEvent("api_error", params)
                                 throw ApiError(
-                                    response1,
+                                    message,
                                     response.code(),
-                                    jObjError
+                                    errorText
                                 )
                             }
                             null

@@ -355,12 +355,12 @@ object PlayerAnalytics {
                 bundle.putString("catalog id", share?.content?.catalogId ?: "")
             }
             bundle.putString("content id", share?.content?.id ?: "")
-            val arrayList2 = ArrayList<String>()
-            for (genre2 in share?.content?.genres ?: emptyList<Genre>()) {
-                val name2 = genre2.name ?: ""
-                arrayList2.add(name2)
+            val arrayList = ArrayList<String>()
+            for (genre in share?.content?.genres ?: emptyList<Genre>()) {
+                val name = genre.name ?: ""
+                arrayList.add(name)
             }
-            bundle.putStringArrayList("genre", arrayList2)
+            bundle.putStringArrayList("genre", arrayList)
             bundle.putString("catalog source", share?.content?.source ?: "")
             bundle.putString("created at", share?.content?.createdAt ?: "")
         }

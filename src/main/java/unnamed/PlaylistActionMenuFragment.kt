@@ -225,8 +225,8 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
         binding.followersText.text =
             getString(R.string.no_of_followers_str, AppUtils.formatCount(followers))
         binding.playlistCreator.text = getString(R.string.playlist_by, this.playlist?.user?.displayName)
-        val playlist2 = playlist
-        if (playlist2 != null && playlist2.isPublic == true) {
+        val currentPlaylist = playlist
+        if (currentPlaylist != null && currentPlaylist.isPublic == true) {
             binding.publicLabel.visibility = android.view.View.VISIBLE
         } else {
             binding.publicLabel.visibility = android.view.View.GONE

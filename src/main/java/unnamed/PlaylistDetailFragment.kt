@@ -771,9 +771,9 @@ class PlaylistDetailFragment : BaseFragment() {
         }
 
         if(!PrefUtils.isLoggedIn()){
-            val activity1 = AppUtils.findPlayerContext(ctx)
-            if(activity1!=null)
-                activity1.showLoginDialog(
+            val playerActivity = AppUtils.findPlayerContext(ctx)
+            if(playerActivity!=null)
+                playerActivity.showLoginDialog(
                     extra = "playlist detail"
                 )
             return
@@ -830,11 +830,11 @@ class PlaylistDetailFragment : BaseFragment() {
         // of rebuilding the queue.
         val samePlaylistReopened = PlayerState.playingEntityId == playListId && currentPlayingContent != null
         if (samePlaylistReopened) {
-            val activity1 = AppUtils.findPlayerContext(ctx)
+            val playerActivity = AppUtils.findPlayerContext(ctx)
             // If the player is playing media, play(ctx, false) is called and the click is logged
             // as play. Otherwise play(ctx, true) is called and it is logged as pause. These
             // analytics names follow the existing branches.
-            if (activity1 != null && activity1.isMediaServicePlaying()) {
+            if (playerActivity != null && playerActivity.isMediaServicePlaying()) {
                 PlayQueueBuilder.Builder().play(ctx, false)
                 AnalyticsTracker.logPlaylistEvent(
                     type,
