@@ -60,31 +60,31 @@ suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, r
         if (!accessToken.isNullOrEmpty()) {
             emit(withContext(Dispatchers.IO) {
                 var message: String
-                var flowbro = ApiRepository.raiseHand(request, roomId)
-                message = flowbro?.message().toString()
-                var msg: ApiResponse<RaiseHand>? = flowbro?.body()
+                var response = ApiRepository.raiseHand(request, roomId)
+                message = response.message().toString()
+                var body: ApiResponse<RaiseHand>? = response.body()
                 // A success with a null body falls to the last branch and emits null.
-                if (flowbro.isSuccessful() && msg != null) {
+                if (response.isSuccessful() && body != null) {
                     if (!cacheKey.isNullOrEmpty() && offset == 1) {
-                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(msg)))
+                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(body)))
                     }
-                    Resource.successWithMessage(msg, message, fromCache)
-                } else if (!flowbro.isSuccessful() && flowbro.errorBody() != null) {
-                    val errorBody = flowbro.errorBody()?.string()
+                    Resource.successWithMessage(body, message, fromCache)
+                } else if (!response.isSuccessful() && response.errorBody() != null) {
+                    val errorBody = response.errorBody()?.string()
                     // On a 500 status the server message is replaced by the general error string
                     // before logging and throwing.
-                    if (flowbro.code() == 500) {
+                    if (response.code() == 500) {
                         message = BaseApplication.Companion.getInstance().getResources()?.getString(R.string.general_error) ?: ""
                     }
                     val bundle = Bundle()
-                    bundle.putString("api_request", flowbro.raw().request.toString())
+                    bundle.putString("api_request", response.raw().request.toString())
                     bundle.putString("api_error_message", message)
-                    bundle.putString("api_error_code", flowbro.code().toString())
-                    bundle.putString("api_error_body", flowbro.errorBody().toString())
+                    bundle.putString("api_error_code", response.code().toString())
+                    bundle.putString("api_error_body", response.errorBody().toString())
                     AnalyticsTracker.logEventWithSession("api_error", bundle)
                     // Errors are thrown inside the flow after analytics logging, so collectors
                     // must catch ApiError.
-                    throw ApiError(message, flowbro.code(), errorBody)
+                    throw ApiError(message, response.code(), errorBody)
                 } else {
                     null
                 }
@@ -94,38 +94,38 @@ suspend fun raiseHand(offset: Int?, cacheKey: String?, gsonHolder: GsonHolder, r
         } else {
             // Otherwise a guest token is fetched and stored first, so the request below sends with
             // it; an empty token aborts with ApiError.
-            val buildjwt = AppUtils.buildJwt()
-            val flowbro2 = ApiRepository.fetchGuestToken(GuestTokenRequest(buildjwt, "dasd"))
-            if (!flowbro2.isSuccessful()) {
-                throw ApiError.fromMessage(flowbro2.message().toString())
+            val jwtToken = AppUtils.buildJwt()
+            val tokenResponse = ApiRepository.fetchGuestToken(GuestTokenRequest(jwtToken, "dasd"))
+            if (!tokenResponse.isSuccessful()) {
+                throw ApiError.fromMessage(tokenResponse.message().toString())
             }
-            if (flowbro2.body()?.data?.accessToken.isNullOrEmpty()) {
-                throw ApiError.fromMessage(flowbro2.message().toString())
+            if (tokenResponse.body()?.data?.accessToken.isNullOrEmpty()) {
+                throw ApiError.fromMessage(tokenResponse.message().toString())
             }
-            PrefUtils.setAccessToken(flowbro2.body()?.data?.accessToken.toString())
+            PrefUtils.setAccessToken(tokenResponse.body()?.data?.accessToken.toString())
             // Same request and handling as the token-present branch above.
             emit(withContext(Dispatchers.IO) {
                 var message: String
-                var flowbro3 = ApiRepository.raiseHand(request, roomId)
-                message = flowbro3?.message().toString()
-                var msg: ApiResponse<RaiseHand>? = flowbro3?.body()
-                if (flowbro3.isSuccessful() && msg != null) {
+                var response = ApiRepository.raiseHand(request, roomId)
+                message = response.message().toString()
+                var body: ApiResponse<RaiseHand>? = response.body()
+                if (response.isSuccessful() && body != null) {
                     if (!cacheKey.isNullOrEmpty() && offset == 1) {
-                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(msg)))
+                        CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(body)))
                     }
-                    Resource.successWithMessage(msg, message, fromCache)
-                } else if (!flowbro3.isSuccessful() && flowbro3.errorBody() != null) {
-                    val errorBody = flowbro3.errorBody()?.string()
-                    if (flowbro3.code() == 500) {
+                    Resource.successWithMessage(body, message, fromCache)
+                } else if (!response.isSuccessful() && response.errorBody() != null) {
+                    val errorBody = response.errorBody()?.string()
+                    if (response.code() == 500) {
                         message = BaseApplication.Companion.getInstance().getResources()?.getString(R.string.general_error) ?: ""
                     }
                     val bundle = Bundle()
-                    bundle.putString("api_request", flowbro3.raw().request.toString())
+                    bundle.putString("api_request", response.raw().request.toString())
                     bundle.putString("api_error_message", message)
-                    bundle.putString("api_error_code", flowbro3.code().toString())
-                    bundle.putString("api_error_body", flowbro3.errorBody().toString())
+                    bundle.putString("api_error_code", response.code().toString())
+                    bundle.putString("api_error_body", response.errorBody().toString())
                     AnalyticsTracker.logEventWithSession("api_error", bundle)
-                    throw ApiError(message, flowbro3.code(), errorBody)
+                    throw ApiError(message, response.code(), errorBody)
                 } else {
                     null
                 }
