@@ -68,12 +68,12 @@ class PlayerAnalyticsManager {
          * The listener runs on completion whether the transaction succeeded or failed, so callers
          * waiting on it, like onAppClosed, always move on.
          */
-        private fun onRadioCounterUpdated(runnable: Runnable?, it: Task<Unit>) {
+        private fun onRadioCounterUpdated(runnable: Runnable?, task: Task<Unit>) {
             Log.d("radio counter", " updated")
             runnable?.run()
         }
 
-        private fun onTaskComplete(it: Task<Void>) {}
+        private fun onTaskComplete(task: Task<Void>) {}
 
         @Throws(FirebaseFirestoreException::class)
         private fun runRadioTransaction(
@@ -153,32 +153,32 @@ class PlayerAnalyticsManager {
 
     fun sendContentEvent(
         event: String,
-        it: ExoNotificationData?,
+        data: ExoNotificationData?,
         position: Long = 0L,
         totalDuration: Long = 0L,
         message: String? = null,
         errorCode: Int = 0
     ) {
-        val streamSource = if (DownloadUtils.isDownloaded(it)) "downloaded" else "streamed"
-        val contentId = it?.id
-        val contentType = it?.entityType ?: ""
-        val subType = it?.entitySubType
-        val pageSource = it?.pageSource
-        val extraData = it?.extraData
+        val streamSource = if (DownloadUtils.isDownloaded(data)) "downloaded" else "streamed"
+        val contentId = data?.id
+        val contentType = data?.entityType ?: ""
+        val subType = data?.entitySubType
+        val pageSource = data?.pageSource
+        val extraData = data?.extraData
 
         if (message.isNullOrEmpty()) {
             AnalyticsTracker.logPlaybackProgress(
                 subType ?: "",
                 contentId,
-                it?.catalogId,
+                data?.catalogId,
                 event,
                 pageSource,
                 (position / 1000).toString(),
                 totalDuration.let { d -> (d / 1000).toString() },
-                catalogTitle = it?.catalogTitle ?: "",
-                contentTitle = it?.title ?: "",
+                catalogTitle = data?.catalogTitle ?: "",
+                contentTitle = data?.title ?: "",
                 streamType = streamSource,
-                catalogSource = it?.source ?: "",
+                catalogSource = data?.source ?: "",
                 data = extraData,
                 playButtonPosition = DataController.playButtonPosition
             )
@@ -186,16 +186,16 @@ class PlayerAnalyticsManager {
             AnalyticsTracker.logPlaybackError(
                 subType ?: "",
                 contentId,
-                it?.catalogId,
+                data?.catalogId,
                 event,
                 pageSource,
                 (position / 1000).toString(),
                 totalDuration.let { d -> (d / 1000).toString() },
-                catalogTitle = it?.catalogTitle ?: "",
-                contentTitle = it?.title ?: "",
+                catalogTitle = data?.catalogTitle ?: "",
+                contentTitle = data?.title ?: "",
                 stremType = streamSource,
                 error = message,
-                catalogSource = it?.source ?: "",
+                catalogSource = data?.source ?: "",
                 data = extraData,
                 errorCode = errorCode
             )
@@ -204,30 +204,30 @@ class PlayerAnalyticsManager {
                 contentType,
                 subType ?: "",
                 contentId,
-                it?.catalogId,
+                data?.catalogId,
                 event,
                 pageSource,
                 (position / 1000).toString(),
                 totalDuration.let { d -> (d / 1000).toString() },
-                catalogTitle = it?.catalogTitle ?: "",
-                contentTitle = it?.title ?: "",
+                catalogTitle = data?.catalogTitle ?: "",
+                contentTitle = data?.title ?: "",
                 streamType = streamSource,
                 error = message,
-                catalogSource = it?.source ?: "",
+                catalogSource = data?.source ?: "",
                 extraData = extraData,
                 errorCode = errorCode
             )
         }
     }
 
-    fun sendPlayEventForPodcast(it: ExoNotificationData?, position: Long, duration: Long) {
-        val streamType = if (DownloadUtils.isDownloaded(it)) "downloaded" else "streamed"
-        val contentId = it?.id
-        val subType = it?.entitySubType
-        val contentType = it?.entityType ?: ""
-        val pageSource = it?.pageSource
-        val catalogId = it?.catalogId ?: ""
-        val extraData = it?.extraData
+    fun sendPlayEventForPodcast(data: ExoNotificationData?, position: Long, duration: Long) {
+        val streamType = if (DownloadUtils.isDownloaded(data)) "downloaded" else "streamed"
+        val contentId = data?.id
+        val subType = data?.entitySubType
+        val contentType = data?.entityType ?: ""
+        val pageSource = data?.pageSource
+        val catalogId = data?.catalogId ?: ""
+        val extraData = data?.extraData
 
         if (contentType.isEmpty() || subType.isNullOrEmpty()) return
 
@@ -237,17 +237,17 @@ class PlayerAnalyticsManager {
         AnalyticsTracker.logPlaybackProgress(
             subType,
             contentId,
-            it!!.catalogId,
+            data!!.catalogId,
             "content_played",
             pageSource,
             positionSec.toString(),
             durationSec.toString(),
-            catalogTitle = it.catalogTitle ?: "",
-            contentTitle = it.title ?: "",
+            catalogTitle = data.catalogTitle ?: "",
+            contentTitle = data.title ?: "",
             streamType = streamType,
             networkType = NetworkUtils.getNetworkType(BaseApplication.getAppContext()),
             contentFormat = if (DataController.isOfflineMode) "video" else "audio",
-            catalogSource = it.source ?: "",
+            catalogSource = data.source ?: "",
             data = extraData,
             playButtonPosition = DataController.playButtonPosition,
             appState = BasePlayerActivity.isPaused()
@@ -257,8 +257,8 @@ class PlayerAnalyticsManager {
             PlayerAnalytics.trackContentStart(
                 "listening started",
                 positionSec.toString(),
-                it,
-                it.extraData,
+                data,
+                data.extraData,
                 DataController.playButtonPosition,
                 BasePlayerActivity.isPaused()
             )
@@ -266,13 +266,13 @@ class PlayerAnalyticsManager {
                 BaseApplication.getAppContext(),
                 "listening started",
                 positionSec.toString(),
-                it,
-                it.extraData
+                data,
+                data.extraData
             )
         }
 
         val payload = Payload(
-            positionSec.toInt(), it.id ?: "", contentType, subType, pageSource, PrefUtils.correlationId,
+            positionSec.toInt(), data.id ?: "", contentType, subType, pageSource, PrefUtils.correlationId,
             durationSec.toInt(), 0, catalogId = catalogId
         )
         val event = EventPost("play", payload, contentId ?: "")
@@ -285,12 +285,12 @@ class PlayerAnalyticsManager {
             }
         }
 
-        sendAppsFlyerPlay(it, position)
+        sendAppsFlyerPlay(data, position)
         Log.d("event post - ", "Play")
     }
 
-    fun setPlayStartTime(it: ExoNotificationData?, position: Long) {
-        playStartTime = if (it != null && it.isRadio) {
+    fun setPlayStartTime(data: ExoNotificationData?, position: Long) {
+        playStartTime = if (data != null && data.isRadio) {
             // radio uses wall-clock time instead of the player position
             System.currentTimeMillis()
         } else {
@@ -298,14 +298,14 @@ class PlayerAnalyticsManager {
         }
     }
 
-    fun accumulateListeningTime(it: ExoNotificationData?, position: Long) {
-        val elapsed = elapsedSince(it, position)
+    fun accumulateListeningTime(data: ExoNotificationData?, position: Long) {
+        val elapsed = elapsedSince(data, position)
         accumulatedTime += AppUtils.millisToSeconds(elapsed)
     }
 
     fun updateRadioCounter(
         trigger: Int,
-        it: ExoNotificationData,
+        data: ExoNotificationData,
         timeElapsed: Long,
         listener: Runnable? = null
     ) {
@@ -315,19 +315,19 @@ class PlayerAnalyticsManager {
         // trigger 1 starts the periodic refresh of the RadioUsers doc; any other value stops it
         // before the -1 transaction removes that doc.
         if (trigger == 1) {
-            runTimer(it)
+            runTimer(data)
         } else {
             timer?.cancel()
         }
 
         // Step 1: Validate input
-        val uid = AppUtils.getAudience() + it.id
+        val uid = AppUtils.getAudience() + data.id
         if (uid.isEmpty()) return
         val db = DataController.fireStoreChat
 
         // Step 2: Run transaction
         db.runTransaction { transaction ->
-            runRadioTransaction(db, uid, it, trigger, transaction)
+            runRadioTransaction(db, uid, data, trigger, transaction)
         }.addOnCompleteListener { task ->
             onRadioCounterUpdated(listener, task)
         }
@@ -338,8 +338,8 @@ class PlayerAnalyticsManager {
                 PlayerAnalytics.trackListeningEvent(
                     "listening started",
                     "0",
-                    it,
-                    it.extraData,
+                    data,
+                    data.extraData,
                     isAppInBackground = BasePlayerActivity.isPaused()
                 )
 
@@ -347,49 +347,49 @@ class PlayerAnalyticsManager {
                     BaseApplication.getAppContext(),
                     "listening started",
                     "0",
-                    it,
-                    it.extraData
+                    data,
+                    data.extraData
                 )
 
                 AnalyticsTracker.logRadioLive(
-                    it.catalogId,
+                    data.catalogId,
                     "radio_played",
-                    it.catalogTitle ?: "",
-                    it.id ?: "",
-                    it.subTitle ?: "",
+                    data.catalogTitle ?: "",
+                    data.id ?: "",
+                    data.subTitle ?: "",
                     "",
-                    data = it.extraData,
+                    data = data.extraData,
                     appState = BasePlayerActivity.isPaused()
                 )
 
-                sendRadioAppsFlyerPlay(it)
+                sendRadioAppsFlyerPlay(data)
             } else {
                 PlayerAnalytics.trackListeningEvent(
-                    "listening ended", timeElapsedSec.toString(), it, it.extraData
+                    "listening ended", timeElapsedSec.toString(), data, data.extraData
                 )
 
                 EventTracker.trackRadioProgramEvent(
                     BaseApplication.getAppContext(),
                     "listening ended",
                     timeElapsedSec.toString(),
-                    it,
-                    it.extraData
+                    data,
+                    data.extraData
                 )
 
-                sendListeningTotal(it, timeElapsedSec)
+                sendListeningTotal(data, timeElapsedSec)
 
                 AnalyticsTracker.logRadioLive(
-                    it.catalogId,
+                    data.catalogId,
                     "radio_stopped",
-                    it.catalogTitle ?: "",
-                    it.id ?: "",
-                    it.subTitle ?: "",
+                    data.catalogTitle ?: "",
+                    data.id ?: "",
+                    data.subTitle ?: "",
                     "",
                     timeElapsedSec,
-                    it.extraData
+                    data.extraData
                 )
 
-                sendMediaMinutes(it)
+                sendMediaMinutes(data)
             }
         }
 
@@ -406,21 +406,21 @@ class PlayerAnalyticsManager {
         val payload = Payload(
             0,
             null,
-            it.entityType,
-            it.entitySubType,
-            it.pageSource,
+            data.entityType,
+            data.entitySubType,
+            data.pageSource,
             PrefUtils.correlationId,
             -1,
             clickedTime,
-            catalogId = it.catalogId ?: ""
+            catalogId = data.catalogId ?: ""
         )
 
         AppUtils.scheduleAfterSignup(clickedTime)
 
         val event = if (trigger == 1) {
-            EventPost("play", payload, it.catalogId ?: "")
+            EventPost("play", payload, data.catalogId ?: "")
         } else {
-            EventPost("pause", payload, it.catalogId ?: "")
+            EventPost("pause", payload, data.catalogId ?: "")
         }
 
         if (NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
@@ -448,17 +448,17 @@ class PlayerAnalyticsManager {
 
     fun sendPlayerErrorEvent(
         error: PlaybackException?,
-        it: ExoNotificationData?,
+        data: ExoNotificationData?,
         position: Long
     ) {
-        val errorInfo = if (it != null && it.isRadio) {
-            "radio catalog id - ${it.catalogId}"
+        val errorInfo = if (data != null && data.isRadio) {
+            "radio catalog id - ${data.catalogId}"
         } else {
-            "content id - ${it?.id}"
+            "content id - ${data?.id}"
         }
         sendContentEvent(
             "content_play_error",
-            it,
+            data,
             position,
             0L,
             message = "$errorInfo, message : ${error?.message}, code : ${error?.errorCode?.toString() ?: "null"}",
@@ -727,15 +727,15 @@ class PlayerAnalyticsManager {
         taskRemovedListener.onResult(true)
     }
 
-    fun saveRadioUser(it: ExoNotificationData?) {
+    fun saveRadioUser(data: ExoNotificationData?) {
         val deviceId = AppUtils.getAudience()
         val user = hashMapOf(
-            "radioId" to it?.catalogId.toString(),
+            "radioId" to data?.catalogId.toString(),
             "timestamp" to System.currentTimeMillis() / 1000,
             "deviceId" to deviceId
         )
 
-        val documentId = deviceId + it?.id
+        val documentId = deviceId + data?.id
 
         DataController.fireStoreChat.collection("RadioUsers")
             .document(documentId)
@@ -772,14 +772,14 @@ class PlayerAnalyticsManager {
     /**
      * elapsed is in seconds here. For example, 90 s gives 1.50 minutes.
      */
-    fun sendListeningTotal(it: ExoNotificationData, elapsed: Long) {
+    fun sendListeningTotal(data: ExoNotificationData, elapsed: Long) {
         val minutesListened = elapsed.toFloat() / 60
 
         val formattedTime =
             String.format("%.2f", minutesListened).replace(",", ".").toFloatOrNull()
 
         PlayerAnalytics.trackFloatEvent("total listening time", formattedTime)
-        when (it.entitySubType) {
+        when (data.entitySubType) {
             "podcast" -> {
                 PlayerAnalytics.trackFloatEvent(
                     "total podcast listening time",
@@ -817,8 +817,8 @@ class PlayerAnalyticsManager {
         }
     }
 
-    fun sendAppsFlyerPlay(it: ExoNotificationData?, position: Long) {
-        val verticalType = it?.entitySubType ?: "podcast"
+    fun sendAppsFlyerPlay(data: ExoNotificationData?, position: Long) {
+        val verticalType = data?.entitySubType ?: "podcast"
 
         // First listen only when starting from 0 and the stored listening time is exactly 0; a
         // null user is never first time.
@@ -827,11 +827,11 @@ class PlayerAnalyticsManager {
         val eventName = if (isFirstTime) "first_listen" else verticalType + "_play"
 
         val eventValues = HashMap<String, Any>()
-        eventValues["af_content_id"] = it?.id ?: ""
-        eventValues["af_content_type"] = it?.entitySubType ?: ""
-        eventValues["af_content"] = it?.title ?: ""
-        eventValues["media_parent"] = it?.catalogTitle ?: ""
-        eventValues["media_duration"] = it?.duration ?: 0L
+        eventValues["af_content_id"] = data?.id ?: ""
+        eventValues["af_content_type"] = data?.entitySubType ?: ""
+        eventValues["af_content"] = data?.title ?: ""
+        eventValues["media_parent"] = data?.catalogTitle ?: ""
+        eventValues["media_duration"] = data?.duration ?: 0L
 
         AppsFlyerLib.getInstance().logEvent(
             BaseApplication.getAppContext(), eventName, eventValues
@@ -839,19 +839,19 @@ class PlayerAnalyticsManager {
     }
 
     /**
-     * d and duration default to 0, and no caller passes them, so duration_played is always "0"
-     * here.
+     * durationPlayed and duration default to 0, and no caller passes them, so duration_played is
+     * always "0" here.
      */
-    fun sendMediaMinutes(it: ExoNotificationData?, d: Long = 0L, duration: Long = 0L) {
+    fun sendMediaMinutes(data: ExoNotificationData?, durationPlayed: Long = 0L, duration: Long = 0L) {
         val values = HashMap<String, Any>()
-        values["duration_played"] = (d / 1000).toString()
-        values["af_content_type"] = it?.entitySubType ?: ""
-        values["af_content_id"] = it?.id ?: ""
-        values["af_content"] = it?.title ?: ""
-        values["media_parent"] = it?.catalogTitle ?: ""
+        values["duration_played"] = (durationPlayed / 1000).toString()
+        values["af_content_type"] = data?.entitySubType ?: ""
+        values["af_content_id"] = data?.id ?: ""
+        values["af_content"] = data?.title ?: ""
+        values["media_parent"] = data?.catalogTitle ?: ""
 
         // Radio has no fixed length, so media_duration is omitted for it.
-        if (it != null && !it.isRadio) {
+        if (data != null && !data.isRadio) {
             values["media_duration"] = duration
         }
 
@@ -860,33 +860,33 @@ class PlayerAnalyticsManager {
         )
     }
 
-    fun sendRadioAppsFlyerPlay(it: ExoNotificationData?) {
+    fun sendRadioAppsFlyerPlay(data: ExoNotificationData?) {
         val eventValues = HashMap<String, Any>()
-        eventValues["af_content_id"] = it?.id ?: ""
+        eventValues["af_content_id"] = data?.id ?: ""
         eventValues["af_content_type"] = "radio"
-        eventValues["af_content"] = it?.title ?: ""
-        eventValues["media_parent"] = it?.catalogTitle ?: ""
+        eventValues["af_content"] = data?.title ?: ""
+        eventValues["media_parent"] = data?.catalogTitle ?: ""
 
         // A null entitySubType gives the event name "null_play".
         AppsFlyerLib.getInstance()
-            .logEvent(BaseApplication.getAppContext(), it?.entitySubType + "_play", eventValues)
+            .logEvent(BaseApplication.getAppContext(), data?.entitySubType + "_play", eventValues)
     }
 
-    fun logBufferEvent(event: String, it: ExoNotificationData?, ms: Long) {
-        val streamSource = if (DownloadUtils.isDownloaded(it)) "downloaded" else "streamed"
+    fun logBufferEvent(event: String, data: ExoNotificationData?, ms: Long) {
+        val streamSource = if (DownloadUtils.isDownloaded(data)) "downloaded" else "streamed"
 
         val bundle = Bundle()
-        BundleUtils.putValue(bundle, "contentId", it?.id)
-        BundleUtils.putValue(bundle, "contentTitle", it?.title)
+        BundleUtils.putValue(bundle, "contentId", data?.id)
+        BundleUtils.putValue(bundle, "contentTitle", data?.title)
         BundleUtils.putValue(
-            bundle, "contentDuration", AppUtils.millisToSeconds(DownloadUtils.getContentDuration(it))
+            bundle, "contentDuration", AppUtils.millisToSeconds(DownloadUtils.getContentDuration(data))
         )
-        BundleUtils.putValue(bundle, "vertical", it?.entitySubType)
+        BundleUtils.putValue(bundle, "vertical", data?.entitySubType)
         BundleUtils.putValue(bundle, "networkType", NetworkUtils.getNetworkType(BaseApplication.getAppContext()))
-        BundleUtils.putValue(bundle, "source", it?.pageSource)
-        BundleUtils.putValue(bundle, "catalogId", it?.catalogId)
-        BundleUtils.putValue(bundle, "catalogTitle", it?.catalogTitle)
-        BundleUtils.putValue(bundle, "catalogSource", it?.source)
+        BundleUtils.putValue(bundle, "source", data?.pageSource)
+        BundleUtils.putValue(bundle, "catalogId", data?.catalogId)
+        BundleUtils.putValue(bundle, "catalogTitle", data?.catalogTitle)
+        BundleUtils.putValue(bundle, "catalogSource", data?.source)
         BundleUtils.putValue(bundle, "elapsedTime", ms)
         BundleUtils.putValue(bundle, "streamType", streamSource)
         BundleUtils.putValue(
@@ -897,26 +897,26 @@ class PlayerAnalyticsManager {
     }
 
     fun completePlayback(
-        it: ExoNotificationData?,
+        data: ExoNotificationData?,
         totalDuration: Long,
         elapsed: Long
     ) {
-        val streamType = if (DownloadUtils.isDownloaded(it)) {
+        val streamType = if (DownloadUtils.isDownloaded(data)) {
             "downloaded"
         } else {
             "streamed"
         }
-        val contentType = it?.entityType ?: ""
+        val contentType = data?.entityType ?: ""
 
         // Adds elapsed even when validation below returns early.
         accumulatedTime += AppUtils.millisToSeconds(elapsed)
         // The payload uses full duration as both position and duration, marking the item as fully
         // played.
         val timeElapsed = AppUtils.millisToSeconds(totalDuration)
-        val contentId = it?.id
-        val subType = it?.entitySubType
-        val source = it?.pageSource
-        val catalogId = it?.catalogId ?: ""
+        val contentId = data?.id
+        val subType = data?.entitySubType
+        val source = data?.pageSource
+        val catalogId = data?.catalogId ?: ""
 
         if (contentType.isEmpty() || subType.isNullOrEmpty()) return
 
@@ -934,27 +934,27 @@ class PlayerAnalyticsManager {
             catalogId = catalogId
         )
 
-        it!!.timeElapsed = timeElapsed.toLong()
+        data!!.timeElapsed = timeElapsed.toLong()
 
         val event = EventPost("pause", payload, contentId ?: "")
 
         AnalyticsTracker.logPlaybackProgress(
             subType,
             contentId,
-            it.catalogId,
+            data.catalogId,
             "content_listened",
             source,
             timeElapsed.toString(),
             AppUtils.millisToSeconds(totalDuration).toString(),
             AppUtils.millisToSeconds(elapsed).toString(),
-            it.catalogTitle ?: "",
-            it.title ?: "",
+            data.catalogTitle ?: "",
+            data.title ?: "",
             true,
             streamType,
             NetworkUtils.getNetworkType(BaseApplication.getAppContext()),
             if (DataController.isOfflineMode) "video" else "audio",
-            it.source ?: "",
-            it.extraData
+            data.source ?: "",
+            data.extraData
         )
 
         // Size 1 means only the finished item is left in the queue.
@@ -964,28 +964,28 @@ class PlayerAnalyticsManager {
             "content is completed"
         }
 
-        sendMediaMinutes(it)
+        sendMediaMinutes(data)
 
-        sendListeningTotal(it, AppUtils.millisToSeconds(elapsed).toLong())
+        sendListeningTotal(data, AppUtils.millisToSeconds(elapsed).toLong())
         if (NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
             podcastRepository.postEvents(listOf(event))
         } else {
             AppUtils.saveEventPost(event)
         }
-        if (it.isRadio) {
+        if (data.isRadio) {
             PlayerAnalytics.trackListeningEvent(
                 "listening ended",
                 AppUtils.millisToSeconds(elapsed).toString(),
-                it,
-                it.extraData,
+                data,
+                data.extraData,
                 stopReason
             ) // completed content
             EventTracker.trackRadioProgramEvent(
                 BaseApplication.getAppContext(),
                 "listening ended",
                 AppUtils.millisToSeconds(elapsed).toString(),
-                it,
-                it.extraData
+                data,
+                data.extraData
             )
         } else {
             PlayerAnalytics.trackContentStop(
@@ -993,8 +993,8 @@ class PlayerAnalyticsManager {
                 AppUtils.millisToSeconds(elapsed).toString(),
                 AppUtils.millisToSeconds(elapsed).toString(),
                 "100",
-                it,
-                it.extraData,
+                data,
+                data.extraData,
                 stopReason,
                 DataController.playButtonPosition
             )
@@ -1004,14 +1004,14 @@ class PlayerAnalyticsManager {
                 AppUtils.millisToSeconds(elapsed).toString(),
                 AppUtils.millisToSeconds(elapsed).toString(),
                 "100",
-                it,
-                it.extraData
+                data,
+                data.extraData
             )
         }
     }
 
     fun sendPauseEventForContent(
-        it: ExoNotificationData?,
+        data: ExoNotificationData?,
         totalDuration: Long,
         elapsed: Long,
         playerPosition: Long = 0L,
@@ -1020,12 +1020,12 @@ class PlayerAnalyticsManager {
         stopReason: String = ""
     ) {
         // Pre - compute variable
-        val streamType = if (DownloadUtils.isDownloaded(it)) "downloaded" else "streamed"
-        val contentType = it?.entityType ?: ""
-        val contentId = it?.id
-        val subType = it?.entitySubType
-        val source = it?.pageSource
-        val catalogId = it?.catalogId ?: ""
+        val streamType = if (DownloadUtils.isDownloaded(data)) "downloaded" else "streamed"
+        val contentType = data?.entityType ?: ""
+        val contentId = data?.id
+        val subType = data?.entitySubType
+        val source = data?.pageSource
+        val catalogId = data?.catalogId ?: ""
 
         // Validate input
         if (contentType.isEmpty() || subType.isNullOrEmpty()) {
@@ -1048,13 +1048,13 @@ class PlayerAnalyticsManager {
         )
 
         // Stores the position in seconds on the item so it can resume later.
-        it!!.timeElapsed = AppUtils.millisToSeconds(playerPosition).toLong()
+        data!!.timeElapsed = AppUtils.millisToSeconds(playerPosition).toLong()
 
         val queue = QueueManager.getQueue()
         // Writes the same instance back at its own index; indexOf returns -1 when it is absent, so
         // takeIf skips the write instead of throwing.
-        queue.indexOf(it).takeIf { index -> index in queue.indices }
-            ?.let { index -> it.also { item -> queue[index] = item } }
+        queue.indexOf(data).takeIf { index -> index in queue.indices }
+            ?.let { index -> data.also { item -> queue[index] = item } }
 
         val event = EventPost("pause", payload, contentId ?: "")
 
@@ -1069,28 +1069,28 @@ class PlayerAnalyticsManager {
         AnalyticsTracker.logPlaybackEnd(
             subType,
             contentId,
-            it.catalogId,
+            data.catalogId,
             eventName,
             source,
             AppUtils.millisToSeconds(playerPosition).toString(),
             AppUtils.millisToSeconds(totalDuration).toString(),
             AppUtils.millisToSeconds(elapsed).toString(),
-            it.catalogTitle ?: "",
-            it.title ?: "",
+            data.catalogTitle ?: "",
+            data.title ?: "",
             true,
             streamType,
             NetworkUtils.getNetworkType(BaseApplication.getAppContext()),
             if (DataController.isOfflineMode) "video" else "audio",
             entity,
-            it.source ?: "",
-            it.extraData,
+            data.source ?: "",
+            data.extraData,
             DataController.playButtonPosition
         )
 
-        sendMediaMinutes(it)
+        sendMediaMinutes(data)
 
         // sendListeningTotal takes seconds, so elapsed is divided by 1000 here.
-        sendListeningTotal(it, elapsed / 1000)
+        sendListeningTotal(data, elapsed / 1000)
 
         // Forced stops skip listening-end tracking unless downloads are enabled.
         if (taskRemovedListener == null || DataController.isDownloadEnabled) {
@@ -1105,8 +1105,8 @@ class PlayerAnalyticsManager {
                 AppUtils.millisToSeconds(playerPosition).toString(),
                 AppUtils.millisToSeconds(elapsed).toString(),
                 percent,
-                it,
-                it.extraData,
+                data,
+                data.extraData,
                 stopReason,
                 DataController.playButtonPosition
             )
@@ -1117,13 +1117,13 @@ class PlayerAnalyticsManager {
                 AppUtils.millisToSeconds(playerPosition).toString(),
                 AppUtils.millisToSeconds(elapsed).toString(),
                 percent,
-                it,
-                it.extraData
+                data,
+                data.extraData
             )
         }
 
         // Radio stops are posted by updateRadioCounter, so no pause event is sent here.
-        if (it.isRadio) {
+        if (data.isRadio) {
             taskRemovedListener?.onResult(true)
             return
         }

@@ -127,7 +127,7 @@ fun RadioWithChoosers(
                             }
                         )
                         .padding(horizontal = Dimens.chooserPadding),
-                    c = dateInfo
+                    iconAndText = dateInfo
                 )
                 RowIconTextPair(
                     modifier = Modifier
@@ -141,7 +141,7 @@ fun RadioWithChoosers(
                             }
                         )
                         .padding(horizontal = Dimens.chooserPadding),
-                    c = timeInfo
+                    iconAndText = timeInfo
                 )
             }
         }
@@ -150,17 +150,17 @@ fun RadioWithChoosers(
 
 
 @Composable
-fun RowIconTextPair(modifier: Modifier = Modifier,c:Pair<Int,String?>){
+fun RowIconTextPair(modifier: Modifier = Modifier,iconAndText:Pair<Int,String?>){
     Row(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
     ){
         Image(
-            painter = iconPainter(c.first),
+            painter = iconPainter(iconAndText.first),
             contentDescription = null
         )
         Text(
-            text = c.second ?: "",
+            text = iconAndText.second ?: "",
             modifier = Modifier.padding(start = Dimens.iconTextSpacing),
             style = AppTheme.typography.body
         )
