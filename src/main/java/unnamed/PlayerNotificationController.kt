@@ -42,8 +42,8 @@ class PlayerNotificationController(
         /**
          * A fixed id means this controller shows at most one such notification.
          */
-        private const val context_EXOPLAYER_NOTIFICATION_ID = 8673
-        private const val context_EXOPLAYER_CHANNEL_ID = "EXOPLAYER_CHANNEL_ID"
+        private const val EXOPLAYER_NOTIFICATION_ID = 8673
+        private const val EXOPLAYER_CHANNEL_ID = "EXOPLAYER_CHANNEL_ID"
     }
 
 
@@ -56,8 +56,8 @@ class PlayerNotificationController(
 
         playerNotificationManager = (PlayerNotificationManager.Builder(
             context,
-            context_EXOPLAYER_NOTIFICATION_ID,
-            context_EXOPLAYER_CHANNEL_ID
+            EXOPLAYER_NOTIFICATION_ID,
+            EXOPLAYER_CHANNEL_ID
         )).setMediaDescriptionAdapter(mediaDescriptionAdapter)
             .setNotificationListener(notificationListener)
             .setChannelNameResourceId(R.string.media_notification_channel_name)
