@@ -10,8 +10,8 @@ import noice.app.rest.Resource
  * API errors keep their own message.
  */
 class PlaylistsCallback(private val liveData: MutableLiveData<Resource<List<Playlist>>>) : ResultCallback2<ApiResponse<List<Playlist>>> {
-    override fun onSuccess(data: ApiResponse<List<Playlist>>, success: Boolean) {
-        return liveData.postValue(Resource.success(data.data, success))
+    override fun onSuccess(data: ApiResponse<List<Playlist>>, wasCacheAvailable: Boolean) {
+        return liveData.postValue(Resource.success(data.data, wasCacheAvailable))
     }
 
     override fun onError(e: Throwable) {

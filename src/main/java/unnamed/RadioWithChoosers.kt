@@ -23,8 +23,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 
 @Composable
 fun RadioWithChoosers(
@@ -166,17 +164,6 @@ fun RowIconTextPair(modifier: Modifier = Modifier,iconAndText:Pair<Int,String?>)
         )
     }
 }
-
-/** Sizes of the slot card and its date and time choosers. */
-private val Dimens.defaultSpacing: Dp get() = 16.dp
-private val Dimens.cardCornerRadius: Dp get() = 8.dp
-private val Dimens.borderWidth: Dp get() = 1.dp
-private val Dimens.chooserHeight: Dp get() = 40.dp
-private val Dimens.chooserSpacing: Dp get() = 8.dp
-private val Dimens.chooserCornerRadius: Dp get() = 8.dp
-private val Dimens.chooserPadding: Dp get() = 12.dp
-private val Dimens.chooserMinWidth: Dp get() = 100.dp
-private val Dimens.iconTextSpacing: Dp get() = 8.dp
 
 /** Fill behind each chooser. */
 private val chooserBackgroundColor = Color(0x1AFFFFFF)
