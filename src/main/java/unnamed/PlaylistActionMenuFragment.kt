@@ -77,7 +77,7 @@ class PlaylistActionMenuFragment : BaseBottomSheetFragment() {
 
             override fun onEvent(data: Boolean, eventCode: Int) {
                 // 88 is sent when the deletion is confirmed
-                if (eventCode == 88) {
+                if (eventCode == ConfirmDialog.POSITIVE) {
                     binding.errorView.reset()
                     deletePlaylist()
                 }
