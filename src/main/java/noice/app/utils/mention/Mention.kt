@@ -2,9 +2,9 @@ package noice.app.utils.mention
 
 import android.os.Parcel
 import android.os.Parcelable
+import org.apache.commons.lang3.builder.ReflectionToStringBuilder
+import org.apache.commons.lang3.builder.ToStringStyle
 import unnamed.MentionTag
-import unnamed.n1b
-import unnamed.r1b
 
 class Mention() : MentionTag, Parcelable {
     companion object {
@@ -43,7 +43,7 @@ class Mention() : MentionTag, Parcelable {
 
     // Reflection-based string with the short-prefix style
     override fun toString(): String {
-        return n1b.f(this, r1b.y)
+        return ReflectionToStringBuilder.toString(this, ToStringStyle.SHORT_PREFIX_STYLE)
     }
 
     //region Parcelable
