@@ -48,7 +48,7 @@ class CoinTransactionDetailFragment : BottomSheetDialogFragment() {
         if (id.isEmpty()) return dismissAllowingStateLoss()
         viewModel.getTransactionDetails(id).observe(viewLifecycleOwner) { resource ->
             if (resource?.status == ResourceStatus.SUCCESS) {
-                viewModel.transaction.value = resource.data?.data
+                viewModel.transaction.set(resource.data?.data)
             }
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -170,10 +171,10 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
         if (i != 0) {
             return false;
         }
-        return onChangeViewModelData((ObjectObservable) obj, i2);
+        return onChangeViewModelData((ObservableField) obj, i2);
     }
 
-    public final boolean onChangeViewModelData(ObjectObservable<CoinTransaction> observableField, int i) {
+    public final boolean onChangeViewModelData(ObservableField<CoinTransaction> observableField, int i) {
         // Property id 0 is the whole-value change. Other property ids return false and schedule
         // nothing.
         if (i == 0) {
@@ -260,7 +261,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             String pendingStatus = TransactionStatus.PENDING.name();
             String rewardType = TransactionType.REWARD.name();
             String topUpType = TransactionType.TOP_UP.name();
-            ObjectObservable<CoinTransaction> transactionData;
+            ObservableField<CoinTransaction> transactionData;
             if (viewModel != null) {
                 transactionData = viewModel.getTransaction();
             } else {

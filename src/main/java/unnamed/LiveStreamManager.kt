@@ -487,8 +487,8 @@ class LiveStreamManager(
     /** A delayed state is taken only if the video has none yet when the delay ends. */
     private fun handleSetVideoState(action: Action.SetVideoState) {
         val video = viewState.video.state
-        if (action.withAutoFallback) runDelayed(action.duration.inWholeMilliseconds) { if (video.value == VideoSource.NIL) video.value = action.videoState }
-        else video.value = action.videoState
+        if (action.withAutoFallback) runDelayed(action.duration.inWholeMilliseconds) { if (video.get() == VideoSource.NIL) video.set(action.videoState) }
+        else video.set(action.videoState)
     }
 
     private fun updateParticipants(participants: ArrayList<RoomParticipant>) {

@@ -16,6 +16,9 @@ import androidx.cardview.widget.CardView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -198,67 +201,67 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         // cast to the same observable type that was registered under that id.
         switch (i2) {
             case 0:
-                return onChangeViewerCountText((IntObservable) obj, i3);
+                return onChangeViewerCountText((ObservableInt) obj, i3);
             case 1:
-                return onChangeLiveIndicator((BooleanObservable) obj, i3);
+                return onChangeLiveIndicator((ObservableBoolean) obj, i3);
             case 2:
-                return onChangeViewerCount((IntObservable) obj, i3);
+                return onChangeViewerCount((ObservableInt) obj, i3);
             case 3:
-                return onChangeJoinVisible((BooleanObservable) obj, i3);
+                return onChangeJoinVisible((ObservableBoolean) obj, i3);
             case 4:
-                return onChangeStatusVisible((BooleanObservable) obj, i3);
+                return onChangeStatusVisible((ObservableBoolean) obj, i3);
             case 5:
-                return onChangeHeaderBadge((BooleanObservable) obj, i3);
+                return onChangeHeaderBadge((ObservableBoolean) obj, i3);
             case 6:
-                return onChangeElapsedText((IntObservable) obj, i3);
+                return onChangeElapsedText((ObservableInt) obj, i3);
             case 7:
-                return onChangeReactionVisible((BooleanObservable) obj, i3);
+                return onChangeReactionVisible((ObservableBoolean) obj, i3);
             case 8:
-                return onChangeReactionCount((IntObservable) obj, i3);
+                return onChangeReactionCount((ObservableInt) obj, i3);
             case 9:
-                return onChangeTitle((ObjectObservable) obj, i3);
+                return onChangeTitle((ObservableField) obj, i3);
             case 10:
-                return onChangePinnedChat((ObjectObservable) obj, i3);
+                return onChangePinnedChat((ObservableField) obj, i3);
             case 11:
-                return onChangeChatInputText((ObjectObservable) obj, i3);
+                return onChangeChatInputText((ObservableField) obj, i3);
             case 12:
-                return onChangeNotAvailable((BooleanObservable) obj, i3);
+                return onChangeNotAvailable((ObservableBoolean) obj, i3);
             case 13:
                 return onChangeCampaigns((ObservableArrayList) obj, i3);
             case 14:
-                return onChangeMicVisible((BooleanObservable) obj, i3);
+                return onChangeMicVisible((ObservableBoolean) obj, i3);
             case 15:
-                return onChangeHideCount((BooleanObservable) obj, i3);
+                return onChangeHideCount((ObservableBoolean) obj, i3);
             case 16:
-                return onChangeEmpty((BooleanObservable) obj, i3);
+                return onChangeEmpty((ObservableBoolean) obj, i3);
             case 17:
-                return onChangeUnseenChatsVisible((BooleanObservable) obj, i3);
+                return onChangeUnseenChatsVisible((ObservableBoolean) obj, i3);
             case 18:
-                return onChangeChatInputEnabled((BooleanObservable) obj, i3);
+                return onChangeChatInputEnabled((ObservableBoolean) obj, i3);
             case 19:
-                return onChangeJoinAllowed((BooleanObservable) obj, i3);
+                return onChangeJoinAllowed((ObservableBoolean) obj, i3);
             case 20:
-                return onChangeVideoControls((BooleanObservable) obj, i3);
+                return onChangeVideoControls((ObservableBoolean) obj, i3);
             case 21:
-                return onChangeFlagsJoin((BooleanObservable) obj, i3);
+                return onChangeFlagsJoin((ObservableBoolean) obj, i3);
             case 22:
-                return onChangeJoinButton((BooleanObservable) obj, i3);
+                return onChangeJoinButton((ObservableBoolean) obj, i3);
             case 23:
-                return onChangeRaisedHand((ObjectObservable) obj, i3);
+                return onChangeRaisedHand((ObservableField) obj, i3);
             case 24:
-                return onChangeVideoTitle((BooleanObservable) obj, i3);
+                return onChangeVideoTitle((ObservableBoolean) obj, i3);
             case 25:
-                return onChangeVideoOn((BooleanObservable) obj, i3);
+                return onChangeVideoOn((ObservableBoolean) obj, i3);
             case 26:
-                return onChangeVideoFrame((ObjectObservable) obj, i3);
+                return onChangeVideoFrame((ObservableField) obj, i3);
             case 27:
-                return onChangeLeaveVisible((BooleanObservable) obj, i3);
+                return onChangeLeaveVisible((ObservableBoolean) obj, i3);
             case 28:
-                return onChangeChatInputVisible((BooleanObservable) obj, i3);
+                return onChangeChatInputVisible((ObservableBoolean) obj, i3);
             case 29:
-                return onChangeLiveUpdate((BooleanObservable) obj, i3);
+                return onChangeLiveUpdate((ObservableBoolean) obj, i3);
             case 30:
-                return onChangeHostOnly((BooleanObservable) obj, i3);
+                return onChangeHostOnly((ObservableBoolean) obj, i3);
             // An unknown id yields false, so no rebind is requested.
             default:
                 return false;
@@ -324,7 +327,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
      * Every onChange handler has the same shape. It marks its bit only when i2 is 0, meaning the
      * whole value changed. Other property ids return false, so they trigger no rebind.
      */
-    public final boolean onChangeViewerCountText(IntObservable intObservable, int i2) {
+    public final boolean onChangeViewerCountText(ObservableInt intObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -334,7 +337,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeLiveIndicator(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeLiveIndicator(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -344,7 +347,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeViewerCount(IntObservable intObservable, int i2) {
+    public final boolean onChangeViewerCount(ObservableInt intObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
@@ -354,7 +357,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeJoinVisible(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeJoinVisible(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
@@ -364,7 +367,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeStatusVisible(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeStatusVisible(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
@@ -374,7 +377,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeHeaderBadge(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeHeaderBadge(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
@@ -384,7 +387,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeElapsedText(IntObservable intObservable, int i2) {
+    public final boolean onChangeElapsedText(ObservableInt intObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
@@ -394,7 +397,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeReactionVisible(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeReactionVisible(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 128;
@@ -404,7 +407,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeReactionCount(IntObservable intObservable, int i2) {
+    public final boolean onChangeReactionCount(ObservableInt intObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 256;
@@ -414,7 +417,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeTitle(ObjectObservable<String> objectObservable, int i2) {
+    public final boolean onChangeTitle(ObservableField<String> objectObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 512;
@@ -424,7 +427,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangePinnedChat(ObjectObservable<PinChat> objectObservable, int i2) {
+    public final boolean onChangePinnedChat(ObservableField<PinChat> objectObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024;
@@ -434,7 +437,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeChatInputText(ObjectObservable<String> objectObservable, int i2) {
+    public final boolean onChangeChatInputText(ObservableField<String> objectObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2048;
@@ -444,7 +447,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeNotAvailable(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeNotAvailable(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096;
@@ -468,7 +471,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeMicVisible(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeMicVisible(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16384;
@@ -478,7 +481,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeHideCount(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeHideCount(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32768;
@@ -488,7 +491,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeEmpty(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeEmpty(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 65536;
@@ -498,7 +501,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeUnseenChatsVisible(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeUnseenChatsVisible(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 131072;
@@ -508,7 +511,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeChatInputEnabled(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeChatInputEnabled(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 262144;
@@ -518,7 +521,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeJoinAllowed(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeJoinAllowed(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 524288;
@@ -532,7 +535,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
      * This handler is for field id 29, although its position among the handlers differs from the
      * switch order. Only the bit value ties it to the switch.
      */
-    public final boolean onChangeLiveUpdate(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeLiveUpdate(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 536870912;
@@ -542,7 +545,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoControls(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeVideoControls(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1048576;
@@ -552,7 +555,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeFlagsJoin(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeFlagsJoin(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2097152;
@@ -562,7 +565,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeJoinButton(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeJoinButton(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4194304;
@@ -572,7 +575,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeRaisedHand(ObjectObservable<RaiseHand> objectObservable, int i2) {
+    public final boolean onChangeRaisedHand(ObservableField<RaiseHand> objectObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8388608;
@@ -582,7 +585,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoTitle(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeVideoTitle(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16777216;
@@ -592,7 +595,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoOn(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeVideoOn(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 33554432;
@@ -602,7 +605,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoFrame(ObjectObservable<VideoSource> objectObservable, int i2) {
+    public final boolean onChangeVideoFrame(ObservableField<VideoSource> objectObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 67108864;
@@ -612,7 +615,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeLeaveVisible(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeLeaveVisible(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 134217728;
@@ -622,7 +625,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeChatInputVisible(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeChatInputVisible(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 268435456;
@@ -632,7 +635,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeHostOnly(BooleanObservable booleanObservable, int i2) {
+    public final boolean onChangeHostOnly(ObservableBoolean booleanObservable, int i2) {
         if (i2 == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1073741824;
@@ -683,7 +686,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         boolean leaveVisible;
         boolean unseenChatsVisible;
         StreamViewState state;
-        BooleanObservable liveUpdateObservable;
+        ObservableBoolean liveUpdateObservable;
         boolean reactionVisible;
         boolean videoTitleVisible;
         boolean hostOnly;
@@ -711,7 +714,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             // on a new view model, or on a full rebind. For example, 0x300000001 is field 0 plus
             // bits 32 and 33.
             if ((dirtyFlags & 0x300000001L) != 0L) {
-                IntObservable observable;
+                ObservableInt observable;
                 if (state != null) {
                     observable = state.getParticipantCount();
                 } else {
@@ -727,7 +730,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             }
             long liveIndicatorDirty = dirtyFlags & 0x300000002L;
             if (liveIndicatorDirty != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.isLiveRoomReactionsEnabled();
                 } else {
@@ -768,7 +771,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                     chats = null;
                 }
                 if ((dirtyFlags & 0x300000004L) != 0L) {
-                    IntObservable observable;
+                    ObservableInt observable;
                     if (chats != null) {
                         observable = chats.getCount();
                     } else {
@@ -783,7 +786,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                     newChatText = null;
                 }
                 if ((dirtyFlags & 0x300020000L) != 0L) {
-                    BooleanObservable observable;
+                    ObservableBoolean observable;
                     if (chats != null) {
                         observable = chats.getShow();
                     } else {
@@ -811,7 +814,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 } else {
                     box = null;
                 }
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (box != null) {
                     observable = box.getLoading();
                 } else {
@@ -837,7 +840,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 }
                 long controlsDirty = dirtyFlags & 0x300100000L;
                 if (controlsDirty != 0L) {
-                    BooleanObservable observable;
+                    ObservableBoolean observable;
                     if (video != null) {
                         observable = video.isHostDisabledVideo();
                     } else {
@@ -869,7 +872,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 // 0x306000000 includes field 25 (videoOn), so the frame is re-read whenever video
                 // on/off changes. bindVideo takes both values together.
                 if ((dirtyFlags & 0x306000000L) != 0L) {
-                    ObjectObservable<VideoSource> observable;
+                    ObservableField<VideoSource> observable;
                     if (video != null) {
                         observable = video.getState();
                     } else {
@@ -889,7 +892,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 videoFrame = null;
             }
             if ((dirtyFlags & 0x300000010L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.getShowRecording();
                 } else {
@@ -905,7 +908,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 statusVisible = false;
             }
             if ((dirtyFlags & 0x300000020L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.getChatPaginating();
                 } else {
@@ -921,7 +924,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 headerBadge = false;
             }
             if ((dirtyFlags & 0x300000040L) != 0L) {
-                IntObservable observable;
+                ObservableInt observable;
                 if (state != null) {
                     observable = state.getDiamondCount();
                 } else {
@@ -941,7 +944,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                     box = null;
                 }
                 if ((dirtyFlags & 0x300000800L) != 0L) {
-                    ObjectObservable<String> observable;
+                    ObservableField<String> observable;
                     if (box != null) {
                         observable = box.getLabel();
                     } else {
@@ -957,7 +960,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                     chatInputText = null;
                 }
                 if ((dirtyFlags & 0x300040000L) != 0L) {
-                    BooleanObservable observable;
+                    ObservableBoolean observable;
                     if (box != null) {
                         observable = box.getEnable();
                     } else {
@@ -977,7 +980,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 chatInputEnabled = false;
             }
             if ((dirtyFlags & 0x300000200L) != 0L) {
-                ObjectObservable<String> observable;
+                ObservableField<String> observable;
                 if (state != null) {
                     observable = state.getRoomTitle();
                 } else {
@@ -993,7 +996,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 title = null;
             }
             if ((dirtyFlags & 0x300000400L) != 0L) {
-                ObjectObservable<PinChat> observable;
+                ObservableField<PinChat> observable;
                 if (state != null) {
                     observable = state.getPinComment();
                 } else {
@@ -1009,7 +1012,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 pinChat = null;
             }
             if ((dirtyFlags & 0x300001000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.getWaitingForHost();
                 } else {
@@ -1058,7 +1061,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             // mic outcomes are combined with joinVisible later.
             long micDirty = dirtyFlags & 0x300004008L;
             if (micDirty != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.getHandOrMuteClickable();
                     // campaigns is assigned in every path so that the campaigns branch's result
@@ -1091,7 +1094,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 micHidden = false;
             }
             if ((dirtyFlags & 0x300008000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.getNavHandOrMuteIconHidden();
                 } else {
@@ -1105,7 +1108,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 showCount = false;
             }
             if ((dirtyFlags & 0x300010000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.isVipRoom();
                 } else {
@@ -1124,7 +1127,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             // 43 can be set again.
             long joinDirty = dirtyFlags & 0x300280000L;
             if (joinDirty != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.isVirtualGiftsEnabled();
                 } else {
@@ -1157,7 +1160,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                     reaction = null;
                 }
                 if ((dirtyFlags & 0x300000080L) != 0L) {
-                    BooleanObservable observable;
+                    ObservableBoolean observable;
                     if (reaction != null) {
                         observable = reaction.getActive();
                     } else {
@@ -1173,7 +1176,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                     reactionVisible = false;
                 }
                 if ((dirtyFlags & 0x300000100L) != 0L) {
-                    IntObservable observable;
+                    ObservableInt observable;
                     if (reaction != null) {
                         observable = reaction.getCount();
                     } else {
@@ -1189,7 +1192,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 reactionCountText = null;
             }
             if ((dirtyFlags & 0x300400000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.getShowSpeakerProposed();
                 } else {
@@ -1205,7 +1208,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 joinButtonVisible = false;
             }
             if ((dirtyFlags & 0x300800000L) != 0L) {
-                ObjectObservable<RaiseHand> observable;
+                ObservableField<RaiseHand> observable;
                 if (state != null) {
                     observable = state.getRaiseHand();
                 } else {
@@ -1221,7 +1224,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 raisedHand = null;
             }
             if ((dirtyFlags & 0x301000000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.getSpeakerProposedActionLoading();
                 } else {
@@ -1239,7 +1242,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             // This repeats the videoOn read under the same mask used by the frame branch, and
             // registers slot 25 again with the same observable.
             if ((dirtyFlags & 0x306000000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.isHost();
                 } else {
@@ -1255,7 +1258,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
                 videoOn = false;
             }
             if ((dirtyFlags & 0x308000000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.getShowRaisedHandsNotification();
                 } else {
@@ -1291,7 +1294,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             // Mask for fields 29 and 30. Either one changing re-evaluates the video toggle.
             long hostOnlyDirty = dirtyFlags & 0x360000000L;
             if (hostOnlyDirty != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (state != null) {
                     observable = state.isHost();
                 } else {
@@ -1365,7 +1368,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             // Bits 47 and 45. Whether the mic is shown or hidden, the result is ANDed with
             // joinVisible, so the flag is needed in both cases.
             if ((dirtyFlags & 0xa00000000000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (flags != null) {
                     observable = flags.getReaction();
                 } else {
@@ -1382,7 +1385,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             }
             // Bit 43. flagsJoin matters only when joining is allowed.
             if ((dirtyFlags & 0x80000000000L) != 0L) {
-                BooleanObservable observable;
+                ObservableBoolean observable;
                 if (flags != null) {
                     observable = flags.getGift();
                 } else {
@@ -1412,7 +1415,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         // Bit 39 is set when the host-only check is true. liveUpdate is then re-read, because
         // field 30 alone does not set the field 29 bit that drives the earlier read.
         if ((dirtyFlags & 0x8000000000L) != 0L) {
-            BooleanObservable observable = state != null ? state.getContentTypeVideo() : liveUpdateObservable;
+            ObservableBoolean observable = state != null ? state.getContentTypeVideo() : liveUpdateObservable;
             updateRegistration(29, observable);
             if (observable != null) {
                 liveUpdate = observable.get();

@@ -52,6 +52,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.databinding.ObservableBoolean
 import kotlinx.coroutines.flow.distinctUntilChanged
 import noice.app.R
 import noice.app.modules.live.model.RoomParticipant
@@ -67,7 +68,7 @@ fun ParticipantsScreen(
     currentUserRole: String,
     roomName: String,
     data: List<RoomParticipant>,
-    isLoading: BooleanObservable,
+    isLoading: ObservableBoolean,
     onLoadMore: () -> Unit,
     onBackPressed: () -> Unit,
     onButtonClick: (String, RoomParticipant) -> Unit,
@@ -192,7 +193,7 @@ fun ParticipantsScreen(
             }
             // The spinner is the last item while isLoading is true, so it shows at the bottom of
             // the list.
-            if (isLoading.value) {
+            if (isLoading.get()) {
                 item { ShowLoading() }
             }
         }
@@ -209,7 +210,7 @@ fun ParticipantsScreen(
                     // The trailing loader and empty rows count toward totalItems, so the
                     // last-index check counts them too; the loading guard stops a second request
                     // while a page is still in flight.
-                    if (lastVisibleIndex != null && lastVisibleIndex >= totalItems - 1 && !isLoading.value) {
+                    if (lastVisibleIndex != null && lastVisibleIndex >= totalItems - 1 && !isLoading.get()) {
                         onLoadMore()
                     }
                 }

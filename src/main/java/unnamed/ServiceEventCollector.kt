@@ -20,7 +20,7 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                 // Any client role change drops the raised-hand flag and hides the speaker proposal,
                 // whatever the new role is.
                 this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(isHandRaised = false))
-                this@ServiceEventCollector.manager.viewState.showSpeakerProposed.value = false
+                this@ServiceEventCollector.manager.viewState.showSpeakerProposed.set(false)
             }
             is ServiceCallback.Event.ExtraCallBack -> {
                 // Extra callbacks without data are ignored, so no type branch runs on a null
@@ -137,18 +137,18 @@ class ServiceEventCollector(private val manager: LiveStreamManager, private val 
                 3 -> this@ServiceEventCollector.manager.handleAction(Action.SetVideoState(videoState = VideoSource.PAUSED))
             }
             is ServiceCallback.Event.UserJoined -> {
-                val canvas = this@ServiceEventCollector.manager.viewState.video.canvas?.value
+                val canvas = this@ServiceEventCollector.manager.viewState.video.canvas?.get()
                 // The shared canvas object gets its uid changed in place before it is written
                 // back.
                 canvas?.uid = event.uid
                 val video = this@ServiceEventCollector.manager.viewState.video
-                video.state.value = VideoSource.STREAMING
-                video.canvas?.value = canvas
+                video.state.set(VideoSource.STREAMING)
+                video.canvas?.set(canvas)
                 if (canvas != null) this@ServiceEventCollector.manager.streamService?.setRemoteCanvas(canvas)
             }
             is ServiceCallback.Event.UserMuted -> if (event.uid.toLong() == this@ServiceEventCollector.manager.state.value.room.agoraToken?.agoraUid) {
                 this@ServiceEventCollector.manager.streamService?.muteLocalAudio(event.isMuted)
-                this@ServiceEventCollector.manager.viewState.handOrMuteClickable.value = true
+                this@ServiceEventCollector.manager.viewState.handOrMuteClickable.set(true)
                 this@ServiceEventCollector.manager.updateState(this@ServiceEventCollector.manager.state.value.copy(isHandRaised = false, isMuted = event.isMuted))
             }
             is ServiceCallback.Event.UserMuteVideo -> if (this@ServiceEventCollector.manager.state.value.isHost.not()) {

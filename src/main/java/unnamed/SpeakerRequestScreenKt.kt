@@ -58,6 +58,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.databinding.ObservableBoolean
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import noice.app.R
@@ -72,7 +73,7 @@ import noice.app.modules.live.model.RoomParticipant
 fun SpeakerRequestScreen(
     roomName: String,
     data: List<RoomParticipant>,
-    isLoading: BooleanObservable,
+    isLoading: ObservableBoolean,
     onLoadMore: () -> Unit,
     onBackPressed: () -> Unit,
     onButtonClick: (String, RoomParticipant) -> Unit,

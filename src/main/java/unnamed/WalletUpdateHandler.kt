@@ -14,7 +14,7 @@ class WalletUpdateHandler(
                 .orZero().isLessThan(wallet.liveRoomDiamondBalance.orZero())
         ) {
             manager.state.value.giftHistoryState.updateWallet(wallet)
-            manager.viewState.diamondCount.setValue(wallet.liveRoomDiamondBalance.orZero())
+            manager.viewState.diamondCount.set(wallet.liveRoomDiamondBalance.orZero())
         }
     }
 }

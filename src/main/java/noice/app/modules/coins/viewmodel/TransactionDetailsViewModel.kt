@@ -2,6 +2,7 @@ package noice.app.modules.coins.viewmodel
 
 import android.app.Application
 import androidx.core.content.ContextCompat
+import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import noice.app.BaseApplication
 import noice.app.R
@@ -12,7 +13,6 @@ import unnamed.ApiResponse
 import unnamed.AppUtils
 import unnamed.BaseAndroidViewModel
 import unnamed.CoinRepository
-import unnamed.ObjectObservable
 import java.util.Locale
 import kotlin.math.abs
 
@@ -22,10 +22,10 @@ import kotlin.math.abs
  */
 class TransactionDetailsViewModel(application: Application, val repository: CoinRepository) :
     BaseAndroidViewModel(application) {
-    private val transactionLiveData : ObjectObservable<CoinTransaction> = ObjectObservable()
+    private val transactionLiveData : ObservableField<CoinTransaction> = ObservableField()
     private val app: Application = getApp()
 
-    val transaction:ObjectObservable<CoinTransaction>
+    val transaction:ObservableField<CoinTransaction>
         get() = transactionLiveData
 
     /**
@@ -41,7 +41,7 @@ class TransactionDetailsViewModel(application: Application, val repository: Coin
      */
     fun getTransactionTypeLabel():String{
         var label = ""
-        var transaction = transactionLiveData.value
+        var transaction = transactionLiveData.get()
         when(transaction?.type){
             "PURCHASE" -> {
                 // Payment for subscription, content or live stream

@@ -2,6 +2,7 @@ package noice.app.modules.live.viewmodel
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
@@ -10,7 +11,6 @@ import noice.app.BaseApplication
 import noice.app.R
 import noice.app.modules.live.model.InviteUser
 import noice.app.modules.live.model.RoomParticipant
-import unnamed.BooleanObservable
 import unnamed.ParticipantRepository
 import unnamed.SpeakerRepository
 
@@ -22,7 +22,7 @@ class AllParticipantsViewModel(private val speakerRepository: SpeakerRepository)
 
     val participants: SnapshotStateList<RoomParticipant> = mutableStateListOf()
 
-    val loading = BooleanObservable(false)
+    val loading = ObservableBoolean(false)
 
     val participantRepository = ParticipantRepository()
 

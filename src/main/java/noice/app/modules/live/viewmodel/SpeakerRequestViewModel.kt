@@ -2,6 +2,7 @@ package noice.app.modules.live.viewmodel
 
 import android.os.Bundle
 import androidx.compose.runtime.mutableStateListOf
+import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -10,14 +11,13 @@ import noice.app.modules.live.model.RoomParticipant
 import noice.app.modules.live.model.UpdateRaiseHand
 import noice.app.modules.search.model.SearchResult
 import unnamed.AnalyticsTracker
-import unnamed.BooleanObservable
 import unnamed.ParticipantRepository
 import unnamed.ResourceStatus
 import unnamed.SpeakerRepository
 
 class SpeakerRequestViewModel(private val speakerRepository: SpeakerRepository) : ViewModel() {
     val participants = mutableStateListOf<RoomParticipant>()
-    val loading = BooleanObservable(false)
+    val loading = ObservableBoolean(false)
     val requestRepository =   ParticipantRepository()
 
     var page = 1
