@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.toMutableStateList
 import androidx.core.content.ContextCompat
 import androidx.databinding.ObservableList
 import androidx.fragment.app.FragmentManager
@@ -122,7 +123,7 @@ inline fun CoroutineScope?.runOnUi(crossinline onUi: () -> Unit) {
 }
 
 inline fun ArrayList<RoomParticipant>?.wrapParticipants(): SnapshotStateList<RoomParticipant> =
-    (this ?: ArrayList<RoomParticipant>()).toStateList()
+    (this ?: ArrayList<RoomParticipant>()).toMutableStateList()
 
 /**
  * Returns null for a null message, otherwise the result of add. After each add the list is

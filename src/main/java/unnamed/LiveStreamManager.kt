@@ -5,6 +5,7 @@ import android.content.ServiceConnection
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import io.agora.rtc2.RtcEngine
@@ -398,7 +399,7 @@ class LiveStreamManager(
 
             is Action.SetVideoState -> handleSetVideoState(action)
 
-            is Action.SpeakersSpeaking -> setState(state.value.copy(speakingSpeakers = action.speakers.orEmpty().toStateList()))
+            is Action.SpeakersSpeaking -> setState(state.value.copy(speakingSpeakers = action.speakers.orEmpty().toMutableStateList()))
 
             // In the background the video is let go (a host's preview and stream, a listener's view), in the foreground taken again.
             is Action.VideoOnApplicationState -> streamService?.updateVideoView(!action.isForeground, state.value.role)
@@ -495,8 +496,8 @@ class LiveStreamManager(
         setState(
             state.value.copy(
                 room = state.value.room.copy(roomParticipants = ArrayList(participants)),
-                speakers = participants.toStateList(),
-                speakingSpeakers = participants.toStateList(),
+                speakers = participants.toMutableStateList(),
+                speakingSpeakers = participants.toMutableStateList(),
             )
         )
         LiveTrigger.emitSpeakersPresenceUpdate(state.value.room)

@@ -3,6 +3,7 @@ package noice.app.modules.profile.self
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
+import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -45,7 +46,6 @@ import unnamed.isFalse
 import unnamed.isMinusOne
 import unnamed.isTrue
 import unnamed.orZero
-import unnamed.toStateList
 
 /**
  * Holds the profile screen's state and one-shot UI events. Login, the wallet balance, live-room
@@ -146,7 +146,7 @@ class ProfileSelfViewModel @AssistedInject constructor(
                 user = user,
                 upcomingRooms = liveRooms.orEmpty()
                     .filter { it.status == "upcoming" }
-                    .toStateList(),
+                    .toMutableStateList(),
                 isLoadingData = false,
                 liveRoom = activeRoom
             ))
