@@ -1,6 +1,7 @@
 package noice.app.modules.live.feature.createroom
 
 import android.os.Build
+import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
@@ -23,7 +24,6 @@ import unnamed.DateTimeUtils
 import unnamed.LiveApiRepository
 import unnamed.PinChatHelper
 import unnamed.PlayerState
-import unnamed.StatusHolder
 import unnamed.handleErrors
 import unnamed.isGreaterOrEqual
 import unnamed.isNegative
@@ -249,12 +249,12 @@ class CreateRoomPlusViewModel(
         // suspension so a repeated call sees it.
         if (state.value.showLoading) return@launch
         updateState(state.value.copy(showLoading = true))
-        // A video room takes its speakers from StatusHolder and always turns off speaker requests
+        // A video room starts with an empty speaker list and always turns off speaker requests
         // and recording.
         if (state.value.tabs.getOrNull(state.value.tabIndex).equals("video", true)) {
             updateState(
                 state.value.copy(
-                    speakers = StatusHolder.speakers(),
+                    speakers = mutableStateListOf(),
                     advanceSettings = state.value.advanceSettings.copy(
                         isAllowToBeSpeakersEnabled = false,
                         isRecordingRoomEnabled = false

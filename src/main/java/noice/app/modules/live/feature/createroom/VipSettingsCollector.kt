@@ -1,12 +1,12 @@
 package noice.app.modules.live.feature.createroom
 
+import androidx.compose.runtime.mutableStateListOf
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.FlowCollector
 import noice.app.modules.live.model.createroom.configs.VipData
 import noice.app.rest.Resource
 import unnamed.ApiPayload
 import unnamed.ResourceStatus
-import unnamed.StatusHolder
 
 /**
  * Reads the VIP settings and rebuilds the price list and configuration; any non-success or parse
@@ -36,7 +36,7 @@ class VipSettingsCollector(private val model: CreateRoomPlusViewModel) :
                 }
             } else null
             if (vipData != null) {
-                val s = StatusHolder.speakers<Int>()
+                val s = mutableStateListOf<Int>()
                 // Falls back to the current rates when the server sends no price options.
                 s.addAll(vipData.vipSettings?.priceOptions ?: model.state.value.roomType.rates.items)
                 // A trailing -1 is always appended after the prices, so the list is never empty
