@@ -16,12 +16,12 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.MentionUser
 import org.greenrobot.eventbus.EventBus
 import unnamed.HtmlCleaner
-import unnamed.HtmlParser
 import unnamed.StyleableAttrs
 
 class ReadMoreTextView : FrameLayout {
@@ -218,7 +218,7 @@ class ReadMoreTextView : FrameLayout {
             .replace("\r\n", "</br>").replace("\n", "</br>")
         contentView.let {
             if (it is AppCompatTextView) {
-                it.text = HtmlParser.parse(text2, 0)
+                it.text = HtmlCompat.fromHtml(text2, 0)
             } else if (it is WebView) {
                 val html = buildHtml(text2)
                 it.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
