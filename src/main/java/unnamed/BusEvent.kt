@@ -7,9 +7,4 @@ package unnamed
  */
 class BusEvent(val player: Any?, val key: Int, val isOffline: Boolean = false) : ActionEvent(player, key) {
     val actionId: Int get() = key
-
-    companion object {
-        /** The app-wide bus these events travel on. */
-        fun instance(): org.greenrobot.eventbus.EventBus = org.greenrobot.eventbus.EventBus.getDefault()
-    }
 }

@@ -143,7 +143,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
     override fun onDismiss(dialog: DialogInterface) {
         // Code 136 is posted on every dismissal, including back, outside tap and the dismiss()
         // calls in click handlers, with no payload.
-        BusEvent.instance().post(ActionEvent(null, 136))
+        EventBus.getDefault().post(ActionEvent(null, 136))
         super.onDismiss(dialog)
     }
 
@@ -403,7 +403,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
             sendPlaybackEvent(it)
             // Code 111 carries the content after markedAsPlayed has been flipped, so receivers see
             // the new value.
-            BusEvent.instance().post(ActionEvent(content, 111))
+            EventBus.getDefault().post(ActionEvent(content, 111))
         }
     }
 
@@ -620,7 +620,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
                 previous
             )
         }
-        BusEvent.instance().post(event)
+        EventBus.getDefault().post(event)
         dismiss()
     }
 
@@ -634,7 +634,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
             content?.id,
             previous
         )
-        BusEvent.instance().post(event)
+        EventBus.getDefault().post(event)
         dismiss()
     }
 
@@ -879,7 +879,7 @@ class ContentActionMenu : BaseBottomSheetFragment2() {
 
         // Code 104 carries the updated community object to other screens so they can mirror the
         // new like state.
-        BusEvent.instance().post(
+        EventBus.getDefault().post(
             ActionEvent(
                 UserActionEvent(
                     userAction,

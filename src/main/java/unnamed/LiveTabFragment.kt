@@ -18,6 +18,7 @@ import noice.app.modules.dashboard.model.HomeBanner
 import noice.app.modules.dashboard.model.HomeSegment
 import noice.app.modules.dashboard.viewmodel.DashboardViewModel
 import noice.app.rest.Resource
+import org.greenrobot.eventbus.EventBus
 
 class LiveTabFragment : BaseTabFragment(), BaseListAdapter.LoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener {
@@ -293,7 +294,7 @@ class LiveTabFragment : BaseTabFragment(), BaseListAdapter.LoadMoreListener,
         // The full-screen loader is shown only when nothing is on screen; otherwise the swipe
         // spinner is enough.
         loadContent(true, segments.isEmpty() && banners.isEmpty())
-        EventDispatcher.getInstance()
+        EventBus.getDefault()
             .post(ActionEvent(null, 194))
     }
 

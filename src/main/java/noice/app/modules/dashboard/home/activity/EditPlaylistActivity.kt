@@ -27,7 +27,7 @@ import unnamed.ConfirmDialog
 import unnamed.DeviceInfo
 import unnamed.DragTouchHelper
 import unnamed.DraggableAdapter
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import okhttp3.RequestBody
 import unnamed.ImageLoader
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -248,7 +248,7 @@ class EditPlaylistActivity : BaseActivity() {
                 // The picked local URI is attached only after a successful update, so listeners of
                 // the event can show the new cover.
                 playlist?.localImageUri = imageUri
-                EventDispatcher.getInstance().post(ActionEvent(playlist, 126))
+                EventBus.getDefault().post(ActionEvent(playlist, 126))
                 finish()
             } else {
                 // Any result other than a success with data, including a null result, shows its
