@@ -8,6 +8,7 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.withCreated
 import kotlinx.coroutines.launch
@@ -20,7 +21,6 @@ import unnamed.LoginDataProvider
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ThemeDefaults
-import unnamed.WindowInsetsUtils
 import unnamed.darkGradientBlackColorsList
 import unnamed.hasPermission
 import androidx.lifecycle.lifecycleScope
@@ -49,7 +49,7 @@ class CreateRoomPlusActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Drawing edge to edge; the Compose content is responsible for handling the system bar
         // insets.
-        WindowInsetsUtils.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // Read once per onCreate and shared by the permission check and the video tab event, so
         // both see the same value.
         val hasNoDraftAndHasLive = LoginDataProvider.getSessionStartLiveDraftData()
