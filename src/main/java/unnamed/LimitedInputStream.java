@@ -10,9 +10,9 @@ public final class LimitedInputStream extends InputStream {
     public final InputStream inputStream;
     public long bytesRemaining;
 
-    public LimitedInputStream(InputStream inputStream, long j) {
+    public LimitedInputStream(InputStream inputStream, long limit) {
         this.inputStream = inputStream;
-        this.bytesRemaining = j;
+        this.bytesRemaining = limit;
     }
 
     @Override
@@ -33,17 +33,16 @@ public final class LimitedInputStream extends InputStream {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
-        long j = (long) i2;
+    public final int read(byte[] buffer, int offset, int count) throws IOException {
         if (this.bytesRemaining <= 0) {
             return -1;
         }
-        // Clips the request to the remaining budget. The result fits in an int because i2 is an
+        // Clips the request to the remaining budget. The result fits in an int because count is an
         // int.
-        int length = (int) Math.min(j, this.bytesRemaining);
-        length = this.inputStream.read(bArr, i, length);
+        int length = (int) Math.min(count, this.bytesRemaining);
+        length = this.inputStream.read(buffer, offset, length);
         if (length != -1) {
-            this.bytesRemaining -= (long) length;
+            this.bytesRemaining -= length;
         }
         return length;
     }
