@@ -31,8 +31,8 @@ public abstract class ListItemBinding extends ViewDataBinding {
   /**
    * The integer argument is passed straight to the ViewDataBinding constructor.
    */
-  public ListItemBinding(Object obj, View view, int i, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, MaterialTextView materialTextView, MaterialTextView materialTextView2) {
-    super(obj, view, i);
+  public ListItemBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, MaterialTextView materialTextView, MaterialTextView materialTextView2) {
+    super(bindingComponent, root, localFieldCount);
 
     this.rootLayout = constraintLayout;
     this.imageView = appCompatImageView;
