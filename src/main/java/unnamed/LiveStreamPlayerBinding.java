@@ -101,24 +101,24 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
 
     public LiveStreamPlayerBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         // 50 is the total number of views the layout holds, covering bound and id-only views.
-        // Every objArr index used below must stay under it.
+        // Every bindings index used below must stay under it.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 50, includes, viewIdMap));
     }
 
-    public LiveStreamPlayerBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public LiveStreamPlayerBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 31 is the count of observable fields this binding watches, numbered 0 to 30 as in
         // onFieldChange. Adding an observable means raising this number and adding a case there.
-        super(bindingComponent, view, 31, (TextView) objArr[49], (View) objArr[48],
-                (LinearLayoutCompat) objArr[46], (View) objArr[17], (LiveCampaignView) objArr[33], (CardView) objArr[27], (ProgressBar) objArr[15],
-                (ComposeView) objArr[39], (ConstraintLayout) objArr[34], (TextView) objArr[31], (ImageView) objArr[1], (TextView) objArr[23],
-                (ImageView) objArr[6], (ConstraintLayout) objArr[36], (ImageView) objArr[4], (AppCompatImageView) objArr[45],
-                (AppCompatImageView) objArr[35], (ImageView) objArr[26], (LinearLayoutCompat) objArr[3], (ConstraintLayout) objArr[44],
-                (ConstraintLayout) objArr[24], (ConstraintLayout) objArr[0], (LiveReactionView) objArr[47], (ShapeableImageView) objArr[7],
-                (TextView) objArr[21], (TextView) objArr[40], (TextView) objArr[13], (ProgressBar) objArr[19], (PlayerChatViewItem) objArr[16],
-                (ConstraintLayout) objArr[42], (ProgressBar) objArr[41], (LinearLayout) objArr[12], (FadingEdgeTopRecyclerView) objArr[43],
-                (TextView) objArr[2], (TextView) objArr[20], (ConstraintLayout) objArr[29], (TextView) objArr[18], (MaterialTextView) objArr[10],
-                (TextView) objArr[25], (TextView) objArr[28], (MaterialTextView) objArr[9], (TextView) objArr[37], (TextView) objArr[38], (MaterialTextView) objArr[8],
-                (TextView) objArr[22], (LinearLayout) objArr[5], (LinearLayout) objArr[14], (TextView) objArr[32]);
+        super(bindingComponent, view, 31, (TextView) bindings[49], (View) bindings[48],
+                (LinearLayoutCompat) bindings[46], (View) bindings[17], (LiveCampaignView) bindings[33], (CardView) bindings[27], (ProgressBar) bindings[15],
+                (ComposeView) bindings[39], (ConstraintLayout) bindings[34], (TextView) bindings[31], (ImageView) bindings[1], (TextView) bindings[23],
+                (ImageView) bindings[6], (ConstraintLayout) bindings[36], (ImageView) bindings[4], (AppCompatImageView) bindings[45],
+                (AppCompatImageView) bindings[35], (ImageView) bindings[26], (LinearLayoutCompat) bindings[3], (ConstraintLayout) bindings[44],
+                (ConstraintLayout) bindings[24], (ConstraintLayout) bindings[0], (LiveReactionView) bindings[47], (ShapeableImageView) bindings[7],
+                (TextView) bindings[21], (TextView) bindings[40], (TextView) bindings[13], (ProgressBar) bindings[19], (PlayerChatViewItem) bindings[16],
+                (ConstraintLayout) bindings[42], (ProgressBar) bindings[41], (LinearLayout) bindings[12], (FadingEdgeTopRecyclerView) bindings[43],
+                (TextView) bindings[2], (TextView) bindings[20], (ConstraintLayout) bindings[29], (TextView) bindings[18], (MaterialTextView) bindings[10],
+                (TextView) bindings[25], (TextView) bindings[28], (MaterialTextView) bindings[9], (TextView) bindings[37], (TextView) bindings[38], (MaterialTextView) bindings[8],
+                (TextView) bindings[22], (LinearLayout) bindings[5], (LinearLayout) bindings[14], (TextView) bindings[32]);
         // Every bit is set so that nothing counts as clean before the first bind. invalidateAll at
         // the end then narrows this to the full-rebind bit.
         this.mDirtyFlags = -1;
@@ -137,9 +137,9 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         ((LiveStreamModeRegularBinding) this).reactionLayout.setTag(null);
         // contentLayout and loadingIndicator are declared here rather than in the base class, so
         // they are assigned in this constructor.
-        this.contentLayout = (LinearLayoutCompat) objArr[11];
+        this.contentLayout = (LinearLayoutCompat) bindings[11];
         this.contentLayout.setTag(null);
-        this.loadingIndicator = (LinearProgressIndicator) objArr[30];
+        this.loadingIndicator = (LinearProgressIndicator) bindings[30];
         this.loadingIndicator.setTag(null);
         ((LiveStreamModeRegularBinding) this).liveThumbnail.setTag(null);
         ((LiveStreamModeRegularBinding) this).liveTitleText.setTag(null);
@@ -196,72 +196,72 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     @Override
-    public boolean onFieldChange(int i2, Object obj, int i3) {
-        // i2 is the local field id given to updateRegistration in executeBindings. Each case must
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the local field id given to updateRegistration in executeBindings. Each case must
         // cast to the same observable type that was registered under that id.
-        switch (i2) {
+        switch (localFieldId) {
             case 0:
-                return onChangeViewerCountText((ObservableInt) obj, i3);
+                return onChangeViewerCountText((ObservableInt) object, fieldId);
             case 1:
-                return onChangeLiveIndicator((ObservableBoolean) obj, i3);
+                return onChangeLiveIndicator((ObservableBoolean) object, fieldId);
             case 2:
-                return onChangeViewerCount((ObservableInt) obj, i3);
+                return onChangeViewerCount((ObservableInt) object, fieldId);
             case 3:
-                return onChangeJoinVisible((ObservableBoolean) obj, i3);
+                return onChangeJoinVisible((ObservableBoolean) object, fieldId);
             case 4:
-                return onChangeStatusVisible((ObservableBoolean) obj, i3);
+                return onChangeStatusVisible((ObservableBoolean) object, fieldId);
             case 5:
-                return onChangeHeaderBadge((ObservableBoolean) obj, i3);
+                return onChangeHeaderBadge((ObservableBoolean) object, fieldId);
             case 6:
-                return onChangeElapsedText((ObservableInt) obj, i3);
+                return onChangeElapsedText((ObservableInt) object, fieldId);
             case 7:
-                return onChangeReactionVisible((ObservableBoolean) obj, i3);
+                return onChangeReactionVisible((ObservableBoolean) object, fieldId);
             case 8:
-                return onChangeReactionCount((ObservableInt) obj, i3);
+                return onChangeReactionCount((ObservableInt) object, fieldId);
             case 9:
-                return onChangeTitle((ObservableField) obj, i3);
+                return onChangeTitle((ObservableField) object, fieldId);
             case 10:
-                return onChangePinnedChat((ObservableField) obj, i3);
+                return onChangePinnedChat((ObservableField) object, fieldId);
             case 11:
-                return onChangeChatInputText((ObservableField) obj, i3);
+                return onChangeChatInputText((ObservableField) object, fieldId);
             case 12:
-                return onChangeNotAvailable((ObservableBoolean) obj, i3);
+                return onChangeNotAvailable((ObservableBoolean) object, fieldId);
             case 13:
-                return onChangeCampaigns((ObservableArrayList) obj, i3);
+                return onChangeCampaigns((ObservableArrayList) object, fieldId);
             case 14:
-                return onChangeMicVisible((ObservableBoolean) obj, i3);
+                return onChangeMicVisible((ObservableBoolean) object, fieldId);
             case 15:
-                return onChangeHideCount((ObservableBoolean) obj, i3);
+                return onChangeHideCount((ObservableBoolean) object, fieldId);
             case 16:
-                return onChangeEmpty((ObservableBoolean) obj, i3);
+                return onChangeEmpty((ObservableBoolean) object, fieldId);
             case 17:
-                return onChangeUnseenChatsVisible((ObservableBoolean) obj, i3);
+                return onChangeUnseenChatsVisible((ObservableBoolean) object, fieldId);
             case 18:
-                return onChangeChatInputEnabled((ObservableBoolean) obj, i3);
+                return onChangeChatInputEnabled((ObservableBoolean) object, fieldId);
             case 19:
-                return onChangeJoinAllowed((ObservableBoolean) obj, i3);
+                return onChangeJoinAllowed((ObservableBoolean) object, fieldId);
             case 20:
-                return onChangeVideoControls((ObservableBoolean) obj, i3);
+                return onChangeVideoControls((ObservableBoolean) object, fieldId);
             case 21:
-                return onChangeFlagsJoin((ObservableBoolean) obj, i3);
+                return onChangeFlagsJoin((ObservableBoolean) object, fieldId);
             case 22:
-                return onChangeJoinButton((ObservableBoolean) obj, i3);
+                return onChangeJoinButton((ObservableBoolean) object, fieldId);
             case 23:
-                return onChangeRaisedHand((ObservableField) obj, i3);
+                return onChangeRaisedHand((ObservableField) object, fieldId);
             case 24:
-                return onChangeVideoTitle((ObservableBoolean) obj, i3);
+                return onChangeVideoTitle((ObservableBoolean) object, fieldId);
             case 25:
-                return onChangeVideoOn((ObservableBoolean) obj, i3);
+                return onChangeVideoOn((ObservableBoolean) object, fieldId);
             case 26:
-                return onChangeVideoFrame((ObservableField) obj, i3);
+                return onChangeVideoFrame((ObservableField) object, fieldId);
             case 27:
-                return onChangeLeaveVisible((ObservableBoolean) obj, i3);
+                return onChangeLeaveVisible((ObservableBoolean) object, fieldId);
             case 28:
-                return onChangeChatInputVisible((ObservableBoolean) obj, i3);
+                return onChangeChatInputVisible((ObservableBoolean) object, fieldId);
             case 29:
-                return onChangeLiveUpdate((ObservableBoolean) obj, i3);
+                return onChangeLiveUpdate((ObservableBoolean) object, fieldId);
             case 30:
-                return onChangeHostOnly((ObservableBoolean) obj, i3);
+                return onChangeHostOnly((ObservableBoolean) object, fieldId);
             // An unknown id yields false, so no rebind is requested.
             default:
                 return false;
@@ -269,15 +269,15 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     @Override
-    public boolean setVariable(int i2, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // 22 and 60 are the generated BR ids for reactionCount and viewModel. Any other variable
         // id is rejected with false so callers can tell it was not applied.
-        if (BR.reactionCount == i2) {
-            setReactionCount((Integer) obj);
-        } else if (BR.viewModel != i2) {
+        if (BR.reactionCount == variableId) {
+            setReactionCount((Integer) variable);
+        } else if (BR.viewModel != variableId) {
             return false;
         } else {
-            setViewModel((LiveStreamViewModel) obj);
+            setViewModel((LiveStreamViewModel) variable);
         }
         return true;
     }
@@ -324,11 +324,11 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     /**
-     * Every onChange handler has the same shape. It marks its bit only when i2 is 0, meaning the
+     * Every onChange handler has the same shape. It marks its bit only when fieldId is 0, meaning the
      * whole value changed. Other property ids return false, so they trigger no rebind.
      */
-    public final boolean onChangeViewerCountText(ObservableInt intObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeViewerCountText(ObservableInt intObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -337,8 +337,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeLiveIndicator(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeLiveIndicator(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -347,8 +347,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeViewerCount(ObservableInt intObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeViewerCount(ObservableInt intObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -357,8 +357,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeJoinVisible(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeJoinVisible(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
@@ -367,8 +367,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeStatusVisible(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeStatusVisible(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
@@ -377,8 +377,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeHeaderBadge(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeHeaderBadge(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
             }
@@ -387,8 +387,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeElapsedText(ObservableInt intObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeElapsedText(ObservableInt intObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
             }
@@ -397,8 +397,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeReactionVisible(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeReactionVisible(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 128;
             }
@@ -407,8 +407,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeReactionCount(ObservableInt intObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeReactionCount(ObservableInt intObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 256;
             }
@@ -417,8 +417,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeTitle(ObservableField<String> objectObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeTitle(ObservableField<String> objectObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 512;
             }
@@ -427,8 +427,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangePinnedChat(ObservableField<PinChat> objectObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangePinnedChat(ObservableField<PinChat> objectObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024;
             }
@@ -437,8 +437,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeChatInputText(ObservableField<String> objectObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeChatInputText(ObservableField<String> objectObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2048;
             }
@@ -447,8 +447,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeNotAvailable(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeNotAvailable(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096;
             }
@@ -461,8 +461,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
      * A structural change to the list reports property id 0 as well. That is why adding or
      * removing a campaign re-runs the campaigns branch.
      */
-    public final boolean onChangeCampaigns(ObservableArrayList<Campaign> observableList, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeCampaigns(ObservableArrayList<Campaign> observableList, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8192;
             }
@@ -471,8 +471,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeMicVisible(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeMicVisible(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16384;
             }
@@ -481,8 +481,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeHideCount(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeHideCount(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32768;
             }
@@ -491,8 +491,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeEmpty(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeEmpty(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 65536;
             }
@@ -501,8 +501,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeUnseenChatsVisible(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeUnseenChatsVisible(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 131072;
             }
@@ -511,8 +511,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeChatInputEnabled(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeChatInputEnabled(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 262144;
             }
@@ -521,8 +521,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeJoinAllowed(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeJoinAllowed(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 524288;
             }
@@ -535,8 +535,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
      * This handler is for field id 29, although its position among the handlers differs from the
      * switch order. Only the bit value ties it to the switch.
      */
-    public final boolean onChangeLiveUpdate(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeLiveUpdate(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 536870912;
             }
@@ -545,8 +545,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoControls(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeVideoControls(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1048576;
             }
@@ -555,8 +555,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeFlagsJoin(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeFlagsJoin(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2097152;
             }
@@ -565,8 +565,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeJoinButton(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeJoinButton(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4194304;
             }
@@ -575,8 +575,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeRaisedHand(ObservableField<RaiseHand> objectObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeRaisedHand(ObservableField<RaiseHand> objectObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8388608;
             }
@@ -585,8 +585,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoTitle(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeVideoTitle(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16777216;
             }
@@ -595,8 +595,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoOn(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeVideoOn(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 33554432;
             }
@@ -605,8 +605,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeVideoFrame(ObservableField<VideoSource> objectObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeVideoFrame(ObservableField<VideoSource> objectObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 67108864;
             }
@@ -615,8 +615,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeLeaveVisible(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeLeaveVisible(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 134217728;
             }
@@ -625,8 +625,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeChatInputVisible(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeChatInputVisible(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 268435456;
             }
@@ -635,8 +635,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         return false;
     }
 
-    public final boolean onChangeHostOnly(ObservableBoolean booleanObservable, int i2) {
-        if (i2 == 0) {
+    public final boolean onChangeHostOnly(ObservableBoolean booleanObservable, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1073741824;
             }
@@ -1585,8 +1585,8 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     @Override
-    public final void onClick(int i2, View view) {
-        switch (i2) {
+    public final void onClick(int sourceId, View view) {
+        switch (sourceId) {
             case 1: {
                 // The view model is read on each click, not captured when the handler is built, so
                 // a replaced view model gets the event. With no view model, the click is ignored.
