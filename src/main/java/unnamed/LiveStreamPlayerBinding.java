@@ -122,44 +122,44 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
         // Every bit is set so that nothing counts as clean before the first bind. invalidateAll at
         // the end then narrows this to the full-rebind bit.
         this.mDirtyFlags = -1;
-        ((LiveStreamModeRegularBinding) this).chatDivider.setTag(null);
-        ((LiveStreamModeRegularBinding) this).campaignView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).cardContainer.setTag(null);
-        ((LiveStreamModeRegularBinding) this).chatProgress.setTag(null);
-        ((LiveStreamModeRegularBinding) this).countText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).closeIcon.setTag(null);
-        ((LiveStreamModeRegularBinding) this).descriptionText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).giftIcon.setTag(null);
-        ((LiveStreamModeRegularBinding) this).hostAvatar.setTag(null);
-        ((LiveStreamModeRegularBinding) this).infoIcon.setTag(null);
-        ((LiveStreamModeRegularBinding) this).inputContainer.setTag(null);
-        ((LiveStreamModeRegularBinding) this).chatLayout.setTag(null);
-        ((LiveStreamModeRegularBinding) this).reactionLayout.setTag(null);
+        this.chatDivider.setTag(null);
+        this.campaignView.setTag(null);
+        this.cardContainer.setTag(null);
+        this.chatProgress.setTag(null);
+        this.countText.setTag(null);
+        this.closeIcon.setTag(null);
+        this.descriptionText.setTag(null);
+        this.giftIcon.setTag(null);
+        this.hostAvatar.setTag(null);
+        this.infoIcon.setTag(null);
+        this.inputContainer.setTag(null);
+        this.chatLayout.setTag(null);
+        this.reactionLayout.setTag(null);
         // contentLayout and loadingIndicator are declared here rather than in the base class, so
         // they are assigned in this constructor.
         this.contentLayout = (LinearLayoutCompat) bindings[11];
         this.contentLayout.setTag(null);
         this.loadingIndicator = (LinearProgressIndicator) bindings[30];
         this.loadingIndicator.setTag(null);
-        ((LiveStreamModeRegularBinding) this).liveThumbnail.setTag(null);
-        ((LiveStreamModeRegularBinding) this).liveTitleText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).liveStatusText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).loadingProgress.setTag(null);
-        ((LiveStreamModeRegularBinding) this).playerChatView.setTag(null);
-        ((LiveStreamModeRegularBinding) this).recentChatContainer.setTag(null);
-        ((LiveStreamModeRegularBinding) this).scheduleText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).speakerNameText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).speakerLayout.setTag(null);
-        ((LiveStreamModeRegularBinding) this).statusText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).subtitleText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).timerText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).titleText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).topicText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).warningText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).welcomeText.setTag(null);
-        ((LiveStreamModeRegularBinding) this).widgetContainer.setTag(null);
-        ((LiveStreamModeRegularBinding) this).wrapperLayout.setTag(null);
-        ((LiveStreamModeRegularBinding) this).unreadCountText.setTag(null);
+        this.liveThumbnail.setTag(null);
+        this.liveTitleText.setTag(null);
+        this.liveStatusText.setTag(null);
+        this.loadingProgress.setTag(null);
+        this.playerChatView.setTag(null);
+        this.recentChatContainer.setTag(null);
+        this.scheduleText.setTag(null);
+        this.speakerNameText.setTag(null);
+        this.speakerLayout.setTag(null);
+        this.statusText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.timerText.setTag(null);
+        this.titleText.setTag(null);
+        this.topicText.setTag(null);
+        this.warningText.setTag(null);
+        this.welcomeText.setTag(null);
+        this.widgetContainer.setTag(null);
+        this.wrapperLayout.setTag(null);
+        this.unreadCountText.setTag(null);
         // The root view must be tagged before any click handler or rebind can find this binding
         // from its view.
         setRootTag(view);
@@ -284,7 +284,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
 
     @Override
     public void setViewModel(LiveStreamViewModel liveStreamViewModel) {
-        ((LiveStreamModeRegularBinding) this).mViewModel = liveStreamViewModel;
+        this.mViewModel = liveStreamViewModel;
         synchronized (this) {
             // Bit 32 is the view-model bit. Every state-derived mask in executeBindings includes
             // it, so a new view model re-reads and re-registers all observables.
@@ -298,12 +298,12 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
 
     @Override
     public void setDisplayMode(Integer displayMode) {
-        ((LiveStreamModeRegularBinding) this).mDisplayMode = displayMode;
+        this.mDisplayMode = displayMode;
     }
 
     @Override
     public void setReactionCount(Integer num) {
-        ((LiveStreamModeRegularBinding) this).mReactionCount = num;
+        this.mReactionCount = num;
         synchronized (this) {
             // Bit 31 is the reaction-count bit. It is tested only by the 0x280000000 mask, so
             // changing reactionCount does not re-read any view-model observable.
@@ -1590,112 +1590,112 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
             case 1: {
                 // The view model is read on each click, not captured when the handler is built, so
                 // a replaced view model gets the event. With no view model, the click is ignored.
-                LiveStreamViewModel liveStreamViewModel = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel = this.mViewModel;
                 if (liveStreamViewModel != null) {
                     liveStreamViewModel.onLiveStreamEvent(LiveStreamEvent.CloseMenuClicked.INSTANCE);
                 }
                 break;
             }
             case 2: {
-                LiveStreamViewModel liveStreamViewModel2 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel2 = this.mViewModel;
                 if (liveStreamViewModel2 != null) {
                     liveStreamViewModel2.onLiveStreamEvent(LiveStreamEvent.GiftClicked.INSTANCE);
                 }
                 break;
             }
             case 3: {
-                LiveStreamViewModel liveStreamViewModel3 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel3 = this.mViewModel;
                 if (liveStreamViewModel3 != null) {
                     liveStreamViewModel3.onLiveStreamEvent(LiveStreamEvent.RoomDetailClicked.INSTANCE);
                 }
                 break;
             }
             case 4: {
-                LiveStreamViewModel liveStreamViewModel4 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel4 = this.mViewModel;
                 if (liveStreamViewModel4 != null) {
                     liveStreamViewModel4.onLiveStreamEvent(LiveStreamEvent.JoinStageClicked.INSTANCE);
                 }
                 break;
             }
             case 5: {
-                LiveStreamViewModel liveStreamViewModel5 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel5 = this.mViewModel;
                 if (liveStreamViewModel5 != null) {
                     liveStreamViewModel5.onLiveStreamEvent(LiveStreamEvent.ParticipantsClicked.INSTANCE);
                 }
                 break;
             }
             case 6: {
-                LiveStreamViewModel liveStreamViewModel6 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel6 = this.mViewModel;
                 if (liveStreamViewModel6 != null) {
                     liveStreamViewModel6.onLiveStreamEvent(LiveStreamEvent.LeaderboardClicked.INSTANCE);
                 }
                 break;
             }
             case 7: {
-                LiveStreamViewModel liveStreamViewModel7 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel7 = this.mViewModel;
                 if (liveStreamViewModel7 != null) {
                     liveStreamViewModel7.onLiveStreamEvent(LiveStreamEvent.SpeakerRequestClicked.INSTANCE);
                 }
                 break;
             }
             case 8: {
-                LiveStreamViewModel liveStreamViewModel8 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel8 = this.mViewModel;
                 if (liveStreamViewModel8 != null) {
                     liveStreamViewModel8.onLiveStreamEvent(LiveStreamEvent.ChatClicked.INSTANCE);
                 }
                 break;
             }
             case 9: {
-                LiveStreamViewModel liveStreamViewModel9 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel9 = this.mViewModel;
                 if (liveStreamViewModel9 != null) {
                     liveStreamViewModel9.onLiveStreamEvent(LiveStreamEvent.RejectInviteClicked.INSTANCE);
                 }
                 break;
             }
             case 10: {
-                LiveStreamViewModel liveStreamViewModel10 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel10 = this.mViewModel;
                 if (liveStreamViewModel10 != null) {
                     liveStreamViewModel10.onRaiseHandClicked();
                 }
                 break;
             }
             case 11: {
-                LiveStreamViewModel liveStreamViewModel11 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel11 = this.mViewModel;
                 if (liveStreamViewModel11 != null) {
                     liveStreamViewModel11.onLiveStreamEvent(LiveStreamEvent.MenuClicked.INSTANCE);
                 }
                 break;
             }
             case 12: {
-                LiveStreamViewModel liveStreamViewModel12 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel12 = this.mViewModel;
                 if (liveStreamViewModel12 != null) {
                     liveStreamViewModel12.onLiveStreamEvent(LiveStreamEvent.LeaveRoomClicked.INSTANCE);
                 }
                 break;
             }
             case 13: {
-                LiveStreamViewModel liveStreamViewModel13 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel13 = this.mViewModel;
                 if (liveStreamViewModel13 != null) {
                     liveStreamViewModel13.onLiveStreamEvent(LiveStreamEvent.HeartReactionClicked.INSTANCE);
                 }
                 break;
             }
             case 14: {
-                LiveStreamViewModel liveStreamViewModel14 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel14 = this.mViewModel;
                 if (liveStreamViewModel14 != null) {
                     liveStreamViewModel14.onLiveStreamEvent(LiveStreamEvent.RoomInfoClicked.INSTANCE);
                 }
                 break;
             }
             case 15: {
-                LiveStreamViewModel liveStreamViewModel15 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel15 = this.mViewModel;
                 if (liveStreamViewModel15 != null) {
                     liveStreamViewModel15.onLiveStreamEvent(LiveStreamEvent.ReportClicked.INSTANCE);
                 }
                 break;
             }
             case 16: {
-                LiveStreamViewModel liveStreamViewModel16 = ((LiveStreamModeRegularBinding) this).mViewModel;
+                LiveStreamViewModel liveStreamViewModel16 = this.mViewModel;
                 if (liveStreamViewModel16 != null) {
                     liveStreamViewModel16.onLiveStreamEvent(LiveStreamEvent.EndRoomClicked.INSTANCE);
                 }
