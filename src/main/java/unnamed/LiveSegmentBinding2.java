@@ -215,16 +215,16 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
                 }
             }
             Context context;
-            int n;
+            int iconRes;
             if (isVideo) {
                 context = this.subtitleText.getContext();
-                n = R.drawable.ic_video_live;
+                iconRes = R.drawable.ic_video_live;
             }
             else {
                 context = this.subtitleText.getContext();
-                n = R.drawable.ic_audio_live;
+                iconRes = R.drawable.ic_audio_live;
             }
-            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, n);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, iconRes);
         }
         else {
             titleInfo = null;
@@ -274,9 +274,9 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
         ViewDataBinding.executeBindingsOn(this.infoBinding);
     }
     
-    public final boolean onChangeInfoOne(final LayoutLinearInfoBinding layoutLinearInfoBinding, final int n) {
+    public final boolean onChangeInfoOne(final LayoutLinearInfoBinding layoutLinearInfoBinding, final int fieldId) {
         // Field id 0 means the whole object changed. Other field ids are ignored.
-        if (n == 0) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
@@ -285,8 +285,8 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
         return false;
     }
     
-    public final boolean onChangeInfoTwo(final LayoutLinearInfoBinding layoutLinearInfoBinding, final int n) {
-        if (n == 0) {
+    public final boolean onChangeInfoTwo(final LayoutLinearInfoBinding layoutLinearInfoBinding, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
                 return true;
@@ -295,8 +295,8 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
         return false;
     }
     
-    public final boolean onChangeUiState(final MutableLiveData<LiveSegment.UIState> liveData, final int n) {
-        if (n == 0) {
+    public final boolean onChangeUiState(final MutableLiveData<LiveSegment.UIState> liveData, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
                 return true;
