@@ -44,14 +44,14 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
       super(bindingComponent, root, 5, (ConstraintLayout)bindings[0], (LiveMessageBinding)bindings[2], (ItemLiveChatActionOptionBinding)bindings[3], (ItemLiveChatActionOptionBinding)bindings[4], (ItemLiveChatActionOptionBinding)bindings[5], (ItemLiveChatActionOptionBinding)bindings[6], (LinearProgressIndicator)bindings[7]);
       // All bits set so the first executeBindings treats every input as changed.
       this.dirtyFlags = -1L;
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.setContainedBinding(this.commentOption);
       this.setContainedBinding(this.pinOption);
       this.setContainedBinding(this.unpinOption);
       this.setContainedBinding(this.replyOption);
       this.setContainedBinding(this.reportOption);
       this.optionsContainer = (LinearLayoutCompat)bindings[1];
-      this.optionsContainer.setTag((Object)null);
+      this.optionsContainer.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }
