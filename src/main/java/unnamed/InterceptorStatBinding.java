@@ -36,20 +36,20 @@ public class InterceptorStatBinding extends BaseInterceptorStatBinding {
     }
 
     @Override
-    public boolean setVariable(int viewId, Object view) {
+    public boolean setVariable(int variableId, Object variable) {
         // 28 is the binding id for trace; any other id returns false.
-        if (BR.item == viewId) {
+        if (BR.item == variableId) {
             setTrace(
                     (InterceptorStatTrace)
-                            view);
+                            variable);
         } else {
             return false;
         }
         return true;
     }
 
-    public void setTrace(InterceptorStatTrace t) {
-        trace = t;
+    public void setTrace(InterceptorStatTrace trace) {
+        this.trace = trace;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -73,7 +73,7 @@ public class InterceptorStatBinding extends BaseInterceptorStatBinding {
     }
 
     @Override
-    public boolean onFieldChange(int variableId, Object value, int index) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -117,18 +117,18 @@ public class InterceptorStatBinding extends BaseInterceptorStatBinding {
         }
     }
 
-    public InterceptorStatBinding(DataBindingComponent component, View view, Object[] params) {
+    public InterceptorStatBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0);
         // All bits set, so the first binding is treated as dirty before invalidateAll runs.
         this.dirtyFlags = -1L;
         // The indexes follow the order from mapBindings: 0 root, 1 type, 2 URL, 3 size.
-        this.rootLayout = (LinearLayoutCompat) params[0];
+        this.rootLayout = (LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
-        this.sizeText = (AppCompatTextView) params[3];
+        this.sizeText = (AppCompatTextView) bindings[3];
         this.sizeText.setTag(null);
-        this.typeText = (AppCompatTextView) params[1];
+        this.typeText = (AppCompatTextView) bindings[1];
         this.typeText.setTag(null);
-        this.urlText = (AppCompatTextView) params[2];
+        this.urlText = (AppCompatTextView) bindings[2];
         this.urlText.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();

@@ -72,12 +72,12 @@ public class LivePlayerChatComposeItemBinding extends ComposeChatItemBinding {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int sourceId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
