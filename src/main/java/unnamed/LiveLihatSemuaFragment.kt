@@ -215,8 +215,8 @@ class LiveLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener,
                     // The row is removed from the backing list first and the adapter is then told
                     // the index it had. If no segment's id matches the ended room, nothing
                     // changes.
-                    segments.find { s -> s.id == it.room?.id }?.let { s ->
-                        adapter.notifyItemRemoved(segments.indexOf(s).also { i -> segments.removeAt(i) })
+                    segments.find { segment -> segment.id == it.room?.id }?.let { segment ->
+                        adapter.notifyItemRemoved(segments.indexOf(segment).also { index -> segments.removeAt(index) })
                     }
                 }
                 else -> Unit
