@@ -138,9 +138,9 @@ class GenreView : FrameLayout {
                     extraData = this.extraData?.copy(source = "search")))
             }
             "trendingepisode" -> {
-                val i = OpenIndexEvent("OPEN_TRENDING_EPISODE", "OPEN_TRENDING_EPISODE", "Search",
+                val event = OpenIndexEvent("OPEN_TRENDING_EPISODE", "OPEN_TRENDING_EPISODE", "Search",
                     extraData = this.extraData?.copy(source = "search"))
-                EventBus.getDefault().post(i)
+                EventBus.getDefault().post(event)
             }
         }
     }
@@ -191,8 +191,8 @@ class GenreView : FrameLayout {
 
     companion object {
         fun onGenreClick(genre: Genre, view: View) {
-            val e = OpenIndexEvent("OPEN_GENRE_PAGE", genre, "My_Genre_Page")
-            EventBus.getDefault().post(e)
+            val event = OpenIndexEvent("OPEN_GENRE_PAGE", genre, "My_Genre_Page")
+            EventBus.getDefault().post(event)
         }
 
         /**
@@ -210,8 +210,8 @@ class GenreView : FrameLayout {
                     // handles it.
                     if (vertical == null) {
                         val source = "Search_Page"
-                        val e = OpenIndexEvent("OPEN_GENRE_PAGE", genre, source, extraData = currView.extraData)
-                        EventBus.getDefault().post(e)
+                        val event = OpenIndexEvent("OPEN_GENRE_PAGE", genre, source, extraData = currView.extraData)
+                        EventBus.getDefault().post(event)
                     } else currView.openVerticalPage(data, vertical)
                 }
                 "collection" -> {

@@ -135,15 +135,15 @@ class InvertedParticipantRepository : ActionKeys() {
         call: suspend () -> Response<ApiResponse<T>>
     ): Resource<ApiResponse<T>>? {
 
-        val p = call()
+        val response = call()
 
         // Kept for success messages and error reports, and replaced by the generic error string on
         // HTTP 500.
-        var message: String = p.message().toString()
+        var message: String = response.message().toString()
 
-        val body = p.body()
+        val body = response.body()
 
-        if (p.isSuccessful && body != null) {
+        if (response.isSuccessful && body != null) {
 
             if (!cacheKey.isNullOrEmpty() && cacheFlag == 1) {
                 CacheUtils.putDataToCache(
@@ -156,29 +156,29 @@ class InvertedParticipantRepository : ActionKeys() {
 
             return Resource.successWithMessage(body, message, fromCache)
         }
-        else if (p.isSuccessful && body == null) {
+        else if (response.isSuccessful && body == null) {
             // A success with an empty body yields null rather than an error.
             return null
         }
-        else if (!p.isSuccessful) {
-            if (p.errorBody() != null) {
+        else if (!response.isSuccessful) {
+            if (response.errorBody() != null) {
 
                 // Read before logging because the error body can be consumed only once.
-                val errorBody = p.errorBody()?.string()
+                val errorBody = response.errorBody()?.string()
 
-                if (p.code() == 500) {
+                if (response.code() == 500) {
                     message = BaseApplication.instance.resources?.getString(R.string.general_error) ?: ""
 
                 }
 
                 val stats = Bundle()
-                stats.putString("api_request", p.raw().request.toString())
+                stats.putString("api_request", response.raw().request.toString())
                 stats.putString("api_error_message", message)
-                stats.putString("api_error_code", p.code().toString())
-                stats.putString("api_error_body", p.errorBody().toString())
+                stats.putString("api_error_code", response.code().toString())
+                stats.putString("api_error_body", response.errorBody().toString())
                 AnalyticsTracker.logEventWithSession("api_error", stats)
 
-                throw ApiError(message, p.code(), errorBody)
+                throw ApiError(message, response.code(), errorBody)
             }
         }
 

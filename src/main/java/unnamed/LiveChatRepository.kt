@@ -199,7 +199,7 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                 mentions,
                 myId,
             )
-        val m =
+        val liveMessage =
             LiveRoomUtils.instance.buildLiveMessage(
                 room,
                 text,
@@ -213,11 +213,11 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
             )
         val channelName = RoomKeys.roomChannel()(room)
         PubNubController.publish(
-            message = m,
+            message = liveMessage,
             channel = channelName,
             onResult = {
-                m.timetoken = it
-                onSuccess(m)
+                liveMessage.timetoken = it
+                onSuccess(liveMessage)
                 analytics.logCommentAdded(
                     BaseApplication.getInstance(),
                     room,
@@ -225,7 +225,7 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                 )
                 analyticsSession().recordSent(
                     channelName,
-                    m.toString(),
+                    liveMessage.toString(),
                 )
             },
             onError = {},

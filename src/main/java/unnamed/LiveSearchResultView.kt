@@ -143,19 +143,19 @@ class LiveSearchResultView(
                 viewHolder.binding.equalizerIcon.startAnimation(anim)
                 // create builds a new drawable on every bind, so the end callback is registered
                 // only on this bind's instance.
-                val c = AnimatedVectorDrawableCompat.create(context, R.drawable.live_equalizer)
-                if (c != null) {
+                val equalizer = AnimatedVectorDrawableCompat.create(context, R.drawable.live_equalizer)
+                if (equalizer != null) {
                     // Restart the equalizer whenever it ends so that it keeps looping
-                    c.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                    equalizer.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                         override fun onAnimationEnd(drawable: Drawable) {
                             // The restart is posted so that start() runs after onAnimationEnd has
                             // returned rather than inside it.
                             viewHolder.binding.equalizerIcon
-                                .post { c.start() }
+                                .post { equalizer.start() }
                         }
                     })
                 }
-                viewHolder.binding.equalizerIcon.setImageDrawable(c)
+                viewHolder.binding.equalizerIcon.setImageDrawable(equalizer)
                 (viewHolder.binding.equalizerIcon.drawable as Animatable).start()
             } else if (content.livestream!!.status == "upcoming") {
                 viewHolder.binding.imgDot.visibility = View.GONE
