@@ -257,9 +257,8 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
     }
 
     private fun onSearchClicked() {
-        val s = ""
         AnalyticsTracker.logSourceEvent(
-            s,
+            "",
             "search_bar_clicked",
             event?.screenName
         )
