@@ -6,7 +6,6 @@ import kotlinx.coroutines.withContext
 import noice.app.BaseApplication
 import noice.app.modules.dashboard.model.HomeBanner
 import noice.app.modules.onboarding.models.GuestTokenRequest
-import noice.app.modules.onboarding.models.LoginResponse
 import noice.app.rest.ApiError
 import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
@@ -61,9 +60,9 @@ suspend fun FlowCollector<Resource<ApiResponse<List<HomeBanner>>>>.homeBannerFet
             return
         }
         // No access token yet: request a guest token before fetching
-        val p = ApiRepository.fetchGuestToken(GuestTokenRequest(AppUtils.buildJwt(), "dasd"))
-        if (p.isSuccessful()) {
-            val loginResponse = p.body() as ApiResponse<LoginResponse>?
+        val response = ApiRepository.fetchGuestToken(GuestTokenRequest(AppUtils.buildJwt(), "dasd"))
+        if (response.isSuccessful()) {
+            val loginResponse = response.body()
             if (!loginResponse?.data?.accessToken.isNullOrEmpty()) {
                 // The token is stored before the fetch so the request made next can use it.
                 PrefUtils.setAccessToken(loginResponse?.data?.accessToken.toString())
@@ -80,10 +79,10 @@ suspend fun FlowCollector<Resource<ApiResponse<List<HomeBanner>>>>.homeBannerFet
                 else {
                     // A successful response without an access token is thrown as an error, the
                     // same as a failed call.
-                    throw ApiError.create(p.message())
+                    throw ApiError.create(response.message())
                 }
             }
             else {
-                throw ApiError.create(p.message())
+                throw ApiError.create(response.message())
             }
 }
