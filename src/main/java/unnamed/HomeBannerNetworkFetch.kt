@@ -14,7 +14,7 @@ import noice.app.room.LocalCacheData
  */
 suspend fun homeBannerNetworkFetch(
     key: String?,
-    arena: Int,
+    page: Int,
     gson: GsonHolder,
     localAvailable: Boolean,
     type:String
@@ -25,15 +25,15 @@ suspend fun homeBannerNetworkFetch(
 
     val body = response.body()
     if (response.isSuccessful() && body != null) {
-        // the fresh response is written to the local cache only in mode 1
-        if (!key.isNullOrEmpty() && arena == 1)
+        // the fresh response is written to the local cache only for page 1
+        if (!key.isNullOrEmpty() && page == 1)
             (key).let { CacheUtils.instance.putDataToCache(LocalCacheData(it, gson.gson.toJson(body))) }
 
         return Resource.successWithMessage(body, networkMessage, localAvailable)
 
     } else if (!response.isSuccessful() && response.errorBody() != null) {
         // The error body can be read only once, so it is read before the logging below.
-        var e = response.errorBody()?.string()
+        var errorBody = response.errorBody()?.string()
 
         // For status 500 the server message is replaced by the localized general error text.
         if (response.code() == 500) {
@@ -44,12 +44,12 @@ suspend fun homeBannerNetworkFetch(
         apiFailedParams.putString("api_request", response.raw().request.toString());
         apiFailedParams.putString("api_error_message", networkMessage);
         apiFailedParams.putString("api_error_code", "${response.code()}");
-        // Logs the error body object's string form, not the text already read into e.
+        // Logs the error body object's string form, not the text already read into errorBody.
         apiFailedParams.putString("api_error_body", "${response.errorBody()}");
 
         AnalyticsTracker.logEventWithSession("api_error", apiFailedParams)
 
-        throw ApiError(networkMessage, response.code(), e)
+        throw ApiError(networkMessage, response.code(), errorBody)
     }
     // Reached on success with a null body, or on failure without an error body.
     return null

@@ -21,30 +21,30 @@ suspend fun CoroutineScope.homeSegmentFetchBlock(
     isCache: Boolean,
     params: HashMap<String, String>
 ): Resource<ApiResponse<List<HomeSegment>>>? {
-    val p = ApiRepository.fetchHomeSegments(params)
-    var s = p.message().toString()
-    val response = p.body()
-    if (p.isSuccessful() && response != null) {
+    val response = ApiRepository.fetchHomeSegments(params)
+    var message = response.message().toString()
+    val body = response.body()
+    if (response.isSuccessful() && body != null) {
         // Only the first page is written to the local cache
         if (!cacheKey.isNullOrEmpty() && page == 1) {
-            CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(response)))
+            CacheUtils.putDataToCache(LocalCacheData(cacheKey, gsonHolder.gson.toJson(body)))
         }
-        return Resource.successWithMessage(response, s, isCache)
-    } else if (!p.isSuccessful() && p.errorBody() != null) {
+        return Resource.successWithMessage(body, message, isCache)
+    } else if (!response.isSuccessful() && response.errorBody() != null) {
         // The error body is read once here and passed into the ApiError.
-        val message = p.errorBody()?.string()
+        val errorBody = response.errorBody()?.string()
         // For a 500 status the server message is replaced by the local general error text.
-        if (p.code() == 500) s = BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
+        if (response.code() == 500) message = BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
 
         val bundle = Bundle().apply {
-            putString("api_request", p.raw().request.url.toString())
-            putString("api_error_message", s)
-            putString("api_error_code", p.code().toString())
-            putString("api_error_body", p.errorBody().toString())
+            putString("api_request", response.raw().request.url.toString())
+            putString("api_error_message", message)
+            putString("api_error_code", response.code().toString())
+            putString("api_error_body", response.errorBody().toString())
         }
         AnalyticsTracker.logEventWithSession("api_error", bundle)
 
-        throw ApiError(s, p.code(), message)
+        throw ApiError(message, response.code(), errorBody)
     } else {
         // Null covers a successful call with an empty body and a failure with no error body.
         return null
