@@ -54,18 +54,18 @@ fun ImageCropScreen(
     // the loading indicator stays up and no crop box is shown.
     LaunchedEffect(painter) {
         // Load the selected image as a bitmap on the IO dispatcher
-        val bit = withContext(Dispatchers.IO) {
+        val loadedBitmap = withContext(Dispatchers.IO) {
             // Runs the painter's request on its image loader directly, so a bitmap is available
             // without waiting for the painter to be drawn.
             val result = painter.imageLoader.execute(painter.request)
             if (result is SuccessResult) {
-                val d = result.drawable
+                val drawable = result.drawable
                 // The bitmap is rendered at the size returned by calculateScaledSize, not at the
                 // drawable's intrinsic size.
-                val target = ImageUtils.calculateScaledSize(d.intrinsicWidth, d.intrinsicHeight)
+                val target = ImageUtils.calculateScaledSize(drawable.intrinsicWidth, drawable.intrinsicHeight)
 
                 drawableToBitmap(
-                    drawable = d,
+                    drawable = drawable,
                     width = target.first,
                     height = target.second
                 )
@@ -76,7 +76,7 @@ fun ImageCropScreen(
         }
         // Assigned after withContext returns, so state is written back on the effect's own
         // coroutine, not on the IO dispatcher.
-        selectedBitmap.value = bit
+        selectedBitmap.value = loadedBitmap
     }
 
     ConstraintLayout(
