@@ -172,10 +172,9 @@ object ImageUtils {
         matrix.postScale(scaleWidth, scaleHeight)
 
         // "RECREATE" THE NEW BITMAP
-        val resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
             bm, 0, 0, width, height, matrix, true
         )
-        return resizedBitmap
     }
 
     fun loadUrlIntoImageView(url: String?, imageView: ImageView?, placeHolder: Int? = null){
