@@ -9,7 +9,7 @@ import unnamed.ApiResponse
 class LoadAdsTask(private val activity: BasePlayerActivity, private val resource: Resource<ApiResponse<AdsResponse>>) :
     suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The view model is looked up at run time, not when the task is built.
         val viewModel = getViewModelOf(activity)
         // Pairs the ads payload with the activity's ad view in a single event.

@@ -9,8 +9,8 @@ import unnamed.ResourceStatus.SUCCESS
 
 class QualityUpdateCallback(private val quality: VideoQuality?) :
     Function1<Resource<ApiResponse<List<VideoQuality>>>?, Unit> {
-    override fun invoke(p1: Resource<ApiResponse<List<VideoQuality>>>?) {
-        p1?.apply {
+    override fun invoke(resource: Resource<ApiResponse<List<VideoQuality>>>?) {
+        resource?.apply {
             // Loading results are ignored; only a later success changes the list.
             if (status == LOADING)
                 return

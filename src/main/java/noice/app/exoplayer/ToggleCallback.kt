@@ -3,7 +3,7 @@ package noice.app.exoplayer
 import unnamed.ToggleTarget
 
 class ToggleCallback(private val target: ToggleTarget?) : Function1<Boolean?, Unit> {
-    override fun invoke(p1: Boolean?) {
+    override fun invoke(value: Boolean?) {
         // The emitted Boolean is ignored; every emission, even null, triggers the action.
         target?.onAction()
     }

@@ -17,7 +17,7 @@ object PreferenceSaver : (Resource<PreferenceData?>?) -> Unit {
         }
     }
 
-    override fun invoke(p1: Resource<PreferenceData?>?) {
-        storePreferences(p1)
+    override fun invoke(resource: Resource<PreferenceData?>?) {
+        storePreferences(resource)
     }
 }

@@ -10,7 +10,7 @@ class ActionHandler(
     private val receiver: LiveStreamManager,
 ) : ((Action) -> Unit) {
 
-    override fun invoke(p1: Action) {
-        receiver.handleAction(p1)
+    override fun invoke(action: Action) {
+        receiver.handleAction(action)
     }
 }
