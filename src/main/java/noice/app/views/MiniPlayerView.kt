@@ -139,8 +139,8 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         return this.expanded
     }
 
-    fun setExpanded(z: Boolean) {
-        this.expanded = z
+    fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
     }
 
     private fun showAdMode() {

@@ -130,9 +130,9 @@ class ReportActivity : ReportInjectActivity() {
 
         // Hide the error when the user starts typing
         binding.commentInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(charSequence: Editable?) {
                 // Clearing the input after typing shows the error again.

@@ -214,13 +214,13 @@ class EditProfileActivity : BaseActivity(), DeviceLocationTracker.Listener {
         binding.yearOfBirthEditText.customSelectionActionModeCallback =
             object : ActionMode.Callback {
 
-                override fun onActionItemClicked(p0: ActionMode?, p1: MenuItem?) = false
+                override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?) = false
 
-                override fun onCreateActionMode(p0: ActionMode?, p1: Menu?) = false
+                override fun onCreateActionMode(mode: ActionMode?, menu: Menu?) = false
 
-                override fun onPrepareActionMode(p0: ActionMode?, p1: Menu?) = false
+                override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?) = false
 
-                override fun onDestroyActionMode(p0: ActionMode?) {
+                override fun onDestroyActionMode(mode: ActionMode?) {
                 }
             }
         binding.submitButton.setOnClickListener {
