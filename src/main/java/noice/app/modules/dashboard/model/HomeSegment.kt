@@ -22,15 +22,15 @@ data class HomeSegment(val id: String?            ,
         banners, null, null,null)
 
     // Segments are identified by id alone
-    override fun equals(o: Any?): Boolean {
+    override fun equals(other: Any?): Boolean {
         // A non-segment returns false right here, so isSegment is always true past this point.
-        val isSegment = if (o is HomeSegment) {
+        val isSegment = if (other is HomeSegment) {
             true
         } else {
             return false
         }
         if (isSegment) {
-            return this.id == (o as? HomeSegment)?.id
+            return this.id == other.id
         }
         return false
     }
