@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import noice.app.R
 import noice.app.modules.live.event.LiveTrigger
-import noice.app.modules.live.stream.common.StreamState
 import unnamed.ApplicationComponent
 import unnamed.LeaderboardAdapter
 import unnamed.DataBindingUtils
@@ -38,9 +37,8 @@ class LeaderBoardDialog(
     lateinit var viewModelFactory: LeaderboardViewModel.AssistedFactory
 
     private val viewModel: LeaderboardViewModel by viewModels {
-        // The manager's current state is cast without a check; it must already hold a StreamState
-        // when the ViewModel is first requested.
-        LeaderboardViewModel.provideFactory(viewModelFactory, manager.state.value as StreamState)
+        // The manager's current state is read when the ViewModel is first requested.
+        LeaderboardViewModel.provideFactory(viewModelFactory, manager.state.value)
     }
     private var binding: DialogLeaderboardBinding? = null
 
