@@ -203,9 +203,9 @@ class PlayerControllerView(context: Context, attrs: AttributeSet?) :
         )
         // 0 posts the event but shows no toast.
         if (minutesLeft != 0) {
-            // 9999 is handled before the hour checks, because it would otherwise match the
+            // END_OF_TRACK is handled before the hour checks, because it would otherwise match the
             // two-hour branch.
-            if (minutesLeft == 9999) {
+            if (minutesLeft == SleepTimerDialog.END_OF_TRACK) {
                 AppUtils.showToast(
                     AppUtils.unwrapActivity(ctx),
                     ctx.getString(R.string.sleep_time_end_of_track)

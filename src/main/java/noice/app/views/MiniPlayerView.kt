@@ -592,8 +592,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
         )
         // Zero still posts the bus event and updates the radio icon, but shows no toast.
         if (minutes == 0) return
-        // 9999 stands for "end of track"
-        if (minutes == 9999) {
+        if (minutes == SleepTimerDialog.END_OF_TRACK) {
             DeviceInfo.showToast(
                 DeviceInfo.unwrapActivity(ctx),
                 ctx.getString(R.string.sleep_time_end_of_track)
