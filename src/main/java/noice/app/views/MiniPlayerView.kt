@@ -682,7 +682,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             }
-        // W registers the callback, and onDetachedFromWindow removes it with q0.
+        // onDetachedFromWindow removes the callback again with removeBottomSheetCallback.
         bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
 
         binding.sleepButton.setOnClickListener { view ->
@@ -760,7 +760,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                 return@setOnClickListener
             }
             show()
-            // When player.O() is true, play is started with false. Otherwise the queue is started
+            // When player.isPlaying is true, play is started with false. Otherwise the queue is started
             // with true and the play source is recorded below.
             if (player?.isPlaying == true) {
                 PlayQueueBuilder.Builder().play(ctx, false)

@@ -152,7 +152,7 @@ class LoginActivity : BaseActivity() {
         try {
             val account = task.getResult(ApiException::class.java)
             binding.errorView.showLoading()
-            // Login to the server needs the y0() value, so an account without it leaves the
+            // Login to the server needs the ID token, so an account without it leaves the
             // loading view showing and does nothing more.
             if (account.idToken != null) {
                 setEmail(account.email ?: "")
