@@ -277,7 +277,7 @@ class EpisodeViewDownloadHelper(
 
         override fun onClickAction(data: Boolean, type: Int) {
             // Only type 88 from the dialog deletes; any other result leaves the download intact.
-            if (type == 88) {
+            if (type == ConfirmDialog.POSITIVE) {
                 content.id?.let { DownloadUtils.removeDownload(it) }
                 helper.sendRemoveEvent(content)
                 // The posted event carries the original action type (137) as its type.

@@ -1,6 +1,7 @@
 package noice.app.views
 
 import noice.app.modules.podcast.model.Content
+import unnamed.ConfirmDialog
 import unnamed.DownloadUtils
 import unnamed.ModerationEventListener
 
@@ -9,9 +10,8 @@ class DeleteDownloadListener(
     private val clipPlayerView: ClipPlayerView
 ) : ModerationEventListener<Boolean> {
 
-    // 88 is the dialog's confirm action
-    override fun onClick(data: Boolean, listener: Int) {
-        if (listener == 88) {
+    override fun onClick(data: Boolean, code: Int) {
+        if (code == ConfirmDialog.POSITIVE) {
             DownloadUtils.removeDownload(content.id ?: "")
             // Status is set to -1 (not downloaded) by hand so the button redraws at once without
             // waiting for the tracker.

@@ -1055,7 +1055,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                             override fun onAction(result: Boolean, requestCode: Int) {
                                 // Only request code 99 leaves the room. Any other code closes the
                                 // dialog with no effect.
-                                if (requestCode == 99) {
+                                if (requestCode == ConfirmDialog.SECONDARY) {
                                     LiveTrigger
                                         .emitRoomEnded(liveRoom, "live_exit_leave_room")
                                     finish()
@@ -1074,7 +1074,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                     .setCallback(
                         object : BooleanCallback<Boolean> {
                             override fun onAction(result: Boolean, requestCode: Int) {
-                                if (requestCode == 99) {
+                                if (requestCode == ConfirmDialog.SECONDARY) {
                                     LiveTrigger
                                         .emitRoomEnded(liveRoom, "live_exit_leave_room")
                                     finish()
@@ -1097,7 +1097,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                 override fun onAction(result: Boolean, requestCode: Int) {
                     // Only code 99 ends the room. The activity finishes right away, while
                     // endRoom's observer is still waiting for the result.
-                    if (requestCode == 99) {
+                    if (requestCode == ConfirmDialog.SECONDARY) {
                         endRoom()
                         finish()
                     }

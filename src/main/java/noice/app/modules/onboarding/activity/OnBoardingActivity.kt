@@ -177,7 +177,7 @@ class OnBoardingActivity : LoginGateActivity() {
                 override fun onAction(value: Boolean, id: Int) {
                     // Only dialog action id 88 records the skip and submits onboarding; any other
                     // id leaves the user on the current page.
-                    if (id == 88) {
+                    if (id == ConfirmDialog.POSITIVE) {
                         val tracker = AnalyticsTracker2.getInstance()
                         tracker.addProperty("source", "Entertainment selection page")
                         tracker.addProperty("motivation selected", "genre")

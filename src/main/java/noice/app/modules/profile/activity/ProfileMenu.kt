@@ -78,7 +78,7 @@ class ProfileMenu : LoginGateActivity() {
                     override fun onBlockConfirmed(confirmed: Boolean, blockStatus: Int) {
                         // Only action code 88 blocks the user
                         when (blockStatus) {
-                            88 -> blockUser(user?.id ?: "")
+                            ConfirmDialog.POSITIVE -> blockUser(user?.id ?: "")
                         }
                     }
                 }).show(supportFragmentManager)

@@ -418,8 +418,7 @@ class ProfileSettingsFragment : Fragment() {
             .callback(
                 object : BooleanCallback<Boolean> {
                     override fun onResponseRaw(response: Boolean, tag: Int) {
-                        // 88 is the dialog's confirm action
-                        if (tag == 88) {
+                        if (tag == ConfirmDialog.POSITIVE) {
                             observeCacheDeletion()
                         }
                     }
@@ -435,8 +434,7 @@ class ProfileSettingsFragment : Fragment() {
             .callback(
                 object : BooleanCallback<Boolean> {
                     override fun onResponseRaw(response: Boolean, tag: Int) {
-                        // 88 is the dialog's confirm action
-                        if (tag == 88) {
+                        if (tag == ConfirmDialog.POSITIVE) {
                             observeDownloadDeletion()
                         }
                     }

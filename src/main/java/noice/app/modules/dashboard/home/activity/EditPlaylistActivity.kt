@@ -119,7 +119,7 @@ class EditPlaylistActivity : BaseActivity() {
                             override fun onItemAction(confirmed: Boolean, action: Int) {
                                 // Only this action code removes the item. Any other outcome of the
                                 // dialog leaves the list as it is.
-                                if (action == 88)
+                                if (action == ConfirmDialog.POSITIVE)
                                     removeItem(data)
                             }
 
