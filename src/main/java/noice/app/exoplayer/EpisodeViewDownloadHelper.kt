@@ -272,7 +272,7 @@ class EpisodeViewDownloadHelper(
     class DeleteConfirmListener(
         private val content: Content,
         private val helper: EpisodeViewDownloadHelper,
-        private val position: Int
+        private val actionType: Int
     ) : BooleanCallback<Boolean> {
 
         override fun onClickAction(data: Boolean, type: Int) {
@@ -281,7 +281,7 @@ class EpisodeViewDownloadHelper(
                 content.id?.let { DownloadUtils.removeDownload(it) }
                 helper.sendRemoveEvent(content)
                 // The posted event carries the original action type (137) as its type.
-                EventBus.getDefault().post(ActionEvent(content, position))
+                EventBus.getDefault().post(ActionEvent(content, actionType))
             }
         }
     }
