@@ -12,9 +12,9 @@ class CreationExtrasProvider(
         // Order: the caller's extras first, then the owner's default extras if it has a default
         // factory, else Empty.
         return provider?.invoke() as CreationExtras? ?: owner.getViewModelOwner()
-            .let { g ->
-                if (g is HasDefaultViewModelProviderFactory)
-                    g.defaultViewModelCreationExtras
+            .let { viewModelOwner ->
+                if (viewModelOwner is HasDefaultViewModelProviderFactory)
+                    viewModelOwner.defaultViewModelCreationExtras
                 else
                     null
             }
