@@ -1785,7 +1785,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         }
 
         public final GiftDialog injectGiftFeature(GiftDialog instance) {
-            GiftFieldInjector.setFactory(instance, singletonComponent.liveRoomManagerProvider.get());
+            GiftFieldInjector.setLiveStreamManager(instance, singletonComponent.liveRoomManagerProvider.get());
             GiftFieldInjector.setViewModelFactory(instance, createGiftFactory());
             return instance;
         }
@@ -2075,7 +2075,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
          */
         public final RoomDetailsFragment injectRoomDetailsFragment(RoomDetailsFragment instance) {
             RoomDetailsFieldInjector.setViewModelFactory(instance, createRoomDetailsFactory());
-            RoomDetailsFieldInjector.setFactory(instance, singletonComponent.liveRoomManagerProvider.get());
+            RoomDetailsFieldInjector.setLiveStreamManager(instance, singletonComponent.liveRoomManagerProvider.get());
             RoomDetailsFieldInjector.setLiveStreamAssistant(instance,
                     singletonComponent.liveStreamAssistantProvider.get());
             return instance;
@@ -2120,7 +2120,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
          * for each view model.
          */
         public final LeaderBoardDialog injectLeaderboard(LeaderBoardDialog instance) {
-            LeaderboardFieldInjector.setFactory(instance, singletonComponent.liveRoomManagerProvider.get());
+            LeaderboardFieldInjector.setLiveStreamManager(instance, singletonComponent.liveRoomManagerProvider.get());
             LeaderboardFieldInjector.setViewModelFactory(instance, createLeaderboardFactory());
             return instance;
         }

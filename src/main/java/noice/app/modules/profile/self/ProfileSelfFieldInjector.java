@@ -4,9 +4,6 @@ import unnamed.LiveStreamManager;
 
 public final class ProfileSelfFieldInjector {
 
-    /**
-     * The setFactory name is kept, but it assigns the streamManager field.
-     */
     public static void injectLiveRoomManager(ProfileSelfFragment instance, LiveStreamManager streamManager) {
         instance.streamManager = streamManager;
     }

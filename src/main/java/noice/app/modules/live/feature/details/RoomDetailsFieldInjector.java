@@ -14,11 +14,8 @@ public final class RoomDetailsFieldInjector {
         instance.streamAssistant = streamAssistant;
     }
 
-    /**
-     * Despite the name, this sets the liveStreamManager field to the given LiveStreamManager.
-     */
-    public static void setFactory(RoomDetailsFragment instance, LiveStreamManager config) {
-        instance.liveStreamManager = config;
+    public static void setLiveStreamManager(RoomDetailsFragment instance, LiveStreamManager liveStreamManager) {
+        instance.liveStreamManager = liveStreamManager;
     }
 
     public static void setViewModelFactory(RoomDetailsFragment instance, RoomDetailsViewModel.Factory viewModelFactory) {

@@ -4,10 +4,7 @@ import unnamed.LiveStreamManager;
 
 public final class GiftFieldInjector {
 
-    /**
-     * The method name says factory, but it assigns the manager field.
-     */
-    public static void setFactory(GiftDialog instance, LiveStreamManager manager) {
+    public static void setLiveStreamManager(GiftDialog instance, LiveStreamManager manager) {
         instance.manager = manager;
     }
 

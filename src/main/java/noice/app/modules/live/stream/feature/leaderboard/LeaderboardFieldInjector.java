@@ -4,10 +4,7 @@ import unnamed.LiveStreamManager;
 
 public final class LeaderboardFieldInjector {
 
-    /**
-     * Named setFactory, yet it stores the LiveStreamManager in the manager field.
-     */
-    public static void setFactory(LeaderBoardDialog instance, LiveStreamManager manager) {
+    public static void setLiveStreamManager(LeaderBoardDialog instance, LiveStreamManager manager) {
         instance.manager = manager;
     }
 
