@@ -2025,7 +2025,7 @@ public final class ApplicationComponent implements SingletonComponent, Generated
         public final LiveStreamSheet injectLiveStreamSheet(LiveStreamSheet instance) {
             LiveStreamSheetFieldInjector.injectLiveRoomManager(instance, singletonComponent.liveRoomManagerProvider.get());
             LiveStreamSheetFieldInjector.injectChatListController(instance, createChatListController());
-            LiveStreamSheetFieldInjector.injectChatHelper(instance, new PlayerGifts());
+            LiveStreamSheetFieldInjector.injectPlayerGifts(instance, new PlayerGifts());
             LiveStreamSheetFieldInjector.injectLiveStreamAssistant(instance,
                     singletonComponent.liveStreamAssistantProvider.get());
             LiveStreamSheetFieldInjector.injectViewModelFactory(instance, createLiveStreamViewModelFactory());

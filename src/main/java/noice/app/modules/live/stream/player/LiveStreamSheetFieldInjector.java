@@ -23,10 +23,7 @@ public final class LiveStreamSheetFieldInjector {
         instance.playerChats = playerChats;
     }
 
-    /**
-     * The PlayerGifts is stored in the playerGifts field.
-     */
-    public static void injectChatHelper(LiveStreamSheet instance, PlayerGifts playerGifts) {
+    public static void injectPlayerGifts(LiveStreamSheet instance, PlayerGifts playerGifts) {
         instance.playerGifts = playerGifts;
     }
 
