@@ -134,7 +134,7 @@ class EpisodeView : FrameLayout {
      * already downloaded still opens when offline, because that check comes before the network
      * check.
      */
-    fun onContentClicked(content: Content, logEventsTitle1: String, logEventsTitle: String) {
+    fun onContentClicked(content: Content, pageSource: String, logEventsTitle: String) {
         val isUserLoggedIn: Boolean = PrefUtils.isLoggedIn()
         if (!isUserLoggedIn) {
             val loginDialogData: LoginDialogData =
@@ -156,7 +156,7 @@ class EpisodeView : FrameLayout {
         // fires event 137 in place of starting a download.
         val downloadState = content.downloadState
         if (downloadState != null && downloadState == 3) {
-            clickListener?.onEvent(Pair(content, logEventsTitle1), 137)
+            clickListener?.onEvent(Pair(content, pageSource), 137)
             return
         }
 
@@ -187,7 +187,7 @@ class EpisodeView : FrameLayout {
             downloadState == 1
         ) {
             content.downloadState = 0
-            clickListener?.onEvent(Pair(content, logEventsTitle1), 135)
+            clickListener?.onEvent(Pair(content, pageSource), 135)
 
             val title = content.catalog?.title ?: ""
             trackEvent(content, "catalog", "content_download_clicked", title)
