@@ -224,10 +224,10 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
 
     private fun refreshCachedConfigs() {
         // AppCdn
-        val diff1 = System.currentTimeMillis() -
+        val cdnConfigAge = System.currentTimeMillis() -
                 (PrefUtils.getAppCdnConfig()?.fetchTime ?: 0L)
-        val days1 = millisToDays(diff1)
-        if (days1 < 0L || days1 > 30) {
+        val cdnConfigAgeDays = millisToDays(cdnConfigAge)
+        if (cdnConfigAgeDays < 0L || cdnConfigAgeDays > 30) {
             viewModel.getCdnConfig().observe(this) { resource ->
                 if (resource?.status == ResourceStatus.SUCCESS) {
                     // The timestamp is stamped here on success only, so a failed fetch is retried
@@ -238,10 +238,10 @@ class SplashActivity : BaseActivity(), InAppUpdateManager.InAppUpdateHandler {
         }
 
         // Bitmovin
-        val diff2 = System.currentTimeMillis() -
+        val filterStateAge = System.currentTimeMillis() -
                 (PrefUtils.getBitmovinFilterState()?.timestamp ?: 0L)
-        val days2 = millisToDays(diff2)
-        if (days2 < 0L || days2 > 30) {
+        val filterStateAgeDays = millisToDays(filterStateAge)
+        if (filterStateAgeDays < 0L || filterStateAgeDays > 30) {
             viewModel.getSettings().observe(this) { resource ->
                 if (resource?.status == ResourceStatus.SUCCESS) {
                     PrefUtils.setBitmovinFilter(resource.data)
