@@ -82,8 +82,8 @@ class LiveCampaignView : FrameLayout {
                 }
 
                 view.viewHolder.currentPosition++
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             }
         }

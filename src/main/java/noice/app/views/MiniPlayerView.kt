@@ -788,7 +788,7 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
                 PlayerState.playButtonPosition = "mini_player"
             }
         }
-        binding.expandButton.setOnClickListener { view1 ->
+        binding.expandButton.setOnClickListener {
             if (liveStreamManager.getIsRequested()) {
                 return@setOnClickListener
             }

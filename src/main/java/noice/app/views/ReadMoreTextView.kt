@@ -213,14 +213,14 @@ class ReadMoreTextView : FrameLayout {
     fun setText(text: String?, plain: Boolean = false) {
         if (this.contentView == null) return
         // Plain text for the web view is escaped before its line breaks become tags.
-        var text2: String = with(HtmlCleaner) { text.normalizeUnicode() }
+        var markup: String = with(HtmlCleaner) { text.normalizeUnicode() }
             .let { if (plain && contentView is WebView) TextUtils.htmlEncode(it) else it }
             .replace("\r\n", "</br>").replace("\n", "</br>")
         contentView.let {
             if (it is AppCompatTextView) {
-                it.text = HtmlCompat.fromHtml(text2, 0)
+                it.text = HtmlCompat.fromHtml(markup, 0)
             } else if (it is WebView) {
-                val html = buildHtml(text2)
+                val html = buildHtml(markup)
                 it.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
             }
         }

@@ -555,10 +555,10 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                         startActivity(it)
                     }
 
-                val bundle1 = Bundle()
-                bundle1.putString("screen_name", "Live_Room_Edit")
-                bundle1.putString("previousScreen", "Live_Room_Menu")
-                AnalyticsTracker.logEvent("screen_view", bundle1)
+                val bundle = Bundle()
+                bundle.putString("screen_name", "Live_Room_Edit")
+                bundle.putString("previousScreen", "Live_Room_Menu")
+                AnalyticsTracker.logEvent("screen_view", bundle)
             }
         }
     }
