@@ -424,10 +424,10 @@ class MiniPlayerView(context: Context, attrs: AttributeSet?) :
             .setTextSize(R.dimen.sp14)
             .setButtonText(context.getString(R.string.oke))
             .setButtonListener(object : ModerationEventListener<Boolean> {
-                override fun onCodeChanged(unGroupedCallbacks: Boolean, reactedOrPointsCount: Int) {
+                override fun onCodeChanged(data: Boolean, code: Int) {
                     // Only codes 77 and 88 record the tooltip as seen and dismiss it. Any other
                     // code is ignored and the tooltip stays open.
-                    if (reactedOrPointsCount != 77 && reactedOrPointsCount != 88) {
+                    if (code != 77 && code != 88) {
                         return
                     }
 
