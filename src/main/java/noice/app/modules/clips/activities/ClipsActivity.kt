@@ -544,11 +544,11 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         }
     }
 
-    override fun onPlayerStateChanged(playbackState: Boolean, playerState: Int) {
-        binding.loader.visibility = if (playerState == 2) View.VISIBLE else View.GONE
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        binding.loader.visibility = if (playbackState == Player.STATE_BUFFERING) View.VISIBLE else View.GONE
         // When the last clip ends, the screen closes with the "automatically closed" trigger
         // instead of advancing.
-        if (playerState == Player.STATE_ENDED && viewPagerPagePosition == homeContents.size - 1) {
+        if (playbackState == Player.STATE_ENDED && viewPagerPagePosition == homeContents.size - 1) {
             finishScreenWithEvent(true)
             return
         }
@@ -556,7 +556,7 @@ class ClipsActivity : ClipsInjectActivity(), Player.Listener {
         // wasPaused tells a resume apart from a fresh start. A resume keeps the current bar's
         // progress and resets the listening baseline. A fresh start restarts the bar for the whole
         // duration.
-        if (playbackState && playerState == Player.STATE_READY) {
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             clipDuration = portableExoPlayer.durationSeconds
             if (wasPaused) {
                 wasPaused = false
