@@ -117,7 +117,7 @@ class DownloadQueue {
             val listener = object : DownloadCallback(downloadQueue[0].id ?: "") {
                 override fun onDownloadChanged(download: Download) {
                     // state 3 ends the head item, so the queue moves on
-                    if (download.state == 3) {
+                    if (download.state == Download.STATE_COMPLETED) {
                         // Posts action code 141 with the head item before it is removed from the
                         // queue.
                         EventBus.getDefault().post(ActionEvent(downloadQueue[0], 141))

@@ -245,7 +245,7 @@ class EpisodeViewDownloadHelper(
                 // State 3 is counted toward the batch; completion fires only when the count equals
                 // totalCount exactly, so a download finishing outside the batch pushes
                 // completedCount past totalCount and completion will not be reported.
-                if (download.state == 3) {
+                if (download.state == Download.STATE_COMPLETED) {
                     completedCount++
                     if (completedCount == totalCount) downloadCompleted.postValue(true)
                 }

@@ -377,7 +377,7 @@ fun getDownloadRequest(uri: Uri): DownloadRequest? {
     val download = downloadsByUri.get(uri)
     // State 4 is never handed out as a request, so callers get null for it, the same as for an
     // unknown URI.
-    return if (download != null && download.state != 4) download.request else null
+    return if (download != null && download.state != Download.STATE_FAILED) download.request else null
 }
 
 fun getDownloads(state: Int): List<Content> {
@@ -405,7 +405,7 @@ fun getDownloadState(content: Content?): Int {
         val download = downloadsByUri.get(Uri.parse(content?.url))
         // A completed entry counts only if its request id matches this content's id. Otherwise the
         // result stays -1.
-        if (download?.state == 3) {
+        if (download?.state == Download.STATE_COMPLETED) {
             if (isCompletedFromSource(content?.id, content?.url)) {
                 result = 3
             }
@@ -420,7 +420,7 @@ fun isCompletedFromSource(source: String?, url: String?): Boolean {
     if (!url.isNullOrEmpty() && downloadsByUri.containsKey(Uri.parse(url))) {
         val download = downloadsByUri.get(Uri.parse(url))
         // A shared URI downloaded under another id does not count as completed for this source.
-        if (source == download?.request?.id && download?.state == 3) {
+        if (source == download?.request?.id && download?.state == Download.STATE_COMPLETED) {
             return true
         }
     }
@@ -445,7 +445,7 @@ fun notifyProgressChanged(downloads: List<Download>) {
     CoroutineScope(Dispatchers.Main).launch {
         // Only the first download in state 2 is reported. Other concurrent downloads get no
         // progress callback in this pass.
-        val download = downloads.firstOrNull { it.state == 2 }
+        val download = downloads.firstOrNull { it.state == Download.STATE_DOWNLOADING }
             ?: return@launch
 
         // Notify listeners for specific content

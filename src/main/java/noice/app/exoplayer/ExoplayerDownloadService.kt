@@ -58,7 +58,7 @@ class ExoplayerDownloadService : DownloadService(
 
   // Reads the notification data stored in the request of the first download in progress (state 2).
   fun findNotificationData(list: List<Download>): DownloadNotificationData? {
-    val download = list.find { it.state == 2 }
+    val download = list.find { it.state == Download.STATE_DOWNLOADING }
     val data = download?.request?.data
     // The guard on download is redundant with the safe call on the line above; either way, no
     // in-progress download gives null.
