@@ -239,23 +239,23 @@ private inner class DownloadManagerListener : DownloadManager.Listener {
         when (download.state) {
             // Any state not listed here leaves the count and the events alone, but the map and the
             // listeners are still updated below.
-            1 -> {
+            Download.STATE_STOPPED -> {
                 activeDownloads = 0
             }
 
-            2 -> {
+            Download.STATE_DOWNLOADING -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     DownloadStartedCoroutine.run(download, this@ExoPlayerDownloadTracker)
                 }
             }
 
-            3 -> {
+            Download.STATE_COMPLETED -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     DownloadCompletedCoroutine.run(download, this@ExoPlayerDownloadTracker)
                 }
             }
 
-            4, 5 -> {
+            Download.STATE_FAILED, Download.STATE_REMOVING -> {
                 activeDownloads = 0
             }
         }

@@ -81,10 +81,10 @@ class ExoplayerDownloadService : DownloadService(
       // Every state change uses up an id, including states that post nothing, so ids can skip but
       // are never reused within this listener.
       this.notificationId = notificationId + 1
-      // 3: completed, 4: failed; other states post nothing
+      // Other states post nothing
       val ifSuccess = when (download.state) {
-        3 -> this.notificationHelper.buildCompletedNotification(this@ExoplayerDownloadService, null, notificationData, notificationId)
-        4 -> this.notificationHelper.buildFailedNotification(this@ExoplayerDownloadService, R.drawable.ic_download_failed, notificationData, notificationId)
+        Download.STATE_COMPLETED -> this.notificationHelper.buildCompletedNotification(this@ExoplayerDownloadService, null, notificationData, notificationId)
+        Download.STATE_FAILED -> this.notificationHelper.buildFailedNotification(this@ExoplayerDownloadService, R.drawable.ic_download_failed, notificationData, notificationId)
         else -> return
       }
       NotificationUtil.setNotification(this.appContext, notificationId, ifSuccess)
