@@ -532,8 +532,8 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
             // Ratios above 1.33 (wider than 4:3) with no rotation, or below it when rotated
             // 90/270, use FIT so nothing is cropped. For example, 640x360 at rotation 0 gives
             // 1.78, which is FIT. Every other case fills with HIDDEN.
-            val src_d_des = width.toFloat() / height
-            if ((src_d_des > 1.33f && (rotation == 0 || rotation == 180)) || (src_d_des < 1.33f && (rotation == 90 || rotation == 270))) {
+            val aspectRatio = width.toFloat() / height
+            if ((aspectRatio > 1.33f && (rotation == 0 || rotation == 180)) || (aspectRatio < 1.33f && (rotation == 90 || rotation == 270))) {
                 videoCanvas?.renderMode = VideoCanvas.RENDER_MODE_FIT
             } else {
                 videoCanvas?.renderMode = VideoCanvas.RENDER_MODE_HIDDEN
@@ -541,7 +541,7 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
 
             Log.d(
                 "onVideoSizeChanged-",
-                "d-$src_d_des, source-$sourceType uid-$uid width-$width height-$height rotation-$rotation"
+                "d-$aspectRatio, source-$sourceType uid-$uid width-$width height-$height rotation-$rotation"
             )
 
             videoCanvas?.let {
