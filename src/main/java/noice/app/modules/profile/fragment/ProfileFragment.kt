@@ -1080,8 +1080,8 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         }
     }
 
-    private fun applyProfileUser(it: Resource<ApiResponse<User>>) {
-        profileUserId = it.data?.data?.id ?: ""
+    private fun applyProfileUser(resource: Resource<ApiResponse<User>>) {
+        profileUserId = resource.data?.data?.id ?: ""
         loadAggregations()
     }
 

@@ -9,19 +9,19 @@ import unnamed.ResourceStatus
  * Applies each random-title response to the form, toggling the shuffle loading flag.
  */
 class RandomTitlesCollector(private val model: CreateRoomPlusViewModel) {
-    suspend operator fun invoke(it: Resource<ApiPayload<List<RandomTitle?>?>?>?) {
-        when (it?.status) {
+    suspend operator fun invoke(resource: Resource<ApiPayload<List<RandomTitle?>?>?>?) {
+        when (resource?.status) {
             ResourceStatus.LOADING -> {
                 model.updateState(state = model.state.value.copy(shuffleLoading = true))
             }
 
             ResourceStatus.SUCCESS -> {
-                if (it.data?.data == null) {
+                if (resource.data?.data == null) {
                     model.updateState(state = model.state.value.copy(shuffleLoading = false))
                 }
                 // Skips the current name so a shuffle changes the title; if only that title comes
                 // back, the name becomes empty.
-                it.data?.data?.let {
+                resource.data?.data?.let {
                     model.updateState(
                         state = model.state.value.copy(
                             roomName = it.filter { randomTitle ->

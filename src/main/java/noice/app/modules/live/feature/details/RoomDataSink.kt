@@ -7,5 +7,5 @@ object RoomDataSink : Lambda<Unit>(1), Function1<RoomData?, Unit> {
     /**
      * Ignores the room data it receives.
      */
-    override fun invoke(it: RoomData?) {}
+    override fun invoke(roomData: RoomData?) {}
 }

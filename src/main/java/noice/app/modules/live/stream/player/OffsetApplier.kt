@@ -10,8 +10,8 @@ class OffsetApplier(
     private val offset: MutableState<Int>,
 ) : ((Int) -> Unit) {
 
-    override fun invoke(offset_: Int) {
-        offset.value = offset_
+    override fun invoke(newOffset: Int) {
+        offset.value = newOffset
         animate()
     }
 }
