@@ -20,7 +20,7 @@ import unnamed.QueueManager
  */
 class NotificationPagerAdapter(
     private val activity: AppCompatActivity,
-    private val callback: AdContainerView?
+    private val adView: AdContainerView?
 ) :
     FragmentStateAdapter(activity) {
 
