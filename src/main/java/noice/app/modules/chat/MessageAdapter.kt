@@ -553,15 +553,15 @@ class MessageAdapter(
             holder.menuButton.visibility = View.GONE
         }
 
-        // likeCount stays null when actions is null and becomes empty when there are no active
+        // activeLikes stays null when actions is null and becomes empty when there are no active
         // likes. Both cases show an empty label. Only LIKE entries with value 1.0 count;
         // toggled-off likes stay in the list with value 0.0.
-        var likeCount: ArrayList<Action>? = null
+        var activeLikes: ArrayList<Action>? = null
         model.actions?.let {
-            likeCount = ArrayList()
+            activeLikes = ArrayList()
             for (action in it) {
                 if (action.action == UserAction.LIKE.action && action.actionValue == 1.0) {
-                    likeCount?.add(action)
+                    activeLikes?.add(action)
                 }
             }
         }
@@ -589,10 +589,10 @@ class MessageAdapter(
             }
         }
 
-        if (likeCount.isNullOrEmpty()) {
+        if (activeLikes.isNullOrEmpty()) {
             holder.likeText.text = ""
         } else {
-            holder.likeText.text = AppUtils.formatCount(likeCount?.size ?: 0)
+            holder.likeText.text = AppUtils.formatCount(activeLikes?.size ?: 0)
         }
         // The dislike count is never shown; only its selected state and colour reflect the user's
         // own dislike.
