@@ -78,8 +78,7 @@ class CreateRoomPlusViewModel(
     init {
 		// A creator with the badge starts on a paid room at index 0, which requestRoomCreation
 		// sends as public with paid type vip.
-		val b:Boolean?=PrefUtils.getUserDetails()?.creatorProfile?.nPlusBadge
-        if (b.isTrue()) {
+        if (PrefUtils.getUserDetails()?.creatorProfile?.nPlusBadge.isTrue()) {
             updateState(
                 _state.value.copy(
                     roomType = _state.value.roomType.copy(
