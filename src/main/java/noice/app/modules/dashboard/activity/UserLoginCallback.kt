@@ -39,8 +39,8 @@ object UserLoginCallback : (Resource<ApiResponse<User>>?) -> Unit {
                     val latestUser = PrefUtils.user
                     // listeningTime is taken as seconds and stored as whole minutes, e.g. 150
                     // seconds gives tslMin 2; a missing value gives 0.
-                    val l = latestUser?.meta?.aggregations?.listeningTime?.toLong() ?: 0L
-                    activation.tslMin = l / 60
+                    val listeningSeconds = latestUser?.meta?.aggregations?.listeningTime?.toLong() ?: 0L
+                    activation.tslMin = listeningSeconds / 60
                     // The updated activation is written back through insert.
                     appDatabase.activationDao().insert(activation)
                 }

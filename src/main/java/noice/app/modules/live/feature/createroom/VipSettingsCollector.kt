@@ -36,17 +36,17 @@ class VipSettingsCollector(private val model: CreateRoomPlusViewModel) :
                 }
             } else null
             if (vipData != null) {
-                val s = mutableStateListOf<Int>()
+                val rateItems = mutableStateListOf<Int>()
                 // Falls back to the current rates when the server sends no price options.
-                s.addAll(vipData.vipSettings?.priceOptions ?: model.state.value.roomType.rates.items)
+                rateItems.addAll(vipData.vipSettings?.priceOptions ?: model.state.value.roomType.rates.items)
                 // A trailing -1 is always appended after the prices, so the list is never empty
                 // after a successful load.
-                s.add(-1)
+                rateItems.add(-1)
                 model.updateState(
                     state = model.state.value.copy(
                         roomType = model.state.value.roomType.copy(
                             rates = model.state.value.roomType.rates.copy(
-                                items = s
+                                items = rateItems
                             )
                         ),
                         configuration = vipData
