@@ -34,11 +34,11 @@ public class FilterChipBinding extends FilterChipBindingBase implements ClickHan
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, FilterChipBinding.sIncludes, FilterChipBinding.sViewsWithIds));
     }
 
-    public FilterChipBinding(final DataBindingComponent bindingComponent, final View view, final Object[] array) {
-        super(bindingComponent, view, 0, (Chip)array[1]);
+    public FilterChipBinding(final DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
+        super(bindingComponent, view, 0, (Chip)bindings[1]);
         this.mDirtyFlags = -1L;
         this.chip.setTag(null);
-        (this.constraintRoot = (ConstraintLayout)array[0]).setTag(null);
+        (this.constraintRoot = (ConstraintLayout)bindings[0]).setTag(null);
         this.setRootTag(view);
         this.clickListener = new ClickHandler(this, 1);
         this.invalidateAll();
@@ -60,12 +60,12 @@ public class FilterChipBinding extends FilterChipBindingBase implements ClickHan
     }
 
     @Override
-    public boolean onFieldChange(final int n, final Object o, final int n2) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final void onClick(final int n, final View view) {
+    public final void onClick(final int sourceId, final View view) {
         final PageFilter filter = this.filter;
         final FilterViewModel viewModel = this.viewModel;
         if (viewModel != null) {
@@ -136,15 +136,15 @@ public class FilterChipBinding extends FilterChipBindingBase implements ClickHan
     }
 
     @Override
-    public boolean setVariable(final int n, final Object o) {
-        if (28 == n) {
-            this.setFilter((PageFilter)o);
+    public boolean setVariable(final int variableId, final Object variable) {
+        if (BR.item == variableId) {
+            this.setFilter((PageFilter)variable);
         }
         else {
-            if (60 != n) {
+            if (BR.viewModel != variableId) {
                 return false;
             }
-            this.setViewModel((FilterViewModel)o);
+            this.setViewModel((FilterViewModel)variable);
         }
         return true;
     }
