@@ -89,11 +89,11 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 71, sIncludes, sViewsWithIds));
     }
 
-    public FragmentCoinTransactionDetailsBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public FragmentCoinTransactionDetailsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Argument order must match the superclass constructor exactly, so a moved index attaches
         // the wrong view to a field. The 1 reserves one observable slot, used for the transaction
         // field.
-        super(bindingComponent, view, 1, (FrameLayout) objArr[40], (TextView) objArr[50], (TextView) objArr[18], (TextView) objArr[8], (TextView) objArr[53], (TextView) objArr[23], (TextView) objArr[52], (TextView) objArr[21], (TextView) objArr[45], (TextView) objArr[43], (ConstraintLayout) objArr[12], (TextView) objArr[55], (TextView) objArr[27], (TextView) objArr[61], (TextView) objArr[36], (ConstraintLayout) objArr[65], (ConstraintLayout) objArr[35], (TextView) objArr[1], (TextView) objArr[66], (TextView) objArr[68], (ErrorView) objArr[70], (TextView) objArr[59], (TextView) objArr[32], (TextView) objArr[51], (TextView) objArr[20], (TextView) objArr[64], (TextView) objArr[67], (TextView) objArr[69], (View) objArr[38], (View) objArr[41], (View) objArr[62], (TextView) objArr[60], (TextView) objArr[34], (ConstraintLayout) objArr[33], (TextView) objArr[63], (MaterialButton) objArr[37], (TextView) objArr[7], (TextView) objArr[56], (TextView) objArr[29], (TextView) objArr[57], (TextView) objArr[30], (TextView) objArr[47], (TextView) objArr[15], (ConstraintLayout) objArr[24], (TextView) objArr[58], (TextView) objArr[31], (ConstraintLayout) objArr[26], (TextView) objArr[44], (ConstraintLayout) objArr[10], (TextView) objArr[11], (TextView) objArr[6], (ConstraintLayout) objArr[22], (ConstraintLayout) objArr[28], (TextView) objArr[39], (ConstraintLayout) objArr[14], (TextView) objArr[49], (TextView) objArr[17], (TextView) objArr[54], (TextView) objArr[25], (TextView) objArr[48], (TextView) objArr[16], (TextView) objArr[2], (TextView) objArr[42], (TextView) objArr[9], (TextView) objArr[46], (TextView) objArr[13], (TextView) objArr[5], (ImageView) objArr[3], (TextView) objArr[4], (ConstraintLayout) objArr[19]);
+        super(bindingComponent, view, 1, (FrameLayout) bindings[40], (TextView) bindings[50], (TextView) bindings[18], (TextView) bindings[8], (TextView) bindings[53], (TextView) bindings[23], (TextView) bindings[52], (TextView) bindings[21], (TextView) bindings[45], (TextView) bindings[43], (ConstraintLayout) bindings[12], (TextView) bindings[55], (TextView) bindings[27], (TextView) bindings[61], (TextView) bindings[36], (ConstraintLayout) bindings[65], (ConstraintLayout) bindings[35], (TextView) bindings[1], (TextView) bindings[66], (TextView) bindings[68], (ErrorView) bindings[70], (TextView) bindings[59], (TextView) bindings[32], (TextView) bindings[51], (TextView) bindings[20], (TextView) bindings[64], (TextView) bindings[67], (TextView) bindings[69], (View) bindings[38], (View) bindings[41], (View) bindings[62], (TextView) bindings[60], (TextView) bindings[34], (ConstraintLayout) bindings[33], (TextView) bindings[63], (MaterialButton) bindings[37], (TextView) bindings[7], (TextView) bindings[56], (TextView) bindings[29], (TextView) bindings[57], (TextView) bindings[30], (TextView) bindings[47], (TextView) bindings[15], (ConstraintLayout) bindings[24], (TextView) bindings[58], (TextView) bindings[31], (ConstraintLayout) bindings[26], (TextView) bindings[44], (ConstraintLayout) bindings[10], (TextView) bindings[11], (TextView) bindings[6], (ConstraintLayout) bindings[22], (ConstraintLayout) bindings[28], (TextView) bindings[39], (ConstraintLayout) bindings[14], (TextView) bindings[49], (TextView) bindings[17], (TextView) bindings[54], (TextView) bindings[25], (TextView) bindings[48], (TextView) bindings[16], (TextView) bindings[2], (TextView) bindings[42], (TextView) bindings[9], (TextView) bindings[46], (TextView) bindings[13], (TextView) bindings[5], (ImageView) bindings[3], (TextView) bindings[4], (ConstraintLayout) bindings[19]);
         // Every bit is set so the first executeBindings computes all views.
         this.mDirtyFlags = -1L;
         // Views were found through their layout tags, so those tags are cleared once each view is
@@ -111,7 +111,7 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
         this.mGiftPurchaseValue.setTag(null);
         this.mLiveCoinUsedValue.setTag(null);
         this.mLiveStreamLayout.setTag(null);
-        this.mboundView0 = (ConstraintLayout) objArr[0];
+        this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mNeedHelpButton.setTag(null);
         this.mContentLabel.setTag(null);
@@ -165,19 +165,19 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field id 0 is observed, which is the transaction field registered in
         // executeBindings. Changes from any other field id are ignored.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangeViewModelData((ObservableField) obj, i2);
+        return onChangeViewModelData((ObservableField) object, fieldId);
     }
 
-    public final boolean onChangeViewModelData(ObservableField<CoinTransaction> observableField, int i) {
+    public final boolean onChangeViewModelData(ObservableField<CoinTransaction> observableField, int fieldId) {
         // Property id 0 is the whole-value change. Other property ids return false and schedule
         // nothing.
-        if (i == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -187,22 +187,22 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // 60 is the id this binding uses for its view model variable, matching
         // notifyPropertyChanged(60) below. Other ids return false so the caller knows the variable
         // was not taken.
-        if (BR.viewModel != i) {
+        if (BR.viewModel != variableId) {
             return false;
         }
-        setViewModel((TransactionDetailsViewModel) obj);
+        setViewModel((TransactionDetailsViewModel) variable);
         return true;
     }
 
     @Override
-    public void setViewModel(TransactionDetailsViewModel TransactionDetailsViewModel) {
+    public void setViewModel(TransactionDetailsViewModel viewModel) {
         // The new model's transaction field is only subscribed during the next executeBindings,
         // through updateRegistration.
-        this.mViewModel = TransactionDetailsViewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -537,11 +537,10 @@ public class FragmentCoinTransactionDetailsBinding extends FragmentCoinDetailBin
             this.mDefaultCoinValue.setTextColor(amountColor);
             this.mDetailsLayout.setVisibility(detailsVisibility);
             TextAdapter.setText(this.mDetailsTitle, detailsTitle);
-            TextView view = this.mExpiryDateValue;
             // One three-letter month format is shared by the expiry, purchase and transaction
             // dates.
             MonthFormat format = MonthFormat.THREE_LETTER;
-            TextAdapter.setText(view, DateFormatter.INSTANCE.formatDayMonthTime(expiryDate, format));
+            TextAdapter.setText(this.mExpiryDateValue, DateFormatter.INSTANCE.formatDayMonthTime(expiryDate, format));
             TextAdapter.setText(this.mGiftPurchaseValue, giftText);
             TextAdapter.setText(this.mLiveCoinUsedValue, amount);
             ViewExtensionsKt.setShown(this.mLiveStreamLayout, isLiveStream);
