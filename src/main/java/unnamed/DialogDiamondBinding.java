@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import noice.app.BR;
 import noice.app.modules.coins.model.Wallet;
 
 /**
@@ -153,7 +154,7 @@ public class DialogDiamondBinding extends ViewBindingBase {
     public final boolean onWalletViewModelChanged(WalletViewModel object, int fieldId) {
         // Field id 0 means the whole object changed, so it is treated like a new model. Id 38 only
         // flags the wallet-derived values.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

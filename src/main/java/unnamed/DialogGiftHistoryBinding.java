@@ -97,7 +97,7 @@ public class DialogGiftHistoryBinding extends FragmentGiftHistoryBinding {
      * Returns true only when the change was recorded as dirty; other field ids are ignored.
      */
     public final boolean onChangeEmptyLayout(LayoutGiftEmptyBinding viewBinding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x02L;
             }
@@ -111,7 +111,7 @@ public class DialogGiftHistoryBinding extends FragmentGiftHistoryBinding {
      * is ignored and causes no rebind.
      */
     public final boolean onChangeViewModel(GiftHistoryState observable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x01L;
             }

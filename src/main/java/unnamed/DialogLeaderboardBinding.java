@@ -60,8 +60,8 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
     }
 
     @Override
-    public void setLoading(Boolean bool) {
-        this.loading = bool;
+    public void setLoading(Boolean loading) {
+        this.loading = loading;
         synchronized (this) {
             dirtyFlags |= 4;
         }
@@ -97,7 +97,7 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
      * self item.
      */
     public final boolean onChangeUiModel(LeaderBoardObservable leaderBoardObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
@@ -125,7 +125,7 @@ public class DialogLeaderboardBinding extends DialogLeaderboardBindingBase {
     }
 
     public final boolean onChangeItemSelf(LeaderboardEntry leaderBoardItemViewState, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
