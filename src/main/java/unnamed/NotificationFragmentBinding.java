@@ -76,37 +76,37 @@ public final class NotificationFragmentBinding implements ScreenBinding {
     // Every lookup records its id first, so a break reports the exact view that is missing.
     missingId: {
       id = R.id.emptyView;
-      ConstraintLayout emptyLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.emptyView);
+      ConstraintLayout emptyLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.emptyView);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.errorView;
-      ErrorView errorView = (ErrorView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.errorView);
+      ErrorView errorView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.errorView);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.iv;
-      ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv);
+      ImageView iconView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.notificationRecycler;
-      RecyclerView notificationRecycler = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.notificationRecycler);
+      RecyclerView notificationRecycler = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.notificationRecycler);
       if (notificationRecycler == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ToolbarView toolbar = (ToolbarView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.toolbar);
+      ToolbarView toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv;
-      TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv);
+      TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv);
       if (textView == null) {
         break missingId;
       }
