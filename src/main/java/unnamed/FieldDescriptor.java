@@ -23,21 +23,20 @@ public final class FieldDescriptor {
         }
 
         @NonNull
-        public <T extends Annotation> Builder withProperty(@NonNull T t) {
+        public <T extends Annotation> Builder withProperty(@NonNull T annotation) {
             // Allocated lazily, so a builder with no properties builds with the empty map.
             if (this.properties == null) {
                 this.properties = new HashMap();
             }
             // Keyed by annotation type, so a second annotation of the same type replaces the
             // first.
-            this.properties.put(t.annotationType(), t);
+            this.properties.put(annotation.annotationType(), annotation);
             return this;
         }
 
         @NonNull
         public FieldDescriptor build() {
             Map<Class<?>, Object> map;
-            String str = this.name;
             if (this.properties == null) {
                 map = Collections.emptyMap();
             } else {
@@ -45,7 +44,7 @@ public final class FieldDescriptor {
                 // descriptors unchanged.
                 map = Collections.unmodifiableMap(new HashMap(this.properties));
             }
-            return new FieldDescriptor(str, map);
+            return new FieldDescriptor(this.name, map);
         }
     }
 
