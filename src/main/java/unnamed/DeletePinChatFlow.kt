@@ -6,7 +6,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 import noice.app.BaseApplication
 import noice.app.modules.onboarding.models.GuestTokenRequest
-import noice.app.modules.onboarding.models.LoginResponse
 import noice.app.rest.ApiError
 import noice.app.rest.GsonHolder
 import noice.app.rest.Resource
@@ -92,10 +91,10 @@ class DeletePinChatFlow(
 
                     if (guestTokenResponse.isSuccessful) {
                         val body =
-                            guestTokenResponse.body() as ApiResponse<LoginResponse?>?
+                            guestTokenResponse.body()
                         if (!body?.data?.accessToken.isNullOrEmpty()) {
                             PrefUtils.setAccessToken(
-                                (guestTokenResponse.body() as ApiResponse<LoginResponse?>?)?.data?.accessToken.toString()
+                                guestTokenResponse.body()?.data?.accessToken.toString()
                             )
                         }else{
                             // A successful response without a token throws just like a failed one,

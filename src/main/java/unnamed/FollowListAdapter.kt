@@ -27,7 +27,7 @@ class FollowListAdapter(recyclerView: RecyclerView, listener: BaseListAdapter.Lo
             // Null entries still get a bound holder, but setData is only ever called with a
             // non-null user.
             if (user != null) {
-                (viewHolder.itemView as FollowUserView).setData(user)
+                userView.setData(user)
             }
         } else if (viewHolder is GuestView.ViewHolder) {
             (viewHolder.itemView as GuestView).viewHolder = viewHolder
