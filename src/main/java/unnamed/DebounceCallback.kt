@@ -2,5 +2,5 @@ package unnamed
 
 /** Called once a debounced action settles. */
 interface DebounceCallback<T> {
-    fun onDebounced(obj: T)
+    fun onDebounced(value: T)
 }

@@ -215,7 +215,7 @@ class LiveStreamService : BaseService(), AgoraRtcListener {
             }
         })
         debouncer.debounce(object : DebounceCallback<Boolean> {
-            override fun onDebounced(obj: Boolean) {
+            override fun onDebounced(value: Boolean) {
                 proceedToReJoin()
             }
         })
