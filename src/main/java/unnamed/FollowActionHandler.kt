@@ -13,8 +13,7 @@ class FollowActionHandler (
     private val fragment: ChannelPodcastFragment,
     private val action: MediaAction
 ):Function1<Resource<Community>, Unit>{
-    override fun invoke(res: Resource<Community>){
-        val communityResource = res
+    override fun invoke(communityResource: Resource<Community>){
         if (communityResource.status == ResourceStatus.SUCCESS) {
 
             if (!communityResource.data?.userActions.isNullOrEmpty()) {
