@@ -674,7 +674,7 @@ class ExoPlayerManager(
         PlayerEvent("SLEEP_TIMER", minutes).post()
         // 0 and 9999 both cancel the timer; other values are minutes, e.g. 15 schedules a pause
         // after 900000 ms.
-        if (minutes == 0 || minutes == 9999) {
+        if (minutes == 0 || minutes == SleepTimerDialog.END_OF_TRACK) {
             mainHandler.removeCallbacks(sleepTimerRunnable)
         } else {
             mainHandler.removeCallbacks(sleepTimerRunnable)

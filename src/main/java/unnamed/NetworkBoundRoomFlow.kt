@@ -33,7 +33,7 @@ class NetworkBoundRoomFlow(
         var cachedResponse: ApiResponse<LiveRoom>? = null
         // The cache is read only for the first page with a non-empty key, so later pages always go
         // to the network.
-        if(!cacheKey.isNullOrEmpty() && pageNumber == 1) {
+        if(!cacheKey.isNullOrEmpty() && pageNumber == DEFAULT_PAGE) {
             val cachedUsers: LocalCacheData? = CacheUtils.database.localCacheDao().getCacheData(cacheKey)
             if(!cachedUsers?.data.isNullOrEmpty()) {
                 // A cache entry that fails to parse is ignored, leaving isCache false and
