@@ -166,24 +166,24 @@ object DateFormatter{
                 // Keeps text after the first hyphen; with no hyphen indexOf gives -1 and the whole
                 // string is kept.
                 strDate = strDate.substring(strDate.indexOf("-") + 1)
-                var len = strDate.length - 1
-                var st = 0
+                var end = strDate.length - 1
+                var start = 0
                 var wordStarted = false
-                var r: Int
+                var index: Int
                 // Scans inward from both ends for characters at or below the space code to locate
                 // the trimmed range.
-                while (st <= len) {
-                    r = if (!wordStarted) st else len
-                    val findSpace = strDate[r].code <= ' '.code
+                while (start <= end) {
+                    index = if (!wordStarted) start else end
+                    val findSpace = strDate[index].code <= ' '.code
                     if (!wordStarted) {
-                        if (findSpace) st++ else wordStarted = true
+                        if (findSpace) start++ else wordStarted = true
                     } else {
-                        if (findSpace) len-- else break
+                        if (findSpace) end-- else break
                     }
                 }
                 // The trimmed result is discarded, so strDate keeps any leading space after the
                 // hyphen.
-                strDate.subSequence(st, len + 1).toString()
+                strDate.subSequence(start, end + 1).toString()
                 strDate = "Hari ini -$strDate"
             }
             strDate

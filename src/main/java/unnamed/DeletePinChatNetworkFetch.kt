@@ -30,9 +30,9 @@ import noice.app.room.LocalCacheData
                 return Resource.successWithMessage(data = responseBody, msg = message, wasCacheAvailable = isFromCache)
 
             } else if(!response.isSuccessful && response.errorBody() != null){
-                val js: String?
+                val errorBody: String?
 
-                response.errorBody()?.string().also { js = it }
+                response.errorBody()?.string().also { errorBody = it }
 
                 // For HTTP 500 the server message is replaced with the generic localized error
                 // text.
@@ -47,7 +47,7 @@ import noice.app.room.LocalCacheData
                     putString("api_error_body", response.errorBody().toString())
                 })
 
-                throw ApiError(message,response.code(), js)
+                throw ApiError(message,response.code(), errorBody)
             } else return null
         }
     }

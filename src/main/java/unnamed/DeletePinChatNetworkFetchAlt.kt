@@ -30,9 +30,9 @@ import noice.app.room.LocalCacheData
                 return Resource.successWithMessage(data = responseBody, msg = message, wasCacheAvailable = isFromCache)
 
             } else if(!response.isSuccessful && response.errorBody() != null){
-                val js: String?
+                val errorBody: String?
 
-                response.errorBody()?.string().also { js = it }
+                response.errorBody()?.string().also { errorBody = it }
 
                 // A 500 response shows the generic localized message instead of the server's text.
                 if(response.code() == 500) message = BaseApplication.instance.resources?.getString(R.string.general_error) ?: ""
@@ -46,7 +46,7 @@ import noice.app.room.LocalCacheData
                     putString("api_error_body", response.errorBody().toString())
                 })
 
-                throw ApiError(message,response.code(), js)
+                throw ApiError(message,response.code(), errorBody)
             } else return null
         }
     }

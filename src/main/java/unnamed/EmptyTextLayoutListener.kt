@@ -6,10 +6,10 @@ import androidx.compose.ui.text.TextLayoutResult
  * This shared default listener ignores every layout result.
  */
 object EmptyTextLayoutListener : (TextLayoutResult) -> Unit {
-    override fun invoke(p1: TextLayoutResult) {
-        onTextLayout(p1)
+    override fun invoke(result: TextLayoutResult) {
+        onTextLayout(result)
     }
 
-    private fun onTextLayout(it: TextLayoutResult) {
+    private fun onTextLayout(result: TextLayoutResult) {
     }
 }

@@ -892,42 +892,42 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 return
             }
         }
-        val p = content
+        val episode = content
         // With no loaded content, nothing is queued and no events are sent.
-        if (p != null) {
-            val queueList = listOf(p)
+        if (episode != null) {
+            val queueList = listOf(episode)
             PlayQueueBuilder.Builder()
                 .setContents(queueList)
                 .setPageSource("episode_page")
                 .addToQueue(ctx)
             AnalyticsTracker.logPlaybackProgress(
-                p.catalog?.type ?: "",
-                p.id ?: "",
-                p.id,
+                episode.catalog?.type ?: "",
+                episode.id ?: "",
+                episode.id,
                 "content_queued_manual",
-                p.catalog?.type + "_page",
-                (p.meta?.timeElapsed ?: 0L).toString(),
-                (p.duration ?: 0L).toString(),
+                episode.catalog?.type + "_page",
+                (episode.meta?.timeElapsed ?: 0L).toString(),
+                (episode.duration ?: 0L).toString(),
                 "",
-                p.catalog?.title ?: "",
-                p.title ?: ""
+                episode.catalog?.title ?: "",
+                episode.title ?: ""
             )
 
             val proparamsContentQueued = Bundle()
             // The vertical falls back to entitySubType when the catalog type is null, and then to
             // an empty string.
-            proparamsContentQueued.putString("vertical", p.catalog?.type ?: (p.entitySubType ?: ""))
-            proparamsContentQueued.putString("catalog title", p.catalog?.title ?: "")
-            proparamsContentQueued.putString("content title", p.title ?: "")
-            proparamsContentQueued.putString("catalog id", p.catalog?.id ?: "")
-            proparamsContentQueued.putString("content id", p.id ?: "")
-            proparamsContentQueued.putString("content duration", (p.duration ?: 0L).toString())
-            proparamsContentQueued.putString("source", p.catalog?.type + "_page")
+            proparamsContentQueued.putString("vertical", episode.catalog?.type ?: (episode.entitySubType ?: ""))
+            proparamsContentQueued.putString("catalog title", episode.catalog?.title ?: "")
+            proparamsContentQueued.putString("content title", episode.title ?: "")
+            proparamsContentQueued.putString("catalog id", episode.catalog?.id ?: "")
+            proparamsContentQueued.putString("content id", episode.id ?: "")
+            proparamsContentQueued.putString("content duration", (episode.duration ?: 0L).toString())
+            proparamsContentQueued.putString("source", episode.catalog?.type + "_page")
             proparamsContentQueued.putStringArrayList(
                 "genre",
-                ArrayList(p.genres.orEmpty().map { it.name.orEmpty() })
+                ArrayList(episode.genres.orEmpty().map { it.name.orEmpty() })
             )
-            proparamsContentQueued.putString("catalog source", p.source ?: "")
+            proparamsContentQueued.putString("catalog source", episode.source ?: "")
             // The queue size is read after the addToQueue call.
             proparamsContentQueued.putString(
                 "no. of contents in queue",
@@ -939,18 +939,18 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
             )
 
             val params = Bundle()
-            params.putString("vertical", p.catalog?.type ?: (p.entitySubType ?: ""))
-            params.putString("catalog title", p.catalog?.title ?: "")
-            params.putString("content title", p.title ?: "")
-            params.putString("catalog id", p.catalog?.id ?: "")
-            params.putString("content id", p.id ?: "")
-            params.putString("content duration", (p.duration ?: 0L).toString())
-            params.putString("source", p.catalog?.type + "_page")
+            params.putString("vertical", episode.catalog?.type ?: (episode.entitySubType ?: ""))
+            params.putString("catalog title", episode.catalog?.title ?: "")
+            params.putString("content title", episode.title ?: "")
+            params.putString("catalog id", episode.catalog?.id ?: "")
+            params.putString("content id", episode.id ?: "")
+            params.putString("content duration", (episode.duration ?: 0L).toString())
+            params.putString("source", episode.catalog?.type + "_page")
             params.putStringArrayList(
                 "genre",
-                ArrayList(p.genres.orEmpty().map { it.name.orEmpty() })
+                ArrayList(episode.genres.orEmpty().map { it.name.orEmpty() })
             )
-            params.putString("catalog source", p.source ?: "")
+            params.putString("catalog source", episode.source ?: "")
             EventTracker.trackBundleEvent(ctx, "content queued", params)
         }
     }
@@ -1368,10 +1368,10 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
 
     lateinit var pinUnpinComment: PinComment
 
-    fun updateDownloadUi(ou: Download?) {
+    fun updateDownloadUi(download: Download?) {
         // A null task keeps the last known downloadState, so the UI is redrawn for the previous
         // state.
-        ou?.let {
+        download?.let {
             downloadState = it.state
         }
         // 0 queued, 1 stopped, 2 downloading, 3 completed
@@ -1400,7 +1400,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 binding.downloadIcon.setImageResource(R.drawable.ic_download_stop)
                 // A null task while downloading shows 0 progress rather than keeping the old
                 // value.
-                binding.downloadProgress.progress = ou?.percentDownloaded?.toInt() ?: 0
+                binding.downloadProgress.progress = download?.percentDownloaded?.toInt() ?: 0
                 binding.downloadProgress.visibility = View.VISIBLE
             }
 

@@ -16,12 +16,12 @@ internal suspend fun fetchSpeakersByIds(
     // The ids are sent as a single JSON array string under the userIds key.
     val idString = Gson().toJson(ids).toString()
 
-    val ob = repository.loadParticipants(hashMapOf<String,String>().apply {
+    val participantsFlow = repository.loadParticipants(hashMapOf<String,String>().apply {
         this["userIds"] = idString
     },room.id ?: "")
 
     // Suspends until the participants flow completes.
-    ob.collect(SpeakersCollector(fetchNames, repository, onResult, room))
+    participantsFlow.collect(SpeakersCollector(fetchNames, repository, onResult, room))
 
 
 

@@ -305,8 +305,8 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
 
         // Ignore this split and don't split text
         if (splitIndex >= text.length) return
-        val str1 = text.subSequence(0, splitIndex)
-        val sb = SpannableStringBuilder(str1).append("... ").append(expandText)
+        val keptText = text.subSequence(0, splitIndex)
+        val sb = SpannableStringBuilder(keptText).append("... ").append(expandText)
 
         // Adding onClick event for expand text
         val spannableString = SpannableString.valueOf(sb)
@@ -371,8 +371,8 @@ class MentionRenderer private constructor(builder: MentionRendererBuilder) {
 
         // Ignore this split and don't split text
         if (splitIndex >= textRef.element.length) return
-        val str1 = textRef.element.subSequence(0, splitIndex)
-        val sb = SpannableStringBuilder(str1).append("... ").append(expandText)
+        val keptText = textRef.element.subSequence(0, splitIndex)
+        val sb = SpannableStringBuilder(keptText).append("... ").append(expandText)
 
         // Adding onClick event for expand text
         val spannableString = SpannableString.valueOf(sb)

@@ -20,11 +20,11 @@ class ModerationHistoryHandler(private val manager: LiveStreamManager, private v
             ) PubNubController.decryptPayload(
                 item.entry
             ) else item.entry
-            val dataPayload2: Moderation? = try { com.google.gson.Gson().fromJson(dataPayload.toString(), ModerationTypeToken().type) } catch (e: Exception) { null }
+            val moderation: Moderation? = try { com.google.gson.Gson().fromJson(dataPayload.toString(), ModerationTypeToken().type) } catch (e: Exception) { null }
             if (!isMe) {
                 // If the payload cannot be parsed into a Moderation, it is null, so that entry
                 // never counts as a match.
-                if (dataPayload2?.participantUserId == PrefUtils.user?.id) {
+                if (moderation?.participantUserId == PrefUtils.user?.id) {
                     isMe = true
                 }
             }

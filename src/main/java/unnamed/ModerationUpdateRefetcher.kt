@@ -17,7 +17,7 @@ internal suspend fun moderationUpdateRefetcher(
     fromCache: Boolean, liveId: String, moderation: Moderation, userId: String
 ): Resource<ApiResponse<Any>>? {
     val response = ApiRepository.updateModeratedUser(liveId, moderation, userId)
-    var message1 = response.message().toString()
+    var message = response.message().toString()
     return when {
         response.isSuccessful && response.body() != null -> {
             // The successful body is cached only when a key is given and the mode is 1.
@@ -29,7 +29,7 @@ internal suspend fun moderationUpdateRefetcher(
                     )
                 )
             }
-            Resource.successWithMessage(response.body(), message1, fromCache)
+            Resource.successWithMessage(response.body(), message, fromCache)
         }
 
         // A failure is logged to analytics and then thrown, so callers get an exception rather
@@ -39,18 +39,18 @@ internal suspend fun moderationUpdateRefetcher(
             // A 500 message is replaced with the localized general error text, or empty text when
             // resources are unavailable.
             if (response.code() == 500) {
-                message1 =
+                message =
                     BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
             }
 
             val bundle = Bundle().apply {
                 putString("api_request", response.raw().request.toString())
-                putString("api_error_message", message1)
+                putString("api_error_message", message)
                 putString("api_error_code", response.code().toString())
                 putString("api_error_body", response.errorBody().toString())
             }
             AnalyticsTracker.logEventWithSession("api_error", bundle)
-            throw ApiError(message1, response.code(), error)
+            throw ApiError(message, response.code(), error)
         }
 
         else -> null

@@ -79,12 +79,12 @@ class OnBoardingSuccessFragment : Fragment() {
         bindGenrePills()
         // Each delivery of new data tracks the page open and logs the experiment event again.
         trackPageOpened()
-        val obj = JSONObject()
-        obj.put("motivation selected", "genre")
+        val params = JSONObject()
+        params.put("motivation selected", "genre")
 
         BaseApplication.getAmplitudeExperimentClient().logEvent("motivation_selected", "genre")
 
-        PlayerAnalytics.trackWithReferrer(obj)
+        PlayerAnalytics.trackWithReferrer(params)
     }
 
     // Shows the first three genres and a pill counting the remaining ones.
