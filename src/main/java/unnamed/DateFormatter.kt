@@ -34,11 +34,9 @@ object DateFormatter{
                 val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT)
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
                 // Convert first Date
-                val firstDateTemp: Date?
                 var dateOne: Date? = null
                 try {
-                    firstDateTemp = sdf.parse(time)
-                    dateOne = firstDateTemp
+                    dateOne = sdf.parse(time)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     return ""
@@ -666,11 +664,9 @@ object DateFormatter{
                 val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT)
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
                 // Convert first Date
-                val firstDateTemp: Date?
                 var dateOne: Date? = null
                 try {
-                    firstDateTemp = sdf.parse(isoDate)
-                    dateOne = firstDateTemp
+                    dateOne = sdf.parse(isoDate)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     return ""
