@@ -154,8 +154,7 @@ public class SubscriptionPriceBinding extends DataBindingBase {
             if ((dirtyFlags & 0x3L) != 0) {
                 // Bit 0x8 or 0x4 records which visibility branch was taken; nothing later reads
                 // it.
-                long b = priceStrikethroughPriceIsNotNull ? dirtyFlags | 0x8L : dirtyFlags | 0x4L;
-                dirtyFlags = b;
+                dirtyFlags = priceStrikethroughPriceIsNotNull ? dirtyFlags | 0x8L : dirtyFlags | 0x4L;
             }
 
 

@@ -44,17 +44,17 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
     }
 
     @Override
-    public boolean setVariable(int viewId, Object dataBinding) {
+    public boolean setVariable(int variableId, Object variable) {
         // 13 and 60 are the binding ids for history and viewModel; any other id returns false so
         // the caller knows the variable was not taken.
-        if (13 == viewId) {
+        if (13 == variableId) {
             setHistory(
                     (CoinTransactionHistory)
-                            dataBinding);
-        } else if (BR.viewModel == viewId) {
+                            variable);
+        } else if (BR.viewModel == variableId) {
             setViewModel(
                     (CoinHistoryViewModel)
-                            dataBinding);
+                            variable);
         } else {
             return false;
         }
@@ -62,8 +62,8 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
     }
 
     @Override
-    public void setHistory(CoinTransactionHistory Hist) {
-        history = Hist;
+    public void setHistory(CoinTransactionHistory history) {
+        this.history = history;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -72,8 +72,8 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
     }
 
     @Override
-    public void setViewModel(CoinHistoryViewModel Mod) {
-        viewModel = Mod;
+    public void setViewModel(CoinHistoryViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -97,7 +97,7 @@ public class TransactionHistoryBinding extends BaseTransactionHistoryBinding {
     }
 
     @Override
-    public boolean onFieldChange(int viewId, Object dataBinding, int nestedId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
