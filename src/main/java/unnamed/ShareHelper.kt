@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
@@ -693,9 +694,9 @@ object ShareHelper {
                     )
                     binding.followersText.text =
                         ctx.getString(R.string.no_of_followers, share.playlist?.meta?.aggregations?.followers ?: 0)
-                    val str = ctx.getString(R.string.playlist_by, share.playlist?.user?.displayName)
-                    val spannableString = SpannableString(str)
-                    val span2 = ForegroundColorSpan(
+                    val ownerLine = ctx.getString(R.string.playlist_by, share.playlist?.user?.displayName)
+                    val spannableString = SpannableString(ownerLine)
+                    val nameColorSpan = ForegroundColorSpan(
                         ContextCompat.getColor(
                             ctx,
                             R.color.dull_yellow
@@ -703,11 +704,10 @@ object ShareHelper {
                     )
                     // The colour span covers only the trailing display name: with a formatted
                     // string of 20 chars and a 6-char name it spans 14..20. This assumes the name
-                    // ends the string; a null name makes the span empty. Flag 33 is
-                    // SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // ends the string; a null name makes the span empty.
                     spannableString.setSpan(
-                        span2, str.length - (share.playlist?.user?.displayName?.length ?: 0),
-                        str.length, 33
+                        nameColorSpan, ownerLine.length - (share.playlist?.user?.displayName?.length ?: 0),
+                        ownerLine.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
                     binding.ownerText.text = spannableString

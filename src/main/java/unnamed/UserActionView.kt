@@ -32,9 +32,8 @@ class UserActionView : FrameLayout {
 
     fun init(ctx: Context) {
         this.ctx = ctx
-        // The view fills the parent's width and wraps its content's height; -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT.
-        setLayoutParams(FrameLayout.LayoutParams(-1, -2))
+        // The view fills the parent's width and wraps its content's height.
+        setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         // Inflating with this as the root attaches the layout's children directly, so the
         // ViewHolder lookups below find them.
         inflate(ctx, R.layout.user_action_view, this)
@@ -104,7 +103,7 @@ class UserActionView : FrameLayout {
     fun bind(
         userActionModel: UserActionModel,
         onClickInterface: BooleanCallback<Any>,
-        st: PermissionRequester?
+        permissionRequester: PermissionRequester?
     ) {
 
         // The entity's own type falls back to the model's entityType, because it is sent later as
@@ -204,7 +203,7 @@ class UserActionView : FrameLayout {
             }
 
             viewHolder.followButton.setOnClickListener {
-                onFollowClicked(this, userActionModel, st, channel, it)
+                onFollowClicked(this, userActionModel, permissionRequester, channel, it)
             }
 
             // A null aggregation turns into the text "null" here, because toString is called on a
@@ -254,7 +253,7 @@ class UserActionView : FrameLayout {
         private fun onFollowClicked(
             view: UserActionView,
             userActionModel: UserActionModel,
-            st: PermissionRequester?,
+            permissionRequester: PermissionRequester?,
             channel: Channel,
             v: View
         ) {
@@ -484,8 +483,8 @@ class UserActionView : FrameLayout {
                         // to request the permission, and nothing is logged, tracked or posted; the
                         // user must tap again after granting it. Unfollowing and the radio and
                         // audiobook branches never take this path.
-                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && st != null && !st.allPermissionsGranted()) {
-                            st.requestNextPermission()
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && permissionRequester != null && !permissionRequester.allPermissionsGranted()) {
+                            permissionRequester.requestNextPermission()
                             return
                         }
 
@@ -603,14 +602,14 @@ class UserActionView : FrameLayout {
                 // The follower count is changed locally without waiting for a server reply. When
                 // aggregations is null, nothing is written, because the safe calls on the
                 // assignments skip it.
-                var n =
+                var followerCount =
                     if (entity?.meta?.aggregations?.followers == null) 0 else entity.meta?.aggregations?.followers!!
                 // Following adds one. Unfollowing subtracts one only while the count is positive,
                 // so the count never goes below zero: for example, 0 stays 0 and 5 becomes 4.
                 if (action.actionValue == 1.0)
-                    entity?.meta?.aggregations?.followers = n.plus(1)
-                else if (n > 0)
-                    entity?.meta?.aggregations?.followers = n.minus(1)
+                    entity?.meta?.aggregations?.followers = followerCount.plus(1)
+                else if (followerCount > 0)
+                    entity?.meta?.aggregations?.followers = followerCount.minus(1)
 
                 userActionModel.entity = entity
                 // The button is redrawn from the model that was just mutated, so its state flips

@@ -251,8 +251,8 @@ class UserActivityFragment : BaseFragment(), PaginationListener {
             .message(attachedContext.getString(R.string.delete_dowload_msg))
             .listener(object : BooleanCallback<Boolean> {
                 override fun onActionResult(status: Boolean, action: Int) {
-                    // 88: deletion confirmed
-                    if (action != 88) {
+                    // POSITIVE: deletion confirmed
+                    if (action != ConfirmDialog.POSITIVE) {
                         return
                     }
                     content.id?.let { DownloadUtils.removeDownload(it) }

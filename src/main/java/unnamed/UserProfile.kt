@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.databinding.BaseObservable
+import noice.app.BR
 
 /**
  * Each id passed to observable must equal the binding id generated for that property.
@@ -20,5 +21,5 @@ class UserProfile(
 
     var description: String? by bindable(15, description)
 
-    var items: ArrayList<UserItem> by bindable(30, items)
+    var items: ArrayList<UserItem> by bindable(BR.items, items)
 }

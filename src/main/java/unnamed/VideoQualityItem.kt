@@ -26,7 +26,7 @@ class VideoQualityItem(context: Context) : FrameLayout(context) {
 
     private fun initView(context: Context) {
         hostContext = context
-        layoutParams = LayoutParams(-1, -2)
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         inflate(context, R.layout.video_quality_item, this)
         viewHolder = VideoQualityViewHolder(this)
     }

@@ -7,27 +7,27 @@ import java.util.Locale;
 public final class VolleyLog {
     /**
      * Read once when the class loads; verbose output depends on the "Volley" tag being loggable at
-     * level 2.
+     * level VERBOSE.
      */
-    public static final boolean DEBUG = Log.isLoggable("Volley", 2);
+    public static final boolean DEBUG = Log.isLoggable("Volley", Log.VERBOSE);
     public static final String TAG = "Volley";
     public static final String CLASS_NAME = VolleyLog.class.getName();
 
     public static void info(String format, Object... args) {
-        Log.d("Volley", buildMessage(format, args));
+        Log.d(TAG, buildMessage(format, args));
     }
 
     public static void error(String format, Object... args) {
-        Log.e("Volley", buildMessage(format, args));
+        Log.e(TAG, buildMessage(format, args));
     }
 
     public static void errorWithThrowable(Throwable tr, String format, Object... args) {
-        Log.e("Volley", buildMessage(format, args), tr);
+        Log.e(TAG, buildMessage(format, args), tr);
     }
 
     public static void verbose(String format, Object... args) {
         if (DEBUG) {
-            Log.v("Volley", buildMessage(format, args));
+            Log.v(TAG, buildMessage(format, args));
         }
     }
 
@@ -45,18 +45,16 @@ public final class VolleyLog {
             if (i >= trace.length) {
                 break;
             }
-            String className = VolleyLog.class.getName();
-            if (!trace[i].getClassName().equals(className)) {
+            if (!trace[i].getClassName().equals(CLASS_NAME)) {
                 String callingClass = trace[i].getClassName();
-                // 46 is '.' and 36 is '$', so the package prefix and the outer class name are
-                // removed.
-                String callingClass2 = callingClass.substring(callingClass.lastIndexOf(46) + 1);
-                String callingClass3 = callingClass2.substring(callingClass2.lastIndexOf(36) + 1);
+                // The package prefix and the outer class name are removed.
+                String callingClass2 = callingClass.substring(callingClass.lastIndexOf('.') + 1);
+                String callingClass3 = callingClass2.substring(callingClass2.lastIndexOf('$') + 1);
                 caller = callingClass3 + "." + trace[i].getMethodName();
                 break;
             }
             i++;
         }
-        return String.format(Locale.US, "[%d] %s: %s", Long.valueOf(Thread.currentThread().getId()), caller, msg);
+        return String.format(Locale.US, "[%d] %s: %s", Thread.currentThread().getId(), caller, msg);
     }
 }
