@@ -24,7 +24,7 @@ class ServerConfigFlow(
     private val headers: GsonHolder,
     private val repository: CoinRepository
 ) {
-    suspend operator fun invoke(t: FlowCollector<Resource<ApiResponse<ServerApiConfig>>?>) {
+    suspend operator fun invoke(collector: FlowCollector<Resource<ApiResponse<ServerApiConfig>>?>) {
         // A null fromCache counts as 1, so the cache is read and written unless the caller passes
         // another value.
         val fromCache = fromCache ?: 1
@@ -53,19 +53,19 @@ class ServerConfigFlow(
         // no-internet error is emitted instead.
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
             serverConfig?.let {
-                t.emit(Resource.cached(it))
+                collector.emit(Resource.cached(it))
                 return
             }
-            t.emit(Resource.error(Resource.noInternetMessage()))
+            collector.emit(Resource.error(Resource.noInternetMessage()))
             return
         }
         // The loading state carries the cached copy, which may be null, so the screen can show it
         // while the network call runs.
         if (fromCache == 1) {
-            t.emit(Resource.loading(serverConfig))
+            collector.emit(Resource.loading(serverConfig))
         }
         if (!PrefUtils.getAuthToken().isNullOrEmpty()) {
-            t.emit(
+            collector.emit(
                 withContext(Dispatchers.IO) {
                     ServerPublicKeyFetch(
                         cacheKey,
@@ -101,7 +101,7 @@ class ServerConfigFlow(
             // The token must be stored before the fetch, which reads it from PrefUtils for its
             // request.
             PrefUtils.setAuthToken(loginResponse.body()?.data?.accessToken.toString())
-            t.emit(
+            collector.emit(
                 withContext(Dispatchers.IO) {
                     ServerPublicKeyFetchAlt(
                         cacheKey,

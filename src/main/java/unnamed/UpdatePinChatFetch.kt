@@ -21,10 +21,10 @@ class UpdatePinChatFetch(
      * Returns null when the call succeeds with an empty body, or fails with no error body.
      */
     suspend operator fun invoke(): Resource<out ApiResponse<Any>?>? {
-        val p =  ApiRepository.instance.updatePinChat(tag,chat)
-        var errorMessage: String? = p.message().toString()
-        val body = p.body()
-        if (p.isSuccessful && body != null) {
+        val response =  ApiRepository.instance.updatePinChat(tag,chat)
+        var errorMessage: String? = response.message().toString()
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
             // The body is cached only when a key is given and forceRefresh is 1.
             if (!cacheKey.isNullOrEmpty() && forceRefresh == 1) {
                 CacheUtils.instance.putDataToCache(
@@ -35,22 +35,22 @@ class UpdatePinChatFetch(
                 )
             }
             return Resource.successWithMessage( body, errorMessage, fromNetwork)
-        } else if (!p.isSuccessful && p.errorBody() != null) {
-            var errorBody: String? = p.errorBody()?.string()
+        } else if (!response.isSuccessful && response.errorBody() != null) {
+            var errorBody: String? = response.errorBody()?.string()
             // A 500 response swaps the server message for the general error string, or an empty
             // one if resources are null.
-            if (p.code() == 500) {
+            if (response.code() == 500) {
                 errorMessage = BaseApplication.instance.resources?.getString(noice.app.R.string.general_error) ?: ""
             }
             val bundle = Bundle()
-            bundle.putString("api_request", p.raw().request.toString())
+            bundle.putString("api_request", response.raw().request.toString())
             bundle.putString("api_error_message", errorMessage)
-            bundle.putString("api_error_code", p.code().toString())
+            bundle.putString("api_error_code", response.code().toString())
             // This logs the ResponseBody object's toString, not its text; the text was already
             // read into errorBody above.
-            bundle.putString("api_error_body", p.errorBody().toString())
+            bundle.putString("api_error_body", response.errorBody().toString())
             AnalyticsTracker.logEventWithSession("api_error", bundle)
-            throw ApiError(errorMessage.orEmpty(), p.code(), errorBody)
+            throw ApiError(errorMessage.orEmpty(), response.code(), errorBody)
         }
         return null
     }

@@ -79,19 +79,19 @@ class UpdatePinChatFlow(
         }
         // without an access token a guest token is requested before fetching
         if(PrefUtils.isGuestUser || !PrefUtils.hasOnboarded()){
-            val getToken = AppUtils.buildJwt()
+            val jwt = AppUtils.buildJwt()
 
             // The username is a fixed literal; only the built token varies per request.
-            val request = GuestTokenRequest(getToken, "dasd")
-            val p = ApiRepository.fetchGuestToken(request)
-            if (!p.isSuccessful) {
-                throw ApiError.fromMessage(p.message())
+            val request = GuestTokenRequest(jwt, "dasd")
+            val tokenResponse = ApiRepository.fetchGuestToken(request)
+            if (!tokenResponse.isSuccessful) {
+                throw ApiError.fromMessage(tokenResponse.message())
             }
-            val responseBody = p.body()?.data
+            val responseBody = tokenResponse.body()?.data
             // A successful response without an access token is treated as a failure, using the
             // HTTP message.
             if (responseBody?.accessToken.isNullOrEmpty()){
-                throw ApiError.fromMessage(p.message())
+                throw ApiError.fromMessage(tokenResponse.message())
             }
             // The token is saved before the retry fetch so that fetch can use it.
             PrefUtils.saveAccessToken(responseBody?.accessToken.toString())

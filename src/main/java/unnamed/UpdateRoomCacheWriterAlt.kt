@@ -51,7 +51,7 @@ suspend fun CoroutineScope.UpdateRoomCacheWriterAlt(
                 msg = BaseApplication.appContext().resources?.getString(R.string.general_error) ?: ""
             }
 
-            val cType = Bundle().apply {
+            val errorBundle = Bundle().apply {
                 putString("api_request", rawResponse.raw().request.toString())
                 putString("api_error_message", msg)
                 putString("api_error_code", rawResponse.code().toString())
@@ -60,7 +60,7 @@ suspend fun CoroutineScope.UpdateRoomCacheWriterAlt(
 
             // The event is sent before throwing, so it is logged whatever the caller does with the
             // error.
-            AnalyticsTracker.logEventWithSession("api_error", cType)
+            AnalyticsTracker.logEventWithSession("api_error", errorBundle)
             val apiErr = ApiError(msg, rawResponse.code(), errBodyStr)
             throw apiErr
 

@@ -77,12 +77,12 @@ class UpdateSpeakerRequestFlow(
         }
         if (!PrefUtils.getAccessToken().isNullOrEmpty()) {
         val resource: Resource<ApiResponse<Boolean>?>? = withContext(Dispatchers.IO) {
-            val hGetCallDetails = ApiRepository.updateSpeakerRequest(hand, roomId,userId)
-        var message = hGetCallDetails.message().toString()
-        val serviceResponse = hGetCallDetails.body()
+            val response = ApiRepository.updateSpeakerRequest(hand, roomId,userId)
+        var message = response.message().toString()
+        val serviceResponse = response.body()
         // A success with a null body falls through and yields a null resource rather than an
         // error.
-        if (hGetCallDetails.isSuccessful && serviceResponse != null) {
+        if (response.isSuccessful && serviceResponse != null) {
         if (!cacheKey.isNullOrEmpty() && flag == 1) {
         CacheUtils.putDataToCache(
         LocalCacheData(
@@ -98,11 +98,11 @@ class UpdateSpeakerRequestFlow(
 
         // The error body is read into a String before logging, so the analytics bundle gets only
         // the body object's toString, not its content.
-        if (!hGetCallDetails.isSuccessful && hGetCallDetails.errorBody() != null) {
-        errorBody = hGetCallDetails.errorBody()?.string()
+        if (!response.isSuccessful && response.errorBody() != null) {
+        errorBody = response.errorBody()?.string()
         // Any server-side message for a 500 is replaced with the generic localized error, or an
         // empty string if resources are unavailable.
-        if (hGetCallDetails.code() == 500) {
+        if (response.code() == 500) {
         message =
         BaseApplication.instance.resources?.getString(R.string.general_error)
         ?: ""
@@ -110,18 +110,18 @@ class UpdateSpeakerRequestFlow(
 
         val bundle = Bundle()
         bundle.putString(
-        "api_request", hGetCallDetails.raw().request.toString()
+        "api_request", response.raw().request.toString()
         )
         bundle.putString("api_error_message", message)
         bundle.putString(
-        "api_error_code", hGetCallDetails.code().toString()
+        "api_error_code", response.code().toString()
         )
         bundle.putString(
-        "api_error_body", hGetCallDetails.errorBody().toString()
+        "api_error_body", response.errorBody().toString()
         )
         AnalyticsTracker.logEventWithSession("api_error", bundle)
         // The throw leaves withContext and collect, so nothing is emitted for a failed call.
-        throw ApiError(message, hGetCallDetails.code(), errorBody)
+        throw ApiError(message, response.code(), errorBody)
         }
         return@withContext null
         }
@@ -142,10 +142,10 @@ class UpdateSpeakerRequestFlow(
         if (accessToken != null && !accessToken.accessToken.isNullOrEmpty()) {
         PrefUtils.saveAccessToken(accessToken.accessToken)
         val resource: Resource<ApiResponse<Boolean>?>? = withContext(Dispatchers.IO) {
-        val hGetCallDetails = ApiRepository.updateSpeakerRequest(hand, roomId,userId)
-        var message = hGetCallDetails.message().toString()
-        val serviceResponse = hGetCallDetails.body()
-        if (hGetCallDetails.isSuccessful && serviceResponse != null) {
+        val response = ApiRepository.updateSpeakerRequest(hand, roomId,userId)
+        var message = response.message().toString()
+        val serviceResponse = response.body()
+        if (response.isSuccessful && serviceResponse != null) {
         if (!cacheKey.isNullOrEmpty() && flag == 1) {
         CacheUtils.putDataToCache(
         LocalCacheData(
@@ -159,9 +159,9 @@ class UpdateSpeakerRequestFlow(
 
         var errorBody: String? = null
 
-        if (!hGetCallDetails.isSuccessful && hGetCallDetails.errorBody() != null) {
-        errorBody = hGetCallDetails.errorBody()?.string()
-        if (hGetCallDetails.code() == 500) {
+        if (!response.isSuccessful && response.errorBody() != null) {
+        errorBody = response.errorBody()?.string()
+        if (response.code() == 500) {
         message =
         BaseApplication.instance.resources?.getString(R.string.general_error)
         ?: ""
@@ -170,21 +170,21 @@ class UpdateSpeakerRequestFlow(
         val bundle = Bundle()
         bundle.putString(
         "api_request",
-        hGetCallDetails.raw().request.toString()
+        response.raw().request.toString()
         )
         bundle.putString("api_error_message", message)
         bundle.putString(
         "api_error_code",
-        hGetCallDetails.code().toString()
+        response.code().toString()
         )
         bundle.putString(
-        "api_error_body", hGetCallDetails.errorBody().toString()
+        "api_error_body", response.errorBody().toString()
         )
         AnalyticsTracker.logEventWithSession(
         "api_error",
         bundle
         )
-        throw ApiError(message, hGetCallDetails.code(), errorBody)
+        throw ApiError(message, response.code(), errorBody)
         }
         return@withContext null
         }

@@ -30,10 +30,10 @@ class UserListCacheFetchCoroutine(
      * body, and throws ApiError for any other failure.
      */
     suspend fun fetch(): Resource<ApiResponse<ArrayList<RoomParticipant>>?>? {
-        val hGetCallDetails = ApiRepository.fetchUserList(params, roomId)
-        var message = hGetCallDetails.message().toString()
-        val serviceResponse = hGetCallDetails.body()
-        if (hGetCallDetails.isSuccessful && serviceResponse != null) {
+        val response = ApiRepository.fetchUserList(params, roomId)
+        var message = response.message().toString()
+        val serviceResponse = response.body()
+        if (response.isSuccessful && serviceResponse != null) {
             if (!cacheKey.isNullOrEmpty() && cacheFlag == 1) {
                 CacheUtils.putDataToCache(
                     LocalCacheData(
@@ -49,10 +49,10 @@ class UserListCacheFetchCoroutine(
 
         var errorBody: String? = null
 
-        if (!hGetCallDetails.isSuccessful && hGetCallDetails.errorBody() != null) {
-            errorBody = hGetCallDetails.errorBody()?.string()
+        if (!response.isSuccessful && response.errorBody() != null) {
+            errorBody = response.errorBody()?.string()
             // A 500 hides the server message behind the generic localized error.
-            if (hGetCallDetails.code() == 500) {
+            if (response.code() == 500) {
                 message = BaseApplication.instance.resources?.getString(R.string.general_error)
                     ?: ""
             }
@@ -60,18 +60,18 @@ class UserListCacheFetchCoroutine(
             //added api error to analytics
             val bundle = Bundle()
             bundle.putString(
-                "api_request", hGetCallDetails.raw().request.toString()
+                "api_request", response.raw().request.toString()
             )
             bundle.putString("api_error_message", message)
             bundle.putString(
-                "api_error_code", hGetCallDetails.code().toString()
+                "api_error_code", response.code().toString()
             )
             bundle.putString(
-                "api_error_body", hGetCallDetails.errorBody().toString()
+                "api_error_body", response.errorBody().toString()
             )
             AnalyticsTracker.logEventWithSession("api_error", bundle)
             // Throws after logging, so callers must catch ApiError to handle HTTP failures.
-            throw ApiError(message, hGetCallDetails.code(), errorBody)
+            throw ApiError(message, response.code(), errorBody)
         }
         return null
     }

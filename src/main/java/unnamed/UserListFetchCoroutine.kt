@@ -37,7 +37,7 @@ suspend fun userListFetch(
     } else if (!apiResponse.isSuccessful && apiResponse.errorBody() != null) {
         // The error body stream is read here, before the analytics bundle is built, because that
         // stream can only be read once.
-        val res = apiResponse.errorBody()?.string()
+        val errorBody = apiResponse.errorBody()?.string()
         // A 500 replaces the server's message with the generic localized text, and falls back to
         // an empty string when resources are unavailable.
         if (apiResponse.code() == 500) {
@@ -49,7 +49,7 @@ suspend fun userListFetch(
         bundle.putString("api_error_code", apiResponse.code().toString())
         bundle.putString("api_error_body", apiResponse.errorBody().toString())
         AnalyticsTracker.logEventWithSession("api_error", bundle)
-        throw ApiError(errorMsg, apiResponse.code(), res)
+        throw ApiError(errorMsg, apiResponse.code(), errorBody)
     }
     return null
 }

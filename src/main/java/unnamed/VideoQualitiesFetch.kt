@@ -19,34 +19,34 @@ internal suspend fun loadVideoQualities(
     cacheLoaded: Boolean,
     videoId: String
 ): Resource<ApiResponse<List<VideoQuality>>>? {
-    val call = ApiRepository.fetchVideoQualities(videoId)
-    var message = call.message().toString()
-    if (call.isSuccessful && call.body() != null) {
+    val response = ApiRepository.fetchVideoQualities(videoId)
+    var message = response.message().toString()
+    if (response.isSuccessful && response.body() != null) {
         if (!cacheKey.isNullOrEmpty() && page == 1) {
             CacheUtils
-                .putDataToCache(LocalCacheData(cacheKey, jsonHelper.gson.toJson(call.body())))
+                .putDataToCache(LocalCacheData(cacheKey, jsonHelper.gson.toJson(response.body())))
         }
         // cacheLoaded is passed through so the collector knows whether cached data was shown
         // first.
-        return Resource.successWithMessage(call.body()!!, message, cacheLoaded)
-    } else if (!call.isSuccessful && call.errorBody() != null) {
+        return Resource.successWithMessage(response.body()!!, message, cacheLoaded)
+    } else if (!response.isSuccessful && response.errorBody() != null) {
         // The body is read into a string once, since a response body stream can be read only once.
-        val errorBody = call.errorBody()?.string()
+        val errorBody = response.errorBody()?.string()
         // On a 500 the server message is replaced by the generic error text, or an empty string
         // when resources are missing.
-        if (call.code() == 500) {
+        if (response.code() == 500) {
             message =
                 BaseApplication.getAppContext().resources?.getString(R.string.general_error) ?: ""
         }
         val bundle = Bundle()
-        bundle.putString("api_request", call.raw().request.url.toString())
+        bundle.putString("api_request", response.raw().request.url.toString())
         bundle.putString("api_error_message", message)
-        bundle.putString("api_error_code", call.code().toString())
-        bundle.putString("api_error_body", call.errorBody().toString())
+        bundle.putString("api_error_code", response.code().toString())
+        bundle.putString("api_error_body", response.errorBody().toString())
 
         AnalyticsTracker.logEventWithSession("api_error", bundle)
         // The failure is logged to analytics before it is thrown to the caller.
-        throw ApiError(message, call.code(), errorBody)
+        throw ApiError(message, response.code(), errorBody)
     }
     // null means success with no body, or failure with no error body.
     return null

@@ -21,8 +21,8 @@ import noice.app.utils.PrefUtils
  * access token is stored.
  */
 class WalletFlowCollector(
-    private val forceRefresh: Int?,
-    private val state: String?,
+    private val cachePolicy: Int?,
+    private val cacheKey: String?,
     private val gsonHolder: GsonHolder,
     private val repository: CoinRepository,
 ) {
@@ -31,18 +31,18 @@ class WalletFlowCollector(
      * the flow with no data result.
      */
     suspend fun collect(collector: FlowCollector<Resource<ApiResponse<Wallet>>?>) {
-        // A null forceRefresh counts as 1, so caching and the loading emission are on unless
+        // A null cachePolicy counts as 1, so caching and the loading emission are on unless
         // another value is passed.
-        val flag = forceRefresh ?: 1
+        val flag = cachePolicy ?: 1
         var isFromCache = false
         var savedWallet: ApiResponse<Wallet>? = null
 
-        // The cache is read only when a state key is given and flag is 1; any other flag skips
+        // The cache is read only when a cache key is given and flag is 1; any other flag skips
         // both cache read and cache write.
-        if (!state.isNullOrEmpty() && flag == 1) {
+        if (!cacheKey.isNullOrEmpty() && flag == 1) {
             val cacheData = CacheUtils.instance.getDatabase()
                 .localCacheDao()
-                .getCacheData(state)
+                .getCacheData(cacheKey)
             val data = cacheData?.data
             if (!data.isNullOrEmpty()) {
                 // A cached entry that fails to parse is treated as no cache, so offline then emits
@@ -137,10 +137,10 @@ class WalletFlowCollector(
 
         // A successful call with a null body falls through both branches and returns null.
         if (call.isSuccessful && body != null) {
-            if (!state.isNullOrEmpty() && flag == 1) {
+            if (!cacheKey.isNullOrEmpty() && flag == 1) {
                 val jsonString = gsonHolder.gson.toJson(body)
                 val localCacheData = LocalCacheData(
-                    state.toString(),
+                    cacheKey.toString(),
                     jsonString,
                 )
                 CacheUtils.instance.putDataToCache(localCacheData)
