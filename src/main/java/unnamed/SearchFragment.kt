@@ -171,7 +171,7 @@ class SearchFragment :
         binding.recyclerSearch.adapter = adapter
     }
 
-    private fun openSearchPage(it: View) {
+    private fun openSearchPage(view: View) {
         EventBus.getDefault().post(OpenIndexEvent("OPEN_SEARCH_PAGE", pageSource = "NavSearch_Page"))
     }
 

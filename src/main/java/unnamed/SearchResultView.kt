@@ -64,11 +64,11 @@ class SearchResultView : FrameLayout {
         context: Context,
         sourceSection: String?,
         sourceId: String?,
-        prevoiusScreen: String
+        previousScreen: String
     ) : super(context) {
         this.sourceSection = sourceSection
         this.sourceId = sourceId
-        this.previousScreen = prevoiusScreen
+        this.previousScreen = previousScreen
         initView(context)
     }
 

@@ -471,7 +471,7 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
 
     private fun createResponseListener(type: String): LinkGenerator.ResponseListener {
         return object : LinkGenerator.ResponseListener {
-            override fun onResponse(s: String?) {
+            override fun onResponse(generatedLink: String?) {
                 // For every app except the Facebook feeds, the generated link is spliced into the
                 // share text by replacing the plain link, so the message body is kept; the
                 // Facebook feeds get the bare link. If shareText is null the resulting link is
@@ -479,16 +479,16 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                 val link = if (type != "fb_feed" && type != "fb_lite_feed") {
                     share?.text?.replace(
                         share?.deepLink ?: "",
-                        s ?: ""
+                        generatedLink ?: ""
                     )
-                } else s
+                } else generatedLink
                 // Caching the link makes later taps skip both the share-details request and link
                 // generation; the branches in setupShareOptions check this field first.
                 shareLink = link
                 shareToApp(type, link)
             }
 
-            override fun onResponseError(s: String?) {
+            override fun onResponseError(error: String?) {
                 // On a link-generation error the share still goes ahead, without a link argument,
                 // so shareToApp uses the server-supplied text or link.
                 shareToApp(type)
@@ -609,10 +609,10 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             "fb_feed" -> {
                 // The Facebook feed receives the link itself, not the share text; tracking and
                 // dismissing happen in shareCallback once Facebook reports back.
-                val reportUrl = link ?: share?.deepLink ?: ""
+                val feedLink = link ?: share?.deepLink ?: ""
                 ShareHelper.shareToFacebook(
                     mContext,
-                    reportUrl,
+                    feedLink,
                     share?.screenShotUri,
                     callbackManager,
                     shareCallback
@@ -622,12 +622,12 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
                 trackShare("fb_lite_feed")
                 // When a link is passed it wins; otherwise the share text is used, falling back to
                 // the bare link when the text is empty.
-                val reportUrle =
+                val shareText =
                     if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
                 ShareHelper.shareToPlatform(
                     mContext,
                     "com.facebook.lite",
-                    link ?: reportUrle,
+                    link ?: shareText,
                     share?.screenShotUri
                 )
                 dismiss()
@@ -645,24 +645,24 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             }
             "instagram_direct" -> {
                 trackShare("instagram_direct")
-                val reportUrli =
+                val shareText =
                     if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
                 ShareHelper.shareToPlatform(
                     mContext,
                     "com.instagram.android",
-                    link ?: reportUrli,
+                    link ?: shareText,
                     share?.screenShotUri
                 )
                 dismiss()
             }
             "line" -> {
                 trackShare("line")
-                val reportUrle =
+                val shareText =
                     if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
                 ShareHelper.shareToPlatform(
                     mContext,
                     "jp.naver.line.android",
-                    link ?: reportUrle,
+                    link ?: shareText,
                     share?.screenShotUri
                 )
                 dismiss()
@@ -670,24 +670,24 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             }
             "twitter" -> {
                 trackShare("twitter")
-                val reportUrltw =
+                val shareText =
                     if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
                 ShareHelper.shareToPlatform(
                     mContext,
                     "com.twitter.android",
-                    link ?: reportUrltw,
+                    link ?: shareText,
                     share?.screenShotUri
                 )
                 dismiss()
             }
             "telegram" -> {
                 trackShare("telegram")
-                val reportUsrtel =
+                val shareText =
                     if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
                 ShareHelper.shareToPlatform(
                     mContext,
                     "org.telegram.messenger",
-                    link ?: reportUsrtel,
+                    link ?: shareText,
                     share?.screenShotUri
                 )
                 dismiss()
@@ -704,11 +704,11 @@ class ShareBottomSheet : BaseBottomSheetFragment() {
             }
             "more" -> {
                 trackShare("more")
-                val reportmore =
+                val shareText =
                     if (share?.text.isNullOrEmpty()) share?.deepLink ?: "" else share?.text ?: ""
                 ShareHelper.shareWithChooser(
                     mContext,
-                    link ?: reportmore,
+                    link ?: shareText,
                     share,
                     shareType,
                     isRadio

@@ -480,7 +480,7 @@ class SpeakerRepository(
         }
     }
 
-    fun trackRoomEvent(z: Boolean, room: LiveRoom) {
-        analytics.logMicToggled(z, room)
+    fun trackRoomEvent(isMuted: Boolean, room: LiveRoom) {
+        analytics.logMicToggled(isMuted, room)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Copies each animation frame's value into progress, which the gradient ring reads as its alpha.
  */
 class ThumbAnimationUpdater(private val progress: MutableState<Float>) : Function1<Animatable<Float, AnimationVector1D>, Unit> {
-    public override operator fun invoke(animateTo: Animatable<Float, AnimationVector1D>) {
-        writeProgress(this.progress, animateTo.value)
+    public override operator fun invoke(animatable: Animatable<Float, AnimationVector1D>) {
+        writeProgress(this.progress, animatable.value)
     }
 }

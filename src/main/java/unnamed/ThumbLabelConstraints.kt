@@ -8,8 +8,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * overlaps the thumbnail's bottom.
  */
 class ThumbLabelConstraints(private val thumbRef: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
-    public override operator fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.centerHorizontallyTo(this.thumbRef)
-        constrainAs.top.linkTo(this.thumbRef.bottom, -DimensionTokens.dimension8)
+    public override operator fun invoke(scope: ConstrainScope) {
+        scope.centerHorizontallyTo(this.thumbRef)
+        scope.top.linkTo(this.thumbRef.bottom, -DimensionTokens.dimension8)
     }
 }

@@ -185,7 +185,7 @@ class TooltipTutorialFragment : BaseDialogFragment() {
 
     fun showTutorialAt(
         activity: Activity?, fm: FragmentManager, tutorList: ArrayList<TutorialItem>, startIndex: Int,
-        l: ((Int) -> Unit)? = null
+        onIndexShown: ((Int) -> Unit)? = null
     ) {
         activity?.let {
             if (it.isFinishing) return@let
@@ -198,7 +198,7 @@ class TooltipTutorialFragment : BaseDialogFragment() {
                 } else 0
                 isFinished = false
                 // The callback receives the index after clamping, not the requested startIndex.
-                l?.invoke(currentIndex)
+                onIndexShown?.invoke(currentIndex)
                 // startIndex was already clamped into range, so this branch is reached only when
                 // tutorList is empty (0 == -1 + 1); it stops before tutorList[0] would throw.
                 if (currentIndex == tutorList.lastIndex + 1) {

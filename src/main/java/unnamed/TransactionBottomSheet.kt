@@ -37,11 +37,11 @@ class TransactionBottomSheet : BottomSheetDialogFragment() {
     }
 
     // Uses the sheet's full height as its peek height
-    fun expandSheet(di: DialogInterface?) {
+    fun expandSheet(dialogInterface: DialogInterface?) {
         // Only works when the dialog is the BottomSheetDialog made by onCreateDialog; any other
         // DialogInterface throws here.
-        val d = di as BottomSheetDialog
-        d.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let {
+        val bottomSheetDialog = dialogInterface as BottomSheetDialog
+        bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let {
             val behaviour = BottomSheetBehavior.from(it)
             // Setting peek height to the full measured height makes the sheet open fully instead
             // of part way; it runs on show, once the view has a height.
@@ -66,8 +66,8 @@ class TransactionBottomSheet : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog: Dialog = super.onCreateDialog(savedInstanceState)
         // Expansion waits for show because the sheet view has no height before layout.
-        dialog.setOnShowListener { di ->
-            expandSheet(di)
+        dialog.setOnShowListener { dialogInterface ->
+            expandSheet(dialogInterface)
         }
         return dialog
     }

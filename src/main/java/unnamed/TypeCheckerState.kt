@@ -10,9 +10,9 @@ class `TypeCheckerState`(verticalScrollPixels: Float, horizontalScrollPixels: Fl
     /**
      * Equal only when all three fields match; any other type is never equal.
      */
-    override fun equals(o: Any?): Boolean {
-        if (o is TypeCheckerState) {
-            if (o.verticalScrollPixels == this.verticalScrollPixels && o.horizontalScrollPixels == this.horizontalScrollPixels && o.uptimeMillis == this.uptimeMillis) {
+    override fun equals(other: Any?): Boolean {
+        if (other is TypeCheckerState) {
+            if (other.verticalScrollPixels == this.verticalScrollPixels && other.horizontalScrollPixels == this.horizontalScrollPixels && other.uptimeMillis == this.uptimeMillis) {
                 return true
             }
         }

@@ -9,10 +9,10 @@ class UserIdSubmitHandler(
     /**
      * Fetches speaker data for the single submitted user id.
      */
-    override fun invoke(it: String) {
+    override fun invoke(userId: String) {
         manager.speakerRepository.fetchSpeakersForUsers(
             room = manager.state.value.room,
-            userIds = arrayListOf(it),
+            userIds = arrayListOf(userId),
             scope = scope,
             onSpeakers = ParticipantsHandler(manager)
         )

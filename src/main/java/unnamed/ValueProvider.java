@@ -6,5 +6,5 @@ import androidx.compose.runtime.ProvidedValue;
  * Looks up a provided value by its string key.
  */
 public interface ValueProvider {
-    ProvidedValue get(String str);
+    ProvidedValue get(String key);
 }

@@ -81,9 +81,9 @@ fun TextView.setMentionText(text: String?, map: Map<String, MentionUser>?, liste
     text?.let { annotation.setMentionText(this, it, HashMap<String?, MentionUser?>(mentions)) }
 }
 
-fun ShapeableImageView.setLiveIcon(liveInt: Int?) {
+fun ShapeableImageView.setLiveIcon(statType: Int?) {
     setImageResource(
-        when (liveInt) {
+        when (statType) {
             1 -> R.drawable.ic_live_clock
             2 -> R.drawable.ic_live_profile
             3 -> R.drawable.ic_live_chat
@@ -125,9 +125,9 @@ fun ImageView.loadImageResource(path: String?, mode: Int?) {
     ImageUtils.loadUrlIntoImageView(path, this, mode)
 }
 
-fun MaterialTextView.setRankBadge(liveInt: Int?) {
+fun MaterialTextView.setRankBadge(rank: Int?) {
     setBackgroundResource(
-        when (liveInt) {
+        when (rank) {
             1 -> R.drawable.ic_badge_rank_one
             2 -> R.drawable.ic_badge_rank_two
             3 -> R.drawable.ic_badge_rank_three
@@ -210,7 +210,7 @@ fun MaterialButton.setButtonEnabled(buttonVisibility: Boolean) {
     }
 }
 
-fun MaterialTextView.setScrollable(isTrue: Boolean) {
+fun MaterialTextView.setScrollable(scrollable: Boolean) {
     movementMethod = ScrollingMovementMethod()
     scrollBarSize = 0
     isNestedScrollingEnabled = true
@@ -230,8 +230,8 @@ fun View.setShown(value: Boolean) {
     setVisibleOrGone(value)
 }
 
-fun View.setEnabledAlpha(boolean: Boolean) {
-    if (boolean) {
+fun View.setEnabledAlpha(enabled: Boolean) {
+    if (enabled) {
         alpha = 1.0f
         isEnabled = true
     } else {

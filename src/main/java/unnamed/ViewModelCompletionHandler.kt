@@ -6,7 +6,7 @@ class ViewModelCompletionHandler(
     /**
      * The manager argument is ignored; only onLoaded runs.
      */
-    override fun invoke(it: LiveStreamManager) {
+    override fun invoke(manager: LiveStreamManager) {
         onLoaded()
     }
 }
