@@ -394,8 +394,8 @@ class SearchCommentSheet(
         if (mentionMapSerial.isNotEmpty()) {
             // Read as a map of String to MentionUser, so the values are built as MentionUser objects
             // by this call.
-            val mapOfStringAnyType = object : TypeToken<HashMap<String, MentionUser>>() {}.type
-            mentionMap = Gson().fromJson(mentionMapSerial, mapOfStringAnyType)
+            val mentionMapType = object : TypeToken<HashMap<String, MentionUser>>() {}.type
+            mentionMap = Gson().fromJson(mentionMapSerial, mentionMapType)
         }
 
         // "[]" is skipped because newInstance serialises an empty list that way, and deserialising
@@ -407,11 +407,11 @@ class SearchCommentSheet(
             // read as a list of Mention.
             gsonBuilder.registerTypeAdapter(objectType, InterfaceAdapter())
             val gson = gsonBuilder.create()
-            val deserialiedList: ArrayList<Mention>? =
+            val deserializedList: ArrayList<Mention>? =
                 gson.fromJson(mentionablesSerial, object : TypeToken<ArrayList<Mention?>?>() {}.getType())
-            if (deserialiedList != null) {
+            if (deserializedList != null) {
                 mentionables?.clear()
-                for (m in deserialiedList) {
+                for (m in deserializedList) {
                     mentionables?.add(m)
                 }
             }

@@ -51,10 +51,10 @@ class SelectedStringAdapter(
         val current = dataList.firstOrNull { it.isSelected }
         current?.isSelected = false
 
-        val new = dataList[position]
+        val chosen = dataList[position]
         // Picking the already selected item deselects it. Items with equal data also count as the
         // same choice, so none stays selected.
-        if (current?.data != new.data) new.isSelected = true
+        if (current?.data != chosen.data) chosen.isSelected = true
 
         notifyDataSetChanged()
     }

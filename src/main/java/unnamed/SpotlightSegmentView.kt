@@ -76,16 +76,16 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
             }
             // The same snap helper drives both the indicator and the snap listener, so the
             // indicator page and the position used by the buttons stay in step.
-            val snapHelper_ = PagerSnapHelper()
-            snapHelper_.attachToRecyclerView(binding.recyclerView)
+            val snapHelper = PagerSnapHelper()
+            snapHelper.attachToRecyclerView(binding.recyclerView)
 
-            binding.indicator.attachToRecyclerView(binding.recyclerView, snapHelper_)
+            binding.indicator.attachToRecyclerView(binding.recyclerView, snapHelper)
             val dataObserver = binding.indicator.getAdapterDataObserver()
             // The indicator observes adapter data changes so its page count follows each new
             // submitted list.
             adapter.registerAdapterDataObserver(dataObserver)
 
-            val scrollListener_ =
+            val snapListener =
                 object : SnapScrollListener.OnSnapPositionChangeListener {
                     // The snapped index becomes the item every button acts on, and the buttons are
                     // redrawn for it right away.
@@ -95,7 +95,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                     }
                 }
             binding.recyclerView.addOnScrollListener(
-                SnapScrollListener(snapHelper_, listener = scrollListener_),
+                SnapScrollListener(snapHelper, listener = snapListener),
             )
         }
 
@@ -384,7 +384,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
                 0.0
             }
 
-        val isSaved = if (currentActionValue == 0.0) 1.0 else 0.0
+        val newActionValue = if (currentActionValue == 0.0) 1.0 else 0.0
 
         // Items whose entity type is "content" are liked; every other type is followed.
         val currentActionType =
@@ -396,7 +396,7 @@ class SpotlightSegmentView(context: Context) : FrameLayout(context) {
         val action =
             MediaAction(
                 currentActionType,
-                isSaved,
+                newActionValue,
                 content.id,
                 content.entityType,
                 PrefUtils.getUser()?.id.toString(),

@@ -33,16 +33,16 @@ class UserSettingsViewModel : ViewModel() {
             try {
                 storageInfo.totalSpace = DiskUtils.getTotalInternalDiskSize()
                 storageInfo.freeSpace = DiskUtils.freeInternalDiskSize
-                val directory = File(
+                val downloadsDirectory = File(
                     DownloadChecker.downloadDirectory,
                     "downloads"
                 )
-                val directory2 = File(
+                val contentDirectory = File(
                     DownloadChecker.downloadDirectory,
                     "content"
                 )
-                storageInfo.downloadSize = computeSize(directory)
-                storageInfo.contentSize = computeSize(directory2)
+                storageInfo.downloadSize = computeSize(downloadsDirectory)
+                storageInfo.contentSize = computeSize(contentDirectory)
                 emit(storageInfo)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -97,11 +97,11 @@ class UserSettingsViewModel : ViewModel() {
                 ai.storageUuid,
                 ai.uid
             )
-            val directory = File(
+            val downloadsDirectory = File(
                 DownloadChecker.downloadDirectory,
                 "downloads"
             )
-            val directory2 = File(
+            val contentDirectory = File(
                 DownloadChecker.downloadDirectory,
                 "content"
             )
@@ -111,8 +111,8 @@ class UserSettingsViewModel : ViewModel() {
                 appSize = appStorageStats.appBytes,
                 totalSpace = storageStatsManager.getTotalBytes(StorageManager.UUID_DEFAULT),
                 freeSpace = storageStatsManager.getFreeBytes(StorageManager.UUID_DEFAULT),
-                downloadSize = computeSize(directory),
-                contentSize = computeSize(directory2)
+                downloadSize = computeSize(downloadsDirectory),
+                contentSize = computeSize(contentDirectory)
             )
             emit(storageInfo)
         }

@@ -73,7 +73,7 @@ fun BottomNavigationView.resizeNavItems() {
 
         // Looked up by menu item id; a missing view makes the cast throw.
         val navItemView = findViewById<View>(menuItem.itemId) as NavigationBarItemView
-        val iconView: View = navItemViewGetter(navItemView)
+        val iconView: View = iconViewGetter(navItemView)
         val iconLayoutParams = iconView.layoutParams
         iconLayoutParams.width = iconView.resources.getDimensionPixelSize(R.dimen.dp64)
         iconLayoutParams.height = iconView.resources.getDimensionPixelSize(R.dimen.dp32)
@@ -974,7 +974,7 @@ private val labels = hashMapOf(
     5 to "Bagikan"
 )
 
-private val navItemViewGetter: Function1<NavigationBarItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_icon_view) }
+private val iconViewGetter: Function1<NavigationBarItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_icon_view) }
 
 fun BottomNavigationView.setActiveNavItem(menuItem: MenuItem) {
     for (i in 0 until menu.size()) {
@@ -982,11 +982,11 @@ fun BottomNavigationView.setActiveNavItem(menuItem: MenuItem) {
 
         // Each item view is looked up by its menu item id and cast; a view of another type throws.
         val navItemView = findViewById<View>(item.itemId) as NavigationBarItemView
-        val iconView: View = navItemViewGetter(navItemView)
+        val iconView: View = iconViewGetter(navItemView)
         iconView.setBackgroundResource(
             if (menuItem.itemId == item.itemId) R.drawable.background_nav_active else R.drawable.transparent
         )
-        navItemViewGetter2(navItemView).run {
+        largeLabelViewGetter(navItemView).run {
             // The font is only changed if the label view is a TextView.
             if (this is TextView) {
                 typeface = ResourcesCompat.getFont(
@@ -998,4 +998,4 @@ fun BottomNavigationView.setActiveNavItem(menuItem: MenuItem) {
     }
 }
 
-private val navItemViewGetter2: Function1<NavigationBarItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_large_label_view) }
+private val largeLabelViewGetter: Function1<NavigationBarItemView, View> = { it.findViewById<View>(R.id.navigation_bar_item_large_label_view) }
