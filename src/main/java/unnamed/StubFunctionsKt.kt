@@ -7,31 +7,31 @@ import androidx.compose.ui.unit.Velocity
 
 // Default nested scroll handlers: nothing is consumed.
 
-suspend fun NestedScrollConnection.fetchPlaceholder(consumed: Velocity, available: Velocity): Velocity =
-    fetchPlaceholderOrDefault(consumed, available)
+suspend fun NestedScrollConnection.defaultPostFling(consumed: Velocity, available: Velocity): Velocity =
+    postFlingConsumingNothing(consumed, available)
 
 /**
  * Ignores both offsets and the source; always returns Offset.Zero.
  */
-fun NestedScrollConnection.getDefaultSize(
+fun NestedScrollConnection.postScrollConsumingNothing(
     consumed: Offset,
     available: Offset,
     source: NestedScrollSource,
 ): Offset = Offset.Zero
 
 /**
- * Delegates to fetchPlaceholderSingle, so it always returns Velocity.Zero.
+ * Delegates to preFlingConsumingNothing, so it always returns Velocity.Zero.
  */
-suspend fun NestedScrollConnection.fetchPlaceholderByKey(available: Velocity): Velocity = fetchPlaceholderSingle(available)
+suspend fun NestedScrollConnection.defaultPreFling(available: Velocity): Velocity = preFlingConsumingNothing(available)
 
-fun NestedScrollConnection.getDefaultSizeByCount(available: Offset, source: NestedScrollSource): Offset = Offset.Zero
+fun NestedScrollConnection.preScrollConsumingNothing(available: Offset, source: NestedScrollSource): Offset = Offset.Zero
 
-suspend fun NestedScrollConnection.fetchPlaceholderOrDefault(consumed: Velocity, available: Velocity): Velocity = Velocity.Zero
+suspend fun NestedScrollConnection.postFlingConsumingNothing(consumed: Velocity, available: Velocity): Velocity = Velocity.Zero
 
-suspend fun NestedScrollConnection.fetchPlaceholderSingle(available: Velocity): Velocity = Velocity.Zero
+suspend fun NestedScrollConnection.preFlingConsumingNothing(available: Velocity): Velocity = Velocity.Zero
 
 /**
- * Goes through fetchPlaceholder to fetchPlaceholderOrDefault, so it always returns Velocity.Zero.
+ * Goes through defaultPostFling to postFlingConsumingNothing, so it always returns Velocity.Zero.
  */
-suspend fun NestedScrollConnection.fetchPlaceholderPaged(consumed: Velocity, available: Velocity): Velocity =
-    fetchPlaceholder(consumed, available)
+suspend fun NestedScrollConnection.postFlingViaDefault(consumed: Velocity, available: Velocity): Velocity =
+    defaultPostFling(consumed, available)

@@ -13,7 +13,7 @@ object UserProfileComposables {
     /**
      * Empty composable that emits nothing.
      */
-    val lambda1: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
 
     /** The back arrow of the profile's top bar. */
