@@ -395,13 +395,12 @@ class ScheduledRoomView(context: Context) : FrameLayout(context) {
         // The scheduled time is parsed as an ISO-8601 UTC timestamp with milliseconds, for example
         // "2024-01-05T14:30:00.000Z". The two output patterns are passed to DateFormatter, which
         // picks the label.
-        val att = DateFormatter.formatDateOrTodayLabel(
+        viewHolder.txtDate.text = DateFormatter.formatDateOrTodayLabel(
             liveRoom.scheduledTime,
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             "dd MM , HH:mm",
             "MM ,"
         )
-        viewHolder.txtDate.text = att
 
         viewHolder.roomName.text = liveRoom.title
         viewHolder.hostName.text = participant?.user?.displayName

@@ -106,8 +106,7 @@ class ThemePageFragment : BaseFragment(), BaseListAdapter.LoadMoreListener {
                         if (segment.viewOptions?.viewType == "livestream") {
                             val user = PrefUtils.user
                             val live = user?.meta?.live
-                            val canAccessLiveStream = live?.canCreateLiveRoom == true
-                            canAccessLiveStream
+                            live?.canCreateLiveRoom == true
                         } else false
                     } else true
                 }

@@ -46,12 +46,11 @@ class TopRankingItemView(context: Context) : FrameLayout(context) {
         this.binding.thumbnailContainer.visibility = if (this.type == "top_ranking_noicemaker") View.INVISIBLE else View.VISIBLE
         this.binding.userImage.visibility = if (this.type == "top_ranking_noicemaker") View.VISIBLE else View.INVISIBLE
         imageView = if (this.type == "top_ranking_noicemaker") this.binding.userImage else this.binding.thumbnail
-        val drawable2 = when (this.type) {
+        drawable = when (this.type) {
             "top_ranking_noicemaker" -> R.drawable.ic_user_profile
             "top_ranking_audioseries", "top_ranking_audiobook" -> R.drawable.ic_audiobook_default
             else -> R.drawable.ic_thumb_square
         }
-        drawable = drawable2
 
         // Audiobook and audio series rows use the cover image. Every other type uses the plain
         // image. The plain image is also passed to the loader as a second source.
