@@ -111,7 +111,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
      */
     public final boolean onChangeCoinPackages(androidx.databinding.ObservableList<CoinPackage> packages, int fieldId)
     {
-        if (fieldId == 0)
+        if (fieldId == BR._all)
         {
             synchronized(this)
             {
@@ -124,7 +124,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
 
     public final boolean onChangeCoinSelection(BooleanObservable booleanObservable, int fieldId)
     {
-        if (fieldId == 0)
+        if (fieldId == BR._all)
         {
             synchronized(this)
             {
@@ -137,7 +137,7 @@ public class ActivityCoinTopUpBinding extends CoinTopUpBindingBase
 
     public final boolean onChangeCoinPackage(ObjectObservable<CoinPackage> objectObservable, int fieldId)
     {
-        if (fieldId == 0)
+        if (fieldId == BR._all)
         {
             synchronized(this)
             {

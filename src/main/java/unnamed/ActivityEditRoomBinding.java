@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import noice.app.BR;
 import noice.app.modules.live.viewmodel.UploadViewModel;
 import noice.app.views.ErrorView;
 import noice.app.views.ToolbarView;
@@ -147,7 +148,7 @@ public class ActivityEditRoomBinding extends ActivityEditRoomBindingBase {
 
    public final boolean onChangeIncludedLayout(LayoutUploadImageBinding binding, int fieldId) {
       // Only fieldId 0, a change of the whole object, marks this binding dirty.
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 2L;
             return true;
@@ -158,7 +159,7 @@ public class ActivityEditRoomBinding extends ActivityEditRoomBindingBase {
    }
 
    public final boolean onChangeUiState(MutableStateFlow<UploadViewModel.State> uiState, int fieldId) {
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 1L;
             return true;

@@ -167,7 +167,7 @@ public class LiveBlockListBinding extends LiveBlockListBindingBase {
      * update.
      */
     public final boolean onChangeEmptyLayout(LayoutEmptyTrioBinding localState, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -179,7 +179,7 @@ public class LiveBlockListBinding extends LiveBlockListBindingBase {
     public final boolean onChangeState(BlockListState localFeature, int fieldId) {
         // Field id 0 means the whole object changed (0x1); 32 and 30 are single properties mapped
         // to bits 0x8 and 0x10.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

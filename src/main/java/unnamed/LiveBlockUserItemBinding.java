@@ -79,7 +79,7 @@ public class LiveBlockUserItemBinding extends BaseLiveBlockUserItemBinding imple
 
     public final boolean onChangeItemFlags(BlockedUser flags, int fieldId) {
         // Field 0 marks the item as replaced; field 28 is the item's own field change.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.model.user.User;
 import noice.app.modules.live.model.message.LiveMessage;
@@ -60,7 +61,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
     * Field id 0 means the whole child binding changed; other field ids are ignored.
     */
    public final boolean onCommentOptionChanged(LiveMessageBinding binding, int fieldId) {
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 8;
             return true;
@@ -71,7 +72,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
    }
 
    public final boolean onPinnedStateChanged(ItemLiveChatActionOptionBinding binding, int fieldId) {
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 4;
             return true;
@@ -82,7 +83,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
    }
 
    public final boolean onUserChanged(ItemLiveChatActionOptionBinding binding, int fieldId) {
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 2;
             return true;
@@ -93,7 +94,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
    }
 
    public final boolean onHostChanged(ItemLiveChatActionOptionBinding binding, int fieldId) {
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 16;
             return true;
@@ -104,7 +105,7 @@ public class LiveChatCommentBinding extends LiveChatCommentBindingBase {
    }
 
    public final boolean onMessageChanged(ItemLiveChatActionOptionBinding binding, int fieldId) {
-      if (fieldId == 0) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 1;
             return true;

@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
+import noice.app.BR;
 import noice.app.R;
 import noice.app.views.LiveSegment;
 
@@ -276,7 +277,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
     
     public final boolean onChangeInfoOne(final LayoutLinearInfoBinding layoutLinearInfoBinding, final int fieldId) {
         // Field id 0 means the whole object changed. Other field ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
@@ -286,7 +287,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
     }
     
     public final boolean onChangeInfoTwo(final LayoutLinearInfoBinding layoutLinearInfoBinding, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
                 return true;
@@ -296,7 +297,7 @@ public class LiveSegmentBinding2 extends LiveSegmentBinding
     }
     
     public final boolean onChangeUiState(final MutableLiveData<LiveSegment.UIState> liveData, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
                 return true;

@@ -328,7 +328,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
      * whole value changed. Other property ids return false, so they trigger no rebind.
      */
     public final boolean onChangeViewerCountText(ObservableInt intObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -338,7 +338,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeLiveIndicator(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -348,7 +348,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeViewerCount(ObservableInt intObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -358,7 +358,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeJoinVisible(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
@@ -368,7 +368,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeStatusVisible(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
@@ -378,7 +378,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeHeaderBadge(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
             }
@@ -388,7 +388,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeElapsedText(ObservableInt intObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
             }
@@ -398,7 +398,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeReactionVisible(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 128;
             }
@@ -408,7 +408,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeReactionCount(ObservableInt intObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 256;
             }
@@ -418,7 +418,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeTitle(ObservableField<String> objectObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 512;
             }
@@ -428,7 +428,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangePinnedChat(ObservableField<PinChat> objectObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024;
             }
@@ -438,7 +438,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeChatInputText(ObservableField<String> objectObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2048;
             }
@@ -448,7 +448,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeNotAvailable(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096;
             }
@@ -462,7 +462,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
      * removing a campaign re-runs the campaigns branch.
      */
     public final boolean onChangeCampaigns(ObservableArrayList<Campaign> observableList, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8192;
             }
@@ -472,7 +472,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeMicVisible(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16384;
             }
@@ -482,7 +482,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeHideCount(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 32768;
             }
@@ -492,7 +492,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeEmpty(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 65536;
             }
@@ -502,7 +502,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeUnseenChatsVisible(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 131072;
             }
@@ -512,7 +512,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeChatInputEnabled(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 262144;
             }
@@ -522,7 +522,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeJoinAllowed(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 524288;
             }
@@ -536,7 +536,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
      * switch order. Only the bit value ties it to the switch.
      */
     public final boolean onChangeLiveUpdate(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 536870912;
             }
@@ -546,7 +546,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeVideoControls(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1048576;
             }
@@ -556,7 +556,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeFlagsJoin(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2097152;
             }
@@ -566,7 +566,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeJoinButton(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4194304;
             }
@@ -576,7 +576,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeRaisedHand(ObservableField<RaiseHand> objectObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8388608;
             }
@@ -586,7 +586,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeVideoTitle(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16777216;
             }
@@ -596,7 +596,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeVideoOn(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 33554432;
             }
@@ -606,7 +606,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeVideoFrame(ObservableField<VideoSource> objectObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 67108864;
             }
@@ -616,7 +616,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeLeaveVisible(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 134217728;
             }
@@ -626,7 +626,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeChatInputVisible(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 268435456;
             }
@@ -636,7 +636,7 @@ public class LiveStreamPlayerBinding extends LiveStreamModeRegularBinding implem
     }
 
     public final boolean onChangeHostOnly(ObservableBoolean booleanObservable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1073741824;
             }
