@@ -426,7 +426,7 @@ class ExoPlayerManager(
         manager.addServerListener(object : AdServer.AdServerListener {
             override fun onAdLoaded(adServerResponse: AdStatus) {
                 if (PlayerState.isAdPlaying) {
-                    AdEventCustom(123).dispatch()
+                    AdEventCustom(AdEventCustom.START_UI).dispatch()
                 }
             }
 
@@ -705,7 +705,7 @@ class ExoPlayerManager(
             exoPlayer.playWhenReady = wasPlaying
 
             if (!PlayerState.adShown) {
-                AdEventCustom(123).dispatch()
+                AdEventCustom(AdEventCustom.START_UI).dispatch()
             }
         } else if (isContentChange) {
             seekReason = "SEEK_REASON_CONTENT_CHANGE"

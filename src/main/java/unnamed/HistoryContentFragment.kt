@@ -235,7 +235,7 @@ class HistoryContentFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
         override fun onActionResult(data: Boolean, requestId: Int) {
             // Only this request id goes on to clear the history; any other result from the dialog
             // is ignored.
-            if (requestId == 88) {
+            if (requestId == ConfirmDialog.POSITIVE) {
                 fragment.binding.errorView.showCustomView()
                 fragment.clearHistory()
             }

@@ -219,7 +219,7 @@ class LiveParticipantOptionDialog(
                         override fun onDemote(`object`: Boolean, which: Int) {
                             // Only the value 99 triggers a demotion. Any other value closes the
                             // confirmation with no action.
-                            if (which == 99) {
+                            if (which == ConfirmDialog.SECONDARY) {
                                 val userId = participant?.user?.id.orEmpty()
                                 val status = Moderate.DEMOTED.action
                                 // Demotion is sent with type "host", unlike the block, kick and

@@ -1116,7 +1116,7 @@ class RoomSettingsActivity : RoomSettingsInjectActivity(),
                 override fun onAction(result: Boolean, requestCode: Int) {
                     // This dialog acts on request code 88, not 99, and its destructive action is
                     // the primary button.
-                    if (requestCode == 88) {
+                    if (requestCode == ConfirmDialog.POSITIVE) {
                         cancelRoom()
                     }
                 }
