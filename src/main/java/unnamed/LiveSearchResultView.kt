@@ -30,7 +30,7 @@ class LiveSearchResultView(
     context: Context,
     sectionName: String?,
     sectionId: String?,
-    prevoiusScreen: String
+    previousScreen: String
 ) : FrameLayout(context) {
 
     lateinit var ctx: Context
@@ -53,7 +53,7 @@ class LiveSearchResultView(
     init {
         this.sectionName = sectionName
         this.sectionId = sectionId
-        this.previousScreen = prevoiusScreen
+        this.previousScreen = previousScreen
         initView(context)
     }
 
