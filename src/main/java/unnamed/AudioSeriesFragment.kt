@@ -227,7 +227,7 @@ class AudioSeriesFragment : BaseFragment4(), AppBarLayout.OnOffsetChangedListene
         }
         val callback = object : BooleanCallback2<ApiResponse<Channel>?> {
             override fun onResult(response: ApiResponse<Channel>?) {
-                // The cached response is handled with b = true, so it is not written back to the
+                // The cached response is handled with isCache = true, so it is not written back to the
                 // cache, does not load ads and does not count as a screen view.
                 response?.let { handleChannelResponse(it, "", true) }
                 loadEpisodes()

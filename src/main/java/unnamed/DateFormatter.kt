@@ -370,7 +370,7 @@ object DateFormatter{
         }
         return try {
             // Reads the digits as UTC, like formatDayMonthTime.
-            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(dateString)
+            val date = parseIsoDate(dateString)
             calendar.time = date!!
             val day = calendar.get(Calendar.DAY_OF_MONTH)
             val month = calendar.get(Calendar.MONTH)

@@ -63,10 +63,6 @@ class LiveSearchResultView(
         viewHolder = ViewHolder(this)
     }
 
-    /**
-     * Always hides the keyboard, but posts the watch event only when state is not 2, which is the
-     * mode that shows the cross icon.
-     */
     /** Stops the equalizer a live bind left looping on this row (its end callback restarts it). */
     private fun stopEqualizer() {
         viewHolder.binding.equalizerIcon.clearAnimation()
@@ -76,6 +72,10 @@ class LiveSearchResultView(
         }
     }
 
+    /**
+     * Always hides the keyboard, but posts the watch event only when state is not 2, which is the
+     * mode that shows the cross icon.
+     */
     private fun sendWatchEvent(id: String?, type: String?) {
         AppUtils.hideKeyboard(this)
         if (viewHolder.state != 2)

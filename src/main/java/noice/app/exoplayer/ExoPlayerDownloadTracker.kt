@@ -407,7 +407,7 @@ fun getDownloadState(content: Content?): Int {
         // result stays -1.
         if (download?.state == Download.STATE_COMPLETED) {
             if (isCompletedFromSource(content?.id, content?.url)) {
-                result = 3
+                result = Download.STATE_COMPLETED
             }
         } else {
             result = download?.state ?: -1

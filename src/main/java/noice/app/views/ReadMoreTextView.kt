@@ -16,13 +16,13 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import androidx.core.text.HtmlCompat
 import noice.app.R
 import noice.app.modules.indexpages.model.OpenIndexEvent
 import noice.app.modules.podcast.model.MentionUser
 import org.greenrobot.eventbus.EventBus
 import unnamed.HtmlCleaner
 import unnamed.StyleableAttrs
+import unnamed.setFormattedText
 
 class ReadMoreTextView : FrameLayout {
     interface Listener {
@@ -218,7 +218,7 @@ class ReadMoreTextView : FrameLayout {
             .replace("\r\n", "</br>").replace("\n", "</br>")
         contentView.let {
             if (it is AppCompatTextView) {
-                it.text = HtmlCompat.fromHtml(markup, 0)
+                it.setFormattedText(markup)
             } else if (it is WebView) {
                 val html = buildHtml(markup)
                 it.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
