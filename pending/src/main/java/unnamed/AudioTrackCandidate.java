@@ -150,7 +150,7 @@ public final class AudioTrackCandidate extends TrackCandidate implements Compara
         Integer bitrate = this.bitrate;
         Integer otherBitrate = other.bitrate;
         boolean forceLowestBitrate = this.parameters.forceLowestBitrate;
-        return result.compare(bitrate, otherBitrate, TrackSelectorSupport.noOrdering())
+        return result.compare(bitrate, otherBitrate, forceLowestBitrate ? TrackSelectorSupport.formatValueOrdering().reverse() : TrackSelectorSupport.noOrdering())
                 .compareFalseFirst(this.isHighPriority, other.isHighPriority)
                 .compareFalseFirst(this.isMediaRole, other.isMediaRole)
                 .compare(this.channelCount, other.channelCount, qualityOrdering)
