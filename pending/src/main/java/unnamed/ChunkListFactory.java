@@ -18,8 +18,7 @@ public final class ChunkListFactory implements ChunkFactory {
 
         while (true) {
             int chunkCount = format.chunkCount;
-            // only the first chunk is emitted
-            if (index > 0) {
+            if (index >= chunkCount) {
                 return builder.build();
             }
             builder.add(new ApiChunk(groupIndex, format, index, sink, sizes[index], flag, mapper));
