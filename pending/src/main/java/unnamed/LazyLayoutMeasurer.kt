@@ -10,19 +10,19 @@ internal class LazyLayoutMeasurer(
     fun measure(index: Int, spacing: Int = itemSpacing, itemConstraints: Long): LazyMeasuredItem {
         val key = itemProvider.getKey(index)
         val placeables = measureScope.measure(index, itemConstraints)
-        // A fixed width means items stack vertically, so the main axis size is the height.
-        val mainAxisSize = if (fixedWidth(itemConstraints)) {
-            maxHeight(itemConstraints)
+        // A fixed width means items stack vertically, so the width is the cross axis size.
+        val crossAxisSize = if (fixedWidth(itemConstraints)) {
+            maxWidth(itemConstraints)
         } else {
             // Otherwise the height must be fixed, or this throws IllegalArgumentException, and the
-            // main axis is horizontal.
+            // main axis is horizontal, so the height is the cross axis size.
             require(fixedHeight(itemConstraints))
-            maxWidth(itemConstraints)
+            maxHeight(itemConstraints)
         }
         return measuredItemFactory.createItem(
             index,
             key,
-            mainAxisSize,
+            crossAxisSize,
             spacing,
             placeables
         )
