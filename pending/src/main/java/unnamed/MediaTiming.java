@@ -12,13 +12,11 @@ public final class MediaTiming {
    public final float maxRatio;
 
    public MediaTiming(Builder builder) {
-      // Every field is set to a fixed sentinel (Long.MIN_VALUE + 1, -Float.MAX_VALUE) whatever the
-      // builder holds, so all instances are equal.
-      this.startPositionUs = -9223372036854775807L;
-      this.endPositionUs = -9223372036854775807L;
-      this.durationUs = -9223372036854775807L;
-      this.minRatio = -3.4028235E38F;
-      this.maxRatio = -3.4028235E38F;
+      this.startPositionUs = builder.startPositionUs;
+      this.endPositionUs = builder.endPositionUs;
+      this.durationUs = builder.durationUs;
+      this.minRatio = builder.minRatio;
+      this.maxRatio = builder.maxRatio;
    }
 
    public MediaTiming(Builder builder, ParamsMarker unused) {
@@ -33,8 +31,7 @@ public final class MediaTiming {
          return false;
       } else {
          MediaTiming other = (MediaTiming)o;
-         // Equality checks only startPositionUs, while hashCode mixes all five fields.
-         return this.startPositionUs == other.startPositionUs;
+         return this.startPositionUs == other.startPositionUs && this.endPositionUs == other.endPositionUs && this.durationUs == other.durationUs && this.minRatio == other.minRatio && this.maxRatio == other.maxRatio;
       }
    }
 
