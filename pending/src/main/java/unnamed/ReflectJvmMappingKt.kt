@@ -38,7 +38,7 @@ get() {
     val kotlinClass: ReflectKotlinClass? = ReflectKotlinClass.create(declaringClass)
     // Only file facades and multifile classes give a container. Other classes give null.
     return when (kotlinClass?.classHeader?.kind) {
-        ClassHeader.Kind.FILE_FACADE, ClassHeader.Kind.MULTIFILE_CLASS, ClassHeader.Kind.MULTIFILE_CLASS_PART -> KClassImpl(declaringClass)
+        ClassHeader.Kind.FILE_FACADE, ClassHeader.Kind.MULTIFILE_CLASS, ClassHeader.Kind.MULTIFILE_CLASS_PART -> KPackageImpl(declaringClass)
         else -> null
     }
 }
