@@ -55,6 +55,18 @@ public final class CroppedImageProxy extends ForwardingImageProxy {
     }
 
     @Override
+    @NonNull
+    public Rect getCropRect() {
+        synchronized (mLock) {
+            if (mCropRect == null) {
+                return new Rect(0, 0, getWidth(), getHeight());
+            } else {
+                return new Rect(mCropRect);
+            }
+        }
+    }
+
+    @Override
     public int getHeight() {
         return mHeight;
     }
