@@ -29,12 +29,8 @@ class ErrorView : FrameLayout {
         init(context)
     }
 
-    /**
-     * Inflation and setup run a second time in initFromAttributes, so this constructor inflates
-     * the layout twice and the second binding replaces the first.
-     */
+    /** initFromAttributes inflates and sets up the layout as init does, then reads the attributes. */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        init(context)
         initFromAttributes(context, attrs)
     }
 

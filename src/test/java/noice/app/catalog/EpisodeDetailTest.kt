@@ -1,5 +1,8 @@
 package noice.app.catalog
 
+import android.view.View
+import android.view.ViewGroup
+import noice.app.R
 import noice.app.host.openIndex
 import noice.app.host.startShell
 import noice.app.host.stopShell
@@ -7,6 +10,7 @@ import noice.app.host.texts
 import noice.app.host.waitFor
 import noice.stub.StubServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,5 +32,9 @@ class EpisodeDetailTest {
         val page = home.supportFragmentManager.findFragmentByTag(EpisodeDetailFragment::class.java.simpleName)!!
         waitFor { texts(page.view).contains("Rumah di Ujung Jalan") && texts(page.view).contains("Cerita Malam") }
         assertTrue(texts(page.view).toString(), texts(page.view).containsAll(listOf("Rumah di Ujung Jalan", "Cerita Malam")))
+        // its error view (from the page's layout) holds its layout once: no loading view left showing over the page
+        fun loadingShown(v: View): Int = (if (v.id == R.id.loadingView && v.isShown) 1 else 0) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { loadingShown(g.getChildAt(it)) } } ?: 0)
+        assertEquals(0, loadingShown(page.requireView().findViewById(R.id.errorView)))
     }
 }
