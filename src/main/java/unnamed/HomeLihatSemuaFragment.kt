@@ -282,9 +282,9 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
                         if (response.data.isNotEmpty()) {
                             setupRecyclerView()
                             if (append) {
-                                segmentAdapter?.setItems(response.data)
-                            } else {
                                 segmentAdapter?.appendItems(response.data)
+                            } else {
+                                segmentAdapter?.setItems(response.data)
                             }
                         } else {
                             segmentAdapter?.setLoadMoreEnabled(false)
@@ -359,16 +359,16 @@ class HomeLihatSemuaFragment : BaseFragment(), BaseListAdapter.LoadMoreListener 
             event?.type == "content_recommendation" ||
                     event?.type == "personalised_recommendation" -> {
                 if (append) {
-                    recommendationAdapter?.setItems(content)
-                } else {
                     recommendationAdapter?.appendItems(content)
+                } else {
+                    recommendationAdapter?.setItems(content)
                 }
             }
             else -> {
                 if (append) {
-                    segmentAdapter?.setItems(content)
-                } else {
                     segmentAdapter?.appendItems(content)
+                } else {
+                    segmentAdapter?.setItems(content)
                 }
             }
         }

@@ -77,7 +77,7 @@ class SeeAllTest {
         }
     }
 
-    /** A top chart and the trending episodes hold twelve items: the second page of ten is shown under the first, not in its place. */
+    /** A see-all list, a top chart and the trending episodes each get a second page, shown under the first, not in its place. */
     @Test
     fun aNextPageIsAddedUnderTheFirst() {
         for ((segment, source) in listOf("seg-rank-podcast" to "channels", "seg-trending" to "contents")) {
@@ -85,7 +85,18 @@ class SeeAllTest {
                 for (i in 1..12) add(server.data().insert(source, JsonObject().apply { addProperty("title", "$source $i"); addProperty("catalogId", "ch-tawa") }).get("id"))
             })
         }
+        server.data().byId("segments", "seg-episodes").add("itemIds", JsonArray().apply {
+            for (i in 1..20) add(server.data().insert("contents", JsonObject().apply { addProperty("title", "episode $i"); addProperty("catalogId", "ch-tawa") }).get("id"))
+        })
         val home = openShell()
+        // the home's see-all asks for pages of 15: the second is added under the first
+        seeAll(home.findViewById(R.id.forYouRecycler), 1, "Episode Terbaru")
+        val episodes = home.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { (episodes.adapter?.itemCount ?: 0) >= 15 }
+        episodes.scrollToPosition(14)
+        waitFor { episodes.adapter?.itemCount != 15 }
+        assertTrue(listed(episodes).toString(), listed(episodes).containsAll(listOf("episode 1", "episode 20")))
+        home.onBackPressedDispatcher.onBackPressed()
         for ((open, source) in listOf({ seeAll(home.findViewById(R.id.forYouRecycler), 2, "Top Podcast") } to "channels",
             { EventBus.getDefault().post(OpenIndexEvent("OPEN_TRENDING_EPISODE", "OPEN_TRENDING_EPISODE", "Search")) } to "contents")) {
             open()
