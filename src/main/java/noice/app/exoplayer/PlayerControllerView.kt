@@ -122,7 +122,7 @@ class PlayerControllerView(context: Context, attrs: AttributeSet?) :
 
     private fun onFastForwardClick(view: View) {
         val exoPlayerController = AppUtils.findPlayerContext(ctx)
-        // Fast-forward switches shuffle on, and rewind switches it off, instead of seeking.
+        // setShuffleEnabled(true) seeks forward one step (SEEK_MEDIA), false seeks back; see BasePlayerActivity.
         exoPlayerController?.setShuffleEnabled(true)
     }
 
