@@ -174,6 +174,7 @@ class DatabaseUtilityHelper(private val context: Context, private val sdkInstanc
      */
     fun upgradeToVersion182(db: SQLiteDatabase) {
         try {
+            db.beginTransaction()
             sdkInstance.logger.log {
                 "$tag upgradeToVersion18() : "
             }
@@ -195,10 +196,9 @@ class DatabaseUtilityHelper(private val context: Context, private val sdkInstanc
                 contentValues.put("value", remoteConfiguration)
                 contentValues.put("timestamp", TimeUtils.currentMillis())
 
-                db.beginTransaction()
                 db.insert("KEY_VALUE_STORE", null, contentValues)
-                db.setTransactionSuccessful()
             }
+            db.setTransactionSuccessful()
         } catch (th: Throwable) {
             sdkInstance.logger.log(1, th) {
                 "$tag upgradeToVersion18() : "
