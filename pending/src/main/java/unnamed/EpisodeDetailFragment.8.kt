@@ -181,8 +181,12 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.h {
             val commentId = event.payload as String
             val comment = Comment(commentId)
             val index = comments.indexOf(comment)
-            comments.remove(comment)
-            commentAdapter?.notifyItemRemoved(index)
+            // The payload is the episode id (CommentSheet posts its entity id), which matches no
+            // preview row; updateCommentCount reloads the preview.
+            if (index > -1) {
+                comments.remove(comment)
+                commentAdapter?.notifyItemRemoved(index)
+            }
             updateCommentCount("SUB_COMMENT")
         } else if (event.type == 136) {
             checkDownloadState()
