@@ -94,7 +94,7 @@ class EpisodeDetailFragment : BaseFragment7(), AppBarLayout.OnOffsetChangedListe
                 content?.catalogTitle = content?.catalog?.title
                 content?.catalogId = content?.catalog?.id
                 content?.source = content?.catalog?.source
-                BaseApplication.application.appDatabase.downloadsDao.deleteDownload(
+                BaseApplication.application.appDatabase.downloadsDao.insertDownload(
                     Downloads(
                         userId,
                         episodeId,
