@@ -227,7 +227,7 @@ object CacheUtils {
                 if (downloadObj.meta?.timeElapsed != timeElapsed) {
                     downloadObj.meta?.timeElapsed = timeElapsed
                     getDatabase().downloadsDao()
-                        .deleteDownload(downloadedContent)
+                        .insertDownload(downloadedContent)
                 }
             }
         }
