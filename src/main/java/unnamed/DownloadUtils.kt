@@ -392,10 +392,10 @@ object DownloadUtils {
 
             PrefUtils.getUser()?.id?.let {
                 val dao = BaseApplication.application.getAppDatabase().downloadsDao()
-                dao.insertDownload(Downloads(it,contentId,Content(contentId)))
+                dao.deleteDownload(Downloads(it,contentId,Content(contentId)))
                 val count = dao.countDownloads(contentId)
                 // The service is asked to remove content only when the count for contentId is 0
-                // after the insert.
+                // after the delete.
                 if(count == 0){
                     DownloadService.sendRemoveDownload(BaseApplication.application,ExoplayerDownloadService::class.java,contentId,false)
                 }
