@@ -5,7 +5,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.exoplayer2.offline.DownloadService
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import noice.app.BaseApplication
 import noice.app.modules.podcast.model.Content
 import android.view.View
@@ -16,9 +19,13 @@ import noice.app.host.openIndex
 import noice.app.host.waitFor
 import noice.app.player.service.MediaService
 import org.junit.Rule
+import unnamed.CacheUtils
+import unnamed.DownloadUtils
+import unnamed.MediaContentMapper
 import unnamed.QueueManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,6 +79,17 @@ class DownloadTrackerTest {
             val doneTitle = app.getString(com.google.android.exoplayer2.core.R.string.exo_download_completed)
             assertNotNull("completed notification in $notifications", notifications.firstOrNull { shadowOf(it).contentTitle == doneTitle })
 
+            // the episode page (Budi signed in) updates the completed download's record with the catalog's fields,
+            // and a progress update stores the new elapsed time in it
+            val dao = app.getAppDatabase().downloadsDao()
+            fun row() = runBlocking(Dispatchers.IO) { dao.isDownloaded("ep-cerita-1") }
+            openIndex("OPEN_CONTENT_PAGE", "ep-cerita-1")
+            waitFor { row()?.content?.catalogTitle == "Cerita Malam" }
+            assertEquals("Cerita Malam", row()?.content?.catalogTitle)
+            CacheUtils.updateTimeElapsed(MediaContentMapper.contentToNotificationData(content, entityType = "podcast", pageSource = "test"), 42_000)
+            waitFor { row()?.content?.meta?.timeElapsed == 42L }
+            assertEquals(42L, row()?.content?.meta?.timeElapsed)
+
             // the downloads page (the offline error's "downloads" button) lists it; its play button plays it
             val home = openIndex("OPEN_DOWNLOADS", null)
             val list = home.supportFragmentManager.findFragmentByTag("DownloadsFragment")!!.requireView().findViewById<RecyclerView>(noice.app.R.id.recyclerView)
@@ -86,6 +104,13 @@ class DownloadTrackerTest {
             assertEquals("Rumah di Ujung Jalan", mini.text.toString())
             // the full player's title line: a download keeps no season name, so it is empty, not "null"
             assertEquals("", home.findViewById<TextView>(noice.app.R.id.titlePlayer).text.toString())
+
+            // removing it deletes the record and, as no one else keeps it, asks the service to remove the download
+            DownloadUtils.removeDownload("ep-cerita-1")
+            waitFor { row() == null }
+            assertNull(row())
+            val remove = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == DownloadService.ACTION_REMOVE_DOWNLOAD }
+            assertEquals("ep-cerita-1", remove?.getStringExtra(DownloadService.KEY_CONTENT_ID))
         } finally {
             MediaService.instance?.onDestroy()
             QueueManager.resetQueue()
