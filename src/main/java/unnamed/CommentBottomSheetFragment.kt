@@ -305,12 +305,12 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(actionEvent: ActionEvent) {
-        // Codes 144 and 145 come from outside this sheet; they update the root comment view
-        // without touching the reply list.
+        // Codes 144 and 145 come from every comment view, this sheet's replies too: a reply's
+        // refreshes its row, any other comment's the root comment view.
         if (actionEvent.code == 144) {
-            handleCommentAction(UserAction.LIKE.action, actionEvent.data as Comment, false, true)
+            handleCommentAction(UserAction.LIKE.action, actionEvent.data as Comment, true, true)
         } else if (actionEvent.code == 145) {
-            handleCommentAction(UserAction.DISLIKE.action, actionEvent.data as Comment, false, true)
+            handleCommentAction(UserAction.DISLIKE.action, actionEvent.data as Comment, true, true)
         } else if (actionEvent.code == 156) {
             // Code 156 shows or hides the user suggestion list; 157 does the reverse for the same
             // Boolean.

@@ -1,6 +1,7 @@
 package noice.app.comments
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.CommentAdapter
 import unnamed.EpisodeDetailFragment
+import java.time.Duration
 
 /** From an episode page a signed-in user posts a comment, replies to it and deletes it; the content owner pins one. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +132,20 @@ class CommentThreadTest {
         val thread = { replied.supportFragmentManager.findFragmentByTag("replies")?.takeIf { it.view != null } }
         waitFor { thread()?.let { "cm-2" in ids(it) } == true } // cm-1's reply, under cm-1 (budi_dengar)
         assertTrue(texts(thread()?.view).toString(), "budi_dengar" in texts(thread()?.view) && ids(thread()!!) == listOf("cm-2")) // listed once
+    }
+
+    /** Liking a reply in a comment's thread keeps that comment at the thread's head. */
+    @Test
+    fun likingAReplyKeepsItsCommentAtTheHead() {
+        val (home, sheet) = openComments("u-sari")
+        list(sheet).findViewHolderForAdapterPosition(ids(sheet).indexOf("cm-1"))!!.itemView.findViewById<View>(R.id.txtReply).performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag("replies")?.let { it.view != null && "cm-2" in ids(it) && list(it).childCount > 0 } == true }
+        val thread = home.supportFragmentManager.findFragmentByTag("replies")!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a like within the device's first second is ignored
+        list(thread).findViewHolderForAdapterPosition(ids(thread).indexOf("cm-2"))!!.itemView.findViewById<View>(R.id.txtLike).performClick()
+        val head = thread.requireView().findViewById<View>(R.id.commentView).findViewById<TextView>(R.id.userName)
+        waitFor { (list(thread).adapter as CommentAdapter).get().single { it?.id == "cm-2" }.meta?.aggregations?.likes == 1 }
+        assertEquals("budi_dengar", head.text.toString())
     }
 
     /** A comment's avatar opens its author's profile. */
