@@ -108,6 +108,24 @@ class LiveGiftTest {
         waitLive { fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
     }
 
+    /** The gift sheet open when the screen is recreated (a rotation): the sheet and its page come back from their arguments. */
+    @Test
+    fun giftSheetSurvivesRecreation() {
+        screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val room = Gson().fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","status":"live","userId":"u-rina"}""", LiveRoom::class.java)
+        val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get().also { this.manager = it }
+        manager.startStream(RuntimeEnvironment.getApplication(), room, null, object : LiveStreamManager.Callback {
+            override fun onEdited(data: ExoNotificationData?) {}
+            override fun onDismiss() {}
+            override fun onRetry() {}
+            override fun onNotificationData(data: ExoNotificationData) {}
+        })
+        LiveUtils.showGiftDialog(screen.get(), "listener", tabs = LiveUtils.getGiftTabs(room), fragmentManager = screen.get().supportFragmentManager)
+        waitLive { rows(screen.get().supportFragmentManager.findFragmentByTag(GiftDialog::class.java.name)?.view) == 2 }
+        screen.recreate()
+        waitLive { rows(screen.get().supportFragmentManager.findFragmentByTag(GiftDialog::class.java.name)?.view) == 2 }
+    }
+
     /** A listener in Ngobrol Malam sends Mawar: the gift reaches the room (its slide on the sheet). */
     @Test
     fun sentGiftReachesTheRoom() {

@@ -43,16 +43,18 @@ import unnamed.setShown
 import unnamed.showListPopupWindow
 
 /**
- * Arguments are passed through the constructor, not a Bundle, so a fragment recreated by the
- * system after process death or a configuration change cannot rebuild them.
+ * Arguments are kept in the fragment's Bundle, so a dialog recreated by the system after process
+ * death or a configuration change rebuilds them.
  */
-class GiftDialog(
-   private val clientRole:String,
-    private val listSendQuantities:ArrayList<String>,
-    private var type:String,
-    private val tabs:LinkedHashMap<String,String>,
-   ) :
+class GiftDialog :
     BottomSheetDialogFragment() {
+
+    private val clientRole by lazy { requireArguments().getString("CLIENT_ROLE").orEmpty() }
+    private val listSendQuantities by lazy { requireArguments().getStringArrayList("SEND_QUANTITIES") ?: arrayListOf() }
+    private val type by lazy { requireArguments().getString("TYPE").orEmpty() }
+    private val tabs by lazy {
+        requireArguments().run { LinkedHashMap(getStringArrayList("TAB_KEYS").orEmpty().zip(getStringArrayList("TAB_TITLES").orEmpty()).toMap()) }
+    }
 
     private var binding: DialogGiftBinding? = null
     private val requireBinding get() = binding!!
@@ -422,6 +424,14 @@ class GiftDialog(
             listSendQuantities:ArrayList<String>,
             type:String,
             tabs:LinkedHashMap<String,String>,
-        ) = GiftDialog(clientRole,listSendQuantities,type,tabs)
+        ) = GiftDialog().apply {
+            arguments = Bundle().apply {
+                putString("CLIENT_ROLE", clientRole)
+                putStringArrayList("SEND_QUANTITIES", listSendQuantities)
+                putString("TYPE", type)
+                putStringArrayList("TAB_KEYS", ArrayList(tabs.keys))
+                putStringArrayList("TAB_TITLES", ArrayList(tabs.values))
+            }
+        }
     }
 }

@@ -27,15 +27,12 @@ import unnamed.collectLifeCycleAwareFlow
 import unnamed.isWithinLimit
 
 /**
- * Each page shows one gift type for one room; the callbacks report the chosen item and its index
- * in the view model's item list.
+ * Each page shows one gift type for one room, kept in its arguments; the callbacks report the
+ * chosen item and its index in the view model's item list.
  */
 class GiftPagerFragment(
-    private val roomId: String,
-    private val type: String?,
-    private val autoSelectFirst: Boolean,
-    private val onItemDefault: (item: GiftSelection, position: Int) -> Unit,
-    private val onItemSelected: (item: GiftSelection, position: Int) -> Unit
+    private val onItemDefault: (item: GiftSelection, position: Int) -> Unit = { _, _ -> },
+    private val onItemSelected: (item: GiftSelection, position: Int) -> Unit = { _, _ -> }
 ) : BaseFragment(), BaseListAdapter.LoadMoreListener {
 
     companion object {
@@ -46,11 +43,18 @@ class GiftPagerFragment(
             onItemDefault: (item: GiftSelection, position: Int) -> Unit,
             onItemSelected: (item: GiftSelection, position: Int) -> Unit
         ) =
-            GiftPagerFragment(
-                roomId, type, autoSelectFirst,
-                onItemDefault, onItemSelected
-            )
+            GiftPagerFragment(onItemDefault, onItemSelected).apply {
+                arguments = Bundle().apply {
+                    putString("ROOM_ID", roomId)
+                    putString("TYPE", type)
+                    putBoolean("AUTO_SELECT_FIRST", autoSelectFirst)
+                }
+            }
     }
+
+    private val roomId by lazy { requireArguments().getString("ROOM_ID").orEmpty() }
+    private val type by lazy { requireArguments().getString("TYPE") }
+    private val autoSelectFirst by lazy { requireArguments().getBoolean("AUTO_SELECT_FIRST") }
 
     private var binding: GiftPagerBinding? = null
     lateinit var manager: LiveStreamManager
