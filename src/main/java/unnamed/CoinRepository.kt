@@ -87,9 +87,9 @@ class CoinRepository(
             })
         }.flowOn(Dispatchers.IO).catch { e ->
             e.printStackTrace()
-            // The exception is rethrown after printing, so the failure still reaches the LiveData
-            // scope or the collector instead of being swallowed.
-            throw e
+            // The failure reaches the observer as an error result, with the HTTP code of an
+            // ApiError, instead of escaping the LiveData scope.
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }.asLiveData(context = Dispatchers.IO)
     }
 

@@ -50,6 +50,16 @@ class CoinTopUpTest {
         assertFalse(activity.isFinishing)
     }
 
+    /** With the server down the page shows its empty view, the packages' failure an error result (it escaped as a crash). */
+    @Test
+    fun packagesThatFailShowTheEmptyView() {
+        PrefUtils.saveAccessToken(server.data().issueTokens(server.data().byId("users", "u-budi")).get("accessToken").asString)
+        server.stop()
+        val activity = Robolectric.buildActivity(CoinTopUpActivity::class.java).setup().get()
+        waitFor { firstList(activity.window.decorView)!!.visibility == View.GONE }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyView).visibility)
+    }
+
     private fun CoinTopUpActivity.viewModels(): CoinTopUpViewModel =
         androidx.lifecycle.ViewModelProvider(this)[CoinTopUpViewModel::class.java]
 
