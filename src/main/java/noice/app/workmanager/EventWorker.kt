@@ -1,27 +1,28 @@
 package noice.app.workmanager
 
 import android.content.Context
+import androidx.lifecycle.asFlow
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import noice.app.BaseApplication
 import unnamed.ChannelPodcastRepository
+import unnamed.ResourceStatus
 
 class EventWorker(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
     override fun doWork(): Result {
-        updateEvents()
-        return Result.success()
+        return if (updateEvents()?.status == ResourceStatus.ERROR) Result.retry() else Result.success()
     }
 
     // Reads stored events in the background and posts them from the main thread
-    fun updateEvents() {
-        // The coroutine is launched on a new scope and not awaited, so doWork reports success
-        // before any events are read or posted.
-        CoroutineScope(Dispatchers.IO).launch {
+    fun updateEvents() =
+        // The work waits for the post's result, so a failed upload is retried and a stopped
+        // process does not count as sent.
+        runBlocking(Dispatchers.IO) {
             val events =
                 BaseApplication.getInstance().getAppDatabase().eventsDao().getEvents()
 
@@ -29,9 +30,8 @@ class EventWorker(appContext: Context, workerParams: WorkerParameters) :
             if (events.isNotEmpty()) {
                 withContext(Dispatchers.Main) {
                     val t = ChannelPodcastRepository()
-                    t.postEvents(events)
+                    t.postEvents(events).asFlow().first()
                 }
-            }
+            } else null
         }
-    }
 }

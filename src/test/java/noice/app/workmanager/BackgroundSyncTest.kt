@@ -62,16 +62,39 @@ class BackgroundSyncTest {
         assertEquals("UNSUPPORTED", server.data().byId("users", "u-sync")["integrityFlag"].asString)
     }
 
+    private val dao get() = BaseApplication.getInstance().getAppDatabase().eventsDao()
+    private val play = EventPost("play", Payload(entityId = "ep-1", entityType = "content", entitySubType = "podcast",
+        pageSource = "test", sessionId = "s1", totalDuration = 60), contentId = "ep-1", userId = "u-sync", id = 1)
+
+    // Room refuses the main thread, as the app's own writers know.
+    private fun <T> offMain(block: () -> T): T {
+        var result: T? = null
+        Thread { result = block() }.apply { start(); join() }
+        return result!!
+    }
+
+    /** Runs the EventWorker as a device does, off the main thread, whose queue runs meanwhile. */
+    private fun runEventWorker(): WorkInfo {
+        val request = OneTimeWorkRequest.from(EventWorker::class.java)
+        val worker = Thread { WorkManager.getInstance(app).enqueue(request) }.apply { start() }
+        waitFor { worker.takeUnless { it.isAlive } }
+        return WorkManager.getInstance(app).getWorkInfoById(request.id).get()!!
+    }
+
     @Test
     fun storedEventsReachTheServer() {
-        val dao = BaseApplication.getInstance().getAppDatabase().eventsDao()
-        // Room refuses the main thread, as the app's own writers know.
-        Thread {
-            dao.insertEvent(EventPost("play", Payload(entityId = "ep-1", entityType = "content", entitySubType = "podcast",
-                pageSource = "test", sessionId = "s1", totalDuration = 60), contentId = "ep-1", userId = "u-sync", id = 1))
-        }.apply { start(); join() }
-        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(EventWorker::class.java))
+        offMain { dao.insertEvent(play) }
+        runEventWorker()
         val events = waitFor { server.data().where("listeningEvents", "owner", "u-sync").takeIf { it.isNotEmpty() } }
         assertEquals("play", events[0]["event"].asString)
+    }
+
+    /** The server down: the work stays queued for a retry with its event stored (it reported success before the post). */
+    @Test
+    fun aFailedUploadIsRetried() {
+        offMain { dao.insertEvent(play) }
+        server.stop()
+        assertEquals(WorkInfo.State.ENQUEUED, runEventWorker().state)
+        assertEquals(listOf(1), offMain { dao.getEvents() }.map { it.id })
     }
 }
