@@ -10,7 +10,7 @@ import noice.app.rest.ApiError
 import noice.app.rest.Resource
 
 /**
- * On success the sent events are deleted from the local table by contentId; on failure only the
+ * On success the sent events are deleted from the local table by their ids; on failure only the
  * first event is written back.
  */
 class EventUpdateCallback(val events: List<EventPost>, private val liveData: MutableLiveData<Resource<Any>>): ResultCallback2<ApiResponse<Any>> {
@@ -28,7 +28,7 @@ class EventUpdateCallback(val events: List<EventPost>, private val liveData: Mut
         // Room access must leave the main thread, so deletion runs on a fresh IO scope not tied to
         // any lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
-            BaseApplication.getInstance().appDatabase.eventsDao().deleteEvents(events.map { it.contentId })
+            BaseApplication.getInstance().appDatabase.eventsDao().deleteEvents(events.map { it.id.toString() })
         }
     }
 

@@ -297,15 +297,15 @@ public final class EventsDao_Impl implements EventsDao {
   }
 
   @Override
-  public void deleteEvents(final List<String> contentIds, final String userId) {
+  public void deleteEvents(final List<String> ids, final String userId) {
     __db.assertNotSuspendingTransaction();
-    // SQL text is built per call because the IN list needs one placeholder per content id.
+    // SQL text is built per call because the IN list needs one placeholder per event id.
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM eventpost WHERE userId = (");
     _stringBuilder.append("?");
-    _stringBuilder.append(") AND contentId IN (");
-    final int _inputSize = contentIds.size();
-    // Appends as many placeholders as there are content ids; with an empty list the IN clause is
+    _stringBuilder.append(") AND id IN (");
+    final int _inputSize = ids.size();
+    // Appends as many placeholders as there are event ids; with an empty list the IN clause is
     // empty and no row is deleted.
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -316,12 +316,12 @@ public final class EventsDao_Impl implements EventsDao {
     } else {
       _stmt.bindString(1, userId);
     }
-    // Parameter 1 is userId, so content ids start at 2 in list order; for three ids they take 2, 3
+    // Parameter 1 is userId, so event ids start at 2 in list order; for three ids they take 2, 3
     // and 4.
     int _argIndex = 2;
-    for (String _item : contentIds) {
+    for (String _item : ids) {
       if (_item == null) {
-        // A null content id binds NULL, which never matches in IN, so that entry deletes nothing.
+        // A null event id binds NULL, which never matches in IN, so that entry deletes nothing.
         _stmt.bindNull(_argIndex);
       } else {
         _stmt.bindString(_argIndex, _item);

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.ChannelPodcastRepository
 
 /**
  * Through the app's own workers against the stand-in back end: the integrity check
@@ -96,5 +97,14 @@ class BackgroundSyncTest {
         server.stop()
         assertEquals(WorkInfo.State.ENQUEUED, runEventWorker().state)
         assertEquals(listOf(1), offMain { dao.getEvents() }.map { it.id })
+    }
+
+    /** A pause of ep-1 stored while its play was out: the play, sent, is deleted by its id; the pause stays (not by content id). */
+    @Test
+    fun sentEventsAreDeletedByTheirIds() {
+        offMain { dao.insertEvent(play); dao.insertEvent(play.copy(event = "pause", id = 2)) }
+        ChannelPodcastRepository().postEvents(listOf(play))
+        val left = waitFor { offMain { dao.getEvents() }.takeIf { it.size < 2 } }
+        assertEquals(listOf(2), left.map { it.id })
     }
 }
