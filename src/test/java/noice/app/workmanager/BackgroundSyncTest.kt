@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.ChannelPodcastRepository
 
 /**
  * Through the app's own workers against the stand-in back end: the integrity check
@@ -62,16 +63,48 @@ class BackgroundSyncTest {
         assertEquals("UNSUPPORTED", server.data().byId("users", "u-sync")["integrityFlag"].asString)
     }
 
+    private val dao get() = BaseApplication.getInstance().getAppDatabase().eventsDao()
+    private val play = EventPost("play", Payload(entityId = "ep-1", entityType = "content", entitySubType = "podcast",
+        pageSource = "test", sessionId = "s1", totalDuration = 60), contentId = "ep-1", userId = "u-sync", id = 1)
+
+    // Room refuses the main thread, as the app's own writers know.
+    private fun <T> offMain(block: () -> T): T {
+        var result: T? = null
+        Thread { result = block() }.apply { start(); join() }
+        return result!!
+    }
+
+    /** Runs the EventWorker as a device does, off the main thread, whose queue runs meanwhile. */
+    private fun runEventWorker(): WorkInfo {
+        val request = OneTimeWorkRequest.from(EventWorker::class.java)
+        val worker = Thread { WorkManager.getInstance(app).enqueue(request) }.apply { start() }
+        waitFor { worker.takeUnless { it.isAlive } }
+        return WorkManager.getInstance(app).getWorkInfoById(request.id).get()!!
+    }
+
     @Test
     fun storedEventsReachTheServer() {
-        val dao = BaseApplication.getInstance().getAppDatabase().eventsDao()
-        // Room refuses the main thread, as the app's own writers know.
-        Thread {
-            dao.insertEvent(EventPost("play", Payload(entityId = "ep-1", entityType = "content", entitySubType = "podcast",
-                pageSource = "test", sessionId = "s1", totalDuration = 60), contentId = "ep-1", userId = "u-sync", id = 1))
-        }.apply { start(); join() }
-        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(EventWorker::class.java))
+        offMain { dao.insertEvent(play) }
+        runEventWorker()
         val events = waitFor { server.data().where("listeningEvents", "owner", "u-sync").takeIf { it.isNotEmpty() } }
         assertEquals("play", events[0]["event"].asString)
+    }
+
+    /** The server down: the work stays queued for a retry with its event stored (it reported success before the post). */
+    @Test
+    fun aFailedUploadIsRetried() {
+        offMain { dao.insertEvent(play) }
+        server.stop()
+        assertEquals(WorkInfo.State.ENQUEUED, runEventWorker().state)
+        assertEquals(listOf(1), offMain { dao.getEvents() }.map { it.id })
+    }
+
+    /** A pause of ep-1 stored while its play was out: the play, sent, is deleted by its id; the pause stays (not by content id). */
+    @Test
+    fun sentEventsAreDeletedByTheirIds() {
+        offMain { dao.insertEvent(play); dao.insertEvent(play.copy(event = "pause", id = 2)) }
+        ChannelPodcastRepository().postEvents(listOf(play))
+        val left = waitFor { offMain { dao.getEvents() }.takeIf { it.size < 2 } }
+        assertEquals(listOf(2), left.map { it.id })
     }
 }
