@@ -137,7 +137,7 @@ class CoinRepository(
             })
         }.flowOn(Dispatchers.IO).catch { e ->
             e.printStackTrace()
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }.asLiveData(context = Dispatchers.IO)
     }
 
@@ -206,7 +206,7 @@ class CoinRepository(
             })
         }.flowOn(Dispatchers.IO).catch { e ->
             e.printStackTrace()
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }.asLiveData(context = Dispatchers.IO)
     }
 
