@@ -25,6 +25,7 @@ import noice.app.modules.live.stream.feature.leaderboard.LeaderBoardDialog
 import noice.app.utils.PrefUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,7 +109,7 @@ class LiveGiftTest {
         waitLive { fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
     }
 
-    /** The gift sheet open when the screen is recreated (a rotation): the sheet and its page come back from their arguments. */
+    /** The gift sheet and the leaderboard open when the screen is recreated (a rotation): they and the sheet's page come back from their arguments. */
     @Test
     fun giftSheetSurvivesRecreation() {
         screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
@@ -122,8 +123,10 @@ class LiveGiftTest {
         })
         LiveUtils.showGiftDialog(screen.get(), "listener", tabs = LiveUtils.getGiftTabs(room), fragmentManager = screen.get().supportFragmentManager)
         waitLive { rows(screen.get().supportFragmentManager.findFragmentByTag(GiftDialog::class.java.name)?.view) == 2 }
+        LiveUtils.showLeaderBoardDialog("room-ngobrol", false, screen.get().supportFragmentManager)
         screen.recreate()
         waitLive { rows(screen.get().supportFragmentManager.findFragmentByTag(GiftDialog::class.java.name)?.view) == 2 }
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag(LeaderBoardDialog::class.java.name)?.isAdded == true)
     }
 
     /** A listener in Ngobrol Malam sends Mawar: the gift reaches the room (its slide on the sheet). */

@@ -25,10 +25,10 @@ import unnamed.expandBottomSheetOnShow
 import unnamed.visibleOrGone
 
 @AndroidEntryPoint
-class LeaderBoardDialog(
-    private val roomId : String,
-    private val expanded : Boolean
-) : BottomSheetDialogFragment() {
+class LeaderBoardDialog : BottomSheetDialogFragment() {
+
+    private val roomId by lazy { requireArguments().getString("ROOM_ID").orEmpty() }
+    private val expanded by lazy { requireArguments().getBoolean("EXPANDED") }
 
     @Inject
     lateinit var manager: LiveStreamManager
@@ -117,7 +117,12 @@ class LeaderBoardDialog(
 
     companion object {
         fun newInstance(roomId : String, expanded : Boolean): LeaderBoardDialog {
-            return LeaderBoardDialog(roomId, expanded)
+            return LeaderBoardDialog().apply {
+                arguments = Bundle().apply {
+                    putString("ROOM_ID", roomId)
+                    putBoolean("EXPANDED", expanded)
+                }
+            }
         }
     }
 }
