@@ -56,6 +56,18 @@ class LiveGiftTest {
         leaveRoom(screen)
     }
 
+    /** Starts [room]'s stream as the room page does on join; the manager is stopped after the test. */
+    private fun startStream(room: LiveRoom): LiveStreamManager =
+        (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get().also {
+            manager = it
+            it.startStream(RuntimeEnvironment.getApplication(), room, null, object : LiveStreamManager.Callback {
+                override fun onEdited(data: ExoNotificationData?) {}
+                override fun onDismiss() {}
+                override fun onRetry() {}
+                override fun onNotificationData(data: ExoNotificationData) {}
+            })
+        }
+
     @Test
     fun listenerSendsAGift() {
         WalletManager.refresh()
@@ -63,13 +75,7 @@ class LiveGiftTest {
         val fm = screen.get().supportFragmentManager
         // she is in the room (the stream the room page starts on join)
         val room = Gson().fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","status":"live","userId":"u-rina"}""", LiveRoom::class.java)
-        val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get().also { this.manager = it }
-        manager.startStream(RuntimeEnvironment.getApplication(), room, null, object : LiveStreamManager.Callback {
-            override fun onEdited(data: ExoNotificationData?) {}
-            override fun onDismiss() {}
-            override fun onRetry() {}
-            override fun onNotificationData(data: ExoNotificationData) {}
-        })
+        val manager = startStream(room)
         // the live sheet's gift button (a listener gets the gift sheet)
         LiveUtils.showGiftDialog(screen.get(), "listener", tabs = LiveUtils.getGiftTabs(room), fragmentManager = fm)
         waitLive { WalletManager.getCoins() == 140 && fm.findFragmentByTag(GiftDialog::class.java.name)?.view != null }
@@ -114,13 +120,7 @@ class LiveGiftTest {
     fun giftSheetSurvivesRecreation() {
         screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val room = Gson().fromJson("""{"id":"room-ngobrol","title":"Ngobrol Malam","status":"live","userId":"u-rina"}""", LiveRoom::class.java)
-        val manager = (BaseApplication.getInstance().generatedComponent() as ApplicationComponent).liveRoomManagerProvider.get().also { this.manager = it }
-        manager.startStream(RuntimeEnvironment.getApplication(), room, null, object : LiveStreamManager.Callback {
-            override fun onEdited(data: ExoNotificationData?) {}
-            override fun onDismiss() {}
-            override fun onRetry() {}
-            override fun onNotificationData(data: ExoNotificationData) {}
-        })
+        startStream(room)
         LiveUtils.showGiftDialog(screen.get(), "listener", tabs = LiveUtils.getGiftTabs(room), fragmentManager = screen.get().supportFragmentManager)
         waitLive { rows(screen.get().supportFragmentManager.findFragmentByTag(GiftDialog::class.java.name)?.view) == 2 }
         LiveUtils.showLeaderBoardDialog("room-ngobrol", false, screen.get().supportFragmentManager)
