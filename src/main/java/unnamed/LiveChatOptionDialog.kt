@@ -20,18 +20,29 @@ import noice.app.modules.live.model.message.LiveMessage
 import noice.app.modules.live.viewmodel.LiveChatOptionViewModel
 import noice.app.modules.podcast.model.MentionUser
 
+/**
+ * The room, the message and the role are kept in the arguments, so a sheet that the system
+ * recreates comes back; its callbacks, which a Bundle can't hold, are then no-ops.
+ */
 class LiveChatOptionDialog(
-    private val room: LiveRoom?,
-    private val message: LiveMessage?,
-    private val clientRole: String,
-    private val onReplyUser: (mentions: List<MentionEntry>, mentionsList: HashMap<String, MentionUser>, mentionText: String) -> Unit,
-    private val onCommentDeleted: () -> Unit
+    private val onReplyUser: (mentions: List<MentionEntry>, mentionsList: HashMap<String, MentionUser>, mentionText: String) -> Unit = { _, _, _ -> },
+    private val onCommentDeleted: () -> Unit = {}
 ) : BaseBottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(room: LiveRoom?, message: LiveMessage?, clientRole: String, onReplyUser: (mentions: List<MentionEntry>, mentionsList: HashMap<String, MentionUser>, mentionText: String) -> Unit, onCommentDeleted: () -> Unit) =
-                LiveChatOptionDialog(room, message, clientRole, onReplyUser, onCommentDeleted)
+                LiveChatOptionDialog(onReplyUser, onCommentDeleted).apply {
+                    arguments = Bundle().apply {
+                        putParcelable("ROOM", room)
+                        putParcelable("MESSAGE", message)
+                        putString("CLIENT_ROLE", clientRole)
+                    }
+                }
     }
+
+    private val room by lazy { requireArguments().getParcelable<LiveRoom>("ROOM") }
+    private val message by lazy { requireArguments().getParcelable<LiveMessage>("MESSAGE") }
+    private val clientRole by lazy { requireArguments().getString("CLIENT_ROLE").orEmpty() }
 
     @Inject
     lateinit var viewModelFactory: LiveChatOptionViewModel.AssistedFactory

@@ -23,12 +23,17 @@ import noice.app.modules.live.model.block.Moderation
 import org.greenrobot.eventbus.EventBus
 import unnamed.LiveParticipantOptionViewModel.ParticipantEvent
 
+/**
+ * The room, the role and the participant are kept in the arguments, so a sheet that the system
+ * recreates comes back; the moderation callback, which a Bundle can't hold, is then null.
+ */
 class LiveParticipantOptionDialog(
-    private val room: LiveRoom?,
-    private val clientRole: String,
-    private val viewer: RoomParticipant?,
-    private val moderationCallback: ((Moderation) -> Unit)?
+    private val moderationCallback: ((Moderation) -> Unit)? = null
 ) : BaseDialogFragment() {
+
+    private val room by lazy { requireArguments().getParcelable<LiveRoom>("ROOM") }
+    private val clientRole by lazy { requireArguments().getString("CLIENT_ROLE").orEmpty() }
+    private val viewer by lazy { requireArguments().getParcelable<RoomParticipant>("PARTICIPANT") }
 
     lateinit var viewModelFactory: LiveParticipantOptionViewModel.ViewModelFactory
     private var binding: LiveParticipantOptionBinding? = null
@@ -259,5 +264,18 @@ class LiveParticipantOptionDialog(
         observeEvents()
     }
 
-    companion object
+    companion object {
+        fun newInstance(
+            room: LiveRoom?,
+            clientRole: String,
+            viewer: RoomParticipant?,
+            moderationCallback: ((Moderation) -> Unit)?
+        ) = LiveParticipantOptionDialog(moderationCallback).apply {
+            arguments = Bundle().apply {
+                putParcelable("ROOM", room)
+                putString("CLIENT_ROLE", clientRole)
+                putParcelable("PARTICIPANT", viewer)
+            }
+        }
+    }
 }

@@ -483,7 +483,7 @@ object LiveUtils {
         participant: RoomParticipant?,
         anchor: View?,
     ) {
-        val liveParticipantOptionDialog = LiveParticipantOptionDialog(room, clientRole, participant) {
+        val liveParticipantOptionDialog = LiveParticipantOptionDialog.newInstance(room, clientRole, participant) {
             showModerationToast(anchor, it, participant?.user?.userName)
         }
         liveParticipantOptionDialog.showDialogIfNotShown(

@@ -17,10 +17,14 @@ import noice.app.R
 
 /**
  * The callback comes in through the constructor, while the texts and image travel in the arguments
- * bundle and are read back in onCreate.
+ * bundle and are read back in onCreate. A sheet that the system recreates keeps its texts; its
+ * callback, which a Bundle can't hold, is then a no-op.
  */
-class PermissionsDeniedDialog(private val onClickInterface: ClickCallback<Boolean>) :
-    BottomSheetDialogFragment() {
+class PermissionsDeniedDialog(
+    private val onClickInterface: ClickCallback<Boolean> = object : ClickCallback<Boolean> {
+        override fun onClick(data: Boolean) {}
+    }
+) : BottomSheetDialogFragment() {
     private var title: String = ""
     private var description: String = ""
     private var positiveButtonText: String? = null

@@ -32,8 +32,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import noice.app.modules.live.model.LiveRoom
+import noice.app.modules.live.model.message.LiveMessage
 import unnamed.LiveBlockUserItemBinding
+import unnamed.LiveChatOptionDialog
 import unnamed.LiveParticipantOptionDialog
+import unnamed.PermissionsDeniedDialog
+import unnamed.showMicPermissionDialog
 import unnamed.SendCommandLambda
 
 /** The host blocks a listener from the participants list; the server keeps it, the block list lists him, unblock lifts it. */
@@ -87,6 +92,30 @@ class LiveBlockTest {
         waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitLive { budisModeration() == "allowed" }
+    }
+
+    /** The sheets a live room opens come back from their arguments when the screen is recreated (a rotation): a participant's options, a chat line's options and the microphone sheet. */
+    @Test
+    fun roomSheetsSurviveRecreation() {
+        server.data().insert("roomParticipants", JsonParser.parseString(
+            """{"roomId": "room-ngobrol", "userId": "u-budi", "type": "listener", "status": "active", "isActive": true}""").asJsonObject)
+        val home = this.home.setup().get()
+        val root = home.window.decorView
+        LiveTrigger.emitOpenAllParticipants(Quadruple("room-ngobrol", "Ngobrol Malam", "host", 0), "audio")
+        waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
+        findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
+        waitLive { findNode(root) { it.shows("Budi Dengar") } != null }
+        findNode(root) { it.shows("Budi Dengar") }!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val message = LiveMessage(userId = "u-sari", userName = "sari_siar", type = "chat", chatText = "Seru banget")
+        LiveChatOptionDialog.newInstance(LiveRoom("room-ngobrol"), message, "host", { _, _, _ -> }, {}).show(home.supportFragmentManager, "chatOptions")
+        home.showMicPermissionDialog(true) {}
+        fun shown(tag: String) = this.home.get().supportFragmentManager.findFragmentByTag(tag)?.view
+        val tags = listOf(LiveParticipantOptionDialog::class.java.name, "chatOptions", PermissionsDeniedDialog::class.java.name)
+        waitLive { tags.all { shown(it) != null } }
+        this.home.recreate()
+        waitLive { tags.all { shown(it) != null } }
+        assertEquals(1, texts(shown(tags[0])!!).count { it == "Lihat Profil" })
+        assertEquals("Seru banget", shown("chatOptions")!!.findViewById<TextView>(R.id.tvMessage).text.toString())
     }
 
     /** The blocked listener joins again: the server doesn't seat him and the room's page tells him he is blocked. */
