@@ -135,15 +135,20 @@ class UserActivityFragment : BaseFragment(), PaginationListener {
                     binding.loadingView.visibility = View.GONE
 
                 }
+            } else if (it?.status == ResourceStatus.ERROR) {
+                // A failed request ends the spinner: rows already listed stay, else the error view
+                // shows with its retry.
+                binding.loadingView.visibility = View.GONE
+                if (activities.isEmpty()) binding.errorView.handleError(it.message)
+                return@observe
             } else {
-                // Every non-success status, including loading and error, shows the spinner; only a
-                // later success hides it.
+                // Loading shows the spinner; a later success or error hides it.
                 binding.loadingView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
                 binding.emptyView.visibility = View.GONE
             }
-            // The error view is hidden on every emission, success or not, after refreshActivities
-            // may have shown it.
+            // The error view is hidden on every emission but an error, after refreshActivities may
+            // have shown it.
             binding.errorView.hide()
         }
     }

@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import noice.app.coins.findNode
 import noice.app.coins.shows
 import androidx.appcompat.app.AlertDialog
+import noice.app.host.deviceOnline
 import noice.app.onboarding.OnbKit
 import noice.app.onboarding.OnbKit.settle
 import noice.app.utils.PrefUtils
@@ -105,6 +106,18 @@ class FollowUserTest {
         row()!!.performClick()
         val home = controller!!.get()
         assertEquals(true, settle { home.supportFragmentManager.fragments.any { it.arguments?.getString("channelId") == "ch-cerita" } })
+    }
+
+    /** The Activity tab refetches as the user comes back to the app; offline, its spinner ends and the error view shows with its retry. */
+    @Test
+    fun theActivityTabShowsItsErrorWhenTheRequestFails() {
+        val page = openPage()
+        val tab = { page.childFragmentManager.fragments.filterIsInstance<unnamed.UserActivityFragment>().first().requireView() }
+        settle(3_000) { tab().findViewById<View>(R.id.loadingView).visibility == View.GONE }
+        deviceOnline(RuntimeEnvironment.getApplication(), false)
+        controller!!.pause().resume()
+        settle { tab().findViewById<View>(R.id.errorView).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE to View.GONE, tab().findViewById<View>(R.id.errorView).visibility to tab().findViewById<View>(R.id.loadingView).visibility)
     }
 
     /** Another user's page, as a creator row (UserListAdapter) posts it: the profile page with that user loaded. */
