@@ -75,8 +75,10 @@ class PubNubKeysNetworkFlow(
             return
         }
 
-        // A logged-in user with an unexpired token returns here without any network emission.
-        if (!PrefUtils.isTokenExpired && PrefUtils.isLoggedIn) {
+        // A stored token, the user's own or a guest's, fetches the keys below; only without one
+        // is a guest token requested.
+        if (!PrefUtils.accessToken.isNullOrEmpty()) {
+        } else if (!PrefUtils.isTokenExpired && PrefUtils.isLoggedIn) {
             // the login is reset and nothing is emitted
             PrefUtils.resetLogin(context = BaseApplication.getInstance())
             return
