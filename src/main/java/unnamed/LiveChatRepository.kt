@@ -176,6 +176,7 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
         role: String,
         onSuccess: (LiveMessage) -> Unit,
         onLoading: (Boolean) -> Unit,
+        onError: () -> Unit = {},
     ) {
         // Empty chat text and gifts without a Gift are dropped silently, with no callback and no
         // loading state change.
@@ -228,7 +229,7 @@ class LiveChatRepository(val analytics: RoomEventLogger) : ParticipantsBase() {
                     liveMessage.toString(),
                 )
             },
-            onError = {},
+            onError = onError,
             onLoading = onLoading,
         )
     }

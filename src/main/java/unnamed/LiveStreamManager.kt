@@ -369,10 +369,11 @@ class LiveStreamManager(
             is Action.ChatInputTempSave -> setState(state.value.copy(chatInputTextField = action.field))
 
             Action.SendMessage -> state.value.run {
-                // a listener's line starts the chat cooldown (the room's chatWaitTime, 15 s when unset; its timer on the main thread)
+                // a listener's line starts the chat cooldown (the room's chatWaitTime, 15 s when unset; its timer on the main thread);
+                // a line that fails to publish says so
                 chatRepository.sendMessage(chatInputTextField.text, "chat", null, null, null, chatInputTextField.mentions, room, agoraId, role, {
                     if (isListener) collectorScope?.launch { BaseApplication.getInstance().startSessionTimer((room.data?.chatWaitTime ?: 15) * 1000L) }
-                }, {})
+                }, {}, { handleAction(Action.TrySnackBar(R.string.failed_try_again)) })
                 setState(copy(chatInputTextField = chatInputTextField.copy(text = "", mentions = hashMapOf())))
             }
 
