@@ -355,12 +355,9 @@ class LoginActivity : BaseActivity() {
                 viewModel.reset()
                 // Every social login is marked as 18 no matter what date of birth the user has.
                 PrefUtils.setAgeRestriction("18")
-                // For a new user, fetchUserDetails logs "user registered" again once the details
-                // arrive, so these counters fire twice per registration.
+                // For a new user, fetchUserDetails logs "user registered" once the details arrive.
                 if (response.data.newUser == true) {
                     fetchUserDetails(loginType, true)
-                    CounterAnalytics.logEvent("user registered", "login type", loginType)
-                    DetailAnalytics.logEvent(this, "user registered", "login type", loginType)
                 } else {
                     // Existing user → fetch details then navigate
                     fetchUserDetails(loginType)
