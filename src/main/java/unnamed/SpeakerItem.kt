@@ -24,6 +24,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import coil.compose.AsyncImage
@@ -115,13 +116,19 @@ fun SpeakerItem(
             )
         }
 
+        // The name row and the role chip are packed from the avatar's end; the row takes at most
+        // the room the chip leaves, so a long name is ellipsized and the chip stays inside.
+        constrain(createHorizontalChain(userInfoRef, imgIcon1, chainStyle = ChainStyle.Packed(0f))) {
+            start.linkTo(userImage.end, Dimen.infoStartMargin)
+            end.linkTo(parent.end)
+        }
+
         Row(
             modifier = Modifier
                 .constrainAs(userInfoRef) {
-                    start.linkTo(userImage.end, Dimen.infoStartMargin)
                     centerVerticallyTo(parent)
-                }
-                .fillMaxWidth(),
+                    width = Dimension.preferredWrapContent
+                },
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -214,8 +221,7 @@ fun SpeakerItem(
             Modifier
                 .constrainAs(imgIcon1) {
                     centerVerticallyTo(parent)
-                    // The role chip is placed after userInfoRef's end, but that Row uses
-                    // fillMaxWidth, so the chip can be pushed to or past the right edge.
+                    // The role chip follows userInfoRef's end in the chain above.
                     start.linkTo(userInfoRef.end, Dimen.s1_qrt)
                 }
                 .background(
