@@ -12,6 +12,6 @@ fun Float.roundAwayFromZero(): Float = if (this >= 0f) {
     }
 
 /**
- * Returns the negated rounded value: 1.2 gives -2 and -1.2 gives 2.
+ * Returns the value rounded away from zero as an integer: 1.2 gives 2 and -1.2 gives -2.
  */
-fun Float.roundAwayFromZeroToInt(): Int = -(roundAwayFromZero().toInt())
+fun Float.roundAwayFromZeroToInt(): Int = roundAwayFromZero().toInt()

@@ -31,7 +31,7 @@ abstract class NotificationListChangeCallback : ObservableList.OnListChangedCall
         positionStart: Int,
         itemCount: Int
     ) {
-        // Only this range callback reports an insert; the other two range callbacks pass false.
+        // Only this range callback reports a removal; the other two range callbacks pass false.
         dispatchRangeChange(positionStart, itemCount, true)
     }
 
@@ -39,20 +39,20 @@ abstract class NotificationListChangeCallback : ObservableList.OnListChangedCall
      * Only positions 0 and 1 are forwarded; changes starting at 2 or later produce no callback,
      * and a count of 0 or less at position 0 does nothing.
      */
-    fun dispatchRangeChange(positionStart: Int, itemCount: Int, isInsert: Boolean) {
+    fun dispatchRangeChange(positionStart: Int, itemCount: Int, isRemoved: Boolean) {
         when (positionStart) {
             0 -> {
                 if (itemCount == 1) {
-                    onItemChanged(0, isInsert)
+                    onItemChanged(0, isRemoved)
                 } else if (itemCount > 1) {
-                    onItemChanged(0, isInsert)
-                    onItemChanged(1, isInsert)
+                    onItemChanged(0, isRemoved)
+                    onItemChanged(1, isRemoved)
                 }
             }
             1 -> {
-                onItemChanged(1, isInsert)
+                onItemChanged(1, isRemoved)
             }
         }
     }
-    abstract fun onItemChanged(position: Int, isInsert: Boolean)
+    abstract fun onItemChanged(position: Int, isRemoved: Boolean)
 }

@@ -60,7 +60,7 @@ fun ChatGiftContent(
     onOffset: (Int) -> Unit,
     onClick: () -> Unit,
 ) {
-    val content by remember {
+    val content by remember(text) {
         mutableStateOf(buildPostContent(text))
     }
 

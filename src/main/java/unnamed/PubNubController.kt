@@ -673,10 +673,11 @@ object PubNubController {
                             true,
                         )
                     } else {
-                        // Unlike the other fetches, non-403 failures here retry with no upper
-                        // limit.
-                        status.retry()
-                        retries++
+                        // As in setPresence, non-403 failures retry at most three times.
+                        if (retries < 3) {
+                            status.retry()
+                            retries++
+                        }
                     }
                     logger.logError(
                         "pubnub live flow",

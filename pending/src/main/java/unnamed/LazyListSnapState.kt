@@ -73,13 +73,13 @@ class LazyListSnapState(
     get() = snapItemState.value
 
   override val canScrollBackward: Boolean
-    get() = lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.let { item ->
-      item.index < itemCount - 1 || (item.offset + item.size) > pageCount
+    get() = lazyListState.layoutInfo.visibleItemsInfo.firstOrNull()?.let { item ->
+      item.index > 0 || item.offset < currentPage
     } == true
 
   override val canScrollForward: Boolean
-    get() = lazyListState.layoutInfo.visibleItemsInfo.firstOrNull()?.let { item ->
-      item.index > 0 || item.offset < currentPage
+    get() = lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.let { item ->
+      item.index < itemCount - 1 || (item.offset + item.size) > pageCount
     } == true
 
   override fun calculateFlingTarget(

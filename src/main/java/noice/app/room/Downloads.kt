@@ -2,16 +2,14 @@ package noice.app.room
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 import noice.app.modules.podcast.model.Content
 
 /**
- * Primary key is userId alone, so each user keeps at most one row here; a REPLACE insert for a
- * second content overwrites the first.
+ * Keyed on the user and the content together, as the database's Downloads table is, so a user
+ * keeps a row for each content; a REPLACE insert overwrites only the same content's row.
  */
-@Entity(tableName = "downloads")
+@Entity(tableName = "downloads", primaryKeys = ["userId", "content_id"])
 data class Downloads(
-    @PrimaryKey(false)
     val userId: String,
     @ColumnInfo(name = "content_id")
     val contentId: String,
