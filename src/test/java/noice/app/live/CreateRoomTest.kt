@@ -2,14 +2,24 @@ package noice.app.live
 
 import android.app.Activity
 import android.view.View
+import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.core.view.children
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.R
 import noice.app.coins.findNode
+import noice.app.coins.shows
 import noice.app.coins.tapText
 import noice.app.host.StubBackend
 import noice.app.modules.live.feature.createroom.CreateRoomPlusActivity
@@ -18,6 +28,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.timepicker.MaterialTimePicker
 import noice.app.modules.live.activity.PreviewVideoRoomActivity
 import noice.app.modules.live.feature.createroom.CreateRoomPlusViewModel
+import noice.app.modules.live.model.RoomParticipant
 import noice.app.utils.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +39,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import unnamed.LiveLihatSemuaNewFragment
+import unnamed.SpeakerItem
 
 /** A host names a room (a random title first), schedules it in the schedule sheet and creates it; the server stores it upcoming and the live page lists it. A video room's preview returns ready. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +100,22 @@ class CreateRoomTest {
         segments.scrollToPosition(1)
         val shown = waitForTexts(list.window.decorView) { "Cerita Minggu" in it }
         assertTrue(shown.toString(), "Cerita Minggu" in shown)
+    }
+
+    /** A speaker on the room's speaker grid with a long name: the name row leaves room for the role chip, which stays inside the row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    fun aLongSpeakerNameKeepsItsRoleChipInside() {
+        val screen = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup()
+        val speaker = com.google.gson.Gson().fromJson("""{"type":"host","user":{"id":"u-x","userName":"pendengar_dengan_nama_yang_panjang_sekali"}}""", RoomParticipant::class.java)
+        screen.get().setContent { Box(Modifier.width(240.dp)) { SpeakerItem(participant = speaker, onItemClick = {}, onBadgeClick = {}) } }
+        runSomeTasks()
+        // the row's own nodes (its click merges them for a reader): the chip's text
+        fun composeRoot(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { composeRoot(it) }
+        fun find(n: SemanticsNode): SemanticsNode? = if (n.shows("Host")) n else n.children.firstNotNullOfOrNull { find(it) }
+        val chip = find(composeRoot(screen.get().window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)!!
+        assertTrue(chip.positionInRoot.x + chip.size.width <= 240 * screen.get().resources.displayMetrics.density)
+        endScreen(screen)
     }
 
     @Test
