@@ -1,5 +1,6 @@
 package noice.app.exoplayer
 
+import android.content.Intent
 import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -109,7 +110,9 @@ class DownloadTrackerTest {
             DownloadUtils.removeDownload("ep-cerita-1")
             waitFor { row() == null }
             assertNull(row())
-            val remove = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == DownloadService.ACTION_REMOVE_DOWNLOAD }
+            // the service is asked after the delete, on the same IO coroutine
+            var remove: Intent? = null
+            waitFor { remove = remove ?: generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == DownloadService.ACTION_REMOVE_DOWNLOAD }; remove != null }
             assertEquals("ep-cerita-1", remove?.getStringExtra(DownloadService.KEY_CONTENT_ID))
         } finally {
             MediaService.instance?.onDestroy()
