@@ -56,19 +56,25 @@ class LiveBlockTest {
     private fun budisModeration() = server.data().where("moderations", "roomId", "room-ngobrol")
         .lastOrNull { it.get("participantUserId")?.asString == "u-budi" }?.get("status")?.asString
 
-    @Test
-    fun hostBlocksAListener() {
+    /** The host opens her room's participants, Budi listening, and taps his row (not the menu), which opens his options. */
+    private fun openBudisOptions(): HomeActivity {
         server.data().insert("roomParticipants", JsonParser.parseString(
             """{"roomId": "room-ngobrol", "userId": "u-budi", "type": "listener", "status": "active", "isActive": true}""").asJsonObject)
         val home = this.home.setup().get()
         val root = home.window.decorView
-        // the host opens her room's participants and the menu on Budi's row
         LiveTrigger.emitOpenAllParticipants(Quadruple("room-ngobrol", "Ngobrol Malam", "host", 0), "audio")
         waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
         findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
         waitLive { findNode(root) { it.shows("Budi Dengar") } != null }
-        // a tap on his row (not the menu) opens his options: a full-width sheet with one "Lihat Profil"
         findNode(root) { it.shows("Budi Dengar") }!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return home
+    }
+
+    @Test
+    fun hostBlocksAListener() {
+        val home = openBudisOptions()
+        val root = home.window.decorView
+        // his options: a full-width sheet with one "Lihat Profil"; then the menu on his row
         waitLive { (home.supportFragmentManager.findFragmentByTag(LiveParticipantOptionDialog::class.java.name) as? DialogFragment)?.dialog?.window?.attributes?.width == ViewGroup.LayoutParams.MATCH_PARENT }
         val options = home.supportFragmentManager.findFragmentByTag(LiveParticipantOptionDialog::class.java.name) as DialogFragment
         assertEquals(1, texts(options.requireView()).count { it == "Lihat Profil" })
@@ -97,15 +103,7 @@ class LiveBlockTest {
     /** The sheets a live room opens come back from their arguments when the screen is recreated (a rotation): a participant's options, a chat line's options and the microphone sheet. */
     @Test
     fun roomSheetsSurviveRecreation() {
-        server.data().insert("roomParticipants", JsonParser.parseString(
-            """{"roomId": "room-ngobrol", "userId": "u-budi", "type": "listener", "status": "active", "isActive": true}""").asJsonObject)
-        val home = this.home.setup().get()
-        val root = home.window.decorView
-        LiveTrigger.emitOpenAllParticipants(Quadruple("room-ngobrol", "Ngobrol Malam", "host", 0), "audio")
-        waitLive { findNode(root) { it.shows("Rina Cerita") } != null }
-        findNode(root) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
-        waitLive { findNode(root) { it.shows("Budi Dengar") } != null }
-        findNode(root) { it.shows("Budi Dengar") }!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val home = openBudisOptions()
         val message = LiveMessage(userId = "u-sari", userName = "sari_siar", type = "chat", chatText = "Seru banget")
         LiveChatOptionDialog.newInstance(LiveRoom("room-ngobrol"), message, "host", { _, _, _ -> }, {}).show(home.supportFragmentManager, "chatOptions")
         home.showMicPermissionDialog(true) {}
