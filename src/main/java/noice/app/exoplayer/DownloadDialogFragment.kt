@@ -26,11 +26,11 @@ class DownloadDialogFragment : DialogFragment() {
         fun onTracksSelected(trackSelectionParameters: TrackSelectionParameters?)
     }
 
-    private var titleId = 0
+    private val titleId by lazy { requireArguments().getInt("TITLE_ID") }
     private var tracks: Tracks = Tracks.EMPTY
     private var parameters: TrackSelectionParameters? = null
-    private var allowAdaptiveSelections = false
-    private var allowMultipleOverrides = false
+    private val allowAdaptiveSelections by lazy { requireArguments().getBoolean("ALLOW_ADAPTIVE_SELECTIONS") }
+    private val allowMultipleOverrides by lazy { requireArguments().getBoolean("ALLOW_MULTIPLE_OVERRIDES") }
     private var trackSelectionListener: TrackSelectionListener? = null
     private var onDismissListener: DialogInterface.OnDismissListener? = null
     private val views = LinkedHashMap<Int, TrackSelectionView>()
@@ -50,13 +50,27 @@ class DownloadDialogFragment : DialogFragment() {
             trackSelectionListener: TrackSelectionListener,
             onDismissListener: DialogInterface.OnDismissListener,
         ) = DownloadDialogFragment().apply {
-            this.titleId = titleId
+            arguments = Bundle().apply {
+                putInt("TITLE_ID", titleId)
+                putBundle("TRACKS", tracks.toBundle())
+                putBundle("PARAMETERS", trackSelectionParameters.toBundle())
+                putBoolean("ALLOW_ADAPTIVE_SELECTIONS", allowAdaptiveSelections)
+                putBoolean("ALLOW_MULTIPLE_OVERRIDES", allowMultipleOverrides)
+            }
             this.tracks = tracks
             this.parameters = trackSelectionParameters
-            this.allowAdaptiveSelections = allowAdaptiveSelections
-            this.allowMultipleOverrides = allowMultipleOverrides
             this.trackSelectionListener = trackSelectionListener
             this.onDismissListener = onDismissListener
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog that the system recreates has only its arguments: the tracks and parameters come
+        // back from there (formats without their metadata), and its listeners are null.
+        if (parameters == null) requireArguments().let {
+            tracks = Tracks.CREATOR.fromBundle(it.getBundle("TRACKS")!!)
+            parameters = TrackSelectionParameters.fromBundle(it.getBundle("PARAMETERS")!!)
         }
     }
 

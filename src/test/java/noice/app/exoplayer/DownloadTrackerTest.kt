@@ -16,6 +16,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import noice.app.host.StubBackend
+import noice.app.host.opened
+import noice.app.host.texts
+import noice.app.modules.dashboard.activity.HomeActivity
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
+import com.google.android.exoplayer2.util.MimeTypes
+import androidx.fragment.app.DialogFragment
 import noice.app.host.openIndex
 import noice.app.host.waitFor
 import noice.app.player.service.MediaService
@@ -27,6 +37,7 @@ import unnamed.QueueManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -118,5 +129,25 @@ class DownloadTrackerTest {
             MediaService.instance?.onDestroy()
             QueueManager.resetQueue()
         }
+    }
+
+    /** The track dialog of a download, open when the screen is recreated (a rotation), comes back with its title and tracks. */
+    @Test
+    fun trackDialogSurvivesRecreation() {
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).also { opened += it }.setup()
+        val audio = TrackGroup(
+            Format.Builder().setSampleMimeType(MimeTypes.AUDIO_AAC).setAverageBitrate(64_000).build(),
+            Format.Builder().setSampleMimeType(MimeTypes.AUDIO_AAC).setAverageBitrate(128_000).build(),
+        )
+        val tracks = Tracks(listOf(Tracks.Group(audio, false, intArrayOf(C.FORMAT_HANDLED, C.FORMAT_HANDLED), booleanArrayOf(true, false))))
+        DownloadDialogFragment.newInstance(noice.app.R.string.exo_download_description, tracks,
+            TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT, false, false, {}, {}).show(screen.get().supportFragmentManager, "tracks")
+        fun shown() = (screen.get().supportFragmentManager.findFragmentByTag("tracks") as? DialogFragment)?.dialog?.window?.decorView?.let { texts(it) }
+        waitFor { shown() != null }
+        val before = shown()!!
+        assertTrue("title and two tracks in $before", before.contains("Mengunduh") && before.size > 3)
+        screen.recreate()
+        waitFor { shown() != null }
+        assertEquals(before, shown())
     }
 }
