@@ -27,7 +27,9 @@ import okhttp3.MultipartBody
 
 /**
  * Every call builds a cold flow, so the request runs again each time it is collected. Success
- * always means a 2xx status and a non-null body; anything else becomes an ApiError.
+ * always means a 2xx status and a non-null body; anything else becomes an ApiError, which reaches
+ * the caller as an error Resource with its status code (a failed call too) rather than a thrown
+ * exception.
  */
 class AgoraTokenRepository : GsonHolder() {
 
@@ -45,7 +47,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         // The LiveData starts the request when it gets an active observer and runs collection on
         // IO.
@@ -66,7 +68,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -81,7 +83,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -96,7 +98,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -116,7 +118,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -131,7 +133,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -149,7 +151,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
     }.flowOn(Dispatchers.IO)
         .catch { e ->
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }
 
     fun fetchPage(page: String): Flow<Resource<ApiResponse<Any>>> = flow {
@@ -161,7 +163,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
     }.flowOn(Dispatchers.IO)
         .catch { e ->
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }
 
     fun isRoomActive(roomId: String): Flow<Resource<ApiResponse<Boolean>>> = flow {
@@ -173,7 +175,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
     }.flowOn(Dispatchers.IO)
         .catch { e ->
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }
 
     fun getPubNubKeys(): LiveData< Resource<ApiResponse<PubNubKeys>> > {
@@ -187,7 +189,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -201,7 +203,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
     }.flowOn(Dispatchers.IO)
         .catch { e ->
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }
 
     fun getLiveRoom(id: String, map: HashMap<String, String>, forceRefresh: Boolean = false): LiveData< Resource<ApiResponse<LiveRoom>> > {
@@ -227,7 +229,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -256,7 +258,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -272,7 +274,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -297,7 +299,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
     }
 
@@ -310,7 +312,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
     }.flowOn(Dispatchers.IO)
         .catch { e ->
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }
 
     fun updateModeration(roomId: String, moderation: Moderation, modId: String): LiveData< Resource<ApiResponse<Any>> > {
@@ -323,7 +325,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -341,7 +343,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -360,7 +362,7 @@ class AgoraTokenRepository : GsonHolder() {
             }
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                throw e
+                emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
             }
         return flow.asLiveData(Dispatchers.IO)
     }
@@ -374,7 +376,7 @@ class AgoraTokenRepository : GsonHolder() {
         }
     }.flowOn(Dispatchers.IO)
         .catch { e ->
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }
 
     /**
@@ -390,6 +392,6 @@ class AgoraTokenRepository : GsonHolder() {
         }
     }.flowOn(Dispatchers.IO)
         .catch { e ->
-            throw e
+            emit(Resource.error(e.message, e, (e as? ApiError)?.statusCode ?: 0))
         }
 }

@@ -16,6 +16,7 @@ import noice.app.modules.dashboard.activity.HomeActivity
 import androidx.lifecycle.ViewModelProvider
 import noice.app.modules.live.feature.details.RoomDetailsFragment
 import noice.app.modules.live.feature.details.RoomDetailsViewModel
+import noice.app.modules.live.event.LiveTrigger
 import noice.app.modules.live.model.LiveRoom
 import unnamed.getRole
 import org.junit.After
@@ -83,6 +84,15 @@ class JoinLiveRoomTest {
         serviceStops(sheet.manager)
         waitLive { !sheet.manager.isActive() && !sheet.isAdded && PubNubController.pubNub == null }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** Asked to join a room the server doesn't have (it answers 404), the home screen shows its error page rather than the app crashing. */
+    @Test
+    fun aMissingRoomShowsTheErrorPage() {
+        logIn(server, "u-budi")
+        home.setup()
+        LiveTrigger.emitJoinLiveRoom("room-hilang")
+        waitLive { home.get().findViewById<View>(R.id.liveRoomView).findViewById<View>(R.id.errorLayout).isShown }
     }
 
     /** A user picked from the mention list takes the place of the "@word" being typed, though text follows the cursor. */
