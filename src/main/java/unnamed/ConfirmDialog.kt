@@ -4,9 +4,13 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import noice.app.R
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
  * A yes/no confirmation dialog. The positive button confirms with action code 88, the secondary
@@ -27,15 +31,28 @@ class ConfirmDialog : DialogFragment() {
         fun onNegativeClick()
     }
 
-    private var title: String? = null
-    private var message: String? = null
-    private var showTitle = true
-    private var positive: String? = null
-    private var negative: String? = null
-    private var primary: String? = null
-    private var secondary: String? = null
-    private var positiveColor: Int = 0
+    // the texts, the title flag and the colour are kept in the arguments, so a dialog that the system
+    // recreates shows them again; the listener, which a Bundle can't hold, is then null
+    private var title: String? by Argument(null)
+    private var message: String? by Argument(null)
+    private var showTitle by Argument(true)
+    private var positive: String? by Argument(null)
+    private var negative: String? by Argument(null)
+    private var primary: String? by Argument(null)
+    private var secondary: String? by Argument(null)
+    private var positiveColor: Int by Argument(0)
     private var listener: Any? = null
+
+    /** A value kept in the fragment's arguments under its property's name. */
+    private class Argument<T>(private val default: T) : ReadWriteProperty<Fragment, T> {
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
+            (thisRef.arguments?.get(property.name) as T?) ?: default
+
+        override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
+            (thisRef.arguments ?: Bundle().also { thisRef.arguments = it }).putAll(bundleOf(property.name to value))
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ctx = requireContext()

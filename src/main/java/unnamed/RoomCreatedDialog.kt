@@ -7,10 +7,13 @@ import android.view.ViewGroup
 import noice.app.R
 import noice.app.modules.live.model.LiveRoom
 
-/** Tells the host their room is scheduled (details: the status text) and offers to share it. */
+/**
+ * Tells the host their room is scheduled (details: the status text) and offers to share it. The room
+ * and the details are kept in the arguments, so a dialog that the system recreates comes back.
+ */
 class RoomCreatedDialog : BaseDialogFragment() {
-    private var room: LiveRoom? = null
-    private var details: String? = null
+    private val room by lazy { requireArguments().getParcelable<LiveRoom>("ROOM") }
+    private val details by lazy { requireArguments().getString("DETAILS") }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         liveSheetColumn(
@@ -28,9 +31,11 @@ class RoomCreatedDialog : BaseDialogFragment() {
 
     companion object {
         fun newInstance(room: LiveRoom?, details: String?): RoomCreatedDialog =
-            RoomCreatedDialog().also {
-                it.room = room
-                it.details = details
+            RoomCreatedDialog().apply {
+                arguments = Bundle().apply {
+                    putParcelable("ROOM", room)
+                    putString("DETAILS", details)
+                }
             }
     }
 }

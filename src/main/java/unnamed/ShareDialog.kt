@@ -8,9 +8,12 @@ import noice.app.R
 import noice.app.model.ExtraData
 import noice.app.modules.live.model.LiveRoom
 
-/** Shares a live room: its title and host, and a share button that opens the system chooser. */
+/**
+ * Shares a live room: its title and host, and a share button that opens the system chooser. The room
+ * is kept in the arguments, so a dialog that the system recreates comes back.
+ */
 class ShareDialog : BaseDialogFragment() {
-    private var room: LiveRoom? = null
+    private val room by lazy { requireArguments().getParcelable<LiveRoom>("ROOM") }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         liveSheetColumn(
@@ -28,6 +31,6 @@ class ShareDialog : BaseDialogFragment() {
 
     companion object {
         fun newInstance(room: LiveRoom?, extras: ExtraData? = null, listener: Any? = null): ShareDialog =
-            ShareDialog().also { it.room = room }
+            ShareDialog().apply { arguments = Bundle().apply { putParcelable("ROOM", room) } }
     }
 }

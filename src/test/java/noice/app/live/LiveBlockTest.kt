@@ -34,10 +34,13 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import noice.app.modules.live.model.LiveRoom
 import noice.app.modules.live.model.message.LiveMessage
+import unnamed.ConfirmDialog
 import unnamed.LiveBlockUserItemBinding
 import unnamed.LiveChatOptionDialog
 import unnamed.LiveParticipantOptionDialog
 import unnamed.PermissionsDeniedDialog
+import unnamed.RoomCreatedDialog
+import unnamed.ShareDialog
 import unnamed.showMicPermissionDialog
 import unnamed.SendCommandLambda
 
@@ -100,20 +103,29 @@ class LiveBlockTest {
         waitLive { budisModeration() == "allowed" }
     }
 
-    /** The sheets a live room opens come back from their arguments when the screen is recreated (a rotation): a participant's options, a chat line's options and the microphone sheet. */
+    /** The sheets and dialogs a live room opens come back from their arguments when the screen is recreated (a rotation): a participant's options, a chat line's options, the microphone sheet, the scheduled room's and the share dialog, and a confirmation. */
     @Test
     fun roomSheetsSurviveRecreation() {
         val home = openBudisOptions()
         val message = LiveMessage(userId = "u-sari", userName = "sari_siar", type = "chat", chatText = "Seru banget")
         LiveChatOptionDialog.newInstance(LiveRoom("room-ngobrol"), message, "host", { _, _, _ -> }, {}).show(home.supportFragmentManager, "chatOptions")
         home.showMicPermissionDialog(true) {}
+        val room = LiveRoom("room-baru").apply { title = "Cerita Minggu"; scheduledTime = "2030-01-05T12:00:00.000Z" }
+        RoomCreatedDialog.newInstance(room, "Room dijadwalkan").show(home.supportFragmentManager, "created")
+        ShareDialog.newInstance(room).show(home.supportFragmentManager, "share")
+        ConfirmDialog.Builder().setTitle("Lepas pin").setMessage("Pesan ini tidak lagi disematkan").show(home.supportFragmentManager)
         fun shown(tag: String) = this.home.get().supportFragmentManager.findFragmentByTag(tag)?.view
-        val tags = listOf(LiveParticipantOptionDialog::class.java.name, "chatOptions", PermissionsDeniedDialog::class.java.name)
-        waitLive { tags.all { shown(it) != null } }
+        fun confirm() = (this.home.get().supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)
+            ?.dialog?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        val tags = listOf(LiveParticipantOptionDialog::class.java.name, "chatOptions", PermissionsDeniedDialog::class.java.name, "created", "share")
+        waitLive { tags.all { shown(it) != null } && confirm() != null }
         this.home.recreate()
-        waitLive { tags.all { shown(it) != null } }
+        waitLive { tags.all { shown(it) != null } && confirm() != null }
         assertEquals(1, texts(shown(tags[0])!!).count { it == "Lihat Profil" })
         assertEquals("Seru banget", shown("chatOptions")!!.findViewById<TextView>(R.id.tvMessage).text.toString())
+        assertEquals(listOf("Cerita Minggu", "Room dijadwalkan"), texts(shown("created")!!).take(2))
+        assertEquals("Cerita Minggu", texts(shown("share")!!).first())
+        assertEquals("Pesan ini tidak lagi disematkan", confirm())
     }
 
     /** The blocked listener joins again: the server doesn't seat him and the room's page tells him he is blocked. */
