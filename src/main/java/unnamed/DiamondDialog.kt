@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import noice.app.R
 
 /**
  * Bottom sheet that explains diamonds (R.layout.dialog_diamond_info); the host variant is shown to the
@@ -12,7 +14,13 @@ import android.view.ViewGroup
 class DiamondDialog : BaseBottomSheet() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The info layout binds no variables; the gift-receiver flag stays in the arguments.
+        // The gift receiver gets the host variant: R.layout.dialog_diamond with its host part shown
+        // (its balances come from a WalletViewModel, which no caller gives it). Everyone else gets
+        // the info layout, which binds no variables.
+        if (requireArguments().getBoolean(KEY_IS_GIFT_RECEIVER)) {
+            return DataBindingUtil.inflate<DialogDiamondBinding>(inflater, R.layout.dialog_diamond, container, false)
+                .apply { setHostEnabled(true) }.root
+        }
         return DialogDiamondInfoBinding.inflate(inflater, container, false).root
     }
 

@@ -15,6 +15,7 @@ import noice.app.live.joinRoom
 import noice.app.live.leaveRoom
 import noice.app.live.sendAs
 import noice.app.live.tapShown
+import noice.app.live.texts
 import noice.app.live.waitLive
 import noice.app.model.ExoNotificationData
 import noice.app.modules.dashboard.activity.HomeActivity
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.ApplicationComponent
 import unnamed.CampaignInfoDialog
+import unnamed.DiamondDialog
 import unnamed.GiftHistoryDialog
 import unnamed.LiveStreamManager
 import unnamed.LiveUtils
@@ -151,6 +153,15 @@ class LiveGiftTest {
         val sheet = joinRoom(server, screen, "u-rina")
         assertEquals(200, sendAs(server, "u-budi", "POST", "live-api/room/room-ngobrol/gifts", """{"giftId":"gift-rose","quantity":1}"""))
         waitLive { sheet.bindingRegular.subtitleText.text.toString() == "345" }
+    }
+
+    /** The room's gift receiver opens the diamond sheet: she gets its host variant (the number of her diamonds), not the sheet everyone else gets. */
+    @Test
+    fun receiverGetsTheHostDiamondSheet() {
+        screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val fm = screen.get().supportFragmentManager
+        DiamondDialog.newInstance(true).showSafely(fm, DiamondDialog::class.java.name)
+        waitLive { fm.findFragmentByTag(DiamondDialog::class.java.name)?.view?.let { texts(it) }.orEmpty().contains(screen.get().getString(R.string.number_of_diamonds)) }
     }
 
     /** Which of the gift rows are framed yellow (the picked one). */
