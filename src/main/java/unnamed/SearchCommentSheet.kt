@@ -30,8 +30,12 @@ import noice.app.utils.PrefUtils
 import noice.app.utils.mention.Mention
 import noice.app.utils.mention.Mentions
 
+/**
+ * Its values travel in the arguments, so a sheet that the system recreates comes back; its
+ * listener, which a Bundle can't hold, is then a no-op.
+ */
 class SearchCommentSheet(
-    private val onClickInterface: ModerationEventListener<String>,
+    private val onClickInterface: ModerationEventListener<String> = object : ModerationEventListener<String> {},
 ) : BaseBottomSheetFragment3(), BaseListAdapter.LoadMoreListener {
 
     private var binding: CommentSheetBinding? = null

@@ -37,7 +37,9 @@ import noice.app.modules.live.model.message.LiveMessage
 import unnamed.LiveBlockUserItemBinding
 import unnamed.LiveChatOptionDialog
 import unnamed.LiveParticipantOptionDialog
+import unnamed.ModerationEventListener
 import unnamed.PermissionsDeniedDialog
+import unnamed.SearchCommentSheet
 import unnamed.showMicPermissionDialog
 import unnamed.SendCommandLambda
 
@@ -100,20 +102,22 @@ class LiveBlockTest {
         waitLive { budisModeration() == "allowed" }
     }
 
-    /** The sheets a live room opens come back from their arguments when the screen is recreated (a rotation): a participant's options, a chat line's options and the microphone sheet. */
+    /** The sheets a live room opens come back from their arguments when the screen is recreated (a rotation): a participant's options, a chat line's options, the microphone sheet and the chat input. */
     @Test
     fun roomSheetsSurviveRecreation() {
         val home = openBudisOptions()
         val message = LiveMessage(userId = "u-sari", userName = "sari_siar", type = "chat", chatText = "Seru banget")
         LiveChatOptionDialog.newInstance(LiveRoom("room-ngobrol"), message, "host", { _, _, _ -> }, {}).show(home.supportFragmentManager, "chatOptions")
         home.showMicPermissionDialog(true) {}
+        SearchCommentSheet.newInstance(null, "Halo semua", HashMap(), null, 360, object : ModerationEventListener<String> {}).show(home.supportFragmentManager, "chatInput")
         fun shown(tag: String) = this.home.get().supportFragmentManager.findFragmentByTag(tag)?.view
-        val tags = listOf(LiveParticipantOptionDialog::class.java.name, "chatOptions", PermissionsDeniedDialog::class.java.name)
+        val tags = listOf(LiveParticipantOptionDialog::class.java.name, "chatOptions", PermissionsDeniedDialog::class.java.name, "chatInput")
         waitLive { tags.all { shown(it) != null } }
         this.home.recreate()
         waitLive { tags.all { shown(it) != null } }
         assertEquals(1, texts(shown(tags[0])!!).count { it == "Lihat Profil" })
         assertEquals("Seru banget", shown("chatOptions")!!.findViewById<TextView>(R.id.tvMessage).text.toString())
+        assertEquals("Halo semua", shown("chatInput")!!.findViewById<TextView>(R.id.editTextComment).text.toString())
     }
 
     /** The blocked listener joins again: the server doesn't seat him and the room's page tells him he is blocked. */
