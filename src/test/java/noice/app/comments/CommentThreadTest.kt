@@ -134,6 +134,18 @@ class CommentThreadTest {
         assertTrue(texts(thread()?.view).toString(), "budi_dengar" in texts(thread()?.view) && ids(thread()!!) == listOf("cm-2")) // listed once
     }
 
+    /** A reply's push for a comment deleted since opens its thread with an error, the loading view gone. */
+    @Test
+    fun aReplyPushForADeletedCommentShowsAnError() {
+        server = startShell("u-rina")
+        server.data().remove("comments", "cm-1")
+        val home = openShell(Intent(HomeActivity.OPEN_INDEX_ACTION).putExtra("EVENT_ID", "OPEN_POST_REPLY").putExtra("ENTITY_ID", "cm-2").putExtra("PARENT_ID", "cm-1"))
+        val thread = { home.supportFragmentManager.findFragmentByTag("replies")?.view }
+        waitFor { thread()?.findViewById<View>(R.id.errorView)?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, thread()!!.findViewById<View>(R.id.errorView).visibility)
+        assertEquals(View.GONE, thread()!!.findViewById<View>(R.id.loadingView).visibility)
+    }
+
     /** Liking a reply in a comment's thread keeps that comment at the thread's head. */
     @Test
     fun likingAReplyKeepsItsCommentAtTheHead() {
