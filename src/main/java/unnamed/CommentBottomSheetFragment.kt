@@ -142,8 +142,6 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     private fun loadParentComment() {
         channelViewModel.getComment(parentCommentId.toString()).observe(this) { resource ->
-            // The loading view shows until the one result (a success or a failure) arrives.
-            binding.loadingView.setVisibility(View.GONE)
             if (resource?.status === ResourceStatus.SUCCESS && resource.data != null) {
                 comment = resource.data
                 showComment()

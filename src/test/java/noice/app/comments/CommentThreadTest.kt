@@ -134,7 +134,7 @@ class CommentThreadTest {
         assertTrue(texts(thread()?.view).toString(), "budi_dengar" in texts(thread()?.view) && ids(thread()!!) == listOf("cm-2")) // listed once
     }
 
-    /** A reply's push for a comment deleted since opens its thread with an error, the loading view gone. */
+    /** A reply's push for a comment deleted since opens its thread with an error, not a loading view (the sheet's binding's, the error view's own). */
     @Test
     fun aReplyPushForADeletedCommentShowsAnError() {
         server = startShell("u-rina")
@@ -143,6 +143,7 @@ class CommentThreadTest {
         val thread = { home.supportFragmentManager.findFragmentByTag("replies")?.view }
         waitFor { thread()?.findViewById<View>(R.id.errorView)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, thread()!!.findViewById<View>(R.id.errorView).visibility)
+        assertEquals(View.VISIBLE, thread()!!.findViewById<View>(R.id.errorLayout).visibility)
         assertEquals(View.GONE, thread()!!.findViewById<View>(R.id.loadingView).visibility)
     }
 
