@@ -147,7 +147,7 @@ class CommentBottomSheetFragment : BaseBottomSheetDialogFragment() {
                 showComment()
                 return@observe
             }
-            binding.loadingView.setVisibility(View.VISIBLE)
+            binding.errorView.showError(resource?.message ?: getString(R.string.something_is_wrong), false)
         }
     }
 

@@ -38,8 +38,10 @@ import unnamed.ConfirmDialog
 import unnamed.LiveBlockUserItemBinding
 import unnamed.LiveChatOptionDialog
 import unnamed.LiveParticipantOptionDialog
+import unnamed.ModerationEventListener
 import unnamed.PermissionsDeniedDialog
 import unnamed.RoomCreatedDialog
+import unnamed.SearchCommentSheet
 import unnamed.ShareDialog
 import unnamed.showMicPermissionDialog
 import unnamed.SendCommandLambda
@@ -103,7 +105,7 @@ class LiveBlockTest {
         waitLive { budisModeration() == "allowed" }
     }
 
-    /** The sheets and dialogs a live room opens come back from their arguments when the screen is recreated (a rotation): a participant's options, a chat line's options, the microphone sheet, the scheduled room's and the share dialog, and a confirmation. */
+    /** The sheets and dialogs a live room opens come back from their arguments when the screen is recreated (a rotation): a participant's options, a chat line's options, the microphone sheet, the chat input, the scheduled room's and the share dialog, and a confirmation. */
     @Test
     fun roomSheetsSurviveRecreation() {
         val home = openBudisOptions()
@@ -114,10 +116,11 @@ class LiveBlockTest {
         RoomCreatedDialog.newInstance(room, "Room dijadwalkan").show(home.supportFragmentManager, "created")
         ShareDialog.newInstance(room).show(home.supportFragmentManager, "share")
         ConfirmDialog.Builder().setTitle("Lepas pin").setMessage("Pesan ini tidak lagi disematkan").show(home.supportFragmentManager)
+        SearchCommentSheet.newInstance(null, "Halo semua", HashMap(), null, 360, object : ModerationEventListener<String> {}).show(home.supportFragmentManager, "chatInput")
         fun shown(tag: String) = this.home.get().supportFragmentManager.findFragmentByTag(tag)?.view
         fun confirm() = (this.home.get().supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)
             ?.dialog?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-        val tags = listOf(LiveParticipantOptionDialog::class.java.name, "chatOptions", PermissionsDeniedDialog::class.java.name, "created", "share")
+        val tags = listOf(LiveParticipantOptionDialog::class.java.name, "chatOptions", PermissionsDeniedDialog::class.java.name, "chatInput", "created", "share")
         waitLive { tags.all { shown(it) != null } && confirm() != null }
         this.home.recreate()
         waitLive { tags.all { shown(it) != null } && confirm() != null }
@@ -126,6 +129,7 @@ class LiveBlockTest {
         assertEquals(listOf("Cerita Minggu", "Room dijadwalkan"), texts(shown("created")!!).take(2))
         assertEquals("Cerita Minggu", texts(shown("share")!!).first())
         assertEquals("Pesan ini tidak lagi disematkan", confirm())
+        assertEquals("Halo semua", shown("chatInput")!!.findViewById<TextView>(R.id.editTextComment).text.toString())
     }
 
     /** The blocked listener joins again: the server doesn't seat him and the room's page tells him he is blocked. */
