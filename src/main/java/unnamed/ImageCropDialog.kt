@@ -12,12 +12,14 @@ import java.io.File
 
 /**
  * Full-screen crop dialog over [ImageCropScreen]: the cropped bitmap is written to a cache file
- * and handed to [onCropped]; closing hands nothing on.
+ * and handed to [onCropped]; closing hands nothing on. The image and the scale are kept in the
+ * arguments, so a dialog that the system recreates shows the image again; its callback, which a
+ * Bundle can't hold, is then null.
  */
 class ImageCropDialog : DialogFragment() {
 
-    private var imageUri: Uri? = null
-    private var scale: Float = DEFAULT_SCALE
+    private val imageUri by lazy { requireArguments().getParcelable<Uri>("IMAGE_URI") }
+    private val scale by lazy { requireArguments().getFloat("SCALE", DEFAULT_SCALE) }
     private var onCropped: ((File?) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,8 +60,10 @@ class ImageCropDialog : DialogFragment() {
             scale: Float = DEFAULT_SCALE,
             onCropped: (File?) -> Unit
         ) = ImageCropDialog().apply {
-            this.imageUri = imageUri
-            this.scale = scale
+            arguments = Bundle().apply {
+                putParcelable("IMAGE_URI", imageUri)
+                putFloat("SCALE", scale)
+            }
             this.onCropped = onCropped
         }
     }
